@@ -1,0 +1,16 @@
+package app.map
+
+/**
+ * 地图页面状态回调监听
+ */
+interface MapStateListener {
+    /**
+     * 地图是否可视回调
+     */
+    fun onVisibilityChanged(visibility: Boolean)
+
+    /**
+     * 下载地图的状态回调
+     */
+    fun onDownloadStateChanged(start: Boolean)
+}

@@ -1,0 +1,6 @@
+package chart;
+
+public interface BubbleDataProvider extends ChartDataProvider {
+
+    ab.f_2 getBubbleData();
+}

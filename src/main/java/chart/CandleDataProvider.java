@@ -1,0 +1,6 @@
+package chart;
+
+public interface  CandleDataProvider extends ChartDataProvider {
+
+    ab.g_2 getCandleData();
+}

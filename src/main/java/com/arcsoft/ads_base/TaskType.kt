@@ -1,0 +1,6 @@
+package com.arcsoft.ads_base
+
+enum class TaskType {
+    Task,
+    Lucky,
+}

@@ -1,0 +1,3 @@
+package com.arcsoft.closeli;
+
+public final class EmptyHolderO{};

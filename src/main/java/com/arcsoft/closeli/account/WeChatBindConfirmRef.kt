@@ -1,0 +1,20 @@
+package com.arcsoft.closeli.account
+
+import com.arcsoft.closeli.account.action.ConfirmAction
+import kotlin.jvm.internal.FunctionReference
+
+/**
+ * Arity 2 counts the AccountViewModel and the Continuation shown in the signature.
+ */
+internal class WeChatBindConfirmRef(
+    receiver: Any?,
+) : FunctionReference(2, receiver, ConfirmAction::class.java,
+    "confirm",
+    "confirm(Lcom/arcsoft/closeli/account/AccountViewModel;Lkotlin/coroutines/Continuation;)Ljava/lang/Object;",
+    0
+), suspend (AccountViewModel) -> Int {
+    override suspend fun invoke(p1: AccountViewModel): Int {
+        // The cast fails if the receiver is not a ConfirmAction.
+        return (receiver as ConfirmAction).confirm(p1)
+    }
+}

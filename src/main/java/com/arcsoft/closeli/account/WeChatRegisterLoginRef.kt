@@ -1,0 +1,20 @@
+package com.arcsoft.closeli.account
+
+import com.arcsoft.closeli.account.action.LoginBusinessActionWrapper
+import kotlin.jvm.internal.FunctionReference
+
+/**
+ * Arity 2 counts the AccountViewModel plus the Continuation in the JVM signature.
+ */
+internal class WeChatRegisterLoginRef(
+    receiver: Any?,
+) : FunctionReference(2, receiver, LoginBusinessActionWrapper::class.java,
+    "login",
+    "login(Lcom/arcsoft/closeli/account/AccountViewModel;Lkotlin/coroutines/Continuation;)Ljava/lang/Object;",
+    0
+), suspend (AccountViewModel) -> Int {
+    override suspend fun invoke(p1: AccountViewModel): Int {
+        // The receiver must be a LoginBusinessActionWrapper, or the cast throws.
+        return (receiver as LoginBusinessActionWrapper).login(p1)
+    }
+}

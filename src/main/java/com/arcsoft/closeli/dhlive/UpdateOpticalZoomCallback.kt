@@ -1,0 +1,12 @@
+package com.arcsoft.closeli.dhlive
+
+import com.v2.clhttpclient.api.interfaces.CLCallback
+
+class UpdateOpticalZoomCallback(val callback: (Any?) -> Unit) : CLCallback {
+    /**
+     * The result goes to the lambda unchanged and may be null.
+     */
+    override fun onResponse(result: Any?) {
+        callback.invoke(result)
+    }
+}

@@ -1,0 +1,48 @@
+package com.arcsoft.closeli.dhlive.controller
+
+/**
+ * Declaration order fixes each constant's ordinal. Inserting or reordering entries shifts the
+ * ordinals of every later constant.
+ */
+enum class LiveFunctionType {
+    MENU_SOUND,
+    MENU_CAPTURE,
+    MENU_AUDIOTALK,
+    MENU_AUDIOTALK_DUPLEX,
+    MENU_VOICE_CHANGER,
+    MENU_RECORD,
+    MENU_FULL_SCREEN,
+    MENU_MESSAGE_NOTIFY,
+    MENU_CLOUD_ALBUM,
+    MENU_CAMERA_SWITCH,
+    MENU_MOTION_DETECTION,
+    MENU_PEOPLE_DETECTION,
+    MENU_SHARE,
+    MENU_PTZ,
+    MENU_CALIBRATION,
+    MENU_LIGHT,
+    MENU_NIGHT,
+    MENU_FULL_COLOR_NIGHT,
+    MENU_IMAGE_MOD,
+    MENU_AUTO_TRACKING,
+    MENU_TEMPER_HUMI,
+    MENU_FORCUS,
+    MENU_HD,
+    MENU_SPEED,
+    MENU_PLAYBACK_MODE,
+    MENU_CLIP,
+    MENU_FISH_EYE_MODE,
+    MENU_FISH_EYE_CRUISE,
+    MENU_PIP,
+    MENU_FACE,
+    MENU_LOCATION,
+    MENU_START_OR_PAUSE,
+    MENU_OFFLINE_MAP_MANAGE,
+    MENU_SIREN,
+    MENU_THERMAL_IMAGING_COLOR,
+    MENU_FLAT_FIELD_CORRECTION,
+    MENU_TEMPERATURE_DETECTION,
+    MENU_SMOKE_DETECTION,
+    MENU_REMOTE_CONTROL,
+    MENU_APP_SCENE
+}

@@ -1,0 +1,53 @@
+package com.arcsoft.privarex.adddevicenative.ext
+
+import android.bluetooth.le.ScanResult
+import androidx.annotation.DrawableRes
+import androidx.annotation.StringRes
+import entity.MultiItemEntity
+
+/**
+ * itemType defaults to the AddWay ordinal, so reordering AddDeviceItemType changes its view type.
+ * Changing the var fields after creation also changes equals and hashCode.
+ */
+data class AddDeviceBean(
+    /**
+     * 设备类型,用于区分是哪个设备
+     * @see AddDeviceItemType
+     */
+    val type: String,
+
+    /**
+     * ui显示的支持的类型
+     */
+    @StringRes
+    var typeTitleRes: Int,
+
+    /**
+     * 通用样式中的图片
+     */
+    @DrawableRes
+    val imgRes: Int,
+
+    /**
+     * ui显示的类型描述
+     */
+    @StringRes
+    val typeTitleDesc: Int? = null,
+
+    /**是否推荐**/
+    var recommended: Boolean = false,
+
+    override var itemType: Int = AddDeviceItemType.AddWay.ordinal,
+    /**
+     * 蓝牙搜索到的设备
+     */
+    val bluetoothDevice: ScanResult? = null,
+
+    /**
+     *点击进入一个添加二维码及添加指引页面
+     */
+    val toAddGuide: Boolean = false
+
+) : MultiItemEntity {
+
+}

@@ -1,0 +1,8 @@
+package com.arcsoft.privarex.device
+
+class UpdateStatusEmitter10(private val wrapper: DeviceUpdateManager.DeviceUpdateStatusLiveDataWrapper) : suspend (String) -> Unit {
+    override suspend fun invoke(value: String) {
+        // The string is ignored, so every value triggers the same call.
+        wrapper.updateStatusEmitter()
+    }
+}

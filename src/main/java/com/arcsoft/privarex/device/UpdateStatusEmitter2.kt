@@ -1,0 +1,8 @@
+package com.arcsoft.privarex.device
+
+class UpdateStatusEmitter2(private val wrapper: DeviceUpdateManager.DeviceUpdateStatusLiveDataWrapper) : suspend (String) -> Unit {
+    override suspend fun invoke(value: String) {
+        // The received string is unused, so every emission causes the same call.
+        wrapper.updateStatusEmitter()
+    }
+}

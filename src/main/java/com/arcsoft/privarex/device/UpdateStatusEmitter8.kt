@@ -1,0 +1,8 @@
+package com.arcsoft.privarex.device
+
+class UpdateStatusEmitter8(private val wrapper: DeviceUpdateManager.DeviceUpdateStatusLiveDataWrapper) : suspend (String) -> Unit {
+    override suspend fun invoke(value: String) {
+        // The string argument is unused; every value leads to one identical call.
+        wrapper.updateStatusEmitter()
+    }
+}

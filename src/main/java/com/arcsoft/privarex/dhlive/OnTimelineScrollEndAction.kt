@@ -1,0 +1,12 @@
+package com.arcsoft.privarex.dhlive
+
+import android.view.View
+
+/**
+ * Hides the smart filtering guide once timeline scrolling ends.
+ */
+internal class OnTimelineScrollEndAction(private val fragment: LiveFragment) {
+    fun run() {
+        fragment.viewBinding.smartFilteringGuide.visibility = View.GONE
+    }
+}

@@ -1,0 +1,12 @@
+package com.arcsoft.privarex.dhlive
+
+import android.view.View
+
+/**
+ * Hides the smart filtering guide while the timeline is scrolling.
+ */
+internal class OnTimelineScrollingAction(private val fragment: LiveFragment) {
+    fun run() {
+        fragment.viewBinding.smartFilteringGuide.visibility = View.GONE
+    }
+}

@@ -1,0 +1,16 @@
+package com.arcsoft.privarex.dhlive
+
+import com.privarex.devicecomponents.CameraInfo
+
+internal class PromptFormatSdCardAction(
+    private val fragment: LiveFragment,
+    private val viewModel: LivePreviewViewModel,
+    private val cameraInfo: CameraInfo,
+    private val it: PromptFormatSDCardDialog) {
+    suspend fun run() {
+        // Dialog is closed and cleared only after formatting returns; an exception skips both.
+        fragment.formatSDCard(viewModel, cameraInfo)
+        it.cancel()
+        fragment.promptFormatSDCardDialog = null
+    }
+}

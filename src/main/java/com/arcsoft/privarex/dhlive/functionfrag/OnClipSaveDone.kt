@@ -1,0 +1,13 @@
+package com.arcsoft.privarex.dhlive.functionfrag
+
+import com.arcsoft.privarex.R
+import com.arcsoft.privarex.utils.SystemUtils
+
+/**
+ * Hides the progress circle first, shows the success toast, then leaves clip mode.
+ */
+fun LivePlayBackFrag.onClipSaveDone(){
+    SystemUtils.hideProgressCircle()
+    SystemUtils.showShortToast(activity, R.string.setting_monitor_save_success)
+    onClipMode(false)
+}

@@ -1,0 +1,9 @@
+package com.arcsoft.privarex.dhlive.mulichannel
+
+import com.arcsoft.privarex.utils.ex.formatSDCard
+import com.privarex.devicecomponents.CameraInfo
+
+internal fun MultiChannelPlayBackFrag.formatSdCardInBackground(cameraInfo: CameraInfo) {
+    // Does nothing when the fragment has no activity; completion callback is empty.
+    activity?.let { cameraInfo.formatSDCard(it) { } }
+}

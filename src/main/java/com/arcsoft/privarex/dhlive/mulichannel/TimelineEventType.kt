@@ -1,0 +1,9 @@
+package com.arcsoft.privarex.dhlive.mulichannel
+
+enum class TimelineEventType {
+    Normal,
+    DateChanged,
+    ScrollStateChanged,
+    ScrollToEnd,
+    Reset,
+}

@@ -1,0 +1,8 @@
+package com.arcsoft.privarex.dhlive.mulichannel.player
+
+internal class MultiPlayerIsLandRef(private val receiver: MultiPlayer) : () -> Boolean {
+	/**
+	 * Calls receiver.isLand() on every invoke, so the result is never cached.
+	 */
+	override fun invoke(): Boolean = receiver.isLand()
+}

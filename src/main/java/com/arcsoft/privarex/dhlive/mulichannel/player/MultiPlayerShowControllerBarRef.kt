@@ -1,0 +1,8 @@
+package com.arcsoft.privarex.dhlive.mulichannel.player
+
+internal class MultiPlayerShowControllerBarRef(private val receiver: MultiPlayer) : () -> Boolean {
+	/**
+	 * Calls receiver.showControllerBar() on every invoke and never caches the result.
+	 */
+	override fun invoke(): Boolean = receiver.showControllerBar()
+}

@@ -1,0 +1,16 @@
+package com.arcsoft.privarex.dhlive.mulichannel.player
+
+import com.v2.clhttpclient.api.interfaces.CLCallback
+
+/**
+ * @Description 初始化回调
+ */
+
+class ScreenDevicePlayerInitPlayerCallback(private val callback: (Any?) -> Unit): CLCallback {
+    /**
+     * Hands the init result, null included, to the lambda as is.
+     */
+    override fun onResponse(result: Any?) {
+        this.callback.invoke(result)
+    }
+}

@@ -1,0 +1,12 @@
+package com.arcsoft.privarex.dhlive.mulichannel.player
+
+import android.view.View
+
+/**
+ * Keeps the player reachable while this listener is held; the clicked view is passed on.
+ */
+internal class StartAudioTalkReference3(private val receiver: ScreenDevicePlayer) : (View) -> Unit {
+   override fun invoke(p0: View) {
+      this.receiver.startAudioTalk(p0)
+   }
+}

@@ -1,0 +1,12 @@
+package com.arcsoft.privarex.dhlive.mulichannel.player
+
+import android.view.View
+
+/**
+ * Same as StartAudioTalkReference3: the clicked view goes to startAudioTalk.
+ */
+internal class StartAudioTalkReference4(private val receiver: ScreenDevicePlayer) : (View) -> Unit {
+   override fun invoke(p0: View) {
+      this.receiver.startAudioTalk(p0)
+   }
+}

@@ -1,0 +1,12 @@
+package com.arcsoft.privarex.dhlive.mulichannel.player
+
+import android.view.View
+
+/**
+ * Keeps a strong reference to the player for as long as this listener is held.
+ */
+internal class StartVideoTalkReference1(private val receiver: ScreenDevicePlayer) : (View) -> Unit {
+   override fun invoke(p0: View) {
+      this.receiver.startVideoTalk(p0)
+   }
+}

@@ -1,0 +1,12 @@
+package com.arcsoft.privarex.dhlive.mulichannel.player
+
+import android.view.View
+
+/**
+ * Same forwarding as StartVideoTalkReference1; the clicked view is passed through.
+ */
+internal class StartVideoTalkReference2(private val receiver: ScreenDevicePlayer) : (View) -> Unit {
+   override fun invoke(p0: View) {
+      this.receiver.startVideoTalk(p0)
+   }
+}

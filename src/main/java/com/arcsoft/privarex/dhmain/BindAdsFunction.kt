@@ -1,0 +1,15 @@
+package com.arcsoft.privarex.dhmain
+
+import kotlinx.coroutines.Job
+
+/**
+ * Refreshes the float dialog, then shows the daily polling ad from a coroutine
+ * started on the fragment's lifecycle scope.
+ */
+internal fun DeviceListFragment.bindAdsFunction(): Job {
+    setupFloatDialog(userVisibleHint)
+    val lifecycleScope = androidx.lifecycle.w_2.a(this)
+    // The block's receiver is the new coroutine's scope, which showAdAndComplete cancels.
+    val job: Job = lifecycleScope.c { this@bindAdsFunction.showAdAndComplete(this) }
+    return job
+}

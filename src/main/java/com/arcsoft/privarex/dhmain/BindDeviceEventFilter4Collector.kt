@@ -1,0 +1,19 @@
+package com.arcsoft.privarex.dhmain
+
+import com.privarex.devicecomponents.CameraInfo
+import kotlinx.coroutines.flow.FlowCollector
+
+// 按channelNo过滤事件
+class BindDeviceEventFilter4Collector<T>(
+    private val downstream: FlowCollector<T>
+) : FlowCollector<T> {
+    /**
+     * A value with channelNo 0 is skipped; -1 is forwarded unchanged.
+     */
+    override suspend fun emit(value: T) {
+        // 只转发channelNo为负的事件
+        if ((value as CameraInfo).channelNo < 0) {
+            downstream.emit(value)
+        }
+    }
+}

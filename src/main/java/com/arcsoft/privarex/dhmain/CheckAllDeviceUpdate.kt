@@ -1,0 +1,21 @@
+package com.arcsoft.privarex.dhmain
+
+import com.arcsoft.privarex.device.DeviceUpdateManager
+import com.arcsoft.privarex.utils.ex.getDeviceUpdateServiceTypes
+import com.v2.clsdk.common.Logger
+import kotlinx.coroutines.delay
+
+/**
+ * 延时后检查所有设备的更新
+ */
+internal suspend fun DeviceListViewModel.checkAllDeviceUpdate(it: ArrayList<String>) {
+    // Waits 200 ms first; deviceList is read only after the wait.
+    delay(200)
+
+    Logger.debug("DeviceListViewModel", "DeviceListViewModel#checkDeviceUpdate execute")
+
+    val cameraList = deviceList.map { it.cameraInfo }
+    val serviceTypes = cameraList.getDeviceUpdateServiceTypes()
+    // The id list is passed through unchanged with the collected service types.
+    DeviceUpdateManager.checkCamerasUpdate(it, serviceTypes, true, false)
+}

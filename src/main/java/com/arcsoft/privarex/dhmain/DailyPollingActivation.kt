@@ -1,0 +1,10 @@
+package com.arcsoft.privarex.dhmain
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.cancel
+
+private fun CoroutineScope.activateDailyPolling(fragment: DeviceListFragment, value: Long) {
+    HomePageDailyPollingAdManager.onAppActivated(fragment, value)
+    // Cancels the receiving scope after activation, ending any other work in it.
+    cancel()
+}

@@ -1,0 +1,10 @@
+package com.arcsoft.privarex.dhmain
+
+import com.arcsoft.privarex.dhmain.viewholder.Footer
+
+/**
+ * Passes the footer list straight to notifyFootersChanged, unchanged, without copying.
+ */
+private fun DeviceListFragment.updateFooters(listFooters: ArrayList<Footer>) {
+    notifyFootersChanged(listFooters)
+}

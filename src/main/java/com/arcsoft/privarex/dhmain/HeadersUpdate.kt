@@ -1,0 +1,10 @@
+package com.arcsoft.privarex.dhmain
+
+import com.arcsoft.privarex.dhmain.viewholder.Header
+
+/**
+ * Passes the header list straight to notifyHeadersChanged, unchanged, without copying.
+ */
+private fun DeviceListFragment.updateHeaders(listHeaders: ArrayList<Header>) {
+    notifyHeadersChanged(listHeaders)
+}

@@ -1,0 +1,20 @@
+package com.arcsoft.privarex.dhmain.viewholder
+
+import com.privarex.devicecomponents.CameraInfo
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * BatteryCameraInfoFilterCollector
+ * 负责通道和源ID过滤逻辑
+ */
+private class BatteryCameraInfoFilterCollector(
+    private val downstream: FlowCollector<CameraInfo>,
+    private val binder: DeviceCommonViewBinder
+) : FlowCollector<CameraInfo> {
+    override suspend fun emit(value: CameraInfo) {
+        // Both channelNo and srcId must match, so another channel of the same srcId is dropped.
+        if (value.channelNo == binder.cameraInfo.channelNo && value.srcId == binder.cameraInfo.srcId) {
+            downstream.emit(value)
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.arcsoft.privarex.dhmain.viewholder
+
+import com.v2.clhttpclient.api.interfaces.CLCallback
+
+class ClCallbackAdapter(private val callback: (Any?) -> Unit) : CLCallback {
+
+    /**
+     * The response is passed on as is, null included; any cast is the lambda's job.
+     */
+    override fun onResponse(o: Any?) {
+        callback(o)
+    }
+}

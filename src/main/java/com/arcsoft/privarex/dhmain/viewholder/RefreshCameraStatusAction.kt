@@ -1,0 +1,11 @@
+package com.arcsoft.privarex.dhmain.viewholder
+
+class RefreshCameraStatusAction(
+    private val binder: DeviceCommonViewBinder
+) {
+
+    suspend fun execute() {
+        // Uses the no-argument overload, so no UpdateStatus is supplied.
+        binder.refreshCommonViewByCameraStatus()
+    }
+}

@@ -1,0 +1,17 @@
+package com.arcsoft.privarex.dhmain.viewholder
+
+import com.privarex.devicecomponents.CameraInfo
+import kotlinx.coroutines.flow.FlowCollector
+
+class SrcIdFilterCollector(
+    private val downstream: FlowCollector<CameraInfo>,
+    private val binder: DeviceCommonViewBinder,
+) : FlowCollector<CameraInfo> {
+
+    override suspend fun emit(value: CameraInfo) {
+        // Drops updates for other devices, and drops every update once checkTag fails.
+        if (value.srcId == binder.cameraInfo.srcId && binder.checkTag()) {
+            downstream.emit(value)
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.arcsoft.privarex.dhmain.viewholder
+
+import kotlinx.coroutines.flow.FlowCollector
+
+class TemperatureDetectCollector(private val binder: DeviceCommonViewBinder) :
+    FlowCollector<Pair<String, String>> {
+    override suspend fun emit(value: Pair<String, String>) {
+        // Only the second element is used; the first is ignored.
+        binder.refreshTempHumi(value.second)
+    }
+}

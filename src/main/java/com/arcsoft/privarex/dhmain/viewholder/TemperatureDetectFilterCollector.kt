@@ -1,0 +1,16 @@
+package com.arcsoft.privarex.dhmain.viewholder
+
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Generic, so the same checkTag gate serves any event type.
+ */
+class TemperatureDetectFilterCollector<T>(
+    private val downstream: FlowCollector<T>, private val binder: DeviceCommonViewBinder
+) : FlowCollector<T> {
+    override suspend fun emit(value: T) {
+        if (binder.checkTag()) {
+            downstream.emit(value)
+        }
+    }
+}

@@ -1,0 +1,80 @@
+package com.arcsoft.privarex.dhmain2.feedback.usecase
+
+import com.arcsoft.privarex.Privarex
+import com.blankj.utilcode.util.k_2
+import com.v2.clhttpclient.api.interfaces.CLCallback
+import com.v2.clhttpclient.api.model.store.CommonStringDataResult
+import cf.p_2
+import java.util.Arrays
+import kotlin.coroutines.resume
+import kotlin.coroutines.suspendCoroutine
+
+/**
+ * 反馈信息上报
+ */
+class SendFeedbackUseCase {
+    companion object {
+        private const val TAG = "SendFeedbackUseCase"
+    }
+
+    suspend operator fun invoke(
+        feedbackType: String,
+        contact: String,
+        content: String,
+        categoryId: String,
+        url: String
+    ): Boolean {
+        // 反馈上报
+        return sendFeedbackToService(
+            feedbackType = feedbackType,
+            contact = contact,
+            content = content,
+            categoryId = categoryId,
+            url = url
+        )
+    }
+
+    /**
+     * 反馈信息上报
+     */
+    private suspend fun sendFeedbackToService(
+        feedbackType: String?,
+        contact: String?,
+        content: String?,
+        categoryId: String?,
+        url: String?
+    ): Boolean = suspendCoroutine { cont ->
+        val categoryIdTmp = categoryId ?: ""
+        // A null or empty feedback type is sent as "00". Category and url fall back to "" instead.
+        val feedbackTypeTmp = if (!feedbackType.isNullOrEmpty()) feedbackType else "00"
+        val urlTmp = url ?: ""
+        val ddid = k_2.i()
+        val resolution = k_2.j()
+        val flat = Arrays.toString(k_2.a())
+        // The array is wrapped in literal braces. For example, ddid "d", resolution "r" and array
+        // [1, 2] give "d-r-{[1, 2]}".
+        val desc = "$ddid-$resolution-{$flat}"
+
+        val phoneVersion = "Android" + k_2.l() + "-" + k_2.k()
+
+        Privarex.getInstance().feedbackAdd(
+            content,
+            categoryIdTmp,
+            "6.1091.0.9985",
+            "com.example.app",
+            feedbackTypeTmp,
+            contact,
+            urlTmp,
+            desc,
+            phoneVersion,
+            object : CLCallback {
+                override fun onResponse(obj: Any?) {
+                    // A null response gives a null code. Any other non-null type throws
+                    // ClassCastException inside the callback.
+                    val response = obj as CommonStringDataResult?
+                    cont.resume(p_2.y(response?.code, "0", false))
+                }
+            }
+        )
+    }
+}

@@ -1,0 +1,71 @@
+package com.arcsoft.privarex.map.viewholder
+
+import android.view.View
+import androidx.lifecycle.n_2
+import app.map.OfflineMapCityEntity
+import app.map.OfflineMapManager
+import adapter.BindingAdapter
+import com.arcsoft.privarex.databinding.ItemOfflineMapCityBinding
+import com.arcsoft.privarex.map.res.OfflineMapStatusText
+import com.v2.clsdk.common.Logger
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.filter
+
+/**
+ * name defaults to cityEntity.cityName but may differ; only tvName uses it, while the logs still
+ * print cityName.
+ */
+class OfflineMapCityViewBinder(
+    val cityEntity: OfflineMapCityEntity,
+    val name: String = cityEntity.cityName
+) : IOfflineMapItem {
+
+    companion object {
+        private const val TAG = "OfflineMapCityViewBinder"
+    }
+
+    private fun bindData(
+        binding: ItemOfflineMapCityBinding,
+        holderScope: n_2
+    ): Job {
+        // The event payload is only logged; each match re-reads status from cityEntity, so the
+        // entity must already hold the new state when the event arrives.
+        return holderScope.b {
+            Logger.debug(TAG, "OfflineMapCityViewBinder#bindData- collect offlineMapEvent")
+            OfflineMapManager.instance.getUpdateFlows()
+                // only events for this city
+                .filter { it.second == cityEntity.cityID }
+                .collect {
+                    Logger.debug(
+                        TAG,
+                        "OfflineMapCityViewBinder#bindData- offlineMapEvent:${cityEntity.cityName} - ${it.first}"
+                    )
+                    refreshStatus(binding = binding)
+                }
+        }
+    }
+
+    private fun initView(binding: ItemOfflineMapCityBinding) {
+        binding.tvName.text = name
+        binding.tvSubTitle.visibility = if (cityEntity.isBaseMap) View.VISIBLE else View.GONE
+        // Status is drawn right away so the row is correct before any matching event arrives.
+        refreshStatus(binding)
+    }
+
+    internal fun refreshStatus(binding: ItemOfflineMapCityBinding) {
+        val context = binding.root.context
+        OfflineMapStatusText.getRes(cityEntity).let {
+            // The status string takes the data size text as its format argument.
+            binding.tvStatus.text = context.resources.getString(it.stringRes, cityEntity.dataSizeText)
+            binding.tvStatus.setTextColor(context.resources.getColor(it.colorRes))
+        }
+    }
+
+    override fun onBind(holder: BindingAdapter.BindingViewHolder) {
+        val binding = ItemOfflineMapCityBinding.bind(holder.itemView)
+        val holderScope = holder.lifecycleScope()
+        initView(binding = binding)
+        bindData(binding, holderScope)
+    }
+
+}

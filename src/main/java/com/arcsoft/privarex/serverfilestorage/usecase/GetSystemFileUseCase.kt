@@ -1,0 +1,75 @@
+package com.arcsoft.privarex.serverfilestorage.usecase
+
+import config.CloudConfigManager
+import com.arcsoft.privarex.Privarex
+import com.arcsoft.privarex.serverfilestorage.bean.ServerFileData
+import com.v2.clhttpclient.api.interfaces.CLCallback
+import com.v2.clhttpclient.api.model.BaseServiceResponse
+import kotlin.coroutines.resume
+import kotlin.coroutines.suspendCoroutine
+
+/**
+ * use case for getting system File by token list
+ */
+class GetSystemFileUseCase {
+    companion object {
+        private val TAG: String = "GetSystemFileUseCase"
+    }
+
+    /**
+     * The type is read from the code of the current userInfo in CloudConfigManager.
+     */
+    suspend operator fun invoke(token: String): ServerFileData? {
+        val userInfoBean = CloudConfigManager.getInstance().userInfo
+        val type = userInfoBean.code
+
+        return invoke(token, type)
+    }
+
+    suspend operator fun invoke(token: String, type: String): ServerFileData? {
+        return suspendCoroutine { continuation ->
+            Privarex.getInstance().getSystemfileGetBatch(
+                token,
+                type,
+                object : CLCallback {
+                    override fun onResponse(arg: Any?) {
+                        // Only the first entry of the batch result is returned. A null response,
+                        // null data or an empty list all give null.
+                        val response = arg as BaseServiceResponse<List<ServerFileData>?>?
+                        continuation.resume(response?.data?.firstOrNull())
+                    }
+                },
+            )
+
+        }
+    }
+
+    /**
+     * An empty token array returns an empty list without sending a request.
+     */
+    suspend operator fun invoke(tokens: Array<String>, type: String): List<ServerFileData> {
+        if (tokens.isEmpty()) {
+            return emptyList()
+        }
+        //concat the tokens string
+        val tkBuilder = StringBuilder(tokens[0])
+        (1..<tokens.size).forEach {
+            tkBuilder.append(",")
+            tkBuilder.append(tokens[it])
+        }
+        return suspendCoroutine { continuation ->
+            Privarex.getInstance().getSystemfileGetBatch(
+                tkBuilder.toString(),
+                type,
+                object : CLCallback {
+                    override fun onResponse(arg: Any?) {
+                        // A null response or null data gives an empty list rather than an error.
+                        val response = arg as BaseServiceResponse<List<ServerFileData>?>?
+                        continuation.resume(response?.data ?: emptyList())
+                    }
+                },
+            )
+
+        }
+    }
+}

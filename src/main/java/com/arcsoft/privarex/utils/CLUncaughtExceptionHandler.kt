@@ -1,0 +1,18 @@
+package com.arcsoft.privarex.utils
+
+import com.v2.clsdk.common.Logger
+
+class CLUncaughtExceptionHandler(
+    val onError: ((t: Thread, exception: Throwable) -> Unit)? = null
+) : Thread.UncaughtExceptionHandler {
+    companion object {
+        private const val TAG = "CLUncaughtExceptionHandler"
+    }
+
+    /**
+     * This only logs the thread and the throwable under TAG.
+     */
+    override fun uncaughtException(t: Thread, e: Throwable) {
+        Logger.error(TAG, "CLUncaughtExceptionHandler#uncaughtException- at $t", e)
+    }
+}

@@ -1,0 +1,51 @@
+package com.arcsoft.privarex.utils.ex
+
+import com.v2.clsdk.common.Logger
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.launch
+
+private const val TAG = "CoroutineEx"
+
+/**
+ * Yields the first value any deferred completes with; a deferred that throws is skipped.
+ */
+suspend fun <T> awaitAny(vararg deferreds: Deferred<T>) = coroutineScope {
+    val completion = CompletableDeferred<T>()
+    deferreds.forEach { deferred ->
+        launch {
+            try {
+                val data = deferred.await()
+                completion.complete(data)
+                coroutineContext.cancel()
+            } catch (e: Throwable) {
+                // a failed deferred is ignored
+            }
+        }
+    }
+    completion.await()
+}
+
+/**
+ * Like awaitAny, but null results are skipped too, so only a non-null value completes it.
+ */
+suspend fun <T : Any> awaitAnyNotNull(vararg deferreds: Deferred<T?>) = coroutineScope {
+    val completion = CompletableDeferred<T>()
+    deferreds.forEach { deferred ->
+        launch {
+            try {
+                Logger.info(TAG, "awaitAnyNotNull- wait $deferred start")
+                deferred.await()?.let {
+                    Logger.info(TAG, "awaitAnyNotNull- wait $deferred result=${it}")
+                    completion.complete(it)
+                    coroutineContext.cancel()
+                }
+            } catch (e: Throwable) {
+                Logger.error(TAG, "awaitAnyNotNull- error", e)
+            }
+        }
+    }
+    completion.await().also { Logger.info(TAG, "awaitAnyNotNull- finish") }
+}

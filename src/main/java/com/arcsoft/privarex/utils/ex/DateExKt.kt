@@ -1,0 +1,35 @@
+package com.arcsoft.privarex.utils.ex
+
+import java.util.TimeZone
+
+import org.joda.time.DateTimeZone
+import org.joda.time.b_2
+
+import ug.a_2
+
+/**
+ * 将时间戳格式化至心仪样式
+ *
+ * @param pattern 日期格式 模板
+ */
+fun Long.format(pattern: String, timeZone: TimeZone? = null): String {
+    // A null timeZone makes Joda's forTimeZone fall back to its default zone.
+    return b_2(this, DateTimeZone.forTimeZone(timeZone)).o(pattern)
+}
+
+/**
+ * 解析当地时间日期格式字符串
+ *
+ * @param pattern 当前字符串的日期格式 模板
+ * @param timeZone 目标时区，如果不传则以当地时区为准
+ * @return 对应timeZone时区的毫秒时间戳
+ */
+fun String.parseDate(pattern: String, timeZone: TimeZone? = null): Long {
+    var dateTime = b_2.u(this, a_2.b(pattern))
+    // Without timeZone the parsed zone is kept; the result of h replaces it only when it is
+    // non-null.
+    timeZone?.let { time ->
+        dateTime = dateTime.h(DateTimeZone.forTimeZone(time)) ?: dateTime
+    }
+    return dateTime.millis
+}

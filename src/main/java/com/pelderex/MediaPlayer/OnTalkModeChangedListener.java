@@ -1,0 +1,5 @@
+package com.pelderex.MediaPlayer;
+
+public interface OnTalkModeChangedListener {
+    void onTalkModeChanged(boolean talkmode);
+}

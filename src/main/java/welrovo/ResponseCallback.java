@@ -1,0 +1,7 @@
+package welrovo;
+
+public interface ResponseCallback<T> {
+
+    void onResponse(T result);
+
+}
