@@ -16,7 +16,7 @@ import java.util.Map;
  */
 public final class CloudManager {
 
-    private static volatile CloudManager instance = null;
+    public static volatile CloudManager instance = null;
 
     private AccountInfo accountInfo = new AccountInfo();
 
@@ -106,6 +106,10 @@ public final class CloudManager {
         if (regionMap != null) {
             regionMap.clear();
         }
+    }
+
+    public void resetAccountInfo() {
+        accountInfo = new AccountInfo();
     }
 
     public void setRegionMap(Map<String, List<RegionInfo>> regionMap) {

@@ -25,7 +25,6 @@ import com.v2.clhttpclient.utils.GsonUtils;
 import com.v2.clsdk.common.Logger;
 import com.v2.clsdk.dns.CLDNS;
 
-import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.text.SimpleDateFormat;
 import java.util.List;
@@ -111,12 +110,8 @@ public class Session extends BaseApiClient implements ISession {
                     return;
                 }
                 // Parse again into the concrete result type the caller's callback declares
-                Type type = callback.getClass().getGenericInterfaces()[0];
-                // The type argument is read from the callback's own class, so the callback must be
-                // a concrete class whose first implemented interface is CLCallback with a concrete
-                // type, such as an anonymous CLCallback<CloudLoginResult>. A raw or
-                // non-parameterized first interface makes the cast to ParameterizedType throw.
-                Type t = ((ParameterizedType) type).getActualTypeArguments()[0];
+                // The type the callback names; a lambda names none and gets CloudLoginResult.
+                Type t = replyType(callback, CloudLoginResult.class);
                 CloudLoginResult retResult = (CloudLoginResult) GsonUtils.fromJson(json, (Class) t);
                 callback.onResponse((T) retResult);
             }
@@ -446,8 +441,7 @@ public class Session extends BaseApiClient implements ISession {
                 if (callback == null) {
                     return;
                 }
-                Type type = callback.getClass().getGenericInterfaces()[0];
-                Type t = ((ParameterizedType) type).getActualTypeArguments()[0];
+                Type t = replyType(callback, CloudLoginResult.class);
                 CloudLoginResult retResult = (CloudLoginResult) GsonUtils.fromJson(json, (Class) t);
                 callback.onResponse((T) retResult);
             }
@@ -710,7 +704,7 @@ public class Session extends BaseApiClient implements ISession {
                         forwardRegisterResult(Session.this, result, password);
                     }
                 }
-                callback.onResponse(result);
+                callback.onResponse((T) result);
             }
         });
     }
@@ -754,8 +748,7 @@ public class Session extends BaseApiClient implements ISession {
                 if (callback == null) {
                     return;
                 }
-                Type type = callback.getClass().getGenericInterfaces()[0];
-                Type t = ((ParameterizedType) type).getActualTypeArguments()[0];
+                Type t = replyType(callback, CloudLoginResult.class);
                 CloudLoginResult retResult = (CloudLoginResult) GsonUtils.fromJson(json, (Class) t);
                 callback.onResponse((T) retResult);
             }
@@ -793,8 +786,7 @@ public class Session extends BaseApiClient implements ISession {
                 if (callback == null) {
                     return;
                 }
-                Type type = callback.getClass().getGenericInterfaces()[0];
-                Type t = ((ParameterizedType) type).getActualTypeArguments()[0];
+                Type t = replyType(callback, CloudLoginResult.class);
                 CloudLoginResult retResult = (CloudLoginResult) GsonUtils.fromJson(json, (Class) t);
                 callback.onResponse((T) retResult);
             }

@@ -27,10 +27,9 @@ import cloud.CloudManager;
 import zone.ZoneFlags;
 
 import java.io.File;
-import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
-import util.LanguageUtils;
+import language.LanguageUtils;
 import util.P2PManagerImpl;
 
 import sign.SignUtils;
@@ -307,14 +306,8 @@ public class GateWay extends BaseApiClient implements IGateWay {
                     return;
                 }
 
-                Type[] interfacesTypes = callback.getClass().getGenericInterfaces();
-                Logger.debug("requestWithFileAsync:interfacesTypes", "interfacesTypes:" + interfacesTypes);
-
-                // The result type is read from the callback class's first generic interface. That
-                // class must directly implement a parameterized interface first, as an anonymous
-                // new CLCallback<X>() does, or the cast fails.
-                ParameterizedType pt = (ParameterizedType) interfacesTypes[0];
-                Type type = pt.getActualTypeArguments()[0];
+                // The type the callback names; a lambda names none and gets BaseResult.
+                Type type = replyType(callback, BaseResult.class);
 
                 T result = null;
                 // A non-zero error code or an empty body delivers null to the callback.

@@ -39,7 +39,7 @@ import com.v2.clsdk.common.Logger;
 import com.v2.clsdk.dns.CLDNS;
 
 import cloud.CloudManager;
-import signature.SignatureUtils;
+import sign.SignUtils;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -152,7 +152,7 @@ public class Complex extends BaseApiClient implements IComplex {
             }
             // The region string is fixed and the last argument is always null; only the secret and
             // product_region vary between calls.
-            String sign = SignatureUtils.sign(jsonObject, productSecret, regin, product_region, null);
+            String sign = SignUtils.sign(jsonObject, productSecret, regin, product_region, null);
             jsonObject.put("signature", sign);
         } catch (Exception e) {
             e.printStackTrace();

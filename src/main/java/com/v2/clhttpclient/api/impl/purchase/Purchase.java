@@ -1,6 +1,6 @@
 package com.v2.clhttpclient.api.impl.purchase;
 
-import result.ApiResult;
+import http.ApiResult;
 
 import android.text.TextUtils;
 

@@ -1,0 +1,5 @@
+package http;
+
+public interface ResultCallback {
+    void onResult(ApiResult response);
+}
