@@ -1,10 +1,10 @@
 package com.arcsoft.ads_base
 
 /**
- * key is the external identifier matched by findByKey. className is the manager class that
+ * key is the external identifier matched by fromKey. className is the manager class that
  * isAvailable loads by reflection.
  */
-enum class AdsType(val key:String, val className:String, val fallback:Boolean, val hidden:Boolean) {
+enum class AdsType(val key:String, val className:String, val isFallback:Boolean, val isHidden:Boolean) {
     GOOGLE("admob", "com.arcsoft.ads_google.AdGoogleManager", false, false),
     TCASH("tcash", "com.arcsoft.ads_tcash.AdTCASHManager", false, true),
     Pangle_Global("pangle", "com.arcsoft.ads_pangle_global.AdPangleGlobalManager", false, false),
@@ -42,7 +42,7 @@ enum class AdsType(val key:String, val className:String, val fallback:Boolean, v
     }
 
     companion object {
-        fun findByKey(key: String?): AdsType? {
+        fun fromKey(key: String?): AdsType? {
             if (key == null) {
                 return null
             }

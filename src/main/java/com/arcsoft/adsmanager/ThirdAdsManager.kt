@@ -3,10 +3,10 @@ package com.arcsoft.adsmanager
 import android.content.Context
 import android.util.Log
 import com.arcsoft.ads_base.AdsConfigBean
-import com.arcsoft.ads_base.AdsImpl
+import com.arcsoft.ads_base.AdsIml
 import com.arcsoft.ads_base.IDHAds
 
-class ThirdAdsManager : AdsImpl() {
+class ThirdAdsManager : AdsIml() {
     companion object {
         private const val TAG = "ThirdAdsManager"
         private val _instance: Lazy<ThirdAdsManager> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
@@ -26,9 +26,9 @@ class ThirdAdsManager : AdsImpl() {
         }
     }
 
-    override suspend fun init(context: Context, config: AdsConfigBean) {
+    override suspend fun init(context: Context?, config: AdsConfigBean?) {
         Log.d(TAG, "init---$config")
-        config.adsType?.also { adsType ->
+        config?.adsType?.also { adsType ->
             if (hasIml(adsType)) {
                 super.init(context, config)
                 return
