@@ -29,26 +29,29 @@ import com.arcsoft.closeli.fulllink.model.CLGPBaseProperty;
 import com.arcsoft.closeli.h5.DHWebActivity;
 import com.arcsoft.closeli.login.DHLoginActivity;
 import com.arcsoft.closeli.login.country.CountryManager;
-import com.arcsoft.closeli.oneclickcall.v2.OneClickCallHelper;
-import com.arcsoft.closeli.push.PushManager;
-import com.arcsoft.closeli.rn.RnBizManager;
+import com.arcsoft.privarex.oneclickcall.v2.OneClickCallHelper;
+import com.arcsoft.privarex.push.PushManager;
+import com.arcsoft.privarex.rn.RnBizManager;
 import com.arcsoft.closeli.rn.pages.RnLoginActivity;
-import com.arcsoft.closeli.splash.SplashAdsPresenter;
+import com.arcsoft.privarex.splash.SplashAdsPresenter;
 import com.arcsoft.closeli.splash.ThirdAdsConfigManager;
 import com.arcsoft.closeli.theme.ThemeConfig;
 import com.arcsoft.closeli.utils.BaseFragmentActivity;
-import com.arcsoft.closeli.utils.DebugConfigHelper;
+import com.arcsoft.privarex.utils.DebugConfigHelper;
+import com.arcsoft.privarex.utils.PolicyHelper;
 import com.arcsoft.closeli.utils.EncryptPreference;
 import com.arcsoft.closeli.utils.SystemUtils;
 import com.arcsoft.closeli.utils.WeakHandler;
 import com.v2.clhttpclient.api.model.AccountInfo;
 import com.v2.clsdk.common.Logger;
 import com.v3.clsdk.console.CLXSessionConsole;
+import com.blankj.utilcode.util.BarUtils;
 
 import androidx.core.splashscreen.SplashScreen;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import cloud.CloudManager;
+import kotlin.Unit;
 
 public class SplashActivity extends BaseFragmentActivity {
     private static final String TAG = "SplashActivity";
@@ -118,6 +121,14 @@ public class SplashActivity extends BaseFragmentActivity {
     private void onDataMoveDone() {
         String tag = TAG;
         Logger.info(tag, "startup_timing onDataMoveDone");
+        if (!isAcceptPolicy) {
+            // first start: the privacy consent comes first; Agree goes on, Disagree closes the app
+            isReady = true;
+            PolicyHelper.INSTANCE.tryToShowPrivacyDialog(this,
+                    () -> { finish(); return Unit.INSTANCE; },
+                    () -> { showSplashAds(); return Unit.INSTANCE; });
+            return;
+        }
         Logger.info(tag, "startup_timing onDataMoveDone calling showSplashAds");
         showSplashAds();
     }
@@ -171,7 +182,7 @@ public class SplashActivity extends BaseFragmentActivity {
         super.onCreate(savedInstanceState);
         SplashScreen.installSplashScreen(this).setKeepOnScreenCondition(() -> !isReady);
 
-        com.blankj.utilcode.util.e_2.q(this, false);
+        BarUtils.setNavBarVisibility(this, false);
 
         // 使用DebugConfigHelper解析Deep Link
         Uri intentData = this.getIntent().getData();
@@ -257,8 +268,8 @@ public class SplashActivity extends BaseFragmentActivity {
             Logger.info(TAG, "startup_timing fileMove start");
             setContentView(R.layout.activity_data_move);
             getWindow().setBackgroundDrawable(new ColorDrawable(0xFFFFFFFF));
-            final TextView txtProgress = findViewById(R.ViewId.txtProgress);
-            final ProgressBar progressBar = findViewById(R.ViewId.progressBar);
+            final TextView txtProgress = findViewById(R.id.txtProgress);
+            final ProgressBar progressBar = findViewById(R.id.progressBar);
             final UpdateRunnable updateRunnable = new UpdateRunnable();
             updateRunnable.txtProgress = txtProgress;
             updateRunnable.progressBar = progressBar;

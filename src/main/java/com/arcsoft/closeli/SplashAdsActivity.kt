@@ -49,7 +49,7 @@ import kotlinx.coroutines.launch
 
 import org.json.JSONObject
 
-import splashad.SplashListener
+import listener.SplashListener
 
 import statistics.StatisticsManager
 
@@ -292,7 +292,7 @@ class SplashAdsActivity : BaseFragmentActivity(), SplashListener {
         val adsProperty = CLGPStartAdsProperty(advertiserId, appId, placementId, errorCode, errorMessage)
         CLGPManager.getInstance().send(
             "eventLog", adsProperty, "StartPage", "ADError",
-            "Event", ThirdAdsConfigManager.getInstance().splashRequestId
+            "Event", ThirdAdsConfigManager.instance.splashRequestId
         )
     }
 
@@ -353,7 +353,7 @@ class SplashAdsActivity : BaseFragmentActivity(), SplashListener {
                         "StartPage",
                         "NotAdsButtonClick",
                         "Event",
-                        ThirdAdsConfigManager.getInstance().splashRequestId
+                        ThirdAdsConfigManager.instance.splashRequestId
                     )
                     val intent = Intent(
                         this@SplashAdsActivity,
@@ -408,7 +408,7 @@ class SplashAdsActivity : BaseFragmentActivity(), SplashListener {
             sendOnCreateLog(false)
             return@launch
         }
-        ThirdAdsConfigManager.getInstance().nextSplashAdsConfigChain.also {
+        ThirdAdsConfigManager.instance.nextSplashAdsConfigChain.also {
             currentSplashAdsConfigChain = it
             Logger.debug(
                 "SplashAds",
@@ -467,7 +467,7 @@ class SplashAdsActivity : BaseFragmentActivity(), SplashListener {
                     "SplashAds",
                     "SplashAdsActivity#onCreate- 记录一下这次加载的广告列表第一个${adsConfig}"
                 )
-                ThirdAdsConfigManager.getInstance().lastSplashAdsConfig = adsConfig
+                ThirdAdsConfigManager.instance.lastSplashAdsConfig = adsConfig
                 break
             }
         }
@@ -512,14 +512,14 @@ class SplashAdsActivity : BaseFragmentActivity(), SplashListener {
     private fun sendAdTimeoutEvent() {
         CLGPManager.getInstance().send(
             "eventLog", CLGPBaseProperty(), "ADS", "AdSplashTimeout",
-            "Event", ThirdAdsConfigManager.getInstance().splashRequestId
+            "Event", ThirdAdsConfigManager.instance.splashRequestId
         )
     }
 
     private fun sendFinishLog() {
         CLGPManager.getInstance().send(
             "eventLog", CLGPBaseProperty(), "ADS", "AdSplashFinish",
-            "Event", ThirdAdsConfigManager.getInstance().splashRequestId
+            "Event", ThirdAdsConfigManager.instance.splashRequestId
         )
     }
 
@@ -533,7 +533,7 @@ class SplashAdsActivity : BaseFragmentActivity(), SplashListener {
         }
         CLGPManager.getInstance().send(
             "eventLog", baseProperty, "ADS", "AdSplashCreate",
-            "Event", ThirdAdsConfigManager.getInstance().splashRequestId
+            "Event", ThirdAdsConfigManager.instance.splashRequestId
         )
     }
 
@@ -555,7 +555,7 @@ class SplashAdsActivity : BaseFragmentActivity(), SplashListener {
         val adsProperty = CLGPStartAdsProperty(advertiserId, appId, placementId);
         CLGPManager.getInstance().send(
             "eventLog", adsProperty, "StartPage", "StartADLoading",
-            "Event", ThirdAdsConfigManager.getInstance().splashRequestId
+            "Event", ThirdAdsConfigManager.instance.splashRequestId
         )
     }
 
@@ -631,7 +631,7 @@ class SplashAdsActivity : BaseFragmentActivity(), SplashListener {
         val adsProperty = CLGPStartAdsProperty(advertiserId, appId, placementId);
         CLGPManager.getInstance().send(
             "eventLog", adsProperty, "StartPage", "ADClick",
-            "Event", ThirdAdsConfigManager.getInstance().splashRequestId
+            "Event", ThirdAdsConfigManager.instance.splashRequestId
         )
 
         ApplicationObserver.get().setToThirdAdsPage(true)
@@ -672,7 +672,7 @@ class SplashAdsActivity : BaseFragmentActivity(), SplashListener {
         val adsProperty = CLGPStartAdsProperty(advertiserId, appId, placementId)
         CLGPManager.getInstance().send(
             "eventLog", adsProperty, "StartPage", "ADLoaded",
-            "Event", ThirdAdsConfigManager.getInstance().splashRequestId
+            "Event", ThirdAdsConfigManager.instance.splashRequestId
         )
     }
 
@@ -741,7 +741,7 @@ class SplashAdsActivity : BaseFragmentActivity(), SplashListener {
         )
         CLGPManager.getInstance().send(
             "eventLog", adsProperty, "StartPage", "ADEnd",
-            "Event", ThirdAdsConfigManager.getInstance().splashRequestId
+            "Event", ThirdAdsConfigManager.instance.splashRequestId
         )
         onStatisticAdsStatus(adsType, "success", 0)
         // 广告展示完成，允许立即跳转
@@ -763,7 +763,7 @@ class SplashAdsActivity : BaseFragmentActivity(), SplashListener {
             curAdsShowLastTime = 0
             CLGPManager.getInstance().send(
                 "eventLog", CLGPBaseProperty(0), "StartPage", "NotAdsButtonShow",
-                "Event", ThirdAdsConfigManager.getInstance().splashRequestId
+                "Event", ThirdAdsConfigManager.instance.splashRequestId
             )
         }
         // 立即取消超时Handler，避免广告展示过程中被超时关闭
@@ -771,7 +771,7 @@ class SplashAdsActivity : BaseFragmentActivity(), SplashListener {
         // 只有在存在appId与placementId的情况下才记录展示次数
         if (!TextUtils.isEmpty(appId) && !TextUtils.isEmpty(placementId)) {
             // The per-placement show count needs both ids; if either is empty, it is not updated.
-            ThirdAdsConfigManager.getInstance().updateShowAdsCount(appId, placementId)
+            ThirdAdsConfigManager.instance.updateShowAdsCount(appId, placementId)
         }
         // 保证广告填充页面时，状态栏沉浸状态
         ScreenUtils.setTranslucent(this)
@@ -785,7 +785,7 @@ class SplashAdsActivity : BaseFragmentActivity(), SplashListener {
         val adsProperty = CLGPStartAdsProperty(advertiserId, appId, placementId);
         CLGPManager.getInstance().send(
             "eventLog", adsProperty, "StartPage", "ADStart",
-            "Event", ThirdAdsConfigManager.getInstance().splashRequestId
+            "Event", ThirdAdsConfigManager.instance.splashRequestId
         )
     }
 
@@ -878,7 +878,7 @@ class SplashAdsActivity : BaseFragmentActivity(), SplashListener {
                 "ADS",
                 "splash_ads_abnormal_destroy",
                 "Event",
-                ThirdAdsConfigManager.getInstance().splashRequestId
+                ThirdAdsConfigManager.instance.splashRequestId
             )
         }
 
@@ -900,7 +900,7 @@ class SplashAdsActivity : BaseFragmentActivity(), SplashListener {
         val adsProperty = CLGPStartAdsProperty(advertiserId, appId, placementId)
         CLGPManager.getInstance().send(
             "eventLog", adsProperty, "StartPage", "ADDownload",
-            "Event", ThirdAdsConfigManager.getInstance().splashRequestId
+            "Event", ThirdAdsConfigManager.instance.splashRequestId
         )
     }
 
@@ -922,7 +922,7 @@ class SplashAdsActivity : BaseFragmentActivity(), SplashListener {
         val adsProperty = CLGPStartAdsProperty(advertiserId, appId, placementId)
         CLGPManager.getInstance().send(
             "eventLog", adsProperty, "StartPage", "ADSetup",
-            "Event", ThirdAdsConfigManager.getInstance().splashRequestId
+            "Event", ThirdAdsConfigManager.instance.splashRequestId
         )
     }
 
@@ -1178,7 +1178,7 @@ class SplashAdsActivity : BaseFragmentActivity(), SplashListener {
         )
         CLGPManager.getInstance().send(
             "eventLog", adsProperty, "StartPage", "ADEnd",
-            "Event", ThirdAdsConfigManager.getInstance().splashRequestId
+            "Event", ThirdAdsConfigManager.instance.splashRequestId
         )
         // 用户主动跳过，标记已完成
         canJumpImmediately = true

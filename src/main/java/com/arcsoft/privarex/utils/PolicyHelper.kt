@@ -9,13 +9,13 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import com.arcsoft.privarex.AppSetting
-import com.arcsoft.privarex.IPCamApplication
+import com.arcsoft.closeli.IPCamApplication
 import com.arcsoft.privarex.OEM
 import com.arcsoft.privarex.R
-import com.arcsoft.privarex.SimpleWebActivity
+import com.arcsoft.closeli.SimpleWebActivity
 import com.arcsoft.privarex.push.PushManager
 import com.arcsoft.privarex.splash.SplashAdsPresenter
-import com.arcsoft.privarex.splash.ThirdAdsConfigManager
+import com.arcsoft.closeli.splash.ThirdAdsConfigManager
 import com.arcsoft.privarex.utils.ex.checkNetworkConnectivity
 import com.arcsoft.privarex.widget.CustomLineClickSpan
 import language.LanguageUtils
@@ -46,7 +46,7 @@ object PolicyHelper {
      * `privacy_policy_content` format has one placeholder, filled with the `login_privacy_policy`
      * text.
      */
-    internal fun showPrivacyDialog(activity: FragmentActivity, onRejected:()->Unit) {
+    internal fun showPrivacyDialog(activity: FragmentActivity, onRejected:()->Unit, onAccepted: () -> Unit) {
         val oldDialog =privacyPolicyDialogReference?.get()
         if (oldDialog?.isShowing == true){
             return
@@ -132,6 +132,7 @@ object PolicyHelper {
                 activity.lifecycleScope.launch {
                     checkNetworkConnectivity( activity)
                 }
+                onAccepted()
             }
             .setNegativeButton(R.string.privacy_policy_disagree){_,_->
                 onRejected()
@@ -150,17 +151,17 @@ object PolicyHelper {
      * the key there is unset or false.
      */
     fun getAppPolicyAgree():Boolean{
-        return !ThirdAdsConfigManager.getPreferences().getBoolean("SHOW_PRIVACY_POLICY", false)
+        return !ThirdAdsConfigManager.preferences.getBoolean("SHOW_PRIVACY_POLICY", false)
     }
 
-    fun tryToShowPrivacyDialog(activity: FragmentActivity, onRejected:()->Unit){
+    fun tryToShowPrivacyDialog(activity: FragmentActivity, onRejected:()->Unit, onAccepted: () -> Unit){
         // Once the policy has been accepted, the dialog is never scheduled again.
         if (mPreferences.getBoolean("SHOW_PRIVACY_POLICY",false))return
         activity.lifecycleScope.launch {
             // If the activity is destroyed during this 500 ms wait, the launch is cancelled and no
             // dialog is shown.
             delay(500L)
-            showPrivacyDialog(activity, onRejected)
+            showPrivacyDialog(activity, onRejected, onAccepted)
         }
 
     }

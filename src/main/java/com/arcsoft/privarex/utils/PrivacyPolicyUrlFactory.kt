@@ -1,6 +1,6 @@
 package com.arcsoft.privarex.utils
 
-import com.arcsoft.privarex.IPCamApplication
+import com.arcsoft.closeli.IPCamApplication
 import language.LanguageUtils
 import java.util.Locale
 

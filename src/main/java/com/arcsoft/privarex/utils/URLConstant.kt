@@ -3,7 +3,7 @@ package com.arcsoft.privarex.utils
 import android.text.TextUtils
 
 import com.arcsoft.privarex.AppSetting
-import com.arcsoft.privarex.IPCamApplication
+import com.arcsoft.closeli.IPCamApplication
 import com.arcsoft.privarex.OEM
 import com.v2.clsdk.common.Logger
 import com.v2.clsdk.dns.CLDNS

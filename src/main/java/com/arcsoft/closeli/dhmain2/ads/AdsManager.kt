@@ -11,21 +11,21 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.core.app.ComponentActivity
 import androidx.lifecycle.lifecycleScope
-import adlistener.BannerListener
-import adlistener.InformationFlowListener
+import listener.BannerListener
+import listener.InformationFlowListener
 import cloud.CloudManager
 import com.arcsoft.ads_base.AdsConfigBean
-import com.arcsoft.ads_base.AdsImpl
+import com.arcsoft.ads_base.AdsIml
 import com.arcsoft.ads_base.AdsListener
 import com.arcsoft.ads_base.AdsType
-import com.arcsoft.ads_base.IAdsManager
+import com.arcsoft.ads_base.IAds2
 import com.arcsoft.adsmanager.ThirdAdsManager
-import com.arcsoft.closeli.AppSetting
+import com.arcsoft.privarex.AppSetting
 import com.arcsoft.closeli.IPCamApplication
 import com.arcsoft.closeli.R
 import com.arcsoft.closeli.SplashAdsActivity
 import com.arcsoft.closeli.network.NetworkManager
-import com.arcsoft.closeli.splash.AdCustomManager
+import com.arcsoft.privarex.splash.AdCustomManager
 import com.arcsoft.closeli.splash.ThirdAdsConfigManager
 import com.arcsoft.closeli.splash.thirdAdsModel.IAdsConfig
 import com.arcsoft.closeli.utils.DateTimeHelper
@@ -56,7 +56,7 @@ object AdsManager {
      * empty.
      */
     private var result: GetBootStrapAdvertResult? = null
-    internal var ads: IAdsManager? = null
+    internal var ads: IAds2? = null
 
     // 闪屏广告关闭监听器
     var splashAdFinishListener: SplashAdFinishListener? = null
@@ -100,7 +100,7 @@ object AdsManager {
     }
 
     fun getAdsConfig(businessType: String, positionType: String? = null): AdsConfigBean? {
-        val ads = ThirdAdsConfigManager.getInstance()
+        val ads = ThirdAdsConfigManager.instance
             .getInformationAdsConfig(businessType, positionType)
         return convertAdsConfigBean(ads)
     }
@@ -139,7 +139,7 @@ object AdsManager {
     }
 
     internal suspend fun updateSplashParams(activity: Activity) {
-        val chain = ThirdAdsConfigManager.getInstance().nextSplashAdsConfigChain ?: return
+        val chain = ThirdAdsConfigManager.instance.nextSplashAdsConfigChain ?: return
         // Each config in the chain is initialised. Distinct configs have distinct keys, so the
         // debounce does not suppress them against each other.
         for (iAdsConfig in chain) {
@@ -158,13 +158,13 @@ object AdsManager {
         }
 
         // Creates ThirdAdsManager through its no-arg constructor. Any exception falls back to
-        // AdsImpl. The Custom implementation is added only if the chosen manager lacks one.
+        // AdsIml. The Custom implementation is added only if the chosen manager lacks one.
         if (ads == null) {
             ads = try {
-                ThirdAdsManager::class.java.getConstructor().newInstance() as IAdsManager
+                ThirdAdsManager::class.java.getConstructor().newInstance() as IAds2
             } catch (e: Exception) {
                 e.printStackTrace()
-                AdsImpl()
+                AdsIml()
             }
             val customType = AdsType.Custom
             if (!ads!!.hasIml(customType)) {
@@ -239,7 +239,7 @@ object AdsManager {
         return null
     }
 
-    suspend fun getAdsIml(activity: Activity): IAdsManager? {
+    suspend fun getAdsIml(activity: Activity): IAds2? {
         // Without accepted privacy policy this returns null and no init is started.
         if (preferences != null && preferences.getBoolean("SHOW_PRIVACY_POLICY", false)) {
             // The launched work is not awaited, so the returned value is whatever ads holds at
@@ -258,10 +258,10 @@ object AdsManager {
     fun getCurrentAdsConfig(businessType: String?): IAdsConfig? {
         return when (businessType) {
             "2" -> {
-                ThirdAdsConfigManager.getInstance().currentRewardVideoAdsConfig
+                ThirdAdsConfigManager.instance.currentRewardVideoAdsConfig
             }
             "3" -> {
-                ThirdAdsConfigManager.getInstance().currentBannerAdsConfig
+                ThirdAdsConfigManager.instance.currentBannerAdsConfig
             }
             else -> null
         }
@@ -273,10 +273,10 @@ object AdsManager {
         }
         val iAdsConfig: IAdsConfig? = when (businessType) {
             "2" -> {
-                ThirdAdsConfigManager.getInstance().currentRewardVideoAdsConfig
+                ThirdAdsConfigManager.instance.currentRewardVideoAdsConfig
             }
             "3" -> {
-                ThirdAdsConfigManager.getInstance().currentBannerAdsConfig
+                ThirdAdsConfigManager.instance.currentBannerAdsConfig
             }
             else -> null
         }
@@ -307,7 +307,7 @@ object AdsManager {
         activity.lifecycleScope.launch {
             // The banner config must be updated before updateParams("3") reads
             // currentBannerAdsConfig.
-            ThirdAdsConfigManager.getInstance().updateCurrentBannerAdsConfig(businessType)
+            ThirdAdsConfigManager.instance.updateCurrentBannerAdsConfig(businessType)
             if (ads == null) {
                 initAds(activity)
             }
@@ -318,7 +318,7 @@ object AdsManager {
             EncryptPreference.getInstance(IPCamApplication.getContext(), "GeneralInfo")
                 .putBoolean(".HOME_FROM_LIVE", true)
                 .commit()
-            val iAdsConfig = ThirdAdsConfigManager.getInstance().currentBannerAdsConfig
+            val iAdsConfig = ThirdAdsConfigManager.instance.currentBannerAdsConfig
             convertAdsConfigBean(iAdsConfig)?.let {
                 // viewGroup and listener must be non-null; the !! throws inside the coroutine
                 // otherwise.
@@ -412,7 +412,7 @@ object AdsManager {
             )
             return -1
         }
-        val iAdsConfig = ThirdAdsConfigManager.getInstance()
+        val iAdsConfig = ThirdAdsConfigManager.instance
             .getInformationAdsConfig(businessType, positionType)
         if (iAdsConfig == null) {
             listener.onAdFailedToLoad(
@@ -581,7 +581,7 @@ object AdsManager {
                 updateSplashParams(activity)
             }
 
-            val chain = ThirdAdsConfigManager.getInstance().nextSplashAdsConfigChain
+            val chain = ThirdAdsConfigManager.instance.nextSplashAdsConfigChain
             if (chain.isNullOrEmpty()) {
                 Logger.warn("SplashAds", "startup_timing showSplashAd return false: no ads config chain")
                 return false
