@@ -6,6 +6,6 @@ import android.view.ViewGroup
  * A loaded splash. AdsIml calls show at most once per showSplash, with the container given to
  * showSplash.
  */
-interface SplashAd {
-    fun show(container: ViewGroup)
+fun interface SplashAd {
+    fun show(container: ViewGroup?)
 }
