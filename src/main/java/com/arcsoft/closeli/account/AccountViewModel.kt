@@ -3,11 +3,11 @@ package com.arcsoft.closeli.account
 import android.os.Bundle
 import androidx.lifecycle.ViewModel
 import com.arcsoft.closeli.AppCountryManager
-import com.arcsoft.closeli.AppSetting
+import com.arcsoft.privarex.AppSetting
 import com.arcsoft.closeli.IPCamApplication
 import com.arcsoft.closeli.OEM
 import com.arcsoft.closeli.login.country.CountryManager
-import com.arcsoft.closeli.utils.Constant
+import com.arcsoft.privarex.utils.Constant
 import com.arcsoft.closeli.utils.EncryptPreference
 import com.privarex.oneclicklogin.PhoneNumberAuthResult
 import com.v2.clhttpclient.api.model.AccountInfo

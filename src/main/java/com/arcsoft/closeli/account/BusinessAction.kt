@@ -1,14 +1,14 @@
 package com.arcsoft.closeli.account
 
-import com.arcsoft.closeli.AppSetting
+import com.arcsoft.privarex.AppSetting
 import com.arcsoft.closeli.OEM
 import com.arcsoft.closeli.login.country.CountryManager
-import com.arcsoft.closeli.utils.Constant
+import com.arcsoft.privarex.utils.Constant
 
 /**
  * relative APIs to handle login/registry/...
  */
-internal abstract class BusinessAction {
+abstract class BusinessAction {
     companion object {
         private const val TAG = "BusinessAction"
     }

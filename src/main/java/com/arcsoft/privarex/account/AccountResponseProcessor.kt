@@ -4,13 +4,14 @@ import android.app.Activity
 import android.content.DialogInterface
 import com.arcsoft.privarex.AppSetting
 import com.arcsoft.privarex.R
-import com.arcsoft.privarex.ThirdPartyLoginModel
-import com.arcsoft.privarex.account.node.BaseFragmentViewNode
-import com.arcsoft.privarex.cloud.ASCManager
+import com.arcsoft.closeli.ThirdPartyLoginModel
+import com.arcsoft.closeli.account.AccountBusinessLinkFactory
+import com.arcsoft.closeli.account.node.BaseFragmentViewNode
+import com.arcsoft.closeli.cloud.ASCManager
 import com.arcsoft.privarex.splash.SplashAdsPresenter
-import com.arcsoft.privarex.utils.SystemUtils
-import com.arcsoft.privarex.utils.ThemeAlertDialog
-import com.arcsoft.privarex.utils.UserPasswordUtils
+import com.arcsoft.closeli.utils.SystemUtils
+import com.arcsoft.closeli.utils.ThemeAlertDialog
+import com.arcsoft.closeli.utils.UserPasswordUtils
 import com.v2.clhttpclient.api.model.AccountInfo
 
 /**
@@ -480,14 +481,14 @@ class AccountResponseProcessor(
     private fun showWarningM(title: String,
                              message: String,
                              errorCode: Int,
-                             negativeAction: ((DialogInterface, Int) -> Unit)? = null): ThemeAlertDialog {
+                             negativeAction: ((DialogInterface, Int) -> Unit)? = null): ThemeAlertDialog? {
         return accountDialogHelper.showWarningMessageDialog(title, message, errorCode, negativeAction)
     }
 
     // Variant without an error code
     private fun showWarningM(title: String,
                              message: String,
-                             negativeAction: ((DialogInterface, Int) -> Unit)? = null): ThemeAlertDialog {
+                             negativeAction: ((DialogInterface, Int) -> Unit)? = null): ThemeAlertDialog? {
         return accountDialogHelper.showWarningMessageDialog(title, message, negativeAction)
     }
 

@@ -1,7 +1,7 @@
 package com.arcsoft.closeli.account.action
 
-import com.arcsoft.closeli.AppSetting
-import com.arcsoft.closeli.Privarex
+import com.arcsoft.privarex.AppSetting
+import com.arcsoft.privarex.Privarex
 import com.arcsoft.closeli.account.AccountViewModel
 import com.arcsoft.closeli.account.BusinessAction
 import com.arcsoft.closeli.cloud.ASCManager

@@ -19,7 +19,7 @@ abstract class BaseDialogViewNode<E : BaseDialogViewNode<E>>(
     val viewModel: AccountViewModel,
     theme: Int,
     override val action: (suspend (AccountViewModel) -> Int),
-    override val nextViewNodeSwitcher: (E.(Int) -> IViewNode<*, *, *>),
+    override val nextViewNodeSwitcher: (E.(Int) -> IViewNode<*, *, *>?),
 ) : LifecycleDialog(context, theme), AccountViewNode<E> {
 
     open override val coroutineScope: CoroutineScope
@@ -33,7 +33,7 @@ abstract class BaseDialogViewNode<E : BaseDialogViewNode<E>>(
         parentActivity: FragmentActivity,
         theme: Int,
         action: (suspend (AccountViewModel) -> Int),
-        nextViewNodeSwitcher: (E.(Int) -> IViewNode<*, *, *>),
+        nextViewNodeSwitcher: (E.(Int) -> IViewNode<*, *, *>?),
     ) : this(
         parentActivity, parentActivity.viewModels<AccountViewModel>().value, theme, action, nextViewNodeSwitcher
     )

@@ -4,8 +4,6 @@ import android.app.Activity
 import androidx.activity.viewModels
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
-import com.arcsoft.closeli.account.AccountDialogHelper
-import com.arcsoft.closeli.account.AccountResponseProcessor
 import com.arcsoft.closeli.account.AccountViewModel
 import com.arcsoft.closeli.account.AccountViewNode
 import com.arcsoft.closeli.account.IViewNode
@@ -13,6 +11,8 @@ import com.arcsoft.closeli.account.action.ConfirmAction
 import com.arcsoft.closeli.fragment.HomeFragment
 import com.arcsoft.closeli.login.FragmentUtils
 import com.arcsoft.closeli.utils.SystemUtils
+import com.arcsoft.privarex.account.AccountDialogHelper
+import com.arcsoft.privarex.account.AccountResponseProcessor
 import com.v2.clsdk.common.Logger
 import kotlinx.coroutines.CoroutineScope
 

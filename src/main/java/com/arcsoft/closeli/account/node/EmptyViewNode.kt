@@ -61,9 +61,8 @@ class EmptyViewNode(
         SystemUtils.hideProgressCircle()
     }
 
-    override fun getCoroutineScope(): CoroutineScope {
-        return lifeScope
-    }
+    override val coroutineScope: CoroutineScope
+        get() = lifeScope
 
     override fun onBack(): Boolean {
         TODO("Not yet implemented")

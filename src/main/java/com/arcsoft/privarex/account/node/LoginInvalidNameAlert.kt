@@ -1,8 +1,8 @@
 package com.arcsoft.privarex.account.node
 
 import com.arcsoft.privarex.R
-import com.arcsoft.privarex.utils.SystemUtils
-import com.arcsoft.privarex.utils.UIApiUtils
+import com.arcsoft.closeli.utils.SystemUtils
+import com.arcsoft.closeli.utils.UIApiUtils
 
 /*
  * hide progress & show invalid name alert

@@ -1,0 +1,188 @@
+package com.arcsoft.closeli.cloud
+
+import android.content.Context
+import android.text.TextUtils
+import cloud.CloudManager
+import com.arcsoft.closeli.IPCamApplication
+import com.arcsoft.closeli.utils.EncryptPreference
+import com.arcsoft.privarex.Privarex
+import com.v2.clhttpclient.api.interfaces.CLCallback
+import com.v2.clhttpclient.api.model.AccountInfo
+import com.v2.clhttpclient.api.model.BaseServiceResponse
+import com.v2.clhttpclient.api.model.CloudLoginResult
+import com.v2.clhttpclient.api.model.CloudRegisterResult
+import com.v2.clhttpclient.api.model.CloudRequestResult
+import com.v2.clhttpclient.proxy.ApiProxy
+import com.v2.clsdk.common.Logger
+
+/**
+ * The app's account façade over the cloud client: login, registration, activation mail, check
+ * codes, password reset, logout, and the signed-in account kept in the "GeneralInfo" preferences
+ * so that it survives a restart. Every callback gets 0 or the server's error code; -1 when no
+ * answer came.
+ */
+object ASCManager {
+    private const val TAG = "ASCManager"
+    private const val PREF_NAME = "GeneralInfo"
+    private const val KEY_ACCOUNT = ".account"
+    private const val KEY_EMAIL = ".email"
+    private const val KEY_PHONE = ".phoneNumber"
+    private const val KEY_TOKEN = ".token"
+    private const val KEY_UNIFIED_ID = ".unifiedId"
+    private const val KEY_UID = ".uid"
+
+    /** 0 signed out, 1 signed in, 2 the last login failed. */
+    @JvmField
+    var Cloud_Status = 0
+
+    private fun preferences(context: Context = IPCamApplication.getContext()) =
+        EncryptPreference.getInstance(context, PREF_NAME)
+
+    private val CloudRequestResult?.resultCode: Int
+        get() = this?.code ?: -1
+
+    /**
+     * Puts the account saved by save2Local back into CloudManager; called at process start.
+     */
+    @JvmStatic
+    fun loadDefaultParams(context: Context) {
+        val preferences = preferences(context)
+        val token = preferences.getString(KEY_TOKEN, "")
+        if (TextUtils.isEmpty(token)) return
+        CloudManager.getInstance().accountInfo.apply {
+            account = preferences.getString(KEY_ACCOUNT, "")
+            email = preferences.getString(KEY_EMAIL, "")
+            phoneNumber = preferences.getString(KEY_PHONE, "")
+            unifiedId = preferences.getString(KEY_UNIFIED_ID, "")
+            uid = preferences.getLong(KEY_UID, 0)
+            this.token = token
+        }
+        Cloud_Status = 1
+    }
+
+    @JvmStatic
+    fun save2Local(context: Context, info: AccountInfo?) {
+        info ?: return
+        val cloudInfo = CloudManager.getInstance().accountInfo
+        preferences(context)
+            .putString(KEY_ACCOUNT, info.account ?: cloudInfo.account)
+            .putString(KEY_EMAIL, info.email ?: cloudInfo.email)
+            .putString(KEY_PHONE, info.phoneNumber ?: cloudInfo.phoneNumber)
+            .putString(KEY_TOKEN, info.token ?: cloudInfo.token)
+            .putString(KEY_UNIFIED_ID, info.unifiedId ?: cloudInfo.unifiedId)
+            .putLong(KEY_UID, if (info.uid != 0L) info.uid else cloudInfo.uid)
+            .commit()
+    }
+
+    @JvmStatic
+    fun clearLocal() {
+        preferences().remove(KEY_TOKEN).remove(KEY_UNIFIED_ID).remove(KEY_UID).commit()
+    }
+
+    @JvmStatic
+    fun isLogin(): Boolean = CloudManager.getInstance().isLoggedIn
+
+    @JvmStatic
+    fun getAccount(): String? = CloudManager.getInstance().account
+
+    @JvmStatic
+    fun getToken(): String? = CloudManager.getInstance().token
+
+    @JvmStatic
+    fun getLocalAccount(): String? = preferences().getString(KEY_ACCOUNT, "")
+
+    @JvmStatic
+    fun getUserName(): String? = CloudManager.getInstance().run {
+        email.takeUnless { TextUtils.isEmpty(it) } ?: phoneNumber.takeUnless { TextUtils.isEmpty(it) } ?: account
+    }
+
+    @JvmStatic
+    fun loginSuccess() {
+        Cloud_Status = 1
+    }
+
+    @JvmStatic
+    fun login(account: String?, password: String?, loginType: Int, countryCode: Int, callback: LoginCloudCallback) {
+        Privarex.getInstance().login(account, password, loginType, countryCode, null, object : CLCallback<CloudLoginResult> {
+            override fun onResponse(result: CloudLoginResult?) {
+                val code = result.resultCode
+                Logger.log(TAG, "ASCManager#login- code=$code")
+                Cloud_Status = if (code == 0) 1 else 2
+                callback.onLoginCloudCompleted(code, if (code == 0) CloudManager.getInstance().accountInfo else null)
+            }
+        })
+    }
+
+    /**
+     * E-mail registration: the account stays inactive until the activation mail is confirmed.
+     */
+    @JvmStatic
+    fun registerAccount(email: String?, password: String?, sex: Int, countryCode: Int, callback: RegisterAccountTask.CloudRegisterCallback) {
+        register(email, password, null, sex, countryCode, null, null, callback)
+    }
+
+    /**
+     * Phone registration with a check code, bound to a third-party sign-in when thirdPartyCode is set.
+     */
+    @JvmStatic
+    fun registerAccount(thirdPartyType: Int, thirdPartyCode: String?, phoneNumber: String?, password: String?, checkCode: String?, countryCode: Int, callback: RegisterAccountTask.CloudRegisterCallback) {
+        register(phoneNumber, password, checkCode, -1, countryCode, thirdPartyCode?.let { thirdPartyType.toString() }, thirdPartyCode, callback)
+    }
+
+    private fun register(account: String?, password: String?, checkCode: String?, sex: Int, countryCode: Int, thirdPartyType: String?, thirdPartyCode: String?, callback: RegisterAccountTask.CloudRegisterCallback) {
+        Privarex.getInstance().register(account, password, checkCode, sex, countryCode, thirdPartyType, thirdPartyCode, object : CLCallback<CloudRegisterResult> {
+            override fun onResponse(result: CloudRegisterResult?) {
+                val code = result.resultCode
+                Logger.log(TAG, "ASCManager#register- code=$code")
+                callback.onRegisterCompleted(code, AccountInfo().apply { this.account = account; this.password = password })
+            }
+        })
+    }
+
+    @JvmStatic
+    fun sendActivateMail(account: String?, callback: SendActivateMailTask.CloudSendActivateMailCallback) {
+        Privarex.getInstance().sendActiveEmail(account, object : CLCallback<CloudRequestResult> {
+            override fun onResponse(result: CloudRequestResult?) {
+                callback.onSendActivateMailCompleted(result.resultCode)
+            }
+        })
+    }
+
+    /**
+     * Sends a check code to the e-mail address; type tells the server what the code is for.
+     */
+    @JvmStatic
+    fun getCheckCode(email: String?, type: Int, callback: (Int) -> Unit) {
+        ApiProxy.getInstance().getCheckCodeEmail(email, type, null, object : CLCallback<BaseServiceResponse<Any>> {
+            override fun onResponse(result: BaseServiceResponse<Any>?) {
+                callback(result.resultCode)
+            }
+        })
+    }
+
+    /**
+     * Resets the password with the check code sent to the account; a phone account (countryCode
+     * other than -1) resets by mobile.
+     */
+    @JvmStatic
+    fun resetPassword(account: String?, password: String?, checkCode: String?, countryCode: Int, callback: ResetCloudPasswordTask.ResetCloudPasswordCallback) {
+        val cb = object : CLCallback<CloudRequestResult> {
+            override fun onResponse(result: CloudRequestResult?) {
+                callback.onEnd(result.resultCode)
+            }
+        }
+        if (countryCode == -1) {
+            Privarex.getInstance().resetPasswordByEmail(account, checkCode, password, cb)
+        } else {
+            Privarex.getInstance().resetPasswordByMobile(account, checkCode, password, countryCode, cb)
+        }
+    }
+
+    @JvmStatic
+    fun logout() {
+        Logger.log(TAG, "ASCManager#logout")
+        Privarex.getInstance().logout()
+        CloudManager.getInstance().logout()
+        Cloud_Status = 0
+    }
+}

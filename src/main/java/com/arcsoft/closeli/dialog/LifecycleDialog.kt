@@ -1,0 +1,34 @@
+package com.arcsoft.closeli.dialog
+
+import android.app.Dialog
+import android.content.Context
+import android.os.Bundle
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleRegistry
+
+/**
+ * A dialog that is its own LifecycleOwner. Dismissing only stops it, so work launched in its
+ * lifecycleScope by a button may finish after the dialog is gone.
+ */
+open class LifecycleDialog(context: Context, theme: Int) : Dialog(context, theme), LifecycleOwner {
+    private val registry = LifecycleRegistry(this)
+
+    override val lifecycle: Lifecycle
+        get() = registry
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        registry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        registry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME)
+    }
+
+    override fun onStop() {
+        super.onStop()
+        registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
+    }
+}
