@@ -9,7 +9,8 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import executor.ExecutorHolder;
+import common.ExecutorHolder;
+import provider.CameraDbHelper;
 
 public class DeviceDbManager {
 
@@ -46,7 +47,7 @@ public class DeviceDbManager {
                     return;
                 }
                 try {
-                    WssKeyManager.insertDevice(contextRef.get().getContentResolver(), cameraInfo);
+                    CameraDbHelper.insertDevice(contextRef.get().getContentResolver(), cameraInfo);
                 } catch (Exception e) {
                     Logger.error("DeviceDBManager", "IllegalStateException" + e.getMessage());
                 }
@@ -76,8 +77,8 @@ public class DeviceDbManager {
                         deviceInfo.setIndex(i);
                         deviceInfo.setTimeStamp(timeStamp);
                     }
-                    WssKeyManager.insertDevices(contextRef.get().getContentResolver(), new ArrayList<CameraInfo>(devices));
-                    WssKeyManager.deleteOutdated(contextRef.get().getContentResolver(), timeStamp);
+                    CameraDbHelper.insertDevices(contextRef.get().getContentResolver(), new ArrayList<CameraInfo>(devices));
+                    CameraDbHelper.deleteOutdated(contextRef.get().getContentResolver(), timeStamp);
                 } catch (Exception e) {
                     Logger.error("DeviceDBManager", "IllegalStateException" + e.getMessage());
                 }

@@ -38,7 +38,7 @@ import com.v3.clsdk.model.XmppUpdateResponse;
 
 import device.CameraListener;
 import device.CameraRequest;
-import dispatch.CameraMessageDispatcher;
+import dispatcher.CameraMessageDispatcher;
 import id.ProductKeys;
 import stats.WssKeyManager;
 
@@ -666,13 +666,13 @@ public class DeviceListManager {
                 info.setRelayServerHostPreOnline(relayInfo.getPublicIp());
                 info.setRelayServerPortPreOnline(relayInfo.getDownloadPort());
                 info.setWssKey(relayInfo.getWss());
-                SessionRouter.getInstance().registerRelayServer(info.getSrcId(), info.getShareId(), info.getRelayServerHostPreOnline(), info.getRelayServerPortPreOnline(), info.getChannelNo(), relayInfo.getWss());
+                SessionRouter.getInstance().updateRelayIPAndPortForAllModes(info.getSrcId(), info.getShareId(), info.getRelayServerHostPreOnline(), info.getRelayServerPortPreOnline(), info.getChannelNo(), relayInfo.getWss());
             }
             if (channelName.equalsIgnoreCase("720p")) {
                 info.setRelayServerHost(relayInfo.getPublicIp());
                 info.setRelayServerPort(relayInfo.getDownloadPort());
                 info.setWssKey(relayInfo.getWss());
-                SessionRouter.getInstance().registerRelayServer(info.getSrcId(), info.getShareId(), info.getRelayServerHost(), info.getRelayServerPort(), info.getChannelNo(), relayInfo.getWss());
+                SessionRouter.getInstance().updateRelayIPAndPortForAllModes(info.getSrcId(), info.getShareId(), info.getRelayServerHost(), info.getRelayServerPort(), info.getChannelNo(), relayInfo.getWss());
                 hasLiveChannel = true;
             }
             if (channelName.equalsIgnoreCase("sleep_on")) {
@@ -743,7 +743,7 @@ public class DeviceListManager {
                         // repeated refreshes do not repeat it.
                         if (!info.isOnline()) {
                             info.setOnline(true);
-                            CameraMessageDispatcher.getInstance().dispatchOnlineStatus(info.getSrcId(), info.getSrcId(), null, info.isOnline(), CameraMessageDispatcher.getInstance().getOnlineSource(), CameraMessageDispatcher.getInstance().getOnlineTarget());
+                            CameraMessageDispatcher.getInstance().dispatchOnlineState(info.getSrcId(), info.getSrcId(), null, info.isOnline(), CameraMessageDispatcher.getInstance().getListeners(), CameraMessageDispatcher.getInstance().getCallbacks());
                         }
                         anyOnline = true;
                         break;

@@ -5,8 +5,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import com.v2.clsdk.common.Logger;
-import security.WssKeyManager;
-import tracking.KSManager;
+import stats.WssKeyManager;
 
 /**
  * Tracks one device's firmware update state. Callbacks go only to the most recently added
@@ -173,7 +172,7 @@ public class FirmwareUpdater implements Cloneable {
 
         Map<String, String> ksMap = new HashMap<>();
         ksMap.put("result", "false");
-        KSManager.getInstance().track(WssKeyManager.category, "Screen_result_FW_update_in_setup", ksMap, 0);
+        WssKeyManager.getInstance().track(WssKeyManager.category, "Screen_result_FW_update_in_setup", ksMap, 0);
 
         cancelWatchdog();
 
@@ -324,7 +323,7 @@ public class FirmwareUpdater implements Cloneable {
 
                 Map<String, String> ksMap = new HashMap<>();
                 ksMap.put("result", "false");
-                KSManager.getInstance().track(WssKeyManager.category, "Screen_result_FW_update_in_setup", ksMap, 0);
+                WssKeyManager.getInstance().track(WssKeyManager.category, "Screen_result_FW_update_in_setup", ksMap, 0);
 
                 if (listener != null) {
                     listener.onInstallingTimeout(name);

@@ -1,0 +1,232 @@
+package com.privarex.devicecomponents;
+
+import com.privarex.devicecomponents.model.CameraInfoOrigin;
+import com.v2.clhttpclient.api.model.GetDeviceListResult;
+import com.v3.clsdk.model.DownloadProgressInfo;
+
+/**
+ * One entry of the device list: the cloud's data (CameraInfoOrigin) plus what the app learns
+ * while it runs: battery, Wi-Fi signal, sleep, busy, firmware update and list position.
+ */
+public class CameraInfo extends CameraInfoOrigin {
+
+    /**
+     * What a device tile shows, in the order getCameraStatus checks it.
+     */
+    public enum CameraStatus {
+        CLDeviceInfoStatusOnline,
+        CLDeviceInfoStatusOffline,
+        CLDeviceInfoStatusTurnOff,
+        CLDeviceInfoStatusUpdateIsDowning,
+        CLDeviceInfoStatusUpdateInstalling,
+        CLDeviceInfoStatusOffByUpdate,
+        CLDeviceInfoStatusSleep,
+        CLDeviceInfoStatusHasUpdate,
+        CLDeviceInfoStatusBusy
+    }
+
+    /** deviceStatus of a camera that is switched on. */
+    public static final int STATUS_ON = 1;
+    /** deviceStatus of a camera that went off for a firmware update. */
+    public static final int STATUS_OFF_BY_UPDATE = 5;
+
+    private int batteryPercent = -1;
+    private long batteryTimestamp;
+    private boolean batteryCharging;
+    private boolean solarCharging;
+    private int wifiSignalIntensity = -1;
+    private boolean sleepOn;
+    private boolean busy;
+    private boolean hasUpdate;
+    private FirmwareUpdater.UpdateStatus updateStatus = FirmwareUpdater.UpdateStatus.NoUpdate;
+    private DownloadProgressInfo downloadProgressInfo;
+    private long eventStartSDCard;
+    private int index;
+    private String timeStamp;
+    private int minOnlineChannelNo = Integer.MIN_VALUE;
+    private CameraInfo nvrCamera;
+
+    public CameraInfo() {
+    }
+
+    public CameraInfo(GetDeviceListResult.EsdDeviceInfo info) {
+        parseDeviceInfo(info);
+    }
+
+    public CameraStatus getCameraStatus() {
+        if (isDownloading()) {
+            return CameraStatus.CLDeviceInfoStatusUpdateIsDowning;
+        }
+        if (isInstalling()) {
+            return CameraStatus.CLDeviceInfoStatusUpdateInstalling;
+        }
+        if (isOffByUpdate()) {
+            return CameraStatus.CLDeviceInfoStatusOffByUpdate;
+        }
+        if (!online) {
+            return sleepOn ? CameraStatus.CLDeviceInfoStatusSleep : CameraStatus.CLDeviceInfoStatusOffline;
+        }
+        if (deviceStatus != STATUS_ON) {
+            return CameraStatus.CLDeviceInfoStatusTurnOff;
+        }
+        if (busy) {
+            return CameraStatus.CLDeviceInfoStatusBusy;
+        }
+        if (hasUpdate) {
+            return CameraStatus.CLDeviceInfoStatusHasUpdate;
+        }
+        return CameraStatus.CLDeviceInfoStatusOnline;
+    }
+
+    public boolean isTurnedOn() {
+        return deviceStatus == STATUS_ON;
+    }
+
+    public boolean isOffByUpdate() {
+        return deviceStatus == STATUS_OFF_BY_UPDATE;
+    }
+
+    public int getBatteryPercent() {
+        return batteryPercent;
+    }
+
+    public void setBatteryPercent(int batteryPercent) {
+        this.batteryPercent = batteryPercent;
+    }
+
+    public long getBatteryTimestamp() {
+        return batteryTimestamp;
+    }
+
+    public void setBatteryTimestamp(long batteryTimestamp) {
+        this.batteryTimestamp = batteryTimestamp;
+    }
+
+    public boolean isBatteryCharging() {
+        return batteryCharging;
+    }
+
+    public void setBatteryCharging(boolean batteryCharging) {
+        this.batteryCharging = batteryCharging;
+    }
+
+    public boolean isSolarCharging() {
+        return solarCharging;
+    }
+
+    public void setSolarCharging(boolean solarCharging) {
+        this.solarCharging = solarCharging;
+    }
+
+    public int getWifiSignalIntensity() {
+        return wifiSignalIntensity;
+    }
+
+    public void setWifiSignalIntensity(int wifiSignalIntensity) {
+        this.wifiSignalIntensity = wifiSignalIntensity;
+    }
+
+    public boolean isSleepOn() {
+        return sleepOn;
+    }
+
+    public void setSleepOn(boolean sleepOn) {
+        this.sleepOn = sleepOn;
+    }
+
+    public boolean isBusy() {
+        return busy;
+    }
+
+    public void setIsBusy(boolean busy) {
+        this.busy = busy;
+    }
+
+    public boolean isHasUpdate() {
+        return hasUpdate;
+    }
+
+    public void setHasUpdate(boolean hasUpdate) {
+        this.hasUpdate = hasUpdate;
+    }
+
+    public FirmwareUpdater.UpdateStatus getUpdateStatus() {
+        return updateStatus;
+    }
+
+    public boolean isDownloading() {
+        return updateStatus == FirmwareUpdater.UpdateStatus.Downloading;
+    }
+
+    public boolean isInstalling() {
+        return updateStatus == FirmwareUpdater.UpdateStatus.Installing;
+    }
+
+    public boolean isUpdating() {
+        return isDownloading() || isInstalling();
+    }
+
+    public void resetUpdateStatus() {
+        updateStatus = FirmwareUpdater.UpdateStatus.NoUpdate;
+        downloadProgressInfo = null;
+    }
+
+    public void setUpdateCompleted() {
+        updateStatus = FirmwareUpdater.UpdateStatus.Completed;
+        hasUpdate = false;
+    }
+
+    public void setDownloadProgressInfo(DownloadProgressInfo info) {
+        downloadProgressInfo = info;
+        updateStatus = FirmwareUpdater.UpdateStatus.Downloading;
+    }
+
+    public DownloadProgressInfo getDownloadProgressInfo() {
+        return downloadProgressInfo;
+    }
+
+    public long getEventStartSDCard() {
+        return eventStartSDCard;
+    }
+
+    public void setEventStartSDCard(long eventStartSDCard) {
+        this.eventStartSDCard = eventStartSDCard;
+    }
+
+    public int getIndex() {
+        return index;
+    }
+
+    public void setIndex(int index) {
+        this.index = index;
+    }
+
+    public String getTimeStamp() {
+        return timeStamp;
+    }
+
+    public void setTimeStamp(String timeStamp) {
+        this.timeStamp = timeStamp;
+    }
+
+    public int getMinOnlineChannelNo() {
+        return minOnlineChannelNo;
+    }
+
+    public void setMinOnlineChannelNo(int minOnlineChannelNo) {
+        this.minOnlineChannelNo = minOnlineChannelNo;
+    }
+
+    public CameraInfo getNvrCamera() {
+        return nvrCamera;
+    }
+
+    public void setNvrCamera(CameraInfo nvrCamera) {
+        this.nvrCamera = nvrCamera;
+    }
+
+    @Override
+    public String toString() {
+        return "CameraInfo{srcId=" + srcId + ", channelNo=" + channelNo + ", name=" + name + ", online=" + online + "}";
+    }
+}

@@ -1,0 +1,315 @@
+package com.privarex.devicecomponents.model;
+
+import android.text.TextUtils;
+
+import com.v2.clhttpclient.api.model.GetDeviceListResult;
+import com.v2.settings.bean.SettingProfile;
+
+import java.util.HashMap;
+
+/**
+ * A device as the cloud lists it: identity, sharing, model and relay data, and its settings.
+ */
+public abstract class CameraInfoOrigin implements ICameraInfo, Cloneable {
+    protected String srcId = "";
+    protected String did = "";
+    protected String name = "";
+    protected int channelNo = Integer.MIN_VALUE;
+    protected boolean online;
+    protected int deviceStatus = 1;
+    protected String shareId = "";
+    protected int shareStatus;
+    protected String model = "";
+    protected String deviceModel = "";
+    protected String deviceType = "";
+    protected String createTime;
+    protected String timezone = "";
+    protected String sortId = "";
+    protected int sdCardStatus;
+    protected boolean supportNewP2P;
+    protected String relayServerHost;
+    protected int relayServerPort;
+    protected String relayServerHostPreOnline;
+    protected int relayServerPortPreOnline;
+    protected String wssKey;
+    protected SettingProfile settingProfile;
+    protected HashMap<String, SettingProfile> multiChannelSettingProfile;
+
+    /**
+     * Takes over what the cloud sends for this device. A missing or non-numeric channel number
+     * marks a top-level entry.
+     */
+    public void parseDeviceInfo(GetDeviceListResult.EsdDeviceInfo info) {
+        srcId = info.getDeviceid() == null ? "" : info.getDeviceid();
+        did = srcId;
+        name = info.getDevicename() == null ? "" : info.getDevicename();
+        try {
+            channelNo = Integer.parseInt(info.getChannelNo());
+        } catch (Exception e) {
+            channelNo = Integer.MIN_VALUE;
+        }
+        online = info.getOnline() == 1;
+        deviceStatus = info.getDevicestatus();
+        shareId = info.getShareid() == null ? "" : info.getShareid();
+        shareStatus = info.getSharestatus();
+        model = info.getModel() == null ? "" : info.getModel();
+        deviceModel = info.getDeviceModel() == null ? "" : info.getDeviceModel();
+        deviceType = info.getDeviceType() == null ? "" : info.getDeviceType();
+        createTime = info.getCreateTime();
+        timezone = info.getTimezone() == null ? "" : info.getTimezone();
+    }
+
+    @Override
+    public String getSrcId() {
+        return srcId;
+    }
+
+    public void setSrcId(String srcId) {
+        this.srcId = srcId;
+    }
+
+    public String getDid() {
+        return did;
+    }
+
+    @Override
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    @Override
+    public int getChannelNo() {
+        return channelNo;
+    }
+
+    public boolean isOnline() {
+        return online;
+    }
+
+    public void setOnline(boolean online) {
+        this.online = online;
+    }
+
+    public int getDeviceStatus() {
+        return deviceStatus;
+    }
+
+    public void setDeviceStatus(int deviceStatus) {
+        this.deviceStatus = deviceStatus;
+    }
+
+    public String getShareId() {
+        return shareId;
+    }
+
+    /**
+     * A device another account shared with this one.
+     */
+    public boolean isPrivateShare() {
+        return shareStatus == 1 && !TextUtils.isEmpty(shareId);
+    }
+
+    public String getModel() {
+        return model;
+    }
+
+    public String getDeviceModel() {
+        return deviceModel;
+    }
+
+    public String getDeviceType() {
+        return deviceType;
+    }
+
+    public boolean isNVRDevice() {
+        return "nvr".equalsIgnoreCase(deviceType) && channelNo < 0;
+    }
+
+    /**
+     * A channel entry of an NVR.
+     */
+    public boolean isSubDevice() {
+        return channelNo >= 0;
+    }
+
+    public boolean isDoorbell() {
+        return "doorbell".equalsIgnoreCase(deviceType);
+    }
+
+    public boolean isLowPower() {
+        return "lowpower".equalsIgnoreCase(deviceType) || isDoorbell();
+    }
+
+    public String getCreateTime() {
+        return createTime;
+    }
+
+    public long getCreateTimeValue() {
+        try {
+            return Long.parseLong(createTime);
+        } catch (Exception e) {
+            return 0L;
+        }
+    }
+
+    public String getTimezone() {
+        return timezone;
+    }
+
+    public String getSortId() {
+        return sortId;
+    }
+
+    public void setSortId(String sortId) {
+        this.sortId = sortId;
+    }
+
+    public int getSdCardStatus() {
+        return sdCardStatus;
+    }
+
+    public boolean isSupportSdcard() {
+        return sdCardStatus > 0;
+    }
+
+    public boolean isSupportNewP2P() {
+        return supportNewP2P;
+    }
+
+    public String getRelayServerHost() {
+        return relayServerHost;
+    }
+
+    public void setRelayServerHost(String relayServerHost) {
+        this.relayServerHost = relayServerHost;
+    }
+
+    public int getRelayServerPort() {
+        return relayServerPort;
+    }
+
+    public void setRelayServerPort(int relayServerPort) {
+        this.relayServerPort = relayServerPort;
+    }
+
+    public String getRelayServerHostPreOnline() {
+        return relayServerHostPreOnline;
+    }
+
+    public void setRelayServerHostPreOnline(String host) {
+        this.relayServerHostPreOnline = host;
+    }
+
+    public int getRelayServerPortPreOnline() {
+        return relayServerPortPreOnline;
+    }
+
+    public void setRelayServerPortPreOnline(int port) {
+        this.relayServerPortPreOnline = port;
+    }
+
+    public String getWssKey() {
+        return wssKey;
+    }
+
+    public void setWssKey(String wssKey) {
+        this.wssKey = wssKey;
+    }
+
+    public SettingProfile getSettingProfile() {
+        return settingProfile;
+    }
+
+    public void setSettingProfile(SettingProfile settingProfile) {
+        this.settingProfile = settingProfile;
+    }
+
+    public HashMap<String, SettingProfile> getMultiChannelSettingProfile() {
+        return multiChannelSettingProfile;
+    }
+
+    public void setMultiChannelSettingProfile(HashMap<String, SettingProfile> profiles) {
+        this.multiChannelSettingProfile = profiles;
+    }
+
+    public void setDid(String did) {
+        this.did = did;
+    }
+
+    public void setChannelNo(int channelNo) {
+        this.channelNo = channelNo;
+    }
+
+    public void setShareId(String shareId) {
+        this.shareId = shareId;
+    }
+
+    public int getShareStatus() {
+        return shareStatus;
+    }
+
+    public void setShareStatus(int shareStatus) {
+        this.shareStatus = shareStatus;
+    }
+
+    public void setModel(String model) {
+        this.model = model;
+    }
+
+    public void setDeviceModel(String deviceModel) {
+        this.deviceModel = deviceModel;
+    }
+
+    public void setDeviceType(String deviceType) {
+        this.deviceType = deviceType;
+    }
+
+    public void setCreateTime(String createTime) {
+        this.createTime = createTime;
+    }
+
+    public void setTimezone(String timezone) {
+        this.timezone = timezone;
+    }
+
+    public void setSdCardStatus(int sdCardStatus) {
+        this.sdCardStatus = sdCardStatus;
+    }
+
+    public void setSupportNewP2P(boolean supportNewP2P) {
+        this.supportNewP2P = supportNewP2P;
+    }
+
+    /**
+     * One entry per srcId (case-insensitive) and channel number.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof CameraInfoOrigin)) {
+            return false;
+        }
+        CameraInfoOrigin other = (CameraInfoOrigin) o;
+        return channelNo == other.channelNo && srcId != null && srcId.equalsIgnoreCase(other.srcId);
+    }
+
+    @Override
+    public int hashCode() {
+        return (srcId == null ? 0 : srcId.toLowerCase().hashCode()) * 31 + channelNo;
+    }
+
+    @Override
+    public Object clone() {
+        try {
+            return super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+    }
+}

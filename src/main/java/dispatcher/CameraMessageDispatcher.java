@@ -1,0 +1,68 @@
+package dispatcher;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import device.CameraListener;
+
+/**
+ * Hands camera events and online/offline changes, as they arrive from the relay and the cloud,
+ * to every registered CameraListener.
+ */
+public class CameraMessageDispatcher {
+    private static final CameraMessageDispatcher instance = new CameraMessageDispatcher();
+    private final CopyOnWriteArrayList<CameraListener> listeners = new CopyOnWriteArrayList<>();
+    private final CopyOnWriteArrayList<CameraListener> callbacks = new CopyOnWriteArrayList<>();
+
+    public static CameraMessageDispatcher getInstance() {
+        return instance;
+    }
+
+    public void addListener(CameraListener listener) {
+        if (listener != null && !listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    public void removeListener(CameraListener listener) {
+        listeners.remove(listener);
+    }
+
+    public List<CameraListener> getListeners() {
+        return listeners;
+    }
+
+    public List<CameraListener> getCallbacks() {
+        return callbacks;
+    }
+
+    public void dispatch(CameraListener.CameraEvent event, Object data, Map<String, String> params) {
+        for (CameraListener listener : listeners) {
+            listener.onCameraMessage(event, data, params);
+        }
+        for (CameraListener callback : callbacks) {
+            callback.onCameraMessage(event, data, params);
+        }
+    }
+
+    /**
+     * Tells both groups that the device went online or offline; data is the relay message.
+     */
+    public void dispatchOnlineState(String srcId, String deviceId, Object data, boolean online, List<CameraListener> listeners, List<CameraListener> callbacks) {
+        for (CameraListener listener : listeners) {
+            notifyOnline(listener, srcId, deviceId, data, online);
+        }
+        for (CameraListener callback : callbacks) {
+            notifyOnline(callback, srcId, deviceId, data, online);
+        }
+    }
+
+    private void notifyOnline(CameraListener listener, String srcId, String deviceId, Object data, boolean online) {
+        if (online) {
+            listener.onCameraOnline(srcId, deviceId, data);
+        } else {
+            listener.onCameraOffline(srcId, deviceId, data);
+        }
+    }
+}
