@@ -1,6 +1,6 @@
 package com.arcsoft.privarex;
 
-import ae.ApiResult;
+import http.ApiResult;
 
 import android.content.Context;
 
@@ -220,10 +220,6 @@ import com.v2.clsdk.CLSDK;
 import com.v2.clsdk.CLXSDKInitCallback;
 import com.v2.clsdk.SdkConfig;
 import com.v2.clsdk.dns.CLDNS;
-import com.v2.clsdk.multicast.DeviceDiscoverParams;
-import com.v2.clsdk.multicast.DeviceDiscoverTask;
-import com.v2.clsdk.multicast.DeviceRegisterParams;
-import com.v2.clsdk.multicast.DeviceRegisterTask;
 import com.v2.proxy.CLInvocationHandler;
 import com.v2.proxy.SDKProtocol;
 import com.v2.settings.bean.BaseProfile;
@@ -753,17 +749,7 @@ public class Privarex implements SDKProtocol {
     }
 
     @Override
-    public void deviceDiscover(DeviceDiscoverParams params, DeviceDiscoverTask.DeviceDiscoverCallback callback) {
-
-    }
-
-    @Override
     public <T extends OnvifBindResult> void deviceOnvifBind(String clDescr2, String clHometown, String clWifiSSID, String localizename, String onvifRtd, CLCallback<T> callback) {
-
-    }
-
-    @Override
-    public void deviceRegister(DeviceRegisterParams params, DeviceRegisterTask.DeviceRegisterCallback callback) {
 
     }
 

@@ -87,6 +87,10 @@ public abstract class BaseApiClient {
         return signature(body);
     }
 
+    protected String listToString(java.util.List<String> list) {
+        return list == null ? "" : String.join(",", list);
+    }
+
     protected JSONObject convertToJsonObject(String body) {
         try {
             return new JSONObject(body);

@@ -1,6 +1,6 @@
 package com.v2.clhttpclient.proxy;
 
-import ae.ApiResult;
+import http.ApiResult;
 
 import android.content.Context;
 
@@ -212,6 +212,7 @@ import com.v2.clhttpclient.api.model.store.PackageInfoResult;
 import com.v2.clhttpclient.api.model.store.PackageUsedInfoResult;
 import com.v2.clhttpclient.api.model.store.StoreRootListResult;
 import com.v2.clhttpclient.api.model.store.TodoListResult;
+import com.v2.proxy.CLInvocationHandler;
 import com.v2.settings.bean.BaseProfile;
 import com.v2.settings.bean.BaseSettingAttribute;
 import com.v2.settings.bean.SettingProfile;

@@ -7,5 +7,8 @@ import org.json.JSONObject;
 public interface IBaseConfig {
     boolean setConfig(String key, String value);
 
-    JSONObject getCommonParams(ClientConfig config);
+    /** The fields every request of a client carries; a façade that sends nothing itself adds none. */
+    default JSONObject getCommonParams(ClientConfig config) {
+        return new JSONObject();
+    }
 }

@@ -1,4 +1,5 @@
 package com.v2.clhttpclient.api.model;
 
-public class CloudFileInfo {
+/** Reply about one stored clip file. */
+public class CloudFileInfo extends CloudRequestResult {
 }

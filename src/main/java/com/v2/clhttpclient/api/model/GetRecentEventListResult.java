@@ -1,4 +1,9 @@
 package com.v2.clhttpclient.api.model;
 
-public class GetRecentEventListResult {
+import java.util.List;
+
+public class GetRecentEventListResult extends CloudRequestResult {
+    private List<RecentDeviceList> devices;
+
+    public List<RecentDeviceList> getDevices() { return devices; }
 }

@@ -8,6 +8,19 @@ public class RegionInfo implements Cloneable {
     private String cds_url;
     private String link_gateway;
     private String vis_gateway;
+    private String traffic_package;
+
+    public RegionInfo() {
+    }
+
+    public RegionInfo(String region, String cds_url, String link_gateway, String traffic_package, long start_time, long end_time) {
+        this.region = region;
+        this.cds_url = cds_url;
+        this.link_gateway = link_gateway;
+        this.traffic_package = traffic_package;
+        this.start_time = start_time;
+        this.end_time = end_time;
+    }
 
     public String getRegion() { return region; }
     public long getStart_time() { return start_time; }
@@ -16,7 +29,13 @@ public class RegionInfo implements Cloneable {
     public void setEnd_time(long end_time) { this.end_time = end_time; }
     public String getCds_url() { return cds_url; }
     public String getLink_gateway() { return link_gateway; }
+    public RegionInfo(String region, String cds_url, String vis_gateway, String link_gateway, String traffic_package, long start_time, long end_time) {
+        this(region, cds_url, link_gateway, traffic_package, start_time, end_time);
+        this.vis_gateway = vis_gateway;
+    }
+
     public String getVis_gateway() { return vis_gateway; }
+    public String getTraffic_package() { return traffic_package; }
 
     @Override
     public RegionInfo clone() {

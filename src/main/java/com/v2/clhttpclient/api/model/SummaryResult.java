@@ -1,4 +1,7 @@
 package com.v2.clhttpclient.api.model;
 
-public class SummaryResult {
+public class SummaryResult extends CloudRequestResult {
+    private String data;
+
+    public String getData() { return data; }
 }
