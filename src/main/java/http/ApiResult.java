@@ -26,4 +26,8 @@ public class ApiResult {
     public String getBody() {
         return body;
     }
+
+    public String getResponseBody() {
+        return body;
+    }
 }

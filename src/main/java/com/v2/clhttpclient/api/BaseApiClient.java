@@ -52,7 +52,8 @@ public abstract class BaseApiClient {
 
     /**
      * The reply type of a callback: the type it names, else the type argument of the CLCallback it
-     * implements as a class (e.g. an anonymous new CLCallback&lt;X&gt;() {}), else fallback.
+     * implements as a class (e.g. an anonymous new CLCallback&lt;X&gt;() {}), else fallback. A
+     * callback for Object takes whatever the call answers, so it names no type.
      */
     public static Type replyType(Object callback, Type fallback) {
         if (callback instanceof TypedCallback) {
@@ -62,7 +63,7 @@ public abstract class BaseApiClient {
             for (Type t : c.getGenericInterfaces()) {
                 if (t instanceof ParameterizedType && CLCallback.class.isAssignableFrom((Class<?>) ((ParameterizedType) t).getRawType())) {
                     Type arg = ((ParameterizedType) t).getActualTypeArguments()[0];
-                    if (!(arg instanceof TypeVariable) && !(arg instanceof WildcardType)) {
+                    if (!(arg instanceof TypeVariable) && !(arg instanceof WildcardType) && arg != Object.class) {
                         return arg;
                     }
                 }

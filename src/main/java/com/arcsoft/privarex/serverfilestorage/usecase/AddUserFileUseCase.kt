@@ -1,7 +1,7 @@
 package com.arcsoft.privarex.serverfilestorage.usecase
 
 import com.arcsoft.privarex.Privarex
-import com.arcsoft.privarex.serverfilestorage.bean.AddFileResult
+import com.arcsoft.closeli.serverfilestorage.bean.AddFileResult
 import com.v2.clhttpclient.api.interfaces.CLCallback
 import com.v2.clhttpclient.api.model.BaseServiceResponse
 import com.v2.clsdk.common.Logger
@@ -31,8 +31,8 @@ class AddUserFileUseCase {
                 type,
                 name,
                 file,
-                object : CLCallback {
-                    override fun onResponse(arg: Any?) {
+                object : CLCallback<BaseServiceResponse<HashMap<String, String>?>> {
+                    override fun onResponse(arg: BaseServiceResponse<HashMap<String, String>?>?) {
                         // A null arg gives a null code and fileId and an unsuccessful result, so
                         // the caller still receives a value.
                         val addFileResponse =

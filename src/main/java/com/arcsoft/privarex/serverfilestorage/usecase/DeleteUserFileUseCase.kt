@@ -21,8 +21,8 @@ class DeleteUserFileUseCase {
         return suspendCoroutine { continuation ->
             Privarex.getInstance().deleteUserfileDeleteBatch(
                 token,
-                object : CLCallback {
-                    override fun onResponse(arg: Any?) {
+                object : CLCallback<BaseServiceResponse<String?>> {
+                    override fun onResponse(arg: BaseServiceResponse<String?>?) {
                         // The result is true only for a non-null response with code 200. The
                         // response data is ignored.
                         val deleteFileResponse = arg as BaseServiceResponse<String?>?
@@ -53,8 +53,8 @@ class DeleteUserFileUseCase {
         return suspendCoroutine { continuation ->
             Privarex.getInstance().deleteUserfileDeleteBatch(
                 tkBuilder.toString(),  // it needs to concat the tokens to one string
-                object : CLCallback {
-                    override fun onResponse(arg: Any?) {
+                object : CLCallback<BaseServiceResponse<String?>> {
+                    override fun onResponse(arg: BaseServiceResponse<String?>?) {
                         val deleteFileResponse = arg as BaseServiceResponse<String?>?
                         continuation.resume(
                             deleteFileResponse != null && deleteFileResponse.code == 200

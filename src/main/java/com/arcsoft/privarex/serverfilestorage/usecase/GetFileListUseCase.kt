@@ -1,6 +1,6 @@
 package com.arcsoft.privarex.serverfilestorage.usecase
 
-import com.arcsoft.privarex.serverfilestorage.bean.ServerFileData
+import com.arcsoft.closeli.serverfilestorage.bean.ServerFileData
 
 /**
  * use case for getting file list

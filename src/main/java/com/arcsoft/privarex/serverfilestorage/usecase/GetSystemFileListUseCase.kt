@@ -1,7 +1,7 @@
 package com.arcsoft.privarex.serverfilestorage.usecase
 
 import com.arcsoft.privarex.Privarex
-import com.arcsoft.privarex.serverfilestorage.bean.ServerFileData
+import com.arcsoft.closeli.serverfilestorage.bean.ServerFileData
 import com.v2.clhttpclient.api.interfaces.CLCallback
 import com.v2.clhttpclient.api.model.BaseServiceResponse
 import util.LanguageUtils

@@ -1,7 +1,7 @@
 package com.arcsoft.privarex.serverfilestorage.usecase
 
 import com.arcsoft.privarex.Privarex
-import com.arcsoft.privarex.serverfilestorage.bean.ServerFileData
+import com.arcsoft.closeli.serverfilestorage.bean.ServerFileData
 import com.v2.clhttpclient.api.interfaces.CLCallback
 import com.v2.clhttpclient.api.model.BaseServiceResponse
 import kotlin.coroutines.resume
@@ -18,9 +18,8 @@ class GetUserFileListUseCase {
      * not an error.
      */
     suspend operator fun invoke(lastKey: String?): List<ServerFileData> = suspendCoroutine {
-        Privarex.getInstance().getUserfileList(lastKey, object : CLCallback{
-            override fun onResponse(t: Any?) {
-                // The cast checks only the raw type. The list's element type is not checked.
+        Privarex.getInstance().getUserfileList(lastKey, object : CLCallback<BaseServiceResponse<List<ServerFileData>>> {
+            override fun onResponse(t: BaseServiceResponse<List<ServerFileData>>?) {
                 val response = t as BaseServiceResponse<List<ServerFileData>>?
                 val list = response?.data ?: emptyList()
                 it.resume(list)

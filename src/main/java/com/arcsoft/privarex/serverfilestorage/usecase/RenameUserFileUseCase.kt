@@ -13,8 +13,8 @@ class RenameUserFileUseCase {
     }
 
     suspend operator fun invoke(userFileId: String, name: String): Boolean = suspendCoroutine {
-        Privarex.getInstance().renameUserfile(userFileId, name, object : CLCallback{
-            override fun onResponse(t: Any?) {
+        Privarex.getInstance().renameUserfile(userFileId, name, object : CLCallback<BaseServiceResponse<String>> {
+            override fun onResponse(t: BaseServiceResponse<String>?) {
                 val response = t as BaseServiceResponse<String>?
                 val result = response != null && response.code == 200
                 it.resume(result)

@@ -1,4 +1,4 @@
 package com.v2.clhttpclient.api.model;
 
-public class ChangePasswordResult {
+public class ChangePasswordResult extends SMBRequestResult {
 }

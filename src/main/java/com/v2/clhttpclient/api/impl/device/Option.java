@@ -4,18 +4,253 @@ import androidx.annotation.NonNull;
 
 import com.v2.clhttpclient.api.BaseApiClient;
 import com.v2.clhttpclient.api.ClientConfig;
+import com.v2.clhttpclient.api.interfaces.CLCallback;
 import com.v2.clhttpclient.api.interfaces.IDns;
+import com.v2.clhttpclient.api.model.BaseResponse;
+import com.v2.clhttpclient.api.model.BaseServiceResponse;
+import com.v2.clhttpclient.api.model.EsdRequestResult;
+import com.v2.clhttpclient.api.model.EventRecentByDeviceBean;
+import com.v2.clhttpclient.api.model.GetDeviceListResult;
+import com.v2.clhttpclient.api.model.GetV2RelayIpInfoListResult;
+import com.v2.clhttpclient.api.model.NotifyMessageNewResult;
+import com.v2.clhttpclient.api.model.ShareIdToTokenResult;
+import com.v2.clhttpclient.api.model.UpnsMessageCountResult;
+import com.v2.clhttpclient.api.model.UpnsRegisterResult;
+import com.v2.clhttpclient.api.model.UpnsRequestResult;
+import com.v2.clhttpclient.api.model.SMBRequestResult;
+import com.v2.clhttpclient.api.model.ChangePasswordResult;
+import com.v2.clhttpclient.utils.GsonUtils;
+import com.v2.clsdk.common.Logger;
+import com.v2.settings.bean.BaseSettingAttribute;
+import com.v2.settings.bean.SettingProfile;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.json.JSONTokener;
 
 /**
- * Device client: the device list, shares, messages, user files, push and settings calls of the
- * façade that the tree makes. Each posts the common fields (client id, token, timestamp) with its
- * own to the cloud server.
+ * Device client: device list and shares, relay servers, recent events, device settings, the
+ * notification centre, user files, push registration and the business-account (smb) calls the
+ * façade makes. Each posts the common fields (client_id, token, timestamp) and its own to the cloud
+ * server.
  */
 public class Option extends BaseApiClient {
     private static final String TAG = "Option";
+    private static final String URL_DEVICE_LIST = "/lecam/service/device/getDeviceList";
+    private static final String URL_SHARE_TO_TOKEN = "/lecam/service/share/shareIdToToken";
+    private static final String URL_SHARE_TO_TOKEN_V2 = "/lecam/service/share/v2/shareIdToToken";
+    private static final String URL_RELAY_IP_LIST_V6 = "/lecam/service/relay/v6/getRelayIpInfoList";
+    private static final String URL_EVENT_RECENT_BY_DEVICE = "/timeline/event/recentByDevice";
+    private static final String URL_SETTING_GET = "/setting/get";
+    private static final String URL_SETTING_MULTI_GET = "/setting/multi/get";
+    private static final String URL_SETTING_SAVE = "/setting/save";
+    private static final String URL_MESSAGE_LIST_ALL = "/notice/message/listAll";
+    private static final String URL_MESSAGE_READ = "/notice/message/read";
+    private static final String URL_MESSAGE_READ_ALL = "/notice/message/readAll";
+    private static final String URL_MESSAGE_DELETE = "/notice/message/delete";
+    private static final String URL_MESSAGE_EXIST_UNREAD = "/notice/message/existUnread";
+    private static final String URL_USERFILE_LIST = "/storage/userfile/list";
+    private static final String URL_USERFILE_ADD = "/storage/userfile/add";
+    private static final String URL_USERFILE_RENAME = "/storage/userfile/rename";
+    private static final String URL_USERFILE_DELETE = "/storage/userfile/deleteBatch";
+    private static final String URL_UPNS_REGISTER = "/upns/device/register";
+    private static final String URL_UPNS_SUBSCRIBE_ALL = "/upns/subscribe/all";
+    private static final String URL_UPNS_MESSAGE_COUNT = "/upns/message/count";
+    private static final String URL_TRIAL_PACKAGE_OPEN = "/app/order/v1/trial/open";
+    private static final String URL_SMB_LOGOUT = "/smb/user/logout";
+    private static final String URL_SMB_CHANGE_PASSWORD = "/smb/user/changePassword";
+    private static final String URL_SMB_RESET_PASSWORD = "/smb/user/resetPassword";
+    private static final String URL_UPDATE_PASSWORD = "/lecam/service/user/updatePwd";
+
+    /** The setting paths a device-list request asks the cloud to include for each device. */
+    private static final List<String> CAMERA_SUPPORT_SETTING_PATHS = Arrays.asList("profile/general/support");
+    private static final List<String> CAMERA_CONFIG_SETTING_PATHS = Arrays.asList("profile/general/status");
 
     public Option(@NonNull IDns dns, ClientConfig config) {
         this.mDns = dns;
         this.mConfig = config;
+    }
+
+    public static List<String> getCameraSupportSettingPaths() {
+        return CAMERA_SUPPORT_SETTING_PATHS;
+    }
+
+    public static List<String> getCameraConfigSettingPaths() {
+        return CAMERA_CONFIG_SETTING_PATHS;
+    }
+
+    /** client_id and token of the account, and the time of the request. */
+    private JSONObject commonParams() {
+        JSONObject params = new JSONObject();
+        try {
+            params.put("client_id", mConfig.get("product_key"));
+            params.put("token", mConfig.get("token"));
+            params.put("timestamp", String.valueOf(System.currentTimeMillis()));
+        } catch (JSONException e) {
+            Logger.error(TAG, "commonParams error", e);
+        }
+        return params;
+    }
+
+    private <T> void post(String path, CLCallback<T> callback, Object... fields) {
+        JSONObject body = commonParams();
+        try {
+            for (int i = 0; i + 1 < fields.length; i += 2) {
+                body.put((String) fields[i], fields[i + 1] instanceof List ? new JSONArray((List<?>) fields[i + 1]) : fields[i + 1]);
+            }
+            body.put("sig", signature(body.toString()));
+        } catch (JSONException e) {
+            Logger.error(TAG, path + " params error", e);
+        }
+        requestAsync(mDns.getCloudServer(), path, body.toString(), callback);
+    }
+
+    public <T extends GetDeviceListResult> void getDeviceList(String userId, CLCallback<T> callback) {
+        post(URL_DEVICE_LIST, callback, "userid", userId);
+    }
+
+    public <T extends GetDeviceListResult> void getDeviceList(List<String> supportPaths, List<String> configPaths,
+                                                              String srcId, List<String> sorts, CLCallback<T> callback) {
+        post(URL_DEVICE_LIST, callback, "support_paths", supportPaths, "config_paths", configPaths, "device_id", srcId, "sorts", sorts);
+    }
+
+    public <T extends ShareIdToTokenResult> void getSharedCameraToken(String shareId, CLCallback<T> callback) {
+        post(URL_SHARE_TO_TOKEN, callback, "shareid", shareId);
+    }
+
+    public <T extends ShareIdToTokenResult> void getSharedCameraTokenV2(String shareId, CLCallback<T> callback) {
+        post(URL_SHARE_TO_TOKEN_V2, callback, "shareid", shareId);
+    }
+
+    public <T extends GetV2RelayIpInfoListResult> void getV6RelayIpInfoList(JSONArray devices, CLCallback<T> callback) {
+        post(URL_RELAY_IP_LIST_V6, callback, "devices", devices);
+    }
+
+    /** The latest events of the given types for each device; token, when given, replaces the account's. */
+    public void getTimelineEventRecentByDevice2(List<String> srcIds, String channelNos, String eventTypes, String token,
+                                                CLCallback<BaseServiceResponse<EventRecentByDeviceBean>> callback) {
+        if (token == null) {
+            token = (String) mConfig.get("token");
+        }
+        post(URL_EVENT_RECENT_BY_DEVICE, callback, "device_ids", srcIds, "channel_nos", channelNos, "event_types", eventTypes, "token", token);
+    }
+
+    public <T extends BaseServiceResponse<SettingProfile>> void getSetting(String srcId, CLCallback<T> callback) {
+        post(URL_SETTING_GET, callback, "device_id", srcId);
+    }
+
+    public <T extends BaseServiceResponse<Map<String, SettingProfile>>> void getSetting(List<String> srcIds, CLCallback<T> callback) {
+        getMultiSetting(srcIds, callback);
+    }
+
+    public <T extends BaseServiceResponse<Map<String, SettingProfile>>> void getMultiSetting(List<String> srcIds, CLCallback<T> callback) {
+        post(URL_SETTING_MULTI_GET, callback, "device_ids", srcIds);
+    }
+
+    /** Writes value under path (e.g. "profile/general/dvc_gblzoom") of the device's profile. */
+    public <T extends EsdRequestResult> void saveSettingByPath(String srcId, int channelNo, String path, Object value, CLCallback<T> callback) {
+        Object json;
+        try {
+            json = new JSONTokener(GsonUtils.toJson(value)).nextValue();
+        } catch (JSONException e) {
+            json = String.valueOf(value);
+        }
+        post(URL_SETTING_SAVE, callback, "device_id", srcId, "channel_no", channelNo, "path", path, "value", json);
+    }
+
+    public <T extends EsdRequestResult, E extends BaseSettingAttribute> void saveSettingByPath(String srcId, int channelNo, E attribute, CLCallback<T> callback) {
+        saveSettingByPath(srcId, channelNo, attribute.getPath(), attribute, callback);
+    }
+
+    public void getMessageListAll(CLCallback<BaseServiceResponse<NotifyMessageNewResult>> callback) {
+        post(URL_MESSAGE_LIST_ALL, callback);
+    }
+
+    public void readBatchMessages(@NonNull List<String> ids, CLCallback<BaseServiceResponse<Boolean>> callback) {
+        post(URL_MESSAGE_READ, callback, "ids", ids);
+    }
+
+    public void readAllMessages(CLCallback<BaseServiceResponse<Boolean>> callback) {
+        post(URL_MESSAGE_READ_ALL, callback);
+    }
+
+    public void deleteBatchMessages(@NonNull List<String> ids, CLCallback<BaseServiceResponse<Boolean>> callback) {
+        post(URL_MESSAGE_DELETE, callback, "ids", ids);
+    }
+
+    public void getMessageExistUnread(CLCallback<BaseServiceResponse<Boolean>> callback) {
+        post(URL_MESSAGE_EXIST_UNREAD, callback);
+    }
+
+    public <T> void getUserfileList(String lastKey, CLCallback<BaseServiceResponse<T>> callback) {
+        post(URL_USERFILE_LIST, callback, "last_key", lastKey);
+    }
+
+    /** Uploads the file with its token, type and name; the reply's data holds the new file's id. */
+    public <T> void addUserfile(String token, String type, String name, File file, CLCallback<BaseServiceResponse<T>> callback) {
+        JSONObject body = commonParams();
+        try {
+            body.put("file_token", token);
+            body.put("type", type);
+            body.put("name", name);
+        } catch (JSONException e) {
+            Logger.error(TAG, "addUserfile params error", e);
+        }
+        requestAsync(mDns.getCloudServer(), URL_USERFILE_ADD, "file", file, body.toString(), callback);
+    }
+
+    public <T> void renameUserfile(String id, String name, CLCallback<BaseServiceResponse<T>> callback) {
+        post(URL_USERFILE_RENAME, callback, "id", id, "name", name);
+    }
+
+    /** ids: the file ids joined with commas. */
+    public <T> void deleteUserfileDeleteBatch(String ids, CLCallback<BaseServiceResponse<T>> callback) {
+        post(URL_USERFILE_DELETE, callback, "ids", ids);
+    }
+
+    public <T extends UpnsRegisterResult> void registerNotice(String pushToken, int osType, String osVersion, String deviceId,
+                                                              String packageName, boolean enable, String model, int appType,
+                                                              String platform, String language, String sn, String appVersion,
+                                                              String deviceName, String expand, CLCallback<T> callback) {
+        post(URL_UPNS_REGISTER, callback, "push_token", pushToken, "os_type", osType, "os_version", osVersion,
+                "device_id", deviceId, "package_name", packageName, "enable", enable, "model", model, "app_type", appType,
+                "platform", platform, "language", language, "sn", sn, "app_version", appVersion, "device_name", deviceName,
+                "expand", expand);
+    }
+
+    public <T extends UpnsRequestResult> void subscribeAll(@NonNull String unifiedId, @NonNull String token, String deviceId,
+                                                           int type, String topic, boolean subscribe, CLCallback<T> callback) {
+        post(URL_UPNS_SUBSCRIBE_ALL, callback, "unified_id", unifiedId, "device_id", deviceId, "type", type,
+                "topic", topic, "subscribe", subscribe);
+    }
+
+    public <T extends UpnsMessageCountResult> void getMessageCount(String token, CLCallback<T> callback) {
+        post(URL_UPNS_MESSAGE_COUNT, callback, "token", token);
+    }
+
+    public void openTrialPackage(String srcId, CLCallback<BaseResponse> callback) {
+        post(URL_TRIAL_PACKAGE_OPEN, callback, "device_id", srcId);
+    }
+
+    public <T extends SMBRequestResult> void smbLogout(String account, CLCallback<T> callback) {
+        post(URL_SMB_LOGOUT, callback, "account", account);
+    }
+
+    public <T extends ChangePasswordResult> void smbChangePassword(String oldPassword, String newPassword, CLCallback<T> callback) {
+        post(URL_SMB_CHANGE_PASSWORD, callback, "old_password", oldPassword, "new_password", newPassword);
+    }
+
+    public <T extends SMBRequestResult> void smbResetPassword(String account, String newPassword, String checkCode, CLCallback<T> callback) {
+        post(URL_SMB_RESET_PASSWORD, callback, "account", account, "check_code", checkCode, "new_password", newPassword);
+    }
+
+    public <T extends EsdRequestResult> void updatePwd(String newPassword, String oldPassword, String clientParam, CLCallback<T> callback) {
+        post(URL_UPDATE_PASSWORD, callback, "new_password", newPassword, "old_password", oldPassword, "client_param", clientParam);
     }
 }

@@ -1,0 +1,7 @@
+package com.v2.settings.bean;
+
+/** A device setting: whether the device supports it, and its value. */
+public class SupportValue<T> {
+    public int support;
+    public T value;
+}

@@ -1,0 +1,811 @@
+/*
+ * Stand-in for the camera cloud's HTTP API (accounts and sign-in, devices and shares, relay info,
+ * device settings, notification messages, push registration, user files, event timeline and
+ * thumbnails, purchase and trial answers). A small JDK HTTP server on loopback, started by the
+ * tests and the start command; the client reaches it through CLDNS's base-URL setting. It keeps in
+ * memory what the calls change, starting from a seed file, and checks no signatures. Purchase and
+ * trial answers are "unpaid / not allowed" unless a test sets a package itself.
+ */
+package cloudserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.function.BiFunction;
+
+public final class StandInCloud {
+    private static HttpServer server;
+    private static String baseUrl;
+    private static JsonObject state;
+    private static final Map<String, BiFunction<JsonObject, Map<String, byte[]>, JsonElement>> ROUTES = new HashMap<>();
+    private static final Gson GSON = new Gson();
+
+    // ---- the tests' API ----
+
+    /** Starts the server on a free loopback port with the state of the seed file; returns its base URL. */
+    public static synchronized String start(String seedPath) throws IOException {
+        stop();
+        state = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(seedPath)), StandardCharsets.UTF_8)).getAsJsonObject();
+        for (String key : new String[]{"messages", "userFiles", "pushRegistrations", "subscriptions", "mails"}) {
+            if (!state.has(key)) {
+                state.add(key, new JsonArray());
+            }
+        }
+        if (!state.has("packages")) {
+            state.add("packages", new JsonObject());
+        }
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", StandInCloud::handle);
+        server.start();
+        baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();
+        return baseUrl;
+    }
+
+    public static synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+    }
+
+    public static String baseUrl() {
+        return baseUrl;
+    }
+
+    /** The in-memory state (accounts, devices, settings, messages, files …) as JSON, for assertions. */
+    public static synchronized JsonObject state() {
+        return state;
+    }
+
+    /** Test-only: the service package a user or device has bought (JSON as the purchase server sends it). */
+    public static synchronized void setPackage(String key, String packageJson) {
+        state.getAsJsonObject("packages").add(key, JsonParser.parseString(packageJson));
+    }
+
+    // ---- HTTP ----
+
+    private static void handle(HttpExchange exchange) throws IOException {
+        byte[] raw = readAll(exchange.getRequestBody());
+        String path = exchange.getRequestURI().getPath();
+        int status = 200;
+        byte[] out;
+        String type = "application/json; charset=utf-8";
+        try {
+            if ("GET".equals(exchange.getRequestMethod())) {
+                out = getFile(path, query(exchange.getRequestURI().getRawQuery()));
+                type = "image/png";
+                if (out == null) {
+                    status = 404;
+                    out = new byte[0];
+                }
+            } else {
+                Map<String, byte[]> files = new HashMap<>();
+                JsonObject body = parseBody(exchange.getRequestHeaders().getFirst("Content-Type"), raw, files);
+                BiFunction<JsonObject, Map<String, byte[]>, JsonElement> route = ROUTES.get(path);
+                if (route == null) {
+                    status = 404;
+                    out = "{\"code\":404,\"msg\":\"no such path\"}".getBytes(StandardCharsets.UTF_8);
+                } else {
+                    JsonElement reply;
+                    synchronized (StandInCloud.class) {
+                        reply = route.apply(body, files);
+                    }
+                    out = GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
+                }
+            }
+        } catch (RuntimeException e) {
+            status = 500;
+            out = ("{\"code\":500,\"msg\":\"" + e + "\"}").getBytes(StandardCharsets.UTF_8);
+        }
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+        in.transferTo(buffer);
+        return buffer.toByteArray();
+    }
+
+    private static Map<String, String> query(String raw) {
+        Map<String, String> map = new HashMap<>();
+        if (raw != null) {
+            for (String pair : raw.split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    map.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+                }
+            }
+        }
+        return map;
+    }
+
+    /** A JSON body, or a multipart form whose text parts become the JSON fields and whose file parts go to files. */
+    private static JsonObject parseBody(String contentType, byte[] raw, Map<String, byte[]> files) {
+        if (contentType != null && contentType.startsWith("multipart/form-data")) {
+            JsonObject fields = new JsonObject();
+            String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + 9);
+            String text = new String(raw, StandardCharsets.ISO_8859_1);
+            for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
+                int split = part.indexOf("\r\n\r\n");
+                if (split < 0) {
+                    continue;
+                }
+                String headers = part.substring(0, split);
+                String value = part.substring(split + 4, part.length() - 2);
+                java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+                if (!name.find()) {
+                    continue;
+                }
+                if (headers.contains("filename=")) {
+                    files.put(name.group(1), value.getBytes(StandardCharsets.ISO_8859_1));
+                } else {
+                    fields.addProperty(name.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+                }
+            }
+            return fields;
+        }
+        String text = new String(raw, StandardCharsets.UTF_8).trim();
+        return text.isEmpty() ? new JsonObject() : JsonParser.parseString(text).getAsJsonObject();
+    }
+
+    // ---- helpers over the state ----
+
+    private static String str(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e == null || e.isJsonNull() ? null : e.getAsString();
+    }
+
+    private static JsonArray arr(String key) {
+        return state.getAsJsonArray(key);
+    }
+
+    /** The account a token signs in, or null. */
+    private static JsonObject account(String token) {
+        for (JsonElement a : arr("accounts")) {
+            if (token != null && token.equals(str(a.getAsJsonObject(), "token"))) {
+                return a.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject accountBy(String field, String value) {
+        for (JsonElement a : arr("accounts")) {
+            if (value != null && value.equalsIgnoreCase(str(a.getAsJsonObject(), field))) {
+                return a.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject device(String srcId) {
+        for (JsonElement d : arr("devices")) {
+            if (str(d.getAsJsonObject(), "deviceid").equals(srcId)) {
+                return d.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The device a share token opens. */
+    private static JsonObject sharedDevice(String token) {
+        for (JsonElement d : arr("devices")) {
+            JsonObject dev = d.getAsJsonObject();
+            if (token != null && token.equals(str(dev, "shareToken"))) {
+                return dev;
+            }
+        }
+        return null;
+    }
+
+    /** Whether the token is the owner's, or the device is shared with its account, or it is the device's share token. */
+    private static boolean canSee(String token, JsonObject dev) {
+        JsonObject acc = account(token);
+        if (acc != null) {
+            long uid = acc.get("uid").getAsLong();
+            return dev.get("owner").getAsLong() == uid
+                    || (dev.has("sharedWith") && dev.getAsJsonArray("sharedWith").contains(new com.google.gson.JsonPrimitive(uid)));
+        }
+        return dev == sharedDevice(token);
+    }
+
+    private static JsonObject envelope(int code, String msg, JsonElement data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", code);
+        o.addProperty("msg", msg);
+        o.add("data", data == null ? JsonNull.INSTANCE : data);
+        return o;
+    }
+
+    private static JsonObject fail(int failflag, String failmsg) {
+        JsonObject o = new JsonObject();
+        o.addProperty("failflag", failflag);
+        o.addProperty("failmsg", failmsg);
+        return o;
+    }
+
+    private static JsonObject cloudError(int code, String error) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", code);
+        o.addProperty("error", error);
+        o.addProperty("description", error);
+        return o;
+    }
+
+    private static JsonObject loginReply(JsonObject acc) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", 0);
+        o.addProperty("token", str(acc, "token"));
+        o.addProperty("unified_id", str(acc, "unifiedId"));
+        o.addProperty("uid", acc.get("uid").getAsLong());
+        o.addProperty("email", str(acc, "email"));
+        o.addProperty("mobile", str(acc, "mobile"));
+        o.addProperty("username", str(acc, "email"));
+        o.addProperty("status", acc.has("status") ? acc.get("status").getAsInt() : 0);
+        return o;
+    }
+
+    private static List<String> list(JsonObject body, String key) {
+        List<String> out = new ArrayList<>();
+        JsonElement e = body.get(key);
+        if (e != null && e.isJsonArray()) {
+            e.getAsJsonArray().forEach(x -> out.add(x.getAsString()));
+        } else if (e != null && !e.isJsonNull()) {
+            for (String s : e.getAsString().split(",")) {
+                if (!s.isEmpty()) {
+                    out.add(s);
+                }
+            }
+        }
+        return out;
+    }
+
+    /** The device ids of a "deviceList" text: a JSON array of ids or of {deviceId} objects. */
+    private static List<String> deviceIdsOf(String text) {
+        List<String> out = new ArrayList<>();
+        if (text != null && text.trim().startsWith("[")) {
+            for (JsonElement e : JsonParser.parseString(text).getAsJsonArray()) {
+                out.add(e.isJsonObject() ? str(e.getAsJsonObject(), "deviceId") : e.getAsString());
+            }
+        }
+        return out;
+    }
+
+    private static JsonObject messageOf(String id) {
+        for (JsonElement m : arr("messages")) {
+            if (str(m.getAsJsonObject(), "msgId").equals(id)) {
+                return m.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static byte[] getFile(String path, Map<String, String> q) {
+        if ("/storage/file/thumbnail".equals(path)) {
+            JsonObject dev = device(q.getOrDefault("device_id", ""));
+            if (dev != null && canSee(q.get("token"), dev) && dev.has("thumbnail")) {
+                return Base64.getDecoder().decode(str(dev, "thumbnail"));
+            }
+        }
+        if ("/storage/userfile/download".equals(path)) {
+            for (JsonElement f : arr("userFiles")) {
+                if (str(f.getAsJsonObject(), "id").equals(q.get("id"))) {
+                    return Base64.getDecoder().decode(str(f.getAsJsonObject(), "content"));
+                }
+            }
+        }
+        return null;
+    }
+
+    // ---- the paths the client sends ----
+
+    static {
+        // accounts
+        ROUTES.put("/oauth/accessToken", (b, f) -> {
+            JsonObject acc = account(str(b, "access_token"));
+            return acc == null ? cloudError(1101, "invalid_token") : loginReply(acc);
+        });
+        ROUTES.put("/core/v1/auth/login", (b, f) -> {
+            String name = str(b, "email");
+            JsonObject acc = accountBy("email", name) != null ? accountBy("email", name) : accountBy("mobile", name);
+            if (acc == null || !String.valueOf(str(b, "password")).equals(str(acc, "password"))) {
+                return cloudError(1002, "invalid_account_or_password");
+            }
+            if (acc.has("status") && acc.get("status").getAsInt() == 10) {
+                return cloudError(1003, "email_not_confirmed");
+            }
+            acc.addProperty("token", UUID.randomUUID().toString());
+            return loginReply(acc);
+        });
+        ROUTES.put("/core/v1/auth/register", (b, f) -> {
+            String email = str(b, "email") != null ? str(b, "email") : str(b, "mobile");
+            if (email == null || accountBy("email", email) != null) {
+                return cloudError(1001, "account_exists");
+            }
+            JsonObject acc = new JsonObject();
+            long uid = 1000 + arr("accounts").size() + 1;
+            acc.addProperty("uid", uid);
+            acc.addProperty("email", email);
+            acc.addProperty("password", str(b, "password"));
+            acc.addProperty("unifiedId", "u-" + uid);
+            acc.addProperty("token", UUID.randomUUID().toString());
+            acc.addProperty("status", "true".equals(str(b, "direct_activate")) ? 0 : 10);
+            arr("accounts").add(acc);
+            return loginReply(acc);
+        });
+        ROUTES.put("/oauth/checkcode/emailSend", (b, f) -> {
+            JsonObject acc = accountBy("email", str(b, "email"));
+            if (acc == null) {
+                return envelope(1404, "no such account", null);
+            }
+            JsonObject mail = new JsonObject();
+            mail.addProperty("to", str(b, "email"));
+            mail.addProperty("type", str(b, "type"));
+            mail.addProperty("code", String.valueOf(100000 + arr("mails").size()));
+            arr("mails").add(mail);
+            return envelope(200, "ok", null);
+        });
+        ROUTES.put("/smb/user/resetPassword", (b, f) -> {
+            JsonObject acc = accountBy("email", str(b, "account"));
+            for (JsonElement m : arr("mails")) {
+                JsonObject mail = m.getAsJsonObject();
+                if (acc != null && str(mail, "to").equalsIgnoreCase(str(acc, "email")) && str(mail, "code").equals(str(b, "check_code"))) {
+                    acc.addProperty("password", str(b, "new_password"));
+                    acc.addProperty("status", 0);
+                    return envelope(0, "ok", null);
+                }
+            }
+            return envelope(1201, "invalid check code", null);
+        });
+        ROUTES.put("/smb/user/changePassword", (b, f) -> {
+            JsonObject acc = account(str(b, "token"));
+            if (acc == null || !String.valueOf(str(b, "old_password")).equals(str(acc, "password"))) {
+                return envelope(1002, "wrong password", null);
+            }
+            acc.addProperty("password", str(b, "new_password"));
+            return envelope(0, "ok", null);
+        });
+        ROUTES.put("/lecam/service/user/updatePwd", (b, f) -> {
+            JsonObject acc = account(str(b, "token"));
+            if (acc == null || !String.valueOf(str(b, "old_password")).equals(str(acc, "password"))) {
+                return fail(1002, "wrong password");
+            }
+            acc.addProperty("password", str(b, "new_password"));
+            return fail(0, "");
+        });
+        ROUTES.put("/smb/user/logout", (b, f) -> envelope(account(str(b, "token")) == null ? 1101 : 0, "", null));
+
+        // common
+        ROUTES.put("/complex/iam/countries", (b, f) -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("code", "0");
+            o.addProperty("message", "ok");
+            o.add("data", state.get("countries"));
+            return o;
+        });
+        // the stand-in holds no JS bundles, so every check answers "no update" (no url)
+        ROUTES.put("/auto-update/app/rn/check", (b, f) -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("failflag", "0");
+            o.addProperty("failmsg", "");
+            o.add("data", JsonNull.INSTANCE);
+            return o;
+        });
+
+        // devices and shares
+        ROUTES.put("/lecam/service/device/getDeviceList", (b, f) -> {
+            JsonObject acc = account(str(b, "token"));
+            if (acc == null) {
+                return fail(1101, "invalid token");
+            }
+            long uid = acc.get("uid").getAsLong();
+            String only = str(b, "device_id");
+            JsonArray out = new JsonArray();
+            for (JsonElement d : arr("devices")) {
+                JsonObject dev = d.getAsJsonObject();
+                if (!canSee(str(b, "token"), dev) || (only != null && !only.equals(str(dev, "deviceid")))) {
+                    continue;
+                }
+                JsonObject info = dev.deepCopy();
+                boolean shared = dev.get("owner").getAsLong() != uid;
+                info.addProperty("sharestatus", shared ? 1 : 0);
+                info.addProperty("shareid", shared ? str(dev, "shareid") : "");
+                for (String hidden : new String[]{"owner", "sharedWith", "shareToken", "thumbnail", "events", "relay"}) {
+                    info.remove(hidden);
+                }
+                out.add(info);
+            }
+            JsonObject o = fail(0, "");
+            o.add("devicelist", out);
+            return o;
+        });
+        BiFunction<JsonObject, Map<String, byte[]>, JsonElement> shareToken = (b, f) -> {
+            JsonObject acc = account(str(b, "token"));
+            for (JsonElement d : arr("devices")) {
+                JsonObject dev = d.getAsJsonObject();
+                if (acc != null && String.valueOf(str(b, "shareid")).equals(str(dev, "shareid")) && canSee(str(b, "token"), dev)) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("code", 0);
+                    o.addProperty("token", str(dev, "shareToken"));
+                    return o;
+                }
+            }
+            return cloudError(1404, "share_not_found");
+        };
+        ROUTES.put("/lecam/service/share/shareIdToToken", shareToken);
+        ROUTES.put("/lecam/service/share/v2/shareIdToToken", shareToken);
+        ROUTES.put("/lecam/service/relay/v6/getRelayIpInfoList", (b, f) -> {
+            JsonObject data = new JsonObject();
+            JsonElement devices = b.get("devices");
+            if (devices != null && devices.isJsonArray()) {
+                for (JsonElement e : devices.getAsJsonArray()) {
+                    JsonObject req = e.getAsJsonObject();
+                    JsonObject dev = device(str(req, "device_id"));
+                    if (dev == null || !canSee(str(b, "token"), dev)) {
+                        continue;
+                    }
+                    String key = req.has("nvr_no") ? str(req, "device_id") + "@" + str(req, "nvr_no") : str(req, "device_id");
+                    JsonArray relays = new JsonArray();
+                    if (dev.get("online").getAsInt() == 1 && dev.has("relay")) {
+                        relays = dev.getAsJsonArray("relay");
+                    }
+                    data.add(key, relays);
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("failflag", "0");
+            o.add("data", data);
+            return o;
+        });
+        ROUTES.put("/timeline/event/recentByDevice", (b, f) -> {
+            List<String> types = list(b, "event_types");
+            JsonObject byDevice = new JsonObject();
+            for (String srcId : list(b, "device_ids")) {
+                JsonObject dev = device(srcId);
+                if (dev == null || !canSee(str(b, "token"), dev) || !dev.has("events")) {
+                    continue;
+                }
+                Map<Integer, JsonObject> latest = new LinkedHashMap<>();
+                for (JsonElement e : dev.getAsJsonArray("events")) {
+                    JsonObject ev = e.getAsJsonObject();
+                    int type = ev.get("eventType").getAsInt();
+                    if ((types.isEmpty() || types.contains(String.valueOf(type)))
+                            && (!latest.containsKey(type) || latest.get(type).get("startTime").getAsLong() < ev.get("startTime").getAsLong())) {
+                        latest.put(type, ev);
+                    }
+                }
+                JsonArray events = new JsonArray();
+                latest.values().forEach(events::add);
+                byDevice.add(srcId, events);
+            }
+            JsonObject data = new JsonObject();
+            data.add("byDevice", byDevice);
+            return envelope(200, "ok", data);
+        });
+
+        // device settings: one profile per device, {"general": {"<name>": value}}
+        ROUTES.put("/setting/get", (b, f) -> {
+            JsonObject dev = device(String.valueOf(str(b, "device_id")));
+            if (dev == null || !canSee(str(b, "token"), dev)) {
+                return envelope(1404, "device not found", null);
+            }
+            return envelope(200, "ok", state.getAsJsonObject("settings").get(str(dev, "deviceid")));
+        });
+        ROUTES.put("/setting/multi/get", (b, f) -> {
+            JsonObject data = new JsonObject();
+            for (String srcId : list(b, "device_ids")) {
+                JsonObject dev = device(srcId);
+                if (dev != null && canSee(str(b, "token"), dev) && state.getAsJsonObject("settings").has(srcId)) {
+                    data.add(srcId, state.getAsJsonObject("settings").get(srcId));
+                }
+            }
+            return envelope(200, "ok", data);
+        });
+        ROUTES.put("/setting/save", (b, f) -> {
+            JsonObject dev = device(String.valueOf(str(b, "device_id")));
+            String path = String.valueOf(str(b, "path"));
+            if (dev == null || !canSee(str(b, "token"), dev)) {
+                return fail(1404, "device not found");
+            }
+            if (!path.startsWith("profile/")) {
+                return fail(1400, "bad path " + path);
+            }
+            JsonObject settings = state.getAsJsonObject("settings");
+            if (!settings.has(str(dev, "deviceid"))) {
+                settings.add(str(dev, "deviceid"), new JsonObject());
+            }
+            JsonObject node = settings.getAsJsonObject(str(dev, "deviceid"));
+            String[] names = path.substring("profile/".length()).split("/");
+            for (int i = 0; i < names.length - 1; i++) {
+                if (!node.has(names[i]) || !node.get(names[i]).isJsonObject()) {
+                    node.add(names[i], new JsonObject());
+                }
+                node = node.getAsJsonObject(names[i]);
+            }
+            node.add(names[names.length - 1], b.get("value"));
+            return fail(0, "");
+        });
+
+        // notification centre
+        ROUTES.put("/notice/message/listAll", (b, f) -> {
+            if (account(str(b, "token")) == null) {
+                return envelope(1101, "invalid token", null);
+            }
+            JsonObject data = new JsonObject();
+            data.add("list", arr("messages").deepCopy());
+            return envelope(200, "ok", data);
+        });
+        ROUTES.put("/notice/message/read", (b, f) -> {
+            List<String> ids = list(b, "ids");
+            for (String id : ids) {
+                JsonObject m = messageOf(id);
+                if (m == null) {
+                    return envelope(1404, "no message " + id, null);
+                }
+                m.addProperty("read", "1");
+            }
+            return envelope(200, "ok", new com.google.gson.JsonPrimitive(true));
+        });
+        ROUTES.put("/notice/message/readAll", (b, f) -> {
+            arr("messages").forEach(m -> m.getAsJsonObject().addProperty("read", "1"));
+            return envelope(200, "ok", new com.google.gson.JsonPrimitive(true));
+        });
+        ROUTES.put("/notice/message/delete", (b, f) -> {
+            List<String> ids = list(b, "ids");
+            JsonArray kept = new JsonArray();
+            arr("messages").forEach(m -> {
+                if (!ids.contains(str(m.getAsJsonObject(), "msgId"))) {
+                    kept.add(m);
+                }
+            });
+            state.add("messages", kept);
+            return envelope(200, "ok", new com.google.gson.JsonPrimitive(true));
+        });
+        ROUTES.put("/notice/message/existUnread", (b, f) -> {
+            boolean unread = false;
+            for (JsonElement m : arr("messages")) {
+                unread |= "0".equals(str(m.getAsJsonObject(), "read"));
+            }
+            return envelope(200, "ok", new com.google.gson.JsonPrimitive(unread));
+        });
+
+        // user files
+        ROUTES.put("/storage/userfile/list", (b, f) -> {
+            if (account(str(b, "token")) == null) {
+                return envelope(1101, "invalid token", null);
+            }
+            JsonArray out = new JsonArray();
+            for (JsonElement e : arr("userFiles")) {
+                JsonObject file = e.getAsJsonObject().deepCopy();
+                file.addProperty("size", Base64.getDecoder().decode(str(file, "content")).length);
+                file.remove("content");
+                file.addProperty("downUrl", baseUrl + "/storage/userfile/download?id=" + str(file, "id"));
+                out.add(file);
+            }
+            return envelope(200, "ok", out);
+        });
+        ROUTES.put("/storage/userfile/add", (b, f) -> {
+            byte[] content = f.get("file");
+            if (account(str(b, "token")) == null || content == null) {
+                return envelope(1400, "no file", null);
+            }
+            JsonObject file = new JsonObject();
+            String id = "f" + (arr("userFiles").size() + 1) + "-" + UUID.randomUUID().toString().substring(0, 8);
+            file.addProperty("id", id);
+            file.addProperty("name", str(b, "name"));
+            file.addProperty("type", str(b, "type"));
+            file.addProperty("createTime", System.currentTimeMillis());
+            file.addProperty("content", Base64.getEncoder().encodeToString(content));
+            arr("userFiles").add(file);
+            JsonObject data = new JsonObject();
+            data.addProperty("id", id);
+            return envelope(200, "ok", data);
+        });
+        ROUTES.put("/storage/userfile/rename", (b, f) -> {
+            for (JsonElement e : arr("userFiles")) {
+                if (str(e.getAsJsonObject(), "id").equals(str(b, "id"))) {
+                    e.getAsJsonObject().addProperty("name", str(b, "name"));
+                    return envelope(200, "ok", new com.google.gson.JsonPrimitive(str(b, "id")));
+                }
+            }
+            return envelope(1404, "no file " + str(b, "id"), null);
+        });
+        ROUTES.put("/storage/userfile/deleteBatch", (b, f) -> {
+            List<String> ids = list(b, "ids");
+            JsonArray kept = new JsonArray();
+            arr("userFiles").forEach(e -> {
+                if (!ids.contains(str(e.getAsJsonObject(), "id"))) {
+                    kept.add(e);
+                }
+            });
+            int removed = arr("userFiles").size() - kept.size();
+            state.add("userFiles", kept);
+            return removed == 0 ? envelope(1404, "no such files", null) : envelope(200, "ok", new com.google.gson.JsonPrimitive(String.join(",", ids)));
+        });
+
+        // push
+        ROUTES.put("/upns/device/register", (b, f) -> {
+            if (account(str(b, "token")) == null || str(b, "push_token") == null) {
+                return envelope(1101, "invalid token", null);
+            }
+            arr("pushRegistrations").add(b);
+            return envelope(0, "ok", null);
+        });
+        ROUTES.put("/upns/subscribe/all", (b, f) -> {
+            if (account(str(b, "token")) == null) {
+                return envelope(1101, "invalid token", null);
+            }
+            arr("subscriptions").add(b);
+            return envelope(0, "ok", null);
+        });
+        ROUTES.put("/upns/message/count", (b, f) -> {
+            int unread = 0;
+            for (JsonElement m : arr("messages")) {
+                unread += "0".equals(str(m.getAsJsonObject(), "read")) ? 1 : 0;
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("code", account(str(b, "token")) == null ? 1101 : 0);
+            o.addProperty("msg_cnt", unread);
+            return o;
+        });
+
+        // purchase: unpaid and no trial unless a test set a package
+        ROUTES.put("/ms/purchase/order/v2/zeroService/trial/allow", (b, f) -> {
+            JsonArray deviceList = new JsonArray();
+            for (String srcId : list(b, "deviceIds")) {
+                JsonObject entry = new JsonObject();
+                entry.addProperty("deviceId", srcId);
+                JsonElement trial = state.getAsJsonObject("packages").get("trial:" + srcId);
+                entry.add("packageInfo", trial == null ? new JsonArray() : trial);
+                deviceList.add(entry);
+            }
+            JsonObject data = new JsonObject();
+            data.add("deviceList", deviceList);
+            JsonObject o = new JsonObject();
+            o.addProperty("code", "200");
+            o.addProperty("msg", "ok");
+            o.add("data", data);
+            return o;
+        });
+        ROUTES.put("/ms/purchase/user/trial", (b, f) -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("code", "200");
+            o.addProperty("data", state.getAsJsonObject("packages").has("userTrial"));
+            return o;
+        });
+        ROUTES.put("/app/order/user/getCurrentPackage", (b, f) -> {
+            JsonObject acc = account(str(b, "token"));
+            JsonElement bought = acc == null ? null : state.getAsJsonObject("packages").get("user:" + acc.get("uid").getAsLong());
+            JsonObject data = new JsonObject();
+            data.add("currentService", bought == null ? new JsonArray() : bought);
+            data.add("standbyService", new JsonArray());
+            data.add("expireService", new JsonArray());
+            JsonObject o = new JsonObject();
+            o.addProperty("code", acc == null ? "401" : "200");
+            o.addProperty("msg", acc == null ? "invalid token" : "ok");
+            o.add("data", data);
+            return o;
+        });
+        ROUTES.put("/app/order/v1/cloud/allow", (b, f) -> {
+            JsonArray data = new JsonArray();
+            for (String srcId : deviceIdsOf(str(b, "deviceList"))) {
+                JsonObject entry = new JsonObject();
+                entry.addProperty("deviceId", srcId);
+                boolean allowed = state.getAsJsonObject("packages").has("cloud:" + srcId);
+                entry.addProperty("allowed", allowed);
+                entry.addProperty("activated", allowed);
+                entry.addProperty("isOpened", allowed);
+                data.add(entry);
+            }
+            return envelope(200, "ok", data);
+        });
+        ROUTES.put("/app/order/device/batch/getLastCurrentGoodsInfo", (b, f) -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("code", "200");
+            o.add("data", new JsonArray());
+            return o;
+        });
+        ROUTES.put("/app/order/v1/trial/open", (b, f) -> {
+            boolean allowed = state.getAsJsonObject("packages").has("trial:" + str(b, "device_id"));
+            return envelope(allowed ? 0 : 1501, allowed ? "ok" : "trial not allowed", null);
+        });
+
+        // cloud storage: one region on this server covering all time
+        ROUTES.put("/timeline/region/list", (b, f) -> {
+            JsonObject dev = device(String.valueOf(str(b, "device_id")));
+            if (dev == null || !canSee(str(b, "token"), dev)) {
+                return cloudError(1404, "device_not_found");
+            }
+            JsonObject region = new JsonObject();
+            region.addProperty("region", "local");
+            region.addProperty("cds_url", baseUrl);
+            region.addProperty("link_gateway", baseUrl);
+            region.addProperty("vis_gateway", baseUrl);
+            region.addProperty("start_time", 0L);
+            region.addProperty("end_time", 0L);
+            JsonArray regions = new JsonArray();
+            regions.add(region);
+            JsonObject data = new JsonObject();
+            data.add("regionList", regions);
+            JsonObject o = new JsonObject();
+            o.addProperty("code", 0);
+            o.add("data", data);
+            return o;
+        });
+        ROUTES.put("/timeline/event/v7/list", (b, f) -> {
+            JsonObject dev = device(String.valueOf(str(b, "device_id")));
+            if (dev == null || !canSee(str(b, "token"), dev)) {
+                return envelope(1404, "device not found", null);
+            }
+            long start = b.get("start_time").getAsLong();
+            long end = b.get("end_time").getAsLong();
+            int pageSize = b.get("page_size").getAsInt() > 0 ? b.get("page_size").getAsInt() : 20;
+            int from = str(b, "next") == null || str(b, "next").isEmpty() ? 0 : Integer.parseInt(str(b, "next"));
+            List<JsonObject> hits = new ArrayList<>();
+            for (JsonElement e : dev.getAsJsonArray("events")) {
+                long t = e.getAsJsonObject().get("startTime").getAsLong();
+                if (t >= start && (end < 0 || t < end)) {
+                    JsonObject ev = e.getAsJsonObject().deepCopy();
+                    ev.addProperty("deviceId", str(dev, "deviceid"));
+                    ev.addProperty("region", "local");
+                    hits.add(ev);
+                }
+            }
+            hits.sort((x, y) -> Long.compare(y.get("startTime").getAsLong(), x.get("startTime").getAsLong()));
+            JsonArray page = new JsonArray();
+            for (int i = from; i < Math.min(hits.size(), from + pageSize); i++) {
+                page.add(hits.get(i));
+            }
+            JsonObject data = new JsonObject();
+            data.add("list", page);
+            data.addProperty("hasMore", from + pageSize < hits.size());
+            data.addProperty("next", String.valueOf(from + pageSize));
+            return envelope(0, "ok", data);
+        });
+        ROUTES.put("/timeline/section/recentThumbnail", (b, f) -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : b.getAsJsonArray("devices")) {
+                JsonObject item = e.getAsJsonObject();
+                JsonObject dev = device(String.valueOf(str(item, "deviceId")));
+                if (dev == null || !canSee(str(b, "token"), dev) || !dev.has("thumbnail")) {
+                    continue;
+                }
+                JsonObject thumb = new JsonObject();
+                thumb.addProperty("deviceId", str(dev, "deviceid"));
+                thumb.addProperty("channelId", str(item, "channelId"));
+                thumb.addProperty("picUrl", baseUrl + "/storage/file/thumbnail?device_id=" + str(dev, "deviceid") + "&token=" + str(b, "token"));
+                out.add(thumb);
+            }
+            JsonObject data = new JsonObject();
+            data.add("devices", out);
+            return envelope(out.size() == 0 ? 1404 : 0, out.size() == 0 ? "no thumbnail" : "ok", data);
+        });
+    }
+}
