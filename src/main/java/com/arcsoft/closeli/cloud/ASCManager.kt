@@ -155,7 +155,7 @@ object ASCManager {
     fun getCheckCode(email: String?, type: Int, callback: (Int) -> Unit) {
         ApiProxy.getInstance().getCheckCodeEmail(email, type, null, object : CLCallback<BaseServiceResponse<Any>> {
             override fun onResponse(result: BaseServiceResponse<Any>?) {
-                callback(result.resultCode)
+                callback(result?.code ?: -1)
             }
         })
     }
