@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import com.arcsoft.closeli.AppCountryManager
 import com.arcsoft.privarex.AppSetting
 import com.arcsoft.closeli.IPCamApplication
-import com.arcsoft.closeli.OEM
+import com.arcsoft.privarex.OEM
 import com.arcsoft.closeli.login.country.CountryManager
 import com.arcsoft.privarex.utils.Constant
 import com.arcsoft.closeli.utils.EncryptPreference

@@ -1,7 +1,7 @@
 package com.arcsoft.closeli.account
 
 import com.arcsoft.privarex.AppSetting
-import com.arcsoft.closeli.OEM
+import com.arcsoft.privarex.OEM
 import com.arcsoft.closeli.login.country.CountryManager
 import com.arcsoft.privarex.utils.Constant
 

@@ -13,7 +13,7 @@ class CountryManager private constructor() {
 
     val countryModels: List<CountryModel>
         get() = AppCountryManager.countryList.map {
-            CountryModel(it.districtName["EN"] ?: it.district, it.districtCode.toIntOrNull() ?: -1, it.district)
+            CountryModel(it.districtName?.get("EN") ?: it.district, it.level.toIntOrNull() ?: -1, it.district)
         }
 
     private var currentModel: CountryModel? = null
