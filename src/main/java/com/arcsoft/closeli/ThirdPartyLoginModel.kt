@@ -1,6 +1,6 @@
 package com.arcsoft.closeli
 
-import a8.FragmentHost
+import host.FragmentHost
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope

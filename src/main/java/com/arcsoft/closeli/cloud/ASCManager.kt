@@ -4,6 +4,8 @@ import android.content.Context
 import android.text.TextUtils
 import cloud.CloudManager
 import com.arcsoft.closeli.IPCamApplication
+import com.arcsoft.closeli.ThirdPartyLoginModel
+import com.arcsoft.closeli.login.country.CountryManager
 import com.arcsoft.closeli.utils.EncryptPreference
 import com.arcsoft.privarex.Privarex
 import com.v2.clhttpclient.api.interfaces.CLCallback
@@ -14,6 +16,7 @@ import com.v2.clhttpclient.api.model.CloudRegisterResult
 import com.v2.clhttpclient.api.model.CloudRequestResult
 import com.v2.clhttpclient.proxy.ApiProxy
 import com.v2.clsdk.common.Logger
+import host.FragmentHost
 
 /**
  * The app's account façade over the cloud client: login, registration, activation mail, check
@@ -30,6 +33,8 @@ object ASCManager {
     private const val KEY_TOKEN = ".token"
     private const val KEY_UNIFIED_ID = ".unifiedId"
     private const val KEY_UID = ".uid"
+    private const val THIRD_PARTY_WECHAT = 0
+    private const val THIRD_PARTY_FACEBOOK = 1
 
     /** 0 signed out, 1 signed in, 2 the last login failed. */
     @JvmField
@@ -103,12 +108,73 @@ object ASCManager {
 
     @JvmStatic
     fun login(account: String?, password: String?, loginType: Int, countryCode: Int, callback: LoginCloudCallback) {
-        Privarex.getInstance().login(account, password, loginType, countryCode, null, object : CLCallback<CloudLoginResult> {
-            override fun onResponse(result: CloudLoginResult?) {
-                val code = result.resultCode
-                Logger.log(TAG, "ASCManager#login- code=$code")
-                Cloud_Status = if (code == 0) 1 else 2
-                callback.onLoginCloudCompleted(code, if (code == 0) CloudManager.getInstance().accountInfo else null)
+        Privarex.getInstance().login(account, password, loginType, countryCode, null, loginCallback(callback))
+    }
+
+    private fun loginCallback(callback: LoginCloudCallback) = object : CLCallback<CloudLoginResult> {
+        override fun onResponse(result: CloudLoginResult?) {
+            val code = result.resultCode
+            Logger.log(TAG, "ASCManager#loginWithThirdParty- code=$code")
+            Cloud_Status = if (code == 0) 1 else 2
+            callback.onLoginCloudCompleted(code, if (code == 0) CloudManager.getInstance().accountInfo else null)
+        }
+    }
+
+    /**
+     * Signs in with the token of a Facebook sign-in; a refused sign-in answers -1.
+     */
+    @JvmStatic
+    fun loginWithFaceBook(environment: FragmentHost, callback: LoginCloudCallback) {
+        ThirdPartyLoginModel.refreshFaceBookResult(environment) { result ->
+            if (result.state == ThirdPartyLoginModel.AuthResultState.SUCCESS) {
+                Privarex.getInstance().loginWithThirdParty(THIRD_PARTY_FACEBOOK, result.token, loginCallback(callback))
+            } else {
+                callback.onLoginCloudCompleted(-1, null)
+            }
+        }
+    }
+
+    /**
+     * Binds the Facebook account id to an existing account and signs in with it.
+     */
+    @JvmStatic
+    fun loginWithFaceBook(environment: FragmentHost, id: String, name: String, account: String, password: String?, areaId: String?, callback: LoginCloudCallback) {
+        Logger.log(TAG, "ASCManager#loginWithFaceBook- bind $name")
+        Privarex.getInstance().loginWithThirdParty(THIRD_PARTY_FACEBOOK, id, -1, account, areaId, null, password, loginCallback(callback))
+    }
+
+    /**
+     * Signs in with the code of a WeChat sign-in; a refused sign-in answers -1.
+     */
+    @JvmStatic
+    fun loginWithWeChat(environment: FragmentHost, callback: LoginCloudCallback) {
+        ThirdPartyLoginModel.refreshWeChatCode(environment) { result ->
+            if (result.state == ThirdPartyLoginModel.AuthResultState.SUCCESS) {
+                Privarex.getInstance().loginWithThirdParty(THIRD_PARTY_WECHAT, result.code, loginCallback(callback))
+            } else {
+                callback.onLoginCloudCompleted(-1, null)
+            }
+        }
+    }
+
+    /**
+     * Binds the WeChat code to a phone number checked by its code and signs in.
+     */
+    @JvmStatic
+    fun loginWithWeChat(weChatCode: String?, phoneNumber: String, countryCode: String?, checkCode: String, callback: LoginCloudCallback) {
+        Privarex.getInstance().loginWithThirdParty(THIRD_PARTY_WECHAT, weChatCode, -1, phoneNumber, countryCode, checkCode, null, loginCallback(callback))
+    }
+
+    /**
+     * Sends a check code to the phone number for binding a WeChat (platform 0) or Facebook
+     * (platform 1) sign-in; the callback gets the code, the server's message and its data.
+     */
+    @JvmStatic
+    fun getCheckCodeForThirdParty(phoneNumber: String, content: String?, type: Int, interval: Int, platform: Int, callback: (Int, String?, Any?) -> Unit) {
+        Logger.log(TAG, "ASCManager#getCheckCodeForThirdParty- platform=$platform interval=$interval")
+        ApiProxy.getInstance().getCheckCodeMobile(phoneNumber, CountryManager.getInstance().countryCode, null, content, type, object : CLCallback<BaseServiceResponse<Any>> {
+            override fun onResponse(result: BaseServiceResponse<Any>?) {
+                callback(result?.code ?: -1, result?.msg, result?.data)
             }
         })
     }

@@ -35,6 +35,7 @@ public class Logger {
     public static void debug(String tag, String msg) { print(Log.DEBUG, tag, msg, null); }
     public static void debug(String tag, String msg, Throwable t) { print(Log.DEBUG, tag, msg, t); }
     public static void d(String tag, String msg) { print(Log.DEBUG, tag, msg, null); }
+    public static void d(String tag, String msg, Throwable t) { print(Log.DEBUG, tag, msg, t); }
     public static void log(String tag, String msg) { print(Log.DEBUG, tag, msg, null); }
     public static void info(String tag, String msg) { print(Log.INFO, tag, msg, null); }
     public static void info(String tag, String msg, Throwable t) { print(Log.INFO, tag, msg, t); }
