@@ -10,13 +10,13 @@ import android.view.animation.ScaleAnimation
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
-import com.arcsoft.privarex.AndroidWorkaround
+import com.arcsoft.closeli.AndroidWorkaround
 import com.arcsoft.privarex.R
-import com.arcsoft.privarex.rn.bridge.RNActionModule
-import com.arcsoft.privarex.rn.bridge.ReactPackageProvider
-import com.arcsoft.privarex.rn.utils.JSBundleFileManager
-import com.arcsoft.privarex.rn.utils.RnCommonParamsUtils
-import com.arcsoft.privarex.rn.utils.RnPreferencesManager
+import com.arcsoft.closeli.rn.bridge.RNActionModule
+import com.arcsoft.closeli.rn.bridge.ReactPackageProvider
+import com.arcsoft.closeli.rn.utils.JSBundleFileManager
+import com.arcsoft.closeli.rn.utils.RnCommonParamsUtils
+import com.arcsoft.closeli.rn.utils.RnPreferencesManager
 import com.facebook.react.PackageList
 import com.facebook.react.ReactInstanceManager
 import com.facebook.react.ReactRootView
@@ -143,7 +143,7 @@ abstract class RNBaseActivity : AppCompatActivity(), DefaultHardwareBackBtnHandl
             )
             putInt("startTimes", rnTimes)
             putString("bid", bid)
-            putInt("bidProtocolVersion", RNActionModule.getBidProtocolVersion())
+            putInt("bidProtocolVersion", RNActionModule.bidProtocolVersion)
             putString(
                 "bidVersion", JSBundleFileManager.getCurrentVersion(
                     application, MainComponentName, MainComponentMetaJsonName
