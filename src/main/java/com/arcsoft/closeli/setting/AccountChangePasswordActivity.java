@@ -21,8 +21,8 @@ import android.widget.TextView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.arcsoft.closeli.AppSetting;
-import com.arcsoft.closeli.Privarex;
+import com.arcsoft.privarex.AppSetting;
+import com.arcsoft.privarex.Privarex;
 import com.arcsoft.closeli.R;
 import com.arcsoft.closeli.cloud.ASCManager;
 import com.arcsoft.closeli.login.DHLoginActivity;
