@@ -19,31 +19,32 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 
-import androidx.fragment.app.f_2
+import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.w0_2
-import androidx.lifecycle.w_2
+import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.lifecycleScope
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import b9.c1_2
+import kotlinx.coroutines.Dispatchers
 
-import com.arcsoft.closeli.AppSetting
-import com.arcsoft.closeli.ApplicationManager
+import com.arcsoft.privarex.AppSetting
+import com.arcsoft.privarex.ApplicationManager
 import com.arcsoft.closeli.IPCamApplication
 import com.arcsoft.closeli.R
 import com.arcsoft.closeli.cloud.ASCManager
 import com.arcsoft.closeli.databinding.FragmentDeviceListBinding
-import com.arcsoft.closeli.debug.DebugConfig
-import com.arcsoft.closeli.device.DeviceEventDispatcher
+import com.arcsoft.privarex.debug.DebugConfig
+import com.arcsoft.privarex.device.DeviceEventDispatcher
 import com.arcsoft.closeli.device.DeviceUpdateManager
-import com.arcsoft.closeli.dhmain.task.TempHumiTask
-import com.arcsoft.closeli.dhmain.viewholder.DeviceItem
-import com.arcsoft.closeli.dhmain.viewholder.DeviceListViewHolderType
+import com.arcsoft.privarex.dhmain.task.TempHumiTask
+import com.arcsoft.privarex.dhmain.viewholder.DeviceItem
+import com.arcsoft.privarex.dhmain.viewholder.DeviceListViewHolderType
 import com.arcsoft.closeli.dhmain.viewholder.Footer
-import com.arcsoft.closeli.dhmain.viewholder.FooterEmptyViewBinder
-import com.arcsoft.closeli.dhmain.viewholder.FooterInformationFlowAdViewBinder
-import com.arcsoft.closeli.dhmain.viewholder.FooterTimeAlbumViewBinder
+import com.arcsoft.privarex.dhmain.viewholder.FooterEmptyViewBinder
+import com.arcsoft.privarex.dhmain.viewholder.FooterInformationFlowAdViewBinder
+import com.arcsoft.privarex.dhmain.viewholder.FooterTimeAlbumViewBinder
 import com.arcsoft.closeli.dhmain.viewholder.Header
 import com.arcsoft.closeli.dhmain.viewholder.HeaderAddNewViewBinder
 import com.arcsoft.closeli.dhmain.viewholder.HeaderBannerViewBinder
@@ -57,7 +58,7 @@ import com.arcsoft.closeli.dhmain2.ads.getAdRefreshEvent
 import com.arcsoft.closeli.dhmain2.main.CameraMessageHandler
 import com.arcsoft.closeli.dhmain2.main.NewMainActivity
 import com.arcsoft.closeli.dhmain2.notifymessage.model.NotifyMessageObjectTask
-import com.arcsoft.closeli.face.DeviceDetectFaceTask
+import com.arcsoft.privarex.face.DeviceDetectFaceTask
 import com.arcsoft.closeli.fragment.HomeFragment
 import com.arcsoft.closeli.fulllink.CLGPManager
 import com.arcsoft.closeli.fulllink.model.CLGPBaseProperty
@@ -65,26 +66,26 @@ import com.arcsoft.closeli.fulllink.model.CLGPShareProperty
 import com.arcsoft.closeli.login.country.CountryManager
 import com.arcsoft.closeli.network.NetworkManager
 import com.arcsoft.closeli.oneclickcall.v1.QuickcallManager
-import com.arcsoft.closeli.operation.GetDevicePreviewManager
-import com.arcsoft.closeli.operation.PreviewRefreshIntervalController
-import com.arcsoft.closeli.purchase.GetFreeServiceDialog
+import com.arcsoft.privarex.operation.GetDevicePreviewManager
+import com.arcsoft.privarex.operation.PreviewRefreshIntervalController
+import com.arcsoft.privarex.purchase.GetFreeServiceDialog
 import com.arcsoft.closeli.servicepackage.hasAvailableCloudService
 import com.arcsoft.closeli.servicepackage.hasAvailableTimeAlbumService
-import com.arcsoft.closeli.servicepackage.ServicePackageManager
+import com.arcsoft.privarex.servicepackage.ServicePackageManager
 import com.arcsoft.closeli.theme.ThemeConfig
 import com.arcsoft.closeli.timealbum.TimeAlbumActivity
 import com.arcsoft.closeli.timealbum.TimeAlbumCLGPLogger
 import com.arcsoft.closeli.timealbum.TimeAlbumData
-import com.arcsoft.closeli.timealbum.TimeAlbumRepo
+import com.arcsoft.privarex.timealbum.TimeAlbumRepo
 import com.arcsoft.closeli.timeline.DateUtil
 import com.arcsoft.closeli.update.UpdateManager
-import com.arcsoft.closeli.upns.UPNSManager
+import com.arcsoft.privarex.upns.UPNSManager
 import com.arcsoft.closeli.utils.CommonConfirmDialog
 import com.arcsoft.closeli.utils.EncryptPreference
 import com.arcsoft.closeli.utils.ScreenUtils
 import com.arcsoft.closeli.utils.SystemUtils
 import com.arcsoft.closeli.utils.coroutine.GlobalCoroutineExceptionHandler
-import com.arcsoft.closeli.utils.coroutine.GlobalDispatchers
+import com.arcsoft.privarex.utils.coroutine.GlobalDispatchers
 import com.arcsoft.closeli.utils.ex.collect
 import com.arcsoft.closeli.utils.ex.emitBy
 import com.arcsoft.closeli.utils.ex.goToPlay
@@ -98,15 +99,15 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.gif.GifDrawable
 import com.bumptech.glide.request.target.CustomViewTarget
 import com.bumptech.glide.request.transition.Transition
-import com.privarex.devicecomponents.e_2
-import com.privarex.devicecomponents.k_2
+import com.privarex.devicecomponents.CameraInfo
+import com.privarex.devicecomponents.DeviceListManager
+import com.drake.brv.BindingAdapter
 import com.drake.brv.utils.bindingAdapter
 import com.drake.brv.utils.linear
 import com.drake.brv.utils.setup
 import com.v2.clhttpclient.api.model.GetBootStrapAdvertResult
-import com.v2.clsdk.common.c_2
+import com.v2.clsdk.common.Logger
 
-import g8.u_2
 
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
@@ -121,7 +122,14 @@ import kotlinx.coroutines.withContext
 
 import org.json.JSONObject
 
-import u3.a_2
+import app.device.supportsRealtimeStatus
+import app.device.supportsWakeup
+import app.tcpbuffer.SessionRouter
+import com.alibaba.android.arouter.launcher.ARouter
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.AppUtils
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import stats.WssKeyManager
 
 class DeviceListFragment : HomeFragment() {
     private lateinit var viewBinding: FragmentDeviceListBinding
@@ -141,7 +149,7 @@ class DeviceListFragment : HomeFragment() {
                 return
             }
             if (".DeleteCamera".equals(action, true)) {
-                c_2.a(TAG, "DeviceListFragment#onReceive broadcast- DELETECAMERA")
+                Logger.d(TAG, "DeviceListFragment#onReceive broadcast- DELETECAMERA")
                 intent.getStringExtra(".src")?.let {
                     viewModel.removeDevice(it)
                     viewModel.clearDeviceLocalConfig(it)
@@ -154,10 +162,10 @@ class DeviceListFragment : HomeFragment() {
                 // A missing status extra reads as -1, so the broadcast is ignored unless it
                 // carries both a source id and a status of zero or more.
                 if (!TextUtils.isEmpty(srcId) && status >= 0) {
-                    val info = k_2.M().F(srcId, Int.MIN_VALUE)
+                    val info = DeviceListManager.getInstance().findCamera(srcId, Int.MIN_VALUE)
                     if (info != null) {
                         viewModel.notifyAdapterEvent.emitBy(
-                            u_2(mutableListOf(info.srcId), System.currentTimeMillis(), false)
+                            Triple(mutableListOf(info.srcId), System.currentTimeMillis(), false)
                         )
                     }
                 }
@@ -172,23 +180,23 @@ class DeviceListFragment : HomeFragment() {
                 if (TextUtils.isEmpty(srcId)) {
                     return
                 }
-                val mCameraInfo = k_2.M().F(srcId, Integer.MIN_VALUE) ?: return
-                c_2.a(
+                val mCameraInfo = DeviceListManager.getInstance().findCamera(srcId, Integer.MIN_VALUE) ?: return
+                Logger.d(
                     TAG, "getRealtimeStatus mCameraInfo is " +
                             "isOnline=${mCameraInfo.isOnline}, " +
                             "isNotSleepOn is ${!mCameraInfo.isSleepOn}, " +
-                            "isSupportRealtimeDevStatus is ${a_2.X(mCameraInfo)} " +
-                            "" + ",isSupportWakeUpType  is ${a_2.g0(mCameraInfo)}"
+                            "isSupportRealtimeDevStatus is ${mCameraInfo.supportsRealtimeStatus} " +
+                            "" + ",isSupportWakeUpType  is ${mCameraInfo.supportsWakeup}"
                 )
-                // Only a camera that is online, not asleep and passes both a_2 checks has
+                // Only a camera that is online, not asleep and passes both realtime-status and wake-up checks has
                 // updateCamera deferred into a coroutine on the main dispatcher. Every other
                 // camera is updated directly on the receiver's thread.
                 if (mCameraInfo.isOnline && !mCameraInfo.isSleepOn &&
-                    a_2.X(mCameraInfo) &&
-                    a_2.g0(mCameraInfo)
+                    mCameraInfo.supportsRealtimeStatus &&
+                    mCameraInfo.supportsWakeup
                 ) {
                     activity?.let { fragmentActivity ->
-                        w_2.a(fragmentActivity)?.launch(GlobalDispatchers.main) {
+                        fragmentActivity.lifecycleScope.launch(GlobalDispatchers.main) {
                             viewModel.updateCamera(srcId)
                         }
                     }
@@ -200,23 +208,23 @@ class DeviceListFragment : HomeFragment() {
     }
 
     fun bindData() {
-        c_2.a(TAG, "DeviceListFragment#bindData")
-        viewModel.recyclerHeaderList.collect(w_2.a(this)) {
-            withContext(c1_2.c()) {
+        Logger.d(TAG, "DeviceListFragment#bindData")
+        viewModel.recyclerHeaderList.collect(lifecycleScope) {
+            withContext(Dispatchers.Main) {
                 notifyHeadersChanged(it)
             }
         }
 
-        viewModel.weatherFlow.collect(w_2.a(this)) {
-            withContext(c1_2.c()) {
+        viewModel.weatherFlow.collect(lifecycleScope) {
+            withContext(Dispatchers.Main) {
                 viewModel.getHeadData(this@DeviceListFragment)?.let { headers ->
                     notifyHeadersChanged(headers)
                 }
             }
         }
 
-        viewModel.recyclerFooterList.collect(w_2.a(this)) {
-            withContext(c1_2.c()) {
+        viewModel.recyclerFooterList.collect(lifecycleScope) {
+            withContext(Dispatchers.Main) {
                 notifyFootersChanged(it)
             }
         }
@@ -224,17 +232,17 @@ class DeviceListFragment : HomeFragment() {
         bindDeviceMessage(activity)
         viewModel.bindDeviceEvent(activity)
 
-        c_2.a(TAG, "DeviceListFragment#bindData- collect loadingState")
-        viewModel.loadingState.collect(w_2.a(this)) {
-            c_2.a(TAG, "DeviceListFragment#bindData- loadingState=${it.d()}")
-            if (!it.d()) {
+        Logger.d(TAG, "DeviceListFragment#bindData- collect loadingState")
+        viewModel.loadingState.collect(lifecycleScope) {
+            Logger.d(TAG, "DeviceListFragment#bindData- loadingState=${it.first}")
+            if (!it.first) {
                 hideProgressCircle()
-                c_2.a(
+                Logger.d(
                     TAG, "DeviceListFragment#bindData- prlRefresh.finishRefresh() " +
-                            "${viewBinding.prlRefresh.A()} in ${Thread.currentThread()}"
+                            "${viewBinding.prlRefresh.isRefreshing} in ${Thread.currentThread()}"
                 )
-                if (viewBinding.prlRefresh.A()) {
-                    viewBinding.prlRefresh.s()
+                if (viewBinding.prlRefresh.isRefreshing) {
+                    viewBinding.prlRefresh.finishRefresh()
                 }
                 if (!viewModel.preferences.getBoolean(
                         ".DEVICE_LIST_ADD_DEVICE_GUIDE",
@@ -250,13 +258,13 @@ class DeviceListFragment : HomeFragment() {
                     showDeviceSettingMoreGuide()
                 }
             } else {
-                showProgressCircle(it.e())
+                showProgressCircle(it.second)
             }
         }
 
         launch {
             viewModel.notifyAdapterEvent.collect {
-                notifyAdapter(it.d(), it.e(), it.f())
+                notifyAdapter(it.first, it.second, it.third)
             }
         }
 
@@ -267,7 +275,7 @@ class DeviceListFragment : HomeFragment() {
         }
 
         launch {
-            c_2.a(TAG, "DeviceListFragment#bindData- collect networkErrorState")
+            Logger.d(TAG, "DeviceListFragment#bindData- collect networkErrorState")
             viewModel.networkErrorState.collect {
                 viewModel.refreshRecyclerHeaderList(this@DeviceListFragment)
             }
@@ -276,7 +284,7 @@ class DeviceListFragment : HomeFragment() {
         // The float ad needs ad data. If AdsManager already has it, the dialog is set up at once;
         // otherwise setup waits for each ad refresh event.
         val adsFunction: suspend () -> Job = {
-            withContext(c1_2.c().q0()) {
+            withContext(Dispatchers.Main.immediate) {
                 this@DeviceListFragment.launch {
                     setupFloatDialog(userVisibleHint)
                 }
@@ -284,13 +292,13 @@ class DeviceListFragment : HomeFragment() {
         }
 
         if (AdsManager.hasData()) {
-            c_2.a(TAG, "DeviceListFragment#bindData- find @adRefreshEvent")
+            Logger.d(TAG, "DeviceListFragment#bindData- find @adRefreshEvent")
             launch {
                 adsFunction()
             }
         } else {
-            c_2.a(TAG, "DeviceListFragment#bindData- collect @adRefreshEvent")
-            getAdRefreshEvent().collect(w_2.a(this)) {
+            Logger.d(TAG, "DeviceListFragment#bindData- collect @adRefreshEvent")
+            getAdRefreshEvent().collect(lifecycleScope) {
                 adsFunction()
             }
         }
@@ -305,17 +313,17 @@ class DeviceListFragment : HomeFragment() {
         filter.addAction(".DeleteCamera")
         filter.addAction(".InvalidToken")
 
-        viewModel.appActivatedEvent.collect(w_2.a(this)) {
-            w_2.a(this@DeviceListFragment).c { viewModel.refreshDeviceList() }
+        viewModel.appActivatedEvent.collect(lifecycleScope) {
+            this@DeviceListFragment.lifecycleScope.launchWhenStarted { viewModel.refreshDeviceList() }
         }
 
-        c0.a_2.b(mActivity).c(broadcastReceiver, filter)
+        LocalBroadcastManager.getInstance(mActivity).registerReceiver(broadcastReceiver, filter)
         if (!AppSetting.hideCloud()) {
-            GetFreeServiceDialog.showFreeServiceDialogEvent.collect(w_2.a(this)) {
-                val srcId = it.c()
-                val mCameraInfo = k_2.M().F(srcId, Integer.MIN_VALUE)
+            GetFreeServiceDialog.showFreeServiceDialogEvent.collect(lifecycleScope) {
+                val srcId = it.first
+                val mCameraInfo = DeviceListManager.getInstance().findCamera(srcId, Integer.MIN_VALUE)
                 val servicePackages = ServicePackageManager.getFreeServicePackages(srcId)
-                c_2.a(TAG, "DeviceListFragment#bindData- collect showFreeServiceDialogEvent: $servicePackages")
+                Logger.d(TAG, "DeviceListFragment#bindData- collect showFreeServiceDialogEvent: $servicePackages")
 
                 var dialog: GetFreeServiceDialog? = null
 
@@ -327,7 +335,7 @@ class DeviceListFragment : HomeFragment() {
                     }
                 }
 
-                w_2.a(this@DeviceListFragment).c {
+                this@DeviceListFragment.lifecycleScope.launchWhenStarted {
                     dialog?.show()
                 }
             }
@@ -340,19 +348,19 @@ class DeviceListFragment : HomeFragment() {
         /**
          * 初始化时光相册入口
          */
-        TimeAlbumRepo.timeAlbumDataUpdateEvent.collect(w_2.a(this)) {
+        TimeAlbumRepo.timeAlbumDataUpdateEvent.collect(lifecycleScope) {
             initTimeAlbumEntrance(it)
         }
 
-        ServicePackageManager.deviceServicePackageRefreshEvent.collect(w_2.a(this)) {
+        ServicePackageManager.deviceServicePackageRefreshEvent.collect(lifecycleScope) {
             initTimeAlbumEntrance()
         }
 
-        DeviceEventDispatcher.removeDeviceEvent.collect(w_2.a(this)) {
+        DeviceEventDispatcher.removeDeviceEvent.collect(lifecycleScope) {
             initTimeAlbumEntrance()
         }
 
-        HeaderTopViewBinder.onTimeAlbumEntranceClicked.collect(w_2.a(this)) {
+        HeaderTopViewBinder.onTimeAlbumEntranceClicked.collect(lifecycleScope) {
             viewBinding.ivTimeAlbum.visibility = if (it) View.VISIBLE else View.GONE
         }
     }
@@ -361,23 +369,23 @@ class DeviceListFragment : HomeFragment() {
     /**
      * 自动选择7天内有事件的摄像机
      */
-    private fun findFirstTimeAlbumDevice(): e_2? = runCatching {
+    private fun findFirstTimeAlbumDevice(): CameraInfo? = runCatching {
         // A device qualifies only with both the time album and cloud services available and at
         // least one album entry from the last 7 days. Any exception is logged and treated as no
         // device, which hides the entrance.
-        k_2.M().H().firstOrNull {
+        DeviceListManager.getInstance().copyDevices().firstOrNull {
             it.hasAvailableTimeAlbumService()
                     && it.hasAvailableCloudService()
                     && TimeAlbumRepo.getDataList(it).any { data -> data.in7Days() }
         }
     }.onFailure {
-        c_2.b(TAG, "DeviceListFragment#findFirstTimeAlbumDevice- ", it)
+        Logger.e(TAG, "DeviceListFragment#findFirstTimeAlbumDevice- ", it)
     }.getOrNull()
 
     // Opens the live view when a one-button call arrives from a device.
     private fun handleCommonFullRelayCallBack(content: String?) {
         if (ApplicationManager.getInstance().isAppSuspended()) {
-            c_2.a(TAG, "APP is suspended")
+            Logger.d(TAG, "APP is suspended")
             return
         }
         if (TextUtils.isEmpty(content)) {
@@ -393,7 +401,7 @@ class DeviceListFragment : HomeFragment() {
             val deviceId = json.optString("deviceid")
             // Only messages of type 5 that carry a device id open the live view.
             if (json.optInt("type") == 5 && !TextUtils.isEmpty(deviceId)) {
-                val cameraInfo = k_2.M().F(deviceId, Int.MIN_VALUE) ?: return
+                val cameraInfo = DeviceListManager.getInstance().findCamera(deviceId, Int.MIN_VALUE) ?: return
                 if (!ApplicationManager.getInstance().isAppSuspended()
                     && CameraMessageHandler.isNeedShowOneButtonCallActivity(cameraInfo)
                 ) {
@@ -407,11 +415,11 @@ class DeviceListFragment : HomeFragment() {
     }
 
     private fun hideProgressCircle() {
-        c_2.h(TAG, "hideProgressCircle:" + mActivity?.isFinishing)
+        Logger.i(TAG, "hideProgressCircle:" + mActivity?.isFinishing)
         val activity = getActivity()
         // The progress circle is left alone when the fragment is detached, when the activity is
         // finishing, or when the activity is not the one that utility call returns.
-        if (activity == null || !isAdded || activity.isFinishing || com.blankj.utilcode.util.a_2.i() != activity) {
+        if (activity == null || !isAdded || activity.isFinishing || ActivityUtils.getTopActivity() != activity) {
             return
         }
         SystemUtils.hideProgressCircle()
@@ -434,7 +442,7 @@ class DeviceListFragment : HomeFragment() {
             if (AppSetting.IS_BUSINESS_VERSION) {
                 viewBinding.tvFloatTitle.setText(R.string.left_drawer_home_page)
             } else {
-                c_2.a(TAG, "DeviceListFragment#initHeaders- arguments=" + arguments)
+                Logger.d(TAG, "DeviceListFragment#initHeaders- arguments=" + arguments)
                 arguments?.let {
                     viewBinding.tvFloatTitle.text = it.getString(".Title", "")
                 }
@@ -446,8 +454,8 @@ class DeviceListFragment : HomeFragment() {
         initTimeAlbumEntrance(TimeAlbumRepo.getAllData())
 
         viewBinding.ivMultiPlayer.setOnClickListener {
-            a4.b_2.a().c(context, "1_Main_List_MultiScreen")
-            h1.a_2.d().a("/video/splitScreen").navigation()
+            WssKeyManager.getInstance().onEvent(context, "1_Main_List_MultiScreen")
+            ARouter.getInstance().build("/video/splitScreen").navigation()
 
             CLGPManager.getInstance().send(
                 "eventLog",
@@ -457,7 +465,7 @@ class DeviceListFragment : HomeFragment() {
                 "Event"
             )
 
-            a4.b_2.a().c(IPCamApplication.getContext(), "Multi_Play")
+            WssKeyManager.getInstance().onEvent(IPCamApplication.getContext(), "Multi_Play")
         }
 
         HeaderFunctionsViewBinder.showEntranceList.observe(
@@ -543,7 +551,7 @@ class DeviceListFragment : HomeFragment() {
         viewBinding.ivTimeAlbum.onClick {
             // The click target is the first device with an album entry from the last 7 days. The
             // service checks used when deciding visibility are not applied here.
-            val targetDevice = k_2.M().H()
+            val targetDevice = DeviceListManager.getInstance().copyDevices()
                 .firstOrNull { device ->
                     TimeAlbumRepo.getDataList(device).any { data -> data.in7Days() }
                 }
@@ -585,17 +593,17 @@ class DeviceListFragment : HomeFragment() {
 
         initFloatTopBar()
 
-        viewBinding.prlRefresh.c0 {
-            c_2.a(TAG, "DeviceListFragment#initView- onRefresh")
+        viewBinding.prlRefresh.setOnRefreshListener {
+            Logger.d(TAG, "DeviceListFragment#initView- onRefresh")
             // With no network, the refresh is ended by emitting a not-loading state. The
             // loadingState collector in bindData then finishes the pull-to-refresh and hides the
             // progress circle.
             if (!NetworkManager.isNetworkConnected()) {
-                c8.a_2.h().v(false)
+                SessionRouter.getInstance().setNetworkStatus2(false)
                 viewModel.loadingState.emitBy(
-                    u_2(false, null, System.currentTimeMillis())
+                    Triple(false, null, System.currentTimeMillis())
                 )
-                return@c0
+                return@setOnRefreshListener
             }
             viewModel.refreshDeviceList()
             viewModel.updateWeather()
@@ -604,21 +612,21 @@ class DeviceListFragment : HomeFragment() {
             NotifyMessageObjectTask.fetchUnReadEvent()
         }
         // 禁止上拉加载更多
-        viewBinding.prlRefresh.F(false)
+        viewBinding.prlRefresh.setEnableLoadMore(false)
 
         // Header触发上滑收起距离、过程距离
         val startTogglePx =
             resources.getDimensionPixelSize(R.dimen.header_device_list_top_pack_up_start)
         val togglingRangePx =
             resources.getDimensionPixelSize(R.dimen.header_device_list_top_pack_up_range)
-        c_2.a(
+        Logger.d(
             TAG,
             "DeviceListFragment#initView- startDistance=$startTogglePx, range=$togglingRangePx"
         )
 
-        viewBinding.rvDeviceList.addOnScrollListener(object : RecyclerView.u_2() {
+        viewBinding.rvDeviceList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                c_2.a(TAG, "DeviceListFragment#onScrolled- $dx-$dy")
+                Logger.d(TAG, "DeviceListFragment#onScrolled- $dx-$dy")
                 // 防止上滑时穿透点击到顶部按钮
                 viewBinding.rvDeviceList.layoutManager
                     ?.let { manager ->
@@ -642,7 +650,7 @@ class DeviceListFragment : HomeFragment() {
                                     viewBinding.ivTimeAlbum.isClickable = true
                                     // calculate the scrolled distance by the offset
                                     val scrolledOffset =
-                                        it.computeVerticalScrollOffset(RecyclerView.a0_2())
+                                        it.computeVerticalScrollOffset(RecyclerView.State())
                                     // alpha is between 0 to 1, toggling range is beginToggle pixel to beginToggle + togglingRange pixel
                                     val alpha = min(
                                         1.0f,
@@ -651,7 +659,7 @@ class DeviceListFragment : HomeFragment() {
                                             ((scrolledOffset.toFloat() - startTogglePx) / togglingRangePx)
                                         )
                                     )
-                                    c_2.a(
+                                    Logger.d(
                                         TAG,
                                         "DeviceListFragment#onScrolled- " +
                                                 "scroll offset = $scrolledOffset, alpha = $alpha"
@@ -688,20 +696,20 @@ class DeviceListFragment : HomeFragment() {
             addType<DeviceItem> { itemViewType.layoutId() }
             onDrag(
                 { startPosition: Int, endPosition: Int ->
-                    c_2.a(
+                    Logger.d(
                         TAG,
                         "DeviceListFragment#initView- onDrag startPosition=$startPosition， endPosition=$endPosition"
                     )
-                    w_2.a(this@DeviceListFragment)
-                        .launch(c1_2.b()) {
+                    this@DeviceListFragment.lifecycleScope
+                        .launch(Dispatchers.IO) {
                             viewModel.moveDevice(startPosition, endPosition)
                         }
                 }
             )
             onItemLongClick {
-                c_2.a(
+                Logger.d(
                     TAG,
-                    "DeviceListFragment#initView- on long click at " + p()
+                    "DeviceListFragment#initView- on long click at " + bindingAdapterPosition
                 )
                 this@DeviceListFragment.activity?.let {
                     it.getSystemService(Context.VIBRATOR_SERVICE)?.let { vibrator ->
@@ -713,7 +721,7 @@ class DeviceListFragment : HomeFragment() {
 
         // Headers and footers are requested only after setup, so the binding adapter exists when
         // they arrive.
-        w_2.a(this).c {
+        lifecycleScope.launchWhenStarted {
             viewModel.refreshRecyclerHeaderList(this@DeviceListFragment)
             viewModel.refreshRecyclerFooterList()
         }
@@ -724,14 +732,14 @@ class DeviceListFragment : HomeFragment() {
         context: CoroutineContext = EmptyCoroutineContext,
         start: CoroutineStart = CoroutineStart.DEFAULT,
         block: suspend CoroutineScope.() -> Unit
-    ): Job = w_2.a(this).launch(context, start, block)
+    ): Job = lifecycleScope.launch(context, start, block)
 
     fun notifyAdapter(
         ids: List<String>? = null,
         updateTime: Long = System.currentTimeMillis(),
         update: Boolean = false
     ) {
-        c_2.a(TAG, "DeviceListFragment#notifyAdapter- ${ids?.size}")
+        Logger.d(TAG, "DeviceListFragment#notifyAdapter- ${ids?.size}")
         val rvDeviceList = viewBinding.rvDeviceList
         try {
             viewModel.getHeadData(this@DeviceListFragment)?.let {
@@ -751,7 +759,7 @@ class DeviceListFragment : HomeFragment() {
                     // the rest from updating.
                     runCatching {
                         bindingAdapter.notifyItemChanged(
-                            bindingAdapter.A() + viewModel.getAdapterPositionBySrcId(id)
+                            bindingAdapter.headerCount + viewModel.getAdapterPositionBySrcId(id)
                         )
                     }
                 }
@@ -765,17 +773,17 @@ class DeviceListFragment : HomeFragment() {
         val bindingAdapter = viewBinding.rvDeviceList.bindingAdapter
         // Removing index 0 until y() reports 0 clears every footer. Each new footer is then
         // appended at the current y(), which keeps dataList order.
-        while (bindingAdapter.y() > 0) {
-            bindingAdapter.e0(0)
+        while (bindingAdapter.footerCount > 0) {
+            bindingAdapter.removeFooter(0)
         }
         dataList.forEach {
-            bindingAdapter.p(it, bindingAdapter.y())
+            bindingAdapter.addFooter(it, bindingAdapter.footerCount)
         }
     }
 
     fun notifyHeadersChanged(headers: ArrayList<Header>) {
-        c_2.a(TAG, "DeviceListFragment#notifyHeadersChanged- $headers")
-        viewBinding.rvDeviceList.bindingAdapter.j0(headers)
+        Logger.d(TAG, "DeviceListFragment#notifyHeadersChanged- $headers")
+        viewBinding.rvDeviceList.bindingAdapter.headers = headers
     }
 
     private fun refreshScreenSizeInSP() {
@@ -796,7 +804,7 @@ class DeviceListFragment : HomeFragment() {
             return
         }
         val adsContent = AdsManager.getAdsContent("72")
-        c_2.h("OperateAds", "getAdsByType 72, adsBeanSize = " + (if (adsContent == null) 0 else 1))
+        Logger.i("OperateAds", "getAdsByType 72, adsBeanSize = " + (if (adsContent == null) 0 else 1))
         if (show && adsContent != null) {
             // One FloatWindow is created and then reused. Its click looks up ad "72" again, so it
             // opens whatever ad is current at click time.
@@ -811,26 +819,26 @@ class DeviceListFragment : HomeFragment() {
             }
             Glide.with(mActivity).load(adsContent.imageUrl).into(floatWindow!!.logoImageView)
             floatWindow!!.show()
-            c_2.h("OperateAds", "show operate ads success, adsBeanType = 72, adsBeanSize = 1")
+            Logger.i("OperateAds", "show operate ads success, adsBeanType = 72, adsBeanSize = 1")
         } else {
             floatWindow?.dismiss()
         }
     }
 
     private fun showAddDeviceGuide() {
-        w_2.a(this).c {
+        lifecycleScope.launchWhenStarted {
             // isInResumed blocks a second guide pass while one is running. showGuide stays true
             // while a guide is on screen, so the two guides never overlap.
             if (isInResumed) {
                 return@c
             }
             isInResumed = true
-            val headers = (viewBinding.rvDeviceList.adapter as? g4.e_2)?.B()
+            val headers = (viewBinding.rvDeviceList.adapter as? BindingAdapter)?.headers
             // The add-device guide needs a HeaderTopViewBinder in the first header slot to anchor
             // to; without one nothing is shown.
             if (headers != null && !showGuide && headers.isNotEmpty() && headers[0] is HeaderTopViewBinder) {
                 val addDeviceView = (headers[0] as HeaderTopViewBinder).addDeviceView
-                c_2.a(TAG, "DeviceListFragment#showAddDeviceGuide")
+                Logger.d(TAG, "DeviceListFragment#showAddDeviceGuide")
                 val presenter = DeviceListAddDeviceGuidePresenter(
                     mActivity,
                     { addDeviceView },
@@ -851,18 +859,18 @@ class DeviceListFragment : HomeFragment() {
     }
 
     private fun showDeviceSettingMoreGuide() {
-        w_2.a(this).c {
+        lifecycleScope.launchWhenStarted {
             if (isInResumed) {
                 return@c
             }
             isInResumed = true
-            val models = (viewBinding.rvDeviceList.adapter as? g4.e_2)?.F()
+            val models = (viewBinding.rvDeviceList.adapter as? BindingAdapter)?.models
             // The settings guide anchors to the first model, which must be a DeviceItem whose
             // settings view is currently on screen.
             if (models != null && !showGuide && models.isNotEmpty() && models[0] is DeviceItem) {
                 val settingsView = (models[0] as DeviceItem).settingsView
                 if (settingsView != null && settingsView.isShown) {
-                    c_2.a(TAG, "DeviceListFragment#showDeviceSettingMoreGuide")
+                    Logger.d(TAG, "DeviceListFragment#showDeviceSettingMoreGuide")
                     val presenter = DeviceListDeviceSettingGuidePresenter(
                         mActivity,
                         { settingsView },
@@ -885,7 +893,7 @@ class DeviceListFragment : HomeFragment() {
             if (hostActivity != null && !hostActivity.isFinishing) {
                 // Any existing circle is hidden first, so only one is shown at a time.
                 hideProgressCircle()
-                c_2.h(TAG, "showProgressCircle:" + message)
+                Logger.i(TAG, "showProgressCircle:" + message)
                 SystemUtils.showProgressCircle(mActivity, message, false)
             }
         }
@@ -899,7 +907,7 @@ class DeviceListFragment : HomeFragment() {
         val action = if (accept) "AcceptScanTheCode" else "APPScanTheCode"
         CLGPManager.getInstance()
             .send("eventLog", CLGPShareProperty(0, code.toString(), url), "Share", action, "Event")
-        viewBinding.prlRefresh.s()
+        viewBinding.prlRefresh.finishRefresh()
         if (code != 0) {
             var titleRes = R.string.common_uh_oh
             // Known codes get their own title and message. Any other code, including the -999 used
@@ -954,12 +962,12 @@ class DeviceListFragment : HomeFragment() {
         }
     }
 
-    fun bindDeviceMessage(fragmentActivity: f_2?) {
-        u3.b_2.e().collect(w0_2.a(viewModel)) {
+    fun bindDeviceMessage(fragmentActivity: FragmentActivity?) {
+        u3.b_2.e().collect(viewModel.viewModelScope) {
             CameraMessageHandler.handleDeviceMessage(fragmentActivity, it)
         }
-        u3.b_2.d().collect(w0_2.a(viewModel)) {
-            c_2.a(TAG, "DeviceListFragment#bindDeviceMessage-onCommon callback=$it")
+        u3.b_2.d().collect(viewModel.viewModelScope) {
+            Logger.d(TAG, "DeviceListFragment#bindDeviceMessage-onCommon callback=$it")
             handleCommonFullRelayCallBack(it)
         }
     }
@@ -981,7 +989,7 @@ class DeviceListFragment : HomeFragment() {
             if (data != null) {
                 val deleteCameraSrcId = data.getStringExtra(".src")
                 if (deleteCameraSrcId != null) {
-                    c_2.a(
+                    Logger.d(
                         TAG,
                         "DeviceListFragment#onActivityResult- deleteCamera from web"
                     )
@@ -996,7 +1004,7 @@ class DeviceListFragment : HomeFragment() {
                 val barCode = data?.getStringExtra("codedContent") ?: ""
                 val param = barCode.getUrlParams()
                 param["code"]?.let { code ->
-                    viewBinding.prlRefresh.n()
+                    viewBinding.prlRefresh.autoRefreshAnimationOnly()
                     viewModel.checkShareCode(code) {
                         if (showShareErrorMessage(it, barCode, false)) {
                             return@checkShareCode
@@ -1019,12 +1027,12 @@ class DeviceListFragment : HomeFragment() {
                                 dialog.dismiss()
                             }
                             content.findViewById<View>(R.id.accept_invite).setOnClickListener {
-                                viewBinding.prlRefresh.n()
+                                viewBinding.prlRefresh.autoRefreshAnimationOnly()
                                 viewModel.acceptShareCode(code) { err ->
                                     if (!showShareErrorMessage(err, barCode, true)) {
                                         // After a successful accept, l() runs 800 ms later.
                                         viewBinding.root.postDelayed({
-                                            viewBinding.prlRefresh.l()
+                                            viewBinding.prlRefresh.autoRefresh()
                                         }, 800)
                                     }
                                 }
@@ -1047,7 +1055,7 @@ class DeviceListFragment : HomeFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        com.scwang.smart.refresh.layout.a_2.setDefaultRefreshHeaderCreator { context, _ -> //全局设置（优先级最低）
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator { context, _ -> //全局设置（优先级最低）
             val themeHeader = CustomMaterialHeader(context)
             themeHeader
         }
@@ -1061,18 +1069,18 @@ class DeviceListFragment : HomeFragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        c_2.a(TAG, "DeviceListFragment#onCreateView")
+        Logger.d(TAG, "DeviceListFragment#onCreateView")
         viewBinding = FragmentDeviceListBinding.inflate(inflater, container, false)
         initView()
         // bindData runs to completion before initData, so every collector is attached before the
         // local device list starts emitting.
-        w_2.a(this).launch(GlobalCoroutineExceptionHandler) {
-            withContext(c1_2.c().q0()) {
+        lifecycleScope.launch(GlobalCoroutineExceptionHandler) {
+            withContext(Dispatchers.Main.immediate) {
                 bindData()
             }
             initData()
         }
-        c_2.a(TAG, "DeviceListFragment#onCreateView end")
+        Logger.d(TAG, "DeviceListFragment#onCreateView end")
         return viewBinding.root
     }
 
@@ -1082,7 +1090,7 @@ class DeviceListFragment : HomeFragment() {
         DeviceUpdateManager.release()
         context?.let {
             // Unregisters the receiver registered in bindData.
-            c0.a_2.b(it).e(broadcastReceiver)
+            LocalBroadcastManager.getInstance(it).unregisterReceiver(broadcastReceiver)
         }
         DeviceListDialogHelper.closeDialog()
         floatWindow?.onDestroy()
@@ -1101,13 +1109,13 @@ class DeviceListFragment : HomeFragment() {
             IPCamApplication.AppWillClose()
             ASCManager.logout()
             UPNSManager.logout()
-            k_2.M().d0()
+            DeviceListManager.getInstance().release()
             context?.let {
                 // This fragment's own receiver also handles this action and finishes the host
                 // activity.
-                c0.a_2.b(it).d(Intent(".close.activities"))
+                LocalBroadcastManager.getInstance(it).sendBroadcast(Intent(".close.activities"))
             }
-            com.blankj.utilcode.util.d_2.a()
+            AppUtils.exitApp()
             return true
         }
         return super.onKeyDown(keyCode, event)
@@ -1125,7 +1133,7 @@ class DeviceListFragment : HomeFragment() {
             activity.intent.putExtras(extras)
         }
 
-        c_2.a(TAG, "DeviceListFragment#onNewIntent")
+        Logger.d(TAG, "DeviceListFragment#onNewIntent")
 
         viewModel.transitToNextView =
             NotificationHandler.checkNotify(mActivity, activity.intent, false)
@@ -1133,7 +1141,7 @@ class DeviceListFragment : HomeFragment() {
     }
 
     override fun onPause() {
-        c_2.a(TAG, "DeviceListFragment#onPause")
+        Logger.d(TAG, "DeviceListFragment#onPause")
         super.onPause()
         HomePageDailyPollingAdManager.setShowDialogAds(false)
         TempHumiTask.stop()
@@ -1141,7 +1149,7 @@ class DeviceListFragment : HomeFragment() {
     }
 
     override fun onResume() {
-        c_2.a(TAG, "DeviceListFragment#onResume")
+        Logger.d(TAG, "DeviceListFragment#onResume")
         super.onResume()
         SystemUtils.initSDKAfterAcceptPermission()
         refreshScreenSizeInSP()
@@ -1151,7 +1159,7 @@ class DeviceListFragment : HomeFragment() {
         viewModel.initFloatAd(activity, viewBinding.root, "7")
 
         if (!NetworkManager.isNetworkConnected()) {
-            c8.a_2.h().v(false)
+            SessionRouter.getInstance().setNetworkStatus2(false)
             //停止视频蒙板
             GetDevicePreviewManager.stopAll()
         } else {
@@ -1163,7 +1171,7 @@ class DeviceListFragment : HomeFragment() {
         // While a notification is leading elsewhere, the adapter refresh and the system message
         // page are skipped. The flag is reset right after, so this lasts for one resume only.
         if (!viewModel.transitToNextView) {
-            c_2.a(
+            Logger.d(
                 TAG,
                 "DeviceListFragment#onResume- notifyAdapter and device list size is ${viewModel.deviceList.size}"
             )
@@ -1174,8 +1182,8 @@ class DeviceListFragment : HomeFragment() {
         viewModel.searchLanDevice()
         HomePageDailyPollingAdManager.setShowDialogAds(true)
         GetDevicePreviewManager.restartAll()
-        DeviceDetectFaceTask.updateCameraFaceList(k_2.M().H())
-        TempHumiTask.startUpdateCameraTempHumi(k_2.M().H())
+        DeviceDetectFaceTask.updateCameraFaceList(DeviceListManager.getInstance().copyDevices())
+        TempHumiTask.startUpdateCameraTempHumi(DeviceListManager.getInstance().copyDevices())
         // Re-applying the current hint runs setupFloatDialog again, which shows or dismisses the
         // float ad.
         setUserVisibleHint(userVisibleHint)
@@ -1186,7 +1194,7 @@ class DeviceListFragment : HomeFragment() {
     }
 
     override fun onStop() {
-        c_2.a(TAG, "DeviceListFragment#onStop")
+        Logger.d(TAG, "DeviceListFragment#onStop")
         super.onStop()
         hideProgressCircle()
         AppSetting.setRecvNotification(true)
@@ -1195,7 +1203,7 @@ class DeviceListFragment : HomeFragment() {
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        w_2.a(this).c {
+        lifecycleScope.launchWhenStarted {
             setupFloatDialog(isVisibleToUser)
         }
     }

@@ -17,19 +17,19 @@ import app.device.isSupportWakeUpType
 import app.tcpbuffer.HolePunchManager
 import app.tcpbuffer.SessionRouter
 import cloud.CloudManager
-import com.arcsoft.closeli.AppSetting
-import com.arcsoft.closeli.ApplicationManager
-import com.arcsoft.closeli.Privarex
+import com.arcsoft.privarex.AppSetting
+import com.arcsoft.privarex.ApplicationManager
+import com.arcsoft.privarex.Privarex
 import com.arcsoft.closeli.IPCamApplication
 import com.arcsoft.closeli.cloud.ASCManager
-import com.arcsoft.closeli.debug.CriticalLogWriter
-import com.arcsoft.closeli.device.DeviceEventDispatcher
+import com.arcsoft.privarex.debug.CriticalLogWriter
+import com.arcsoft.privarex.device.DeviceEventDispatcher
 import com.arcsoft.closeli.device.DeviceUpdateManager
 import com.arcsoft.closeli.dhlive.LiveFragment
-import com.arcsoft.closeli.dhmain.viewholder.DeviceItem
+import com.arcsoft.privarex.dhmain.viewholder.DeviceItem
 import com.arcsoft.closeli.dhmain.viewholder.Footer
-import com.arcsoft.closeli.dhmain.viewholder.FooterEmptyViewBinder
-import com.arcsoft.closeli.dhmain.viewholder.FooterTimeAlbumViewBinder
+import com.arcsoft.privarex.dhmain.viewholder.FooterEmptyViewBinder
+import com.arcsoft.privarex.dhmain.viewholder.FooterTimeAlbumViewBinder
 import com.arcsoft.closeli.dhmain.viewholder.Header
 import com.arcsoft.closeli.dhmain.viewholder.HeaderAddNewViewBinder
 import com.arcsoft.closeli.dhmain.viewholder.HeaderBannerViewBinder
@@ -44,19 +44,19 @@ import com.arcsoft.closeli.eventbus.DataChangedEvent
 import com.arcsoft.closeli.fulllink.CLGPManager
 import com.arcsoft.closeli.fulllink.model.CLGPBaseProperty
 import com.arcsoft.closeli.iot.IOTManager
-import com.arcsoft.closeli.network.NetworkChangeObserver
+import com.arcsoft.privarex.network.NetworkChangeObserver
 import com.arcsoft.closeli.network.NetworkManager
-import com.arcsoft.closeli.oneclickcall.v2.OneClickCallHelper
-import com.arcsoft.closeli.operation.GetDevicePreviewManager
-import com.arcsoft.closeli.purchase.SaveSettingTaskEx
-import com.arcsoft.closeli.servicepackage.ServicePackageManager
+import com.arcsoft.privarex.oneclickcall.v2.OneClickCallHelper
+import com.arcsoft.privarex.operation.GetDevicePreviewManager
+import com.arcsoft.privarex.purchase.SaveSettingTaskEx
+import com.arcsoft.privarex.servicepackage.ServicePackageManager
 import com.arcsoft.closeli.servicepackage.hasAvailableTimeAlbumService
 import com.arcsoft.closeli.statistic.StatisticUtils
 import com.arcsoft.closeli.theme.ThemeConfig
-import com.arcsoft.closeli.timealbum.TimeAlbumRepo
+import com.arcsoft.privarex.timealbum.TimeAlbumRepo
 import com.arcsoft.closeli.utils.EncryptPreference
 import com.arcsoft.closeli.utils.SystemUtils
-import com.arcsoft.closeli.utils.coroutine.GlobalDispatchers
+import com.arcsoft.privarex.utils.coroutine.GlobalDispatchers
 import com.arcsoft.closeli.utils.coroutine.globalIOScope
 import com.arcsoft.closeli.utils.ex.collect
 import com.arcsoft.closeli.utils.ex.deviceInitializeTimeoutEvent
@@ -97,9 +97,8 @@ class DeviceListViewModel : ViewModel() {
         EncryptPreference.getInstance(IPCamApplication.getContext(), "GeneralInfo")
     }
 
-    private val loadingState = MutableStateFlow(Triple(false, null as String?, -1L)) // Loading, Message, Timestamp(ms)
-    fun getLoadingState(): MutableStateFlow<Triple<Boolean, String?, Long>> = loadingState
-    private val networkErrorState = MutableStateFlow(!NetworkManager.isNetworkConnected())
+    val loadingState = MutableStateFlow(Triple(false, null as String?, -1L)) // Loading, Message, Timestamp(ms)
+    val networkErrorState = MutableStateFlow(!NetworkManager.isNetworkConnected())
     private var networkStateListener: NetworkManager.INetworkStatusListener
 
     /** Fragment 是否正在Resume过程中（用于防抖） */
@@ -137,19 +136,19 @@ class DeviceListViewModel : ViewModel() {
     internal val deviceMapConcurrent = ConcurrentHashMap<String, DeviceItem>()
 
     // 使用 SharedFlow 发射适配器事件
-    private val notifyAdapterEvent =
+    val notifyAdapterEvent =
         MutableSharedFlow<Triple<List<String>?, Long, Boolean>>(replay = 1) // List<srcId>, timestamp, isNeedUpdate
 
-    private val notifyAdapterAddOrRemoveEvent =
+    val notifyAdapterAddOrRemoveEvent =
         MutableSharedFlow<Pair<Int, Boolean>>() // Pair<positionStart, isAdd>
-    private val appActivatedEvent =
+    val appActivatedEvent =
         MutableSharedFlow<Long>() // emit when app activated. send suspend interval
 
     private val deviceMap = mutableMapOf<String, DeviceItem>()
-    private val deviceList = arrayListOf<DeviceItem>() //thread not safe
-    private val recyclerHeaderList = MutableStateFlow(ArrayList<Header>())
-    private val weatherFlow = MutableSharedFlow<Int>()
-    private val recyclerFooterList = MutableStateFlow(arrayListOf<Footer>())
+    val deviceList = arrayListOf<DeviceItem>() //thread not safe
+    val recyclerHeaderList = MutableStateFlow(ArrayList<Header>())
+    val weatherFlow = MutableSharedFlow<Int>()
+    val recyclerFooterList = MutableStateFlow(arrayListOf<Footer>())
 
     /**
      * 按广告位缓存的广告加载器
@@ -1354,9 +1353,6 @@ class DeviceListViewModel : ViewModel() {
             })
     }
 
-    fun getAppActivatedEvent(): MutableSharedFlow<Long> {
-        return appActivatedEvent
-    }
 
     /**
      * Returns the live mutable map, not a copy; callers see later changes.
@@ -1365,13 +1361,7 @@ class DeviceListViewModel : ViewModel() {
         return deviceMap
     }
 
-    fun getTransitToNextView(): Boolean {
-        return transitToNextView
-    }
 
-    fun getWeatherFlow(): MutableSharedFlow<Int> {
-        return weatherFlow
-    }
 
     /**
      * Only the network listener is removed here.
@@ -1390,9 +1380,6 @@ class DeviceListViewModel : ViewModel() {
         this.isFragmentResuming = isFragmentResuming
     }
 
-    fun getNetworkErrorState(): MutableStateFlow<Boolean> {
-        return networkErrorState
-    }
 
     fun onActivityPause() {
         adLoadHelperMap.forEach {
@@ -1407,9 +1394,6 @@ class DeviceListViewModel : ViewModel() {
 
     }
 
-    fun getNotifyAdapterEvent(): MutableSharedFlow<Triple<List<String>?, Long, Boolean>> {
-        return notifyAdapterEvent
-    }
 
     fun getHasLoadedSuccess(): Boolean {
         return hasLoadedSuccess
@@ -1509,9 +1493,6 @@ class DeviceListViewModel : ViewModel() {
         return isRefreshing
     }
 
-    fun getRecyclerHeaderList(): MutableStateFlow<ArrayList<Header>> {
-        return recyclerHeaderList
-    }
 
     fun refreshDeviceList() {
         Logger.i(TAG, "【DevList】========== refreshDeviceList 开始 ==========")
@@ -1638,9 +1619,6 @@ class DeviceListViewModel : ViewModel() {
 
     }
 
-    fun getRecyclerFooterList(): MutableStateFlow<ArrayList<Footer>> {
-        return recyclerFooterList
-    }
 
     fun updateWeather() {
         ThemeConfig.updateWeather {
@@ -1653,10 +1631,6 @@ class DeviceListViewModel : ViewModel() {
      * Returns the live list; readers on other threads should copy it under
      * synchronized(deviceList).
      */
-    fun getDeviceList(): ArrayList<DeviceItem> {
-        return this.deviceList
-    }
-
     fun getHeadData(fragment: Fragment? = null): ArrayList<Header> {
         return refreshRecyclerHeaderList(fragment, false)
     }
@@ -1696,7 +1670,7 @@ class DeviceListViewModel : ViewModel() {
     // 缓存有效期（毫秒），默认5分钟
     private val CONFIG_CACHE_DURATION = 5 * 60 * 1000L
 
-    private var transitToNextView = false
+    var transitToNextView = false
 
 
     private var headerBannerViewBinder: HeaderBannerViewBinder? = null
@@ -1724,11 +1698,5 @@ class DeviceListViewModel : ViewModel() {
         return testInPlayFlag
     }
 
-    fun setTransitToNextView(transitToNextView: Boolean) {
-        this.transitToNextView = transitToNextView
-    }
 
-    fun getNotifyAdapterAddOrRemoveEvent(): MutableSharedFlow<Pair<Int, Boolean>> {
-        return notifyAdapterAddOrRemoveEvent
-    }
 }

@@ -7,7 +7,7 @@ import com.arcsoft.closeli.doorbell.DoorbellCallHelper
 import com.arcsoft.closeli.h5.DHWebActivity
 import com.arcsoft.closeli.oneclickcall.v1.QuickcallManager
 import com.arcsoft.closeli.oneclickcall.v1.QuickcallTask
-import com.arcsoft.closeli.oneclickcall.v2.OneClickCallHelper
+import com.arcsoft.privarex.oneclickcall.v2.OneClickCallHelper
 import com.arcsoft.closeli.utils.JumpUitl
 import com.arcsoft.closeli.utils.NotificationUtils
 import com.arcsoft.closeli.utils.SystemUtils

@@ -1,7 +1,7 @@
 package com.arcsoft.privarex.dhmain
 
-import com.arcsoft.privarex.device.DeviceUpdateManager
-import com.arcsoft.privarex.utils.ex.getDeviceUpdateServiceTypes
+import com.arcsoft.closeli.device.DeviceUpdateManager
+import com.arcsoft.closeli.utils.ex.getDeviceUpdateServiceTypes
 import com.v2.clsdk.common.Logger
 import kotlinx.coroutines.delay
 

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.LinearLayout
 import com.arcsoft.privarex.databinding.GuideDeviceListDeviceSettingBinding
 import com.arcsoft.privarex.utils.BaseGuidePresenter
-import com.arcsoft.privarex.utils.SystemUtils
+import com.arcsoft.closeli.utils.SystemUtils
 import com.blankj.utilcode.util.e_2
 import java.util.Locale
 

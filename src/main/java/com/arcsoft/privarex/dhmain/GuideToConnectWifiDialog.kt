@@ -6,13 +6,13 @@ import android.net.wifi.WifiManager
 import android.os.Bundle
 import android.provider.Settings
 import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
-import com.arcsoft.privarex.Permissions
+import com.arcsoft.closeli.Permissions
 import com.arcsoft.privarex.R
 import com.arcsoft.privarex.databinding.DialogGuideToConnectWifiBinding
 import com.arcsoft.privarex.dialog.LifecycleDialog
 import com.arcsoft.privarex.network.NetworkChangeObserver
 import com.arcsoft.privarex.network.NetworkManager
-import com.arcsoft.privarex.utils.SystemUtils
+import com.arcsoft.closeli.utils.SystemUtils
 import com.arcsoft.privarex.utils.coroutine.GlobalCoroutineExceptionHandler
 import com.arcsoft.privarex.utils.ex.DialogBinderLazy
 import com.arcsoft.privarex.utils.ex.expandClickArea

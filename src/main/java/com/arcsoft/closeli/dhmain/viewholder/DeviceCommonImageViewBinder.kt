@@ -14,13 +14,13 @@ import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.LifecycleOwner
 import com.arcsoft.closeli.R
 import com.arcsoft.closeli.databinding.LayoutDeviceListItemImageBinding
-import com.arcsoft.closeli.device.DeviceEventDispatcher
+import com.arcsoft.privarex.device.DeviceEventDispatcher
 import com.arcsoft.closeli.dhlive.common.FakeThreeChannelCameraConfig
-import com.arcsoft.closeli.dhlive.common.MultiPlayerConfig
+import com.arcsoft.privarex.dhlive.common.MultiPlayerConfig
 import com.arcsoft.closeli.dhmain.DHThumbnailManager
-import com.arcsoft.closeli.operation.GetDevicePreviewManager
+import com.arcsoft.privarex.operation.GetDevicePreviewManager
 import com.arcsoft.closeli.ui.PreviewType
-import com.arcsoft.closeli.utils.PreviewBitmapUtils
+import com.arcsoft.privarex.utils.PreviewBitmapUtils
 import com.arcsoft.closeli.utils.ex.collect
 import com.blankj.utilcode.util.j_2
 import com.privarex.constant.PtzUtils

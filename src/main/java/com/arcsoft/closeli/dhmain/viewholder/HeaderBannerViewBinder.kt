@@ -6,12 +6,12 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import binder.ItemBinder
-import com.arcsoft.closeli.AppSetting
+import com.arcsoft.privarex.AppSetting
 import com.arcsoft.closeli.bannercircle.BannerDataIml
 import com.arcsoft.closeli.bannercircle.BannerManager
 import com.arcsoft.closeli.databinding.HeaderDeviceListBannerBinding
 import com.arcsoft.closeli.dhmain2.ads.AdsManager
-import com.arcsoft.closeli.dhmain2.ads.adRefreshEvent
+import com.arcsoft.privarex.dhmain2.ads.adRefreshEvent
 import com.arcsoft.closeli.utils.EncryptPreference
 import com.arcsoft.closeli.utils.SystemUtils
 import com.arcsoft.closeli.utils.ex.collect

@@ -15,7 +15,7 @@ import com.arcsoft.closeli.R
 import com.arcsoft.closeli.databinding.HeaderDeviceListFunctionsBinding
 import com.arcsoft.closeli.databinding.ItemHeaderFunctionsBinding
 import com.arcsoft.closeli.dhmain2.ads.AdsManager
-import com.arcsoft.closeli.dhmain2.ads.adRefreshEvent
+import com.arcsoft.privarex.dhmain2.ads.adRefreshEvent
 import com.arcsoft.closeli.utils.SystemUtils
 import com.arcsoft.closeli.utils.ex.collect
 import com.arcsoft.closeli.video.PlayerUtils

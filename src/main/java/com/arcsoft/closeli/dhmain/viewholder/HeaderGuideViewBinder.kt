@@ -10,7 +10,7 @@ import com.arcsoft.closeli.databinding.HeaderDeviceListGuideBinding
 import com.arcsoft.closeli.getThemeResourceId
 import com.arcsoft.closeli.h5.DHWebActivity
 import com.arcsoft.closeli.theme.ThemeConfig
-import com.arcsoft.closeli.utils.URLConstant
+import com.arcsoft.privarex.utils.URLConstant
 
 class HeaderGuideViewBinder : Header, Footer, ItemBinder {
     override fun onBind(vh: BindingAdapter.BindingViewHolder) {

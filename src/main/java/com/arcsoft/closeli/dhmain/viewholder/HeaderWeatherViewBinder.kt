@@ -5,7 +5,7 @@ import android.annotation.SuppressLint
 import android.content.Intent
 import androidx.core.view.isVisible
 import binder.ItemBinder
-import com.arcsoft.closeli.AppSetting
+import com.arcsoft.privarex.AppSetting
 import com.arcsoft.closeli.databinding.HeaderDeviceListTopWeatherBinding
 import com.arcsoft.closeli.dhmain2.ContentActivity
 import com.arcsoft.closeli.getThemeResourceId

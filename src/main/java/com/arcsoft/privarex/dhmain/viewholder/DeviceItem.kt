@@ -8,10 +8,10 @@ import app.device.DeviceModel
 import devicemodel.deviceModel
 import devicemodel.supportsPetFeederMultiTmrg
 
-import com.arcsoft.privarex.IPCamApplication
+import com.arcsoft.closeli.IPCamApplication
 import com.arcsoft.privarex.R
 import com.arcsoft.privarex.device.DeviceEventDispatcher
-import com.arcsoft.privarex.device.DeviceUpdateManager
+import com.arcsoft.closeli.device.DeviceUpdateManager
 import com.arcsoft.privarex.dhmain.viewholder.DeviceListViewHolderType.*
 import com.arcsoft.privarex.servicepackage.isCloudFree
 import com.arcsoft.privarex.utils.EncryptPreference

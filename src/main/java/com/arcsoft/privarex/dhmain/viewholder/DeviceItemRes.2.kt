@@ -14,7 +14,7 @@ import com.arcsoft.privarex.servicepackage.isCloudFree
 import com.arcsoft.privarex.servicepackage.rule.ServicePackageStatus
 import com.arcsoft.privarex.servicepackage.rule.ServicePackageType
 import com.arcsoft.privarex.servicepackage.rule.UserServicePackageType
-import com.arcsoft.privarex.utils.ex.isJuhuiyanSIMCardCompanyInfo
+import com.arcsoft.closeli.utils.ex.isJuhuiyanSIMCardCompanyInfo
 import com.privarex.devicecomponents.CameraInfo
 import com.v2.clsdk.common.Logger
 

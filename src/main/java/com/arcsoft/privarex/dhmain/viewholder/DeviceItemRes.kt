@@ -1,7 +1,7 @@
 package com.arcsoft.privarex.dhmain.viewholder
 
 import com.arcsoft.privarex.R
-import com.arcsoft.privarex.getThemeResourceId
+import com.arcsoft.closeli.getThemeResourceId
 
 /**
  * 设备相关图片

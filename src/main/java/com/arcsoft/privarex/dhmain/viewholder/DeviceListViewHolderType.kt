@@ -4,7 +4,7 @@ import bindingadapter.BindingAdapter
 
 import android.annotation.SuppressLint
 
-import com.arcsoft.privarex.getThemeResourceId
+import com.arcsoft.closeli.getThemeResourceId
 
 /**
  * Header and footer types each name their own binder class. Every device type shares DeviceItem,

@@ -1,7 +1,7 @@
 package com.arcsoft.privarex.dhmain.viewholder
 
 import adapter.BindingAdapter
-import com.arcsoft.privarex.utils.ex.convertCurrentState
+import com.arcsoft.closeli.utils.ex.convertCurrentState
 import com.v2.clsdk.common.Logger
 import app.device.DeviceState
 import device.supportsPerfMode

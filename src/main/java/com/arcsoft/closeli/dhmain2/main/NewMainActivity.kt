@@ -1,0 +1,88 @@
+package com.arcsoft.closeli.dhmain2.main
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.KeyEvent
+import android.view.MotionEvent
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import com.arcsoft.closeli.R
+import com.arcsoft.closeli.dhmain.DeviceListFragment
+import com.arcsoft.closeli.dhmain2.ContentActivity
+import com.arcsoft.closeli.dhmain2.person.MineFragment
+import com.arcsoft.closeli.fragment.HomeFragment
+
+/**
+ * The main screen after sign-in: the device list and "mine" tabs, and the message-centre tab,
+ * which opens the event notification page.
+ */
+class NewMainActivity : AppCompatActivity() {
+
+    private val deviceListFragment: DeviceListFragment
+        get() = fragment(TAG_DEVICE_LIST) { DeviceListFragment() }
+
+    private val mineFragment: MineFragment
+        get() = fragment(TAG_MINE) { MineFragment() }
+
+    private var current: Fragment? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_new_main)
+        findViewById<View>(R.id.tab_device_list).setOnClickListener { showTab(deviceListFragment) }
+        findViewById<View>(R.id.tab_messages).setOnClickListener { showSystemMessageFragment() }
+        findViewById<View>(R.id.tab_mine).setOnClickListener { showTab(mineFragment) }
+        showTab(deviceListFragment)
+    }
+
+    private inline fun <reified T : Fragment> fragment(tag: String, create: () -> T): T =
+        supportFragmentManager.findFragmentByTag(tag) as? T ?: create()
+
+    private fun showTab(fragment: Fragment) {
+        if (fragment === current) {
+            return
+        }
+        val transaction = supportFragmentManager.beginTransaction()
+        current?.let { transaction.hide(it) }
+        if (fragment.isAdded) {
+            transaction.show(fragment)
+        } else {
+            transaction.add(R.id.main_fragment_container, fragment, if (fragment is MineFragment) TAG_MINE else TAG_DEVICE_LIST)
+        }
+        transaction.commitNow()
+        current = fragment
+        findViewById<View>(R.id.tab_device_list).isSelected = fragment is DeviceListFragment
+        findViewById<View>(R.id.tab_mine).isSelected = fragment is MineFragment
+    }
+
+    /**
+     * Opens the message centre (the event notification page).
+     */
+    fun showSystemMessageFragment() {
+        startActivity(Intent(this, ContentActivity::class.java).putExtra(".fragmentType", ContentActivity.TYPE_EVENT_NOTIFY))
+    }
+
+    override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
+        val page = current as? HomeFragment
+        if (page != null && page.onKeyDown(keyCode, event)) {
+            return true
+        }
+        return super.onKeyDown(keyCode, event)
+    }
+
+    override fun onNewIntent(intent: Intent?) {
+        super.onNewIntent(intent)
+        (current as? HomeFragment)?.onNewIntent(intent)
+    }
+
+    override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
+        (current as? DeviceListFragment)?.dispatchTouchEvent(ev)
+        return super.dispatchTouchEvent(ev)
+    }
+
+    companion object {
+        private const val TAG_DEVICE_LIST = "device_list"
+        private const val TAG_MINE = "mine"
+    }
+}
