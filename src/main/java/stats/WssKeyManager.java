@@ -21,6 +21,10 @@ public class WssKeyManager {
         track(category, event, params, count);
     }
 
+    public void onEvent(Context context, String event) {
+        track(category, event, null, 1);
+    }
+
     public void trackEventParam(Context context, String event, String key, String value) {
         Logger.info("Track", String.format("%s %s=%s", event, key, value));
     }

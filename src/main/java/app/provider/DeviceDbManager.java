@@ -9,7 +9,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import common.ExecutorHolder;
+import executor.ExecutorHolder;
 import provider.CameraDbHelper;
 
 public class DeviceDbManager {

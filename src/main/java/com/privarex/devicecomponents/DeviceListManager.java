@@ -219,7 +219,7 @@ public class DeviceListManager {
                     String deviceId = String.valueOf(data);
                     // The lookup is by did here, not srcId. The change time is only recorded when
                     // a notifier exists.
-                    CameraInfo serviceCameraInfo = findByDid(deviceId);
+                    CameraInfo serviceCameraInfo = findByDoorBellDevicesSrcId(deviceId);
                     if (getListener() != null && serviceCameraInfo != null) {
                         getListener().serviceChange((CameraInfo) serviceCameraInfo.clone());
                         getUpdateTimes().put(serviceCameraInfo.getSrcId(), System.currentTimeMillis());
@@ -545,7 +545,7 @@ public class DeviceListManager {
     /**
      * Matches on did, not srcId, case-insensitively. Returns the first match or null.
      */
-    private synchronized CameraInfo findByDid(String did) {
+    public synchronized CameraInfo findByDoorBellDevicesSrcId(String did) {
         for (CameraInfo info : devices) {
             if (info.getDid().equalsIgnoreCase(did)) {
                 return info;
@@ -1055,7 +1055,7 @@ public class DeviceListManager {
     }
 
     static CameraInfo findCameraByDid(DeviceListManager manager, String did) {
-        return manager.findByDid(did);
+        return manager.findByDoorBellDevicesSrcId(did);
     }
 
     static boolean applyRelayInfo(DeviceListManager manager, GetV2RelayIpInfoListResult result) {
@@ -1366,7 +1366,7 @@ public class DeviceListManager {
     /**
      * Without an account token it reports 1004 to the notifier and never calls callback.
      */
-    public synchronized void getCameraInfoByIdFromServer(String srcId, CLCallback<GetDeviceListResult> callback) {
+    public synchronized void fetchCameraInfoById(String srcId, CLCallback<GetDeviceListResult> callback) {
         Logger.debug(TAG, "getCameraInfoByIdFromServer token:" + (TextUtils.isEmpty(CloudManager.getInstance().getToken()) ? "" : "***"));
         if (TextUtils.isEmpty(CloudManager.getInstance().getToken())) {
             Logger.debug(TAG, "getCameraInfosFromServer token is null");
@@ -1405,6 +1405,27 @@ public class DeviceListManager {
 
     public List<CameraInfo> copyDevices() {
         return copyList(devices);
+    }
+
+    public List<CameraInfo> getCameraInfos() {
+        return copyDevices();
+    }
+
+    @Nullable
+    public Context getContext() {
+        return contextRef == null ? null : contextRef.get();
+    }
+
+    public interface OnDeviceRefreshListener {
+        void onDeviceRefreshed(CameraInfo cameraInfo);
+    }
+
+    /**
+     * Reloads the device's recent events (battery, Wi-Fi) from the cloud, then hands the listener
+     * the device's entry.
+     */
+    public void refreshDevice(String srcId, OnDeviceRefreshListener listener) {
+        getExtraInfo(srcId, devices -> listener.onDeviceRefreshed(findCamera(srcId, Integer.MIN_VALUE)));
     }
 
     /**
@@ -1765,7 +1786,7 @@ public class DeviceListManager {
      * only. It rewrites the sortId chain and the stored sortIds to match. Nothing happens when
      * either index is out of range.
      */
-    public synchronized void switchDevice(ContentResolver resolver, int from, int to) {
+    public synchronized void switchCamera(ContentResolver resolver, int from, int to) {
         if (from < devices.size() && to < devices.size()) {
             CopyOnWriteArrayList<CameraInfo> topList = getTopLevelDevices();
             Logger.info(TAG, String.format(topList.size() + "switch before, from=[%s], to=[%s]", from, to));
@@ -1849,7 +1870,7 @@ public class DeviceListManager {
      * Reports 0 when the relay response marks at least one entry live, and -1 otherwise, including
      * a failed or missing response.
      */
-    public void refreshRelayInfo(CLCallback<Integer> callback) {
+    public void checkRelayInfo(CLCallback<Integer> callback) {
         JSONArray array = new JSONArray();
         for (CameraInfo camera : devices) {
             JSONObject object = new JSONObject();

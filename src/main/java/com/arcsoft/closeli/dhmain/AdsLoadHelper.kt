@@ -15,8 +15,8 @@ import com.arcsoft.closeli.splash.ThirdAdsConfigManager
 import com.arcsoft.closeli.utils.coroutine.globalMainScope
 import com.arcsoft.closeli.utils.ex.toDp
 import com.arcsoft.closeli.utils.ex.toPx
-import com.blankj.utilcode.util.a0_2
-import com.blankj.utilcode.util.j_2
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.v2.clsdk.common.Logger
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -558,7 +558,7 @@ class AdsLoadHelper {
 
     /**
      * Picks sizes by business type. For "7"/"8", "3" gets a 320x50 banner and the flow gets the
-     * a0_2.d() width minus 8 on each side, with height 0. For "6", the width is a0_2.d() minus the
+     * ScreenUtils.getScreenWidth() width minus 8 on each side, with height 0. For "6", the width is ScreenUtils.getScreenWidth() minus the
      * side margin on both sides, passed through j_2.e. Any other type gets 0x0.
      */
     fun loadAdWithSize(
@@ -581,14 +581,14 @@ class AdsLoadHelper {
                             Size(320, 50)
                         } else {
                             //信息流需要减去边距
-                            Size(toDp(a0_2.d() - toPx(8) * 2f), 0)
+                            Size(toDp(ScreenUtils.getScreenWidth() - toPx(8) * 2f), 0)
                         }
 
                     }
 
                     "6" -> {
                         val px =
-                            j_2.e(a0_2.d().toFloat() - activity.resources.getDimensionPixelSize(R.dimen.device_list_margin_side) * 2)
+                            SizeUtils.px2dp(ScreenUtils.getScreenWidth().toFloat() - activity.resources.getDimensionPixelSize(R.dimen.device_list_margin_side) * 2)
                         Size(px, 0)
                     }
 

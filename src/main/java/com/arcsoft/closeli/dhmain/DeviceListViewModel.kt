@@ -41,6 +41,7 @@ import com.arcsoft.closeli.dhmain.viewholder.HeaderWeatherViewBinder
 import com.arcsoft.closeli.dhmain2.main.CameraMessageHandler
 import com.arcsoft.closeli.doorbell.DoorbellCallHelper
 import com.arcsoft.closeli.eventbus.DataChangedEvent
+import org.greenrobot.eventbus.EventBus
 import com.arcsoft.closeli.fulllink.CLGPManager
 import com.arcsoft.closeli.fulllink.model.CLGPBaseProperty
 import com.arcsoft.closeli.iot.IOTManager
@@ -519,13 +520,13 @@ class DeviceListViewModel : ViewModel() {
         }
         val message = String.format("DoorbellSleep %s,action:%s", doorbellActive.deviceId, type)
         Logger.d(TAG, message)
-        val camera = DeviceListManager.instance.findCameraByDeviceId(doorbellActive.deviceId, extraMap) ?: return
+        val camera = DeviceListManager.instance.findCameraForMap(doorbellActive.deviceId, extraMap) ?: return
         camera.setSleepOn(type == MessageType.DoorbellSleepOn)
         // Going to sleep also marks the doorbell offline; waking up does not mark it online.
         if (type == MessageType.DoorbellSleepOn) {
             camera.setOnline(false)
         }
-        DeviceListManager.instance.updateCamera(camera)
+        DeviceListManager.instance.updateDevice(camera)
         Logger.d(TAG, "DeviceListViewModel#handleDoorbellSleepStateChange- emit notifyAdapterEvent")
         notifyAdapterEvent.emitBy(
             Triple(
@@ -578,7 +579,7 @@ class DeviceListViewModel : ViewModel() {
                     } else if (IOTOperation.UNDEFENCE == IOTOperation.fromOps(iotOperate.operateInfo.ops)) {
                         gateWayInfo.setDefense(1)
                     }
-                    ng.c_2.c().j(
+                    EventBus.getDefault().post(
                         DataChangedEvent(12, gateWayInfo.gwMac)
                     )
                     break

@@ -155,7 +155,7 @@ object NotificationHandler {
 
             // 触发刷新设备
             DeviceListManager.getInstance()
-                .notifyDeviceChange2(DeviceListManager.Type.TYPE_SERVER, null, System.currentTimeMillis())
+                .notifyDeviceChange2(DeviceListManager.ListChangeType.TYPE_SERVER, null, System.currentTimeMillis())
 
             // Hide first so that repeated calls do not stack loading circles.
             SystemUtils.hideProgressCircle()

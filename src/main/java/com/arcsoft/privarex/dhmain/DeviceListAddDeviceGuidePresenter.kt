@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import com.arcsoft.privarex.databinding.GuideDeviceListAddDeviceBinding
 import com.arcsoft.privarex.utils.BaseGuidePresenter
 import com.arcsoft.closeli.utils.SystemUtils
-import com.blankj.utilcode.util.e_2
+import com.blankj.utilcode.util.BarUtils
 import java.util.Locale
 
 class DeviceListAddDeviceGuidePresenter(
@@ -69,8 +69,8 @@ class DeviceListAddDeviceGuidePresenter(
                         // Centers the icon horizontally on the target, e.g. a 100px target with
                         // locationX 80 gives marginEnd 130.
                         marginEnd = (targetView?.width ?: 0) / 2 + locationX
-                        // Aligns the icon's top with the target's bottom edge, minus e_2.h().
-                        topMargin = targetViewLocation[1] + (targetView?.height ?: 0) - e_2.h()
+                        // Aligns the icon's top with the target's bottom edge, minus BarUtils.getStatusBarHeight().
+                        topMargin = targetViewLocation[1] + (targetView?.height ?: 0) - BarUtils.getStatusBarHeight()
                     }
             }
 

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import com.arcsoft.privarex.databinding.GuideDeviceListDeviceSettingBinding
 import com.arcsoft.privarex.utils.BaseGuidePresenter
 import com.arcsoft.closeli.utils.SystemUtils
-import com.blankj.utilcode.util.e_2
+import com.blankj.utilcode.util.BarUtils
 import java.util.Locale
 
 class DeviceListDeviceSettingGuidePresenter(
@@ -69,10 +69,10 @@ targetViewGetter: () -> View?,
                         // Aligns the icon row's end with the target's end edge.
                         marginEnd = locationX
 
-                        // Starts the row at the target's bottom edge minus e_2.h(), plus an extra
+                        // Starts the row at the target's bottom edge minus BarUtils.getStatusBarHeight(), plus an extra
                         // 10dp gap. This is 10dp lower than the add-device guide places its icon.
                         topMargin =
-                            targetViewLocation[1] + (targetView?.height ?: 0) - e_2.h() + SystemUtils.dp2px(
+                            targetViewLocation[1] + (targetView?.height ?: 0) - BarUtils.getStatusBarHeight() + SystemUtils.dp2px(
                                 llIcons.context,
                                 10f
                             )

@@ -1,6 +1,6 @@
 package com.arcsoft.closeli.dhmain.viewholder
 
-import adapter.BindingAdapter
+import com.drake.brv.BindingAdapter
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.view.View
@@ -22,7 +22,7 @@ import com.arcsoft.privarex.operation.GetDevicePreviewManager
 import com.arcsoft.closeli.ui.PreviewType
 import com.arcsoft.privarex.utils.PreviewBitmapUtils
 import com.arcsoft.closeli.utils.ex.collect
-import com.blankj.utilcode.util.j_2
+import com.blankj.utilcode.util.SizeUtils
 import com.privarex.constant.PtzUtils
 import com.privarex.devicecomponents.CameraInfo
 import com.v2.clsdk.common.Logger
@@ -236,7 +236,7 @@ open class DeviceCommonImageViewBinder(val holder: BindingAdapter.BindingViewHol
             image.setPreviewType(PreviewType.Normal)
             image.isVisible = false
             icon.isVisible = false
-            image.updateLayoutParams { height = j_2.c(67f) }
+            image.updateLayoutParams { height = SizeUtils.dp2px(67f) }
         }
     }
 
@@ -327,7 +327,7 @@ open class DeviceCommonImageViewBinder(val holder: BindingAdapter.BindingViewHol
         // uses.
         val subPlayer = MultiPlayerConfig.getConfig(cameraInfo).configs.filterNot { it.isMainPreviewInDeviceList }
         val subs = subPlayer.sortedBy { it.thumbKey }
-        val lp = j_2.c(if (subs.size >= 3) 46f else 67f)
+        val lp = SizeUtils.dp2px(if (subs.size >= 3) 46f else 67f)
         smallThumbs.forEach { (image, _) ->
             image.updateLayoutParams { height = lp }
         }
@@ -372,7 +372,7 @@ open class DeviceCommonImageViewBinder(val holder: BindingAdapter.BindingViewHol
         val configs = MultiPlayerConfig.getConfig(cameraInfo).configs
             .filterNot { it.isMainPreviewInDeviceList }
             .sortedBy { it.thumbKey }
-        val lp = j_2.c(if (configs.size >= 3) 46f else 67f)
+        val lp = SizeUtils.dp2px(if (configs.size >= 3) 46f else 67f)
         smallThumbs.forEachIndexed { index, (image, icon) ->
             val show = configs.size > index
             image.isVisible = show
@@ -425,7 +425,7 @@ open class DeviceCommonImageViewBinder(val holder: BindingAdapter.BindingViewHol
         val configs = MultiPlayerConfig.getConfig(cameraInfo).configs
             .filterNot { it.isMainPreviewInDeviceList }
             .sortedBy { it.thumbKey }
-        val lp = j_2.c(if (configs.size >= 3) 46f else 67f)
+        val lp = SizeUtils.dp2px(if (configs.size >= 3) 46f else 67f)
         smallThumbs.forEachIndexed { index, (image, icon) ->
             val show = configs.size > index
             image.isVisible = show

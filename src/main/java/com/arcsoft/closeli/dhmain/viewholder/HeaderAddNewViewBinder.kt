@@ -1,10 +1,10 @@
 package com.arcsoft.closeli.dhmain.viewholder
 
-import adapter.BindingAdapter.BindingViewHolder
+import com.drake.brv.BindingAdapter.BindingViewHolder
 import android.annotation.SuppressLint
 import android.content.Context
 import android.view.View
-import binder.ItemBinder
+import com.drake.brv.item.ItemBind
 import com.arcsoft.closeli.dhmain2.themeviewbinding.DeviceListAddNewThemeViewBinding
 import com.arcsoft.closeli.fulllink.CLGPManager
 import com.arcsoft.closeli.fulllink.model.CLGPBaseProperty
@@ -17,7 +17,7 @@ import com.v2.clsdk.common.Logger
 import com.v2.clsdk.elk.ProtoLogManager
 import kotlin.math.max
 
-class HeaderAddNewViewBinder : Header, Footer, ItemBinder {
+class HeaderAddNewViewBinder : Header, Footer, ItemBind {
 
     private var lastCalHeight: Int? = null
     var minHeight: Int? = null

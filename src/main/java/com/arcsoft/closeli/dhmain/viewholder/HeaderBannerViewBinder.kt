@@ -1,11 +1,11 @@
 package com.arcsoft.closeli.dhmain.viewholder
 
-import adapter.BindingAdapter.BindingViewHolder
+import com.drake.brv.BindingAdapter.BindingViewHolder
 import android.annotation.SuppressLint
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
-import binder.ItemBinder
+import com.drake.brv.item.ItemBind
 import com.arcsoft.privarex.AppSetting
 import com.arcsoft.closeli.bannercircle.BannerDataIml
 import com.arcsoft.closeli.bannercircle.BannerManager
@@ -22,7 +22,7 @@ import kotlinx.coroutines.withContext
 
 class HeaderBannerViewBinder(
     val activity: FragmentActivity
-) : Header, ItemBinder {
+) : Header, ItemBind {
     companion object {
         private const val TAG = "HeaderBannerViewBinder"
         /**
@@ -124,11 +124,11 @@ class HeaderBannerViewBinder(
     override fun onBind(vh: BindingViewHolder) {
         Logger.log(TAG, "HeaderBannerViewBinder#onBind")
         // reuse the holder's binding, or bind the item view through the generated static bind method
-        val binding = if (vh.binding == null) {
+        val binding = if (vh.viewBinding == null) {
             (HeaderDeviceListBannerBinding::class.java.getMethod("bind", View::class.java)
-                .invoke(null, vh.itemView) as HeaderDeviceListBannerBinding).also { vh.binding = it }
+                .invoke(null, vh.itemView) as HeaderDeviceListBannerBinding).also { vh.viewBinding = it }
         } else {
-            vh.binding as HeaderDeviceListBannerBinding
+            vh.viewBinding as HeaderDeviceListBannerBinding
         }
 
         // A new BannerManager is created on every bind, replacing the one from the previous bind.

@@ -1,6 +1,6 @@
 package com.arcsoft.closeli.dhmain.viewholder
 
-import adapter.BindingAdapter
+import com.drake.brv.BindingAdapter
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.text.TextUtils
@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import binder.ItemBinder
+import com.drake.brv.item.ItemBind
 import com.arcsoft.closeli.R
 import com.arcsoft.closeli.databinding.HeaderDeviceListFunctionsBinding
 import com.arcsoft.closeli.databinding.ItemHeaderFunctionsBinding
@@ -29,7 +29,7 @@ import router.RouteNavigator
 /**
  * 首页自定义功能入口
  */
-class HeaderFunctionsViewBinder : Header, ItemBinder {
+class HeaderFunctionsViewBinder : Header, ItemBind {
     companion object {
         private const val TAG = "HeaderFunctionsViewBinder"
 

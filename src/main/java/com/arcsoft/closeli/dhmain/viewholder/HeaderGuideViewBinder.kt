@@ -1,10 +1,10 @@
 package com.arcsoft.closeli.dhmain.viewholder
 
-import adapter.BindingAdapter
+import com.drake.brv.BindingAdapter
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
-import binder.ItemBinder
+import com.drake.brv.item.ItemBind
 import com.arcsoft.closeli.R
 import com.arcsoft.closeli.databinding.HeaderDeviceListGuideBinding
 import com.arcsoft.closeli.getThemeResourceId
@@ -12,7 +12,7 @@ import com.arcsoft.closeli.h5.DHWebActivity
 import com.arcsoft.closeli.theme.ThemeConfig
 import com.arcsoft.privarex.utils.URLConstant
 
-class HeaderGuideViewBinder : Header, Footer, ItemBinder {
+class HeaderGuideViewBinder : Header, Footer, ItemBind {
     override fun onBind(vh: BindingAdapter.BindingViewHolder) {
         // 未缓存时通过生成的 bind(View) 反射创建 ViewBinding 并缓存到 holder
         val binding: HeaderDeviceListGuideBinding

@@ -1,13 +1,13 @@
 package com.arcsoft.closeli.dhmain.viewholder
 
-import adapter.BindingAdapter
-import binder.ItemBinder
+import com.drake.brv.BindingAdapter
+import com.drake.brv.item.ItemBind
 import com.v2.clsdk.common.Logger
 
 /**
  * 网络异常通知
  */
-class HeaderNetworkErrorViewBinder : Header, ItemBinder {
+class HeaderNetworkErrorViewBinder : Header, ItemBind {
     companion object {
         private const val TAG = "HeaderNetworkErrorViewBinder"
     }

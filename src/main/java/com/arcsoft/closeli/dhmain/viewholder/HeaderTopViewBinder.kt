@@ -33,7 +33,12 @@ import com.arcsoft.closeli.utils.ex.onClick
 import com.arcsoft.closeli.utils.ex.setClickToAddDeviceMode
 import com.arcsoft.closeli.utils.ex.setClickToAddDevicePage
 import com.arcsoft.closeli.utils.ex.toSharePage
-import com.blankj.utilcode.util.a_2
+import com.alibaba.android.arouter.launcher.ARouter
+import com.blankj.utilcode.util.ActivityUtils
+import com.bumptech.glide.request.target.CustomTarget
+import com.drake.brv.BindingAdapter
+import com.drake.brv.item.ItemBind
+import stats.WssKeyManager
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.gif.GifDrawable
 import com.bumptech.glide.request.transition.Transition
@@ -44,7 +49,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 
 class HeaderTopViewBinder(
     val bundle: Bundle?
-) : d9.b_2, Header {
+) : ItemBind, Header {
 
     private var viewBinding: HeaderDeviceListTopBinding? = null
 
@@ -115,12 +120,12 @@ class HeaderTopViewBinder(
             // If this value is null, destroyed or finishing, the return exits
             // initTimeAlbumEntrance before the Glide load. The icon is already visible by then,
             // just without the GIF.
-            a_2.f(it.context).let { activity ->
+            ActivityUtils.getActivityByContext(it.context).let { activity ->
                 if (activity == null || activity.isDestroyed || activity.isFinishing)
                     return
             }
 
-            Glide.with(it).asGif().load(drawableRes).into(object : com.bumptech.glide.request.target.c_2<GifDrawable>() {
+            Glide.with(it).asGif().load(drawableRes).into(object : CustomTarget<GifDrawable>() {
                 override fun onLoadCleared(placeholder: Drawable?) {
                 }
 
@@ -137,16 +142,16 @@ class HeaderTopViewBinder(
     }
 
     @SuppressLint("NonConstantResourceId")
-    override fun onBind(holder: a9.e_2.a_2) {
+    override fun onBind(holder: BindingAdapter.BindingViewHolder) {
         // Reuse the binding kept by the holder, or bind the item view and store it there
-        val binding: HeaderDeviceListTopBinding = if (holder.s() == null) {
+        val binding: HeaderDeviceListTopBinding = if (holder.viewBinding == null) {
             // The generated bind(View) is static, so it is invoked with a null receiver.
             val method = HeaderDeviceListTopBinding::class.java.getMethod("bind", View::class.java)
             (method.invoke(null, holder.itemView) as HeaderDeviceListTopBinding).also {
-                holder.x(it)
+                holder.viewBinding = it
             }
         } else {
-            holder.s() as HeaderDeviceListTopBinding
+            holder.viewBinding as HeaderDeviceListTopBinding
         }
         viewBinding = binding
 
@@ -175,14 +180,14 @@ class HeaderTopViewBinder(
             binding.ivAddDevice.setClickToAddDeviceMode()
         }
         binding.ivMultiPlayer.setOnClickListener {
-            i8.b_2.a().c(holder.n(), "1_Main_List_MultiScreen")
-            m5.a_2.d()
-                .a("/video/splitScreen")
+            WssKeyManager.getInstance().onEvent(holder.context, "1_Main_List_MultiScreen")
+            ARouter.getInstance()
+                .build("/video/splitScreen")
                 .navigation()
             CLGPManager.getInstance().send(
                 "eventLog", CLGPBaseProperty(), "HomePage", "4Screen", "Event"
             )
-            i8.b_2.a().c(
+            WssKeyManager.getInstance().onEvent(
                 IPCamApplication.getContext(),
                 "Multi_Play"
             )
@@ -208,7 +213,7 @@ class HeaderTopViewBinder(
         binding.ivTimeAlbum.onClick { view ->
             findFirstTimeAlbumDevice()?.let {
                 TimeAlbumCLGPLogger.logTimeAlbumEvent(it.srcId, "GifClick")
-                TimeAlbumActivity.start(view.context, it.srcId, he.p_2.c0(TimeAlbumRepo.getDataList(it))?.clipDate)
+                TimeAlbumActivity.start(view.context, it.srcId, TimeAlbumRepo.getDataList(it).firstOrNull()?.clipDate)
                 if (!DebugConfig.timeAlbumGuideAlwaysShow) {
                     view.visibility = View.GONE
                 }

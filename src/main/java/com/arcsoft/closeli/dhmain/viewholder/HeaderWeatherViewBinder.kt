@@ -1,10 +1,10 @@
 package com.arcsoft.closeli.dhmain.viewholder
 
-import adapter.BindingAdapter
+import com.drake.brv.BindingAdapter
 import android.annotation.SuppressLint
 import android.content.Intent
 import androidx.core.view.isVisible
-import binder.ItemBinder
+import com.drake.brv.item.ItemBind
 import com.arcsoft.privarex.AppSetting
 import com.arcsoft.closeli.databinding.HeaderDeviceListTopWeatherBinding
 import com.arcsoft.closeli.dhmain2.ContentActivity
@@ -19,15 +19,15 @@ import com.v2.clsdk.common.Logger
  * Binds the top header of the device list: the add, add-popup, share and message buttons, plus the
  * optional weather title and icon.
  */
-class HeaderWeatherViewBinder : Header, ItemBinder {
+class HeaderWeatherViewBinder : Header, ItemBind {
 
     @SuppressLint("NonConstantResourceId")
     override fun onBind(vh: BindingAdapter.BindingViewHolder) {
-        Logger.log("DeviceListViewModel", "updateWeather UI, tag:${vh.getItemTag()}")
+        Logger.log("DeviceListViewModel", "updateWeather UI, tag:${vh.itemView.tag}")
         // Reuse the binding cached on the holder, or bind the item view once and cache it
-        val binding = vh.getBinding() as HeaderDeviceListTopWeatherBinding?
+        val binding = vh.viewBinding as HeaderDeviceListTopWeatherBinding?
             ?: HeaderDeviceListTopWeatherBinding.bind(vh.itemView).apply {
-                vh.setBinding(this)
+                vh.viewBinding = this
             }
         binding.btnAdd.apply {
             setImageResource(getThemeResourceId("home_ico_add_top", "mipmap"))

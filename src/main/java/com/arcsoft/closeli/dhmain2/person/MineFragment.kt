@@ -133,21 +133,21 @@ class MineFragment : Fragment(), MinePageItemView.OnClickItemViewListener {
             for (item in it) {
                 mTopHeadItemList.add(PersonItemInfo(item))
             }
-            he.p_2.t(mTopHeadItemList)
+            mTopHeadItemList.sort()
         }
 
         servicesItems?.let {
             for (item in it) {
                 mServicesItemList.add(PersonItemInfo(item))
             }
-            he.p_2.t(mServicesItemList)
+            mServicesItemList.sort()
         }
 
         smartSpeakItems?.let {
             for (item in it) {
                 mSmartSpeakItemList.add(PersonItemInfo(item))
             }
-            he.p_2.t(mSmartSpeakItemList)
+            mSmartSpeakItemList.sort()
         }
     }
 
@@ -161,7 +161,7 @@ class MineFragment : Fragment(), MinePageItemView.OnClickItemViewListener {
             } else {
                 result?.let {
                     if (it.code != null) {
-                        if (cf.p_2.x(it.code, "200", true)) {
+                        if (it.code.equals("200", true)) {
                             View.GONE
                         } else {
                             if (AppSetting.hideCloud()) View.GONE else View.VISIBLE

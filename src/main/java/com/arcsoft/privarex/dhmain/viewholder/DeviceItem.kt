@@ -2,7 +2,7 @@ package com.arcsoft.privarex.dhmain.viewholder
 
 import android.view.View
 
-import bindingadapter.BindingAdapter
+import com.drake.brv.BindingAdapter
 
 import app.device.DeviceModel
 import devicemodel.deviceModel
@@ -20,8 +20,8 @@ import com.privarex.devicecomponents.CameraInfo
 import com.privarex.devicecomponents.model.CLXDeviceSession
 import com.v2.clsdk.common.Logger
 
-import listitem.DraggableItem
-import listitem.ItemBinder
+import com.drake.brv.item.ItemDrag
+import com.drake.brv.item.ItemBind
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -30,7 +30,7 @@ import kotlinx.coroutines.launch
 class DeviceItem(
     var cameraInfo: CameraInfo,
     override var itemOrientationDrag: Int = 3
-) : ItemBinder, DraggableItem {
+) : ItemBind, ItemDrag {
     companion object {
         private const val TAG = "DeviceItem"
     }

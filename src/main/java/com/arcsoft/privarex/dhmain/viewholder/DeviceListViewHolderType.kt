@@ -1,6 +1,6 @@
 package com.arcsoft.privarex.dhmain.viewholder
 
-import bindingadapter.BindingAdapter
+import com.drake.brv.BindingAdapter
 
 import android.annotation.SuppressLint
 

@@ -1,6 +1,6 @@
 package com.arcsoft.privarex.dhmain.viewholder
 
-import adapter.BindingAdapter
+import com.drake.brv.BindingAdapter
 import com.arcsoft.closeli.utils.ex.convertCurrentState
 import com.v2.clsdk.common.Logger
 import app.device.DeviceState

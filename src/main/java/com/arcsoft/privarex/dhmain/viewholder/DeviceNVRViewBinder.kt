@@ -1,6 +1,6 @@
 package com.arcsoft.privarex.dhmain.viewholder
 
-import adapter.BindingAdapter
+import com.drake.brv.BindingAdapter
 import android.annotation.SuppressLint
 import android.view.View
 import com.arcsoft.privarex.R

@@ -1,11 +1,12 @@
 package com.arcsoft.privarex.dhmain.viewholder
 
-import adapter.BindingAdapter
+import com.arcsoft.closeli.dhmain.viewholder.Footer
+import com.drake.brv.BindingAdapter
 import android.view.ViewGroup
-import binder.ItemBinder
+import com.drake.brv.item.ItemBind
 
 internal class FooterEmptyViewBinder(val height: Int) : Footer,
-    ItemBinder<BindingAdapter.BindingViewHolder> {
+    ItemBind {
     companion object {
         private const val TAG = "FooterEmpty"
     }

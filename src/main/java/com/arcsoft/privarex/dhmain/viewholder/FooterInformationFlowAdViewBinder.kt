@@ -1,13 +1,14 @@
 package com.arcsoft.privarex.dhmain.viewholder
 
-import a9.BindingAdapter
+import com.arcsoft.closeli.dhmain.viewholder.Footer
+import com.drake.brv.BindingAdapter
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.arcsoft.privarex.databinding.FooterEmptyContainerBinding
 import com.v2.clsdk.common.Logger
-import d9.ItemBind
+import com.drake.brv.item.ItemBind
 
 /**
  * Wraps an already-created ad view. Two binders are equal only when they hold the same adView, and
@@ -29,8 +30,8 @@ class FooterInformationFlowAdViewBinder(private val adView: View) : Footer,
     }
 
     override fun onBind(vh: BindingAdapter.BindingViewHolder) {
-        val binding = vh.s() as FooterEmptyContainerBinding? ?: FooterEmptyContainerBinding.bind(vh.itemView).apply {
-            vh.x(this)
+        val binding = vh.viewBinding as FooterEmptyContainerBinding? ?: FooterEmptyContainerBinding.bind(vh.itemView).apply {
+            vh.viewBinding = this
         }
 
         binding.run {

@@ -1,5 +1,6 @@
 package com.arcsoft.privarex.dhmain.viewholder
 
+import com.arcsoft.closeli.dhmain.viewholder.Footer
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
@@ -33,9 +34,9 @@ import com.bumptech.glide.Glide
 import com.privarex.devicecomponents.CameraInfo
 import com.privarex.devicecomponents.DeviceListManager
 import com.google.android.material.imageview.ShapeableImageView
-import a9.BindingAdapter
+import com.drake.brv.BindingAdapter
 import com.v2.clsdk.common.Logger
-import d9.ItemBind
+import com.drake.brv.item.ItemBind
 
 /**
  * Equality depends on a fresh device lookup and repo read, not only on state held here.
@@ -250,9 +251,9 @@ class FooterTimeAlbumViewBinder : Footer, ItemBind {
     @SuppressLint("NonConstantResourceId")
     override fun onBind(vh: BindingAdapter.BindingViewHolder) {
         val binding: FooterTimeAlbumBinding =
-            vh.s() as FooterTimeAlbumBinding? ?: FooterTimeAlbumBinding.bind(vh.itemView)
+            vh.viewBinding as FooterTimeAlbumBinding? ?: FooterTimeAlbumBinding.bind(vh.itemView)
                 .apply {
-                    vh.x(this)
+                    vh.viewBinding = this
                 }
         // With no device, the views keep whatever they last showed.
         val cameraInfo = findDevice()
