@@ -1,10 +1,10 @@
 package com.arcsoft.privarex.dhmain.viewholder
 
-import bindingadapter.BindingAdapter
+import com.drake.brv.BindingAdapter
 
 import android.annotation.SuppressLint
 
-import com.arcsoft.privarex.getThemeResourceId
+import com.arcsoft.closeli.getThemeResourceId
 
 /**
  * Header and footer types each name their own binder class. Every device type shares DeviceItem,
