@@ -5,8 +5,9 @@ import android.telephony.TelephonyManager
 import android.util.Log
 import com.arcsoft.closeli.login.country.CountryManager
 import com.arcsoft.closeli.utils.EncryptPreference
-import com.arcsoft.closeli.utils.coroutine.GlobalDispatchers
-import com.arcsoft.closeli.utils.coroutine.globalIOScope
+import com.arcsoft.privarex.AppSetting
+import com.arcsoft.privarex.utils.coroutine.GlobalDispatchers
+import com.arcsoft.privarex.utils.coroutine.globalIOScope
 import com.blankj.utilcode.util.GsonUtils
 import com.v2.clsdk.common.Logger
 import kotlinx.coroutines.flow.MutableSharedFlow

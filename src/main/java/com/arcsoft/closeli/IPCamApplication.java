@@ -23,28 +23,31 @@ import android.webkit.WebView;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.arcsoft.closeli.cloud.ASCManager;
-import com.arcsoft.closeli.debug.ToolBoxService;
+import com.arcsoft.privarex.AppSetting;
+import com.arcsoft.privarex.Privarex;
+import com.arcsoft.privarex.debug.ToolBoxService;
 import com.arcsoft.closeli.filepathadapter.FileManager;
 import com.arcsoft.closeli.fulllink.CLGPManager;
 import com.arcsoft.closeli.fulllink.model.CLGPBaseProperty;
-import com.arcsoft.closeli.languageswitch.LanguageManager;
+import com.arcsoft.privarex.languageswitch.LanguageManager;
 import com.arcsoft.closeli.network.NetworkManager;
 import com.arcsoft.closeli.oneclickcall.v1.LifecycleManager;
-import com.arcsoft.closeli.push.PushManager;
+import com.arcsoft.privarex.push.PushManager;
+import com.arcsoft.privarex.upns.IPushManager;
 import com.arcsoft.closeli.rn.utils.JSBundleFileManager;
 import com.arcsoft.closeli.splash.ThirdAdsConfigManager;
 import com.arcsoft.closeli.statistic.StatisticUtils;
 import com.arcsoft.closeli.update.UpdateManager;
-import com.arcsoft.closeli.utils.Constant;
+import com.arcsoft.privarex.utils.Constant;
 import com.arcsoft.closeli.utils.EncryptPreference;
 import com.arcsoft.closeli.utils.IniReader;
 import com.arcsoft.closeli.utils.NotificationUtils;
 import com.arcsoft.closeli.utils.OSUtil;
 import com.arcsoft.closeli.utils.SystemUtils;
-import com.arcsoft.closeli.utils.coroutine.GlobalCoroutineExceptionHandler;
+import com.arcsoft.privarex.utils.coroutine.GlobalCoroutineExceptionHandler;
+import com.blankj.utilcode.util.ProcessUtils;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.x_2;
 import com.facebook.soloader.SoLoader;
 import com.squareup.picasso.OkHttp3Downloader;
 import com.squareup.picasso.Picasso;
@@ -57,9 +60,11 @@ import app.provider.CameraContract;
 
 import cloud.CloudManager;
 
-import common.ExecutorHolder;
 import common.FlowInfoUtils;
-import common.LanguageUtils;
+
+import executor.ExecutorHolder;
+
+import language.LanguageUtils;
 
 import device.support.PlaybackSupport;
 
@@ -297,7 +302,7 @@ public class IPCamApplication extends Application {
             public Unit invoke(CoroutineContext coroutineContext, Throwable throwable) {
                 // 在安全的位置输出异常信息，方便排查
                 if (AppSetting.INSTANCE.getControlOpen()) {
-                    ToastUtils.s("出大问题了，带上日志找研发吧！信息是" + throwable);
+                    ToastUtils.showShort("出大问题了，带上日志找研发吧！信息是" + throwable);
                 }
                 CLGPBaseProperty clgpBaseProperty= new CLGPBaseProperty();
                 clgpBaseProperty.setMessage(throwable.toString());
@@ -313,7 +318,7 @@ public class IPCamApplication extends Application {
         Logger.debug("IPCamApplication", "IPCamApplication#initRouter- start async init");
         // RouteNavigator is initialised on a background thread and onCreate does not wait for it.
         // It is ready only once onSuccess has run.
-        ThreadUtils.f(new ThreadUtils.SimpleTask<Void>() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Void>() {
             @Override
             public Void doInBackground() throws Throwable {
                 long st = System.currentTimeMillis();
@@ -346,8 +351,8 @@ public class IPCamApplication extends Application {
         if (!AppSetting.INSTANCE.getControlOpen()) {
             return;
         }
-        // The toolbox starts only when control is open and x_2.e() holds.
-        if (!x_2.e()) {
+        // The toolbox starts only when control is open and ProcessUtils.isMainProcess() holds.
+        if (!ProcessUtils.isMainProcess()) {
             return;
         }
         Logger.debug("IPCamApplication", "IPCamApplication#onCreate- start ToolBoxService");
@@ -403,7 +408,7 @@ public class IPCamApplication extends Application {
             Logger.debug("IPCamApplication", "incloud oldp2p"+String.valueOf(LogonSessionImpl.class));
         } catch (Throwable t) {
         }
-        if (x_2.e()) {
+        if (ProcessUtils.isMainProcess()) {
             Privarex.enableWF(this, true);
             AppCountryManager.INSTANCE.initAsync();
             AppSetting appSetting = AppSetting.INSTANCE;
@@ -472,15 +477,15 @@ public class IPCamApplication extends Application {
         }
         Logger.info("IPCamApplication", "IPCamApplication starts");
         //只有隐私协议同意之后才初始化
-        if (x_2.e() && preferences != null && preferences.getBoolean("SHOW_PRIVACY_POLICY", false)) {
-            Logger.info("IPCamApplication", "IPCamApplication starts" + " in initSDKAfterAcceptPermission" + x_2.a());
+        if (ProcessUtils.isMainProcess() && preferences != null && preferences.getBoolean("SHOW_PRIVACY_POLICY", false)) {
+            Logger.info("IPCamApplication", "IPCamApplication starts" + " in initSDKAfterAcceptPermission" + ProcessUtils.getCurrentProcessName());
             long initSDKAfterAcceptPermissionStart = System.currentTimeMillis();
             SystemUtils.initSDKAfterAcceptPermission();
             Logger.debug("IPCamApplication", "startup_timing initSDKAfterAcceptPermission cost=" + (System.currentTimeMillis() - initSDKAfterAcceptPermissionStart));
             protoFirstStart();
             if (AppSetting.INSTANCE.getSUPPORT_IPC()) {
                 PushManager.Companion pushManager = PushManager.Companion;
-                PushManager instance = pushManager.getInstance();
+                IPushManager instance = pushManager.getInstance();
                 Context context = this.getContext();
                 instance.setAuth(context, true);
             }
@@ -490,7 +495,7 @@ public class IPCamApplication extends Application {
                 JSBundleFileManager.checkAndDownlode(getContext());
             });
             //异步获取应用市场标识
-            ThreadUtils.i().submit(new Runnable() {
+            ThreadUtils.getIoPool().submit(new Runnable() {
                 @Override
                 public void run() {
                     SystemUtils.initIsForAppStore();
@@ -533,12 +538,12 @@ public class IPCamApplication extends Application {
             SystemUtils.initWebSimpleProtocol(getContext());
             if (AppSetting.INSTANCE.getSUPPORT_IPC()) {
                 PushManager.Companion pushManager = PushManager.Companion;
-                PushManager instance = pushManager.getInstance();
+                IPushManager instance = pushManager.getInstance();
                 Context context = this.getContext();
                 instance.setAuth(context, false);
             }
         }
-        if (x_2.e()) {
+        if (ProcessUtils.isMainProcess()) {
             // Picasso allows setSingletonInstance only once and before the first Picasso.with/get.
             // In the Stg environment the OkHttp client is used; otherwise a disk cache in the
             // FileManager cache dir is used.
@@ -601,7 +606,9 @@ public class IPCamApplication extends Application {
         RouteNavigator.getInstance().destroy();
     }
 
-    public static Handler getMainThreadHandler() {
+    // Named apart from Context.getMainThreadHandler(), a hidden framework method the build's
+    // android-all exposes; a static method cannot hide it.
+    public static Handler getAppMainThreadHandler() {
         if (sMainThreadHandler == null) {
             sMainThreadHandler = new Handler(Looper.getMainLooper());
         }

@@ -4,20 +4,23 @@ import android.content.Context
 import android.graphics.BitmapFactory
 import android.text.TextUtils
 import cloud.CloudManager
+import com.arcsoft.closeli.AppCountryManager
+import com.arcsoft.closeli.IPCamApplication
 import com.arcsoft.privarex.device.DeviceEventDispatcher
-import com.arcsoft.privarex.dhmain2.ads.AdsManager
+import com.arcsoft.closeli.dhmain2.ads.AdsManager
 import com.arcsoft.privarex.dhmain2.person.AppConfigManager
 import com.arcsoft.privarex.splash.SplashAdsPresenter
-import com.arcsoft.privarex.splash.ThirdAdsConfigManager
+import com.arcsoft.closeli.splash.ThirdAdsConfigManager
 import com.arcsoft.privarex.upns.UPNSManager
 import com.arcsoft.privarex.utils.Constant
-import com.arcsoft.privarex.utils.EncryptPreference
-import com.arcsoft.privarex.utils.SystemUtils
+import com.arcsoft.closeli.utils.EncryptPreference
+import com.arcsoft.closeli.utils.SystemUtils
 import com.arcsoft.privarex.utils.coroutine.GlobalCoroutineExceptionHandler
 import com.blankj.utilcode.util.CacheDiskStaticUtils
 import com.privarex.devicecomponents.DeviceListManager
 import com.v2.clhttpclient.api.interfaces.CLCallback
 import com.v2.clhttpclient.api.model.AccountInfo
+import com.v2.clhttpclient.api.model.UpnsRequestResult
 import com.v2.clsdk.common.Logger
 import com.v2.clsdk.dns.CLDNS
 import com.v3.httpclient.CLHttpClientManager
@@ -151,7 +154,7 @@ object AppSetting {
     // 从 assets 中的图片解码出密钥，图片读取失败时返回 null
     internal suspend fun readSecretFromAssets(context: Context, fileName: String): String? =
         suspendCoroutine { continuation ->
-            val bitmap = context.assets.open(fileName).runCatching { use { BitmapFactory.decodeStream(it) } }.getOrNull()
+            val bitmap = runCatching { context.assets.open(fileName).use { BitmapFactory.decodeStream(it) } }.getOrNull()
             // decodeStream returns null for data it cannot decode, and that resumes with null. use
             // closes the stream whether or not decoding succeeds.
             if (bitmap == null) {
@@ -173,8 +176,8 @@ object AppSetting {
             // A null result from withTimeoutOrNull means no response within 5000 ms. It is logged
             // and teardown continues. The response value itself is ignored.
             suspendCoroutine<Unit> {
-                UPNSManager.unregister(IPCamApplication.getApplication(), object : CLCallback{
-                    override fun onResponse(rsp: Any?) {
+                UPNSManager.unregister(IPCamApplication.getApplication(), object : CLCallback<UpnsRequestResult>{
+                    override fun onResponse(rsp: UpnsRequestResult?) {
                         it.resume(Unit)
                     }
                 })
@@ -334,8 +337,8 @@ object AppSetting {
                     Logger.info("AppSetting", "[EnvConfig] use cached config, skip clientId check")
                 }
 
-                val isDomestic = AppCountryManager.getCurrentCountry().district.equals("CN", ignoreCase = true)
-                Logger.info("AppSetting", "[EnvConfig] isDomestic=$isDomestic, currentCountry=${AppCountryManager.getCurrentCountry()}")
+                val isDomestic = AppCountryManager.currentCountry.district.equals("CN", ignoreCase = true)
+                Logger.info("AppSetting", "[EnvConfig] isDomestic=$isDomestic, currentCountry=${AppCountryManager.currentCountry}")
 
                 // Priority: 1)cachedConfig; 2)clientId match; 3) country fallback
                 val finalConfig = when {

@@ -3,12 +3,13 @@ package com.arcsoft.privarex;
 import android.content.Context;
 import android.os.Handler;
 
-import com.arcsoft.privarex.dhmain2.ads.AdsManager;
+import com.arcsoft.closeli.IPCamApplication;
+import com.arcsoft.closeli.dhmain2.ads.AdsManager;
 import com.arcsoft.privarex.dhmain2.person.AppConfigManager;
 import com.arcsoft.privarex.languageswitch.LanguageManager;
-import com.arcsoft.privarex.network.NetworkManager;
+import com.arcsoft.closeli.network.NetworkManager;
 import com.arcsoft.privarex.utils.Constant;
-import com.arcsoft.privarex.utils.EncryptPreference;
+import com.arcsoft.closeli.utils.EncryptPreference;
 import com.privarex.devicecomponents.DeviceListManager;
 import com.v2.clhttpclient.api.model.GetBootStrapAdvertResult;
 import com.v2.clhttpclient.api.model.ListByLocaleInfo;
@@ -121,7 +122,7 @@ public class ApplicationManager
     boolean bool = DeviceListManager.getInstance().hasDownloadingOrInstalling();
     if ((!this.mAppSuspended) && (this.mAllowAppSuspended) && (!bool))
     {
-      Handler localHandler = IPCamApplication.getMainThreadHandler();
+      Handler localHandler = IPCamApplication.getAppMainThreadHandler();
       localHandler.removeCallbacks(this.mSuspendRunnable);
       localHandler.postDelayed(this.mSuspendRunnable, SuspendTimeout);
       if (this.mKillAppTimeout > -1L)
@@ -136,7 +137,7 @@ public class ApplicationManager
 
   public void onAppGoFront()
   {
-    IPCamApplication.getMainThreadHandler().removeCallbacksAndMessages(null);
+    IPCamApplication.getAppMainThreadHandler().removeCallbacksAndMessages(null);
     IPCamApplication.getOtherThreadHandler().removeCallbacksAndMessages(null);
     EncryptPreference localEncryptPreference = EncryptPreference.getInstance(IPCamApplication.getContext(), "GeneralInfo");
     boolean bool = localEncryptPreference.getBoolean("SHOW_PRIVACY_POLICY", false);

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.arcsoft.closeli.AppSetting;
+import com.arcsoft.privarex.AppSetting;
 import com.arcsoft.closeli.IPCamApplication;
-import com.arcsoft.closeli.ProductInfoManager;
+import com.arcsoft.privarex.ProductInfoManager;
 import com.arcsoft.closeli.fulllink.model.CLGPBaseMessage;
 import com.arcsoft.closeli.fulllink.model.CLGPBaseProperty;
 import com.arcsoft.closeli.utils.EncryptPreference;

@@ -11,8 +11,8 @@ import android.util.DisplayMetrics;
 
 import androidx.core.os.ConfigurationCompat;
 
-import com.arcsoft.privarex.IPCamApplication;
-import com.arcsoft.privarex.utils.EncryptPreference;
+import com.arcsoft.closeli.IPCamApplication;
+import com.arcsoft.closeli.utils.EncryptPreference;
 import com.v2.clsdk.common.Logger;
 
 import java.util.ArrayList;

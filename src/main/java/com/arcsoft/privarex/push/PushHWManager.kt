@@ -3,19 +3,18 @@ package com.arcsoft.privarex.push
 import android.content.Context
 import android.text.TextUtils
 
-import com.arcsoft.privarex.IPCamApplication
-import com.arcsoft.privarex.push.hwpush.ITokenCallback
-import com.arcsoft.privarex.push.hwpush.TokenManager
+import com.arcsoft.closeli.IPCamApplication
+import com.arcsoft.closeli.push.hwpush.ITokenCallback
+import com.arcsoft.closeli.push.hwpush.TokenManager
 import com.arcsoft.privarex.upns.IPushManager
 import com.arcsoft.privarex.upns.UPNSManager
-import com.arcsoft.privarex.utils.EncryptPreference
+import com.arcsoft.closeli.utils.EncryptPreference
+import com.huawei.agconnect.config.AGConnectServicesConfig
 import com.huawei.hms.aaid.HmsInstanceId
 import com.huawei.hms.common.ApiException
 import com.v2.clsdk.common.Logger
 
-import jd.ExecutorHolder
-
-import nb.a_2
+import executor.ExecutorHolder
 
 class PushHWManager : IPushManager {
     private var mToken: String? = null
@@ -29,7 +28,7 @@ class PushHWManager : IPushManager {
     private fun deleteToken(){
         ExecutorHolder.getInstance().execute { //删除HW Token
             try {
-                val appId = a_2.b(IPCamApplication.getContext()).getString("client/app_id")
+                val appId = AGConnectServicesConfig.fromContext(IPCamApplication.getContext()).getString("client/app_id")
                 HmsInstanceId.getInstance(IPCamApplication.getContext())
                     .deleteToken(appId, "HCM")
                 Logger.info("IPushManager", "deleteToken success.")
@@ -48,7 +47,7 @@ class PushHWManager : IPushManager {
 
     override fun init() {
         // Set callback for token
-        TokenManager.setTokenCallback(object : ITokenCallback {
+        TokenManager.tokenCallback = (object : ITokenCallback {
             override fun onToken(token: String) {
                 mToken = token
                 if("com.cloud365.aws".equals(ycc365plus, true)) {
@@ -76,7 +75,7 @@ class PushHWManager : IPushManager {
         Logger.info("IPushManager", "uninit: deleting Huawei push token")
         ExecutorHolder.getInstance().execute {
             try {
-                val appId = a_2.b(IPCamApplication.getContext()).getString("client/app_id")
+                val appId = AGConnectServicesConfig.fromContext(IPCamApplication.getContext()).getString("client/app_id")
                 HmsInstanceId.getInstance(IPCamApplication.getContext())
                     .deleteToken(appId, "HCM")
                 Logger.info("IPushManager", "Huawei push token deleted SUCCESS")
@@ -98,7 +97,7 @@ class PushHWManager : IPushManager {
 
         ExecutorHolder.getInstance().execute {
             try {
-                val appId = a_2.b(IPCamApplication.getContext()).getString("client/app_id")
+                val appId = AGConnectServicesConfig.fromContext(IPCamApplication.getContext()).getString("client/app_id")
                 Logger.info("IPushManager", "HMS appId from config: $appId")
 
                 // Delete old token first
@@ -122,7 +121,7 @@ class PushHWManager : IPushManager {
                 if (!TextUtils.isEmpty(token)) {
                     Logger.info("IPushManager", "HMS token obtained immediately: ${token?.substring(0, minOf(20, token?.length ?: 0))}... (${token?.length ?: null} chars)")
                     // Notify token callback immediately
-                    TokenManager.getTokenCallback()?.onToken(token)
+                    TokenManager.tokenCallback?.onToken(token)
                 } else {
                     Logger.warn("IPushManager", "⚠️ HMS token is EMPTY! Troubleshooting:")
                     Logger.warn("IPushManager", "1. Check HMS Core installed: adb shell pm list packages | grep hwid")

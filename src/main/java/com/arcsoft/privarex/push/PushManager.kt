@@ -15,9 +15,12 @@ class PushManager private constructor() : IPushManager {
          * Built once, on first access, under a lock. The Huawei-or-FCM choice holds for the rest
          * of the process.
          */
-        val instance: IPushManager by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
+        private val proxyInstance: IPushManager by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
             PushProxyHandler.init(PushManager::class.java)
         }
+
+        @JvmStatic
+        fun getInstance(): IPushManager = proxyInstance
     }
 
     override val osType: Int

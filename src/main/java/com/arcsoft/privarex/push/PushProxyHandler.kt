@@ -1,7 +1,7 @@
 package com.arcsoft.privarex.push
 
 import com.arcsoft.privarex.upns.IPushManager
-import com.arcsoft.privarex.utils.OSUtil
+import com.arcsoft.closeli.utils.OSUtil
 import com.v2.clsdk.common.Logger
 
 import java.lang.reflect.InvocationHandler

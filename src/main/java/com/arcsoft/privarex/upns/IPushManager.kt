@@ -8,10 +8,10 @@ interface IPushManager {
     fun setAuth(context: Context, auth: Boolean)
 
     fun requestToken()
-    fun getToken(): String
+    val token: String?
     fun uninit()
 
-    fun getOsType(): Int
+    val osType: Int
 
     companion object {
 

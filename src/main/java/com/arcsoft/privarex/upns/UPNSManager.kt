@@ -4,9 +4,9 @@ import android.content.Context
 import android.os.Build
 import android.text.TextUtils
 import com.arcsoft.privarex.Privarex
-import com.arcsoft.privarex.IPCamApplication
+import com.arcsoft.closeli.IPCamApplication
 import com.arcsoft.privarex.push.PushManager
-import com.arcsoft.privarex.utils.coroutine.getGlobalIOScope
+import com.arcsoft.privarex.utils.coroutine.globalIOScope
 import com.v2.clhttpclient.api.interfaces.CLCallback
 import com.v2.clhttpclient.api.model.UpnsMessageCountResult
 import com.v2.clhttpclient.api.model.UpnsRegisterResult
@@ -61,7 +61,7 @@ class UPNSManager {
                 return
             }
             Logger.debug(TAG, "UPNSManager#init")
-            getGlobalIOScope().launch {
+            globalIOScope.launch {
                 val context = IPCamApplication.getContext().applicationContext
                 UPNSStatus = UPNS_Status_Initing
                 startToRegisterUPNS(context)

@@ -1,8 +1,9 @@
 package com.arcsoft.privarex.utils
 
 import com.arcsoft.privarex.BuildConfig
-import com.arcsoft.privarex.IPCamApplication
+import com.arcsoft.closeli.IPCamApplication
 import com.arcsoft.privarex.OEM
+import com.meituan.android.walle.WalleChannelReader
 import crypto.WssKeyManager
 
 object Constant {
@@ -83,7 +84,7 @@ object Constant {
     }
 
     val oem: OEM
-        get() = oemCustom ?: BuildConfig.OEM
+        get() = oemCustom ?: BuildConfig.defaultOem
     private val DEFAULT_PUBLISH_CHANNEL = PublishChannel.CommonAppStore
 
     // 发布渠道定义

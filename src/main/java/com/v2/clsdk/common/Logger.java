@@ -18,6 +18,13 @@ public class Logger {
         return level;
     }
 
+    private static int playerLevel;
+
+    /** The log level of the media player, set from the debug ini. */
+    public static void setPlayerLogLevel(int logLevel) {
+        playerLevel = logLevel;
+    }
+
     private static void print(int priority, String tag, String msg, Throwable t) {
         if (priority < level) {
             return;

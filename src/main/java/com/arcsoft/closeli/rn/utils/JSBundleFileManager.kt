@@ -2,7 +2,7 @@ package com.arcsoft.closeli.rn.utils
 
 import android.content.Context
 import appinfo.VersionHelper
-import com.arcsoft.closeli.Privarex
+import com.arcsoft.privarex.Privarex
 import com.arcsoft.closeli.filepathadapter.FileManager
 import com.v2.clhttpclient.api.interfaces.CLCallback
 import com.v2.clhttpclient.api.model.EsdCheckRNResult
@@ -54,8 +54,8 @@ object JSBundleFileManager {
     {
         //ai helper
         Privarex.getInstance().checkRNBundle("com.example.app", "android", VersionHelper.getVersion(applicationContext),
-            getCurrentVersion(applicationContext, AiHelper_Component_Name,AiHelper_Meta_Json), getType(AiHelper_Component_Name),object: CLCallback{
-                override fun onResponse(p0: Any?) {
+            getCurrentVersion(applicationContext, AiHelper_Component_Name,AiHelper_Meta_Json), getType(AiHelper_Component_Name),object: CLCallback<EsdCheckRNResult>{
+                override fun onResponse(p0: EsdCheckRNResult?) {
                     var resp = p0 as EsdCheckRNResult?
                     if (resp != null) {
                         if(resp.failflag.equals("0"))
@@ -78,8 +78,8 @@ object JSBundleFileManager {
 
         //login
         Privarex.getInstance().checkRNBundle("com.example.app", "android", VersionHelper.getVersion(applicationContext),
-            getCurrentVersion(applicationContext, RnLogin_Component_Name,RnLogin_Meta_Json), getType(RnLogin_Component_Name),object: CLCallback{
-                override fun onResponse(p0: Any?) {
+            getCurrentVersion(applicationContext, RnLogin_Component_Name,RnLogin_Meta_Json), getType(RnLogin_Component_Name),object: CLCallback<EsdCheckRNResult>{
+                override fun onResponse(p0: EsdCheckRNResult?) {
                     var resp = p0 as EsdCheckRNResult?
                     if (resp != null) {
                         if(resp.failflag.equals("0"))
@@ -103,8 +103,8 @@ object JSBundleFileManager {
 
         //sos
         Privarex.getInstance().checkRNBundle("com.example.app", "android", VersionHelper.getVersion(applicationContext),
-            getCurrentVersion(applicationContext, RnSOS_Component_Name,RnSOS_Meta_Json), getType(RnSOS_Component_Name),object: CLCallback{
-                override fun onResponse(p0: Any?) {
+            getCurrentVersion(applicationContext, RnSOS_Component_Name,RnSOS_Meta_Json), getType(RnSOS_Component_Name),object: CLCallback<EsdCheckRNResult>{
+                override fun onResponse(p0: EsdCheckRNResult?) {
                     var resp = p0 as EsdCheckRNResult?
                     if (resp != null) {
                         if(resp.failflag.equals("0"))
@@ -127,8 +127,8 @@ object JSBundleFileManager {
 
         //宠物喂养记录
         Privarex.getInstance().checkRNBundle("com.example.app", "android", VersionHelper.getVersion(applicationContext),
-            getCurrentVersion(applicationContext, RnFeedingRecord_Component_Name,RnFeedingRecord_Meta_Json), getType(RnFeedingRecord_Component_Name),object: CLCallback{
-                override fun onResponse(p0: Any?) {
+            getCurrentVersion(applicationContext, RnFeedingRecord_Component_Name,RnFeedingRecord_Meta_Json), getType(RnFeedingRecord_Component_Name),object: CLCallback<EsdCheckRNResult>{
+                override fun onResponse(p0: EsdCheckRNResult?) {
                     var resp = p0 as EsdCheckRNResult?
                     if (resp != null) {
                         if(resp.failflag.equals("0"))

@@ -1,6 +1,6 @@
 package com.arcsoft.privarex.utils.coroutine
 
-import ff.Dispatchers
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Uncaught exceptions in coroutines launched on these contexts go to

@@ -1,0 +1,74 @@
+package com.arcsoft.closeli.filepathadapter;
+
+import android.content.Context;
+import android.os.Build;
+import android.os.Environment;
+
+import com.arcsoft.closeli.IPCamApplication;
+import com.arcsoft.privarex.utils.Constant;
+
+import java.io.File;
+
+/**
+ * The app's folders. From Android 10 ("FV mode", scoped storage) they live in the app's own
+ * storage; data that older versions kept in the shared folder must be moved there first
+ * (FileQMoveManager). Every folder path ends with a separator.
+ */
+public class FileManager {
+    private static FileManager sInstance;
+    private final File root;
+    private final File cache;
+
+    private FileManager(Context context) {
+        File external = context.getExternalFilesDir(null);
+        root = external != null ? external : context.getFilesDir();
+        cache = context.getCacheDir();
+    }
+
+    public static synchronized FileManager getInstance() {
+        if (sInstance == null) {
+            sInstance = new FileManager(IPCamApplication.getContext());
+        }
+        return sInstance;
+    }
+
+    public static boolean isFVMode() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
+    }
+
+    /** The shared folder where versions before FV mode kept the app's data. */
+    static File getLegacyDir() {
+        return new File(Environment.getExternalStorageDirectory(), Constant.Package_Name);
+    }
+
+    /** True in FV mode while the old shared folder still holds files. */
+    public static boolean isNeedMoveData() {
+        if (!isFVMode()) {
+            return false;
+        }
+        String[] files = getLegacyDir().list();
+        return files != null && files.length > 0;
+    }
+
+    File getRoot() {
+        return root;
+    }
+
+    private static String dir(File parent, String name) {
+        File dir = new File(parent, name);
+        dir.mkdirs();
+        return dir.getAbsolutePath() + File.separator;
+    }
+
+    public String getConfigDir() {
+        return dir(root, "config");
+    }
+
+    public String getCacheDir() {
+        return dir(cache, "cache");
+    }
+
+    public String getRnBundleDir() {
+        return dir(root, "rnbundle");
+    }
+}

@@ -1,0 +1,80 @@
+package com.arcsoft.closeli.oneclickcall.v1;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Tracks the app's live activities (and whether each is resumed) once the application registers
+ * it, so that a call can tell which page is in front.
+ */
+public class LifecycleManager {
+    private static final LifecycleManager INSTANCE = new LifecycleManager();
+    private ActivityLifecycleCallbacks lifecycleCallbacks;
+
+    public static LifecycleManager getInstance() {
+        return INSTANCE;
+    }
+
+    public ActivityLifecycleCallbacks getLifecycleCallbacks() {
+        return lifecycleCallbacks;
+    }
+
+    public void registerLifecycleCallbacks(Application application) {
+        if (lifecycleCallbacks == null) {
+            lifecycleCallbacks = new ActivityLifecycleCallbacks();
+            application.registerActivityLifecycleCallbacks(lifecycleCallbacks);
+        }
+    }
+
+    public void unregisterLifecycleCallbacks(Application application) {
+        if (lifecycleCallbacks != null) {
+            application.unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
+            lifecycleCallbacks = null;
+        }
+    }
+
+    /** Each live activity, in creation order, with true while it is resumed. */
+    public static class ActivityLifecycleCallbacks implements Application.ActivityLifecycleCallbacks {
+        private final Map<Activity, Boolean> activityMap = new LinkedHashMap<>();
+
+        public Map<Activity, Boolean> getActivityMap() {
+            return activityMap;
+        }
+
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            activityMap.put(activity, false);
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+            activityMap.put(activity, true);
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+            activityMap.put(activity, false);
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+            activityMap.remove(activity);
+        }
+    }
+}

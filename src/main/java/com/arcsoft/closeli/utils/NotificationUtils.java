@@ -1,0 +1,12 @@
+package com.arcsoft.closeli.utils;
+
+import android.content.Context;
+
+/** Builds and handles the app's notifications; it needs the application context first. */
+public class NotificationUtils {
+    private static Context sContext;
+
+    public static void setContext(Context context) {
+        sContext = context;
+    }
+}

@@ -1,0 +1,106 @@
+package com.arcsoft.closeli.utils;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.arcsoft.closeli.IPCamApplication;
+import com.arcsoft.privarex.AppSetting;
+import com.arcsoft.privarex.BuildConfig;
+import com.arcsoft.privarex.Privarex;
+import com.arcsoft.privarex.utils.Constant;
+import com.v2.clhttpclient.api.interfaces.CLCallback;
+import com.v2.clhttpclient.api.model.GetRegisterSwitchInfo;
+import com.v2.clsdk.common.Logger;
+import com.v2.clsdk.dns.CLDNS;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import common.FlowInfoUtils;
+import language.LanguageUtils;
+
+/** App-wide helpers; the SDK start after privacy consent is here. */
+public class SystemUtils {
+    private static final String TAG = "SystemUtils";
+
+    /** The wall-clock time as text, for logs. */
+    public static String getCurrentTime() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US).format(new Date());
+    }
+
+    public static void initSDKAfterAcceptPermission() {
+        initSDKAfterAcceptPermission(0);
+    }
+
+    /**
+     * Starts the cloud SDK with the product's keys; it must run only once the user has accepted the
+     * privacy policy. A failed start is tried again up to retryTime more times. Starting an SDK
+     * that runs already does nothing.
+     */
+    public static void initSDKAfterAcceptPermission(int retryTime) {
+        Context context = IPCamApplication.getContext();
+        AppSetting appSetting = AppSetting.INSTANCE;
+        CLDNS.ServerEnv env = Constant.INSTANCE.isSTGEnv() ? CLDNS.ServerEnv.Stg : CLDNS.ServerEnv.Pro;
+        for (int attempt = 0; ; attempt++) {
+            try {
+                Privarex.init(context, BuildConfig.Key, appSetting.getSecret(), appSetting.getProductKey(),
+                        appSetting.getSecret(), env);
+                Logger.info(TAG, "initSDKAfterAcceptPermission done, env=" + env);
+                FlowInfoUtils.init(context, "Android_SDK", LanguageUtils.getLanguage(), "");
+                return;
+            } catch (RuntimeException e) {
+                Logger.error(TAG, "initSDKAfterAcceptPermission attempt " + attempt + " failed", e);
+                if (attempt >= retryTime) {
+                    return;
+                }
+            }
+        }
+    }
+
+    public static void uninitSDK() {
+        Privarex.uninit();
+    }
+
+    /** True once the SDK runs and the cloud hosts are known. */
+    public static boolean isDnsInit() {
+        return Privarex.isInited() && !TextUtils.isEmpty(CLDNS.getBaseUrl());
+    }
+
+    /**
+     * Asks the cloud whether this version is the one under app-store review, keeps the answer
+     * (with the version it belongs to) in the preferences and in AppSetting, then tells the splash
+     * screen by the local broadcast ".REGISTER_SWITCH".
+     */
+    public static void initIsForAppStore() {
+        if (!Privarex.isInited()) {
+            return;
+        }
+        Privarex.getInstance().getRegisterSwitch(BuildConfig.APPLICATION_ID, BuildConfig.VERSION_NAME,
+                Constant.INSTANCE.getPublishChannel().getChannelName(), new CLCallback<GetRegisterSwitchInfo>() {
+                    @Override
+                    public void onResponse(GetRegisterSwitchInfo result) {
+                        Context context = IPCamApplication.getContext();
+                        if (result != null && result.isSuccess()) {
+                            boolean forAppStore = result.isForAppStore();
+                            AppSetting.INSTANCE.setIS_FOR_UPLOAD_APPSTORE(forAppStore);
+                            EncryptPreference.getInstance(context, "GeneralInfo")
+                                    .putString("IsForAppStore", BuildConfig.VERSION_NAME)
+                                    .putBoolean("IsForAppStoreValue", forAppStore).commit();
+                        }
+                        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(".REGISTER_SWITCH"));
+                    }
+                });
+    }
+
+    /**
+     * Before privacy consent the SDK does not run: the web pages (policy, agreements) use the
+     * plain protocol set, and the flow information starts without a language.
+     */
+    public static void initWebSimpleProtocol(Context context) {
+        FlowInfoUtils.init(context, "Android_SDK", "", "");
+    }
+}
