@@ -7,7 +7,7 @@ import com.arcsoft.closeli.doorbell.DoorbellCallHelper
 import com.arcsoft.closeli.h5.DHWebActivity
 import com.arcsoft.closeli.oneclickcall.v1.QuickcallManager
 import com.arcsoft.closeli.oneclickcall.v1.QuickcallTask
-import com.arcsoft.closeli.oneclickcall.v2.OneClickCallHelper
+import com.arcsoft.privarex.oneclickcall.v2.OneClickCallHelper
 import com.arcsoft.closeli.utils.JumpUitl
 import com.arcsoft.closeli.utils.NotificationUtils
 import com.arcsoft.closeli.utils.SystemUtils
@@ -155,7 +155,7 @@ object NotificationHandler {
 
             // 触发刷新设备
             DeviceListManager.getInstance()
-                .notifyDeviceChange2(DeviceListManager.Type.TYPE_SERVER, null, System.currentTimeMillis())
+                .notifyDeviceChange2(DeviceListManager.ListChangeType.TYPE_SERVER, null, System.currentTimeMillis())
 
             // Hide first so that repeated calls do not stack loading circles.
             SystemUtils.hideProgressCircle()
