@@ -15,6 +15,8 @@ public class AccountInfo {
     private String userName;
     private long uid = -1;
     private int status;
+    /** The product key (client id) the account signed in with. */
+    private String clientId;
 
     /** Takes the reply's ids and token; account and password are what the user signed in with. */
     public void parse(CloudLoginResult result, String account, String password) {
@@ -50,6 +52,8 @@ public class AccountInfo {
     public long getUid() { return uid; }
     public void setUid(long uid) { this.uid = uid; }
     public int getStatus() { return status; }
+    public String getClientId() { return clientId; }
+    public void setClientId(String clientId) { this.clientId = clientId; }
 
     @Override
     public String toString() {
