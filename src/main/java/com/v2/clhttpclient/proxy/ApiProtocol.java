@@ -330,7 +330,7 @@ public interface ApiProtocol extends ISession, IGateWay, IInfo, IUpdate, IComple
     <T extends BaseServiceResponse> void saveSettingExpressions(String s, Integer integer, String s1, final CLCallback<T> callback);
     <T extends BaseServiceResponse> void saveUserSettingExpressions(String s, String s1, Object o, final CLCallback<T> callback);
     <T extends TimelineShareFileResult> void shareFile(String s, String s1, String s2, String s3, String s4, final CLCallback<T> callback);
-    <T extends UpnsRequestResult> void subscribeAll(@NonNull String s, @NonNull String s1, String s2, int i, String s3, boolean z, final CLCallback<T> callback);
+    <T extends UpnsRequestResult> void subscribeAll(String s, String s1, String s2, int i, String s3, boolean z, final CLCallback<T> callback);
     <T extends BaseResponse> void unbindTermianl(String s, String s1, final CLCallback<T> callback);
     <T extends VipSetResult> void vipSet(final CLCallback<T> callback);
     <T extends UpnsRegisterResult> void registerNotice(String s, String s1, String s2, int i, String s3, String s4, String s5, boolean z, String s6, int i1, String s7, String s8, String s9, String s10, String s11, String s12, final CLCallback<T> callback);

@@ -224,7 +224,7 @@ public class Option extends BaseApiClient {
                 "expand", expand);
     }
 
-    public <T extends UpnsRequestResult> void subscribeAll(@NonNull String unifiedId, @NonNull String token, String deviceId,
+    public <T extends UpnsRequestResult> void subscribeAll(String unifiedId, String token, String deviceId,
                                                            int type, String topic, boolean subscribe, CLCallback<T> callback) {
         post(URL_UPNS_SUBSCRIBE_ALL, callback, "unified_id", unifiedId, "device_id", deviceId, "type", type,
                 "topic", topic, "subscribe", subscribe);

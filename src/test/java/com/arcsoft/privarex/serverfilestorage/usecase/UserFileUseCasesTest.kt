@@ -1,0 +1,36 @@
+package com.arcsoft.privarex.serverfilestorage.usecase
+
+import com.v2.clhttpclient.CloudTestSupport
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import java.io.File
+
+/** J10.9: the user-file use cases list, add, rename and delete files on the cloud. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class UserFileUseCasesTest : CloudTestSupport() {
+
+    @Test
+    fun userFileListAddRenameDelete() = runBlocking {
+        assertEquals(listOf("Doorbell greeting"), GetUserFileListUseCase()(null).map { it.name })
+
+        val voice = File.createTempFile("voice", ".wav").apply { writeBytes(ByteArray(32) { it.toByte() }) }
+        val added = AddUserFileUseCase()("upload-token", "1", "Welcome", voice)
+        assertTrue(added.success)
+
+        assertTrue(RenameUserFileUseCase()(added.id!!, "Welcome home"))
+        val files = GetUserFileListUseCase()(null)
+        assertEquals(listOf("Doorbell greeting", "Welcome home"), files.map { it.name })
+        assertEquals(32L, files.last().size)
+
+        assertTrue(DeleteUserFileUseCase()(arrayOf("f-1", added.id!!)))
+        assertTrue(GetUserFileListUseCase()(null).isEmpty())
+        assertFalse(DeleteUserFileUseCase()("f-1"))
+    }
+}

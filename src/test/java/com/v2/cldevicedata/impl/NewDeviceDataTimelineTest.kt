@@ -1,0 +1,58 @@
+package com.v2.cldevicedata.impl
+
+import com.arcsoft.privarex.Privarex
+import com.v2.clhttpclient.CloudTestSupport
+import com.v2.clhttpclient.api.model.DevicesItem
+import com.v2.clhttpclient.api.model.EventInfoV7
+import com.v2.clhttpclient.api.model.GetSectionRecentThumbnailResult
+import com.v2.clhttpclient.api.model.GetTimelineEventListV7Result
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import timeline.DataCallback
+import timeline.TimeQuery
+import java.net.URL
+import java.util.Base64
+import java.util.concurrent.CompletableFuture
+import java.util.concurrent.TimeUnit
+
+/** J6.7/J11: the event timeline and thumbnails of a camera, through the device data createDeviceData gives. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class NewDeviceDataTimelineTest : CloudTestSupport() {
+
+    private class Collect<T> : DataCallback<T> {
+        val pages = ArrayList<T>()
+        val done = CompletableFuture<Int>()
+        override fun getPageSize() = 2
+        override fun isContinue() = true
+        override fun onDataChanged(result: T) { pages.add(result) }
+        override fun onDataComplete(startTime: Long, endTime: Long) { done.complete(0) }
+        override fun onDataError(errorCode: Int) { done.complete(errorCode) }
+    }
+
+    @Test
+    fun eventTimelineAndThumbnails() {
+        val deviceData = Privarex.getInstance().createDeviceData()
+
+        val events = Collect<GetTimelineEventListV7Result>()
+        deviceData.getTimelineEventListV7(null, "cam-001", TimeQuery(0, 1765800000000, 0), "", "", 0, false, 3, true, events)
+        assertEquals(0, events.done.get(15, TimeUnit.SECONDS))
+        val list: List<EventInfoV7> = events.pages.flatMap { it.data.list }
+        assertEquals(listOf("ev-001-3", "ev-001-4", "ev-001-1", "ev-001-2"), list.map { it.eventId })
+
+        val thumbs = Collect<GetSectionRecentThumbnailResult>()
+        deviceData.getSectionRecentThumbnail(listOf(DevicesItem("cam-001", "0")), thumbs)
+        val picUrl = CompletableFuture.supplyAsync {
+            while (thumbs.pages.isEmpty() && !thumbs.done.isDone) Thread.sleep(20)
+            thumbs.pages.single().data.devices.single().picUrl
+        }.get(15, TimeUnit.SECONDS)
+        val seedPng = Base64.getDecoder().decode(
+            cloudserver.StandInCloud.state().getAsJsonArray("devices")[0].asJsonObject["thumbnail"].asString)
+        assertArrayEquals(seedPng, URL(picUrl).readBytes())
+        assertArrayEquals(seedPng, URL(deviceData.getThumbnailUrl("pk-demo", "latest", "cam-001")).readBytes())
+    }
+}
