@@ -298,6 +298,15 @@ public final class StandInCloud {
         return out;
     }
 
+    private static JsonObject shareCode(String code) {
+        for (JsonElement c : state.has("shareCodes") ? arr("shareCodes") : new JsonArray()) {
+            if (str(c.getAsJsonObject(), "code").equals(code)) {
+                return c.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
     private static JsonObject messageOf(String id) {
         for (JsonElement m : arr("messages")) {
             if (str(m.getAsJsonObject(), "msgId").equals(id)) {
@@ -510,6 +519,83 @@ public final class StandInCloud {
             return envelope(200, "ok", data);
         });
 
+        ROUTES.put("/lecam/service/share/check", (b, f) -> {
+            JsonObject code = shareCode(str(b, "share_code"));
+            return envelope(account(str(b, "token")) == null ? 1101 : code == null ? 1404 : 0, code == null ? "no such share code" : "ok", null);
+        });
+        ROUTES.put("/lecam/service/share/accept", (b, f) -> {
+            JsonObject acc = account(str(b, "token"));
+            JsonObject code = shareCode(str(b, "share_code"));
+            JsonObject dev = code == null ? null : device(str(code, "deviceid"));
+            if (acc == null || dev == null) {
+                return envelope(acc == null ? 1101 : 1404, "share not accepted", null);
+            }
+            if (!dev.has("sharedWith")) {
+                dev.add("sharedWith", new JsonArray());
+            }
+            dev.getAsJsonArray("sharedWith").add(acc.get("uid"));
+            arr("shareCodes").remove(code);
+            return envelope(0, "ok", null);
+        });
+        ROUTES.put("/lecam/service/share/cancel", (b, f) -> {
+            JsonObject acc = account(str(b, "token"));
+            JsonObject dev = device(String.valueOf(str(b, "device_id")));
+            if (acc == null || dev == null || !dev.has("sharedWith") || !dev.getAsJsonArray("sharedWith").remove(acc.get("uid"))) {
+                return fail(1404, "no such share");
+            }
+            return fail(0, "");
+        });
+        ROUTES.put("/lecam/service/device/delete", (b, f) -> {
+            JsonObject acc = account(str(b, "token"));
+            JsonObject dev = device(String.valueOf(str(b, "device_id")));
+            if (acc == null || dev == null || dev.get("owner").getAsLong() != acc.get("uid").getAsLong()) {
+                return fail(1404, "no such device of the account");
+            }
+            arr("devices").remove(dev);
+            state.getAsJsonObject("settings").remove(str(dev, "deviceid"));
+            return fail(0, "");
+        });
+        ROUTES.put("/lecam/service/sim/companyInfo", (b, f) -> {
+            JsonElement company = state.has("simCompanies") ? state.getAsJsonObject("simCompanies").get(String.valueOf(str(b, "sim_sp"))) : null;
+            JsonObject o = new JsonObject();
+            o.addProperty("code", company == null ? "404" : "200");
+            o.add("data", company == null ? JsonNull.INSTANCE : company);
+            return o;
+        });
+        ROUTES.put("/timeline/event/existByDay", (b, f) -> {
+            JsonObject dev = device(String.valueOf(str(b, "device_id")));
+            if (dev == null || !canSee(str(b, "token"), dev)) {
+                return envelope(1404, "device not found", null);
+            }
+            long start = b.get("start_time").getAsLong();
+            long end = b.get("end_time").getAsLong();
+            java.util.TreeSet<Long> days = new java.util.TreeSet<>();
+            for (JsonElement e : dev.getAsJsonArray("events")) {
+                long t = e.getAsJsonObject().get("startTime").getAsLong();
+                if (t >= start && t <= end) {
+                    days.add(t - Math.floorMod(t, 86400000L));
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.add("byDay", GSON.toJsonTree(days));
+            return envelope(200, "ok", data);
+        });
+        // the stand-in's cameras are no NVRs: their channel lists are empty
+        ROUTES.put("/smb/device/secondList", (b, f) -> {
+            JsonObject o = fail(account(str(b, "token")) == null && sharedDevice(str(b, "token")) == null ? 1101 : 0, "");
+            o.add("devicelist", new JsonArray());
+            return o;
+        });
+        ROUTES.put("/ads/v1/balance/current", (b, f) -> {
+            JsonObject acc = account(str(b, "token"));
+            JsonObject o = new JsonObject();
+            o.addProperty("code", acc == null ? "401" : "200");
+            JsonObject balance = new JsonObject();
+            balance.addProperty("validBalance", acc != null && acc.has("balance") ? str(acc, "balance") : "0.00");
+            o.add("data", acc == null ? JsonNull.INSTANCE : balance);
+            return o;
+        });
+
         // device settings: one profile per device, {"general": {"<name>": value}}
         ROUTES.put("/setting/get", (b, f) -> {
             JsonObject dev = device(String.valueOf(str(b, "device_id")));
@@ -560,6 +646,18 @@ public final class StandInCloud {
             }
             JsonObject data = new JsonObject();
             data.add("list", arr("messages").deepCopy());
+            return envelope(200, "ok", data);
+        });
+        ROUTES.put("/notice/message/templates", (b, f) -> {
+            List<String> ids = list(b, "template_ids");
+            JsonArray out = new JsonArray();
+            for (JsonElement t : state.has("messageTemplates") ? state.getAsJsonArray("messageTemplates") : new JsonArray()) {
+                if (ids.contains(str(t.getAsJsonObject(), "templateCode"))) {
+                    out.add(t);
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.add("list", out);
             return envelope(200, "ok", data);
         });
         ROUTES.put("/notice/message/read", (b, f) -> {
@@ -735,6 +833,26 @@ public final class StandInCloud {
         ROUTES.put("/app/order/v1/trial/open", (b, f) -> {
             boolean allowed = state.getAsJsonObject("packages").has("trial:" + str(b, "device_id"));
             return envelope(allowed ? 0 : 1501, allowed ? "ok" : "trial not allowed", null);
+        });
+
+        // ads: the seed's ad set-up (none: an empty chain, so no ad is shown) and no ads of the app's own
+        ROUTES.put("/ads/v1/advert/all", (b, f) -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("code", 200);
+            o.addProperty("msg", "ok");
+            return o;
+        });
+        ROUTES.put("/ads/v1/code/conf", (b, f) -> {
+            JsonObject conf = state.has("adsConfig") ? state.getAsJsonObject("adsConfig") : new JsonObject();
+            if (!conf.has("advertiserChain")) {
+                conf.add("advertiserChain", new JsonArray());
+                conf.add("businessConfig", new JsonArray());
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("code", "200");
+            o.addProperty("msg", "ok");
+            o.add("data", conf);
+            return o;
         });
 
         // cloud storage: one region on this server covering all time

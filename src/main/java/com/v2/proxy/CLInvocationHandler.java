@@ -7,6 +7,7 @@ import com.v2.cldevicedata.impl.NewDeviceData;
 import com.v2.clhttpclient.api.BaseApiClient;
 import com.v2.clhttpclient.api.ClientConfig;
 import com.v2.clhttpclient.api.impl.account.Session;
+import com.v2.clhttpclient.api.impl.ads.Ads;
 import com.v2.clhttpclient.api.impl.common.GateWay;
 import com.v2.clhttpclient.api.impl.common.Info;
 import com.v2.clhttpclient.api.impl.common.Update;
@@ -95,7 +96,7 @@ public class CLInvocationHandler implements InvocationHandler {
         }
         List<Object> clients = List.of(new Session(dns, CONFIG), new GateWay(dns, CONFIG), new Info(dns, CONFIG),
                 new Update(dns, CONFIG), Complex.createRequest(dns, CONFIG), Purchase.createRequest(dns, CONFIG),
-                new Option(dns, CONFIG));
+                new Option(dns, CONFIG), new Ads(dns, CONFIG));
         return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type},
                 new CLInvocationHandler(facade, clients));
     }

@@ -6,14 +6,18 @@ import com.v2.clhttpclient.api.BaseApiClient;
 import com.v2.clhttpclient.api.ClientConfig;
 import com.v2.clhttpclient.api.interfaces.CLCallback;
 import com.v2.clhttpclient.api.interfaces.IDns;
+import com.v2.clhttpclient.api.model.AdsCurrentBalanceResult;
 import com.v2.clhttpclient.api.model.BaseResponse;
 import com.v2.clhttpclient.api.model.BaseServiceResponse;
 import com.v2.clhttpclient.api.model.EsdRequestResult;
+import com.v2.clhttpclient.api.model.EventExistBean;
 import com.v2.clhttpclient.api.model.EventRecentByDeviceBean;
 import com.v2.clhttpclient.api.model.GetDeviceListResult;
 import com.v2.clhttpclient.api.model.GetV2RelayIpInfoListResult;
+import com.v2.clhttpclient.api.model.MessageTemplateResult;
 import com.v2.clhttpclient.api.model.NotifyMessageNewResult;
 import com.v2.clhttpclient.api.model.ShareIdToTokenResult;
+import com.v2.clhttpclient.api.model.SimCardCompanyResult;
 import com.v2.clhttpclient.api.model.UpnsMessageCountResult;
 import com.v2.clhttpclient.api.model.UpnsRegisterResult;
 import com.v2.clhttpclient.api.model.UpnsRequestResult;
@@ -67,6 +71,15 @@ public class Option extends BaseApiClient {
     private static final String URL_SMB_CHANGE_PASSWORD = "/smb/user/changePassword";
     private static final String URL_SMB_RESET_PASSWORD = "/smb/user/resetPassword";
     private static final String URL_UPDATE_PASSWORD = "/lecam/service/user/updatePwd";
+    private static final String URL_MESSAGE_TEMPLATES = "/notice/message/templates";
+    private static final String URL_SHARE_CHECK = "/lecam/service/share/check";
+    private static final String URL_SHARE_ACCEPT = "/lecam/service/share/accept";
+    private static final String URL_SHARE_CANCEL = "/lecam/service/share/cancel";
+    private static final String URL_DEVICE_DELETE = "/lecam/service/device/delete";
+    private static final String URL_SIM_COMPANY = "/lecam/service/sim/companyInfo";
+    private static final String URL_EVENT_EXIST = "/timeline/event/existByDay";
+    private static final String URL_SMB_DEVICE_SECOND_LIST = "/smb/device/secondList";
+    private static final String URL_CURRENT_BALANCE = "/ads/v1/balance/current";
 
     /** The setting paths a device-list request asks the cloud to include for each device. */
     private static final List<String> CAMERA_SUPPORT_SETTING_PATHS = Arrays.asList("profile/general/support");
@@ -252,5 +265,45 @@ public class Option extends BaseApiClient {
 
     public <T extends EsdRequestResult> void updatePwd(String newPassword, String oldPassword, String clientParam, CLCallback<T> callback) {
         post(URL_UPDATE_PASSWORD, callback, "new_password", newPassword, "old_password", oldPassword, "client_param", clientParam);
+    }
+
+    public void getMessageTemplateList(String language, List<String> templateIds, CLCallback<BaseServiceResponse<MessageTemplateResult>> callback) {
+        post(URL_MESSAGE_TEMPLATES, callback, "language", language, "template_ids", templateIds);
+    }
+
+    public void checkShare(String shareCode, CLCallback<BaseResponse> callback) {
+        post(URL_SHARE_CHECK, callback, "share_code", shareCode);
+    }
+
+    public void acceptShare(String shareCode, CLCallback<BaseResponse> callback) {
+        post(URL_SHARE_ACCEPT, callback, "share_code", shareCode);
+    }
+
+    public <T extends EsdRequestResult> void cancelDeviceShare(String srcId, String shareId, int reason, CLCallback<T> callback) {
+        post(URL_SHARE_CANCEL, callback, "device_id", srcId, "shareid", shareId, "reason", reason);
+    }
+
+    public <T extends EsdRequestResult> void deleteDevice(String did, String srcId, int channelNo, CLCallback<T> callback) {
+        post(URL_DEVICE_DELETE, callback, "did", did, "device_id", srcId, "channel_no", channelNo);
+    }
+
+    public <T extends SimCardCompanyResult> void getSimCardCompanyInfo(String simSp, CLCallback<T> callback) {
+        post(URL_SIM_COMPANY, callback, "sim_sp", simSp);
+    }
+
+    /** The days (start of day, ms) between startTime and endTime on which the device has events. */
+    public void getEventIsExist(String srcId, String shareId, String channelId, String eventTypes, long startTime, long endTime,
+                                boolean byDay, String timezone, CLCallback<BaseServiceResponse<EventExistBean>> callback) {
+        post(URL_EVENT_EXIST, callback, "device_id", srcId, "shareid", shareId, "channel_id", channelId, "event_types", eventTypes,
+                "start_time", startTime, "end_time", endTime, "by_day", byDay, "timezone", timezone);
+    }
+
+    /** The channel list of the account's NVRs; token is the account's or a share token. */
+    public <T extends GetDeviceListResult> void smbGetDeviceSecondList(String token, String srcId, CLCallback<T> callback) {
+        post(URL_SMB_DEVICE_SECOND_LIST, callback, "token", token, "device_id", srcId);
+    }
+
+    public <T extends AdsCurrentBalanceResult> void searchCurrentBalance(String uid, CLCallback<T> callback) {
+        post(URL_CURRENT_BALANCE, callback, "uid", uid);
     }
 }
