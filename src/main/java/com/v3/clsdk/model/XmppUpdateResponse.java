@@ -1,0 +1,15 @@
+package com.v3.clsdk.model;
+
+/** A camera's answer to a firmware-update command: response 0 is success. */
+public class XmppUpdateResponse {
+    private final String srcId;
+    private final int response;
+
+    public XmppUpdateResponse(String srcId, int response) {
+        this.srcId = srcId;
+        this.response = response;
+    }
+
+    public String getSrcId() { return srcId; }
+    public int getResponse() { return response; }
+}
