@@ -49,7 +49,7 @@ public final class StandInCloud {
     public static synchronized String start(String seedPath) throws IOException {
         stop();
         state = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(seedPath)), StandardCharsets.UTF_8)).getAsJsonObject();
-        for (String key : new String[]{"messages", "userFiles", "pushRegistrations", "subscriptions", "mails"}) {
+        for (String key : new String[]{"messages", "userFiles", "pushRegistrations", "subscriptions", "mails", "thumbnailRequests"}) {
             if (!state.has(key)) {
                 state.add(key, new JsonArray());
             }
@@ -519,6 +519,16 @@ public final class StandInCloud {
             return envelope(200, "ok", data);
         });
 
+        ROUTES.put("/lecam/service/device/queryThumbnail", (b, f) -> {
+            for (String srcId : list(b, "device_ids")) {
+                JsonObject dev = device(srcId);
+                if (dev == null || !canSee(str(b, "token"), dev)) {
+                    return fail(1404, "no such device " + srcId);
+                }
+            }
+            arr("thumbnailRequests").add(b);
+            return fail(0, "");
+        });
         ROUTES.put("/lecam/service/share/check", (b, f) -> {
             JsonObject code = shareCode(str(b, "share_code"));
             return envelope(account(str(b, "token")) == null ? 1101 : code == null ? 1404 : 0, code == null ? "no such share code" : "ok", null);

@@ -44,7 +44,7 @@ import client.CloudClient;
  */
 public class CLInvocationHandler implements InvocationHandler {
     /** One configuration for all clients: token and unified_id set through one reach all. */
-    private static final ClientConfig CONFIG = new ClientConfig();
+    private static final ClientConfig CONFIG = CloudClient.getInstance().getConfig().mConfig;
 
     private final Object facade;
     private final List<Object> targets;

@@ -80,6 +80,7 @@ public class Option extends BaseApiClient {
     private static final String URL_EVENT_EXIST = "/timeline/event/existByDay";
     private static final String URL_SMB_DEVICE_SECOND_LIST = "/smb/device/secondList";
     private static final String URL_CURRENT_BALANCE = "/ads/v1/balance/current";
+    private static final String URL_QUERY_THUMBNAIL = "/lecam/service/device/queryThumbnail";
 
     /** The setting paths a device-list request asks the cloud to include for each device. */
     private static final List<String> CAMERA_SUPPORT_SETTING_PATHS = Arrays.asList("profile/general/support");
@@ -305,5 +306,10 @@ public class Option extends BaseApiClient {
 
     public <T extends AdsCurrentBalanceResult> void searchCurrentBalance(String uid, CLCallback<T> callback) {
         post(URL_CURRENT_BALANCE, callback, "uid", uid);
+    }
+
+    /** Asks the cameras to upload a fresh thumbnail. */
+    public <T extends EsdRequestResult> void queryThumbnail(String requestId, String[] srcIds, CLCallback<T> callback) {
+        post(URL_QUERY_THUMBNAIL, callback, "request_id", requestId, "device_ids", Arrays.asList(srcIds));
     }
 }
