@@ -49,7 +49,7 @@ public final class StandInCloud {
     public static synchronized String start(String seedPath) throws IOException {
         stop();
         state = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(seedPath)), StandardCharsets.UTF_8)).getAsJsonObject();
-        for (String key : new String[]{"messages", "userFiles", "pushRegistrations", "subscriptions", "mails", "thumbnailRequests"}) {
+        for (String key : new String[]{"messages", "userFiles", "pushRegistrations", "subscriptions", "mails", "thumbnailRequests", "storedFiles"}) {
             if (!state.has(key)) {
                 state.add(key, new JsonArray());
             }
@@ -321,6 +321,15 @@ public final class StandInCloud {
             JsonObject dev = device(q.getOrDefault("device_id", ""));
             if (dev != null && canSee(q.get("token"), dev) && dev.has("thumbnail")) {
                 return Base64.getDecoder().decode(str(dev, "thumbnail"));
+            }
+        }
+        if ("/storage/file/download".equals(path) || "/storage/ptz/file".equals(path)) {
+            String id = q.containsKey("file_id") ? q.get("file_id") : q.get("id");
+            for (JsonElement f : arr("storedFiles")) {
+                JsonObject file = f.getAsJsonObject();
+                if (str(file, "id").equals(id)) {
+                    return Base64.getDecoder().decode(str(file, "content"));
+                }
             }
         }
         if ("/storage/userfile/download".equals(path)) {
@@ -862,6 +871,149 @@ public final class StandInCloud {
             o.addProperty("code", "200");
             o.addProperty("msg", "ok");
             o.add("data", conf);
+            return o;
+        });
+
+        // stored files: preset pictures and voices (multipart uploads), clips made from the timeline
+        BiFunction<String, JsonObject, BiFunction<JsonObject, Map<String, byte[]>, JsonElement>> store = (kind, unused) -> (b, f) -> {
+            JsonObject acc = account(str(b, "token"));
+            JsonObject dev = device(String.valueOf(str(b, "device_id")));
+            byte[] content = f.get("file");
+            if (acc == null || content == null || (dev != null && !canSee(str(b, "token"), dev))) {
+                return envelope(1400, "not stored", null);
+            }
+            JsonObject file = new JsonObject();
+            String id = kind + "-" + (arr("storedFiles").size() + 1);
+            file.addProperty("id", id);
+            file.addProperty("kind", kind);
+            file.addProperty("uid", acc.get("uid").getAsLong());
+            file.addProperty("deviceid", str(b, "device_id"));
+            file.addProperty("name", str(b, "name"));
+            file.addProperty("content", Base64.getEncoder().encodeToString(content));
+            arr("storedFiles").add(file);
+            JsonObject data = new JsonObject();
+            data.addProperty("fileId", id);
+            data.addProperty("uid", acc.get("uid").getAsLong());
+            return envelope(0, "ok", data);
+        };
+        ROUTES.put("/storage/ptz/upload", store.apply("ptz", null));
+        ROUTES.put("/storage/voice/upload", store.apply("voice", null));
+        ROUTES.put("/storage/ptz/delete", (b, f) -> {
+            for (JsonElement e : arr("storedFiles")) {
+                JsonObject file = e.getAsJsonObject();
+                if (str(file, "id").equals(str(b, "file_id")) && str(file, "uid").equals(str(b, "uid"))) {
+                    arr("storedFiles").remove(e);
+                    return envelope(0, "ok", null);
+                }
+            }
+            return envelope(1404, "no such file", null);
+        });
+        ROUTES.put("/storage/clip/make", (b, f) -> {
+            JsonObject dev = device(String.valueOf(str(b, "device_id")));
+            if (dev == null || !canSee(str(b, "token"), dev)) {
+                return cloudError(1404, "device_not_found");
+            }
+            if (!dev.has("clips")) {
+                dev.add("clips", new JsonArray());
+            }
+            JsonObject clip = new JsonObject();
+            String id = "clip-" + str(dev, "deviceid") + "-" + (dev.getAsJsonArray("clips").size() + 1);
+            for (String key : new String[]{"name", "start_time", "end_time", "channel_id"}) {
+                clip.add(key, b.get(key));
+            }
+            clip.addProperty("clipId", id);
+            dev.getAsJsonArray("clips").add(clip);
+            JsonObject o = new JsonObject();
+            o.addProperty("code", 0);
+            o.addProperty("clipId", id);
+            return o;
+        });
+        ROUTES.put("/storage/clip/rename", (b, f) -> {
+            for (JsonElement d : arr("devices")) {
+                for (JsonElement c : d.getAsJsonObject().has("clips") ? d.getAsJsonObject().getAsJsonArray("clips") : new JsonArray()) {
+                    if (str(c.getAsJsonObject(), "clipId").equals(str(b, "clip_id")) && canSee(str(b, "token"), d.getAsJsonObject())) {
+                        c.getAsJsonObject().addProperty("name", str(b, "name"));
+                        return cloudError(0, "");
+                    }
+                }
+            }
+            return cloudError(1404, "clip_not_found");
+        });
+        ROUTES.put("/storage/clip/delete", (b, f) -> {
+            List<String> ids = list(b, "clip_ids");
+            int removed = 0;
+            for (JsonElement d : arr("devices")) {
+                JsonObject dev = d.getAsJsonObject();
+                if (!dev.has("clips") || !canSee(str(b, "token"), dev)) {
+                    continue;
+                }
+                JsonArray kept = new JsonArray();
+                for (JsonElement c : dev.getAsJsonArray("clips")) {
+                    if (ids.contains(str(c.getAsJsonObject(), "clipId"))) {
+                        removed++;
+                    } else {
+                        kept.add(c);
+                    }
+                }
+                dev.add("clips", kept);
+            }
+            return cloudError(removed == 0 ? 1404 : 0, removed == 0 ? "clip_not_found" : "");
+        });
+        ROUTES.put("/timeline/section/delete", (b, f) -> {
+            JsonObject dev = device(String.valueOf(str(b, "device_id")));
+            if (dev == null || !canSee(str(b, "token"), dev)) {
+                return cloudError(1404, "device_not_found");
+            }
+            long start = b.get("start_time").getAsLong();
+            long end = b.get("end_time").getAsLong();
+            JsonArray kept = new JsonArray();
+            for (JsonElement e : dev.getAsJsonArray("events")) {
+                long t = e.getAsJsonObject().get("startTime").getAsLong();
+                if (t < start || t >= end) {
+                    kept.add(e);
+                }
+            }
+            dev.add("events", kept);
+            return cloudError(0, "");
+        });
+        ROUTES.put("/timeline/event/delete", (b, f) -> {
+            List<String> ids = list(b, "event_ids");
+            int removed = 0;
+            for (JsonElement d : arr("devices")) {
+                JsonObject dev = d.getAsJsonObject();
+                if (!canSee(str(b, "token"), dev)) {
+                    continue;
+                }
+                JsonArray kept = new JsonArray();
+                for (JsonElement e : dev.getAsJsonArray("events")) {
+                    if (ids.contains(str(e.getAsJsonObject(), "eventId"))) {
+                        removed++;
+                    } else {
+                        kept.add(e);
+                    }
+                }
+                dev.add("events", kept);
+            }
+            return cloudError(removed == 0 ? 1404 : 0, removed == 0 ? "event_not_found" : "");
+        });
+        ROUTES.put("/storage/highlight/list", (b, f) -> {
+            JsonObject dev = device(String.valueOf(str(b, "device_id")));
+            if (dev == null || !canSee(str(b, "token"), dev)) {
+                return envelope(1404, "device not found", null);
+            }
+            JsonArray out = new JsonArray();
+            for (JsonElement h : dev.has("highlights") ? dev.getAsJsonArray("highlights") : new JsonArray()) {
+                JsonObject item = h.getAsJsonObject().deepCopy();
+                item.addProperty("deviceId", str(dev, "deviceid"));
+                out.add(item);
+            }
+            return envelope(0, "ok", out);
+        });
+        ROUTES.put("/timeline/petfeeder/region/list", (b, f) -> {
+            JsonObject regions = ROUTES.get("/timeline/region/list").apply(b, f).getAsJsonObject();
+            JsonObject o = new JsonObject();
+            o.addProperty("code", regions.get("code").getAsInt());
+            o.add("data", regions.has("data") ? regions.getAsJsonObject("data").get("regionList") : new JsonArray());
             return o;
         });
 

@@ -6,7 +6,14 @@ import com.v2.clhttpclient.api.BaseApiClient;
 import com.v2.clhttpclient.api.ClientConfig;
 import com.v2.clhttpclient.api.interfaces.CLCallback;
 import com.v2.clhttpclient.api.interfaces.IDns;
+import com.v2.clhttpclient.api.model.CloudAudioRequestResult;
+import com.v2.clhttpclient.api.model.CloudHighlightListResult;
+import com.v2.clhttpclient.api.model.CloudRequestResult;
 import com.v2.clhttpclient.api.model.DevicesItem;
+import com.v2.clhttpclient.api.model.PetFeederTimelineRegionResult;
+import com.v2.clhttpclient.api.model.TimelineClipResult;
+import com.v2.clhttpclient.api.model.UserFileDeleteResult;
+import com.v2.clhttpclient.api.model.UserFileRequestResult;
 import com.v2.clhttpclient.api.model.GetSectionRecentThumbnailResult;
 import com.v2.clhttpclient.api.model.GetTimelineEventListV7Result;
 import com.v2.clhttpclient.api.model.TimelineRegionResult;
@@ -14,7 +21,10 @@ import com.v2.clhttpclient.api.protocol.device.ICdn;
 import com.v2.clsdk.common.Logger;
 import com.v2.proxy.CLInvocationHandler;
 
+import java.io.File;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -32,6 +42,18 @@ public class Cdn extends BaseApiClient {
     private static final String URL_EVENT_LIST_V7 = "/timeline/event/v7/list";
     private static final String URL_SECTION_RECENT_THUMBNAIL = "/timeline/section/recentThumbnail";
     private static final String URL_THUMBNAIL = "/storage/file/thumbnail";
+    private static final String URL_FILE = "/storage/file/download";
+    private static final String URL_CLIP_MAKE = "/storage/clip/make";
+    private static final String URL_CLIP_RENAME = "/storage/clip/rename";
+    private static final String URL_CLIP_DELETE = "/storage/clip/delete";
+    private static final String URL_SECTION_DELETE = "/timeline/section/delete";
+    private static final String URL_EVENTS_DELETE = "/timeline/event/delete";
+    private static final String URL_HIGHLIGHT_LIST = "/storage/highlight/list";
+    private static final String URL_PTZ_FILE_UPLOAD = "/storage/ptz/upload";
+    private static final String URL_PTZ_FILE_DELETE = "/storage/ptz/delete";
+    private static final String URL_PTZ_FILE = "/storage/ptz/file";
+    private static final String URL_VOICE_UPLOAD = "/storage/voice/upload";
+    private static final String URL_PET_FEEDER_REGION_LIST = "/timeline/petfeeder/region/list";
 
     public static ICdn createRequest(IDns dns, ClientConfig config) {
         return CLInvocationHandler.route(ICdn.class, new Cdn(dns, config));
@@ -123,5 +145,118 @@ public class Cdn extends BaseApiClient {
     public String getThumbnailUrl(String clientId, String id, String deviceId) {
         return mDns.getLokiUrl() + URL_THUMBNAIL + "?client_id=" + clientId + "&device_id=" + deviceId + "&id=" + id
                 + "&token=" + token();
+    }
+
+    private JSONObject body(Object... fields) throws JSONException {
+        JSONObject body = commonParams();
+        for (int i = 0; i + 1 < fields.length; i += 2) {
+            body.put((String) fields[i], fields[i + 1] instanceof List ? new JSONArray((List<?>) fields[i + 1]) : fields[i + 1]);
+        }
+        return body;
+    }
+
+    private <T> T post(String host, String path, Class<T> type, CLCallback<T> callback, Object... fields) {
+        try {
+            return requestJsonbody(host, path, body(fields).toString(), type, callback);
+        } catch (JSONException e) {
+            Logger.error(TAG, path + " error", e);
+            return null;
+        }
+    }
+
+    private <T> void postAsync(String host, String path, CLCallback<T> callback, Object... fields) {
+        try {
+            requestAsync(host, path, body(fields).toString(), callback);
+        } catch (JSONException e) {
+            Logger.error(TAG, path + " error", e);
+        }
+    }
+
+    private <T> void upload(String path, File file, CLCallback<T> callback, Object... fields) {
+        try {
+            requestAsync(mDns.getLokiUrl(), path, "file", file, body(fields).toString(), callback);
+        } catch (JSONException e) {
+            Logger.error(TAG, path + " error", e);
+        }
+    }
+
+    /** The download URL of a stored file (a clip or a voice) of a device. */
+    public String getVideoUrl(String deviceId, String fileId) {
+        return mDns.getLokiUrl() + URL_FILE + "?device_id=" + deviceId + "&id=" + fileId + "&token=" + token();
+    }
+
+    /** The same, opened with a share token (a camera shared with the account). */
+    public String getVideoUrl(String deviceId, String fileId, String shareToken) {
+        return mDns.getLokiUrl() + URL_FILE + "?device_id=" + deviceId + "&id=" + fileId + "&token=" + shareToken;
+    }
+
+    public String getFileUrlWithParams(String fileId, HashMap<String, String> params) {
+        StringBuilder url = new StringBuilder(mDns.getLokiUrl() + URL_FILE + "?id=" + fileId + "&token=" + token());
+        if (params != null) {
+            for (Map.Entry<String, String> e : params.entrySet()) {
+                url.append('&').append(e.getKey()).append('=').append(e.getValue());
+            }
+        }
+        return url.toString();
+    }
+
+    public TimelineClipResult makeClipNew(String channelId, String deviceId, long startTime, long endTime, boolean motion,
+                                          String name, boolean highlight, String gateway, int highlightScore,
+                                          CLCallback<TimelineClipResult> callback) {
+        return post(gateway, URL_CLIP_MAKE, TimelineClipResult.class, callback, "device_id", deviceId, "channel_id", channelId,
+                "start_time", startTime, "end_time", endTime, "motion", motion, "name", name, "highlight", highlight,
+                "highlight_score", highlightScore);
+    }
+
+    public <T extends CloudRequestResult> void renameFileNew(String clipId, String name, String gateway, CLCallback<T> callback) {
+        postAsync(gateway, URL_CLIP_RENAME, callback, "clip_id", clipId, "name", name);
+    }
+
+    /** clipIds: one id or several joined with commas. */
+    public <T extends CloudRequestResult> void deleteFileNew(String clipIds, long time, String gateway, CLCallback<T> callback) {
+        postAsync(gateway, URL_CLIP_DELETE, callback, "clip_ids", clipIds, "time", time);
+    }
+
+    public CloudRequestResult deleteTimelineSectionNewV2(String channelId, String deviceId, boolean allDay, long startTime,
+                                                         long endTime, String gateway, CLCallback<CloudRequestResult> callback) {
+        return post(gateway, URL_SECTION_DELETE, CloudRequestResult.class, callback, "channel_id", channelId,
+                "device_id", deviceId, "all_day", allDay, "start_time", startTime, "end_time", endTime);
+    }
+
+    public CloudRequestResult deleteTimelineEventsV3(String gateway, String deviceId, List<String> eventIds,
+                                                     CLCallback<CloudRequestResult> callback) {
+        return post(gateway, URL_EVENTS_DELETE, CloudRequestResult.class, callback, "device_id", deviceId, "event_ids", eventIds);
+    }
+
+    public CloudHighlightListResult getHighlightList(String gateway, String deviceId, long start, long end,
+                                                     CLCallback<CloudHighlightListResult> callback) {
+        return post(gateway, URL_HIGHLIGHT_LIST, CloudHighlightListResult.class, callback, "device_id", deviceId,
+                "start_time", start, "end_time", end);
+    }
+
+    public PetFeederTimelineRegionResult getPetFeederRegionList(String deviceId, String type, CLCallback<PetFeederTimelineRegionResult> callback) {
+        return post(mDns.getLokiUrl(), URL_PET_FEEDER_REGION_LIST, PetFeederTimelineRegionResult.class, callback,
+                "device_id", deviceId, "type", type);
+    }
+
+    /** Stores a preset picture of the device; the reply names the file's id and owner. */
+    public <T extends UserFileRequestResult> void userPtzFileUpload(String deviceId, String name, File file, CLCallback<T> callback) {
+        upload(URL_PTZ_FILE_UPLOAD, file, callback, "device_id", deviceId, "name", name);
+    }
+
+    public <T extends UserFileDeleteResult> void userPtzFileDeleted(String uid, String fileId, CLCallback<T> callback) {
+        postAsync(mDns.getLokiUrl(), URL_PTZ_FILE_DELETE, callback, "uid", uid, "file_id", fileId);
+    }
+
+    public String getPtzFileUrl(String fileId, String uid) {
+        return mDns.getLokiUrl() + URL_PTZ_FILE + "?file_id=" + fileId + "&uid=" + uid;
+    }
+
+    public <T extends CloudAudioRequestResult> void voiceUpload(String deviceId, String name, File file, CLCallback<T> callback) {
+        upload(URL_VOICE_UPLOAD, file, callback, "device_id", deviceId, "name", name);
+    }
+
+    public <T extends CloudAudioRequestResult> void voiceUpload(String deviceId, String name, String deviceKey, File file, CLCallback<T> callback) {
+        upload(URL_VOICE_UPLOAD, file, callback, "device_id", deviceId, "name", name, "device_key", deviceKey);
     }
 }
