@@ -20,7 +20,7 @@ import com.arcsoft.closeli.h5.H5UIPresenter
 import com.arcsoft.closeli.h5.webview.CLMessageHandler
 import com.arcsoft.closeli.h5.webview.JSCLBridgeWebView
 import com.arcsoft.closeli.network.NetworkManager
-import com.arcsoft.closeli.utils.ex.ActivityBinderLazy
+import com.arcsoft.privarex.utils.ex.ActivityBinderLazy
 
 import com.privarex.cljsbridge.BridgeWebViewClient
 import com.privarex.cljsbridge.JSBridgeCallback

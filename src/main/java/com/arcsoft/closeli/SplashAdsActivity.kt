@@ -23,16 +23,17 @@ import com.arcsoft.closeli.fulllink.model.CLGPBaseProperty
 import com.arcsoft.closeli.fulllink.model.CLGPStartAdsProperty
 import com.arcsoft.closeli.h5.DHWebActivity
 import com.arcsoft.closeli.login.DHLoginActivity
-import com.arcsoft.closeli.rn.RnBizManager
+import com.arcsoft.privarex.rn.RnBizManager
 import com.arcsoft.closeli.rn.pages.RnLoginActivity
 import com.arcsoft.closeli.splash.ThirdAdsConfigManager
 import com.arcsoft.closeli.splash.thirdAdsModel.SplashAdsConfig
 import com.arcsoft.closeli.utils.BaseFragmentActivity
+import com.arcsoft.privarex.AppSetting
 import com.arcsoft.closeli.utils.DateTimeHelper
 import com.arcsoft.closeli.utils.EncryptPreference
 import com.arcsoft.closeli.utils.ScreenUtils
 import com.arcsoft.closeli.utils.WeakHandler
-import com.arcsoft.closeli.utils.ex.ActivityBinderLazy
+import com.arcsoft.privarex.utils.ex.ActivityBinderLazy
 import com.arcsoft.closeli.utils.ex.onClick
 import com.arcsoft.ads_base.AdsType
 import com.arcsoft.ads_base.SplashAd
@@ -54,8 +55,8 @@ import listener.SplashListener
 import statistics.StatisticsManager
 
 import com.blankj.utilcode.util.ActivityUtils
-import com.blankj.utilcode.util.e_2
-import com.blankj.utilcode.util.n_2
+import com.blankj.utilcode.util.BarUtils
+import com.blankj.utilcode.util.GsonUtils
 
 /**
  * Splash screen that hosts a third-party or custom splash ad and then hands off to the next page.
@@ -292,7 +293,7 @@ class SplashAdsActivity : BaseFragmentActivity(), SplashListener {
         val adsProperty = CLGPStartAdsProperty(advertiserId, appId, placementId, errorCode, errorMessage)
         CLGPManager.getInstance().send(
             "eventLog", adsProperty, "StartPage", "ADError",
-            "Event", ThirdAdsConfigManager.instance.splashRequestId
+            "Event", ThirdAdsConfigManager.instance.getSplashRequestId()
         )
     }
 
@@ -353,7 +354,7 @@ class SplashAdsActivity : BaseFragmentActivity(), SplashListener {
                         "StartPage",
                         "NotAdsButtonClick",
                         "Event",
-                        ThirdAdsConfigManager.instance.splashRequestId
+                        ThirdAdsConfigManager.instance.getSplashRequestId()
                     )
                     val intent = Intent(
                         this@SplashAdsActivity,
@@ -467,7 +468,7 @@ class SplashAdsActivity : BaseFragmentActivity(), SplashListener {
                     "SplashAds",
                     "SplashAdsActivity#onCreate- 记录一下这次加载的广告列表第一个${adsConfig}"
                 )
-                ThirdAdsConfigManager.instance.lastSplashAdsConfig = adsConfig
+                ThirdAdsConfigManager.instance.setLastSplashAdsConfig(adsConfig)
                 break
             }
         }
@@ -512,14 +513,14 @@ class SplashAdsActivity : BaseFragmentActivity(), SplashListener {
     private fun sendAdTimeoutEvent() {
         CLGPManager.getInstance().send(
             "eventLog", CLGPBaseProperty(), "ADS", "AdSplashTimeout",
-            "Event", ThirdAdsConfigManager.instance.splashRequestId
+            "Event", ThirdAdsConfigManager.instance.getSplashRequestId()
         )
     }
 
     private fun sendFinishLog() {
         CLGPManager.getInstance().send(
             "eventLog", CLGPBaseProperty(), "ADS", "AdSplashFinish",
-            "Event", ThirdAdsConfigManager.instance.splashRequestId
+            "Event", ThirdAdsConfigManager.instance.getSplashRequestId()
         )
     }
 
@@ -527,13 +528,13 @@ class SplashAdsActivity : BaseFragmentActivity(), SplashListener {
         val baseProperty = CLGPBaseProperty()
         if (success) {
             baseProperty.message =
-                if (currentSplashAdsConfigChain != null) n_2.h(currentSplashAdsConfigChain!!) else "No ads config chain"
+                if (currentSplashAdsConfigChain != null) GsonUtils.toJson(currentSplashAdsConfigChain!!) else "No ads config chain"
         } else {
             baseProperty.message = "No ads available"
         }
         CLGPManager.getInstance().send(
             "eventLog", baseProperty, "ADS", "AdSplashCreate",
-            "Event", ThirdAdsConfigManager.instance.splashRequestId
+            "Event", ThirdAdsConfigManager.instance.getSplashRequestId()
         )
     }
 
@@ -555,7 +556,7 @@ class SplashAdsActivity : BaseFragmentActivity(), SplashListener {
         val adsProperty = CLGPStartAdsProperty(advertiserId, appId, placementId);
         CLGPManager.getInstance().send(
             "eventLog", adsProperty, "StartPage", "StartADLoading",
-            "Event", ThirdAdsConfigManager.instance.splashRequestId
+            "Event", ThirdAdsConfigManager.instance.getSplashRequestId()
         )
     }
 
@@ -631,7 +632,7 @@ class SplashAdsActivity : BaseFragmentActivity(), SplashListener {
         val adsProperty = CLGPStartAdsProperty(advertiserId, appId, placementId);
         CLGPManager.getInstance().send(
             "eventLog", adsProperty, "StartPage", "ADClick",
-            "Event", ThirdAdsConfigManager.instance.splashRequestId
+            "Event", ThirdAdsConfigManager.instance.getSplashRequestId()
         )
 
         ApplicationObserver.get().setToThirdAdsPage(true)
@@ -672,7 +673,7 @@ class SplashAdsActivity : BaseFragmentActivity(), SplashListener {
         val adsProperty = CLGPStartAdsProperty(advertiserId, appId, placementId)
         CLGPManager.getInstance().send(
             "eventLog", adsProperty, "StartPage", "ADLoaded",
-            "Event", ThirdAdsConfigManager.instance.splashRequestId
+            "Event", ThirdAdsConfigManager.instance.getSplashRequestId()
         )
     }
 
@@ -741,7 +742,7 @@ class SplashAdsActivity : BaseFragmentActivity(), SplashListener {
         )
         CLGPManager.getInstance().send(
             "eventLog", adsProperty, "StartPage", "ADEnd",
-            "Event", ThirdAdsConfigManager.instance.splashRequestId
+            "Event", ThirdAdsConfigManager.instance.getSplashRequestId()
         )
         onStatisticAdsStatus(adsType, "success", 0)
         // 广告展示完成，允许立即跳转
@@ -763,7 +764,7 @@ class SplashAdsActivity : BaseFragmentActivity(), SplashListener {
             curAdsShowLastTime = 0
             CLGPManager.getInstance().send(
                 "eventLog", CLGPBaseProperty(0), "StartPage", "NotAdsButtonShow",
-                "Event", ThirdAdsConfigManager.instance.splashRequestId
+                "Event", ThirdAdsConfigManager.instance.getSplashRequestId()
             )
         }
         // 立即取消超时Handler，避免广告展示过程中被超时关闭
@@ -785,7 +786,7 @@ class SplashAdsActivity : BaseFragmentActivity(), SplashListener {
         val adsProperty = CLGPStartAdsProperty(advertiserId, appId, placementId);
         CLGPManager.getInstance().send(
             "eventLog", adsProperty, "StartPage", "ADStart",
-            "Event", ThirdAdsConfigManager.instance.splashRequestId
+            "Event", ThirdAdsConfigManager.instance.getSplashRequestId()
         )
     }
 
@@ -831,7 +832,7 @@ class SplashAdsActivity : BaseFragmentActivity(), SplashListener {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        e_2.q(this, false)
+        BarUtils.setNavBarVisibility(this, false)
 
         super.onCreate(savedInstanceState)
         // Android 8.0 rejects a fixed orientation for translucent or floating activities, so
@@ -878,7 +879,7 @@ class SplashAdsActivity : BaseFragmentActivity(), SplashListener {
                 "ADS",
                 "splash_ads_abnormal_destroy",
                 "Event",
-                ThirdAdsConfigManager.instance.splashRequestId
+                ThirdAdsConfigManager.instance.getSplashRequestId()
             )
         }
 
@@ -900,7 +901,7 @@ class SplashAdsActivity : BaseFragmentActivity(), SplashListener {
         val adsProperty = CLGPStartAdsProperty(advertiserId, appId, placementId)
         CLGPManager.getInstance().send(
             "eventLog", adsProperty, "StartPage", "ADDownload",
-            "Event", ThirdAdsConfigManager.instance.splashRequestId
+            "Event", ThirdAdsConfigManager.instance.getSplashRequestId()
         )
     }
 
@@ -922,7 +923,7 @@ class SplashAdsActivity : BaseFragmentActivity(), SplashListener {
         val adsProperty = CLGPStartAdsProperty(advertiserId, appId, placementId)
         CLGPManager.getInstance().send(
             "eventLog", adsProperty, "StartPage", "ADSetup",
-            "Event", ThirdAdsConfigManager.instance.splashRequestId
+            "Event", ThirdAdsConfigManager.instance.getSplashRequestId()
         )
     }
 
@@ -1178,7 +1179,7 @@ class SplashAdsActivity : BaseFragmentActivity(), SplashListener {
         )
         CLGPManager.getInstance().send(
             "eventLog", adsProperty, "StartPage", "ADEnd",
-            "Event", ThirdAdsConfigManager.instance.splashRequestId
+            "Event", ThirdAdsConfigManager.instance.getSplashRequestId()
         )
         // 用户主动跳过，标记已完成
         canJumpImmediately = true

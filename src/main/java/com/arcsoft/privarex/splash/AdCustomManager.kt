@@ -5,23 +5,23 @@ import android.content.Intent
 import android.graphics.drawable.Drawable
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import c7.c_2
 import com.arcsoft.ads_base.AdsConfigBean
 import com.arcsoft.ads_base.AdsType
 import com.arcsoft.ads_base.BaseAdsManager
 import com.arcsoft.ads_base.SplashAd
 import com.arcsoft.privarex.databinding.SplashAdsBinding
-import com.arcsoft.privarex.h5.DHWebActivity
+import com.arcsoft.closeli.h5.DHWebActivity
 import com.arcsoft.privarex.utils.ex.onClick
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.load.resource.gif.GifDrawable
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.v2.clsdk.common.Logger
-import ff.c1_2
 import json.JsonUtils
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -30,7 +30,7 @@ import org.json.JSONObject
 
 class AdCustomManager : BaseAdsManager() {
 
-    private val scope by lazy { CoroutineScope(c1_2.c()) }
+    private val scope by lazy { CoroutineScope(Dispatchers.Main) }
 
     private var countDownJob: Job? = null
 
@@ -51,7 +51,7 @@ class AdCustomManager : BaseAdsManager() {
 
     override fun getAdsType(): AdsType = AdsType.Custom
 
-    override suspend fun init(context: Context, config: AdsConfigBean?) {
+    override suspend fun init(context: Context?, config: AdsConfigBean?) {
         Logger.debug(TAG, "AdCustomManager#init- $config")
         super.init(context, config)
         config?.let {
@@ -98,11 +98,11 @@ class AdCustomManager : BaseAdsManager() {
         Glide.with(tmpContext)
             .load(customSplashImage)
             .timeout(timeout)
-            .D0(object : RequestListener<Drawable> {
+            .listener(object : RequestListener<Drawable> {
                 override fun onLoadFailed(
                     e: GlideException?,
                     model: Any?,
-                    target: Target<Drawable>?,
+                    target: Target<Drawable>,
                     isFirstResource: Boolean
                 ): Boolean {
                     Logger.error(TAG, "AdCustomManager#onLoadFailed- ", e)
@@ -119,10 +119,10 @@ class AdCustomManager : BaseAdsManager() {
                 }
 
                 override fun onResourceReady(
-                    resource: Drawable?,
-                    model: Any?,
+                    resource: Drawable,
+                    model: Any,
                     target: Target<Drawable>?,
-                    dataSource: DataSource?,
+                    dataSource: DataSource,
                     isFirstResource: Boolean
                 ): Boolean {
                     Logger.debug(TAG, "AdCustomManager#onResourceReady- resource=$resource")
@@ -152,7 +152,7 @@ class AdCustomManager : BaseAdsManager() {
                 }
 
             })
-            .M0()
+            .preload()
     }
 
     private fun initAndShowSplash(container: ViewGroup, resource: Drawable, listener: SplashListener) {
@@ -161,8 +161,8 @@ class AdCustomManager : BaseAdsManager() {
         val context = binding.root.context
         binding.ivAdvertise.setImageDrawable(resource)
 
-        if (resource is c_2) {
-            resource.o()
+        if (resource is GifDrawable) {
+            resource.start()
         }
 
         binding.btGoToAdContent.setOnClickListener {

@@ -13,16 +13,17 @@ import com.arcsoft.privarex.AppSetting
 import com.arcsoft.privarex.ApplicationManager
 import com.arcsoft.privarex.Privarex
 import com.arcsoft.privarex.DeviceUuidFactory
-import com.arcsoft.privarex.IPCamApplication
-import com.arcsoft.privarex.cloud.ASCManager
-import com.arcsoft.privarex.dhmain2.ads.AdsManager
+import com.arcsoft.closeli.IPCamApplication
+import com.arcsoft.closeli.cloud.ASCManager
+import com.arcsoft.closeli.dhmain2.ads.AdsManager
 import com.arcsoft.privarex.dhmain2.ads.notifyAdRefresh
 import com.arcsoft.privarex.dhmain2.ads.notifyDeviceValueAddServices
 import com.arcsoft.privarex.dhmain2.person.AppConfigManager
-import com.arcsoft.privarex.utils.DateTimeHelper
-import com.arcsoft.privarex.utils.EncryptPreference
+import com.arcsoft.closeli.utils.DateTimeHelper
+import com.arcsoft.closeli.utils.EncryptPreference
 import com.arcsoft.privarex.utils.coroutine.GlobalDispatchers
-import com.arcsoft.privarex.utils.coroutine.globalIOScope
+import com.arcsoft.closeli.splash.ThirdAdsConfigManager
+import com.arcsoft.closeli.utils.coroutine.globalIOScope
 import com.bumptech.glide.Glide
 import com.v2.clhttpclient.api.interfaces.CLCallback
 import com.v2.clhttpclient.api.model.AdsCodeConfResult
@@ -276,8 +277,8 @@ object SplashAdsPresenter {
                 START_PAGE_TYPE,
                 this,
                 "com.cloud365.aws",
-                getAdvertParamsIn(), object : CLCallback {
-                    override fun onResponse(response: Any?) {
+                getAdvertParamsIn(), object : CLCallback<GetBootStrapAdvertResult> {
+                    override fun onResponse(response: GetBootStrapAdvertResult?) {
                         it.resume(response as GetBootStrapAdvertResult?)
                     }
                 }
@@ -287,8 +288,8 @@ object SplashAdsPresenter {
 
     private suspend fun getThirdAdsParams(): AdsCodeConfResult? = suspendCoroutine {
         val privarex = Privarex.getInstance()
-        privarex.getAdsCodeConf("com.cloud365.aws", "6.1091.0.9985", Build.VERSION.RELEASE, object : CLCallback{
-            override fun onResponse(response: Any?) {
+        privarex.getAdsCodeConf("com.cloud365.aws", "6.1091.0.9985", Build.VERSION.RELEASE, object : CLCallback<AdsCodeConfResult> {
+            override fun onResponse(response: AdsCodeConfResult?) {
                 val adsResult = response as AdsCodeConfResult?
                 Logger.d("SplashAds", "SplashAdsPresenter#onResponse- adsResult=${adsResult.toLogString()}")
                 it.resume(adsResult)
@@ -322,7 +323,7 @@ object SplashAdsPresenter {
                 val result = getThirdAdsParams()
                 Logger.d(TAG, "SplashAdsPresenter#checkUpdate- adsCodeConfResult=$result")
                 if (result?.code != null && result.code == "200") {
-                    ThirdAdsConfigManager.getInstance().setThirdAdsConfig(result.data)
+                    ThirdAdsConfigManager.instance.setThirdAdsConfig(result.data)
                     return@async true
                 }
 

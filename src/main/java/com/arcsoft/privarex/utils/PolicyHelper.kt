@@ -1,5 +1,9 @@
 package com.arcsoft.privarex.utils
 
+import com.arcsoft.closeli.utils.EncryptPreference
+import com.arcsoft.closeli.utils.ThemeAlertDialog
+import com.arcsoft.closeli.utils.SystemUtils
+import com.arcsoft.closeli.utils.UIApiUtils
 import android.content.Intent
 import android.graphics.Color
 import android.text.SpannableString

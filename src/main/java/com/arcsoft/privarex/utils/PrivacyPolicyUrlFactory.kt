@@ -1,5 +1,6 @@
 package com.arcsoft.privarex.utils
 
+import com.arcsoft.closeli.utils.SystemUtils
 import com.arcsoft.closeli.IPCamApplication
 import language.LanguageUtils
 import java.util.Locale

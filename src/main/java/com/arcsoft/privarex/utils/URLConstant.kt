@@ -1,5 +1,6 @@
 package com.arcsoft.privarex.utils
 
+import com.arcsoft.closeli.utils.EncryptPreference
 import android.text.TextUtils
 
 import com.arcsoft.privarex.AppSetting
@@ -39,7 +40,7 @@ object URLConstant {
         val domain = DOMAIN
         val isUseBetaDomain = isUseBetaDomain
         // ========== Environment Verification: Check if domain matches configuration ==========
-        if (Constant.getOem() == OEM.IPCGlobal && domain.isNotEmpty()) {
+        if (Constant.oem == OEM.IPCGlobal && domain.isNotEmpty()) {
             val useDomesticConfig = AppSetting.useDomesticConfig
             val domainContainsCn = domain.contains(".cn", true)
 

@@ -258,10 +258,10 @@ object AdsManager {
     fun getCurrentAdsConfig(businessType: String?): IAdsConfig? {
         return when (businessType) {
             "2" -> {
-                ThirdAdsConfigManager.instance.currentRewardVideoAdsConfig
+                ThirdAdsConfigManager.instance.getCurrentRewardVideoAdsConfig()
             }
             "3" -> {
-                ThirdAdsConfigManager.instance.currentBannerAdsConfig
+                ThirdAdsConfigManager.instance.getCurrentBannerAdsConfig()
             }
             else -> null
         }
@@ -273,10 +273,10 @@ object AdsManager {
         }
         val iAdsConfig: IAdsConfig? = when (businessType) {
             "2" -> {
-                ThirdAdsConfigManager.instance.currentRewardVideoAdsConfig
+                ThirdAdsConfigManager.instance.getCurrentRewardVideoAdsConfig()
             }
             "3" -> {
-                ThirdAdsConfigManager.instance.currentBannerAdsConfig
+                ThirdAdsConfigManager.instance.getCurrentBannerAdsConfig()
             }
             else -> null
         }
@@ -318,7 +318,7 @@ object AdsManager {
             EncryptPreference.getInstance(IPCamApplication.getContext(), "GeneralInfo")
                 .putBoolean(".HOME_FROM_LIVE", true)
                 .commit()
-            val iAdsConfig = ThirdAdsConfigManager.instance.currentBannerAdsConfig
+            val iAdsConfig = ThirdAdsConfigManager.instance.getCurrentBannerAdsConfig()
             convertAdsConfigBean(iAdsConfig)?.let {
                 // viewGroup and listener must be non-null; the !! throws inside the coroutine
                 // otherwise.
@@ -348,7 +348,7 @@ object AdsManager {
         } else {
             updateParams(activity, iAdsConfig)
             iAdsConfig.adsType?.let {
-                iml.loadBannerData(1, group, iAdsConfig, width, height, listener)
+                iml.loadBannerData(1, group, iAdsConfig, width.toFloat(), height.toFloat(), listener)
             }
 
             // Returns the countdown time on success, or -1 when it is unset.
@@ -390,7 +390,7 @@ object AdsManager {
                     }
                 ads.loadInformationFlowAd(activity, parent, adsConfigBean, listener)
             } else {
-                ads.loadInformationFlowAd(activity, adsConfigBean, widthDp, heightDp, listener)
+                ads.loadInformationFlowAd(activity, adsConfigBean, widthDp.toFloat(), heightDp.toFloat(), listener)
             }
         }
 
