@@ -573,6 +573,8 @@ object AdsManager {
             Logger.warn("SplashAds", "startup_timing showSplashAd return false: no third ads or oppo 23")
             return false
         } else {
+            // The round of networks to try this start, after the one shown last time
+            ThirdAdsConfigManager.instance.updateNextSplashAdsConfigChain()
             // Init already runs updateSplashParams, so the chain is only refreshed separately when
             // ads existed before.
             if (ads == null) {
