@@ -2,16 +2,16 @@ package com.arcsoft.privarex.dhmain.viewholder
 
 import android.view.View
 
-import bindingadapter.BindingAdapter
+import com.drake.brv.BindingAdapter
 
 import app.device.DeviceModel
 import devicemodel.deviceModel
 import devicemodel.supportsPetFeederMultiTmrg
 
-import com.arcsoft.privarex.IPCamApplication
+import com.arcsoft.closeli.IPCamApplication
 import com.arcsoft.privarex.R
 import com.arcsoft.privarex.device.DeviceEventDispatcher
-import com.arcsoft.privarex.device.DeviceUpdateManager
+import com.arcsoft.closeli.device.DeviceUpdateManager
 import com.arcsoft.privarex.dhmain.viewholder.DeviceListViewHolderType.*
 import com.arcsoft.privarex.servicepackage.isCloudFree
 import com.arcsoft.privarex.utils.EncryptPreference
@@ -20,8 +20,8 @@ import com.privarex.devicecomponents.CameraInfo
 import com.privarex.devicecomponents.model.CLXDeviceSession
 import com.v2.clsdk.common.Logger
 
-import listitem.DraggableItem
-import listitem.ItemBinder
+import com.drake.brv.item.ItemDrag
+import com.drake.brv.item.ItemBind
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -30,7 +30,7 @@ import kotlinx.coroutines.launch
 class DeviceItem(
     var cameraInfo: CameraInfo,
     override var itemOrientationDrag: Int = 3
-) : ItemBinder, DraggableItem {
+) : ItemBind, ItemDrag {
     companion object {
         private const val TAG = "DeviceItem"
     }
