@@ -2,59 +2,43 @@ package com.v2.clhttpclient.api.model;
 
 import java.util.List;
 
-/** The third-party ad set-up: for each ad place the chain of advertisers, and each business's ad units. */
+/**
+ * Reply of the third-party ad code configuration (Privarex.getAdsCodeConf): code is the string
+ * "200" on success; data holds the advertiser chains per ad kind and each business's per-network
+ * ids.
+ */
 public class AdsCodeConfResult {
-    private String code;
-    private String msg;
-    private ThirdAdsConfig data;
-
-    public String getCode() { return code; }
-    public String getMsg() { return msg; }
-    public ThirdAdsConfig getData() { return data; }
+    public String code;
+    public String msg;
+    public ThirdAdsConfig data;
 
     public static class ThirdAdsConfig {
-        private List<AdvertiserChain> advertiserChain;
-        private List<Business> businessConfig;
+        public List<AdvertiserChain> advertiserChain;
+        public List<Business> businessConfig;
 
-        public List<AdvertiserChain> getAdvertiserChain() { return advertiserChain; }
-        public List<Business> getBusinessConfig() { return businessConfig; }
-
+        /** The networks, in showing order, for one kind of ad (adType "1" splash, "2" reward video, ...). */
         public static class AdvertiserChain {
-            private String adType;
-            private List<String> advertiser;
-
-            public String getAdType() { return adType; }
-            public List<String> getAdvertiser() { return advertiser; }
+            public String adType;
+            public List<String> advertiser;
         }
 
+        /** One business (place in the app) and its per-network configs. */
         public static class Business {
-            private String businessType;
-            private String adType;
-            private List<Config> config;
-
-            public String getBusinessType() { return businessType; }
-            public String getAdType() { return adType; }
-            public List<Config> getConfig() { return config; }
+            public String businessType;
+            public String adType;
+            public List<Config> config;
         }
 
         public static class Config {
-            private String advertiserType;
-            private String placementId;
-            private String appId;
-            private String imageUrl;
-            private String redirectUrl;
-            private int duration;
-            private int timeOut;
-            private int count;
-
-            public String getAdvertiserType() { return advertiserType; }
-            public String getPlacementId() { return placementId; }
-            public String getAppId() { return appId; }
-            public String getImageUrl() { return imageUrl; }
-            public String getRedirectUrl() { return redirectUrl; }
-            public int getDuration() { return duration; }
-            public int getTimeOut() { return timeOut; }
-            public int getCount() { return count; }
+            public String advertiserType;
+            public String placementId;
+            public String appId;
+            public String imageUrl;
+            public String redirectUrl;
+            /** Daily showing limit as text; not a number means no limit. */
+            public String count;
+            public int duration;
+            public int timeOut;
         }
     }
 }
