@@ -259,6 +259,22 @@ public final class StandInCloud {
         return o;
     }
 
+    /** The activation mail of a new e-mail account; its link (activate(email) in a test) sets the account active. */
+    private static JsonObject activationMail(String email) {
+        JsonObject mail = new JsonObject();
+        mail.addProperty("to", email);
+        mail.addProperty("type", "activate");
+        return mail;
+    }
+
+    /** Test-only: the user opens the link of the activation mail. */
+    public static synchronized void activate(String email) {
+        JsonObject acc = accountBy("email", email);
+        if (acc != null) {
+            acc.addProperty("status", 0);
+        }
+    }
+
     private static JsonObject loginReply(JsonObject acc) {
         JsonObject o = new JsonObject();
         o.addProperty("code", 0);
@@ -335,11 +351,14 @@ public final class StandInCloud {
         ROUTES.put("/core/v1/auth/login", (b, f) -> {
             String name = str(b, "email");
             JsonObject acc = accountBy("email", name) != null ? accountBy("email", name) : accountBy("mobile", name);
-            if (acc == null || !String.valueOf(str(b, "password")).equals(str(acc, "password"))) {
-                return cloudError(1002, "invalid_account_or_password");
+            if (acc == null) {
+                return cloudError(11604, "user_not_exist");
+            }
+            if (!String.valueOf(str(b, "password")).equals(str(acc, "password"))) {
+                return cloudError(11008, "invalid_password");
             }
             if (acc.has("status") && acc.get("status").getAsInt() == 10) {
-                return cloudError(1003, "email_not_confirmed");
+                return cloudError(10011, "email_not_confirmed");
             }
             acc.addProperty("token", UUID.randomUUID().toString());
             return loginReply(acc);
@@ -347,7 +366,7 @@ public final class StandInCloud {
         ROUTES.put("/core/v1/auth/register", (b, f) -> {
             String email = str(b, "email") != null ? str(b, "email") : str(b, "mobile");
             if (email == null || accountBy("email", email) != null) {
-                return cloudError(1001, "account_exists");
+                return cloudError(11013, "account_exists");
             }
             JsonObject acc = new JsonObject();
             long uid = 1000 + arr("accounts").size() + 1;
@@ -358,7 +377,21 @@ public final class StandInCloud {
             acc.addProperty("token", UUID.randomUUID().toString());
             acc.addProperty("status", "true".equals(str(b, "direct_activate")) ? 0 : 10);
             arr("accounts").add(acc);
+            if ("1".equals(str(b, "is_send_email"))) {
+                arr("mails").add(activationMail(email));
+            }
             return loginReply(acc);
+        });
+        ROUTES.put("/core/v1/user/activate_mail", (b, f) -> {
+            JsonObject acc = accountBy("email", str(b, "email"));
+            if (acc == null) {
+                return cloudError(11604, "user_not_exist");
+            }
+            if (!acc.has("status") || acc.get("status").getAsInt() != 10) {
+                return cloudError(11226, "user_activated");
+            }
+            arr("mails").add(activationMail(str(b, "email")));
+            return cloudError(0, "");
         });
         ROUTES.put("/oauth/checkcode/emailSend", (b, f) -> {
             JsonObject acc = accountBy("email", str(b, "email"));
@@ -376,7 +409,7 @@ public final class StandInCloud {
             JsonObject acc = accountBy("email", str(b, "account"));
             for (JsonElement m : arr("mails")) {
                 JsonObject mail = m.getAsJsonObject();
-                if (acc != null && str(mail, "to").equalsIgnoreCase(str(acc, "email")) && str(mail, "code").equals(str(b, "check_code"))) {
+                if (acc != null && str(mail, "to").equalsIgnoreCase(str(acc, "email")) && String.valueOf(str(mail, "code")).equals(str(b, "check_code"))) {
                     acc.addProperty("password", str(b, "new_password"));
                     acc.addProperty("status", 0);
                     return envelope(0, "ok", null);
