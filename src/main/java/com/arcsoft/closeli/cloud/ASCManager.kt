@@ -14,6 +14,7 @@ import com.v2.clhttpclient.api.model.BaseServiceResponse
 import com.v2.clhttpclient.api.model.CloudLoginResult
 import com.v2.clhttpclient.api.model.CloudRegisterResult
 import com.v2.clhttpclient.api.model.CloudRequestResult
+import com.v2.clhttpclient.api.model.SMBRequestResult
 import com.v2.clhttpclient.proxy.ApiProxy
 import com.v2.clsdk.common.Logger
 import host.FragmentHost
@@ -45,6 +46,13 @@ object ASCManager {
 
     private val CloudRequestResult?.resultCode: Int
         get() = this?.code ?: -1
+
+    /** The service envelope answers 200 for success; the account screens read 0. */
+    private fun serviceCode(result: BaseServiceResponse<*>?): Int = when (val code = result?.code) {
+        null -> -1
+        200 -> 0
+        else -> code
+    }
 
     /**
      * Puts the account saved by save2Local back into CloudManager; called at process start.
@@ -174,7 +182,7 @@ object ASCManager {
         Logger.log(TAG, "ASCManager#getCheckCodeForThirdParty- platform=$platform interval=$interval")
         ApiProxy.getInstance().getCheckCodeMobile(phoneNumber, CountryManager.getInstance().countryCode, null, content, type, object : CLCallback<BaseServiceResponse<Any>> {
             override fun onResponse(result: BaseServiceResponse<Any>?) {
-                callback(result?.code ?: -1, result?.msg, result?.data)
+                callback(serviceCode(result), result?.msg, result?.data)
             }
         })
     }
@@ -221,26 +229,29 @@ object ASCManager {
     fun getCheckCode(email: String?, type: Int, callback: (Int) -> Unit) {
         ApiProxy.getInstance().getCheckCodeEmail(email, type, null, object : CLCallback<BaseServiceResponse<Any>> {
             override fun onResponse(result: BaseServiceResponse<Any>?) {
-                callback(result?.code ?: -1)
+                callback(serviceCode(result))
             }
         })
     }
 
     /**
-     * Resets the password with the check code sent to the account; a phone account (countryCode
-     * other than -1) resets by mobile.
+     * Resets the password with the check code sent to the account: an e-mail account through the
+     * account service's reset, a phone account (countryCode other than -1) by mobile.
      */
     @JvmStatic
     fun resetPassword(account: String?, password: String?, checkCode: String?, countryCode: Int, callback: ResetCloudPasswordTask.ResetCloudPasswordCallback) {
-        val cb = object : CLCallback<CloudRequestResult> {
-            override fun onResponse(result: CloudRequestResult?) {
-                callback.onEnd(result.resultCode)
-            }
-        }
         if (countryCode == -1) {
-            Privarex.getInstance().resetPasswordByEmail(account, checkCode, password, cb)
+            Privarex.getInstance().smbResetPassword(account, password, checkCode, object : CLCallback<SMBRequestResult> {
+                override fun onResponse(result: SMBRequestResult?) {
+                    callback.onEnd(result?.code ?: -1)
+                }
+            })
         } else {
-            Privarex.getInstance().resetPasswordByMobile(account, checkCode, password, countryCode, cb)
+            Privarex.getInstance().resetPasswordByMobile(account, checkCode, password, countryCode, object : CLCallback<CloudRequestResult> {
+                override fun onResponse(result: CloudRequestResult?) {
+                    callback.onEnd(result.resultCode)
+                }
+            })
         }
     }
 

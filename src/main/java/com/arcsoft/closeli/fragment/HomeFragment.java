@@ -20,12 +20,14 @@ public abstract class HomeFragment extends Fragment {
         void onContentHidden(HomeFragment fragment, boolean animated);
     }
 
-    protected FragmentActivity mActivity;
+    public FragmentActivity mActivity;
+    public Context mContext;
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
         mActivity = (FragmentActivity) context;
+        mContext = context;
     }
 
     public String getFragmentTag() {
