@@ -1,0 +1,64 @@
+package com.arcsoft.closeli.utils;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+
+/**
+ * The app's alert dialog: title, message and up to two buttons, built through its Builder.
+ */
+public class ThemeAlertDialog extends AlertDialog {
+
+    protected ThemeAlertDialog(Context context) {
+        super(context);
+    }
+
+    public static class Builder {
+        private final ThemeAlertDialog dialog;
+
+        public Builder(Context context) {
+            dialog = new ThemeAlertDialog(context);
+        }
+
+        public Builder setTitle(CharSequence title) {
+            dialog.setTitle(title);
+            return this;
+        }
+
+        public Builder setTitle(int titleId) {
+            dialog.setTitle(titleId);
+            return this;
+        }
+
+        public Builder setMessage(CharSequence message) {
+            dialog.setMessage(message);
+            return this;
+        }
+
+        public Builder setMessage(int messageId) {
+            return setMessage(dialog.getContext().getText(messageId));
+        }
+
+        public Builder setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
+            dialog.setButton(BUTTON_POSITIVE, text, listener);
+            return this;
+        }
+
+        public Builder setPositiveButton(int textId, DialogInterface.OnClickListener listener) {
+            return setPositiveButton(dialog.getContext().getText(textId), listener);
+        }
+
+        public Builder setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) {
+            dialog.setButton(BUTTON_NEGATIVE, text, listener);
+            return this;
+        }
+
+        public Builder setNegativeButton(int textId, DialogInterface.OnClickListener listener) {
+            return setNegativeButton(dialog.getContext().getText(textId), listener);
+        }
+
+        public ThemeAlertDialog create() {
+            return dialog;
+        }
+    }
+}
