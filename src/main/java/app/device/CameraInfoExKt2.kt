@@ -269,6 +269,15 @@ fun CameraInfo.isDeviceAvailable(): Boolean {
 val CameraInfo.supportsStatus: Boolean
     get() = settingProfile?.general?.status?.support == 1
 
+/**
+ * When the device last started a firmware update while awake (ms), -1 before any.
+ */
+var CameraInfo.lastSyncTime: Long
+    get() = store.decodeLong(lastSyncTimeKey(), -1L)
+    set(value) {
+        store.encode(lastSyncTimeKey(), value)
+    }
+
 val CameraInfo.supportsWakeup: Boolean
     get() = settingProfile?.general?.dvc_wakeup?.support == 1
 
@@ -376,7 +385,7 @@ val CameraInfo.isLowPowerWithLowBattery: Boolean
         return isLowPower && (batteryPercent != 0 && batteryPercent <= 20)
     }
 
-fun CameraInfo.setupBatterInfo() {
+fun CameraInfo.setupBatteryInfo() {
     Logger.info("CameraInfoEx", "setupBatterInfo: srcId=$srcId, isSupportWifiBatteryFromWake:$supportsAliveUpload, batteryPercent=$batteryPercent, isBatteryCharging=$isBatteryCharging, isSolarCharging=$isSolarCharging")
     // A percentage of 0 skips the update, leaving whatever battery info was stored before.
     if (supportsAliveUpload && batteryPercent != 0) {
@@ -397,7 +406,7 @@ fun CameraInfo.setupBatterInfo() {
 // Refreshes the device through the device list and answers with the battery info stored from it
 suspend fun CameraInfo.fetchBatteryInfo(): DeviceBatteryInfo? = suspendCancellableCoroutine { continuation ->
     DeviceListManager.getInstance().refreshDevice(srcId, DeviceListManager.OnDeviceRefreshListener {
-        setupBatterInfo()
+        setupBatteryInfo()
         // The guard keeps a second refresh callback from resuming twice, which would throw. Once
         // resumed, the cancel() below finds the continuation complete and has no effect.
         if (continuation.isActive && !continuation.isCancelled && !continuation.isCompleted) {
@@ -499,6 +508,17 @@ val CameraInfo.getDvcTempHumi: SupportValue<String>?
 
 val CameraInfo.getDvcTempdtc: SupportValue<String>?
     get() = settingProfile?.general?.dvc_tempdtc
+
+/**
+ * The kind of device, which picks its tile and pages: NVR, doorbell, low-power camera or plain IPC.
+ */
+val CameraInfo.deviceModel: DeviceModel
+    get() = when {
+        isNVRDevice -> DeviceModel.NvrModel()
+        isDoorbell -> DeviceModel.DoorBellModel(isSupportSdcard)
+        isLowPower -> DeviceModel.LowPowerModel(isSupportSdcard)
+        else -> DeviceModel.IpcModel(isSupportSdcard)
+    }
 
 val CameraInfo.isManualFeedSupported: Boolean
     get() = settingProfile?.general?.manualfeed?.support == 1
@@ -724,6 +744,8 @@ val CameraInfo.getPetFeederEventCount: LiveData<Int>
 private fun CameraInfo.batteryInfoKey(): String {
     return "com.privarex.BatteryInfo.${srcId}"
 }
+
+private fun CameraInfo.lastSyncTimeKey(): String = "lastSyncTime_$srcId"
 
 private fun CameraInfo.g4SignalKey(): String {
     return "com.privarex.CameraInfoEx.g4Signal.${srcId}"

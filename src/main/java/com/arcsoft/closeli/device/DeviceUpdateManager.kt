@@ -11,8 +11,8 @@ import com.privarex.devicecomponents.FirmwareUpdater
 import com.v2.clhttpclient.api.model.DeviceUpdateInfo
 import com.v2.clsdk.common.Logger
 import app.device.UpdateStatus
-import device.setLastSyncTime
-import device.supportsWakeup
+import app.device.lastSyncTime
+import app.device.supportsWakeup
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.CoroutineScope
@@ -373,12 +373,12 @@ object DeviceUpdateManager {
 
     fun updateCamera(cameraInfo: CameraInfo) {
         Logger.debug(DEVICE_UPDATE, "start camera update")
-        if (cameraInfo.supportsWakeup()) {
-            cameraInfo.setLastSyncTime(System.currentTimeMillis())
+        if (cameraInfo.supportsWakeup) {
+            cameraInfo.lastSyncTime = System.currentTimeMillis()
         }
         // The callback is registered before the update starts so early events are not missed.
         cameraInfo.addUpdateCallback(callback)
-        cameraInfo.startCameraUpdating(cameraInfo.supportsWakeup())
+        cameraInfo.startCameraUpdating(cameraInfo.supportsWakeup)
     }
 
     fun getDeviceUpdateStatus(cameraInfo: CameraInfo): UpdateStatus? {

@@ -11,9 +11,9 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import app.device.IOTOperation
 import app.device.clearPetFeederCache
-import app.device.getUpdateStartTime
+import app.device.lastSyncTime
 import app.device.isHolePunchSkipped
-import app.device.isSupportWakeUpType
+import app.device.supportsWakeup
 import app.tcpbuffer.HolePunchManager
 import app.tcpbuffer.SessionRouter
 import cloud.CloudManager
@@ -77,7 +77,7 @@ import com.v2.settings.bean.Profile
 import com.v2.settings.bean.SettingProfile
 import com.v3.clsdk.model.MessageDoorbellActive
 import com.v3.clsdk.model.MessageOnline
-import device.CameraListener.MessageType
+import device.CameraListener.CameraEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -506,7 +506,7 @@ class DeviceListViewModel : ViewModel() {
     }
 
     private fun handleDoorbellSleepStateChange(
-        type: MessageType,
+        type: CameraEvent,
         arg: Any?,
         extraMap: Map<String, String>?
     ) {
@@ -521,9 +521,9 @@ class DeviceListViewModel : ViewModel() {
         val message = String.format("DoorbellSleep %s,action:%s", doorbellActive.deviceId, type)
         Logger.d(TAG, message)
         val camera = DeviceListManager.instance.findCameraForMap(doorbellActive.deviceId, extraMap) ?: return
-        camera.setSleepOn(type == MessageType.DoorbellSleepOn)
+        camera.setSleepOn(type == CameraEvent.DoorbellSleepOn)
         // Going to sleep also marks the doorbell offline; waking up does not mark it online.
-        if (type == MessageType.DoorbellSleepOn) {
+        if (type == CameraEvent.DoorbellSleepOn) {
             camera.setOnline(false)
         }
         DeviceListManager.instance.updateDevice(camera)
@@ -718,7 +718,7 @@ class DeviceListViewModel : ViewModel() {
 
     private fun onCameraMessage(
         activity: FragmentActivity?,
-        type: MessageType?,
+        type: CameraEvent?,
         arg: Any?,
         extraMap: Map<String, String>?
     ) {
@@ -732,20 +732,20 @@ class DeviceListViewModel : ViewModel() {
         }
         Logger.d(TAG, "DeviceListViewModel#onCameraMessage- type=$type, arg is ${arg?.javaClass} value=$arg, extraMap=$extraMap")
         when (type) {
-            MessageType.IotDeviceOperation -> {
+            CameraEvent.IotDeviceOperation -> {
                 // IoT results touch the gateway list and send a broadcast on the UI thread;
                 // without an activity they are dropped.
                 activity?.runOnUiThread {
                     handleIotDeviceOperation(activity, preferences, arg)
                 }
             }
-            MessageType.DoorbellSleepOn, MessageType.DoorbellSleepOff -> {
+            CameraEvent.DoorbellSleepOn, CameraEvent.DoorbellSleepOff -> {
                 handleDoorbellSleepStateChange(type, arg, extraMap)
             }
-            MessageType.doorbellCall -> {
+            CameraEvent.doorbellCall -> {
                 handleDoorbellCall(activity, arg)
             }
-            MessageType.oneClickCallV2, MessageType.videoCall -> {
+            CameraEvent.oneClickCallV2, CameraEvent.videoCall -> {
                 handleOneClickCallV2(activity, arg)
             }
             else -> {}
@@ -757,9 +757,9 @@ class DeviceListViewModel : ViewModel() {
             // For wake-up-type devices with an update in progress, an online message within 10000
             // ms of the update start is ignored. Example: start 50000, message timeStamp 58000
             // gives a diff of 8000, so it is ignored; 61000 gives 11000, so it is applied.
-            if (camera.isSupportWakeUpType() && camera.getUpdateStartTime() != -1L) {
-                Logger.d(TAG, "onDeviceOnLine DeviceUpdate device.isSupportWakeUpType() is ${camera.isSupportWakeUpType()}, device.getUpdateStartTime() is ${camera.getUpdateStartTime()}")
-                val timeDiff = arg.timeStamp.toLong() - camera.getUpdateStartTime()
+            if (camera.supportsWakeup && camera.lastSyncTime != -1L) {
+                Logger.d(TAG, "onDeviceOnLine DeviceUpdate device.supportsWakeup is ${camera.supportsWakeup}, device.lastSyncTime is ${camera.lastSyncTime}")
+                val timeDiff = arg.timeStamp.toLong() - camera.lastSyncTime
                 Logger.d(TAG, "onDeviceOnLine DeviceUpdate timeDiff is $timeDiff")
                 if (timeDiff < 10000L) {
                     Logger.d(TAG, "onDeviceOnLine DeviceUpdate return")

@@ -14,7 +14,7 @@ import com.v3.clsdk.model.MessageOnline
 import com.v3.clsdk.model.XmppUpdateResponse
 import device.CameraListener
 import app.device.DeviceState
-import devicestate.setupBatteryInfo
+import app.device.setupBatteryInfo
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -2,7 +2,7 @@ package com.arcsoft.privarex.device
 
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import camera.CameraMessage.CameraEvent
+import device.CameraListener.CameraEvent
 import com.arcsoft.privarex.utils.ex.collect
 import com.arcsoft.privarex.utils.ex.convertCurrentState
 import com.arcsoft.privarex.utils.ex.emitBy

@@ -1,5 +1,9 @@
 package com.arcsoft.closeli.dhmain.viewholder
 
+import com.arcsoft.privarex.dhmain.viewholder.DeviceItem
+import com.arcsoft.privarex.dhmain.viewholder.DeviceItemRes
+import com.arcsoft.privarex.dhmain.viewholder.DeviceListViewHolderType
+
 import com.drake.brv.BindingAdapter
 import android.graphics.Bitmap
 import android.graphics.Color
@@ -28,8 +32,8 @@ import com.privarex.devicecomponents.CameraInfo
 import com.v2.clsdk.common.Logger
 import app.device.CameraInfoUtils
 import app.device.DeviceModel
-import devicemodel.deviceModel
-import devicemodel.supportsPetFeederMultiTmrg
+import app.device.deviceModel
+import app.device.supportsPetFeederMultiTmrg
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.filter

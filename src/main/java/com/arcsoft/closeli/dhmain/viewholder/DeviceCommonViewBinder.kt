@@ -1,8 +1,12 @@
 package com.arcsoft.closeli.dhmain.viewholder
 
-import account.AccountManager
-import adapter.ModelAdapter
-import analytics.AnalyticsHelper
+import com.arcsoft.privarex.dhmain.viewholder.DeviceItem
+import com.arcsoft.privarex.dhmain.viewholder.DeviceItemRes
+import com.arcsoft.privarex.dhmain.viewholder.DeviceListViewHolderType
+
+import cloud.CloudManager
+import com.drake.brv.BindingAdapter
+import stats.WssKeyManager
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -85,20 +89,20 @@ import com.v2.clsdk.common.Logger
 import app.device.CameraInfoUtils
 import app.device.DeviceState
 import app.device.UpdateStatus
-import device.batteryInfo
-import device.dvcSiren
-import device.g4SignalLevel
-import device.hasPerformanceMode
-import device.hasSim1Card
-import device.hasSim2Card
-import device.isQuanZhi872
-import device.isSim1Enabled
-import device.isSimUsable
-import device.lastSyncTime
-import device.simSpSelf
-import device.supportsAliveUpload
-import device.supportsPerfMode
-import device.supportsWakeup
+import app.device.getBatteryInfo
+import app.device.getDvcSiren
+import app.device.getG4SignalLevel
+import com.arcsoft.closeli.utils.ex.hasPerformanceMode
+import app.device.hasSim1Card
+import app.device.hasSim2Card
+import app.device.isQuanZhi872
+import app.device.isSim1Enabled
+import app.device.isSimUsable
+import app.device.lastSyncTime
+import app.device.getSimSpSelf
+import app.device.supportsAliveUpload
+import app.device.supportsPerfMode
+import app.device.supportsWakeup
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.filter
@@ -110,7 +114,7 @@ import java.util.Locale
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.math.min
 
-class DeviceCommonViewBinder(val holder: ModelAdapter.ModelViewHolder) {
+class DeviceCommonViewBinder(val holder: BindingAdapter.BindingViewHolder) {
 
     val context: Context = holder.context
     /**
@@ -163,7 +167,7 @@ class DeviceCommonViewBinder(val holder: ModelAdapter.ModelViewHolder) {
                         && type != DeviceStatusCommonViewBinder.DeviceStatusViewType.DEVICE_INITIALIZING
                         && (!cam.isLowPower
                         || !cam.supportsPerfMode || (cameraStatus == DeviceState.ONLINE)
-                        || (cam.hasPerformanceMode() && (cameraStatus == DeviceState.SLEEP))
+                        || (hasPerformanceMode(cam) && (cameraStatus == DeviceState.SLEEP))
                         )
             val isShowCameraStatus = if(show) View.VISIBLE else View.GONE
             viewBinding.tvDeviceOnlineState.visibility = isShowCameraStatus
@@ -464,7 +468,7 @@ class DeviceCommonViewBinder(val holder: ModelAdapter.ModelViewHolder) {
                          activity,
                          cameraInfo.srcId,
                          Int.MIN_VALUE,
-                         AccountManager.getInstance().token
+                         CloudManager.getInstance().token
                      )
                  )
              }
@@ -472,7 +476,7 @@ class DeviceCommonViewBinder(val holder: ModelAdapter.ModelViewHolder) {
                  // Business builds use the camera's own token, and other builds use the account
                  // token.
                  val token =
-                     if (AppSetting.IS_BUSINESS_VERSION) cameraInfo.token else AccountManager.getInstance().token
+                     if (AppSetting.IS_BUSINESS_VERSION) cameraInfo.token else CloudManager.getInstance().token
                  if (cameraInfo.isNVRDevice) {
                      activity.startActivity(
                          JumpUitl.createSettingIntentNvr(
@@ -511,13 +515,13 @@ class DeviceCommonViewBinder(val holder: ModelAdapter.ModelViewHolder) {
                 DeviceListDialogHelper.showNetworkInvalidDialog(it.context)
                 return@setOnClickListener
             }
-            AnalyticsHelper.get().onEvent(context, "1_Main_List_LiveVideo")
+            WssKeyManager.getInstance().onEvent(context, "1_Main_List_LiveVideo")
             // Low-power devices skip the force-update, initialising and NVR checks below. They go
             // straight to live view unless a firmware download, install or update restart is in
             // progress.
             if (cameraInfo.isLowPower) {
                 if (!(cameraInfo.isDownloading || cameraInfo.isInstalling || cameraInfo.isOffByUpdate)) {
-                    AnalyticsHelper.get()
+                    WssKeyManager.getInstance()
                         .onEvent(context, "mainscreen_enter_live_preview")
                     if(context is Activity) {
                         cameraInfo.goToPlay(context as Activity)
@@ -578,7 +582,7 @@ class DeviceCommonViewBinder(val holder: ModelAdapter.ModelViewHolder) {
                     return@setOnClickListener
                 }
 
-                AnalyticsHelper.get()
+                WssKeyManager.getInstance()
                     .onEvent(context, "mainscreen_enter_live_preview")
                 cameraInfo.goToPlay(context as? Activity)
             }
@@ -675,7 +679,7 @@ class DeviceCommonViewBinder(val holder: ModelAdapter.ModelViewHolder) {
                 return@setOnClickListener
             }
             if(cameraInfo.isG4IOTCamera) {
-                if (!TextUtils.isEmpty(cameraInfo.simSpSelf)) {
+                if (!TextUtils.isEmpty(getSimSpSelf(cameraInfo))) {
                     navigateToSimCardCompanyPage()
                 } else {
                     (context as Activity).startActivityForResult(
@@ -746,7 +750,7 @@ class DeviceCommonViewBinder(val holder: ModelAdapter.ModelViewHolder) {
 
     private fun navigateToSimCardCompanyPage() {
 
-        val simSp = cameraInfo.simSpSelf
+        val simSp = getSimSpSelf(cameraInfo)
         if (TextUtils.isEmpty(simSp)) {
             Logger.w(TAG, "navigateToSimCardCompanyPage - SIM card company info not configured")
             return
@@ -907,9 +911,9 @@ class DeviceCommonViewBinder(val holder: ModelAdapter.ModelViewHolder) {
                 Logger.d(
                     TAG,
                     "DeviceCommonViewBinder#refreshCommonViewByCameraStatus- showOfflineView showDeviceStatusView: (${cameraInfo.isG4IOTCamera} " +
-                            "&& !${cameraInfo.isSimPackageAvailable} || !isEmpty(${cameraInfo.simSpSelf})) = ${
+                            "&& !${cameraInfo.isSimPackageAvailable} || !isEmpty(${getSimSpSelf(cameraInfo)})) = ${
                                 cameraInfo.isG4IOTCamera && !cameraInfo.isSimPackageAvailable ||
-                                        !TextUtils.isEmpty(cameraInfo.simSpSelf)
+                                        !TextUtils.isEmpty(getSimSpSelf(cameraInfo))
                             }"
                 )
                 // Offline 4G IoT cameras always get the no-SIM-package overlay. Every other camera
@@ -1055,7 +1059,7 @@ class DeviceCommonViewBinder(val holder: ModelAdapter.ModelViewHolder) {
                         it.currentViewType == DeviceStatusCommonViewBinder.DeviceStatusViewType.DEVICE_SLEEP
                                 && cameraInfo.supportsWakeup)
                 )
-                ivSiren.visibility = if (status && cameraInfo.dvcSiren.isSettingSupport() && !cameraInfo.isPrivateShare) View.VISIBLE else View.GONE
+                ivSiren.visibility = if (status && cameraInfo.getDvcSiren.isSettingSupport() && !cameraInfo.isPrivateShare) View.VISIBLE else View.GONE
             }
             updateAlarmStatus()
             Logger.d(TAG, "DeviceCommonViewBinder#refreshSiren: isSelected=${ivSiren.isSelected}")
@@ -1201,7 +1205,7 @@ class DeviceCommonViewBinder(val holder: ModelAdapter.ModelViewHolder) {
             return
         }
         // A missing 4G signal level shows as level 0.
-        val isGetSignalLevel = cameraInfo.g4SignalLevel?.toInt() ?: 0
+        val isGetSignalLevel = cameraInfo.getG4SignalLevel()?.toInt() ?: 0
         viewBinding.imgWifi?.let { iv ->
             iv.setImageResource(R.drawable.signal_4g_level_light)
             iv.visibility = View.VISIBLE
@@ -1211,7 +1215,7 @@ class DeviceCommonViewBinder(val holder: ModelAdapter.ModelViewHolder) {
 
     fun updateAlarmStatus() {
         viewBinding.ivSiren.isSelected =
-            cameraInfo.dvcSiren.isSettingOn() && !cameraInfo.isPrivateShare
+            cameraInfo.getDvcSiren.isSettingOn() && !cameraInfo.isPrivateShare
     }
 
     fun updateBatteryInfo() {
@@ -1221,7 +1225,7 @@ class DeviceCommonViewBinder(val holder: ModelAdapter.ModelViewHolder) {
             val batView = batteryView ?: return
             if(cameraInfo.supportsPerfMode || cameraInfo.supportsAliveUpload) {
                 // Without battery info the view stays hidden and gets no click handler.
-                cameraInfo.batteryInfo?.let {
+                cameraInfo.getBatteryInfo()?.let {
                     if (cameraInfo.isQuanZhi872 && cameraInfo.isDoorbell) {
                         batView.visibility = View.GONE
                     } else {
@@ -1504,7 +1508,7 @@ class DeviceCommonViewBinder(val holder: ModelAdapter.ModelViewHolder) {
                 serviceViewSim.ivIcon.setOnClickListener { _ ->
                     // 进入支付页
                     if (!cameraInfo.isSimUsable) {
-                        if (!TextUtils.isEmpty(cameraInfo.simSpSelf)) {
+                        if (!TextUtils.isEmpty(getSimSpSelf(cameraInfo))) {
                             navigateToSimCardCompanyPage()
                         } else {
                             ToastUtils.showShort(R.string.apn_sim1_not_support_recharge)

@@ -1,12 +1,14 @@
 package com.arcsoft.privarex.dhmain.viewholder
 
+import com.arcsoft.closeli.dhmain.viewholder.DeviceCommonViewBinder
+
 import android.view.View
 
 import com.drake.brv.BindingAdapter
 
 import app.device.DeviceModel
-import devicemodel.deviceModel
-import devicemodel.supportsPetFeederMultiTmrg
+import app.device.deviceModel
+import app.device.supportsPetFeederMultiTmrg
 
 import com.arcsoft.closeli.IPCamApplication
 import com.arcsoft.privarex.R
@@ -114,7 +116,7 @@ class DeviceItem(
                 is DeviceModel.PetFeeder2Model -> {
                     // Without supportsPetFeederMultiTmrg, a PetFeeder2 falls back to the plain IPC
                     // type.
-                    if (cameraInfo.supportsPetFeederMultiTmrg()) {
+                    if (cameraInfo.supportsPetFeederMultiTmrg) {
                         DEVICE_PET_FEEDER
                     } else {
                         DEVICE_IPC

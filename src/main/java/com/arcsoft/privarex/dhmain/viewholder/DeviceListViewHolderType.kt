@@ -1,5 +1,14 @@
 package com.arcsoft.privarex.dhmain.viewholder
 
+import com.arcsoft.closeli.dhmain.viewholder.DeviceCommonViewBinder
+import com.arcsoft.closeli.dhmain.viewholder.HeaderAddNewViewBinder
+import com.arcsoft.closeli.dhmain.viewholder.HeaderBannerViewBinder
+import com.arcsoft.closeli.dhmain.viewholder.HeaderFunctionsViewBinder
+import com.arcsoft.closeli.dhmain.viewholder.HeaderGuideViewBinder
+import com.arcsoft.closeli.dhmain.viewholder.HeaderNetworkErrorViewBinder
+import com.arcsoft.closeli.dhmain.viewholder.HeaderTopViewBinder
+import com.arcsoft.closeli.dhmain.viewholder.HeaderWeatherViewBinder
+
 import com.drake.brv.BindingAdapter
 
 import android.annotation.SuppressLint

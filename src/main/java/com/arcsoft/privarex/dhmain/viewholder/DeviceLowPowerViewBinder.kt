@@ -1,11 +1,14 @@
 package com.arcsoft.privarex.dhmain.viewholder
 
+import com.arcsoft.closeli.dhmain.viewholder.DeviceCommonViewBinder
+import com.arcsoft.closeli.dhmain.viewholder.DeviceStatusCommonViewBinder
+
 import com.drake.brv.BindingAdapter
 import com.arcsoft.closeli.utils.ex.convertCurrentState
 import com.v2.clsdk.common.Logger
 import app.device.DeviceState
-import device.supportsPerfMode
-import device.supportsWakeup
+import app.device.supportsPerfMode
+import app.device.supportsWakeup
 
 private const val TAG = "DeviceLowPowerViewBinder"
 
@@ -23,7 +26,7 @@ internal fun deviceLowPowerViewBinder(): BindingAdapter.BindingViewHolder.(Devic
             it.showOnLineStatus()
             // The schedule-off check runs before the sleep check, so a wakeup-capable device with
             // its schedule off shows DEVICE_OFF even while asleep.
-            if (!device.isCameraScheduleOn() && device.supportsWakeup()) {
+            if (!device.isCameraScheduleOn() && device.supportsWakeup) {
                 statusViewBinder.show(DeviceStatusCommonViewBinder.DeviceStatusViewType.DEVICE_OFF, device)
             } else if (device.convertCurrentState() == DeviceState.SLEEP) {
                 if (device.isDoorbell()) {
@@ -40,7 +43,7 @@ internal fun deviceLowPowerViewBinder(): BindingAdapter.BindingViewHolder.(Devic
             return@addStatusRule true
         } else {
             //其他情况：仅在 supportsPerfMode 时接管休眠状态的显示
-            if (!device.supportsPerfMode()) {
+            if (!device.supportsPerfMode) {
                 // Without perf mode, this rule claims no view type.
                 return@addStatusRule false
             }

@@ -1,5 +1,7 @@
 package com.arcsoft.privarex.dhmain.viewholder
 
+import com.arcsoft.closeli.dhmain.viewholder.DeviceCommonViewBinder
+
 import com.drake.brv.BindingAdapter
 import android.annotation.SuppressLint
 import android.content.Context
