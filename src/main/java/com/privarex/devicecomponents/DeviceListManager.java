@@ -25,6 +25,7 @@ import com.v2.clhttpclient.api.model.GetV2RelayIpInfoListResult;
 import com.v2.clhttpclient.api.model.ShareIdToTokenResult;
 import com.v2.clhttpclient.proxy.ApiProxy;
 import com.v2.clsdk.common.DeviceListTask;
+import com.v2.clsdk.SdkConfig;
 import com.v2.clsdk.common.Logger;
 import com.v2.settings.bean.GeneralBean;
 import com.v2.settings.bean.SettingProfile;
@@ -39,7 +40,6 @@ import com.v3.clsdk.model.XmppUpdateResponse;
 import device.CameraListener;
 import device.CameraRequest;
 import dispatcher.CameraMessageDispatcher;
-import id.ProductKeys;
 import stats.WssKeyManager;
 
 import java.lang.ref.WeakReference;
@@ -883,7 +883,7 @@ public class DeviceListManager {
                     GetDeviceListResult.EsdDeviceInfo deviceInfo = (GetDeviceListResult.EsdDeviceInfo) deviceList.get(i);
                     // Only entries with an empty device id or the listed product key are taken.
                     // All others are skipped and count as absent in the removal pass below.
-                    if (TextUtils.isEmpty(deviceInfo.getDeviceid()) || ProductKeys.LISTED_PRODUCT_KEY.equalsIgnoreCase(deviceInfo.getProductkey())) {
+                    if (TextUtils.isEmpty(deviceInfo.getDeviceid()) || SdkConfig.getProductKey().equalsIgnoreCase(deviceInfo.getProductkey())) {
                         int channelNo;
                         try {
                             // A missing or non-numeric channel number becomes Integer.MIN_VALUE,
