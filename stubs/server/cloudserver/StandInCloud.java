@@ -745,6 +745,29 @@ public final class StandInCloud {
             data.addProperty("id", id);
             return envelope(200, "ok", data);
         });
+        ROUTES.put("/storage/userfile/getBatch", (b, f) -> {
+            List<String> ids = list(b, "ids");
+            JsonArray out = new JsonArray();
+            for (JsonElement e : ROUTES.get("/storage/userfile/list").apply(b, f).getAsJsonObject().getAsJsonArray("data")) {
+                if (ids.contains(str(e.getAsJsonObject(), "id"))) {
+                    out.add(e);
+                }
+            }
+            return envelope(200, "ok", out);
+        });
+        BiFunction<JsonObject, Map<String, byte[]>, JsonElement> systemFiles = (b, f) -> {
+            List<String> ids = list(b, "ids");
+            JsonArray out = new JsonArray();
+            for (JsonElement e : state.has("systemFiles") ? arr("systemFiles") : new JsonArray()) {
+                JsonObject file = e.getAsJsonObject();
+                if (String.valueOf(str(b, "type")).equals(str(file, "type")) && (ids.isEmpty() || ids.contains(str(file, "id")))) {
+                    out.add(file);
+                }
+            }
+            return envelope(200, "ok", out);
+        };
+        ROUTES.put("/storage/systemfile/list", systemFiles);
+        ROUTES.put("/storage/systemfile/getBatch", systemFiles);
         ROUTES.put("/storage/userfile/rename", (b, f) -> {
             for (JsonElement e : arr("userFiles")) {
                 if (str(e.getAsJsonObject(), "id").equals(str(b, "id"))) {

@@ -4,7 +4,7 @@ import com.arcsoft.privarex.Privarex
 import com.arcsoft.closeli.serverfilestorage.bean.ServerFileData
 import com.v2.clhttpclient.api.interfaces.CLCallback
 import com.v2.clhttpclient.api.model.BaseServiceResponse
-import util.LanguageUtils
+import language.LanguageUtils
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
@@ -24,8 +24,8 @@ class GetSystemFileListUseCase {
             Privarex.getInstance().getSystemfileList(
                 type,
                 LanguageUtils.getLanguage(),
-                object : CLCallback {
-                    override fun onResponse(arg: Any?) {
+                object : CLCallback<BaseServiceResponse<List<ServerFileData>?>> {
+                    override fun onResponse(arg: BaseServiceResponse<List<ServerFileData>?>?) {
                         // A null response or null data resumes with an empty list. Callers
                         // therefore cannot tell a failed request from having no files.
                         val response = arg as BaseServiceResponse<List<ServerFileData>?>?

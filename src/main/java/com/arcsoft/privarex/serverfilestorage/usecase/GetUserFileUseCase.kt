@@ -14,8 +14,8 @@ class GetUserFileUseCase {
     }
 
     suspend operator fun invoke(userFileId: String): ServerFileData? = suspendCoroutine {
-        Privarex.getInstance().getuserfileGetBatch(userFileId, object : CLCallback{
-            override fun onResponse(t: Any?) {
+        Privarex.getInstance().getuserfileGetBatch(userFileId, object : CLCallback<BaseServiceResponse<List<ServerFileData>>> {
+            override fun onResponse(t: BaseServiceResponse<List<ServerFileData>>?) {
                 val response = t as BaseServiceResponse<List<ServerFileData>>?
                 val serverFileData = response?.data?.ifEmpty { null }?.firstOrNull()
                 it.resume(serverFileData)
@@ -44,8 +44,8 @@ class GetUserFileUseCase {
             this
         }.toString()
 
-        Privarex.getInstance().getuserfileGetBatch(csvFileIds, object : CLCallback{
-            override fun onResponse(t: Any?) {
+        Privarex.getInstance().getuserfileGetBatch(csvFileIds, object : CLCallback<BaseServiceResponse<List<ServerFileData>>> {
+            override fun onResponse(t: BaseServiceResponse<List<ServerFileData>>?) {
                 val response = t as BaseServiceResponse<List<ServerFileData>>?
                 val files = response?.data ?: emptyList()
                 it.resume(files)

@@ -80,6 +80,9 @@ public class Option extends BaseApiClient {
     private static final String URL_EVENT_EXIST = "/timeline/event/existByDay";
     private static final String URL_SMB_DEVICE_SECOND_LIST = "/smb/device/secondList";
     private static final String URL_CURRENT_BALANCE = "/ads/v1/balance/current";
+    private static final String URL_USERFILE_GET_BATCH = "/storage/userfile/getBatch";
+    private static final String URL_SYSTEMFILE_LIST = "/storage/systemfile/list";
+    private static final String URL_SYSTEMFILE_GET_BATCH = "/storage/systemfile/getBatch";
     private static final String URL_QUERY_THUMBNAIL = "/lecam/service/device/queryThumbnail";
 
     /** The setting paths a device-list request asks the cloud to include for each device. */
@@ -217,6 +220,20 @@ public class Option extends BaseApiClient {
             Logger.error(TAG, "addUserfile params error", e);
         }
         requestAsync(mDns.getCloudServer(), URL_USERFILE_ADD, "file", file, body.toString(), callback);
+    }
+
+    /** ids: the file ids joined with commas. */
+    public <T> void getuserfileGetBatch(String ids, CLCallback<BaseServiceResponse<T>> callback) {
+        post(URL_USERFILE_GET_BATCH, callback, "ids", ids);
+    }
+
+    /** The files the cloud offers everyone (e.g. alarm voices) of a type, in a language. */
+    public <T> void getSystemfileList(String type, String language, CLCallback<BaseServiceResponse<T>> callback) {
+        post(URL_SYSTEMFILE_LIST, callback, "type", type, "language", language);
+    }
+
+    public <T> void getSystemfileGetBatch(String ids, String type, CLCallback<BaseServiceResponse<T>> callback) {
+        post(URL_SYSTEMFILE_GET_BATCH, callback, "ids", ids, "type", type);
     }
 
     public <T> void renameUserfile(String id, String name, CLCallback<BaseServiceResponse<T>> callback) {
