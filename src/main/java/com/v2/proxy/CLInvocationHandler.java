@@ -19,6 +19,7 @@ import com.v2.clhttpclient.api.interfaces.CLRunningCallback;
 import com.v2.clhttpclient.api.interfaces.IDns;
 import com.v2.clhttpclient.proxy.ApiProtocol;
 import com.v2.clsdk.SdkConfig;
+import com.v2.clsdk.common.Logger;
 import com.v2.clsdk.dns.CLDNS;
 import com.v3.httpclient.CLHttpClientManager;
 
@@ -34,15 +35,18 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import client.CloudClient;
+import executor.ExecutorHolder;
 
 /**
  * Routes each call of a façade interface (SDKProtocol, ApiProtocol, ICdn) to the client object that
  * has a method of the same name and parameter types. A call no client implements runs the façade's
- * own body (or returns the type's default when there is no façade). A callback whose class names no
+ * own body (or returns the type's default when there is no façade) and answers its callbacks null,
+ * as a failed request does. A callback whose class names no
  * reply type (a lambda, a raw Kotlin object) is handed on wrapped with the type the interface method
  * declares, so the reply is parsed into what the caller expects.
  */
 public class CLInvocationHandler implements InvocationHandler {
+    private static final String TAG = "CLInvocationHandler";
     /** One configuration for all clients: token and unified_id set through one reach all. */
     private static final ClientConfig CONFIG = CloudClient.getInstance().getConfig().mConfig;
 
@@ -114,6 +118,9 @@ public class CLInvocationHandler implements InvocationHandler {
         }
         Object target = routes.computeIfAbsent(method, this::findTarget);
         try {
+            if (target instanceof Method || target == NONE) {
+                answerNothing(method, args);
+            }
             if (target instanceof Method) {
                 return ((Method) target).invoke(facade, args);
             }
@@ -128,6 +135,20 @@ public class CLInvocationHandler implements InvocationHandler {
     }
 
     private static final Object NONE = new Object();
+
+    /** No client makes this call: its callbacks hear, as for a request that failed, a null reply. */
+    @SuppressWarnings("unchecked")
+    private static void answerNothing(Method method, Object[] args) {
+        Logger.warn(TAG, "no client for " + method.getName());
+        if (args == null) {
+            return;
+        }
+        for (Object arg : args) {
+            if (arg instanceof CLCallback) {
+                ExecutorHolder.getInstance().execute(() -> ((CLCallback<Object>) arg).onResponse(null));
+            }
+        }
+    }
 
     private Object findTarget(Method method) {
         for (Object client : targets) {

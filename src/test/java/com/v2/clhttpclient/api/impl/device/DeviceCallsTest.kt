@@ -7,6 +7,7 @@ import com.v2.clhttpclient.api.model.EsdRequestResult
 import com.v2.clhttpclient.api.model.EventRecentByDeviceBean
 import com.v2.clhttpclient.api.model.GetDeviceListResult
 import com.v2.clhttpclient.api.model.GetV2RelayIpInfoListResult
+import com.v2.clhttpclient.api.model.SMBLoginResult
 import com.v2.clhttpclient.api.model.ShareIdToTokenResult
 import com.v2.clhttpclient.proxy.ApiProxy
 import com.v2.settings.bean.SettingProfile
@@ -15,6 +16,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -72,7 +74,10 @@ class DeviceCallsTest : CloudTestSupport() {
     }
 
     @Test
-    fun refusedCallsReachTheErrorBranch() {
+    fun refusedOrUnservedCallsReachTheErrorBranch() {
+        // no client of the SDK makes this call: its callback hears null instead of waiting forever
+        assertNull(reply<SMBLoginResult> { cb -> Privarex.getInstance().industryLoginWithAccount("demo", "demo1234", cb) })
+
         val unknownShare = reply<ShareIdToTokenResult> { cb -> ApiProxy.getInstance().getSharedCameraToken("share-999", cb) }
         assertNotEquals(0, unknownShare.code)
 
