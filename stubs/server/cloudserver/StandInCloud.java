@@ -49,7 +49,7 @@ public final class StandInCloud {
     public static synchronized String start(String seedPath) throws IOException {
         stop();
         state = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(seedPath)), StandardCharsets.UTF_8)).getAsJsonObject();
-        for (String key : new String[]{"messages", "userFiles", "pushRegistrations", "subscriptions", "mails", "thumbnailRequests", "storedFiles"}) {
+        for (String key : new String[]{"messages", "userFiles", "pushRegistrations", "subscriptions", "mails", "thumbnailRequests", "storedFiles", "uploads", "materials", "feedback"}) {
             if (!state.has(key)) {
                 state.add(key, new JsonArray());
             }
@@ -94,7 +94,19 @@ public final class StandInCloud {
         byte[] out;
         String type = "application/json; charset=utf-8";
         try {
-            if ("GET".equals(exchange.getRequestMethod())) {
+            if ("PUT".equals(exchange.getRequestMethod()) && path.startsWith("/upload/")) {
+                JsonObject upload = null;
+                synchronized (StandInCloud.class) {
+                    for (JsonElement u : arr("uploads")) {
+                        if (str(u.getAsJsonObject(), "path").equals(path)) {
+                            upload = u.getAsJsonObject();
+                            upload.addProperty("content", Base64.getEncoder().encodeToString(raw));
+                        }
+                    }
+                }
+                status = upload == null ? 404 : 200;
+                out = new byte[0];
+            } else if ("GET".equals(exchange.getRequestMethod())) {
                 out = getFile(path, query(exchange.getRequestURI().getRawQuery()));
                 type = "image/png";
                 if (out == null) {
@@ -1037,6 +1049,49 @@ public final class StandInCloud {
             JsonObject o = new JsonObject();
             o.addProperty("code", regions.get("code").getAsInt());
             o.add("data", regions.has("data") ? regions.getAsJsonObject("data").get("regionList") : new JsonArray());
+            return o;
+        });
+
+        // feedback: a pre-signed upload URL (PUT), the uploaded file recorded in the material library, the feedback itself
+        ROUTES.put("/file/url/upload", (b, f) -> {
+            if (account(str(b, "token")) == null) {
+                return envelope(1101, "invalid token", null);
+            }
+            String path = "/upload/" + str(b, "type") + "-" + (arr("uploads").size() + 1) + "." + str(b, "suffix");
+            JsonObject upload = new JsonObject();
+            upload.addProperty("path", path);
+            arr("uploads").add(upload);
+            JsonObject data = new JsonObject();
+            data.addProperty("url", baseUrl + path);
+            data.addProperty("path", path);
+            JsonObject o = new JsonObject();
+            o.addProperty("code", "0");
+            o.add("data", data);
+            return o;
+        });
+        ROUTES.put("/file/material/add", (b, f) -> {
+            for (JsonElement u : arr("uploads")) {
+                if (str(u.getAsJsonObject(), "path").equals(str(b, "path")) && u.getAsJsonObject().has("content")) {
+                    arr("materials").add(b);
+                    JsonObject o = new JsonObject();
+                    o.addProperty("code", "200");
+                    o.addProperty("data", str(b, "path"));
+                    return o;
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("code", "404");
+            o.addProperty("msg", "nothing uploaded at " + str(b, "path"));
+            return o;
+        });
+        ROUTES.put("/feedback/add", (b, f) -> {
+            JsonObject o = new JsonObject();
+            boolean known = account(str(b, "token")) != null;
+            if (known) {
+                arr("feedback").add(b);
+            }
+            o.addProperty("code", known ? "0" : "401");
+            o.addProperty("data", known ? "fb-" + arr("feedback").size() : null);
             return o;
         });
 

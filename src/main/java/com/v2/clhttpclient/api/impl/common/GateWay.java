@@ -292,6 +292,11 @@ public class GateWay extends BaseApiClient implements IGateWay {
         requestAsync(mDns.getFMSServer(), URL_GET_LIVE_FILE_UPLOAD_URL, joJSON.toString(), callback);
     }
 
+    /** The façade's name for getFileUploadInfo. */
+    public <T extends GetLiveFileUploadUrl> void getLiveFileUploadInfo(String type, String filename, Long expiration, CLCallback<T> callback) {
+        getFileUploadInfo(type, filename, expiration, callback);
+    }
+
     /**
      * @MethodName: uploadFile
      * @Description: 上传文件

@@ -23,6 +23,7 @@ import com.v2.clhttpclient.api.model.UpnsRegisterResult;
 import com.v2.clhttpclient.api.model.UpnsRequestResult;
 import com.v2.clhttpclient.api.model.SMBRequestResult;
 import com.v2.clhttpclient.api.model.ChangePasswordResult;
+import com.v2.clhttpclient.api.model.store.CommonStringDataResult;
 import com.v2.clhttpclient.utils.GsonUtils;
 import com.v2.clsdk.common.Logger;
 import com.v2.settings.bean.BaseSettingAttribute;
@@ -83,6 +84,8 @@ public class Option extends BaseApiClient {
     private static final String URL_USERFILE_GET_BATCH = "/storage/userfile/getBatch";
     private static final String URL_SYSTEMFILE_LIST = "/storage/systemfile/list";
     private static final String URL_SYSTEMFILE_GET_BATCH = "/storage/systemfile/getBatch";
+    private static final String URL_FEEDBACK_ADD = "/feedback/add";
+    private static final String URL_MATERIAL_ADD = "/file/material/add";
     private static final String URL_QUERY_THUMBNAIL = "/lecam/service/device/queryThumbnail";
 
     /** The setting paths a device-list request asks the cloud to include for each device. */
@@ -116,6 +119,10 @@ public class Option extends BaseApiClient {
     }
 
     private <T> void post(String path, CLCallback<T> callback, Object... fields) {
+        post(mDns.getCloudServer(), path, callback, fields);
+    }
+
+    private <T> void post(String host, String path, CLCallback<T> callback, Object... fields) {
         JSONObject body = commonParams();
         try {
             for (int i = 0; i + 1 < fields.length; i += 2) {
@@ -125,7 +132,7 @@ public class Option extends BaseApiClient {
         } catch (JSONException e) {
             Logger.error(TAG, path + " params error", e);
         }
-        requestAsync(mDns.getCloudServer(), path, body.toString(), callback);
+        requestAsync(host, path, body.toString(), callback);
     }
 
     public <T extends GetDeviceListResult> void getDeviceList(String userId, CLCallback<T> callback) {
@@ -328,5 +335,21 @@ public class Option extends BaseApiClient {
     /** Asks the cameras to upload a fresh thumbnail. */
     public <T extends EsdRequestResult> void queryThumbnail(String requestId, String[] srcIds, CLCallback<T> callback) {
         post(URL_QUERY_THUMBNAIL, callback, "request_id", requestId, "device_ids", Arrays.asList(srcIds));
+    }
+
+    public CommonStringDataResult feedbackAdd(String content, String categoryId, String appVersion, String bundleId, String type,
+                                              String contact, String fileUrls, String desc, String phoneVersion,
+                                              CLCallback<CommonStringDataResult> callback) {
+        post(URL_FEEDBACK_ADD, callback, "content", content, "category_id", categoryId, "app_version", appVersion,
+                "bundle_id", bundleId, "type", type, "contact", contact, "file_urls", fileUrls, "desc", desc,
+                "phone_version", phoneVersion);
+        return null;
+    }
+
+    /** Records a file uploaded to a pre-signed URL (path) in the account's material library. */
+    public <T extends CommonStringDataResult> void addFile2MaterialLibrary(String name, String type, String suffix, String path,
+                                                                         String size, String deviceId, String extra, CLCallback<T> callback) {
+        post(mDns.getFMSServer(), URL_MATERIAL_ADD, callback, "name", name, "type", type, "suffix", suffix, "path", path,
+                "size", size, "device_id", deviceId, "extra", extra);
     }
 }

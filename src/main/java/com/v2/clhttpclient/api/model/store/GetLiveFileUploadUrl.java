@@ -1,4 +1,16 @@
 package com.v2.clhttpclient.api.model.store;
 
-public class GetLiveFileUploadUrl {
+/** A pre-signed URL to PUT a file to, and the path the file will have. */
+public class GetLiveFileUploadUrl extends BaseResult {
+    private Data data;
+
+    public Data getData() { return data; }
+
+    public static class Data {
+        private String url;
+        private String path;
+
+        public String getUrl() { return url; }
+        public String getPath() { return path; }
+    }
 }
