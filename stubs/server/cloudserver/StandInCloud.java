@@ -550,6 +550,32 @@ public final class StandInCloud {
             arr("thumbnailRequests").add(b);
             return fail(0, "");
         });
+        ROUTES.put("/lecam/service/device/region", (b, f) -> {
+            JsonObject dev = device(String.valueOf(str(b, "device_id")));
+            JsonObject o = new JsonObject();
+            boolean seen = dev != null && canSee(str(b, "token"), dev);
+            o.addProperty("code", seen ? "0" : "1404");
+            o.addProperty("data", seen ? "local" : null);
+            return o;
+        });
+        ROUTES.put("/lecam/service/device/gbAwake", (b, f) -> {
+            JsonObject dev = device(String.valueOf(str(b, "device_id")));
+            JsonObject o = new JsonObject();
+            if (dev == null || !canSee(str(b, "token"), dev) || dev.get("online").getAsInt() != 1 || !dev.has("relay")) {
+                o.addProperty("code", "1404");
+                return o;
+            }
+            JsonObject relay = dev.getAsJsonArray("relay").get(0).getAsJsonObject();
+            o.addProperty("code", "0");
+            o.addProperty("ip", str(relay, "publicIp"));
+            o.addProperty("downloadPort", relay.get("downloadPort").getAsInt());
+            return o;
+        });
+        ROUTES.put("/lecam/service/device/wakeUp", (b, f) -> {
+            JsonObject dev = device(String.valueOf(str(b, "device_id")));
+            boolean seen = dev != null && canSee(str(b, "token"), dev);
+            return envelope(seen ? 0 : 1404, seen ? "ok" : "device not found", null);
+        });
         ROUTES.put("/lecam/service/share/check", (b, f) -> {
             JsonObject code = shareCode(str(b, "share_code"));
             return envelope(account(str(b, "token")) == null ? 1101 : code == null ? 1404 : 0, code == null ? "no such share code" : "ok", null);

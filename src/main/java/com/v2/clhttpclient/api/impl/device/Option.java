@@ -2,12 +2,17 @@ package com.v2.clhttpclient.api.impl.device;
 
 import androidx.annotation.NonNull;
 
+import com.google.gson.JsonObject;
+
 import com.v2.clhttpclient.api.BaseApiClient;
 import com.v2.clhttpclient.api.ClientConfig;
 import com.v2.clhttpclient.api.interfaces.CLCallback;
 import com.v2.clhttpclient.api.interfaces.IDns;
 import com.v2.clhttpclient.api.model.AdsCurrentBalanceResult;
 import com.v2.clhttpclient.api.model.BaseResponse;
+import com.v2.clhttpclient.api.model.BellWakeUpResult;
+import com.v2.clhttpclient.api.model.GBCameraAwakeResult;
+import com.v2.clhttpclient.api.model.GetCameraRegionResult;
 import com.v2.clhttpclient.api.model.BaseServiceResponse;
 import com.v2.clhttpclient.api.model.EsdRequestResult;
 import com.v2.clhttpclient.api.model.EventExistBean;
@@ -86,6 +91,9 @@ public class Option extends BaseApiClient {
     private static final String URL_SYSTEMFILE_GET_BATCH = "/storage/systemfile/getBatch";
     private static final String URL_FEEDBACK_ADD = "/feedback/add";
     private static final String URL_MATERIAL_ADD = "/file/material/add";
+    private static final String URL_CAMERA_REGION = "/lecam/service/device/region";
+    private static final String URL_GB_CAMERA_AWAKE = "/lecam/service/device/gbAwake";
+    private static final String URL_BELL_WAKE_UP = "/lecam/service/device/wakeUp";
     private static final String URL_QUERY_THUMBNAIL = "/lecam/service/device/queryThumbnail";
 
     /** The setting paths a device-list request asks the cloud to include for each device. */
@@ -351,5 +359,22 @@ public class Option extends BaseApiClient {
                                                                          String size, String deviceId, String extra, CLCallback<T> callback) {
         post(mDns.getFMSServer(), URL_MATERIAL_ADD, callback, "name", name, "type", type, "suffix", suffix, "path", path,
                 "size", size, "device_id", deviceId, "extra", extra);
+    }
+
+    public <T extends GetCameraRegionResult> void getCameraRegion(String srcId, CLCallback<T> callback) {
+        post(URL_CAMERA_REGION, callback, "device_id", srcId);
+    }
+
+    /** Wakes a camera to play back its recording between startTime and endTime; the reply names its relay. */
+    public <T extends GBCameraAwakeResult> void gbCameraAwake(String region, String token, String srcId, String streamType,
+                                                              String startTime, String endTime, CLCallback<T> callback) {
+        post(URL_GB_CAMERA_AWAKE, callback, "region", region, "token", token, "device_id", srcId, "stream_type", streamType,
+                "start_time", startTime, "end_time", endTime);
+    }
+
+    public <T extends BellWakeUpResult> void bellWakeUp(String channelId, String reason, JsonObject params, boolean keepAlive,
+                                                        CLCallback<T> callback) {
+        post(URL_BELL_WAKE_UP, callback, "device_id", channelId, "reason", reason,
+                "params", params == null ? null : params.toString(), "keep_alive", keepAlive);
     }
 }
