@@ -15,7 +15,7 @@ import com.v2.clsdk.common.Logger
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import cloud.CloudManager
-import apputil.AppUtils
+import wd.AppUtils
 import deviceinfo.LanguageUtils
 import deviceinfo.ExpandInfoUtils
 import deviceinfo.UniqueIdUtils
