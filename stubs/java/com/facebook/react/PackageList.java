@@ -3,13 +3,15 @@
 // are linked in this build, so the list starts empty.
 package com.facebook.react;
 
+import android.app.Application;
+
 import java.util.ArrayList;
 
 public class PackageList {
-    private final ReactNativeHost reactNativeHost;
-
     public PackageList(ReactNativeHost reactNativeHost) {
-        this.reactNativeHost = reactNativeHost;
+    }
+
+    public PackageList(Application application) {
     }
 
     public ArrayList<ReactPackage> getPackages() {
