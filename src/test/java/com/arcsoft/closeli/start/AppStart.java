@@ -14,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.v2.clsdk.dns.CLDNS;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,9 +24,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import cloudserver.StandInCloud;
+
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
  * <p>
  * Options (system properties): {@code start.accept=true} taps Agree on the privacy consent and
  * follows to the next screen; {@code start.png} the picture's path (default target/start-screen.png);
- * {@code start.seed} the cloud's seed file; {@code start.server} the stand-in server's class.
+ * {@code start.seed} the stand-in cloud's seed file (default stubs/server/seed.json).
  * <p>
  * Not named *Test, so {@code mvn verify} does not run it:
  * {@code mvn -B test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false}.
@@ -50,7 +53,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        Object server = startCloud();
+        startCloud();
         try {
             Application app = RuntimeEnvironment.getApplication();
             Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -83,7 +86,7 @@ public class AppStart {
             writePng(screen, dialog, png);
             System.out.println("[start] picture: " + png.getAbsolutePath());
         } finally {
-            stopCloud(server);
+            StandInCloud.stop();
         }
     }
 
@@ -149,32 +152,12 @@ public class AppStart {
         }
     }
 
-    /**
-     * Starts the stand-in cloud (stubs/server) on loopback and sets clsdk.base.url to it. The server
-     * class is named by start.server; its static start(String seedPath) returns the running server,
-     * whose getBaseUrl() is the loopback address, and stop() ends it.
-     */
-    private static Object startCloud() throws Exception {
-        String name = System.getProperty("start.server", "server.StandInCloudServer");
-        Class<?> type;
-        try {
-            type = Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            System.out.println("[start] no stand-in cloud server " + name + " in the build; the app runs without a cloud");
-            return null;
-        }
+    /** Starts the stand-in cloud (stubs/server) on loopback and sets clsdk.base.url to it. */
+    private static String startCloud() throws Exception {
         String seed = System.getProperty("start.seed", "stubs/server/seed.json");
-        Object server = type.getMethod("start", String.class).invoke(null, seed);
-        String url = String.valueOf(type.getMethod("getBaseUrl").invoke(server));
-        System.setProperty("clsdk.base.url", url);
+        String url = StandInCloud.start(seed);
+        System.setProperty(CLDNS.BASE_URL_PROPERTY, url);
         System.out.println("[start] stand-in cloud at " + url + " (seed " + seed + ")");
-        return server;
-    }
-
-    private static void stopCloud(Object server) throws Exception {
-        if (server != null) {
-            Method stop = server.getClass().getMethod("stop");
-            stop.invoke(server);
-        }
+        return url;
     }
 }
