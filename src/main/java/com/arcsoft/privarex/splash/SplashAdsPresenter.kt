@@ -23,7 +23,7 @@ import com.arcsoft.closeli.utils.DateTimeHelper
 import com.arcsoft.closeli.utils.EncryptPreference
 import com.arcsoft.privarex.utils.coroutine.GlobalDispatchers
 import com.arcsoft.closeli.splash.ThirdAdsConfigManager
-import com.arcsoft.closeli.utils.coroutine.globalIOScope
+import com.arcsoft.privarex.utils.coroutine.globalIOScope
 import com.bumptech.glide.Glide
 import com.v2.clhttpclient.api.interfaces.CLCallback
 import com.v2.clhttpclient.api.model.AdsCodeConfResult

@@ -31,7 +31,7 @@ import com.arcsoft.closeli.splash.thirdAdsModel.IAdsConfig
 import com.arcsoft.closeli.utils.DateTimeHelper
 import com.arcsoft.closeli.utils.EncryptPreference
 import com.arcsoft.closeli.utils.SystemUtils
-import com.arcsoft.closeli.utils.coroutine.globalMainScope
+import com.arcsoft.privarex.utils.coroutine.globalMainScope
 import com.v2.clhttpclient.api.model.BootStrapShowRuleInfo
 import com.v2.clhttpclient.api.model.GetBootStrapAdvertResult
 import com.v2.clsdk.common.Logger
