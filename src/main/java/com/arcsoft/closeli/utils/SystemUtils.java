@@ -103,4 +103,14 @@ public class SystemUtils {
     public static void initWebSimpleProtocol(Context context) {
         FlowInfoUtils.init(context, "Android_SDK", "", "");
     }
+
+    /** The app's name as the phone shows it. */
+    public static String getAppName(Context context) {
+        return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
+    }
+
+    /** Today as a day text: the day key of the once-a-day tips, banners and ad counters. */
+    public static String getCloseServiceExpiredTipDay() {
+        return DateTimeHelper.formatDay(System.currentTimeMillis());
+    }
 }

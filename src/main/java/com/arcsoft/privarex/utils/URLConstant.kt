@@ -49,7 +49,7 @@ object URLConstant {
                 Logger.error(TAG, "[EnvVerify] ========================================")
                 Logger.error(TAG, "[EnvVerify] CRITICAL: Domain configuration mismatch detected!")
                 Logger.error(TAG, "[EnvVerify]   - useDomesticConfig: $useDomesticConfig")
-                Logger.error(TAG, "[EnvVerify]   - productKey: ${AppSetting.productKey}")
+                Logger.error(TAG, "[EnvVerify]   - productKey: ${AppSetting.getProductKey()}")
                 Logger.error(TAG, "[EnvVerify]   - actual domain: $domain")
                 Logger.error(TAG, "[EnvVerify]   - domain contains .cn: $domainContainsCn")
                 Logger.error(TAG, "[EnvVerify] This will cause API request failures!")
