@@ -34,7 +34,7 @@ import com.arcsoft.closeli.utils.EncryptPreference
 import com.arcsoft.closeli.utils.ScreenUtils
 import com.arcsoft.closeli.utils.WeakHandler
 import com.arcsoft.privarex.utils.ex.ActivityBinderLazy
-import com.arcsoft.closeli.utils.ex.onClick
+import com.arcsoft.privarex.utils.ex.onClick
 import com.arcsoft.ads_base.AdsType
 import com.arcsoft.ads_base.SplashAd
 import com.v2.clhttpclient.api.model.BootStrapShowRuleInfo
@@ -635,7 +635,7 @@ class SplashAdsActivity : BaseFragmentActivity(), SplashListener {
             "Event", ThirdAdsConfigManager.getInstance().getSplashRequestId()
         )
 
-        ApplicationObserver.get().setToThirdAdsPage(true)
+        ApplicationObserver.get().toThirdAdsPage = true
 
         // 点击广告后允许立即跳转并关闭
         canJumpImmediately = true

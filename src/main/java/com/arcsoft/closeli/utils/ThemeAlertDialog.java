@@ -3,6 +3,8 @@ package com.arcsoft.closeli.utils;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.text.method.LinkMovementMethod;
+import android.widget.TextView;
 
 /**
  * The app's alert dialog: title, message and up to two buttons, built through its Builder.
@@ -11,6 +13,16 @@ public class ThemeAlertDialog extends AlertDialog {
 
     protected ThemeAlertDialog(Context context) {
         super(context);
+    }
+
+    /** The message text view, with its links tappable; builds the dialog's views if needed. */
+    public TextView getMessageView() {
+        create();
+        TextView message = findViewById(android.R.id.message);
+        if (message != null) {
+            message.setMovementMethod(LinkMovementMethod.getInstance());
+        }
+        return message;
     }
 
     public static class Builder {
@@ -28,6 +40,11 @@ public class ThemeAlertDialog extends AlertDialog {
         public Builder setTitle(int titleId) {
             dialog.setTitle(titleId);
             return this;
+        }
+
+        /** The title at the top of the dialog. */
+        public Builder setTopTitle(int titleId) {
+            return setTitle(titleId);
         }
 
         public Builder setMessage(CharSequence message) {

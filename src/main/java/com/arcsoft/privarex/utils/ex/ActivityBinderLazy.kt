@@ -2,7 +2,7 @@ package com.arcsoft.privarex.utils.ex
 
 import android.app.Activity
 import android.view.LayoutInflater
-import t3.ViewBinding
+import androidx.viewbinding.ViewBinding
 
 class ActivityBinderLazy<T : ViewBinding>(
     private val clazz: Class<T>,

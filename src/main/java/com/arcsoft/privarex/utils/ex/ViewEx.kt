@@ -1,0 +1,8 @@
+package com.arcsoft.privarex.utils.ex
+
+import android.view.View
+
+/** Runs [action] when the view is tapped. */
+fun View.onClick(action: (View) -> Unit) {
+    setOnClickListener { action(it) }
+}
