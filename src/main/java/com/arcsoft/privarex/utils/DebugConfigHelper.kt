@@ -2,9 +2,9 @@ package com.arcsoft.privarex.utils
 
 import android.net.Uri
 import android.util.Log
-import com.arcsoft.privarex.IPCamApplication
+import com.arcsoft.closeli.IPCamApplication
+import com.arcsoft.closeli.utils.EncryptPreference
 import com.google.gson.Gson
-import prefs.PreferenceStore
 
 class DebugConfigHelper {
 
@@ -14,7 +14,7 @@ class DebugConfigHelper {
         val instance = DebugConfigHelper()
     }
 
-    private val sp by lazy { PreferenceStore.getInstance(IPCamApplication.getContext(), "GeneralInfo") }
+    private val sp by lazy { EncryptPreference.getInstance(IPCamApplication.getContext(), "GeneralInfo") }
 
     private fun getCache(): String? {
         return sp.getString(".DEBUG_CONFIG",null)
