@@ -1,8 +1,13 @@
 package com.arcsoft.closeli.utils;
 
+import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -102,5 +107,65 @@ public class SystemUtils {
      */
     public static void initWebSimpleProtocol(Context context) {
         FlowInfoUtils.init(context, "Android_SDK", "", "");
+    }
+
+    private static ProgressDialog progressCircle;
+
+    /** A modal progress circle over the activity; one at a time. */
+    public static void showProgressCircle(Activity activity) {
+        showProgressCircle(activity, null);
+    }
+
+    public static void showProgressCircle(Activity activity, String message) {
+        hideProgressCircle();
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        progressCircle = ProgressDialog.show(activity, null, message, true, false);
+    }
+
+    public static void hideProgressCircle() {
+        if (progressCircle != null) {
+            if (progressCircle.isShowing()) {
+                try {
+                    progressCircle.dismiss();
+                } catch (IllegalArgumentException e) {
+                    // its window is already gone with the activity
+                }
+            }
+            progressCircle = null;
+        }
+    }
+
+    public static String getAppName(Context context) {
+        return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
+    }
+
+    public static void showShortToast(Context context, int resId) {
+        if (context != null) {
+            Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public static void showShortToast(Context context, String text) {
+        if (context != null) {
+            Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public static void showLongToast(Context context, String text) {
+        if (context != null) {
+            Toast.makeText(context, text, Toast.LENGTH_LONG).show();
+        }
+    }
+
+    public static void hideSoftKeyboard(Context context, View view) {
+        if (context == null || view == null) {
+            return;
+        }
+        InputMethodManager manager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (manager != null) {
+            manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
     }
 }
