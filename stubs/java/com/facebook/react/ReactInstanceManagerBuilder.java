@@ -1,0 +1,55 @@
+// Stand-in for React Native (com.facebook.react, not served here): the JS engine is not rebuilt;
+// collects what an instance needs; the bundle path and JS settings are kept but not run.
+package com.facebook.react;
+
+import android.app.Activity;
+import android.app.Application;
+
+import com.facebook.react.bridge.JSExceptionHandler;
+import com.facebook.react.common.LifecycleState;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ReactInstanceManagerBuilder {
+    private Application application;
+    private final List<ReactPackage> packages = new ArrayList<>();
+
+    public ReactInstanceManagerBuilder setApplication(Application application) {
+        this.application = application;
+        return this;
+    }
+
+    public ReactInstanceManagerBuilder setCurrentActivity(Activity activity) {
+        return this;
+    }
+
+    public ReactInstanceManagerBuilder setJSBundleFile(String jsBundleFile) {
+        return this;
+    }
+
+    public ReactInstanceManagerBuilder setJSMainModulePath(String jsMainModulePath) {
+        return this;
+    }
+
+    public ReactInstanceManagerBuilder addPackages(List<ReactPackage> reactPackages) {
+        packages.addAll(reactPackages);
+        return this;
+    }
+
+    public ReactInstanceManagerBuilder setUseDeveloperSupport(boolean useDeveloperSupport) {
+        return this;
+    }
+
+    public ReactInstanceManagerBuilder setInitialLifecycleState(LifecycleState state) {
+        return this;
+    }
+
+    public ReactInstanceManagerBuilder setJSExceptionHandler(JSExceptionHandler handler) {
+        return this;
+    }
+
+    public ReactInstanceManager build() {
+        return new ReactInstanceManager(application, packages);
+    }
+}

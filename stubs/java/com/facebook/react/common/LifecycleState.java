@@ -1,0 +1,9 @@
+// Stand-in for React Native (com.facebook.react, not served here): the JS engine is not rebuilt;
+// the host lifecycle an instance starts in.
+package com.facebook.react.common;
+
+public enum LifecycleState {
+    BEFORE_CREATE,
+    BEFORE_RESUME,
+    RESUMED
+}
