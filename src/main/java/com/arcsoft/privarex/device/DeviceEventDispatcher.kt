@@ -331,6 +331,6 @@ object DeviceEventDispatcher {
 
     fun initDeviceEventCallBack() {
         DeviceListManager.getInstance()
-            .addDeviceListener(object : CameraListener {})
+            .addDeviceListener(DeviceEventCallBack())
     }
 }
