@@ -32,10 +32,10 @@ class DeviceEventCallBack : DeviceCallback {
     }
 
     override fun addDeviceError(addDevice: JSONObject?) {
-        // trySend does not suspend, so an error the channel cannot take is dropped. A null error
-        // is sent as is.
+        // tryEmit does not suspend, so an error no collector can take at once is dropped. A null
+        // error is sent as is.
         CoroutineScope(Dispatchers.IO).launch {
-            DeviceEventDispatcher.addDeviceErrorChannel.trySend(addDevice)
+            DeviceEventDispatcher.addDeviceErrorEvent.tryEmit(addDevice)
         }
     }
 
@@ -160,9 +160,9 @@ class DeviceEventCallBack : DeviceCallback {
         // GlobalCoroutineExceptionHandler.
         CoroutineScope(GlobalCoroutineExceptionHandler).launch(Dispatchers.IO) {
             info.let {
-                // Cameras for which isMobile() is false are dropped here. trySend does not
-                // suspend, so an element the channel cannot take at that moment is lost.
-                if (it.isMobile()) DeviceEventDispatcher.serviceChangeChannel.trySend(it)
+                // Cameras for which isMobile() is false are dropped here. tryEmit does not
+                // suspend, so an element no collector can take at that moment is lost.
+                if (it.isMobile()) DeviceEventDispatcher.serviceChangeEvent.tryEmit(it)
             }
         }
     }

@@ -128,31 +128,31 @@ object DeviceEventDispatcher {
      * all of them.
      */
     fun collectAllEvent(coroutineScope: CoroutineScope, callBack: DeviceCallback): Job = coroutineScope.run {
-        launch { onLineEvent.collect { callBack.onLine(it.first, it.second) } }
-        launch { offLineEvent.collect { callBack.offline(it.first, it.second) } }
+        launch { onLineEvent.collect { callBack.onLineDevice(it.first, it.second) } }
+        launch { offLineEvent.collect { callBack.offLineDevice(it.first, it.second) } }
         // Sleep and light status callbacks are collected on the main dispatcher.
-        sleepOnEvent.collect(coroutineScope, Dispatchers.Main) { callBack.onSleepOn(it.first, it.second) }
-        launch { turnOnEvent.collect { callBack.onTurnOn(it) } }
-        launch { turnOffEvent.collect { callBack.onTurnOff(it) } }
-        launch { addDeviceEvent.collect { callBack.onCameraUnplug(it) } }
-        launch { removeDeviceEvent.collect { callBack.onDeleteCameraReturn(it.first, it.second, it.third) } }
-        launch { serviceChangeEvent.collect { callBack.onServiceChange(it) } }
-        launch { updatingCameraEvent.collect { callBack.onUpdating(it.first, it.second) } }
-        launch { updatingStatusChangeEvent.collect { callBack.onUpdatingStatusChange(it.first, it.second) } }
-        updatingLightStatusEvent.collect(coroutineScope, Dispatchers.Main) { callBack.onUpdatingLightStatusChange(it.first, it.second) }
+        sleepOnEvent.collect(coroutineScope, Dispatchers.Main) { callBack.sleepOn(it.first, it.second) }
+        launch { turnOnEvent.collect { callBack.turnOnDevice(it) } }
+        launch { turnOffEvent.collect { callBack.turnOffDevice(it) } }
+        launch { addDeviceEvent.collect { callBack.addDevice(it) } }
+        launch { removeDeviceEvent.collect { callBack.removeDevice(it.first, it.second, it.third) } }
+        launch { serviceChangeEvent.collect { callBack.serviceChange(it) } }
+        launch { updatingCameraEvent.collect { callBack.updatingCamera(it.first, it.second) } }
+        launch { updatingStatusChangeEvent.collect { callBack.updatingStatus(it.first, it.second ?: 0) } }
+        updatingLightStatusEvent.collect(coroutineScope, Dispatchers.Main) { callBack.updatingLightStatus(it.first, it.second) }
 
-        launch { downloadProgressEvent.collect { callBack.onDownloadProgressChange(it) } }
-        launch { batteryInfoChangeEvent.collect { callBack.onBatteryInfoChange(it) } }
-        launch { wifiInfoChangeEvent.collect { callBack.onWifiInfoChange(it) } }
-        launch { alarmWhistleEvent.collect { callBack.onAlarmWhistleEvent(it.first, it.second) } }
-        launch { cameraMessageEvent.collect { callBack.onMessageReceive(it) } }
+        launch { downloadProgressEvent.collect { callBack.downloadProgress(it) } }
+        launch { batteryInfoChangeEvent.collect { callBack.batteryStatusChange(null, it, null) } }
+        launch { wifiInfoChangeEvent.collect { callBack.wifiSignalChange(it, null) } }
+        launch { alarmWhistleEvent.collect { callBack.updateAlarmStatus(it.first, it.second) } }
+        launch { cameraMessageEvent.collect { callBack.onCameraMessage(it.first, it.second, it.third) } }
         Logger.log(TAG, "DeviceEventDispatcher#collectAllEvent- start collect notifyDeviceChangeEvent")
-        launch { notifyDeviceChangeEvent.collect { callBack.onDeviceListChange(it.first, it.second) } }
-        launch { magicZoomEvent.collect { callBack.onMagicZoomDeploy(it) } }
-        launch { cameraBusyEvent.collect { callBack.onCameraBusy(it) } }
-        launch { addDeviceErrorEvent.collect { callBack.onAddDeviceError(it) } }
-        launch { updateSubDeviceCountEvent.collect { callBack.onBatchUpdateDeviceNameAndThumbnail(it.first, it.second) } }
-        launch { getCameraListErrorEvent.collect { callBack.onGetCameraListError(it) } }
+        launch { notifyDeviceChangeEvent.collect { callBack.notifyDeviceChange(it.first, it.second) } }
+        launch { magicZoomEvent.collect { callBack.magicZoom(it) } }
+        launch { cameraBusyEvent.collect { callBack.isCameraBusy(it) } }
+        launch { addDeviceErrorEvent.collect { callBack.addDeviceError(it) } }
+        launch { updateSubDeviceCountEvent.collect { callBack.updateSubDeviceCount(it.first, it.second) } }
+        launch { getCameraListErrorEvent.collect { callBack.getCameraListError(it) } }
         launch { offByUpdateEvent.collect { callBack.offByUpdate(it.first, it.second) } }
     }
 
