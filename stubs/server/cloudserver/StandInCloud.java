@@ -1121,6 +1121,14 @@ public final class StandInCloud {
             return o;
         });
 
+        // complex server: the AI events on offer, and files (alarm voices) uploaded there
+        ROUTES.put("/complex/ai/customer/events/get", (b, f) -> {
+            JsonObject data = new JsonObject();
+            data.add("customerEvents", state.has("aiEvents") ? arr("aiEvents") : new JsonArray());
+            return envelope(0, "ok", data);
+        });
+        ROUTES.put("/complex/file/upload", (b, f) -> ROUTES.get("/storage/voice/upload").apply(b, f));
+
         // cloud storage: one region on this server covering all time
         ROUTES.put("/timeline/region/list", (b, f) -> {
             JsonObject dev = device(String.valueOf(str(b, "device_id")));
