@@ -2,12 +2,17 @@ package com.v2.clhttpclient.api.impl.device;
 
 import androidx.annotation.NonNull;
 
+import com.google.gson.JsonObject;
+
 import com.v2.clhttpclient.api.BaseApiClient;
 import com.v2.clhttpclient.api.ClientConfig;
 import com.v2.clhttpclient.api.interfaces.CLCallback;
 import com.v2.clhttpclient.api.interfaces.IDns;
 import com.v2.clhttpclient.api.model.AdsCurrentBalanceResult;
 import com.v2.clhttpclient.api.model.BaseResponse;
+import com.v2.clhttpclient.api.model.BellWakeUpResult;
+import com.v2.clhttpclient.api.model.GBCameraAwakeResult;
+import com.v2.clhttpclient.api.model.GetCameraRegionResult;
 import com.v2.clhttpclient.api.model.BaseServiceResponse;
 import com.v2.clhttpclient.api.model.EsdRequestResult;
 import com.v2.clhttpclient.api.model.EventExistBean;
@@ -23,6 +28,7 @@ import com.v2.clhttpclient.api.model.UpnsRegisterResult;
 import com.v2.clhttpclient.api.model.UpnsRequestResult;
 import com.v2.clhttpclient.api.model.SMBRequestResult;
 import com.v2.clhttpclient.api.model.ChangePasswordResult;
+import com.v2.clhttpclient.api.model.store.CommonStringDataResult;
 import com.v2.clhttpclient.utils.GsonUtils;
 import com.v2.clsdk.common.Logger;
 import com.v2.settings.bean.BaseSettingAttribute;
@@ -80,6 +86,14 @@ public class Option extends BaseApiClient {
     private static final String URL_EVENT_EXIST = "/timeline/event/existByDay";
     private static final String URL_SMB_DEVICE_SECOND_LIST = "/smb/device/secondList";
     private static final String URL_CURRENT_BALANCE = "/ads/v1/balance/current";
+    private static final String URL_USERFILE_GET_BATCH = "/storage/userfile/getBatch";
+    private static final String URL_SYSTEMFILE_LIST = "/storage/systemfile/list";
+    private static final String URL_SYSTEMFILE_GET_BATCH = "/storage/systemfile/getBatch";
+    private static final String URL_FEEDBACK_ADD = "/feedback/add";
+    private static final String URL_MATERIAL_ADD = "/file/material/add";
+    private static final String URL_CAMERA_REGION = "/lecam/service/device/region";
+    private static final String URL_GB_CAMERA_AWAKE = "/lecam/service/device/gbAwake";
+    private static final String URL_BELL_WAKE_UP = "/lecam/service/device/wakeUp";
     private static final String URL_QUERY_THUMBNAIL = "/lecam/service/device/queryThumbnail";
 
     /** The setting paths a device-list request asks the cloud to include for each device. */
@@ -113,6 +127,10 @@ public class Option extends BaseApiClient {
     }
 
     private <T> void post(String path, CLCallback<T> callback, Object... fields) {
+        post(mDns.getCloudServer(), path, callback, fields);
+    }
+
+    private <T> void post(String host, String path, CLCallback<T> callback, Object... fields) {
         JSONObject body = commonParams();
         try {
             for (int i = 0; i + 1 < fields.length; i += 2) {
@@ -122,7 +140,7 @@ public class Option extends BaseApiClient {
         } catch (JSONException e) {
             Logger.error(TAG, path + " params error", e);
         }
-        requestAsync(mDns.getCloudServer(), path, body.toString(), callback);
+        requestAsync(host, path, body.toString(), callback);
     }
 
     public <T extends GetDeviceListResult> void getDeviceList(String userId, CLCallback<T> callback) {
@@ -219,6 +237,20 @@ public class Option extends BaseApiClient {
         requestAsync(mDns.getCloudServer(), URL_USERFILE_ADD, "file", file, body.toString(), callback);
     }
 
+    /** ids: the file ids joined with commas. */
+    public <T> void getuserfileGetBatch(String ids, CLCallback<BaseServiceResponse<T>> callback) {
+        post(URL_USERFILE_GET_BATCH, callback, "ids", ids);
+    }
+
+    /** The files the cloud offers everyone (e.g. alarm voices) of a type, in a language. */
+    public <T> void getSystemfileList(String type, String language, CLCallback<BaseServiceResponse<T>> callback) {
+        post(URL_SYSTEMFILE_LIST, callback, "type", type, "language", language);
+    }
+
+    public <T> void getSystemfileGetBatch(String ids, String type, CLCallback<BaseServiceResponse<T>> callback) {
+        post(URL_SYSTEMFILE_GET_BATCH, callback, "ids", ids, "type", type);
+    }
+
     public <T> void renameUserfile(String id, String name, CLCallback<BaseServiceResponse<T>> callback) {
         post(URL_USERFILE_RENAME, callback, "id", id, "name", name);
     }
@@ -311,5 +343,38 @@ public class Option extends BaseApiClient {
     /** Asks the cameras to upload a fresh thumbnail. */
     public <T extends EsdRequestResult> void queryThumbnail(String requestId, String[] srcIds, CLCallback<T> callback) {
         post(URL_QUERY_THUMBNAIL, callback, "request_id", requestId, "device_ids", Arrays.asList(srcIds));
+    }
+
+    public CommonStringDataResult feedbackAdd(String content, String categoryId, String appVersion, String bundleId, String type,
+                                              String contact, String fileUrls, String desc, String phoneVersion,
+                                              CLCallback<CommonStringDataResult> callback) {
+        post(URL_FEEDBACK_ADD, callback, "content", content, "category_id", categoryId, "app_version", appVersion,
+                "bundle_id", bundleId, "type", type, "contact", contact, "file_urls", fileUrls, "desc", desc,
+                "phone_version", phoneVersion);
+        return null;
+    }
+
+    /** Records a file uploaded to a pre-signed URL (path) in the account's material library. */
+    public <T extends CommonStringDataResult> void addFile2MaterialLibrary(String name, String type, String suffix, String path,
+                                                                         String size, String deviceId, String extra, CLCallback<T> callback) {
+        post(mDns.getFMSServer(), URL_MATERIAL_ADD, callback, "name", name, "type", type, "suffix", suffix, "path", path,
+                "size", size, "device_id", deviceId, "extra", extra);
+    }
+
+    public <T extends GetCameraRegionResult> void getCameraRegion(String srcId, CLCallback<T> callback) {
+        post(URL_CAMERA_REGION, callback, "device_id", srcId);
+    }
+
+    /** Wakes a camera to play back its recording between startTime and endTime; the reply names its relay. */
+    public <T extends GBCameraAwakeResult> void gbCameraAwake(String region, String token, String srcId, String streamType,
+                                                              String startTime, String endTime, CLCallback<T> callback) {
+        post(URL_GB_CAMERA_AWAKE, callback, "region", region, "token", token, "device_id", srcId, "stream_type", streamType,
+                "start_time", startTime, "end_time", endTime);
+    }
+
+    public <T extends BellWakeUpResult> void bellWakeUp(String channelId, String reason, JsonObject params, boolean keepAlive,
+                                                        CLCallback<T> callback) {
+        post(URL_BELL_WAKE_UP, callback, "device_id", channelId, "reason", reason,
+                "params", params == null ? null : params.toString(), "keep_alive", keepAlive);
     }
 }
