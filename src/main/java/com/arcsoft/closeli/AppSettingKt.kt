@@ -2,6 +2,8 @@
 
 package com.arcsoft.closeli
 
+import com.arcsoft.privarex.AppSetting
+
 /**
  * 获取图标资源，应用商店版本优先加载带后缀的资源
  * @param resName 资源名称
@@ -15,7 +17,7 @@ fun getThemeResourceId(resName: String, resType: String): Int {
     }
 
     // For example, "ic_logo" is first looked up as "ic_logo_theme" in app-store builds.
-    val themeResName = if (AppSetting.isForAppStore) "${resName}_theme" else resName
+    val themeResName = if (AppSetting.isForAppStore()) "${resName}_theme" else resName
     val context = IPCamApplication.getContext()
     val resources = context.getResources()
     var resId = resources.getIdentifier(themeResName, resType, context.getPackageName())
