@@ -571,6 +571,7 @@ class ThirdAdsConfigManager {
         fun getInstance(): ThirdAdsConfigManager = instance
 
         // 单例
+        @get:JvmName("lazyInstance")
         private val instance: ThirdAdsConfigManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             val instance = ThirdAdsConfigManager()
 

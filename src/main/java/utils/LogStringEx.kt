@@ -1,0 +1,6 @@
+package utils
+
+import util.DomainListUtils
+
+/** For logs: the object as JSON text, or "null". */
+fun Any?.toLogString(): String = DomainListUtils.toLogString(this)
