@@ -23,7 +23,7 @@ import com.arcsoft.closeli.network.NetworkManager
 import com.arcsoft.privarex.utils.ex.ActivityBinderLazy
 
 import com.privarex.cljsbridge.BridgeWebViewClient
-import com.privarex.cljsbridge.JSBridgeCallback
+import com.privarex.cljsbridge.P2PConnector
 
 import org.json.JSONObject
 
@@ -123,7 +123,7 @@ class SimpleWebActivity : AppCompatActivity() {
         viewBinding.jsWebviewBwvContent.setDefaultHandler(object : CLMessageHandler(viewBinding.jsWebviewBwvContent) {
             override fun handlerSub(
                 jsonObject: JSONObject?,
-                callback: JSBridgeCallback?
+                callback: P2PConnector?
             ): Boolean {
                 return false
             }

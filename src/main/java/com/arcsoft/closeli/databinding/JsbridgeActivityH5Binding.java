@@ -87,12 +87,12 @@ public final class JsbridgeActivityH5Binding implements ViewBinding {
       if (jsWebviewBwvContent == null) {
         break missingId;
       }
-      id = R.id.lay_content;
+      id = R.id.layContent;
       FrameLayout layContent = ViewBindings.findChildViewById(rootView, id);
       if (layContent == null) {
         break missingId;
       }
-      id = R.id.lay_title_anchor;
+      id = R.id.layTitleAnchor;
       View layTitleAnchor = ViewBindings.findChildViewById(rootView, id);
       if (layTitleAnchor == null) {
         break missingId;

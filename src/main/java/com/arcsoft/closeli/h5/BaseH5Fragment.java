@@ -50,7 +50,7 @@ import com.arcsoft.closeli.utils.SystemUtils;
 import com.arcsoft.closeli.utils.UIApiUtils;
 import com.arcsoft.closeli.utils.URLConstant;
 import com.blankj.utilcode.util.ToastUtils;
-import com.privarex.cljsbridge.BridgeCallback;
+import com.privarex.cljsbridge.P2PConnector;
 import com.v2.clhttpclient.api.interfaces.CLCallback;
 import com.v2.clhttpclient.api.model.CloudLoginResult;
 import com.v2.clhttpclient.api.model.CloudRequestResult;
@@ -268,7 +268,7 @@ public class BaseH5Fragment extends Fragment {
             }
 
             @Override
-            public boolean handlerSub(JSONObject jsonObject, BridgeCallback backListener) {
+            public boolean handlerSub(JSONObject jsonObject, P2PConnector backListener) {
                 if (mPurchasePresenter != null) {
                     mPurchasePresenter.handlerMessage(jsonObject, backListener);
                 }
@@ -513,7 +513,7 @@ public class BaseH5Fragment extends Fragment {
     /**
      * 交由所在的 DHWebActivity 处理 H5 消息，已处理时返回 true
      */
-    public boolean handleH5Message(JSONObject jsonObject, BridgeCallback backListener) {
+    public boolean handleH5Message(JSONObject jsonObject, P2PConnector backListener) {
         if (getActivity() != null && getActivity() instanceof DHWebActivity) {
             return ((DHWebActivity) getActivity()).handleH5Message(jsonObject, backListener);
         }

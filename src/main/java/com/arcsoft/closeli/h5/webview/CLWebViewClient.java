@@ -1,0 +1,50 @@
+package com.arcsoft.closeli.h5.webview;
+
+import android.graphics.Bitmap;
+import android.webkit.WebView;
+
+import com.privarex.cljsbridge.BridgeWebViewClient;
+
+/**
+ * The web client of the app's pages: a failed page shows the screen's own error view when the
+ * screen has one ({@link #showNativeErrorPage()}), else the local error page.
+ */
+public class CLWebViewClient extends BridgeWebViewClient {
+    private final JSCLBridgeWebView webView;
+
+    public CLWebViewClient(JSCLBridgeWebView webView) {
+        super(webView);
+        this.webView = webView;
+    }
+
+    /** True when the screen showed its own error view. */
+    public boolean showNativeErrorPage() {
+        return false;
+    }
+
+    @Override
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        super.onPageStarted(view, url, favicon);
+    }
+
+    @Override
+    public void onPageFinished(WebView view, String url) {
+        super.onPageFinished(view, url);
+        if (webView != null) {
+            webView.onPageLoaded();
+        }
+    }
+
+    @Override
+    public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+        super.onReceivedError(view, errorCode, description, failingUrl);
+        if (!showNativeErrorPage() && webView != null) {
+            webView.showNetWorkError();
+        }
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        return super.shouldOverrideUrlLoading(view, url);
+    }
+}
