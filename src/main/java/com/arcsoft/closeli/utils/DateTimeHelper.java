@@ -4,10 +4,9 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-/** Date and time texts of the app. */
+/** Dates and times as the app shows and stores them. */
 public class DateTimeHelper {
-
-    /** The local day of a time, e.g. "2026-12-15": the key of per-day counters and rules. */
+    /** The day of a time in milliseconds, "yyyy-MM-dd" in the phone's time zone. */
     public static String formatDay(long timeMillis) {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(timeMillis));
     }
