@@ -185,6 +185,16 @@ public class CameraInfo extends CameraInfoOrigin {
         return downloadProgressInfo;
     }
 
+    /**
+     * Percent of the firmware download done, 0 before any progress is known.
+     */
+    public int getUpdatingProgress() {
+        if (downloadProgressInfo == null || downloadProgressInfo.getTotal() <= 0) {
+            return 0;
+        }
+        return (int) (downloadProgressInfo.getCurrent() * 100 / downloadProgressInfo.getTotal());
+    }
+
     public long getEventStartSDCard() {
         return eventStartSDCard;
     }

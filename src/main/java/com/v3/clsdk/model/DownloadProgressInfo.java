@@ -18,4 +18,6 @@ public class DownloadProgressInfo {
 
     public String getSrcId() { return srcId; }
     public int getChannelNo() { return channelNo; }
+    public long getCurrent() { return current; }
+    public long getTotal() { return total; }
 }
