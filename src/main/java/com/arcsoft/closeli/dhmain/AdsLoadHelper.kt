@@ -559,7 +559,7 @@ class AdsLoadHelper {
     /**
      * Picks sizes by business type. For "7"/"8", "3" gets a 320x50 banner and the flow gets the
      * ScreenUtils.getScreenWidth() width minus 8 on each side, with height 0. For "6", the width is ScreenUtils.getScreenWidth() minus the
-     * side margin on both sides, passed through j_2.e. Any other type gets 0x0.
+     * side margin on both sides, passed through SizeUtils.px2dp. Any other type gets 0x0.
      */
     fun loadAdWithSize(
         activity: Activity,

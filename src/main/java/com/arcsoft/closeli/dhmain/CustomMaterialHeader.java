@@ -15,17 +15,17 @@ import com.arcsoft.closeli.R;
 import com.scwang.smart.refresh.layout.simple.SimpleComponent;
 import com.v2.clsdk.common.Logger;
 
-import refreshapi.P2PConnector;
-import refreshapi.RefreshKernel;
-import refreshapi.P2PManagerImpl;
-import refreshconstant.RefreshState;
-import refreshconstant.SpinnerStyle;
-import refreshutil.DensityUtil;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 
 /**
  * 仿照MaterialHeader
  */
-public class CustomMaterialHeader extends SimpleComponent implements P2PConnector {
+public class CustomMaterialHeader extends SimpleComponent implements RefreshHeader {
     /**
      * Pull-to-refresh header. While dragging it steps through the home_loading frames, on release
      * it plays anim_pull_refreshing, and on finish it shrinks away.
@@ -71,7 +71,7 @@ public class CustomMaterialHeader extends SimpleComponent implements P2PConnecto
      * onStateChanged restores the scale on the next pull.
      */
     @Override
-    public int onFinish(@NonNull P2PManagerImpl refreshLayout, boolean success) {
+    public int onFinish(@NonNull RefreshLayout refreshLayout, boolean success) {
         final ImageView progress = mCircleView;
         if (mAnimPull != null) {
             mAnimPull.stop();
@@ -178,7 +178,7 @@ public class CustomMaterialHeader extends SimpleComponent implements P2PConnecto
      * be an animation-list.
      */
     @Override
-    public void onReleased(@NonNull P2PManagerImpl refreshLayout, int height, int maxDragHeight) {
+    public void onReleased(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
         mCircleView.setImageResource(R.drawable.anim_pull_refreshing);
         mAnimPull = (AnimationDrawable) mCircleView.getDrawable();
         mAnimPull.start();
@@ -189,7 +189,7 @@ public class CustomMaterialHeader extends SimpleComponent implements P2PConnecto
      * the last translation.
      */
     @Override
-    public void onStateChanged(@NonNull P2PManagerImpl refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
+    public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
         Logger.debug(TAG, "CustomMaterialHeader#onStateChanged- " + newState.name());
         final ImageView progress = mCircleView;
         switch (mState = newState) {
@@ -214,8 +214,8 @@ public class CustomMaterialHeader extends SimpleComponent implements P2PConnecto
 
     public CustomMaterialHeader(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
-        mSpinnerStyle = SpinnerStyle.h;
-        setMinimumHeight(DensityUtil.dp2px(75.0f));
+        mSpinnerStyle = SpinnerStyle.MatchLayout;
+        setMinimumHeight(SmartUtil.dp2px(75.0f));
         final DisplayMetrics metrics = getResources().getDisplayMetrics();
         mCircleDiameter = (int) (CIRCLE_DIAMETER * metrics.density);
         final int padding = (int) (CIRCLE_PADDING * metrics.density);
