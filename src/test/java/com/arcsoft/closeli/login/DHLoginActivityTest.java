@@ -1,0 +1,81 @@
+package com.arcsoft.closeli.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.arcsoft.closeli.R;
+import com.arcsoft.closeli.cloud.ASCManager;
+import com.v2.clhttpclient.CloudTestSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.function.BooleanSupplier;
+
+/** J2.1: sign in on the native login screen against the stand-in cloud. */
+@RunWith(RobolectricTestRunner.class)
+
+public class DHLoginActivityTest extends CloudTestSupport {
+
+    static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out; dialog=" + latestDialogMessage() + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            shadowOf(Looper.getMainLooper()).idle();
+            try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
+        }
+    }
+
+    static void type(View root, int id, String text) {
+        ((TextView) root.findViewById(id)).setText(text);
+    }
+
+    static String latestDialogMessage() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog == null ? "" : String.valueOf(shadowOf(dialog).getMessage());
+    }
+
+    /** The page the login screen shows now. */
+    static View page(DHLoginActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.contentFrame).requireView();
+    }
+
+    @Test
+    public void signInOpensMainScreenAndReportsWrongPasswordAndEmptyAccount() {
+        DHLoginActivity activity = Robolectric.buildActivity(DHLoginActivity.class).setup().get();
+        View login = page(activity);
+
+        // empty account: the invalid-name alert
+        login.findViewById(R.id.btn_login).performClick();
+        assertEquals(activity.getString(R.string.login_invalid_name_ed), latestDialogMessage());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+
+        // wrong password: the server's error code goes to the error dialog
+        type(login, R.id.et_login_account, "demo@example.com");
+        type(login, R.id.et_login_password, "wrong");
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(() -> latestDialogMessage().startsWith(activity.getString(R.string.change_pw_pw_incorrect_ed)));
+
+        // right password: the main screen
+        type(login, R.id.et_login_password, "demo1234");
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(activity::isFinishing);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals("com.arcsoft.closeli.dhmain2.main.NewMainActivity", next.getComponent().getClassName());
+        assertTrue(ASCManager.isLogin());
+        assertEquals("demo@example.com", ASCManager.getUserName());
+    }
+}
