@@ -5,7 +5,10 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import cloud.CloudManager
 import com.arcsoft.privarex.Privarex
-import com.arcsoft.privarex.ThirdPartyLoginModel
+import com.arcsoft.closeli.ThirdPartyLoginModel
+import com.v2.clhttpclient.api.model.CloudLoginResult
+import com.v2.clhttpclient.api.model.CloudRequestResult
+import com.v2.clhttpclient.api.model.CloudThirdPartyUserInfoResult
 import com.v2.clhttpclient.api.model.CloudThirdPartyUserInfoResultV2
 import com.v2.clhttpclient.api.model.CloudWxOfficialAccountStatusResult
 import com.v2.clsdk.common.Logger
@@ -77,7 +80,7 @@ object ThirdPartyAccountManager {
     }
 
     private fun unBindWechatWithUid(then: (Boolean) -> Unit) {
-        Privarex.getInstance().unBindWeChat(
+        Privarex.getInstance().unBindWeChat<CloudRequestResult>(
             "com.cloud365.aws",
             CloudManager.getInstance().uid.toString()
         ) {
@@ -92,7 +95,7 @@ object ThirdPartyAccountManager {
 
 
     private fun unBindFacebookWithUid(then: (Boolean) -> Unit) {
-        Privarex.getInstance().unBindFacebook(
+        Privarex.getInstance().unBindFacebook<CloudRequestResult>(
             "com.cloud365.aws",
             CloudManager.getInstance().uid.toString()
         ) {
@@ -107,7 +110,7 @@ object ThirdPartyAccountManager {
     private fun bindFacebookWithUid(fragment: Fragment, then: (Boolean, Int) -> Unit) {
         ThirdPartyLoginModel.refreshFaceBookResult(FragmentHost(fragment)) {
             if (it.state == ThirdPartyLoginModel.AuthResultState.SUCCESS) {
-                Privarex.getInstance().bindFacebook(
+                Privarex.getInstance().bindFacebook<CloudRequestResult>(
                     "com.cloud365.aws", CloudManager.getInstance().uid.toString(), it.id
                 ) {
                     if (it?.code == 0)
@@ -134,7 +137,7 @@ object ThirdPartyAccountManager {
                 // Any authorization state other than SUCCESS reports failure with -1 before the
                 // bind request is sent.
                 if (it.state == ThirdPartyLoginModel.AuthResultState.SUCCESS) {
-                    com.arcsoft.privarex.Privarex.getInstance().bindWeChat(
+                    com.arcsoft.privarex.Privarex.getInstance().bindWeChat<CloudRequestResult>(
                         "com.cloud365.aws", CloudManager.getInstance().uid.toString(), it.code
                     ) {
                         // A null response has no code, so it reports -1; otherwise the server code
@@ -169,7 +172,7 @@ object ThirdPartyAccountManager {
     private fun getUid(then: () -> Unit) {
         // Runs then() whether or not login succeeded, so callers may continue with a uid that is
         // still negative.
-        Privarex.getInstance().login(CloudManager.getInstance().token) {
+        Privarex.getInstance().login<CloudLoginResult>(CloudManager.getInstance().token) {
             if (it != null) {
                 // A uid is stored only for code 0 with a positive uid; a null or failed response
                 // leaves accountInfo unchanged.
@@ -207,7 +210,7 @@ object ThirdPartyAccountManager {
     private fun getAccountBindStatus2(then: (List<CloudThirdPartyUserInfoResultV2.UserInfo>?) -> Unit) {
         // The lookup uses unifiedId, not uid, so it needs no prior login. It yields null when the
         // response is missing or its code is non-zero.
-        Privarex.getInstance().thirdPartyUserInfoV2(CloudManager.getInstance().unifiedId) {
+        Privarex.getInstance().thirdPartyUserInfoV2<CloudThirdPartyUserInfoResultV2>(CloudManager.getInstance().unifiedId) {
             then(
                 if (it != null && it.code == 0) {
                     it.data
@@ -217,7 +220,7 @@ object ThirdPartyAccountManager {
     }
 
     private fun getAccountBindStatus(type: Int, then: (Boolean) -> Unit) {
-        Privarex.getInstance().thirdPartyUserInfo(CloudManager.getInstance().uid.toString(), type) {
+        Privarex.getInstance().thirdPartyUserInfo<CloudThirdPartyUserInfoResult>(CloudManager.getInstance().uid.toString(), type) {
             then(
                 it != null && it.code == 0 && it.data != null && it.data!!.bindingStatus == 1
             )

@@ -1,4 +1,14 @@
 package com.v2.clhttpclient.api.model;
 
-public class CloudThirdPartyUserInfoResult {
+/** Whether one sign-in provider is bound to the user (bindingStatus 1). */
+public class CloudThirdPartyUserInfoResult extends CloudRequestResult {
+    private Data data;
+
+    public Data getData() { return data; }
+
+    public static class Data {
+        private int bindingStatus;
+
+        public int getBindingStatus() { return bindingStatus; }
+    }
 }

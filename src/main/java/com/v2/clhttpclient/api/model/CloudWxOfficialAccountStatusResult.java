@@ -1,4 +1,8 @@
 package com.v2.clhttpclient.api.model;
 
-public class CloudWxOfficialAccountStatusResult {
+/** Whether the user follows the official account. */
+public class CloudWxOfficialAccountStatusResult extends CloudRequestResult {
+    private Boolean data;
+
+    public Boolean getData() { return data; }
 }
