@@ -271,6 +271,21 @@ public final class StandInCloud {
         return o;
     }
 
+    /** Removes the account's binding to the sign-in provider idp; 11705 when there is none. */
+    private static JsonObject unbind(String uid, String idp) {
+        JsonObject acc = accountBy("uid", uid);
+        if (acc != null && acc.has("bindings")) {
+            JsonArray bindings = acc.getAsJsonArray("bindings");
+            for (int i = 0; i < bindings.size(); i++) {
+                if (idp.equals(str(bindings.get(i).getAsJsonObject(), "idp"))) {
+                    bindings.remove(i);
+                    return cloudError(0, "");
+                }
+            }
+        }
+        return cloudError(11705, "not_bound");
+    }
+
     /** The activation mail of a new e-mail account; its link (activate(email) in a test) sets the account active. */
     private static JsonObject activationMail(String email) {
         JsonObject mail = new JsonObject();
@@ -423,6 +438,17 @@ public final class StandInCloud {
             arr("mails").add(activationMail(str(b, "email")));
             return cloudError(0, "");
         });
+        ROUTES.put("/oauth/getUserBindings", (b, f) -> {
+            JsonObject acc = accountBy("unifiedId", str(b, "unified_id"));
+            if (acc == null) {
+                return cloudError(11604, "user_not_exist");
+            }
+            JsonObject reply = cloudError(0, "");
+            reply.add("data", acc.has("bindings") ? acc.get("bindings") : new JsonArray());
+            return reply;
+        });
+        ROUTES.put("/oauth/thirdParty/facebook/unbind", (b, f) -> unbind(str(b, "uid"), "facebook"));
+        ROUTES.put("/oauth/thirdParty/wechat/unbind", (b, f) -> unbind(str(b, "uid"), "wechat"));
         ROUTES.put("/oauth/checkcode/emailSend", (b, f) -> {
             JsonObject acc = accountBy("email", str(b, "email"));
             if (acc == null) {
