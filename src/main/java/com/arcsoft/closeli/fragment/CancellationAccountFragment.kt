@@ -8,8 +8,8 @@ import android.view.ViewGroup
 import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import com.arcsoft.closeli.AppSetting
-import com.arcsoft.closeli.Privarex
+import com.arcsoft.privarex.AppSetting
+import com.arcsoft.privarex.Privarex
 import com.arcsoft.closeli.IPCamApplication
 import com.arcsoft.closeli.R
 import com.arcsoft.closeli.cloud.ASCManager
@@ -19,12 +19,12 @@ import com.arcsoft.closeli.fulllink.CLGPManager
 import com.arcsoft.closeli.fulllink.model.CLGPBaseProperty
 import com.arcsoft.closeli.h5.offline.UrlCachePresenter
 import com.arcsoft.closeli.login.DHLoginActivity
-import com.arcsoft.closeli.rn.RnBizManager
+import com.arcsoft.privarex.rn.RnBizManager
 import com.arcsoft.closeli.rn.pages.RnLoginActivity
-import com.arcsoft.closeli.upns.UPNSManager
+import com.arcsoft.privarex.upns.UPNSManager
 import com.arcsoft.closeli.utils.EncryptPreference
 import com.arcsoft.closeli.utils.SystemUtils
-import com.arcsoft.closeli.utils.coroutine.GlobalCoroutineExceptionHandler
+import com.arcsoft.privarex.utils.coroutine.GlobalCoroutineExceptionHandler
 import com.arcsoft.closeli.utils.ex.onClick
 import com.privarex.devicecomponents.CameraInfo
 import com.privarex.devicecomponents.DeviceListManager
@@ -39,7 +39,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import cloud.CloudManager
-import util.AppUtils
+import wd.AppUtils
 
 class CancellationAccountFragment : HomeFragment() {
 

@@ -11,7 +11,7 @@ import android.widget.RadioGroup
 import androidx.core.view.children
 
 import com.arcsoft.closeli.R
-import com.arcsoft.closeli.account.ThirdPartyAccountManager
+import com.arcsoft.privarex.account.ThirdPartyAccountManager
 import com.arcsoft.closeli.databinding.FragmentThirdPartAccountBindBinding
 import com.arcsoft.closeli.fulllink.CLGPManager
 import com.arcsoft.closeli.fulllink.model.CLGPBindThirdPartyProperty
@@ -22,7 +22,7 @@ import com.v2.clsdk.common.Logger
 
 import host.FragmentHost
 
-import connector.P2PConnector
+import t7.ThirdPartySdk
 
 /**
  * Each row is a RadioGroup with a bind and an unbind button. Only the bind or unbind choices a
@@ -65,7 +65,7 @@ class ThirdPartAccountBindFragment: HomeFragment() {
         super.onActivityResult(requestCode, resultCode, data)
         // Forwards every result so P2PConnector can finish sign-in flows that it started for this
         // fragment.
-        P2PConnector.instance.processActivityResult(requestCode, resultCode, data)
+        ThirdPartySdk.instance.manager().processActivityResult(requestCode, resultCode, data)
     }
 
     private fun initView() {
@@ -163,15 +163,15 @@ class ThirdPartAccountBindFragment: HomeFragment() {
                         if (checkInstalled) {
                             when (type) {
                                 0 -> {
-                                    isInstalled = P2PConnector.instance.isWeChatInstalled(FragmentHost(this))
+                                    isInstalled = ThirdPartySdk.instance.manager().isWeChatInstalled(FragmentHost(this))
                                 }
 
                                 1 -> {
-                                    isInstalled = P2PConnector.instance.isFaceBookInstalled(FragmentHost(this))
+                                    isInstalled = ThirdPartySdk.instance.manager().isFaceBookInstalled(FragmentHost(this))
                                 }
 
                                 2 -> {
-                                    isInstalled = P2PConnector.instance.isGoogleInstalled(FragmentHost(this))
+                                    isInstalled = ThirdPartySdk.instance.manager().isGoogleInstalled(FragmentHost(this))
                                 }
                             }
                         }

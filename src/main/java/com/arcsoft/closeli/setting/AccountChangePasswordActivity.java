@@ -27,10 +27,10 @@ import com.arcsoft.closeli.R;
 import com.arcsoft.closeli.cloud.ASCManager;
 import com.arcsoft.closeli.login.DHLoginActivity;
 import com.arcsoft.closeli.purchase.LeCamErrorParser;
-import com.arcsoft.closeli.rn.RnBizManager;
+import com.arcsoft.privarex.rn.RnBizManager;
 import com.arcsoft.closeli.rn.pages.RnLoginActivity;
 import com.arcsoft.closeli.statistic.StatisticUtils;
-import com.arcsoft.closeli.upns.UPNSManager;
+import com.arcsoft.privarex.upns.UPNSManager;
 import com.arcsoft.closeli.utils.BaseActivity;
 import com.arcsoft.closeli.utils.CommonConfirmDialog;
 import com.arcsoft.closeli.utils.SystemUtils;
@@ -43,7 +43,7 @@ import com.v2.clsdk.common.Logger;
 import com.v3.clsdk.console.CLXSessionConsole;
 
 import cloud.CloudManager;
-import util.AppUtils;
+import wd.AppUtils;
 
 @Route(path = "/personalCenter/updatePassword")
 public class AccountChangePasswordActivity extends BaseActivity {

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.arcsoft.closeli.R
-import com.arcsoft.closeli.widget.TextViewSupportRtl
+import com.arcsoft.privarex.widget.TextViewSupportRtl
 
 /**
  * Non-null fields throw during construction if their ID is missing. The nullable icon fields do

@@ -9,8 +9,5 @@ open class BaseThemeViewBinding(view: View) {
     /**
      * This is the view the binding was built from. It is open so subclasses can override it.
      */
-    open val root:View
-    init {
-        root = view
-    }
+    open val root: View = view
 }
