@@ -17,7 +17,7 @@ fun getThemeResourceId(resName: String, resType: String): Int {
     }
 
     // For example, "ic_logo" is first looked up as "ic_logo_theme" in app-store builds.
-    val themeResName = if (AppSetting.isForAppStore()) "${resName}_theme" else resName
+    val themeResName = if (AppSetting.isForAppStore) "${resName}_theme" else resName
     val context = IPCamApplication.getContext()
     val resources = context.getResources()
     var resId = resources.getIdentifier(themeResName, resType, context.getPackageName())

@@ -191,7 +191,7 @@ object AppSetting {
         UPNSManager.logout()
         DeviceListManager.getInstance().release()
         AppConfigManager.getInstance().clear()
-        ThirdAdsConfigManager.getInstance().reset()
+        ThirdAdsConfigManager.instance.reset()
         PlatformConfigManager.getInstance().reset()
         ProductInfoManager.getInstance().reset()
         AdsManager.clear()
@@ -200,7 +200,7 @@ object AppSetting {
     /**
      * 是否有控件控制操作
      */
-    var ControlOpen: Boolean = false
+    var controlOpen: Boolean = false
 
 
     /**
@@ -589,16 +589,17 @@ object AppSetting {
     /**
      * When IS_FOR_UPLOAD_APPSTORE is set, the account list is never consulted.
      */
-    fun isForAppStore(): Boolean {
-        if (IS_FOR_UPLOAD_APPSTORE) {
-            return true
+    val isForAppStore: Boolean
+        get() {
+            if (IS_FOR_UPLOAD_APPSTORE) {
+                return true
+            }
+
+            return isUpperAccount()
         }
 
-        return isUpperAccount()
-    }
-
     fun hideCloud(): Boolean {
-        return isForAppStore()
+        return isForAppStore
     }
 
 

@@ -43,7 +43,7 @@ class HeaderWeatherViewBinder : Header, ItemBind {
         }
         binding.btnShare.setClickToSharePage()
         // Hidden only when isForAppStore() is true and supportMessage() is false.
-        binding.imgMessage.isVisible = !AppSetting.isForAppStore() || ThemeConfig.supportMessage()
+        binding.imgMessage.isVisible = !AppSetting.isForAppStore || ThemeConfig.supportMessage()
         binding.imgMessage.onClick { v ->
             Intent().apply {
                 putExtra(".fragmentType", 21)
