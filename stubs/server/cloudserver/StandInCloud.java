@@ -1121,6 +1121,20 @@ public final class StandInCloud {
             return o;
         });
 
+        ROUTES.put("/face/device/top3", (b, f) -> {
+            JsonObject dev = device(String.valueOf(str(b, "device_id")));
+            if (dev == null || !canSee(str(b, "token"), dev)) {
+                return envelope(1404, "device not found", null);
+            }
+            JsonArray faces = new JsonArray();
+            for (JsonElement e : dev.has("faces") ? dev.getAsJsonArray("faces") : new JsonArray()) {
+                if (faces.size() < 3) {
+                    faces.add(e);
+                }
+            }
+            return envelope(0, "ok", faces);
+        });
+
         // complex server: the AI events on offer, and files (alarm voices) uploaded there
         ROUTES.put("/complex/ai/customer/events/get", (b, f) -> {
             JsonObject data = new JsonObject();

@@ -14,6 +14,7 @@ import com.v2.clhttpclient.api.model.BellWakeUpResult;
 import com.v2.clhttpclient.api.model.GBCameraAwakeResult;
 import com.v2.clhttpclient.api.model.GetCameraRegionResult;
 import com.v2.clhttpclient.api.model.BaseServiceResponse;
+import com.v2.clhttpclient.api.model.DeviceFaceInfoList;
 import com.v2.clhttpclient.api.model.EsdRequestResult;
 import com.v2.clhttpclient.api.model.EventExistBean;
 import com.v2.clhttpclient.api.model.EventRecentByDeviceBean;
@@ -94,6 +95,7 @@ public class Option extends BaseApiClient {
     private static final String URL_CAMERA_REGION = "/lecam/service/device/region";
     private static final String URL_GB_CAMERA_AWAKE = "/lecam/service/device/gbAwake";
     private static final String URL_BELL_WAKE_UP = "/lecam/service/device/wakeUp";
+    private static final String URL_FACE_TOP3 = "/face/device/top3";
     private static final String URL_QUERY_THUMBNAIL = "/lecam/service/device/queryThumbnail";
 
     /** The setting paths a device-list request asks the cloud to include for each device. */
@@ -376,5 +378,10 @@ public class Option extends BaseApiClient {
                                                         CLCallback<T> callback) {
         post(URL_BELL_WAKE_UP, callback, "device_id", channelId, "reason", reason,
                 "params", params == null ? null : params.toString(), "keep_alive", keepAlive);
+    }
+
+    /** The three faces the camera saw most over the last days (the cloud-storage period). */
+    public <T extends DeviceFaceInfoList> void getDeviceFaceTop3Pic(String srcId, String days, CLCallback<T> callback) {
+        post(mDns.getFacebaseUrl(), URL_FACE_TOP3, callback, "device_id", srcId, "days", days);
     }
 }
