@@ -49,7 +49,7 @@ public final class StandInCloud {
     public static synchronized String start(String seedPath) throws IOException {
         stop();
         state = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(seedPath)), StandardCharsets.UTF_8)).getAsJsonObject();
-        for (String key : new String[]{"messages", "userFiles", "pushRegistrations", "subscriptions", "mails", "thumbnailRequests", "storedFiles", "uploads", "materials", "feedback"}) {
+        for (String key : new String[]{"messages", "userFiles", "pushRegistrations", "subscriptions", "mails", "thumbnailRequests", "storedFiles", "uploads", "materials", "feedback", "rnChecks"}) {
             if (!state.has(key)) {
                 state.add(key, new JsonArray());
             }
@@ -442,6 +442,7 @@ public final class StandInCloud {
         });
         // the stand-in holds no JS bundles, so every check answers "no update" (no url)
         ROUTES.put("/auto-update/app/rn/check", (b, f) -> {
+            arr("rnChecks").add(b);
             JsonObject o = new JsonObject();
             o.addProperty("failflag", "0");
             o.addProperty("failmsg", "");
