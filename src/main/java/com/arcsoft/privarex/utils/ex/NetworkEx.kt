@@ -10,14 +10,14 @@ import android.os.Build
 
 import androidx.fragment.app.FragmentActivity
 
-import com.arcsoft.privarex.CrashReport
-import com.arcsoft.privarex.IPCamApplication
+import com.arcsoft.closeli.CrashReport
+import com.arcsoft.closeli.IPCamApplication
 import com.arcsoft.privarex.R
-import com.arcsoft.privarex.utils.CommonAlertDialog
-import com.arcsoft.privarex.utils.NetworkCallback
-import com.arcsoft.privarex.utils.OSUtil
+import android.net.ConnectivityManager.NetworkCallback
+import com.arcsoft.closeli.utils.CommonAlertDialog
+import com.arcsoft.closeli.utils.OSUtil
 import com.arcsoft.privarex.utils.coroutine.GlobalDispatchers
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.NetworkUtils
 import com.v2.clsdk.common.Logger
 
 import java.io.IOException
@@ -210,7 +210,7 @@ suspend fun checkNetworkConnectivity(activity: FragmentActivity?): Boolean {
                         setNegativeButtonText(R.string.motion_region_cancel)
                         setOnPositiveClickListener {
                             dismiss()
-                            d_2.f()
+                            NetworkUtils.openWirelessSettings()
                         }
                     }.show()
                 }
@@ -219,6 +219,9 @@ suspend fun checkNetworkConnectivity(activity: FragmentActivity?): Boolean {
         }
     }
 }
+
+/** The setting (system property) that names the host to ping; runs and tests point it at this machine. */
+const val PING_HOST_PROPERTY = "network.ping.host"
 
 /**
  * 执行Ping命令进行网络连接检查
@@ -230,7 +233,7 @@ fun pingLocalAddress(): Int {
     var ping = -1
     try {
         // Sends a single echo request; waitFor blocks until ping exits.
-        val pingProcess = runtime.exec("/system/bin/ping -c 1 8.8.8.8")
+        val pingProcess = runtime.exec("/system/bin/ping -c 1 ${System.getProperty(PING_HOST_PROPERTY, "8.8.8.8")}")
         ping = pingProcess.waitFor()
     } catch (e: IOException) {
         e.printStackTrace()

@@ -1,0 +1,69 @@
+package com.arcsoft.closeli.utils
+
+import android.app.Dialog
+import android.content.Context
+import android.os.Bundle
+import android.view.View
+import android.widget.Button
+import android.widget.TextView
+import com.arcsoft.closeli.R
+
+/**
+ * The app's two-button alert: a title, a message, a negative and a positive button. The block
+ * given sets it up; the negative button closes it unless a listener is set.
+ */
+class CommonAlertDialog(context: Context, init: CommonAlertDialog.() -> Unit) : Dialog(context) {
+    private var titleId = 0
+    private var messageId = 0
+    private var positiveTextId = 0
+    private var negativeTextId = 0
+    private var onPositiveClick: ((View) -> Unit)? = null
+    private var onNegativeClick: ((View) -> Unit)? = null
+
+    init {
+        init()
+    }
+
+    override fun setTitle(titleId: Int) {
+        this.titleId = titleId
+    }
+
+    fun setMessage(messageId: Int) {
+        this.messageId = messageId
+    }
+
+    fun setPositiveButtonText(textId: Int) {
+        positiveTextId = textId
+    }
+
+    fun setNegativeButtonText(textId: Int) {
+        negativeTextId = textId
+    }
+
+    fun setOnPositiveClickListener(listener: (View) -> Unit) {
+        onPositiveClick = listener
+    }
+
+    fun setOnNegativeClickListener(listener: (View) -> Unit) {
+        onNegativeClick = listener
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.dialog_common_alert)
+        findViewById<TextView>(R.id.tv_common_alert_title).apply {
+            if (titleId != 0) setText(titleId) else visibility = View.GONE
+        }
+        findViewById<TextView>(R.id.tv_common_alert_message).apply {
+            if (messageId != 0) setText(messageId) else visibility = View.GONE
+        }
+        findViewById<Button>(R.id.btn_common_alert_positive).apply {
+            if (positiveTextId != 0) setText(positiveTextId) else setText(android.R.string.ok)
+            setOnClickListener { view -> onPositiveClick?.invoke(view) ?: dismiss() }
+        }
+        findViewById<Button>(R.id.btn_common_alert_negative).apply {
+            if (negativeTextId != 0) setText(negativeTextId) else visibility = View.GONE
+            setOnClickListener { view -> onNegativeClick?.invoke(view) ?: dismiss() }
+        }
+    }
+}
