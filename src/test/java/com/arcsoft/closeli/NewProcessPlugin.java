@@ -1,7 +1,5 @@
 package com.arcsoft.closeli;
 
-import com.squareup.picasso.Picasso;
-
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 
 import java.lang.reflect.Field;
@@ -9,11 +7,17 @@ import java.lang.reflect.Method;
 
 /**
  * Robolectric creates the manifest's application again for every test, in one JVM, where a phone
- * starts a new process. Before each start this clears what the app sets once per process and may
- * not set twice (Picasso's singleton), so every start runs as on a phone. A Picasso class that was
- * never initialised has nothing to clear (and cannot be initialised this early: no main looper yet).
+ * starts a new process. Before each start this clears what a process holds once and the start
+ * relies on finding empty: Picasso's singleton (which may not be set twice) and the cloud SDK
+ * instance (which only privacy consent may create). A class that was never initialised has nothing
+ * to clear (and cannot be initialised this early: there is no main looper yet).
  */
 public class NewProcessPlugin implements TestEnvironmentLifecyclePlugin {
+    private static final String[][] PER_PROCESS = {
+            {"com.squareup.picasso.Picasso", "singleton"},
+            {"com.arcsoft.privarex.Privarex", "instance"},
+    };
+
     @Override
     public void onSetupApplicationState() {
         try {
@@ -21,12 +25,15 @@ public class NewProcessPlugin implements TestEnvironmentLifecyclePlugin {
             theUnsafe.setAccessible(true);
             Object unsafe = theUnsafe.get(null);
             Method shouldBeInitialized = unsafe.getClass().getMethod("shouldBeInitialized", Class.class);
-            if ((Boolean) shouldBeInitialized.invoke(unsafe, Picasso.class)) {
-                return;
+            for (String[] entry : PER_PROCESS) {
+                Class<?> type = Class.forName(entry[0], false, NewProcessPlugin.class.getClassLoader());
+                if ((Boolean) shouldBeInitialized.invoke(unsafe, type)) {
+                    continue;
+                }
+                Field field = type.getDeclaredField(entry[1]);
+                field.setAccessible(true);
+                field.set(null, null);
             }
-            Field singleton = Picasso.class.getDeclaredField("singleton");
-            singleton.setAccessible(true);
-            singleton.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
