@@ -14,6 +14,7 @@ import android.net.ConnectivityManager;
 import com.arcsoft.closeli.filepathadapter.FileManager;
 import com.arcsoft.closeli.network.NetworkManager;
 import com.arcsoft.closeli.oneclickcall.v1.LifecycleManager;
+import com.arcsoft.closeli.rn.utils.RnPreferencesManager;
 import com.arcsoft.closeli.utils.EncryptPreference;
 import com.arcsoft.privarex.AppSetting;
 import com.arcsoft.privarex.Privarex;
@@ -64,6 +65,16 @@ public class IPCamApplicationTest {
         assertNotNull(P2PConnector.provider.get());
         // before consent the SDK is not started
         assertFalse(Privarex.isInited());
+    }
+
+    @Test
+    public void everyStartResetsTheReactNativeStartCounters() {
+        RnPreferencesManager rnPreferences = RnPreferencesManager.Companion.getInstance(RuntimeEnvironment.getApplication());
+        rnPreferences.putInt(RnPreferencesManager.KEY_RN_STARTTIMES_AIHELPER, 5);
+        rnPreferences.putString("rn_other", "kept");
+        restart();
+        assertEquals(0, rnPreferences.getInt(RnPreferencesManager.KEY_RN_STARTTIMES_AIHELPER, -1));
+        assertEquals("kept", rnPreferences.getString("rn_other", ""));
     }
 
     @Test
