@@ -1,9 +1,15 @@
 package json
 
+import com.google.gson.Gson
 import org.json.JSONObject
 
-/** JSON helpers for the data the app hands to its web pages. */
+/**
+ * JSON helpers for the data the app hands to its web pages: the post data a page is opened with
+ * (with the values every page gets, see [putValue]) and the messages sent to a page.
+ */
 object JsonUtils {
+
+    private val defaults = LinkedHashMap<String, Any?>()
 
     /** The post data of a web page: the JSON text of the object. */
     @JvmStatic
@@ -11,4 +17,36 @@ object JsonUtils {
 
     @JvmStatic
     fun toPostData(jsonObject: JSONObject): String = toJson(jsonObject)
+
+    @JvmStatic
+    fun toJsonString(jsonObject: JSONObject): String = toJson(jsonObject)
+
+    /** Remembers a value that every page's default post data carries (e.g. the user name). */
+    @JvmStatic
+    @Synchronized
+    fun putValue(key: String, value: Any?) {
+        defaults[key] = value
+    }
+
+    /** The post data of a page: the object plus the remembered values it does not set itself. */
+    @JvmStatic
+    @Synchronized
+    fun generatePostDataDefault(jsonObject: JSONObject): String {
+        val data = JSONObject(jsonObject.toString())
+        for ((key, value) in defaults) {
+            if (!data.has(key)) {
+                data.put(key, value ?: JSONObject.NULL)
+            }
+        }
+        return data.toString()
+    }
+
+    /** A message to a page: its type and the object as data. */
+    @JvmStatic
+    fun wrapJson(messageType: String, data: Any?): String {
+        val message = JSONObject()
+        message.put("messageType", messageType)
+        message.put("data", if (data == null) JSONObject.NULL else JSONObject(Gson().toJson(data)))
+        return message.toString()
+    }
 }
