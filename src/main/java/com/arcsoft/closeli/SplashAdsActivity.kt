@@ -293,7 +293,7 @@ class SplashAdsActivity : BaseFragmentActivity(), SplashListener {
         val adsProperty = CLGPStartAdsProperty(advertiserId, appId, placementId, errorCode, errorMessage)
         CLGPManager.getInstance().send(
             "eventLog", adsProperty, "StartPage", "ADError",
-            "Event", ThirdAdsConfigManager.getInstance().getSplashRequestId()
+            "Event", ThirdAdsConfigManager.instance.getSplashRequestId()
         )
     }
 
@@ -354,7 +354,7 @@ class SplashAdsActivity : BaseFragmentActivity(), SplashListener {
                         "StartPage",
                         "NotAdsButtonClick",
                         "Event",
-                        ThirdAdsConfigManager.getInstance().getSplashRequestId()
+                        ThirdAdsConfigManager.instance.getSplashRequestId()
                     )
                     val intent = Intent(
                         this@SplashAdsActivity,
@@ -409,7 +409,7 @@ class SplashAdsActivity : BaseFragmentActivity(), SplashListener {
             sendOnCreateLog(false)
             return@launch
         }
-        ThirdAdsConfigManager.getInstance().nextSplashAdsConfigChain.also {
+        ThirdAdsConfigManager.instance.nextSplashAdsConfigChain.also {
             currentSplashAdsConfigChain = it
             Logger.debug(
                 "SplashAds",
@@ -468,7 +468,7 @@ class SplashAdsActivity : BaseFragmentActivity(), SplashListener {
                     "SplashAds",
                     "SplashAdsActivity#onCreate- 记录一下这次加载的广告列表第一个${adsConfig}"
                 )
-                ThirdAdsConfigManager.getInstance().setLastSplashAdsConfig(adsConfig)
+                ThirdAdsConfigManager.instance.setLastSplashAdsConfig(adsConfig)
                 break
             }
         }
@@ -478,7 +478,7 @@ class SplashAdsActivity : BaseFragmentActivity(), SplashListener {
             // The post runs later, so the finishing and destroyed state is checked again inside
             // it.
             handler.post {
-                if (AppSetting.ControlOpen) {
+                if (AppSetting.controlOpen) {
                     if (!this@SplashAdsActivity.isFinishing && !this@SplashAdsActivity.isDestroyed) {
                         try {
                             Toast.makeText(applicationContext, "尝试显示开屏广告：$adsTypesList", Toast.LENGTH_SHORT).show()
@@ -513,14 +513,14 @@ class SplashAdsActivity : BaseFragmentActivity(), SplashListener {
     private fun sendAdTimeoutEvent() {
         CLGPManager.getInstance().send(
             "eventLog", CLGPBaseProperty(), "ADS", "AdSplashTimeout",
-            "Event", ThirdAdsConfigManager.getInstance().getSplashRequestId()
+            "Event", ThirdAdsConfigManager.instance.getSplashRequestId()
         )
     }
 
     private fun sendFinishLog() {
         CLGPManager.getInstance().send(
             "eventLog", CLGPBaseProperty(), "ADS", "AdSplashFinish",
-            "Event", ThirdAdsConfigManager.getInstance().getSplashRequestId()
+            "Event", ThirdAdsConfigManager.instance.getSplashRequestId()
         )
     }
 
@@ -534,7 +534,7 @@ class SplashAdsActivity : BaseFragmentActivity(), SplashListener {
         }
         CLGPManager.getInstance().send(
             "eventLog", baseProperty, "ADS", "AdSplashCreate",
-            "Event", ThirdAdsConfigManager.getInstance().getSplashRequestId()
+            "Event", ThirdAdsConfigManager.instance.getSplashRequestId()
         )
     }
 
@@ -556,7 +556,7 @@ class SplashAdsActivity : BaseFragmentActivity(), SplashListener {
         val adsProperty = CLGPStartAdsProperty(advertiserId, appId, placementId);
         CLGPManager.getInstance().send(
             "eventLog", adsProperty, "StartPage", "StartADLoading",
-            "Event", ThirdAdsConfigManager.getInstance().getSplashRequestId()
+            "Event", ThirdAdsConfigManager.instance.getSplashRequestId()
         )
     }
 
@@ -632,7 +632,7 @@ class SplashAdsActivity : BaseFragmentActivity(), SplashListener {
         val adsProperty = CLGPStartAdsProperty(advertiserId, appId, placementId);
         CLGPManager.getInstance().send(
             "eventLog", adsProperty, "StartPage", "ADClick",
-            "Event", ThirdAdsConfigManager.getInstance().getSplashRequestId()
+            "Event", ThirdAdsConfigManager.instance.getSplashRequestId()
         )
 
         ApplicationObserver.get().toThirdAdsPage = true
@@ -673,7 +673,7 @@ class SplashAdsActivity : BaseFragmentActivity(), SplashListener {
         val adsProperty = CLGPStartAdsProperty(advertiserId, appId, placementId)
         CLGPManager.getInstance().send(
             "eventLog", adsProperty, "StartPage", "ADLoaded",
-            "Event", ThirdAdsConfigManager.getInstance().getSplashRequestId()
+            "Event", ThirdAdsConfigManager.instance.getSplashRequestId()
         )
     }
 
@@ -742,7 +742,7 @@ class SplashAdsActivity : BaseFragmentActivity(), SplashListener {
         )
         CLGPManager.getInstance().send(
             "eventLog", adsProperty, "StartPage", "ADEnd",
-            "Event", ThirdAdsConfigManager.getInstance().getSplashRequestId()
+            "Event", ThirdAdsConfigManager.instance.getSplashRequestId()
         )
         onStatisticAdsStatus(adsType, "success", 0)
         // 广告展示完成，允许立即跳转
@@ -764,7 +764,7 @@ class SplashAdsActivity : BaseFragmentActivity(), SplashListener {
             curAdsShowLastTime = 0
             CLGPManager.getInstance().send(
                 "eventLog", CLGPBaseProperty(0), "StartPage", "NotAdsButtonShow",
-                "Event", ThirdAdsConfigManager.getInstance().getSplashRequestId()
+                "Event", ThirdAdsConfigManager.instance.getSplashRequestId()
             )
         }
         // 立即取消超时Handler，避免广告展示过程中被超时关闭
@@ -772,7 +772,7 @@ class SplashAdsActivity : BaseFragmentActivity(), SplashListener {
         // 只有在存在appId与placementId的情况下才记录展示次数
         if (!TextUtils.isEmpty(appId) && !TextUtils.isEmpty(placementId)) {
             // The per-placement show count needs both ids; if either is empty, it is not updated.
-            ThirdAdsConfigManager.getInstance().updateShowAdsCount(appId, placementId)
+            ThirdAdsConfigManager.instance.updateShowAdsCount(appId, placementId)
         }
         // 保证广告填充页面时，状态栏沉浸状态
         ScreenUtils.setTranslucent(this)
@@ -786,7 +786,7 @@ class SplashAdsActivity : BaseFragmentActivity(), SplashListener {
         val adsProperty = CLGPStartAdsProperty(advertiserId, appId, placementId);
         CLGPManager.getInstance().send(
             "eventLog", adsProperty, "StartPage", "ADStart",
-            "Event", ThirdAdsConfigManager.getInstance().getSplashRequestId()
+            "Event", ThirdAdsConfigManager.instance.getSplashRequestId()
         )
     }
 
@@ -879,7 +879,7 @@ class SplashAdsActivity : BaseFragmentActivity(), SplashListener {
                 "ADS",
                 "splash_ads_abnormal_destroy",
                 "Event",
-                ThirdAdsConfigManager.getInstance().getSplashRequestId()
+                ThirdAdsConfigManager.instance.getSplashRequestId()
             )
         }
 
@@ -901,7 +901,7 @@ class SplashAdsActivity : BaseFragmentActivity(), SplashListener {
         val adsProperty = CLGPStartAdsProperty(advertiserId, appId, placementId)
         CLGPManager.getInstance().send(
             "eventLog", adsProperty, "StartPage", "ADDownload",
-            "Event", ThirdAdsConfigManager.getInstance().getSplashRequestId()
+            "Event", ThirdAdsConfigManager.instance.getSplashRequestId()
         )
     }
 
@@ -923,7 +923,7 @@ class SplashAdsActivity : BaseFragmentActivity(), SplashListener {
         val adsProperty = CLGPStartAdsProperty(advertiserId, appId, placementId)
         CLGPManager.getInstance().send(
             "eventLog", adsProperty, "StartPage", "ADSetup",
-            "Event", ThirdAdsConfigManager.getInstance().getSplashRequestId()
+            "Event", ThirdAdsConfigManager.instance.getSplashRequestId()
         )
     }
 
@@ -985,7 +985,7 @@ class SplashAdsActivity : BaseFragmentActivity(), SplashListener {
         if (!isFinishing && !isDestroyed) {
             val handler = Handler(Looper.getMainLooper())
             handler.post {
-                if (AppSetting.ControlOpen) {
+                if (AppSetting.controlOpen) {
                     if (!isFinishing && !isDestroyed) {
                         try {
                             Toast.makeText(
@@ -1179,7 +1179,7 @@ class SplashAdsActivity : BaseFragmentActivity(), SplashListener {
         )
         CLGPManager.getInstance().send(
             "eventLog", adsProperty, "StartPage", "ADEnd",
-            "Event", ThirdAdsConfigManager.getInstance().getSplashRequestId()
+            "Event", ThirdAdsConfigManager.instance.getSplashRequestId()
         )
         // 用户主动跳过，标记已完成
         canJumpImmediately = true

@@ -567,12 +567,8 @@ class ThirdAdsConfigManager {
         const val BUSINESS_TYPE_LIVE_LIST = "8"
 
 
-        @JvmStatic
-        fun getInstance(): ThirdAdsConfigManager = instance
-
         // 单例
-        @get:JvmName("lazyInstance")
-        private val instance: ThirdAdsConfigManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        val instance: ThirdAdsConfigManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             val instance = ThirdAdsConfigManager()
 
             // 初始化 广告类型新数据

@@ -302,7 +302,7 @@ object SplashAdsPresenter {
      */
     suspend fun checkUpdate() = withContext(GlobalDispatchers.IO) {
         // 应用商店版本不加载广告
-        if (AppSetting.isForAppStore()) return@withContext
+        if (AppSetting.isForAppStore) return@withContext
 
         // Both requests run at the same time. The list is [bootstrap handled, third-party config
         // handled]. If either block throws, awaitAll fails and the sibling is cancelled.
@@ -323,7 +323,7 @@ object SplashAdsPresenter {
                 val result = getThirdAdsParams()
                 Logger.d(TAG, "SplashAdsPresenter#checkUpdate- adsCodeConfResult=$result")
                 if (result?.code != null && result.code == "200") {
-                    ThirdAdsConfigManager.getInstance().setThirdAdsConfig(result.data)
+                    ThirdAdsConfigManager.instance.setThirdAdsConfig(result.data)
                     return@async true
                 }
 

@@ -94,13 +94,13 @@ object AdsManager {
                 customSplashImage = iAdsConfig.customSplashImage
                 customSplashJumpUri = iAdsConfig.customSplashJumpUri
                 customSplashCountdownTime = iAdsConfig.customSplashCountdownTime
-                customSplashEnabled = AppSetting.ControlOpen
+                customSplashEnabled = AppSetting.controlOpen
             }
         }
     }
 
     fun getAdsConfig(businessType: String, positionType: String? = null): AdsConfigBean? {
-        val ads = ThirdAdsConfigManager.getInstance()
+        val ads = ThirdAdsConfigManager.instance
             .getInformationAdsConfig(businessType, positionType)
         return convertAdsConfigBean(ads)
     }
@@ -139,7 +139,7 @@ object AdsManager {
     }
 
     internal suspend fun updateSplashParams(activity: Activity) {
-        val chain = ThirdAdsConfigManager.getInstance().nextSplashAdsConfigChain ?: return
+        val chain = ThirdAdsConfigManager.instance.nextSplashAdsConfigChain ?: return
         // Each config in the chain is initialised. Distinct configs have distinct keys, so the
         // debounce does not suppress them against each other.
         for (iAdsConfig in chain) {
@@ -181,7 +181,7 @@ object AdsManager {
     }
 
     fun getAdsContent(type: String): GetBootStrapAdvertResult.AdsBean? {
-        if (AppSetting.isForAppStore()) {
+        if (AppSetting.isForAppStore) {
             return null
         }
         if (hasTargetTypeAds(type) && result!!.dataList[type] != null && result!!.dataList[type]!!.size > 0) {
@@ -201,7 +201,7 @@ object AdsManager {
     }
 
     fun getAdsContentListByGroupId(groupId: Int): List<List<GetBootStrapAdvertResult.AdsBean>>? {
-        if (AppSetting.isForAppStore()) {
+        if (AppSetting.isForAppStore) {
             return null
         }
         val list: MutableList<List<GetBootStrapAdvertResult.AdsBean>> = ArrayList()
@@ -222,7 +222,7 @@ object AdsManager {
     }
 
     fun getAdsContents(type: String): List<GetBootStrapAdvertResult.AdsBean>? {
-        if (AppSetting.isForAppStore()) {
+        if (AppSetting.isForAppStore) {
             return null
         }
         if (hasTargetTypeAds(type) && result!!.dataList[type] != null && result!!.dataList[type]!!.size > 0) {
@@ -258,25 +258,25 @@ object AdsManager {
     fun getCurrentAdsConfig(businessType: String?): IAdsConfig? {
         return when (businessType) {
             "2" -> {
-                ThirdAdsConfigManager.getInstance().getCurrentRewardVideoAdsConfig()
+                ThirdAdsConfigManager.instance.getCurrentRewardVideoAdsConfig()
             }
             "3" -> {
-                ThirdAdsConfigManager.getInstance().getCurrentBannerAdsConfig()
+                ThirdAdsConfigManager.instance.getCurrentBannerAdsConfig()
             }
             else -> null
         }
     }
 
     fun getServerAdsType(businessType: String?): AdsType? {
-        if (AppSetting.isForAppStore()) {
+        if (AppSetting.isForAppStore) {
             return null
         }
         val iAdsConfig: IAdsConfig? = when (businessType) {
             "2" -> {
-                ThirdAdsConfigManager.getInstance().getCurrentRewardVideoAdsConfig()
+                ThirdAdsConfigManager.instance.getCurrentRewardVideoAdsConfig()
             }
             "3" -> {
-                ThirdAdsConfigManager.getInstance().getCurrentBannerAdsConfig()
+                ThirdAdsConfigManager.instance.getCurrentBannerAdsConfig()
             }
             else -> null
         }
@@ -307,7 +307,7 @@ object AdsManager {
         activity.lifecycleScope.launch {
             // The banner config must be updated before updateParams("3") reads
             // currentBannerAdsConfig.
-            ThirdAdsConfigManager.getInstance().updateCurrentBannerAdsConfig(businessType)
+            ThirdAdsConfigManager.instance.updateCurrentBannerAdsConfig(businessType)
             if (ads == null) {
                 initAds(activity)
             }
@@ -318,7 +318,7 @@ object AdsManager {
             EncryptPreference.getInstance(IPCamApplication.getContext(), "GeneralInfo")
                 .putBoolean(".HOME_FROM_LIVE", true)
                 .commit()
-            val iAdsConfig = ThirdAdsConfigManager.getInstance().getCurrentBannerAdsConfig()
+            val iAdsConfig = ThirdAdsConfigManager.instance.getCurrentBannerAdsConfig()
             convertAdsConfigBean(iAdsConfig)?.let {
                 // viewGroup and listener must be non-null; the !! throws inside the coroutine
                 // otherwise.
@@ -412,7 +412,7 @@ object AdsManager {
             )
             return -1
         }
-        val iAdsConfig = ThirdAdsConfigManager.getInstance()
+        val iAdsConfig = ThirdAdsConfigManager.instance
             .getInformationAdsConfig(businessType, positionType)
         if (iAdsConfig == null) {
             listener.onAdFailedToLoad(
@@ -574,7 +574,7 @@ object AdsManager {
             return false
         } else {
             // The round of networks to try this start, after the one shown last time
-            ThirdAdsConfigManager.getInstance().updateNextSplashAdsConfigChain()
+            ThirdAdsConfigManager.instance.updateNextSplashAdsConfigChain()
             // Init already runs updateSplashParams, so the chain is only refreshed separately when
             // ads existed before.
             if (ads == null) {
@@ -583,7 +583,7 @@ object AdsManager {
                 updateSplashParams(activity)
             }
 
-            val chain = ThirdAdsConfigManager.getInstance().nextSplashAdsConfigChain
+            val chain = ThirdAdsConfigManager.instance.nextSplashAdsConfigChain
             if (chain.isNullOrEmpty()) {
                 Logger.warn("SplashAds", "startup_timing showSplashAd return false: no ads config chain")
                 return false
