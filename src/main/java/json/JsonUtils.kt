@@ -1,6 +1,9 @@
 package json
 
+import android.util.Pair
+import bridge.WssKeyManager
 import com.google.gson.Gson
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -48,5 +51,51 @@ object JsonUtils {
         message.put("messageType", messageType)
         message.put("data", if (data == null) JSONObject.NULL else JSONObject(Gson().toJson(data)))
         return message.toString()
+    }
+
+    @JvmStatic
+    fun toJson(messageType: String, data: Any?): String = wrapJson(messageType, data)
+
+    @JvmStatic
+    fun toMessage(messageType: String, data: Any?): String = wrapJson(messageType, data)
+
+    @JvmStatic
+    fun buildMessage(messageType: String, data: Any?): String = wrapJson(messageType, data)
+
+    @JvmStatic
+    fun stringify(jsonObject: JSONObject): String = jsonObject.toString()
+
+    /** An object of name/value pairs; a pair with no value is left out. */
+    @JvmStatic
+    fun toJsonObject(pairs: Array<Pair<String, String?>?>): JSONObject {
+        val jsonObject = JSONObject()
+        for (pair in pairs) {
+            if (pair?.first != null && pair.second != null) {
+                jsonObject.put(pair.first, pair.second)
+            }
+        }
+        return jsonObject
+    }
+
+    /**
+     * A message a page sent: {"messageType", "data", "url", "title", "extra", "theme"}; null when it
+     * is not a JSON object.
+     */
+    @JvmStatic
+    fun parse(text: String?): WssKeyManager? {
+        if (text == null) return null
+        return try {
+            val message = JSONObject(text)
+            val data = message.optJSONObject("data") ?: JSONObject()
+            WssKeyManager(
+                message.optString("messageType"), data,
+                message.optString("url").ifEmpty { null },
+                message.optString("title").ifEmpty { null },
+                message.optString("extra").ifEmpty { null },
+                message.optJSONObject("theme")
+            )
+        } catch (e: JSONException) {
+            null
+        }
     }
 }

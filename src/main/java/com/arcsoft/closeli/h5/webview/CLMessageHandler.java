@@ -32,7 +32,7 @@ import com.v2.clsdk.common.Logger;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import bridge.JsonUtils;
+import json.JsonUtils;
 import bridge.WssKeyManager;
 
 import r0.a_2;
