@@ -17,12 +17,12 @@ import com.arcsoft.closeli.fulllink.model.CLGPBaseProperty;
 import com.arcsoft.closeli.fulllink.model.CLGPDSetupMessage;
 import com.arcsoft.closeli.fulllink.model.CLGPTaskProperty;
 import com.arcsoft.closeli.h5.SendPresenter;
-import com.arcsoft.closeli.servicepackage.ServicePackageManager;
+import com.arcsoft.privarex.servicepackage.ServicePackageManager;
 import com.arcsoft.closeli.splash.ThirdAdsConfigManager;
 import com.arcsoft.closeli.utils.EncryptPreference;
 import com.arcsoft.closeli.utils.JumpUitl;
 import com.arcsoft.closeli.utils.SystemUtils;
-import com.arcsoft.closeli.utils.URLConstant;
+import com.arcsoft.privarex.utils.URLConstant;
 import com.privarex.cljsbridge.MessageHandler;
 import com.privarex.cljsbridge.P2PConnector;
 import com.privarex.devicecomponents.CameraInfo;
@@ -35,7 +35,7 @@ import org.json.JSONObject;
 import json.JsonUtils;
 import bridge.WssKeyManager;
 
-import r0.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public abstract class CLMessageHandler extends MessageHandler {
     private static final String TAG = "CLMessageHandler";
@@ -198,7 +198,7 @@ public abstract class CLMessageHandler extends MessageHandler {
                         intent.putExtra(".UPDATE_LANGUAGE", true);
                         mContext.startActivity(intent);
                     }
-                    a_2.b(mContext).d(new Intent(".AddDeviceFinish"));
+                    LocalBroadcastManager.getInstance(mContext).sendBroadcast(new Intent(".AddDeviceFinish"));
                     ((Activity) mContext).finish();
                 }
                 return;
@@ -355,7 +355,7 @@ public abstract class CLMessageHandler extends MessageHandler {
     }
 
     public void closeAllPages() {
-        a_2.b(mContext).d(new Intent(".closeAllWeb"));
+        LocalBroadcastManager.getInstance(mContext).sendBroadcast(new Intent(".closeAllWeb"));
     }
 
     public boolean closePage() {
@@ -370,7 +370,7 @@ public abstract class CLMessageHandler extends MessageHandler {
         try {
             Logger.debug(TAG, "popToRootPage: 发送 CLOSE_ALL_WEB 广播，关闭所有H5页面");
             Intent intent = new Intent(".closeAllWeb");
-            a_2.b(mContext).d(intent);
+            LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
 
             Logger.debug(TAG, "popToRootPage: 启动 NewMainActivity，清除栈顶所有Activity");
             Intent in = new Intent(mContext, NewMainActivity.class);
@@ -396,7 +396,7 @@ public abstract class CLMessageHandler extends MessageHandler {
             mBridgeWebView.goBack();
         } else {
             if (!closePage()) {
-                a_2.b(mContext).d(new Intent(".AddDeviceFinish"));
+                LocalBroadcastManager.getInstance(mContext).sendBroadcast(new Intent(".AddDeviceFinish"));
                 ((Activity) mContext).finish();
             }
         }
