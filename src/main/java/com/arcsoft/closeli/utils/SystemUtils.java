@@ -174,4 +174,14 @@ public class SystemUtils {
             manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
     }
+
+    private static long sLastClickTime;
+
+    /** True for a second tap within half a second of the last one: callers ignore it. */
+    public static synchronized boolean isFastDoubleClick() {
+        long now = android.os.SystemClock.elapsedRealtime();
+        boolean fast = now - sLastClickTime < 500;
+        sLastClickTime = now;
+        return fast;
+    }
 }

@@ -39,6 +39,7 @@ public class Logger {
     public static void verbose(String tag, String msg) { print(Log.VERBOSE, tag, msg, null); }
     public static void v(String tag, String msg) { print(Log.VERBOSE, tag, msg, null); }
     public static void trace(String tag, String msg) { print(Log.VERBOSE, tag, msg, null); }
+    public static void trace(String tag, String msg, Throwable t) { print(Log.VERBOSE, tag, msg, t); }
     public static void debug(String tag, String msg) { print(Log.DEBUG, tag, msg, null); }
     public static void debug(String tag, String msg, Throwable t) { print(Log.DEBUG, tag, msg, t); }
     public static void d(String tag, String msg) { print(Log.DEBUG, tag, msg, null); }

@@ -1,6 +1,6 @@
 package com.arcsoft.closeli.h5.webview;
 
-import com.arcsoft.closeli.AppSetting;
+import com.arcsoft.privarex.AppSetting;
 import com.privarex.cljsbridge.BridgeWebView;
 import com.privarex.cljsbridge.P2PConnector;
 import com.v2.clsdk.common.Logger;
