@@ -2,6 +2,8 @@
 
 package com.arcsoft.closeli
 
+import com.arcsoft.privarex.AppSetting
+
 /**
  * 获取图标资源，应用商店版本优先加载带后缀的资源
  * @param resName 资源名称
