@@ -2,6 +2,8 @@
 // builds the maps handed over to JS.
 package com.facebook.react.bridge;
 
+import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Map;
 
 public final class Arguments {
@@ -10,5 +12,10 @@ public final class Arguments {
 
     public static WritableMap makeNativeMap(Map<String, ?> values) {
         return new JavaOnlyMap(values);
+    }
+
+    public static WritableArray makeNativeArray(Collection<?> values) {
+        ArrayList<Object> copy = new ArrayList<>(values);
+        return () -> copy;
     }
 }

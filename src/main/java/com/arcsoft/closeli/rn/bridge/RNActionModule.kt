@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.text.TextUtils
 import android.widget.Toast
-import callback.DataCallback
+import timeline.DataCallback
 import cloud.CloudManager
 import com.arcsoft.closeli.AppCountryManager
 import com.arcsoft.privarex.AppSetting
@@ -107,7 +107,7 @@ class RNActionModule(reactContext: ReactApplicationContext) :
         if (isAccountLogout) {
             // Reset before navigating so a second closePage call does not reopen the login page.
             isAccountLogout = false
-            ToastUtils.r(R.string.login_password_changed_ed)
+            ToastUtils.showShort(R.string.login_password_changed_ed)
             if (RnBizManager.useRnLoginMode()) {
                 RnLoginActivity.openPage(
                     IPCamApplication.getContext(),
