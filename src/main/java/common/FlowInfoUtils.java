@@ -5,6 +5,9 @@ import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * The client description sent with the cloud's flow information: SDK name, language and extra
  * text, set after privacy consent and again when the language changes.
@@ -21,6 +24,25 @@ public final class FlowInfoUtils {
         sdkName = sdk;
         language = lang;
         extra = extraInfo;
+    }
+
+    /** The flow information a live relay session carries: this client and the phone's network. */
+    public static synchronized String getFlowInfo(Context context) {
+        return flowInfo(context, "live");
+    }
+
+    /** The same for a recording download session. */
+    public static synchronized String getDownloadFlowInfo(Context context) {
+        return flowInfo(context, "download");
+    }
+
+    private static String flowInfo(Context context, String purpose) {
+        try {
+            return new JSONObject().put("sdk", sdkName).put("language", language).put("extra", extra)
+                    .put("network", getNetworkType(context)).put("purpose", purpose).toString();
+        } catch (JSONException e) {
+            return "{}";
+        }
     }
 
     /** The phone's network as a code: "1" Wi-Fi, "2" mobile, "9" another kind, "" none. */

@@ -9,7 +9,7 @@ import com.v3.clsdk.model.SdcardStatusInfo;
 
 import org.json.JSONObject;
 
-import media.PtzCommand;
+import ptz.PtzCommand;
 
 /**
  * Settings shared by CameraDevice and CameraSession. A method added here must be implemented by

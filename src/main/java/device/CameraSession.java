@@ -7,7 +7,7 @@ import com.arcsoft.fullrelayjni.TimelineDef;
 import com.v3.clsdk.model.CLXMsgParam;
 import com.v3.clsdk.model.IXmppResponse;
 
-import media.StreamBufferPool;
+import stream.StreamBufferPool;
 
 /**
  * Several methods repeat CameraDevice signatures exactly: getHandle, getDeviceLiveCount,
@@ -123,7 +123,7 @@ public interface CameraSession extends CameraConfig {
 
     void sendMessageData(int what, long bizId, String param, String errorCode, int gpsInfo);
 
-    void sendDeviceCommand(String target, int type, String first, String second, String third);
+    void configureStream(String target, int type, String first, String second, String third);
 
     int setCredentials(String p2pAccount, String p2pPassword);
 

@@ -2,6 +2,7 @@ package dispatcher;
 
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import device.CameraListener;
@@ -14,6 +15,7 @@ public class CameraMessageDispatcher {
     private static final CameraMessageDispatcher instance = new CameraMessageDispatcher();
     private final CopyOnWriteArrayList<CameraListener> listeners = new CopyOnWriteArrayList<>();
     private final CopyOnWriteArrayList<CameraListener> callbacks = new CopyOnWriteArrayList<>();
+    private final Map<String, String> fullPeerIds = new ConcurrentHashMap<>();
 
     public static CameraMessageDispatcher getInstance() {
         return instance;
@@ -50,12 +52,27 @@ public class CameraMessageDispatcher {
      * Tells both groups that the device went online or offline; data is the relay message.
      */
     public void dispatchOnlineState(String srcId, String deviceId, Object data, boolean online, List<CameraListener> listeners, List<CameraListener> callbacks) {
+        if (online) {
+            fullPeerIds.put(srcId, deviceId);
+        } else {
+            fullPeerIds.remove(srcId);
+        }
         for (CameraListener listener : listeners) {
             notifyOnline(listener, srcId, deviceId, data, online);
         }
         for (CameraListener callback : callbacks) {
             notifyOnline(callback, srcId, deviceId, data, online);
         }
+    }
+
+    /** The peer id an online camera reported (its full id on the P2P network), "" while it is offline. */
+    public String getFullPeerId(String srcId) {
+        String peerId = fullPeerIds.get(srcId);
+        return peerId == null ? "" : peerId;
+    }
+
+    public boolean isOnline(String srcId) {
+        return fullPeerIds.containsKey(srcId);
     }
 
     private void notifyOnline(CameraListener listener, String srcId, String deviceId, Object data, boolean online) {

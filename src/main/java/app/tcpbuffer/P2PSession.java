@@ -20,9 +20,9 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import dispatch.CameraMessageDispatcher;
-import dispatch.PtzCommand;
-import dispatch.StreamBufferPool;
+import dispatcher.CameraMessageDispatcher;
+import ptz.PtzCommand;
+import stream.StreamBufferPool;
 import device.CameraListener;
 import device.CameraRequest;
 import device.CameraSession;
@@ -107,7 +107,7 @@ public class P2PSession implements CameraSession {
         TCPBufferProxy.AM_Tcp_Buffer_Set_Loglevel(Logger.getLevel() > 0 ? 1 : 0);
 
         // Registered for the whole session lifetime; uninitBuffer removes it.
-        CameraMessageDispatcher.getInstance().addCameraListener(cameraListener);
+        CameraMessageDispatcher.getInstance().addListener(cameraListener);
         Logger.d("P2PSession", "add cameraMessageListener");
     }
 
@@ -118,7 +118,7 @@ public class P2PSession implements CameraSession {
     private int uninitBuffer(){
         // The listener is removed first, so no more start-time messages update this session during
         // or after release.
-        CameraMessageDispatcher.getInstance().removeCameraListener(cameraListener);
+        CameraMessageDispatcher.getInstance().removeListener(cameraListener);
         Logger.d("P2PSession",
                 String.format(
                         "Uninit start srcId=[%s], channel=[%s], handle=[%s], session=[%s]",
@@ -550,7 +550,7 @@ public class P2PSession implements CameraSession {
     }
 
     @Override
-    public int setSdcardUsage(SDCardInfo.SDCardUsage usage, String actionID) {
+    public int setSdCardUsage(SDCardInfo.SDCardUsage usage, String actionID) {
        return -1;
     }
 
@@ -623,4 +623,28 @@ public class P2PSession implements CameraSession {
         return 0;
     }
 
+    @Override
+    public String getCameraIP(String deviceId) {
+        return null;
+    }
+
+    @Override
+    public String getSDKVersion() {
+        return null;
+    }
+
+    @Override
+    public int setContinuePreview(String deviceId) {
+        return -1;
+    }
+
+    @Override
+    public int setSwitchApDirection(String deviceId, int direction) {
+        return -1;
+    }
+
+    @Override
+    public int setSwitchRemoteRelay(String deviceId, int status) {
+        return -1;
+    }
 }

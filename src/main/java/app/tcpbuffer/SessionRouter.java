@@ -22,6 +22,7 @@ import com.v3.clsdk.model.TcpBufferParam;
 import com.v3.clsdk.model.WebsocketParam;
 
 import device.CameraDevice;
+import wss.WssKeyManager;
 import device.CameraSession;
 
 import java.net.InetAddress;
@@ -33,19 +34,19 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
-import util.ExecutorHolder;
-import util.FlowInfoUtils;
+import executor.ExecutorHolder;
+import common.FlowInfoUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import stream.CameraMessageDispatcher;
+import dispatcher.CameraMessageDispatcher;
 import stream.StreamBufferPool;
 import stream.StreamRouter;
 
-import config.AppUtils;
-import config.AppUtils.ChannelMode;
-import config.AppUtils.SessionCallback;
+import wd.AppUtils;
+import wd.AppUtils.ChannelMode;
+import wd.AppUtils.SessionCallback;
 
 public class SessionRouter {
 

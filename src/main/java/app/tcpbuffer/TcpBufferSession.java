@@ -14,7 +14,7 @@ import com.arcsoft.fullrelayjni.TCPBufferMedia;
 import com.arcsoft.fullrelayjni.TCPBufferProxy;
 import com.arcsoft.fullrelayjni.TimelineDef;
 import com.v2.clsdk.common.Logger;
-import com.v2.clsdk.common.SdkConfig;
+import com.v2.clsdk.SdkConfig;
 import com.v3.clsdk.model.CLXDeviceWifiInfo;
 import com.v3.clsdk.model.CLXMsgParam;
 import com.v3.clsdk.model.GPSInfo;
@@ -33,7 +33,7 @@ import com.v3.clsdk.model.XmppResponse;
 import com.v3.clsdk.model.XmppSettingsRequest;
 import com.v3.clsdk.model.XmppSettingsResponse;
 
-import core.AppUtils;
+import wd.AppUtils;
 
 import device.CameraDevice;
 import device.CameraRequest;
@@ -44,7 +44,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import stream.ChannelStateRegistry;
-import stream.PtzCommand;
+import ptz.PtzCommand;
 import stream.StreamBufferPool;
 import stream.XmppRequestFactory;
 import stream.XmppTask;
@@ -980,7 +980,7 @@ public class TcpBufferSession implements CameraSession, CameraDevice {
 
     @Override
     @Deprecated
-    public void setStreamHandler(StreamBufferPool handler) {
+    public void setListener(StreamBufferPool handler) {
         streamHandler = handler;
     }
 

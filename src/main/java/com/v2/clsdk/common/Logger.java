@@ -14,6 +14,10 @@ public class Logger {
         level = logLevel;
     }
 
+    public static int getLevel() {
+        return getLogLevel();
+    }
+
     public static int getLogLevel() {
         return level;
     }

@@ -8,4 +8,7 @@ public class CameraMessageInfo extends XmppRequest {
     }
 
     public Object getValue() { return paramValue; }
+
+    /** The message kind: its request code. */
+    public int getType() { return request; }
 }

@@ -1,0 +1,66 @@
+package app.tcpbuffer;
+
+import com.v3.clsdk.model.CLXDeviceWifiInfo;
+import com.v3.clsdk.model.GPSInfo;
+import com.v3.clsdk.model.GetCameraWiFiListResult;
+import com.v3.clsdk.model.IXmppResponse;
+import com.v3.clsdk.model.NetInfo;
+import com.v3.clsdk.model.OSDInfo;
+import com.v3.clsdk.model.SdcardEventCalendar;
+import com.v3.clsdk.model.SdcardStatusInfo;
+import com.arcsoft.fullrelayjni.SDCardInfo;
+
+import org.json.JSONObject;
+
+import device.CameraDevice;
+import ptz.PtzCommand;
+
+/**
+ * The account-wide links (relay websocket, P2P logon) carry commands only; camera settings go
+ * through a camera's stream session. Here every such device call answers "not done" (-1, null).
+ */
+abstract class BaseDeviceManager implements CameraDevice {
+    @Override public int formatSDCard(String eseeId) { return -1; }
+    @Override public OSDInfo getOsdInfo(String eseeId) { return null; }
+    @Override public int[] getPtzPosition(String eseeId, String optReq) { return null; }
+    @Override public int setPtzPosition(String eseeId, PtzCommand ptzCommand, int speed, int[] ptz, String optReq) { return -1; }
+    @Override public int setCameraWiFiInfo(String eseeId, CLXDeviceWifiInfo param) { return -1; }
+    @Override public GetCameraWiFiListResult getCameraWiFiList(String eseeId) { return null; }
+    @Override public int setSDCardPlackBackSpeed(Double p) { return -1; }
+    @Override public int setContinuePreview(String eseeId) { return -1; }
+    @Override public int setSubHDVideo(String eseeId, String id) { return -1; }
+    @Override public SdcardEventCalendar getSdcardEventCalendar(String eseeId) { return null; }
+    @Override public SdcardStatusInfo getSdcardStatusInfo(String eseeId) { return null; }
+    @Override public int setAlarmVoice(String eseeId, JSONObject data) { return -1; }
+    @Override public int renameAlarmVoice(String eseeId, JSONObject data) { return -1; }
+    @Override public String getCameraIP(String eseeId) { return null; }
+    @Override public int addAlarmVoice(String eseeId, JSONObject data) { return -1; }
+    @Override public int deleteAlarmVoice(String eseeId, JSONObject data) { return -1; }
+    @Override public String getOSVoiceList(String eseeId) { return null; }
+    @Override public int setSwitchApDirection(String eseeId, int id) { return -1; }
+    @Override public int setDeviceDoorbellCallResult(String eseeId, int status) { return -1; }
+    @Override public GPSInfo getGPSInfo(String eseeId) { return null; }
+    @Override public int setSubHDVideoNew(String eseeId, String id) { return -1; }
+    @Override public int setSwitchRemoteRelay(String eseeId, int id) { return -1; }
+    @Override public int setDevicePlayReplyVoice(String eseeId, String voiceId, String voiceType) { return -1; }
+    @Override public NetInfo getNetInfo(String name) { return null; }
+    @Override public String getDeviceLiveCount(String eseeId) { return null; }
+    @Override public long get4GSignalStrength(String deviceId) { return -1; }
+    @Override public String getWifiStrength(String deviceId) { return null; }
+    @Override public int getSDCardInfo(String eseeId, SDCardInfo.SDCardUsage usage) { return -1; }
+    @Override public int set4gCardSwitch(String deviceId, int sim, int cardStatus, int switchType, String iccid, String imsi) { return -1; }
+    @Override public int setAudioStatus(String eseeId, int sw) { return -1; }
+    @Override public int videoCallHangup(String eseeId) { return -1; }
+    @Override public int videoCallCalledStatus(String eseeId) { return -1; }
+    @Override public int getOneClickCallStatus(String eseeId) { return -1; }
+    @Override public String getTempHumi(String deviceId) { return null; }
+    @Override public void setDeviceCall(String eseeId, boolean calling) { }
+    @Override public int videoCallRingup(String eseeId, String callId, int timeOut) { return -1; }
+    @Override public String getDoorbellPowerStatus(String s) { return null; }
+    @Override public int setDeviceSOS(String deviceId, int second) { return -1; }
+    @Override public String petFeederGetStatus(String deviceId) { return null; }
+    @Override public int petFeederManualFeeding(String deviceId, int qty) { return -1; }
+    @Override public int petFeederSetVoice(String deviceId, JSONObject content) { return -1; }
+    @Override public IXmppResponse sendMessageTo(String bizId, int type, int version, Object data) { return null; }
+    @Override public String getSDKVersion() { return null; }
+}
