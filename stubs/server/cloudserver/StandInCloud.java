@@ -911,6 +911,10 @@ public final class StandInCloud {
             o.add("data", new JsonArray());
             return o;
         });
+        ROUTES.put("/ms/purchase/v1/relevance/detail", (b, f) -> {
+            JsonElement bought = state.getAsJsonObject("packages").get("goods:" + str(b, "id"));
+            return envelope(bought == null ? 1404 : 200, bought == null ? "no such goods" : "ok", bought);
+        });
         ROUTES.put("/app/order/v1/trial/open", (b, f) -> {
             boolean allowed = state.getAsJsonObject("packages").has("trial:" + str(b, "device_id"));
             return envelope(allowed ? 0 : 1501, allowed ? "ok" : "trial not allowed", null);
