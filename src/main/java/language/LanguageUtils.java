@@ -11,4 +11,9 @@ public class LanguageUtils {
     public static String getLanguage() {
         return Locale.getDefault().getLanguage();
     }
+
+    /** The language, e.g. "en", or with its country, "en_US". */
+    public static String getLanguage(boolean withCountry) {
+        return withCountry ? getLocale() : getLanguage();
+    }
 }

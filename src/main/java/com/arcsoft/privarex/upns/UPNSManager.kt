@@ -16,7 +16,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import cloud.CloudManager
 import wd.AppUtils
-import deviceinfo.LanguageUtils
+import language.LanguageUtils
 import deviceinfo.ExpandInfoUtils
 import deviceinfo.UniqueIdUtils
 import org.json.JSONException
