@@ -44,7 +44,6 @@ public class IPCamApplicationTest {
 
     @After
     public void tearDown() {
-        Privarex.uninit();
         AppSetting.INSTANCE.setControlOpen(false);
         AppSetting.INSTANCE.setIS_FOR_UPLOAD_APPSTORE(true);
     }
