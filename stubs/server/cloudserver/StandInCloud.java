@@ -49,7 +49,7 @@ public final class StandInCloud {
     public static synchronized String start(String seedPath) throws IOException {
         stop();
         state = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(seedPath)), StandardCharsets.UTF_8)).getAsJsonObject();
-        for (String key : new String[]{"messages", "userFiles", "pushRegistrations", "subscriptions", "mails", "thumbnailRequests", "storedFiles", "uploads", "materials", "feedback"}) {
+        for (String key : new String[]{"messages", "userFiles", "pushRegistrations", "subscriptions", "mails", "thumbnailRequests", "storedFiles", "uploads", "materials", "feedback", "rnChecks"}) {
             if (!state.has(key)) {
                 state.add(key, new JsonArray());
             }
@@ -501,6 +501,7 @@ public final class StandInCloud {
         });
         // the stand-in holds no JS bundles, so every check answers "no update" (no url)
         ROUTES.put("/auto-update/app/rn/check", (b, f) -> {
+            arr("rnChecks").add(b);
             JsonObject o = new JsonObject();
             o.addProperty("failflag", "0");
             o.addProperty("failmsg", "");
@@ -1178,6 +1179,20 @@ public final class StandInCloud {
             o.addProperty("code", known ? "0" : "401");
             o.addProperty("data", known ? "fb-" + arr("feedback").size() : null);
             return o;
+        });
+
+        ROUTES.put("/face/device/top3", (b, f) -> {
+            JsonObject dev = device(String.valueOf(str(b, "device_id")));
+            if (dev == null || !canSee(str(b, "token"), dev)) {
+                return envelope(1404, "device not found", null);
+            }
+            JsonArray faces = new JsonArray();
+            for (JsonElement e : dev.has("faces") ? dev.getAsJsonArray("faces") : new JsonArray()) {
+                if (faces.size() < 3) {
+                    faces.add(e);
+                }
+            }
+            return envelope(0, "ok", faces);
         });
 
         // complex server: the AI events on offer, and files (alarm voices) uploaded there
