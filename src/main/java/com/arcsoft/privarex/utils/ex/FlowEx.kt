@@ -1,8 +1,13 @@
 package com.arcsoft.privarex.utils.ex
 
 import com.arcsoft.privarex.utils.coroutine.globalMainScope
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
 
 /**
  * Emits from non-suspending code: the value is handed to the flow's collectors on the main
@@ -11,3 +16,13 @@ import kotlinx.coroutines.launch
 fun <T> MutableSharedFlow<T>.emitBy(value: T) {
     globalMainScope.launch { emit(value) }
 }
+
+/**
+ * Collects the flow in the scope given (on the dispatcher given, else the scope's own), so that the
+ * collection ends with the scope; the returned job ends it earlier.
+ */
+fun <T> Flow<T>.collect(
+    scope: CoroutineScope,
+    context: CoroutineContext = EmptyCoroutineContext,
+    action: suspend (T) -> Unit
+): Job = scope.launch(context) { collect { action(it) } }
