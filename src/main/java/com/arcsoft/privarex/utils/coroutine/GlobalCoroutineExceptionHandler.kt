@@ -1,5 +1,7 @@
 package com.arcsoft.privarex.utils.coroutine
 
+import android.os.Handler
+import android.os.Looper
 import com.v2.clsdk.common.Logger
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
@@ -27,6 +29,19 @@ object GlobalCoroutineExceptionHandler :
 }
 
 /** Application-wide scopes: they live as long as the process, and one failing child does not cancel the others. */
+@get:JvmName("globalIOScope")
 val globalIOScope: CoroutineScope = CoroutineScope(SupervisorJob() + GlobalDispatchers.IO)
 
+/** The same scope, for the callers that ask for it by a getter. */
+fun getGlobalIOScope(): CoroutineScope = globalIOScope
+
 val globalMainScope: CoroutineScope = CoroutineScope(SupervisorJob() + GlobalDispatchers.Main)
+
+/** Runs the block on the main thread: now when called there, else as soon as the main thread is free. */
+fun runOnMainThread(block: () -> Unit) {
+    if (Looper.myLooper() == Looper.getMainLooper()) {
+        block()
+    } else {
+        Handler(Looper.getMainLooper()).post(block)
+    }
+}
