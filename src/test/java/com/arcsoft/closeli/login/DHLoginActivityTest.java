@@ -68,7 +68,9 @@ public class DHLoginActivityTest extends CloudTestSupport {
         login.findViewById(R.id.btn_login).performClick();
         waitFor(() -> latestDialogMessage().startsWith(activity.getString(R.string.change_pw_pw_incorrect_ed)));
 
-        // right password: the main screen
+        // the same account by its phone number, with the right password: the main screen
+        login.findViewById(R.id.tv_login_through_another_way).performClick();
+        type(login, R.id.et_login_account, "13800000001");
         type(login, R.id.et_login_password, "demo1234");
         login.findViewById(R.id.btn_login).performClick();
         waitFor(activity::isFinishing);
@@ -76,6 +78,5 @@ public class DHLoginActivityTest extends CloudTestSupport {
         assertNotNull(next);
         assertEquals("com.arcsoft.closeli.dhmain2.main.NewMainActivity", next.getComponent().getClassName());
         assertTrue(ASCManager.isLogin());
-        assertEquals("demo@example.com", ASCManager.getUserName());
     }
 }

@@ -1,0 +1,49 @@
+package com.arcsoft.privarex.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.arcsoft.privarex.Privarex;
+import com.v2.clhttpclient.CloudTestSupport;
+import com.v2.clhttpclient.api.model.CloudLoginResult;
+import com.v2.clhttpclient.api.model.CloudThirdPartyUserInfoResultV2;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
+/** J2.14: the account's sign-in bindings, and unbinding Facebook, on the stand-in cloud. */
+@RunWith(RobolectricTestRunner.class)
+public class ThirdPartyAccountManagerTest extends CloudTestSupport {
+
+    private static List<CloudThirdPartyUserInfoResultV2.UserInfo> status() throws Exception {
+        CompletableFuture<List<CloudThirdPartyUserInfoResultV2.UserInfo>> result = new CompletableFuture<>();
+        ThirdPartyAccountManager.INSTANCE.getAccountStatus(list -> { result.complete(list); return null; });
+        return result.get(15, TimeUnit.SECONDS);
+    }
+
+    private static boolean unbind() throws Exception {
+        CompletableFuture<Boolean> result = new CompletableFuture<>();
+        ThirdPartyAccountManager.INSTANCE.unBindThirdAccount(ok -> { result.complete(ok); return null; });
+        return result.get(15, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void bindingStatusThenUnbindFacebook() throws Exception {
+        CloudTestSupport.<CloudLoginResult>reply(cb -> Privarex.getInstance().login(TOKEN, cb));
+
+        List<CloudThirdPartyUserInfoResultV2.UserInfo> bound = status();
+        assertEquals(1, bound.size());
+        assertEquals("facebook", bound.get(0).getIdp());
+
+        assertTrue(unbind());
+        assertTrue(status().isEmpty());
+        // nothing left to unbind: the server refuses and the manager says so
+        assertFalse(unbind());
+    }
+}
