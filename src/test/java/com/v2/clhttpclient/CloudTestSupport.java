@@ -31,6 +31,8 @@ public abstract class CloudTestSupport {
     @After
     public void stopCloud() {
         StandInCloud.stop();
+        // the SDK is started once per process in the app; the next test's process starts it afresh
+        Privarex.uninit();
     }
 
     /** Makes the call with a lambda callback, as the app's Kotlin callers do, and waits for the reply. */

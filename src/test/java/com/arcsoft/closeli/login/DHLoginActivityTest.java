@@ -28,7 +28,7 @@ import java.util.function.BooleanSupplier;
 
 public class DHLoginActivityTest extends CloudTestSupport {
 
-    static void waitFor(BooleanSupplier done) {
+    public static void waitFor(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 15000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out; dialog=" + latestDialogMessage() + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
@@ -37,17 +37,17 @@ public class DHLoginActivityTest extends CloudTestSupport {
         }
     }
 
-    static void type(View root, int id, String text) {
+    public static void type(View root, int id, String text) {
         ((TextView) root.findViewById(id)).setText(text);
     }
 
-    static String latestDialogMessage() {
+    public static String latestDialogMessage() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         return dialog == null ? "" : String.valueOf(shadowOf(dialog).getMessage());
     }
 
     /** The page the login screen shows now. */
-    static View page(DHLoginActivity activity) {
+    public static View page(DHLoginActivity activity) {
         shadowOf(Looper.getMainLooper()).idle();
         return activity.getSupportFragmentManager().findFragmentById(R.id.contentFrame).requireView();
     }

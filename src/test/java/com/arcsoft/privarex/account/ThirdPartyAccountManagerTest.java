@@ -21,8 +21,8 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class ThirdPartyAccountManagerTest extends CloudTestSupport {
 
-    private static List<CloudThirdPartyUserInfoResultV2.UserInfo> status() throws Exception {
-        CompletableFuture<List<CloudThirdPartyUserInfoResultV2.UserInfo>> result = new CompletableFuture<>();
+    private static List<? extends CloudThirdPartyUserInfoResultV2.UserInfo> status() throws Exception {
+        CompletableFuture<List<? extends CloudThirdPartyUserInfoResultV2.UserInfo>> result = new CompletableFuture<>();
         ThirdPartyAccountManager.INSTANCE.getAccountStatus(list -> { result.complete(list); return null; });
         return result.get(15, TimeUnit.SECONDS);
     }
@@ -37,7 +37,7 @@ public class ThirdPartyAccountManagerTest extends CloudTestSupport {
     public void bindingStatusThenUnbindFacebook() throws Exception {
         CloudTestSupport.<CloudLoginResult>reply(cb -> Privarex.getInstance().login(TOKEN, cb));
 
-        List<CloudThirdPartyUserInfoResultV2.UserInfo> bound = status();
+        List<? extends CloudThirdPartyUserInfoResultV2.UserInfo> bound = status();
         assertEquals(1, bound.size());
         assertEquals("facebook", bound.get(0).getIdp());
 
