@@ -438,6 +438,14 @@ public final class StandInCloud {
             arr("mails").add(activationMail(str(b, "email")));
             return cloudError(0, "");
         });
+        ROUTES.put("/oauth/deleteUserByUnifiedId", (b, f) -> {
+            JsonObject acc = account(str(b, "token"));
+            if (acc == null || !String.valueOf(str(b, "unified_id")).equals(str(acc, "unifiedId"))) {
+                return cloudError(1101, "invalid_token");
+            }
+            arr("accounts").remove(acc);
+            return cloudError(0, "");
+        });
         ROUTES.put("/oauth/getUserBindings", (b, f) -> {
             JsonObject acc = accountBy("unifiedId", str(b, "unified_id"));
             if (acc == null) {

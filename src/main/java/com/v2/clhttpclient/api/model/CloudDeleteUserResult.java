@@ -1,4 +1,5 @@
 package com.v2.clhttpclient.api.model;
 
-public class CloudDeleteUserResult {
+/** Reply of deleting the user: code 0 when the account is gone. */
+public class CloudDeleteUserResult extends CloudRequestResult {
 }
