@@ -17,14 +17,27 @@ import com.arcsoft.privarex.BuildConfig;
 import com.arcsoft.privarex.Privarex;
 import com.arcsoft.privarex.utils.Constant;
 import com.v2.clhttpclient.api.interfaces.CLCallback;
+import com.arcsoft.closeli.filepathadapter.FileManager;
+import com.arcsoft.fullrelayjni.TCPBufferCallback;
+import com.arcsoft.p2p.P2PWrapperCallback;
 import com.v2.clhttpclient.api.model.GetRegisterSwitchInfo;
+import com.v2.clhttpclient.api.model.GetV2RelayIpInfoListResult;
+import com.v2.clhttpclient.proxy.ApiProxy;
+import com.v3.clsdk.model.StreamResultInfo;
 import com.v2.clsdk.common.Logger;
 import com.v2.clsdk.dns.CLDNS;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Date;
 import java.util.Locale;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.tcpbuffer.SessionRouter;
 import common.FlowInfoUtils;
 import language.LanguageUtils;
 
@@ -56,6 +69,7 @@ public class SystemUtils {
                         appSetting.getSecret(), env);
                 Logger.info(TAG, "initSDKAfterAcceptPermission done, env=" + env);
                 FlowInfoUtils.init(context, "Android_SDK", LanguageUtils.getLanguage(), "");
+                startSessionRouter(context, appSetting.getProductKey());
                 return;
             } catch (RuntimeException e) {
                 Logger.error(TAG, "initSDKAfterAcceptPermission attempt " + attempt + " failed", e);
@@ -64,6 +78,46 @@ public class SystemUtils {
                 }
             }
         }
+    }
+
+    /**
+     * Starts the device session layer (relay and P2P libraries) with the SDK's files in the config
+     * dir and the lookup server; cameras' stream addresses come from the cloud's relay list.
+     */
+    private static void startSessionRouter(Context context, String productKey) {
+        String configDir = FileManager.getInstance().getConfigDir();
+        SessionRouter.getInstance().init(context, productKey, configDir + "LeCam.ini", configDir + "cert.pem", configDir,
+                CLDNS.getLookupServer(), SystemUtils::requestStreamInfo, new P2PWrapperCallback() {
+                }, new TCPBufferCallback() {
+                }, new TCPBufferCallback() {
+                });
+    }
+
+    /** The relay entry of the camera's stream in the cloud's relay list; code -1 when there is none. */
+    private static void requestStreamInfo(String deviceId, String streamName, String channelName, int channelNo, String shareId,
+                                          String token, CLCallback<StreamResultInfo> callback) {
+        JSONObject device = new JSONObject();
+        try {
+            device.put("device_id", deviceId);
+            if (channelNo != Integer.MIN_VALUE) {
+                device.put("nvr_no", channelNo);
+            }
+        } catch (JSONException e) {
+            Logger.error(TAG, "requestStreamInfo", e);
+        }
+        ApiProxy.getInstance().getV6RelayIpInfoList(new JSONArray().put(device), (GetV2RelayIpInfoListResult result) -> {
+            StreamResultInfo info = new StreamResultInfo();
+            List<GetV2RelayIpInfoListResult.RelayIpInfo> relays = result == null || result.getData() == null ? null : result.getData().get(deviceId);
+            for (GetV2RelayIpInfoListResult.RelayIpInfo relay : relays == null ? new ArrayList<GetV2RelayIpInfoListResult.RelayIpInfo>() : relays) {
+                if (streamName.equalsIgnoreCase(relay.getChannelName())) {
+                    info.code = 0;
+                    info.host = relay.getPublicIp();
+                    info.port = relay.getDownloadPort();
+                    info.wssKey = relay.getWss();
+                }
+            }
+            callback.onResponse(info);
+        });
     }
 
     public static void uninitSDK() {
