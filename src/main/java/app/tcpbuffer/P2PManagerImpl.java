@@ -9,6 +9,7 @@ import com.v3.clsdk.model.CLXMsgParam;
 import com.v3.clsdk.model.LogonParam;
 
 import device.CameraRequest;
+import dispatcher.CameraMessageDispatcher;
 
 /** The account's P2P logon, through the P2P library: commands and data to cameras reached peer to peer. */
 public class P2PManagerImpl extends BaseDeviceManager implements P2PConnector {
@@ -43,6 +44,19 @@ public class P2PManagerImpl extends BaseDeviceManager implements P2PConnector {
     public synchronized void uninit() {
         disconnect();
         P2PWrapper.uninit();
+    }
+
+    /** A one-off P2P session to the camera; 0 when it cannot be reached (not logged on, or the camera is not online). */
+    public long createSession(String srcId) {
+        long h = handle;
+        String peerId = CameraMessageDispatcher.getInstance().getFullPeerId(srcId);
+        return h == 0 || peerId.isEmpty() ? 0 : P2PWrapper.createSession(h, peerId);
+    }
+
+    public void destroySession(long session) {
+        if (session != 0) {
+            P2PWrapper.destroySession(session);
+        }
     }
 
     @Override

@@ -23,8 +23,8 @@ import com.v2.clsdk.player.PlaybackUrlBuilder;
 
 import app.tcpbuffer.SessionRouter;
 import device.CameraSession;
-import flow.FlowInfoUtils;
-import util.AppUtils;
+import common.FlowInfoUtils;
+import wd.AppUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -126,12 +126,12 @@ public class PlaybackRecorder {
             // The flag picks the context-taking local session factory; both calls take the same
             // other arguments.
             if (gb28181ChannelRules) {
-                playbackSession = SessionRouter.getInstance().createLocalSession(context, devicesesion.getDeviceId(), devicesesion.getCameraModel(), devicesesion.getDeviceType(),
+                playbackSession = SessionRouter.getInstance().getDownloadSession(context, devicesesion.getDeviceId(), devicesesion.getCameraModel(), devicesesion.getDeviceType(),
                         CLDNS.getLookupServer(), devicesesion.getRelayHost(), devicesesion.getRelayPort(), !TextUtils.isEmpty(devicesesion.getShareId()),
                         devicesesion.getShareId(), false, devicesesion.getIv2(), devicesesion.getKey2(), devicesesion.getKey3(), devicesesion.getApPlayMode(),
                         null, devicesesion.getRelaySrcId(), devicesesion.getChannelNo(), channelConstants, camerainfo.getLanIP(), camerainfo.getLanPort());
             } else {
-                playbackSession = SessionRouter.getInstance().createSession(devicesesion.getDeviceId(), devicesesion.getCameraModel(), devicesesion.getDeviceType(),
+                playbackSession = SessionRouter.getInstance().getTcpSession(devicesesion.getDeviceId(), devicesesion.getCameraModel(), devicesesion.getDeviceType(),
                         CLDNS.getLookupServer(), devicesesion.getRelayHost(), devicesesion.getRelayPort(), !TextUtils.isEmpty(devicesesion.getShareId()),
                         devicesesion.getShareId(), false, devicesesion.getIv2(), devicesesion.getKey2(), devicesesion.getKey3(), devicesesion.getApPlayMode(),
                         null, devicesesion.getRelaySrcId(), devicesesion.getChannelNo(), channelConstants, camerainfo.getLanIP(), camerainfo.getLanPort());
@@ -222,7 +222,7 @@ public class PlaybackRecorder {
         String playbackUrl;
         String token = "";
         CLXDeviceSession devicesesion = new CLXDeviceSession(camerainfo);
-        playbackSession = SessionRouter.getInstance().createLocalSession(context, devicesesion.getDeviceId(), devicesesion.getCameraModel(), devicesesion.getDeviceType(), CLDNS.getLookupServer(), devicesesion.getRelayHost(), devicesesion.getRelayPort(), !TextUtils.isEmpty(devicesesion.getShareId()), devicesesion.getShareId(), false, devicesesion.getIv2(), devicesesion.getKey2(), devicesesion.getKey3(), devicesesion.getApPlayMode(), null, devicesesion.getRelaySrcId(), devicesesion.getChannelNo(), channelConstants, camerainfo.getLanIP(), camerainfo.getLanPort());
+        playbackSession = SessionRouter.getInstance().getDownloadSession(context, devicesesion.getDeviceId(), devicesesion.getCameraModel(), devicesesion.getDeviceType(), CLDNS.getLookupServer(), devicesesion.getRelayHost(), devicesesion.getRelayPort(), !TextUtils.isEmpty(devicesesion.getShareId()), devicesesion.getShareId(), false, devicesesion.getIv2(), devicesesion.getKey2(), devicesesion.getKey3(), devicesesion.getApPlayMode(), null, devicesesion.getRelaySrcId(), devicesesion.getChannelNo(), channelConstants, camerainfo.getLanIP(), camerainfo.getLanPort());
         playbackSession.sendMessageData(8, timelineArr[1], ProtoLogManager.generateRequestId(), null, 2);
         Logger.info("MatRaw2Mp4Proxy", "apap startAp downloadSession ：" + playbackSession.getHandle());
         playbackUrl = PlaybackUrlBuilder.build(devicesesion.getDeviceId(), timelineArr[1], timelineArr[2], token, "", playbackSession, "", camerainfo.getChannelNo(), controller, channelConstants);

@@ -22,6 +22,8 @@ public class P2PWrapper {
     }
 
     public static int logout(long handle) { return -1; }
+    public static long createSession(long handle, String peerId) { return 0; }
+    public static int destroySession(long session) { return -1; }
     public static int setNetworkStatus(long handle, boolean available) { return -1; }
     public static int sendMessage(long handle, String deviceId, String message, int timeout) { return -1; }
     public static int sendData(long handle, byte[] data, int devicePort, boolean anonymousConn) { return -1; }

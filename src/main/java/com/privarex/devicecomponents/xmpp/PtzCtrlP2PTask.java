@@ -6,7 +6,7 @@ import java.io.UnsupportedEncodingException;
 
 import device.CameraRequest;
 import packet.XmppPacket;
-import tcpbuffer.P2PManagerImpl;
+import app.tcpbuffer.P2PManagerImpl;
 import app.tcpbuffer.SessionRouter;
 
 @Deprecated

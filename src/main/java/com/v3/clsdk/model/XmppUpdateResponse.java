@@ -1,7 +1,7 @@
 package com.v3.clsdk.model;
 
 /** A camera's answer to a firmware-update command: response 0 is success. */
-public class XmppUpdateResponse {
+public class XmppUpdateResponse implements IXmppResponse {
     private final String srcId;
     private final int response;
 
@@ -11,5 +11,18 @@ public class XmppUpdateResponse {
     }
 
     public String getSrcId() { return srcId; }
+    @Override
     public int getResponse() { return response; }
+
+    @Override
+    public int getSession() { return 0; }
+
+    @Override
+    public int getResponseRequest() { return 0; }
+
+    @Override
+    public int getResponseSubrequest() { return 0; }
+
+    @Override
+    public long getResponseParamValue() { return -1; }
 }
