@@ -8,7 +8,7 @@ public final class RequestUtils {
     }
 
     public static boolean isPtzRequest(int subrequest) {
-        return subrequest == XmppRequestFactory.SET_PTZ_POSITION;
+        return subrequest == XmppRequestFactory.PTZ_POSITION;
     }
 
     public static boolean isLiveCountRequest(int subrequest) {

@@ -9,18 +9,20 @@ import org.json.JSONObject;
 import ptz.PtzCommand;
 
 /**
- * The camera commands the sessions send: each is a settings request (1793) with its own
- * sub-request code and parameters. A command without a channel number goes to the camera itself.
+ * The camera commands the sessions send: a query is a get-settings request (1792), a change a
+ * set-settings request (1793), each with its own sub-request code and parameters (81 is the PTZ
+ * position, as the PTZ controller sends it). A command without a channel number goes to the camera
+ * itself.
  */
 public final class XmppRequestFactory {
-    public static final int REQUEST_SETTINGS = 1793;
-    /** Sub-requests other code recognises: moving the PTZ, and the count of live viewers. */
-    public static final int SET_PTZ_POSITION = 81, LIVE_COUNT = 1014;
+    public static final int REQUEST_GET_SETTINGS = 1792, REQUEST_SETTINGS = 1793;
+    /** Sub-requests other code recognises: the PTZ position (read and set), and the count of live viewers. */
+    public static final int PTZ_POSITION = 81, LIVE_COUNT = 1014;
 
     private static final int STREAM_MODE = 1001, VIDEO_QUALITY = 1002, TALK_MODE = 1003, VOICE_CORPUS = 1004, AUDIO_CHANNEL = 1005,
             PET_FEEDER_ADD_MEAL = 1006, ADD_ALARM_VOICE = 1007, MOTION_LEVEL = 1008, DELETE_ALARM_VOICE = 1009, FORMAT_SD_CARD = 1010,
             SIGNAL_4G = 1011, CAMERA_IP = 1012, CAMERA_WIFI_LIST = 1013, GPS_INFO = 1015, NET_INFO = 1016,
-            OS_VOICE_LIST = 1017, ONE_CLICK_CALL_STATUS = 1018, OSD_INFO = 1019, PTZ_POSITION = 1020, REALTIME_STATUS = 1021,
+            OS_VOICE_LIST = 1017, ONE_CLICK_CALL_STATUS = 1018, OSD_INFO = 1019,  REALTIME_STATUS = 1021,
             SD_CARD_INFO = 1022, SD_EVENT_CALENDAR = 1023, SD_STATUS = 1024, NIGHT_MODE = 1025, RECORD_MODE = 1026,
             USER_SETTING = 1027, PET_FEEDER_STATUS = 1028, PET_FEEDER_FEEDING = 1029, AUDIO_STATUS = 1030, CAMERA_WIFI = 1031,
             CONTINUE_PREVIEW = 1032, DOORBELL_CALL_RESULT = 1033, PLAY_REPLY_VOICE = 1034, DEVICE_SOS = 1035, GUNBALL_LINK = 1036,
@@ -39,6 +41,14 @@ public final class XmppRequestFactory {
         return request(subrequest, params, Integer.MIN_VALUE);
     }
 
+    private static XmppSettingsRequest query(int subrequest, int channelNo) {
+        return new XmppSettingsRequest(REQUEST_GET_SETTINGS, subrequest, null, channelNo);
+    }
+
+    private static XmppSettingsRequest query(int subrequest) {
+        return query(subrequest, Integer.MIN_VALUE);
+    }
+
     /** Parameters as a JSON object of alternating names and values. */
     private static JSONObject params(Object... namesAndValues) {
         JSONObject json = new JSONObject();
@@ -55,7 +65,7 @@ public final class XmppRequestFactory {
     public static XmppSettingsRequest streamModeRequest(int mode) { return request(STREAM_MODE, mode); }
     public static XmppSettingsRequest videoQualityRequest(int quality) { return request(VIDEO_QUALITY, quality); }
     public static XmppSettingsRequest talkModeRequest(int mode) { return request(TALK_MODE, mode); }
-    public static XmppSettingsRequest voiceCorpusRequest() { return request(VOICE_CORPUS, null); }
+    public static XmppSettingsRequest voiceCorpusRequest() { return query(VOICE_CORPUS); }
     public static XmppSettingsRequest audioChannelRequest(int item, int value) { return request(AUDIO_CHANNEL, params("item", item, "value", value)); }
     public static XmppSettingsRequest petFeederAddMealRequest() { return request(PET_FEEDER_ADD_MEAL, null); }
     public static XmppSettingsRequest addAlarmVoiceRequest(JSONObject voice, int channelNo) { return request(ADD_ALARM_VOICE, voice, channelNo); }
@@ -64,24 +74,24 @@ public final class XmppRequestFactory {
     public static XmppSettingsRequest deleteAlarmVoiceRequest(JSONObject voice, int channelNo) { return request(DELETE_ALARM_VOICE, voice, channelNo); }
     public static XmppSettingsRequest motionLevelRequest(int level) { return request(MOTION_LEVEL, level); }
     public static XmppSettingsRequest formatSdCardRequest(String deviceId, int channelNo) { return request(FORMAT_SD_CARD, null, channelNo); }
-    public static XmppSettingsRequest get4GSignalStrengthRequest(String token) { return request(SIGNAL_4G, null); }
-    public static XmppSettingsRequest getCameraIpRequest(String deviceId) { return request(CAMERA_IP, null); }
-    public static XmppSettingsRequest getCameraWifiListRequest(String deviceId, int channelNo) { return request(CAMERA_WIFI_LIST, null, channelNo); }
-    public static XmppSettingsRequest getDeviceLiveCountRequest(int channelNo) { return request(LIVE_COUNT, null, channelNo); }
-    public static XmppSettingsRequest getGpsInfoRequest() { return request(GPS_INFO, null); }
-    public static XmppSettingsRequest getNetInfoRequest() { return request(NET_INFO, null); }
-    public static XmppSettingsRequest getOsVoiceListRequest() { return request(OS_VOICE_LIST, null); }
-    public static XmppSettingsRequest getOneClickCallStatusRequest() { return request(ONE_CLICK_CALL_STATUS, null); }
-    public static XmppSettingsRequest getOsdInfoRequest() { return request(OSD_INFO, null); }
-    public static XmppSettingsRequest getPtzPositionRequest(String deviceId, int channelNo) { return request(PTZ_POSITION, null, channelNo); }
-    public static XmppSettingsRequest getRealtimeStatusRequest(String token) { return request(REALTIME_STATUS, null); }
-    public static XmppSettingsRequest getSdCardInfoRequest() { return request(SD_CARD_INFO, null); }
-    public static XmppSettingsRequest getSdcardEventCalendarRequest() { return request(SD_EVENT_CALENDAR, null); }
-    public static XmppSettingsRequest getSdcardStatusInfoRequest() { return request(SD_STATUS, null); }
+    public static XmppSettingsRequest get4GSignalStrengthRequest(String token) { return query(SIGNAL_4G); }
+    public static XmppSettingsRequest getCameraIpRequest(String deviceId) { return query(CAMERA_IP); }
+    public static XmppSettingsRequest getCameraWifiListRequest(String deviceId, int channelNo) { return query(CAMERA_WIFI_LIST, channelNo); }
+    public static XmppSettingsRequest getDeviceLiveCountRequest(int channelNo) { return query(LIVE_COUNT, channelNo); }
+    public static XmppSettingsRequest getGpsInfoRequest() { return query(GPS_INFO); }
+    public static XmppSettingsRequest getNetInfoRequest() { return query(NET_INFO); }
+    public static XmppSettingsRequest getOsVoiceListRequest() { return query(OS_VOICE_LIST); }
+    public static XmppSettingsRequest getOneClickCallStatusRequest() { return query(ONE_CLICK_CALL_STATUS); }
+    public static XmppSettingsRequest getOsdInfoRequest() { return query(OSD_INFO); }
+    public static XmppSettingsRequest getPtzPositionRequest(String deviceId, int channelNo) { return query(PTZ_POSITION, channelNo); }
+    public static XmppSettingsRequest getRealtimeStatusRequest(String token) { return query(REALTIME_STATUS); }
+    public static XmppSettingsRequest getSdCardInfoRequest() { return query(SD_CARD_INFO); }
+    public static XmppSettingsRequest getSdcardEventCalendarRequest() { return query(SD_EVENT_CALENDAR); }
+    public static XmppSettingsRequest getSdcardStatusInfoRequest() { return query(SD_STATUS); }
     public static XmppSettingsRequest nightModeRequest(int mode) { return request(NIGHT_MODE, mode); }
     public static XmppSettingsRequest recordModeRequest(int mode) { return request(RECORD_MODE, mode); }
     public static XmppSettingsRequest userSettingRequest(String setting) { return request(USER_SETTING, setting); }
-    public static XmppSettingsRequest petFeederGetStatusRequest(String deviceId, int channelNo) { return request(PET_FEEDER_STATUS, null, channelNo); }
+    public static XmppSettingsRequest petFeederGetStatusRequest(String deviceId, int channelNo) { return query(PET_FEEDER_STATUS, channelNo); }
     public static XmppSettingsRequest petFeederManualFeedingRequest(String deviceId, int channelNo, int portions) { return request(PET_FEEDER_FEEDING, portions, channelNo); }
     public static XmppSettingsRequest setAudioStatusRequest(int status) { return request(AUDIO_STATUS, status); }
     public static XmppSettingsRequest setCameraWifiInfoRequest(String deviceId, CLXDeviceWifiInfo wifi, int channelNo) {
@@ -94,14 +104,14 @@ public final class XmppRequestFactory {
     public static XmppSettingsRequest setGunballLinkRequest(String link) { return request(GUNBALL_LINK, link); }
     public static XmppSettingsRequest setGunballRectifyRequest(int rectify) { return request(GUNBALL_RECTIFY, rectify); }
     public static XmppSettingsRequest setPtzPositionRequest(String deviceId, PtzCommand command, int speed, int[] position, int channelNo) {
-        return request(SET_PTZ_POSITION, params("type", command.ordinal(), "speed", speed,
+        return request(PTZ_POSITION, params("type", command.ordinal(), "speed", speed,
                 "pan", position == null || position.length < 1 ? 0 : position[0], "tilt", position == null || position.length < 2 ? 0 : position[1]), channelNo);
     }
     public static XmppSettingsRequest setSdStorageQualityRequest(int quality) { return request(SD_STORAGE_QUALITY, quality); }
     public static XmppSettingsRequest setSwitchApDirectionRequest(String deviceId, int channelNo, int direction) { return request(AP_DIRECTION, direction, channelNo); }
     public static XmppSettingsRequest setSwitchRemoteRelayRequest(String deviceId, int channelNo, int status) { return request(REMOTE_RELAY, status, channelNo); }
     public static XmppSettingsRequest deviceLabelRequest(String label) { return request(DEVICE_LABEL, label); }
-    public static XmppSettingsRequest videoCallCalledStatusRequest() { return request(VIDEO_CALL_STATUS, null); }
+    public static XmppSettingsRequest videoCallCalledStatusRequest() { return query(VIDEO_CALL_STATUS); }
     public static XmppSettingsRequest videoCallHangupRequest() { return request(VIDEO_CALL_HANGUP, null); }
     public static XmppSettingsRequest videoCallRingupRequest(String callId, int timeout) { return request(VIDEO_CALL_RINGUP, params("callId", callId, "timeout", timeout)); }
     public static XmppSettingsRequest encryptionRequest(int mode) { return request(ENCRYPTION, mode); }

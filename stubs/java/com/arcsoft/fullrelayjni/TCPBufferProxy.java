@@ -35,11 +35,6 @@ public class TCPBufferProxy {
         return initialized;
     }
 
-    /** The callback given last to SetTCPBufferCB, null after Uninit. */
-    public static TCPBufferCallback getCallback() {
-        return callback;
-    }
-
     /** Opens a relay session to the configured server: none is reachable, so no handle. */
     public long AM_Tcp_Buffer_Create(TCPBufferConfig config, int flags) {
         return 0;
