@@ -12,6 +12,10 @@ public class TimeQuery {
         this.direction = direction;
     }
 
+    public TimeQuery(long startTime, long endTime) {
+        this(startTime, endTime, 0);
+    }
+
     public long getStartTime() { return startTime; }
     public long getEndTime() { return endTime; }
     public int getDirection() { return direction; }

@@ -15,7 +15,7 @@ import com.v2.cldevicedata.protocol.IDeviceData
 import com.v2.clhttpclient.api.model.GetTimelineEventListV7Result
 import com.v2.clsdk.common.Logger
 import com.v2.clsdk.model.HardwareSolutionEnum
-import com.v2.clsdk.utils.DateTimeHelper
+import com.arcsoft.closeli.utils.DateTimeHelper
 import com.v2.settings.bean.SupportValue
 import com.v3.clsdk.console.CLXSessionConsole
 import com.v3.clsdk.model.CLXMsgParam
@@ -27,8 +27,9 @@ import org.json.JSONObject
 import java.util.Locale
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.coroutines.resume
-import timeline.TimeRange
-import timeline.TimelineDataCallback
+import timeline.DataCallback
+import timeline.TimeQuery
+import util.P2PManagerImpl
 
 private val store: MMKV = MMKV.mmkvWithID("DeviceBase")
 
@@ -240,7 +241,7 @@ fun hasOneSupportPtz(camera: CameraInfo?): Boolean {
 
 fun getMultiChannelProfileCount(camera: CameraInfo?): Int {
     if (camera == null) return 0
-    return he.p_2.X(camera.multiChannelSettingProfile.values).size
+    return camera.multiChannelSettingProfile.values.filterNotNull().size
 }
 
 fun CameraInfo.getInterAccordValue(isCheckVideeQuality: Boolean): Int {
@@ -253,7 +254,7 @@ fun CameraInfo.getInterAccordValue(isCheckVideeQuality: Boolean): Int {
         // hardware, a case-insensitive mismatch with currentVideoQuality forces 0.
         if (!videoQuality.isNullOrEmpty()) {
             val supports = videoQuality.split("|")
-            if (supports.isNotEmpty() && !currentVideoQuality.equals(he.p_2.l0(supports), true)) {
+            if (supports.isNotEmpty() && !currentVideoQuality.equals(supports.first(), true)) {
                 return 0
             }
         }
@@ -418,7 +419,7 @@ suspend fun CameraInfo.fetchBatteryInfo(): DeviceBatteryInfo? = suspendCancellab
 
 // Devices that upload their state on wake-up are read from the device list; others are polled
 suspend fun CameraInfo.requestBatteryInfo(retryCount: Int = 3, retryInterval: Long = 0L): DeviceBatteryInfo? =
-    withContext(GlobalDispatchers.getIO()) {
+    withContext(GlobalDispatchers.IO) {
         // Wake-upload devices skip the polling below and wait for a device-list refresh instead.
         if (supportsAliveUpload) {
             return@withContext fetchBatteryInfo()
@@ -453,7 +454,7 @@ suspend fun CameraInfo.requestBatteryInfo(retryCount: Int = 3, retryInterval: Lo
         }
     }
 
-suspend fun CameraInfo.requestG4SignalLevel(): Long? = withContext(GlobalDispatchers.getIO()) {
+suspend fun CameraInfo.requestG4SignalLevel(): Long? = withContext(GlobalDispatchers.IO) {
     // Devices without 4G get null without any request.
     if (!isSupportG4NetWork) {
         return@withContext null
@@ -711,9 +712,9 @@ val CameraInfo.getPetFeederEventCount: LiveData<Int>
         val iDeviceData: IDeviceData = Privarex.getInstance().createDeviceData()
         val startTime = DateTimeHelper.getDayStartMark(System.currentTimeMillis()).toLong()
         val endTime = DateTimeHelper.getDayEndMark(System.currentTimeMillis()).toLong()
-        val timelineTimeRange = TimeRange(startTime, endTime)
+        val timelineTimeRange = TimeQuery(startTime, endTime)
         val categoryId = "502"
-        iDeviceData.getPetFeederTimelineEventList(srcId, timelineTimeRange, categoryId, object : TimelineDataCallback<GetTimelineEventListV7Result> {
+        iDeviceData.getPetFeederTimelineEventList(srcId, timelineTimeRange, categoryId, object : DataCallback<GetTimelineEventListV7Result> {
             override fun onDataChanged(result: GetTimelineEventListV7Result?) {
                 // Each delivered page adds to the running total instead of replacing it. For
                 // example, pages with counts 40 and 10 end at 50.
@@ -721,7 +722,7 @@ val CameraInfo.getPetFeederEventCount: LiveData<Int>
                 result?.data?.list?.forEach { eventInfo ->
                     eventCount += eventInfo.count
                 }
-                liveData.m(eventCount)
+                liveData.postValue(eventCount)
             }
 
             override fun getPageSize(): Int = 100

@@ -116,6 +116,8 @@ public class IPCamApplication extends Application {
     private EncryptPreference preferences;
     private static IPCamApplication application;
     public static boolean sPauseApplication = false;
+    /** The last firmware-update status each camera (by srcId) reported. */
+    public final java.util.Map<String, Integer> deviceUpdateStatusMap = new java.util.HashMap<>();
     private static long appStartElapsed;
     private CLTrustManager mCLTrustManager;
 

@@ -45,6 +45,16 @@ public class CameraInfo extends CameraInfoOrigin {
     private String timeStamp;
     private int minOnlineChannelNo = Integer.MIN_VALUE;
     private CameraInfo nvrCamera;
+    private long sharePrivileges;
+    private int privPTZ;
+    private int ptzFeature;
+    private String dvbHWSP;
+    private String videoQualitySupports;
+    private String currentVideoQuality;
+    private boolean supportBattery;
+    private boolean supportG4NetWork;
+    private boolean supportDeviceSdevent;
+    private String iccidSIM;
 
     public CameraInfo() {
     }
@@ -233,6 +243,85 @@ public class CameraInfo extends CameraInfoOrigin {
 
     public void setNvrCamera(CameraInfo nvrCamera) {
         this.nvrCamera = nvrCamera;
+    }
+
+    /**
+     * Takes over another copy of the same device (the cloud's or a device event's), keeping this
+     * instance the one every caller shares.
+     */
+    public void parse(CameraInfo info) {
+        name = info.name;
+        online = info.online;
+        deviceStatus = info.deviceStatus;
+        shareId = info.shareId;
+        shareStatus = info.shareStatus;
+        model = info.model;
+        deviceModel = info.deviceModel;
+        deviceType = info.deviceType;
+        createTime = info.createTime;
+        timezone = info.timezone;
+        sdCardStatus = info.sdCardStatus;
+        supportNewP2P = info.supportNewP2P;
+        relayServerHost = info.relayServerHost;
+        relayServerPort = info.relayServerPort;
+        wssKey = info.wssKey;
+        if (info.settingProfile != null) {
+            settingProfile = info.settingProfile;
+        }
+        if (info.multiChannelSettingProfile != null) {
+            multiChannelSettingProfile = info.multiChannelSettingProfile;
+        }
+        batteryPercent = info.batteryPercent;
+        batteryTimestamp = info.batteryTimestamp;
+        batteryCharging = info.batteryCharging;
+        solarCharging = info.solarCharging;
+        wifiSignalIntensity = info.wifiSignalIntensity;
+        sleepOn = info.sleepOn;
+    }
+
+    public long getSharePrivileges() {
+        return sharePrivileges;
+    }
+
+    public int getPrivPTZ() {
+        return privPTZ;
+    }
+
+    public int getPtzFeature() {
+        return ptzFeature;
+    }
+
+    public String getDvbHWSP() {
+        return dvbHWSP;
+    }
+
+    public String getVideoQualitySupports() {
+        return videoQualitySupports;
+    }
+
+    public String getCurrentVideoQuality() {
+        return currentVideoQuality;
+    }
+
+    public boolean isSupportBattery() {
+        return supportBattery;
+    }
+
+    public boolean isSupportG4NetWork() {
+        return supportG4NetWork;
+    }
+
+    /** A camera on the mobile (4G) network. */
+    public boolean isMobile() {
+        return supportG4NetWork;
+    }
+
+    public boolean isSupportDeviceSdevent() {
+        return supportDeviceSdevent;
+    }
+
+    public String getIccidSIM() {
+        return iccidSIM;
     }
 
     @Override

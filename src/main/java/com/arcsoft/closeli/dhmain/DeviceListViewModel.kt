@@ -60,7 +60,7 @@ import com.arcsoft.closeli.utils.SystemUtils
 import com.arcsoft.privarex.utils.coroutine.GlobalDispatchers
 import com.arcsoft.closeli.utils.coroutine.globalIOScope
 import com.arcsoft.closeli.utils.ex.collect
-import com.arcsoft.closeli.utils.ex.deviceInitializeTimeoutEvent
+import com.arcsoft.privarex.utils.ex.deviceInitializeTimeoutEvent
 import com.arcsoft.closeli.utils.ex.emitBy
 import com.blankj.utilcode.util.ActivityUtils
 import com.privarex.devicebase.entity.IOTOperateWrapper

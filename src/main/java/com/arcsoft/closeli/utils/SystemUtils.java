@@ -109,6 +109,11 @@ public class SystemUtils {
         FlowInfoUtils.init(context, "Android_SDK", "", "");
     }
 
+    /** After privacy consent: the web pages' protocol set, with the app's language. */
+    public static void initWebProtocol(Context context) {
+        FlowInfoUtils.init(context, "Android_SDK", LanguageUtils.getLanguage(), "");
+    }
+
     private static ProgressDialog progressCircle;
 
     /** A modal progress circle over the activity; one at a time. */

@@ -1,5 +1,6 @@
 package com.arcsoft.privarex.device
 
+import com.arcsoft.closeli.IPCamApplication
 import com.arcsoft.privarex.debug.CriticalLogWriter
 import com.arcsoft.privarex.utils.coroutine.GlobalCoroutineExceptionHandler
 import com.arcsoft.privarex.utils.ex.convertCurrentState
@@ -225,7 +226,7 @@ class DeviceEventCallBack : DeviceCallback {
         // The map write happens later on the main thread, after the event has been emitted, so
         // readers may briefly see the previous status.
         CoroutineScope(Dispatchers.Main).launch {
-            info.let { AppUtils.getApp().deviceUpdateStatusMap[it.getSrcId()] = status }
+            info.let { IPCamApplication.getApplication().deviceUpdateStatusMap[it.getSrcId()] = status }
         }
     }
 

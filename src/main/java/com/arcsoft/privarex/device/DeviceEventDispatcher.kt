@@ -49,7 +49,7 @@ object DeviceEventDispatcher {
     /*
     * 门铃睡眠
     * */
-    val sleepOnEvent = MutableSharedFlow<Pair<CameraInfo, MessageDoorbellActive>>()
+    val sleepOnEvent = MutableSharedFlow<Pair<CameraInfo, MessageDoorbellActive?>>()
 
     /*
     * 摄像头开机
@@ -100,13 +100,13 @@ object DeviceEventDispatcher {
     val addDeviceErrorEvent = MutableSharedFlow<JSONObject?>()
 
     val notifyDeviceChangeEvent =
-        MutableSharedFlow<Pair<List<CameraInfo>?, CameraDataSource>>()
+        MutableSharedFlow<Pair<List<CameraInfo>?, CameraDataSource?>>()
 
-    val updateSubDeviceCountEvent = MutableSharedFlow<Pair<String, Int>>()
+    val updateSubDeviceCountEvent = MutableSharedFlow<Pair<String?, Int>>()
 
     val getCameraListErrorEvent = MutableSharedFlow<Long>()
 
-    val offByUpdateEvent = MutableSharedFlow<Pair<String, Boolean>>()
+    val offByUpdateEvent = MutableSharedFlow<Pair<String?, Boolean>>()
 
     /**
      * This returns the stored instance when one exists, so callers share it. The merge and save
@@ -289,7 +289,7 @@ object DeviceEventDispatcher {
                 newStatus
             }
             // An OFFLINE result is shown as Initializing while the device is still initializing.
-            if (deviceId != null && ds == DeviceState.OFFLINE && deviceId.isDeviceInitializing()) {
+            if (deviceId != null && ds == DeviceState.OFFLINE && isDeviceInitializing(deviceId)) {
                 ds = DeviceState.Initializing
             }
             Logger.log(TAG, "DeviceStatusLiveDataWrapper#switchDeviceStatus- oldStatus=$oldStatus, newStatus=$newStatus, result=$ds")
@@ -304,7 +304,7 @@ object DeviceEventDispatcher {
     fun getDeviceStatus(deviceId: String): DeviceState? {
         return deviceStateMap[deviceId]?.status?.value
             ?: (DeviceListManager.getInstance().findCamera(deviceId, Int.MIN_VALUE)?.convertCurrentState()
-                ?: if (deviceId.isDeviceInitializing()) DeviceState.Initializing else DeviceState.OFFLINE)
+                ?: if (isDeviceInitializing(deviceId)) DeviceState.Initializing else DeviceState.OFFLINE)
     }
 
     /**

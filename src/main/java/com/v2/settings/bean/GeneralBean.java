@@ -6,4 +6,64 @@ public class GeneralBean {
     public SupportValue<String> dvc_siren;
     public SupportValue<Integer> dvc_channel_num;
     public SupportValue<String> dvc_channel_name;
+    public SupportValue<String> autoTracking;
+    public SupportValue<String> peopleDetectionCam;
+    public SupportValue<String> motionDetectStatus;
+    public SupportValue<String> nightVision;
+    public SupportValue<String> dvc_remotectl;
+    public SupportValue<String> dvc_fwdtc;
+    public SupportValue<String> dvc_tempHumi;
+    public SupportValue<String> dvc_tempdtc;
+    public SupportValue<Integer> cameraFocus;
+    public SupportValue<Integer> dvc_color;
+    public SupportValue<Integer> nightVisionModel2;
+    public SupportValue<Integer> fullColorNightVisionModel;
+    public SupportValue<Integer> dvc_flatfcrec;
+    public SupportValue<Object> dvc_perfmode;
+    public SupportValue<Object> realtimeDevStatus;
+    public SupportValue<Object> sdSpeedPlayback;
+    public SupportValue<Object> dvc_bkgdpic;
+    public SupportValue<Object> dvc_sospandr;
+    public SupportValue<Object> dvc_aliveupload;
+    public SupportValue<Object> noPtzPreset;
+    public SupportValue<Object> dvb_ptzsnpt;
+    public SupportValue<Object> dvc_ptz;
+    public SupportValue<Object> dvc_interAccord872;
+    public SupportValue<Object> status;
+    public SupportValue<Object> dvc_wakeup;
+    public SupportValue<Object> needKeepLive;
+    public SupportValue<Object> dvc_var_focal;
+    public SupportValue<Object> lightFeature;
+    public SupportValue<Object> dvc_scrsavctlarg;
+    public SupportValue<Object> dvc_sceresol;
+    public SupportValue<Object> manualfeed;
+    public SupportValue<Object> dvc_gbmltmrg;
+    public SupportValue<Object> dvc_sdmkevent;
+    public SupportValue<Object> dvc_hdv3;
+    public SupportValue<Object> dvc_simsp_self;
+    public SupportValue<Object> dvc_vcinter;
+    public SupportValue<Object> dvc_alarmctl;
+    public SupportValue<Object> dvc_gb_railposi;
+    public SupportValue<Object> dvc_scebst;
+    public SupportValue<Object> dvc_gblzoom;
+    public SupportValue<Object> dvc_gbalrml;
+    public SupportValue<Object> dvc_scvcdtc;
+    public SupportValue<Object> dvc_BRL;
+    public SupportValue<Object> dvc_BRLSD;
+    public SupportValue<Object> dvc_autoCruise;
+    public SimCard dvc_sim1;
+    public SimCard dvc_sim2;
+    public SdCard sdCard;
+
+    /** One SIM slot: whether it is on, the card type and its ICCID. */
+    public static class SimCard {
+        public SupportValue<String> status;
+        public SupportValue<String> type;
+        public SupportValue<String> iccid;
+    }
+
+    /** The SD card section: its recording model. */
+    public static class SdCard {
+        public SupportValue<String> recordModel;
+    }
 }

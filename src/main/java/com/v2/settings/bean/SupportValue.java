@@ -4,4 +4,6 @@ package com.v2.settings.bean;
 public class SupportValue<T> {
     public int support;
     public T value;
+    /** The modes the device offers, "|"-separated, where a setting has several. */
+    public String supportKey;
 }

@@ -4,6 +4,8 @@ import cloud.CloudManager;
 
 import com.v2.clsdk.common.Logger;
 
+import device.CameraDevice;
+
 /**
  * The signed-in account's message session with the cloud. connect() opens it for the saved
  * account's token (a null param keeps the default parameters); disconnect() closes it on logout.
@@ -22,5 +24,10 @@ public class CLXSessionConsole {
 
     public static boolean isConnected() {
         return sessionToken != null && !sessionToken.isEmpty();
+    }
+
+    /** A camera's command channel; the account's own console has none (see CLXDeviceSession). */
+    public CameraDevice getCmdSession() {
+        return null;
     }
 }

@@ -4,6 +4,7 @@ package com.v3.clsdk.model;
 public class XmppUpdateResponse {
     private final String srcId;
     private final int response;
+    private int progress;
 
     public XmppUpdateResponse(String srcId, int response) {
         this.srcId = srcId;
@@ -12,4 +13,7 @@ public class XmppUpdateResponse {
 
     public String getSrcId() { return srcId; }
     public int getResponse() { return response; }
+    /** Percent of the update done, as the camera reports it. */
+    public int getProgress() { return progress; }
+    public void setProgress(int progress) { this.progress = progress; }
 }

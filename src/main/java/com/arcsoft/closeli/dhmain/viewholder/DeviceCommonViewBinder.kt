@@ -62,7 +62,7 @@ import com.arcsoft.closeli.utils.SystemUtils
 import com.arcsoft.closeli.utils.coroutine.globalIOScope
 import com.arcsoft.closeli.utils.ex.collect
 import com.arcsoft.closeli.utils.ex.connectAPHotspotAndPlay
-import com.arcsoft.closeli.utils.ex.convertCurrentState
+import com.arcsoft.privarex.utils.ex.convertCurrentState
 import com.arcsoft.closeli.utils.ex.convertUpdateState
 import com.arcsoft.closeli.utils.ex.expandClickArea
 import com.arcsoft.closeli.utils.ex.getCameraStatusExcludeUpdate

@@ -57,6 +57,9 @@ import com.arcsoft.closeli.utils.coroutine.GlobalDispatchers
 import com.arcsoft.closeli.video.PlayerUtils
 import com.arcsoft.closeli.widget.CustomLineClickSpan
 import com.arcsoft.closeli.xmpp.XmppTaskWrapper
+import com.arcsoft.privarex.utils.ex.convertCurrentState
+import com.arcsoft.privarex.utils.ex.deviceInitializeTimeoutEvent
+import com.arcsoft.privarex.utils.ex.isDeviceInitializing
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.NetworkUtils
@@ -134,16 +137,6 @@ private const val TAG = "CameraInfoEx"
 @SuppressLint("StaticFieldLeak")
 private var apLoadingProgressCircle: ProgressDialogVer? = null
 
-private val initializingDeviceMapScope by lazy {
-    CoroutineScope(Dispatchers.IO + GlobalCoroutineExceptionHandler)
-}
-
-/**
- * Holds the initializing flag and its timeout job for each srcId. A missing key and a null value
- * both read as not initializing.
- */
-private val initializingDeviceMap = HashMap<String, InitializingDeviceData?>()
-
 private val spCameraConfig: EncryptPreference by lazy {
     EncryptPreference.getInstance(IPCamApplication.getContext(), "CameraConfig")
 }
@@ -153,32 +146,6 @@ private val spCameraConfig: EncryptPreference by lazy {
  * getLastRealtimeStatusResult also returns 0 for a srcId that was never queried.
  */
 private val realtimeStatusResultCache: MutableMap<String, Int> = LinkedHashMap()
-
-fun CameraInfo.convertCurrentState(): DeviceState {
-    val deviceInfoStatus = cameraStatus
-    Logger.i(TAG, "convertCurrentState cur status is : $deviceInfoStatus")
-    return when (deviceInfoStatus) {
-        CameraInfo.CameraStatus.CLDeviceInfoStatusOnline -> DeviceState.ONLINE
-        CameraInfo.CameraStatus.CLDeviceInfoStatusOffline -> {
-            // Checked first, so an offline device inside its 120 s initializing window shows as
-            // Initializing even when it would otherwise count as sleeping.
-            if (isDeviceInitializing()) {
-                DeviceState.Initializing
-            } else if (supportsPerfMode(this) && !hasPerformanceMode(this)) {
-                DeviceState.SLEEP
-            } else {
-                DeviceState.OFFLINE
-            }
-        }
-        CameraInfo.CameraStatus.CLDeviceInfoStatusTurnOff -> DeviceState.OFF
-        CameraInfo.CameraStatus.CLDeviceInfoStatusUpdateIsDowning,
-        CameraInfo.CameraStatus.CLDeviceInfoStatusUpdateInstalling -> DeviceState.UPDATING
-        // When an off-by-update device already reports online, it is shown as ONLINE.
-        CameraInfo.CameraStatus.CLDeviceInfoStatusOffByUpdate -> if (isOnline) DeviceState.ONLINE else DeviceState.OFF_BY_UPDATE
-        CameraInfo.CameraStatus.CLDeviceInfoStatusSleep -> DeviceState.SLEEP
-        else -> DeviceState.ONLINE
-    }
-}
 
 fun CameraInfo.convertUpdateState(): UpdateStatus {
     return when (cameraStatus) {
@@ -435,7 +402,6 @@ suspend fun setMultiZoom(
     val profile =
         cameraInfo.multiChannelSettingProfile?.get(streamName)?.takeIf { !it.schema.isNullOrEmpty() }
             ?: return false
-
 
     return suspendCoroutine { continuation ->
         Privarex.getInstance().saveSettingByPathV2(
@@ -1315,45 +1281,6 @@ fun DeviceItemCameraAP.toApLive(context: Context, dvrName: String? = null, isOpe
     } else {
         jump()
     }
-}
-
-/**
- * This is a plain MutableSharedFlow, with no replay and no buffer. A timeout emitted while nothing
- * is collecting is dropped, and emit suspends until the active collectors have received it.
- */
-val deviceInitializeTimeoutEvent = MutableSharedFlow<Long>()
-
-/**
- * 设备开始初始化
- */
-fun deviceStartInitialize(srcId: String) {
-    Logger.i(TAG, "deviceStartInitialize- srcId=$srcId")
-    // Cancel the previous timeout job before replacing the entry. Otherwise an older job could
-    // clear this new entry early. Calling this again for the same srcId restarts the full 120 s
-    // window.
-    initializingDeviceMap[srcId]?.job?.cancel()
-    initializingDeviceMap[srcId] = InitializingDeviceData(
-        isInitializing = true,
-        job = initializingDeviceMapScope.launch {
-            //120秒后初始化失败状态恢复
-            delay(120000L)
-
-            Logger.i(TAG, "deviceStartInitialize- timeout, change state")
-            // Storing null is enough here, because every lookup reads the entry as
-            // ?.isInitializing ?: false, so a null entry and a missing key both mean not
-            // initializing.
-            initializingDeviceMap[srcId] = null // 初始化状态恢复
-            deviceInitializeTimeoutEvent.emit(System.currentTimeMillis())
-        }
-    )
-}
-
-fun isDeviceInitializing(srcId: String): Boolean {
-    return initializingDeviceMap[srcId]?.isInitializing ?: false
-}
-
-fun CameraInfo.isDeviceInitializing(): Boolean {
-    return initializingDeviceMap[srcId]?.isInitializing ?: false
 }
 
 fun CameraInfo.switchForceDestroy(targetState: String, clCallback: CLCallback<Int>) {

@@ -4,7 +4,7 @@ import com.arcsoft.closeli.dhmain.viewholder.DeviceCommonViewBinder
 import com.arcsoft.closeli.dhmain.viewholder.DeviceStatusCommonViewBinder
 
 import com.drake.brv.BindingAdapter
-import com.arcsoft.closeli.utils.ex.convertCurrentState
+import com.arcsoft.privarex.utils.ex.convertCurrentState
 import com.v2.clsdk.common.Logger
 import app.device.DeviceState
 import app.device.supportsPerfMode

@@ -1,0 +1,29 @@
+package com.privarex.devicecomponents.model;
+
+import com.privarex.devicecomponents.CameraInfo;
+import com.v3.clsdk.console.CLXSessionConsole;
+
+import app.tcpbuffer.SessionRouter;
+import device.CameraDevice;
+import device.CameraSession;
+
+/**
+ * One camera's sessions, found through the session router: the command channel (cmdSession) and
+ * the camera's stream session (busyStream), which is null while the router knows no peer for it.
+ */
+public class CLXDeviceSession extends CLXSessionConsole {
+    private final CameraInfo cameraInfo;
+
+    public CLXDeviceSession(CameraInfo cameraInfo) {
+        this.cameraInfo = cameraInfo;
+    }
+
+    @Override
+    public CameraDevice getCmdSession() {
+        return SessionRouter.getInstance().getManager(!cameraInfo.isSupportNewP2P());
+    }
+
+    public CameraSession getBusyStream() {
+        return SessionRouter.getInstance().getP2PSession(cameraInfo.getSrcId());
+    }
+}
