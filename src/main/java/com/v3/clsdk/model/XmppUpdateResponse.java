@@ -4,6 +4,7 @@ package com.v3.clsdk.model;
 public class XmppUpdateResponse implements IXmppResponse {
     private final String srcId;
     private final int response;
+    private int progress;
 
     public XmppUpdateResponse(String srcId, int response) {
         this.srcId = srcId;
@@ -25,4 +26,8 @@ public class XmppUpdateResponse implements IXmppResponse {
 
     @Override
     public long getResponseParamValue() { return -1; }
+
+    /** Percent of the update done, as the camera reports it. */
+    public int getProgress() { return progress; }
+    public void setProgress(int progress) { this.progress = progress; }
 }
