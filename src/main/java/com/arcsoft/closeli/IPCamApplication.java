@@ -25,7 +25,6 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 import com.arcsoft.closeli.cloud.ASCManager;
 import com.arcsoft.privarex.AppSetting;
 import com.arcsoft.privarex.Privarex;
-import com.arcsoft.privarex.debug.ToolBoxService;
 import com.arcsoft.closeli.filepathadapter.FileManager;
 import com.arcsoft.closeli.fulllink.CLGPManager;
 import com.arcsoft.closeli.fulllink.model.CLGPBaseProperty;
@@ -363,7 +362,8 @@ public class IPCamApplication extends Application {
         new Handler().postDelayed(new Runnable() {
             public void run() {
                 try {
-                    Intent intent = new Intent(getContext(), ToolBoxService.class);
+                    // by name: the debug toolbox is not in this build (README)
+                    Intent intent = new Intent().setClassName(getContext(), "com.arcsoft.privarex.debug.ToolBoxService");
                     startService(intent);
                 } catch (Exception exceptionClient) {
                     Logger.debug("IPCamApplication", "BackgroundServiceStartNotAllowedException " + exceptionClient.getMessage());
