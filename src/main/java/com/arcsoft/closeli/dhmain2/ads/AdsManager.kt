@@ -18,14 +18,13 @@ import com.arcsoft.ads_base.AdsConfigBean
 import com.arcsoft.ads_base.AdsIml
 import com.arcsoft.ads_base.AdsListener
 import com.arcsoft.ads_base.AdsType
+import com.arcsoft.ads_base.IDHAds
 import com.arcsoft.ads_base.IAds2
 import com.arcsoft.adsmanager.ThirdAdsManager
 import com.arcsoft.privarex.AppSetting
 import com.arcsoft.closeli.IPCamApplication
 import com.arcsoft.closeli.R
-import com.arcsoft.closeli.SplashAdsActivity
 import com.arcsoft.closeli.network.NetworkManager
-import com.arcsoft.privarex.splash.AdCustomManager
 import com.arcsoft.closeli.splash.ThirdAdsConfigManager
 import com.arcsoft.closeli.splash.thirdAdsModel.IAdsConfig
 import com.arcsoft.closeli.utils.DateTimeHelper
@@ -168,7 +167,10 @@ object AdsManager {
             }
             val customType = AdsType.Custom
             if (!ads!!.hasIml(customType)) {
-                ads!!.addIml(customType, AdCustomManager())
+                // by name: the custom ad opens its page in the web page screen, not in this build (README)
+                runCatching {
+                    Class.forName("com.arcsoft.privarex.splash.AdCustomManager").getConstructor().newInstance() as IDHAds
+                }.onSuccess { ads!!.addIml(customType, it) }
             }
         }
 
@@ -599,7 +601,8 @@ object AdsManager {
             // the switch show no transition.
             activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT
             Logger.info("SplashAds", "startup_timing showSplashAd starting SplashAdsActivity")
-            activity.startActivity(Intent(activity, SplashAdsActivity::class.java))
+            // by name: the splash ad screen opens the web page screen, not in this build (README)
+            activity.startActivity(Intent().setClassName(activity, "com.arcsoft.closeli.SplashAdsActivity"))
             activity.overridePendingTransition(R.anim.no_anim, R.anim.no_anim)
             Logger.info("SplashAds", "startup_timing showSplashAd return true: SplashAdsActivity started")
             return true
