@@ -1,0 +1,80 @@
+package com.arcsoft.privarex.device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.activity.ComponentActivity;
+
+import com.privarex.devicecomponents.CameraInfo;
+import com.privarex.devicecomponents.DeviceListManager;
+import com.v2.clhttpclient.CloudTestSupport;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import app.device.DeviceState;
+import cloud.CloudManager;
+import dispatcher.CameraMessageDispatcher;
+import kotlin.Unit;
+
+/**
+ * J18.13: a camera's online and offline reports travel from the device layer through the device
+ * list to the event bus, and the camera's status flow shows them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceEventDispatcherTest extends CloudTestSupport {
+
+    @After
+    public void releaseList() {
+        DeviceListManager.getInstance().release();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    @Test
+    public void offlineAndOnlineReportsReachTheCameraStatus() throws Exception {
+        CloudManager.getInstance().getAccountInfo().setToken(TOKEN);
+        CompletableFuture<List<CameraInfo>> loaded = new CompletableFuture<>();
+        DeviceListManager.getInstance().loadDeviceList(loaded::complete);
+        loaded.get(15, TimeUnit.SECONDS);
+        DeviceEventDispatcher.INSTANCE.initDeviceEventCallBack();
+
+        ComponentActivity page = Robolectric.buildActivity(ComponentActivity.class).setup().get();
+        List<DeviceState> shown = new CopyOnWriteArrayList<>();
+        DeviceEventDispatcher.INSTANCE.collectDeviceStatus("cam-001", page, status -> {
+            shown.add(status);
+            return Unit.INSTANCE;
+        });
+        waitFor(() -> !shown.isEmpty() && shown.get(shown.size() - 1) == DeviceState.ONLINE);
+        // the status listens from a background coroutine: a report sent before it listens is not seen
+        waitFor(() -> DeviceEventDispatcher.INSTANCE.getOnLineEvent().getSubscriptionCount().getValue() > 0
+                && DeviceEventDispatcher.INSTANCE.getOffLineEvent().getSubscriptionCount().getValue() > 0);
+
+        CameraMessageDispatcher dispatcher = CameraMessageDispatcher.getInstance();
+        dispatcher.dispatchOnlineState("cam-001", "cam-001", null, false, dispatcher.getListeners(), dispatcher.getCallbacks());
+        waitFor(() -> shown.get(shown.size() - 1) == DeviceState.OFFLINE);
+        assertEquals(DeviceState.OFFLINE, DeviceEventDispatcher.INSTANCE.getDeviceStatus("cam-001"));
+
+        dispatcher.dispatchOnlineState("cam-001", "cam-001", null, true, dispatcher.getListeners(), dispatcher.getCallbacks());
+        waitFor(() -> shown.get(shown.size() - 1) == DeviceState.ONLINE);
+    }
+}
