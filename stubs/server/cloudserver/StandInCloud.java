@@ -49,7 +49,7 @@ public final class StandInCloud {
     public static synchronized String start(String seedPath) throws IOException {
         stop();
         state = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(seedPath)), StandardCharsets.UTF_8)).getAsJsonObject();
-        for (String key : new String[]{"messages", "userFiles", "pushRegistrations", "subscriptions", "mails", "thumbnailRequests", "storedFiles", "uploads", "materials", "feedback"}) {
+        for (String key : new String[]{"messages", "userFiles", "pushRegistrations", "subscriptions", "mails", "thumbnailRequests", "storedFiles", "uploads", "materials", "feedback", "rnChecks"}) {
             if (!state.has(key)) {
                 state.add(key, new JsonArray());
             }
@@ -438,6 +438,14 @@ public final class StandInCloud {
             arr("mails").add(activationMail(str(b, "email")));
             return cloudError(0, "");
         });
+        ROUTES.put("/oauth/deleteUserByUnifiedId", (b, f) -> {
+            JsonObject acc = account(str(b, "token"));
+            if (acc == null || !String.valueOf(str(b, "unified_id")).equals(str(acc, "unifiedId"))) {
+                return cloudError(1101, "invalid_token");
+            }
+            arr("accounts").remove(acc);
+            return cloudError(0, "");
+        });
         ROUTES.put("/oauth/getUserBindings", (b, f) -> {
             JsonObject acc = accountBy("unifiedId", str(b, "unified_id"));
             if (acc == null) {
@@ -501,6 +509,7 @@ public final class StandInCloud {
         });
         // the stand-in holds no JS bundles, so every check answers "no update" (no url)
         ROUTES.put("/auto-update/app/rn/check", (b, f) -> {
+            arr("rnChecks").add(b);
             JsonObject o = new JsonObject();
             o.addProperty("failflag", "0");
             o.addProperty("failmsg", "");
@@ -969,6 +978,10 @@ public final class StandInCloud {
             o.add("data", new JsonArray());
             return o;
         });
+        ROUTES.put("/ms/purchase/v1/relevance/detail", (b, f) -> {
+            JsonElement bought = state.getAsJsonObject("packages").get("goods:" + str(b, "id"));
+            return envelope(bought == null ? 1404 : 200, bought == null ? "no such goods" : "ok", bought);
+        });
         ROUTES.put("/app/order/v1/trial/open", (b, f) -> {
             boolean allowed = state.getAsJsonObject("packages").has("trial:" + str(b, "device_id"));
             return envelope(allowed ? 0 : 1501, allowed ? "ok" : "trial not allowed", null);
@@ -1178,6 +1191,20 @@ public final class StandInCloud {
             o.addProperty("code", known ? "0" : "401");
             o.addProperty("data", known ? "fb-" + arr("feedback").size() : null);
             return o;
+        });
+
+        ROUTES.put("/face/device/top3", (b, f) -> {
+            JsonObject dev = device(String.valueOf(str(b, "device_id")));
+            if (dev == null || !canSee(str(b, "token"), dev)) {
+                return envelope(1404, "device not found", null);
+            }
+            JsonArray faces = new JsonArray();
+            for (JsonElement e : dev.has("faces") ? dev.getAsJsonArray("faces") : new JsonArray()) {
+                if (faces.size() < 3) {
+                    faces.add(e);
+                }
+            }
+            return envelope(0, "ok", faces);
         });
 
         // complex server: the AI events on offer, and files (alarm voices) uploaded there

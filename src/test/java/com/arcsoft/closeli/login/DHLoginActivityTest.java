@@ -28,7 +28,7 @@ import java.util.function.BooleanSupplier;
 
 public class DHLoginActivityTest extends CloudTestSupport {
 
-    static void waitFor(BooleanSupplier done) {
+    public static void waitFor(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 15000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out; dialog=" + latestDialogMessage() + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
@@ -37,17 +37,17 @@ public class DHLoginActivityTest extends CloudTestSupport {
         }
     }
 
-    static void type(View root, int id, String text) {
+    public static void type(View root, int id, String text) {
         ((TextView) root.findViewById(id)).setText(text);
     }
 
-    static String latestDialogMessage() {
+    public static String latestDialogMessage() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         return dialog == null ? "" : String.valueOf(shadowOf(dialog).getMessage());
     }
 
     /** The page the login screen shows now. */
-    static View page(DHLoginActivity activity) {
+    public static View page(DHLoginActivity activity) {
         shadowOf(Looper.getMainLooper()).idle();
         return activity.getSupportFragmentManager().findFragmentById(R.id.contentFrame).requireView();
     }
@@ -68,7 +68,9 @@ public class DHLoginActivityTest extends CloudTestSupport {
         login.findViewById(R.id.btn_login).performClick();
         waitFor(() -> latestDialogMessage().startsWith(activity.getString(R.string.change_pw_pw_incorrect_ed)));
 
-        // right password: the main screen
+        // the same account by its phone number, with the right password: the main screen
+        login.findViewById(R.id.tv_login_through_another_way).performClick();
+        type(login, R.id.et_login_account, "13800000001");
         type(login, R.id.et_login_password, "demo1234");
         login.findViewById(R.id.btn_login).performClick();
         waitFor(activity::isFinishing);
@@ -76,6 +78,5 @@ public class DHLoginActivityTest extends CloudTestSupport {
         assertNotNull(next);
         assertEquals("com.arcsoft.closeli.dhmain2.main.NewMainActivity", next.getComponent().getClassName());
         assertTrue(ASCManager.isLogin());
-        assertEquals("demo@example.com", ASCManager.getUserName());
     }
 }

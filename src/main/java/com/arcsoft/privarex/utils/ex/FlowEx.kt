@@ -18,11 +18,11 @@ fun <T> MutableSharedFlow<T>.emitBy(value: T) {
 }
 
 /**
- * Collects in a coroutine of its own in scope (on context when one is given), so several flows
- * can be collected one after another without waiting for each to end.
+ * Collects the flow in the scope given (on the dispatcher given, else the scope's own), so that the
+ * collection ends with the scope; the returned job ends it earlier.
  */
 fun <T> Flow<T>.collect(
     scope: CoroutineScope,
     context: CoroutineContext = EmptyCoroutineContext,
-    block: suspend (T) -> Unit,
-): Job = scope.launch(context) { collect { block(it) } }
+    action: suspend (T) -> Unit
+): Job = scope.launch(context) { collect { action(it) } }
