@@ -24,6 +24,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import com.arcsoft.privarex.utils.ex.InitializingDeviceDataKt;
+import com.v2.settings.bean.GeneralBean;
+import com.v2.settings.bean.SettingProfile;
+import com.v2.settings.bean.SupportValue;
+
 import app.device.DeviceState;
 import cloud.CloudManager;
 import dispatcher.CameraMessageDispatcher;
@@ -76,5 +81,30 @@ public class DeviceEventDispatcherTest extends CloudTestSupport {
 
         dispatcher.dispatchOnlineState("cam-001", "cam-001", null, true, dispatcher.getListeners(), dispatcher.getCallbacks());
         waitFor(() -> shown.get(shown.size() - 1) == DeviceState.ONLINE);
+    }
+
+    @Test
+    public void tileStateRules() {
+        CameraInfo camera = new CameraInfo();
+        camera.setSrcId("cam-rules");
+        camera.setOnline(false);
+        SettingProfile profile = new SettingProfile();
+        profile.general = new GeneralBean();
+        profile.general.dvc_perfmode = new SupportValue<>();
+        profile.general.dvc_perfmode.support = 1;
+        profile.general.dvc_perfmode.value = 0;
+        camera.setSettingProfile(profile);
+        // an offline camera in power-saving mode sleeps; in performance mode it is offline
+        assertEquals(DeviceState.SLEEP, InitializingDeviceDataKt.convertCurrentState(camera));
+        profile.general.dvc_perfmode.value = 1;
+        assertEquals(DeviceState.OFFLINE, InitializingDeviceDataKt.convertCurrentState(camera));
+        // a camera that just started initialising is shown as such while it is offline
+        InitializingDeviceDataKt.deviceStartInitialize("cam-rules");
+        assertEquals(DeviceState.Initializing, InitializingDeviceDataKt.convertCurrentState(camera));
+        // off for a firmware update, unless it already reports online again
+        camera.setDeviceStatus(CameraInfo.STATUS_OFF_BY_UPDATE);
+        assertEquals(DeviceState.OFF_BY_UPDATE, InitializingDeviceDataKt.convertCurrentState(camera));
+        camera.setOnline(true);
+        assertEquals(DeviceState.ONLINE, InitializingDeviceDataKt.convertCurrentState(camera));
     }
 }
