@@ -16,6 +16,8 @@ import com.arcsoft.closeli.utils.EncryptPreference;
 import com.arcsoft.closeli.utils.SystemUtils;
 import com.arcsoft.fullrelayjni.TCPBufferProxy;
 import com.arcsoft.privarex.Privarex;
+import com.privarex.devicecomponents.DeviceListManager;
+import com.v2.clhttpclient.CloudTestSupport;
 import com.v2.clhttpclient.api.model.AccountInfo;
 import com.v3.clsdk.model.CLXMsgParam;
 import com.v3.clsdk.model.XmppSettingsRequest;
@@ -28,21 +30,26 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
 import cloud.CloudManager;
+import cloudserver.StandInCloud;
+import device.CameraSession;
+import wd.AppUtils;
 import wss.WssKeyManager;
 
 /** The relay connect that follows login (ApplicationManager, app back in front), against the stand-in relay library: no camera or lookup server is reachable. */
 @RunWith(RobolectricTestRunner.class)
-public class SessionRouterTest {
+public class SessionRouterTest extends CloudTestSupport {
 
     @Before
     public void signedIn() {
         SessionRouter.getInstance().release();
         AccountInfo account = CloudManager.getInstance().getAccountInfo();
         account.setAccount("demo@example.com");
-        account.setToken("tok-1001-demo");
+        account.setToken(TOKEN);
         account.setUnifiedId("uid-1001");
         account.setUid(1001);
     }
@@ -51,6 +58,7 @@ public class SessionRouterTest {
     public void tearDown() {
         SessionRouter.getInstance().release();
         CloudManager.getInstance().logout();
+        DeviceListManager.getInstance().release();
         Privarex.uninit();
     }
 
@@ -90,5 +98,32 @@ public class SessionRouterTest {
         }
         shadowOf(routerLooper).idleFor(Duration.ofSeconds(2)); // the waiting request is replayed
         assertTrue(router.isConnected());
+    }
+
+    /** The cloud's relay entry of a camera (address and stream key) reaches its open live and download sessions. */
+    @Test
+    public void relayInfoOfTheDeviceListReachesOpenSessions() throws Exception {
+        SystemUtils.initSDKAfterAcceptPermission();
+        SessionRouter router = SessionRouter.getInstance();
+        CameraSession live = router.getTcpSession("cam-001", 0, null, "lookup", "", 0, false, "", false, null, null, null, 0, null, null,
+                Integer.MIN_VALUE, AppUtils.ChannelConstants.CHANNELNAME_NULL, null, 0);
+        CameraSession download = router.getDownloadSession(IPCamApplication.getContext(), "cam-001", 0, null, "lookup", "", 0, false, "", false,
+                null, null, null, 0, null, null, Integer.MIN_VALUE, AppUtils.ChannelConstants.CHANNELNAME_NULL, null, 0);
+
+        loadDeviceList();
+        assertEquals("wss-001", live.getSessionId());
+
+        // the camera's relay got a new key: the next list refresh hands it on
+        StandInCloud.state().getAsJsonArray("devices").get(0).getAsJsonObject().getAsJsonArray("relay").get(0).getAsJsonObject()
+                .addProperty("wss", "wss-009");
+        loadDeviceList();
+        assertEquals("wss-009", live.getSessionId());
+        assertEquals("", download.getSessionId()); // the download session takes the address only
+    }
+
+    private static void loadDeviceList() throws Exception {
+        CompletableFuture<List<?>> loaded = new CompletableFuture<>();
+        DeviceListManager.getInstance().loadDeviceList(loaded::complete);
+        loaded.get(15, TimeUnit.SECONDS);
     }
 }
