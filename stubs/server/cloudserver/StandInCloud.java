@@ -438,6 +438,14 @@ public final class StandInCloud {
             arr("mails").add(activationMail(str(b, "email")));
             return cloudError(0, "");
         });
+        ROUTES.put("/oauth/deleteUserByUnifiedId", (b, f) -> {
+            JsonObject acc = account(str(b, "token"));
+            if (acc == null || !String.valueOf(str(b, "unified_id")).equals(str(acc, "unifiedId"))) {
+                return cloudError(1101, "invalid_token");
+            }
+            arr("accounts").remove(acc);
+            return cloudError(0, "");
+        });
         ROUTES.put("/oauth/getUserBindings", (b, f) -> {
             JsonObject acc = accountBy("unifiedId", str(b, "unified_id"));
             if (acc == null) {
@@ -969,6 +977,10 @@ public final class StandInCloud {
             o.addProperty("code", "200");
             o.add("data", new JsonArray());
             return o;
+        });
+        ROUTES.put("/ms/purchase/v1/relevance/detail", (b, f) -> {
+            JsonElement bought = state.getAsJsonObject("packages").get("goods:" + str(b, "id"));
+            return envelope(bought == null ? 1404 : 200, bought == null ? "no such goods" : "ok", bought);
         });
         ROUTES.put("/app/order/v1/trial/open", (b, f) -> {
             boolean allowed = state.getAsJsonObject("packages").has("trial:" + str(b, "device_id"));
