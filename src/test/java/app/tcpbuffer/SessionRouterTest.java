@@ -119,6 +119,8 @@ public class SessionRouterTest extends CloudTestSupport {
         loadDeviceList();
         assertEquals("wss-009", live.getSessionId());
         assertEquals("", download.getSessionId()); // the download session takes the address only
+        // the stand-in relay reaches no camera: a command through the session fails at once, it does not wait
+        assertEquals(-1, live.setNightMode(new CLXMsgParam("cam-001").convertToJsonString(), 1));
     }
 
     private static void loadDeviceList() throws Exception {
