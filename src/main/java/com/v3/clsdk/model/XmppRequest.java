@@ -70,6 +70,9 @@ public class XmppRequest implements CameraRequest {
     @Override
     public void setTimeout(int timeout) { this.timeout = timeout; }
 
+    /** The same in the type getTimeout answers, so Kotlin callers can write timeout = 0. */
+    public void setTimeout(long timeout) { this.timeout = timeout; }
+
     @Override
     public long getTimeout() { return timeout; }
 
