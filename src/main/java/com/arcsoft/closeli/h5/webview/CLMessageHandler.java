@@ -17,6 +17,7 @@ import com.arcsoft.closeli.fulllink.model.CLGPBaseProperty;
 import com.arcsoft.closeli.fulllink.model.CLGPDSetupMessage;
 import com.arcsoft.closeli.fulllink.model.CLGPTaskProperty;
 import com.arcsoft.closeli.h5.SendPresenter;
+import com.arcsoft.privarex.h5.webview.NormalMessageProtocol;
 import com.arcsoft.privarex.servicepackage.ServicePackageManager;
 import com.arcsoft.closeli.splash.ThirdAdsConfigManager;
 import com.arcsoft.closeli.utils.EncryptPreference;
