@@ -63,10 +63,10 @@ class PushProxyHandler : InvocationHandler {
 
     @Throws(Throwable::class)
     override fun invoke(proxy: Any?, method: Method, args: Array<out Any>?): Any? {
-        // A call with no arguments reaches the target with a null argument array.
+        // A call with no arguments reaches the target with no arguments.
         if (args != null && args.isNotEmpty()) {
             return method.invoke(map[getMethodSignature(method)], *args)
         }
-        return method.invoke(map[getMethodSignature(method)], null)
+        return method.invoke(map[getMethodSignature(method)])
     }
 }
