@@ -9,20 +9,22 @@ import android.view.Window
 import android.view.WindowManager
 import android.view.WindowManager.LayoutParams
 import app.device.DeviceState
-import com.arcsoft.privarex.h5.DHWebActivity
-import com.arcsoft.privarex.utils.SystemUtils
+import com.arcsoft.closeli.h5.DHWebActivity
+import com.arcsoft.closeli.h5.webview.JSCLBridgeWebView
+import com.arcsoft.closeli.h5.webview.ProtocolData
+import com.arcsoft.closeli.utils.SystemUtils
 import com.arcsoft.privarex.utils.coroutine.runOnMainThread
 import com.arcsoft.privarex.utils.ex.convertCurrentState
 import com.arcsoft.privarex.utils.getTimeZoneOffsetStr
 import com.privarex.devicecomponents.DeviceListManager
 import com.privarex.devicecomponents.model.CLXDeviceSession
 import com.v2.clsdk.common.Logger
-import jd.ExecutorHolder
-import m5.RouteNavigator
+import executor.ExecutorHolder
+import router.RouteNavigator
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
-import x7.JsonUtils
+import json.JsonUtils
 
 @Suppress("unused")
 class NormalMessageProtocol(@SuppressLint("StaticFieldLeak") val context: Context, val deviceId: String?) {
