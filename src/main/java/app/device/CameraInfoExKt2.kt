@@ -751,3 +751,9 @@ private fun CameraInfo.lastSyncTimeKey(): String = "lastSyncTime_$srcId"
 private fun CameraInfo.g4SignalKey(): String {
     return "com.privarex.CameraInfoEx.g4Signal.${srcId}"
 }
+
+/** A camera that connects over a SIM card (4G). */
+fun CameraInfo.isSimDevice(): Boolean = P2PManagerImpl.isSimDevice(this)
+
+/** The SIM card number (ICCID) the purchase server keys SIM packages by; null for other cameras. */
+fun CameraInfo.simCardNumber(): String? = getIccid

@@ -4,7 +4,6 @@ import android.text.TextUtils
 import app.device.DeviceModel
 import app.device.deviceModel
 import app.device.isSimDevice
-import app.device.productCode
 import app.device.simCardNumber
 import com.arcsoft.privarex.Privarex
 import com.arcsoft.privarex.servicepackage.data.DeviceGoodsInfo
@@ -142,7 +141,7 @@ object ServicePackageManager {
             val requests = list.filter { it.getChannelNo() < 0 }.map {
                 DeviceGoodsList.Request(
                     it.getSrcId(),
-                    it.productCode(),
+                    it.simCardNumber(),
                     if (it.isPrivateShare()) 1 else 0
                 )
             }
@@ -456,10 +455,10 @@ object ServicePackageManager {
     }
 
     private fun createDefaultServicePackageInfo(cameraInfo: CameraInfo): ServicePackageInfo {
-        val deviceModel = cameraInfo.deviceModel()
-        return if (deviceModel is DeviceModel.DrivingRecorder) {
+        val deviceModel = cameraInfo.deviceModel
+        return if (deviceModel is DeviceModel.DrivingRecorderModel) {
             ServicePackageInfo(ServicePackageStatus.SimNon, ServicePackageType.DrivingRecorder)
-        } else if (deviceModel.supportsSim()) {
+        } else if (cameraInfo.isSimDevice()) {
             ServicePackageInfo(ServicePackageStatus.SimNon, ServicePackageType.SimPackage)
         } else {
             val status = if (cameraInfo.isCloudFree()) ServicePackageStatus.CloudFree else ServicePackageStatus.CloudNon

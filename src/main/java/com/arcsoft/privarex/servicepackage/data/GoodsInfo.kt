@@ -1,6 +1,5 @@
 package com.arcsoft.privarex.servicepackage.data
 
-import utils.StringUtils
 import com.arcsoft.privarex.servicepackage.rule.ServicePackageType
 
 data class GoodsInfo(
@@ -102,7 +101,7 @@ data class GoodsInfo(
     /**
      * autoPayment 为 1 时才算开启自动续费，无法解析时按 0 处理
      * */
-    val isAutomaticRenewal: Boolean = (autoPayment?.let { StringUtils.parseIntOrNull(it) } ?: 0) ==
+    val isAutomaticRenewal: Boolean = (autoPayment?.let { it.toIntOrNull() } ?: 0) ==
             AutomaticRenewal_Open
 
     /**

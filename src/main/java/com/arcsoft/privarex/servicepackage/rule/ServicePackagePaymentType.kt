@@ -1,6 +1,5 @@
 package com.arcsoft.privarex.servicepackage.rule
 
-import cf.parseIntOrNull
 
 /**
  * @description: payment type
@@ -21,7 +20,7 @@ enum class ServicePackagePaymentType {
          * Undefined.
          */
         fun convert(paymentType: String?) =
-            when (paymentType?.parseIntOrNull()) {
+            when (paymentType?.toIntOrNull()) {
                 0 -> Try
                 1 -> Normal
                 2 -> Free
