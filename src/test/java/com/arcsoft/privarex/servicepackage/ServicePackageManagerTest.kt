@@ -2,7 +2,9 @@ package com.arcsoft.privarex.servicepackage
 
 import cloudserver.StandInCloud
 import com.arcsoft.privarex.servicepackage.rule.ServicePackageStatus
+import com.arcsoft.privarex.servicepackage.rule.ServicePackageType
 import com.arcsoft.privarex.servicepackage.rule.UserServicePackageType
+import com.privarex.devicecomponents.CameraInfo
 import com.v2.clhttpclient.CloudTestSupport
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -40,6 +42,18 @@ class ServicePackageManagerTest : CloudTestSupport() {
         buy(30L * 86_400_000L, "0")
         assertTrue(ServicePackageManager.hasAiServicePackage())
         assertEquals(ServicePackageStatus.UserServiceNormal, aiStatus())
+    }
+
+    @Test
+    fun deviceTrialOnlyWhenTheTestAllowsIt() {
+        val camera = CameraInfo().apply { setSrcId("cam-001") }
+        ServicePackageManager.refreshFreeService(listOf(camera))
+        assertFalse(camera.isCloudFree())
+
+        StandInCloud.setPackage("trial:cam-001", "[{\"packageType\":\"1\"}]")
+        ServicePackageManager.refreshFreeService(listOf(camera))
+        assertTrue(camera.isCloudFree())
+        assertFalse(camera.isServicePackageFree(ServicePackageType.SmartFiltering))
     }
 
     /** Expiry rule: within 7 days a package shows as expiring soon, unless it renews itself. */
