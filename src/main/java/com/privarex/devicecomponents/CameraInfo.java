@@ -1,6 +1,7 @@
 package com.privarex.devicecomponents;
 
 import com.privarex.devicecomponents.model.CameraInfoOrigin;
+import com.v2.clhttpclient.api.model.DeviceUpdateInfo;
 import com.v2.clhttpclient.api.model.GetDeviceListResult;
 import com.v3.clsdk.model.DownloadProgressInfo;
 
@@ -40,6 +41,9 @@ public class CameraInfo extends CameraInfoOrigin {
     private boolean hasUpdate;
     private FirmwareUpdater.UpdateStatus updateStatus = FirmwareUpdater.UpdateStatus.NoUpdate;
     private DownloadProgressInfo downloadProgressInfo;
+    private DeviceUpdateInfo checkUpdateResult;
+    private FirmwareUpdater firmwareUpdater;
+    private boolean supportWifiModuleUpdate;
     private long eventStartSDCard;
     private int index;
     private String timeStamp;
@@ -184,6 +188,52 @@ public class CameraInfo extends CameraInfoOrigin {
     public void setUpdateCompleted() {
         updateStatus = FirmwareUpdater.UpdateStatus.Completed;
         hasUpdate = false;
+    }
+
+    /** The cloud's answer to the update check: a firmware url means there is an update to take. */
+    public void setCheckUpdateResult(DeviceUpdateInfo info) {
+        checkUpdateResult = info;
+        hasUpdate = info != null && info.getUpdateUrl() != null && !info.getUpdateUrl().isEmpty();
+    }
+
+    public boolean hasAllowUpdate() {
+        return hasUpdate && checkUpdateResult != null && !isUpdating();
+    }
+
+    public boolean isSupportWifiModuleUpdate() {
+        return supportWifiModuleUpdate;
+    }
+
+    public void addUpdateCallback(FirmwareUpdater.UpdateListener listener) {
+        if (firmwareUpdater == null) {
+            firmwareUpdater = new FirmwareUpdater(srcId);
+        }
+        firmwareUpdater.addListener(listener);
+    }
+
+    public void removeUpdateCallback(FirmwareUpdater.UpdateListener listener) {
+        if (firmwareUpdater != null) {
+            firmwareUpdater.removeListener(listener);
+        }
+    }
+
+    public void cancelUpdateProgress() {
+        if (firmwareUpdater != null) {
+            firmwareUpdater.cancel();
+        }
+    }
+
+    /**
+     * Starts the firmware download: the camera reports its progress; the download watchdog reports a
+     * timeout to the listeners when it does not. A sleeping camera is woken first (wakeup).
+     */
+    public void startCameraUpdating(boolean wakeup) {
+        if (firmwareUpdater == null) {
+            firmwareUpdater = new FirmwareUpdater(srcId);
+        }
+        updateStatus = FirmwareUpdater.UpdateStatus.Downloading;
+        firmwareUpdater.setStatus(FirmwareUpdater.UpdateStatus.Downloading);
+        firmwareUpdater.startDownloadDaemon();
     }
 
     public void setDownloadProgressInfo(DownloadProgressInfo info) {

@@ -1,9 +1,9 @@
 package com.arcsoft.closeli.device
 
 import com.arcsoft.closeli.update.UpdateManager
-import com.arcsoft.closeli.utils.ex.collect
+import com.arcsoft.privarex.utils.ex.collect
 import com.arcsoft.closeli.utils.ex.convertUpdateState
-import com.arcsoft.closeli.utils.ex.emitBy
+import com.arcsoft.privarex.utils.ex.emitBy
 import com.arcsoft.closeli.utils.ex.getDeviceUpdateServiceTypes
 import com.privarex.devicecomponents.CameraInfo
 import com.privarex.devicecomponents.DeviceListManager
@@ -282,7 +282,7 @@ object DeviceUpdateManager {
             deviceState = DeviceUpdateStatusLiveDataWrapper(deviceId)
             deviceUpdateStateMap[deviceId] = deviceState
         }
-        deviceState.status.collect(scope, observer)
+        deviceState.status.collect(scope, action = observer)
     }
 
     fun getDeviceUpdateStatus(deviceId: String): UpdateStatus? {

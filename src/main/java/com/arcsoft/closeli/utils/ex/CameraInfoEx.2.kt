@@ -137,40 +137,11 @@ private const val TAG = "CameraInfoEx"
 @SuppressLint("StaticFieldLeak")
 private var apLoadingProgressCircle: ProgressDialogVer? = null
 
-private val spCameraConfig: EncryptPreference by lazy {
-    EncryptPreference.getInstance(IPCamApplication.getContext(), "CameraConfig")
-}
-
 /**
  * Last realtime status for each srcId. -1 means no busy stream and 0 means the query was skipped.
  * getLastRealtimeStatusResult also returns 0 for a srcId that was never queried.
  */
 private val realtimeStatusResultCache: MutableMap<String, Int> = LinkedHashMap()
-
-fun CameraInfo.convertUpdateState(): UpdateStatus {
-    return when (cameraStatus) {
-        CameraInfo.CameraStatus.CLDeviceInfoStatusUpdateIsDowning -> UpdateStatus.DOWNLOADING
-        CameraInfo.CameraStatus.CLDeviceInfoStatusUpdateInstalling -> UpdateStatus.INSTALLING
-        CameraInfo.CameraStatus.CLDeviceInfoStatusOffByUpdate -> {
-            // This is a deadline in ms stored for each srcId. The default -1 is always in the
-            // past, so a device with no stored deadline reads OFFLINE_TIMEOUT.
-            val time = spCameraConfig.getLong(srcId, -1L)
-            if (time < System.currentTimeMillis()) {
-                UpdateStatus.OFFLINE_TIMEOUT
-            } else {
-                UpdateStatus.PASSIVE_UPDATING
-            }
-        }
-        CameraInfo.CameraStatus.CLDeviceInfoStatusHasUpdate -> UpdateStatus.UPDATABLE
-        else -> {
-            if (hasAllowUpdate()) {
-                UpdateStatus.UPDATABLE
-            } else {
-                UpdateStatus.NO_UPDATE
-            }
-        }
-    }
-}
 
 fun CameraInfo.getCameraStatusExcludeUpdate(): DeviceState {
     // The order of these checks decides the result. Update states win first, then low-power sleep,
@@ -201,23 +172,6 @@ fun CameraInfo.getCameraStatusExcludeUpdate(): DeviceState {
         CameraInfo.CameraStatus.CLDeviceInfoStatusSleep -> DeviceState.SLEEP
         else -> DeviceState.ONLINE
     }
-}
-
-fun getDeviceUpdateServiceTypes(devices: List<CameraInfo>): List<Int> {
-    // Types 1-3 are always present. 5 and 6 are added at most once each, in the order the first
-    // qualifying device is seen. For example, a 4G device followed by a wifi-module device gives
-    // [1, 2, 3, 6, 5].
-    val types = arrayListOf(1, 2, 3)
-    // 有设备支持 wifi 模组升级时加入类型 5，支持 4G 网络时加入类型 6
-    devices.forEach {
-        if (it.isSupportWifiModuleUpdate && !types.contains(5)) {
-            types.add(5)
-        }
-        if (it.isSupportG4NetWork && !types.contains(6)) {
-            types.add(6)
-        }
-    }
-    return types
 }
 
 fun CameraInfo.enabledWaterMark(): Boolean {
