@@ -1,0 +1,80 @@
+package com.arcsoft.closeli.device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.arcsoft.privarex.utils.ex.FlowExKt;
+import com.privarex.devicecomponents.CameraInfo;
+import com.privarex.devicecomponents.DeviceListManager;
+import com.tencent.mmkv.MMKV;
+import com.v2.clhttpclient.CloudTestSupport;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
+import app.device.UpdateStatus;
+import cloud.CloudManager;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+
+/**
+ * A camera's firmware update started from the list: the camera (the stand-in, which never answers)
+ * sends no progress, so the download watchdog ends it and the camera's update status drops back.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DeviceUpdateManagerTest extends CloudTestSupport {
+
+    @After
+    public void releaseList() {
+        DeviceUpdateManager.INSTANCE.release();
+        DeviceListManager.getInstance().release();
+    }
+
+    @Test
+    public void updateOfACameraThatDoesNotAnswerTimesOut() throws Exception {
+        // the app starts MMKV in IPCamApplication.onCreate
+        MMKV.initialize(RuntimeEnvironment.getApplication());
+        CloudManager.getInstance().getAccountInfo().setToken(TOKEN);
+        CompletableFuture<List<CameraInfo>> loaded = new CompletableFuture<>();
+        DeviceListManager.getInstance().loadDeviceList(loaded::complete);
+        loaded.get(15, TimeUnit.SECONDS);
+        CameraInfo front = DeviceListManager.getInstance().findCamera("cam-001", Integer.MIN_VALUE);
+
+        CoroutineScope scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getUnconfined());
+        List<String> timedOut = new ArrayList<>();
+        FlowExKt.collect(DeviceUpdateManager.INSTANCE.getDownloadTimeoutEvent(), scope, EmptyCoroutineContext.INSTANCE,
+                (srcId, continuation) -> {
+                    timedOut.add(srcId);
+                    return Unit.INSTANCE;
+                });
+
+        DeviceUpdateManager.INSTANCE.updateCamera(front);
+        assertEquals(UpdateStatus.DOWNLOADING, DeviceUpdateManager.INSTANCE.getDeviceUpdateStatus(front));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(91));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(front.isDownloading());
+        assertEquals(UpdateStatus.NO_UPDATE, DeviceUpdateManager.INSTANCE.getDeviceUpdateStatus(front));
+        assertEquals(List.of("cam-001"), timedOut);
+        CoroutineScopeKt.cancel(scope, null);
+    }
+}
