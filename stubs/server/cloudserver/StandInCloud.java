@@ -248,6 +248,19 @@ public final class StandInCloud {
         return dev == sharedDevice(token);
     }
 
+    /** Compares dotted versions part by part as numbers, e.g. 2.0.9 < 2.1.0. */
+    private static int compareVersions(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int c = Integer.compare(i < x.length ? Integer.parseInt(x[i]) : 0, i < y.length ? Integer.parseInt(y[i]) : 0);
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
+    }
+
     private static JsonObject envelope(int code, String msg, JsonElement data) {
         JsonObject o = new JsonObject();
         o.addProperty("code", code);
@@ -514,6 +527,43 @@ public final class StandInCloud {
             o.addProperty("failflag", "0");
             o.addProperty("failmsg", "");
             o.add("data", JsonNull.INSTANCE);
+            return o;
+        });
+
+        // firmware: each asked camera's version against the seed's latest for its model; an update
+        // (with its url) only when the camera's is older
+        ROUTES.put("/auto-update/device/check", (b, f) -> {
+            JsonArray out = new JsonArray();
+            for (String srcId : list(b, "deviceIds")) {
+                JsonObject dev = device(srcId);
+                if (dev == null || !canSee(str(b, "token"), dev) || str(dev, "firmwareVersion") == null) {
+                    continue;
+                }
+                for (JsonElement l : arr("firmware")) {
+                    JsonObject latest = l.getAsJsonObject();
+                    if (!str(latest, "deviceModel").equals(str(dev, "deviceModel"))) {
+                        continue;
+                    }
+                    boolean older = compareVersions(str(dev, "firmwareVersion"), str(latest, "version")) < 0;
+                    JsonObject current = new JsonObject();
+                    current.addProperty("serviceType", 1);
+                    current.addProperty("serviceVersion", str(dev, "firmwareVersion"));
+                    JsonObject info = new JsonObject();
+                    info.addProperty("srcId", srcId);
+                    info.addProperty("serviceType", 1);
+                    info.addProperty("newServiceVersion", str(latest, "version"));
+                    info.add("currentServiceVersionList", new JsonArray());
+                    info.getAsJsonArray("currentServiceVersionList").add(current);
+                    info.addProperty("updateType", older ? "Available" : "NotAvailable");
+                    if (older) {
+                        info.addProperty("updateUrl", str(latest, "url"));
+                        info.addProperty("checksum", str(latest, "checksum"));
+                    }
+                    out.add(info);
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.add("deviceUpdateInfoList", out);
             return o;
         });
 

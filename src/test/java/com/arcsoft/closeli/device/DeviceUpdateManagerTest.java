@@ -2,6 +2,7 @@ package com.arcsoft.closeli.device;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -12,6 +13,7 @@ import com.privarex.devicecomponents.CameraInfo;
 import com.privarex.devicecomponents.DeviceListManager;
 import com.tencent.mmkv.MMKV;
 import com.v2.clhttpclient.CloudTestSupport;
+import com.v2.clhttpclient.api.model.DeviceUpdateInfo;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,10 +33,13 @@ import cloud.CloudManager;
 import kotlin.Unit;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.Dispatchers;
 
 /**
+ * The firmware check asks the cloud for each camera: an older firmware than its model's latest gets
+ * an update (with its url), an up-to-date one none.
  * A camera's firmware update started from the list: the camera (the stand-in, which never answers)
  * sends no progress, so the download watchdog ends it and the camera's update status drops back.
  */
@@ -76,5 +81,24 @@ public class DeviceUpdateManagerTest extends CloudTestSupport {
         assertEquals(UpdateStatus.NO_UPDATE, DeviceUpdateManager.INSTANCE.getDeviceUpdateStatus(front));
         assertEquals(List.of("cam-001"), timedOut);
         CoroutineScopeKt.cancel(scope, null);
+    }
+
+    @Test
+    public void updateCheckFindsOnlyTheOlderFirmware() throws Exception {
+        CloudManager.getInstance().getAccountInfo().setToken(TOKEN);
+        DeviceUpdateManager.CheckUpdateResult result = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, continuation) -> DeviceUpdateManager.INSTANCE.checkCamerasUpdate(
+                        List.of("cam-001", "cam-002"), List.of(1, 2, 3), false, false, false, continuation));
+
+        assertEquals(2, result.getResults().size());
+        DeviceUpdateInfo older = result.getResults().get(0);
+        assertEquals("cam-001", older.getSrcId());
+        assertEquals(DeviceUpdateInfo.UpdateType.Available, older.getUpdateType());
+        assertEquals("2.1.0", older.getNewServiceVersion());
+        assertEquals("/firmware/C20-2.1.0.bin", older.getUpdateUrl());
+        DeviceUpdateInfo current = result.getResults().get(1);
+        assertEquals("cam-002", current.getSrcId());
+        assertEquals(DeviceUpdateInfo.UpdateType.NotAvailable, current.getUpdateType());
+        assertNull(current.getUpdateUrl());
     }
 }

@@ -6,6 +6,7 @@ import com.v2.clhttpclient.api.BaseApiClient;
 import com.v2.clhttpclient.api.ClientConfig;
 import com.v2.clhttpclient.api.interfaces.CLCallback;
 import com.v2.clhttpclient.api.interfaces.IDns;
+import com.v2.clhttpclient.api.model.CheckDeviceUpdateResult;
 import com.v2.clhttpclient.api.model.EsdCheckClientListRet;
 import com.v2.clhttpclient.api.model.EsdCheckCompatibilityRet;
 import com.v2.clhttpclient.api.model.EsdCheckRNResult;
@@ -18,6 +19,7 @@ import cloud.CloudManager;
 import sign.SignUtils;
 
 import java.text.SimpleDateFormat;
+import java.util.List;
 import java.util.Locale;
 
 import org.json.JSONArray;
@@ -44,6 +46,11 @@ public class Update extends BaseApiClient implements IUpdate {
      * APP RN版本信息查询
      */
     private static final String URL_CHECK_RN = "/auto-update/app/rn/check";
+
+    /**
+     * 设备固件升级检查
+     */
+    private static final String URL_CHECK_DEVICES = "/auto-update/device/check";
 
     public Update(IDns dns, ClientConfig config) {
         mDns = dns;
@@ -206,6 +213,23 @@ public class Update extends BaseApiClient implements IUpdate {
         // The result class is passed explicitly as EsdCheckRNResult.class rather than read from
         // the callback.
         requestJsonbody(mDns.getUpdateServer(), URL_CHECK_RN, jsonObject.toString(), EsdCheckRNResult.class, callback);
+    }
+
+    /**
+     * 获取设备固件升级信息; the reply is read on the client's executor, off the caller's thread.
+     */
+    public void getDevicesUpdateInfo(List<String> deviceIds, List<Integer> serviceTypes, CLCallback<CheckDeviceUpdateResult> callback) {
+        JSONObject jsonObject = getCommonParamsNew(mConfig);
+        try {
+            jsonObject.put("deviceIds", new JSONArray(deviceIds));
+            jsonObject.put("serviceTypes", new JSONArray(serviceTypes));
+            // Signing must stay the last step so that it covers every field above.
+            signParam(jsonObject);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        requestAsync(mDns.getUpdateServer(), URL_CHECK_DEVICES, jsonObject.toString(), callback);
     }
 
 }
