@@ -13,7 +13,7 @@ import com.arcsoft.privarex.R
 import com.arcsoft.privarex.databinding.FragDeviceHelpTipsBinding
 import com.arcsoft.privarex.databinding.ItemDeviceHelpStepBinding
 import com.arcsoft.privarex.dhmain2.feedback.FeedbackActivity
-import com.arcsoft.privarex.utils.JumpUitl
+import com.arcsoft.closeli.utils.JumpUitl
 import com.arcsoft.privarex.widget.CustomLineClickSpan
 import com.privarex.devicecomponents.CameraInfo
 import com.privarex.devicecomponents.DeviceListManager

@@ -25,7 +25,7 @@ import com.arcsoft.privarex.devicecomponents.CLDeviceBaseActivity
 import com.arcsoft.privarex.dhlive.LivePreviewActivity
 import com.arcsoft.privarex.dhmain2.ContentActivity
 import com.arcsoft.privarex.dhsetting.DHSettingActivity
-import com.arcsoft.privarex.utils.JumpUitl
+import com.arcsoft.closeli.utils.JumpUitl
 import com.arcsoft.privarex.utils.SystemUtils
 import com.arcsoft.privarex.utils.ThemeAlertDialog
 import com.arcsoft.privarex.utils.UIApiUtils

@@ -13,7 +13,7 @@ import com.arcsoft.privarex.h5.DHWebActivity
 import com.arcsoft.privarex.servicepackage.rule.ServicePackageType
 import com.arcsoft.privarex.servicepackage.rule.UserServicePackageType
 import com.arcsoft.privarex.utils.Jump2PayUtil
-import com.arcsoft.privarex.utils.JumpUitl
+import com.arcsoft.closeli.utils.JumpUitl
 import com.privarex.devicecomponents.DeviceListManager
 import com.v2.clsdk.common.Logger
 

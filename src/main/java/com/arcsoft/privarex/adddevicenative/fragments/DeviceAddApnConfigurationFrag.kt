@@ -12,7 +12,7 @@ import com.arcsoft.privarex.R
 import com.arcsoft.privarex.adddevicenative.ext.AddDeviceType
 import com.arcsoft.privarex.aplink.MoreActionSheet
 import com.arcsoft.privarex.databinding.FragAddDeviceApnConfigurationBinding
-import com.arcsoft.privarex.utils.JumpUitl
+import com.arcsoft.closeli.utils.JumpUitl
 import com.arcsoft.privarex.utils.SystemUtils
 import com.v2.clhttpclient.api.interfaces.CLCallback
 import com.v2.clhttpclient.api.model.CountryApnQueryResult

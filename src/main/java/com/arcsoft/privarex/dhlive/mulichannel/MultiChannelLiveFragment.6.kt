@@ -16,7 +16,7 @@ import com.arcsoft.privarex.dhlive.widget.LiveTempHumiViewBinder
 import com.arcsoft.privarex.dhmain2.ContentActivity
 import com.arcsoft.privarex.dhsetting.DHSettingActivity
 import com.arcsoft.privarex.fragment.HomeFragment
-import com.arcsoft.privarex.utils.JumpUitl
+import com.arcsoft.closeli.utils.JumpUitl
 import com.arcsoft.privarex.utils.ex.emitBy
 import com.arcsoft.privarex.utils.ex.switchVideoQuality
 import com.blankj.utilcode.util.ToastUtils

@@ -1,0 +1,171 @@
+package com.arcsoft.closeli.utils;
+
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Builds the intents of the app's pages. Device setting pages open the settings web page
+ * (DHSettingActivity, which reads ".src", ".CHANNEL_NO", ".TO_NOTIFY" and ".TO_SDCARD"), service
+ * pages the app's web page (DHWebActivity, whose page reads ".src", ".CHANNEL_NO", "..url",
+ * "..title" and "..WebViewThemeData"), account and device-help pages ContentActivity by its
+ * ".fragmentType", and the React Native pages their own activities.
+ */
+public class JumpUitl {
+
+    private static final String SETTING = "com.arcsoft.closeli.dhsetting.DHSettingActivity"; // by name until DHSettingActivity joins the build
+    private static final String WEB = "com.arcsoft.closeli.h5.DHWebActivity"; // by name until DHWebActivity joins the build
+    private static final String CONTENT = "com.arcsoft.closeli.dhmain2.ContentActivity"; // by name until ContentActivity joins the build
+    private static final String ADD_DEVICE = "com.arcsoft.closeli.adddevicenative.AddDeviceNativeActivity"; // by name until AddDeviceNativeActivity joins the build
+    private static final String AI_HELPER = "com.arcsoft.closeli.rn.pages.AIHelperActivity"; // by name until AIHelperActivity joins the build
+    private static final String SOS = "com.arcsoft.closeli.rn.pages.RnSOSActivity"; // by name until RnSOSActivity joins the build
+    private static final String FEEDING_RECORD = "com.arcsoft.closeli.rn.pages.RnFeedingRecordActivity"; // by name until RnFeedingRecordActivity joins the build
+    private static final String TIME_ALBUM = "com.arcsoft.closeli.timealbum.TimeAlbumActivity"; // by name until TimeAlbumActivity joins the build
+    private static final String AP_LIST = "com.arcsoft.closeli.aplink.WelroVoListActivity"; // by name until WelroVoListActivity joins the build
+
+    // ContentActivity's TYPE_FEEDBACK, TYPE_DEVICE_AP_MODIFY_PWD, TYPE_SHARE_TO_OTHER, TYPE_DEVICE_HELP
+    private static final int TYPE_FEEDBACK = 2;
+    private static final int TYPE_DEVICE_AP_MODIFY_PWD = 8;
+    private static final int TYPE_SHARE_TO_OTHER = 19;
+    private static final int TYPE_DEVICE_HELP = 20;
+
+    private static Intent page(Context context, String className) {
+        return new Intent().setClassName(context, className);
+    }
+
+    private static Intent devicePage(Context context, String className, String srcId, int channelNo) {
+        return page(context, className).putExtra(".src", srcId).putExtra(".CHANNEL_NO", channelNo);
+    }
+
+    private static Intent content(Context context, int type, String srcId) {
+        return page(context, CONTENT).putExtra(".fragmentType", type).putExtra(".src", srcId);
+    }
+
+    public static Intent createAddDeviceIntent(Context context) {
+        return page(context, ADD_DEVICE);
+    }
+
+    public static Intent createAddDeviceListIntentChangeWifi(Context context, String srcId, int channelNo) {
+        return devicePage(context, ADD_DEVICE, srcId, channelNo);
+    }
+
+    public static Intent createSettingIntent(Context context, String srcId, String token, int channelNo) {
+        return devicePage(context, SETTING, srcId, channelNo);
+    }
+
+    public static Intent createSettingIntentNvr(Context context, String srcId, String token) {
+        return page(context, SETTING).putExtra(".src", srcId);
+    }
+
+    public static Intent createSettingNotifyIntent(Context context, String srcId, int channelNo, String token) {
+        return devicePage(context, SETTING, srcId, channelNo).putExtra(".TO_NOTIFY", true);
+    }
+
+    public static Intent createSettingStorageIntent(Context context, String srcId, int channelNo, String token) {
+        return devicePage(context, SETTING, srcId, channelNo).putExtra(".TO_SDCARD", true);
+    }
+
+    public static Intent createSettingScreenSaverIntent(Context context, String srcId, int channelNo, String token) {
+        return devicePage(context, SETTING, srcId, channelNo);
+    }
+
+    public static Intent createSettingWallPaperIntent(Context context, String srcId, int channelNo, String token) {
+        return devicePage(context, SETTING, srcId, channelNo);
+    }
+
+    public static Intent createSettingClockIntent(Context context, String srcId, int channelNo, String token) {
+        return devicePage(context, SETTING, srcId, channelNo);
+    }
+
+    public static Intent createSettingScreenOffIntent(Context context, String srcId, int channelNo, String token) {
+        return devicePage(context, SETTING, srcId, channelNo);
+    }
+
+    public static Intent createSettingLinkageIntent(Context context, String srcId, int channelNo, String token) {
+        return devicePage(context, SETTING, srcId, channelNo);
+    }
+
+    public static Intent createSimVpn4gSettingIntent(Context context, String srcId) {
+        return page(context, SETTING).putExtra(".src", srcId);
+    }
+
+    public static Intent createShareIntent(Context context, String srcId, int channelNo, String token) {
+        return content(context, TYPE_SHARE_TO_OTHER, srcId).putExtra(".CHANNEL_NO", channelNo);
+    }
+
+    public static Intent createFeedbackIntent(Context context, String srcId) {
+        return content(context, TYPE_FEEDBACK, srcId);
+    }
+
+    public static Intent createLowPowerOfflineHelpIntent(Context context, String srcId) {
+        return content(context, TYPE_DEVICE_HELP, srcId);
+    }
+
+    public static Intent createApSetPwdIntent(Context context, String srcId) {
+        return content(context, TYPE_DEVICE_AP_MODIFY_PWD, srcId);
+    }
+
+    public static Intent createApConnectIntent(Context context) {
+        return page(context, AP_LIST);
+    }
+
+    public static Intent createAIPageIntent(Context context, String srcId) {
+        return page(context, AI_HELPER).putExtra(".KEY_AI_HELPER_SELECT_DEVICEID", srcId);
+    }
+
+    public static Intent createSosIntent(Context context, String srcId, int channelNo, int servicePackageIndex) {
+        return devicePage(context, SOS, srcId, channelNo);
+    }
+
+    public static Intent createTimeAlbumIntent(Context context, String srcId, int channelNo, int servicePackageIndex) {
+        return devicePage(context, TIME_ALBUM, srcId, channelNo);
+    }
+
+    public static Intent createPetFeederFeedPlanIntent(Context context, String srcId, String channelNo, String jump) {
+        return page(context, FEEDING_RECORD).putExtra(".src", srcId);
+    }
+
+    public static Intent createPetFeederFeedRecordIntent(Context context, String srcId) {
+        return page(context, FEEDING_RECORD).putExtra(".src", srcId);
+    }
+
+    public static Intent createAccompanyElvesIntent(Context context, String srcId, int channelNo, int servicePackageIndex) {
+        return devicePage(context, WEB, srcId, channelNo);
+    }
+
+    public static Intent createAbnormalInspectionPageIntent(Context context, String srcId) {
+        return page(context, WEB).putExtra(".src", srcId);
+    }
+
+    public static Intent createIntelligentFilteringPageIntent(Context context, String srcId) {
+        return page(context, WEB).putExtra(".src", srcId);
+    }
+
+    public static Intent createIntelligentFilteringPageIntent(Context context, String srcId, boolean fromEvent, String eventId) {
+        return createIntelligentFilteringPageIntent(context, srcId);
+    }
+
+    public static Intent createOnlineDutyPageIntent(Context context, String srcId) {
+        return page(context, WEB).putExtra(".src", srcId);
+    }
+
+    public static Intent createOnlineDutyDevicePageIntent(Context context, String srcId) {
+        return page(context, WEB).putExtra(".src", srcId);
+    }
+
+    public static Intent createPhoneReminderPageIntent(Context context, String srcId) {
+        return page(context, WEB).putExtra(".src", srcId);
+    }
+
+    public static Intent createOrderListPageIntent(Context context) {
+        return page(context, WEB);
+    }
+
+    public static Intent createSimVpnIntroduceIntent(Context context) {
+        return page(context, WEB);
+    }
+
+    public static Intent createH5OpenPageIntent(Context context, String url, String title, String themeData, String extra) {
+        return page(context, WEB).putExtra("..url", url).putExtra("..title", title)
+                .putExtra("..WebViewThemeData", themeData);
+    }
+}
