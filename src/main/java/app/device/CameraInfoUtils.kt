@@ -1,0 +1,109 @@
+package app.device
+
+import com.privarex.devicecomponents.CameraInfo
+import com.privarex.devicecomponents.DeviceListManager
+import util.P2PManagerImpl
+
+/**
+ * Device kind and capability checks for Java and Kotlin callers. The kind is the cloud's
+ * deviceType, spelled as the device models and add-device types name it (case ignored); the
+ * capabilities are the settings profile's support flags.
+ */
+object CameraInfoUtils {
+
+    private fun CameraInfo.typeIs(vararg types: String) = types.any { it.equals(deviceType, ignoreCase = true) }
+
+    /** The top-level list entry of this device, or null when the list has none. */
+    @JvmStatic
+    fun getCameraInfo(srcId: String): CameraInfo? = DeviceListManager.getInstance().findCamera(srcId, -1)
+
+    @JvmStatic
+    fun isNvr(camera: CameraInfo?): Boolean = camera?.isNVRDevice == true
+
+    @JvmStatic
+    fun isMultiChannelDevice(camera: CameraInfo?): Boolean = camera?.isMultiChannel == true
+
+    @JvmStatic
+    fun isMultiChannel(camera: CameraInfo?): Boolean = isMultiChannelDevice(camera)
+
+    @JvmStatic
+    fun isDoorbellDevice(camera: CameraInfo): Boolean = camera.isDoorbell
+
+    @JvmStatic
+    fun isLowPowerOrDoorbell(camera: CameraInfo): Boolean = camera.isLowPower || camera.isDoorbell
+
+    /** A device that calls the phone by video: it supports the video intercom. */
+    @JvmStatic
+    fun isOneClickCallDevice(camera: CameraInfo): Boolean = camera.supportsVcInter
+
+    @JvmStatic
+    fun isG4(camera: CameraInfo): Boolean = camera.isSupportG4NetWork
+
+    @JvmStatic
+    fun isSimDevice(camera: CameraInfo): Boolean = P2PManagerImpl.isSimDevice(camera)
+
+    @JvmStatic
+    fun isDrivingRecorder(camera: CameraInfo): Boolean = camera.typeIs("DrivingRecorder")
+
+    @JvmStatic
+    fun isScreenCamera(camera: CameraInfo): Boolean = camera.typeIs("ScreenCamera")
+
+    @JvmStatic
+    fun isSupportThermal(camera: CameraInfo): Boolean = camera.typeIs("ThermalImaging")
+
+    @JvmStatic
+    fun isPortraitDoorbell(camera: CameraInfo): Boolean = camera.typeIs("PortraitDoorbell")
+
+    @JvmStatic
+    fun supportPortraitDoorbellPlayerType(camera: CameraInfo): Boolean = isPortraitDoorbell(camera)
+
+    @JvmStatic
+    fun isThreeChannel(camera: CameraInfo): Boolean = camera.typeIs("3ChannelCamera")
+
+    @JvmStatic
+    fun isFourChannel(camera: CameraInfo): Boolean = camera.typeIs("4ChannelCamera", "4ChannelLPCCam")
+
+    @JvmStatic
+    fun isFiveChannel(camera: CameraInfo): Boolean = camera.typeIs("5ChannelCamera")
+
+    @JvmStatic
+    fun isFiveChannelV2(camera: CameraInfo): Boolean = camera.typeIs("5ChannelCamera2")
+
+    /** A three-channel camera whose channels play merged. */
+    @JvmStatic
+    fun isMerge3Channel(camera: CameraInfo): Boolean = camera.typeIs("3ChannelCamera2", "3ChannelCamera2_merged")
+
+    @JvmStatic
+    fun isChannel3Merged(camera: CameraInfo): Boolean = isMerge3Channel(camera)
+
+    @JvmStatic
+    fun isMergedThreeChannelCamera(camera: CameraInfo): Boolean = isMerge3Channel(camera)
+
+    @JvmStatic
+    fun isRealChannel3Merged(camera: CameraInfo): Boolean = camera.typeIs("real_channel3_merged")
+
+    @JvmStatic
+    fun isRealChannel3MergedCamera(camera: CameraInfo): Boolean = isRealChannel3Merged(camera)
+
+    /** A gun-ball camera whose two lenses show merged (dvc_gbmltmrg). */
+    @JvmStatic
+    fun isMergeGunball(camera: CameraInfo): Boolean = camera.typeIs("GunBall", "LPCCamGunball") && camera.supportsGbMltmrg
+
+    @JvmStatic
+    fun isMergedGunBallCamera(camera: CameraInfo): Boolean = isMergeGunball(camera)
+
+    @JvmStatic
+    fun isMultiChannelPreview(camera: CameraInfo): Boolean = isMergeGunball(camera)
+
+    @JvmStatic
+    fun supportsHdv3(camera: CameraInfo): Boolean = camera.supportsHdv3
+
+    @JvmStatic
+    fun isHdv3On(camera: CameraInfo): Boolean = camera.isHdv3On
+
+    @JvmStatic
+    fun isAutoCruiseOnChannel(camera: CameraInfo, channelName: String): Boolean = camera.isAutoCruiseOn(channelName)
+
+    @JvmStatic
+    fun checkPermission(camera: CameraInfo, feature: DeviceFeature): Boolean = camera.checkPermission(feature)
+}
