@@ -6,13 +6,13 @@ import android.content.Intent
 import android.net.Uri
 import android.text.TextUtils
 
-import device.getSimSpSelf
+import app.device.getSimSpSelf
 
 import com.arcsoft.privarex.Privarex
-import com.arcsoft.privarex.h5.DHWebActivity
+import com.arcsoft.closeli.h5.DHWebActivity
 import com.arcsoft.privarex.servicepackage.rule.ServicePackageType
 import com.arcsoft.privarex.servicepackage.rule.UserServicePackageType
-import com.arcsoft.privarex.utils.Jump2PayUtil
+import com.arcsoft.closeli.utils.Jump2PayUtil
 import com.arcsoft.closeli.utils.JumpUitl
 import com.privarex.devicecomponents.DeviceListManager
 import com.v2.clsdk.common.Logger
@@ -21,15 +21,17 @@ import com.v2.clsdk.common.Logger
  * Only the two known enums map to a page. Any other implementation yields null, so callers must
  * handle a missing action.
  */
-fun IServicePackageType.getGotoH5ServicePage(): ((context: Context, deviceID: String, servicePackageIndex: Int) -> Unit)? {
+val IServicePackageType.gotoH5ServicePage: ((context: Context, deviceID: String, servicePackageIndex: Int) -> Unit)?
+    get() {
     return when (this) {
-        is ServicePackageType -> getGotoH5ServicePage()
-        is UserServicePackageType -> getGotoH5ServicePage()
+        is ServicePackageType -> gotoH5ServicePage
+        is UserServicePackageType -> gotoH5ServicePage
         else -> null
     }
 }
 
-fun ServicePackageType.getGotoH5ServicePage(): ((context: Context, deviceID: String, servicePackageIndex: Int) -> Unit)? {
+val ServicePackageType.gotoH5ServicePage: ((context: Context, deviceID: String, servicePackageIndex: Int) -> Unit)?
+    get() {
     return when (this) {
         // Every lambda below casts the context to Activity, so a non-Activity context throws
         // ClassCastException. All share request code 4096, so results can't be told apart by code
@@ -50,14 +52,14 @@ fun ServicePackageType.getGotoH5ServicePage(): ((context: Context, deviceID: Str
             val simCameraInfo = DeviceListManager.getInstance().findCamera(deviceId, Int.MIN_VALUE)
             // With a known SIM carrier, the carrier's own page is fetched. Otherwise the purchase
             // page opens, always at index 0 rather than servicePackageIndex.
-            if (simCameraInfo?.getSimSpSelf() != null) {
+            if (getSimSpSelf(simCameraInfo) != null) {
                 Logger.d(
                     "servicepackage",
-                    "getSIMCardCompanyInfo is ${simCameraInfo.getSimSpSelf()}"
+                    "getSIMCardCompanyInfo is ${getSimSpSelf(simCameraInfo)}"
                 )
                 // The lookup is asynchronous, so the page opens later from the callback, or not at
                 // all.
-                Privarex.getInstance().getSimCardCompanyInfo(simCameraInfo.getSimSpSelf(),
+                Privarex.getInstance().getSimCardCompanyInfo(getSimSpSelf(simCameraInfo),
                     SimCardCompanyCallback { result ->
                         if (result != null) {
                             // parseInt throws NumberFormatException when code is null or not
@@ -170,7 +172,8 @@ fun ServicePackageType.getGotoH5ServicePage(): ((context: Context, deviceID: Str
     }
 }
 
-fun UserServicePackageType.getGotoH5ServicePage(): ((context: Context, deviceID: String, servicePackageIndex: Int) -> Unit)? {
+val UserServicePackageType.gotoH5ServicePage: ((context: Context, deviceID: String, servicePackageIndex: Int) -> Unit)?
+    get() {
     return when (this) {
         // These lambdas ignore the package index. PhoneAlert and PhoneAlertTime open the same
         // reminder page.
