@@ -60,6 +60,10 @@ public interface CameraConfig {
 
     String getOSVoiceList(String eseeId);
 
+    String getWakeWordList(String eseeId);
+
+    int playProgramme(String eseeId, String name);
+
     int setSwitchApDirection(String eseeId, int id);
 
     int setDeviceDoorbellCallResult(String eseeId, int status);

@@ -28,7 +28,8 @@ public final class XmppRequestFactory {
             CONTINUE_PREVIEW = 1032, DOORBELL_CALL_RESULT = 1033, PLAY_REPLY_VOICE = 1034, DEVICE_SOS = 1035, GUNBALL_LINK = 1036,
             GUNBALL_RECTIFY = 1037, SD_STORAGE_QUALITY = 1039, AP_DIRECTION = 1040, REMOTE_RELAY = 1041,
             DEVICE_LABEL = 1042, VIDEO_CALL_STATUS = 1043, VIDEO_CALL_HANGUP = 1044, VIDEO_CALL_RINGUP = 1045, ENCRYPTION = 1046,
-            CARD_SWITCH_4G = 1047, SET_ALARM_VOICE = 1048, RENAME_ALARM_VOICE = 1049;
+            CARD_SWITCH_4G = 1047, SET_ALARM_VOICE = 1048, RENAME_ALARM_VOICE = 1049,
+            WAKE_WORD_LIST = 1050, PLAY_PROGRAMME = 1051;
 
     private XmppRequestFactory() {
     }
@@ -81,6 +82,8 @@ public final class XmppRequestFactory {
     public static XmppSettingsRequest getGpsInfoRequest() { return query(GPS_INFO); }
     public static XmppSettingsRequest getNetInfoRequest() { return query(NET_INFO); }
     public static XmppSettingsRequest getOsVoiceListRequest() { return query(OS_VOICE_LIST); }
+    public static XmppSettingsRequest getWakeWordListRequest() { return query(WAKE_WORD_LIST); }
+    public static XmppSettingsRequest playProgrammeRequest(String name) { return request(PLAY_PROGRAMME, name); }
     public static XmppSettingsRequest getOneClickCallStatusRequest() { return query(ONE_CLICK_CALL_STATUS); }
     public static XmppSettingsRequest getOsdInfoRequest() { return query(OSD_INFO); }
     public static XmppSettingsRequest getPtzPositionRequest(String deviceId, int channelNo) { return query(PTZ_POSITION, channelNo); }

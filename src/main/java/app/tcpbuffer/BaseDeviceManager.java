@@ -37,6 +37,8 @@ abstract class BaseDeviceManager implements CameraDevice {
     @Override public int addAlarmVoice(String eseeId, JSONObject data) { return -1; }
     @Override public int deleteAlarmVoice(String eseeId, JSONObject data) { return -1; }
     @Override public String getOSVoiceList(String eseeId) { return null; }
+    @Override public String getWakeWordList(String eseeId) { return null; }
+    @Override public int playProgramme(String eseeId, String name) { return -1; }
     @Override public int setSwitchApDirection(String eseeId, int id) { return -1; }
     @Override public int setDeviceDoorbellCallResult(String eseeId, int status) { return -1; }
     @Override public GPSInfo getGPSInfo(String eseeId) { return null; }

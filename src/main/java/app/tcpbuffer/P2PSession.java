@@ -419,6 +419,16 @@ public class P2PSession implements CameraSession {
     }
 
     @Override
+    public String getWakeWordList(String actionID) {
+        return null;
+    }
+
+    @Override
+    public int playProgramme(String actionID, String name) {
+        return -1;
+    }
+
+    @Override
     public int addAlarmVoice(String vid, JSONObject obj) {
         return 0;
     }

@@ -643,6 +643,21 @@ public class TcpBufferSession implements CameraSession, CameraDevice {
     }
 
     @Override
+    public String getWakeWordList(String token) {
+        IXmppResponse response = sendXmppRequest(new CLXMsgParam(token), XmppRequestFactory.getWakeWordListRequest());
+        if (response instanceof XmppSettingsResponse && response.getResponse() == 0) {
+            return ((XmppSettingsResponse) response).getMessage();
+        }
+        return null;
+    }
+
+    @Override
+    public int playProgramme(String token, String name) {
+        IXmppResponse response = sendXmppRequest(new CLXMsgParam(token), XmppRequestFactory.playProgrammeRequest(name));
+        return response == null ? -1 : response.getResponse();
+    }
+
+    @Override
     public int getOneClickCallStatus(String token) {
         IXmppResponse response = sendXmppRequest(new CLXMsgParam(token), XmppRequestFactory.getOneClickCallStatusRequest());
         if (response != null) {

@@ -243,4 +243,19 @@ public class SystemUtils {
         sLastClickTime = now;
         return fast;
     }
+
+    /**
+     * The app page a link names: the app's own deep link "closeliweb://group/page" is the route
+     * "/group/page"; any other link (a web page) is none.
+     */
+    public static String getRoutePath(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return null;
+        }
+        android.net.Uri uri = android.net.Uri.parse(url);
+        if (!"closeliweb".equalsIgnoreCase(uri.getScheme()) || TextUtils.isEmpty(uri.getHost())) {
+            return null;
+        }
+        return "/" + uri.getHost() + (uri.getPath() == null ? "" : uri.getPath());
+    }
 }

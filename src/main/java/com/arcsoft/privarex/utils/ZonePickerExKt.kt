@@ -1,5 +1,6 @@
 package com.arcsoft.privarex.utils
 
+import com.arcsoft.closeli.utils.ZonePicker
 import java.util.Calendar
 import java.util.Date
 import java.util.TimeZone

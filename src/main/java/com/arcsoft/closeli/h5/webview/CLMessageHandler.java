@@ -9,7 +9,6 @@ import android.util.Pair;
 import android.view.ContextThemeWrapper;
 
 import com.arcsoft.closeli.IPCamApplication;
-import com.arcsoft.closeli.dhmain2.main.NewMainActivity;
 import com.arcsoft.closeli.fulllink.CLGPManager;
 import com.arcsoft.closeli.fulllink.model.CLGPActProperty;
 import com.arcsoft.closeli.fulllink.model.CLGPAddDeviceStatusProperty;
@@ -76,8 +75,14 @@ public abstract class CLMessageHandler extends MessageHandler {
             if (!TextUtils.isEmpty(getDeviceId())) {
                 CameraInfo cameraInfo = DeviceListManager.getInstance().findCamera(getDeviceId(),
                         Integer.MIN_VALUE);
-                NormalDeviceSettingProtocol normalDeviceSettingProtocol = new NormalDeviceSettingProtocol(mContext, cameraInfo);
-                mProtocolPresenter.registerIml(normalDeviceSettingProtocol);
+                // by name until NormalDeviceSettingProtocol joins the build
+                try {
+                    Object normalDeviceSettingProtocol = Class.forName("com.arcsoft.closeli.h5.webview.NormalDeviceSettingProtocol")
+                            .getConstructor(Context.class, CameraInfo.class).newInstance(mContext, cameraInfo);
+                    mProtocolPresenter.registerIml(normalDeviceSettingProtocol);
+                } catch (ReflectiveOperationException e) {
+                    Logger.error(TAG, "NormalDeviceSettingProtocol is not in the build", e);
+                }
 
             }
         }
@@ -195,7 +200,7 @@ public abstract class CLMessageHandler extends MessageHandler {
             } else if ("closePage".equalsIgnoreCase(messageType)) {
                 if (!closePage()) {// 子类未处理关闭页面时主动关闭
                     if (mIsFromOsPayResult) {
-                        Intent intent = new Intent(mContext, NewMainActivity.class);
+                        Intent intent = new Intent().setClassName(mContext, "com.arcsoft.closeli.dhmain2.main.NewMainActivity"); // by name until NewMainActivity joins the build
                         intent.putExtra(".UPDATE_LANGUAGE", true);
                         mContext.startActivity(intent);
                     }
@@ -374,7 +379,7 @@ public abstract class CLMessageHandler extends MessageHandler {
             LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
 
             Logger.debug(TAG, "popToRootPage: 启动 NewMainActivity，清除栈顶所有Activity");
-            Intent in = new Intent(mContext, NewMainActivity.class);
+            Intent in = new Intent().setClassName(mContext, "com.arcsoft.closeli.dhmain2.main.NewMainActivity"); // by name until NewMainActivity joins the build
             in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             mContext.startActivity(in);
             Logger.info(TAG, "popToRootPage: 返回主页流程执行完成");

@@ -9,7 +9,6 @@ import android.view.Window
 import android.view.WindowManager
 import android.view.WindowManager.LayoutParams
 import app.device.DeviceState
-import com.arcsoft.closeli.h5.DHWebActivity
 import com.arcsoft.closeli.h5.webview.JSCLBridgeWebView
 import com.arcsoft.closeli.h5.webview.ProtocolData
 import com.arcsoft.closeli.utils.SystemUtils
@@ -90,7 +89,7 @@ class NormalMessageProtocol(@SuppressLint("StaticFieldLeak") val context: Contex
                 val filterTimeZones = ArrayList<String>()
                 for (i in 0 until filterTimeZone.length()) {
                     val timeZone = filterTimeZone.getString(i)
-                    filterTimeZones.add(getTimeZoneOffsetStr(timeZone))
+                    filterTimeZones.add(timeZone.getTimeZoneOffsetStr())
                 }
                 protocolData.protocolMethods.getTimezoneOffset(filterTimeZones)
             }
@@ -158,7 +157,7 @@ class NormalMessageProtocol(@SuppressLint("StaticFieldLeak") val context: Contex
 
             postcard.navigation()
         } else {
-            val i = Intent(context, DHWebActivity::class.java)
+            val i = Intent().setClassName(context, "com.arcsoft.closeli.h5.DHWebActivity") // by name until DHWebActivity joins the build
             val webViewPostData = JsonUtils.toPostData(JSONObject())
             i.putExtra("..url", pageUrl)
             i.putExtra("..WebViewPostData", webViewPostData)
