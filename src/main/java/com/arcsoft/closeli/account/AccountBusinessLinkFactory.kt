@@ -10,6 +10,7 @@ import com.arcsoft.closeli.account.node.BaseFragmentViewNode
 import com.arcsoft.closeli.account.node.CheckResetPasswordEmailViewNode
 import com.arcsoft.closeli.account.node.ConfirmEmailViewNode
 import com.arcsoft.closeli.cloud.ASCManager
+import com.arcsoft.closeli.dhmain2.main.NewMainActivity
 import com.arcsoft.privarex.account.node.NormalLoginViewNode
 
 /**
@@ -17,8 +18,6 @@ import com.arcsoft.privarex.account.node.NormalLoginViewNode
  * switcher that picks the next node from the action's result.
  */
 object AccountBusinessLinkFactory {
-    /** The main screen; named, since it and the pages it hosts join the build after the login chain. */
-    private const val MAIN_ACTIVITY = "com.arcsoft.closeli.dhmain2.main.NewMainActivity"
     private const val TAG_LOGIN = "TAG_LOGIN"
     private const val TAG_REGISTER = "TAG_REGISTER"
     private const val TAG_FORGET_PASSWORD = "TAG_FORGET_PASSWORD"
@@ -83,7 +82,7 @@ object AccountBusinessLinkFactory {
         if (node.responseProcessor.processLoginResult(result, node.viewModel.safeAccountInfo)) {
             ASCManager.loginSuccess()
             val activity = node.parentActivity
-            activity.startActivity(Intent().setClassName(activity, MAIN_ACTIVITY).apply {
+            activity.startActivity(Intent(activity, NewMainActivity::class.java).apply {
                 node.viewModel.startUpBundle?.let { putExtras(it) }
             })
             activity.finish()

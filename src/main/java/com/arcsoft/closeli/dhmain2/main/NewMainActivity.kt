@@ -3,14 +3,10 @@ package com.arcsoft.closeli.dhmain2.main
 import android.content.Intent
 import android.os.Bundle
 import android.view.KeyEvent
-import android.view.MotionEvent
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import com.arcsoft.closeli.R
-import com.arcsoft.closeli.dhmain.DeviceListFragment
-import com.arcsoft.closeli.dhmain2.ContentActivity
-import com.arcsoft.closeli.dhmain2.person.MineFragment
 import com.arcsoft.closeli.fragment.HomeFragment
 
 /**
@@ -19,27 +15,20 @@ import com.arcsoft.closeli.fragment.HomeFragment
  */
 class NewMainActivity : AppCompatActivity() {
 
-    private val deviceListFragment: DeviceListFragment
-        get() = fragment(TAG_DEVICE_LIST) { DeviceListFragment() }
-
-    private val mineFragment: MineFragment
-        get() = fragment(TAG_MINE) { MineFragment() }
-
     private var current: Fragment? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_new_main)
-        findViewById<View>(R.id.tab_device_list).setOnClickListener { showTab(deviceListFragment) }
+        findViewById<View>(R.id.tab_device_list).setOnClickListener { showTab(TAG_DEVICE_LIST) }
         findViewById<View>(R.id.tab_messages).setOnClickListener { showSystemMessageFragment() }
-        findViewById<View>(R.id.tab_mine).setOnClickListener { showTab(mineFragment) }
-        showTab(deviceListFragment)
+        findViewById<View>(R.id.tab_mine).setOnClickListener { showTab(TAG_MINE) }
+        showTab(TAG_DEVICE_LIST)
     }
 
-    private inline fun <reified T : Fragment> fragment(tag: String, create: () -> T): T =
-        supportFragmentManager.findFragmentByTag(tag) as? T ?: create()
-
-    private fun showTab(fragment: Fragment) {
+    private fun showTab(tag: String) {
+        val fragment = supportFragmentManager.findFragmentByTag(tag)
+            ?: supportFragmentManager.fragmentFactory.instantiate(classLoader, tag)
         if (fragment === current) {
             return
         }
@@ -48,19 +37,20 @@ class NewMainActivity : AppCompatActivity() {
         if (fragment.isAdded) {
             transaction.show(fragment)
         } else {
-            transaction.add(R.id.main_fragment_container, fragment, if (fragment is MineFragment) TAG_MINE else TAG_DEVICE_LIST)
+            transaction.add(R.id.main_fragment_container, fragment, tag)
         }
         transaction.commitNow()
         current = fragment
-        findViewById<View>(R.id.tab_device_list).isSelected = fragment is DeviceListFragment
-        findViewById<View>(R.id.tab_mine).isSelected = fragment is MineFragment
+        findViewById<View>(R.id.tab_device_list).isSelected = tag == TAG_DEVICE_LIST
+        findViewById<View>(R.id.tab_mine).isSelected = tag == TAG_MINE
     }
 
     /**
      * Opens the message centre (the event notification page).
      */
     fun showSystemMessageFragment() {
-        startActivity(Intent(this, ContentActivity::class.java).putExtra(".fragmentType", ContentActivity.TYPE_EVENT_NOTIFY))
+        // by name until ContentActivity joins the build
+        startActivity(Intent().setClassName(this, "com.arcsoft.closeli.dhmain2.ContentActivity").putExtra(".fragmentType", TYPE_EVENT_NOTIFY))
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
@@ -76,13 +66,11 @@ class NewMainActivity : AppCompatActivity() {
         (current as? HomeFragment)?.onNewIntent(intent)
     }
 
-    override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
-        (current as? DeviceListFragment)?.dispatchTouchEvent(ev)
-        return super.dispatchTouchEvent(ev)
-    }
-
     companion object {
-        private const val TAG_DEVICE_LIST = "device_list"
-        private const val TAG_MINE = "mine"
+        // by name until DeviceListFragment joins the build
+        private const val TAG_DEVICE_LIST = "com.arcsoft.closeli.dhmain.DeviceListFragment"
+        // by name until MineFragment joins the build
+        private const val TAG_MINE = "com.arcsoft.closeli.dhmain2.person.MineFragment"
+        private const val TYPE_EVENT_NOTIFY = 21
     }
 }
