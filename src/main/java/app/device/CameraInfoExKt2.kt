@@ -300,6 +300,12 @@ fun hasMultipleChannels(camera: CameraInfo?, defaultValue: Boolean): Boolean {
     return channelNumSupport > 0 && channelNum > 0
 }
 
+/**
+ * A gun-ball camera: one device with a fixed (gun) and a turning (ball) lens.
+ */
+val CameraInfo.isGunBall: Boolean
+    get() = "GunBall".equals(deviceType, ignoreCase = true) || "LPCCamGunball".equals(deviceType, ignoreCase = true)
+
 val CameraInfo.isMultiProfile: Boolean
     get() = hasMultipleChannels(this, false)
 

@@ -59,6 +59,8 @@ public class CameraInfo extends CameraInfoOrigin {
     private boolean supportG4NetWork;
     private boolean supportDeviceSdevent;
     private String iccidSIM;
+    private String token;
+    private String unifiedId;
 
     public CameraInfo() {
     }
@@ -372,6 +374,23 @@ public class CameraInfo extends CameraInfoOrigin {
 
     public String getIccidSIM() {
         return iccidSIM;
+    }
+
+    /** The camera's own access token (a business build plays and shares with it). */
+    public String getToken() {
+        return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    public String getUnifiedId() {
+        return unifiedId;
+    }
+
+    public void setUnifiedId(String unifiedId) {
+        this.unifiedId = unifiedId;
     }
 
     @Override

@@ -1,13 +1,41 @@
 package com.arcsoft.closeli.doorbell
 
+import android.content.Intent
+import com.arcsoft.closeli.utils.ex.goToPlay
+import com.blankj.utilcode.util.ActivityUtils
+import com.privarex.devicecomponents.DeviceListManager
+import com.v2.clsdk.common.Logger
+
 /**
  * Doorbell calls. A call that rang while the app was in the background is remembered (its event
  * time and device) until it is answered or a new start of the app clears it.
  */
 object DoorbellCallHelper {
+    private const val TAG = "DoorbellCallHelper"
+    private const val NOTIFICATION_VALID_TIME = 30 * 1000
     private var backgroundCall: Pair<Long, String>? = null
 
     fun clearBackgroundCallRecord() {
         backgroundCall = null
+    }
+
+    /**
+     * A doorbell press notification: within 30 s of the press the call page opens, later the
+     * camera's recording of that time plays.
+     */
+    fun startCallFromNotification(intent: Intent) {
+        val eventStartTime = intent.getLongExtra(".EventStartTime", 0)
+        val srcId = intent.getStringExtra(".src")
+        val topActivity = ActivityUtils.getTopActivity() ?: return
+        Logger.log(TAG, "startCallFromNotification- srcId=$srcId, eventTime=$eventStartTime")
+        if (!srcId.isNullOrBlank() && System.currentTimeMillis() - eventStartTime <= NOTIFICATION_VALID_TIME) {
+            val intentCall = Intent().setClassName(topActivity, "com.arcsoft.privarex.doorbell.DoorbellCallActivity") // by name until DoorbellCallActivity joins the build
+            intentCall.putExtra(".src", srcId)
+            intentCall.putExtra(".IS_FROM_NOTIFICATION", true)
+            intentCall.putExtra(".EventStartTime", eventStartTime)
+            topActivity.startActivity(intentCall)
+        } else {
+            DeviceListManager.getInstance().findCamera(srcId, Int.MIN_VALUE)?.goToPlay(topActivity, eventStartTime)
+        }
     }
 }

@@ -3,6 +3,7 @@ package com.arcsoft.closeli.utils
 import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
+import android.text.method.LinkMovementMethod
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
@@ -15,6 +16,11 @@ import com.arcsoft.closeli.R
 class CommonAlertDialog(context: Context, init: CommonAlertDialog.() -> Unit) : Dialog(context) {
     private var titleId = 0
     private var messageId = 0
+    private var title: CharSequence? = null
+    private var message: CharSequence? = null
+    private var messageGravity: Int? = null
+    private var positiveText: CharSequence? = null
+    private var negativeText: CharSequence? = null
     private var positiveTextId = 0
     private var negativeTextId = 0
     private var onPositiveClick: ((View) -> Unit)? = null
@@ -28,8 +34,28 @@ class CommonAlertDialog(context: Context, init: CommonAlertDialog.() -> Unit) : 
         this.titleId = titleId
     }
 
+    override fun setTitle(title: CharSequence?) {
+        this.title = title
+    }
+
     fun setMessage(messageId: Int) {
         this.messageId = messageId
+    }
+
+    fun setMessage(message: CharSequence) {
+        this.message = message
+    }
+
+    fun setMessageGravity(gravity: Int) {
+        messageGravity = gravity
+    }
+
+    fun setPositiveButtonText(text: CharSequence) {
+        positiveText = text
+    }
+
+    fun setNegativeButtonText(text: CharSequence) {
+        negativeText = text
     }
 
     fun setPositiveButtonText(textId: Int) {
@@ -52,17 +78,20 @@ class CommonAlertDialog(context: Context, init: CommonAlertDialog.() -> Unit) : 
         super.onCreate(savedInstanceState)
         setContentView(R.layout.dialog_common_alert)
         findViewById<TextView>(R.id.tv_common_alert_title).apply {
-            if (titleId != 0) setText(titleId) else visibility = View.GONE
+            if (title != null) text = title else if (titleId != 0) setText(titleId) else visibility = View.GONE
         }
         findViewById<TextView>(R.id.tv_common_alert_message).apply {
-            if (messageId != 0) setText(messageId) else visibility = View.GONE
+            if (message != null) text = message else if (messageId != 0) setText(messageId) else visibility = View.GONE
+            messageGravity?.let { gravity = it }
+            // A message with a link span (a help page) takes taps
+            movementMethod = LinkMovementMethod.getInstance()
         }
         findViewById<Button>(R.id.btn_common_alert_positive).apply {
-            if (positiveTextId != 0) setText(positiveTextId) else setText(android.R.string.ok)
+            if (positiveText != null) text = positiveText else if (positiveTextId != 0) setText(positiveTextId) else setText(android.R.string.ok)
             setOnClickListener { view -> onPositiveClick?.invoke(view) ?: dismiss() }
         }
         findViewById<Button>(R.id.btn_common_alert_negative).apply {
-            if (negativeTextId != 0) setText(negativeTextId) else visibility = View.GONE
+            if (negativeText != null) text = negativeText else if (negativeTextId != 0) setText(negativeTextId) else visibility = View.GONE
             setOnClickListener { view -> onNegativeClick?.invoke(view) ?: dismiss() }
         }
     }

@@ -21,6 +21,7 @@ import com.arcsoft.closeli.Privarex
 import com.arcsoft.closeli.IPCamApplication
 import com.arcsoft.closeli.R
 import com.arcsoft.closeli.aplink.APDevicesManager
+import com.arcsoft.closeli.cloud.TimelineDataManager
 import com.arcsoft.closeli.aplink.ApLinkPlayParamsHelper
 import com.arcsoft.closeli.aplink.MoreActionSheet
 import com.arcsoft.closeli.data.MagikSaveData
@@ -137,128 +138,12 @@ private const val TAG = "CameraInfoEx"
 @SuppressLint("StaticFieldLeak")
 private var apLoadingProgressCircle: ProgressDialogVer? = null
 
-/**
- * Last realtime status for each srcId. -1 means no busy stream and 0 means the query was skipped.
- * getLastRealtimeStatusResult also returns 0 for a srcId that was never queried.
- */
-private val realtimeStatusResultCache: MutableMap<String, Int> = LinkedHashMap()
-
-fun CameraInfo.getCameraStatusExcludeUpdate(): DeviceState {
-    // The order of these checks decides the result. Update states win first, then low-power sleep,
-    // then offline, schedule off and busy. For example, a low-power device with sleep on and
-    // schedule on reports Sleep even when isOnline is false.
-    val status = when {
-        isDownloading -> CameraInfo.CameraStatus.CLDeviceInfoStatusUpdateIsDowning
-        isInstalling -> CameraInfo.CameraStatus.CLDeviceInfoStatusUpdateInstalling
-        isOffByUpdate -> CameraInfo.CameraStatus.CLDeviceInfoStatusOffByUpdate
-        isLowPower && isSleepOn -> {
-            if (isCameraScheduleOn) CameraInfo.CameraStatus.CLDeviceInfoStatusSleep
-            else CameraInfo.CameraStatus.CLDeviceInfoStatusTurnOff
-        }
-        !isOnline -> CameraInfo.CameraStatus.CLDeviceInfoStatusOffline
-        !isScheduleOn -> CameraInfo.CameraStatus.CLDeviceInfoStatusTurnOff
-        getIsInBusy() -> CameraInfo.CameraStatus.CLDeviceInfoStatusBusy
-        else -> CameraInfo.CameraStatus.CLDeviceInfoStatusOnline
-    }
-    // Same mapping as convertCurrentState, except that offline never becomes SLEEP here. Busy
-    // falls through to ONLINE.
-    return when (status) {
-        CameraInfo.CameraStatus.CLDeviceInfoStatusOnline -> DeviceState.ONLINE
-        CameraInfo.CameraStatus.CLDeviceInfoStatusOffline -> if (isDeviceInitializing()) DeviceState.Initializing else DeviceState.OFFLINE
-        CameraInfo.CameraStatus.CLDeviceInfoStatusTurnOff -> DeviceState.OFF
-        CameraInfo.CameraStatus.CLDeviceInfoStatusUpdateIsDowning,
-        CameraInfo.CameraStatus.CLDeviceInfoStatusUpdateInstalling -> DeviceState.UPDATING
-        CameraInfo.CameraStatus.CLDeviceInfoStatusOffByUpdate -> if (isOnline) DeviceState.ONLINE else DeviceState.OFF_BY_UPDATE
-        CameraInfo.CameraStatus.CLDeviceInfoStatusSleep -> DeviceState.SLEEP
-        else -> DeviceState.ONLINE
-    }
-}
-
 fun CameraInfo.enabledWaterMark(): Boolean {
     // && binds tighter than ||. This reads as: NVR, or time watermark supported and "On", or OSD
     // supported and enabled.
     return isNVRDevice ||
             isSupportTimeWatermark && timeWatermarkStatus.equals(SWITCH_ON, ignoreCase = true) ||
             isSupportTimeOSD && timeOSDFeature
-}
-
-suspend fun executeWithRealtimeStatus(
-    cameraInfo: CameraInfo,
-    activity: FragmentActivity?,
-    isShowTip: Boolean,
-    onSuccess: suspend () -> Unit
-) {
-    Logger.i(
-        TAG,
-        "executeWithRealtimeStatus mCameraInfo is isOnline=${cameraInfo.isOnline}, isNotSleepOn is ${!cameraInfo.isSleepOn}, isSupportRealtimeDevStatus is ${supportsRealtimeStatus(cameraInfo)}, isSupportWakeUpType is ${supportsWakeup(cameraInfo)}"
-    )
-    // Only an online, awake device that supports realtime status and wakeup is queried. Every
-    // other device records 0 and runs onSuccess at once, in the caller's context.
-    if (cameraInfo.isOnline && !cameraInfo.isSleepOn && supportsRealtimeStatus(cameraInfo) && supportsWakeup(cameraInfo)) {
-        // With a null activity, nothing is launched in this branch, so onSuccess does not run.
-        activity?.lifecycleScope?.launch(GlobalDispatchers.Main) {
-            if (isShowTip) {
-                SystemUtils.hideProgressCircle()
-                SystemUtils.showProgressCircle(activity)
-            }
-            val result = withContext(Dispatchers.IO) {
-                // -1 records that no busy stream was available.
-                CLXDeviceSession(cameraInfo).busyStream?.getRealtimeDevStatus(cameraInfo.srcId) ?: -1
-            }
-            realtimeStatusResultCache[cameraInfo.srcId] = result
-            withContext(Dispatchers.Main) {
-                // The progress circle is left alone once the activity is finishing. onSuccess
-                // still runs.
-                if (isShowTip && !activity.isFinishing) {
-                    SystemUtils.hideProgressCircle()
-                }
-                onSuccess()
-            }
-        }
-        // Returns before onSuccess, which runs later inside the launched coroutine. Returning here
-        // also keeps the fallback below from overwriting the cached result with 0.
-        return
-    }
-    realtimeStatusResultCache[cameraInfo.srcId] = 0
-    onSuccess()
-}
-
-fun CameraInfo.formatSDCard(activity: FragmentActivity, callback: (Boolean) -> Unit) {
-    Logger.i(
-        TAG,
-        "getRealtimeStatus mCameraInfo is isOnline=$isOnline, isNotSleepOn is ${!isSleepOn}, isSupportRealtimeDevStatus is ${supportsRealtimeStatus(this)} ,isSupportWakeUpType  is ${supportsWakeup(this)}"
-    )
-    // Uses the same gate as executeWithRealtimeStatus. Result 0 means formatted, and -1 means
-    // there was no busy stream.
-    if (isOnline && !isSleepOn && supportsRealtimeStatus(this) && supportsWakeup(this)) {
-        activity.lifecycleScope.launch(GlobalDispatchers.Main) {
-            SystemUtils.hideProgressCircle()
-            SystemUtils.showProgressCircle(activity)
-            launch(GlobalDispatchers.IO) {
-                val result = CLXDeviceSession(this@formatSDCard).busyStream?.formatSDCard(srcId) ?: -1
-                withContext(GlobalDispatchers.Main) {
-                    if (!activity.isFinishing) {
-                        SystemUtils.hideProgressCircle()
-                    }
-                    callback(result == 0)
-                }
-            }
-        }
-    } else {
-        activity.lifecycleScope.launch(GlobalDispatchers.IO) {
-            // Devices that support wakeup format through the busy stream. Others use the command
-            // session.
-            val result = if (supportsWakeup(this@formatSDCard)) {
-                CLXDeviceSession(this@formatSDCard).busyStream?.formatSDCard(srcId)!!
-            } else {
-                CLXDeviceSession(this@formatSDCard).cmdSession?.formatSDCard(srcId)!!
-            }
-            launch(GlobalDispatchers.Main) {
-                Logger.i(TAG, "formatSDCard- srcId=$srcId, result=$result")
-                callback(result == 0)
-            }
-        }
-    }
 }
 
 fun CameraInfo.switchLight(light: Int, block: (Int) -> Unit) {
@@ -268,36 +153,6 @@ fun CameraInfo.switchLight(light: Int, block: (Int) -> Unit) {
     val new = backup.clone()
     new.value = light.toString()
     saveSetting(99, new, block)
-}
-
-fun CameraInfo.getLastRealtimeStatusResult(): Int {
-    return realtimeStatusResultCache[srcId] ?: 0
-}
-
-fun getPlayBackSpeed(is720Device: Boolean = false): Array<String> =
-    if (!is720Device) {
-        arrayOf("0.5x", "1x", "2x", "4x", "8x", "16x")
-    } else {
-        arrayOf("0.5x", "1x", "2x", "4x", "8x")
-    }
-
-fun getPlayBackSpeed(index: Int, is720Device: Boolean = false): String {
-    val speeds = getPlayBackSpeed(is720Device)
-    // An out-of-range index falls back to "1x". For example, index 5 on a 720 device gives "1x".
-    return if (index >= 0 && index < speeds.size) speeds[index] else speeds[1]
-}
-
-/**
- * These rates stay index-aligned with getPlayBackSpeed: same lengths, and rates[i] is the number
- * shown by speeds[i].
- */
-fun getPlayBackSpeedForwardRate(index: Int, is720Device: Boolean = false): Float {
-    val rates = if (!is720Device) {
-        floatArrayOf(0.5f, 1.0f, 2.0f, 4.0f, 8.0f, 16.0f)
-    } else {
-        floatArrayOf(0.5f, 1.0f, 2.0f, 4.0f, 8.0f)
-    }
-    return if (index >= 0 && index < rates.size) rates[index] else rates[1]
 }
 
 /**
@@ -381,40 +236,6 @@ internal fun hideApProgressCircle() {
         }
         apLoadingProgressCircle = null
     }
-}
-
-private const val SWITCH_ON = "On"
-private const val SWITCH_OFF = "Off"
-
-fun isSettingOn(value: SupportValue<String>?): Boolean {
-    // Case-insensitive. A null setting or null value counts as off.
-    return SWITCH_ON.equals(value?.value, ignoreCase = true)
-}
-
-fun isSettingSupport(value: SupportValue<*>?): Boolean {
-    // A null setting or null support counts as unsupported. Only a positive support value counts
-    // as supported.
-    return (value?.support ?: 0) > 0
-}
-
-fun CameraInfo.isRemoteControlOn(): Boolean {
-    return isSettingOn(getDvcRemotectl(this))
-}
-
-fun CameraInfo.isSirenOn(): Boolean {
-    return isSettingOn(getDvcSiren(this))
-}
-
-fun CameraInfo.isSmokeDetectionOn(): Boolean {
-    return isSettingOn(getDvcFwdtc(this))
-}
-
-fun CameraInfo.isThermalImagingTemperatureDetectionOn(): Boolean {
-    return isSettingOn(getDvcTempdtc(this))
-}
-
-fun CameraInfo.isMotionDetectStatusOn(): Boolean {
-    return isSettingOn(getMotionDetectStatus(this))
 }
 
 fun CameraInfo.saveNightVision(value: String, then: (Boolean) -> Unit) {
@@ -523,12 +344,6 @@ fun CameraInfo.showNightSheet(activity: FragmentActivity) {
     }
 }
 
-fun CameraInfo.goToShare(activity: Activity) {
-    // Business builds share with the device token. Other builds use the cloud account token.
-    val shareToken = if (AppSetting.IS_BUSINESS_VERSION) token else CloudManager.getInstance().token
-    activity.startActivity(JumpUitl.createShareIntent(activity, srcId, channelNo, shareToken))
-}
-
 fun CameraInfo.sendXmppSettingRequest(cmdId: Int, value: Any?) {
     val xmppTask =
         XmppTaskWrapper(this, XmppSettingsRequest(1793, cmdId, value, channelNo).apply { timeout = 0 }, null)
@@ -541,38 +356,9 @@ fun CameraInfo.setPTZPosition(x: Int, y: Int) {
     xmppTask.execute()
 }
 
-fun CameraInfo.isSupportCarDetection(): Boolean {
-    // Missing support defaults to -1, so only a positive value counts.
-    return (settingProfile?.general?.dvc_vehicledetn?.support ?: -1) > 0
-}
-
-fun CameraInfo.isSupportCryDetection(): Boolean {
-    return (settingProfile?.general?.dvc_crydetn?.support ?: -1) > 0
-}
-
-fun CameraInfo.isSupportFallDetection(): Boolean {
-    return (settingProfile?.general?.dvc_falldetn?.support ?: -1) > 0
-}
-
 fun CameraInfo.isSupportNewSdcard(): Boolean {
     // Unlike the other checks, any nonzero support value counts here, negatives included.
     return (settingProfile?.general?.sdCard?.support ?: 0) != 0
-}
-
-fun CameraInfo.isSupportPetDetection(): Boolean {
-    return (settingProfile?.general?.dvc_petdetn?.support ?: -1) > 0
-}
-
-fun CameraInfo.isSupportPkgDetection(): Boolean {
-    return (settingProfile?.general?.dvc_pkgdetn?.support ?: -1) > 0
-}
-
-fun CameraInfo.isSupportOnCallSmoke(): Boolean {
-    return (settingProfile?.general?.dvc_smkdtc?.support ?: -1) > 0
-}
-
-fun CameraInfo.isSupportWxNotify(): Boolean {
-    return false
 }
 
 fun CameraInfo.isMotionTrackOn(): Boolean {
@@ -801,61 +587,6 @@ fun CameraInfo.setPerformanceMode(mode: Int, clCallback: CLCallback<Int>) {
             })
 }
 
-private fun showLowPowerOfflineDialog(activity: Activity, cameraInfo: CameraInfo) {
-    CommonAlertDialog(activity) {
-        setTitle(activity.getString(R.string.low_power_offline_dialog_title))
-        // Tapping the help link opens the help page and cancels this dialog through the passed
-        // lambda.
-        val helpTips = getHelpTips(activity, cameraInfo.srcId) { cancel() }
-        setMessage(helpTips)
-        setMessageGravity(Gravity.START)
-        setPositiveButtonText(activity.getString(R.string.homepage_trouble_dialog_re_adding_wifi))
-        setNegativeButtonText(activity.getString(R.string.common_btn_cancel))
-        // Low battery replaces the title, message and positive text set above. The positive button
-        // then only closes the dialog.
-        if (isLowBattery(cameraInfo)) {
-            setTitle(activity.getString(R.string.device_offline_by_lowpower_title))
-            setMessage(activity.getString(R.string.device_offline_by_lowpower_message))
-            setPositiveButtonText(activity.getString(R.string.dl_confirm))
-        }
-        setOnPositiveClickListener {
-            if (isLowBattery(cameraInfo)) {
-                cancel()
-                return@setOnPositiveClickListener
-            }
-
-            JumpUitl.createAddDeviceListIntentChangeWifi(context, cameraInfo.srcId, -1)?.let {
-                context.startActivity(it)
-            }
-            cancel()
-        }
-        setOnNegativeClickListener {
-            cancel()
-        }
-    }.show()
-}
-
-private fun getHelpTips(context: Context, srcId: String, cancel: () -> Unit): SpannableString {
-    val resources = context.resources
-    val tips1 = resources.getString(R.string.low_power_offline_dialog_content1)
-    val tips2 = resources.getString(R.string.low_power_offline_dialog_content2)
-    // tips1 is a format string with a slot for tips2. The clickable span covers the first
-    // occurrence of tips2.
-    val tips = String.format(tips1, tips2)
-    val tipsSpan = SpannableString(tips)
-    tipsSpan.setSpan(
-        CustomLineClickSpan(R.color.app_base) {
-            context.startActivity(JumpUitl.createLowPowerOfflineHelpIntent(context, srcId))
-            cancel()
-        },
-        tips.indexOf(tips2),
-        tips.indexOf(tips2) + tips2.length,
-        SpannableString.SPAN_INCLUSIVE_EXCLUSIVE
-    )
-
-    return tipsSpan
-}
-
 fun CameraInfo.getFullColorNightVisionModelValues(): List<Pair<Int, Int>> {
     val map = mapOf(
         1 to R.string.ap_night_model_black_white,
@@ -922,18 +653,6 @@ fun CameraInfo.hasSDCardGuidePurchase(): Boolean {
     return AdsManager.hasTargetTypeAds("116")
 }
 
-fun CameraInfo.goToPlay(activity: Activity?): Boolean {
-    return goToPlay(activity, -1L)
-}
-
-fun CameraInfo.goToPlay(activity: Activity?, startTime: Long): Boolean {
-    return goToPlay(activity, startTime, false)
-}
-
-fun CameraInfo.goToPlay(activity: Activity?, startTime: Long, isFromStartup: Boolean): Boolean {
-    return goToPlay(activity, startTime, false, false, false)
-}
-
 /**
  * 进入视频回看
  */
@@ -952,153 +671,6 @@ fun CameraInfo.goToPlayWithAIPlayback(activity: Activity?, startTime: Long): Boo
             startTime
         }
     return goToPlay(activity, playTime, false, false, true)
-}
-
-/**
- * 打开一个PTZ操作页面
- */
-fun CameraInfo.goToPlayWithAIPtz(activity: Activity?): Boolean {
-    return goToPlay(activity, -1L, false, true, false)
-}
-
-fun CameraInfo.goToPlay(
-    activity: Activity?,
-    startTime: Long,
-    isFromStartup: Boolean,
-    isAIPtz: Boolean,
-    isFromAIPlayback: Boolean
-): Boolean {
-    if (activity == null) {
-        return false
-    }
-    Logger.i(
-        TAG,
-        "goToPlay- $name isLowPower=$isLowPower, isSupportPerformanceMode=${supportsPerfMode(this)}"
-    )
-    // The handler's result decides what happens. false means a dialog was shown and true means the
-    // event list was opened. In both cases goToPlay returns that value. null means continue to
-    // live view.
-    if (isLowPower && supportsPerfMode(this)) {
-        handlePerformanceModeDeviceClick(activity, this)?.let {
-            return it
-        }
-    }
-    if (AppSetting.IS_BUSINESS_VERSION) {
-        // Business builds copy this camera's token and unifiedId into the shared account before
-        // the player starts.
-        CloudManager.getInstance().accountInfo.token = token
-        CloudManager.getInstance().accountInfo.unifiedId = unifiedId
-    }
-    StatisticUtils.setTime(StatisticUtils.OperationType.LivePreview, StatisticUtils.OperationStep.Step1)
-    val intent = Intent()
-    intent.putExtra(".src", srcId)
-    intent.putExtra(".CHANNEL_NO", channelNo)
-    intent.putExtra(".IS_CLOUD_FREE", isCloudFree(this))
-    intent.putExtra(".devicename", name)
-    intent.putExtra(".player_go_ptz", isAIPtz)
-    intent.putExtra(".player_go_is_from_ai", isFromAIPlayback)
-
-    Logger.i(TAG, "goToPlay- start is $startTime")
-    // Only a positive start time is passed to the player. The default -1 means live.
-    if (startTime > 0) {
-        intent.putExtra(".EventStartTime", startTime)
-        intent.putExtra(".startresult", 1) // STARTBYNOTIFICATION
-        Logger.i(
-            TAG,
-            "goToPlay- putExtra Common.STARTRESULT, Common.STARTBYNOTIFICATION"
-        )
-        intent.putExtra("common_notification_reply_type", NotificationHandler.isNotificationReplyType)
-    }
-    if (isFromStartup) {
-        intent.putExtra(".RestartActicity", true)
-        intent.putExtra(".OpenDoorbellWakeup", true)
-    }
-    // On startup, for a device that is not low power, a call less than 30 s old opens the call
-    // screen with a blurred snapshot. It refuses if that screen is already on top. With startTime
-    // -1 the difference is about the current epoch time, so live preview opens.
-    if (isFromStartup && !isLowPower) {
-        if (System.currentTimeMillis() - startTime < 30000) {
-            if (ActivityUtils.getTopActivity() is OneButtonCallActivity) {
-                Logger.i(
-                    TAG,
-                    "goToPlay- ActivityUtils.getTopActivity() is OneButtonCallActivity"
-                )
-                return false
-            }
-            intent.setClass(activity, OneButtonCallActivity::class.java)
-            intent.putExtra(".imgBlur", FastBlur.bitmap2Bytes(FastBlur.doBlur(activity)))
-        } else {
-            intent.setClass(activity, LivePreviewActivity::class.java)
-        }
-
-    } else {
-        // wakeupDoorbell returns at once for devices that are not low power.
-        if (isGunBall) {
-            if (isLowPower) {
-                wakeupDoorbell()
-            }
-            intent.setClass(activity, LivePreviewActivity::class.java)
-        } else {
-            wakeupDoorbell()
-            intent.setClass(activity, LivePreviewActivity::class.java)
-        }
-    }
-
-    Logger.i(TAG, "startActivityForResult")
-    // The result comes back to the calling activity with request code 1.
-    activity.startActivityForResult(intent, 1)
-    return true
-}
-
-fun ServicePackageInfo.getFullLinkPkgType(): Int? {
-    val time = serviceTime?.toIntOrNull() ?: 0
-    // A null frequency gives null. MONTH: 3 gives 3, under 12 gives 2, otherwise 1. YEAR gives 1
-    // and DAY gives 4. An unparsable time counts as 0, so "month" with "x" gives 2.
-    return when (serviceFrequency?.uppercase() ?: return null) {
-        "MONTH" -> if (time == 3) {
-            3
-        } else if (time < 12) {
-            2
-        } else {
-            1
-        }
-
-        "YEAR" -> 1
-
-        "DAY" -> 4
-
-        else -> {
-            null
-        }
-    }
-}
-
-fun ServicePackageInfo.getPkgTypeDesc(res: Resources): String {
-    val time = serviceTime?.toIntOrNull() ?: 0
-    // MONTH: 3 is a quarter, 12 or more a year, 2-11 "N months", and 0 or 1 a single month. An
-    // unknown or null frequency gives "".
-    return when (serviceFrequency?.uppercase()) {
-        "MONTH" -> when {
-            time == 3 -> res.getString(R.string.quarter_unit)
-            time >= 12 -> res.getString(R.string.year_unit)
-            time > 1 -> res.getString(R.string.month_unit_holder, time.toString())
-            else -> res.getString(R.string.month_unit)
-        }
-
-        "YEAR" -> if (time > 1) {
-            res.getString(R.string.year_unit_holder, time.toString())
-        } else {
-            res.getString(R.string.year_unit)
-        }
-
-        "DAY" -> if (time > 1) {
-            res.getString(R.string.day_unit_holder, time.toString())
-        } else {
-            res.getString(R.string.day_unit)
-        }
-
-        else -> ""
-    } ?: ""
 }
 
 fun CameraInfo.getHasEventDays(): MutableList<Date> {
@@ -1130,46 +702,6 @@ fun CameraInfo.getTimelineScaleDay(): Int {
     )
 }
 
-fun CameraInfo.getWifiLevel(): Int {
-    return wifiSignalIntensity.toWifiLevel()
-}
-
-/**
- * A non-negative value is not a dBm reading. It gives 4 by default, or 0 when
- * fullLevelWhenNonNegative is false. For negative dBm: above -45 gives 3, above -60 gives 2, above
- * -80 gives 1, and anything else gives 0. For example, -50 gives 2 and -80 gives 0.
- */
-fun Int.toWifiLevel(fullLevelWhenNonNegative: Boolean = true): Int {
-    var level = 0
-    if (this >= 0) {
-        if (fullLevelWhenNonNegative) {
-            level = 4
-        }
-    } else if (this > -45) {
-        level = 3
-    } else if (this > -60) {
-        level = 2
-    } else if (this > -80) {
-        level = 1
-    }
-    return level
-}
-
-fun isJuhuiyanSIMCardCompanyInfo(cameraInfo: CameraInfo?): Boolean {
-    return AppSetting.USE_JUHUIYAN && !TextUtils.isEmpty(getSimCompanyInfo(cameraInfo))
-}
-
-fun CameraInfo.isSimPackageAvailable(): Boolean {
-    val simPackage = getServicePackageList(this).firstOrNull {
-        it.packageType == ServicePackageType.SimPackage
-    }
-    // An enabled SIM package is enough. Otherwise, any SIM company info counts.
-    if (simPackage?.status?.enable == true) {
-        return true
-    }
-    return !TextUtils.isEmpty(getSimCompanyInfo(this))
-}
-
 fun CameraInfo.supportCloudPlayBack(): Boolean {
     // Private shares depend on privView != 1. All other devices need to be out of AP mode.
     return !AppSetting.isForAppStore &&
@@ -1185,14 +717,6 @@ fun CameraInfo.supportSDCardPlayBack(): Boolean {
         !isPrivateShare && (isApMode || isG4IOTCamera) ||
                 !isPrivateShare && isSupportNewSdcard() ||
                 hasFeature(this, DeviceFeature.DeviceSDCardRecorder)
-    }
-}
-
-suspend fun CameraInfo.suspendGetSharedToken(): String? {
-    return suspendCoroutine { continuation ->
-        Privarex.getInstance().getSharedCameraToken(shareId, CLCallback<ShareIdToTokenResult> { result ->
-            continuation.resume(result?.token)
-        })
     }
 }
 
@@ -1248,126 +772,6 @@ fun CameraInfo.switchForceDestroy(targetState: String, clCallback: CLCallback<In
                 }
                 clCallback.onResponse(result?.failflag ?: -1)
             })
-}
-
-fun CameraInfo.wakeupDoorbell(level: String? = null, wakeUpDoorbellRequestData: JsonObject? = null, priority: Int = 1) {
-    Logger.d(TAG, ">>>>>list click to wakeupDoorbell")
-    if (!isLowPower) {
-        return
-    }
-    // doorbellWakeupTask is a single file-level slot. Starting a wakeup for any camera cancels the
-    // task still pending for any camera, including a different one.
-    doorbellWakeupTask?.let {
-        it.cancel(true)
-        doorbellWakeupTask = null
-    }
-    val task = DoorbellWakeupTask(
-        srcId,
-        channelNo,
-        level,
-        wakeUpDoorbellRequestData,
-        CLCallback<BellWakeUpResult> { response ->
-            if (response != null && !TextUtils.isEmpty(response.relayhost) && 0 != response.relayport) {
-                if (response.relayhost != relayServerHost || response.relayport != relayServerPort) {
-                    relayServerHost = response.relayhost
-                    relayServerPort = response.relayport
-                    SessionRouter.getInstance().updateRelayIPAndPortForAllModes(
-                        srcId, shareId, relayServerHost, relayServerPort, channelNo, response.wssUrl
-                    )
-                }
-            }
-        },
-        priority
-    )
-    task.start()
-    doorbellWakeupTask = task
-}
-
-/**
- * 同步唤醒，协程在收到第一次回调时恢复
- */
-suspend fun CameraInfo.wakeupDoorbellSync(level: String? = null, priority: Int = 1): Boolean {
-    return suspendCoroutine { continuation ->
-        Logger.d(TAG, ">>>>>list click to wakeupDoorbell")
-        if (!isLowPower) {
-            // Devices that are not low power need no wakeup, so this resumes false at once without
-            // sending a request.
-            continuation.resume(false)
-        } else {
-            doorbellWakeupTask?.let {
-                it.cancel(true)
-                doorbellWakeupTask = null
-            }
-            // The wakeup callback can fire more than once, so this flag makes sure the coroutine
-            // is resumed only once. The caller resumes on the first callback, even when the
-            // response is null. Later callbacks still update the relay settings.
-            var resumed = false
-            val callback = CLCallback<BellWakeUpResult> { response ->
-                if (!resumed) {
-                    continuation.resume(true)
-                }
-                resumed = true
-                if (response != null && !TextUtils.isEmpty(response.relayhost) && 0 != response.relayport) {
-                    if (response.relayhost != relayServerHost || response.relayport != relayServerPort) {
-                        relayServerHost = response.relayhost
-                        relayServerPort = response.relayport
-                        SessionRouter.getInstance().updateRelayIPAndPortForAllModes(
-                            srcId,
-                            shareId,
-                            relayServerHost,
-                            relayServerPort,
-                            channelNo,
-                            response.wssUrl
-                        )
-                    }
-                }
-            }
-            val task = DoorbellWakeupTask(
-                srcId,
-                channelNo,
-                level,
-                callback,
-                priority
-            )
-            task.start()
-            doorbellWakeupTask = task
-        }
-    }
-}
-
-private fun handlePerformanceModeDeviceClick(
-    activity: Activity,
-    cameraInfo: CameraInfo
-): Boolean? {
-    val deviceStatus = cameraInfo.convertCurrentState()
-    val isPerformanceOrPowerSavingMode = hasPerformanceMode(cameraInfo)
-    Logger.i(
-        TAG,
-        "handlePerformanceModeDeviceClick- deviceStatus=$deviceStatus, isPerformanceOrPowerSavingMode=$isPerformanceOrPowerSavingMode, activity=$activity"
-    )
-    // When performance mode is on, an offline device shows the dialog and returns false (goToPlay
-    // stops). Any other state returns null (goToPlay continues). When performance mode is off, the
-    // event list opens (true), unless the event list is already the current activity (null).
-    if (hasPerformanceMode(cameraInfo)) { // 省电模式
-        if (deviceStatus == DeviceState.OFFLINE) {
-            showLowPowerOfflineDialog(activity, cameraInfo)
-            return false
-        }
-        return null
-    }
-
-    if (activity is LowPowerEventListActivity) {
-        return null
-    }
-    val bundle = Bundle()
-    bundle.putString(".src", cameraInfo.srcId)
-
-    ActivityUtils.startActivity(
-        bundle,
-        activity,
-        LowPowerEventListActivity::class.java
-    )
-    return true
 }
 
 /**
@@ -1486,18 +890,6 @@ suspend fun verifyAndUpdate(apItem: DeviceItemCameraAP, context: Context): Devic
     return apCameraInfo
 }
 
-//内部需要处理的event事件
-private val _sirenSwitchChangeEvent = MutableSharedFlow<String>()
-
-/**
- * 开启关闭警报器的信号Flow
- */
-val sirenSwitchChangeEvent: SharedFlow<String> = _sirenSwitchChangeEvent
-
-private val _smkdtcSwitchChangeEvent = MutableSharedFlow<String>()
-
-val smkdtcSwitchChangeEvent: SharedFlow<String> = _smkdtcSwitchChangeEvent
-
 suspend fun CameraInfo.switchSmkdtc(): Boolean {
     return suspendCoroutine { continuation ->
         val value = settingProfile?.general?.dvc_smkdtc?.value ?: "Off"
@@ -1528,9 +920,6 @@ fun CameraInfo.getIdleTime(): Long {
         time * unit
     }
 }
-
-val CameraInfo.isDeviceOn: Boolean
-    get() = deviceStatus == 1
 
 suspend fun switchAPHotspot(cameraInfo: CameraInfo, open: Boolean): Int {
     return withContext(Dispatchers.IO) {
@@ -1599,16 +988,6 @@ suspend fun connectAPHotspotAndPlay(
     }
 }
 
-/**
- * Shared by wakeupDoorbell and wakeupDoorbellSync, so at most one wakeup task exists at a time
- * across all cameras.
- */
-private var doorbellWakeupTask: DoorbellWakeupTask? = null
-
-fun isBaseCloudOpened(cameraInfo: CameraInfo?): Boolean {
-    if (cameraInfo == null) return false
-    return ServicePackageManager.isBaseCloudOpened(cameraInfo.srcId)
-}
 fun isBaseCloudServiceActived(cameraInfo: CameraInfo?): Boolean {
     if (cameraInfo == null) return false
     val hasAvailable = hasAvailableCloudService(cameraInfo)
@@ -1623,4 +1002,41 @@ fun isCloudBaseServiceEnable(cameraInfo: CameraInfo?): Boolean {
     val baseOpened = isBaseCloudOpened(cameraInfo)
     // Enabled when base cloud is either activated (as defined above) or opened.
     return baseActivied || baseOpened
+}
+
+/**
+ * 格式化SD
+ * @param cameraInfo 设备信息
+ * @param callback 回调  true ->已执行格式化 false 失败
+ * @param activity 传当前Activity
+ */
+fun formatSDCard(cameraInfo: CameraInfo, callback: ((Boolean) -> Unit), activity: FragmentActivity) {
+    // Runs the status query on the caller's thread, and the callback fires before this returns.
+    getRealtimeStatus(cameraInfo) { result ->
+        Logger.log("CameraInfoEx", "getRealtimeStatus result=$result")
+        SystemUtils.hideProgressCircle()
+        // A null status, from a missing busyStream, falls to the failure branch.
+        when (result) {
+            0 -> { // SUCCESS
+                // Throws if busyStream is null here. callback(true) means the format was issued;
+                // timeline data is cleared only when the device returns 0.
+                val formatResult = CLXDeviceSession(cameraInfo).busyStream?.formatSDCard(cameraInfo.srcId)!!
+                Logger.log("CameraInfoEx", "formatResult formatResult=$formatResult")
+                if (formatResult == 0) {
+                    TimelineDataManager.clearData(true, cameraInfo.channelNo)
+                }
+                callback.invoke(true)
+            }
+            1 -> {
+                // 低电量
+                SystemUtils.showLongToast(activity, activity.getString(R.string.device_lowpower_action_tip))
+                callback.invoke(false)
+            }
+            else -> {
+                SystemUtils.showLongToast(activity, activity.getString(R.string.device_action_fail_tip))
+                callback.invoke(false)
+            }
+        }
+
+    }
 }

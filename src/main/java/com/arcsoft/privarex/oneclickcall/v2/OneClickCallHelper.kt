@@ -7,9 +7,7 @@ import androidx.lifecycle.lifecycleScope
 import app.device.CameraInfoUtils
 import com.arcsoft.privarex.ApplicationManager
 import com.arcsoft.privarex.R
-import com.arcsoft.privarex.dhlive.LivePreviewActivity
-import com.arcsoft.privarex.dhlive.VideoTalkActivity
-import com.arcsoft.privarex.utils.ex.goToPlay
+import com.arcsoft.closeli.utils.ex.goToPlay
 import com.blankj.utilcode.util.ActivityUtils
 import com.privarex.devicecomponents.DeviceListManager
 import com.v2.clsdk.common.Logger
@@ -110,7 +108,8 @@ object OneClickCallHelper {
         val topActivity = ActivityUtils.getTopActivity()
         Logger.log(TAG, "push_handle startCallFromNotification- topActivity=$topActivity")
 
-        if (topActivity is OneClickCallActivity) {
+        // by name until OneClickCallActivity joins the build
+        if (topActivity?.javaClass?.name == "com.arcsoft.privarex.oneclickcall.v2.OneClickCallActivity") {
             Logger.log(TAG, "push_handle startCallFromNotification- 呼叫页面正在显示中，结束")
             return
         }
@@ -161,11 +160,13 @@ object OneClickCallHelper {
         val isAppSuspended = ApplicationManager.getInstance().isAppSuspended
         Logger.log(TAG, "push_handle startCallWithAnim- topActivity=$topActivity, isAppSuspended=$isAppSuspended")
 
-        if (topActivity is OneClickCallActivity) {
+        // by name until OneClickCallActivity joins the build
+        if (topActivity?.javaClass?.name == "com.arcsoft.privarex.oneclickcall.v2.OneClickCallActivity") {
             Logger.log(TAG, "push_handle startCallWithAnim- 呼叫页面正在显示中，结束")
             return
         }
-        if (topActivity is VideoTalkActivity) {
+        // by name until VideoTalkActivity joins the build
+        if (topActivity?.javaClass?.name == "com.arcsoft.privarex.dhlive.VideoTalkActivity") {
             Logger.log(TAG, "push_handle startCallWithAnim- 视频通话中，不再唤起一键呼叫页面")
             return
         }
@@ -184,7 +185,7 @@ object OneClickCallHelper {
         // Captured before startActivity, so this is the page beneath the call page. A live preview
         // of a one-click or doorbell device is then finished.
         val top = ActivityUtils.getTopActivity()
-        val intent = Intent(activity, OneClickCallActivity::class.java)
+        val intent = Intent().setClassName(activity, "com.arcsoft.privarex.oneclickcall.v2.OneClickCallActivity") // by name until OneClickCallActivity joins the build
         intent.putExtra(".src", srcId)
         intent.putExtra(".IS_FROM_NOTIFICATION", isFromNotification)
         intent.putExtra(".EventStartTime", timeStamp)
@@ -192,9 +193,13 @@ object OneClickCallHelper {
         // Called right after startActivity so the call page slides in from the bottom.
         activity.overridePendingTransition(R.anim.bottom_in, R.anim.no_anim)
         Logger.log(TAG, "push_handle startCallWithAnim- OneClickCallActivity 已启动")
-        if (top is LivePreviewActivity) {
-            if (top.cameraInfo?.let { CameraInfoUtils.isOneClickCallDevice(it) } == true ||
-                top.cameraInfo?.let { CameraInfoUtils.isDoorbellDevice(it) } == true
+        // by name until LivePreviewActivity joins the build: its camera is the one its intent names
+        if (top?.javaClass?.name == "com.arcsoft.privarex.dhlive.LivePreviewActivity") {
+            val cameraInfo = DeviceListManager.getInstance().findCamera(
+                top.intent.getStringExtra(".src"), top.intent.getIntExtra(".CHANNEL_NO", Int.MIN_VALUE)
+            )
+            if (cameraInfo?.let { CameraInfoUtils.isOneClickCallDevice(it) } == true ||
+                cameraInfo?.let { CameraInfoUtils.isDoorbellDevice(it) } == true
             ) {
                 top.finish()
             }

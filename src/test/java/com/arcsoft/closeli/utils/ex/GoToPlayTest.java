@@ -1,0 +1,143 @@
+package com.arcsoft.closeli.utils.ex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import com.arcsoft.closeli.utils.CommonAlertDialog;
+import com.google.gson.JsonObject;
+import com.privarex.devicecomponents.CameraInfo;
+import com.tencent.mmkv.MMKV;
+import com.privarex.devicecomponents.DeviceListManager;
+import com.v2.clhttpclient.CloudTestSupport;
+import com.v2.settings.bean.GeneralBean;
+import com.v2.settings.bean.SettingProfile;
+import com.v2.settings.bean.SupportValue;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
+import cloud.CloudManager;
+import cloudserver.StandInCloud;
+
+/**
+ * J3.4: opening a camera from the list starts the live page with the camera's extras; a
+ * power-saving camera that is offline gets the offline dialog instead, and one out of
+ * power-saving mode opens its event list.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class GoToPlayTest extends CloudTestSupport {
+
+    @Before
+    public void startStore() {
+        // the app starts MMKV in IPCamApplication.onCreate
+        MMKV.initialize(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void releaseList() {
+        DeviceListManager.getInstance().release();
+    }
+
+    private static void load() throws Exception {
+        CloudManager.getInstance().getAccountInfo().setToken(TOKEN);
+        CompletableFuture<List<CameraInfo>> loaded = new CompletableFuture<>();
+        DeviceListManager.getInstance().loadDeviceList(loaded::complete);
+        loaded.get(15, TimeUnit.SECONDS);
+    }
+
+    /** A battery camera on the stand-in, offline; its power-saving setting as the camera reports it. */
+    private static CameraInfo batteryCamera(int perfMode) throws Exception {
+        JsonObject added = StandInCloud.state().getAsJsonArray("devices").get(1).getAsJsonObject().deepCopy();
+        added.addProperty("deviceid", "cam-010");
+        added.addProperty("devicename", "Gate");
+        added.addProperty("deviceType", "lowpower");
+        StandInCloud.state().getAsJsonArray("devices").add(added);
+        load();
+        CameraInfo camera = DeviceListManager.getInstance().findCamera("cam-010", Integer.MIN_VALUE);
+        SupportValue<Object> perf = new SupportValue<>();
+        perf.support = 1;
+        perf.value = perfMode;
+        SettingProfile profile = new SettingProfile();
+        profile.general = new GeneralBean();
+        profile.general.dvc_perfmode = perf;
+        camera.setSettingProfile(profile);
+        return camera;
+    }
+
+    @Test
+    public void onlineCameraOpensLivePage() throws Exception {
+        load();
+        CameraInfo front = DeviceListManager.getInstance().findCamera("cam-001", Integer.MIN_VALUE);
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+
+        assertTrue(CameraInfoExKt.goToPlay(front, list));
+
+        ShadowActivity.IntentForResult started = shadowOf(list).getNextStartedActivityForResult();
+        assertEquals(1, started.requestCode);
+        Intent intent = started.intent;
+        assertEquals("com.arcsoft.privarex.dhlive.LivePreviewActivity", intent.getComponent().getClassName());
+        assertEquals("cam-001", intent.getStringExtra(".src"));
+        assertEquals(front.getChannelNo(), intent.getIntExtra(".CHANNEL_NO", -99));
+        assertEquals("Front door", intent.getStringExtra(".devicename"));
+        assertFalse(intent.getBooleanExtra(".IS_CLOUD_FREE", true));
+        // live, not a recording: no start time
+        assertFalse(intent.hasExtra(".EventStartTime"));
+    }
+
+    @Test
+    public void recordingOfAnEventStartsAtItsTime() throws Exception {
+        load();
+        CameraInfo front = DeviceListManager.getInstance().findCamera("cam-001", Integer.MIN_VALUE);
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+
+        assertTrue(CameraInfoExKt.goToPlay(front, list, 1765796400000L));
+
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        assertEquals(1765796400000L, intent.getLongExtra(".EventStartTime", 0));
+        assertEquals(1, intent.getIntExtra(".startresult", 0));
+    }
+
+    @Test
+    public void offlinePowerSavingCameraShowsOfflineDialogInstead() throws Exception {
+        CameraInfo gate = batteryCamera(1);
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+
+        assertFalse(CameraInfoExKt.goToPlay(gate, list));
+
+        assertNull(shadowOf(list).getNextStartedActivity());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CommonAlertDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void batteryCameraOutOfPowerSavingOpensItsEventList() throws Exception {
+        CameraInfo gate = batteryCamera(0);
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+
+        assertTrue(CameraInfoExKt.goToPlay(gate, list));
+
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        assertEquals("com.arcsoft.closeli.lowpower.LowPowerEventListActivity", intent.getComponent().getClassName());
+        assertEquals("cam-010", intent.getStringExtra(".src"));
+    }
+}
