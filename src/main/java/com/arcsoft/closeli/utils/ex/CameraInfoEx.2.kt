@@ -146,15 +146,6 @@ fun CameraInfo.enabledWaterMark(): Boolean {
             isSupportTimeOSD && timeOSDFeature
 }
 
-fun CameraInfo.switchLight(light: Int, block: (Int) -> Unit) {
-    // The cached light setting (or a fresh SupportValue) is cloned, so setting the new value does
-    // not touch the cached profile before the save.
-    val backup = settingProfile?.general?.light ?: SupportValue()
-    val new = backup.clone()
-    new.value = light.toString()
-    saveSetting(99, new, block)
-}
-
 /**
  * Focus value 0 selects the long max ratio. Any other value, including a null focus, selects the
  * short one. A ratio of 0 falls back to 4x.
@@ -379,107 +370,6 @@ suspend fun CameraInfo.switchMotionTrack(): Boolean {
                 }
                 continuation.resume(success)
             })
-    }
-}
-
-private fun CameraInfo.switchOnOff(
-    key: Int,
-    value: String?,
-    then: (Boolean, String) -> Unit
-) {
-    // Only a current "Off" (any case) becomes "On". Anything else, null included, becomes "Off".
-    // The saved value is passed to then so callers cache exactly what was sent.
-    val switchValue = if ("Off".equals(value, ignoreCase = true)) "On" else "Off"
-    SaveSettingTask.saveSettingByPath(
-        srcId, channelNo,
-        key,
-        switchValue,
-        CLCallback<EsdRequestResult> { result ->
-            then(result != null && result.failflag == 0, switchValue)
-        })
-}
-
-suspend fun CameraInfo.switchRemoteControl(): Boolean {
-    return suspendCoroutine { continuation ->
-        val value = getDvcRemotectl(this)?.value ?: "Off"
-        switchOnOff(417, value) { isSuccess, v ->
-            if (isSuccess) {
-                getDvcRemotectl(this)?.value = v
-            }
-            continuation.resume(isSuccess)
-        }
-    }
-}
-
-suspend fun CameraInfo.switchSmokeDetection(): Boolean {
-    return suspendCoroutine { continuation ->
-        val value = getDvcFwdtc(this)?.value ?: "Off"
-        switchOnOff(420, value) { isSuccess, v ->
-            if (isSuccess) {
-                getDvcFwdtc(this)?.value = v
-            }
-            continuation.resume(isSuccess)
-        }
-    }
-}
-
-suspend fun CameraInfo.switchTemperatureDetection(): Boolean {
-    return suspendCoroutine { continuation ->
-        val value = getDvcTempdtc(this)?.value ?: "Off"
-        switchOnOff(424, value) { isSuccess, v ->
-            if (isSuccess) {
-                getDvcTempdtc(this)?.value = v
-            }
-            continuation.resume(isSuccess)
-        }
-    }
-}
-
-suspend fun CameraInfo.switchSiren(activity: FragmentActivity): Boolean {
-    return suspendCoroutine { continuation ->
-        if (isLowPower && supportsPerfMode(this) && hasPerformanceMode(this) && convertCurrentState() == DeviceState.OFFLINE) {
-            showLowPowerOfflineDialog(activity, this)
-            return@suspendCoroutine
-        }
-
-        Logger.i(TAG, "getRealtimeStatus mCameraInfo is isOnline=$isOnline, isNotSleepOn is ${!isSleepOn}, isSupportRealtimeDevStatus is ${supportsRealtimeStatus(this)} ,isSupportWakeUpType  is ${supportsWakeup(this)}")
-        // Devices that cannot be woken for realtime status save directly without a progress
-        // circle. The other branch saves the same toggled value behind a progress circle.
-        if (!isOnline || isSleepOn || !supportsRealtimeStatus(this) || !supportsWakeup(this)) {
-            // 无需wake
-            val backup = settingProfile?.general?.dvc_siren ?: SupportValue()
-            val new = backup.clone()
-            new.value = if (SWITCH_OFF.equals(getDvcSiren(this)?.value, ignoreCase = true)) SWITCH_ON else SWITCH_OFF
-
-            saveSetting(416, new) { response: EsdRequestResult? ->
-                val result = response?.failflag ?: -1
-                if (result == 0) {
-                    getDvcSiren(this@switchSiren)?.value = new.value
-                }
-                // Emitted whether or not the save succeeded, so collectors can re-read the cached
-                // siren value.
-                _sirenSwitchChangeEvent.emitBy(srcId)
-                continuation.resume(result == 0)
-            }
-        } else {
-            activity.lifecycleScope.launch(GlobalDispatchers.Main) {
-                SystemUtils.hideProgressCircle()
-                SystemUtils.showProgressCircle(activity)
-                launch(GlobalDispatchers.IO) {
-                    val new = (settingProfile?.general?.dvc_siren ?: SupportValue()).clone()
-                    new.value = if (SWITCH_OFF.equals(getDvcSiren(this@switchSiren)?.value, ignoreCase = true)) SWITCH_ON else SWITCH_OFF
-                    saveSetting(416, new) { response: EsdRequestResult? ->
-                        activity.runOnUiThread { SystemUtils.hideProgressCircle() }
-                        val success = response?.failflag == 0
-                        if (success) {
-                            getDvcSiren(this@switchSiren)?.value = new.value
-                        }
-                        _sirenSwitchChangeEvent.emitBy(srcId)
-                        continuation.resume(success)
-                    }
-                }
-            }
-        }
     }
 }
 
@@ -890,19 +780,6 @@ suspend fun verifyAndUpdate(apItem: DeviceItemCameraAP, context: Context): Devic
     return apCameraInfo
 }
 
-suspend fun CameraInfo.switchSmkdtc(): Boolean {
-    return suspendCoroutine { continuation ->
-        val value = settingProfile?.general?.dvc_smkdtc?.value ?: "Off"
-        switchOnOff(465, value) { isSuccess, v ->
-            if (isSuccess) {
-                settingProfile?.general?.dvc_smkdtc?.value = v
-            }
-            _smkdtcSwitchChangeEvent.emitBy(srcId)
-            continuation.resume(isSuccess)
-        }
-    }
-}
-
 fun CameraInfo.getIdleTime(): Long {
     // A result of 0 disables the idle timeout. A custom time is in seconds. Otherwise playIdle is
     // in minutes, and 0 falls back to the app default. For example, playIdle 5 gives 300,000 ms.
@@ -1039,4 +916,13 @@ fun formatSDCard(cameraInfo: CameraInfo, callback: ((Boolean) -> Unit), activity
         }
 
     }
+}
+
+fun CameraInfo.switchLight(light: Int, block: (Int) -> Unit) {
+    // The cached light setting (or a fresh SupportValue) is cloned, so setting the new value does
+    // not touch the cached profile before the save.
+    val backup = settingProfile?.general?.light ?: SupportValue()
+    val new = backup.clone()
+    new.value = light.toString()
+    saveSetting(99, new, block)
 }

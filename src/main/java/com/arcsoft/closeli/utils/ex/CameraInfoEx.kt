@@ -61,6 +61,10 @@ import kotlinx.coroutines.flow.SharedFlow
 import app.tcpbuffer.SessionRouter
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
+import com.arcsoft.privarex.purchase.SaveSettingTask
+import com.arcsoft.privarex.purchase.saveSetting
+import com.arcsoft.privarex.utils.ex.emitBy
+import com.v2.clhttpclient.api.model.EsdRequestResult
 
 private const val TAG = "CameraInfoEx"
 
@@ -733,4 +737,118 @@ private var doorbellWakeupTask: DoorbellWakeupTask? = null
 fun isBaseCloudOpened(cameraInfo: CameraInfo?): Boolean {
     if (cameraInfo == null) return false
     return ServicePackageManager.isBaseCloudOpened(cameraInfo.srcId)
+}
+
+private fun CameraInfo.switchOnOff(
+    key: Int,
+    value: String?,
+    then: (Boolean, String) -> Unit
+) {
+    // Only a current "Off" (any case) becomes "On". Anything else, null included, becomes "Off".
+    // The saved value is passed to then so callers cache exactly what was sent.
+    val switchValue = if ("Off".equals(value, ignoreCase = true)) "On" else "Off"
+    SaveSettingTask.saveSettingByPath(
+        srcId, channelNo,
+        key,
+        switchValue,
+        CLCallback<EsdRequestResult> { result ->
+            then(result != null && result.failflag == 0, switchValue)
+        })
+}
+
+suspend fun CameraInfo.switchRemoteControl(): Boolean {
+    return suspendCoroutine { continuation ->
+        val value = this.getDvcRemotectl?.value ?: "Off"
+        switchOnOff(417, value) { isSuccess, v ->
+            if (isSuccess) {
+                this.getDvcRemotectl?.value = v
+            }
+            continuation.resume(isSuccess)
+        }
+    }
+}
+
+suspend fun CameraInfo.switchSmokeDetection(): Boolean {
+    return suspendCoroutine { continuation ->
+        val value = this.getDvcFwdtc?.value ?: "Off"
+        switchOnOff(420, value) { isSuccess, v ->
+            if (isSuccess) {
+                this.getDvcFwdtc?.value = v
+            }
+            continuation.resume(isSuccess)
+        }
+    }
+}
+
+suspend fun CameraInfo.switchTemperatureDetection(): Boolean {
+    return suspendCoroutine { continuation ->
+        val value = this.getDvcTempdtc?.value ?: "Off"
+        switchOnOff(424, value) { isSuccess, v ->
+            if (isSuccess) {
+                this.getDvcTempdtc?.value = v
+            }
+            continuation.resume(isSuccess)
+        }
+    }
+}
+
+suspend fun CameraInfo.switchSiren(activity: FragmentActivity): Boolean {
+    return suspendCoroutine { continuation ->
+        if (isLowPower && this.supportsPerfMode && this.isPerfModeOn && convertCurrentState() == DeviceState.OFFLINE) {
+            showLowPowerOfflineDialog(activity, this)
+            return@suspendCoroutine
+        }
+
+        Logger.i(TAG, "getRealtimeStatus mCameraInfo is isOnline=$isOnline, isNotSleepOn is ${!isSleepOn}, isSupportRealtimeDevStatus is ${this.supportsRealtimeStatus} ,isSupportWakeUpType  is ${this.supportsWakeup}")
+        // Devices that cannot be woken for realtime status save directly without a progress
+        // circle. The other branch saves the same toggled value behind a progress circle.
+        if (!isOnline || isSleepOn || !this.supportsRealtimeStatus || !this.supportsWakeup) {
+            // 无需wake
+            val backup = settingProfile?.general?.dvc_siren ?: SupportValue()
+            val new = backup.clone()
+            new.value = if (SWITCH_OFF.equals(this.getDvcSiren?.value, ignoreCase = true)) SWITCH_ON else SWITCH_OFF
+
+            saveSetting(416, new) { response: EsdRequestResult? ->
+                val result = response?.failflag ?: -1
+                if (result == 0) {
+                    this@switchSiren.getDvcSiren?.value = new.value
+                }
+                // Emitted whether or not the save succeeded, so collectors can re-read the cached
+                // siren value.
+                _sirenSwitchChangeEvent.emitBy(srcId)
+                continuation.resume(result == 0)
+            }
+        } else {
+            activity.lifecycleScope.launch(GlobalDispatchers.Main) {
+                SystemUtils.hideProgressCircle()
+                SystemUtils.showProgressCircle(activity)
+                launch(GlobalDispatchers.IO) {
+                    val new = (settingProfile?.general?.dvc_siren ?: SupportValue()).clone()
+                    new.value = if (SWITCH_OFF.equals(this@switchSiren.getDvcSiren?.value, ignoreCase = true)) SWITCH_ON else SWITCH_OFF
+                    saveSetting(416, new) { response: EsdRequestResult? ->
+                        activity.runOnUiThread { SystemUtils.hideProgressCircle() }
+                        val success = response?.failflag == 0
+                        if (success) {
+                            this@switchSiren.getDvcSiren?.value = new.value
+                        }
+                        _sirenSwitchChangeEvent.emitBy(srcId)
+                        continuation.resume(success)
+                    }
+                }
+            }
+        }
+    }
+}
+
+suspend fun CameraInfo.switchSmkdtc(): Boolean {
+    return suspendCoroutine { continuation ->
+        val value = settingProfile?.general?.dvc_smkdtc?.value ?: "Off"
+        switchOnOff(465, value) { isSuccess, v ->
+            if (isSuccess) {
+                settingProfile?.general?.dvc_smkdtc?.value = v
+            }
+            _smkdtcSwitchChangeEvent.emitBy(srcId)
+            continuation.resume(isSuccess)
+        }
+    }
 }

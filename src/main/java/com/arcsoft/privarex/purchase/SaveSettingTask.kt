@@ -1,0 +1,35 @@
+package com.arcsoft.privarex.purchase
+
+import com.arcsoft.privarex.Privarex
+import com.privarex.devicecomponents.CameraInfo
+import com.v2.clhttpclient.api.interfaces.CLCallback
+import com.v2.clhttpclient.api.model.EsdRequestResult
+import com.v2.settings.bean.SupportValue
+
+/**
+ * Saves one device setting, named by its setting id, in the device's profile on the cloud: the
+ * value goes to profile/general/<setting>/value.
+ */
+object SaveSettingTask {
+    /** The settings by id, as their callers cache them after a save. */
+    private val SETTINGS = mapOf(
+        99 to "light",
+        416 to "dvc_siren",
+        417 to "dvc_remotectl",
+        420 to "dvc_fwdtc",
+        424 to "dvc_tempdtc",
+        465 to "dvc_smkdtc",
+        1815 to "status",
+    )
+
+    @JvmStatic
+    fun saveSettingByPath(srcId: String, channelNo: Int, settingsId: Int, value: Any?, callback: CLCallback<EsdRequestResult>) {
+        val name = SETTINGS[settingsId] ?: throw IllegalArgumentException("unknown setting $settingsId")
+        Privarex.getInstance().saveSettingByPath(srcId, channelNo, "profile/general/$name/value", value, callback)
+    }
+}
+
+/** Saves the setting's new value; block gets the cloud's answer (null when there is none). */
+fun CameraInfo.saveSetting(settingsId: Int, changeValue: SupportValue<*>, block: (EsdRequestResult?) -> Unit) {
+    SaveSettingTask.saveSettingByPath(srcId, channelNo, settingsId, changeValue.value, CLCallback<EsdRequestResult> { block(it) })
+}
