@@ -1,5 +1,7 @@
 package com.arcsoft.closeli
 
+import android.Manifest
+
 internal val defaultPermissionTitle: () -> String = { IPCamApplication.getContext().getString(R.string.permission_request_title) }
 
 /**
@@ -10,4 +12,9 @@ internal val defaultPermissionTitle: () -> String = { IPCamApplication.getContex
 internal fun getHintString(id: Int): String {
     // The string for id must take one format argument, which receives the app name.
     return IPCamApplication.getContext().getString(id, IPCamApplication.getContext().getString(R.string.app_name))
+}
+
+/** A runtime permission request: the dialog's title and hint, and the permissions asked. */
+enum class Permissions(val title: () -> String, val hint: () -> String, vararg val permission: String) {
+    CameraPermissionForScanQRCode(defaultPermissionTitle, { getHintString(R.string.permission_hint_scan_qr_code) }, Manifest.permission.CAMERA)
 }

@@ -3,28 +3,26 @@ package com.arcsoft.closeli.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import com.arcsoft.closeli.R;
 
 public final class HeaderDeviceListFunctionsBinding implements ViewBinding {
   @NonNull
-  private final FrameLayout rootView;
+  private final android.widget.FrameLayout rootView;
 
   @NonNull
-  public final ConstraintLayout clMainContainer;
+  public final android.widget.LinearLayout clMainContainer;
 
-  private HeaderDeviceListFunctionsBinding(@NonNull FrameLayout rootView, @NonNull ConstraintLayout clMainContainer) {
+  private HeaderDeviceListFunctionsBinding(@NonNull android.widget.FrameLayout rootView, @NonNull android.widget.LinearLayout clMainContainer) {
     this.rootView = rootView;
     this.clMainContainer = clMainContainer;
   }
 
   @Override
   @NonNull
-  public FrameLayout getRoot() {
+  public android.widget.FrameLayout getRoot() {
     return rootView;
   }
 
@@ -44,10 +42,10 @@ public final class HeaderDeviceListFunctionsBinding implements ViewBinding {
 
   @NonNull
   public static HeaderDeviceListFunctionsBinding bind(@NonNull View rootView) {
-    ConstraintLayout clMainContainer = rootView.findViewById(R.id.cl_main_container);
+    android.widget.LinearLayout clMainContainer = rootView.findViewById(R.id.cl_main_container);
     if (clMainContainer == null) {
       throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.cl_main_container));
     }
-    return new HeaderDeviceListFunctionsBinding((FrameLayout) rootView, clMainContainer);
+    return new HeaderDeviceListFunctionsBinding((android.widget.FrameLayout) rootView, clMainContainer);
   }
 }

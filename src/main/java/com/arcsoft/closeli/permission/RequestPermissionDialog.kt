@@ -13,9 +13,10 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.lifecycleScope
+import com.arcsoft.closeli.R
 import com.arcsoft.closeli.permission.databinding.DialogRequestPermissionBinding
-import com.arcsoft.closeli.utils.coroutine.GlobalCoroutineExceptionHandler
-import com.arcsoft.closeli.utils.ex.DialogBinderLazy
+import com.arcsoft.privarex.utils.coroutine.GlobalCoroutineExceptionHandler
+import com.arcsoft.privarex.utils.ex.DialogBinderLazy
 import com.blankj.utilcode.util.PermissionUtils
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
@@ -172,16 +173,15 @@ class RequestPermissionDialog(
         LifecycleRegistry(this)
     }
     init {
-        mLifecycleRegistry.n(Lifecycle.State.INITIALIZED)
+        mLifecycleRegistry.currentState = Lifecycle.State.INITIALIZED
     }
 
-    override fun getLifecycle(): Lifecycle {
-        return mLifecycleRegistry
-    }
+    override val lifecycle: Lifecycle
+        get() = mLifecycleRegistry
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        mLifecycleRegistry.n(Lifecycle.State.RESUMED)
+        mLifecycleRegistry.currentState = Lifecycle.State.RESUMED
         attachTime = System.currentTimeMillis()
     }
 
@@ -189,32 +189,32 @@ class RequestPermissionDialog(
 
     override fun cancel() {
         super.cancel()
-        mLifecycleRegistry.n(Lifecycle.State.DESTROYED)
+        mLifecycleRegistry.currentState = Lifecycle.State.DESTROYED
     }
 
     override fun dismiss() {
         super.dismiss()
-        mLifecycleRegistry.n(Lifecycle.State.DESTROYED)
+        mLifecycleRegistry.currentState = Lifecycle.State.DESTROYED
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         Log.d(TAG, "onCreate[${hashCode()}]: $hint - ${permission.contentToString()}")
         super.onCreate(savedInstanceState)
-        mLifecycleRegistry.n(Lifecycle.State.CREATED)
+        mLifecycleRegistry.currentState = Lifecycle.State.CREATED
         initUI()
-        lifecycleScope.c {
+        lifecycleScope.launch {
             requestPermission(*permission)
         }
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        mLifecycleRegistry.n(Lifecycle.State.DESTROYED)
+        mLifecycleRegistry.currentState = Lifecycle.State.DESTROYED
     }
 
     override fun onStart() {
         super.onStart()
-        mLifecycleRegistry.n(Lifecycle.State.STARTED)
+        mLifecycleRegistry.currentState = Lifecycle.State.STARTED
     }
 
     private fun initUI() {
@@ -234,7 +234,7 @@ class RequestPermissionDialog(
 
     private fun requestPermission(vararg permission: String) {
         Log.d(TAG, "requestPermission[${hashCode()}]")
-        PermissionUtils.x(*permission)
+        PermissionUtils.permission(*permission)
             .callback { allGranted, granted, deniedForever, denied ->
                 Log.d(TAG, "requestPermission[${hashCode()}] - callback: isAllGranted=$allGranted")
                 // Moves the result handling onto the main thread, so dismiss and callbacks touch

@@ -4,11 +4,13 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.arcsoft.closeli.IPCamApplication;
@@ -20,6 +22,7 @@ import com.v2.clhttpclient.api.interfaces.CLCallback;
 import com.arcsoft.closeli.filepathadapter.FileManager;
 import com.arcsoft.fullrelayjni.TCPBufferCallback;
 import com.arcsoft.p2p.P2PWrapperCallback;
+import com.v2.clhttpclient.api.model.GetBootStrapAdvertResult;
 import com.v2.clhttpclient.api.model.GetRegisterSwitchInfo;
 import com.v2.clhttpclient.api.model.GetV2RelayIpInfoListResult;
 import com.v2.clhttpclient.proxy.ApiProxy;
@@ -242,5 +245,55 @@ public class SystemUtils {
         boolean fast = now - sLastClickTime < 500;
         sLastClickTime = now;
         return fast;
+    }
+
+    public static int dp2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    /**
+     * The in-app route an advert or page URL names ("/video/splitScreen" from "app://video/splitScreen"
+     * or "/video/splitScreen"), or null for a web address.
+     */
+    public static String getRoutePath(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return null;
+        }
+        Uri uri = Uri.parse(url);
+        String scheme = uri.getScheme();
+        if (scheme == null) {
+            return url.startsWith("/") ? uri.getPath() : null;
+        }
+        if (scheme.equalsIgnoreCase("http") || scheme.equalsIgnoreCase("https") || uri.getAuthority() == null) {
+            return null;
+        }
+        return "/" + uri.getAuthority() + (uri.getPath() == null ? "" : uri.getPath());
+    }
+
+    /** The home page shows at most five entries; with more, four and the "more functions" entry (no image). */
+    public static List<GetBootStrapAdvertResult.AdsBean> getHomePageTopEntry(List<GetBootStrapAdvertResult.AdsBean> list) {
+        if (list.size() <= 5) {
+            return new ArrayList<>(list);
+        }
+        List<GetBootStrapAdvertResult.AdsBean> entries = new ArrayList<>(list.subList(0, 4));
+        entries.add(new GetBootStrapAdvertResult().new AdsBean());
+        return entries;
+    }
+
+    /** Opens what an advert points at: an in-app route, else its web page. */
+    public static void goToTargetActivityWithAds(Activity activity, GetBootStrapAdvertResult.AdsBean adsBean) {
+        if (activity == null || adsBean == null || TextUtils.isEmpty(adsBean.getRedirectUrl())) {
+            return;
+        }
+        String path = getRoutePath(adsBean.getRedirectUrl());
+        if (path != null) {
+            ARouter.getInstance().build(path).navigation(activity);
+        } else {
+            Intent intent = new Intent();
+            // by name until DHWebActivity joins the build
+            intent.setClassName(activity, "com.arcsoft.closeli.h5.DHWebActivity");
+            intent.putExtra("..url", adsBean.getRedirectUrl());
+            activity.startActivity(intent);
+        }
     }
 }

@@ -1,5 +1,7 @@
 package com.arcsoft.privarex.servicepackage
 
+import com.arcsoft.privarex.servicepackage.data.ServicePackageInfo
+import com.arcsoft.privarex.servicepackage.data.UserServicePackageInfo
 import com.arcsoft.privarex.servicepackage.rule.ServicePackageType
 import com.privarex.devicecomponents.CameraInfo
 
@@ -8,3 +10,18 @@ fun CameraInfo.isServicePackageFree(type: ServicePackageType): Boolean =
     ServicePackageManager.isServicePackageFree(getSrcId(), type)
 
 fun CameraInfo.isCloudFree(): Boolean = isServicePackageFree(ServicePackageType.Cloud)
+
+/** The device's packages, as the service-package manager keeps them. */
+val CameraInfo.servicePackageList: List<ServicePackageInfo>
+    get() = ServicePackageManager.getServicePackageList(this)
+
+/** The account's packages shown on each of its devices. */
+val CameraInfo.userServicePackageList: List<UserServicePackageInfo>
+    get() = ServicePackageManager.getUserServicePackageList()
+
+fun CameraInfo.hasAvailableCloudService(): Boolean = hasAvailableService(ServicePackageType.Cloud)
+
+fun CameraInfo.hasAvailableTimeAlbumService(): Boolean = hasAvailableService(ServicePackageType.TimeAlbum)
+
+private fun CameraInfo.hasAvailableService(type: ServicePackageType): Boolean =
+    servicePackageList.any { it.packageType == type && it.status.enable }

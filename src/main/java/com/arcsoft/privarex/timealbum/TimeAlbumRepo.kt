@@ -4,7 +4,7 @@ import com.arcsoft.privarex.Privarex
 import com.arcsoft.privarex.device.DeviceEventDispatcher
 import com.arcsoft.privarex.servicepackage.ServicePackageManager
 import com.arcsoft.privarex.servicepackage.rule.ServicePackageType
-import com.arcsoft.privarex.timeline.DateUtil
+import com.arcsoft.closeli.timeline.DateUtil
 import com.arcsoft.privarex.utils.coroutine.GlobalCoroutineExceptionHandler
 import com.arcsoft.privarex.utils.coroutine.GlobalDispatchers
 import com.arcsoft.privarex.utils.coroutine.globalIOScope

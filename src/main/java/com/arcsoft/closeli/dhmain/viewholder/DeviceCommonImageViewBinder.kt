@@ -25,7 +25,7 @@ import com.arcsoft.closeli.dhmain.DHThumbnailManager
 import com.arcsoft.privarex.operation.GetDevicePreviewManager
 import com.arcsoft.closeli.ui.PreviewType
 import com.arcsoft.privarex.utils.PreviewBitmapUtils
-import com.arcsoft.closeli.utils.ex.collect
+import com.arcsoft.privarex.utils.ex.collect
 import com.blankj.utilcode.util.SizeUtils
 import com.privarex.constant.PtzUtils
 import com.privarex.devicecomponents.CameraInfo

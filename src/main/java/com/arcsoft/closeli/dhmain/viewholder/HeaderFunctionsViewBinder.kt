@@ -17,7 +17,7 @@ import com.arcsoft.closeli.databinding.ItemHeaderFunctionsBinding
 import com.arcsoft.closeli.dhmain2.ads.AdsManager
 import com.arcsoft.privarex.dhmain2.ads.adRefreshEvent
 import com.arcsoft.closeli.utils.SystemUtils
-import com.arcsoft.closeli.utils.ex.collect
+import com.arcsoft.privarex.utils.ex.collect
 import com.arcsoft.closeli.video.PlayerUtils
 import com.bumptech.glide.Glide
 import com.v2.clhttpclient.api.model.GetBootStrapAdvertResult
@@ -148,7 +148,7 @@ class HeaderFunctionsViewBinder : Header, ItemBind {
 
     private fun refreshEntranceList() {
         val adsBeanList: MutableList<GetBootStrapAdvertResult.AdsBean> =
-            AdsManager.getAdsContents("104") ?: mutableListOf()
+            AdsManager.getAdsContents("104")?.toMutableList() ?: mutableListOf()
         Logger.debug("OperateAds", "getAdsByType 104, adsBeanSize = " + adsBeanList.size)
 
         // Without hardware decoding, entries routing to split-screen video are dropped. filter

@@ -18,18 +18,18 @@ import com.arcsoft.closeli.fulllink.model.CLGPBaseProperty
 import com.arcsoft.closeli.getThemeResourceId
 import com.arcsoft.closeli.login.country.CountryManager
 import com.arcsoft.privarex.servicepackage.ServicePackageManager
-import com.arcsoft.closeli.servicepackage.hasAvailableCloudService
-import com.arcsoft.closeli.servicepackage.hasAvailableTimeAlbumService
+import com.arcsoft.privarex.servicepackage.hasAvailableCloudService
+import com.arcsoft.privarex.servicepackage.hasAvailableTimeAlbumService
 import com.arcsoft.closeli.theme.ThemeConfig
-import com.arcsoft.closeli.timealbum.TimeAlbumActivity
+import android.content.Intent
 import com.arcsoft.closeli.timealbum.TimeAlbumCLGPLogger
 import com.arcsoft.privarex.timealbum.TimeAlbumRepo
 import com.arcsoft.closeli.timeline.DateUtil
 import com.arcsoft.closeli.utils.EncryptPreference
 import com.arcsoft.closeli.utils.SystemUtils
-import com.arcsoft.closeli.utils.ex.collect
-import com.arcsoft.closeli.utils.ex.emitBy
-import com.arcsoft.closeli.utils.ex.onClick
+import com.arcsoft.privarex.utils.ex.collect
+import com.arcsoft.privarex.utils.ex.emitBy
+import com.arcsoft.privarex.utils.ex.onClick
 import com.arcsoft.closeli.utils.ex.setClickToAddDeviceMode
 import com.arcsoft.closeli.utils.ex.setClickToAddDevicePage
 import com.arcsoft.closeli.utils.ex.toSharePage
@@ -213,7 +213,8 @@ class HeaderTopViewBinder(
         binding.ivTimeAlbum.onClick { view ->
             findFirstTimeAlbumDevice()?.let {
                 TimeAlbumCLGPLogger.logTimeAlbumEvent(it.srcId, "GifClick")
-                TimeAlbumActivity.start(view.context, it.srcId, TimeAlbumRepo.getDataList(it).firstOrNull()?.clipDate)
+                // by name until TimeAlbumActivity joins the build
+                view.context.startActivity(Intent().setClassName(view.context, "com.arcsoft.closeli.timealbum.TimeAlbumActivity").putExtra("srcId", it.srcId).putExtra("clipDate", TimeAlbumRepo.getDataList(it).firstOrNull()?.clipDate))
                 if (!DebugConfig.timeAlbumGuideAlwaysShow) {
                     view.visibility = View.GONE
                 }

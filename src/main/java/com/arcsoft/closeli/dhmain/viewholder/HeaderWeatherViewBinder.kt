@@ -10,7 +10,7 @@ import com.arcsoft.closeli.databinding.HeaderDeviceListTopWeatherBinding
 import com.arcsoft.closeli.dhmain2.ContentActivity
 import com.arcsoft.closeli.getThemeResourceId
 import com.arcsoft.closeli.theme.ThemeConfig
-import com.arcsoft.closeli.utils.ex.onClick
+import com.arcsoft.privarex.utils.ex.onClick
 import com.arcsoft.closeli.utils.ex.setClickToAddDevicePage
 import com.arcsoft.closeli.utils.ex.setClickToSharePage
 import com.v2.clsdk.common.Logger

@@ -10,7 +10,7 @@ import android.view.WindowManager
 import android.widget.FrameLayout
 import com.arcsoft.closeli.R
 import com.arcsoft.closeli.databinding.HomeTopAddPopBinding
-import com.arcsoft.closeli.utils.ex.onClick
+import com.arcsoft.privarex.utils.ex.onClick
 import com.arcsoft.closeli.utils.ex.toAddDevicePage
 import com.arcsoft.closeli.utils.ex.toSharePage
 

@@ -15,7 +15,6 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.arcsoft.closeli.Permissions
 import com.arcsoft.closeli.R
-import com.arcsoft.closeli.adddevice.QRCodeScanner.android.ScanShareCodeActivity
 import com.arcsoft.closeli.fulllink.CLGPManager
 import com.arcsoft.closeli.fulllink.model.CLGPBaseProperty
 import com.arcsoft.closeli.fulllink.model.CLGPDSetupMessage
@@ -124,12 +123,13 @@ fun View.toSharePage(popupWindow: PopupWindow? = null){
             Permissions.CameraPermissionForScanQRCode.title(),
             Permissions.CameraPermissionForScanQRCode.hint(),
             *Permissions.CameraPermissionForScanQRCode.permission,
-            onResult = { onGranted, _ ->
+            callBack = { onGranted, _ ->
                 if (onGranted) {
                     Logger.info("setClickToAddDeviceMode", "CaptureActivity2#initCamera-check permission onGranted")
                     // The context must be an Activity, or the cast throws. The result returns with
                     // request code 0x02.
-                    val intent = Intent(context, ScanShareCodeActivity::class.java)
+                    // by name until ScanShareCodeActivity joins the build
+                    val intent = Intent().setClassName(context, "com.arcsoft.closeli.adddevice.QRCodeScanner.android.ScanShareCodeActivity")
                     (context as Activity).startActivityForResult(intent, 0x02)
                     popupWindow?.dismiss()
                 } else {

@@ -3,12 +3,12 @@ package com.arcsoft.privarex.utils.ex
 import android.app.Dialog
 import android.view.LayoutInflater
 
-import t3.a_2
+import androidx.viewbinding.ViewBinding
 
 /**
  * 弹窗 binder 懒加载实现类：首次取值时 inflate 并设置为弹窗内容
  */
-class DialogBinderLazy<T : a_2> (
+class DialogBinderLazy<T : ViewBinding> (
     private val clazz: Class<T>,
     val dialog: Dialog
 ) : Lazy<T> {

@@ -1,6 +1,8 @@
 package com.arcsoft.privarex.utils.ex
 
 import com.arcsoft.privarex.utils.coroutine.globalMainScope
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
@@ -26,3 +28,10 @@ fun <T> Flow<T>.collect(
     context: CoroutineContext = EmptyCoroutineContext,
     action: suspend (T) -> Unit
 ): Job = scope.launch(context) { collect { action(it) } }
+
+/** Collects the flow for as long as the owner (a row, a fragment) lives. */
+fun <T> Flow<T>.collect(
+    owner: LifecycleOwner,
+    context: CoroutineContext = EmptyCoroutineContext,
+    action: suspend (T) -> Unit
+): Job = collect(owner.lifecycleScope, context, action)

@@ -1,0 +1,24 @@
+package com.arcsoft.closeli.timeline
+
+import java.util.Calendar
+import java.util.Date
+
+/** Calendar-day helpers of the timeline, in the phone's time zone. */
+object DateUtil {
+
+    @JvmStatic
+    fun isSameDay(time1: Long, time2: Long): Boolean {
+        val start = getDayStartTime(time1).time
+        return time2 >= start && time2 < start + 86400000L
+    }
+
+    /** Midnight that begins the day of time. */
+    @JvmStatic
+    fun getDayStartTime(time: Long): Date = Calendar.getInstance().apply {
+        timeInMillis = time
+        set(Calendar.HOUR_OF_DAY, 0)
+        set(Calendar.MINUTE, 0)
+        set(Calendar.SECOND, 0)
+        set(Calendar.MILLISECOND, 0)
+    }.time
+}

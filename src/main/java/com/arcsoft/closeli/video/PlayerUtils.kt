@@ -1,0 +1,14 @@
+package com.arcsoft.closeli.video
+
+import android.media.MediaCodecList
+import android.media.MediaFormat
+
+/** What the phone's video decoders allow. */
+object PlayerUtils {
+
+    /** A hardware H.264 decoder exists (split-screen play needs one). */
+    @JvmStatic
+    fun isSupportHwDecode(): Boolean = MediaCodecList(MediaCodecList.REGULAR_CODECS).codecInfos.any { info ->
+        !info.isEncoder && info.isHardwareAccelerated && info.supportedTypes.any { it.equals(MediaFormat.MIMETYPE_VIDEO_AVC, true) }
+    }
+}
