@@ -29,7 +29,7 @@ public final class XmppRequestFactory {
             GUNBALL_RECTIFY = 1037, SD_STORAGE_QUALITY = 1039, AP_DIRECTION = 1040, REMOTE_RELAY = 1041,
             DEVICE_LABEL = 1042, VIDEO_CALL_STATUS = 1043, VIDEO_CALL_HANGUP = 1044, VIDEO_CALL_RINGUP = 1045, ENCRYPTION = 1046,
             CARD_SWITCH_4G = 1047, SET_ALARM_VOICE = 1048, RENAME_ALARM_VOICE = 1049,
-            WAKE_WORD_LIST = 1050, PLAY_PROGRAMME = 1051;
+            WAKE_WORD_LIST = 1050, PLAY_PROGRAMME = 1051, DEVICE_STATUS = 1052;
 
     private XmppRequestFactory() {
     }
@@ -113,6 +113,7 @@ public final class XmppRequestFactory {
     public static XmppSettingsRequest setSdStorageQualityRequest(int quality) { return request(SD_STORAGE_QUALITY, quality); }
     public static XmppSettingsRequest setSwitchApDirectionRequest(String deviceId, int channelNo, int direction) { return request(AP_DIRECTION, direction, channelNo); }
     public static XmppSettingsRequest setSwitchRemoteRelayRequest(String deviceId, int channelNo, int status) { return request(REMOTE_RELAY, status, channelNo); }
+    public static XmppSettingsRequest setDeviceStatusRequest(int status, int channelNo) { return request(DEVICE_STATUS, status, channelNo); }
     public static XmppSettingsRequest deviceLabelRequest(String label) { return request(DEVICE_LABEL, label); }
     public static XmppSettingsRequest videoCallCalledStatusRequest() { return query(VIDEO_CALL_STATUS); }
     public static XmppSettingsRequest videoCallHangupRequest() { return request(VIDEO_CALL_HANGUP, null); }

@@ -44,6 +44,7 @@ abstract class BaseDeviceManager implements CameraDevice {
     @Override public GPSInfo getGPSInfo(String eseeId) { return null; }
     @Override public int setSubHDVideoNew(String eseeId, String id) { return -1; }
     @Override public int setSwitchRemoteRelay(String eseeId, int id) { return -1; }
+    @Override public int setDeviceStatus(String eseeId, int status) { return -1; }
     @Override public int setDevicePlayReplyVoice(String eseeId, String voiceId, String voiceType) { return -1; }
     @Override public NetInfo getNetInfo(String name) { return null; }
     @Override public String getDeviceLiveCount(String eseeId) { return null; }

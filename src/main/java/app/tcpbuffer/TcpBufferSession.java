@@ -1202,6 +1202,12 @@ public class TcpBufferSession implements CameraSession, CameraDevice {
     }
 
     @Override
+    public int setDeviceStatus(String token, int status) {
+        CLXMsgParam msgParam = new CLXMsgParam(token);
+        return sendXmppRequest(msgParam, XmppRequestFactory.setDeviceStatusRequest(status, msgParam.getChannelNo())).getResponse();
+    }
+
+    @Override
     public void sendMessageData(final int channelMode, final long timestamp, final String username, final String password, final int downLoadSpeed) {
         Logger.debug(logTag, String.format("startLiveStream downLoadSpeed srcId=[%s], channelNo=[%s]", this.srcId, channelNo));
 

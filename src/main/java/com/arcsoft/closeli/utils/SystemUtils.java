@@ -179,11 +179,15 @@ public class SystemUtils {
     }
 
     public static void showProgressCircle(Activity activity, String message) {
+        showProgressCircle(activity, message, false);
+    }
+
+    public static void showProgressCircle(Activity activity, String message, boolean cancelable) {
         hideProgressCircle();
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        progressCircle = ProgressDialog.show(activity, null, message, true, false);
+        progressCircle = ProgressDialog.show(activity, null, message, true, cancelable);
     }
 
     public static void hideProgressCircle() {

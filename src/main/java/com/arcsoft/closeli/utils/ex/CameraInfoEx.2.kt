@@ -373,32 +373,6 @@ suspend fun CameraInfo.switchMotionTrack(): Boolean {
     }
 }
 
-suspend fun CameraInfo.switchTurnOnOff(activity: FragmentActivity, turnOn: Boolean? = null): Boolean {
-    return suspendCoroutine { continuation ->
-        val toTurnOff = if (turnOn != null) !turnOn else deviceStatus == 1
-        activity.lifecycleScope.launch(GlobalDispatchers.Main) {
-            SystemUtils.hideProgressCircle()
-            val msgId = if (toTurnOff) R.string.device_is_turning_off else R.string.device_is_turning_on
-            SystemUtils.showProgressCircle(activity, activity.getString(msgId), false)
-            launch(GlobalDispatchers.IO) {
-                val result = CLXDeviceSession(this@switchTurnOnOff).cmdSession
-                    .setDeviceStatus(srcId, if (toTurnOff) 0 else 1)
-                Logger.i(TAG, "switchTurnOnOff- toTurnOff=$toTurnOff, result=$result")
-            }
-            // Waits a fixed 800 ms instead of waiting for the command. It then resumes true and
-            // asks for a status refresh while the IO job finishes on its own.
-            delay(800L)
-            SystemUtils.hideProgressCircle()
-            continuation.resume(true)
-            DeviceEventDispatcher.refreshDeviceStatus(srcId)
-        }
-    }
-}
-
-suspend fun CameraInfo.turnOn(activity: FragmentActivity): Boolean {
-    return switchTurnOnOff(activity, true)
-}
-
 fun CameraInfo.switchVideoQuality(context: Context?, targetQuality: String, clCallback: CLCallback<Int>) {
     val value: Any
     val v: String

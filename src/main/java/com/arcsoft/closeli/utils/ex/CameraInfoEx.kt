@@ -65,6 +65,8 @@ import com.arcsoft.privarex.purchase.SaveSettingTask
 import com.arcsoft.privarex.purchase.saveSetting
 import com.arcsoft.privarex.utils.ex.emitBy
 import com.v2.clhttpclient.api.model.EsdRequestResult
+import com.arcsoft.privarex.device.DeviceEventDispatcher
+import kotlinx.coroutines.delay
 
 private const val TAG = "CameraInfoEx"
 
@@ -851,4 +853,30 @@ suspend fun CameraInfo.switchSmkdtc(): Boolean {
             continuation.resume(isSuccess)
         }
     }
+}
+
+suspend fun CameraInfo.switchTurnOnOff(activity: FragmentActivity, turnOn: Boolean? = null): Boolean {
+    return suspendCoroutine { continuation ->
+        val toTurnOff = if (turnOn != null) !turnOn else deviceStatus == 1
+        activity.lifecycleScope.launch(GlobalDispatchers.Main) {
+            SystemUtils.hideProgressCircle()
+            val msgId = if (toTurnOff) R.string.device_is_turning_off else R.string.device_is_turning_on
+            SystemUtils.showProgressCircle(activity, activity.getString(msgId), false)
+            launch(GlobalDispatchers.IO) {
+                val result = CLXDeviceSession(this@switchTurnOnOff).cmdSession
+                    .setDeviceStatus(srcId, if (toTurnOff) 0 else 1)
+                Logger.i(TAG, "switchTurnOnOff- toTurnOff=$toTurnOff, result=$result")
+            }
+            // Waits a fixed 800 ms instead of waiting for the command. It then resumes true and
+            // asks for a status refresh while the IO job finishes on its own.
+            delay(800L)
+            SystemUtils.hideProgressCircle()
+            continuation.resume(true)
+            DeviceEventDispatcher.refreshDeviceStatus(srcId)
+        }
+    }
+}
+
+suspend fun CameraInfo.turnOn(activity: FragmentActivity): Boolean {
+    return switchTurnOnOff(activity, true)
 }
