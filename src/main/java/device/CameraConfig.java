@@ -76,8 +76,5 @@ public interface CameraConfig {
 
     int setSwitchRemoteRelay(String eseeId, int id);
 
-    /** Switches the camera on (1) or off (0); 0 when done. */
-    int setDeviceStatus(String eseeId, int status);
-
     int setDevicePlayReplyVoice(String eseeId, String voiceId, String voiceType);
 }

@@ -70,4 +70,7 @@ public interface CameraDevice extends CameraConfig {
     int sendMessage(CLXMsgParam clXMsgParam, CameraRequest cameraRequest);
 
     IXmppResponse sendMessageTo(String bizId, int type, int version, Object data);
+
+    /** Switches the camera on (1) or off (0); 0 when done. */
+    int setDeviceStatus(String eseeId, int status);
 }
