@@ -395,7 +395,7 @@ fun CameraInfo.goToPlay(activity: Activity?, startTime: Long): Boolean {
 }
 
 fun CameraInfo.goToPlay(activity: Activity?, startTime: Long, isFromStartup: Boolean): Boolean {
-    return goToPlay(activity, startTime, false, false, false)
+    return goToPlay(activity, startTime, isFromStartup, false, false)
 }
 
 /**

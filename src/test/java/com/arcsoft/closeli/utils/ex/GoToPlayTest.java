@@ -118,6 +118,20 @@ public class GoToPlayTest extends CloudTestSupport {
     }
 
     @Test
+    public void oneButtonCallThatJustRangOpensTheCallPage() throws Exception {
+        load();
+        CameraInfo front = DeviceListManager.getInstance().findCamera("cam-001", Integer.MIN_VALUE);
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+
+        assertTrue(CameraInfoExKt.goToPlay(front, list, System.currentTimeMillis(), true));
+
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        assertEquals("com.arcsoft.closeli.oneclickcall.v1.OneButtonCallActivity", intent.getComponent().getClassName());
+        assertTrue(intent.getBooleanExtra(".RestartActicity", false));
+        assertTrue(intent.getByteArrayExtra(".imgBlur").length > 0);
+    }
+
+    @Test
     public void offlinePowerSavingCameraShowsOfflineDialogInstead() throws Exception {
         CameraInfo gate = batteryCamera(1);
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
