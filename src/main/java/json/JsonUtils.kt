@@ -44,6 +44,10 @@ object JsonUtils {
         return data.toString()
     }
 
+    /** The post data of the page shown after a payment: the default post data of every page. */
+    @JvmStatic
+    fun getPayTag(): String = generatePostDataDefault(JSONObject())
+
     /** A message to a page: its type and the object as data. */
     @JvmStatic
     fun wrapJson(messageType: String, data: Any?): String {

@@ -59,6 +59,9 @@ public class CameraInfo extends CameraInfoOrigin {
     private boolean supportG4NetWork;
     private boolean supportDeviceSdevent;
     private String iccidSIM;
+    private int serviceStatusNew;
+    private int serviceDays;
+    private String serviceRelayNumbs;
 
     public CameraInfo() {
     }
@@ -377,5 +380,24 @@ public class CameraInfo extends CameraInfoOrigin {
     @Override
     public String toString() {
         return "CameraInfo{srcId=" + srcId + ", channelNo=" + channelNo + ", name=" + name + ", online=" + online + "}";
+    }
+
+    /** The cloud service's status (2: expiring soon, 3: none, as the purchase page leaves it after an unbind). */
+    public int getServiceStatusNew() {
+        return serviceStatusNew;
+    }
+
+    public void setServiceStatusNew(int serviceStatusNew) {
+        this.serviceStatusNew = serviceStatusNew;
+    }
+
+    /** Days of cloud service left; -1 none. */
+    public void setServiceDays(int serviceDays) {
+        this.serviceDays = serviceDays;
+    }
+
+    /** Relay traffic of the service ("0" none). */
+    public void setServiceRelayNumbs(String serviceRelayNumbs) {
+        this.serviceRelayNumbs = serviceRelayNumbs;
     }
 }

@@ -26,7 +26,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.arcsoft.closeli.Privarex;
+import com.arcsoft.privarex.Privarex;
 import com.arcsoft.closeli.CrashReport;
 import com.arcsoft.closeli.IPCamApplication;
 import com.arcsoft.closeli.R;
@@ -40,15 +40,15 @@ import com.arcsoft.closeli.h5.webview.CLWebChromeClient;
 import com.arcsoft.closeli.h5.webview.CLWebViewClient;
 import com.arcsoft.closeli.h5.webview.JSCLBridgeWebView;
 import com.arcsoft.closeli.network.NetworkManager;
-import com.arcsoft.closeli.servicepackage.ServicePackageManager;
-import com.arcsoft.closeli.servicepackage.rule.ServicePackageType;
+import com.arcsoft.privarex.servicepackage.ServicePackageManager;
+import com.arcsoft.privarex.servicepackage.rule.ServicePackageType;
 import com.arcsoft.closeli.utils.EncryptPreference;
 import com.arcsoft.closeli.utils.Jump2PayUtil;
 import com.arcsoft.closeli.utils.JumpUitl;
 import com.arcsoft.closeli.utils.ScreenUtils;
 import com.arcsoft.closeli.utils.SystemUtils;
 import com.arcsoft.closeli.utils.UIApiUtils;
-import com.arcsoft.closeli.utils.URLConstant;
+import com.arcsoft.privarex.utils.URLConstant;
 import com.blankj.utilcode.util.ToastUtils;
 import com.privarex.cljsbridge.P2PConnector;
 import com.v2.clhttpclient.api.interfaces.CLCallback;
@@ -332,7 +332,7 @@ public class BaseH5Fragment extends Fragment {
                     }, 300);
                 } else if (MESSAGE_GO_FREE_PURCHASE.equalsIgnoreCase(des)) {
                     LocalBroadcastManager.getInstance(IPCamApplication.getContext()).sendBroadcast(new Intent(".ADD_DEVICE_PURCHASE_DONE"));
-                    ToastUtils.u(R.string.setting_monitor_save_success);
+                    ToastUtils.showShort(R.string.setting_monitor_save_success);
                     if (mBridgeWebView.getContext() instanceof Activity)
                     {
                         SystemUtils.showProgressCircle((Activity) mBridgeWebView.getContext());

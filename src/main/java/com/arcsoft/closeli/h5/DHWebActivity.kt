@@ -7,6 +7,8 @@ import android.content.IntentFilter
 import android.os.Bundle
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.arcsoft.closeli.utils.BaseFragmentActivity
+import com.privarex.cljsbridge.P2PConnector
+import org.json.JSONObject
 
 /**
  * The app's web page screen: hosts a [BaseH5Fragment], which reads the page extras
@@ -55,5 +57,15 @@ open class DHWebActivity : BaseFragmentActivity() {
         finish()
     }
 
-    open fun useParentView(): Boolean = false
+    /** The page lays itself out in the fragment's own view (the web page layout). */
+    open fun useParentView(): Boolean = true
+
+    /** The device the page is about, from the ".src" extra. */
+    open fun getCameraDeviceId(): String? = intent.getStringExtra(".src")
+
+    /** A page message the screen handles itself; a plain web screen handles none. */
+    open fun handleH5Message(jsonObject: JSONObject, callback: P2PConnector?): Boolean = false
+
+    /** The page is loaded again from its extras. */
+    open fun reloadPage() {}
 }

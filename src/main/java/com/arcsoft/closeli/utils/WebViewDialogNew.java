@@ -23,7 +23,7 @@ import com.arcsoft.closeli.h5.DHWebActivity;
 import com.arcsoft.closeli.h5.webview.CLMessageHandler;
 import com.arcsoft.closeli.h5.webview.CLWebViewClient;
 import com.arcsoft.closeli.h5.webview.JSCLBridgeWebView;
-import com.blankj.utilcode.util.e_2;
+import com.blankj.utilcode.util.BarUtils;
 import com.privarex.cljsbridge.P2PConnector;
 import com.v2.clsdk.common.Logger;
 
@@ -32,9 +32,9 @@ import java.util.Objects;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import x7.BridgeMessage;
-import x7.JsonUtils;
-import x7.WssKeyManager;
+import bridge.WssKeyManager;
+import json.JsonUtils;
+import paymessage.PayResultMessage;
 
 public class WebViewDialogNew extends Dialog {
 
@@ -58,7 +58,7 @@ public class WebViewDialogNew extends Dialog {
     }
 
     private void initView() {
-        jsclBridgeWebView = findViewById(R.ViewId.dialog_content);
+        jsclBridgeWebView = findViewById(R.id.dialog_content);
         // A transparent view lets the dialog style show through behind the page.
         jsclBridgeWebView.setBackgroundColor(0);
         jsclBridgeWebView.getBackground().setAlpha(0);
@@ -115,7 +115,7 @@ public class WebViewDialogNew extends Dialog {
                 // A message that parses to null, or that carries an unknown action, is ignored.
                 WssKeyManager wssKeyManager = JsonUtils.parse(s);
                 if (wssKeyManager != null) {
-                    String action = wssKeyManager.getAction();
+                    String action = wssKeyManager.getMessageType();
                     if ("closePage".equalsIgnoreCase(action)) {
                         dismiss();
 
@@ -131,7 +131,7 @@ public class WebViewDialogNew extends Dialog {
                         mContext.startActivity(intent);
                     } else if ("webEventTracking".equalsIgnoreCase(action)) {
                         try {
-                            JSONObject params = wssKeyManager.getParams();
+                            JSONObject params = wssKeyManager.getJsonObject();
                             JSONObject properties = params.optJSONObject("properties");
                             String eventName = params.optString("eventName");
                             // The value is passed on only for Task events; ActPage always sends 0.
@@ -166,7 +166,7 @@ public class WebViewDialogNew extends Dialog {
                 return false;
             }
         });
-        findViewById(R.ViewId.dialog_close).setOnClickListener(v -> {
+        findViewById(R.id.dialog_close).setOnClickListener(v -> {
             dismiss();
         });
     }
@@ -190,7 +190,7 @@ public class WebViewDialogNew extends Dialog {
                         // Cancelling the alert sends nothing.
                         dialog.dismiss();
 
-                        BridgeMessage bridgeMessage = new BridgeMessage();
+                        PayResultMessage bridgeMessage = new PayResultMessage();
                         bridgeMessage.setAction("payResult");
                         bridgeMessage.setCode(2);
                         bridgeMessage.setType(2);
@@ -224,12 +224,12 @@ public class WebViewDialogNew extends Dialog {
         setCanceledOnTouchOutside(false);
         initView();
         initData();
-        // Window size is set after setContentView. Example: a 1080x2400 screen with e_2.f() of 80
+        // Window size is set after setContentView. Example: a 1080x2400 screen with BarUtils.getStatusBarHeight() of 80
         // gives a 1080x2270 window; bottom gravity leaves the top strip uncovered.
         WindowManager.LayoutParams layoutParams = Objects.requireNonNull(getWindow()).getAttributes();
         DisplayMetrics dm = getContext().getResources().getDisplayMetrics();
         layoutParams.width = dm.widthPixels;
-        layoutParams.height = dm.heightPixels - e_2.f() - 50;
+        layoutParams.height = dm.heightPixels - BarUtils.getStatusBarHeight() - 50;
         getWindow().setAttributes(layoutParams);
         getWindow().setGravity(Gravity.BOTTOM);
         // The presenter is created after the page load starts, so early URL callbacks can arrive

@@ -16,8 +16,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.arcsoft.closeli.h5.DHWebActivity;
 import com.arcsoft.closeli.h5.SendPresenter;
 import com.arcsoft.closeli.purchase.IPayPresenter;
-import com.arcsoft.closeli.rn.pages.RnSOSActivity;
-import com.arcsoft.closeli.servicepackage.ServicePackageManager;
+import com.arcsoft.privarex.servicepackage.ServicePackageManager;
 import com.arcsoft.closeli.utils.WebViewDialogNew;
 import com.privarex.cljsbridge.P2PConnector;
 import com.privarex.devicecomponents.CameraInfo;
@@ -26,7 +25,7 @@ import com.v2.clsdk.common.Logger;
 import wechat.WeChatHelper;
 import pay.PayManager;
 
-import statistics.WssKeyManager;
+import stats.WssKeyManager;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -34,7 +33,7 @@ import java.net.URLDecoder;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import paymessage.JsonUtils;
+import json.JsonUtils;
 import paymessage.PayResultMessage;
 
 /**
@@ -237,7 +236,8 @@ public class PurchaseH5Presenter {
         } else if (OPEN_RN_NOONLIGHT.equalsIgnoreCase(message)) {
             // 打开RN的Noonlight设置页面
             String deviceId = jsonObject.optString("deviceId");
-            RnSOSActivity.Companion.openPage(mContext, deviceId);
+            // by name until RnSOSActivity joins the build (its openPage: the SOS page of the device)
+            mContext.startActivity(new Intent().setClassName(mContext, "com.arcsoft.closeli.rn.pages.RnSOSActivity").putExtra(".src", deviceId));
         } else if (GET_APP_PAY_RESULT.equalsIgnoreCase(message)) {
             final IPayPresenter payPresenter = PayManager.getInstance();
             mDeviceId = jsonObject.optString("deviceId");

@@ -9,6 +9,7 @@ import android.util.Pair;
 import android.view.ContextThemeWrapper;
 
 import com.arcsoft.closeli.IPCamApplication;
+import com.arcsoft.closeli.dhmain2.main.NewMainActivity;
 import com.arcsoft.closeli.fulllink.CLGPManager;
 import com.arcsoft.closeli.fulllink.model.CLGPActProperty;
 import com.arcsoft.closeli.fulllink.model.CLGPAddDeviceStatusProperty;
@@ -200,7 +201,7 @@ public abstract class CLMessageHandler extends MessageHandler {
             } else if ("closePage".equalsIgnoreCase(messageType)) {
                 if (!closePage()) {// 子类未处理关闭页面时主动关闭
                     if (mIsFromOsPayResult) {
-                        Intent intent = new Intent().setClassName(mContext, "com.arcsoft.closeli.dhmain2.main.NewMainActivity"); // by name until NewMainActivity joins the build
+                        Intent intent = new Intent(mContext, NewMainActivity.class);
                         intent.putExtra(".UPDATE_LANGUAGE", true);
                         mContext.startActivity(intent);
                     }
@@ -379,7 +380,7 @@ public abstract class CLMessageHandler extends MessageHandler {
             LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
 
             Logger.debug(TAG, "popToRootPage: 启动 NewMainActivity，清除栈顶所有Activity");
-            Intent in = new Intent().setClassName(mContext, "com.arcsoft.closeli.dhmain2.main.NewMainActivity"); // by name until NewMainActivity joins the build
+            Intent in = new Intent(mContext, NewMainActivity.class);
             in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             mContext.startActivity(in);
             Logger.info(TAG, "popToRootPage: 返回主页流程执行完成");

@@ -1,13 +1,19 @@
 package com.arcsoft.closeli.h5.webview;
 
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.webkit.WebView;
 
+import com.arcsoft.privarex.utils.URLConstant;
 import com.privarex.cljsbridge.BridgeWebViewClient;
+import com.v2.clsdk.common.Logger;
 
 /**
  * The web client of the app's pages: a failed page shows the screen's own error view when the
- * screen has one ({@link #showNativeErrorPage()}), else the local error page.
+ * screen has one ({@link #showNativeErrorPage()}), else the local error page; another app's link
+ * opens that app from the screen the web view belongs to.
  */
 public class CLWebViewClient extends BridgeWebViewClient {
     private final JSCLBridgeWebView webView;
@@ -45,6 +51,15 @@ public class CLWebViewClient extends BridgeWebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        // another app's link (not a web page) opens that app from the screen
+        if (webView != null && webView.getWebClientActivity() != null && URLConstant.INSTANCE.isThirdDeepLinkUrl(url)) {
+            try {
+                webView.getWebClientActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            } catch (ActivityNotFoundException e) {
+                Logger.error("CLWebViewClient", "no app for " + url);
+            }
+            return true;
+        }
         return super.shouldOverrideUrlLoading(view, url);
     }
 }

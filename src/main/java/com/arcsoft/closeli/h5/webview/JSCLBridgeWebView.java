@@ -1,5 +1,6 @@
 package com.arcsoft.closeli.h5.webview;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Rect;
 import android.net.Uri;
@@ -26,6 +27,7 @@ public class JSCLBridgeWebView extends BridgeWebView {
     private boolean needCheckNetWork = true;
     private boolean pageLoaded;
     private final Rect ignoreSwipeArea = new Rect();
+    private Activity webClientActivity;
 
     public JSCLBridgeWebView(Context context) {
         super(context);
@@ -33,6 +35,15 @@ public class JSCLBridgeWebView extends BridgeWebView {
 
     public JSCLBridgeWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    /** The screen that opens the other apps a page links to. */
+    public void setWebClientActivity(Activity activity) {
+        webClientActivity = activity;
+    }
+
+    public Activity getWebClientActivity() {
+        return webClientActivity;
     }
 
     /** Loads a page: by POST with the given body when the method is "post", else by GET. */

@@ -9,6 +9,7 @@ import android.view.Window
 import android.view.WindowManager
 import android.view.WindowManager.LayoutParams
 import app.device.DeviceState
+import com.arcsoft.closeli.h5.DHWebActivity
 import com.arcsoft.closeli.h5.webview.JSCLBridgeWebView
 import com.arcsoft.closeli.h5.webview.ProtocolData
 import com.arcsoft.closeli.utils.SystemUtils
@@ -157,7 +158,7 @@ class NormalMessageProtocol(@SuppressLint("StaticFieldLeak") val context: Contex
 
             postcard.navigation()
         } else {
-            val i = Intent().setClassName(context, "com.arcsoft.closeli.h5.DHWebActivity") // by name until DHWebActivity joins the build
+            val i = Intent(context, DHWebActivity::class.java)
             val webViewPostData = JsonUtils.toPostData(JSONObject())
             i.putExtra("..url", pageUrl)
             i.putExtra("..WebViewPostData", webViewPostData)
