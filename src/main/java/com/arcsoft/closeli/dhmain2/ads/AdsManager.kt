@@ -22,6 +22,7 @@ import com.arcsoft.ads_base.IDHAds
 import com.arcsoft.ads_base.IAds2
 import com.arcsoft.adsmanager.ThirdAdsManager
 import com.arcsoft.privarex.AppSetting
+import com.arcsoft.privarex.splash.AdCustomManager
 import com.arcsoft.closeli.IPCamApplication
 import com.arcsoft.closeli.R
 import com.arcsoft.closeli.network.NetworkManager
@@ -167,10 +168,7 @@ object AdsManager {
             }
             val customType = AdsType.Custom
             if (!ads!!.hasIml(customType)) {
-                // by name: the custom ad opens its page in the web page screen, not in this build (README)
-                runCatching {
-                    Class.forName("com.arcsoft.privarex.splash.AdCustomManager").getConstructor().newInstance() as IDHAds
-                }.onSuccess { ads!!.addIml(customType, it) }
+                ads!!.addIml(customType, AdCustomManager())
             }
         }
 
