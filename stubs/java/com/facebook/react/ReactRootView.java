@@ -22,6 +22,10 @@ public class ReactRootView extends FrameLayout {
         manager.createReactContext();
     }
 
+    public ReactInstanceManager getReactInstanceManager() {
+        return reactInstanceManager;
+    }
+
     public String getJSModuleName() {
         return moduleName;
     }

@@ -59,6 +59,9 @@ public class CameraInfo extends CameraInfoOrigin {
     private boolean supportG4NetWork;
     private boolean supportDeviceSdevent;
     private String iccidSIM;
+    private String channelId;
+    private String sharedCameraToken;
+    private String region;
 
     public CameraInfo() {
     }
@@ -372,6 +375,20 @@ public class CameraInfo extends CameraInfoOrigin {
 
     public String getIccidSIM() {
         return iccidSIM;
+    }
+
+    public String getChannelId() {
+        return channelId;
+    }
+
+    /** The token a shared camera is reached with. */
+    public String getSharedCameraToken() {
+        return sharedCameraToken;
+    }
+
+    /** The cloud region (download server) that keeps this camera's files. */
+    public String getRegion() {
+        return region;
     }
 
     @Override

@@ -8,4 +8,6 @@ public interface Promise {
     void reject(String code, String message);
 
     void reject(String message);
+
+    void reject(String code, String message, Throwable throwable);
 }

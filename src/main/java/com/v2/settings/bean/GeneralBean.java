@@ -48,6 +48,7 @@ public class GeneralBean {
     public SupportValue<Object> dvc_gblzoom;
     public SupportValue<Object> dvc_gbalrml;
     public SupportValue<Object> dvc_scvcdtc;
+    public FeedingSchedulesV2 feedingSchedules_v2;
     public SupportValue<Object> dvc_BRL;
     public SupportValue<Object> dvc_BRLSD;
     public SupportValue<Object> dvc_autoCruise;

@@ -13,16 +13,9 @@ import com.arcsoft.privarex.Privarex
 import com.arcsoft.closeli.CountryData
 import com.arcsoft.closeli.IPCamApplication
 import com.arcsoft.closeli.R
-import com.arcsoft.closeli.aplink.WelroVoListActivity
 import com.arcsoft.closeli.cloud.ASCManager
-import com.arcsoft.privarex.debug.ToolBoxService
 import com.arcsoft.closeli.dhmain2.ads.AdsManager
-import com.arcsoft.closeli.dhmain2.eventmessage.detail.MessageDetailActivity
-import com.arcsoft.closeli.dhmain2.eventmessage.detail.MessageDetailImageActivity
 import com.arcsoft.privarex.dhmain2.eventmessage.homepage.EventTypeRes
-import com.arcsoft.closeli.dhmain2.main.NewMainActivity
-import com.arcsoft.closeli.dhsetting.DHSettingActivity
-import com.arcsoft.closeli.h5.DHWebActivity
 import com.arcsoft.closeli.h5.offline.UrlCachePresenter
 import com.arcsoft.privarex.languageswitch.LanguageManager
 import com.arcsoft.closeli.login.DHLoginActivity
@@ -34,13 +27,13 @@ import com.arcsoft.closeli.rn.data.RouteLiveExtraData
 import com.arcsoft.closeli.rn.data.isImageEvent
 import com.arcsoft.closeli.rn.pages.RnLoginActivity
 import com.arcsoft.privarex.servicepackage.ServicePackageManager
-import com.arcsoft.closeli.servicepackage.gotoH5ServicePage
+import com.arcsoft.privarex.servicepackage.gotoH5ServicePage
 import com.arcsoft.privarex.servicepackage.rule.ServicePackageType
 import com.arcsoft.privarex.upns.UPNSManager
 import com.arcsoft.closeli.utils.EncryptPreference
 import com.arcsoft.closeli.utils.JumpUitl
 import com.arcsoft.privarex.utils.URLConstant
-import com.arcsoft.closeli.utils.ex.convertCurrentState
+import com.arcsoft.privarex.utils.ex.convertCurrentState
 import com.arcsoft.closeli.utils.ex.goToPlay
 import com.arcsoft.closeli.utils.ex.goToPlayWithAIPlayback
 import com.arcsoft.closeli.utils.ex.goToPlayWithAIPtz
@@ -75,7 +68,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.json.JSONException
 import org.json.JSONObject
-import platform.AppUtils
+import wd.AppUtils
 
 class RNActionModule(reactContext: ReactApplicationContext) :
     ReactContextBaseJavaModule(reactContext) {
@@ -137,7 +130,7 @@ class RNActionModule(reactContext: ReactApplicationContext) :
         kotlin.runCatching {
             (ActivityUtils.getTopActivity() ?: IPCamApplication.getContext()).let {
                 Intent().apply {
-                    setClass(it, WelroVoListActivity::class.java)
+                    setClassName(it, "com.arcsoft.closeli.aplink.WelroVoListActivity") // by name until WelroVoListActivity joins the build
                     it.startActivity(this)
                 }
             }
@@ -155,7 +148,7 @@ class RNActionModule(reactContext: ReactApplicationContext) :
             val loginActivity = RnLoginActivity.activity
             if (loginActivity != null && loginActivity.get() != null) {
                 Intent().apply {
-                    setClass(loginActivity.get()!!, NewMainActivity::class.java)
+                    setClassName(loginActivity.get()!!, "com.arcsoft.closeli.dhmain2.main.NewMainActivity") // by name until NewMainActivity joins the build
                     loginActivity.get()!!.startActivity(this)
                     // Finishing is posted to the main handler so it runs after startActivity has
                     // been issued and the task is never left empty in between.
@@ -165,7 +158,7 @@ class RNActionModule(reactContext: ReactApplicationContext) :
                 }
             } else {
                 (ActivityUtils.getTopActivity() ?: IPCamApplication.getContext()).let {
-                    Intent(it, NewMainActivity::class.java).apply {
+                    Intent().setClassName(it, "com.arcsoft.closeli.dhmain2.main.NewMainActivity").apply { // by name until NewMainActivity joins the build
                         it.startActivity(this)
                     }
                 }
@@ -208,7 +201,7 @@ class RNActionModule(reactContext: ReactApplicationContext) :
     /** RN环境切换到 stg 环境 */
     @ReactMethod
     fun exchangeToStg() {
-        ToolBoxService.showAndRemember()
+        Class.forName("com.arcsoft.privarex.debug.ToolBoxService").getField("Companion").get(null).let { it.javaClass.getMethod("showAndRemember").invoke(it) } // by name until ToolBoxService joins the build
     }
 
     /**
@@ -228,7 +221,7 @@ class RNActionModule(reactContext: ReactApplicationContext) :
         } else {
             IPCamApplication.getContext()
         }
-        Intent(context, DHWebActivity::class.java).apply {
+        Intent().setClassName(context, "com.arcsoft.closeli.h5.DHWebActivity").apply { // by name until DHWebActivity joins the build
             // A failure while building the post data is only printed, and the page still opens
             // without that extra.
             kotlin.runCatching {
@@ -330,7 +323,7 @@ class RNActionModule(reactContext: ReactApplicationContext) :
             }
             // 如果是路由到event的detail页的
             if (routeEventExtraData.isImageEvent()) {
-                Intent(currentActivity, MessageDetailImageActivity::class.java).apply {
+                Intent().setClassName(currentActivity, "com.arcsoft.closeli.dhmain2.eventmessage.detail.MessageDetailImageActivity").apply { // by name until MessageDetailImageActivity joins the build
                     putExtra(".path", routeEventExtraData.eventThumbnail)
                     putExtra(".src", cameraInfo.srcId)
                     putExtra(".CHANNEL_NO", cameraInfo.channelNo)
@@ -346,7 +339,7 @@ class RNActionModule(reactContext: ReactApplicationContext) :
                     currentActivity?.startActivity(this)
                 }
             } else {
-                Intent(currentActivity, MessageDetailActivity::class.java).apply {
+                Intent().setClassName(currentActivity, "com.arcsoft.closeli.dhmain2.eventmessage.detail.MessageDetailActivity").apply { // by name until MessageDetailActivity joins the build
                     putExtra(".src", cameraInfo.srcId)
                     putExtra(".CHANNEL_NO", routeEventExtraData.channelNo)
                     putExtra(".CHANNEL_ID", routeEventExtraData.channelId)
@@ -647,9 +640,9 @@ class RNActionModule(reactContext: ReactApplicationContext) :
         ExecutorHolder.getInstance().execute {
             try {
                 if (AppSetting.oemLocation) {
-                    @Suppress("DEPRECATION") Privarex.getInstance().subscribeAll(
+                    @Suppress("DEPRECATION") Privarex.getInstance().subscribeAll<UpnsRequestResult>(
                         "", "",
-                        AppUtils.getClientId(IPCamApplication.getContext()), 2,
+                        AppUtils.getDeviceId(IPCamApplication.getContext()), 2,
                         "com.example.aws", true, null
                     )
                 }
@@ -745,7 +738,7 @@ class RNActionModule(reactContext: ReactApplicationContext) :
                 token.isLowPower -> {
                     Intent().apply {
                         putExtra(".src", token.srcId)
-                        setClass(context, DHSettingActivity::class.java)
+                        setClassName(context, "com.arcsoft.closeli.dhsetting.DHSettingActivity") // by name until DHSettingActivity joins the build
                         putExtra(".CHANNEL_NO", token.channelNo)
                     }
                 }
@@ -812,7 +805,7 @@ class RNActionModule(reactContext: ReactApplicationContext) :
                     "onlineState" to onlineState,
                     "region" to it.region,
                     "isDoorbell" to it.isDoorbell,
-                    "isPetFeeder" to it.isPetFeeder2(),
+                    "isPetFeeder" to it.isPetFeeder2,
                     "isLowPower" to it.isLowPower,
                     "deviceType" to it.deviceType,
                 )
@@ -870,7 +863,7 @@ class RNActionModule(reactContext: ReactApplicationContext) :
     private fun openH5ServicePage(url: String?, deviceId: String?, entryId: Int = 7) {
         try {
             val context: Context = ActivityUtils.getTopActivity() ?: IPCamApplication.getContext()
-            val intent = Intent(context, DHWebActivity::class.java)
+            val intent = Intent().setClassName(context, "com.arcsoft.closeli.h5.DHWebActivity") // by name until DHWebActivity joins the build
             val jsonObj = JSONObject()
             try {
                 jsonObj.put("deviceId", deviceId ?: "")

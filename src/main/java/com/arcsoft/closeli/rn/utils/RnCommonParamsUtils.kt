@@ -3,20 +3,20 @@ package com.arcsoft.closeli.rn.utils
 import android.content.Context
 import android.os.Build
 import android.os.Bundle
-import com.arcsoft.closeli.AppSetting
+import com.arcsoft.privarex.AppSetting
 import com.arcsoft.closeli.IPCamApplication
 import com.arcsoft.closeli.cloud.ASCManager
 import com.arcsoft.closeli.login.country.CountryManager
-import com.arcsoft.closeli.utils.Constant
+import com.arcsoft.privarex.utils.Constant
 import com.arcsoft.closeli.utils.EncryptPreference
 import com.arcsoft.closeli.utils.SystemUtils
-import com.arcsoft.closeli.utils.URLConstant
+import com.arcsoft.privarex.utils.URLConstant
 import com.v2.clsdk.SdkConfig
 import com.v2.clsdk.common.Logger
 import com.v2.clsdk.dns.CLDNS
-import jd.DomainListUtils
-import jd.FlowInfoUtils
-import jd.LanguageUtils
+import util.DomainListUtils
+import common.FlowInfoUtils
+import language.LanguageUtils
 import wd.AppUtils
 import cloud.CloudManager
 import java.util.TimeZone
@@ -59,7 +59,7 @@ class RnCommonParamsUtils {
                 if (AppSetting.useAbroadConfig) "aws" else "aliyun"
             )
             bundle.putString("lang", LanguageUtils.getLanguage())
-            bundle.putString("username", CloudManager.getInstance().mAccount)
+            bundle.putString("username", CloudManager.getInstance().account)
             bundle.putString("appName", SystemUtils.getAppName(context))
             bundle.putString("publishChannel", Constant.publishChannel.channelName)
             bundle.putString("osVersion", "android_" + Build.VERSION.SDK_INT)
