@@ -65,6 +65,8 @@ public class CameraInfo extends CameraInfoOrigin {
     private String channelId;
     private String sharedCameraToken;
     private String region;
+    private String token;
+    private String unifiedId;
 
     public CameraInfo() {
     }
@@ -392,6 +394,23 @@ public class CameraInfo extends CameraInfoOrigin {
     /** The cloud region (download server) that keeps this camera's files. */
     public String getRegion() {
         return region;
+    }
+
+    /** The camera's own access token (a business build plays and shares with it). */
+    public String getToken() {
+        return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    public String getUnifiedId() {
+        return unifiedId;
+    }
+
+    public void setUnifiedId(String unifiedId) {
+        this.unifiedId = unifiedId;
     }
 
     @Override
