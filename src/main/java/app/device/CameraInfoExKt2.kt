@@ -757,3 +757,8 @@ fun CameraInfo.isSimDevice(): Boolean = P2PManagerImpl.isSimDevice(this)
 
 /** The SIM card number (ICCID) the purchase server keys SIM packages by; null for other cameras. */
 fun CameraInfo.simCardNumber(): String? = getIccid
+
+/**
+ * A camera that is offline or asleep has no peer to reach, so it is not pre-connected.
+ */
+fun CameraInfo.isHolePunchSkipped(): Boolean = !isOnline || isSleepOn

@@ -6,5 +6,5 @@ import android.view.View
  * Supplies a View for a caller to place in its own layout.
  */
 interface ViewProvider {
-    fun getView(): View
+    val view: View
 }

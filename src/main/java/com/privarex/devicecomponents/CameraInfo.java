@@ -378,4 +378,34 @@ public class CameraInfo extends CameraInfoOrigin {
     public String toString() {
         return "CameraInfo{srcId=" + srcId + ", channelNo=" + channelNo + ", name=" + name + ", online=" + online + "}";
     }
+
+    /** The camera's address and command port on the phone's LAN, from the last LAN search. */
+    private String lanIP;
+    private int lanPort;
+    /** How many sub-devices were added under this relay camera, as the device reports it. */
+    private String hadAddSubRelays;
+
+    public String getLanIP() {
+        return lanIP;
+    }
+
+    public void setLanIP(String lanIP) {
+        this.lanIP = lanIP;
+    }
+
+    public int getLanPort() {
+        return lanPort;
+    }
+
+    public void setLanPort(int lanPort) {
+        this.lanPort = lanPort;
+    }
+
+    public String getHadAddSubRelays() {
+        return hadAddSubRelays;
+    }
+
+    public void setHadAddSubRelays(String hadAddSubRelays) {
+        this.hadAddSubRelays = hadAddSubRelays;
+    }
 }

@@ -114,23 +114,8 @@ public class IPCamApplicationTest {
 
     @Test
     public void networkChangesReachTheListeners() {
-        List<String> heard = new ArrayList<>();
-        NetworkManager.INetworkStatusListener listener = new NetworkManager.INetworkStatusListener() {
-            @Override
-            public void onNoNet() {
-                heard.add("none");
-            }
-
-            @Override
-            public void onMobileNet() {
-                heard.add("mobile");
-            }
-
-            @Override
-            public void onWifi() {
-                heard.add("wifi");
-            }
-        };
+        List<Boolean> heard = new ArrayList<>();
+        NetworkManager.INetworkStatusListener listener = heard::add;
         NetworkManager.addListener(listener);
         try {
             Context context = RuntimeEnvironment.getApplication();
@@ -138,7 +123,7 @@ public class IPCamApplicationTest {
             shadowOf(connectivity).setActiveNetworkInfo(null);
             context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
             ShadowLooper.idleMainLooper();
-            assertEquals(List.of("none"), heard);
+            assertEquals(List.of(false), heard);
             assertFalse(NetworkManager.isNetworkConnected());
         } finally {
             NetworkManager.removeListener(listener);

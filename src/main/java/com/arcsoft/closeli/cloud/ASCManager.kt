@@ -1,6 +1,8 @@
 package com.arcsoft.closeli.cloud
 
 import android.content.Context
+import android.content.Intent
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import android.text.TextUtils
 import cloud.CloudManager
 import com.arcsoft.closeli.IPCamApplication
@@ -261,5 +263,17 @@ object ASCManager {
         Privarex.getInstance().logout()
         CloudManager.getInstance().logout()
         Cloud_Status = 0
+    }
+
+    /**
+     * When the app comes back to the front: without a session token the account is no longer
+     * signed in, and the screens listening for ".InvalidToken" send the user to the login page.
+     */
+    @JvmStatic
+    fun checkToken(activity: Context) {
+        if (TextUtils.isEmpty(CloudManager.getInstance().accountInfo?.token)) {
+            Logger.log(TAG, "ASCManager#checkToken- no token")
+            LocalBroadcastManager.getInstance(activity).sendBroadcast(Intent(".InvalidToken"))
+        }
     }
 }

@@ -12,7 +12,7 @@ import com.arcsoft.closeli.dhmain2.ads.AdsManager
 import com.arcsoft.closeli.fulllink.CLGPManager
 import com.arcsoft.closeli.fulllink.model.CLGPStartAdsProperty
 import com.arcsoft.closeli.splash.ThirdAdsConfigManager
-import com.arcsoft.closeli.utils.coroutine.globalMainScope
+import com.arcsoft.privarex.utils.coroutine.globalMainScope
 import com.arcsoft.closeli.utils.ex.toDp
 import com.arcsoft.closeli.utils.ex.toPx
 import com.blankj.utilcode.util.ScreenUtils
@@ -20,8 +20,8 @@ import com.blankj.utilcode.util.SizeUtils
 import com.v2.clsdk.common.Logger
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import adlistener.BannerListener
-import adlistener.InformationFlowListener
+import listener.BannerListener
+import listener.InformationFlowListener
 
 /**
  * Holds the state of one ad slot across loads and auto refreshes. The flags are read and written
@@ -330,7 +330,7 @@ class AdsLoadHelper {
                 )
                 informationFlowShownFlag = true
                 // The show count moves only on an actual show, not on load.
-                ThirdAdsConfigManager.getInstance()
+                ThirdAdsConfigManager.instance
                     .updateAdShowCount("4", "6", spId, postId)
             }
 
@@ -402,7 +402,7 @@ class AdsLoadHelper {
             "HomePage",
             eventName,
             "Event",
-            ThirdAdsConfigManager.getInstance().splashRequestId
+            ThirdAdsConfigManager.instance.getSplashRequestId()
         )
     }
 
@@ -432,7 +432,7 @@ class AdsLoadHelper {
             "HomePage",
             eventName,
             "Event",
-            ThirdAdsConfigManager.getInstance().splashRequestId
+            ThirdAdsConfigManager.instance.getSplashRequestId()
         )
     }
 

@@ -84,7 +84,7 @@ public class CustomMaterialHeader extends SimpleComponent implements RefreshHead
 
     @Override
     public void onInitialized(@NonNull RefreshKernel kernel, int i, int j) {
-        kernel.f(this, false);
+        kernel.requestDefaultTranslationContentFor(this, false);
     }
 
     /**

@@ -38,6 +38,9 @@ import com.arcsoft.closeli.databinding.FragmentDeviceListBinding
 import com.arcsoft.privarex.debug.DebugConfig
 import com.arcsoft.privarex.device.DeviceEventDispatcher
 import com.arcsoft.closeli.device.DeviceUpdateManager
+import com.arcsoft.privarex.dhmain.DeviceListAddDeviceGuidePresenter
+import com.arcsoft.privarex.dhmain.DeviceListDeviceSettingGuidePresenter
+import com.arcsoft.privarex.dhmain.DeviceListDialogHelper
 import com.arcsoft.privarex.dhmain.task.TempHumiTask
 import com.arcsoft.privarex.dhmain.viewholder.DeviceItem
 import com.arcsoft.privarex.dhmain.viewholder.DeviceListViewHolderType
@@ -54,7 +57,7 @@ import com.arcsoft.closeli.dhmain.viewholder.HeaderNetworkErrorViewBinder
 import com.arcsoft.closeli.dhmain.viewholder.HeaderTopViewBinder
 import com.arcsoft.closeli.dhmain.viewholder.HeaderWeatherViewBinder
 import com.arcsoft.closeli.dhmain2.ads.AdsManager
-import com.arcsoft.closeli.dhmain2.ads.getAdRefreshEvent
+import com.arcsoft.privarex.dhmain2.ads.adRefreshEvent
 import com.arcsoft.closeli.dhmain2.main.CameraMessageHandler
 import com.arcsoft.closeli.dhmain2.main.NewMainActivity
 import com.arcsoft.closeli.dhmain2.notifymessage.model.NotifyMessageObjectTask
@@ -84,13 +87,13 @@ import com.arcsoft.closeli.utils.CommonConfirmDialog
 import com.arcsoft.closeli.utils.EncryptPreference
 import com.arcsoft.closeli.utils.ScreenUtils
 import com.arcsoft.closeli.utils.SystemUtils
-import com.arcsoft.closeli.utils.coroutine.GlobalCoroutineExceptionHandler
+import com.arcsoft.privarex.utils.coroutine.GlobalCoroutineExceptionHandler
 import com.arcsoft.privarex.utils.coroutine.GlobalDispatchers
-import com.arcsoft.closeli.utils.ex.collect
-import com.arcsoft.closeli.utils.ex.emitBy
+import com.arcsoft.privarex.utils.ex.collect
+import com.arcsoft.privarex.utils.ex.emitBy
 import com.arcsoft.closeli.utils.ex.goToPlay
 import com.arcsoft.closeli.utils.ex.getUrlParams
-import com.arcsoft.closeli.utils.ex.onClick
+import com.arcsoft.privarex.utils.ex.onClick
 import com.arcsoft.closeli.utils.ex.setClickToAddDeviceMode
 import com.arcsoft.closeli.utils.ex.setClickToAddDevicePage
 import com.arcsoft.closeli.widget.floatdialog.FloatWindow
@@ -122,6 +125,7 @@ import kotlinx.coroutines.withContext
 
 import org.json.JSONObject
 
+import app.device.DeviceMessageDispatcher
 import app.device.supportsRealtimeStatus
 import app.device.supportsWakeup
 import app.tcpbuffer.SessionRouter
@@ -196,7 +200,7 @@ class DeviceListFragment : HomeFragment() {
                     mCameraInfo.supportsWakeup
                 ) {
                     activity?.let { fragmentActivity ->
-                        fragmentActivity.lifecycleScope.launch(GlobalDispatchers.main) {
+                        fragmentActivity.lifecycleScope.launch(GlobalDispatchers.Main) {
                             viewModel.updateCamera(srcId)
                         }
                     }
@@ -298,7 +302,7 @@ class DeviceListFragment : HomeFragment() {
             }
         } else {
             Logger.d(TAG, "DeviceListFragment#bindData- collect @adRefreshEvent")
-            getAdRefreshEvent().collect(lifecycleScope) {
+            adRefreshEvent.collect(lifecycleScope) {
                 adsFunction()
             }
         }
@@ -329,7 +333,7 @@ class DeviceListFragment : HomeFragment() {
 
                 // A dialog is built only when the camera is known and at least one free package
                 // passes e(). Otherwise dialog stays null and the show below does nothing.
-                if (mCameraInfo != null && servicePackages.any { servicePackage -> servicePackage.e() }) {
+                if (mCameraInfo != null && servicePackages.any { servicePackage -> servicePackage.second }) {
                     dialog = GetFreeServiceDialog(requireActivity(), mCameraInfo, srcId).apply {
                         initData(servicePackages)
                     }
@@ -830,14 +834,14 @@ class DeviceListFragment : HomeFragment() {
             // isInResumed blocks a second guide pass while one is running. showGuide stays true
             // while a guide is on screen, so the two guides never overlap.
             if (isInResumed) {
-                return@c
+                return@launchWhenStarted
             }
             isInResumed = true
             val headers = (viewBinding.rvDeviceList.adapter as? BindingAdapter)?.headers
             // The add-device guide needs a HeaderTopViewBinder in the first header slot to anchor
             // to; without one nothing is shown.
             if (headers != null && !showGuide && headers.isNotEmpty() && headers[0] is HeaderTopViewBinder) {
-                val addDeviceView = (headers[0] as HeaderTopViewBinder).addDeviceView
+                val addDeviceView = (headers[0] as HeaderTopViewBinder).getAddDeviceView()
                 Logger.d(TAG, "DeviceListFragment#showAddDeviceGuide")
                 val presenter = DeviceListAddDeviceGuidePresenter(
                     mActivity,
@@ -861,7 +865,7 @@ class DeviceListFragment : HomeFragment() {
     private fun showDeviceSettingMoreGuide() {
         lifecycleScope.launchWhenStarted {
             if (isInResumed) {
-                return@c
+                return@launchWhenStarted
             }
             isInResumed = true
             val models = (viewBinding.rvDeviceList.adapter as? BindingAdapter)?.models
@@ -963,10 +967,10 @@ class DeviceListFragment : HomeFragment() {
     }
 
     fun bindDeviceMessage(fragmentActivity: FragmentActivity?) {
-        u3.b_2.e().collect(viewModel.viewModelScope) {
+        DeviceMessageDispatcher.messageFlow.collect(viewModel.viewModelScope) {
             CameraMessageHandler.handleDeviceMessage(fragmentActivity, it)
         }
-        u3.b_2.d().collect(viewModel.viewModelScope) {
+        DeviceMessageDispatcher.commonFlow.collect(viewModel.viewModelScope) {
             Logger.d(TAG, "DeviceListFragment#bindDeviceMessage-onCommon callback=$it")
             handleCommonFullRelayCallBack(it)
         }
@@ -1097,9 +1101,9 @@ class DeviceListFragment : HomeFragment() {
         SystemUtils.dismissAdsDialog()
         UpdateManager.setCameraUpdateDialogShown(false)
         GetDevicePreviewManager.stopAll()
-        u3.b_2.i()
+        DeviceMessageDispatcher.unregister()
         // Clears the view model store while the fragment is being destroyed.
-        viewModelStore.a()
+        viewModelStore.clear()
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
@@ -1143,7 +1147,7 @@ class DeviceListFragment : HomeFragment() {
     override fun onPause() {
         Logger.d(TAG, "DeviceListFragment#onPause")
         super.onPause()
-        HomePageDailyPollingAdManager.setShowDialogAds(false)
+        HomePageDailyPollingAdManager.showDialogAds = false
         TempHumiTask.stop()
         viewModel.onActivityPause()
     }
@@ -1153,7 +1157,7 @@ class DeviceListFragment : HomeFragment() {
         super.onResume()
         SystemUtils.initSDKAfterAcceptPermission()
         refreshScreenSizeInSP()
-        AppSetting.setRecvNotification(false)
+        AppSetting.RecvNotification = false
         PreviewRefreshIntervalController.active()
         viewModel.initFloatAd(activity, viewBinding.root, "6")
         viewModel.initFloatAd(activity, viewBinding.root, "7")
@@ -1180,7 +1184,7 @@ class DeviceListFragment : HomeFragment() {
         }
         viewModel.transitToNextView = false
         viewModel.searchLanDevice()
-        HomePageDailyPollingAdManager.setShowDialogAds(true)
+        HomePageDailyPollingAdManager.showDialogAds = true
         GetDevicePreviewManager.restartAll()
         DeviceDetectFaceTask.updateCameraFaceList(DeviceListManager.getInstance().copyDevices())
         TempHumiTask.startUpdateCameraTempHumi(DeviceListManager.getInstance().copyDevices())
@@ -1197,7 +1201,7 @@ class DeviceListFragment : HomeFragment() {
         Logger.d(TAG, "DeviceListFragment#onStop")
         super.onStop()
         hideProgressCircle()
-        AppSetting.setRecvNotification(true)
+        AppSetting.RecvNotification = true
         GetDevicePreviewManager.pauseAll()
     }
 

@@ -28,6 +28,7 @@ import com.arcsoft.closeli.device.DeviceUpdateManager
 import com.arcsoft.closeli.dhlive.LiveFragment
 import com.arcsoft.privarex.dhmain.viewholder.DeviceItem
 import com.arcsoft.closeli.dhmain.viewholder.Footer
+import com.arcsoft.privarex.dhmain.DeviceListState
 import com.arcsoft.privarex.dhmain.viewholder.FooterEmptyViewBinder
 import com.arcsoft.privarex.dhmain.viewholder.FooterTimeAlbumViewBinder
 import com.arcsoft.closeli.dhmain.viewholder.Header
@@ -58,10 +59,10 @@ import com.arcsoft.privarex.timealbum.TimeAlbumRepo
 import com.arcsoft.closeli.utils.EncryptPreference
 import com.arcsoft.closeli.utils.SystemUtils
 import com.arcsoft.privarex.utils.coroutine.GlobalDispatchers
-import com.arcsoft.closeli.utils.coroutine.globalIOScope
-import com.arcsoft.closeli.utils.ex.collect
+import com.arcsoft.privarex.utils.coroutine.globalIOScope
+import com.arcsoft.privarex.utils.ex.collect
 import com.arcsoft.privarex.utils.ex.deviceInitializeTimeoutEvent
-import com.arcsoft.closeli.utils.ex.emitBy
+import com.arcsoft.privarex.utils.ex.emitBy
 import com.blankj.utilcode.util.ActivityUtils
 import com.privarex.devicebase.entity.IOTOperateWrapper
 import com.privarex.devicecomponents.CameraDataSource
@@ -172,9 +173,9 @@ class DeviceListViewModel : ViewModel() {
             }
 
             if (!isNetworkConnected) {
-                SessionRouter.instance.setNetworkStatus2(false)
+                SessionRouter.getInstance().setNetworkStatus2(false)
             } else {
-                SessionRouter.instance.setNetworkStatus2(true)
+                SessionRouter.getInstance().setNetworkStatus2(true)
             }
         }
         Logger.d(TAG, "DeviceListViewModel#init- listen to network")
@@ -448,7 +449,7 @@ class DeviceListViewModel : ViewModel() {
         }
 
         // 获取和过滤设备列表
-        val rawCameraInfos = DeviceListManager.instance.copyDevices()
+        val rawCameraInfos = DeviceListManager.getInstance().copyDevices()
         Logger.d(Companion.TAG, "device_list_refresh handleDeviceListChanged- rawCameraInfos.size=${rawCameraInfos?.size}")
         rawCameraInfos?.forEach { camera ->
             Logger.d(Companion.TAG, "device_list_refresh handleDeviceListChanged- raw device: name=${camera.name}, srcId=${camera.srcId}, channelNo=${camera.channelNo}, isPrivateShare=${camera.isPrivateShare}")
@@ -520,13 +521,13 @@ class DeviceListViewModel : ViewModel() {
         }
         val message = String.format("DoorbellSleep %s,action:%s", doorbellActive.deviceId, type)
         Logger.d(TAG, message)
-        val camera = DeviceListManager.instance.findCameraForMap(doorbellActive.deviceId, extraMap) ?: return
+        val camera = DeviceListManager.getInstance().findCameraForMap(doorbellActive.deviceId, extraMap) ?: return
         camera.setSleepOn(type == CameraEvent.DoorbellSleepOn)
         // Going to sleep also marks the doorbell offline; waking up does not mark it online.
         if (type == CameraEvent.DoorbellSleepOn) {
             camera.setOnline(false)
         }
-        DeviceListManager.instance.updateDevice(camera)
+        DeviceListManager.getInstance().updateDevice(camera)
         Logger.d(TAG, "DeviceListViewModel#handleDoorbellSleepStateChange- emit notifyAdapterEvent")
         notifyAdapterEvent.emitBy(
             Triple(
@@ -686,7 +687,7 @@ class DeviceListViewModel : ViewModel() {
             }
         }
         if (dataSource == CameraDataSource.SERVER || dataSource == CameraDataSource.DB) {
-            val cameraInfos = DeviceListManager.instance.copyDevices()
+            val cameraInfos = DeviceListManager.getInstance().copyDevices()
             viewModelScope.launch(Dispatchers.IO) {
                 refreshValueAddedInfo(cameraInfos)
             }
@@ -814,14 +815,14 @@ class DeviceListViewModel : ViewModel() {
                 // are punched by srcId.
                 if (camera.isSupportNewP2P) {
                     Logger.d(TAG, "DeviceListViewModel#bindToPreHole- ${camera.name} punch by device session")
-                    HolePunchManager.instance.punchBySession(
+                    HolePunchManager.getInstance().holePunchWithSession(
                         item.deviceSession.getStreamSession(false, false, false),
                         ""
                     )
                     continue
                 }
                 Logger.d(TAG, "DeviceListViewModel#bindToPreHole- ${camera.name} punch by srcId")
-                HolePunchManager.instance.punchBySrcId(camera.srcId)
+                HolePunchManager.getInstance().holePunch(camera.srcId)
             }
         }
     }
@@ -867,7 +868,7 @@ class DeviceListViewModel : ViewModel() {
         Logger.d(TAG, "DeviceListViewModel#service initFromCache end")
 
         // 同步读取缓存设备
-        val cachedCameraInfos = DeviceListManager.instance.copyDevices()
+        val cachedCameraInfos = DeviceListManager.getInstance().copyDevices()
         Logger.i(TAG, "【DevList】同步读取 DeviceComponents.cameraInfos, size=${cachedCameraInfos?.size}")
 
         if (!cachedCameraInfos.isNullOrEmpty()) {
@@ -1051,7 +1052,7 @@ class DeviceListViewModel : ViewModel() {
                 deviceList.add(0, oldObj)
                 // DeviceListManager's order is kept in step with the on-screen move from index to
                 // 0.
-                DeviceListManager.instance.switchCamera(
+                DeviceListManager.getInstance().switchCamera(
                     IPCamApplication.getContext().contentResolver,
                     index,
                     0
@@ -1073,7 +1074,7 @@ class DeviceListViewModel : ViewModel() {
             deviceMapConcurrent[cameraInfo.srcId] = deviceItem
             // After the insert at 0, size - 1 equals the old size; that position is passed as the
             // source of the move to 0.
-            DeviceListManager.instance.switchCamera(
+            DeviceListManager.getInstance().switchCamera(
                 IPCamApplication.getContext().contentResolver,
                 deviceList.size - 1, 0
             )
@@ -1089,6 +1090,18 @@ class DeviceListViewModel : ViewModel() {
 
         // 为新添加的设备异步获取配置
         fetchDeviceConfig(cameraInfo)
+    }
+
+    /**
+     * A row was dragged from one place of the list to another; the list on screen has moved it
+     * already, the device list keeps the new order.
+     */
+    fun moveDevice(startPosition: Int, endPosition: Int) {
+        DeviceListManager.getInstance().switchCamera(
+            IPCamApplication.getContext().contentResolver,
+            startPosition,
+            endPosition
+        )
     }
 
     fun removeDevice(srcId: String) {
@@ -1131,7 +1144,7 @@ class DeviceListViewModel : ViewModel() {
         val srcIds = deviceList.map { it.cameraInfo.srcId }
         if (srcIds.isNotEmpty()){
             viewModelScope.launch(Dispatchers.IO) {
-                DeviceUpdateManager.checkUpdate(srcIds)
+                DeviceUpdateManager.checkCamerasUpdate(srcIds, null)
             }
         }
     }
@@ -1240,7 +1253,7 @@ class DeviceListViewModel : ViewModel() {
     fun bindDeviceEvent(activity: FragmentActivity?) {
         DeviceEventDispatcher.notifyDeviceChangeEvent.collect(viewModelScope){
             Logger.d(TAG,"bindDeviceEvent-notifyDeviceChangeEvent- ${it.second}, ${it.first}")
-            notifyDeviceChange(activity, it.first, it.second)
+            notifyDeviceChange(activity, it.first, it.second ?: return@collect)
             globalIOScope.launch {
                 checkAllDeviceUpdate()
             }
@@ -1272,7 +1285,7 @@ class DeviceListViewModel : ViewModel() {
         DeviceEventDispatcher.addDeviceEvent.collect(viewModelScope){
             Logger.d(TAG,"DeviceListViewModel#bindDeviceEvent- collect addDeviceEvent $it")
             (it.takeIf { id -> !TextUtils.isEmpty(id) }?.let { id ->
-                DeviceListManager.instance.findCamera(id, Integer.MIN_VALUE)?.takeIf { camera ->
+                DeviceListManager.getInstance().findCamera(id, Integer.MIN_VALUE)?.takeIf { camera ->
                     camera.channelNo < 0
                 }?.takeIf { camera ->
                     findDeviceItem(camera.srcId).let { item ->
@@ -1285,10 +1298,11 @@ class DeviceListViewModel : ViewModel() {
             }
         }
         DeviceEventDispatcher.removeDeviceEvent.collect(viewModelScope){
-            removeDevice(it.first)
+            val srcId = it.first ?: return@collect
+            removeDevice(srcId)
             // Per-device preferences are cleared together with the row so that a re-added device
             // starts without the old SD-card format error flag.
-            clearDeviceLocalConfig(it.first)
+            clearDeviceLocalConfig(srcId)
         }
         DeviceEventDispatcher.serviceChangeEvent.collect(viewModelScope){
             updateCameraInfo(it)
@@ -1453,7 +1467,7 @@ class DeviceListViewModel : ViewModel() {
                     Logger.i(TAG, "updateLanIPAndPort")
                     cameraInfo.lanIP = lanResult.ip
                     cameraInfo.lanPort = device.MainStreamCmdPort
-                    SessionRouter.instance.updateLanInfo(
+                    SessionRouter.getInstance().updateLanIPAndPort(
                         cameraInfo.srcId,
                         cameraInfo.shareId,
                         cameraInfo.lanIP,
@@ -1508,14 +1522,14 @@ class DeviceListViewModel : ViewModel() {
             // Business builds scope the server refresh to the account's userId; other builds pass
             // an empty id.
             Logger.d(Companion.TAG, "device_list_refresh refreshDeviceList- refresh as business, userId=${CloudManager.instance.accountInfo.userId}")
-            DeviceListManager.instance.notifyDeviceChange2(
+            DeviceListManager.getInstance().notifyDeviceChange2(
                 DeviceListManager.ListChangeType.TYPE_SERVER,
                 CloudManager.instance.accountInfo.userId,
                 System.currentTimeMillis()
             )
         } else {
             Logger.d(TAG, "device_list_refresh refreshDeviceList- refresh as normal")
-            DeviceListManager.instance.notifyDeviceChange2(
+            DeviceListManager.getInstance().notifyDeviceChange2(
                 DeviceListManager.ListChangeType.TYPE_SERVER,
                 "",
                 System.currentTimeMillis()

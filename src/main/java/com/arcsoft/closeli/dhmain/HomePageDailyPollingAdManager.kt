@@ -160,7 +160,7 @@ internal object HomePageDailyPollingAdManager {
             saveLastAdIndexAndTime(nextIndex)
             val bannerAdsProperty = CLGPBannerAdsProperty()
             bannerAdsProperty.actId = nextAd.id
-            bannerAdsProperty.id = nextAd.type
+            bannerAdsProperty.id = nextAd.type?.toIntOrNull() ?: 0
             CLGPManager.getInstance().send(
                 "eventLog",
                 bannerAdsProperty,

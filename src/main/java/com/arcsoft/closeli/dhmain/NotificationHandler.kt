@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import com.arcsoft.closeli.R
 import com.arcsoft.closeli.doorbell.DoorbellCallHelper
-import com.arcsoft.closeli.h5.DHWebActivity
 import com.arcsoft.closeli.oneclickcall.v1.QuickcallManager
 import com.arcsoft.closeli.oneclickcall.v1.QuickcallTask
 import com.arcsoft.privarex.oneclickcall.v2.OneClickCallHelper
@@ -71,7 +70,8 @@ object NotificationHandler {
             intent.putExtra(".startresult", startResult)
             intent.putExtra("COMMON_MSG_URL", "")
             val webActivityIntent =
-                    Intent(context, DHWebActivity::class.java).apply {
+                    // by name until DHWebActivity joins the build
+                    Intent().setClassName(context, "com.arcsoft.closeli.h5.DHWebActivity").apply {
                         flags = Intent.FLAG_ACTIVITY_NEW_TASK
                     }
             val webViewPostData = addCommonH5RequestDeviceInfo(JSONObject())
@@ -183,7 +183,7 @@ object NotificationHandler {
                             TAG,
                             "push_handle checkNotify- 一键呼叫超时，进入回放页面"
                     )
-                    goToPlay(deviceInfo, context, alertTime, false)
+                    deviceInfo.goToPlay(context, alertTime, false)
                 } else {
                     Logger.d(
                             TAG,
@@ -195,14 +195,14 @@ object NotificationHandler {
                     // 进入直播页面
                     val playCallAlarmTime = alertTime + 30 * 1000
 
-                    goToPlay(deviceInfo, context, playCallAlarmTime, true)
+                    deviceInfo.goToPlay(context, playCallAlarmTime, true)
                 }
             } else {
                 Logger.d(
                         TAG,
                         "push_handle checkNotify- 普通推送，进入回放页面"
                 )
-                goToPlay(deviceInfo, context, alertTime, false)
+                deviceInfo.goToPlay(context, alertTime, false)
             }
 
             return true

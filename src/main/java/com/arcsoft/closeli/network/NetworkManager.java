@@ -23,11 +23,7 @@ public class NetworkManager {
     private static final List<INetworkStatusListener> sListeners = new CopyOnWriteArrayList<>();
 
     public interface INetworkStatusListener {
-        void onNoNet();
-
-        void onMobileNet();
-
-        void onWifi();
+        void onNetworkStatusChanged(boolean connected);
     }
 
     public static void init(Context context) {
@@ -43,13 +39,7 @@ public class NetworkManager {
         sNetworkType = type;
         Logger.log(TAG, "network type changed to " + type);
         for (INetworkStatusListener listener : sListeners) {
-            if (type == NETWORK_WIFI) {
-                listener.onWifi();
-            } else if (type == NETWORK_MOBILE) {
-                listener.onMobileNet();
-            } else {
-                listener.onNoNet();
-            }
+            listener.onNetworkStatusChanged(type != NETWORK_NONE);
         }
     }
 

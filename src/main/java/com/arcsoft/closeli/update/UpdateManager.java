@@ -19,6 +19,13 @@ public class UpdateManager {
         sCheckDisabled = true;
     }
 
+    private static boolean sCameraUpdateDialogShown;
+
+    /** Whether the camera-update prompt is on screen; the home page clears it when it goes. */
+    public static void setCameraUpdateDialogShown(boolean shown) {
+        sCameraUpdateDialogShown = shown;
+    }
+
     /** Asks the cloud for a camera's firmware updates of the given service types. */
     public static void checkCameraUpdate(String srcId, Function1<DeviceUpdateManager.CheckUpdateResult, Unit> callback,
                                          List<Integer> serviceTypes, boolean forceUpdate) {

@@ -9,4 +9,11 @@ public class NotificationUtils {
     public static void setContext(Context context) {
         sContext = context;
     }
+
+    /** Takes the notification of the event with this id off the status bar. */
+    public static void cleatNotify(int notifyId) {
+        if (sContext != null) {
+            androidx.core.app.NotificationManagerCompat.from(sContext).cancel(notifyId);
+        }
+    }
 }

@@ -20,7 +20,9 @@ import com.v2.clhttpclient.api.interfaces.CLCallback;
 import com.arcsoft.closeli.filepathadapter.FileManager;
 import com.arcsoft.fullrelayjni.TCPBufferCallback;
 import com.arcsoft.p2p.P2PWrapperCallback;
+import com.v2.clhttpclient.api.model.GetBootStrapAdvertResult;
 import com.v2.clhttpclient.api.model.GetRegisterSwitchInfo;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.v2.clhttpclient.api.model.GetV2RelayIpInfoListResult;
 import com.v2.clhttpclient.proxy.ApiProxy;
 import com.v3.clsdk.model.StreamResultInfo;
@@ -257,5 +259,83 @@ public class SystemUtils {
             return null;
         }
         return "/" + uri.getHost() + (uri.getPath() == null ? "" : uri.getPath());
+    }
+
+    public static int dp2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int getDeviceWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getDeviceHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    public static void showProgressCircle(Activity activity, String message, boolean cancelable) {
+        hideProgressCircle();
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        progressCircle = ProgressDialog.show(activity, null, message, true, cancelable);
+    }
+
+    private static android.app.Dialog adsDialog;
+
+    /** Opens what an ad points at: its in-app route, else its web page. */
+    public static void goToTargetActivityWithAds(Activity activity, GetBootStrapAdvertResult.AdsBean adsBean) {
+        if (activity == null || adsBean == null || TextUtils.isEmpty(adsBean.getRedirectUrl())) {
+            return;
+        }
+        String path = getRoutePath(adsBean.getRedirectUrl());
+        if (path != null) {
+            ARouter.getInstance().build(path).navigation(activity);
+        } else {
+            // by name until DHWebActivity joins the build
+            activity.startActivity(new Intent().setClassName(activity, "com.arcsoft.closeli.h5.DHWebActivity")
+                    .putExtra("..url", adsBean.getRedirectUrl()));
+        }
+    }
+
+    /**
+     * Builds the pop-up of an ad: its picture, which opens what the ad points at. The dialog is
+     * handed to onLoaded once the picture is there; the caller shows it.
+     */
+    public static void showAdsDialog(Activity activity, GetBootStrapAdvertResult.AdsBean adsBean, kotlin.jvm.functions.Function1<android.app.Dialog, kotlin.Unit> onLoaded) {
+        if (activity == null || adsBean == null || activity.isFinishing()) {
+            return;
+        }
+        dismissAdsDialog();
+        android.app.Dialog dialog = new android.app.Dialog(activity);
+        android.widget.ImageView image = new android.widget.ImageView(activity);
+        image.setOnClickListener(v -> {
+            dialog.dismiss();
+            goToTargetActivityWithAds(activity, adsBean);
+        });
+        dialog.setContentView(image);
+        adsDialog = dialog;
+        com.bumptech.glide.Glide.with(activity).load(adsBean.getImageUrl()).into(new com.bumptech.glide.request.target.CustomViewTarget<android.widget.ImageView, android.graphics.drawable.Drawable>(image) {
+            @Override
+            public void onLoadFailed(android.graphics.drawable.Drawable errorDrawable) {
+            }
+
+            @Override
+            protected void onResourceCleared(android.graphics.drawable.Drawable placeholder) {
+            }
+
+            @Override
+            public void onResourceReady(android.graphics.drawable.Drawable resource, com.bumptech.glide.request.transition.Transition<? super android.graphics.drawable.Drawable> transition) {
+                image.setImageDrawable(resource);
+                onLoaded.invoke(dialog);
+            }
+        });
+    }
+
+    public static void dismissAdsDialog() {
+        if (adsDialog != null && adsDialog.isShowing()) {
+            adsDialog.dismiss();
+        }
+        adsDialog = null;
     }
 }

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.app.Dialog
 import android.content.Context
 import com.arcsoft.privarex.R
-import com.arcsoft.privarex.utils.CommonConfirmDialog
+import com.arcsoft.closeli.utils.CommonConfirmDialog
 import java.lang.ref.SoftReference
 
 object DeviceListDialogHelper {

@@ -3,7 +3,8 @@ package com.arcsoft.privarex.network
 import com.arcsoft.privarex.utils.ex.emitBy
 import com.blankj.utilcode.util.NetworkUtils
 import com.v2.clsdk.common.Logger
-import ff.c1_2
+import com.arcsoft.closeli.network.NetworkManager
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -42,7 +43,7 @@ internal object NetworkChangeObserver {
         // Cancelling the pending job before the 500 ms delay debounces bursts, so only the last
         // call within 500 ms emits.
         job?.cancel()
-        job = CoroutineScope(c1_2.c()).launch {
+        job = CoroutineScope(Dispatchers.Main).launch {
             delay(500)
             Logger.i(TAG, "NetworkConnectObserver#onNetworkChanged- " + NetworkManager.isNetworkConnected())
             _networkChangedEvent.emitBy(System.currentTimeMillis())
@@ -55,7 +56,7 @@ internal object NetworkChangeObserver {
     fun updateNetworkState() {
         Logger.i(TAG, "NetworkChangeObserver#updateNetworkState")
         networkStatusUpdateJob?.cancel()
-        networkStatusUpdateJob = CoroutineScope(c1_2.b()).launch {
+        networkStatusUpdateJob = CoroutineScope(Dispatchers.IO).launch {
             delay(500)
             val networkType = NetworkUtils.getNetworkType()
             val isNetworkTypeChanged = networkType != lastNetworkType

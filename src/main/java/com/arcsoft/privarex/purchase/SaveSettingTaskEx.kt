@@ -22,9 +22,9 @@ object SaveSettingTaskEx {
         // The callback must fire exactly once: a second resume throws IllegalStateException, and
         // no call leaves this suspended forever.
         return suspendCoroutine { continuation ->
-            Privarex.getInstance().getCurrentSetting(srcId, did, channelNo, object : CLCallback {
-                override fun onResponse(data: Any?) {
-                    val profile = data as Profile?
+            Privarex.getInstance().getCurrentSetting(srcId, did, channelNo, object : CLCallback<Profile> {
+                override fun onResponse(data: Profile?) {
+                    val profile = data
                     continuation.resume(profile)
                 }
             })
@@ -35,9 +35,9 @@ object SaveSettingTaskEx {
         return suspendCoroutine { continuation ->
             Logger.d(TAG, "SaveSettingTaskEx#getSettingFromServerV2- srcId=${srcId}")
 
-            ApiProxy.getInstance().getSetting(srcId, object : CLCallback {
-                override fun onResponse(data: Any?) {
-                    val response = data as BaseServiceResponse<SettingProfile>?
+            ApiProxy.getInstance().getSetting(srcId, object : CLCallback<BaseServiceResponse<SettingProfile>> {
+                override fun onResponse(data: BaseServiceResponse<SettingProfile>?) {
+                    val response = data
                     Logger.d(TAG, "SaveSettingTaskEx#getSettingFromServerV2- response=${response}")
 
                     val settingData = response?.data

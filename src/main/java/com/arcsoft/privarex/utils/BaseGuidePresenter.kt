@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.PopupWindow
 import com.arcsoft.privarex.R
 import com.arcsoft.privarex.widget.GuideView
-import com.blankj.utilcode.util.a0_2
+import com.blankj.utilcode.util.ScreenUtils
 import com.v2.clsdk.common.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -58,8 +58,8 @@ open class BaseGuidePresenter(
 
     // 位置需落在屏幕范围内才可用
     private fun checkLocationAvailable(location: IntArray) = location.size == 2
-            && location[0] in 1 until a0_2.d()
-            && location[1] in 1 until a0_2.c()
+            && location[0] in 1 until ScreenUtils.getScreenWidth()
+            && location[1] in 1 until ScreenUtils.getScreenHeight()
 
     open fun updateItemMargin(targetViewLocation: IntArray) {
     }

@@ -26,4 +26,15 @@ public class CLXDeviceSession extends CLXSessionConsole {
     public CameraSession getBusyStream() {
         return SessionRouter.getInstance().getP2PSession(cameraInfo.getSrcId());
     }
+
+    /**
+     * The camera's stream session for live viewing; playback and SD-card streams are opened by
+     * their players, so those get null here.
+     */
+    public CameraSession getStreamSession(boolean playback, boolean playSDCard, boolean useRedis) {
+        if (playback || playSDCard) {
+            return null;
+        }
+        return getBusyStream();
+    }
 }

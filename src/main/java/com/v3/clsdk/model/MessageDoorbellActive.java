@@ -22,6 +22,8 @@ public class MessageDoorbellActive {
 
     public String getDeviceId() { return deviceId; }
     public int getChannelNo() { return channelNo; }
+    public String getIp() { return ip; }
+    public int getPort() { return port; }
     public String getTimeStamp() { return timeStamp; }
     public int getExtraVal() { return extraVal; }
 }

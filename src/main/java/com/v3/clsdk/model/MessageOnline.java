@@ -19,6 +19,7 @@ public class MessageOnline {
     }
 
     public int getChannelNo() { return channelNo; }
+    public String getTimeStamp() { return timestamp; }
     public String getIp() { return relayIp; }
     public int getPort() { return relayPort; }
     public String getWssUrl() { return wssUrl; }

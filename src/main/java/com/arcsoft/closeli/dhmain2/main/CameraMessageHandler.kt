@@ -5,6 +5,7 @@ import android.content.Intent
 import android.text.TextUtils
 import androidx.fragment.app.FragmentActivity
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import app.device.RawDeviceMessage
 import app.tcpbuffer.SessionRouter
 import cloud.CloudManager
 import com.arcsoft.privarex.ApplicationManager
@@ -44,7 +45,7 @@ object CameraMessageHandler {
      * an unlisted event, or a CameraMessage whose data is not an XmppSettingsRequest. DoorbellPIR
      * and AbnormalLogin drop through to the final true.
      */
-    fun handleCommonMessage(activity: FragmentActivity?, event: CameraListener.CameraEvent?, data: Any?, action: MutableMap<String, String>?): Boolean {
+    fun handleCommonMessage(activity: FragmentActivity?, event: CameraListener.CameraEvent?, data: Any?, action: Map<String, String>?): Boolean {
         Logger.info(TAG, "CameraMessageHandler#handleCommonMessage- type=$event")
         if (activity == null || event == null) {
             return false
@@ -122,7 +123,7 @@ object CameraMessageHandler {
     private fun quiteToLoginPageWhenAbnormalLogin(encryptPreference: EncryptPreference) {
         Logger.warn(TAG, "process change password message sent by xmpp")
         val log = CLGPBaseProperty()
-        log.setMessage("quiteToLoginPageWhenAbnormalLogin")
+        log.message = "quiteToLoginPageWhenAbnormalLogin"
         CLGPManager.getInstance().send("eventLog", log, "ExceptionCatch", "ExceptionCatch", "Event")
         // Local state is cleared and RateTimestamp reset to -1 before the server connections are
         // ended. The same order is kept in every quit path.
@@ -157,7 +158,7 @@ object CameraMessageHandler {
     private fun quitToLoginPageWhenAccountRemoved(activity: Activity, encryptPreference: EncryptPreference) {
         Logger.warn(TAG, "process account removed message sent by xmpp")
         val log = CLGPBaseProperty()
-        log.setMessage("process account removed message sent by xmpp")
+        log.message = "process account removed message sent by xmpp"
         CLGPManager.getInstance().send("eventLog", log, "ExceptionCatch", "ExceptionCatch", "Event")
         ASCManager.clearLocal()
         encryptPreference.putLong("RateTimestamp", -1)
@@ -187,7 +188,7 @@ object CameraMessageHandler {
     fun quitToLoginPageWhenPasswordChanged(activity: Activity, preferences: EncryptPreference) {
         Logger.warn(TAG, "process change password message sent by xmpp")
         val log = CLGPBaseProperty()
-        log.setMessage("process change password message sent by xmpp")
+        log.message = "process change password message sent by xmpp"
         CLGPManager.getInstance().send("eventLog", log, "ExceptionCatch", "ExceptionCatch", "Event")
         // Only the password-change path clears the cached account password. The other quit paths
         // leave it as is.
@@ -226,7 +227,7 @@ object CameraMessageHandler {
     fun quitToLoginPageWhenTokenInvalid(activity: FragmentActivity?, preferences: EncryptPreference) {
         Logger.warn(TAG, "process change password message sent by xmpp")
         val log = CLGPBaseProperty()
-        log.setMessage("quitToLoginPageWhenTokenInvalid")
+        log.message = "quitToLoginPageWhenTokenInvalid"
         CLGPManager.getInstance().send("eventLog", log, "ExceptionCatch", "ExceptionCatch", "Event")
 
         ASCManager.clearLocal()
@@ -355,6 +356,14 @@ object CameraMessageHandler {
             return true
         }
         return false
+    }
+
+    /**
+     * Logs a full-relay device message and forwards it to handleFullRelayMessage.
+     */
+    fun handleDeviceMessage(activity: FragmentActivity?, message: RawDeviceMessage) {
+        Logger.d("DeviceListFragment", "DeviceListFragment#bindDeviceMessage-onMessage- type=" + message.type + ", value=" + message.channel + ", data=" + message.msg)
+        handleFullRelayMessage(activity, message.type, message.channel, message.msg, message.msgBytes)
     }
 
     fun handleFullRelayMessage(activity: FragmentActivity?, deviceId: Int, timestamp: Int, segId: String?, data: ByteArray?) {

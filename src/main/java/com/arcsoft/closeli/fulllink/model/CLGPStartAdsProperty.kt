@@ -7,4 +7,22 @@ class CLGPStartAdsProperty @JvmOverloads constructor(
     var placementId: String?,
     var code: Int = 0,
     var msg: String? = null
-) : CLGPBaseProperty()
+) : CLGPBaseProperty() {
+    /** The home-page ad slot and the ad source, for ads outside the start page. */
+    var businessType: String? = null
+    var sourceType: String? = null
+
+    @JvmOverloads
+    constructor(
+        businessType: String?,
+        sourceType: String?,
+        type: String?,
+        spId: String?,
+        postId: String?,
+        code: Int = 0,
+        msg: String? = null
+    ) : this(type, spId, postId, code, msg) {
+        this.businessType = businessType
+        this.sourceType = sourceType
+    }
+}

@@ -37,17 +37,17 @@ public class LifecycleManager {
         }
     }
 
-    /** Each live activity, in creation order, with true while it is resumed. */
+    /** Each live activity, in creation order, with the name of its last lifecycle callback ("onActivityResumed" while it is in front). */
     public static class ActivityLifecycleCallbacks implements Application.ActivityLifecycleCallbacks {
-        private final Map<Activity, Boolean> activityMap = new LinkedHashMap<>();
+        private final Map<Activity, String> activityMap = new LinkedHashMap<>();
 
-        public Map<Activity, Boolean> getActivityMap() {
+        public Map<Activity, String> getActivityMap() {
             return activityMap;
         }
 
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-            activityMap.put(activity, false);
+            activityMap.put(activity, "onActivityCreated");
         }
 
         @Override
@@ -56,12 +56,12 @@ public class LifecycleManager {
 
         @Override
         public void onActivityResumed(Activity activity) {
-            activityMap.put(activity, true);
+            activityMap.put(activity, "onActivityResumed");
         }
 
         @Override
         public void onActivityPaused(Activity activity) {
-            activityMap.put(activity, false);
+            activityMap.put(activity, "onActivityPaused");
         }
 
         @Override

@@ -1,6 +1,6 @@
 package com.arcsoft.closeli.utils.ex
 
-import locale.LanguageUtils
+import language.LanguageUtils
 import java.util.regex.Pattern
 
 /**
