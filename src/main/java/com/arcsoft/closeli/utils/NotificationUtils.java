@@ -11,9 +11,10 @@ public class NotificationUtils {
         sContext = context;
     }
 
-    /** Removes the shown notification of an event (its id is the event time). */
+    /** Takes the notification of the event with this id off the status bar. */
     public static void cleatNotify(int notifyId) {
-        NotificationManager manager = (NotificationManager) sContext.getSystemService(Context.NOTIFICATION_SERVICE);
-        manager.cancel(notifyId);
+        if (sContext != null) {
+            androidx.core.app.NotificationManagerCompat.from(sContext).cancel(notifyId);
+        }
     }
 }

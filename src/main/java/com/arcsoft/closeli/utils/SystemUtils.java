@@ -24,6 +24,7 @@ import com.arcsoft.fullrelayjni.TCPBufferCallback;
 import com.arcsoft.p2p.P2PWrapperCallback;
 import com.v2.clhttpclient.api.model.GetBootStrapAdvertResult;
 import com.v2.clhttpclient.api.model.GetRegisterSwitchInfo;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.v2.clhttpclient.api.model.GetV2RelayIpInfoListResult;
 import com.v2.clhttpclient.proxy.ApiProxy;
 import com.v3.clsdk.model.StreamResultInfo;
@@ -299,5 +300,56 @@ public class SystemUtils {
             intent.putExtra("..url", adsBean.getRedirectUrl());
             activity.startActivity(intent);
         }
+    }
+
+    public static int getDeviceWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getDeviceHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    private static android.app.Dialog adsDialog;
+
+    /**
+     * Builds the pop-up of an ad: its picture, which opens what the ad points at. The dialog is
+     * handed to onLoaded once the picture is there; the caller shows it.
+     */
+    public static void showAdsDialog(Activity activity, GetBootStrapAdvertResult.AdsBean adsBean, kotlin.jvm.functions.Function1<android.app.Dialog, kotlin.Unit> onLoaded) {
+        if (activity == null || adsBean == null || activity.isFinishing()) {
+            return;
+        }
+        dismissAdsDialog();
+        android.app.Dialog dialog = new android.app.Dialog(activity);
+        android.widget.ImageView image = new android.widget.ImageView(activity);
+        image.setOnClickListener(v -> {
+            dialog.dismiss();
+            goToTargetActivityWithAds(activity, adsBean);
+        });
+        dialog.setContentView(image);
+        adsDialog = dialog;
+        com.bumptech.glide.Glide.with(activity).load(adsBean.getImageUrl()).into(new com.bumptech.glide.request.target.CustomViewTarget<android.widget.ImageView, android.graphics.drawable.Drawable>(image) {
+            @Override
+            public void onLoadFailed(android.graphics.drawable.Drawable errorDrawable) {
+            }
+
+            @Override
+            protected void onResourceCleared(android.graphics.drawable.Drawable placeholder) {
+            }
+
+            @Override
+            public void onResourceReady(android.graphics.drawable.Drawable resource, com.bumptech.glide.request.transition.Transition<? super android.graphics.drawable.Drawable> transition) {
+                image.setImageDrawable(resource);
+                onLoaded.invoke(dialog);
+            }
+        });
+    }
+
+    public static void dismissAdsDialog() {
+        if (adsDialog != null && adsDialog.isShowing()) {
+            adsDialog.dismiss();
+        }
+        adsDialog = null;
     }
 }
