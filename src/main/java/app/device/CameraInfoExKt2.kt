@@ -757,3 +757,19 @@ fun CameraInfo.isSimDevice(): Boolean = P2PManagerImpl.isSimDevice(this)
 
 /** The SIM card number (ICCID) the purchase server keys SIM packages by; null for other cameras. */
 fun CameraInfo.simCardNumber(): String? = getIccid
+
+/** One device whose picture merges several lenses. */
+fun CameraInfo.isMergedDevice(): Boolean = DeviceCapabilities.getDeviceModel(this).let {
+    it is DeviceModel.ThreeChannelCamera2MergedModel || it is DeviceModel.RealChannel3MergedModel || it is DeviceModel.FiveChannelCamera2Model
+}
+
+/** The low-power camera runs in performance mode (stays awake) rather than saving power. */
+fun hasPerformanceMode(camera: CameraInfo): Boolean = camera.isPerfModeOn
+
+/** Wi-Fi signal bars, 0-4, from the camera's reported intensity (percent); 0 when unknown. */
+val CameraInfo.wifiLevel: Int
+    get() = wifiSignalIntensity.let { if (it <= 0) 0 else minOf(4, 1 + it / 25) }
+
+/** A gun-ball camera that runs on battery. */
+val CameraInfo.isGunBallLowPower: Boolean
+    get() = DeviceCapabilities.getDeviceModel(this) is DeviceModel.GunBallModel && isLowPower

@@ -31,6 +31,9 @@ class BindingAdapter : RecyclerView.Adapter<BindingAdapter.BindingViewHolder>() 
     var rv: RecyclerView? = null
         private set
 
+    /** The view the rows are laid out in (the list itself); a row may stretch to its bottom. */
+    val headerView: View? get() = rv
+
     inline fun <reified M> addType(layout: Int) {
         typePool[M::class.java] = { layout }
     }
@@ -185,6 +188,7 @@ class BindingAdapter : RecyclerView.Adapter<BindingAdapter.BindingViewHolder>() 
         var binder: Any? = null
         val lifecycleOwner: LifecycleOwner get() = this
         val lifecycleCoroutineScope get() = lifecycleScope
+        val scope get() = lifecycleScope
 
         override val lifecycle: Lifecycle get() = lifecycleRegistry
 

@@ -1,6 +1,7 @@
 package com.arcsoft.batteryview;
 
 import android.content.Context;
+import com.arcsoft.closeli.R;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;

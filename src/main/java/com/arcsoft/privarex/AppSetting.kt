@@ -37,6 +37,10 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
 object AppSetting {
+    /** How often (ms) the device list fetches each camera's preview picture. */
+    @JvmStatic
+    var getPreviewInternal: Long = 60000
+
 
 
     /**

@@ -38,6 +38,18 @@ public class CameraInfo extends CameraInfoOrigin {
     private int wifiSignalIntensity = -1;
     private boolean sleepOn;
     private boolean busy;
+    private boolean apMode;
+    private int sharePersonCount;
+    private Integer nvrChannelCount;
+    private String macAddress;
+    private boolean supportPIP;
+    private boolean supportFaceRecognition;
+    private double dvcHighTemp = Double.MAX_VALUE;
+    private double dvcLowTemp = -Double.MAX_VALUE;
+    private double dvcHighHumi = Double.MAX_VALUE;
+    private double dvcLowHumi = -Double.MAX_VALUE;
+    private int dvcTempType = 1;
+    private String thumbnailURL;
     private boolean hasUpdate;
     private FirmwareUpdater.UpdateStatus updateStatus = FirmwareUpdater.UpdateStatus.NoUpdate;
     private DownloadProgressInfo downloadProgressInfo;
@@ -59,6 +71,8 @@ public class CameraInfo extends CameraInfoOrigin {
     private boolean supportG4NetWork;
     private boolean supportDeviceSdevent;
     private String iccidSIM;
+    private String token;
+    private String unifiedId;
 
     public CameraInfo() {
     }
@@ -198,6 +212,100 @@ public class CameraInfo extends CameraInfoOrigin {
 
     public boolean hasAllowUpdate() {
         return hasUpdate && checkUpdateResult != null && !isUpdating();
+    }
+
+    /** The device list's name for isHasUpdate. */
+    public boolean isHaveUpdate() {
+        return hasUpdate;
+    }
+
+    /** The cloud marks this firmware update as one the camera must take before it is used. */
+    public boolean isForceUpdate() {
+        return hasUpdate && checkUpdateResult != null
+                && checkUpdateResult.getUpdateType() == DeviceUpdateInfo.UpdateType.ForceUpdate;
+    }
+
+    /** A firmware update is being downloaded or installed. */
+    public boolean isUpdateStatus() {
+        return isUpdating();
+    }
+
+    /** A 4G camera (its own SIM card). */
+    public boolean isG4IOTCamera() {
+        return supportG4NetWork;
+    }
+
+    /** Reached over its own hotspot rather than the cloud. */
+    public boolean isApMode() {
+        return apMode;
+    }
+
+    public void setApMode(boolean apMode) {
+        this.apMode = apMode;
+    }
+
+    /** Switched on by its schedule (deviceStatus "on"). */
+    public boolean isCameraScheduleOn() {
+        return isTurnedOn();
+    }
+
+    public int getSharePersonCount() {
+        return sharePersonCount;
+    }
+
+    public void setSharePersonCount(int sharePersonCount) {
+        this.sharePersonCount = sharePersonCount;
+    }
+
+    public Integer getNvrChannelCount() {
+        return nvrChannelCount;
+    }
+
+    public void setNvrChannelCount(Integer nvrChannelCount) {
+        this.nvrChannelCount = nvrChannelCount;
+    }
+
+    public String getMacAddress() {
+        return macAddress;
+    }
+
+    public boolean isSupportPIP() {
+        return supportPIP;
+    }
+
+    public boolean isSupportFaceRecognition() {
+        return supportFaceRecognition;
+    }
+
+    /** Temperature alarm bounds (Celsius) and humidity bounds (percent) the camera reports against. */
+    public double getDvcHighTemp() {
+        return dvcHighTemp;
+    }
+
+    public double getDvcLowTemp() {
+        return dvcLowTemp;
+    }
+
+    public double getDvcHighHumi() {
+        return dvcHighHumi;
+    }
+
+    public double getDvcLowHumi() {
+        return dvcLowHumi;
+    }
+
+    /** Where the cloud keeps the camera's latest preview picture. */
+    public String getThumbnailURL() {
+        return thumbnailURL;
+    }
+
+    public void setThumbnailURL(String thumbnailURL) {
+        this.thumbnailURL = thumbnailURL;
+    }
+
+    /** 1 Celsius, 2 Fahrenheit. */
+    public int getDvcTempType() {
+        return dvcTempType;
     }
 
     public boolean isSupportWifiModuleUpdate() {
@@ -372,6 +480,23 @@ public class CameraInfo extends CameraInfoOrigin {
 
     public String getIccidSIM() {
         return iccidSIM;
+    }
+
+    /** The camera's own access token (a business build plays and shares with it). */
+    public String getToken() {
+        return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    public String getUnifiedId() {
+        return unifiedId;
+    }
+
+    public void setUnifiedId(String unifiedId) {
+        this.unifiedId = unifiedId;
     }
 
     @Override

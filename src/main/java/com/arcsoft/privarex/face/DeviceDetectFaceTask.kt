@@ -1,15 +1,15 @@
 package com.arcsoft.privarex.face
 
 import com.arcsoft.privarex.Privarex
-import com.arcsoft.privarex.CrashReport
+import com.arcsoft.closeli.CrashReport
 import com.arcsoft.privarex.servicepackage.getDvrDays
-import com.arcsoft.privarex.utils.SystemUtils
+import com.arcsoft.closeli.utils.SystemUtils
 import com.arcsoft.privarex.utils.ex.emitBy
 import com.privarex.devicecomponents.CameraInfo
 import com.v2.clhttpclient.api.interfaces.CLCallback
 import com.v2.clhttpclient.api.model.DeviceFaceInfoList
 import com.v2.clsdk.common.Logger
-import he.p_2
+
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.filter
@@ -38,8 +38,8 @@ object DeviceDetectFaceTask {
         }
         val day = getDvrDays(cameraInfo).toString()
         val srcId = cameraInfo.srcId
-        Privarex.getInstance().getDeviceFaceTop3Pic(cameraInfo.srcId, day, object : CLCallback {
-            override fun onResponse(resultData: Any?) {
+        Privarex.getInstance().getDeviceFaceTop3Pic(cameraInfo.srcId, day, object : CLCallback<DeviceFaceInfoList> {
+            override fun onResponse(resultData: DeviceFaceInfoList?) {
                 val faceInfoList = resultData as DeviceFaceInfoList?
                 Logger.log(TAG, "$faceInfoList")
                 SystemUtils.hideProgressCircle()
@@ -60,7 +60,7 @@ object DeviceDetectFaceTask {
 
     fun updateCameraFaceList(cameraList: List<CameraInfo>?) {
 
-        cameraList?.let { p_2.X(it) }?.forEach {
+        cameraList?.toList()?.forEach {
             // Failures are caught per camera, so one camera's error is reported without stopping
             // the rest.
             try {

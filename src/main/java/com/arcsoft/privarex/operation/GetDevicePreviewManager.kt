@@ -7,11 +7,11 @@ import com.arcsoft.privarex.utils.ex.emitBy
 import com.privarex.devicecomponents.CameraInfo
 import com.v2.clsdk.common.Logger
 
-import ff.CoroutineScope
-import ff.asCoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.asCoroutineDispatcher
 
-import if_.MutableSharedFlow
-import if_.SharedFlow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharedFlow
 
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.LinkedBlockingQueue

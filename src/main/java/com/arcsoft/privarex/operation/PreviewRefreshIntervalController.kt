@@ -3,11 +3,11 @@ package com.arcsoft.privarex.operation
 import com.arcsoft.privarex.AppSetting
 import com.v2.clsdk.common.Logger
 
-import ff.CoroutineScope
-import ff.Dispatchers
-import ff.Job
-import ff.delay
-import ff.launch
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 
 object PreviewRefreshIntervalController {
     private const val TAG = "PreviewRefreshIntervalController"
@@ -21,7 +21,7 @@ object PreviewRefreshIntervalController {
         AppSetting.getPreviewInternal = 15000
         Logger.debug(TAG, "PreviewRefreshIntervalController#active- interval=${AppSetting.getPreviewInternal}")
         job?.cancel()
-        job = CoroutineScope(Dispatchers.a()).launch {
+        job = CoroutineScope(Dispatchers.Default).launch {
             // 30 分钟后将刷新间隔改回 60 秒
             delay(30 * 60 * 1000L)
             AppSetting.getPreviewInternal = 60000

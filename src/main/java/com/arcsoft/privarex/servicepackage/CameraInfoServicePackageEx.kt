@@ -25,3 +25,7 @@ fun CameraInfo.hasAvailableTimeAlbumService(): Boolean = hasAvailableService(Ser
 
 private fun CameraInfo.hasAvailableService(type: ServicePackageType): Boolean =
     servicePackageList.any { it.packageType == type && it.status.enable }
+
+/** Days the camera's cloud package keeps recordings; 0 without one. */
+fun getDvrDays(cameraInfo: CameraInfo): Int =
+    cameraInfo.servicePackageList.find { it.packageType == ServicePackageType.Cloud && it.status.enable }?.dvrDay ?: 0

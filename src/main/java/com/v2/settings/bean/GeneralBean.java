@@ -51,6 +51,12 @@ public class GeneralBean {
     public SupportValue<Object> dvc_BRL;
     public SupportValue<Object> dvc_BRLSD;
     public SupportValue<Object> dvc_autoCruise;
+    public SupportValue<Object> dvc_vehicledetn;
+    public SupportValue<Object> dvc_crydetn;
+    public SupportValue<Object> dvc_falldetn;
+    public SupportValue<Object> dvc_petdetn;
+    public SupportValue<Object> dvc_pkgdetn;
+    public SupportValue<String> dvc_smkdtc;
     public SimCard dvc_sim1;
     public SimCard dvc_sim2;
     public SdCard sdCard;

@@ -2,6 +2,7 @@ package com.arcsoft.closeli.dhmain.viewholder
 
 import com.arcsoft.privarex.dhmain.viewholder.DeviceItem
 import com.arcsoft.privarex.dhmain.viewholder.DeviceItemRes
+import com.arcsoft.privarex.dhmain.viewholder.getDeviceItemRes
 import com.arcsoft.privarex.dhmain.viewholder.DeviceListViewHolderType
 
 import com.drake.brv.BindingAdapter
@@ -32,7 +33,7 @@ import com.privarex.devicecomponents.CameraInfo
 import com.v2.clsdk.common.Logger
 import app.device.CameraInfoUtils
 import app.device.DeviceModel
-import app.device.deviceModel
+import app.device.DeviceCapabilities
 import app.device.supportsPetFeederMultiTmrg
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -199,7 +200,7 @@ open class DeviceCommonImageViewBinder(val holder: BindingAdapter.BindingViewHol
         // This runs before the model switch, so every branch starts with the main view already
         // filled or cleared, and gets the bitmap for its merged overlay.
         val mainPreviewBitmap = showMainPreview(orDefault)
-        when (cameraInfo.deviceModel) {
+        when (DeviceCapabilities.getDeviceModel(cameraInfo)) {
             is DeviceModel.RealChannel3MergedModel -> showRealChannel3MergedCameraPreview(
                 orDefault,
                 mainPreviewBitmap
@@ -279,7 +280,7 @@ open class DeviceCommonImageViewBinder(val holder: BindingAdapter.BindingViewHol
             TAG,
             "DeviceCommonImageViewBinder#showMainPreview- ${cameraInfo.name}-${cameraInfo.srcId}-${hashCode()} find mainPreviewBitmap=${previewBitmap?.hashCode() ?: 0} into ${viewBinding.ivPreviewMain.hashCode()}"
         )
-        when (cameraInfo.deviceModel) {
+        when (DeviceCapabilities.getDeviceModel(cameraInfo)) {
             is DeviceModel.PortraitDoorbellModel -> {
                 viewBinding.ivPreviewMain.scaleType = ImageView.ScaleType.FIT_CENTER
             }
@@ -293,7 +294,7 @@ open class DeviceCommonImageViewBinder(val holder: BindingAdapter.BindingViewHol
             // These two models fill ivPreviewMain in their own branch with a split bitmap, so the
             // whole bitmap is not set here. The play icon and the hiding of the device image still
             // apply to them.
-            when (cameraInfo.deviceModel) {
+            when (DeviceCapabilities.getDeviceModel(cameraInfo)) {
                 is DeviceModel.RealChannel3MergedModel -> {}
                 is DeviceModel.FourChannelLpcCamModel -> {}
                 else -> {

@@ -2,6 +2,12 @@ package com.arcsoft.closeli.dhmain.viewholder
 
 import com.arcsoft.privarex.dhmain.viewholder.DeviceItem
 import com.arcsoft.privarex.dhmain.viewholder.DeviceItemRes
+import com.arcsoft.privarex.dhmain.viewholder.getBaseServicePackageRes
+import com.arcsoft.privarex.dhmain.viewholder.getBaseServicePackageRes_Sim1
+import com.arcsoft.privarex.dhmain.viewholder.getBaseServicePackageRes_Sim2
+import com.arcsoft.privarex.dhmain.viewholder.getCloudServicePackage
+import com.arcsoft.privarex.dhmain.viewholder.getDeviceItemRes
+import com.arcsoft.privarex.dhmain.viewholder.getRes
 import com.arcsoft.privarex.dhmain.viewholder.DeviceListViewHolderType
 
 import cloud.CloudManager
@@ -29,26 +35,21 @@ import com.arcsoft.closeli.R
 import com.arcsoft.privarex.databinding.ItemDeviceListServiceBinding
 import com.arcsoft.privarex.device.DeviceEventDispatcher
 import com.arcsoft.closeli.device.DeviceUpdateManager
-import com.arcsoft.privarex.dhlive.PlayerInPlayerActivity
-import com.arcsoft.closeli.dhlive.nvr.DHNVRPlayerActivity
 import com.arcsoft.privarex.dhmain.DeviceListDialogHelper
 import com.arcsoft.privarex.dhmain.task.TempHumiTask
 import com.arcsoft.closeli.dhmain.viewholder.theme.DeviceCommonViewBinding
-import com.arcsoft.closeli.dhmain2.family.FamilyGroupActivity
 import com.arcsoft.closeli.dhmain2.themeviewbinding.CameraMoreSettingThemeViewBinding
-import com.arcsoft.closeli.dhsetting.DHSettingActivity
 import com.arcsoft.closeli.dialog.CameraMoreSettingsSheet
 import com.arcsoft.closeli.dialog.CameraMoreSettingsUIInitializer
 import com.arcsoft.closeli.dialog.TempHumidityDialog
 import com.arcsoft.privarex.face.DeviceDetectFaceTask
-import com.arcsoft.closeli.face.FaceDataManager
+import com.arcsoft.privarex.face.FaceDataManager
 import com.arcsoft.closeli.h5.DHWebActivity
-import com.arcsoft.privarex.lowpower.BatteryInfoActivity
 import com.arcsoft.privarex.lowpower.updateBatteryInfo
 import com.arcsoft.closeli.network.NetworkManager
 import com.arcsoft.privarex.servicepackage.ServicePackageManager
 import com.arcsoft.privarex.servicepackage.data.ServicePackageInfo
-import com.arcsoft.closeli.servicepackage.gotoH5ServicePage
+import com.arcsoft.privarex.servicepackage.gotoH5ServicePage
 import com.arcsoft.privarex.servicepackage.isCloudFree
 import com.arcsoft.privarex.servicepackage.rule.ServicePackageStatus
 import com.arcsoft.privarex.servicepackage.rule.ServicePackageType
@@ -64,7 +65,7 @@ import com.arcsoft.privarex.utils.ex.collect
 import com.arcsoft.closeli.utils.ex.connectAPHotspotAndPlay
 import com.arcsoft.privarex.utils.ex.convertCurrentState
 import com.arcsoft.closeli.utils.ex.convertUpdateState
-import com.arcsoft.closeli.utils.ex.expandClickArea
+import com.arcsoft.privarex.utils.ex.expandClickArea
 import com.arcsoft.closeli.utils.ex.getCameraStatusExcludeUpdate
 import com.arcsoft.closeli.utils.ex.goToPlay
 import com.arcsoft.closeli.utils.ex.goToShare
@@ -77,14 +78,15 @@ import com.arcsoft.privarex.utils.ex.onClick
 import com.arcsoft.closeli.utils.ex.sirenSwitchChangeEvent
 import com.arcsoft.closeli.utils.ex.smkdtcSwitchChangeEvent
 import com.arcsoft.closeli.utils.ex.switchTurnOnOff
-import com.arcsoft.closeli.utils.ex.toPx
-import com.arcsoft.closeli.utils.ex.wifiLevel
+import com.arcsoft.privarex.utils.ex.toPx
+import app.device.wifiLevel
 import com.arcsoft.closeli.widget.DeviceFaceItemView
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.privarex.devicecomponents.CameraInfo
 import com.squareup.picasso.Picasso
 import com.v2.clhttpclient.api.model.DeviceFaceInfoList
+import com.v2.clhttpclient.api.model.SimCardCompanyResult
 import com.v2.clsdk.common.Logger
 import app.device.CameraInfoUtils
 import app.device.DeviceState
@@ -92,7 +94,7 @@ import app.device.UpdateStatus
 import app.device.getBatteryInfo
 import app.device.getDvcSiren
 import app.device.getG4SignalLevel
-import com.arcsoft.closeli.utils.ex.hasPerformanceMode
+import app.device.hasPerformanceMode
 import app.device.hasSim1Card
 import app.device.hasSim2Card
 import app.device.isQuanZhi872
@@ -209,7 +211,7 @@ class DeviceCommonViewBinder(val holder: BindingAdapter.BindingViewHolder) {
         val lifecycleOwner: LifecycleOwner =
             if (currentActivity is LifecycleOwner) currentActivity else this.lifecycleOwner
         lifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
-            cameraInfo.connectAPHotspotAndPlay(context, true)
+            connectAPHotspotAndPlay(cameraInfo, context, true)
         }
     }
 
@@ -292,7 +294,8 @@ class DeviceCommonViewBinder(val holder: BindingAdapter.BindingViewHolder) {
             if (!NetworkManager.isNetworkConnected()) {
                 DeviceListDialogHelper.showNetworkInvalidDialog(it.context)
             } else {
-                context.startActivity(Intent(context, FamilyGroupActivity::class.java).apply {
+                // by name until FamilyGroupActivity joins the build
+                context.startActivity(Intent().setClassName(context, "com.arcsoft.closeli.dhmain2.family.FamilyGroupActivity").apply {
                     putExtra(".src", cameraInfo.srcId)
                 })
             }
@@ -413,7 +416,7 @@ class DeviceCommonViewBinder(val holder: BindingAdapter.BindingViewHolder) {
      * swapping the first checks changes which devices get CLOUD_SERVICE_BASE.
      */
     private fun determineServiceRes(): ValueAddedServiceRes? {
-        val cloudServicePackage = cameraInfo.cloudServicePackage
+        val cloudServicePackage = cameraInfo.getCloudServicePackage()
         cloudServicePackage?.let {
             if (it.status == ServicePackageStatus.CloudNormal || it.status == ServicePackageStatus.CloudExpiredSoon) {
                 // 接口有云，直接用接口的状态
@@ -422,7 +425,7 @@ class DeviceCommonViewBinder(val holder: BindingAdapter.BindingViewHolder) {
             }
         }
 
-        if (cameraInfo.isCloudFree) {
+        if (cameraInfo.isCloudFree()) {
             // 0元领资格
             Logger.d(TAG, "determineServiceRes- ${cameraInfo.name} 有0元领资格")
             return cameraInfo.getBaseServicePackageRes()
@@ -488,7 +491,8 @@ class DeviceCommonViewBinder(val holder: BindingAdapter.BindingViewHolder) {
                  } else if (cameraInfo.isLowPower) {
                      val intent = Intent()
                      intent.putExtra(".src", cameraInfo.srcId)
-                     intent.setClass(context, DHSettingActivity::class.java)
+                     // by name until DHSettingActivity joins the build
+                     intent.setClassName(context, "com.arcsoft.closeli.dhsetting.DHSettingActivity")
                      intent.putExtra(".CHANNEL_NO", cameraInfo.channelNo)
                      activity.startActivity(intent)
                  } else {
@@ -573,10 +577,8 @@ class DeviceCommonViewBinder(val holder: BindingAdapter.BindingViewHolder) {
                 )
                 if (cameraInfo.isNVRDevice) {
                     context.startActivity(
-                        Intent(
-                            context,
-                            DHNVRPlayerActivity::class.java
-                        ).apply {
+                        // by name until DHNVRPlayerActivity joins the build
+                        Intent().setClassName(context, "com.arcsoft.closeli.dhlive.nvr.DHNVRPlayerActivity").apply {
                             putExtra(".src", cameraInfo.srcId)
                         })
                     return@setOnClickListener
@@ -759,7 +761,7 @@ class DeviceCommonViewBinder(val holder: BindingAdapter.BindingViewHolder) {
         Logger.d(TAG, "navigateToSimCardCompanyPage - fetching company info: $simSp")
 
         // 调用接口获取运营商信息
-        Privarex.getInstance().getSimCardCompanyInfo(simSp) { result ->
+        Privarex.getInstance().getSimCardCompanyInfo<SimCardCompanyResult>(simSp) { result ->
             if (result != null && result.code.toInt() == 200) {
                 Logger.d(TAG, "navigateToSimCardCompanyPage - fetch success, code=${result.code}, data=${result.data}")
 
@@ -911,8 +913,8 @@ class DeviceCommonViewBinder(val holder: BindingAdapter.BindingViewHolder) {
                 Logger.d(
                     TAG,
                     "DeviceCommonViewBinder#refreshCommonViewByCameraStatus- showOfflineView showDeviceStatusView: (${cameraInfo.isG4IOTCamera} " +
-                            "&& !${cameraInfo.isSimPackageAvailable} || !isEmpty(${getSimSpSelf(cameraInfo)})) = ${
-                                cameraInfo.isG4IOTCamera && !cameraInfo.isSimPackageAvailable ||
+                            "&& !${cameraInfo.isSimPackageAvailable()} || !isEmpty(${getSimSpSelf(cameraInfo)})) = ${
+                                cameraInfo.isG4IOTCamera && !cameraInfo.isSimPackageAvailable() ||
                                         !TextUtils.isEmpty(getSimSpSelf(cameraInfo))
                             }"
                 )
@@ -1059,7 +1061,7 @@ class DeviceCommonViewBinder(val holder: BindingAdapter.BindingViewHolder) {
                         it.currentViewType == DeviceStatusCommonViewBinder.DeviceStatusViewType.DEVICE_SLEEP
                                 && cameraInfo.supportsWakeup)
                 )
-                ivSiren.visibility = if (status && cameraInfo.getDvcSiren.isSettingSupport() && !cameraInfo.isPrivateShare) View.VISIBLE else View.GONE
+                ivSiren.visibility = if (status && isSettingSupport(cameraInfo.getDvcSiren) && !cameraInfo.isPrivateShare) View.VISIBLE else View.GONE
             }
             updateAlarmStatus()
             Logger.d(TAG, "DeviceCommonViewBinder#refreshSiren: isSelected=${ivSiren.isSelected}")
@@ -1215,7 +1217,7 @@ class DeviceCommonViewBinder(val holder: BindingAdapter.BindingViewHolder) {
 
     fun updateAlarmStatus() {
         viewBinding.ivSiren.isSelected =
-            cameraInfo.getDvcSiren.isSettingOn() && !cameraInfo.isPrivateShare
+            isSettingOn(cameraInfo.getDvcSiren) && !cameraInfo.isPrivateShare
     }
 
     fun updateBatteryInfo() {
@@ -1240,7 +1242,8 @@ class DeviceCommonViewBinder(val holder: BindingAdapter.BindingViewHolder) {
                         val bundle = Bundle().apply {
                             putString(".src", cameraInfo.srcId)
                         }
-                        ActivityUtils.startActivity(bundle, BatteryInfoActivity::class.java)
+                        // by name until BatteryInfoActivity joins the build
+                        ActivityUtils.startActivity(bundle, context.packageName, "com.arcsoft.privarex.lowpower.BatteryInfoActivity")
                     }
                 }
             } else {
@@ -1289,7 +1292,7 @@ class DeviceCommonViewBinder(val holder: BindingAdapter.BindingViewHolder) {
                         && pType.supportOnDevice?.invoke(cameraInfo) != false
                 // Non-AI entries get through only on Juhuiyan SIM cameras that are not privately
                 // shared.
-                if (!isShowAI && (!cameraInfo.isJuhuiyanSIMCardCompanyInfo || cameraInfo.isPrivateShare)) {
+                if (!isShowAI && (!isJuhuiyanSIMCardCompanyInfo(cameraInfo) || cameraInfo.isPrivateShare)) {
                     continue
                 }
                 val res = userService.getRes() ?: continue
@@ -1389,11 +1392,11 @@ class DeviceCommonViewBinder(val holder: BindingAdapter.BindingViewHolder) {
     }
 
     private fun updateValueAddServiceViewJuhuiyanSIMCard() {
-        if (!cameraInfo.isJuhuiyanSIMCardCompanyInfo) {
+        if (!isJuhuiyanSIMCardCompanyInfo(cameraInfo)) {
             return
         }
 
-        val cloudServicePackage = cameraInfo.cloudServicePackage
+        val cloudServicePackage = cameraInfo.getCloudServicePackage()
         // Same priority as determineServiceRes. Zero-cost eligibility and an opened base cloud
         // both map to CloudFree, and the next step tells them apart.
         val servicePackageStatus = if (cloudServicePackage?.run {
@@ -1402,7 +1405,7 @@ class DeviceCommonViewBinder(val holder: BindingAdapter.BindingViewHolder) {
             // 接口有云，直接用接口的状态
             Logger.d(TAG, "updateValueAddServiceViewJuhuiyanSIMCard- ${cameraInfo.name} 云存储套餐正常: ${cloudServicePackage.status}")
             cloudServicePackage.status
-        } else if (cameraInfo.isCloudFree) {
+        } else if (cameraInfo.isCloudFree()) {
             // 0元领资格
             Logger.d(TAG, "updateValueAddServiceViewJuhuiyanSIMCard- ${cameraInfo.name} 有0元领资格")
             ServicePackageStatus.CloudFree
@@ -1424,7 +1427,7 @@ class DeviceCommonViewBinder(val holder: BindingAdapter.BindingViewHolder) {
         val res = if (servicePackageStatus == ServicePackageStatus.CloudFree) {
             // CloudFree reached through an opened base cloud, without zero-cost eligibility, shows
             // the base-cloud icon. The zero-cost case uses the generic cloud resource.
-            if (ServicePackageManager.isBaseCloudOpened(cameraInfo.srcId) && !cameraInfo.isCloudFree) {
+            if (ServicePackageManager.isBaseCloudOpened(cameraInfo.srcId) && !cameraInfo.isCloudFree()) {
                 ValueAddedServiceRes.CLOUD_SERVICE_BASE
             } else {
                 cloudServicePackageInfo.getRes()
@@ -1608,7 +1611,8 @@ class DeviceCommonViewBinder(val holder: BindingAdapter.BindingViewHolder) {
             setOnClickListener {
                 // A failure to start picture-in-picture is swallowed, so the tap does nothing.
                 runCatching {
-                    val intent = Intent(context, PlayerInPlayerActivity::class.java)
+                    // by name until PlayerInPlayerActivity joins the build
+                    val intent = Intent().setClassName(context, "com.arcsoft.privarex.dhlive.PlayerInPlayerActivity")
                     intent.putExtra(".src", cameraInfo.srcId)
                     context.startActivity(intent)
                 }

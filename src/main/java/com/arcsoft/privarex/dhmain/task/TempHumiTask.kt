@@ -5,14 +5,15 @@ import android.os.Looper
 import android.os.Message
 import com.arcsoft.privarex.utils.WeakHandler
 import com.arcsoft.privarex.utils.ex.emitBy
-import com.arcsoft.privarex.utils.ex.isSettingOn
-import com.arcsoft.privarex.utils.ex.isSettingSupport
+import com.arcsoft.closeli.utils.ex.isSettingOn
+import com.arcsoft.closeli.utils.ex.isSettingSupport
 import com.privarex.devicecomponents.CameraInfo
 import com.privarex.devicecomponents.model.CLXDeviceSession
 import com.v2.clsdk.common.Logger
 import com.v3.clsdk.model.CLXMsgParam
-import device.getDvcTempHumi
+import app.device.getDvcTempHumi
 import executor.ExecutorHolder
+import executor.execute
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -73,7 +74,7 @@ object TempHumiTask {
             try {
                 devices?.let {
                     // Poll every 30 seconds while at least one device supports the setting
-                    if (it.isNotEmpty() && it.any { data -> isSettingSupport(data.getDvcTempHumi()) }) {
+                    if (it.isNotEmpty() && it.any { data -> isSettingSupport(data.getDvcTempHumi) }) {
                         // Polls the list given at start. A changed device list takes effect only
                         // after calling this again.
                         while (!Thread.currentThread().isInterrupted) {
@@ -136,7 +137,7 @@ object TempHumiTask {
 
     private fun supportGetTempHumi(cameraInfo: CameraInfo): Boolean {
         // The feature must be supported, switched on, and the camera schedule must be on.
-        return isSettingSupport(cameraInfo.getDvcTempHumi()) && isSettingOn(cameraInfo.getDvcTempHumi()) && cameraInfo.isCameraScheduleOn
+        return isSettingSupport(cameraInfo.getDvcTempHumi) && isSettingOn(cameraInfo.getDvcTempHumi) && cameraInfo.isCameraScheduleOn
     }
 
     /**

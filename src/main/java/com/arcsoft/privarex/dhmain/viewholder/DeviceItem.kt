@@ -7,8 +7,9 @@ import android.view.View
 import com.drake.brv.BindingAdapter
 
 import app.device.DeviceModel
-import app.device.deviceModel
+import app.device.DeviceCapabilities
 import app.device.supportsPetFeederMultiTmrg
+import app.device.isGunBallLowPower
 
 import com.arcsoft.closeli.IPCamApplication
 import com.arcsoft.privarex.R
@@ -16,7 +17,7 @@ import com.arcsoft.privarex.device.DeviceEventDispatcher
 import com.arcsoft.closeli.device.DeviceUpdateManager
 import com.arcsoft.privarex.dhmain.viewholder.DeviceListViewHolderType.*
 import com.arcsoft.privarex.servicepackage.isCloudFree
-import com.arcsoft.privarex.utils.EncryptPreference
+import com.arcsoft.closeli.utils.EncryptPreference
 import com.arcsoft.privarex.utils.ex.constructor
 import com.privarex.devicecomponents.CameraInfo
 import com.privarex.devicecomponents.model.CLXDeviceSession
@@ -107,11 +108,11 @@ class DeviceItem(
         get() {
             Logger.info(
                 "DragItemTouchHelperCallback",
-                "getItemViewType: ${cameraInfo.deviceModel.name} ${cameraInfo.name}"
+                "getItemViewType: ${DeviceCapabilities.getDeviceModel(cameraInfo).name} ${cameraInfo.name}"
             )
             // The when has no else branch, so every DeviceModel subtype must be listed here; a new
             // subtype needs its own branch or this stops compiling.
-            return when (cameraInfo.deviceModel) {
+            return when (DeviceCapabilities.getDeviceModel(cameraInfo)) {
                 is DeviceModel.DrivingRecorderModel -> DEVICE_DRIVING_RECORDER
                 is DeviceModel.PetFeeder2Model -> {
                     // Without supportsPetFeederMultiTmrg, a PetFeeder2 falls back to the plain IPC
