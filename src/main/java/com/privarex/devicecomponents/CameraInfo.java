@@ -71,6 +71,12 @@ public class CameraInfo extends CameraInfoOrigin {
     private boolean supportG4NetWork;
     private boolean supportDeviceSdevent;
     private String iccidSIM;
+    private int serviceStatusNew;
+    private int serviceDays;
+    private String serviceRelayNumbs;
+    private String channelId;
+    private String sharedCameraToken;
+    private String region;
     private String token;
     private String unifiedId;
 
@@ -482,6 +488,20 @@ public class CameraInfo extends CameraInfoOrigin {
         return iccidSIM;
     }
 
+    public String getChannelId() {
+        return channelId;
+    }
+
+    /** The token a shared camera is reached with. */
+    public String getSharedCameraToken() {
+        return sharedCameraToken;
+    }
+
+    /** The cloud region (download server) that keeps this camera's files. */
+    public String getRegion() {
+        return region;
+    }
+
     /** The camera's own access token (a business build plays and shares with it). */
     public String getToken() {
         return token;
@@ -502,5 +522,24 @@ public class CameraInfo extends CameraInfoOrigin {
     @Override
     public String toString() {
         return "CameraInfo{srcId=" + srcId + ", channelNo=" + channelNo + ", name=" + name + ", online=" + online + "}";
+    }
+
+    /** The cloud service's status (2: expiring soon, 3: none, as the purchase page leaves it after an unbind). */
+    public int getServiceStatusNew() {
+        return serviceStatusNew;
+    }
+
+    public void setServiceStatusNew(int serviceStatusNew) {
+        this.serviceStatusNew = serviceStatusNew;
+    }
+
+    /** Days of cloud service left; -1 none. */
+    public void setServiceDays(int serviceDays) {
+        this.serviceDays = serviceDays;
+    }
+
+    /** Relay traffic of the service ("0" none). */
+    public void setServiceRelayNumbs(String serviceRelayNumbs) {
+        this.serviceRelayNumbs = serviceRelayNumbs;
     }
 }
