@@ -465,7 +465,18 @@ public final class StandInCloud {
                 return cloudError(11604, "user_not_exist");
             }
             JsonObject reply = cloudError(0, "");
-            reply.add("data", acc.has("bindings") ? acc.get("bindings") : new JsonArray());
+            // the account's own e-mail/phone sign-in (type "1"), then its sign-in providers
+            JsonArray data = new JsonArray();
+            JsonObject own = new JsonObject();
+            own.addProperty("idp", "account");
+            own.addProperty("type", "1");
+            own.addProperty("email", str(acc, "email"));
+            own.addProperty("mobile", str(acc, "mobile"));
+            data.add(own);
+            if (acc.has("bindings")) {
+                data.addAll(acc.getAsJsonArray("bindings"));
+            }
+            reply.add("data", data);
             return reply;
         });
         ROUTES.put("/oauth/thirdParty/facebook/unbind", (b, f) -> unbind(str(b, "uid"), "facebook"));
@@ -505,7 +516,7 @@ public final class StandInCloud {
         ROUTES.put("/lecam/service/user/updatePwd", (b, f) -> {
             JsonObject acc = account(str(b, "token"));
             if (acc == null || !String.valueOf(str(b, "old_password")).equals(str(acc, "password"))) {
-                return fail(1002, "wrong password");
+                return fail(acc == null ? 1101 : 11008, "wrong password");
             }
             acc.addProperty("password", str(b, "new_password"));
             return fail(0, "");

@@ -44,6 +44,11 @@ public class AppUtils {
         return getDeviceId(context);
     }
 
+    /** The client the account service is told of with a password change: this phone's id and model. */
+    public static String getClientParam(Context context) {
+        return "{\"device_id\":\"" + getDeviceId(context) + "\",\"model\":\"" + android.os.Build.MODEL + "\"}";
+    }
+
     /** The phone's id for the push server (Android's per-app device id). */
     public static String getDeviceId(Context context) {
         String id = context == null ? null

@@ -65,6 +65,10 @@ object AppSetting {
         }
     }
 
+    /** getOemLocation() as the Kotlin callers read it. */
+    val oemLocation: Boolean
+        @JvmName("oemLocation") get() = getOemLocation()
+
 
 
     fun getQrKey():String{

@@ -10,24 +10,11 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.arcsoft.closeli.R;
-import com.arcsoft.closeli.aplink.WelroVoSettingFrag;
-import com.arcsoft.closeli.aplink.APModifyPwdFrag;
-import com.arcsoft.closeli.aplink.APSdcardManagerFrag;
-import com.arcsoft.closeli.aplink.APSettingDetail;
-import com.arcsoft.closeli.aplink.APSettingFrag;
-import com.arcsoft.closeli.aplink.APSettingPir;
-import com.arcsoft.closeli.dhmain2.eventmessage.MessageFragment;
-import com.arcsoft.closeli.dhmain2.main.MainMessageFragment;
-import com.arcsoft.closeli.fragment.AboutFragment;
 import com.arcsoft.closeli.fragment.AccountFragment;
 import com.arcsoft.closeli.fragment.CancellationAccountFragment;
-import com.arcsoft.privarex.fragment.DeviceHelpTipsFragment;
 import com.arcsoft.closeli.fragment.HomeFragment;
-import com.arcsoft.closeli.fragment.PersonMoreContentFragment;
-import com.arcsoft.closeli.fragment.ShareToOthersFragment;
 import com.arcsoft.closeli.fragment.ThirdPartAccountBindFragment;
 import com.arcsoft.closeli.fragment.WxOfficialAccountFragment;
-import com.arcsoft.privarex.languageswitch.LanguageListFragment;
 import com.arcsoft.privarex.languageswitch.LanguageManager;
 import com.arcsoft.closeli.theme.ThemeConfig;
 import com.arcsoft.closeli.utils.BaseFragmentActivity;
@@ -125,7 +112,7 @@ public class ContentActivity extends BaseFragmentActivity {
                 if (ThemeConfig.INSTANCE.hideAboutTopTitle()) {
                     findViewById(R.id.rl_title).setVisibility(View.GONE);
                 }
-                homeFragment = new AboutFragment();
+                homeFragment = byName("com.arcsoft.closeli.fragment.AboutFragment"); // by name until AboutFragment joins the build
                 tv_fragment_name.setText(R.string.left_drawer_about);
                 iv_add_device.setVisibility(View.GONE);
                 break;
@@ -137,46 +124,47 @@ public class ContentActivity extends BaseFragmentActivity {
                 LanguageManager.getInstance().addAppLanguageListener(this::finish);
                 break;
             case TYPE_DEVICE_AP_SETTING:
-                homeFragment = new APSettingFrag();
+                homeFragment = byName("com.arcsoft.closeli.aplink.APSettingFrag"); // by name until APSettingFrag joins the build
                 // Most cases hand the whole intent extras to the fragment as its arguments.
                 homeFragment.setArguments(getIntent().getExtras());
                 tv_fragment_name.setText(R.string.ios_setup);
                 iv_add_device.setVisibility(View.GONE);
                 break;
             case TYPE_DEVICE_AP_MODIFY_PWD:
-                homeFragment = new APModifyPwdFrag();
+                homeFragment = byName("com.arcsoft.closeli.aplink.APModifyPwdFrag"); // by name until APModifyPwdFrag joins the build
                 homeFragment.setArguments(getIntent().getExtras());
                 tv_fragment_name.setText(R.string.ap_change_password);
                 iv_add_device.setVisibility(View.GONE);
                 break;
             case TYPE_DEVICE_AP_SETTING_DETAIL:
-                homeFragment = new APSettingDetail();
+                homeFragment = byName("com.arcsoft.closeli.aplink.APSettingDetail"); // by name until APSettingDetail joins the build
                 homeFragment.setArguments(getIntent().getExtras());
                 tv_fragment_name.setText(R.string.setting_camera_details);
                 iv_add_device.setVisibility(View.GONE);
                 break;
             case TYPE_DEVICE_AP_SETTING_PIR:
-                homeFragment = new APSettingPir();
+                homeFragment = byName("com.arcsoft.closeli.aplink.APSettingPir"); // by name until APSettingPir joins the build
                 homeFragment.setArguments(getIntent().getExtras());
                 tv_fragment_name.setText(R.string.ap_sensitivity);
                 iv_add_device.setVisibility(View.GONE);
                 break;
             case TYPE_PERSON_SETTINGS_MORE:
-                homeFragment = new PersonMoreContentFragment();
+                homeFragment = byName("com.arcsoft.closeli.fragment.PersonMoreContentFragment"); // by name until PersonMoreContentFragment joins the build
                 // The title comes from the ".Title" extra, not from a resource.
                 tv_fragment_name.setText(getIntent().getStringExtra(".Title"));
                 homeFragment.setArguments(getIntent().getExtras());
                 iv_add_device.setVisibility(View.GONE);
                 break;
             case TYPE_SWITCH_LANGUAGE:
-                homeFragment = new LanguageListFragment();
+                homeFragment = byName("com.arcsoft.privarex.languageswitch.LanguageListFragment"); // by name until LanguageListFragment joins the build
                 tv_fragment_name.setText(R.string.person_setting_switch_language);
                 iv_add_device.setVisibility(View.GONE);
                 tvDone.setVisibility(View.VISIBLE);
                 // The cast holds because this case set homeFragment to a LanguageListFragment just
                 // above.
                 tvDone.setOnClickListener(view -> {
-                    ((LanguageListFragment) homeFragment).switchLanguageFinish();
+                    // by name until LanguageListFragment joins the build
+                    invokeByName(homeFragment, "switchLanguageFinish");
                 });
                 break;
             case TYPE_EVENT: {
@@ -187,20 +175,20 @@ public class ContentActivity extends BaseFragmentActivity {
                 bundle.putInt(".fromplayer", getIntent().getIntExtra(".fromplayer", -1));
                 bundle.putString(".src", getIntent().getStringExtra(".src"));
                 bundle.putInt(".CHANNEL_NO", getIntent().getIntExtra(".CHANNEL_NO", Integer.MIN_VALUE));
-                homeFragment = new MessageFragment();
+                homeFragment = byName("com.arcsoft.closeli.dhmain2.eventmessage.MessageFragment"); // by name until MessageFragment joins the build
                 homeFragment.setArguments(bundle);
                 // isShowEventFrag reads this.
                 mCurrentType = TYPE_EVENT;
                 break;
             }
             case TYPE_AP_DEVICE_SETTING:
-                homeFragment = new WelroVoSettingFrag();
+                homeFragment = byName("com.arcsoft.closeli.aplink.WelroVoSettingFrag"); // by name until WelroVoSettingFrag joins the build
                 tv_fragment_name.setText(R.string.ap_setting_device_setting);
                 homeFragment.setArguments(getIntent().getExtras());
                 iv_add_device.setVisibility(View.GONE);
                 break;
             case TYPE_AP_DEVICE_SDCARD_MANAGER:
-                homeFragment = new APSdcardManagerFrag();
+                homeFragment = byName("com.arcsoft.closeli.aplink.APSdcardManagerFrag"); // by name until APSdcardManagerFrag joins the build
                 tv_fragment_name.setText(R.string.ap_sdcard_manger);
                 homeFragment.setArguments(getIntent().getExtras());
                 iv_add_device.setVisibility(View.GONE);
@@ -224,26 +212,39 @@ public class ContentActivity extends BaseFragmentActivity {
                 iv_add_device.setVisibility(View.GONE);
                 break;
             case TYPE_SHARE_TO_OTHER:
-                homeFragment = new ShareToOthersFragment();
+                homeFragment = byName("com.arcsoft.closeli.fragment.ShareToOthersFragment"); // by name until ShareToOthersFragment joins the build
                 tv_fragment_name.setText(R.string.qr_code_share_title);
                 homeFragment.setArguments(getIntent().getExtras());
                 iv_add_device.setVisibility(View.GONE);
                 break;
             case TYPE_DEVICE_HELP:
-                homeFragment = new DeviceHelpTipsFragment();
+                homeFragment = byName("com.arcsoft.privarex.fragment.DeviceHelpTipsFragment"); // by name until DeviceHelpTipsFragment joins the build
                 tv_fragment_name.setText(R.string.low_power_offline_dialog_content2);
                 homeFragment.setArguments(getIntent().getExtras());
                 iv_add_device.setVisibility(View.GONE);
                 break;
             case TYPE_EVENT_NOTIFY:
                 findViewById(R.id.rl_title).setVisibility(View.GONE);
-                homeFragment = new MainMessageFragment();
+                homeFragment = byName("com.arcsoft.closeli.dhmain2.main.MainMessageFragment"); // by name until MainMessageFragment joins the build
                 mCurrentType = TYPE_EVENT_NOTIFY;
                 break;
         }
-        FragmentTransaction ft = getSupportFragmentManager().p();
-        ft.s(R.id.fragment_container, homeFragment);
-        ft.i();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.fragment_container, homeFragment);
+        ft.commit();
+    }
+
+    /** A page whose fragment is not in the build yet, created from its class name. */
+    private HomeFragment byName(String className) {
+        return (HomeFragment) getSupportFragmentManager().getFragmentFactory().instantiate(getClassLoader(), className);
+    }
+
+    private static void invokeByName(Object target, String method) {
+        try {
+            target.getClass().getMethod(method).invoke(target);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
     @Override
     public void onDestroy() {

@@ -42,9 +42,9 @@ import com.arcsoft.privarex.utils.Constant
 import com.arcsoft.closeli.utils.EncryptPreference
 import com.arcsoft.closeli.utils.SystemUtils
 import com.arcsoft.closeli.utils.UIApiUtils
-import com.arcsoft.closeli.utils.ex.onClick
+import com.arcsoft.privarex.utils.ex.onClick
 import com.blankj.utilcode.util.StringUtils
-import com.privarex.constant.BaseAsyncTask
+import com.v2.clsdk.common.BaseAsyncTask
 import com.privarex.devicecomponents.DeviceListManager
 import com.v2.clhttpclient.api.interfaces.CLCallback
 import com.v2.clhttpclient.api.model.SMBRequestResult
@@ -53,7 +53,7 @@ import com.v2.clhttpclient.api.protocol.smb.ISmb
 import com.v2.clsdk.common.Logger
 import com.v3.clsdk.console.CLXSessionConsole
 import stats.WssKeyManager
-import jd.DomainListUtils
+import util.DomainListUtils
 import executor.ExecutorHolder
 import router.RouteNavigator
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
@@ -166,7 +166,7 @@ class AccountFragment : HomeFragment() {
                 } else {
                     val toast =
                         Toast.makeText(context,
-                            StringUtils.getString(if (BuildConfig.OEM.id > 1) R.string.account_not_bind_tips_prefix else R.string.account_not_bind_tips_prefix_cn),
+                            StringUtils.getString(if (BuildConfig.defaultOem.id > 1) R.string.account_not_bind_tips_prefix else R.string.account_not_bind_tips_prefix_cn),
                             Toast.LENGTH_SHORT)
                     toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0)
                     toast.show()
@@ -277,7 +277,7 @@ class AccountFragment : HomeFragment() {
                 // The device push subscription is updated before any login state is cleared,
                 // because the call needs the device id from the still-attached context.
                 if (AppSetting.oemLocation) {
-                    Privarex.getInstance().subscribeAll(
+                    Privarex.getInstance().subscribeAll<UpnsRequestResult>(
                         "",
                         "",
                         AppUtils.getDeviceId(context),

@@ -25,11 +25,12 @@ import com.arcsoft.privarex.upns.UPNSManager
 import com.arcsoft.closeli.utils.EncryptPreference
 import com.arcsoft.closeli.utils.SystemUtils
 import com.arcsoft.privarex.utils.coroutine.GlobalCoroutineExceptionHandler
-import com.arcsoft.closeli.utils.ex.onClick
+import com.arcsoft.privarex.utils.ex.onClick
 import com.privarex.devicecomponents.CameraInfo
 import com.privarex.devicecomponents.DeviceListManager
 import com.v2.clhttpclient.api.interfaces.CLCallback
 import com.v2.clhttpclient.api.model.AccountInfo
+import com.v2.clhttpclient.api.model.UpnsRequestResult
 import com.v2.clsdk.common.Logger
 import com.v3.clsdk.console.CLXSessionConsole
 import executor.ExecutorHolder
@@ -270,7 +271,7 @@ class CancellationAccountFragment : HomeFragment() {
         ExecutorHolder.getInstance().execute {
             try {
                 if (AppSetting.oemLocation) {
-                    Privarex.getInstance().subscribeAll(
+                    Privarex.getInstance().subscribeAll<UpnsRequestResult>(
                         "", "", AppUtils.getDeviceId(activityTmp), 2, "com.cloud365.aws", true, null
                     )
                 }

@@ -15,6 +15,7 @@ import com.arcsoft.closeli.R
 class CommonAlertDialog(context: Context, init: CommonAlertDialog.() -> Unit) : Dialog(context) {
     private var titleId = 0
     private var messageId = 0
+    private var message: String? = null
     private var positiveTextId = 0
     private var negativeTextId = 0
     private var onPositiveClick: ((View) -> Unit)? = null
@@ -30,6 +31,10 @@ class CommonAlertDialog(context: Context, init: CommonAlertDialog.() -> Unit) : 
 
     fun setMessage(messageId: Int) {
         this.messageId = messageId
+    }
+
+    fun setMessage(message: String) {
+        this.message = message
     }
 
     fun setPositiveButtonText(textId: Int) {
@@ -55,7 +60,7 @@ class CommonAlertDialog(context: Context, init: CommonAlertDialog.() -> Unit) : 
             if (titleId != 0) setText(titleId) else visibility = View.GONE
         }
         findViewById<TextView>(R.id.tv_common_alert_message).apply {
-            if (messageId != 0) setText(messageId) else visibility = View.GONE
+            if (message != null) text = message else if (messageId != 0) setText(messageId) else visibility = View.GONE
         }
         findViewById<Button>(R.id.btn_common_alert_positive).apply {
             if (positiveTextId != 0) setText(positiveTextId) else setText(android.R.string.ok)

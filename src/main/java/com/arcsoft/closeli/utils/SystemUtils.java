@@ -204,6 +204,23 @@ public class SystemUtils {
         return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
     }
 
+    /** A phone, not a tablet: the smallest screen side is under 600dp. */
+    public static boolean isPhone(Context context) {
+        return context != null && context.getResources().getConfiguration().smallestScreenWidthDp < 600;
+    }
+
+    /** Writes the bitmap as "<name>.jpg" in the app's cache folder; null when it can't be written. */
+    public static java.io.File saveBitmap(android.graphics.Bitmap bitmap, String name) {
+        java.io.File file = new java.io.File(FileManager.getInstance().getCacheDir(), name + ".jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 100, out);
+            return file;
+        } catch (java.io.IOException e) {
+            Logger.error("SystemUtils", "saveBitmap failed", e);
+            return null;
+        }
+    }
+
     /** Today as a day text: the day key of the once-a-day tips, banners and ad counters. */
     public static String getCloseServiceExpiredTipDay() {
         return DateTimeHelper.formatDay(System.currentTimeMillis());

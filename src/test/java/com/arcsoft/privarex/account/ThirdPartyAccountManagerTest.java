@@ -38,11 +38,13 @@ public class ThirdPartyAccountManagerTest extends CloudTestSupport {
         CloudTestSupport.<CloudLoginResult>reply(cb -> Privarex.getInstance().login(TOKEN, cb));
 
         List<? extends CloudThirdPartyUserInfoResultV2.UserInfo> bound = status();
-        assertEquals(1, bound.size());
-        assertEquals("facebook", bound.get(0).getIdp());
+        // the account's own e-mail sign-in, then its Facebook binding
+        assertEquals(2, bound.size());
+        assertEquals("1", bound.get(0).getType());
+        assertEquals("facebook", bound.get(1).getIdp());
 
         assertTrue(unbind());
-        assertTrue(status().isEmpty());
+        assertEquals(1, status().size());
         // nothing left to unbind: the server refuses and the manager says so
         assertFalse(unbind());
     }
