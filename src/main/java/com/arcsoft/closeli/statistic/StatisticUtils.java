@@ -8,19 +8,26 @@ public class StatisticUtils {
         sLogEnabled = enabled;
     }
 
-    /** The timed operations, and the step of each that is stamped. */
-    public enum OperationType { ChangePassword, P2pLogout }
+    /** Operations whose duration is measured, from Step1 to Step2. */
+    public enum OperationType {
+        GetCameraList, GetFirstThumbnail, LivePreview, UpdateCameraThumbnail, ChangePassword, P2pLogout
+    }
 
-    public enum OperationStep { Step1, Step2 }
+    public enum OperationStep {
+        Step1, Step2
+    }
 
-    private static final java.util.Map<String, Long> sStepTimes = new java.util.concurrent.ConcurrentHashMap<>();
+    private static final java.util.Map<OperationType, Long> sStartTimes = new java.util.concurrent.ConcurrentHashMap<>();
 
-    /** Stamps the time an operation reached a step; Step2 logs how long it took since Step1. */
+    /** Step1 marks an operation's start; Step2 its end, which logs how long it took. */
     public static void setTime(OperationType type, OperationStep step) {
         long now = System.currentTimeMillis();
-        sStepTimes.put(type + "." + step, now);
-        Long start = sStepTimes.get(type + "." + OperationStep.Step1);
-        if (sLogEnabled && step == OperationStep.Step2 && start != null) {
+        if (step == OperationStep.Step1) {
+            sStartTimes.put(type, now);
+            return;
+        }
+        Long start = sStartTimes.remove(type);
+        if (start != null && sLogEnabled) {
             com.v2.clsdk.common.Logger.info("StatisticUtils", type + " took " + (now - start) + " ms");
         }
     }
