@@ -1,7 +1,5 @@
 package com.arcsoft.closeli.statistic;
 
-import com.v2.clsdk.common.Logger;
-
 /** The app's usage statistics; the statistics SDK's own logging is switched here. */
 public class StatisticUtils {
     private static boolean sLogEnabled;
