@@ -37,6 +37,10 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
 object AppSetting {
+    /** How often (ms) the device list fetches each camera's preview picture. */
+    @JvmStatic
+    var getPreviewInternal: Long = 60000
+
 
 
     /**
@@ -64,6 +68,10 @@ object AppSetting {
             OEM.IPCGlobal -> useDomesticConfig
         }
     }
+
+    /** getOemLocation() as the Kotlin callers read it. */
+    val oemLocation: Boolean
+        @JvmName("oemLocation") get() = getOemLocation()
 
 
 

@@ -1,7 +1,5 @@
 package com.arcsoft.closeli.statistic;
 
-import com.v2.clsdk.common.Logger;
-
 /** The app's usage statistics; the statistics SDK's own logging is switched here. */
 public class StatisticUtils {
     private static boolean sLogEnabled;
@@ -10,20 +8,27 @@ public class StatisticUtils {
         sLogEnabled = enabled;
     }
 
-    /** The timed operations. */
+    /** Operations whose duration is measured, from Step1 to Step2. */
     public enum OperationType {
-        LivePreview
+        GetCameraList, GetFirstThumbnail, LivePreview, UpdateCameraThumbnail, ChangePassword, P2pLogout
     }
 
-    /** The steps of a timed operation. */
     public enum OperationStep {
-        Step1
+        Step1, Step2
     }
 
-    /** Marks when a step of a timed operation is reached; no statistics SDK is linked, so it is logged. */
+    private static final java.util.Map<OperationType, Long> sStartTimes = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** Step1 marks an operation's start; Step2 its end, which logs how long it took. */
     public static void setTime(OperationType type, OperationStep step) {
-        if (sLogEnabled) {
-            Logger.d("StatisticUtils", "setTime- " + type + " " + step + " at " + System.currentTimeMillis());
+        long now = System.currentTimeMillis();
+        if (step == OperationStep.Step1) {
+            sStartTimes.put(type, now);
+            return;
+        }
+        Long start = sStartTimes.remove(type);
+        if (start != null && sLogEnabled) {
+            com.v2.clsdk.common.Logger.info("StatisticUtils", type + " took " + (now - start) + " ms");
         }
     }
 }

@@ -24,6 +24,7 @@ import com.arcsoft.fullrelayjni.TCPBufferCallback;
 import com.arcsoft.p2p.P2PWrapperCallback;
 import com.v2.clhttpclient.api.model.GetBootStrapAdvertResult;
 import com.v2.clhttpclient.api.model.GetRegisterSwitchInfo;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.v2.clhttpclient.api.model.GetV2RelayIpInfoListResult;
 import com.v2.clhttpclient.proxy.ApiProxy;
 import com.v3.clsdk.model.StreamResultInfo;
@@ -208,6 +209,23 @@ public class SystemUtils {
         return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
     }
 
+    /** A phone, not a tablet: the smallest screen side is under 600dp. */
+    public static boolean isPhone(Context context) {
+        return context != null && context.getResources().getConfiguration().smallestScreenWidthDp < 600;
+    }
+
+    /** Writes the bitmap as "<name>.jpg" in the app's cache folder; null when it can't be written. */
+    public static java.io.File saveBitmap(android.graphics.Bitmap bitmap, String name) {
+        java.io.File file = new java.io.File(FileManager.getInstance().getCacheDir(), name + ".jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 100, out);
+            return file;
+        } catch (java.io.IOException e) {
+            Logger.error("SystemUtils", "saveBitmap failed", e);
+            return null;
+        }
+    }
+
     /** Today as a day text: the day key of the once-a-day tips, banners and ad counters. */
     public static String getCloseServiceExpiredTipDay() {
         return DateTimeHelper.formatDay(System.currentTimeMillis());
@@ -299,5 +317,56 @@ public class SystemUtils {
             intent.putExtra("..url", adsBean.getRedirectUrl());
             activity.startActivity(intent);
         }
+    }
+
+    public static int getDeviceWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getDeviceHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    private static android.app.Dialog adsDialog;
+
+    /**
+     * Builds the pop-up of an ad: its picture, which opens what the ad points at. The dialog is
+     * handed to onLoaded once the picture is there; the caller shows it.
+     */
+    public static void showAdsDialog(Activity activity, GetBootStrapAdvertResult.AdsBean adsBean, kotlin.jvm.functions.Function1<android.app.Dialog, kotlin.Unit> onLoaded) {
+        if (activity == null || adsBean == null || activity.isFinishing()) {
+            return;
+        }
+        dismissAdsDialog();
+        android.app.Dialog dialog = new android.app.Dialog(activity);
+        android.widget.ImageView image = new android.widget.ImageView(activity);
+        image.setOnClickListener(v -> {
+            dialog.dismiss();
+            goToTargetActivityWithAds(activity, adsBean);
+        });
+        dialog.setContentView(image);
+        adsDialog = dialog;
+        com.bumptech.glide.Glide.with(activity).load(adsBean.getImageUrl()).into(new com.bumptech.glide.request.target.CustomViewTarget<android.widget.ImageView, android.graphics.drawable.Drawable>(image) {
+            @Override
+            public void onLoadFailed(android.graphics.drawable.Drawable errorDrawable) {
+            }
+
+            @Override
+            protected void onResourceCleared(android.graphics.drawable.Drawable placeholder) {
+            }
+
+            @Override
+            public void onResourceReady(android.graphics.drawable.Drawable resource, com.bumptech.glide.request.transition.Transition<? super android.graphics.drawable.Drawable> transition) {
+                image.setImageDrawable(resource);
+                onLoaded.invoke(dialog);
+            }
+        });
+    }
+
+    public static void dismissAdsDialog() {
+        if (adsDialog != null && adsDialog.isShowing()) {
+            adsDialog.dismiss();
+        }
+        adsDialog = null;
     }
 }
