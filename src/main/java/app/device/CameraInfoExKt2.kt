@@ -300,6 +300,10 @@ fun hasMultipleChannels(camera: CameraInfo?, defaultValue: Boolean): Boolean {
     return channelNumSupport > 0 && channelNum > 0
 }
 
+/** A camera that reaches the network only over Wi-Fi (no 4G). */
+val CameraInfo.isWifiOnlyDevice: Boolean
+    get() = !isSupportG4NetWork
+
 /**
  * A gun-ball camera: one device with a fixed (gun) and a turning (ball) lens.
  */

@@ -517,45 +517,6 @@ fun CameraInfo.hasSDCardGuidePurchase(): Boolean {
     return AdsManager.hasTargetTypeAds("116")
 }
 
-/**
- * 进入视频回看
- */
-fun CameraInfo.goToPlayWithAIPlayback(activity: Activity?, startTime: Long): Boolean {
-    val dvrDays = getDvrDays(this)
-    // startTime2 is the earliest time that can be played back: now minus dvrDays days. For
-    // example, with 7 dvrDays it is now minus 604,800,000 ms. A request for an earlier time starts
-    // 10 s after that point. This only applies when dvrDays > 0, and the device is either not
-    // wifi-only or isJuhuiyanSIMCardCompanyInfo holds.
-    val startTime2 = System.currentTimeMillis() - 86400 * dvrDays * 1000L
-    // 早于可回看的最早时间时，从最早时间后 10 秒开始播放
-    val playTime =
-        if (startTime < startTime2 && (!isWifiOnlyDevice(this) || isJuhuiyanSIMCardCompanyInfo(this)) && dvrDays > 0) {
-            10 * 1000L + startTime2
-        } else {
-            startTime
-        }
-    return goToPlay(activity, playTime, false, false, true)
-}
-
-fun CameraInfo.getHasEventDays(): MutableList<Date> {
-    val eventDays = mutableListOf<Date>()
-    val calendar = Calendar.getInstance()
-    val dvrDays = getDvrDays(this)
-    if (dvrDays > 0) {
-        // Gives dvrDays + 1 dates, newest first, each at the current time of day. For example,
-        // dvrDays 3 gives today and the 3 days before it. The lenient Calendar rolls DAY_OF_MONTH
-        // 0 into the previous month.
-        val times = (0 until dvrDays + 1).count()
-        // 如果API协议获取回看天数正常，则执行此处
-        for (i in 0 until times) {
-            eventDays.add(calendar.time)
-            calendar[Calendar.DAY_OF_MONTH] = calendar[Calendar.DAY_OF_MONTH] - 1
-        }
-    }
-
-    return eventDays
-}
-
 fun CameraInfo.getTimelineScaleDay(): Int {
     // Devices with long timeline support always get at least 90 days. Otherwise the DVR days are
     // used, or 1 when cloud service is unavailable. For example, 7 DVR days gives 7, or 90 with
@@ -837,22 +798,6 @@ suspend fun connectAPHotspotAndPlay(
             )
         )
     }
-}
-
-fun isBaseCloudServiceActived(cameraInfo: CameraInfo?): Boolean {
-    if (cameraInfo == null) return false
-    val hasAvailable = hasAvailableCloudService(cameraInfo)
-    val baseActivated = ServicePackageManager.isBaseCloudActivated(cameraInfo.srcId)
-    // True only when there is no available cloud service and base cloud is activated.
-    return !hasAvailable && baseActivated
-}
-
-fun isCloudBaseServiceEnable(cameraInfo: CameraInfo?): Boolean {
-    if (cameraInfo == null) return false
-    val baseActivied = isBaseCloudServiceActived(cameraInfo)
-    val baseOpened = isBaseCloudOpened(cameraInfo)
-    // Enabled when base cloud is either activated (as defined above) or opened.
-    return baseActivied || baseOpened
 }
 
 /**

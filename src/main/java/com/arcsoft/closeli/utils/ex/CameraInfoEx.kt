@@ -67,6 +67,11 @@ import com.arcsoft.privarex.utils.ex.emitBy
 import com.v2.clhttpclient.api.model.EsdRequestResult
 import com.arcsoft.privarex.device.DeviceEventDispatcher
 import kotlinx.coroutines.delay
+import com.arcsoft.privarex.servicepackage.getDvrDays
+import com.arcsoft.privarex.servicepackage.hasAvailableCloudService
+import app.device.isWifiOnlyDevice
+import java.util.Calendar
+import java.util.Date
 
 private const val TAG = "CameraInfoEx"
 
@@ -879,4 +884,59 @@ suspend fun CameraInfo.switchTurnOnOff(activity: FragmentActivity, turnOn: Boole
 
 suspend fun CameraInfo.turnOn(activity: FragmentActivity): Boolean {
     return switchTurnOnOff(activity, true)
+}
+
+/**
+ * 进入视频回看
+ */
+fun CameraInfo.goToPlayWithAIPlayback(activity: Activity?, startTime: Long): Boolean {
+    val dvrDays = getDvrDays(this)
+    // startTime2 is the earliest time that can be played back: now minus dvrDays days. For
+    // example, with 7 dvrDays it is now minus 604,800,000 ms. A request for an earlier time starts
+    // 10 s after that point. This only applies when dvrDays > 0, and the device is either not
+    // wifi-only or isJuhuiyanSIMCardCompanyInfo holds.
+    val startTime2 = System.currentTimeMillis() - 86400 * dvrDays * 1000L
+    // 早于可回看的最早时间时，从最早时间后 10 秒开始播放
+    val playTime =
+        if (startTime < startTime2 && (!this.isWifiOnlyDevice || isJuhuiyanSIMCardCompanyInfo(this)) && dvrDays > 0) {
+            10 * 1000L + startTime2
+        } else {
+            startTime
+        }
+    return goToPlay(activity, playTime, false, false, true)
+}
+
+fun CameraInfo.getHasEventDays(): MutableList<Date> {
+    val eventDays = mutableListOf<Date>()
+    val calendar = Calendar.getInstance()
+    val dvrDays = getDvrDays(this)
+    if (dvrDays > 0) {
+        // Gives dvrDays + 1 dates, newest first, each at the current time of day. For example,
+        // dvrDays 3 gives today and the 3 days before it. The lenient Calendar rolls DAY_OF_MONTH
+        // 0 into the previous month.
+        val times = (0 until dvrDays + 1).count()
+        // 如果API协议获取回看天数正常，则执行此处
+        for (i in 0 until times) {
+            eventDays.add(calendar.time)
+            calendar[Calendar.DAY_OF_MONTH] = calendar[Calendar.DAY_OF_MONTH] - 1
+        }
+    }
+
+    return eventDays
+}
+
+fun isBaseCloudServiceActived(cameraInfo: CameraInfo?): Boolean {
+    if (cameraInfo == null) return false
+    val hasAvailable = cameraInfo.hasAvailableCloudService()
+    val baseActivated = ServicePackageManager.isBaseCloudActivated(cameraInfo.srcId)
+    // True only when there is no available cloud service and base cloud is activated.
+    return !hasAvailable && baseActivated
+}
+
+fun isCloudBaseServiceEnable(cameraInfo: CameraInfo?): Boolean {
+    if (cameraInfo == null) return false
+    val baseActivied = isBaseCloudServiceActived(cameraInfo)
+    val baseOpened = isBaseCloudOpened(cameraInfo)
+    // Enabled when base cloud is either activated (as defined above) or opened.
+    return baseActivied || baseOpened
 }
