@@ -1,0 +1,86 @@
+package com.arcsoft.closeli.dhmain;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import com.privarex.devicecomponents.CameraInfo;
+import com.privarex.devicecomponents.DeviceListManager;
+import com.tencent.mmkv.MMKV;
+import com.v2.clhttpclient.CloudTestSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
+import cloud.CloudManager;
+
+/**
+ * J8.8: a camera's push notification opens its recording at the event time, once; a one-click
+ * call notification that is still fresh opens the call page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class NotificationHandlerTest extends CloudTestSupport {
+
+    @Before
+    public void loadList() throws Exception {
+        // the app starts MMKV in IPCamApplication.onCreate
+        MMKV.initialize(RuntimeEnvironment.getApplication());
+        CloudManager.getInstance().getAccountInfo().setToken(TOKEN);
+        CompletableFuture<List<CameraInfo>> loaded = new CompletableFuture<>();
+        DeviceListManager.getInstance().loadDeviceList(loaded::complete);
+        loaded.get(15, TimeUnit.SECONDS);
+    }
+
+    @After
+    public void releaseList() {
+        DeviceListManager.getInstance().release();
+    }
+
+    private static Intent notification(String type, long eventTime) {
+        return new Intent().putExtra(".startresult", 1).putExtra("msgType", type)
+                .putExtra(".src", "cam-001").putExtra(".EventStartTime", eventTime);
+    }
+
+    @Test
+    public void cameraNotificationOpensTheRecordingOnce() {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        Intent intent = notification("ntf_1", 1765796400000L);
+
+        assertTrue(NotificationHandler.INSTANCE.checkNotify(home, intent, false));
+
+        Intent play = shadowOf(home).getNextStartedActivity();
+        assertEquals("com.arcsoft.privarex.dhlive.LivePreviewActivity", play.getComponent().getClassName());
+        assertEquals("cam-001", play.getStringExtra(".src"));
+        assertEquals(1765796400000L, play.getLongExtra(".EventStartTime", 0));
+        // handled: the same launch intent does not jump again
+        assertFalse(NotificationHandler.INSTANCE.checkNotify(home, intent, false));
+    }
+
+    @Test
+    public void freshOneClickCallNotificationOpensTheCallPage() {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        long rang = System.currentTimeMillis() - 2_000;
+
+        assertTrue(NotificationHandler.INSTANCE.checkNotify(home, notification("ntf_156", rang), false));
+
+        Intent call = shadowOf(home).getNextStartedActivity();
+        assertEquals("com.arcsoft.privarex.oneclickcall.v2.OneClickCallActivity", call.getComponent().getClassName());
+        assertTrue(call.getBooleanExtra(".IS_FROM_NOTIFICATION", false));
+    }
+}
