@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
+import com.blankj.utilcode.util.Utils;
 import com.privarex.devicecomponents.CameraInfo;
 import com.privarex.devicecomponents.DeviceListManager;
 import com.tencent.mmkv.MMKV;
@@ -39,8 +40,9 @@ public class NotificationHandlerTest extends CloudTestSupport {
 
     @Before
     public void loadList() throws Exception {
-        // the app starts MMKV in IPCamApplication.onCreate
+        // the app starts MMKV in IPCamApplication.onCreate; utilcode follows this test's activities
         MMKV.initialize(RuntimeEnvironment.getApplication());
+        Utils.init(RuntimeEnvironment.getApplication());
         CloudManager.getInstance().getAccountInfo().setToken(TOKEN);
         CompletableFuture<List<CameraInfo>> loaded = new CompletableFuture<>();
         DeviceListManager.getInstance().loadDeviceList(loaded::complete);

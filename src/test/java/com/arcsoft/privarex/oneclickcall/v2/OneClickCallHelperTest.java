@@ -10,11 +10,15 @@ import android.content.Intent;
 
 import androidx.activity.ComponentActivity;
 
+import com.blankj.utilcode.util.Utils;
+
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -23,6 +27,12 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 public class OneClickCallHelperTest {
+
+    @Before
+    public void followActivities() {
+        // utilcode follows this test's activities
+        Utils.init(RuntimeEnvironment.getApplication());
+    }
 
     @After
     public void clear() {
