@@ -845,3 +845,12 @@ fun CameraInfo.switchLight(light: Int, block: (Int) -> Unit) {
     new.value = light.toString()
     saveSetting(99, new, block)
 }
+
+/**
+ * Passes null to the callback when the session has no busyStream.
+ */
+private fun getRealtimeStatus(cameraInfo: CameraInfo, callback: (Int?) -> Unit) {
+    val busyStream = CLXDeviceSession(cameraInfo).busyStream
+    val result = busyStream?.getRealtimeStatus(cameraInfo.srcId)
+    callback.invoke(result)
+}

@@ -113,15 +113,6 @@ fun executeWithRealtimeStatus(
 }
 
 /**
- * Passes null to the callback when the session has no busyStream.
- */
-private fun getRealtimeStatus(cameraInfo: CameraInfo, callback: (Int?) -> Unit) {
-    val busyStream = CLXDeviceSession(cameraInfo).busyStream
-    val result = busyStream?.getRealtimeStatus(cameraInfo.srcId)
-    callback.invoke(result)
-}
-
-/**
  * Last realtime status for each srcId. -1 means no busy stream and 0 means the query was skipped.
  * getLastRealtimeStatusResult also returns 0 for a srcId that was never queried.
  */
