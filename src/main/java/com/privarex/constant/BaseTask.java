@@ -6,15 +6,11 @@ public abstract class BaseTask {
         PENDING, RUNNING, FINISHED
     }
 
-    private volatile Status status = Status.PENDING;
+    private final Status status = Status.PENDING;
     private volatile boolean cancelled;
 
     public Status getStatus() {
         return status;
-    }
-
-    protected void setStatus(Status status) {
-        this.status = status;
     }
 
     public boolean isCancelled() {

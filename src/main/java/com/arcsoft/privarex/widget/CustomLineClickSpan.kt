@@ -17,8 +17,6 @@ class CustomLineClickSpan(
     private val onClick: (View?) -> Unit
 ) : ClickableSpan() {
 
-    constructor(onClick: (View?) -> Unit) : this(0, true, onClick)
-
     override fun onClick(widget: View) {
         onClick.invoke(widget)
     }
