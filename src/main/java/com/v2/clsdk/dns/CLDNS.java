@@ -28,6 +28,12 @@ public class CLDNS {
         return url != null ? url : System.getProperty(BASE_URL_PROPERTY, "");
     }
 
+    /** The stun, turn and lookup servers are host names: the base URL's host. */
+    private static String getBaseHost() {
+        String host = java.net.URI.create(getBaseUrl()).getHost();
+        return host != null ? host : "";
+    }
+
     public static void setServerEnv(ServerEnv env) {
         if (env != null) {
             serverEnv = env;
@@ -186,7 +192,7 @@ public class CLDNS {
     }
 
     public static String getLookupServer() {
-        return getBaseUrl();
+        return getBaseHost();
     }
 
     public static String getLookupServerBase() {
@@ -218,7 +224,7 @@ public class CLDNS {
     }
 
     public static String getNewReTurnServer() {
-        return getBaseUrl();
+        return getBaseHost();
     }
 
     public static String getNewRetailDomain() {
@@ -226,7 +232,7 @@ public class CLDNS {
     }
 
     public static String getNewStunServer() {
-        return getBaseUrl();
+        return getBaseHost();
     }
 
     public static String getOperateServer() {

@@ -1,0 +1,85 @@
+package com.arcsoft.closeli;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.arcsoft.closeli.dhmain2.main.NewMainActivity;
+import com.arcsoft.closeli.utils.EncryptPreference;
+import com.v2.clhttpclient.CloudTestSupport;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import cloud.CloudManager;
+
+/** J1.6 and the splash half of J2.9: where the launcher goes on a first start and with a saved account. */
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest extends CloudTestSupport {
+
+    private SplashActivity start() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        return splash;
+    }
+
+    private static AlertDialog consent() {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        return dialog;
+    }
+
+    private static boolean consented() {
+        return EncryptPreference.getInstance(IPCamApplication.getContext(), "GeneralInfo").getBoolean("SHOW_PRIVACY_POLICY", false);
+    }
+
+    @After
+    public void logOut() {
+        CloudManager.getInstance().release();
+    }
+
+    @Test
+    public void firstStartAsksConsentAndAgreeOpensTheLogin() {
+        SplashActivity splash = start();
+        consent().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+
+        assertTrue(consented());
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals("com.arcsoft.closeli.rn.pages.RnLoginActivity", next.getComponent().getClassName());
+    }
+
+    @Test
+    public void disagreeClosesTheApp() {
+        SplashActivity splash = start();
+        consent().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(consented());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void savedAccountGoesStraightToTheMainScreen() {
+        EncryptPreference.getInstance(IPCamApplication.getContext(), "GeneralInfo").putBoolean("SHOW_PRIVACY_POLICY", true).commit();
+        CloudManager.getInstance().getAccountInfo().setToken(TOKEN);
+
+        SplashActivity splash = start();
+
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(NewMainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(TOKEN, next.getStringExtra(".LOGIN_WITH_SAVED_ACCOUNT_INFO"));
+    }
+}
