@@ -429,6 +429,11 @@ public class P2PSession implements CameraSession {
     }
 
     @Override
+    public int setDeviceStatus(String actionID, int status) {
+        return -1;
+    }
+
+    @Override
     public int addAlarmVoice(String vid, JSONObject obj) {
         return 0;
     }

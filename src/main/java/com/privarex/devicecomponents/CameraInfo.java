@@ -62,6 +62,11 @@ public class CameraInfo extends CameraInfoOrigin {
     private int serviceStatusNew;
     private int serviceDays;
     private String serviceRelayNumbs;
+    private String channelId;
+    private String sharedCameraToken;
+    private String region;
+    private String token;
+    private String unifiedId;
 
     public CameraInfo() {
     }
@@ -375,6 +380,37 @@ public class CameraInfo extends CameraInfoOrigin {
 
     public String getIccidSIM() {
         return iccidSIM;
+    }
+
+    public String getChannelId() {
+        return channelId;
+    }
+
+    /** The token a shared camera is reached with. */
+    public String getSharedCameraToken() {
+        return sharedCameraToken;
+    }
+
+    /** The cloud region (download server) that keeps this camera's files. */
+    public String getRegion() {
+        return region;
+    }
+
+    /** The camera's own access token (a business build plays and shares with it). */
+    public String getToken() {
+        return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    public String getUnifiedId() {
+        return unifiedId;
+    }
+
+    public void setUnifiedId(String unifiedId) {
+        this.unifiedId = unifiedId;
     }
 
     @Override

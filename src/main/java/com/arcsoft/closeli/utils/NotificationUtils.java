@@ -1,5 +1,6 @@
 package com.arcsoft.closeli.utils;
 
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -38,5 +39,11 @@ public class NotificationUtils {
         intent.putExtra("msgType", extras.getString("msgType"));
         intent.putExtra(".startresult", 1);
         sContext.startActivity(intent);
+    }
+
+    /** Removes the shown notification of an event (its id is the event time). */
+    public static void cleatNotify(int notifyId) {
+        NotificationManager manager = (NotificationManager) sContext.getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.cancel(notifyId);
     }
 }
