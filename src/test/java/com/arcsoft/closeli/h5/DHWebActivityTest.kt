@@ -13,14 +13,26 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowSystemClock
+import org.json.JSONObject
+import java.time.Duration
 
 /** J12.3/J12.4 and the JS bridge (J10.3): the purchase page in the app's web screen. */
 @RunWith(RobolectricTestRunner::class)
 class DHWebActivityTest {
 
-    private val webView: WebView = Robolectric.buildActivity(
+    private val activity = Robolectric.buildActivity(
         DHWebActivity::class.java, Jump2PayUtil.createIntent(IPCamApplication.getContext(), "dev1", 2, 62)
-    ).setup().get().findViewById(R.id.js_webview_bwv_content)
+    ).setup().get()
+    private val webView: WebView = activity.findViewById(R.id.js_webview_bwv_content)
+
+    /** A message from the page through the JS bridge. */
+    private fun fromPage(data: String, callbackId: String = "") {
+        val bridge = shadowOf(webView).getJavascriptInterface("CLJSBridge")
+        bridge.javaClass.getMethod("postMessage", String::class.java).apply { isAccessible = true }
+            .invoke(bridge, JSONObject().put("callbackId", callbackId).put("data", data).toString())
+        ShadowLooper.idleMainLooper()
+    }
 
     private fun lastMessageToPage(): String {
         ShadowLooper.idleMainLooper()
@@ -31,12 +43,21 @@ class DHWebActivityTest {
     fun purchasePageOpensForTheDeviceWhichThePageAsksForThroughTheBridge() {
         assertEquals(URLConstant.URL_PURCHASE + "?entry=62", shadowOf(webView).lastLoadedUrl)
 
-        val bridge = shadowOf(webView).getJavascriptInterface("CLJSBridge")
-        bridge.javaClass.getMethod("postMessage", String::class.java).apply { isAccessible = true }.invoke(
-            bridge, """{"callbackId":"cb_1","data":"{\"messageType\":\"message\",\"data\":{\"activity\":\"getPageParams\"}}"}"""
-        )
+        fromPage("""{"messageType":"message","data":{"activity":"getPageParams"}}""", "cb_1")
         val answer = lastMessageToPage()
         assertTrue(answer, answer.contains("cb_1") && answer.contains("dev1") && answer.contains("\\\\\\\"channelNo\\\\\\\":\\\\\\\"2"))
+    }
+
+    @Test
+    fun pageOpensTheNextPageInANewScreenAndClosesItsOwn() {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        fromPage("""{"messageType":"openPage","url":"https://h5.example/page2","title":"Page 2"}""")
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(DHWebActivity::class.java.name, next.component!!.className)
+        assertEquals("https://h5.example/page2", next.getStringExtra("..url"))
+
+        fromPage("""{"messageType":"closePage"}""")
+        assertTrue(activity.isFinishing)
     }
 
     @Test
