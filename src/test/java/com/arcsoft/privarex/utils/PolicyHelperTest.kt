@@ -22,11 +22,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import java.util.Locale
 import java.util.concurrent.TimeUnit
 
-/** J1.6 (the consent dialog's rule) and J1.11: the privacy consent and the policy page it links to. */
+/** J1.6 (the consent dialog's rule) and J1.11: the privacy consent and the pages it links to. */
 @RunWith(RobolectricTestRunner::class)
 class PolicyHelperTest {
 
@@ -60,6 +62,27 @@ class PolicyHelperTest {
         val titleBar = page.findViewById<ViewGroup>(R.id.rl_top_bar)
         val title = page.getString(R.string.login_privacy_policy)
         assertTrue((0 until titleBar.childCount).any { (titleBar.getChildAt(it) as? TextView)?.text == title })
+    }
+
+    @Test
+    @Config(qualifiers = "zh-rCN")
+    fun inChineseTheUserAgreementIsALinkToo() {
+        val systemLocale = Locale.getDefault()
+        Locale.setDefault(Locale.CHINA)
+        try {
+            val message = consent()!!.messageView
+            val text = message.text as Spanned
+            val links = text.getSpans(0, text.length, CustomLineClickSpan::class.java).sortedBy { text.getSpanStart(it) }
+            // each link takes in the 《》 around its name
+            assertEquals(listOf("《隐私政策》", "《用户协议》"), links.map { text.substring(text.getSpanStart(it), text.getSpanEnd(it)) })
+            links[1].onClick(message)
+            val intent = shadowOf(activity).nextStartedActivity
+            assertEquals(SimpleWebActivity::class.java.name, intent.component!!.className)
+            assertEquals("https://webapp.vendor.example/rn/disclaimer/userAgreement", intent.getStringExtra("..url"))
+            assertEquals("用户协议", intent.getStringExtra("..title"))
+        } finally {
+            Locale.setDefault(systemLocale)
+        }
     }
 
     @Test
