@@ -61,6 +61,14 @@ class DHWebActivityTest {
     }
 
     @Test
+    fun aPageMessageRunsTheProtocolMethodOfItsName() {
+        fromPage("""{"messageType":"message","data":{"activity":"gotoAppPage","url":"https://h5.example/help"}}""")
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(DHWebActivity::class.java.name, next.component!!.className)
+        assertEquals("https://h5.example/help", next.getStringExtra("..url"))
+    }
+
+    @Test
     fun aWalletPaymentStaysUnpaid() {
         val client = shadowOf(webView).webViewClient
         assertTrue(client.shouldOverrideUrlLoading(webView, "alipays://platformapi/startapp?appId=1"))
