@@ -776,10 +776,6 @@ fun CameraInfo.isMergedDevice(): Boolean = DeviceCapabilities.getDeviceModel(thi
 /** The low-power camera runs in performance mode (stays awake) rather than saving power. */
 fun hasPerformanceMode(camera: CameraInfo): Boolean = camera.isPerfModeOn
 
-/** Wi-Fi signal bars, 0-4, from the camera's reported intensity (percent); 0 when unknown. */
-val CameraInfo.wifiLevel: Int
-    get() = wifiSignalIntensity.let { if (it <= 0) 0 else minOf(4, 1 + it / 25) }
-
 /** A gun-ball camera that runs on battery. */
 val CameraInfo.isGunBallLowPower: Boolean
     get() = DeviceCapabilities.getDeviceModel(this) is DeviceModel.GunBallModel && isLowPower

@@ -79,7 +79,7 @@ import com.arcsoft.closeli.utils.ex.sirenSwitchChangeEvent
 import com.arcsoft.closeli.utils.ex.smkdtcSwitchChangeEvent
 import com.arcsoft.closeli.utils.ex.switchTurnOnOff
 import com.arcsoft.privarex.utils.ex.toPx
-import app.device.wifiLevel
+import com.arcsoft.closeli.utils.ex.getWifiLevel
 import com.arcsoft.closeli.widget.DeviceFaceItemView
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.ToastUtils
@@ -1572,7 +1572,7 @@ class DeviceCommonViewBinder(val holder: BindingAdapter.BindingViewHolder) {
     private fun updateWifiLevel(allOnLine: Boolean) {
         Logger.d(TAG, "DeviceCommonViewBinder#updateWifiLevel- allOnLine=$allOnLine")
         // Unlike 4G, an offline Wi-Fi device keeps the icon visible at level 0.
-        val wifiLevel = if (allOnLine) cameraInfo.wifiLevel else 0
+        val wifiLevel = if (allOnLine) cameraInfo.getWifiLevel() else 0
         viewBinding.imgWifi?.let { iv ->
             iv.setImageResource(R.drawable.wifi_level_list)
             iv.visibility = View.VISIBLE
