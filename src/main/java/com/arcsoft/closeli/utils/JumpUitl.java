@@ -3,6 +3,8 @@ package com.arcsoft.closeli.utils;
 import android.content.Context;
 import android.content.Intent;
 
+import com.arcsoft.closeli.h5.DHWebActivity;
+
 /**
  * Builds the intents of the app's pages. Device setting pages open the settings web page
  * (DHSettingActivity, which reads ".src", ".CHANNEL_NO", ".TO_NOTIFY" and ".TO_SDCARD"), service
@@ -13,7 +15,6 @@ import android.content.Intent;
 public class JumpUitl {
 
     private static final String SETTING = "com.arcsoft.closeli.dhsetting.DHSettingActivity"; // by name until DHSettingActivity joins the build
-    private static final String WEB = "com.arcsoft.closeli.h5.DHWebActivity"; // by name until DHWebActivity joins the build
     private static final String CONTENT = "com.arcsoft.closeli.dhmain2.ContentActivity"; // by name until ContentActivity joins the build
     private static final String ADD_DEVICE = "com.arcsoft.closeli.adddevicenative.AddDeviceNativeActivity"; // by name until AddDeviceNativeActivity joins the build
     private static final String AI_HELPER = "com.arcsoft.closeli.rn.pages.AIHelperActivity"; // by name until AIHelperActivity joins the build
@@ -129,15 +130,15 @@ public class JumpUitl {
     }
 
     public static Intent createAccompanyElvesIntent(Context context, String srcId, int channelNo, int servicePackageIndex) {
-        return devicePage(context, WEB, srcId, channelNo);
+        return new Intent(context, DHWebActivity.class).putExtra(".src", srcId).putExtra(".CHANNEL_NO", channelNo);
     }
 
     public static Intent createAbnormalInspectionPageIntent(Context context, String srcId) {
-        return page(context, WEB).putExtra(".src", srcId);
+        return new Intent(context, DHWebActivity.class).putExtra(".src", srcId);
     }
 
     public static Intent createIntelligentFilteringPageIntent(Context context, String srcId) {
-        return page(context, WEB).putExtra(".src", srcId);
+        return new Intent(context, DHWebActivity.class).putExtra(".src", srcId);
     }
 
     public static Intent createIntelligentFilteringPageIntent(Context context, String srcId, boolean fromEvent, String eventId) {
@@ -145,27 +146,27 @@ public class JumpUitl {
     }
 
     public static Intent createOnlineDutyPageIntent(Context context, String srcId) {
-        return page(context, WEB).putExtra(".src", srcId);
+        return new Intent(context, DHWebActivity.class).putExtra(".src", srcId);
     }
 
     public static Intent createOnlineDutyDevicePageIntent(Context context, String srcId) {
-        return page(context, WEB).putExtra(".src", srcId);
+        return new Intent(context, DHWebActivity.class).putExtra(".src", srcId);
     }
 
     public static Intent createPhoneReminderPageIntent(Context context, String srcId) {
-        return page(context, WEB).putExtra(".src", srcId);
+        return new Intent(context, DHWebActivity.class).putExtra(".src", srcId);
     }
 
     public static Intent createOrderListPageIntent(Context context) {
-        return page(context, WEB);
+        return new Intent(context, DHWebActivity.class);
     }
 
     public static Intent createSimVpnIntroduceIntent(Context context) {
-        return page(context, WEB);
+        return new Intent(context, DHWebActivity.class);
     }
 
     public static Intent createH5OpenPageIntent(Context context, String url, String title, String themeData, String extra) {
-        return page(context, WEB).putExtra("..url", url).putExtra("..title", title)
+        return new Intent(context, DHWebActivity.class).putExtra("..url", url).putExtra("..title", title)
                 .putExtra("..WebViewThemeData", themeData);
     }
 }

@@ -9,6 +9,7 @@ import android.text.TextUtils
 import app.device.getSimSpSelf
 
 import com.arcsoft.privarex.Privarex
+import com.arcsoft.closeli.h5.DHWebActivity
 import com.arcsoft.privarex.servicepackage.rule.ServicePackageType
 import com.arcsoft.privarex.servicepackage.rule.UserServicePackageType
 import com.arcsoft.closeli.utils.Jump2PayUtil
@@ -77,7 +78,7 @@ val ServicePackageType.gotoH5ServicePage: ((context: Context, deviceID: String, 
                                 // A null or empty redirectUrl opens nothing and shows the user no
                                 // message.
                                 if (!TextUtils.isEmpty(companyInfoUrl)) {
-                                    val gotoURLIntent = Intent().setClassName(mContext, "com.arcsoft.closeli.h5.DHWebActivity") // by name until DHWebActivity joins the build
+                                    val gotoURLIntent = Intent(mContext, DHWebActivity::class.java)
                                     // The URL goes both as an extra and as the intent data.
                                     gotoURLIntent.putExtra("..url", companyInfoUrl)
                                     gotoURLIntent.data = Uri.parse(companyInfoUrl)

@@ -14,7 +14,9 @@ import com.arcsoft.closeli.CountryData
 import com.arcsoft.closeli.IPCamApplication
 import com.arcsoft.closeli.R
 import com.arcsoft.closeli.cloud.ASCManager
+import com.arcsoft.closeli.h5.DHWebActivity
 import com.arcsoft.closeli.dhmain2.ads.AdsManager
+import com.arcsoft.closeli.dhmain2.main.NewMainActivity
 import com.arcsoft.privarex.dhmain2.eventmessage.homepage.EventTypeRes
 import com.arcsoft.closeli.h5.offline.UrlCachePresenter
 import com.arcsoft.privarex.languageswitch.LanguageManager
@@ -148,7 +150,7 @@ class RNActionModule(reactContext: ReactApplicationContext) :
             val loginActivity = RnLoginActivity.activity
             if (loginActivity != null && loginActivity.get() != null) {
                 Intent().apply {
-                    setClassName(loginActivity.get()!!, "com.arcsoft.closeli.dhmain2.main.NewMainActivity") // by name until NewMainActivity joins the build
+                    setClass(loginActivity.get()!!, NewMainActivity::class.java)
                     loginActivity.get()!!.startActivity(this)
                     // Finishing is posted to the main handler so it runs after startActivity has
                     // been issued and the task is never left empty in between.
@@ -158,7 +160,7 @@ class RNActionModule(reactContext: ReactApplicationContext) :
                 }
             } else {
                 (ActivityUtils.getTopActivity() ?: IPCamApplication.getContext()).let {
-                    Intent().setClassName(it, "com.arcsoft.closeli.dhmain2.main.NewMainActivity").apply { // by name until NewMainActivity joins the build
+                    Intent(it, NewMainActivity::class.java).apply {
                         it.startActivity(this)
                     }
                 }
@@ -221,7 +223,7 @@ class RNActionModule(reactContext: ReactApplicationContext) :
         } else {
             IPCamApplication.getContext()
         }
-        Intent().setClassName(context, "com.arcsoft.closeli.h5.DHWebActivity").apply { // by name until DHWebActivity joins the build
+        Intent(context, DHWebActivity::class.java).apply {
             // A failure while building the post data is only printed, and the page still opens
             // without that extra.
             kotlin.runCatching {
@@ -863,7 +865,7 @@ class RNActionModule(reactContext: ReactApplicationContext) :
     private fun openH5ServicePage(url: String?, deviceId: String?, entryId: Int = 7) {
         try {
             val context: Context = ActivityUtils.getTopActivity() ?: IPCamApplication.getContext()
-            val intent = Intent().setClassName(context, "com.arcsoft.closeli.h5.DHWebActivity") // by name until DHWebActivity joins the build
+            val intent = Intent(context, DHWebActivity::class.java)
             val jsonObj = JSONObject()
             try {
                 jsonObj.put("deviceId", deviceId ?: "")
