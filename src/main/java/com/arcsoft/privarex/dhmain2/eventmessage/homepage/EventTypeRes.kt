@@ -3,7 +3,7 @@ package com.arcsoft.privarex.dhmain2.eventmessage.homepage
 import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
-import com.arcsoft.privarex.IPCamApplication
+import com.arcsoft.closeli.IPCamApplication
 import com.arcsoft.privarex.R
 import com.arcsoft.privarex.languageswitch.LanguageManager
 import com.v2.clsdk.model.EventInfo
