@@ -434,7 +434,7 @@ class RNActionModule(reactContext: ReactApplicationContext) :
         result: CloudLoginResult?,
         account: String,
         password: String,
-        token: String,
+        token: String?,
         idp: String?,
         idpValue: String?,
         isPhoneLogin: Boolean,
