@@ -52,6 +52,8 @@ public class NotificationHandlerTest extends CloudTestSupport {
     @After
     public void releaseList() {
         DeviceListManager.getInstance().release();
+        // signed out for the next test
+        CloudManager.getInstance().release();
     }
 
     private static Intent notification(String type, long eventTime) {

@@ -48,6 +48,8 @@ public class CameraSwitchTest extends CloudTestSupport {
     @After
     public void releaseList() {
         DeviceListManager.getInstance().release();
+        // signed out for the next test
+        CloudManager.getInstance().release();
     }
 
     private static CameraInfo camera(String srcId) throws Exception {

@@ -56,6 +56,8 @@ public class GoToPlayTest extends CloudTestSupport {
     @After
     public void releaseList() {
         DeviceListManager.getInstance().release();
+        // signed out for the next test
+        CloudManager.getInstance().release();
     }
 
     private static void load() throws Exception {
