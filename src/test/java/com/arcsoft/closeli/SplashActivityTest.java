@@ -14,7 +14,7 @@ import com.arcsoft.closeli.dhmain2.main.NewMainActivity;
 import com.arcsoft.closeli.utils.EncryptPreference;
 import com.v2.clhttpclient.CloudTestSupport;
 
-import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,8 +45,8 @@ public class SplashActivityTest extends CloudTestSupport {
         return EncryptPreference.getInstance(IPCamApplication.getContext(), "GeneralInfo").getBoolean("SHOW_PRIVACY_POLICY", false);
     }
 
-    @After
-    public void logOut() {
+    @Before
+    public void noAccount() {
         CloudManager.getInstance().release();
     }
 
