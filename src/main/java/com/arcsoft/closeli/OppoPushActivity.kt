@@ -25,7 +25,7 @@ class OppoPushActivity : Activity() {
             Logger.info(TAG, "push_handle Launching app main page")
             
             // 使用 SplashActivity 启动主界面
-            val intent = Intent().setClassName(this, "com.arcsoft.closeli.SplashActivity") // by name until SplashActivity joins the build
+            val intent = Intent(this, SplashActivity::class.java)
             // NEW_TASK is needed because the push may arrive with no task in the foreground.
             // CLEAR_TOP drops activities above an existing SplashActivity, and SINGLE_TOP hands
             // the intent to that running instance instead of recreating it.

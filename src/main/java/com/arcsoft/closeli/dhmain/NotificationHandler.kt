@@ -14,6 +14,7 @@ import com.arcsoft.closeli.utils.ex.goToPlay
 import com.privarex.constant.BaseTask
 import com.privarex.devicecomponents.DeviceListManager
 import com.v2.clsdk.common.Logger
+import com.arcsoft.closeli.h5.DHWebActivity
 import h5params.addCommonH5RequestDeviceInfo
 import org.json.JSONObject
 
@@ -70,7 +71,7 @@ object NotificationHandler {
             intent.putExtra(".startresult", startResult)
             intent.putExtra("COMMON_MSG_URL", "")
             val webActivityIntent =
-                    Intent().setClassName(context, "com.arcsoft.closeli.h5.DHWebActivity").apply { // by name until DHWebActivity joins the build
+                    Intent(context, DHWebActivity::class.java).apply {
                         flags = Intent.FLAG_ACTIVITY_NEW_TASK
                     }
             val webViewPostData = addCommonH5RequestDeviceInfo(JSONObject())

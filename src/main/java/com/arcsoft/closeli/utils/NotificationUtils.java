@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.arcsoft.closeli.SplashActivity;
+
 /** Builds and handles the app's notifications; it needs the application context first. */
 public class NotificationUtils {
     private static Context sContext;
@@ -32,7 +34,7 @@ public class NotificationUtils {
         } catch (NumberFormatException e) {
             // no event time: the main screen opens the device without an event
         }
-        Intent intent = new Intent().setClassName(sContext, "com.arcsoft.closeli.SplashActivity"); // by name until SplashActivity joins the build
+        Intent intent = new Intent(sContext, SplashActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra(".src", deviceId);
         intent.putExtra(".EventStartTime", eventStartTime);

@@ -14,6 +14,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.arcsoft.closeli.IPCamApplication;
+import com.arcsoft.closeli.h5.DHWebActivity;
 import com.arcsoft.privarex.AppSetting;
 import com.arcsoft.privarex.BuildConfig;
 import com.arcsoft.privarex.Privarex;
@@ -311,9 +312,7 @@ public class SystemUtils {
         if (path != null) {
             ARouter.getInstance().build(path).navigation(activity);
         } else {
-            Intent intent = new Intent();
-            // by name until DHWebActivity joins the build
-            intent.setClassName(activity, "com.arcsoft.closeli.h5.DHWebActivity");
+            Intent intent = new Intent(activity, DHWebActivity.class);
             intent.putExtra("..url", adsBean.getRedirectUrl());
             activity.startActivity(intent);
         }
