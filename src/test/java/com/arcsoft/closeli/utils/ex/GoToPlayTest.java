@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.arcsoft.closeli.utils.CommonAlertDialog;
+import com.blankj.utilcode.util.Utils;
 import com.google.gson.JsonObject;
 import com.privarex.devicecomponents.CameraInfo;
 import com.tencent.mmkv.MMKV;
@@ -49,8 +50,9 @@ public class GoToPlayTest extends CloudTestSupport {
 
     @Before
     public void startStore() {
-        // the app starts MMKV in IPCamApplication.onCreate
+        // the app starts MMKV in IPCamApplication.onCreate; utilcode follows this test's activities
         MMKV.initialize(RuntimeEnvironment.getApplication());
+        Utils.init(RuntimeEnvironment.getApplication());
     }
 
     @After
