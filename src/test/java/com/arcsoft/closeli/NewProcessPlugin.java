@@ -16,6 +16,7 @@ public class NewProcessPlugin implements TestEnvironmentLifecyclePlugin {
     private static final String[][] PER_PROCESS = {
             {"com.squareup.picasso.Picasso", "singleton"},
             {"com.arcsoft.privarex.Privarex", "instance"},
+            {"com.arcsoft.closeli.filepathadapter.FileManager", "sInstance"},
     };
 
     @Override

@@ -9,16 +9,16 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.arcsoft.closeli.R;
-import com.arcsoft.closeli.widget.TextViewSupportRtl;
+import com.arcsoft.privarex.widget.TextViewSupportRtl;
 
-import t3.a_2;
-import t3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for layout_mine_item. Only item_title is looked up, and llController is the root view
  * under a second name.
  */
-public final class LayoutMineItemBinding implements a_2 {
+public final class LayoutMineItemBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -67,7 +67,7 @@ public final class LayoutMineItemBinding implements a_2 {
     // There is a single lookup, so any failure reports item_title.
     missingId: {
       id = R.id.item_title;
-      TextViewSupportRtl itemTitle = (TextViewSupportRtl) b_2.a(rootView, id);
+      TextViewSupportRtl itemTitle = ViewBindings.findChildViewById(rootView, id);
       if (itemTitle == null) {
         break missingId;
       }

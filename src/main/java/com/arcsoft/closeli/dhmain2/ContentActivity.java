@@ -13,6 +13,7 @@ import com.arcsoft.closeli.R;
 import com.arcsoft.closeli.fragment.AccountFragment;
 import com.arcsoft.closeli.fragment.CancellationAccountFragment;
 import com.arcsoft.closeli.fragment.HomeFragment;
+import com.arcsoft.closeli.fragment.ShareToOthersFragment;
 import com.arcsoft.closeli.fragment.ThirdPartAccountBindFragment;
 import com.arcsoft.closeli.fragment.WxOfficialAccountFragment;
 import com.arcsoft.privarex.languageswitch.LanguageManager;
@@ -212,7 +213,7 @@ public class ContentActivity extends BaseFragmentActivity {
                 iv_add_device.setVisibility(View.GONE);
                 break;
             case TYPE_SHARE_TO_OTHER:
-                homeFragment = byName("com.arcsoft.closeli.fragment.ShareToOthersFragment"); // by name until ShareToOthersFragment joins the build
+                homeFragment = new ShareToOthersFragment();
                 tv_fragment_name.setText(R.string.qr_code_share_title);
                 homeFragment.setArguments(getIntent().getExtras());
                 iv_add_device.setVisibility(View.GONE);

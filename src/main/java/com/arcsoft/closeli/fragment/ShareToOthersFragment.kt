@@ -18,8 +18,8 @@ import com.arcsoft.closeli.fulllink.CLGPManager
 import com.arcsoft.closeli.fulllink.model.CLGPBaseProperty
 import com.arcsoft.closeli.utils.SystemUtils
 import com.arcsoft.closeli.utils.UIApiUtils
-import com.arcsoft.closeli.utils.coroutine.GlobalDispatchers
-import com.arcsoft.closeli.utils.ex.onClick
+import com.arcsoft.privarex.utils.coroutine.GlobalDispatchers
+import com.arcsoft.privarex.utils.ex.onClick
 import com.arcsoft.closeli.utils.ex.view2Bitmap
 import java.io.File
 import java.io.FileNotFoundException
@@ -120,7 +120,7 @@ class ShareToOthersFragment: HomeFragment() {
     }
 
     private suspend fun notifyAlbum(file: File) {
-        withContext(GlobalDispatchers.getMain()) {
+        withContext(GlobalDispatchers.Main) {
             //update gallery
             try {
                 MediaStore.Images.Media.insertImage(

@@ -42,4 +42,11 @@ public class UpdateManager {
                     infos == null ? null : new ArrayList<>(infos), showDialog, forceUpdate));
         });
     }
+
+    /** The app update the last app-update check found (".ClientAvailable" tells of it); none before. */
+    private static Object mUpdateInfo;
+
+    public static Object getmUpdateInfo() {
+        return mUpdateInfo;
+    }
 }

@@ -226,6 +226,20 @@ public class SystemUtils {
         }
     }
 
+    /** Opens what a mine-page row links to: its in-app route, else its web page. */
+    public static void goToTargetActivityWithPersonItemInfo(Activity activity, com.arcsoft.closeli.dhmain2.person.model.PersonItemInfo info) {
+        String url = info == null ? null : info.getClusterInfo().getLinkUrl();
+        if (activity == null || TextUtils.isEmpty(url)) {
+            return;
+        }
+        String path = getRoutePath(url);
+        if (path != null) {
+            ARouter.getInstance().build(path).navigation(activity);
+        } else {
+            activity.startActivity(new Intent(activity, com.arcsoft.closeli.h5.DHWebActivity.class).putExtra("..url", url));
+        }
+    }
+
     /** Today as a day text: the day key of the once-a-day tips, banners and ad counters. */
     public static String getCloseServiceExpiredTipDay() {
         return DateTimeHelper.formatDay(System.currentTimeMillis());
@@ -245,7 +259,7 @@ public class SystemUtils {
 
     public static void showLongToast(Context context, String text) {
         if (context != null) {
-            Toast.makeText(context, text, Toast.LENGTH_LONG).show();
+            UIApiUtils.runOnMainThread(() -> Toast.makeText(context, text, Toast.LENGTH_LONG).show());
         }
     }
 

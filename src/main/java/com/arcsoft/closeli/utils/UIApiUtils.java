@@ -1,6 +1,8 @@
 package com.arcsoft.closeli.utils;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import com.arcsoft.closeli.R;
@@ -14,9 +16,18 @@ public class UIApiUtils {
         return new ThemeAlertDialog.Builder(context);
     }
 
+    /** Callable from the cloud callbacks' worker threads: the toast is shown from the main thread. */
     public static void showNewStyleToast(Context context, String text, int duration) {
         if (context != null) {
-            Toast.makeText(context, text, duration).show();
+            runOnMainThread(() -> Toast.makeText(context, text, duration).show());
+        }
+    }
+
+    public static void runOnMainThread(Runnable action) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            action.run();
+        } else {
+            new Handler(Looper.getMainLooper()).post(action);
         }
     }
 

@@ -15,12 +15,12 @@ import androidx.lifecycle.lifecycleScope
 import com.arcsoft.closeli.R
 import com.arcsoft.closeli.databinding.LayoutMineItemBinding
 import com.arcsoft.closeli.dhmain2.person.model.PersonItemInfo
-import com.arcsoft.closeli.network.NetworkChangeObserver
+import com.arcsoft.privarex.network.NetworkChangeObserver
 import com.arcsoft.closeli.network.NetworkManager
 import com.arcsoft.closeli.theme.ThemeConfig
 import com.arcsoft.closeli.utils.SystemUtils
-import com.arcsoft.closeli.utils.ex.collect
-import com.blankj.utilcode.util.c0_2
+import com.arcsoft.privarex.utils.ex.collect
+import com.blankj.utilcode.util.SizeUtils
 import com.squareup.picasso.Callback
 import com.squareup.picasso.Picasso
 import com.v2.clsdk.common.Logger
@@ -69,7 +69,7 @@ class MinePageItemView : LinearLayout {
             MAX_SIZE = 5
         }
         (binding.itemTitle.layoutParams as LayoutParams).apply {
-            marginStart = if (ThemeConfig.isMineItemFullWidth) c0_2.a(28f) else c0_2.a(14f)
+            marginStart = if (ThemeConfig.isMineItemFullWidth) SizeUtils.dp2px(28f) else SizeUtils.dp2px(14f)
         }.also {
             binding.itemTitle.layoutParams = it
         }
@@ -163,7 +163,7 @@ class MinePageItemView : LinearLayout {
                 layout.topMargin = SystemUtils.dp2px(context, 10f) * i
                 childItem.addView(child, layout)
             }
-            val inset = if (ThemeConfig.isMineItemFullWidth) c0_2.a(28f) else 0
+            val inset = if (ThemeConfig.isMineItemFullWidth) SizeUtils.dp2px(28f) else 0
             // Falls back to root when the layout has no item_content view.
             val container = binding.root.findViewById<LinearLayout>(R.id.item_content) ?: binding.root
             LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT).apply {
@@ -183,15 +183,15 @@ class MinePageItemView : LinearLayout {
                             marginEnd = 0
                             topMargin = 0
                         }.also { layoutParams = it }
-                        setPadding(0, c0_2.a(20f), 0, 0)
+                        setPadding(0, SizeUtils.dp2px(20f), 0, 0)
                         val splitLine = View(context).apply {
                             setBackgroundColor(context.getColor(R.color.color_ffdfdfdf))
                         }
                         root.addView(splitLine,
-                            LayoutParams(LayoutParams.MATCH_PARENT, c0_2.a(1f)).apply {
-                                topMargin = c0_2.a(14f)
-                                marginStart = c0_2.a(20f)
-                                marginEnd = c0_2.a(20f)
+                            LayoutParams(LayoutParams.MATCH_PARENT, SizeUtils.dp2px(1f)).apply {
+                                topMargin = SizeUtils.dp2px(14f)
+                                marginStart = SizeUtils.dp2px(20f)
+                                marginEnd = SizeUtils.dp2px(20f)
                             })
                         // INVISIBLE rather than GONE keeps the line's height and margins as
                         // spacing when there is no title.

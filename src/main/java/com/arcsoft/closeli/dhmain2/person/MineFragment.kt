@@ -12,18 +12,17 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import com.arcsoft.closeli.AppSetting
-import com.arcsoft.closeli.Privarex
+import com.arcsoft.privarex.AppSetting
+import com.arcsoft.privarex.Privarex
 import com.arcsoft.closeli.IPCamApplication
 import com.arcsoft.closeli.R
-import com.arcsoft.closeli.aplink.WelroVoListActivity
 import com.arcsoft.closeli.cloud.ASCManager
 import com.arcsoft.closeli.databinding.CashEntranceBinding
 import com.arcsoft.closeli.dhmain2.ContentActivity
 import com.arcsoft.closeli.dhmain2.ads.AdsManager
-import com.arcsoft.closeli.dhmain2.ads.adRefreshEvent
-import com.arcsoft.closeli.dhmain2.feedback.FeedbackActivity
+import com.arcsoft.privarex.dhmain2.ads.adRefreshEvent
 import com.arcsoft.closeli.dhmain2.person.model.PersonItemInfo
+import com.arcsoft.privarex.dhmain2.person.AppConfigManager
 import com.arcsoft.closeli.dhmain2.themeviewbinding.MineThemeViewBinding
 import com.arcsoft.closeli.fulllink.CLGPManager
 import com.arcsoft.closeli.fulllink.model.CLGPBaseProperty
@@ -35,9 +34,9 @@ import com.arcsoft.closeli.update.UpdateManager
 import com.arcsoft.closeli.utils.JumpUitl
 import com.arcsoft.closeli.utils.ScreenUtils
 import com.arcsoft.closeli.utils.SystemUtils
-import com.arcsoft.closeli.utils.URLConstant
-import com.arcsoft.closeli.utils.ex.collect
-import com.arcsoft.closeli.utils.ex.onClick
+import com.arcsoft.privarex.utils.URLConstant
+import com.arcsoft.privarex.utils.ex.collect
+import com.arcsoft.privarex.utils.ex.onClick
 import com.arcsoft.closeli.widget.MinePageItemView
 import com.arcsoft.closeli.getThemeResourceId
 import com.bumptech.glide.Glide
@@ -205,8 +204,8 @@ class MineFragment : Fragment(), MinePageItemView.OnClickItemViewListener {
                     // Kept in a field so the balance callback writes to the banner from the latest
                     // rebuild.
                     mCashEntranceBinding = aseBinding
-                    Privarex.getInstance().searchCurrentBalance(CloudManager.getInstance().accountInfo.uid.toString(), object : CLCallback {
-                        override fun onResponse(t: Any?) {
+                    Privarex.getInstance().searchCurrentBalance(CloudManager.getInstance().accountInfo.uid.toString(), object : CLCallback<AdsCurrentBalanceResult> {
+                        override fun onResponse(t: AdsCurrentBalanceResult?) {
                             val cabResult = t as AdsCurrentBalanceResult?
                             cabResult?.let {
                                 // The balance is shown only for code "200". Any other response
@@ -229,7 +228,7 @@ class MineFragment : Fragment(), MinePageItemView.OnClickItemViewListener {
                 if (mServicesItemList.size > 0) {
                     // The services section always uses four columns.
                     val headViewValueAdd = MinePageItemView(context, mServicesItemList, R.string.person_settings_value_added_service, 4)
-                    headViewValueAdd.contentType = TYPE_SERVICE
+                    headViewValueAdd.setContentType(TYPE_SERVICE)
                     headViewValueAdd.setOnClickItemViewListener(this@MineFragment)
                     viewBinding.mineContent.addView(headViewValueAdd)
                 }
@@ -271,7 +270,7 @@ class MineFragment : Fragment(), MinePageItemView.OnClickItemViewListener {
                 0, ScreenUtils.getStatusBarHeight(activity) * 2,
                 0, SystemUtils.dp2px(activity, 14f)
             )
-            headerAccount.text = RnCommonParamsUtils.userName2
+            headerAccount.text = RnCommonParamsUtils.getUserName2()
 
             accountContent.setOnClickListener {
                 startContentActivity(4)
@@ -287,7 +286,8 @@ class MineFragment : Fragment(), MinePageItemView.OnClickItemViewListener {
             apConnect.setOnClickListener {
                 if (SystemUtils.isFastDoubleClick())
                     return@setOnClickListener
-                startActivity(Intent(activity, WelroVoListActivity::class.java))
+                // by name until WelroVoListActivity joins the build
+                startActivity(Intent().setClassName(requireActivity(), "com.arcsoft.closeli.aplink.WelroVoListActivity"))
             }
 
             tvHelp.visibility = if (ThemeConfig.supportFeedBack()) View.VISIBLE else View.GONE
@@ -300,7 +300,8 @@ class MineFragment : Fragment(), MinePageItemView.OnClickItemViewListener {
             tvFeedback.onClick {
                 CLGPManager.getInstance().send("eventLog", CLGPBaseProperty(), "Mine", "Feedback", "Event")
                 activity?.let {
-                    FeedbackActivity.feedback(it)
+                    // by name until FeedbackActivity joins the build
+                    startActivity(Intent().setClassName(it, "com.arcsoft.closeli.dhmain2.feedback.FeedbackActivity"))
                 }
             }
             about.setOnClickListener {

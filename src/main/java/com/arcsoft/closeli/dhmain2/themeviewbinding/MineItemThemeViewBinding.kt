@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.LinearLayout
 
 import com.arcsoft.closeli.R
-import com.arcsoft.closeli.widget.TextViewSupportRtl
+import com.arcsoft.privarex.widget.TextViewSupportRtl
 
 class MineItemThemeViewBinding(view: View) : BaseThemeViewBinding(view) {
 

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.arcsoft.closeli.R
 import com.arcsoft.closeli.getThemeResourceId
-import com.arcsoft.closeli.widget.TextViewSupportRtl
+import com.arcsoft.privarex.widget.TextViewSupportRtl
 import com.drake.brv.PageRefreshLayout
 
 /**
