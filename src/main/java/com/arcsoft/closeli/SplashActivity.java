@@ -32,6 +32,7 @@ import com.arcsoft.closeli.login.country.CountryManager;
 import com.arcsoft.privarex.oneclickcall.v2.OneClickCallHelper;
 import com.arcsoft.privarex.push.PushManager;
 import com.arcsoft.privarex.rn.RnBizManager;
+import com.arcsoft.closeli.rn.pages.RnLoginActivity;
 import com.arcsoft.privarex.splash.SplashAdsPresenter;
 import com.arcsoft.closeli.splash.ThirdAdsConfigManager;
 import com.arcsoft.closeli.theme.ThemeConfig;
@@ -328,8 +329,7 @@ public class SplashActivity extends BaseFragmentActivity {
         // 根据配置选择RN或XML方案
         boolean useRnLoginMode = RnBizManager.INSTANCE.useRnLoginMode();
         if (useRnLoginMode) {
-            // by name until RnLoginActivity joins the build
-            starter = new Intent().setClassName(SplashActivity.this, "com.arcsoft.closeli.rn.pages.RnLoginActivity");
+            starter = new Intent(SplashActivity.this, RnLoginActivity.class);
             starter.putExtra("from", "app_login");  // RN登录页标识启动来源
             Logger.info(tag, "startup_timing toLogin_prepare duration_from_app_ms=" + (SystemClock.elapsedRealtime() - IPCamApplication.getAppStartElapsed()));
             Logger.info(tag, "startup_timing toNext target=RnLoginActivity");

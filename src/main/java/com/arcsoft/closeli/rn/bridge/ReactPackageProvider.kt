@@ -12,20 +12,8 @@ import com.facebook.react.uimanager.ViewManager
 class ReactPackageProvider {
     fun createPackages(): List<ReactPackage> = listOf(object : ReactPackage {
         override fun createNativeModules(reactContext: ReactApplicationContext): List<NativeModule> =
-            listOf(
-                Class.forName(ACTION_MODULE)
-                    .getConstructor(ReactApplicationContext::class.java)
-                    .newInstance(reactContext) as NativeModule
-            )
+            listOf(RNActionModule(reactContext))
 
         override fun createViewManagers(reactContext: ReactApplicationContext): List<ViewManager<*, *>> = emptyList()
     })
-
-    companion object {
-        /**
-         * The bridge module, named: it opens screens of most parts and joins the build after the
-         * start path that creates this provider.
-         */
-        private const val ACTION_MODULE = "com.arcsoft.closeli.rn.bridge.RNActionModule"
-    }
 }
