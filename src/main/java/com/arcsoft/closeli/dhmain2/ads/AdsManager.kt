@@ -22,6 +22,7 @@ import com.arcsoft.ads_base.IDHAds
 import com.arcsoft.ads_base.IAds2
 import com.arcsoft.adsmanager.ThirdAdsManager
 import com.arcsoft.privarex.AppSetting
+import com.arcsoft.closeli.SplashAdsActivity
 import com.arcsoft.privarex.splash.AdCustomManager
 import com.arcsoft.closeli.IPCamApplication
 import com.arcsoft.closeli.R
@@ -599,8 +600,7 @@ object AdsManager {
             // the switch show no transition.
             activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT
             Logger.info("SplashAds", "startup_timing showSplashAd starting SplashAdsActivity")
-            // by name: the splash ad screen opens the web page screen, not in this build (README)
-            activity.startActivity(Intent().setClassName(activity, "com.arcsoft.closeli.SplashAdsActivity"))
+            activity.startActivity(Intent(activity, SplashAdsActivity::class.java))
             activity.overridePendingTransition(R.anim.no_anim, R.anim.no_anim)
             Logger.info("SplashAds", "startup_timing showSplashAd return true: SplashAdsActivity started")
             return true
