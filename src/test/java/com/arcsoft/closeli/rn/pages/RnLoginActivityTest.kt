@@ -5,6 +5,8 @@ import cloud.CloudManager
 import com.arcsoft.closeli.R
 import com.arcsoft.closeli.rn.bridge.RNActionModule
 import com.facebook.react.ReactRootView
+import com.facebook.react.bridge.Promise
+import com.facebook.react.bridge.ReadableMap
 import com.v2.clhttpclient.CloudTestSupport
 import com.arcsoft.closeli.cloud.ASCManager
 import org.junit.Assert.assertEquals
@@ -31,7 +33,16 @@ class RnLoginActivityTest : CloudTestSupport() {
         val activity = Robolectric.buildActivity(RnLoginActivity::class.java).setup().get()
         val module = bridgeOf(activity)
 
-        // what the JS page calls after its sign-in reply
+        // the JS page first reads its start parameters, then hands over its sign-in reply
+        var initParams: Any? = null
+        module.getRnInitParams(object : Promise {
+            override fun resolve(value: Any?) { initParams = value }
+            override fun reject(code: String?, message: String?) {}
+            override fun reject(message: String?) {}
+            override fun reject(code: String?, message: String?, throwable: Throwable?) {}
+        })
+        assertEquals("login", (initParams as ReadableMap).getString("bid"))
+        assertEquals("selectLoginWay", (initParams as ReadableMap).getString("entry"))
         module.saveUserInfo(
             """{"code":0,"token":"$TOKEN","uid":1001,"email":"demo@example.com","idp":"email","idpValue":"demo@example.com"}"""
         )
