@@ -19,3 +19,11 @@ fun RecyclerView.setup(block: BindingAdapter.(RecyclerView) -> Unit): BindingAda
 
 val RecyclerView.bindingAdapter: BindingAdapter
     get() = adapter as? BindingAdapter ?: throw NullPointerException("RecyclerView without BindingAdapter")
+
+/** Draws the drawable between the rows. */
+fun RecyclerView.divider(drawable: Int): RecyclerView {
+    val decoration = androidx.recyclerview.widget.DividerItemDecoration(context, (layoutManager as? LinearLayoutManager)?.orientation ?: RecyclerView.VERTICAL)
+    androidx.core.content.ContextCompat.getDrawable(context, drawable)?.let { decoration.setDrawable(it) }
+    addItemDecoration(decoration)
+    return this
+}

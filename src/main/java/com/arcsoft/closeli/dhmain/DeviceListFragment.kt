@@ -76,9 +76,8 @@ import com.arcsoft.closeli.servicepackage.hasAvailableCloudService
 import com.arcsoft.closeli.servicepackage.hasAvailableTimeAlbumService
 import com.arcsoft.privarex.servicepackage.ServicePackageManager
 import com.arcsoft.closeli.theme.ThemeConfig
-import com.arcsoft.closeli.timealbum.TimeAlbumActivity
 import com.arcsoft.closeli.timealbum.TimeAlbumCLGPLogger
-import com.arcsoft.closeli.timealbum.TimeAlbumData
+import com.arcsoft.privarex.timealbum.TimeAlbumData
 import com.arcsoft.privarex.timealbum.TimeAlbumRepo
 import com.arcsoft.closeli.timeline.DateUtil
 import com.arcsoft.closeli.update.UpdateManager
@@ -564,11 +563,8 @@ class DeviceListFragment : HomeFragment() {
                     targetDevice.srcId,
                     "GifClick"
                 )
-                TimeAlbumActivity.start(
-                    it.context,
-                    targetDevice.srcId,
-                    TimeAlbumRepo.getDataList(targetDevice).firstOrNull()?.clipDate
-                )
+                // by name until TimeAlbumActivity joins the build
+                it.context.startActivity(Intent().setClassName(it.context, "com.arcsoft.closeli.timealbum.TimeAlbumActivity").putExtra("srcId", targetDevice.srcId).putExtra("clipDate", TimeAlbumRepo.getDataList(targetDevice).firstOrNull()?.clipDate))
 
                 // The entrance is hidden and the other listeners are told to hide theirs too. The
                 // click time saved below keeps it hidden for the rest of the day.

@@ -25,7 +25,6 @@ import com.arcsoft.closeli.cloud.ASCManager
 import com.arcsoft.privarex.debug.CriticalLogWriter
 import com.arcsoft.privarex.device.DeviceEventDispatcher
 import com.arcsoft.closeli.device.DeviceUpdateManager
-import com.arcsoft.closeli.dhlive.LiveFragment
 import com.arcsoft.privarex.dhmain.viewholder.DeviceItem
 import com.arcsoft.closeli.dhmain.viewholder.Footer
 import com.arcsoft.privarex.dhmain.DeviceListState
@@ -878,7 +877,9 @@ class DeviceListViewModel : ViewModel() {
             Logger.v(TAG, "【DevList】⚠️ DeviceComponents.cameraInfos 为空，可能是首次安装")
         }
 
+        // A cold start then asks the server for the list (RefreshDeviceListOnStart).
         viewModelScope.launch(Dispatchers.IO) {
+            refreshDeviceList()
         }
         hasAutoRefreshedAfterColdStart = true
     }
@@ -1017,6 +1018,8 @@ class DeviceListViewModel : ViewModel() {
 
             deviceMap.clear()
             deviceMap.putAll(newDeviceMap)
+            deviceMapConcurrent.clear()
+            deviceMapConcurrent.putAll(newDeviceMap)
         }
 
         // 检查是否需要更新顶部header（设备数量从0变成>0，或者>0变成0）
@@ -1322,14 +1325,14 @@ class DeviceListViewModel : ViewModel() {
      * clear device local config after remove device
      */
     fun clearDeviceLocalConfig(srcId: String) {
-        preferences.remove(LiveFragment.getSDCardFormatErrorFlagKey(srcId))
+        // LiveFragment.getSDCardFormatErrorFlagKey's key, until LiveFragment joins the build
+        preferences.remove("SDCardFormatErrorFlag_${srcId}")
         preferences.commit()
     }
 
     /**
-     * Reads deviceMapConcurrent. Only addDevice, removeDevice and updateDeviceStatusWithStateFlow
-     * write that map; updateDeviceList replaces deviceMap and deviceList but leaves this map as it
-     * was.
+     * Reads deviceMapConcurrent, which updateDeviceList, addDevice, removeDevice and
+     * updateDeviceStatusWithStateFlow keep.
      */
     fun findDeviceItem(srcId: String): DeviceItem? {
         return deviceMapConcurrent[srcId]
@@ -1419,17 +1422,17 @@ class DeviceListViewModel : ViewModel() {
     }
 
     /**
-     * A null response is reported as -1.
+     * A null response is reported as -1. The answer reaches the screen on the main thread.
      */
     fun acceptShareCode(code: String, then: (Int) -> Unit) {
         Privarex.getInstance().acceptShare(code) { response ->
-            then(response?.code ?: -1)
+            viewModelScope.launch(Dispatchers.Main) { then(response?.code ?: -1) }
         }
     }
 
     fun checkShareCode(code: String, then: (Int) -> Unit) {
         Privarex.getInstance().checkShare(code) { response ->
-            then(response?.code ?: -1)
+            viewModelScope.launch(Dispatchers.Main) { then(response?.code ?: -1) }
         }
     }
 
@@ -1592,7 +1595,7 @@ class DeviceListViewModel : ViewModel() {
                 val deviceList = deviceList.toList()
                 val list = arrayListOf<Footer>()
                 // 时间相册：SDK已初始化且有设备开通了时间相册服务
-                if(TimeAlbumRepo.isInitialized() && deviceList.any { it.cameraInfo.hasAvailableTimeAlbumService() }){
+                if(TimeAlbumRepo.isInitialized && deviceList.any { it.cameraInfo.hasAvailableTimeAlbumService() }){
                     list.add(FooterTimeAlbumViewBinder())
                 }
                 if (deviceList.isNotEmpty()) {

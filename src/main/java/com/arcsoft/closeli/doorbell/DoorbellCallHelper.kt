@@ -5,6 +5,8 @@ import com.arcsoft.closeli.utils.ex.goToPlay
 import com.blankj.utilcode.util.ActivityUtils
 import com.privarex.devicecomponents.DeviceListManager
 import com.v2.clsdk.common.Logger
+import android.app.Activity
+import com.arcsoft.privarex.ApplicationManager
 
 /**
  * Doorbell calls. A call that rang while the app was in the background is remembered (its event
@@ -37,5 +39,20 @@ object DoorbellCallHelper {
         } else {
             DeviceListManager.getInstance().findCamera(srcId, Int.MIN_VALUE)?.goToPlay(topActivity, eventStartTime)
         }
+    }
+
+    /**
+     * A doorbell rang: in the front the call page opens, in the background the call is
+     * remembered.
+     */
+    fun startCallWithAnim(activity: Activity, srcId: String, timeStamp: Long = System.currentTimeMillis()) {
+        if (ApplicationManager.getInstance().isAppSuspended) {
+            backgroundCall = Pair(timeStamp, srcId)
+            return
+        }
+        val intentCall = Intent().setClassName(activity, "com.arcsoft.privarex.doorbell.DoorbellCallActivity") // by name until DoorbellCallActivity joins the build
+        intentCall.putExtra(".src", srcId)
+        intentCall.putExtra(".EventStartTime", timeStamp)
+        activity.startActivity(intentCall)
     }
 }

@@ -318,6 +318,11 @@ public class SystemUtils {
         }
     }
 
+    /** The calendar day of a time, as the message lists head each day ("2024-05-31"). */
+    public static String formatTime2Day(long time) {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date(time));
+    }
+
     public static int getDeviceWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
     }

@@ -161,6 +161,9 @@ object DeviceEventDispatcher {
     /**
      * This runs on first access to the object and registers one device listener.
      */
+    /** One callback, so registering again (a new device list after logout) adds no second one. */
+    private val deviceEventCallBack = DeviceEventCallBack()
+
     init {
         Logger.log(TAG, "DeviceEventDispatcher- register callback")
         this.initDeviceEventCallBack()
@@ -342,6 +345,6 @@ object DeviceEventDispatcher {
 
     fun initDeviceEventCallBack() {
         DeviceListManager.getInstance()
-            .addDeviceListener(DeviceEventCallBack())
+            .addDeviceListener(deviceEventCallBack)
     }
 }

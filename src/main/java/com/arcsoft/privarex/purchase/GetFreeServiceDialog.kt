@@ -7,11 +7,10 @@ import android.util.TypedValue
 import androidx.core.view.isVisible
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import cf.p_2
 import com.arcsoft.privarex.R
 import com.arcsoft.privarex.databinding.DialogFreeServicePackageBinding
 import com.arcsoft.privarex.databinding.ItemFreeServicePackageBinding
-import com.arcsoft.privarex.dialog.LifecycleDialog
+import com.arcsoft.closeli.dialog.LifecycleDialog
 import com.arcsoft.privarex.languageswitch.LanguageManager
 import com.arcsoft.privarex.languageswitch.LanguageModel
 import com.arcsoft.privarex.servicepackage.ServicePackageManager
@@ -23,7 +22,7 @@ import com.arcsoft.privarex.utils.ex.emitBy
 import com.arcsoft.privarex.utils.ex.onClick
 import com.arcsoft.privarex.utils.ex.setGravityCenter
 import com.blankj.utilcode.util.ActivityUtils
-import com.blankj.utilcode.util.r_2
+import com.blankj.utilcode.util.LanguageUtils
 import com.privarex.devicecomponents.CameraInfo
 import com.drake.brv.BindingAdapter
 import com.drake.brv.item.ItemBind
@@ -52,8 +51,8 @@ class GetFreeServiceDialog(
         private fun ItemFreeServicePackageBinding.initLocaleUI() {
             val zh = when (LanguageManager.getInstance().currentModel) {
                 LanguageModel.CN, LanguageModel.TW -> true
-                LanguageModel.DEFAULT -> r_2.b().run {
-                    p_2.x(language, "zh", false)
+                LanguageModel.DEFAULT -> LanguageUtils.getSystemLanguage().run {
+                    language.equals("zh", false)
                 }
 
                 else -> false
@@ -155,11 +154,11 @@ class GetFreeServiceDialog(
                 }
 
                 LanguageModel.DEFAULT -> {
-                    r_2.b().apply {
-                        if (p_2.x(language, "zh", false)) {
+                    LanguageUtils.getSystemLanguage().apply {
+                        if (language.equals("zh", false)) {
                             // In DEFAULT mode, a country of TW selects the _t image and any other
                             // country the _s image.
-                            val isChinaCN = !p_2.x(country, "TW", false)
+                            val isChinaCN = !country.equals("TW", false)
                             initHeadTitle(isChinaCN)
                         } else {
                             notChineseLanguageHeadTitle()
@@ -283,7 +282,7 @@ class GetFreeServiceDialog(
                     // Without a LifecycleOwner host activity, the dialog stays open and no auto
                     // close starts.
                     if (activity is LifecycleOwner) {
-                        activity.lifecycleScope.c {
+                        activity.lifecycleScope.launchWhenResumed {
                             startAutoClose()
                             cancel()
                         }

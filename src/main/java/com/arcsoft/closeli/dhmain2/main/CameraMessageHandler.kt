@@ -14,7 +14,6 @@ import com.arcsoft.closeli.IPCamApplication
 import com.arcsoft.closeli.R
 import com.arcsoft.closeli.account.ProStgSwitcher
 import com.arcsoft.closeli.cloud.ASCManager
-import com.arcsoft.privarex.dhlive.LivePreviewActivity
 import com.arcsoft.closeli.fulllink.CLGPManager
 import com.arcsoft.closeli.fulllink.model.CLGPBaseProperty
 import com.arcsoft.closeli.login.DHLoginActivity
@@ -434,10 +433,11 @@ object CameraMessageHandler {
             val activity = i.key as Activity?
             val key = i.value as String?
 
-            if (activity is LivePreviewActivity
+            // by name until LivePreviewActivity joins the build: its camera is the one its intent names
+            if (activity?.javaClass?.name == "com.arcsoft.privarex.dhlive.LivePreviewActivity"
                 && ("onActivityResumed" == key)
             ) {
-                val srcId = activity.getSrcId()
+                val srcId = activity.intent.getStringExtra(".src")
                 if (!TextUtils.isEmpty(srcId)
                 ) {
                     if (srcId.equals(cameraInfo.srcId, ignoreCase = true)) {

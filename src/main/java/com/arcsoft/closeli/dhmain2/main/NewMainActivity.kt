@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import com.arcsoft.closeli.R
 import com.arcsoft.closeli.fragment.HomeFragment
+import com.arcsoft.privarex.device.DeviceEventDispatcher
 
 /**
  * The main screen after sign-in: the device list and "mine" tabs, and the message-centre tab,
@@ -19,6 +20,8 @@ class NewMainActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // The device list of a new sign-in reports to the app's device events.
+        DeviceEventDispatcher.initDeviceEventCallBack()
         setContentView(R.layout.activity_new_main)
         findViewById<View>(R.id.tab_device_list).setOnClickListener { showTab(TAG_DEVICE_LIST) }
         findViewById<View>(R.id.tab_messages).setOnClickListener { showSystemMessageFragment() }

@@ -20,6 +20,7 @@ public class NotifyMessageBean {
     public String getMsgId() { return msgId; }
     public long getMsgTime() { return msgTime; }
     public String getRead() { return read; }
+    public void setRead(String read) { this.read = read; }
     public String getTemplateId() { return templateId; }
     public String getMsgType() { return msgType; }
     public String getPkgType() { return pkgType; }

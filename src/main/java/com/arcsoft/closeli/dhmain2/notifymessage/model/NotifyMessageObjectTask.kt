@@ -2,14 +2,14 @@ package com.arcsoft.closeli.dhmain2.notifymessage.model
 
 import android.app.Activity
 import android.content.Context
-import androidx.lifecycle.b0_2
-import com.arcsoft.closeli.Privarex
+import androidx.lifecycle.MutableLiveData
+import com.arcsoft.privarex.Privarex
 import com.arcsoft.closeli.R
 import com.arcsoft.closeli.dhmain2.notifymessage.viewholder.DataGroupViewBinder
 import com.arcsoft.closeli.dhmain2.notifymessage.viewholder.INotifyMessageItem
 import com.arcsoft.closeli.dhmain2.notifymessage.viewholder.NotifyMessageViewBinder
-import com.arcsoft.closeli.servicepackage.rule.ServicePackageType
-import com.arcsoft.closeli.servicepackage.rule.UserServicePackageType
+import com.arcsoft.privarex.servicepackage.rule.ServicePackageType
+import com.arcsoft.privarex.servicepackage.rule.UserServicePackageType
 import com.arcsoft.closeli.utils.CommonAlertDialog
 import com.arcsoft.closeli.utils.SystemUtils
 import com.privarex.devicecomponents.DeviceListManager
@@ -26,17 +26,17 @@ object NotifyMessageObjectTask {
     private var hasMore = false
     private var hasUnRead = false
     private val editModeChangeComplete =
-        b0_2<Boolean>()
+        MutableLiveData<Boolean>()
     private val messageAddComplete =
-        b0_2<ArrayList<Int>>()
+        MutableLiveData<ArrayList<Int>>()
     private val messageChooseComplete =
-        b0_2<Boolean>()
+        MutableLiveData<Boolean>()
     private val messageDeleteComplete =
-        b0_2<ArrayList<Int>>()
+        MutableLiveData<ArrayList<Int>>()
     private val messageHasUnRead =
-        b0_2<Boolean>()
+        MutableLiveData<Boolean>()
     private val messageRefreshComplete =
-        b0_2<Boolean>()
+        MutableLiveData<Boolean>()
     private val messageSelectedList =
         ArrayList<NotifyMessageBean>()
     private val messageTemplateList =
@@ -91,7 +91,7 @@ object NotifyMessageObjectTask {
                 }
             }
             if (!isFirst) {
-                messageAddComplete.m(result)
+                messageAddComplete.postValue(result)
             }
         }
         if (waitDelete != null) {
@@ -120,11 +120,11 @@ object NotifyMessageObjectTask {
                 }
             }
             if (!isFirst) {
-                messageDeleteComplete.m(result)
+                messageDeleteComplete.postValue(result)
             }
         }
         if (isFirst) {
-            messageRefreshComplete.m(true)
+            messageRefreshComplete.postValue(true)
         }
     }
 
@@ -134,10 +134,10 @@ object NotifyMessageObjectTask {
      */
     fun clearInstance() {
         messageViewBinderList.clear()
-        messageRefreshComplete.m(true)
+        messageRefreshComplete.postValue(true)
     }
 
-    fun collectHasUnReadEvent(): b0_2<Boolean> {
+    fun collectHasUnReadEvent(): MutableLiveData<Boolean> {
         return messageHasUnRead
     }
 
@@ -148,7 +148,7 @@ object NotifyMessageObjectTask {
         }
         CommonAlertDialog(context) {
             setTitle(R.string.common_uh_oh)
-            setMessageString(context.getString(R.string.message_delete_dialog_message, "${messageSelectedList.size}"))
+            setMessage(context.getString(R.string.message_delete_dialog_message, "${messageSelectedList.size}"))
             setPositiveButtonText(R.string.common_btn_ok)
             setNegativeButtonText(R.string.motion_region_cancel)
             setOnPositiveClickListener {
@@ -157,9 +157,9 @@ object NotifyMessageObjectTask {
                 SystemUtils.showProgressCircle(context as Activity)
                 Privarex.getInstance().deleteBatchMessages(messageSelectedList.map {
                     it.getMsgId()
-                }.toList(), object : CLCallback {
-                    override fun onResponse(response: Any?) {
-                        val result = response as BaseServiceResponse?
+                }.toList(), object : CLCallback<BaseServiceResponse<Boolean>> {
+                    override fun onResponse(response: BaseServiceResponse<Boolean>?) {
+                        val result = response
                         SystemUtils.hideProgressCircle()
                         if (result != null && result.getCode() == 200) {
                             // A read flag of "0" marks an unread message. Deleting one may change
@@ -171,7 +171,7 @@ object NotifyMessageObjectTask {
                             // delete.
                             updateMessageViewBinderList(null, messageSelectedList)
                             messageSelectedList.clear()
-                            editModeChangeComplete.m(false)
+                            editModeChangeComplete.postValue(false)
                         }
                     }
                 })
@@ -180,37 +180,37 @@ object NotifyMessageObjectTask {
     }
 
     fun fetchUnReadEvent() {
-        Privarex.getInstance().getMessageExistUnread(object : CLCallback {
-            override fun onResponse(response: Any?) {
-                val result = (response as BaseServiceResponse?)?.takeIf {
+        Privarex.getInstance().getMessageExistUnread(object : CLCallback<BaseServiceResponse<Boolean>> {
+            override fun onResponse(response: BaseServiceResponse<Boolean>?) {
+                val result = response?.takeIf {
                     it.getCode() == 200
                 }
                 if (result != null) {
                     // The response data is cast to Boolean without a type check.
                     hasUnRead = result.getData() as Boolean
-                    messageHasUnRead.m(hasUnRead)
+                    messageHasUnRead.postValue(hasUnRead)
                 }
             }
         })
     }
 
-    fun getEditModeChangeComplete(): b0_2<Boolean> {
+    fun getEditModeChangeComplete(): MutableLiveData<Boolean> {
         return editModeChangeComplete
     }
 
-    fun getMessageAddComplete(): b0_2<ArrayList<Int>> {
+    fun getMessageAddComplete(): MutableLiveData<ArrayList<Int>> {
         return messageAddComplete
     }
 
-    fun getMessageChooseComplete(): b0_2<Boolean> {
+    fun getMessageChooseComplete(): MutableLiveData<Boolean> {
         return messageChooseComplete
     }
 
-    fun getMessageDeleteComplete(): b0_2<ArrayList<Int>> {
+    fun getMessageDeleteComplete(): MutableLiveData<ArrayList<Int>> {
         return messageDeleteComplete
     }
 
-    fun getMessageRefreshComplete(): b0_2<Boolean> {
+    fun getMessageRefreshComplete(): MutableLiveData<Boolean> {
         return messageRefreshComplete
     }
 
@@ -232,13 +232,13 @@ object NotifyMessageObjectTask {
     ) {
         val pkgType = messageBean.getPkgType()
         // Phone alert, timed phone alert and AI packages always match, with no message.
-        if (pkgType == UserServicePackageType.PhoneAlert.getId().toString() || pkgType == UserServicePackageType.PhoneAlertTime.getId()
-                .toString() || pkgType == UserServicePackageType.AI.getId().toString()
+        if (pkgType == UserServicePackageType.PhoneAlert.id.toString() || pkgType == UserServicePackageType.PhoneAlertTime.id
+                .toString() || pkgType == UserServicePackageType.AI.id.toString()
         ) {
             then(true, null)
             return
         }
-        if (pkgType == ServicePackageType.SimPackage.getId().toString()) {
+        if (pkgType == ServicePackageType.SimPackage.id.toString()) {
             // A SIM package matches only if its non-empty device id is found among the cameras.
             val deviceId = messageBean.getDeviceId()?.takeIf { it.length > 0 }
             if (deviceId != null && DeviceListManager.getInstance()
@@ -255,9 +255,9 @@ object NotifyMessageObjectTask {
             then(false, R.string.goods_not_match)
         } else {
             Privarex.getInstance()
-                .getRelevanceDetail(messageBean.getGoodsId(), object : CLCallback {
-                    override fun onResponse(response: Any?) {
-                        val result = (response as RelevanceDetailResult?)?.takeIf {
+                .getRelevanceDetail(messageBean.getGoodsId(), object : CLCallback<RelevanceDetailResult> {
+                    override fun onResponse(response: RelevanceDetailResult?) {
+                        val result = response?.takeIf {
                             it.getCode() == 200 && it.getData() != null
                         }
                         if (result != null) {
@@ -289,9 +289,9 @@ object NotifyMessageObjectTask {
             then(R.string.no_unread_message)
             return
         }
-        Privarex.getInstance().readAllMessages(object : CLCallback {
-            override fun onResponse(response: Any?) {
-                val result = (response as BaseServiceResponse?)?.takeIf {
+        Privarex.getInstance().readAllMessages(object : CLCallback<BaseServiceResponse<Boolean>> {
+            override fun onResponse(response: BaseServiceResponse<Boolean>?) {
+                val result = response?.takeIf {
                     it.getCode() == 200
                 }
                 val message: Int
@@ -302,8 +302,8 @@ object NotifyMessageObjectTask {
                         it.getBean()?.setRead("1")
                     }
                     hasUnRead = false
-                    messageHasUnRead.m(false)
-                    messageRefreshComplete.m(true)
+                    messageHasUnRead.postValue(false)
+                    messageRefreshComplete.postValue(true)
                     message = R.string.clean_unread_success
                 } else {
                     message = R.string.clean_unread_falied
@@ -314,9 +314,9 @@ object NotifyMessageObjectTask {
     }
 
     fun readMessage(msgId: String) {
-        Privarex.getInstance().readBatchMessages(arrayListOf(msgId), object : CLCallback {
-            override fun onResponse(response: Any?) {
-                val result = (response as BaseServiceResponse?)?.takeIf {
+        Privarex.getInstance().readBatchMessages(arrayListOf(msgId), object : CLCallback<BaseServiceResponse<Boolean>> {
+            override fun onResponse(response: BaseServiceResponse<Boolean>?) {
+                val result = response?.takeIf {
                     it.getCode() == 200
                 }
                 if (result != null) {
@@ -335,9 +335,9 @@ object NotifyMessageObjectTask {
         // Clearing first makes the later update see an empty list and emit a refresh, not add
         // positions.
         messageViewBinderList.clear()
-        Privarex.getInstance().getMessageListAll(object : CLCallback {
-            override fun onResponse(response: Any?) {
-                val result = (response as BaseServiceResponse?)?.takeIf {
+        Privarex.getInstance().getMessageListAll(object : CLCallback<BaseServiceResponse<NotifyMessageNewResult>> {
+            override fun onResponse(response: BaseServiceResponse<NotifyMessageNewResult>?) {
+                val result = response?.takeIf {
                     it.getCode() == 200 && it.getData() != null
                 }
                 val waitShowList = ArrayList<NotifyMessageBean>().apply {
@@ -352,9 +352,9 @@ object NotifyMessageObjectTask {
                     Privarex.getInstance().getMessageTemplateList(
                         LanguageUtils.getLanguage(),
                         waitShowList.map { item -> item.getTemplateId() }.distinct().toList(),
-                        object : CLCallback {
-                            override fun onResponse(response: Any?) {
-                                val result = (response as BaseServiceResponse?)?.takeIf {
+                        object : CLCallback<BaseServiceResponse<MessageTemplateResult>> {
+                            override fun onResponse(response: BaseServiceResponse<MessageTemplateResult>?) {
+                                val result = response?.takeIf {
                                     it.getCode() == 200 && it.getData() != null
                                             && (it.getData() as MessageTemplateResult).list != null
                                             && (it.getData() as MessageTemplateResult).list
@@ -399,11 +399,11 @@ object NotifyMessageObjectTask {
         }
         // A refresh is emitted only when there are message rows to redraw.
         if (items.isNotEmpty()) {
-            messageRefreshComplete.m(true)
+            messageRefreshComplete.postValue(true)
         }
         // True only when every loaded message is selected, compared by count, and at least one
         // exists. An empty list gives false.
-        messageChooseComplete.m(items.size == messageSelectedList.size && messageSelectedList.isNotEmpty())
+        messageChooseComplete.postValue(items.size == messageSelectedList.size && messageSelectedList.isNotEmpty())
     }
 
     fun updateMessageSelectedList(
@@ -419,6 +419,6 @@ object NotifyMessageObjectTask {
             it.messageBean
         }
         // Same all-selected rule as in setSelectedAll, based on counts only.
-        messageChooseComplete.m(items.size == messageSelectedList.size && messageSelectedList.isNotEmpty())
+        messageChooseComplete.postValue(items.size == messageSelectedList.size && messageSelectedList.isNotEmpty())
     }
 }
