@@ -30,8 +30,10 @@ class NewMainActivity : AppCompatActivity() {
     }
 
     private fun showTab(tag: String) {
+        // a tab whose page is not in the build yet stays empty
         val fragment = supportFragmentManager.findFragmentByTag(tag)
-            ?: supportFragmentManager.fragmentFactory.instantiate(classLoader, tag)
+            ?: runCatching { supportFragmentManager.fragmentFactory.instantiate(classLoader, tag) }.getOrNull()
+            ?: return
         if (fragment === current) {
             return
         }
