@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.arcsoft.closeli.utils.CommonAlertDialog;
+import com.blankj.utilcode.util.Utils;
 import com.google.gson.JsonObject;
 import com.privarex.devicecomponents.CameraInfo;
 import com.tencent.mmkv.MMKV;
@@ -49,13 +50,16 @@ public class GoToPlayTest extends CloudTestSupport {
 
     @Before
     public void startStore() {
-        // the app starts MMKV in IPCamApplication.onCreate
+        // the app starts MMKV in IPCamApplication.onCreate; utilcode follows this test's activities
         MMKV.initialize(RuntimeEnvironment.getApplication());
+        Utils.init(RuntimeEnvironment.getApplication());
     }
 
     @After
     public void releaseList() {
         DeviceListManager.getInstance().release();
+        // signed out for the next test
+        CloudManager.getInstance().release();
     }
 
     private static void load() throws Exception {
@@ -115,6 +119,20 @@ public class GoToPlayTest extends CloudTestSupport {
         Intent intent = shadowOf(list).getNextStartedActivity();
         assertEquals(1765796400000L, intent.getLongExtra(".EventStartTime", 0));
         assertEquals(1, intent.getIntExtra(".startresult", 0));
+    }
+
+    @Test
+    public void oneButtonCallThatJustRangOpensTheCallPage() throws Exception {
+        load();
+        CameraInfo front = DeviceListManager.getInstance().findCamera("cam-001", Integer.MIN_VALUE);
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+
+        assertTrue(CameraInfoExKt.goToPlay(front, list, System.currentTimeMillis(), true));
+
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        assertEquals("com.arcsoft.closeli.oneclickcall.v1.OneButtonCallActivity", intent.getComponent().getClassName());
+        assertTrue(intent.getBooleanExtra(".RestartActicity", false));
+        assertTrue(intent.getByteArrayExtra(".imgBlur").length > 0);
     }
 
     @Test
