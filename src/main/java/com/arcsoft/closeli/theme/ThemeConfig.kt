@@ -1,5 +1,12 @@
 package com.arcsoft.closeli.theme
 
+import android.content.Context
+import android.view.View
+import com.arcsoft.closeli.R
+import com.arcsoft.closeli.dhmain2.person.MineFragment
+import com.arcsoft.closeli.dhmain2.person.model.PersonItemInfo
+import com.arcsoft.closeli.widget.MinePageItemView
+
 /**
  * What the app's theme (brand variant) changes on the home and mine pages. This build carries the
  * plain theme: device names on top with the guide card, no weather row, no custom titles.
@@ -50,4 +57,14 @@ object ThemeConfig {
     val isMineTitleItemTransparent: Boolean = false
 
     fun hideAboutTopTitle(): Boolean = false
+
+    /** The mine page's smart-speaker section: the plain theme shows it as a titled row grid. */
+    fun createSmartSpeakView(
+        context: Context,
+        items: List<PersonItemInfo>,
+        listener: MinePageItemView.OnClickItemViewListener
+    ): View = MinePageItemView(context, items, R.string.person_settings_smart_speaker, 4).apply {
+        setContentType(MineFragment.TYPE_SMART_DEVICE)
+        setOnClickItemViewListener(listener)
+    }
 }
