@@ -300,6 +300,9 @@ fun hasMultipleChannels(camera: CameraInfo?, defaultValue: Boolean): Boolean {
     return channelNumSupport > 0 && channelNum > 0
 }
 
+/** A 4G IoT camera: the driving recorder, which also opens its own hotspot. */
+fun isG4Iot(camera: CameraInfo): Boolean = camera.deviceModel is DeviceModel.DrivingRecorderModel
+
 /** A camera that reaches the network only over Wi-Fi (no 4G). */
 val CameraInfo.isWifiOnlyDevice: Boolean
     get() = !isSupportG4NetWork

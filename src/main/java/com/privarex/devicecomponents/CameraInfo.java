@@ -565,6 +565,13 @@ public class CameraInfo extends CameraInfoOrigin {
         this.lanPort = lanPort;
     }
 
+    /** How an AP camera plays: 1 over the LAN it shares with the phone. */
+    private int apPlayMode;
+
+    public int getApPlayMode() {
+        return apPlayMode;
+    }
+
     public String getHadAddSubRelays() {
         return hadAddSubRelays;
     }

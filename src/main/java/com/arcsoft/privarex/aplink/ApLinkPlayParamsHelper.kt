@@ -5,8 +5,8 @@ import androidx.lifecycle.lifecycleScope
 import welrovo.WelroVoManager
 import welrovo.ResponseCallback
 import app.tcpbuffer.SessionRouter
-import com.arcsoft.privarex.IPCamApplication
-import com.arcsoft.privarex.network.NetworkManager
+import com.arcsoft.closeli.IPCamApplication
+import com.arcsoft.closeli.network.NetworkManager
 import com.arcsoft.privarex.utils.ex.requestWithWifi
 import com.privarex.devicecomponents.CameraInfo
 import com.v2.clsdk.ap.LanManager

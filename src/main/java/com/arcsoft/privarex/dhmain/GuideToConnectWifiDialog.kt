@@ -9,9 +9,9 @@ import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import com.arcsoft.closeli.Permissions
 import com.arcsoft.privarex.R
 import com.arcsoft.privarex.databinding.DialogGuideToConnectWifiBinding
-import com.arcsoft.privarex.dialog.LifecycleDialog
+import com.arcsoft.closeli.dialog.LifecycleDialog
 import com.arcsoft.privarex.network.NetworkChangeObserver
-import com.arcsoft.privarex.network.NetworkManager
+import com.arcsoft.closeli.network.NetworkManager
 import com.arcsoft.closeli.utils.SystemUtils
 import com.arcsoft.privarex.utils.coroutine.GlobalCoroutineExceptionHandler
 import com.arcsoft.privarex.utils.ex.DialogBinderLazy

@@ -12,9 +12,9 @@ import android.net.wifi.WifiManager
 import android.net.wifi.WifiNetworkSpecifier
 import android.os.Build
 import android.provider.Settings
-import com.arcsoft.privarex.IPCamApplication
-import com.arcsoft.privarex.Permissions
-import com.arcsoft.privarex.permission.RequestPermissionDialog
+import com.arcsoft.closeli.IPCamApplication
+import com.arcsoft.closeli.Permissions
+import com.arcsoft.closeli.permission.RequestPermissionDialog
 import com.arcsoft.privarex.utils.coroutine.GlobalCoroutineExceptionHandler
 import com.arcsoft.privarex.utils.ex.bind
 import com.arcsoft.privarex.utils.ex.clearNetworkBind
@@ -78,7 +78,7 @@ object WifiConnectHelper {
                 connect()
             } else {
                 // A denied permission gives only a toast, and the callback is never invoked.
-                ToastUtils.v("请打开定位权限以使用本地直连")
+                ToastUtils.showShort("请打开定位权限以使用本地直连")
             }
         }
     }
@@ -103,7 +103,7 @@ object WifiConnectHelper {
             var availableTime = 0L
             override fun onAvailable(network: Network) {
                 super.onAvailable(network)
-                bind(network)
+                network.bind()
                 Logger.info(TAG, "WfiConnectHelper#connectAfterAndroid10-onAvailable- networkHandle=${network.networkHandle}")
                 availableTime = System.currentTimeMillis()
                 // Network callbacks run on a ConnectivityManager thread, so results are posted to

@@ -131,13 +131,6 @@ import kotlin.coroutines.suspendCoroutine
 
 private const val TAG = "CameraInfoEx"
 
-/**
- * Holds at most one AP progress dialog for the whole process. hideApProgressCircle dismisses it
- * and clears this field.
- */
-@SuppressLint("StaticFieldLeak")
-private var apLoadingProgressCircle: ProgressDialogVer? = null
-
 fun CameraInfo.enabledWaterMark(): Boolean {
     // && binds tighter than ||. This reads as: NVR, or time watermark supported and "On", or OSD
     // supported and enabled.
@@ -153,35 +146,6 @@ fun CameraInfo.enabledWaterMark(): Boolean {
 fun CameraInfo.getCurZoomMaxRatio(): Float =
     (if (getCameraFocus(this)?.value == 0) getmZoomMaxRatioLong() else getmZoomMaxRatioShort()).takeIf { it != 0f }
         ?: 4f
-
-private fun showApProgressCircle(activity: Activity?) {
-    if (activity == null || activity.isFinishing || activity.isDestroyed) {
-        return
-    }
-    val msg = activity.getString(R.string.common_connecting_msg)
-    // Any previous dialog is dismissed and cleared first, so a new dialog is created for this
-    // activity.
-    hideApProgressCircle()
-    Logger.d(TAG, "showApProgressCircle")
-
-    if (apLoadingProgressCircle == null) {
-        apLoadingProgressCircle = ProgressDialogVer.show(activity, null, msg, true, true)
-        try {
-            // Not cancelable, so the user cannot dismiss it. Only hideApProgressCircle closes it.
-            apLoadingProgressCircle?.setCancelable(false)
-            val drawable = ResourcesCompat.getDrawable(
-                activity.resources,
-                R.drawable.loading_anim, null
-            )
-            apLoadingProgressCircle?.setIndeterminateDrawable(drawable)
-        } catch (e: NullPointerException) {
-            Logger.e("showApProgressCircle", e.message)
-        }
-
-    } else {
-        apLoadingProgressCircle?.show()
-    }
-}
 
 suspend fun setMultiZoom(
     cameraInfo: CameraInfo,
@@ -214,18 +178,6 @@ suspend fun setMultiZoom(
                 }
                 continuation.resume(success)
             })
-    }
-}
-
-internal fun hideApProgressCircle() {
-    Logger.d(TAG, "hideApProgressCircle:${apLoadingProgressCircle}")
-    if (apLoadingProgressCircle != null) {
-        try {
-            apLoadingProgressCircle?.dismiss()
-        } catch (e: IllegalArgumentException) {
-            e.message
-        }
-        apLoadingProgressCircle = null
     }
 }
 
@@ -545,47 +497,6 @@ fun CameraInfo.supportSDCardPlayBack(): Boolean {
     }
 }
 
-fun DeviceItemCameraAP.toApLive(context: Context, dvrName: String? = null, isOpenRecordDetail: Boolean = false) {
-    Logger.d(TAG, "toApLive")
-    SessionRouter.getInstance().updateApModeParam(
-        srcId,
-        relayServerHost,
-        relayServerPort,
-        apIv2,
-        apKey2,
-        apKey3
-    )
-
-    fun jump() {
-        Intent(context, LivePreviewActivity::class.java).also {
-            it.putExtra(".src", srcId)
-            it.putExtra(".AP_KEY3", apKey3)
-            it.putExtra(".devicename", dvrName)
-            it.putExtra(".useRemoteDeviceName", isOpenRecordDetail)
-            context.startActivity(it)
-        }
-    }
-
-    // For isG4Iot devices with no bound network and a given name, wifi is bound on IO behind the
-    // AP progress circle before live view opens. Otherwise live view opens at once. The relay
-    // parameters are set above before either path.
-    if (isG4Iot(this) && currentBindNetwork() == null && !dvrName.isNullOrEmpty()) {
-        // Main.immediate runs the first step at once when already on the main thread. The scope is
-        // not tied to any lifecycle.
-        CoroutineScope(Dispatchers.Main.immediate + GlobalCoroutineExceptionHandler).launch {
-            showApProgressCircle(ActivityUtils.getActivityByContext(context))
-            withContext(Dispatchers.IO) {
-                bindWifiNetwork()
-            }
-            Logger.i(TAG, "toApLive- after bind")
-            hideApProgressCircle()
-            jump()
-        }
-    } else {
-        jump()
-    }
-}
-
 fun CameraInfo.switchForceDestroy(targetState: String, clCallback: CLCallback<Int>) {
     val data = ForceDestroyAlert()
     data.value = targetState
@@ -626,95 +537,6 @@ fun CameraInfo.useHardwareDecode(
     }
 }
 
-suspend fun verifyAndUpdate(apItem: DeviceItemCameraAP, context: Context): DeviceItemCameraAP? {
-    Logger.i(TAG, "verifyAndUpdate")
-    // Only the dialog is shown on main. The rest runs on the caller's dispatcher.
-    withContext(Dispatchers.Main.immediate) {
-        showApProgressCircle(ActivityUtils.getActivityByContext(context))
-    }
-
-    // The phone must already be on the AP's SSID. Otherwise this returns null with no toast.
-    if (NetworkUtils.getSSID() != apItem.ssid) {
-        Logger.i(
-            TAG,
-            "verifyAndUpdate- currentSSID is ${NetworkUtils.getSSID()}, wrong!"
-        )
-        hideApProgressCircle()
-        return null
-    }
-
-    val deviceInfoResult = suspendCoroutine<CLXApGetDeviceInfoResult?> { continuation ->
-        WelroVoManager.getInstance().getDeviceInfo(ResponseCallback<CLXApGetDeviceInfoResult> {
-            continuation.resume(it)
-        })
-    }
-    Logger.i(TAG, "verifyAndUpdate- device info=$deviceInfoResult")
-
-    if (deviceInfoResult == null || deviceInfoResult.code != 0) {
-        Logger.i(
-            TAG,
-            "verifyAndUpdate- cannot find device in wlan"
-        )
-        hideApProgressCircle()
-        ToastUtils.u(R.string.ap_play_fail)
-        return null
-    }
-
-    val apCameraInfo = DeviceItemCameraAP().also {
-        it.ssid = apItem.ssid
-        it.name = apItem.name
-        // Built fresh from the device reply, keeping only ssid and name from the stored item.
-        // Credentials are copied after verification.
-        it.parseAPLinkCamera(deviceInfoResult)
-    }
-
-    // 如果AP设备未连接WLAN，需要前往设置页面
-    if (apCameraInfo.isSupportWifiStatus && apCameraInfo.wifiStatus == 0) {
-        Logger.i(
-            TAG,
-            "verifyAndUpdate- need update username and password"
-        )
-        hideApProgressCircle()
-        context.startActivity(JumpUitl.createApSetPwdIntent(context, apCameraInfo.srcId))
-        return null
-    }
-
-    Logger.i(
-        TAG,
-        "verifyAndUpdate- start to verifyAndUpdateLanData"
-    )
-    // 这里需要再次验证wlan的账户、密码
-    val verifyResult = ApLinkPlayParamsHelper.verifyAndUpdateLanData(
-        apCameraInfo,
-        apItem.account,
-        apItem.pwd,
-        apCameraInfo.apIv2,
-        apCameraInfo.apKey2,
-        apCameraInfo.relayServerHost,
-        apCameraInfo.relayServerPort
-    ).first
-    Logger.i(TAG, "verifyAndUpdate- verify result=$verifyResult")
-
-    if (verifyResult == null || verifyResult.code != 0) {
-        Logger.i(
-            TAG,
-            "verifyAndUpdate- verify fail, return"
-        )
-        hideApProgressCircle()
-        ToastUtils.u(R.string.ap_play_fail)
-        return null
-    }
-
-    apCameraInfo.account = apItem.account
-    apCameraInfo.pwd = apItem.pwd
-    // key3 from this verification replaces the value passed to APDevicesManager.
-    apCameraInfo.apKey3 = verifyResult.key3
-    APDevicesManager.getInstance().updateAPInfo(apCameraInfo)
-    hideApProgressCircle()
-
-    return apCameraInfo
-}
-
 fun CameraInfo.getIdleTime(): Long {
     // A result of 0 disables the idle timeout. A custom time is in seconds. Otherwise playIdle is
     // in minutes, and 0 falls back to the app default. For example, playIdle 5 gives 300,000 ms.
@@ -730,73 +552,6 @@ fun CameraInfo.getIdleTime(): Long {
             if (0L == this.playIdle) AppSetting.idleTime.toLong() else this.playIdle.toLong()
         }
         time * unit
-    }
-}
-
-suspend fun switchAPHotspot(cameraInfo: CameraInfo, open: Boolean): Int {
-    return withContext(Dispatchers.IO) {
-        Logger.i(TAG, "switchAPHotspot- open=$open")
-        val result: Int
-        // 开启热点的时候使用这个接口
-        if (open) {
-            // Opening and closing use different session commands. Both pass 1.
-            result = CLXDeviceSession(cameraInfo).cmdSession.setSwitchApDirection(cameraInfo.srcId, 1)
-        } else {
-            // 关闭热点的时候使用这个接口
-            result = CLXDeviceSession(cameraInfo).cmdSession.setSwitchRemoteRelay(cameraInfo.srcId, 1)
-        }
-
-        Logger.i(TAG, "switchAPHotspot- open=$open, result=$result")
-        result
-    }
-}
-
-suspend fun connectAPHotspotAndPlay(
-    cameraInfo: CameraInfo,
-    context: Context,
-    playVideo: Boolean = false
-) {
-    Logger.i(TAG, "apLinkAndPlay start")
-    showApProgressCircle(ActivityUtils.getActivityByContext(context))
-
-    val switchApDirectionResult = switchAPHotspot(cameraInfo, true)
-    Logger.i(TAG, "apLinkAndPlay- switchApDirectionResult=$switchApDirectionResult")
-
-    if (switchApDirectionResult != 0) {
-        withContext(Dispatchers.Main) {
-            hideApProgressCircle()
-            ToastUtils.v("打开行车记录仪wifi失败")
-        }
-    }
-
-    // A known AP device is joined by its ssid. An unknown one opens the AP connect screen.
-    val welroVo = APDevicesManager.getInstance().list.find { it.srcId == cameraInfo.srcId }
-    if (welroVo == null) {
-        Logger.i(
-            TAG,
-            "apLinkAndPlay- jump to ap connect activity"
-        )
-        hideApProgressCircle()
-        context.startActivity(JumpUitl.createApConnectIntent(context))
-    } else {
-        Logger.i(
-            TAG,
-            "apLinkAndPlay- try to connect to special wifi"
-        )
-        val ssid = welroVo.ssid
-
-        // 连接wifi
-        WifiConnectHelper.connect(
-            context, ssid, "12345678",
-            connectAPHotspotAndPlayCallback(
-                welroVo,
-                context,
-                cameraInfo,
-                ssid,
-                cameraInfo,
-                playVideo
-            )
-        )
     }
 }
 

@@ -1,10 +1,10 @@
 package com.arcsoft.closeli.utils.ex
 
 import android.content.Context
-import com.arcsoft.closeli.dhmain.GuideToConnectWifiDialog
+import com.arcsoft.privarex.dhmain.GuideToConnectWifiDialog
 import com.arcsoft.closeli.dhmain2.devicelist.model.DeviceItemCameraAP
-import com.arcsoft.closeli.utils.WifiConnectResultCallback
-import com.arcsoft.closeli.utils.coroutine.GlobalCoroutineExceptionHandler
+import com.arcsoft.privarex.utils.WifiConnectResultCallback
+import com.arcsoft.privarex.utils.coroutine.GlobalCoroutineExceptionHandler
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.privarex.devicecomponents.CameraInfo
@@ -39,7 +39,7 @@ class ConnectApCallback(
 
     override fun onAvailable() {
         Logger.log("CameraInfoEx", "apLinkAndPlay#onAvailable")
-        ToastUtils.v("wifi连接可用")
+        ToastUtils.showShort("wifi连接可用")
         // 连接可用 开始直播
         connectWelroVoJob = CoroutineScope(Dispatchers.Main + GlobalCoroutineExceptionHandler).launch {
             verifyAndGoToPlay()
@@ -51,7 +51,7 @@ class ConnectApCallback(
 
         connectWelroVoJob?.cancel()
         // 连接失败
-        ToastUtils.v("连接WIFI ${findDevice.ssid} 失败")
+        ToastUtils.showShort("连接WIFI ${findDevice.ssid} 失败")
 
         hideApProgressCircle()
         // Throws if ssid is null.
@@ -68,7 +68,7 @@ class ConnectApCallback(
 
         connectWelroVoJob?.cancel()
 
-        ToastUtils.v("wifi连接已不可用")
+        ToastUtils.showShort("wifi连接已不可用")
         // 连接失败
         hideApProgressCircle()
     }

@@ -93,6 +93,11 @@ suspend fun requestSpecificNetwork(transportType: Int): Network? {
     }
 }
 
+/** Binds the process to the Wi-Fi network (a camera's hotspot), when one is granted. */
+suspend fun bindWifiNetwork() {
+    requestSpecificNetwork(NetworkCapabilities.TRANSPORT_WIFI)?.bind()
+}
+
 fun clearNetworkBind() {
     Logger.debug(TAG, "clearNetworkBind")
     setCurrentNetwork(null)
