@@ -2,15 +2,19 @@ package com.arcsoft.closeli;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.arcsoft.closeli.dhmain2.main.NewMainActivity;
+import com.arcsoft.closeli.filepathadapter.FileManager;
+import com.arcsoft.privarex.utils.Constant;
 import com.arcsoft.closeli.utils.EncryptPreference;
 import com.v2.clhttpclient.CloudTestSupport;
 
@@ -21,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.time.Duration;
 
 import cloud.CloudManager;
@@ -81,5 +86,21 @@ public class SplashActivityTest extends CloudTestSupport {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(NewMainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(TOKEN, next.getStringExtra(".LOGIN_WITH_SAVED_ACCOUNT_INFO"));
+    }
+
+    @Test
+    public void oldDataMovesOnItsOwnScreenBeforeTheConsent() throws Exception {
+        File old = new File(Environment.getExternalStorageDirectory(), Constant.Package_Name + "/config/LeCam.ini");
+        old.getParentFile().mkdirs();
+        old.createNewFile();
+
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertNotNull(splash.findViewById(R.id.txtProgress));
+        for (int i = 0; i < 50 && ShadowDialog.getLatestDialog() == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        consent().dismiss();
+        assertFalse(FileManager.isNeedMoveData());
     }
 }
