@@ -3,6 +3,7 @@ package com.arcsoft.closeli.utils;
 import android.content.Context;
 import android.content.Intent;
 
+import com.arcsoft.closeli.dhmain2.ContentActivity;
 import com.arcsoft.closeli.h5.DHWebActivity;
 
 /**
@@ -15,19 +16,12 @@ import com.arcsoft.closeli.h5.DHWebActivity;
 public class JumpUitl {
 
     private static final String SETTING = "com.arcsoft.closeli.dhsetting.DHSettingActivity"; // by name until DHSettingActivity joins the build
-    private static final String CONTENT = "com.arcsoft.closeli.dhmain2.ContentActivity"; // by name until ContentActivity joins the build
     private static final String ADD_DEVICE = "com.arcsoft.closeli.adddevicenative.AddDeviceNativeActivity"; // by name until AddDeviceNativeActivity joins the build
     private static final String AI_HELPER = "com.arcsoft.closeli.rn.pages.AIHelperActivity"; // by name until AIHelperActivity joins the build
     private static final String SOS = "com.arcsoft.closeli.rn.pages.RnSOSActivity"; // by name until RnSOSActivity joins the build
     private static final String FEEDING_RECORD = "com.arcsoft.closeli.rn.pages.RnFeedingRecordActivity"; // by name until RnFeedingRecordActivity joins the build
     private static final String TIME_ALBUM = "com.arcsoft.closeli.timealbum.TimeAlbumActivity"; // by name until TimeAlbumActivity joins the build
     private static final String AP_LIST = "com.arcsoft.closeli.aplink.WelroVoListActivity"; // by name until WelroVoListActivity joins the build
-
-    // ContentActivity's TYPE_FEEDBACK, TYPE_DEVICE_AP_MODIFY_PWD, TYPE_SHARE_TO_OTHER, TYPE_DEVICE_HELP
-    private static final int TYPE_FEEDBACK = 2;
-    private static final int TYPE_DEVICE_AP_MODIFY_PWD = 8;
-    private static final int TYPE_SHARE_TO_OTHER = 19;
-    private static final int TYPE_DEVICE_HELP = 20;
 
     private static Intent page(Context context, String className) {
         return new Intent().setClassName(context, className);
@@ -38,7 +32,7 @@ public class JumpUitl {
     }
 
     private static Intent content(Context context, int type, String srcId) {
-        return page(context, CONTENT).putExtra(".fragmentType", type).putExtra(".src", srcId);
+        return new Intent(context, ContentActivity.class).putExtra(".fragmentType", type).putExtra(".src", srcId);
     }
 
     public static Intent createAddDeviceIntent(Context context) {
@@ -90,19 +84,19 @@ public class JumpUitl {
     }
 
     public static Intent createShareIntent(Context context, String srcId, int channelNo, String token) {
-        return content(context, TYPE_SHARE_TO_OTHER, srcId).putExtra(".CHANNEL_NO", channelNo);
+        return content(context, ContentActivity.TYPE_SHARE_TO_OTHER, srcId).putExtra(".CHANNEL_NO", channelNo);
     }
 
     public static Intent createFeedbackIntent(Context context, String srcId) {
-        return content(context, TYPE_FEEDBACK, srcId);
+        return content(context, ContentActivity.TYPE_FEEDBACK, srcId);
     }
 
     public static Intent createLowPowerOfflineHelpIntent(Context context, String srcId) {
-        return content(context, TYPE_DEVICE_HELP, srcId);
+        return content(context, ContentActivity.TYPE_DEVICE_HELP, srcId);
     }
 
     public static Intent createApSetPwdIntent(Context context, String srcId) {
-        return content(context, TYPE_DEVICE_AP_MODIFY_PWD, srcId);
+        return content(context, ContentActivity.TYPE_DEVICE_AP_MODIFY_PWD, srcId);
     }
 
     public static Intent createApConnectIntent(Context context) {
