@@ -11,7 +11,7 @@ import com.arcsoft.closeli.h5.DHWebActivity;
  * (DHSettingActivity, which reads ".src", ".CHANNEL_NO", ".TO_NOTIFY" and ".TO_SDCARD"), service
  * pages the app's web page (DHWebActivity, whose page reads ".src", ".CHANNEL_NO", "..url",
  * "..title" and "..WebViewThemeData"), account and device-help pages ContentActivity by its
- * ".fragmentType", and the React Native pages their own activities.
+ * ".fragmentType", and feedback and the React Native pages their own activities.
  */
 public class JumpUitl {
 
@@ -21,6 +21,7 @@ public class JumpUitl {
     private static final String SOS = "com.arcsoft.closeli.rn.pages.RnSOSActivity"; // by name until RnSOSActivity joins the build
     private static final String FEEDING_RECORD = "com.arcsoft.closeli.rn.pages.RnFeedingRecordActivity"; // by name until RnFeedingRecordActivity joins the build
     private static final String TIME_ALBUM = "com.arcsoft.closeli.timealbum.TimeAlbumActivity"; // by name until TimeAlbumActivity joins the build
+    private static final String FEEDBACK = "com.arcsoft.closeli.dhmain2.feedback.FeedbackActivity"; // by name until FeedbackActivity joins the build
     private static final String AP_LIST = "com.arcsoft.closeli.aplink.WelroVoListActivity"; // by name until WelroVoListActivity joins the build
 
     private static Intent page(Context context, String className) {
@@ -88,7 +89,7 @@ public class JumpUitl {
     }
 
     public static Intent createFeedbackIntent(Context context, String srcId) {
-        return content(context, ContentActivity.TYPE_FEEDBACK, srcId);
+        return page(context, FEEDBACK).putExtra(".src", srcId);
     }
 
     public static Intent createLowPowerOfflineHelpIntent(Context context, String srcId) {
