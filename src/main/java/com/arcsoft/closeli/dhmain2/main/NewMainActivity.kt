@@ -7,6 +7,8 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import com.arcsoft.closeli.R
+import com.arcsoft.closeli.dhmain2.ContentActivity
+import com.arcsoft.closeli.dhmain2.person.MineFragment
 import com.arcsoft.closeli.fragment.HomeFragment
 import com.arcsoft.privarex.device.DeviceEventDispatcher
 
@@ -32,6 +34,7 @@ class NewMainActivity : AppCompatActivity() {
     private fun showTab(tag: String) {
         // a tab whose page is not in the build yet stays empty
         val fragment = supportFragmentManager.findFragmentByTag(tag)
+            ?: (if (tag == TAG_MINE) MineFragment() else null)
             ?: runCatching { supportFragmentManager.fragmentFactory.instantiate(classLoader, tag) }.getOrNull()
             ?: return
         if (fragment === current) {
@@ -54,8 +57,7 @@ class NewMainActivity : AppCompatActivity() {
      * Opens the message centre (the event notification page).
      */
     fun showSystemMessageFragment() {
-        // by name until ContentActivity joins the build
-        startActivity(Intent().setClassName(this, "com.arcsoft.closeli.dhmain2.ContentActivity").putExtra(".fragmentType", TYPE_EVENT_NOTIFY))
+        startActivity(Intent(this, ContentActivity::class.java).putExtra(".fragmentType", ContentActivity.TYPE_EVENT_NOTIFY))
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
@@ -74,8 +76,6 @@ class NewMainActivity : AppCompatActivity() {
     companion object {
         // by name until DeviceListFragment joins the build
         private const val TAG_DEVICE_LIST = "com.arcsoft.closeli.dhmain.DeviceListFragment"
-        // by name until MineFragment joins the build
-        private const val TAG_MINE = "com.arcsoft.closeli.dhmain2.person.MineFragment"
-        private const val TYPE_EVENT_NOTIFY = 21
+        private const val TAG_MINE = "mine"
     }
 }
