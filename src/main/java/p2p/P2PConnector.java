@@ -11,6 +11,9 @@ import t7.ThirdPartySdk;
 public final class P2PConnector {
     public static final ServiceProvider<P2PService> provider = new ServiceProvider<>(P2PService::new);
 
+    /** Cameras are reached through the P2P SDK's own connections, not the relay's hole punching (no P2P SDK in this build). */
+    public static final boolean isEnabled = false;
+
     /** The web pages reach WeChat as P2PConnector.Companion.getWeChatHelper(). */
     public static final Companion Companion = new Companion();
 

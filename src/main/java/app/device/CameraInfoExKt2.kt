@@ -783,3 +783,6 @@ fun hasPerformanceMode(camera: CameraInfo): Boolean = camera.isPerfModeOn
 /** A gun-ball camera that runs on battery. */
 val CameraInfo.isGunBallLowPower: Boolean
     get() = DeviceCapabilities.getDeviceModel(this) is DeviceModel.GunBallModel && isLowPower
+
+/** A cloud video recorder (the cloud's deviceType "CVR"): it records to the cloud itself. */
+fun CameraInfo.isCVRCamera(): Boolean = "CVR".equals(deviceType, ignoreCase = true)

@@ -7,4 +7,13 @@ import app.device.deviceModel as kindOf
 object DeviceCapabilities {
     @JvmStatic
     fun getDeviceModel(cameraInfo: CameraInfo): DeviceModel = cameraInfo.kindOf
+
+    /** What one camera can do. */
+    @JvmStatic
+    fun of(cameraInfo: CameraInfo) = Capabilities(cameraInfo)
+
+    class Capabilities(private val cameraInfo: CameraInfo) {
+        /** Plays several lens channels side by side. */
+        val supportsMultiPlayer: Boolean get() = cameraInfo.isMultiChannel
+    }
 }

@@ -93,6 +93,13 @@ class BindingAdapter : RecyclerView.Adapter<BindingAdapter.BindingViewHolder>() 
         else -> footers[position - headerCount - modelCount]
     }
 
+    private val clickListeners = HashMap<Int, BindingViewHolder.(Int) -> Unit>()
+
+    /** Taps on the view with this id in any row run block (with the view's id). */
+    fun onClick(vararg ids: Int, block: BindingViewHolder.(Int) -> Unit) {
+        ids.forEach { clickListeners[it] = block }
+    }
+
     fun onItemLongClick(block: BindingViewHolder.() -> Unit) {
         onLongClick = block
     }
@@ -161,6 +168,9 @@ class BindingAdapter : RecyclerView.Adapter<BindingAdapter.BindingViewHolder>() 
     override fun onBindViewHolder(holder: BindingViewHolder, position: Int) {
         holder.model = getModel(position)
         holder.itemView.setOnLongClickListener(onLongClick?.let { block -> View.OnLongClickListener { holder.block(); true } })
+        clickListeners.forEach { (id, block) ->
+            holder.itemView.findViewById<View>(id)?.setOnClickListener { holder.block(id) }
+        }
         (holder.model as? ItemBind)?.onBind(holder)
     }
 
@@ -182,6 +192,9 @@ class BindingAdapter : RecyclerView.Adapter<BindingAdapter.BindingViewHolder>() 
         val adapter: BindingAdapter get() = this@BindingAdapter
         var model: Any? = null
             internal set
+
+        @Suppress("UNCHECKED_CAST")
+        fun <M> getModelOrNull(): M? = model as? M
         /** the view binding the row's binder made for itemView */
         var viewBinding: ViewBinding? = null
         /** the object that binds the row, kept between binds */

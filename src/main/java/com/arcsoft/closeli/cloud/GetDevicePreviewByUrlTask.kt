@@ -4,21 +4,23 @@ import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import androidx.core.graphics.drawable.toBitmap
 import app.device.DeviceCapabilities
-import deviceutil.isCVRCamera
+import app.device.isCVRCamera
 import app.tcpbuffer.HolePunchManager
-import com.arcsoft.closeli.AppSetting
-import com.arcsoft.closeli.Privarex
+import com.arcsoft.privarex.AppSetting
+import com.arcsoft.privarex.Privarex
 import com.arcsoft.closeli.IPCamApplication
 import com.arcsoft.closeli.dhlive.common.IMultiPlayerConfig
-import com.arcsoft.closeli.dhlive.common.MultiPlayerConfig
+import com.arcsoft.privarex.dhlive.common.MultiPlayerConfig
 import com.arcsoft.closeli.dhmain.DHThumbnailManager
 import com.arcsoft.closeli.fulllink.CLGPManager
 import com.arcsoft.closeli.fulllink.model.CLGPPreHoleProperty
-import com.arcsoft.closeli.operation.GetDevicePreviewManager
+import com.arcsoft.privarex.operation.GetDevicePreviewManager
+import com.arcsoft.privarex.cloud.IDevicePreviewTask
 import com.arcsoft.closeli.statistic.StatisticUtils
 import com.arcsoft.closeli.statistic.UmengDurationUtils
 import com.arcsoft.closeli.utils.SystemUtils
-import com.arcsoft.closeli.utils.ex.CameraInfoExKt
+import com.arcsoft.closeli.utils.ex.saveThumbnailToLocal
+import com.arcsoft.closeli.utils.ex.suspendGetSharedToken
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
@@ -31,8 +33,8 @@ import com.v2.clhttpclient.api.model.DevicesItem
 import com.v2.clhttpclient.api.model.EsdRequestResult
 import com.v2.clhttpclient.api.model.GetSectionRecentThumbnailResult
 import com.v2.clsdk.common.Logger
-import com.v2.clsdk.common.P2PConnector
-import cloudclient.CloudClient
+import p2p.P2PConnector
+import client.CloudClient
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
@@ -41,7 +43,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import devicedata.DataListener
+import timeline.DataCallback
 import java.net.HttpURLConnection
 import java.net.URL
 import java.util.concurrent.ConcurrentHashMap
@@ -256,7 +258,7 @@ class GetDevicePreviewByUrlTask(private val cameraInfo: CameraInfo) : IDevicePre
                         override fun onLoadFailed(
                             e: GlideException?,
                             model: Any?,
-                            target: Target<Drawable>?,
+                            target: Target<Drawable>,
                             isFirstResource: Boolean,
                         ): Boolean {
                             if (!resumed) {
@@ -266,14 +268,14 @@ class GetDevicePreviewByUrlTask(private val cameraInfo: CameraInfo) : IDevicePre
                             return false
                         }
                         override fun onResourceReady(
-                            resource: Drawable?,
-                            model: Any?,
+                            resource: Drawable,
+                            model: Any,
                             target: Target<Drawable>?,
-                            dataSource: DataSource?,
+                            dataSource: DataSource,
                             isFirstResource: Boolean,
                         ): Boolean {
                             if (!resumed) {
-                                val result1 = resource?.toBitmap()
+                                val result1 = resource.toBitmap()
                                 continuation.resume(result1)
                                 resumed = true
                             }
@@ -298,7 +300,7 @@ class GetDevicePreviewByUrlTask(private val cameraInfo: CameraInfo) : IDevicePre
             // Private-share devices need a fresh share token before each URL request. It is set on
             // the deviceData shared by every channel task.
             if (cameraInfo.isPrivateShare) {
-                val token = CameraInfoExKt.suspendGetSharedToken(cameraInfo)
+                val token = cameraInfo.suspendGetSharedToken()
                 deviceData.setDeviceDataParams("token", token)
             }
 
@@ -314,9 +316,9 @@ class GetDevicePreviewByUrlTask(private val cameraInfo: CameraInfo) : IDevicePre
             return suspendCoroutine { continuation ->
                 deviceData.getSectionRecentThumbnail(
                     listOf(DevicesItem(cameraInfo.srcId,channelId)),
-                    object : DataListener {
-                        override fun onDataChanged(obj: Any?) {
-                            val data = obj as GetSectionRecentThumbnailResult?
+                    object : DataCallback<GetSectionRecentThumbnailResult> {
+                        override fun onDataChanged(obj: GetSectionRecentThumbnailResult?) {
+                            val data = obj
                             var imageUrl: String? = null
 
                             val imageData = data?.data?.devices?.firstOrNull { deviceInfo ->
@@ -331,9 +333,9 @@ class GetDevicePreviewByUrlTask(private val cameraInfo: CameraInfo) : IDevicePre
                                 // failflag is 0, so a failed or missing response leaves it unset
                                 // and the next round asks again.
                                 if(sendRefreshThumbnailMessageMap[cameraInfo.srcId] != true){
-                                             CloudClient.getInstance().getApi().queryThumbnail("1111",arrayOf(cameraInfo.srcId),object : CLCallback{
-                                                 override fun onResponse(obj: Any?) {
-                                                     val result = obj as EsdRequestResult?
+                                             CloudClient.getInstance().getApi().queryThumbnail("1111",arrayOf(cameraInfo.srcId),object : CLCallback<EsdRequestResult> {
+                                                 override fun onResponse(obj: EsdRequestResult?) {
+                                                     val result = obj
                                                     if (result?.failflag == 0) {
                                                         sendRefreshThumbnailMessageMap[cameraInfo.srcId] = true
                                                     }
@@ -431,7 +433,7 @@ class GetDevicePreviewByUrlTask(private val cameraInfo: CameraInfo) : IDevicePre
                             // to local storage, apart from the per-round broadcast in the loop.
                             if (it) {
                                 broadcastSaveToCacheSuccess(true)
-                                CameraInfoExKt.saveThumbnailToLocal(cameraInfo, bitmap, key)
+                                cameraInfo.saveThumbnailToLocal(bitmap, key)
                             } else {
                                 Logger.d(TAG,"ChannelThumbnailTask#saveThumbnailToMemoryCache- putBitmapToLruCache fail")
                             }

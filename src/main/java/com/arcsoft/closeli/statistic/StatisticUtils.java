@@ -31,4 +31,11 @@ public class StatisticUtils {
             com.v2.clsdk.common.Logger.info("StatisticUtils", type + " took " + (now - start) + " ms");
         }
     }
+
+    /** The same for one camera's operation, with a note that is logged. */
+    public static void setTime(String srcId, OperationType type, OperationStep step, String message) {
+        if (sLogEnabled) {
+            com.v2.clsdk.common.Logger.info("StatisticUtils", srcId + " " + type + " " + step + ": " + message);
+        }
+    }
 }

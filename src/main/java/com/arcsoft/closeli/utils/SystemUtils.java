@@ -382,4 +382,9 @@ public class SystemUtils {
         }
         adsDialog = null;
     }
+
+    /** The file a camera's preview picture (by its thumbnail key) is kept in between runs. */
+    public static String getImagePath(String key) {
+        return FileManager.getInstance().getCacheDir() + key + ".jpg";
+    }
 }

@@ -1,6 +1,6 @@
 package com.arcsoft.privarex.operation
 
-import com.arcsoft.privarex.cloud.GetDevicePreviewByUrlTask
+import com.arcsoft.closeli.cloud.GetDevicePreviewByUrlTask
 import com.arcsoft.privarex.cloud.IDevicePreviewTask
 import com.arcsoft.privarex.utils.coroutine.GlobalCoroutineExceptionHandler
 import com.arcsoft.privarex.utils.ex.emitBy

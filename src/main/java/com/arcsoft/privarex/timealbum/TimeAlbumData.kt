@@ -7,6 +7,7 @@ data class TimeAlbumData(val highlight: CloudHighlightListResult.Highlight, val 
     val deviceId: String? get() = highlight.deviceId
     val clipDate: String get() = highlight.clipDate
     val key: String get() = "$deviceId-$clipDate"
+    val thumbnailUrl: String? get() = highlight.thumbnailUrl
 
     fun in7Days(): Boolean = System.currentTimeMillis() - clipDateTime < 7 * 86400000L
 }

@@ -1,10 +1,10 @@
 package com.arcsoft.privarex.timealbum
 
-import a9.BindingAdapter
+import com.drake.brv.BindingAdapter
 import android.content.Context
 import android.graphics.Color
 import android.os.Bundle
-import c9.DividerOrientation
+import com.drake.brv.annotaion.DividerOrientation
 import com.arcsoft.privarex.R
 import com.arcsoft.privarex.databinding.DialogTimeAlbumDeviceSelectBinding
 import com.arcsoft.privarex.databinding.ItemTimeAlbumDialogItemTextBinding
@@ -12,15 +12,14 @@ import com.arcsoft.privarex.petfeeder.BottomInDialog
 import com.arcsoft.privarex.servicepackage.hasAvailableTimeAlbumService
 import com.arcsoft.privarex.utils.ex.DialogBinderLazy
 import com.arcsoft.privarex.utils.ex.onClick
-import com.blankj.utilcode.util.a0_2
+import com.blankj.utilcode.util.ScreenUtils
 import com.privarex.devicecomponents.CameraInfo
 import com.privarex.devicecomponents.DeviceListManager
 import com.v2.clsdk.common.Logger
-import d9.b_2
-import g9.divider
-import g9.linear
-import g9.models
-import g9.setup
+import com.drake.brv.item.ItemBind
+import com.drake.brv.utils.divider
+import com.drake.brv.utils.linear
+import com.drake.brv.utils.setup
 
 internal class TimeAlbumDeviceSelectDialog(
     context: Context,
@@ -31,7 +30,7 @@ internal class TimeAlbumDeviceSelectDialog(
     /**
      * isSelected drives the row text's selected state.
      */
-    private data class DeviceItem(val cameraInfo: CameraInfo, val isSelected: Boolean) : b_2 {
+    private data class DeviceItem(val cameraInfo: CameraInfo, val isSelected: Boolean) : ItemBind {
         override fun onBind(vh: BindingAdapter.BindingViewHolder) {
             val viewBinding = ItemTimeAlbumDialogItemTextBinding.bind(vh.itemView)
             viewBinding.tvItemName.text = cameraInfo.name
@@ -53,7 +52,7 @@ internal class TimeAlbumDeviceSelectDialog(
         // Only devices with an available time album service are offered. If none qualify, the list
         // is empty and the count shows 0.
         val devices2 = devices.filter {
-            hasAvailableTimeAlbumService(it)
+            it.hasAvailableTimeAlbumService()
         }
         deviceList.addAll(
             devices2.map { device ->
@@ -70,15 +69,15 @@ internal class TimeAlbumDeviceSelectDialog(
             R.string.time_album_device_count,
             deviceList.size.toString()
         )
-        // List may take at most 60% of the value reported by a0_2.a()
-        viewBinding.rvDeviceList.setMaxHeight((a0_2.a() * 0.6f).toInt())
+        // List may take at most 60% of the screen height
+        viewBinding.rvDeviceList.setMaxHeight((ScreenUtils.getScreenHeight() * 0.6f).toInt())
 
         viewBinding.rvDeviceList.linear().divider {
             orientation = DividerOrientation.HORIZONTAL
-            r(false)
-            o(false)
-            m(1, true)
-            l(Color.parseColor("#FFF5F5F5"))
+            startVisible = false
+            endVisible = false
+            setDivider(1, true)
+            setColor(Color.parseColor("#FFF5F5F5"))
         }.setup {
             addType<DeviceItem>(R.layout.item_time_album_dialog_item_text)
             onClick(R.id.tv_item_name) {

@@ -20,11 +20,11 @@ import com.arcsoft.privarex.servicepackage.gotoH5ServicePage
 import com.arcsoft.privarex.servicepackage.hasAvailableCloudService
 import com.arcsoft.privarex.servicepackage.hasAvailableTimeAlbumService
 import com.arcsoft.privarex.servicepackage.rule.ServicePackageType
-import com.arcsoft.privarex.timealbum.TimeAlbumActivity
+import android.content.Intent
 import com.arcsoft.privarex.timealbum.TimeAlbumData
 import com.arcsoft.privarex.timealbum.TimeAlbumDeviceSelectDialog
 import com.arcsoft.privarex.timealbum.TimeAlbumRepo
-import com.arcsoft.privarex.utils.Jump2PayUtil
+import com.arcsoft.closeli.utils.Jump2PayUtil
 import com.arcsoft.privarex.utils.ex.collect
 import com.arcsoft.privarex.utils.ex.expandClickArea
 import com.arcsoft.privarex.utils.ex.onClick
@@ -85,11 +85,9 @@ class FooterTimeAlbumViewBinder : Footer, ItemBind {
                         .into(image)
                 }
                 image.onClick {
-                    TimeAlbumActivity.start(
-                        it.context,
-                        cameraInfo.srcId,
-                        dataList[index].clipDate
-                    )
+                    // by name until TimeAlbumActivity joins the build
+                    it.context.startActivity(Intent().setClassName(it.context, "com.arcsoft.closeli.timealbum.TimeAlbumActivity")
+                        .putExtra("srcId", cameraInfo.srcId).putExtra("clipDate", dataList[index].clipDate))
                 }
                 tvDate.isVisible = true
                 tvDate.text = dataList[index].clipDate
@@ -105,10 +103,8 @@ class FooterTimeAlbumViewBinder : Footer, ItemBind {
         val context = root.context
         tvDeviceName.text = cameraInfo.name
         val goTimeAlbum: (Context) -> Unit = { context ->
-            TimeAlbumActivity.start(
-                context,
-                cameraInfo.srcId
-            )
+            // by name until TimeAlbumActivity joins the build
+            context.startActivity(Intent().setClassName(context, "com.arcsoft.closeli.timealbum.TimeAlbumActivity").putExtra("srcId", cameraInfo.srcId))
         }
         tvMore.onClick {
             goTimeAlbum(it.context)

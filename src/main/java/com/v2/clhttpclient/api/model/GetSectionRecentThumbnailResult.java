@@ -23,10 +23,13 @@ public class GetSectionRecentThumbnailResult {
         private String channelId;
         private String picUrl;
         private long time;
+        private long expireAt;
 
         public String getDeviceId() { return deviceId; }
         public String getChannelId() { return channelId; }
         public String getPicUrl() { return picUrl; }
         public long getTime() { return time; }
+        /** When picUrl stops working (ms). */
+        public long getExpireAt() { return expireAt; }
     }
 }
