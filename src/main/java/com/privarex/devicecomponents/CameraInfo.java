@@ -74,7 +74,8 @@ public class CameraInfo extends CameraInfoOrigin {
     private int serviceStatusNew;
     private int serviceDays;
     private String serviceRelayNumbs;
-    private String channelId;
+    /** The lens channel the cloud keys thumbnails and events by; empty for the camera's own (single) channel. */
+    private String channelId = "";
     private String sharedCameraToken;
     private String region;
     private String token;
