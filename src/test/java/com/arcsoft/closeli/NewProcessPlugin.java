@@ -8,8 +8,9 @@ import java.lang.reflect.Method;
 /**
  * Robolectric creates the manifest's application again for every test, in one JVM, where a phone
  * starts a new process. Before each start this clears what a process holds once and the start
- * relies on finding empty: Picasso's singleton (which may not be set twice) and the cloud SDK
- * instance (which only privacy consent may create). A class that was never initialised has nothing
+ * relies on finding empty: Picasso's singleton (which may not be set twice), the cloud SDK
+ * instance (which only privacy consent may create), the file folders of the app and the time of the
+ * last tap (a new process's clock starts again). A class that was never initialised has nothing
  * to clear (and cannot be initialised this early: there is no main looper yet).
  */
 public class NewProcessPlugin implements TestEnvironmentLifecyclePlugin {
@@ -17,6 +18,7 @@ public class NewProcessPlugin implements TestEnvironmentLifecyclePlugin {
             {"com.squareup.picasso.Picasso", "singleton"},
             {"com.arcsoft.privarex.Privarex", "instance"},
             {"com.arcsoft.closeli.filepathadapter.FileManager", "sInstance"},
+            {"com.arcsoft.closeli.utils.SystemUtils", "sLastClickTime"},
     };
 
     @Override
@@ -33,7 +35,11 @@ public class NewProcessPlugin implements TestEnvironmentLifecyclePlugin {
                 }
                 Field field = type.getDeclaredField(entry[1]);
                 field.setAccessible(true);
-                field.set(null, null);
+                if (field.getType() == long.class) {
+                    field.setLong(null, 0L);
+                } else {
+                    field.set(null, null);
+                }
             }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
