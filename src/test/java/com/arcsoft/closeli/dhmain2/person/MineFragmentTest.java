@@ -32,7 +32,7 @@ public class MineFragmentTest extends CloudTestSupport {
         NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
         main.findViewById(R.id.tab_mine).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        View mine = main.getSupportFragmentManager().findFragmentByTag(MineFragment.class.getName()).requireView();
+        View mine = main.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container).requireView();
         assertEquals("demo@example.com", ((TextView) mine.findViewById(R.id.header_account)).getText().toString());
 
         // a tap, not a double tap: the clock moves on as it does between a user's taps
