@@ -3,7 +3,7 @@ package com.arcsoft.privarex.debug
 import android.content.ComponentName
 import android.content.Context
 import android.content.pm.PackageManager
-import com.arcsoft.privarex.SplashActivity
+import com.arcsoft.closeli.SplashActivity
 
 class LauncherUtil {
 

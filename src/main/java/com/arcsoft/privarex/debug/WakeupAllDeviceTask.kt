@@ -44,7 +44,7 @@ object WakeupAllDeviceTask {
                             start(interval)
                             builder.cancel()
                         } catch (e: Exception) {
-                            ToastUtils.v("请输入正确的时间间隔")
+                            ToastUtils.showShort("请输入正确的时间间隔")
                             e.printStackTrace()
                         }
                     }
@@ -90,7 +90,7 @@ object WakeupAllDeviceTask {
             }
             delay(1000L)
             while (true) {
-                ToastUtils.v("开始唤醒")
+                ToastUtils.showShort("开始唤醒")
                 wakeupAllDevice()
                 delay(timeInterval)
                 if (!isActive) {

@@ -7,6 +7,7 @@ import android.view.Gravity
 import android.view.MotionEvent
 import android.view.View
 import android.view.WindowManager
+import com.arcsoft.closeli.utils.SystemUtils
 import com.blankj.utilcode.util.PermissionUtils
 import com.v2.clsdk.common.Logger
 import kotlin.math.abs
@@ -61,11 +62,11 @@ open class AppFloatingWindow(val context: Context) {
     private fun checkSuspendedWindowPermission(context: Context, block: () -> Unit) {
         // onDrawOverlaysGranted fires only after a permission request, never when permission was
         // already held.
-        if (PermissionUtils.t()) {
+        if (PermissionUtils.isGrantedDrawOverlays()) {
             block.invoke()
             return
         }
-        PermissionUtils.A(object : PermissionUtils.SimpleCallback {
+        PermissionUtils.requestDrawOverlays(object : PermissionUtils.SimpleCallback {
             override fun onGranted() {
                 block.invoke()
                 onDrawOverlaysGranted(true)
