@@ -28,7 +28,7 @@ suspend fun ToolBoxService.ToolBox.showCustomPlayerBufferDialogs(activity: Activ
                     it.resume(value)
                     dismiss()
                 } else {
-                    ToastUtils.v("请输入正确的值")
+                    ToastUtils.showShort("请输入正确的值")
                 }
             }
             setOnNegativeClickListener { _ ->
@@ -60,7 +60,7 @@ suspend fun ToolBoxService.ToolBox.showCustomPlayerBufferDialogs(activity: Activ
                     it.resume(value)
                     dismiss()
                 } else {
-                    ToastUtils.v("请输入正确的值")
+                    ToastUtils.showShort("请输入正确的值")
                 }
             }
             setOnNegativeClickListener { _ ->

@@ -8,31 +8,29 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.Toast
 
+import androidx.core.view.children
 import androidx.core.view.isVisible
-import androidx.core.view.k1_2
 import androidx.lifecycle.LifecycleService
 
-import bf.j_2
-
-import com.arcsoft.privarex.CrashReport
-import com.arcsoft.privarex.IPCamApplication
-import com.arcsoft.privarex.Permissions
-import com.arcsoft.privarex.account.ProStgSwitcher
+import com.arcsoft.closeli.CrashReport
+import com.arcsoft.closeli.IPCamApplication
+import com.arcsoft.closeli.Permissions
+import com.arcsoft.closeli.account.ProStgSwitcher
 import com.arcsoft.privarex.aplink.LanSearchHelper
 import com.arcsoft.privarex.databinding.FloatingToolBoxBinding
 import com.arcsoft.privarex.device.functions.digitalFence.DigitalFenceActivity
 import com.arcsoft.privarex.dhlive.LivePreviewActivity
-import com.arcsoft.privarex.doorbell.DoorbellCallHelper
+import com.arcsoft.closeli.doorbell.DoorbellCallHelper
 import com.arcsoft.privarex.lowpower.BatteryInfoActivity
 import com.arcsoft.privarex.oneclickcall.v2.OneClickCallHelper
-import com.arcsoft.privarex.permission.RequestPermissionDialog
+import com.arcsoft.closeli.permission.RequestPermissionDialog
 import com.arcsoft.privarex.purchase.GetFreeServiceDialog
 import com.arcsoft.privarex.servicepackage.ServicePackageManager
 import com.arcsoft.privarex.servicepackage.rule.ServicePackageType
 import com.arcsoft.privarex.utils.AppFloatingWindow
 import com.arcsoft.privarex.utils.CommonInputDialog
 import com.arcsoft.privarex.utils.Constant
-import com.arcsoft.privarex.utils.EncryptPreference
+import com.arcsoft.closeli.utils.EncryptPreference
 import com.arcsoft.privarex.utils.WifiConnectHelper
 import com.arcsoft.privarex.utils.coroutine.GlobalCoroutineExceptionHandler
 import com.arcsoft.privarex.utils.coroutine.globalMainScope
@@ -50,8 +48,6 @@ import com.v2.clsdk.common.Logger
 
 import app.device.DeviceState
 import device.supportsRailPosition
-
-import he.p_2
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -269,7 +265,7 @@ class ToolBoxService : LifecycleService() {
                 // the click does nothing.
                 val activity = ActivityUtils.getTopActivity()?.takeIf { !it.isFinishing } ?: return@onClick
                 globalMainScope.launch {
-                    customPlayerBufferConfigBlock(activity)
+                    showCustomPlayerBufferDialogs(activity)
                 }
             }
         }
@@ -327,7 +323,7 @@ class ToolBoxService : LifecycleService() {
                         CoroutineScope(Dispatchers.IO + GlobalCoroutineExceptionHandler),
                         1000L,
                         90,
-                        lanSearchCallback()
+                        UnCommonLanSearchListener()
                     )
                 }
                 tvMockDoorbellCall.onClick {
@@ -384,7 +380,7 @@ class ToolBoxService : LifecycleService() {
                     var touched = false
                     // Every item's visibility is flipped. touched records whether any item ended
                     // up visible.
-                    p_2.G(j_2.t(k1_2.a(uncommonFunctionContainer))).forEach {
+                    uncommonFunctionContainer.children.toList().forEach {
                         it.isVisible = !it.isVisible
                         if (it.isVisible) touched = true
                     }
@@ -404,7 +400,7 @@ class ToolBoxService : LifecycleService() {
                 // block works against.
                 fold()
                 globalMainScope.launch {
-                    uploadCloudBucketBlock(liveActivity, camera)
+                    liveActivity.initUploadCurrentDeviceCloudBucket(camera)
                 }
             }
         }
@@ -416,7 +412,7 @@ class ToolBoxService : LifecycleService() {
                 val camera = liveActivity.cameraInfo ?: return@onClick
                 fold()
                 globalMainScope.launch {
-                    uploadMessageListBlock(liveActivity, camera)
+                    uploadDeviceMessages(liveActivity, camera)
                 }
             }
         }
@@ -435,7 +431,7 @@ class ToolBoxService : LifecycleService() {
                 ivClose.onClick {
                     fold()
                 }
-                ivToolBoxEntrance.bindTouchMove(viewDrag)
+                bindTouchMove(ivToolBoxEntrance, viewDrag)
 
                 tvDeviceListData.onClick {
                     val intent = Intent(context, DebugDataActivity::class.java)
@@ -471,7 +467,7 @@ class ToolBoxService : LifecycleService() {
                     WifiConnectHelper.connect(it.context, "Cloud_21d6", "12345678")
                 }
 
-                switchBetaDomain.isChecked = DebugConfig.isBetaDomain
+                switchBetaDomain.isChecked = DebugConfig.isBetaDomain()
                 // Toggles the domain regardless of the new checked state, then hides temporarily
                 // as with switchStg.
                 switchBetaDomain.setOnCheckedChangeListener { _, _ ->
@@ -568,7 +564,7 @@ class ToolBoxService : LifecycleService() {
                             cancel()
                             this@ToolBoxService.show()
                         } catch (e: Exception) {
-                            ToastUtils.v("请输入正确的时间")
+                            ToastUtils.showShort("请输入正确的时间")
                             e.printStackTrace()
                         }
                     }
@@ -587,7 +583,7 @@ class ToolBoxService : LifecycleService() {
         override fun onCreate() {
             super.onCreate()
             initView()
-            this.setContentView(viewBinding.root)
+            this.contentView = viewBinding.root
         }
 
         /**

@@ -22,7 +22,7 @@ suspend fun uploadDeviceMessages(
 ) {
     val startTime = suspendCoroutine<Long?> { cont ->
         val startTextDialog =
-            CommonInputDialog(livePlayerActivity) { builder ->
+            CommonInputDialog(livePlayerActivity) { val builder = this
                 builder.setTitle("开始时间")
                 builder.setMessage("请输入开始时间，格式为yyyyMMddHHmm，如202407021200(默认为最近12小时)")
                 // The default is 12 hours before now: 12 * 3600 * 1000 = 43,200,000 ms, which
@@ -54,7 +54,7 @@ suspend fun uploadDeviceMessages(
     if (startTime == null) return
     val endTime = suspendCoroutine<Long?> { cont ->
         val endTextDialog =
-            CommonInputDialog(livePlayerActivity) { builder ->
+            CommonInputDialog(livePlayerActivity) { val builder = this
                 builder.setTitle("结束时间")
                 builder.setMessage("请输入结束时间，格式为yyyyMMddHHmm，如202407021300")
                 builder.setDefaultInput(

@@ -32,7 +32,7 @@ object WakeupAllDeviceTask {
     fun showConfigDialog() {
         ActivityUtils.getTopActivity()?.let {
             if (!it.isFinishing) {
-                CommonInputDialog(it) { builder ->
+                CommonInputDialog(it) { val builder = this
                     builder.setTitle("批量定时唤醒")
                     builder.setMessage("请输入定时唤醒的时间间隔。单位：秒")
                     builder.setOnPositiveClickListener { view, inputText ->

@@ -14,7 +14,7 @@ import com.arcsoft.privarex.R
  * positive listener gets the text as typed and decides itself whether to close the dialog; the
  * negative button closes it unless a listener is set.
  */
-class CommonInputDialog(context: Context, init: CommonInputDialog.(CommonInputDialog) -> Unit) : Dialog(context) {
+class CommonInputDialog(context: Context, init: CommonInputDialog.() -> Unit) : Dialog(context) {
     private var title: CharSequence? = null
     private var message: CharSequence? = null
     private var defaultInput: CharSequence? = null
@@ -22,7 +22,7 @@ class CommonInputDialog(context: Context, init: CommonInputDialog.(CommonInputDi
     private var onNegativeClick: ((View) -> Unit)? = null
 
     init {
-        init(this)
+        init()
     }
 
     override fun setTitle(title: CharSequence?) {
