@@ -76,6 +76,6 @@ class NewMainActivity : AppCompatActivity() {
     companion object {
         // by name until DeviceListFragment joins the build
         private const val TAG_DEVICE_LIST = "com.arcsoft.closeli.dhmain.DeviceListFragment"
-        private const val TAG_MINE = "mine"
+        private val TAG_MINE: String = MineFragment::class.java.name
     }
 }
