@@ -435,32 +435,6 @@ fun CameraInfo.getFullColorNightVisionModelValues(): List<Pair<Int, Int>> {
     return values
 }
 
-/**
- * The srcId parameter, when given, replaces this.srcId in the file key. channelNo always comes
- * from this camera. Errors are printed and dropped.
- */
-fun CameraInfo.saveThumbnailToLocal(bitmap: Bitmap, srcId: String? = null) {
-    ExecutorHolder.getInstance().execute {
-        try {
-            val filePath = SystemUtils.getImagePath(
-                DHThumbnailManager.getImageKey(
-                    srcId ?: this.srcId,
-                    channelNo
-                )
-            )
-            //这在保存图片啊
-            val tempFile = File(filePath)
-            val bos = BufferedOutputStream(FileOutputStream(tempFile))
-            // JPEG at quality 100. FileOutputStream overwrites any existing file at this path.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos)
-            bos.flush()
-            bos.close()
-        } catch (e: Exception) {
-            e.printStackTrace()
-        }
-    }
-}
-
 fun CameraInfo.hasSDCardGuidePurchase(): Boolean {
     if (isApMode) return false
     // Only cloud-mode IPC models without the SD-card guide capability check for ads of type "116".

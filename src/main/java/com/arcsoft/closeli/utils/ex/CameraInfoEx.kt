@@ -1,5 +1,11 @@
 package com.arcsoft.closeli.utils.ex
 
+import java.io.FileOutputStream
+import java.io.File
+import java.io.BufferedOutputStream
+import com.arcsoft.closeli.dhmain.DHThumbnailManager
+import executor.ExecutorHolder
+import android.graphics.Bitmap
 import androidx.fragment.app.FragmentActivity
 import com.arcsoft.closeli.R
 import com.arcsoft.closeli.utils.SystemUtils
@@ -1190,5 +1196,31 @@ suspend fun connectAPHotspotAndPlay(
                 playVideo
             )
         )
+    }
+}
+
+/**
+ * The srcId parameter, when given, replaces this.srcId in the file key. channelNo always comes
+ * from this camera. Errors are printed and dropped.
+ */
+fun CameraInfo.saveThumbnailToLocal(bitmap: Bitmap, srcId: String? = null) {
+    ExecutorHolder.getInstance().execute {
+        try {
+            val filePath = SystemUtils.getImagePath(
+                DHThumbnailManager.getImageKey(
+                    srcId ?: this.srcId,
+                    channelNo
+                )
+            )
+            //这在保存图片啊
+            val tempFile = File(filePath)
+            val bos = BufferedOutputStream(FileOutputStream(tempFile))
+            // JPEG at quality 100. FileOutputStream overwrites any existing file at this path.
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos)
+            bos.flush()
+            bos.close()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
     }
 }
