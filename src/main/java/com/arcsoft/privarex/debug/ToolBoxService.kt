@@ -21,7 +21,6 @@ import com.arcsoft.privarex.databinding.FloatingToolBoxBinding
 import com.arcsoft.privarex.device.functions.digitalFence.DigitalFenceActivity
 import com.arcsoft.privarex.dhlive.LivePreviewActivity
 import com.arcsoft.closeli.doorbell.DoorbellCallHelper
-import com.arcsoft.privarex.lowpower.BatteryInfoActivity
 import com.arcsoft.privarex.oneclickcall.v2.OneClickCallHelper
 import com.arcsoft.closeli.permission.RequestPermissionDialog
 import com.arcsoft.privarex.purchase.GetFreeServiceDialog
@@ -347,7 +346,7 @@ class ToolBoxService : LifecycleService() {
                         Bundle().also {
                             it.putString(".src", cam.srcId)
                         }.let { arguments ->
-                            ActivityUtils.startActivity(arguments, BatteryInfoActivity::class.java)
+                            ActivityUtils.startActivity(arguments, context.packageName, "com.arcsoft.privarex.lowpower.BatteryInfoActivity") // by name until BatteryInfoActivity joins the build
                         }
                         fold()
                     }
@@ -434,7 +433,7 @@ class ToolBoxService : LifecycleService() {
                 bindTouchMove(ivToolBoxEntrance, viewDrag)
 
                 tvDeviceListData.onClick {
-                    val intent = Intent(context, DebugDataActivity::class.java)
+                    val intent = Intent().setClassName(context, "com.arcsoft.privarex.debug.DebugDataActivity") // by name until DebugDataActivity joins the build
                     // Starting an activity from a service context, not an activity, needs
                     // FLAG_ACTIVITY_NEW_TASK.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -525,7 +524,7 @@ class ToolBoxService : LifecycleService() {
                 *permissions.permission
             ) { grant, _ ->
                 if (grant) {
-                    val intent = Intent(context, DebugCaptureActivity::class.java)
+                    val intent = Intent().setClassName(context, "com.arcsoft.privarex.debug.DebugCaptureActivity") // by name until DebugCaptureActivity joins the build
                     intent.putExtra("scanTarget", "scanTargetOpenWeb")
                     intent.putExtra("..OnResumeNeedUpdate", updateOnResume)
                     // flags start at zero on a new Intent, so adding the value here has the same
