@@ -1,30 +1,30 @@
 package com.arcsoft.closeli.dhlive.common
 
 import com.arcsoft.closeli.ui.PreviewType
-import app.AppUtils
+import wd.AppUtils
 
 interface IMultiPlayerConfig {
-    fun getChannelID(): String
-    fun getChannelName(): AppUtils.ChannelConstants
-    fun getName(): String
-    fun getStreamChannel(): String
-    fun getThumbKey(): String
-    fun getThumbnailSort(): Int
+    val channelID: String
+    val channelName: AppUtils.ChannelConstants
+    val name: String
+    val streamChannel: String
+    val thumbKey: String
+    val thumbnailSort: Int
     /**
-     * Defaults to getName(). Override it when the screenshot suffix must differ from the display
+     * Defaults to name. Override it when the screenshot suffix must differ from the display
      * name.
      */
-    fun getScreenShotSuffix(): String = getName()
-    fun isMain(): Boolean
-    fun getVideoOrientation(): Int = 0
-    fun getPlayerThumbnailType(): PreviewType = PreviewType.Normal
+    val screenShotSuffix: String get() = name
+    val isMain: Boolean
+    val videoOrientation: Int get() = 0
+    val playerThumbnailType: PreviewType get() = PreviewType.Normal
     /**
-     * Defaults to isMain(), so it follows that value unless overridden.
+     * Defaults to isMain, so it follows that value unless overridden.
      */
-    fun isMainPreviewInDeviceList(): Boolean = isMain()
-    fun getSupportPtz(): Boolean
-    fun getSupportOpticalZoom(): Boolean
-    fun getSupportBinocularZoom(): Boolean
-    fun getSupportPicFocus(): Boolean
-    fun getCanStatusLayoutClick(): Boolean
+    val isMainPreviewInDeviceList: Boolean get() = isMain
+    val supportPtz: Boolean
+    val supportOpticalZoom: Boolean
+    val supportBinocularZoom: Boolean
+    val supportPicFocus: Boolean
+    val canStatusLayoutClick: Boolean
 }

@@ -1,5 +1,7 @@
 package com.arcsoft.privarex.dhlive.common
 
+import app.device.isGunBall
+import com.arcsoft.closeli.dhlive.common.*
 import device.isFakeThreeChannel
 import device.isFiveChannel
 import device.isFourChannel
@@ -25,7 +27,7 @@ sealed class MultiPlayerConfig<T : IMultiPlayerConfig> {
             cameraInfo.isFourChannel() -> FourChannelCamera
             cameraInfo.isThreeChannel() -> ThreeChannelCamera
             // Gun-ball devices flagged special skip this branch and fall through to SingleCamera.
-            cameraInfo.isGunBall() && !cameraInfo.isSpecialGunBall() -> GunBallCamera
+            cameraInfo.isGunBall && !cameraInfo.isSpecialGunBall() -> GunBallCamera
             else -> SingleCamera
         }
     }

@@ -1,0 +1,29 @@
+package device
+
+import app.device.CameraInfoUtils
+import com.privarex.devicecomponents.CameraInfo
+
+/*
+ * Which multi-lens form a camera has, read from its device type; MultiPlayerConfig and the
+ * player flows pick their channel layout by these.
+ */
+
+fun CameraInfo.isThreeChannel() = CameraInfoUtils.isThreeChannel(this)
+
+fun CameraInfo.isFourChannel() = CameraInfoUtils.isFourChannel(this)
+
+fun CameraInfo.isFiveChannel() = CameraInfoUtils.isFiveChannel(this)
+
+fun CameraInfo.isRealChannel3Merged() = CameraInfoUtils.isRealChannel3Merged(this)
+
+/** Two lenses (gun and ball) shown as the three-channel page: the "3ChannelCamera2" types. */
+fun CameraInfo.isFakeThreeChannel() = CameraInfoUtils.isMerge3Channel(this)
+
+/** Four lenses merged into two streams: the low-power "4ChannelLPCCam". */
+fun CameraInfo.isMerged4To2ChannelLPC() = "4ChannelLPCCam".equals(deviceType, ignoreCase = true)
+
+/** Five lenses merged into one stream: "5ChannelCamera2". */
+fun CameraInfo.isMergedFiveChannel() = CameraInfoUtils.isFiveChannelV2(this)
+
+/** A gun-ball camera that sends both lenses merged in one stream. */
+fun CameraInfo.isSpecialGunBall() = CameraInfoUtils.isMergeGunball(this)
