@@ -521,12 +521,11 @@ public class DeviceListManager {
 
     /**
      * Returns a new list holding the same CameraInfo objects. Callers can reorder it without
-     * touching the shared list, but changes to entries are shared. Collections.copy needs a
-     * destination at least as long as the source, hence the list of nulls sized first.
+     * touching the shared list, but changes to entries are shared. The copy is taken in one step,
+     * so a camera the loader adds meanwhile can't outgrow it.
      */
     private static List<CameraInfo> copyList(List<CameraInfo> cameraInfoList) {
-        List<CameraInfo> newList = new ArrayList<>(Arrays.asList(new CameraInfo[cameraInfoList.size()]));
-        Collections.copy(newList, cameraInfoList);
+        List<CameraInfo> newList = new ArrayList<>(cameraInfoList);
         return newList;
     }
 

@@ -360,6 +360,8 @@ object DeviceUpdateManager {
     }
 
     fun release() {
+        deviceUpdateStateMap.values.forEach { it.release() }
+        deviceUpdateStateMap.clear()
         val cameras = DeviceListManager.getInstance().copyDevices()
         // A null or empty copy is skipped. runCatching keeps one camera's failure from stopping
         // the others.

@@ -16,6 +16,7 @@ import com.v2.clhttpclient.CloudTestSupport;
 import com.v2.clhttpclient.api.model.DeviceUpdateInfo;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,6 +48,8 @@ import kotlinx.coroutines.Dispatchers;
 @Config(application = Application.class)
 public class DeviceUpdateManagerTest extends CloudTestSupport {
 
+    /** A tile shown by an earlier test keeps a status wrapper for its camera; the list's release drops it. */
+    @Before
     @After
     public void releaseList() {
         DeviceUpdateManager.INSTANCE.release();

@@ -1,37 +1,60 @@
 package com.arcsoft.closeli.dhmain
 
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.KeyEvent
 import android.view.View
+import android.widget.TextView
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.recyclerview.widget.RecyclerView
 import com.arcsoft.closeli.R
+import com.arcsoft.closeli.cloud.ASCManager
+import com.arcsoft.closeli.dhmain.viewholder.HeaderAddNewViewBinder
+import com.arcsoft.closeli.dhmain.viewholder.HeaderTopViewBinder
 import com.arcsoft.closeli.dhmain2.ContentActivity
 import com.arcsoft.closeli.dhmain2.main.NewMainActivity
 import com.arcsoft.closeli.dhmain2.person.MineFragment
 import com.arcsoft.closeli.login.DHLoginActivity
 import com.arcsoft.closeli.login.DHLoginActivityTest.page
 import com.arcsoft.closeli.login.DHLoginActivityTest.type
-import com.arcsoft.closeli.login.DHLoginActivityTest.waitFor
+import com.arcsoft.privarex.dhmain.viewholder.DeviceItem
+import com.drake.brv.utils.bindingAdapter
+import com.arcsoft.privarex.servicepackage.ServicePackageManager
+import com.privarex.devicecomponents.DeviceListManager
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.v2.clhttpclient.CloudTestSupport
-import org.junit.After
+import cloudserver.StandInCloud
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import java.security.Permission
+import java.time.Duration
 
 /**
- * J3.1: the main screen after the native login on the stand-in cloud, with its tabs.
+ * J3.1-J3.3, J3.11, J3.12, J3.16, J2.17: the main screen after the native login, with the
+ * stand-in account's cameras in its device list.
  */
 @RunWith(RobolectricTestRunner::class)
 class MainScreenTest : CloudTestSupport() {
 
     private val screens = ArrayList<ActivityController<*>>()
 
-    /** The app's flows outlive a test (one JVM); its screens must not. */
+    /** The app's flows and caches outlive a test (one JVM); its screens and their state must not. */
     @After
     fun closeScreens() {
         screens.forEach { it.pause().stop().destroy() }
+        DeviceListManager.getInstance().release()
+        // the tiles' package placeholders are this process's, not the next test's
+        ServicePackageManager.servicePackageMap.clear()
     }
 
     private fun signInAndOpenMainScreen(): NewMainActivity {
@@ -45,9 +68,33 @@ class MainScreenTest : CloudTestSupport() {
         return Robolectric.buildActivity(NewMainActivity::class.java, next).setup().also { screens.add(it) }.get()
     }
 
+    /** Waits for the screen and the cloud, letting the screen's clock run as it waits. */
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15000
+        while (!done()) {
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out; dialog=${dialogText()}")
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+    }
+
+    private fun NewMainActivity.list(): RecyclerView = findViewById(R.id.rv_device_list)
+
+    private fun NewMainActivity.cameras(): List<DeviceItem> =
+        list().bindingAdapter.models.orEmpty().filterIsInstance<DeviceItem>()
+
+    private fun NewMainActivity.cameraNames(): List<String> = cameras().map { it.cameraInfo.name }
+
+    private fun dialogText(): String {
+        val dialog = ShadowDialog.getLatestDialog() ?: return ""
+        return dialog.findViewById<TextView>(R.id.tv_common_alert_title)?.text.toString() + "|" +
+            dialog.findViewById<TextView>(R.id.tv_common_alert_message)?.text
+    }
+
     @Test
     fun mainScreenOpensAfterLoginWithItsTabs() {
         val main = signInAndOpenMainScreen()
+        assertTrue(main.findViewById<View>(R.id.tab_device_list).isSelected)
 
         main.findViewById<View>(R.id.tab_mine).performClick()
         assertTrue(main.findViewById<View>(R.id.tab_mine).isSelected)
@@ -57,5 +104,84 @@ class MainScreenTest : CloudTestSupport() {
         val messages = shadowOf(main).nextStartedActivity
         assertEquals(ContentActivity::class.java.name, messages.component!!.className)
         assertEquals(ContentActivity.TYPE_EVENT_NOTIFY, messages.getIntExtra(".fragmentType", -1))
+    }
+
+    @Test
+    fun mainScreenListsTheAccountsCamerasAndPullToRefreshPicksUpANewOne() {
+        val main = signInAndOpenMainScreen()
+        waitFor { main.cameraNames().containsAll(listOf("Front door", "Garden")) }
+        val byName = main.cameras().associateBy { it.cameraInfo.name }
+        assertTrue(byName.getValue("Front door").cameraInfo.isOnline)
+        assertFalse(byName.getValue("Garden").cameraInfo.isOnline)
+        // with cameras the list heads with the top bar, and no "add new" card
+        val headers = main.list().bindingAdapter.headers
+        assertTrue(headers.any { it is HeaderTopViewBinder })
+        assertFalse(headers.any { it is HeaderAddNewViewBinder })
+
+        val devices = StandInCloud.state().getAsJsonArray("devices")
+        val porch = devices[0].asJsonObject.deepCopy().apply {
+            addProperty("deviceid", "cam-009")
+            addProperty("devicename", "Porch")
+        }
+        devices.add(porch)
+        main.findViewById<SmartRefreshLayout>(R.id.prl_refresh).autoRefresh()
+        waitFor { main.cameraNames().contains("Porch") }
+    }
+
+    @Test
+    fun shareCodeAcceptAddsTheCameraAndAWrongCodeShowsTheError() {
+        val main = signInAndOpenMainScreen()
+        waitFor { main.cameraNames().contains("Front door") }
+        val fragment = main.supportFragmentManager.fragments.filterIsInstance<DeviceListFragment>().single()
+
+        fragment.onActivityResult(2, Activity.RESULT_OK, Intent().putExtra("codedContent", "https://share.example?code=WRONG"))
+        waitFor { dialogText().endsWith(main.getString(R.string.share_code_error)) }
+        ShadowDialog.getLatestDialog().dismiss()
+
+        fragment.onActivityResult(2, Activity.RESULT_OK, Intent().putExtra("codedContent", "https://share.example?code=SHARE-4004&mobile=friend"))
+        waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.accept_invite)?.isShown == true }
+        assertEquals("friend", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.user).text.toString())
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.accept_invite).performClick()
+        waitFor { main.cameraNames().contains("Friend's garage") }
+    }
+
+    @Test
+    fun deletedCameraLeavesTheListAndAnInvalidTokenReturnsToLogin() {
+        val main = signInAndOpenMainScreen()
+        waitFor { main.cameraNames().contains("Garden") }
+        val broadcasts = LocalBroadcastManager.getInstance(main)
+
+        broadcasts.sendBroadcast(Intent(".DeleteCamera").putExtra(".src", "cam-002"))
+        waitFor { !main.cameraNames().contains("Garden") }
+        assertTrue(main.cameraNames().contains("Front door"))
+
+        broadcasts.sendBroadcast(Intent(".InvalidToken"))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(ASCManager.isLogin())
+        assertTrue(main.isFinishing)
+        val next = shadowOf(main).nextStartedActivity.component!!.className
+        assertTrue(next, next.endsWith("LoginActivity"))
+    }
+
+    @Test
+    fun backOnTheHomeScreenSignsOutAndQuits() {
+        val main = signInAndOpenMainScreen()
+        waitFor { main.cameraNames().isNotEmpty() }
+        val exit = object : SecurityManager() {
+            override fun checkExit(status: Int) = throw SecurityException("exit $status")
+            override fun checkPermission(perm: Permission) {}
+        }
+        System.setSecurityManager(exit)
+        val quit = try {
+            main.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+            null
+        } catch (e: SecurityException) {
+            e.message
+        } finally {
+            System.setSecurityManager(null)
+        }
+        assertEquals("exit 0", quit)
+        assertFalse(ASCManager.isLogin())
+        assertTrue(main.isFinishing)
     }
 }

@@ -3,10 +3,12 @@ package com.arcsoft.closeli.dhmain2.main
 import android.content.Intent
 import android.os.Bundle
 import android.view.KeyEvent
+import android.view.MotionEvent
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import com.arcsoft.closeli.R
+import com.arcsoft.closeli.dhmain.DeviceListFragment
 import com.arcsoft.closeli.dhmain2.ContentActivity
 import com.arcsoft.closeli.dhmain2.person.MineFragment
 import com.arcsoft.closeli.fragment.HomeFragment
@@ -32,11 +34,8 @@ class NewMainActivity : AppCompatActivity() {
     }
 
     private fun showTab(tag: String) {
-        // a tab whose page is not in the build yet stays empty
         val fragment = supportFragmentManager.findFragmentByTag(tag)
-            ?: (if (tag == TAG_MINE) MineFragment() else null)
-            ?: runCatching { supportFragmentManager.fragmentFactory.instantiate(classLoader, tag) }.getOrNull()
-            ?: return
+            ?: if (tag == TAG_DEVICE_LIST) DeviceListFragment() else MineFragment()
         if (fragment === current) {
             return
         }
@@ -68,14 +67,18 @@ class NewMainActivity : AppCompatActivity() {
         return super.onKeyDown(keyCode, event)
     }
 
+    override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
+        (current as? DeviceListFragment)?.dispatchTouchEvent(ev)
+        return super.dispatchTouchEvent(ev)
+    }
+
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         (current as? HomeFragment)?.onNewIntent(intent)
     }
 
     companion object {
-        // by name until DeviceListFragment joins the build
-        private const val TAG_DEVICE_LIST = "com.arcsoft.closeli.dhmain.DeviceListFragment"
+        private const val TAG_DEVICE_LIST = "device_list"
         private val TAG_MINE: String = MineFragment::class.java.name
     }
 }

@@ -1,0 +1,65 @@
+package com.arcsoft.privarex.dhmain.viewholder
+
+import android.os.Looper
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import cloud.CloudManager
+import com.arcsoft.closeli.R
+import com.drake.brv.utils.linear
+import com.drake.brv.utils.setup
+import com.privarex.devicecomponents.CameraInfo
+import com.privarex.devicecomponents.DeviceListManager
+import com.v2.clhttpclient.CloudTestSupport
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.CompletableFuture
+import java.util.concurrent.TimeUnit
+
+/**
+ * J3.6: a device tile's status, bound as the list binds it: the online camera shows its name and
+ * "Online" with its Wi-Fi signal, the offline one "Offline" and the offline overlay.
+ */
+@RunWith(RobolectricTestRunner::class)
+class TileStatusTest : CloudTestSupport() {
+
+    @After
+    fun releaseList() {
+        DeviceListManager.getInstance().release()
+    }
+
+    @Test
+    fun onlineAndOfflineTiles() {
+        CloudManager.getInstance().accountInfo.token = TOKEN
+        val loaded = CompletableFuture<List<CameraInfo>>()
+        DeviceListManager.getInstance().loadDeviceList { loaded.complete(it) }
+        loaded.get(15, TimeUnit.SECONDS)
+        val front = DeviceListManager.getInstance().findCamera("cam-001", Int.MIN_VALUE)!!
+        val garden = DeviceListManager.getInstance().findCamera("cam-002", Int.MIN_VALUE)!!
+
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val list = RecyclerView(activity)
+        activity.setContentView(list)
+        list.linear().setup {
+            addType<DeviceItem> { itemViewType.layoutId() }
+        }.models = mutableListOf(DeviceItem(front), DeviceItem(garden))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val online = list.getChildAt(0)
+        assertEquals("Front door", online.findViewById<TextView>(R.id.tv_device_name).text.toString())
+        assertEquals(activity.getString(R.string.live_online), online.findViewById<TextView>(R.id.tv_device_online_state).text.toString())
+        assertEquals(View.GONE, online.findViewById<View>(R.id.device_status_view).visibility)
+
+        val offline = list.getChildAt(1)
+        assertEquals(activity.getString(R.string.homepage_device_offline), offline.findViewById<TextView>(R.id.tv_device_online_state).text.toString())
+        val overlay = offline.findViewById<TextView>(R.id.device_status_view)
+        assertEquals(View.VISIBLE, overlay.visibility)
+    }
+}
