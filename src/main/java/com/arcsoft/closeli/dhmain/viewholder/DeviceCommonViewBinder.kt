@@ -78,7 +78,7 @@ import com.arcsoft.privarex.utils.ex.onClick
 import com.arcsoft.closeli.utils.ex.sirenSwitchChangeEvent
 import com.arcsoft.closeli.utils.ex.smkdtcSwitchChangeEvent
 import com.arcsoft.closeli.utils.ex.switchTurnOnOff
-import com.arcsoft.privarex.utils.ex.toPx
+import com.arcsoft.closeli.utils.ex.toPx
 import com.arcsoft.closeli.utils.ex.getWifiLevel
 import com.arcsoft.closeli.widget.DeviceFaceItemView
 import com.blankj.utilcode.util.ActivityUtils

@@ -7,9 +7,6 @@ fun View.onClick(action: (View) -> Unit) {
     setOnClickListener { action(it) }
 }
 
-/** dp to pixels on this phone. */
-fun Int.toPx(): Float = this * android.content.res.Resources.getSystem().displayMetrics.density
-
 /** Lets touches up to the given distances (pixels) around the view count as taps on it. */
 fun View.expandClickArea(left: Int, top: Int = left, right: Int = left, bottom: Int = top) {
     val parentView = parent as? View ?: return
