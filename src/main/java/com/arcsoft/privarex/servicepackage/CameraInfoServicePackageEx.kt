@@ -19,13 +19,6 @@ val CameraInfo.servicePackageList: List<ServicePackageInfo>
 val CameraInfo.userServicePackageList: List<UserServicePackageInfo>
     get() = ServicePackageManager.getUserServicePackageList()
 
-fun CameraInfo.hasAvailableCloudService(): Boolean = hasAvailableService(ServicePackageType.Cloud)
-
-fun CameraInfo.hasAvailableTimeAlbumService(): Boolean = hasAvailableService(ServicePackageType.TimeAlbum)
-
-private fun CameraInfo.hasAvailableService(type: ServicePackageType): Boolean =
-    servicePackageList.any { it.packageType == type && it.status.enable }
-
 /** Days the camera's cloud package keeps recordings; 0 without one. */
 fun getDvrDays(cameraInfo: CameraInfo): Int =
     cameraInfo.servicePackageList.find { it.packageType == ServicePackageType.Cloud && it.status.enable }?.dvrDay ?: 0

@@ -9,7 +9,7 @@ import com.arcsoft.privarex.utils.coroutine.GlobalCoroutineExceptionHandler
 import com.arcsoft.privarex.utils.coroutine.GlobalDispatchers
 import com.arcsoft.privarex.utils.coroutine.globalIOScope
 import com.arcsoft.privarex.utils.ex.collect
-import com.arcsoft.privarex.servicepackage.hasAvailableTimeAlbumService
+import com.arcsoft.closeli.servicepackage.hasAvailableTimeAlbumService
 import com.privarex.devicecomponents.CameraInfo
 import com.privarex.devicecomponents.DeviceListManager
 import com.v2.clhttpclient.api.model.CloudHighlightListResult

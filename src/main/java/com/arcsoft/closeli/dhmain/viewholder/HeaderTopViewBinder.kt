@@ -18,8 +18,8 @@ import com.arcsoft.closeli.fulllink.model.CLGPBaseProperty
 import com.arcsoft.closeli.getThemeResourceId
 import com.arcsoft.closeli.login.country.CountryManager
 import com.arcsoft.privarex.servicepackage.ServicePackageManager
-import com.arcsoft.privarex.servicepackage.hasAvailableCloudService
-import com.arcsoft.privarex.servicepackage.hasAvailableTimeAlbumService
+import com.arcsoft.closeli.servicepackage.hasAvailableCloudService
+import com.arcsoft.closeli.servicepackage.hasAvailableTimeAlbumService
 import com.arcsoft.closeli.theme.ThemeConfig
 import android.content.Intent
 import com.arcsoft.closeli.timealbum.TimeAlbumCLGPLogger

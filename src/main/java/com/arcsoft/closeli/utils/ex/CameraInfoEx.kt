@@ -74,7 +74,7 @@ import com.v2.clhttpclient.api.model.EsdRequestResult
 import com.arcsoft.privarex.device.DeviceEventDispatcher
 import kotlinx.coroutines.delay
 import com.arcsoft.privarex.servicepackage.getDvrDays
-import com.arcsoft.privarex.servicepackage.hasAvailableCloudService
+import com.arcsoft.closeli.servicepackage.hasAvailableCloudService
 import app.device.isWifiOnlyDevice
 import java.util.Calendar
 import java.util.Date

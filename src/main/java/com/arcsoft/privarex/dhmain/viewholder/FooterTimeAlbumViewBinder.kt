@@ -17,8 +17,8 @@ import com.arcsoft.privarex.R
 import com.arcsoft.privarex.databinding.FooterTimeAlbumBinding
 import com.arcsoft.privarex.servicepackage.ServicePackageManager
 import com.arcsoft.privarex.servicepackage.gotoH5ServicePage
-import com.arcsoft.privarex.servicepackage.hasAvailableCloudService
-import com.arcsoft.privarex.servicepackage.hasAvailableTimeAlbumService
+import com.arcsoft.closeli.servicepackage.hasAvailableCloudService
+import com.arcsoft.closeli.servicepackage.hasAvailableTimeAlbumService
 import com.arcsoft.privarex.servicepackage.rule.ServicePackageType
 import android.content.Intent
 import com.arcsoft.privarex.timealbum.TimeAlbumData
