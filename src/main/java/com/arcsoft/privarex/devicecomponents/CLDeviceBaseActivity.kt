@@ -9,12 +9,12 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.core.content.PermissionChecker
 import androidx.lifecycle.lifecycleScope
-import com.arcsoft.privarex.IPCamApplication
+import com.arcsoft.closeli.IPCamApplication
 import com.arcsoft.privarex.device.DeviceEventDispatcher
 import com.arcsoft.privarex.languageswitch.LanguageManager
-import com.arcsoft.privarex.network.NetworkManager
-import com.arcsoft.privarex.utils.BaseFragmentActivity
-import com.arcsoft.privarex.utils.EncryptPreference
+import com.arcsoft.closeli.network.NetworkManager
+import com.arcsoft.closeli.utils.BaseFragmentActivity
+import com.arcsoft.closeli.utils.EncryptPreference
 import com.arcsoft.privarex.utils.coroutine.GlobalDispatchers
 import cloud.CloudManager
 import device.CameraListener

@@ -9,16 +9,15 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.MotionEvent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import capability.PreviewPageType
-import capability.capabilities
+import app.device.PreviewPage as PreviewPageType
+import app.device.deviceModel as capabilities
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.arcsoft.privarex.R
 import com.arcsoft.privarex.R.id as ViewId
 import com.arcsoft.privarex.aplink.APDevicesManager
 import com.arcsoft.privarex.devicecomponents.CLDeviceBaseActivity
-import com.arcsoft.privarex.dhlive.mulichannel.MultiChannelLiveFragment
-import com.arcsoft.privarex.fragment.HomeFragment
-import com.arcsoft.privarex.utils.SystemUtils
+import com.arcsoft.closeli.fragment.HomeFragment
+import com.arcsoft.closeli.video.PlayerUtils
 import com.privarex.devicecomponents.CameraInfo
 import com.privarex.devicecomponents.DeviceListManager
 import com.v2.clsdk.common.Logger
@@ -26,8 +25,8 @@ import device.CameraListener
 
 @Route(path = "/live/preview")
 class LivePreviewActivity : CLDeviceBaseActivity() {
-    private var liveFragment: LiveFragment? = null
-    private var multiChannelLiveFragment: MultiChannelLiveFragment? = null
+    private var liveFragment: HomeFragment? = null // LiveFragment, by name until it joins the build
+    private var multiChannelLiveFragment: HomeFragment? = null // MultiChannelLiveFragment, by name until it joins the build
     var cameraInfo: CameraInfo? = null
 
     private val receiver = object : BroadcastReceiver() {
@@ -58,9 +57,9 @@ class LivePreviewActivity : CLDeviceBaseActivity() {
         if (multiChannelLiveFragment != null) {
             // The multi-channel fragment takes precedence and gets the event first; the activity's
             // own dispatch runs only when neither fragment consumed it, because || short-circuits.
-            result = multiChannelLiveFragment!!.dispatchTouchEvent(event)
+            result = false // MultiChannelLiveFragment.dispatchTouchEvent once it joins the build
         } else if (liveFragment != null) {
-            result = liveFragment!!.dispatchTouchEvent(event)
+            result = false // LiveFragment.dispatchTouchEvent once it joins the build
         }
         return result || super.dispatchTouchEvent(event)
     }
@@ -76,18 +75,18 @@ class LivePreviewActivity : CLDeviceBaseActivity() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver)
     }
 
-    override fun getSrcId() = intent.getStringExtra(".src")
+    override val srcId: String get() = intent.getStringExtra(".src").orEmpty()
 
     /**
      * super is never called, so the fragment alone decides whether back closes the screen.
      */
     override fun onBackPressed() {
-        liveFragment?.onBackKeyClick()
-        multiChannelLiveFragment?.onBackKeyClick()
+        liveFragment?.onBackPressed() // LiveFragment.onBackKeyClick once it joins the build
+        multiChannelLiveFragment?.onBackPressed() // MultiChannelLiveFragment.onBackKeyClick once it joins the build
     }
 
 
-    override fun onCameraMessage(event: CameraListener.CameraEvent, srcId: Any?, args: Map<String?, String?>?) {
+    override fun onCameraMessage(event: CameraListener.CameraEvent?, srcId: Any?, args: Map<String, String>?) {
         // Camera messages are not handled by this screen.
     }
 
@@ -113,13 +112,15 @@ class LivePreviewActivity : CLDeviceBaseActivity() {
         val fragment: HomeFragment = when (type) {
             PreviewPageType.MultiPreviewPage -> {
                 Logger.info(TAG, "LivePreviewActivity#onCreate- type: multi_player, device: ${ci.srcId}")
-                MultiChannelLiveFragment().apply {
+                // by name until MultiChannelLiveFragment joins the build
+                (supportFragmentManager.fragmentFactory.instantiate(classLoader, "com.arcsoft.privarex.dhlive.mulichannel.MultiChannelLiveFragment") as HomeFragment).apply {
                     multiChannelLiveFragment = this
                 }
             }
             PreviewPageType.SinglePreviewPage -> {
                 Logger.info(TAG, "LivePreviewActivity#onCreate- type: single_player, device: ${ci.srcId}")
-                LiveFragment().apply {
+                // by name until LiveFragment joins the build
+                (supportFragmentManager.fragmentFactory.instantiate(classLoader, "com.arcsoft.closeli.dhlive.LiveFragment") as HomeFragment).apply {
                     liveFragment = this
                 }
             }
@@ -134,7 +135,7 @@ class LivePreviewActivity : CLDeviceBaseActivity() {
 
         // The window pixel format follows the decoder: YCbCr_420_SP with hardware decoding,
         // RGBA_8888 otherwise.
-        if (SystemUtils.isSupportHwDecode()) window.attributes.format = PixelFormat.YCbCr_420_SP
+        if (PlayerUtils.isSupportHwDecode()) window.attributes.format = PixelFormat.YCbCr_420_SP
         else window.attributes.format = PixelFormat.RGBA_8888
 
         val filter = IntentFilter()

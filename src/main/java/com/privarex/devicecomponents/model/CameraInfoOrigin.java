@@ -90,6 +90,11 @@ public abstract class CameraInfoOrigin implements ICameraInfo, Cloneable {
         return online;
     }
 
+    /** Online as the relay (the cloud's device list) reports it. */
+    public boolean isRelayOnline() {
+        return online;
+    }
+
     public void setOnline(boolean online) {
         this.online = online;
     }

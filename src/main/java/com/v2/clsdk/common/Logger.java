@@ -58,6 +58,7 @@ public class Logger {
     public static void warn(String tag, String msg) { print(Log.WARN, tag, msg, null); }
     public static void warn(String tag, String msg, Throwable t) { print(Log.WARN, tag, msg, t); }
     public static void warnWithCause(String tag, String msg, Throwable t) { print(Log.WARN, tag, msg, t); }
+    public static void warning(String tag, String msg, Throwable t) { print(Log.WARN, tag, msg, t); }
     public static void w(String tag, String msg) { print(Log.WARN, tag, msg, null); }
     public static void w(String tag, String msg, Throwable t) { print(Log.WARN, tag, msg, t); }
     public static void error(String tag, String msg) { print(Log.ERROR, tag, msg, null); }

@@ -1,6 +1,7 @@
 package com.arcsoft.closeli.dhmain2.main
 
 import android.app.Activity
+import com.arcsoft.privarex.dhlive.LivePreviewActivity
 import android.content.Intent
 import android.text.TextUtils
 import androidx.fragment.app.FragmentActivity
@@ -433,8 +434,7 @@ object CameraMessageHandler {
             val activity = i.key as Activity?
             val key = i.value as String?
 
-            // by name until LivePreviewActivity joins the build: its camera is the one its intent names
-            if (activity?.javaClass?.name == "com.arcsoft.privarex.dhlive.LivePreviewActivity"
+            if (activity is LivePreviewActivity
                 && ("onActivityResumed" == key)
             ) {
                 val srcId = activity.intent.getStringExtra(".src")

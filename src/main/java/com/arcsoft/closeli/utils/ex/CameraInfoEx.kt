@@ -1,6 +1,7 @@
 package com.arcsoft.closeli.utils.ex
 
 import java.io.FileOutputStream
+import com.arcsoft.privarex.dhlive.LivePreviewActivity
 import java.io.File
 import java.io.BufferedOutputStream
 import com.arcsoft.closeli.dhmain.DHThumbnailManager
@@ -490,7 +491,7 @@ fun CameraInfo.goToPlay(
             intent.setClassName(activity, "com.arcsoft.closeli.oneclickcall.v1.OneButtonCallActivity") // by name until OneButtonCallActivity joins the build
             intent.putExtra(".imgBlur", FastBlur.bitmap2Bytes(FastBlur.doBlur(activity)))
         } else {
-            intent.setClassName(activity, "com.arcsoft.privarex.dhlive.LivePreviewActivity") // by name until LivePreviewActivity joins the build
+            intent.setClass(activity, LivePreviewActivity::class.java)
         }
 
     } else {
@@ -499,10 +500,10 @@ fun CameraInfo.goToPlay(
             if (isLowPower) {
                 wakeupDoorbell()
             }
-            intent.setClassName(activity, "com.arcsoft.privarex.dhlive.LivePreviewActivity") // by name until LivePreviewActivity joins the build
+            intent.setClass(activity, LivePreviewActivity::class.java)
         } else {
             wakeupDoorbell()
-            intent.setClassName(activity, "com.arcsoft.privarex.dhlive.LivePreviewActivity") // by name until LivePreviewActivity joins the build
+            intent.setClass(activity, LivePreviewActivity::class.java)
         }
     }
 
@@ -1014,7 +1015,7 @@ fun DeviceItemCameraAP.toApLive(context: Context, dvrName: String? = null, isOpe
 
     fun jump() {
         Intent().also {
-            it.setClassName(context, "com.arcsoft.privarex.dhlive.LivePreviewActivity") // by name until LivePreviewActivity joins the build
+            it.setClass(context, LivePreviewActivity::class.java)
             it.putExtra(".src", srcId)
             it.putExtra(".AP_KEY3", apKey3)
             it.putExtra(".devicename", dvrName)

@@ -1,6 +1,7 @@
 package com.arcsoft.privarex.oneclickcall.v2
 
 import android.app.Activity
+import com.arcsoft.privarex.dhlive.LivePreviewActivity
 import android.content.Intent
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.lifecycleScope
@@ -193,13 +194,9 @@ object OneClickCallHelper {
         // Called right after startActivity so the call page slides in from the bottom.
         activity.overridePendingTransition(R.anim.bottom_in, R.anim.no_anim)
         Logger.log(TAG, "push_handle startCallWithAnim- OneClickCallActivity 已启动")
-        // by name until LivePreviewActivity joins the build: its camera is the one its intent names
-        if (top?.javaClass?.name == "com.arcsoft.privarex.dhlive.LivePreviewActivity") {
-            val cameraInfo = DeviceListManager.getInstance().findCamera(
-                top.intent.getStringExtra(".src"), top.intent.getIntExtra(".CHANNEL_NO", Int.MIN_VALUE)
-            )
-            if (cameraInfo?.let { CameraInfoUtils.isOneClickCallDevice(it) } == true ||
-                cameraInfo?.let { CameraInfoUtils.isDoorbellDevice(it) } == true
+        if (top is LivePreviewActivity) {
+            if (top.cameraInfo?.let { CameraInfoUtils.isOneClickCallDevice(it) } == true ||
+                top.cameraInfo?.let { CameraInfoUtils.isDoorbellDevice(it) } == true
             ) {
                 top.finish()
             }
