@@ -77,4 +77,14 @@ public interface CameraConfig {
     int setSwitchRemoteRelay(String eseeId, int id);
 
     int setDevicePlayReplyVoice(String eseeId, String voiceId, String voiceType);
+
+    /** Auto cruise is set per lens channel (the main channel "720p" offers it). */
+    static boolean supportsChannelAutoCruise(com.privarex.devicecomponents.CameraInfo camera) {
+        return app.device.CameraInfoExKt2Kt.isAutoCruiseEnabled(camera, "720p");
+    }
+
+    /** The camera's recordings play only over its own hotspot (AP mode). */
+    static boolean usesApPlayback(com.privarex.devicecomponents.CameraInfo camera) {
+        return app.device.CameraInfoExKt2Kt.isG4Iot(camera);
+    }
 }

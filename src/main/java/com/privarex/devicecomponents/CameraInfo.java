@@ -580,4 +580,55 @@ public class CameraInfo extends CameraInfoOrigin {
     public void setHadAddSubRelays(String hadAddSubRelays) {
         this.hadAddSubRelays = hadAddSubRelays;
     }
+
+    /**
+     * The name a page shows: a channel of an NVR (channelNo 0 or more) is named after the NVR and
+     * its number through the given format (name, number counted from 1), any other camera by its
+     * own name.
+     */
+    public String getName(android.content.Context context, int channelTitleRes) {
+        if (channelNo < 0) {
+            return name;
+        }
+        return context.getString(channelTitleRes, name, channelNo + 1);
+    }
+
+    /** What a private share may see (1: no recordings). */
+    private int privView;
+    /** Motion tracking, "On" or "Off", as the camera's setting reads. */
+    private String motionTrack = "Off";
+    /** Auto cruise of a PTZ camera is on. */
+    private boolean autoCruise;
+    /** The device's feature bits (app.device.DeviceFeature). */
+    private long deviceFeature;
+    /** The cloud keeps a long (90-day) timeline for the device. */
+    private boolean longTimeline;
+
+    public int getPrivView() { return privView; }
+    public void setPrivView(int privView) { this.privView = privView; }
+    public String getMotionTrack() { return motionTrack; }
+    public void setMotionTrack(String motionTrack) { this.motionTrack = motionTrack; }
+    public boolean isAutoCruise() { return autoCruise; }
+    public void setAutoCruise(boolean autoCruise) { this.autoCruise = autoCruise; }
+    public long getDeviceFeature() { return deviceFeature; }
+    public void setDeviceFeature(long deviceFeature) { this.deviceFeature = deviceFeature; }
+    public boolean isLongTimeline() { return longTimeline; }
+    public void setLongTimeline(boolean longTimeline) { this.longTimeline = longTimeline; }
+
+    /** The camera reports its SD-card status on request (dvc_sds). */
+    public boolean isSupportDvcSds() {
+        return getSettingProfile() != null && getSettingProfile().general != null
+                && getSettingProfile().general.dvc_sds != null && getSettingProfile().general.dvc_sds.support > 0;
+    }
+
+    /** A panoramic (fish-eye lens) camera. */
+    public boolean isFishEyeCamera() {
+        return "FishEye".equalsIgnoreCase(getDeviceType());
+    }
+
+    /** A two-lens camera that zooms by switching lenses (dvc_binocularZoom). */
+    public boolean isSupportDeviceBinocularZoom() {
+        return getSettingProfile() != null && getSettingProfile().general != null
+                && getSettingProfile().general.dvc_binocularZoom != null && getSettingProfile().general.dvc_binocularZoom.support > 0;
+    }
 }

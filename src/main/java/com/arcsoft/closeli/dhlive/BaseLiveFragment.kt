@@ -5,7 +5,8 @@ import android.view.View
 import com.arcsoft.closeli.data.ArchiveRecord
 import com.arcsoft.closeli.dhlive.controller.IPlayerFunctionCallback
 import com.arcsoft.closeli.dhlive.controller.LiveFunctionType
-import com.arcsoft.closeli.dhlive.zoom.BinocularZoomWrapper
+import com.arcsoft.privarex.dhlive.PicFocusWrapper
+import com.arcsoft.privarex.dhlive.zoom.BinocularZoomWrapper
 import com.arcsoft.closeli.fragment.HomeFragment
 import com.arcsoft.closeli.network.NetworkManager
 import com.arcsoft.closeli.operation.SnapshotManager

@@ -28,41 +28,34 @@ import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
 import cloud.CloudManager
 import com.arcsoft.closeli.AppCountryManager
-import com.arcsoft.closeli.AppSetting
+import com.arcsoft.privarex.AppSetting
 import com.arcsoft.closeli.R
-import com.arcsoft.closeli.aplink.WelroVoListActivity
-import com.arcsoft.closeli.aplink.APDevicesManager
-import com.arcsoft.closeli.cloudalbum.ui.CloudAlbumActivity
-import com.arcsoft.closeli.database.PtzFavoriteManager
+import com.arcsoft.privarex.aplink.APDevicesManager
 import com.arcsoft.closeli.databinding.FragmentLiveBinding
-import com.arcsoft.closeli.device.DeviceEventDispatcher
-import com.arcsoft.closeli.dhlive.animator.AIDisplayEffectViewAnimator
+import com.arcsoft.privarex.device.DeviceEventDispatcher
+import com.arcsoft.privarex.dhlive.animator.AIDisplayEffectViewAnimator
 import com.arcsoft.closeli.dhlive.controller.LiveFunctionType
 import com.arcsoft.closeli.dhlive.controller.PlayBackMode
 import com.arcsoft.closeli.dhlive.controller.PlayerFunctionController
 import com.arcsoft.closeli.dhlive.presenter.LiveBottomFunctionUIPresenter
 import com.arcsoft.closeli.dhlive.presenter.LiveFunctionUIPresenter
-import com.arcsoft.closeli.dhlive.presenter.LiveLocationPresenter
 import com.arcsoft.closeli.dhlive.presenter.LivePlayerPresent
-import com.arcsoft.closeli.dhlive.presenter.LiveServiceUIPresenter
-import com.arcsoft.closeli.dhlive.widget.LiveTempHumiViewBinder
-import com.arcsoft.closeli.dhmain.task.TempHumiTask
+import com.arcsoft.privarex.dhlive.presenter.LiveServiceUIPresenter
+import com.arcsoft.privarex.dhlive.widget.LiveTempHumiViewBinder
+import com.arcsoft.privarex.dhmain.task.TempHumiTask
 import com.arcsoft.closeli.dhmain2.ContentActivity
-import com.arcsoft.closeli.dhmain2.family.FamilyGroupActivity
-import com.arcsoft.closeli.dhsetting.DHSettingActivity
 import com.arcsoft.closeli.eventbus.DataChangedEvent
 import com.arcsoft.closeli.fulllink.CLGPManager
 import com.arcsoft.closeli.fulllink.model.CLGPBaseProperty
 import com.arcsoft.closeli.fulllink.model.CLGPDeviceProperty
 import com.arcsoft.closeli.network.NetworkManager
-import com.arcsoft.closeli.rn.pages.RnSOSActivity
-import com.arcsoft.closeli.servicepackage.ServicePackageManager
-import com.arcsoft.closeli.servicepackage.rule.ServicePackageType
+import com.arcsoft.privarex.servicepackage.ServicePackageManager
+import com.arcsoft.privarex.servicepackage.rule.ServicePackageType
 import com.arcsoft.closeli.servicepackage.hasServicePackage
 import com.arcsoft.closeli.servicepackage.getSosServiceValid
 import com.arcsoft.closeli.servicepackage.hasAvailableCloudService
 import com.arcsoft.closeli.servicepackage.isCloudServiceNotAvailable
-import com.arcsoft.closeli.servicepackage.getGotoH5ServicePage
+import com.arcsoft.privarex.servicepackage.gotoH5ServicePage
 import com.arcsoft.closeli.utils.ClickNotifier
 import com.arcsoft.closeli.utils.CommonAlertDialog
 import com.arcsoft.closeli.utils.EncryptPreference
@@ -71,19 +64,19 @@ import com.arcsoft.closeli.utils.JumpUitl
 import com.arcsoft.closeli.utils.ScreenUtils
 import com.arcsoft.closeli.utils.SystemUtils
 import com.arcsoft.closeli.utils.UIApiUtils
-import com.arcsoft.closeli.utils.coroutine.GlobalCoroutineExceptionHandler
+import com.arcsoft.privarex.utils.coroutine.GlobalCoroutineExceptionHandler
 import com.arcsoft.closeli.utils.ex.formatSDCard
 import com.arcsoft.closeli.utils.ex.switchAPHotspot
 import com.arcsoft.closeli.utils.ex.isSettingSupport
-import com.arcsoft.closeli.utils.ex.emitBy
-import com.arcsoft.closeli.utils.ex.collect
-import com.arcsoft.closeli.utils.ex.clearNetworkBind
+import com.arcsoft.privarex.utils.ex.emitBy
+import com.arcsoft.privarex.utils.ex.collect
+import com.arcsoft.privarex.utils.ex.clearNetworkBind
 import com.arcsoft.closeli.utils.ex.isChineseCharacters
-import com.arcsoft.closeli.utils.ex.onClick
+import com.arcsoft.privarex.utils.ex.onClick
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.BarUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.j_2
+import com.blankj.utilcode.util.SizeUtils
 import com.bumptech.glide.Glide
 import com.privarex.devicecomponents.CameraInfo
 import com.privarex.devicecomponents.CameraDataSource
@@ -92,9 +85,11 @@ import com.privarex.devicecomponents.DownloadManager
 import com.v2.clsdk.common.Logger
 import com.v2.clsdk.model.HardwareSolutionEnum
 import com.v3.clsdk.model.SdcardStatusInfo
-import device.isSameSrcId
-import device.getDvcTempHumi
-import device.isDrivingRecorder
+import app.device.CameraInfoUtils
+import app.device.getDvcTempHumi
+import app.device.isGunBall
+import app.device.isSameSrcId
+import com.arcsoft.privarex.dhlive.PromptFormatSDCardDialog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -129,7 +124,7 @@ class LiveFragment : BaseLiveFragment() {
             if (cameraInfo?.isPrivateShare == true) {
                 ivSos.visibility = View.GONE
                 return
-            } else if (!AppCountryManager.isUserSelectUS){
+            } else if (!AppCountryManager.isUserSelectUS()){
                 return
             }
             ivSos.visibility = View.VISIBLE
@@ -146,9 +141,10 @@ class LiveFragment : BaseLiveFragment() {
                     if (type.id == ServicePackageType.SOS.id) {
                         try {
                             if (cameraInfo?.getSosServiceValid() == true) {
-                                RnSOSActivity.openPage(context, deviceId)
+                                // by name until RnSOSActivity joins the build (its openPage: the SOS page of the device)
+                                context.startActivity(Intent().setClassName(context, "com.arcsoft.closeli.rn.pages.RnSOSActivity").putExtra(".src", deviceId))
                             } else {
-                                type.getGotoH5ServicePage()?.invoke(ActivityUtils.getTopActivity(), deviceId, 62)
+                                type.gotoH5ServicePage?.invoke(ActivityUtils.getTopActivity(), deviceId, 62)
                             }
                         } catch (e: Throwable) {
                             e.printStackTrace()
@@ -180,7 +176,7 @@ class LiveFragment : BaseLiveFragment() {
     var mCameraInfo: CameraInfo? = null
     private var isLandFromNVR = false
 
-    private var locationPresenter: LiveLocationPresenter? = null
+    private var locationPresenter: Any? = null // LiveLocationPresenter, by name until it joins the build (with the map and the dash-camera event cache)
 
     private var needResetHeight = false
 
@@ -261,7 +257,7 @@ class LiveFragment : BaseLiveFragment() {
             btnSettings.setImageResource(if (mCameraInfo?.isFishEyeCamera == true || mCameraInfo?.isGunBall == true) R.drawable.ico_setting_fisheye else  R.drawable.ico_setting)
 
             if (mCameraInfo?.isPrivateShare == true) {
-                txtTitleName.compoundDrawablePadding = j_2.c(6)
+                txtTitleName.compoundDrawablePadding = SizeUtils.dp2px(6f)
                 txtTitleName.setCompoundDrawablesWithIntrinsicBounds(
                     null,
                     null,
@@ -279,7 +275,7 @@ class LiveFragment : BaseLiveFragment() {
                 }
 
                 txtTitleName.text = cameraInfo.getName(context, R.string.nvr_channel_title)
-                txtTitleName.onClick(0) { onAIChannelTitleClick(cameraInfo) }
+                txtTitleName.onClick { onAIChannelTitleClick(cameraInfo) }
 
                 // 0.5625 is 9/16.
                 setUpPlayerViewParams(0.5625f)
@@ -291,7 +287,7 @@ class LiveFragment : BaseLiveFragment() {
                 mCameraInfo?.let { cameraInfo ->
                     activity.viewModels<LivePreviewViewModel>().value.let { vm ->
 
-                        vm.setHasCloudServiceWhenFirstEnterLive(cameraInfo.hasAvailableCloudService())
+                        vm.hasCloudServiceWhenFirstEnterLive = cameraInfo.hasAvailableCloudService()
 
                         val functionUIPresenter = LiveFunctionUIPresenter(
                             activity,
@@ -424,7 +420,7 @@ class LiveFragment : BaseLiveFragment() {
             // 10 sp for Chinese text, 9 sp otherwise.
             smartFilteringGuide.setTextSize(
                 TypedValue.COMPLEX_UNIT_SP,
-                if (isChineseCharacters) {
+                if (isChineseCharacters()) {
                     10f
                 } else {
                     9f
@@ -458,7 +454,7 @@ class LiveFragment : BaseLiveFragment() {
             "Event")
 
         mCameraInfo?.let { camera ->
-            ServicePackageType.SmartFiltering.getGotoH5ServicePage()?.invoke(viewBinding.root.context, camera.srcId, 62)
+            ServicePackageType.SmartFiltering.gotoH5ServicePage?.invoke(viewBinding.root.context, camera.srcId, 62)
         }
     }
     /**
@@ -489,7 +485,7 @@ class LiveFragment : BaseLiveFragment() {
             if (cameraInfo.isLowPower) {
                 Intent().apply {
                     putExtra(".src", cameraInfo.srcId)
-                    setClass(mContext, DHSettingActivity::class.java)
+                    setClassName(mContext, "com.arcsoft.closeli.dhsetting.DHSettingActivity") // by name until DHSettingActivity joins the build
                     putExtra(".CHANNEL_NO", cameraInfo.channelNo)
 
                 }.also {
@@ -518,7 +514,7 @@ class LiveFragment : BaseLiveFragment() {
                     cameraInfo.formatSDCard(this){}
                 }
             }
-            ToastUtils.r(R.string.formatting_sdcard_toast)
+            ToastUtils.showShort(R.string.formatting_sdcard_toast)
         } else {
             SystemUtils.showProgressCircle(mActivity)
 
@@ -593,17 +589,17 @@ class LiveFragment : BaseLiveFragment() {
 
         Logger.debug(
             TAG,
-            "LiveFragment#onDestroy- isApMode=${mCameraInfo?.isApMode}, isDrivingRecorder=${mCameraInfo?.isDrivingRecorder}"
+            "LiveFragment#onDestroy- isApMode=${mCameraInfo?.isApMode}, isDrivingRecorder=${mCameraInfo?.let { CameraInfoUtils.isDrivingRecorder(it) }}"
         )
 
         // 恢复网络设置
         mCameraInfo?.let { cameraInfo ->
-            if (cameraInfo.isDrivingRecorder) {
+            if (CameraInfoUtils.isDrivingRecorder(cameraInfo)) {
                 // A standalone scope, so hotspot shutdown and unbinding keep running after the
                 // fragment's scopes are cancelled.
                 CoroutineScope(Dispatchers.IO + GlobalCoroutineExceptionHandler).launch {
                     Logger.debug(TAG, "LiveFragment#onDestroy- switchAPHotspot false")
-                    cameraInfo.switchAPHotspot(false)
+                    switchAPHotspot(cameraInfo, false)
                     clearNetworkBind()
                 }
             }
@@ -612,7 +608,10 @@ class LiveFragment : BaseLiveFragment() {
         mPlayerFunctionController?.onPlayerDestroy()
 
         mCameraInfo?.let { cameraInfo ->
-            PtzFavoriteManager.clearPtzInfo(cameraInfo.srcId)
+            // PtzFavoriteManager.clearPtzInfo, by name until PtzFavoriteManager joins the build (with the PTZ presets)
+            runCatching { Class.forName("com.arcsoft.closeli.database.PtzFavoriteManager") }.getOrNull()?.let {
+                it.getMethod("clearPtzInfo", String::class.java).invoke(it.getField("INSTANCE").get(null), cameraInfo.srcId)
+            }
         }
     }
 
@@ -671,7 +670,7 @@ class LiveFragment : BaseLiveFragment() {
             return
         }
         PromptFormatSDCardDialog(mActivity, cameraInfo) {
-            tvMessage.text = getString(R.string.sdcard_other_data_hint)
+            it.tvMessage.text = getString(R.string.sdcard_other_data_hint)
         }.also { dialog ->
             dialog.setOnPositiveClickListener {
                 dialog.lifecycleScope.launch {
@@ -694,7 +693,7 @@ class LiveFragment : BaseLiveFragment() {
         super.goToPipActivity()
         mCameraInfo?.run {
             startActivity(
-                Intent(activity, PlayerInPlayerActivity::class.java)
+                Intent().setClassName(requireContext(), "com.arcsoft.privarex.dhlive.PlayerInPlayerActivity") // by name until PlayerInPlayerActivity joins the build
                     .putExtra(
                         ".src",
                         srcId
@@ -709,7 +708,7 @@ class LiveFragment : BaseLiveFragment() {
 
     override fun goToLocalAlbumActivity() {
         startActivity(
-            Intent(mContext, CloudAlbumActivity::class.java)
+            Intent().setClassName(mContext, "com.arcsoft.closeli.cloudalbum.ui.CloudAlbumActivity") // by name until CloudAlbumActivity joins the build
                 .putExtra(".ALBUM_TYPE", 902)
                 .putExtra(".IS_AP_MODE", mCameraInfo?.isApMode)
         )
@@ -719,7 +718,7 @@ class LiveFragment : BaseLiveFragment() {
         super.goToFamilyGroupActivity()
         mCameraInfo?.run {
             startActivity(
-                Intent(activity, FamilyGroupActivity::class.java)
+                Intent().setClassName(requireContext(), "com.arcsoft.closeli.dhmain2.family.FamilyGroupActivity") // by name until FamilyGroupActivity joins the build
                     .putExtra(".src", srcId)
             )
         }
@@ -756,9 +755,9 @@ class LiveFragment : BaseLiveFragment() {
                     .putExtra(".src", srcId)
                     .putExtra(".CHANNEL_NO", channelNo.toString())
                     .putExtra(".TO_NOTIFY", true)
-                    .setClass(
+                    .setClassName(
                         mContext,
-                        DHSettingActivity::class.java
+                        "com.arcsoft.closeli.dhsetting.DHSettingActivity" // by name until DHSettingActivity joins the build
                     )
             } else {
                 JumpUitl.createSettingNotifyIntent(
@@ -780,8 +779,8 @@ class LiveFragment : BaseLiveFragment() {
         startActivity(Intent().apply {
             putExtra(".src", mCameraInfo?.srcId)
             putExtra(".ALBUM_TYPE", 901)
-            setClass(
-                mContext, CloudAlbumActivity::class.java
+            setClassName(
+                mContext, "com.arcsoft.closeli.cloudalbum.ui.CloudAlbumActivity" // by name until CloudAlbumActivity joins the build
             )
         })
 
@@ -829,10 +828,10 @@ class LiveFragment : BaseLiveFragment() {
      * portrait. Every other case finishes the activity. Always reports the event as handled.
      */
     override fun onBackPressed(): Boolean {
-        if (mPlayerFunctionController?.isLand == true && !isLandFromNVR) {
+        if (mPlayerFunctionController?.isLand() == true && !isLandFromNVR) {
             activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         } else {
-            mPlayerFunctionController?.framePlayerNotHardware
+            mPlayerFunctionController?.getFramePlayerNotHardware()
             activity?.finish()
         }
         return true
@@ -948,9 +947,9 @@ class LiveFragment : BaseLiveFragment() {
             // 断开网络时，推出预览界面回到AP列表
             if (mCameraInfo?.isApMode == true) {
                 activity?.startActivity(
-                    Intent(
-                        activity,
-                        WelroVoListActivity::class.java
+                    Intent().setClassName(
+                        requireContext(),
+                        "com.arcsoft.closeli.aplink.WelroVoListActivity" // by name until WelroVoListActivity joins the build
                     ).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 )
                 activity?.finish()
@@ -964,7 +963,7 @@ class LiveFragment : BaseLiveFragment() {
      */
     override fun onPause() {
         super.onPause()
-        AppSetting.setLiveViewDeviceID(null)
+        AppSetting.LiveViewDeviceID = null
         mPlayerFunctionController?.onPlayerPause(toSetting)
 
         TempHumiTask.stop()
@@ -978,16 +977,17 @@ class LiveFragment : BaseLiveFragment() {
     override fun onPopupMap() {
         val context = context ?: return
         mLivePlayerPresenter?.let { livePlayerPresenter ->
-            (locationPresenter ?: LiveLocationPresenter(
+            // by name until LiveLocationPresenter joins the build
+            (locationPresenter ?: Class.forName("com.arcsoft.privarex.dhlive.presenter.LiveLocationPresenter").constructors[0].newInstance(
                 context,
                 viewBinding.flFunctionArea,
                 this@LiveFragment,
                 mCameraInfo!!
             ).also { locationPresenter = it })
                 .apply {
-                    show()
+                    javaClass.getMethod("show").invoke(this)
                     if (livePlayerPresenter.isLive) {
-                        startLiveLocation()
+                        javaClass.getMethod("startLiveLocation").invoke(this)
                     }
                 }
         }
@@ -1002,7 +1002,7 @@ class LiveFragment : BaseLiveFragment() {
 
         isToAPSettings = false
         toSetting = false
-        AppSetting.setLiveViewDeviceID( mCameraInfo?.srcId)
+        AppSetting.LiveViewDeviceID = mCameraInfo?.srcId
         mPlayerFunctionController?.onPlayerResume()
         viewBinding.txtTitleName.text = mCameraInfo?.getName(context, R.string.nvr_channel_title)
 
@@ -1012,7 +1012,7 @@ class LiveFragment : BaseLiveFragment() {
         mCameraInfo?.let {
             // Yields the camera only when temperature and humidity are supported, so polling
             // starts only for supported devices.
-            it.getDvcTempHumi().isSettingSupport.let { support ->
+            isSettingSupport(it.getDvcTempHumi).let { support ->
                 if (support.not()) return@let null
                 return@let it
             }
@@ -1034,7 +1034,7 @@ class LiveFragment : BaseLiveFragment() {
         updateTitleBar()
         viewBinding.apply {
             flFunctionArea.visibility = if (land) View.GONE else View.VISIBLE
-            locationPresenter?.dismiss()
+            locationPresenter?.let { it.javaClass.getMethod("dismiss").invoke(it) } // LiveLocationPresenter.dismiss, by name until it joins the build
 
             if (land) {
                 if (activity?.window != null) {
@@ -1076,10 +1076,10 @@ class LiveFragment : BaseLiveFragment() {
         val playerStatusLayoutParams =
             (viewBinding.flPlayerFunctionArea.layoutParams as ConstraintLayout.LayoutParams)
 
-        if (mPlayerFunctionController?.isLand == true) {
+        if (mPlayerFunctionController?.isLand() == true) {
             playerViewLayoutParams.also { lp ->
                 lp.topMargin = 0
-                lp.l = 0
+                lp.topToTop = 0
 
                 if (cameraInfo?.isSupportDeviceBinocularZoom == true) {
                     // With binocular zoom, landscape uses the inverse ratio; for example, 0.5625
@@ -1091,7 +1091,7 @@ class LiveFragment : BaseLiveFragment() {
             }
 
             playerStatusLayoutParams.let { lp ->
-                lp.l = R.id.fl_player_area
+                lp.topToTop = R.id.fl_player_area
                 lp.height = 0
             }
 
@@ -1111,17 +1111,17 @@ class LiveFragment : BaseLiveFragment() {
                         if (top <= 0) {
                             top = 0
                         }
-                        playerViewLayoutParams.l = -1
-                        if (mPlayerFunctionController?.isLand == false) {
+                        playerViewLayoutParams.topToTop = -1
+                        if (mPlayerFunctionController?.isLand() == false) {
                             if (!it.isFishEyeCamera && !it.isGunBall) {
-                                playerViewLayoutParams.j = R.id.iv_back
+                                playerViewLayoutParams.topToBottom = R.id.iv_back
                             } else {
                                 playerViewLayoutParams.topMargin = top
                             }
                         } else {
-                            playerViewLayoutParams.j = -1
+                            playerViewLayoutParams.topToBottom = -1
                         }
-                        playerStatusLayoutParams.l = -1
+                        playerStatusLayoutParams.topToTop = -1
                         playerStatusLayoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
                         viewBinding.flPlayerArea.requestLayout()
                         viewBinding.flPlayerFunctionArea.requestLayout()
@@ -1145,7 +1145,7 @@ class LiveFragment : BaseLiveFragment() {
         animation.duration = 300L
         val headerVisibility = when (show) {
             true -> View.VISIBLE
-            false -> if (mPlayerFunctionController?.isLand == true) View.GONE else View.VISIBLE
+            false -> if (mPlayerFunctionController?.isLand() == true) View.GONE else View.VISIBLE
         }
         if (binding.liveHeader.visibility != headerVisibility) {
             binding.liveHeader.visibility = headerVisibility
@@ -1270,7 +1270,7 @@ class LiveFragment : BaseLiveFragment() {
         // A null srcId never matches, because takeIf then yields null.
         if (srcId.takeIf { it.equals(mCameraInfo?.srcId) } != null) {
             mPlayerFunctionController?.showUpdateViewStatus(
-                DownloadManager.getInstance().getUpdater(cameraInfo?.srcId).updateStatus
+                DownloadManager.getInstance().getUpdater(cameraInfo?.srcId).status
             )
         }
     }
@@ -1298,7 +1298,7 @@ class LiveFragment : BaseLiveFragment() {
      * Branches are checked in order, so AP mode takes precedence over every data-source case.
      * NOTEXIST closes the page unless the camera is a private share.
      */
-    override fun notifyDeviceChange(cameraInfoList: List<CameraInfo>?, type: CameraDataSource?) {
+    override fun notifyDeviceChange(cameraInfoList: MutableList<CameraInfo>?, type: CameraDataSource?) {
         super.notifyDeviceChange(cameraInfoList, type)
 
         when {
@@ -1384,7 +1384,7 @@ class LiveFragment : BaseLiveFragment() {
             })
             if (!land) {
                 mActivity?.let {
-                    BarUtils.m(it, true)
+                    BarUtils.setStatusBarLightMode(it, true)
                 }
             }
         }
@@ -1419,8 +1419,8 @@ class LiveFragment : BaseLiveFragment() {
                 } else {
                     0
                 }
-                playerViewLayoutParams.l = -1
-                playerStatusLayoutParams.l = -1
+                playerViewLayoutParams.topToTop = -1
+                playerStatusLayoutParams.topToTop = -1
                 playerStatusLayoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
                 viewBinding.flPlayerArea.requestLayout()
                 viewBinding.flPlayerFunctionArea.requestLayout()
@@ -1441,8 +1441,8 @@ class LiveFragment : BaseLiveFragment() {
                 } else {
                     0
                 }
-                playerViewLayoutParams.l = -1
-                playerStatusLayoutParams.l = -1
+                playerViewLayoutParams.topToTop = -1
+                playerStatusLayoutParams.topToTop = -1
                 playerStatusLayoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
                 viewBinding.flPlayerArea.requestLayout()
                 viewBinding.flPlayerFunctionArea.requestLayout()
@@ -1457,11 +1457,11 @@ class LiveFragment : BaseLiveFragment() {
     private fun updateTitleBar() {
         val textDark: Boolean
 
-        if (mPlayerFunctionController?.isLand == true) {
+        if (mPlayerFunctionController?.isLand() == true) {
             viewBinding.liveHeader.setBackgroundResource(R.drawable.bg_live_landscape_title_bar)
             viewBinding.btnSettings.visibility = View.GONE
             tempHumiViewBinder?.let {
-                it.setVisibility(if (it.isShown) View.VISIBLE else View.GONE)
+                it.setVisibility(if (it.isShown()) View.VISIBLE else View.GONE)
             }
             textDark = true
         } else {
@@ -1480,11 +1480,11 @@ class LiveFragment : BaseLiveFragment() {
         }
         viewBinding.ivBack.setImageResource(if (textDark) R.drawable.ref_nav_back_black_style else R.drawable.ref_nav_back)
         viewBinding.txtTitleName.setTextColor(mContext.resources.getColor(if (textDark) R.color.clr_white else R.color.theme_txt_standard))
-        viewBinding.txtTitleName.setTextSize(TypedValue.COMPLEX_UNIT_SP, if (mPlayerFunctionController?.isLand == true) 14f else 16f)
+        viewBinding.txtTitleName.setTextSize(TypedValue.COMPLEX_UNIT_SP, if (mPlayerFunctionController?.isLand() == true) 14f else 16f)
         viewBinding.txtTitleTime.setTextColor(mContext.resources.getColor(if (textDark) R.color.clr_white else R.color.theme_txt_disable))
-        viewBinding.txtTitleTime.setTextSize(TypedValue.COMPLEX_UNIT_SP, if (mPlayerFunctionController?.isLand == true) 12f else 10f)
+        viewBinding.txtTitleTime.setTextSize(TypedValue.COMPLEX_UNIT_SP, if (mPlayerFunctionController?.isLand() == true) 12f else 10f)
 
-        setSosIcon(mContext, mCameraInfo, deviceId, viewBinding.ivSos)
+        setSosIcon(mContext, mCameraInfo, mCameraInfo?.srcId.orEmpty(), viewBinding.ivSos)
     }
 
     fun onSimCardSwitchClick() {

@@ -5,17 +5,17 @@ import android.view.ViewGroup
 import android.widget.Toast
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.arcsoft.closeli.ApplicationManager
+import com.arcsoft.privarex.ApplicationManager
 import com.arcsoft.closeli.IPCamApplication
 import com.arcsoft.closeli.R
 import com.arcsoft.closeli.dhlive.controller.PlayBackMode
 import com.arcsoft.closeli.dhmain.AdsLoadHelper
 import com.arcsoft.closeli.fulllink.CLGPManager
 import com.arcsoft.closeli.fulllink.model.CLGPSDCardInfoProperty
-import com.arcsoft.closeli.languageswitch.LanguageManager
-import com.arcsoft.closeli.purchase.SaveSettingTaskEx
+import com.arcsoft.privarex.languageswitch.LanguageManager
+import com.arcsoft.privarex.purchase.SaveSettingTaskEx
 import com.arcsoft.closeli.timeline.CLTimelineWorker
-import com.arcsoft.closeli.utils.ex.emitBy
+import com.arcsoft.privarex.utils.ex.emitBy
 import com.arcsoft.closeli.utils.ex.isJuhuiyanSIMCardCompanyInfo
 import com.arcsoft.closeli.utils.ex.isMotionTrackOn
 import com.arcsoft.closeli.utils.ex.isSupportNewSdcard
@@ -65,7 +65,7 @@ class LivePreviewViewModel : ViewModel() {
     private var isPlayWithSDCard = false
     var isRecording = false
 
-    var sdCardEventDays: String? = null
+    var sdCardEventDays: List<String>? = null
     var hasCloudServiceWhenFirstEnterLive = false
 
     /**
@@ -451,7 +451,7 @@ class LivePreviewViewModel : ViewModel() {
     fun isSDCardUsable(cameraInfo: CameraInfo?): Boolean {
         cameraInfo ?: return false
         val hasSDCard =
-            (cameraInfo.isApMode && cameraInfo.isSupportSdcard) || (cameraInfo.isSupportNewSdcard)
+            (cameraInfo.isApMode && cameraInfo.isSupportSdcard) || (cameraInfo.isSupportNewSdcard())
         // A status fetched by refreshSDCardStatus takes precedence over the one cached on
         // cameraInfo. Only status value 3 counts as usable.
         val sdCardStatus = _sdcardStatus.value?.status ?: cameraInfo.sdCardStatus

@@ -1,6 +1,7 @@
 package com.arcsoft.closeli.dhmain
 
 import android.app.Activity
+import com.arcsoft.closeli.dhlive.LiveFragment
 import android.content.Intent
 import android.text.TextUtils
 import android.view.ViewGroup
@@ -1325,8 +1326,7 @@ class DeviceListViewModel : ViewModel() {
      * clear device local config after remove device
      */
     fun clearDeviceLocalConfig(srcId: String) {
-        // LiveFragment.getSDCardFormatErrorFlagKey's key, until LiveFragment joins the build
-        preferences.remove("SDCardFormatErrorFlag_${srcId}")
+        preferences.remove(LiveFragment.getSDCardFormatErrorFlagKey(srcId))
         preferences.commit()
     }
 

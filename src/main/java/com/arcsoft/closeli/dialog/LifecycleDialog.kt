@@ -11,7 +11,7 @@ import androidx.lifecycle.LifecycleRegistry
  * A dialog that is its own LifecycleOwner. Dismissing only stops it, so work launched in its
  * lifecycleScope by a button may finish after the dialog is gone.
  */
-open class LifecycleDialog(context: Context, theme: Int) : Dialog(context, theme), LifecycleOwner {
+open class LifecycleDialog @JvmOverloads constructor(context: Context, theme: Int = 0) : Dialog(context, theme), LifecycleOwner {
     private val registry = LifecycleRegistry(this)
 
     override val lifecycle: Lifecycle

@@ -41,6 +41,12 @@ class TempHumidityDialog @JvmOverloads constructor(
         show(tvHumidity, humidity, humidityLevel)
     }
 
+    /** Shows the dialog, fading in. */
+    fun showWithAnimation() {
+        window?.setWindowAnimations(android.R.style.Animation_Dialog)
+        show()
+    }
+
     private fun show(view: TextView, value: String, level: Int) {
         view.text = value
         view.setTextColor(context.getColor(if (level == 0) R.color.temp_humi_normal else R.color.temp_humi_abnormal))

@@ -32,6 +32,27 @@ public class FileManager {
         return sInstance;
     }
 
+    /**
+     * Copies a video the app wrote into the phone's shared video collection (FV mode, where the
+     * app's own folder is not visible to other apps).
+     */
+    public static void saveVideo2MediaStore(String path) {
+        File file = new File(path);
+        android.content.ContentValues values = new android.content.ContentValues();
+        values.put(android.provider.MediaStore.Video.Media.DISPLAY_NAME, file.getName());
+        values.put(android.provider.MediaStore.Video.Media.MIME_TYPE, "video/mp4");
+        android.content.ContentResolver resolver = IPCamApplication.getContext().getContentResolver();
+        android.net.Uri uri = resolver.insert(android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+        if (uri == null) {
+            return;
+        }
+        try (java.io.OutputStream out = resolver.openOutputStream(uri)) {
+            java.nio.file.Files.copy(file.toPath(), out);
+        } catch (java.io.IOException e) {
+            resolver.delete(uri, null, null);
+        }
+    }
+
     public static boolean isFVMode() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
     }

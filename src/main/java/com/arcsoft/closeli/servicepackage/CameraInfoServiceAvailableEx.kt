@@ -11,3 +11,13 @@ fun CameraInfo.hasAvailableCloudService(): Boolean =
 /** The camera has a time-album package in force. */
 fun CameraInfo.hasAvailableTimeAlbumService(): Boolean =
     ServicePackageManager.getServicePackageInfo(this, ServicePackageType.TimeAlbum).status.enable
+
+/** The camera has a package of the type in force. */
+fun CameraInfo.hasServicePackage(type: ServicePackageType): Boolean =
+    ServicePackageManager.getServicePackageInfo(this, type).status.enable
+
+/** No cloud package in force: no cloud recordings to play. */
+fun CameraInfo.isCloudServiceNotAvailable(): Boolean = !hasAvailableCloudService()
+
+/** The camera's SOS package is in force. */
+fun CameraInfo.getSosServiceValid(): Boolean = hasServicePackage(ServicePackageType.SOS)

@@ -6,6 +6,10 @@ import java.util.Date
 /** Calendar-day helpers of the timeline, in the phone's time zone. */
 object DateUtil {
 
+    /** A time for the logs, "yyyy-MM-dd HH:mm:ss.SSS". */
+    @JvmStatic
+    fun printTime(time: Long): String = java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", java.util.Locale.US).format(Date(time))
+
     @JvmStatic
     fun isSameDay(time1: Long, time2: Long): Boolean {
         val start = getDayStartTime(time1).time

@@ -7,6 +7,28 @@ import java.util.Locale;
 
 /** Dates and times as the app shows and stores them. */
 public class DateTimeHelper {
+    /** The zone and clock of the camera the player shows; the player's times are written in them. */
+    private static java.util.TimeZone sTimeZone = java.util.TimeZone.getDefault();
+    private static String sZoneName;
+    private static boolean sIs24Hour = true;
+
+    public static void setTimeZone(java.util.TimeZone timeZone, String zoneName, boolean is24Hour) {
+        sTimeZone = timeZone;
+        sZoneName = zoneName;
+        sIs24Hour = is24Hour;
+    }
+
+    public static void setTimeZone(java.util.TimeZone timeZone, boolean is24Hour) {
+        setTimeZone(timeZone, null, is24Hour);
+    }
+
+    /** A timeline time in the camera's zone, "yyyy-MM-dd HH:mm:ss" (12-hour clock with am/pm unless 24-hour). */
+    public static String formatScrollDate(long timeMillis) {
+        SimpleDateFormat format = new SimpleDateFormat(sIs24Hour ? "yyyy-MM-dd HH:mm:ss" : "yyyy-MM-dd hh:mm:ss a", Locale.US);
+        format.setTimeZone(sTimeZone);
+        return format.format(new Date(timeMillis));
+    }
+
     /** The day of a time in milliseconds, "yyyy-MM-dd" in the phone's time zone. */
     public static String formatDay(long timeMillis) {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(timeMillis));

@@ -392,4 +392,19 @@ public class SystemUtils {
     public static String getImagePath(String key) {
         return FileManager.getInstance().getCacheDir() + key + ".jpg";
     }
+
+    /** The phone shows times on a 24-hour clock. */
+    public static boolean is24HourFormat(Context context) {
+        return android.text.format.DateFormat.is24HourFormat(context);
+    }
+
+    /** The screen is wider than high (landscape, the player full screen). */
+    public static boolean isWideScreen(Context context) {
+        return context.getResources().getConfiguration().orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    /** Pixels per dp of the screen. */
+    public static float getDeviceDensity(Context context) {
+        return context.getResources().getDisplayMetrics().density;
+    }
 }

@@ -8,6 +8,16 @@ import java.util.TimeZone;
  */
 public class ZonePicker {
 
+    /** The Java zone id of a camera's time zone; a camera without one follows the phone. */
+    public static String getTimezoneID(String cameraZone) {
+        return cameraZone == null || cameraZone.isEmpty() ? TimeZone.getDefault().getID() : cameraZone;
+    }
+
+    /** The zone's name in the phone's language, e.g. "China Standard Time". */
+    public static String getZoneName(android.content.Context context, String timezoneId) {
+        return TimeZone.getTimeZone(timezoneId).getDisplayName(context.getResources().getConfiguration().getLocales().get(0));
+    }
+
     /** The zone's standard offset from GMT, as "GMT+08:00". */
     public static String formatOffset(TimeZone timeZone) {
         int minutes = timeZone.getRawOffset() / 60000;

@@ -16,6 +16,7 @@ import com.arcsoft.privarex.R
 import com.arcsoft.privarex.R.id as ViewId
 import com.arcsoft.privarex.aplink.APDevicesManager
 import com.arcsoft.privarex.devicecomponents.CLDeviceBaseActivity
+import com.arcsoft.closeli.dhlive.LiveFragment
 import com.arcsoft.closeli.fragment.HomeFragment
 import com.arcsoft.closeli.video.PlayerUtils
 import com.privarex.devicecomponents.CameraInfo
@@ -25,7 +26,7 @@ import device.CameraListener
 
 @Route(path = "/live/preview")
 class LivePreviewActivity : CLDeviceBaseActivity() {
-    private var liveFragment: HomeFragment? = null // LiveFragment, by name until it joins the build
+    private var liveFragment: LiveFragment? = null
     private var multiChannelLiveFragment: HomeFragment? = null // MultiChannelLiveFragment, by name until it joins the build
     var cameraInfo: CameraInfo? = null
 
@@ -59,7 +60,7 @@ class LivePreviewActivity : CLDeviceBaseActivity() {
             // own dispatch runs only when neither fragment consumed it, because || short-circuits.
             result = false // MultiChannelLiveFragment.dispatchTouchEvent once it joins the build
         } else if (liveFragment != null) {
-            result = false // LiveFragment.dispatchTouchEvent once it joins the build
+            result = liveFragment!!.dispatchTouchEvent(event)
         }
         return result || super.dispatchTouchEvent(event)
     }
@@ -81,7 +82,7 @@ class LivePreviewActivity : CLDeviceBaseActivity() {
      * super is never called, so the fragment alone decides whether back closes the screen.
      */
     override fun onBackPressed() {
-        liveFragment?.onBackPressed() // LiveFragment.onBackKeyClick once it joins the build
+        liveFragment?.onBackKeyClick()
         multiChannelLiveFragment?.onBackPressed() // MultiChannelLiveFragment.onBackKeyClick once it joins the build
     }
 
@@ -119,8 +120,7 @@ class LivePreviewActivity : CLDeviceBaseActivity() {
             }
             PreviewPageType.SinglePreviewPage -> {
                 Logger.info(TAG, "LivePreviewActivity#onCreate- type: single_player, device: ${ci.srcId}")
-                // by name until LiveFragment joins the build
-                (supportFragmentManager.fragmentFactory.instantiate(classLoader, "com.arcsoft.closeli.dhlive.LiveFragment") as HomeFragment).apply {
+                LiveFragment().apply {
                     liveFragment = this
                 }
             }

@@ -8,8 +8,8 @@ import android.view.WindowManager
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.device.DeviceMessageDispatcher
-import device.FrameMessage
-import com.arcsoft.privarex.databinding.LayoutLiveNetCheckBinding
+import app.device.PlayerFrame as FrameMessage
+import com.arcsoft.closeli.databinding.LayoutLiveNetCheckBinding
 import com.arcsoft.privarex.utils.coroutine.GlobalCoroutineExceptionHandler
 import com.arcsoft.privarex.utils.ex.onClick
 import com.github.mikephil.charting.data.Entry
@@ -78,8 +78,8 @@ class NetCheckManager constructor(context: Context){
      * @param message 一帧的数据
      */
     internal fun addData(message: FrameMessage) {
-        val sendTime = message.sendTime
-        val recvTime = message.recvTime
+        val sendTime = message.camera
+        val recvTime = message.server
         val channel = message.channel
         val upList = allUpList.getOrPut(channel, { mutableListOf() })
         val downList = allDownList.getOrPut(channel, { mutableListOf() })

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import com.arcsoft.privarex.databinding.DialogPromptFormatSdcardBinding
-import com.arcsoft.privarex.dialog.LifecycleDialog
+import com.arcsoft.closeli.dialog.LifecycleDialog
 import com.arcsoft.privarex.utils.ex.DialogBinderLazy
 import com.arcsoft.privarex.utils.ex.onClick
 import com.privarex.devicecomponents.CameraInfo
@@ -20,8 +20,16 @@ class PromptFormatSDCardDialog(
 
     private val viewBinding: DialogPromptFormatSdcardBinding by DialogBinderLazy(DialogPromptFormatSdcardBinding::class.java, this)
 
-    var onPositiveClickListener: ((View) -> Unit)? = null
-    var onNegativeClickListener: ((View) -> Unit)? = null
+    private var onPositiveClickListener: ((View) -> Unit)? = null
+    private var onNegativeClickListener: ((View) -> Unit)? = null
+
+    fun setOnPositiveClickListener(listener: (View) -> Unit) {
+        onPositiveClickListener = listener
+    }
+
+    fun setOnNegativeClickListener(listener: (View) -> Unit) {
+        onNegativeClickListener = listener
+    }
 
     private fun initView() {
 

@@ -2,6 +2,7 @@ package com.privarex.devicecomponents.model;
 
 import com.privarex.devicecomponents.CameraInfo;
 import com.v3.clsdk.console.CLXSessionConsole;
+import com.v3.clsdk.model.SdcardEventCalendar;
 
 import app.tcpbuffer.SessionRouter;
 import device.CameraDevice;
@@ -25,6 +26,12 @@ public class CLXDeviceSession extends CLXSessionConsole {
 
     public CameraSession getBusyStream() {
         return SessionRouter.getInstance().getP2PSession(cameraInfo.getSrcId());
+    }
+
+    /** The days with SD-card events, asked of the camera; null without a session. */
+    public SdcardEventCalendar getSdcardEventCalendar(String srcId) {
+        CameraSession session = getBusyStream();
+        return session == null ? null : session.getSdcardEventCalendar(srcId);
     }
 
     /**

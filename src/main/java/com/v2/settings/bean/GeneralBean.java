@@ -52,6 +52,10 @@ public class GeneralBean {
     public SupportValue<Object> dvc_BRL;
     public SupportValue<Object> dvc_BRLSD;
     public SupportValue<Object> dvc_autoCruise;
+    public SupportValue<Object> dvc_hdv3t;
+    public SupportValue<Object> dvc_sdmkevtcld;
+    public SupportValue<Object> dvc_sds;
+    public SupportValue<Object> dvc_binocularZoom;
     public SupportValue<Object> dvc_vehicledetn;
     public SupportValue<Object> dvc_crydetn;
     public SupportValue<Object> dvc_falldetn;
@@ -71,6 +75,8 @@ public class GeneralBean {
 
     /** The SD card section: its recording model. */
     public static class SdCard {
+        /** Nonzero: the camera has the newer SD-card functions. */
+        public int support;
         public SupportValue<String> recordModel;
     }
 }

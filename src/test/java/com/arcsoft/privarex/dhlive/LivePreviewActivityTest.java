@@ -1,11 +1,22 @@
 package com.arcsoft.privarex.dhlive;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.arcsoft.closeli.R;
+import com.arcsoft.closeli.dhlive.LiveFragment;
 import com.blankj.utilcode.util.Utils;
+import com.privarex.devicecomponents.CameraInfo;
 import com.privarex.devicecomponents.DeviceListManager;
 import com.tencent.mmkv.MMKV;
 import com.v2.clhttpclient.CloudTestSupport;
@@ -17,19 +28,32 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import cloud.CloudManager;
 
-/** J4.1: the live page host; a camera the list does not hold closes it at once. */
+/**
+ * J4.1 the live page host and J4.2 the single-camera live screen: a camera of the list opens in
+ * LiveFragment under its name, the page closes on its device-deleted broadcast and on back; an
+ * offline camera shows its state over the player; a camera the list does not hold closes the page.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LivePreviewActivityTest extends CloudTestSupport {
 
     @Before
-    public void startStore() {
+    public void startStore() throws Exception {
         MMKV.initialize(RuntimeEnvironment.getApplication());
         Utils.init(RuntimeEnvironment.getApplication());
+        CloudManager.getInstance().getAccountInfo().setToken(TOKEN);
+        CompletableFuture<List<CameraInfo>> loaded = new CompletableFuture<>();
+        DeviceListManager.getInstance().loadDeviceList(loaded::complete);
+        loaded.get(15, TimeUnit.SECONDS);
     }
 
     @After
@@ -38,11 +62,52 @@ public class LivePreviewActivityTest extends CloudTestSupport {
         CloudManager.getInstance().release();
     }
 
+    private static ActivityController<LivePreviewActivity> open(String srcId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LivePreviewActivity.class)
+                .putExtra(".src", srcId);
+        ActivityController<LivePreviewActivity> page = Robolectric.buildActivity(LivePreviewActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return page;
+    }
+
+    private static TextView status(LivePreviewActivity page) {
+        return page.findViewById(R.id.device_status_view);
+    }
+
+    @Test
+    public void singleCameraOpensItsLiveView() {
+        LivePreviewActivity page = open("cam-001").get();
+
+        assertTrue(page.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof LiveFragment);
+        assertEquals("Front door", ((TextView) page.findViewById(R.id.txt_title_name)).getText().toString());
+        assertEquals(View.GONE, status(page).getVisibility());
+
+        page.onBackPressed();
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void deletedCameraClosesItsPage() {
+        LivePreviewActivity page = open("cam-001").get();
+        LocalBroadcastManager.getInstance(page).sendBroadcast(new Intent(".DeleteCamera").putExtra(".src", "cam-002"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(page.isFinishing());
+
+        LocalBroadcastManager.getInstance(page).sendBroadcast(new Intent(".DeleteCamera").putExtra(".src", "CAM-001"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void offlineCameraShowsItsState() {
+        LivePreviewActivity page = open("cam-002").get();
+
+        assertEquals(View.VISIBLE, status(page).getVisibility());
+        assertEquals(page.getString(R.string.device_status_offline), status(page).getText().toString());
+    }
+
     @Test
     public void unknownCameraClosesThePage() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LivePreviewActivity.class)
-                .putExtra(".src", "no-such-camera");
-        LivePreviewActivity page = Robolectric.buildActivity(LivePreviewActivity.class, intent).setup().get();
-        assertTrue(page.isFinishing());
+        assertTrue(open("no-such-camera").get().isFinishing());
     }
 }

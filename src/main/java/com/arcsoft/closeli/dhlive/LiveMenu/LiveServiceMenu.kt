@@ -3,10 +3,10 @@ package com.arcsoft.closeli.dhlive.LiveMenu
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import com.arcsoft.closeli.R
-import com.arcsoft.closeli.servicepackage.data.IServicePackageInfo
-import com.arcsoft.closeli.servicepackage.rule.ServicePackageStatus
-import com.arcsoft.closeli.servicepackage.rule.ServicePackageType
-import com.arcsoft.closeli.servicepackage.rule.UserServicePackageType
+import com.arcsoft.privarex.servicepackage.data.IServicePackageInfo
+import com.arcsoft.privarex.servicepackage.rule.ServicePackageStatus
+import com.arcsoft.privarex.servicepackage.rule.ServicePackageType
+import com.arcsoft.privarex.servicepackage.rule.UserServicePackageType
 import com.privarex.devicecomponents.CameraInfo
 import kotlin.math.min
 

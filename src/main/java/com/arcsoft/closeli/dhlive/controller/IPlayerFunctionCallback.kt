@@ -3,8 +3,8 @@ package com.arcsoft.closeli.dhlive.controller
 import android.graphics.Bitmap
 import android.view.View
 import com.arcsoft.closeli.data.ArchiveRecord
-import com.arcsoft.closeli.dhlive.PicFocusWrapper
-import com.arcsoft.closeli.dhlive.zoom.BinocularZoomWrapper
+import com.arcsoft.privarex.dhlive.PicFocusWrapper
+import com.arcsoft.privarex.dhlive.zoom.BinocularZoomWrapper
 import com.arcsoft.closeli.operation.SnapshotManager
 import com.arcsoft.closeli.widget.NewTimeline
 import com.privarex.devicecomponents.CameraInfo
@@ -24,7 +24,7 @@ interface IPlayerFunctionCallback {
      * time is nullable while viewTime and param are not, so implementations must handle a null
      * time.
      */
-    fun updatePlayerTime(time: Long?, viewTime: String, param: IntArray)
+    fun updatePlayerTime(time: Long?, viewTime: String?, param: IntArray?)
     fun postMsgToPlayTimeline(id: Int)
     fun onChangeForcus()
     fun getFramePlayerNotHardware()
@@ -36,7 +36,7 @@ interface IPlayerFunctionCallback {
     fun onDeviceOnline()
     fun onCapture()
     fun onAppSceneClick()
-    fun showRecordResult(bitmap: Bitmap)
+    fun showRecordResult(bitmap: Bitmap?)
     fun onRecordVideo()
     fun onSetMute()
     fun onDuplexAudioTalkClick()
@@ -46,7 +46,7 @@ interface IPlayerFunctionCallback {
      * that omit it always pass true.
      */
     fun inEditMode(enable: Boolean, animate: Boolean = true)
-    fun showFishEyeModePop(anchorView: View)
+    fun showFishEyeModePop(anchorView: View?)
     fun isSupportPicFocus(): Boolean
     fun cancelHideControllerBarTime()
     fun resetHideControllerBarTime()
@@ -60,12 +60,12 @@ interface IPlayerFunctionCallback {
     fun showTurnOffView()
     fun showOfflineView()
     fun clearStatusView()
-    fun onSelectedTimeChanged(clip: NewTimeline.ClipDragInfo, record: ArchiveRecord)
+    fun onSelectedTimeChanged(clip: NewTimeline.ClipDragInfo, record: ArchiveRecord?)
     /**
      * Unlike TimelineRecord, whose record may be null, this takes a non-null record, so callers
      * must check for null first.
      */
-    fun onRecordSelected(record: ArchiveRecord, time: Long, isSdcard: Boolean)
+    fun onRecordSelected(record: ArchiveRecord?, time: Long, isSdcard: Boolean)
     fun onWakeUpCamera()
     fun updateRecordView(isRecording: Boolean)
     fun onPlayerPause(isLocal: Boolean)
@@ -127,7 +127,7 @@ interface IPlayerFunctionCallback {
     fun showPlayerBufferingStartView()
     fun showPlayerBufferingEndView()
     fun restorePlaySpeed(isPaused: Boolean)
-    fun showSnapshotResult(result: SnapshotManager.CaptureResult)
+    fun showSnapshotResult(result: SnapshotManager.CaptureResult?)
     fun goToRecordedVideosActivity()
     /**
      * Selection and enablement are reported through separate calls for the same LiveFunctionType,
@@ -138,8 +138,8 @@ interface IPlayerFunctionCallback {
     fun updateDoorBellWifiLevel(signalLevel: Int)
     fun goToPipActivity()
     fun updateBattery(battery: Int, isPlug: Int)
-    fun setBinocularZoomEnable(enable: Boolean, wrapper: BinocularZoomWrapper)
-    fun setPicFocusEnable(enable: Boolean, wrapper: PicFocusWrapper)
+    fun setBinocularZoomEnable(enable: Boolean, wrapper: BinocularZoomWrapper?)
+    fun setPicFocusEnable(enable: Boolean, wrapper: PicFocusWrapper?)
     fun setScaleRation(scale: Float)
     fun onFetchHistoryTimeline(timelineStartTime: Long)
     fun onTurnOnOffTemperHumi()

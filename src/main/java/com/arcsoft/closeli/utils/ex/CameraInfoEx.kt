@@ -1,6 +1,11 @@
 package com.arcsoft.closeli.utils.ex
 
 import java.io.FileOutputStream
+import app.device.DeviceFeature
+import app.device.isAutoCruiseOn
+import com.arcsoft.closeli.servicepackage.isCloudServiceNotAvailable
+import device.hasFeature
+import device.supportsLongTimeline
 import com.arcsoft.privarex.dhlive.LivePreviewActivity
 import java.io.File
 import java.io.BufferedOutputStream
@@ -1223,5 +1228,94 @@ fun CameraInfo.saveThumbnailToLocal(bitmap: Bitmap, srcId: String? = null) {
         } catch (e: Exception) {
             e.printStackTrace()
         }
+    }
+}
+
+fun CameraInfo.getTimelineScaleDay(): Int {
+    // Devices with long timeline support always get at least 90 days. Otherwise the DVR days are
+    // used, or 1 when cloud service is unavailable. For example, 7 DVR days gives 7, or 90 with
+    // long timeline support. 0 DVR days still gives 1.
+    return Math.max(
+        if (isCloudServiceNotAvailable()) 1 else getDvrDays(this),
+        if (supportsLongTimeline(this)) 90 else 1
+    )
+}
+
+fun CameraInfo.supportCloudPlayBack(): Boolean {
+    // Private shares depend on privView != 1. All other devices need to be out of AP mode.
+    return !AppSetting.isForAppStore &&
+            (!isG4IOTCamera || isJuhuiyanSIMCardCompanyInfo(this) || isG4Iot(this)) &&
+            (if (isPrivateShare) privView != 1 else !isApMode)
+}
+
+fun CameraInfo.supportSDCardPlayBack(): Boolean {
+    // isG4Iot devices get SD-card playback only in AP mode.
+    return if (isG4Iot(this)) {
+        isApMode
+    } else {
+        !isPrivateShare && (isApMode || isG4IOTCamera) ||
+                !isPrivateShare && isSupportNewSdcard() ||
+                hasFeature(this, DeviceFeature.DeviceSDCardRecorder)
+    }
+}
+
+val CameraInfo.isMotionTrackOn: Boolean
+    get() = "On".equals(motionTrack, ignoreCase = true)
+
+fun CameraInfo.isSupportNewSdcard(): Boolean {
+    // Unlike the other checks, any nonzero support value counts here, negatives included.
+    return (settingProfile?.general?.sdCard?.support ?: 0) != 0
+}
+
+suspend fun CameraInfo.switchAutoCruise(): Boolean {
+    return suspendCoroutine { continuation ->
+        val value = if (isAutoCruise) SWITCH_OFF else SWITCH_ON
+        SaveSettingTask.saveSettingByPath(
+            srcId, channelNo,
+            161,
+            value,
+            CLCallback<EsdRequestResult> { result ->
+                val success = result != null && result.failflag == 0
+                if (success) {
+                    isAutoCruise = SWITCH_ON.equals(value, ignoreCase = true)
+                }
+                continuation.resume(success)
+            })
+    }
+}
+
+suspend fun CameraInfo.switchAutoCruiseWithChannel(channelIndex: Int = -1, channelName: String = "720p"): Boolean {
+    return suspendCoroutine { continuation ->
+        val saveSetting = if (isAutoCruiseOn(channelName)) SWITCH_OFF else SWITCH_ON
+        SaveSettingTask.saveSettingByPath(
+            srcId,
+            if (channelIndex == -1) channelNo else channelIndex,
+            161,
+            saveSetting,
+            CLCallback<EsdRequestResult> { result ->
+                val success = result != null && result.failflag == 0
+                if (success) {
+                    Logger.i(TAG, "updateAutoCruise clCallBack saveSetting = $saveSetting success = $success")
+                    multiChannelSettingProfile[channelName]?.general?.dvc_autoCruise?.value = saveSetting
+                }
+                continuation.resume(success)
+            })
+    }
+}
+
+suspend fun CameraInfo.switchMotionTrack(): Boolean {
+    return suspendCoroutine { continuation ->
+        val value = if (motionTrack.equals("Off", ignoreCase = true)) "On" else "Off"
+        SaveSettingTask.saveSettingByPath(
+            srcId, channelNo,
+            109,
+            value,
+            CLCallback<EsdRequestResult> { result ->
+                val success = result != null && result.failflag == 0
+                if (success) {
+                    motionTrack = value
+                }
+                continuation.resume(success)
+            })
     }
 }

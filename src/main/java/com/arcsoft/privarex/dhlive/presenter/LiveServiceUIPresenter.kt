@@ -12,24 +12,25 @@ import com.arcsoft.privarex.AppSetting
 import com.arcsoft.privarex.R
 import com.arcsoft.privarex.databinding.ItemLiveServiceMultiBinding
 import com.arcsoft.privarex.databinding.ItemLiveServiceSingleBinding
-import com.arcsoft.privarex.databinding.LayoutLiveServiceGroupBinding
+import com.arcsoft.closeli.databinding.LayoutLiveServiceGroupBinding
 import com.arcsoft.privarex.dhlive.LiveConfig
-import com.arcsoft.privarex.dhlive.LiveMenu.LiveServiceMenu
-import com.arcsoft.privarex.dhlive.controller.PlayerFunctionController
-import com.arcsoft.privarex.dhmain.viewholder.ValueAddedServiceRes
+import com.arcsoft.closeli.dhlive.LiveMenu.LiveServiceMenu
+import com.arcsoft.closeli.dhlive.controller.PlayerFunctionController
+import com.arcsoft.closeli.dhmain.viewholder.ValueAddedServiceRes
 import com.arcsoft.privarex.dhmain.viewholder.getRes
-import com.arcsoft.privarex.dhmain2.ads.AdsManager
-import com.arcsoft.privarex.network.NetworkManager
+import com.arcsoft.closeli.dhmain2.ads.AdsManager
+import com.arcsoft.closeli.network.NetworkManager
 import com.arcsoft.privarex.servicepackage.IServicePackageType
 import com.arcsoft.privarex.servicepackage.ServicePackageManager
-import com.arcsoft.privarex.servicepackage.getGotoH5ServicePage
+import com.arcsoft.privarex.servicepackage.gotoH5ServicePage
 import com.arcsoft.privarex.servicepackage.isCloudFree
 import com.arcsoft.privarex.servicepackage.rule.ServicePackageStatus
 import com.arcsoft.privarex.servicepackage.rule.ServicePackageType
 import com.arcsoft.privarex.servicepackage.rule.UserServicePackageType
-import com.arcsoft.privarex.utils.SystemUtils
+import com.arcsoft.closeli.utils.SystemUtils
 import com.arcsoft.privarex.utils.ex.collect
-import com.arcsoft.privarex.utils.ex.isJuhuiyanSIMCardCompanyInfo
+import com.arcsoft.closeli.utils.ex.isJuhuiyanSIMCardCompanyInfo
+import app.device.isGunBall
 import com.privarex.devicecomponents.CameraInfo
 import com.v2.clsdk.common.Logger
 import app.device.getSimSpSelf
@@ -62,7 +63,7 @@ class LiveServiceUIPresenter : LiveConfig {
 
     @SuppressLint("RestrictedApi")
     private fun initServiceData() {
-        if (AppSetting.hideCloud() || SystemUtils.isWideScreen(mContext) || mCameraInfo.isGunBall() || mCameraInfo.isApMode() || mCameraInfo.isFishEyeCamera()) {
+        if (AppSetting.hideCloud() || SystemUtils.isWideScreen(mContext) || mCameraInfo.isGunBall || mCameraInfo.isApMode() || mCameraInfo.isFishEyeCamera()) {
             // 只有在非全屏状态下才显示服务，部分运营商，设备不开通云服务
             return
         }
@@ -86,7 +87,7 @@ class LiveServiceUIPresenter : LiveConfig {
                     }
                 }
                     .distinct()
-                    .filter { it.supportOnDevice?.let { func -> func(mCameraInfo) } == true && getGotoH5ServicePage(it) != null }
+                    .filter { it.supportOnDevice?.let { func -> func(mCameraInfo) } == true && it.gotoH5ServicePage != null }
                 // Unknown document strings all map to Undefined, and distinct() collapses them
                 // into one entry. An entry is kept only if its supportOnDevice check returns true
                 // for this camera and it has an H5 page. A null check counts as unsupported.
@@ -144,7 +145,7 @@ class LiveServiceUIPresenter : LiveConfig {
                 serviceBackgroundView.tag = liveServiceMenu.servicePackageInfo.packageType
                 viewBinding.serviceGroup.addView(serviceBackgroundView)
                 serviceBackgroundView.setOnClickListener {
-                    val gotoH5ServicePage = getGotoH5ServicePage(liveServiceMenu.servicePackageInfo.packageType)
+                    val gotoH5ServicePage = liveServiceMenu.servicePackageInfo.packageType.gotoH5ServicePage
                     if (gotoH5ServicePage != null) {
                         gotoH5ServicePage(mContext, mCameraInfo.srcId, 62)
                     } else {
@@ -334,7 +335,7 @@ class LiveServiceUIPresenter : LiveConfig {
 
         // 基础云套餐变化，需刷新
         ServicePackageManager.baseCloudAllowChangeEvent.filter { it.deviceId == mCameraInfo.srcId }.collect(lifecycleScope) {
-            Logger.i(TAG, "LiveServiceUIPresenter#baseCloudAllowChangeEvent- ${mCameraInfo.name}, allowed=${it.allowed}, activated=${it.activated}, isOpened=${it.isOpened()}")
+            Logger.i(TAG, "LiveServiceUIPresenter#baseCloudAllowChangeEvent- ${mCameraInfo.name}, allowed=${it.allowed}, activated=${it.activated}, isOpened=${it.isOpened}")
             this.initServiceData()
             this.initServiceView()
         }

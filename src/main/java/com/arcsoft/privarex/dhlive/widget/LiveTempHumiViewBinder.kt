@@ -8,7 +8,7 @@ import com.arcsoft.privarex.R
 import com.arcsoft.privarex.databinding.LiveTemperAndHumidityBinding
 import com.arcsoft.privarex.devicecomponents.CLDeviceBaseActivity
 import com.arcsoft.privarex.dhmain.task.TempHumiTask
-import com.arcsoft.privarex.dialog.TempHumidityDialog
+import com.arcsoft.closeli.dialog.TempHumidityDialog
 import com.arcsoft.privarex.utils.ex.onClick
 import com.privarex.devicecomponents.CameraInfo
 import com.v2.clsdk.common.Logger
@@ -150,9 +150,9 @@ class LiveTempHumiViewBinder(val rootView: View, val cameraInfo: CameraInfo, val
             viewBinding.tvHumidity.isVisible = false
         } else {
             viewBinding.tvTemperature.isVisible = true
-            viewBinding.tvTemperature.imageLevel = temperLevel
+            viewBinding.tvTemperature.setImageLevel(temperLevel)
             viewBinding.tvHumidity.isVisible = true
-            viewBinding.tvHumidity.imageLevel = humiLevel
+            viewBinding.tvHumidity.setImageLevel(humiLevel)
 
             // The listener is replaced on each update, so a new dialog opens with the latest
             // values.

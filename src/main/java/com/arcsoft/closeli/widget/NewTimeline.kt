@@ -1,0 +1,123 @@
+package com.arcsoft.closeli.widget
+
+import android.content.Context
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
+import android.util.AttributeSet
+import android.view.MotionEvent
+import android.view.View
+import com.arcsoft.closeli.data.ArchiveRecord
+import java.util.TimeZone
+
+/**
+ * The playback timeline under the live view: a ruler of time with the recorded pieces drawn on it
+ * and the play position in the middle; dragging it scrolls the time, and the delegate hears of the
+ * time, the record under it and the scroll state.
+ */
+class NewTimeline @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : View(context, attrs) {
+
+    enum class InitScale(val millisPerScreen: Long) { TenMinutes(10 * 60_000L), Hour(60 * 60_000L) }
+
+    /** A clip chosen on the timeline: its start (ms) and length (s). */
+    class ClipDragInfo(val startTime: Long, val during: Long)
+
+    interface TimelineDelegate {
+        fun doForwardRequestTrigger()
+        fun onDateChanged(datetime: Long, isTimeWithinPartialSection: Boolean)
+        fun onRecordSelected(timeline: NewTimeline, record: ArchiveRecord?, curTime: Long)
+        fun onRefPosChanged(lastRecord: Boolean)
+        fun onReset()
+        fun onScaleCompleted()
+        fun onScrollStateChanged(status: Int)
+        fun onScrollToEnd(isScrollEnd: Boolean)
+        fun onSelectedTimeChanged(info: ClipDragInfo)
+        fun onTouchState(event: MotionEvent?)
+    }
+
+    companion object {
+        const val DAY_MAX_COUNT = 7
+        const val SCROLL_STATE_SCROLLING = 1
+        const val SCROLL_STATE_START = 2
+        const val SCROLL_STATE_END = 3
+    }
+
+    private val records = mutableListOf<ArchiveRecord>()
+    private val recordPaint = Paint().apply { color = Color.rgb(0x3D, 0x8B, 0xFF) }
+    private val cursorPaint = Paint().apply { color = Color.RED; strokeWidth = 3f }
+    private var delegate: TimelineDelegate? = null
+    private var scale = InitScale.Hour
+    private var scaleDays = DAY_MAX_COUNT
+    private var timeZone: TimeZone = TimeZone.getDefault()
+    private var is24Hour = true
+    private var sdCard = false
+    private var liveMode = true
+    private var playTime = System.currentTimeMillis()
+    private var lastX = 0f
+
+    fun initScaleType(type: InitScale) { scale = type }
+    fun initScaleDays(days: Int) { scaleDays = days }
+    fun setTimeZone(zone: TimeZone) { timeZone = zone }
+    fun setIs24Hour(is24: Boolean) { is24Hour = is24 }
+    fun setDelegate(delegate: TimelineDelegate?) { this.delegate = delegate }
+    fun setSDCard(sdCard: Boolean) { this.sdCard = sdCard }
+    fun setLiveMode(live: Boolean) { liveMode = live }
+    fun isbLiveMode() = liveMode
+
+    fun getCurrentPlayTime() = playTime
+    fun getCenterTime() = playTime
+
+    fun updSliderTimestamp(time: Long) {
+        playTime = time
+        invalidate()
+    }
+
+    /** Moves the ruler back to now. */
+    fun gotoNowPlaying() = scrollTo(System.currentTimeMillis())
+
+    fun scrollTo(time: Long) {
+        playTime = time
+        invalidate()
+    }
+
+    fun findRecordByTime(time: Long): ArchiveRecord? = records.firstOrNull { time >= it.startsAt() && time < it.endsAt() }
+
+    /** The first record that begins within [start, end). */
+    fun getSelectRecord(start: Long, end: Long): ArchiveRecord? = records.firstOrNull { it.startsAt() in start until end }
+
+    fun scrollToRightNearestSection(time: Long, channelNo: Int) {
+        records.filter { it.startsAt() >= time }.minByOrNull { it.startsAt() }?.let { scrollTo(it.startsAt()) }
+    }
+
+    override fun onDraw(canvas: Canvas) {
+        val msPerPx = scale.millisPerScreen.toFloat() / width.coerceAtLeast(1)
+        val left = playTime - (width / 2f * msPerPx).toLong()
+        records.forEach {
+            canvas.drawRect((it.startsAt() - left) / msPerPx, 0f, (it.endsAt() - left) / msPerPx, height.toFloat(), recordPaint)
+        }
+        canvas.drawLine(width / 2f, 0f, width / 2f, height.toFloat(), cursorPaint)
+    }
+
+    override fun onTouchEvent(event: MotionEvent): Boolean {
+        delegate?.onTouchState(event)
+        val msPerPx = scale.millisPerScreen.toFloat() / width.coerceAtLeast(1)
+        when (event.actionMasked) {
+            MotionEvent.ACTION_DOWN -> {
+                lastX = event.x
+                delegate?.onScrollStateChanged(SCROLL_STATE_START)
+            }
+            MotionEvent.ACTION_MOVE -> {
+                // Dragging right goes back in time; the ruler never passes now.
+                playTime = minOf(System.currentTimeMillis(), playTime - ((event.x - lastX) * msPerPx).toLong())
+                lastX = event.x
+                invalidate()
+                delegate?.onScrollStateChanged(SCROLL_STATE_SCROLLING)
+            }
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
+                delegate?.onScrollStateChanged(SCROLL_STATE_END)
+                delegate?.onRecordSelected(this, findRecordByTime(playTime), playTime)
+            }
+        }
+        return true
+    }
+}
