@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -41,6 +42,7 @@ import cloud.CloudManager;
  * J4.1 the live page host and J4.2 the single-camera live screen: a camera of the list opens in
  * LiveFragment under its name, the page closes on its device-deleted broadcast and on back; an
  * offline camera shows its state over the player; a camera the list does not hold closes the page.
+ * J4.5: the value-added service cards stay hidden while the app-store review flag is set.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -84,6 +86,16 @@ public class LivePreviewActivityTest extends CloudTestSupport {
 
         page.onBackPressed();
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void serviceCardsStayHiddenForTheAppStoreBuild() {
+        // AppSetting.IS_FOR_UPLOAD_APPSTORE is set as the first commit writes it: the cloud offers are hidden
+        LivePreviewActivity page = open("cam-001").get();
+        ViewGroup services = page.findViewById(R.id.service_group);
+
+        assertEquals(View.GONE, services.getVisibility());
+        assertEquals(0, services.getChildCount());
     }
 
     @Test
