@@ -46,8 +46,14 @@ public final class StandInCloud {
     // ---- the tests' API ----
 
     /** Starts the server on a free loopback port with the state of the seed file; returns its base URL. */
-    public static synchronized String start(String seedPath) throws IOException {
+    public static String start(String seedPath) throws IOException {
         stop();
+        synchronized (StandInCloud.class) {
+            return startServer(seedPath);
+        }
+    }
+
+    private static String startServer(String seedPath) throws IOException {
         state = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(seedPath)), StandardCharsets.UTF_8)).getAsJsonObject();
         for (String key : new String[]{"messages", "userFiles", "pushRegistrations", "subscriptions", "mails", "thumbnailRequests", "storedFiles", "uploads", "materials", "feedback", "rnChecks"}) {
             if (!state.has(key)) {
@@ -64,10 +70,15 @@ public final class StandInCloud {
         return baseUrl;
     }
 
-    public static synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
+    public static void stop() {
+        // stopped outside the lock: stopping waits for the server's thread, which may wait for the lock
+        HttpServer running;
+        synchronized (StandInCloud.class) {
+            running = server;
             server = null;
+        }
+        if (running != null) {
+            running.stop(0);
         }
     }
 
@@ -418,7 +429,10 @@ public final class StandInCloud {
             if (acc.has("status") && acc.get("status").getAsInt() == 10) {
                 return cloudError(10011, "email_not_confirmed");
             }
-            acc.addProperty("token", UUID.randomUUID().toString());
+            // one session token an account: a new sign-in keeps the account's others valid
+            if (!acc.has("token")) {
+                acc.addProperty("token", UUID.randomUUID().toString());
+            }
             return loginReply(acc);
         });
         ROUTES.put("/core/v1/auth/register", (b, f) -> {

@@ -9,7 +9,8 @@ import java.lang.reflect.Method;
  * Robolectric creates the manifest's application again for every test, in one JVM, where a phone
  * starts a new process. Before each start this clears what a process holds once and the start
  * relies on finding empty: Picasso's singleton (which may not be set twice), the cloud SDK
- * instance (which only privacy consent may create), the file folders of the app and the time of the
+ * instance (which only privacy consent may create), the signed-in account (a new process reads it
+ * from its saved preferences), the cameras' cloud regions, the file folders of the app and the time of the
  * last tap (a new process's clock starts again). A class that was never initialised has nothing
  * to clear (and cannot be initialised this early: there is no main looper yet).
  */
@@ -17,6 +18,8 @@ public class NewProcessPlugin implements TestEnvironmentLifecyclePlugin {
     private static final String[][] PER_PROCESS = {
             {"com.squareup.picasso.Picasso", "singleton"},
             {"com.arcsoft.privarex.Privarex", "instance"},
+            {"cloud.CloudManager", "instance"},
+            {"com.v2.cldevicedata.impl.NewDeviceData", "regionMap"},
             {"com.arcsoft.closeli.filepathadapter.FileManager", "sInstance"},
             {"com.arcsoft.closeli.utils.SystemUtils", "sLastClickTime"},
     };
@@ -37,6 +40,8 @@ public class NewProcessPlugin implements TestEnvironmentLifecyclePlugin {
                 field.setAccessible(true);
                 if (field.getType() == long.class) {
                     field.setLong(null, 0L);
+                } else if (java.util.Map.class.isAssignableFrom(field.getType())) {
+                    ((java.util.Map<?, ?>) field.get(null)).clear();
                 } else {
                     field.set(null, null);
                 }

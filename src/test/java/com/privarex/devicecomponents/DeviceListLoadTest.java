@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -31,7 +30,6 @@ import cloudserver.StandInCloud;
  * picks up a camera added there, and the list survives a restart from the database.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DeviceListLoadTest extends CloudTestSupport {
 
     @After

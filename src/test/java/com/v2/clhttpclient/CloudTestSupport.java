@@ -1,12 +1,14 @@
 package com.v2.clhttpclient;
 
+import com.arcsoft.closeli.account.LoginAccountType;
+import com.arcsoft.closeli.cloud.ASCManager;
+import com.arcsoft.closeli.utils.SystemUtils;
 import com.arcsoft.privarex.Privarex;
 import com.v2.clhttpclient.api.interfaces.CLCallback;
 import com.v2.clsdk.dns.CLDNS;
 
 import org.junit.After;
 import org.junit.Before;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
@@ -14,18 +16,32 @@ import java.util.function.Consumer;
 
 import cloudserver.StandInCloud;
 
-/** Starts the stand-in cloud from the seed, points CLDNS at it and signs the SDK in as the seed's account. */
+/**
+ * Starts the stand-in cloud from the seed, points CLDNS at it, starts the SDK as the program does once
+ * the privacy policy is accepted, and signs in as the seed's account through the program's login.
+ */
 public abstract class CloudTestSupport {
     public static final String SEED = "stubs/server/seed.json";
-    public static final String TOKEN = "tok-1001-demo";
+    /** The token of the seed account's sign-in in this test. */
+    public static String TOKEN;
 
     @Before
     public void startCloud() throws Exception {
         CLDNS.setBaseUrl(StandInCloud.start(SEED));
         if (!Privarex.isInited()) {
-            Privarex.init(RuntimeEnvironment.getApplication(), "app-key", "app-secret", "pk-demo", "ps-demo", CLDNS.ServerEnv.Pro);
+            SystemUtils.initSDKAfterAcceptPermission();
         }
-        Privarex.setAPIConfig("token", TOKEN);
+        loginAs("demo@example.com", "demo1234");
+    }
+
+    /** Signs in through the app's login call (ASCManager, as the native login page does); returns the result code. */
+    public static int loginAs(String account, String password) throws Exception {
+        CompletableFuture<Integer> result = new CompletableFuture<>();
+        ASCManager.login(account, password, LoginAccountType.LOGIN_ACCOUNT_TYPE_EMAIL.getValue(), 0,
+                (code, info) -> result.complete(code));
+        int code = result.get(15, TimeUnit.SECONDS);
+        TOKEN = ASCManager.getToken();
+        return code;
     }
 
     @After

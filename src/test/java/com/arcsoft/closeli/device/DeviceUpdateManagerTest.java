@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -45,7 +44,6 @@ import kotlinx.coroutines.Dispatchers;
  * sends no progress, so the download watchdog ends it and the camera's update status drops back.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DeviceUpdateManagerTest extends CloudTestSupport {
 
     /** A tile shown by an earlier test keeps a status wrapper for its camera; the list's release drops it. */

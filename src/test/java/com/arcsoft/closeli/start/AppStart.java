@@ -14,7 +14,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.arcsoft.closeli.R;
+import com.arcsoft.closeli.rn.bridge.RNActionModule;
+import com.facebook.react.ReactRootView;
 import com.v2.clsdk.dns.CLDNS;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +33,12 @@ import cloudserver.StandInCloud;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayDeque;
+import java.util.Deque;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -41,8 +52,14 @@ import static org.robolectric.Shadows.shadowOf;
  * a home screen does. It prints the texts of the screen it lands on and writes a PNG of it.
  * <p>
  * Options (system properties): {@code start.accept=true} taps Agree on the privacy consent and
- * follows to the next screen; {@code start.png} the picture's path (default target/start-screen.png);
- * {@code start.seed} the stand-in cloud's seed file (default stubs/server/seed.json).
+ * follows to the next screen; {@code start.login=account:password} does the React Native login
+ * page's part (its script is not in the tree): it signs in on the cloud's sign-in path and hands the
+ * reply, with the typed account and its kind, to the page's bridge ({@code RNActionModule.saveUserInfo},
+ * then {@code navigateToHome} on a success); {@code start.tap=Text,Text} taps, in turn, the view
+ * showing each text on the current screen or its dialog, follows what that starts and prints each
+ * screen ({@code target/start-screen-<n>.png}); {@code start.png} the first picture's path (default
+ * target/start-screen.png); {@code start.seed} the stand-in cloud's seed file (default
+ * stubs/server/seed.json).
  * <p>
  * Not named *Test, so {@code mvn verify} does not run it:
  * {@code mvn -B test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false}.
@@ -50,53 +67,194 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
+    private final Application app = RuntimeEnvironment.getApplication();
+    /** The started activities, the front one last. */
+    private final Deque<Activity> screens = new ArrayDeque<>();
+    private final boolean print;
+
+    public AppStart() {
+        this(true);
+    }
+
+    AppStart(boolean print) {
+        this.print = print;
+    }
 
     @Test
     public void start() throws Exception {
         startCloud();
         try {
-            Application app = RuntimeEnvironment.getApplication();
-            Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-            Activity screen = launch(launcher);
-            Dialog dialog = showingDialog();
-
-            if (Boolean.getBoolean("start.accept") && dialog instanceof AlertDialog) {
-                System.out.println("[start] tapping \"" + ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).getText() + "\"");
-                ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-                idle();
-                dialog = showingDialog();
+            home(Boolean.getBoolean("start.accept"));
+            show(new File(System.getProperty("start.png", "target/start-screen.png")));
+            String login = System.getProperty("start.login", "");
+            if (!login.isEmpty()) {
+                int colon = login.indexOf(':');
+                login(login.substring(0, colon), login.substring(colon + 1));
+                show(new File("target/start-screen-login.png"));
             }
-            Intent next;
-            while (dialog == null && (next = shadowOf(app).getNextStartedActivity()) != null) {
-                screen = launch(next);
-                dialog = showingDialog();
+            String taps = System.getProperty("start.tap", "");
+            int n = 0;
+            for (String text : taps.isEmpty() ? new String[0] : taps.split(",")) {
+                tap(text.trim());
+                show(new File("target/start-screen-" + (++n) + ".png"));
             }
-
-            System.out.println("[start] landed on " + screen.getClass().getName()
-                    + (dialog != null ? " with a dialog" : ""));
-            List<String> texts = new ArrayList<>();
-            collectTexts(screen.getWindow().getDecorView(), texts);
-            if (dialog != null) {
-                collectTexts(dialog.getWindow().getDecorView(), texts);
-            }
-            for (String text : texts) {
-                System.out.println("[screen] " + text);
-            }
-            File png = new File(System.getProperty("start.png", "target/start-screen.png"));
-            writePng(screen, dialog, png);
-            System.out.println("[start] picture: " + png.getAbsolutePath());
         } finally {
             StandInCloud.stop();
         }
     }
 
-    private static Activity launch(Intent intent) throws ClassNotFoundException {
-        String name = intent.getComponent().getClassName();
-        System.out.println("[start] starting " + name);
-        Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+    /** Starts the launcher the package manager names, as a home screen does; taps Agree on the consent when asked. */
+    void home(boolean accept) throws Exception {
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        launch(launcher);
+        Dialog dialog = showingDialog();
+        if (accept && dialog instanceof AlertDialog) {
+            log("tapping \"" + ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).getText() + "\"");
+            ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idle();
+        }
+        follow();
+    }
+
+    /**
+     * The React Native login page's part: sign in on the cloud's sign-in path with the typed account,
+     * hand the reply with the account and its kind to the page's bridge, and go home on a success.
+     * Returns the cloud's code.
+     */
+    int login(String account, String password) throws Exception {
+        JSONObject body = new JSONObject().put("email", account).put("password", password);
+        HttpURLConnection http = (HttpURLConnection) new URL(CLDNS.getBaseUrl() + "/core/v1/auth/login").openConnection();
+        http.setDoOutput(true);
+        http.setRequestProperty("Content-Type", "application/json");
+        http.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+        JSONObject reply;
+        try (InputStream in = http.getInputStream()) {
+            reply = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+        // the page hands on the reply with what was typed: the account under its kind
+        boolean phone = account.matches("\\d+");
+        if (!reply.has(phone ? "mobile" : "email")) {
+            reply.put(phone ? "mobile" : "email", account);
+        }
+        reply.put("idp", phone ? "phone" : "email").put("idpValue", account);
+        ViewGroup root = screens.getLast().findViewById(R.id.fl_root);
+        ReactRootView page = (ReactRootView) root.getChildAt(0);
+        RNActionModule bridge = page.getReactInstanceManager().getCurrentReactContext().getNativeModule(RNActionModule.class);
+        int code = reply.optInt("code", -1);
+        log("signing in as " + account + ": code " + code);
+        bridge.saveUserInfo(reply.toString());
+        if (code == 0) {
+            bridge.navigateToHome();
+        }
         idle();
-        return activity;
+        follow();
+        return code;
+    }
+
+    /** Taps the view that shows the text on the front screen (its dialog first) and follows what that starts. */
+    void tap(String text) throws Exception {
+        Dialog dialog = showingDialog();
+        View view = dialog == null ? null : find(dialog.getWindow().getDecorView(), text);
+        if (view == null) {
+            view = find(screens.getLast().getWindow().getDecorView(), text);
+        }
+        if (view == null) {
+            log("nothing shows \"" + text + "\"");
+            return;
+        }
+        log("tapping \"" + text + "\"");
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle();
+        follow();
+    }
+
+    /** Starts what the app asked for, drops finished screens, and waits until the front screen settles. */
+    private void follow() throws Exception {
+        Intent next;
+        while (showingDialog() == null && (next = shadowOf(app).getNextStartedActivity()) != null) {
+            launch(next);
+        }
+        while (screens.size() > 1 && screens.getLast().isFinishing()) {
+            screens.removeLast();
+        }
+        // the cloud answers on worker threads: wait until the texts stay the same for a while
+        List<String> before = texts();
+        for (int stable = 0, round = 0; stable < 5 && round < 100; round++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            List<String> now = texts();
+            stable = now.equals(before) ? stable + 1 : 0;
+            before = now;
+        }
+    }
+
+    private void launch(Intent intent) {
+        String name = intent.getComponent().getClassName();
+        log("starting " + name);
+        Class<? extends Activity> type;
+        try {
+            type = Class.forName(name).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            log(name + " is not in the build");
+            return;
+        }
+        screens.addLast(Robolectric.buildActivity(type, intent).setup().get());
+        idle();
+    }
+
+    /** The texts of the front screen and its dialog. */
+    List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        collectTexts(screens.getLast().getWindow().getDecorView(), texts);
+        Dialog dialog = showingDialog();
+        if (dialog != null) {
+            collectTexts(dialog.getWindow().getDecorView(), texts);
+        }
+        return texts;
+    }
+
+    Activity screen() {
+        return screens.getLast();
+    }
+
+    /** Prints the front screen's name and texts and writes its picture. */
+    private void show(File png) throws Exception {
+        Activity screen = screens.getLast();
+        Dialog dialog = showingDialog();
+        log("landed on " + screen.getClass().getName() + (dialog != null ? " with a dialog" : ""));
+        for (String text : texts()) {
+            System.out.println("[screen] " + text);
+        }
+        writePng(screen, dialog, png);
+        log("picture: " + png.getAbsolutePath());
+    }
+
+    private void log(String line) {
+        if (print) {
+            System.out.println("[start] " + line);
+        }
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static void idle() {
@@ -153,7 +311,7 @@ public class AppStart {
     }
 
     /** Starts the stand-in cloud (stubs/server) on loopback and sets clsdk.base.url to it. */
-    private static String startCloud() throws Exception {
+    static String startCloud() throws Exception {
         String seed = System.getProperty("start.seed", "stubs/server/seed.json");
         String url = StandInCloud.start(seed);
         System.setProperty(CLDNS.BASE_URL_PROPERTY, url);

@@ -13,11 +13,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /** J12.1: the user's packages through ServicePackageManager against the stand-in purchase server. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class ServicePackageManagerTest : CloudTestSupport() {
 
     private fun aiStatus() =

@@ -11,7 +11,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import timeline.DataCallback
 import timeline.TimeQuery
 import java.net.URL
@@ -21,7 +20,6 @@ import java.util.concurrent.TimeUnit
 
 /** J6.7/J11: the event timeline and thumbnails of a camera, through the device data createDeviceData gives. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class NewDeviceDataTimelineTest : CloudTestSupport() {
 
     private class Collect<T> : DataCallback<T> {
@@ -53,6 +51,6 @@ class NewDeviceDataTimelineTest : CloudTestSupport() {
         val seedPng = Base64.getDecoder().decode(
             cloudserver.StandInCloud.state().getAsJsonArray("devices")[0].asJsonObject["thumbnail"].asString)
         assertArrayEquals(seedPng, URL(picUrl).readBytes())
-        assertArrayEquals(seedPng, URL(deviceData.getThumbnailUrl("pk-demo", "latest", "cam-001")).readBytes())
+        assertArrayEquals(seedPng, URL(deviceData.getThumbnailUrl(com.arcsoft.privarex.AppSetting.getProductKey(), "latest", "cam-001")).readBytes())
     }
 }

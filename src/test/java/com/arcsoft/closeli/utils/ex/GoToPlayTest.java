@@ -28,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -45,7 +44,6 @@ import cloudserver.StandInCloud;
  * power-saving mode opens its event list.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class GoToPlayTest extends CloudTestSupport {
 
     @Before

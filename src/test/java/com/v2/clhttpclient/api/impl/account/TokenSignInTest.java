@@ -15,11 +15,9 @@ import cloudserver.StandInCloud;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** J2.10: sign in with the saved token (as ThirdPartyAccountManager does, with a lambda callback). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class TokenSignInTest extends CloudTestSupport {
 
     @Test

@@ -21,11 +21,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /** J3.3 and J10.7: the calls DeviceListManager and the settings tasks make, in the forms they make them. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class DeviceCallsTest : CloudTestSupport() {
 
     @Test

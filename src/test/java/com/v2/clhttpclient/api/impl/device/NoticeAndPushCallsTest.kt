@@ -15,11 +15,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /** J8.7 notification centre (NotifyMessageObjectTask's calls) and the push registration of UPNSManager. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class NoticeAndPushCallsTest : CloudTestSupport() {
 
     @Test

@@ -10,11 +10,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /** J12.1: the trial and current-package checks ServicePackageManager makes answer unpaid. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class PurchaseUnpaidTest : CloudTestSupport() {
 
     @Test

@@ -1,0 +1,48 @@
+package com.arcsoft.closeli.start;
+
+import com.arcsoft.closeli.dhmain2.main.NewMainActivity;
+import com.arcsoft.closeli.rn.pages.RnLoginActivity;
+import com.v2.clsdk.dns.CLDNS;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+import cloudserver.StandInCloud;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * J1.6, J2.8, J3.1–J3.3 through the program's own start, as the start command runs it: the launcher,
+ * Agree on the consent, the React Native login page's part (a refused password stays), then the main
+ * screen lists the account's cameras by name and state.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartPathTest {
+
+    @After
+    public void stopCloud() {
+        StandInCloud.stop();
+        System.clearProperty(CLDNS.BASE_URL_PROPERTY);
+    }
+
+    @Test
+    public void signedInStartListsTheAccountsCameras() throws Exception {
+        CLDNS.setBaseUrl(null);
+        AppStart.startCloud();
+        AppStart start = new AppStart(false);
+        start.home(true);
+        assertEquals(RnLoginActivity.class, start.screen().getClass());
+
+        assertEquals(11008, start.login("demo@example.com", "wrong"));
+        assertEquals(RnLoginActivity.class, start.screen().getClass());
+
+        assertEquals(0, start.login("demo@example.com", "demo1234"));
+        assertEquals(NewMainActivity.class, start.screen().getClass());
+        assertTrue(start.texts().toString(), start.texts().containsAll(Arrays.asList("Front door", "Online", "Garden", "Offline")));
+    }
+}
