@@ -9,4 +9,5 @@ class PayResultMessage {
     var code: Int? = null
     var origin: Int? = null
     var type: Int? = null
+    var state: Int? = null
 }

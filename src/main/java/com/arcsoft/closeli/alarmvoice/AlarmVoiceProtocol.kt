@@ -2,17 +2,17 @@ package com.arcsoft.closeli.alarmvoice
 
 import android.content.Context
 import android.text.TextUtils
-import device.supportsWakeup
-import com.arcsoft.closeli.Privarex
+import app.device.supportsWakeup
+import com.arcsoft.privarex.Privarex
 import com.arcsoft.closeli.Permissions
 import com.arcsoft.closeli.filepathadapter.FileManager
-import com.arcsoft.closeli.h5.utils.AlarmVoiceTask
+import com.arcsoft.privarex.h5.utils.AlarmVoiceTask
 import com.arcsoft.closeli.h5.webview.ProtocolData
 import com.arcsoft.closeli.h5.webview.ProtocolMethods
 import com.arcsoft.closeli.permission.RequestPermissionDialog
-import com.arcsoft.closeli.serverfilestorage.usecase.AddUserFileUseCase
+import com.arcsoft.privarex.serverfilestorage.usecase.AddUserFileUseCase
 import com.arcsoft.closeli.utils.SystemUtils
-import com.arcsoft.closeli.utils.coroutine.getGlobalIOScope
+import com.arcsoft.privarex.utils.coroutine.getGlobalIOScope
 import com.privarex.devicecomponents.CameraInfo
 import com.privarex.devicecomponents.model.CLXDeviceSession
 import com.v2.cldevicedata.protocol.IDeviceData
@@ -30,7 +30,7 @@ import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
-import re.f_2
+import com.blankj.utilcode.util.FileUtils
 import java.io.File
 import java.util.HashMap
 import java.util.Locale
@@ -89,8 +89,8 @@ class AlarmVoiceProtocol(private val context: Context, private val cameraInfo: C
             } catch (e: JSONException) {
                 e.printStackTrace()
             }
-            AlarmVoiceTask.deleteAlarmVoice(deviceSession, supportsWakeup(cameraInfo), jo, object : CLCallback {
-                override fun onResponse(`object`: Any?) {
+            AlarmVoiceTask.deleteAlarmVoice(deviceSession, cameraInfo.supportsWakeup, jo, object : CLCallback<Int> {
+                override fun onResponse(`object`: Int?) {
                     try {
                         val integer = `object` as Int?
                         protocolData.protocolMethods.deleteRecording(if (integer != null && integer == 0) "0" else "-1")
@@ -126,7 +126,7 @@ class AlarmVoiceProtocol(private val context: Context, private val cameraInfo: C
         val fileName = jsonVoice.optString("fileName")
         val type = jsonVoice.optString("type")
         getGlobalIOScope().launch {
-            val saveResult = addUserFileUseCase.invoke(type!!, fileName!!, f_2.o(file), file)
+            val saveResult = addUserFileUseCase.invoke(type!!, fileName!!, FileUtils.getFileMD5ToString(file), file)
             Logger.debug("AlarmVoiceProtocol", "AlarmVoiceProtocol#saveUserFile- saveResult=$saveResult")
             try {
                 val code = if (saveResult.success) "0"
@@ -159,8 +159,8 @@ class AlarmVoiceProtocol(private val context: Context, private val cameraInfo: C
             val iComplex: IComplex = Privarex.getInstance()
             val finalName = name
 
-            iComplex.uploadFile(name, type, "", file, object : CLCallback {
-                override fun onResponse(`object`: Any?) {
+            iComplex.uploadFile<ComplexUploadFileResult>(name, type, "", file, object : CLCallback<ComplexUploadFileResult> {
+                override fun onResponse(`object`: ComplexUploadFileResult?) {
                     try {
                         val result = `object` as ComplexUploadFileResult?
                         if (result != null && result.code == 0) {
@@ -197,8 +197,8 @@ class AlarmVoiceProtocol(private val context: Context, private val cameraInfo: C
                     srcId,
                     fileNameWithoutSuffix,
                     file,
-                    object : CLCallback {
-                        override fun onResponse(`object`: Any?) {
+                    object : CLCallback<CloudAudioRequestResult> {
+                        override fun onResponse(`object`: CloudAudioRequestResult?) {
                             val requestResult =
                                 `object` as CloudAudioRequestResult?
                             if (requestResult != null && requestResult.code == 0) {
@@ -219,10 +219,8 @@ class AlarmVoiceProtocol(private val context: Context, private val cameraInfo: C
                                 }
                                 AlarmVoiceTask.addAlarmVoice(
                                     deviceSession,
-                                    supportsWakeup(
-                                        cameraInfo
-                                    ), jo, object : CLCallback {
-                                        override fun onResponse(`object`: Any?) {
+                                    cameraInfo.supportsWakeup, jo, object : CLCallback<Int> {
+                                        override fun onResponse(`object`: Int?) {
                                             try {
                                                 val integer = `object` as Int?
                                                 protocolData.protocolMethods.saveRecording(if (integer != null && integer == 0) "0" else "-1")
@@ -276,8 +274,8 @@ class AlarmVoiceProtocol(private val context: Context, private val cameraInfo: C
             e.printStackTrace()
         }
 
-        AlarmVoiceTask.setAlarmVoice(deviceSession, supportsWakeup(cameraInfo), jo, object : CLCallback {
-            override fun onResponse(`object`: Any?) {
+        AlarmVoiceTask.setAlarmVoice(deviceSession, cameraInfo.supportsWakeup, jo, object : CLCallback<Int> {
+            override fun onResponse(`object`: Int?) {
                 try {
                     protocolData.protocolMethods.changeVoice((`object` as Int?).toString())
                 } catch (e: JSONException) {
@@ -297,8 +295,8 @@ class AlarmVoiceProtocol(private val context: Context, private val cameraInfo: C
         }
 
         if (!TextUtils.isEmpty(jo.optString("id"))) {
-            AlarmVoiceTask.renameAlarmVoice(deviceSession, supportsWakeup(cameraInfo), jo, object : CLCallback {
-                override fun onResponse(`object`: Any?) {
+            AlarmVoiceTask.renameAlarmVoice(deviceSession, cameraInfo.supportsWakeup, jo, object : CLCallback<Int> {
+                override fun onResponse(`object`: Int?) {
                     try {
                         protocolData.protocolMethods.renameRecording((`object` as Int?).toString())
                     } catch (e: JSONException) {
@@ -335,8 +333,8 @@ class AlarmVoiceProtocol(private val context: Context, private val cameraInfo: C
     }
 
     private fun startGetOSVoiceList(methods: ProtocolMethods?) {
-        AlarmVoiceTask.startGetOSVoiceList(deviceSession, supportsWakeup(cameraInfo), object : CLCallback {
-            override fun onResponse(any: Any?) {
+        AlarmVoiceTask.startGetOSVoiceList(deviceSession, cameraInfo.supportsWakeup, object : CLCallback<String> {
+            override fun onResponse(any: String?) {
                 val listString = any as String?
                 if (methods != null) {
                     var jsonArray: JSONArray? = null

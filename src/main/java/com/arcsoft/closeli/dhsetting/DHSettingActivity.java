@@ -26,14 +26,16 @@ import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.arcsoft.closeli.ApplicationManager;
+import com.arcsoft.privarex.ApplicationManager;
 import com.arcsoft.closeli.R;
 import com.arcsoft.closeli.adddevice.buy.IPurchaseUIListener;
 import com.arcsoft.closeli.adddevice.buy.PurchaseH5Presenter;
 import com.arcsoft.closeli.adddevice.function.IUIUpdate;
 import com.arcsoft.closeli.adddevice.utils.ChoosePictureUtil;
 import com.arcsoft.closeli.alarmvoice.AlarmVoiceProtocol;
-import com.arcsoft.closeli.devicecomponents.CLDeviceBaseActivity;
+import com.arcsoft.privarex.devicecomponents.CLDeviceBaseActivity;
+import com.arcsoft.privarex.dhsetting.LowPowerSettingProtocol;
+import com.arcsoft.privarex.dhsetting.SettingCameraMessageHandler;
 import com.arcsoft.closeli.eventbus.DataChangedEvent;
 import com.arcsoft.closeli.filepathadapter.FileManager;
 import com.arcsoft.closeli.h5.H5UIPresenter;
@@ -44,22 +46,22 @@ import com.arcsoft.closeli.h5.webview.CLMessageHandler;
 import com.arcsoft.closeli.h5.webview.CLWebChromeClient;
 import com.arcsoft.closeli.h5.webview.HandlerProtocolPresenter;
 import com.arcsoft.closeli.h5.webview.JSCLBridgeWebView;
-import com.arcsoft.closeli.h5.webview.NormalMessageProtocol;
-import com.arcsoft.closeli.iot.IOTDomainManager;
+import com.arcsoft.privarex.h5.webview.NormalMessageProtocol;
+import com.arcsoft.privarex.utils.URLConstant;
 import com.arcsoft.closeli.network.NetworkManager;
 import com.arcsoft.closeli.utils.Jump2PayUtil;
 import com.arcsoft.closeli.utils.SystemUtils;
 import com.arcsoft.closeli.utils.UIApiUtils;
 import com.privarex.cljsbridge.BridgeWebView;
 import com.privarex.cljsbridge.BridgeWebViewClient;
-import com.privarex.cljsbridge.CallBackFunction;
+import com.privarex.cljsbridge.P2PConnector;
 import com.privarex.devicecomponents.CameraInfo;
 import com.privarex.devicecomponents.DeviceListManager;
 import com.v2.clsdk.common.Logger;
 import com.v2.clsdk.player.PlayerManager;
-import messaging.CameraMessageDispatcher;
-import h5message.JsonUtils;
-import h5message.MessageBody;
+import dispatcher.CameraMessageDispatcher;
+import json.JsonUtils;
+import paymessage.PayResultMessage;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -207,7 +209,7 @@ public class DHSettingActivity extends CLDeviceBaseActivity {
             .setPositiveButton(getResources()
                 .getString(R.string.common_btn_ok), (dialog, which) -> {
                 dialog.dismiss();
-                MessageBody messageBody = new MessageBody();
+                PayResultMessage messageBody = new PayResultMessage();
                 messageBody.setAction("payResult");
                 messageBody.setCode(2);
                 messageBody.setState(2);
@@ -351,7 +353,7 @@ public class DHSettingActivity extends CLDeviceBaseActivity {
         bw_doorbell_setting.setDefaultHandler(new CLMessageHandler(bw_doorbell_setting) {
 
             @Override
-            public boolean handlerSub(JSONObject data, CallBackFunction function) {
+            public boolean handlerSub(JSONObject data, P2PConnector function) {
                 if (data != null) {
                     if (mPurchasePresenter != null) {
                         mPurchasePresenter.handlerMessage(data, function);
@@ -402,14 +404,14 @@ public class DHSettingActivity extends CLDeviceBaseActivity {
         chromeClient = new MessageChromeClient();
         bw_doorbell_setting.setWebChromeClient(chromeClient);
 
-        mErrorPageUrl = JSCLBridgeWebView.URL_ERROR_LOCAL + "&url=" + Uri.encode(IOTDomainManager.INSTANCE.getURL_DOOR_BELL_SETTING());
+        mErrorPageUrl = JSCLBridgeWebView.URL_ERROR_LOCAL + "&url=" + Uri.encode(URLConstant.INSTANCE.getURL_SETTING());
         boolean toNotify = getIntent().getBooleanExtra(".TO_NOTIFY", false);
         boolean toSdcard = getIntent().getBooleanExtra(".TO_SDCARD", false);
-        settingUrl = IOTDomainManager.INSTANCE.getURL_DOOR_BELL_SETTING();
+        settingUrl = URLConstant.INSTANCE.getURL_SETTING();
         if (toNotify) {
-            settingUrl = IOTDomainManager.INSTANCE.getURL_DOOR_BELL_SETTING_NOTIFY();
+            settingUrl = URLConstant.INSTANCE.getURL_SETTING_NOTIFY();
         } else if (toSdcard) {
-            settingUrl = IOTDomainManager.INSTANCE.getURL_DOOR_BELL_SETTING_SDCARD();
+            settingUrl = URLConstant.INSTANCE.getURL_DEVICE_STORAGE();
         }
         String url = getIntent().getStringExtra("..url");
         if (!TextUtils.isEmpty(url)) {

@@ -68,6 +68,10 @@ public class FileManager {
         return dir(cache, "cache");
     }
 
+    public String getH5CacheDir() {
+        return dir(cache, "h5cache");
+    }
+
     public String getRnBundleDir() {
         return dir(root, "rnbundle");
     }

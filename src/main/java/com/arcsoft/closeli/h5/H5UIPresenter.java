@@ -72,6 +72,14 @@ public class H5UIPresenter {
      * The page's theme: "backgroundColor" and "titleColor" of the bar, "hideTitleBar", and
      * "handleBack" when the page takes the back button.
      */
+    /** The theme as the screen's extra gives it (JSON text; none or unreadable keeps the bar). */
+    public void parseThemeData(String theme, boolean fromScreen) {
+        try {
+            parseThemeData(theme == null ? null : new JSONObject(theme), fromScreen);
+        } catch (JSONException ignored) {
+        }
+    }
+
     public void parseThemeData(JSONObject theme, boolean fromScreen) {
         if (theme == null) {
             return;

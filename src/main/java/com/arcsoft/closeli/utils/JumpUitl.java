@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.arcsoft.closeli.dhmain2.ContentActivity;
+import com.arcsoft.closeli.dhsetting.DHSettingActivity;
 import com.arcsoft.closeli.h5.DHWebActivity;
 
 /**
@@ -15,7 +16,7 @@ import com.arcsoft.closeli.h5.DHWebActivity;
  */
 public class JumpUitl {
 
-    private static final String SETTING = "com.arcsoft.closeli.dhsetting.DHSettingActivity"; // by name until DHSettingActivity joins the build
+    private static final String SETTING = DHSettingActivity.class.getName();
     private static final String ADD_DEVICE = "com.arcsoft.closeli.adddevicenative.AddDeviceNativeActivity"; // by name until AddDeviceNativeActivity joins the build
     private static final String AI_HELPER = "com.arcsoft.closeli.rn.pages.AIHelperActivity"; // by name until AIHelperActivity joins the build
     private static final String SOS = "com.arcsoft.closeli.rn.pages.RnSOSActivity"; // by name until RnSOSActivity joins the build

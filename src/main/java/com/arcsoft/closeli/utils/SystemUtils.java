@@ -55,6 +55,20 @@ public class SystemUtils {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US).format(new Date());
     }
 
+    /** A message with OK and Cancel. */
+    public static void showAlertDialog(Context context, String message, android.content.DialogInterface.OnClickListener ok,
+                                       android.content.DialogInterface.OnClickListener cancel) {
+        UIApiUtils.createAlertBuilder(context).setMessage(message)
+                .setPositiveButton(com.arcsoft.closeli.R.string.common_btn_ok, ok)
+                .setNegativeButton(com.arcsoft.closeli.R.string.common_btn_cancel, cancel)
+                .create().show();
+    }
+
+    /** The wall-clock time as a file name. */
+    public static String getCurrentTimeForFileName() {
+        return new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date());
+    }
+
     public static void initSDKAfterAcceptPermission() {
         initSDKAfterAcceptPermission(0);
     }

@@ -9,12 +9,12 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.core.content.PermissionChecker
 import androidx.lifecycle.lifecycleScope
-import com.arcsoft.privarex.IPCamApplication
+import com.arcsoft.closeli.IPCamApplication
 import com.arcsoft.privarex.device.DeviceEventDispatcher
 import com.arcsoft.privarex.languageswitch.LanguageManager
-import com.arcsoft.privarex.network.NetworkManager
-import com.arcsoft.privarex.utils.BaseFragmentActivity
-import com.arcsoft.privarex.utils.EncryptPreference
+import com.arcsoft.closeli.network.NetworkManager
+import com.arcsoft.closeli.utils.BaseFragmentActivity
+import com.arcsoft.closeli.utils.EncryptPreference
 import com.arcsoft.privarex.utils.coroutine.GlobalDispatchers
 import cloud.CloudManager
 import device.CameraListener
@@ -119,7 +119,7 @@ abstract class CLDeviceBaseActivity : BaseFragmentActivity(), DeviceCallback,
         isSelfMessage = cameraInfo.srcId.equals(srcId, true)
     }
 
-    override fun notifyDeviceChange(cameraInfos: List<CameraInfo>?, dataSource: CameraDataSource?) {
+    override fun notifyDeviceChange(cameraInfos: MutableList<CameraInfo>?, dataSource: CameraDataSource?) {
     }
 
     override fun offByUpdate(deviceId: String?, fromUpdate: Boolean) {
@@ -161,7 +161,7 @@ abstract class CLDeviceBaseActivity : BaseFragmentActivity(), DeviceCallback,
                     .findCamera(cameraInfo.srcId, cameraInfo.channelNo)
                 // Covers both the camera no longer being in the list (null) and the relay being
                 // back online. In either case no second offline event is sent.
-                if (find?.isRelayOnline == false) {
+                if (find?.isOnline == false) {
                     // Runs in lifecycleScope on the main dispatcher, so the re-dispatch is dropped
                     // once the activity is destroyed.
                     lifecycleScope.launch(GlobalDispatchers.MainImmediate) {
@@ -327,6 +327,9 @@ abstract class CLDeviceBaseActivity : BaseFragmentActivity(), DeviceCallback,
     override fun sleepOn(cameraInfo: CameraInfo, active: MessageDoorbellActive?) {
         isSelfMessage = cameraInfo.srcId.equals(srcId, true)
     }
+
+    /** A screen that keeps its own status bar style returns true. */
+    protected open fun forbiddenSetStatusBar(): Boolean = false
 
     open fun startNetWorkRequest() {
 

@@ -1,6 +1,6 @@
 package com.arcsoft.privarex.dhsetting
 
-import wechat.FragmentHost
+import host.FragmentHost
 
 import android.content.Context
 import android.text.TextUtils
@@ -13,14 +13,14 @@ import app.device.DeviceState
 import com.alibaba.android.arouter.launcher.ARouter
 import com.arcsoft.privarex.R
 import com.arcsoft.privarex.account.ThirdPartyAccountManager
-import com.arcsoft.privarex.h5.webview.ProtocolData
+import com.arcsoft.closeli.h5.webview.ProtocolData
 import com.arcsoft.privarex.purchase.WakeUpType
-import com.arcsoft.privarex.utils.SystemUtils
+import com.arcsoft.closeli.utils.SystemUtils
 import com.arcsoft.privarex.utils.coroutine.GlobalCoroutineExceptionHandler
 import com.arcsoft.privarex.utils.coroutine.globalIOScope
 import com.arcsoft.privarex.utils.ex.convertCurrentState
-import com.arcsoft.privarex.utils.ex.isSupportWxNotify
-import com.arcsoft.privarex.utils.ex.wakeupDoorbell
+import com.arcsoft.closeli.utils.ex.isSupportWxNotify
+import com.arcsoft.closeli.utils.ex.wakeupDoorbell
 import com.privarex.devicecomponents.CameraInfo
 import com.privarex.devicecomponents.model.CLXDeviceSession
 import com.google.gson.Gson
@@ -33,8 +33,7 @@ import kotlinx.coroutines.launch
 import org.json.JSONException
 import org.json.JSONObject
 
-import services.ServiceLocator
-import services.WeChatService
+import t7.ThirdPartySdk
 
 class LowPowerSettingProtocol(val context: Context, val cameraInfo: CameraInfo?) {
 
@@ -66,7 +65,7 @@ class LowPowerSettingProtocol(val context: Context, val cameraInfo: CameraInfo?)
     }
 
     fun goWXAuthorization(protocolData: ProtocolData) {
-        val wechatService = ServiceLocator.factory.get() as WeChatService
+        val wechatService = ThirdPartySdk.instance.manager()
         // Throws ClassCastException unless the context is a FragmentActivity.
         if (!wechatService.isWeChatInstalled(FragmentHost(context as FragmentActivity))) {
             SystemUtils.showShortToast(context, R.string.wechat_is_not_installed)

@@ -2,10 +2,10 @@ package com.arcsoft.privarex.dhsetting
 
 import android.content.Intent
 import android.text.TextUtils
-import broadcast.LocalBroadcaster
-import com.arcsoft.privarex.IPCamApplication
-import com.arcsoft.privarex.h5.webview.JSCLBridgeWebView
-import com.arcsoft.privarex.h5.webview.ProtocolMethods
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.arcsoft.closeli.IPCamApplication
+import com.arcsoft.closeli.h5.webview.JSCLBridgeWebView
+import com.arcsoft.closeli.h5.webview.ProtocolMethods
 import com.privarex.devicecomponents.CameraInfo
 import com.v2.clsdk.common.Logger
 import com.v3.clsdk.model.MessageDoorbellActive
@@ -52,7 +52,7 @@ object SettingCameraMessageHandler {
 
                         // 通知关闭页面
                         val localBroadcastManager =
-                            LocalBroadcaster.getInstance(IPCamApplication.getContext())
+                            LocalBroadcastManager.getInstance(IPCamApplication.getContext())
                         // This closes all web pages, not only the one holding this listener.
                         localBroadcastManager.sendBroadcast(Intent(".closeAllWeb"))
                     }

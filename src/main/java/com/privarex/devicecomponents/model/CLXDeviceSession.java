@@ -18,6 +18,11 @@ public class CLXDeviceSession extends CLXSessionConsole {
         this.cameraInfo = cameraInfo;
     }
 
+    /** The camera the commands go to. */
+    public String getDeviceId() {
+        return cameraInfo.getSrcId();
+    }
+
     @Override
     public CameraDevice getCmdSession() {
         return SessionRouter.getInstance().getManager(!cameraInfo.isSupportNewP2P());

@@ -27,6 +27,10 @@ public class GetCameraWiFiListResult {
                     CLXDeviceWifiInfo info = new CLXDeviceWifiInfo();
                     info.ssid = item.optString("ssid");
                     info.security = item.optString("security");
+                    info.bssid = item.optString("bssid");
+                    info.encryption = item.optString("encryption");
+                    info.signal = item.optInt("signal");
+                    info.connected = item.optBoolean("connected");
                     result.wifiList.add(info);
                 }
             } catch (JSONException | NullPointerException e) {

@@ -5,4 +5,9 @@ public class XmppSettingsResponse extends XmppResponse {
     public XmppSettingsResponse(int response, String message) {
         super(response, message);
     }
+
+    /** The networks of a Wi-Fi scan answer, null when the answer holds none. */
+    public java.util.List<CLXDeviceWifiInfo> getWifiList() {
+        return getMessage() != null && getMessage().contains("wifiList") ? GetCameraWiFiListResult.parse(this).wifiList : null;
+    }
 }

@@ -39,6 +39,7 @@ import com.arcsoft.privarex.dhmain.DeviceListDialogHelper
 import com.arcsoft.privarex.dhmain.task.TempHumiTask
 import com.arcsoft.closeli.dhmain.viewholder.theme.DeviceCommonViewBinding
 import com.arcsoft.closeli.dhmain2.themeviewbinding.CameraMoreSettingThemeViewBinding
+import com.arcsoft.closeli.dhsetting.DHSettingActivity
 import com.arcsoft.closeli.dialog.CameraMoreSettingsSheet
 import com.arcsoft.closeli.dialog.CameraMoreSettingsUIInitializer
 import com.arcsoft.closeli.dialog.TempHumidityDialog
@@ -491,8 +492,7 @@ class DeviceCommonViewBinder(val holder: BindingAdapter.BindingViewHolder) {
                  } else if (cameraInfo.isLowPower) {
                      val intent = Intent()
                      intent.putExtra(".src", cameraInfo.srcId)
-                     // by name until DHSettingActivity joins the build
-                     intent.setClassName(context, "com.arcsoft.closeli.dhsetting.DHSettingActivity")
+                     intent.setClass(context, DHSettingActivity::class.java)
                      intent.putExtra(".CHANNEL_NO", cameraInfo.channelNo)
                      activity.startActivity(intent)
                  } else {

@@ -17,6 +17,7 @@ import com.arcsoft.closeli.cloud.ASCManager
 import com.arcsoft.closeli.h5.DHWebActivity
 import com.arcsoft.closeli.dhmain2.ads.AdsManager
 import com.arcsoft.closeli.dhmain2.main.NewMainActivity
+import com.arcsoft.closeli.dhsetting.DHSettingActivity
 import com.arcsoft.privarex.dhmain2.eventmessage.homepage.EventTypeRes
 import com.arcsoft.closeli.h5.offline.UrlCachePresenter
 import com.arcsoft.privarex.languageswitch.LanguageManager
@@ -740,7 +741,7 @@ class RNActionModule(reactContext: ReactApplicationContext) :
                 token.isLowPower -> {
                     Intent().apply {
                         putExtra(".src", token.srcId)
-                        setClassName(context, "com.arcsoft.closeli.dhsetting.DHSettingActivity") // by name until DHSettingActivity joins the build
+                        setClass(context, DHSettingActivity::class.java)
                         putExtra(".CHANNEL_NO", token.channelNo)
                     }
                 }

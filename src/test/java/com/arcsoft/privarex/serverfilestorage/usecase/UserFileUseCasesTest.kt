@@ -21,7 +21,7 @@ class UserFileUseCasesTest : CloudTestSupport() {
         assertEquals(listOf("Doorbell greeting"), GetUserFileListUseCase()(null).map { it.name })
 
         val voice = File.createTempFile("voice", ".wav").apply { writeBytes(ByteArray(32) { it.toByte() }) }
-        val added = AddUserFileUseCase()("upload-token", "1", "Welcome", voice)
+        val added = AddUserFileUseCase()("1", "Welcome", "file-md5", voice)
         assertTrue(added.success)
 
         assertTrue(RenameUserFileUseCase()(added.id!!, "Welcome home"))

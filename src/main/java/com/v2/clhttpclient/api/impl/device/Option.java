@@ -227,12 +227,12 @@ public class Option extends BaseApiClient {
     }
 
     /** Uploads the file with its token, type and name; the reply's data holds the new file's id. */
-    public <T> void addUserfile(String token, String type, String name, File file, CLCallback<BaseServiceResponse<T>> callback) {
+    public <T> void addUserfile(String fileType, String fileName, String description, File file, CLCallback<BaseServiceResponse<T>> callback) {
         JSONObject body = commonParams();
         try {
-            body.put("file_token", token);
-            body.put("type", type);
-            body.put("name", name);
+            body.put("type", fileType);
+            body.put("name", fileName);
+            body.put("description", description);
         } catch (JSONException e) {
             Logger.error(TAG, "addUserfile params error", e);
         }

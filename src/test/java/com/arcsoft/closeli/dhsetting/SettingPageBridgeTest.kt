@@ -1,0 +1,161 @@
+package com.arcsoft.closeli.dhsetting
+
+import android.os.Looper
+import android.webkit.WebView
+import com.arcsoft.closeli.IPCamApplication
+import com.arcsoft.closeli.R
+import com.arcsoft.closeli.filepathadapter.FileManager
+import com.arcsoft.closeli.utils.JumpUitl
+import cloud.CloudManager
+import cloudserver.StandInCloud
+import com.privarex.devicecomponents.CameraInfo
+import com.privarex.devicecomponents.DeviceListManager
+import com.v2.clhttpclient.CloudTestSupport
+import dispatcher.CameraMessageDispatcher
+import device.CameraListener
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import java.io.File
+import java.time.Duration
+import java.util.concurrent.CompletableFuture
+import java.util.concurrent.TimeUnit
+
+/**
+ * The settings page's calls through the bridge, as its script makes them: J10.5 (general and
+ * low-power protocols, camera messages), J10.8 (alarm voices), J10.9 (the user files).
+ */
+@RunWith(RobolectricTestRunner::class)
+class SettingPageBridgeTest : CloudTestSupport() {
+
+    private lateinit var screen: ActivityController<DHSettingActivity>
+    private lateinit var web: WebView
+    private val answers = ArrayList<String>()
+    private var sentAfter: String? = null
+
+    @Before
+    fun openSettings() {
+        CloudManager.getInstance().accountInfo.token = TOKEN
+        val loaded = CompletableFuture<List<CameraInfo>>()
+        DeviceListManager.getInstance().loadDeviceList { loaded.complete(it) }
+        loaded.get(15, TimeUnit.SECONDS)
+        val intent = JumpUitl.createSettingIntent(IPCamApplication.getContext(), "cam-001", TOKEN, Int.MIN_VALUE)
+        screen = Robolectric.buildActivity(DHSettingActivity::class.java, intent).setup()
+        web = screen.get().findViewById(R.id.bw_doorbell_setting)
+    }
+
+    @After
+    fun close() {
+        screen.pause().stop().destroy()
+        DeviceListManager.getInstance().release()
+        CloudManager.getInstance().release()
+    }
+
+    /** A message from the page; its answers come back through the callback. */
+    private fun fromPage(data: JSONObject) {
+        val bridge = shadowOf(web).getJavascriptInterface("CLJSBridge")
+        val callbackId = "cb_" + answers.size
+        answers.add(callbackId)
+        sentAfter = shadowOf(web).lastEvaluatedJavascript
+        bridge.javaClass.getMethod("postMessage", String::class.java).apply { isAccessible = true }
+            .invoke(bridge, JSONObject().put("callbackId", callbackId)
+                .put("data", JSONObject().put("messageType", "message").put("data", data).toString()).toString())
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The data of the last message the page got (an answer or a message of the app). */
+    private fun lastMessage(): JSONObject? {
+        val script = shadowOf(web).lastEvaluatedJavascript ?: return null
+        val literal = script.substringAfter("_handleMessageFromNative(").removeSuffix(")")
+        val outer = JSONObject(JSONObject("{\"m\":$literal}").getString("m"))
+        return JSONObject(outer.optString("responseData", outer.optString("data"))).optJSONObject("data")
+    }
+
+    /** Waits for the page's answer naming [activity] and returns it. */
+    private fun answer(activity: String): JSONObject {
+        val end = System.currentTimeMillis() + 15000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (shadowOf(web).lastEvaluatedJavascript != sentAfter) {
+                lastMessage()?.takeIf { it.optString("activity") == activity }?.let { return it }
+            }
+            Thread.sleep(20)
+        }
+        throw AssertionError("no answer $activity; last=${lastMessage()}")
+    }
+
+    private fun voiceFile(name: String) = File(FileManager.getInstance().cacheDir, name).apply { writeBytes(ByteArray(320) { it.toByte() }) }
+
+    @Test
+    fun pageConvertsTimeZonesAndTellsASleepingStateForTheCamera() {
+        fromPage(JSONObject("""{"activity":"getTimezoneOffset","filter":["Asia/Shanghai"]}"""))
+        assertEquals(1, answer("getTimezoneOffset").getJSONArray("data").length())
+        fromPage(JSONObject("""{"activity":"dvWeakUpStatus"}"""))
+        assertEquals("1", answer("dvWeakUpStatus").getString("data"))
+    }
+
+    @Test
+    fun aCameraDeletedOnTheServerClosesTheSettingsPages() {
+        CameraMessageDispatcher.getInstance().dispatch(CameraListener.CameraEvent.DeleteCamera, "cam-001", null)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(screen.get().isFinishing)
+    }
+
+    @Test
+    fun aRecordedVoiceIsSavedAmongTheUsersFiles() {
+        val before = StandInCloud.state().getAsJsonArray("userFiles").size()
+        val voice = voiceFile("hello.g711a")
+        fromPage(JSONObject().put("activity", "saveUserFile")
+            .put("voice", JSONObject().put("filePath", voice.path).put("fileName", "Hello").put("type", "1")))
+        assertEquals("0", answer("saveUserFile").getString("code"))
+        val files = StandInCloud.state().getAsJsonArray("userFiles")
+        assertEquals(before + 1, files.size())
+        assertEquals("Hello", files.last().asJsonObject.get("name").asString)
+    }
+
+    @Test
+    fun aVoiceOfAKindIsUploadedToTheFileServerAndFailsWhenItIsOutOfReach() {
+        val voice = voiceFile("door.g711a")
+        fromPage(JSONObject().put("activity", "saveRecording").put("voiceType", "alarm").put("fileName", "Door")
+            .put("voice", JSONObject().put("filePath", voice.path).put("fileName", "door")))
+        assertEquals("0", answer("saveRecording").getString("code"))
+        assertTrue(StandInCloud.state().getAsJsonArray("storedFiles").any { it.asJsonObject.get("name").asString == "Door" })
+
+        StandInCloud.stop()
+        fromPage(JSONObject().put("activity", "saveRecording").put("voiceType", "alarm").put("fileName", "Door 2")
+            .put("voice", JSONObject().put("filePath", voice.path).put("fileName", "door")))
+        assertEquals("-1", answer("saveRecording").getString("code"))
+    }
+
+    @Test
+    fun aLocalRecordingIsDeletedOnlyInsideTheCache() {
+        val voice = voiceFile("take1.g711a")
+        fromPage(JSONObject().put("activity", "deleteRecording").put("voice", JSONObject().put("filePath", voice.path)))
+        assertEquals("0", answer("deleteRecording").getString("code"))
+        assertTrue(!voice.exists())
+        val outside = File.createTempFile("keep", ".g711a")
+        fromPage(JSONObject().put("activity", "deleteRecording").put("voice", JSONObject().put("filePath", outside.path)))
+        assertEquals("-1", answer("deleteRecording").getString("code"))
+        assertTrue(outside.exists())
+    }
+
+    @Test
+    fun aVoiceIsRecordedAndTriedOut() {
+        shadowOf(IPCamApplication.getContext() as android.app.Application).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
+        fromPage(JSONObject("""{"activity":"startRecording","format":"g711a"}"""))
+        assertEquals("0", answer("startRecording").getString("code"))
+        fromPage(JSONObject("""{"activity":"endRecording"}"""))
+        val path = answer("endRecording").getJSONObject("voice").getString("filePath")
+        assertTrue(File(path).isFile)
+        fromPage(JSONObject().put("activity", "tryRecording").put("voice", JSONObject().put("filePath", path)))
+        answer("tryRecording")
+    }
+}
