@@ -1,0 +1,39 @@
+package com.arcsoft.privarex.purchase
+
+import cloud.CloudManager
+import com.privarex.devicecomponents.CameraInfo
+import com.privarex.devicecomponents.DeviceListManager
+import com.v2.clhttpclient.CloudTestSupport
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.util.concurrent.CompletableFuture
+import java.util.concurrent.TimeUnit
+
+/** J10.7: a camera's settings read from the cloud are kept on the camera; a camera the cloud does not know has none. */
+@RunWith(RobolectricTestRunner::class)
+class SaveSettingTaskExTest : CloudTestSupport() {
+
+    @After
+    fun release() {
+        DeviceListManager.getInstance().release()
+        CloudManager.getInstance().release()
+    }
+
+    @Test
+    fun settingsFromTheCloudAreKeptOnTheCamera() = runBlocking {
+        CloudManager.getInstance().accountInfo.token = TOKEN
+        val loaded = CompletableFuture<List<CameraInfo>>()
+        DeviceListManager.getInstance().loadDeviceList { loaded.complete(it) }
+        loaded.get(15, TimeUnit.SECONDS)
+
+        val profile = SaveSettingTaskEx.getCurrentSettingV2("cam-001")
+        assertEquals("1", profile!!.general.light.value)
+        assertEquals("1", DeviceListManager.getInstance().findCamera("cam-001", Int.MIN_VALUE)!!.settingProfile.general.light.value)
+        assertNull(SaveSettingTaskEx.getCurrentSettingV2("cam-404", 1))
+    }
+}
