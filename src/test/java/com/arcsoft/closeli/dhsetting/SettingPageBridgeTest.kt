@@ -158,4 +158,13 @@ class SettingPageBridgeTest : CloudTestSupport() {
         fromPage(JSONObject().put("activity", "tryRecording").put("voice", JSONObject().put("filePath", path)))
         answer("tryRecording")
     }
+
+    @Test
+    fun pagesPurchaseOpensThePurchasePageForTheCamera() {
+        fromPage(JSONObject("""{"activity":"toPurchase"}"""))
+        val next = shadowOf(screen.get()).nextStartedActivity
+        assertEquals(com.arcsoft.closeli.h5.DHWebActivity::class.java.name, next.component!!.className)
+        assertEquals("cam-001", next.getStringExtra(".src"))
+        assertTrue(next.getStringExtra("..url")!!.endsWith("entry=7"))
+    }
 }
