@@ -44,6 +44,7 @@ import com.arcsoft.privarex.dhlive.presenter.LiveServiceUIPresenter
 import com.arcsoft.privarex.dhlive.widget.LiveTempHumiViewBinder
 import com.arcsoft.privarex.dhmain.task.TempHumiTask
 import com.arcsoft.closeli.dhmain2.ContentActivity
+import com.arcsoft.closeli.dhsetting.DHSettingActivity
 import com.arcsoft.closeli.eventbus.DataChangedEvent
 import com.arcsoft.closeli.fulllink.CLGPManager
 import com.arcsoft.closeli.fulllink.model.CLGPBaseProperty
@@ -485,7 +486,7 @@ class LiveFragment : BaseLiveFragment() {
             if (cameraInfo.isLowPower) {
                 Intent().apply {
                     putExtra(".src", cameraInfo.srcId)
-                    setClassName(mContext, "com.arcsoft.closeli.dhsetting.DHSettingActivity") // by name until DHSettingActivity joins the build
+                    setClass(mContext, DHSettingActivity::class.java)
                     putExtra(".CHANNEL_NO", cameraInfo.channelNo)
 
                 }.also {
@@ -755,9 +756,9 @@ class LiveFragment : BaseLiveFragment() {
                     .putExtra(".src", srcId)
                     .putExtra(".CHANNEL_NO", channelNo.toString())
                     .putExtra(".TO_NOTIFY", true)
-                    .setClassName(
+                    .setClass(
                         mContext,
-                        "com.arcsoft.closeli.dhsetting.DHSettingActivity" // by name until DHSettingActivity joins the build
+                        DHSettingActivity::class.java
                     )
             } else {
                 JumpUitl.createSettingNotifyIntent(
