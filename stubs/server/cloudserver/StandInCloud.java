@@ -388,6 +388,10 @@ public final class StandInCloud {
                 }
             }
         }
+        if (path.startsWith("/rn/") && path.endsWith(".zip") && state.has("rnBundles")) {
+            JsonObject bundle = state.getAsJsonObject("rnBundles").getAsJsonObject(path.substring(4, path.length() - 4));
+            return bundle == null ? null : Base64.getDecoder().decode(str(bundle, "zip"));
+        }
         if ("/storage/userfile/download".equals(path)) {
             for (JsonElement f : arr("userFiles")) {
                 if (str(f.getAsJsonObject(), "id").equals(q.get("id"))) {
@@ -537,7 +541,16 @@ public final class StandInCloud {
             JsonObject o = new JsonObject();
             o.addProperty("failflag", "0");
             o.addProperty("failmsg", "");
-            o.add("data", JsonNull.INSTANCE);
+            // a bundle newer than the app's (state "rnBundles": type -> version, zip) is offered for download
+            JsonObject bundle = state.has("rnBundles") ? state.getAsJsonObject("rnBundles").getAsJsonObject(str(b, "type")) : null;
+            if (bundle != null && !str(bundle, "version").equals(str(b, "current"))) {
+                JsonObject data = new JsonObject();
+                data.addProperty("version", str(bundle, "version"));
+                data.addProperty("url", baseUrl + "/rn/" + str(b, "type") + ".zip");
+                o.add("data", data);
+            } else {
+                o.add("data", JsonNull.INSTANCE);
+            }
             return o;
         });
 
@@ -1345,6 +1358,18 @@ public final class StandInCloud {
             JsonObject data = new JsonObject();
             data.add("devices", out);
             return envelope(out.size() == 0 ? 1404 : 0, out.size() == 0 ? "no thumbnail" : "ok", data);
+        });
+
+        // ---- mine ----
+        // the app language and time zone kept on the account (an unknown account is refused)
+        ROUTES.put("/oauth/syncUserInfo", (b, f) -> {
+            JsonObject acc = accountBy("unifiedId", str(b, "unified_id"));
+            if (acc == null) {
+                return cloudError(11604, "user_not_exist");
+            }
+            acc.addProperty("locale", str(b, "locale"));
+            acc.addProperty("timeZone", str(b, "time_zone"));
+            return cloudError(0, "");
         });
     }
 }

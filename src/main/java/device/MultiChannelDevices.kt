@@ -27,3 +27,6 @@ fun CameraInfo.isMergedFiveChannel() = CameraInfoUtils.isFiveChannelV2(this)
 
 /** A gun-ball camera that sends both lenses merged in one stream. */
 fun CameraInfo.isSpecialGunBall() = CameraInfoUtils.isMergeGunball(this)
+
+/** A camera on a mobile-network (4G) card: its help and settings differ from a Wi-Fi camera's. */
+fun CameraInfo.isExNCamera() = CameraInfoUtils.isSimDevice(this)

@@ -195,6 +195,9 @@ class BindingAdapter : RecyclerView.Adapter<BindingAdapter.BindingViewHolder>() 
 
         @Suppress("UNCHECKED_CAST")
         fun <M> getModelOrNull(): M? = model as? M
+        @Suppress("UNCHECKED_CAST")
+        @JvmName("getModelAs")
+        fun <M> getModel(): M = model as M
         /** the view binding the row's binder made for itemView */
         var viewBinding: ViewBinding? = null
         /** the object that binds the row, kept between binds */

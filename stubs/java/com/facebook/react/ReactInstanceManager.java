@@ -55,6 +55,11 @@ public class ReactInstanceManager {
         }
     }
 
+    /** The host resumed without a back-button handler of its own. */
+    public void onHostResume(Activity activity) {
+        onHostResume(activity, null);
+    }
+
     public void onHostResume(Activity activity, DefaultHardwareBackBtnHandler handler) {
         currentActivity = activity;
         backBtnHandler = handler;

@@ -6,15 +6,15 @@ import android.widget.ImageView
 
 import com.arcsoft.closeli.databinding.LayoutDeviceListItemImageBinding
 import com.arcsoft.closeli.dhmain.DHThumbnailManager
-import com.arcsoft.closeli.dhmain.viewholder.DeviceItemRes
-import com.arcsoft.closeli.dhmain.viewholder.DeviceListViewHolderType
-import com.arcsoft.closeli.dhmain.viewholder.getDeviceItemRes
+import com.arcsoft.privarex.dhmain.viewholder.DeviceItemRes
+import com.arcsoft.privarex.dhmain.viewholder.DeviceListViewHolderType
+import com.arcsoft.privarex.dhmain.viewholder.getDeviceItemRes
 import com.arcsoft.closeli.ui.DevicePreviewImageView
-import com.privarex.constant.PtzFeatureUtils
+import com.privarex.constant.PtzUtils
 import com.privarex.devicecomponents.CameraInfo
 import com.v2.clsdk.common.Logger
 
-import adapter.BindingAdapter
+import com.drake.brv.BindingAdapter
 
 /**
  * Binds the image area of one list row. bind() must run before anything else, because deviceRes,
@@ -87,11 +87,11 @@ class WelroVoImageViewBinder(val holder: BindingAdapter.BindingViewHolder, rootV
 			viewBinding.ivIconPlay.visibility = View.VISIBLE
 			// -0x1000000 is opaque black (0xFF000000). Letterboxed feeds get black bars, and
 			// FIT_CENTER below keeps their aspect ratio.
-			viewBinding.ivPreviewMain.setBackgroundColor(if (PtzFeatureUtils.isLetterboxed(cameraInfo.getPtzFeature())) -0x1000000 else 0)
+			viewBinding.ivPreviewMain.setBackgroundColor(if (PtzUtils.isSupported(cameraInfo.getPtzFeature())) -0x1000000 else 0)
 			viewBinding.ivPreviewMain.setImageBitmap(mainPreviewBitmap)
 			viewBinding.ivDeviceImageMain.visibility = View.GONE
 			if (!showSubPreviewImage) {
-				viewBinding.ivPreviewMain.setScaleType(if (PtzFeatureUtils.isLetterboxed(cameraInfo.getPtzFeature())) ImageView.ScaleType.FIT_CENTER else ImageView.ScaleType.FIT_XY)
+				viewBinding.ivPreviewMain.setScaleType(if (PtzUtils.isSupported(cameraInfo.getPtzFeature())) ImageView.ScaleType.FIT_CENTER else ImageView.ScaleType.FIT_XY)
 			}
 		} else {
 			viewBinding.ivIconPlay.visibility = View.GONE

@@ -7,24 +7,26 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 
-import device.supportsPetFeederMultiTmrg
+import app.device.isGunBall
+import app.device.isGunBallLowPower
+import app.device.supportsPetFeederMultiTmrg
 
 import com.arcsoft.closeli.R
 import com.arcsoft.closeli.databinding.ItemWelroVoListBinding
 import com.arcsoft.closeli.databinding.LayoutDeviceListItemCommonBinding
 import com.arcsoft.closeli.databinding.LayoutDeviceListItemTopBarApBinding
-import com.arcsoft.closeli.dhmain.viewholder.DeviceListViewHolderType
-import com.arcsoft.closeli.dhmain.viewholder.getDeviceItemRes
+import com.arcsoft.privarex.dhmain.viewholder.DeviceListViewHolderType
+import com.arcsoft.privarex.dhmain.viewholder.getDeviceItemRes
 import com.arcsoft.closeli.dhmain2.devicelist.model.DeviceItemCameraAP
 
-import listitem.ItemBinder
-import listitem.DraggableItem
+import com.drake.brv.item.ItemBind
+import com.drake.brv.item.ItemDrag
 
-import adapter.BindingAdapter.BindingViewHolder
+import com.drake.brv.BindingAdapter.BindingViewHolder
 
 import com.v2.clsdk.common.Logger
 
-class WelroVoItem(var cameraInfo: DeviceItemCameraAP,override var itemOrientationDrag : Int = 3) : DraggableItem,ItemBinder{
+class WelroVoItem(var cameraInfo: DeviceItemCameraAP,override var itemOrientationDrag : Int = 3) : ItemDrag,ItemBind{
 
 	private lateinit var viewBinding : ItemWelroVoListBinding
 	private lateinit var topBarViewBinding : LayoutDeviceListItemTopBarApBinding
@@ -44,7 +46,7 @@ class WelroVoItem(var cameraInfo: DeviceItemCameraAP,override var itemOrientatio
 	 */
 	override fun onBind(holder: BindingViewHolder) {
 		viewHolder = holder
-		deviceItem = holder.getModel() as WelroVoItem
+		deviceItem = holder.getModel<WelroVoItem>()
 
 
 		viewBinding = ItemWelroVoListBinding.bind(holder.itemView)
@@ -107,20 +109,20 @@ class WelroVoItem(var cameraInfo: DeviceItemCameraAP,override var itemOrientatio
 		// Order matters. A pet feeder wins over NVR and NVR over low power. Low-power gun balls
 		// are caught inside the low-power branch and never reach DEVICE_GUN_BALL.
 		return when {
-			supportsPetFeederMultiTmrg(cameraInfo) -> {
+			cameraInfo.supportsPetFeederMultiTmrg -> {
 				DeviceListViewHolderType.DEVICE_PET_FEEDER
 			}
 			cameraInfo.isNVRDevice() -> {
 				DeviceListViewHolderType.DEVICE_NVR
 			}
 			cameraInfo.isLowPower() -> {
-				if (cameraInfo.isGunBallLowPower()) {
+				if (cameraInfo.isGunBallLowPower) {
 					DeviceListViewHolderType.DEVICE_GUN_BALL_LOW_POWER
 				} else {
 					DeviceListViewHolderType.DEVICE_LOW_POWER
 				}
 			}
-			cameraInfo.isGunBall() -> {
+			cameraInfo.isGunBall -> {
 				DeviceListViewHolderType.DEVICE_GUN_BALL
 			}
 			else -> {

@@ -10,12 +10,22 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.arcsoft.closeli.R;
+import com.arcsoft.closeli.aplink.WelroVoSettingFrag;
+import com.arcsoft.closeli.aplink.APModifyPwdFrag;
+import com.arcsoft.closeli.aplink.APSdcardManagerFrag;
+import com.arcsoft.closeli.aplink.APSettingDetail;
+import com.arcsoft.closeli.aplink.APSettingFrag;
+import com.arcsoft.closeli.aplink.APSettingPir;
+import com.arcsoft.closeli.fragment.AboutFragment;
 import com.arcsoft.closeli.fragment.AccountFragment;
 import com.arcsoft.closeli.fragment.CancellationAccountFragment;
 import com.arcsoft.closeli.fragment.HomeFragment;
+import com.arcsoft.closeli.fragment.PersonMoreContentFragment;
 import com.arcsoft.closeli.fragment.ShareToOthersFragment;
 import com.arcsoft.closeli.fragment.ThirdPartAccountBindFragment;
 import com.arcsoft.closeli.fragment.WxOfficialAccountFragment;
+import com.arcsoft.privarex.fragment.DeviceHelpTipsFragment;
+import com.arcsoft.privarex.languageswitch.LanguageListFragment;
 import com.arcsoft.privarex.languageswitch.LanguageManager;
 import com.arcsoft.closeli.theme.ThemeConfig;
 import com.arcsoft.closeli.utils.BaseFragmentActivity;
@@ -113,7 +123,7 @@ public class ContentActivity extends BaseFragmentActivity {
                 if (ThemeConfig.INSTANCE.hideAboutTopTitle()) {
                     findViewById(R.id.rl_title).setVisibility(View.GONE);
                 }
-                homeFragment = byName("com.arcsoft.closeli.fragment.AboutFragment"); // by name until AboutFragment joins the build
+                homeFragment = new AboutFragment();
                 tv_fragment_name.setText(R.string.left_drawer_about);
                 iv_add_device.setVisibility(View.GONE);
                 break;
@@ -125,47 +135,46 @@ public class ContentActivity extends BaseFragmentActivity {
                 LanguageManager.getInstance().addAppLanguageListener(this::finish);
                 break;
             case TYPE_DEVICE_AP_SETTING:
-                homeFragment = byName("com.arcsoft.closeli.aplink.APSettingFrag"); // by name until APSettingFrag joins the build
+                homeFragment = new APSettingFrag();
                 // Most cases hand the whole intent extras to the fragment as its arguments.
                 homeFragment.setArguments(getIntent().getExtras());
                 tv_fragment_name.setText(R.string.ios_setup);
                 iv_add_device.setVisibility(View.GONE);
                 break;
             case TYPE_DEVICE_AP_MODIFY_PWD:
-                homeFragment = byName("com.arcsoft.closeli.aplink.APModifyPwdFrag"); // by name until APModifyPwdFrag joins the build
+                homeFragment = new APModifyPwdFrag();
                 homeFragment.setArguments(getIntent().getExtras());
                 tv_fragment_name.setText(R.string.ap_change_password);
                 iv_add_device.setVisibility(View.GONE);
                 break;
             case TYPE_DEVICE_AP_SETTING_DETAIL:
-                homeFragment = byName("com.arcsoft.closeli.aplink.APSettingDetail"); // by name until APSettingDetail joins the build
+                homeFragment = new APSettingDetail();
                 homeFragment.setArguments(getIntent().getExtras());
                 tv_fragment_name.setText(R.string.setting_camera_details);
                 iv_add_device.setVisibility(View.GONE);
                 break;
             case TYPE_DEVICE_AP_SETTING_PIR:
-                homeFragment = byName("com.arcsoft.closeli.aplink.APSettingPir"); // by name until APSettingPir joins the build
+                homeFragment = new APSettingPir();
                 homeFragment.setArguments(getIntent().getExtras());
                 tv_fragment_name.setText(R.string.ap_sensitivity);
                 iv_add_device.setVisibility(View.GONE);
                 break;
             case TYPE_PERSON_SETTINGS_MORE:
-                homeFragment = byName("com.arcsoft.closeli.fragment.PersonMoreContentFragment"); // by name until PersonMoreContentFragment joins the build
+                homeFragment = new PersonMoreContentFragment();
                 // The title comes from the ".Title" extra, not from a resource.
                 tv_fragment_name.setText(getIntent().getStringExtra(".Title"));
                 homeFragment.setArguments(getIntent().getExtras());
                 iv_add_device.setVisibility(View.GONE);
                 break;
             case TYPE_SWITCH_LANGUAGE:
-                homeFragment = byName("com.arcsoft.privarex.languageswitch.LanguageListFragment"); // by name until LanguageListFragment joins the build
+                homeFragment = new LanguageListFragment();
                 tv_fragment_name.setText(R.string.person_setting_switch_language);
                 iv_add_device.setVisibility(View.GONE);
                 tvDone.setVisibility(View.VISIBLE);
                 // The cast holds because this case set homeFragment to a LanguageListFragment just
                 // above.
                 tvDone.setOnClickListener(view -> {
-                    // by name until LanguageListFragment joins the build
-                    invokeByName(homeFragment, "switchLanguageFinish");
+                    ((LanguageListFragment) homeFragment).switchLanguageFinish();
                 });
                 break;
             case TYPE_EVENT: {
@@ -183,13 +192,13 @@ public class ContentActivity extends BaseFragmentActivity {
                 break;
             }
             case TYPE_AP_DEVICE_SETTING:
-                homeFragment = byName("com.arcsoft.closeli.aplink.WelroVoSettingFrag"); // by name until WelroVoSettingFrag joins the build
+                homeFragment = new WelroVoSettingFrag();
                 tv_fragment_name.setText(R.string.ap_setting_device_setting);
                 homeFragment.setArguments(getIntent().getExtras());
                 iv_add_device.setVisibility(View.GONE);
                 break;
             case TYPE_AP_DEVICE_SDCARD_MANAGER:
-                homeFragment = byName("com.arcsoft.closeli.aplink.APSdcardManagerFrag"); // by name until APSdcardManagerFrag joins the build
+                homeFragment = new APSdcardManagerFrag();
                 tv_fragment_name.setText(R.string.ap_sdcard_manger);
                 homeFragment.setArguments(getIntent().getExtras());
                 iv_add_device.setVisibility(View.GONE);
@@ -219,7 +228,7 @@ public class ContentActivity extends BaseFragmentActivity {
                 iv_add_device.setVisibility(View.GONE);
                 break;
             case TYPE_DEVICE_HELP:
-                homeFragment = byName("com.arcsoft.privarex.fragment.DeviceHelpTipsFragment"); // by name until DeviceHelpTipsFragment joins the build
+                homeFragment = new DeviceHelpTipsFragment();
                 tv_fragment_name.setText(R.string.low_power_offline_dialog_content2);
                 homeFragment.setArguments(getIntent().getExtras());
                 iv_add_device.setVisibility(View.GONE);
@@ -240,13 +249,6 @@ public class ContentActivity extends BaseFragmentActivity {
         return (HomeFragment) getSupportFragmentManager().getFragmentFactory().instantiate(getClassLoader(), className);
     }
 
-    private static void invokeByName(Object target, String method) {
-        try {
-            target.getClass().getMethod(method).invoke(target);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
     @Override
     public void onDestroy() {
         super.onDestroy();

@@ -35,6 +35,13 @@ public abstract class HomeFragment extends Fragment {
     }
 
     /**
+     * The page's title (a string resource id or text); null leaves the host's title as it is.
+     */
+    public Object getTitle() {
+        return null;
+    }
+
+    /**
      * Returns true when the page consumed the key.
      */
     public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -3,8 +3,13 @@ package com.arcsoft.closeli.utils;
 import android.content.Context;
 import android.content.Intent;
 
+import com.arcsoft.closeli.aplink.WelroVoListActivity;
 import com.arcsoft.closeli.dhmain2.ContentActivity;
+import com.arcsoft.closeli.dhmain2.feedback.FeedbackActivity;
 import com.arcsoft.closeli.h5.DHWebActivity;
+import com.arcsoft.closeli.rn.pages.AIHelperActivity;
+import com.arcsoft.closeli.rn.pages.RnFeedingRecordActivity;
+import com.arcsoft.closeli.rn.pages.RnSOSActivity;
 
 /**
  * Builds the intents of the app's pages. Device setting pages open the settings web page
@@ -17,12 +22,7 @@ public class JumpUitl {
 
     private static final String SETTING = "com.arcsoft.closeli.dhsetting.DHSettingActivity"; // by name until DHSettingActivity joins the build
     private static final String ADD_DEVICE = "com.arcsoft.closeli.adddevicenative.AddDeviceNativeActivity"; // by name until AddDeviceNativeActivity joins the build
-    private static final String AI_HELPER = "com.arcsoft.closeli.rn.pages.AIHelperActivity"; // by name until AIHelperActivity joins the build
-    private static final String SOS = "com.arcsoft.closeli.rn.pages.RnSOSActivity"; // by name until RnSOSActivity joins the build
-    private static final String FEEDING_RECORD = "com.arcsoft.closeli.rn.pages.RnFeedingRecordActivity"; // by name until RnFeedingRecordActivity joins the build
     private static final String TIME_ALBUM = "com.arcsoft.closeli.timealbum.TimeAlbumActivity"; // by name until TimeAlbumActivity joins the build
-    private static final String FEEDBACK = "com.arcsoft.closeli.dhmain2.feedback.FeedbackActivity"; // by name until FeedbackActivity joins the build
-    private static final String AP_LIST = "com.arcsoft.closeli.aplink.WelroVoListActivity"; // by name until WelroVoListActivity joins the build
 
     private static Intent page(Context context, String className) {
         return new Intent().setClassName(context, className);
@@ -89,7 +89,7 @@ public class JumpUitl {
     }
 
     public static Intent createFeedbackIntent(Context context, String srcId) {
-        return page(context, FEEDBACK).putExtra(".src", srcId);
+        return new Intent(context, FeedbackActivity.class).putExtra(".src", srcId);
     }
 
     public static Intent createLowPowerOfflineHelpIntent(Context context, String srcId) {
@@ -101,15 +101,15 @@ public class JumpUitl {
     }
 
     public static Intent createApConnectIntent(Context context) {
-        return page(context, AP_LIST);
+        return new Intent(context, WelroVoListActivity.class);
     }
 
     public static Intent createAIPageIntent(Context context, String srcId) {
-        return page(context, AI_HELPER).putExtra(".KEY_AI_HELPER_SELECT_DEVICEID", srcId);
+        return new Intent(context, AIHelperActivity.class).putExtra(".KEY_AI_HELPER_SELECT_DEVICEID", srcId);
     }
 
     public static Intent createSosIntent(Context context, String srcId, int channelNo, int servicePackageIndex) {
-        return devicePage(context, SOS, srcId, channelNo);
+        return new Intent(context, RnSOSActivity.class).putExtra(".src", srcId).putExtra(".CHANNEL_NO", channelNo);
     }
 
     public static Intent createTimeAlbumIntent(Context context, String srcId, int channelNo, int servicePackageIndex) {
@@ -117,11 +117,11 @@ public class JumpUitl {
     }
 
     public static Intent createPetFeederFeedPlanIntent(Context context, String srcId, String channelNo, String jump) {
-        return page(context, FEEDING_RECORD).putExtra(".src", srcId);
+        return new Intent(context, RnFeedingRecordActivity.class).putExtra(".src", srcId);
     }
 
     public static Intent createPetFeederFeedRecordIntent(Context context, String srcId) {
-        return page(context, FEEDING_RECORD).putExtra(".src", srcId);
+        return new Intent(context, RnFeedingRecordActivity.class).putExtra(".src", srcId);
     }
 
     public static Intent createAccompanyElvesIntent(Context context, String srcId, int channelNo, int servicePackageIndex) {

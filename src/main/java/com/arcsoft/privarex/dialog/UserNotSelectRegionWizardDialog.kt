@@ -6,24 +6,25 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.ViewOutlineProvider
 import androidx.fragment.app.FragmentActivity
-import com.arcsoft.privarex.AppCountryManager
+import com.arcsoft.closeli.AppCountryManager
 import com.arcsoft.privarex.AppSetting
 import com.arcsoft.privarex.Privarex
-import com.arcsoft.privarex.CountryData
-import com.arcsoft.privarex.IPCamApplication
+import com.arcsoft.closeli.CountryData
+import com.arcsoft.closeli.IPCamApplication
+import com.arcsoft.closeli.dialog.LifecycleDialog
 import com.arcsoft.privarex.R
 import com.arcsoft.privarex.databinding.DialogUserNotSelectRegionWizardBinding
-import com.arcsoft.privarex.utils.EncryptPreference
-import com.arcsoft.privarex.utils.SystemUtils
+import com.arcsoft.closeli.utils.EncryptPreference
+import com.arcsoft.closeli.utils.SystemUtils
 import com.arcsoft.privarex.utils.ex.DialogBinderLazy
 import com.arcsoft.privarex.utils.ex.onClick
 import com.arcsoft.privarex.utils.ex.setGravityCenter
-import com.blankj.utilcode.util.c0_2
+import com.blankj.utilcode.util.SizeUtils
 import com.v2.clhttpclient.api.interfaces.CLCallback
 import com.v2.clhttpclient.api.model.GetCountriesAndTimeZonesResult
 import com.v2.clsdk.common.Logger
 import java.util.TimeZone
-import json.toJson
+import common.parseToJson
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
@@ -128,7 +129,7 @@ class UserNotSelectRegionWizardDialog(
                 "lo" to (country.lo ?: ""),
                 "phoneCode" to (country.phoneCode ?: ""),
                 "phoneSupport" to (country.phoneSupport ?: "")
-            ).toJson()
+            ).parseToJson()
 
             // commit writes synchronously, so the locale JSON is stored before the country update
             // below is launched.
@@ -185,13 +186,13 @@ class UserNotSelectRegionWizardDialog(
                 override fun getOutline(view: View, outline: Outline) {
                     // The corners are computed from the view's current size, so the rounding
                     // follows any resize.
-                    outline.setRoundRect(0, 0, view.width, view.height, c0_2.a(35.0f).toFloat())
+                    outline.setRoundRect(0, 0, view.width, view.height, SizeUtils.dp2px(35.0f).toFloat())
                 }
             }
             vRoot.clipToOutline = true
             vRoot.setupWith(vContent as ViewGroup)
                 .setBlurRadius(15.0f)
-                .c(true)
+                .setBlurAutoUpdate(true)
             // Black at alpha 6/255 (about 2%) only faintly tints the blur.
             vRoot.setBackgroundColor(0x06000000)
 
@@ -199,13 +200,13 @@ class UserNotSelectRegionWizardDialog(
             vContent.post {
                 vBlurL2.outlineProvider = object : ViewOutlineProvider() {
                     override fun getOutline(view: View, outline: Outline) {
-                        outline.setRoundRect(0, 0, view.width, view.height, c0_2.a(35.0f).toFloat())
+                        outline.setRoundRect(0, 0, view.width, view.height, SizeUtils.dp2px(35.0f).toFloat())
                     }
                 }
                 vBlurL2.clipToOutline = true
                 vBlurL2.setupWith(vContent as ViewGroup)
                     .setBlurRadius(25.0f)
-                    .c(true)
+                    .setBlurAutoUpdate(true)
                 vBlurL2.setBackgroundColor(0x08000000)
             }
         }

@@ -8,11 +8,11 @@ import android.text.method.LinkMovementMethod
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import cf.p_2
 import com.arcsoft.privarex.R
 import com.arcsoft.privarex.databinding.FragDeviceHelpTipsBinding
 import com.arcsoft.privarex.databinding.ItemDeviceHelpStepBinding
-import com.arcsoft.privarex.dhmain2.feedback.FeedbackActivity
+import com.arcsoft.closeli.dhmain2.feedback.FeedbackActivity
+import com.arcsoft.closeli.fragment.HomeFragment
 import com.arcsoft.closeli.utils.JumpUitl
 import com.arcsoft.privarex.widget.CustomLineClickSpan
 import com.privarex.devicecomponents.CameraInfo
@@ -100,18 +100,18 @@ class DeviceHelpTipsFragment : HomeFragment() {
 
             val clickText = it.specialString
             // Only steps whose specialString is set and occurs in the content get a click span.
-            if (clickText != null && p_2.N(tipString, clickText, true)) {
+            if (clickText != null && tipString.contains(clickText, true)) {
                 // This opens the add-device flow to change Wi-Fi for this camera, then finishes
                 // the host activity.
-                val onClick:(View)->Unit = { _ ->
+                val onClick:(View?)->Unit = { _ ->
                     Logger.log("DeviceHelpTipsFragment", "changeWifi click:${cameraInfo?.srcId}")
                     layout.context.startActivity(JumpUitl.createAddDeviceListIntentChangeWifi(layout.context, cameraInfo?.srcId, -1))
                     mActivity?.finish()
                 }
                 tipSpanBuilder.setSpan(
-                    CustomLineClickSpan(R.color.theme_btn, onClick),
-                    p_2.Z(tipString, clickText, 0, true),
-                    p_2.Z(tipString, clickText, 0, true) + clickText.length,
+                    CustomLineClickSpan(R.color.theme_btn, onClick = onClick),
+                    tipString.indexOf(clickText, 0, true),
+                    tipString.indexOf(clickText, 0, true) + clickText.length,
                     Spannable.SPAN_INCLUSIVE_EXCLUSIVE
                 )
             }
@@ -126,7 +126,7 @@ class DeviceHelpTipsFragment : HomeFragment() {
         val clickText = getString(R.string.feed_back_clickable)
         val feedBackTip = getString(R.string.feed_back_content) + clickText
         val feedBackSpanBuilder = SpannableString(feedBackTip)
-        val onClick:(View)->Unit = {
+        val onClick:(View?)->Unit = {
             activity?.let {
                 FeedbackActivity.feedback(it)
             }
@@ -135,8 +135,8 @@ class DeviceHelpTipsFragment : HomeFragment() {
         // The span covers exactly clickText: its end is the start plus clickText.length.
         feedBackSpanBuilder.setSpan(
             clickSpan,
-            p_2.Z(feedBackTip, clickText, 0, true),
-            p_2.Z(feedBackTip, clickText, 0, true) + clickText.length,
+            feedBackTip.indexOf(clickText, 0, true),
+            feedBackTip.indexOf(clickText, 0, true) + clickText.length,
             Spannable.SPAN_INCLUSIVE_EXCLUSIVE
         )
         viewBinding.feedBack.text = feedBackSpanBuilder

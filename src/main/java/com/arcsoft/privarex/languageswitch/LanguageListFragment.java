@@ -13,19 +13,19 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.arcsoft.privarex.Privarex;
-import com.arcsoft.privarex.IPCamApplication;
+import com.arcsoft.closeli.IPCamApplication;
 import com.arcsoft.privarex.R;
-import com.arcsoft.privarex.dhmain2.main.NewMainActivity;
-import com.arcsoft.privarex.fragment.HomeFragment;
-import com.arcsoft.privarex.utils.SystemUtils;
-import com.arcsoft.privarex.widget.DividerItemDecorationCustom;
+import com.arcsoft.closeli.dhmain2.main.NewMainActivity;
+import com.arcsoft.closeli.fragment.HomeFragment;
+import com.arcsoft.closeli.utils.SystemUtils;
+import com.arcsoft.closeli.widget.DividerItemDecorationCustom;
 import com.v2.clsdk.common.Logger;
 
 import java.util.List;
 import java.util.TimeZone;
 
-import util.ExecutorHolder;
-import util.LanguageUtils;
+import executor.ExecutorHolder;
+import language.LanguageUtils;
 
 public class LanguageListFragment extends HomeFragment {
 
@@ -88,8 +88,8 @@ public class LanguageListFragment extends HomeFragment {
     private void updateSysLanguage() {
         // Runs on the shared executor so syncing the locale and time zone does not block the
         // calling thread.
-        ExecutorHolder.getExecutor().execute(() -> {
-            String locale = LanguageUtils.getLocaleString();
+        ExecutorHolder.getInstance().execute(() -> {
+            String locale = LanguageUtils.getLocale();
             String zoneId = TimeZone.getDefault().getID();
             Logger.info("switchLanguageFinish", "locale is " + locale);
             Logger.info("switchLanguageFinish", "timeZone is " + zoneId);

@@ -5,8 +5,8 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import com.arcsoft.privarex.rn.bridge.ReactPackageProvider
-import com.arcsoft.privarex.rn.utils.JSBundleFileManager
+import com.arcsoft.closeli.rn.bridge.ReactPackageProvider
+import com.arcsoft.closeli.rn.utils.JSBundleFileManager
 import com.facebook.react.PackageList
 import com.facebook.react.ReactInstanceManager
 import com.facebook.react.ReactRootView

@@ -16,6 +16,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.arcsoft.closeli.h5.DHWebActivity;
 import com.arcsoft.closeli.h5.SendPresenter;
 import com.arcsoft.closeli.purchase.IPayPresenter;
+import com.arcsoft.closeli.rn.pages.RnSOSActivity;
 import com.arcsoft.privarex.servicepackage.ServicePackageManager;
 import com.arcsoft.closeli.utils.WebViewDialogNew;
 import com.privarex.cljsbridge.P2PConnector;
@@ -236,8 +237,7 @@ public class PurchaseH5Presenter {
         } else if (OPEN_RN_NOONLIGHT.equalsIgnoreCase(message)) {
             // 打开RN的Noonlight设置页面
             String deviceId = jsonObject.optString("deviceId");
-            // by name until RnSOSActivity joins the build (its openPage: the SOS page of the device)
-            mContext.startActivity(new Intent().setClassName(mContext, "com.arcsoft.closeli.rn.pages.RnSOSActivity").putExtra(".src", deviceId));
+            RnSOSActivity.Companion.openPage(mContext, deviceId);
         } else if (GET_APP_PAY_RESULT.equalsIgnoreCase(message)) {
             final IPayPresenter payPresenter = PayManager.getInstance();
             mDeviceId = jsonObject.optString("deviceId");

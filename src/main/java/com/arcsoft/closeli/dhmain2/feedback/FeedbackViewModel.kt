@@ -8,12 +8,12 @@ import cloud.CloudManager
 import com.arcsoft.closeli.IPCamApplication
 import com.arcsoft.closeli.adddevice.utils.ChoosePictureUtil
 import com.arcsoft.closeli.dhmain2.feedback.usecase.CompressLogFilesUseCase
-import com.arcsoft.closeli.dhmain2.feedback.usecase.SendFeedbackUseCase
-import com.arcsoft.closeli.dhmain2.feedback.usecase.UploadLogFileUseCase
+import com.arcsoft.privarex.dhmain2.feedback.usecase.SendFeedbackUseCase
+import com.arcsoft.privarex.dhmain2.feedback.usecase.UploadLogFileUseCase
 import com.arcsoft.closeli.dhmain2.feedback.viewholder.DeviceItem
 import com.arcsoft.closeli.dhmain2.feedback.viewholder.FeedbackImage
 import com.arcsoft.closeli.utils.SystemUtils
-import com.arcsoft.closeli.utils.ex.emitBy
+import com.arcsoft.privarex.utils.ex.emitBy
 import com.privarex.devicecomponents.DeviceListManager
 import com.v2.clsdk.common.LogManager
 import com.v2.clsdk.common.Logger
@@ -215,12 +215,14 @@ class FeedbackViewModel : ViewModel() {
         // Only the first selected device counts, and it is null when none is selected.
         val deviceId = viewState.feedbackDeviceList.find { it.selected }?.cameraInfo?.srcId
 
+        // the cloud's feedback takes no camera: the chosen one is logged with it
+        Logger.log(TAG, "FeedbackViewModel#sendFeedback- device $deviceId")
         return sendFeedbackUseCase(
-            questionCategoryId = viewState.questionCategoryId,
-            detailedQuestions = viewState.detailedQuestions,
-            contactInformation = viewState.contactInformation,
-            feedbackDeviceId = deviceId,
-            logUploadUrl = uploadLogUrl
+            feedbackType = "",
+            contact = viewState.contactInformation,
+            content = viewState.detailedQuestions,
+            categoryId = viewState.questionCategoryId,
+            url = uploadLogUrl ?: ""
         )
     }
 

@@ -1,5 +1,6 @@
 package com.arcsoft.closeli.dhmain2.main
 
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.KeyEvent
@@ -13,6 +14,7 @@ import com.arcsoft.closeli.dhmain2.ContentActivity
 import com.arcsoft.closeli.dhmain2.person.MineFragment
 import com.arcsoft.closeli.fragment.HomeFragment
 import com.arcsoft.privarex.device.DeviceEventDispatcher
+import com.arcsoft.privarex.languageswitch.LanguageManager
 
 /**
  * The main screen after sign-in: the device list and "mine" tabs, and the message-centre tab,
@@ -72,8 +74,18 @@ class NewMainActivity : AppCompatActivity() {
         return super.dispatchTouchEvent(ev)
     }
 
+    /** The screen shows the language chosen in the app (LanguageManager), as the Application does. */
+    override fun attachBaseContext(newBase: Context) {
+        super.attachBaseContext(LanguageManager.getInstance().attachBaseContext(newBase))
+    }
+
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
+        // a language switch brings the main screen back: it is built again in the new language
+        if (intent?.getBooleanExtra(".UPDATE_LANGUAGE", false) == true) {
+            recreate()
+            return
+        }
         (current as? HomeFragment)?.onNewIntent(intent)
     }
 

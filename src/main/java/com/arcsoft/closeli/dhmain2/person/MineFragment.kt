@@ -16,10 +16,12 @@ import com.arcsoft.privarex.AppSetting
 import com.arcsoft.privarex.Privarex
 import com.arcsoft.closeli.IPCamApplication
 import com.arcsoft.closeli.R
+import com.arcsoft.closeli.aplink.WelroVoListActivity
 import com.arcsoft.closeli.cloud.ASCManager
 import com.arcsoft.closeli.databinding.CashEntranceBinding
 import com.arcsoft.closeli.dhmain2.ContentActivity
 import com.arcsoft.closeli.dhmain2.ads.AdsManager
+import com.arcsoft.closeli.dhmain2.feedback.FeedbackActivity
 import com.arcsoft.privarex.dhmain2.ads.adRefreshEvent
 import com.arcsoft.closeli.dhmain2.person.model.PersonItemInfo
 import com.arcsoft.privarex.dhmain2.person.AppConfigManager
@@ -286,8 +288,7 @@ class MineFragment : Fragment(), MinePageItemView.OnClickItemViewListener {
             apConnect.setOnClickListener {
                 if (SystemUtils.isFastDoubleClick())
                     return@setOnClickListener
-                // by name until WelroVoListActivity joins the build
-                startActivity(Intent().setClassName(requireActivity(), "com.arcsoft.closeli.aplink.WelroVoListActivity"))
+                startActivity(Intent(activity, WelroVoListActivity::class.java))
             }
 
             tvHelp.visibility = if (ThemeConfig.supportFeedBack()) View.VISIBLE else View.GONE
@@ -300,8 +301,7 @@ class MineFragment : Fragment(), MinePageItemView.OnClickItemViewListener {
             tvFeedback.onClick {
                 CLGPManager.getInstance().send("eventLog", CLGPBaseProperty(), "Mine", "Feedback", "Event")
                 activity?.let {
-                    // by name until FeedbackActivity joins the build
-                    startActivity(Intent().setClassName(it, "com.arcsoft.closeli.dhmain2.feedback.FeedbackActivity"))
+                    FeedbackActivity.feedback(it)
                 }
             }
             about.setOnClickListener {

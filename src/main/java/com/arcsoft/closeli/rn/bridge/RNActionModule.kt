@@ -12,6 +12,7 @@ import com.arcsoft.privarex.AppSetting
 import com.arcsoft.privarex.Privarex
 import com.arcsoft.closeli.CountryData
 import com.arcsoft.closeli.IPCamApplication
+import com.arcsoft.closeli.aplink.WelroVoListActivity
 import com.arcsoft.closeli.R
 import com.arcsoft.closeli.cloud.ASCManager
 import com.arcsoft.closeli.h5.DHWebActivity
@@ -132,7 +133,7 @@ class RNActionModule(reactContext: ReactApplicationContext) :
         kotlin.runCatching {
             (ActivityUtils.getTopActivity() ?: IPCamApplication.getContext()).let {
                 Intent().apply {
-                    setClassName(it, "com.arcsoft.closeli.aplink.WelroVoListActivity") // by name until WelroVoListActivity joins the build
+                    setClass(it, WelroVoListActivity::class.java)
                     it.startActivity(this)
                 }
             }

@@ -8,7 +8,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import com.google.gson.JsonObject
+import kotlinx.coroutines.runBlocking
+import java.io.ByteArrayOutputStream
 import java.io.File
+import java.util.Base64
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
 
 /** J14.4: the start's RN bundle check reaches the cloud for each bundle, which answers "no update": nothing is downloaded. */
 @RunWith(RobolectricTestRunner::class)
@@ -26,5 +32,52 @@ class JSBundleCheckTest : CloudTestSupport() {
         assertEquals(setOf("chat", "login", "noonlightSetting", "petfeeder"), checks.map { it.asJsonObject["type"].asString }.toSet())
         val bundles = File(JSBundleFileManager.getRNBundleDir()).listFiles()
         assertTrue(bundles == null || bundles.isEmpty())
+    }
+
+    /** Offers the SOS bundle at the given version on the stand-in: a zip of its meta file and bundle. */
+    private fun offerSosBundle(version: String) {
+        val bytes = ByteArrayOutputStream()
+        ZipOutputStream(bytes).use { zip ->
+            zip.putNextEntry(ZipEntry("Sos/meta.json"))
+            zip.write("{\"fileName\": \"sos.android.bundle\", \"version\": \"$version\"}".toByteArray())
+            zip.putNextEntry(ZipEntry("Sos/sos.android.bundle"))
+            zip.write("// bundle $version".toByteArray())
+        }
+        val bundles = JsonObject()
+        bundles.add("noonlightSetting", JsonObject().apply {
+            addProperty("version", version)
+            addProperty("zip", Base64.getEncoder().encodeToString(bytes.toByteArray()))
+        })
+        StandInCloud.state().add("rnBundles", bundles)
+    }
+
+    /** J14.4: a newer bundle is downloaded from the stand-in and unzipped; the page then loads it instead of the app's own. */
+    @Test
+    fun downloadedBundleReplacesTheAppsOwn() {
+        val app = RuntimeEnvironment.getApplication()
+        offerSosBundle("2.0.0")
+        val dir = File(JSBundleFileManager.getRNBundleDir() + "noonlightSetting").apply { mkdirs() }
+        runBlocking { JSBundleFileManager.downloadFile(StandInCloud.baseUrl() + "/rn/noonlightSetting.zip", dir) }
+
+        assertEquals("2.0.0", JSBundleFileManager.getCurrentVersion(app, "Sos", "meta.json"))
+        assertEquals(File(dir, "Sos/sos.android.bundle").absolutePath, JSBundleFileManager.getJsBundlePath(app, "Sos", "meta.json"))
+    }
+
+    /** A download that fails (the check's address is turned to https, which the stand-in does not serve) drops the old download: the app's own bundle is used. */
+    @Test
+    fun failedDownloadFallsBackToTheAppsBundle() {
+        val app = RuntimeEnvironment.getApplication()
+        offerSosBundle("2.0.0")
+        val dir = File(JSBundleFileManager.getRNBundleDir() + "noonlightSetting").apply { mkdirs() }
+        runBlocking { JSBundleFileManager.downloadFile(StandInCloud.baseUrl() + "/rn/noonlightSetting.zip", dir) }
+        offerSosBundle("3.0.0")
+        JSBundleFileManager.checkAndDownlode(app)
+
+        val checks = StandInCloud.state().getAsJsonArray("rnChecks")
+        val deadline = System.currentTimeMillis() + 15_000
+        while (checks.size() < 4 && System.currentTimeMillis() < deadline) Thread.sleep(20)
+        Thread.sleep(1000)
+        assertEquals("1.0.0", JSBundleFileManager.getCurrentVersion(app, "Sos", "meta.json"))
+        assertEquals("assets://sos/sos.android.bundle", JSBundleFileManager.getJsBundlePath(app, "Sos", "meta.json"))
     }
 }

@@ -1,10 +1,9 @@
 package com.arcsoft.privarex.dhmain2.feedback.usecase
 
 import com.arcsoft.privarex.Privarex
-import com.blankj.utilcode.util.k_2
+import com.blankj.utilcode.util.DeviceUtils
 import com.v2.clhttpclient.api.interfaces.CLCallback
 import com.v2.clhttpclient.api.model.store.CommonStringDataResult
-import cf.p_2
 import java.util.Arrays
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
@@ -48,14 +47,14 @@ class SendFeedbackUseCase {
         // A null or empty feedback type is sent as "00". Category and url fall back to "" instead.
         val feedbackTypeTmp = if (!feedbackType.isNullOrEmpty()) feedbackType else "00"
         val urlTmp = url ?: ""
-        val ddid = k_2.i()
-        val resolution = k_2.j()
-        val flat = Arrays.toString(k_2.a())
+        val ddid = DeviceUtils.getManufacturer()
+        val resolution = DeviceUtils.getModel()
+        val flat = Arrays.toString(DeviceUtils.getABIs())
         // The array is wrapped in literal braces. For example, ddid "d", resolution "r" and array
         // [1, 2] give "d-r-{[1, 2]}".
         val desc = "$ddid-$resolution-{$flat}"
 
-        val phoneVersion = "Android" + k_2.l() + "-" + k_2.k()
+        val phoneVersion = "Android" + DeviceUtils.getSDKVersionName() + "-" + DeviceUtils.getSDKVersionCode()
 
         Privarex.getInstance().feedbackAdd(
             content,
@@ -67,12 +66,12 @@ class SendFeedbackUseCase {
             urlTmp,
             desc,
             phoneVersion,
-            object : CLCallback {
-                override fun onResponse(obj: Any?) {
+            object : CLCallback<CommonStringDataResult> {
+                override fun onResponse(obj: CommonStringDataResult?) {
                     // A null response gives a null code. Any other non-null type throws
                     // ClassCastException inside the callback.
                     val response = obj as CommonStringDataResult?
-                    cont.resume(p_2.y(response?.code, "0", false))
+                    cont.resume(response?.code.equals("0"))
                 }
             }
         )

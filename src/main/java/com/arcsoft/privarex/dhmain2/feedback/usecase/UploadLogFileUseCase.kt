@@ -14,7 +14,7 @@ import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
-import re.f_2
+import com.blankj.utilcode.util.FileUtils
 
 /**
  * 上传日志文件
@@ -68,10 +68,10 @@ class UploadLogFileUseCase {
             "log",
             "zip",
             300000L,
-            object : CLCallback {
-                override fun onResponse(`object`: Any?) {
+            object : CLCallback<GetLiveFileUploadUrl> {
+                override fun onResponse(`object`: GetLiveFileUploadUrl?) {
                     // A null result makes invoke return "获取上传地址失败".
-                    cont.resume(`object` as GetLiveFileUploadUrl?)
+                    cont.resume(`object`)
                 }
             }
         )
@@ -115,16 +115,16 @@ class UploadLogFileUseCase {
         file: File
     ) = suspendCoroutine<CommonStringDataResult?> { cont ->
         Privarex.getInstance().addFile2MaterialLibrary(
-            f_2.p(file),
+            FileUtils.getFileNameNoExtension(file),
             "feedback_" + "00",
-            f_2.o(file),
+            FileUtils.getFileExtension(file),
             uploadUrl,
             file.length().toString(),
             "",
             "",
-            object : CLCallback {
-                override fun onResponse(`object`: Any?) {
-                    cont.resume(`object` as CommonStringDataResult?)
+            object : CLCallback<CommonStringDataResult> {
+                override fun onResponse(`object`: CommonStringDataResult?) {
+                    cont.resume(`object`)
                 }
             }
         )

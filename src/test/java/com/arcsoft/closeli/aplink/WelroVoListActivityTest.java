@@ -1,0 +1,68 @@
+package com.arcsoft.closeli.aplink;
+
+import static com.arcsoft.closeli.fragment.AccountPagesTest.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.arcsoft.closeli.R;
+import com.arcsoft.closeli.dhmain2.devicelist.model.DeviceItemCameraAP;
+import com.arcsoft.closeli.dhmain2.main.NewMainActivity;
+import com.arcsoft.privarex.aplink.APDevicesManager;
+import com.v2.clhttpclient.CloudTestSupport;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+/** The Mine tab's hotspot-camera row: the list of cameras linked over their own hotspot, each removable. */
+@RunWith(RobolectricTestRunner.class)
+public class WelroVoListActivityTest extends CloudTestSupport {
+
+    @After
+    public void noHotspotCameras() {
+        APDevicesManager.getInstance().getList().clear();
+    }
+
+    @Test
+    public void mineRowListsHotspotCamerasAndRemovesOne() {
+        signIn("demo@example.com", "demo1234");
+        NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        main.findViewById(R.id.tab_mine).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        main.findViewById(R.id.ap_connect).performClick();
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WelroVoListActivity.class.getName(), page.getComponent().getClassName());
+
+        // a camera the hotspot link has verified
+        DeviceItemCameraAP camera = new DeviceItemCameraAP();
+        camera.setSrcId("ap-cam-1");
+        camera.setName("Dash cam");
+        APDevicesManager.getInstance().updateAPInfo(camera);
+        WelroVoListActivity list = Robolectric.buildActivity(WelroVoListActivity.class, page).setup().get();
+        RecyclerView rows = list.findViewById(R.id.rv_welro_vo_list);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        assertEquals("Dash cam", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_device_name)).getText().toString());
+
+        rows.getChildAt(0).findViewById(R.id.iv_btn_more).performClick();
+        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(menu.getListView()).performItemClick(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, APDevicesManager.getInstance().getList().size());
+        assertEquals(View.VISIBLE, list.findViewById(R.id.tv_welro_vo_empty).getVisibility());
+    }
+}
