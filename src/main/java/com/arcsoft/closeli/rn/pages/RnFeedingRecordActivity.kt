@@ -1,10 +1,7 @@
 package com.arcsoft.closeli.rn.pages
 
-import android.app.Activity
 import android.content.Context
-import android.content.Intent
 import android.os.Bundle
-import com.arcsoft.closeli.IPCamApplication
 import com.arcsoft.closeli.rn.utils.JSBundleFileManager
 import com.arcsoft.privarex.rn.RNBaseActivity
 
@@ -22,13 +19,6 @@ class RnFeedingRecordActivity : RNBaseActivity() {
         get() = Bundle().apply { putString("deviceId", intent.getStringExtra(".src")) }
 
     companion object {
-        fun openPage(context: Context?, srcId: String) {
-            val starter = context ?: IPCamApplication.getContext()
-            val intent = Intent(starter, RnFeedingRecordActivity::class.java).putExtra(".src", srcId)
-            if (starter !is Activity) {
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            }
-            starter.startActivity(intent)
-        }
+        fun openPage(context: Context?, srcId: String) = openDevicePage(context, RnFeedingRecordActivity::class.java, srcId)
     }
 }

@@ -22,13 +22,16 @@ class RnSOSActivity : RNBaseActivity() {
         get() = Bundle().apply { putString("deviceId", intent.getStringExtra(".src")) }
 
     companion object {
-        fun openPage(context: Context?, deviceId: String?) {
-            val starter = context ?: IPCamApplication.getContext()
-            val intent = Intent(starter, RnSOSActivity::class.java).putExtra(".src", deviceId)
-            if (starter !is Activity) {
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            }
-            starter.startActivity(intent)
-        }
+        fun openPage(context: Context?, deviceId: String?) = openDevicePage(context, RnSOSActivity::class.java, deviceId)
     }
+}
+
+/** Opens a React Native page about one camera (".src"), from an activity or, in a new task, from elsewhere. */
+internal fun openDevicePage(context: Context?, page: Class<out Activity>, srcId: String?) {
+    val starter = context ?: IPCamApplication.getContext()
+    val intent = Intent(starter, page).putExtra(".src", srcId)
+    if (starter !is Activity) {
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+    }
+    starter.startActivity(intent)
 }

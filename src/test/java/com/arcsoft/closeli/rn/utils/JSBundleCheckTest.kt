@@ -51,13 +51,19 @@ class JSBundleCheckTest : CloudTestSupport() {
         StandInCloud.state().add("rnBundles", bundles)
     }
 
+    /** Downloads and unzips the SOS bundle the stand-in offers, as the check's download does; returns its folder. */
+    private fun downloadSosBundle(version: String): File {
+        offerSosBundle(version)
+        val dir = File(JSBundleFileManager.getRNBundleDir() + "noonlightSetting").apply { mkdirs() }
+        runBlocking { JSBundleFileManager.downloadFile(StandInCloud.baseUrl() + "/rn/noonlightSetting.zip", dir) }
+        return dir
+    }
+
     /** J14.4: a newer bundle is downloaded from the stand-in and unzipped; the page then loads it instead of the app's own. */
     @Test
     fun downloadedBundleReplacesTheAppsOwn() {
         val app = RuntimeEnvironment.getApplication()
-        offerSosBundle("2.0.0")
-        val dir = File(JSBundleFileManager.getRNBundleDir() + "noonlightSetting").apply { mkdirs() }
-        runBlocking { JSBundleFileManager.downloadFile(StandInCloud.baseUrl() + "/rn/noonlightSetting.zip", dir) }
+        val dir = downloadSosBundle("2.0.0")
 
         assertEquals("2.0.0", JSBundleFileManager.getCurrentVersion(app, "Sos", "meta.json"))
         assertEquals(File(dir, "Sos/sos.android.bundle").absolutePath, JSBundleFileManager.getJsBundlePath(app, "Sos", "meta.json"))
@@ -67,9 +73,7 @@ class JSBundleCheckTest : CloudTestSupport() {
     @Test
     fun failedDownloadFallsBackToTheAppsBundle() {
         val app = RuntimeEnvironment.getApplication()
-        offerSosBundle("2.0.0")
-        val dir = File(JSBundleFileManager.getRNBundleDir() + "noonlightSetting").apply { mkdirs() }
-        runBlocking { JSBundleFileManager.downloadFile(StandInCloud.baseUrl() + "/rn/noonlightSetting.zip", dir) }
+        downloadSosBundle("2.0.0")
         offerSosBundle("3.0.0")
         JSBundleFileManager.checkAndDownlode(app)
 

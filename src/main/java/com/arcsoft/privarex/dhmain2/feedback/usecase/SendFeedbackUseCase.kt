@@ -68,9 +68,8 @@ class SendFeedbackUseCase {
             phoneVersion,
             object : CLCallback<CommonStringDataResult> {
                 override fun onResponse(obj: CommonStringDataResult?) {
-                    // A null response gives a null code. Any other non-null type throws
-                    // ClassCastException inside the callback.
-                    val response = obj as CommonStringDataResult?
+                    // A null response gives a null code.
+                    val response = obj
                     cont.resume(response?.code.equals("0"))
                 }
             }
