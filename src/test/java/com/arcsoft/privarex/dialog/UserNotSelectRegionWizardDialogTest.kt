@@ -1,6 +1,7 @@
 package com.arcsoft.privarex.dialog
 
 import com.arcsoft.closeli.AppCountryManager
+import com.arcsoft.closeli.utils.EncryptPreference
 import com.arcsoft.closeli.dhmain2.main.NewMainActivity
 import com.arcsoft.closeli.fragment.AccountPagesTest.signIn
 import com.arcsoft.closeli.login.DHLoginActivityTest.waitFor
@@ -14,7 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import java.util.TimeZone
 
-/** J13.6: the region wizard finds the phone's country from its time zone in the cloud's list and keeps it. */
+/** J13.6, J13.5: the region wizard finds the phone's country from its time zone in the cloud's list; the app's region changes to it and is kept for the next start. */
 @RunWith(RobolectricTestRunner::class)
 class UserNotSelectRegionWizardDialogTest : CloudTestSupport() {
     private val zone = TimeZone.getDefault()
@@ -35,6 +36,7 @@ class UserNotSelectRegionWizardDialogTest : CloudTestSupport() {
         waitFor { dialog.viewBinding.btnSave.isEnabled }
         assertEquals("en", dialog.viewBinding.tvRegionSelected.text.toString())
         waitFor { AppCountryManager.currentCountry.district == "US" }
+        waitFor { "US" == EncryptPreference.getInstance(activity, "GeneralInfo").getString("AppCountryManager.CACHE_COUNTRY_KEY", "") }
 
         dialog.viewBinding.btnSave.performClick()
         assertTrue(saved)

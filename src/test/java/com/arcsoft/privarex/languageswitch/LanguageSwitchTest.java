@@ -77,6 +77,7 @@ public class LanguageSwitchTest extends CloudTestSupport {
 
         NewMainActivity screen = Robolectric.buildActivity(NewMainActivity.class, main).setup().get();
         assertEquals("de", screen.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        assertEquals("Geräte", ((TextView) screen.findViewById(R.id.tab_device_list)).getText().toString());
         // a new start keeps the choice
         LanguageManager.getInstance().setCurrentLanguage(null);
         LanguageManager.getInstance().updateCurrentLanguage();

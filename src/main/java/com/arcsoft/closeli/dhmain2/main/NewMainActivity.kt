@@ -14,6 +14,7 @@ import com.arcsoft.closeli.dhmain2.ContentActivity
 import com.arcsoft.closeli.dhmain2.person.MineFragment
 import com.arcsoft.closeli.fragment.HomeFragment
 import com.arcsoft.privarex.device.DeviceEventDispatcher
+import com.arcsoft.privarex.dhmain2.main.RateAppHelper
 import com.arcsoft.privarex.languageswitch.LanguageManager
 
 /**
@@ -33,6 +34,8 @@ class NewMainActivity : AppCompatActivity() {
         findViewById<View>(R.id.tab_messages).setOnClickListener { showSystemMessageFragment() }
         findViewById<View>(R.id.tab_mine).setOnClickListener { showTab(TAG_MINE) }
         showTab(TAG_DEVICE_LIST)
+        // once a month the signed-in user is asked to rate the app (where the store is there to rate in)
+        RateAppHelper.remindUsersToRate(this)
     }
 
     private fun showTab(tag: String) {

@@ -8,8 +8,8 @@ import android.os.Bundle
 import com.arcsoft.privarex.AppSetting
 import com.arcsoft.privarex.R
 import com.arcsoft.privarex.databinding.DialogRemindRateAppBinding
-import com.arcsoft.privarex.dialog.LifecycleDialog
-import com.arcsoft.privarex.utils.EncryptPreference
+import com.arcsoft.closeli.dialog.LifecycleDialog
+import com.arcsoft.closeli.utils.EncryptPreference
 import com.arcsoft.privarex.utils.ex.DialogBinderLazy
 import com.arcsoft.privarex.utils.ex.setGravityCenter
 import com.google.android.gms.common.ConnectionResult
@@ -113,7 +113,7 @@ object RateAppHelper {
             val res = context.resources
             val dialogWidth = res.getDimension(R.dimen.dialog_remind_rate_app_width).toInt()
             val dialogHeight = res.getDimension(R.dimen.dialog_remind_rate_app_height).toInt()
-            setGravityCenter(this, dialogWidth, dialogHeight)
+            setGravityCenter(dialogWidth, dialogHeight)
             // The back key and outside taps cannot close it. Only the two buttons can.
             setCancelable(false)
             setCanceledOnTouchOutside(false)
