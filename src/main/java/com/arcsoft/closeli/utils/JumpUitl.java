@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.arcsoft.closeli.aplink.WelroVoListActivity;
 import com.arcsoft.closeli.dhmain2.ContentActivity;
 import com.arcsoft.closeli.dhmain2.feedback.FeedbackActivity;
+import com.arcsoft.closeli.dhsetting.DHSettingActivity;
 import com.arcsoft.closeli.h5.DHWebActivity;
 import com.arcsoft.closeli.rn.pages.AIHelperActivity;
 import com.arcsoft.closeli.rn.pages.RnFeedingRecordActivity;
@@ -20,7 +21,7 @@ import com.arcsoft.closeli.rn.pages.RnSOSActivity;
  */
 public class JumpUitl {
 
-    private static final String SETTING = "com.arcsoft.closeli.dhsetting.DHSettingActivity"; // by name until DHSettingActivity joins the build
+    private static final String SETTING = DHSettingActivity.class.getName();
     private static final String ADD_DEVICE = "com.arcsoft.closeli.adddevicenative.AddDeviceNativeActivity"; // by name until AddDeviceNativeActivity joins the build
     private static final String TIME_ALBUM = "com.arcsoft.closeli.timealbum.TimeAlbumActivity"; // by name until TimeAlbumActivity joins the build
 
