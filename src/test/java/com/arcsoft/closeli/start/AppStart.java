@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -70,6 +71,7 @@ public class AppStart {
     private final Application app = RuntimeEnvironment.getApplication();
     /** The started activities, the front one last. */
     private final Deque<Activity> screens = new ArrayDeque<>();
+    private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
     private final boolean print;
 
     public AppStart() {
@@ -174,12 +176,18 @@ public class AppStart {
     /** Starts what the app asked for, drops finished screens, and waits until the front screen settles. */
     private void follow() throws Exception {
         Intent next;
-        while (showingDialog() == null && (next = shadowOf(app).getNextStartedActivity()) != null) {
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
             launch(next);
         }
-        while (screens.size() > 1 && screens.getLast().isFinishing()) {
-            screens.removeLast();
+        // a finished screen is destroyed, as the phone does (its dialogs close with it)
+        for (ActivityController<? extends Activity> controller : new ArrayList<>(controllers)) {
+            if (controller.get().isFinishing() && controllers.size() > 1) {
+                controller.pause().stop().destroy();
+                controllers.remove(controller);
+                screens.remove(controller.get());
+            }
         }
+        idle();
         // the cloud answers on worker threads: wait until the texts stay the same for a while
         List<String> before = texts();
         for (int stable = 0, round = 0; stable < 5 && round < 100; round++) {
@@ -201,7 +209,9 @@ public class AppStart {
             log(name + " is not in the build");
             return;
         }
-        screens.addLast(Robolectric.buildActivity(type, intent).setup().get());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        controllers.add(controller);
+        screens.addLast(controller.get());
         idle();
     }
 
