@@ -1347,4 +1347,78 @@ public final class StandInCloud {
             return envelope(out.size() == 0 ? 1404 : 0, out.size() == 0 ? "no thumbnail" : "ok", data);
         });
     }
+
+    // ---- add device ----
+
+    /** Check ids given to accounts adding a camera: id → {uid, deviceid once a camera bound with it}. */
+    private static JsonObject checkIds() {
+        if (!state.has("checkIds")) {
+            state.add("checkIds", new JsonObject());
+        }
+        return state.getAsJsonObject("checkIds");
+    }
+
+    /**
+     * Test-only: a camera reaches the cloud with the check id it was shown (as a camera does after
+     * scanning the Wi-Fi QR code) and is bound to the account that asked for the id, under the app's
+     * product key; returns its id,
+     * or null for an unknown check id.
+     */
+    public static synchronized String registerCamera(String checkId, String name) {
+        JsonObject entry = checkId == null ? null : checkIds().getAsJsonObject(checkId);
+        if (entry == null) {
+            return null;
+        }
+        String deviceId = "cam-" + checkId;
+        JsonObject dev = new JsonObject();
+        dev.addProperty("deviceid", deviceId);
+        dev.addProperty("devicename", name);
+        dev.add("owner", entry.get("uid"));
+        dev.addProperty("online", 1);
+        dev.addProperty("devicestatus", 1);
+        dev.addProperty("model", "IPC-2");
+        dev.addProperty("deviceModel", "C20");
+        dev.addProperty("deviceType", "ipc");
+        dev.addProperty("firmwareVersion", "2.0.9");
+        dev.addProperty("createTime", String.valueOf(System.currentTimeMillis()));
+        dev.addProperty("timezone", "UTC");
+        dev.add("productkey", entry.get("productkey"));
+        arr("devices").add(dev);
+        entry.addProperty("deviceid", deviceId);
+        return deviceId;
+    }
+
+    static {
+        ROUTES.put("/lecam/service/device/checkId", (b, f) -> {
+            JsonObject acc = account(str(b, "token"));
+            JsonObject o = new JsonObject();
+            if (acc == null) {
+                o.addProperty("code", 1101);
+                return o;
+            }
+            String id = UUID.randomUUID().toString().replace("-", "").substring(0, 12);
+            JsonObject entry = new JsonObject();
+            entry.add("uid", acc.get("uid"));
+            // the camera joins under the product of the app that asked (the program's own key)
+            entry.addProperty("productkey", str(b, "client_id"));
+            checkIds().add(id, entry);
+            o.addProperty("code", 0);
+            o.addProperty("checkId", id);
+            return o;
+        });
+        ROUTES.put("/lecam/service/device/bindCheck", (b, f) -> {
+            JsonObject acc = account(str(b, "token"));
+            JsonObject entry = checkIds().getAsJsonObject(String.valueOf(str(b, "check_id")));
+            if (acc == null || entry == null || !entry.get("uid").equals(acc.get("uid"))) {
+                return envelope(1404, "no such check id", null);
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("bound", entry.has("deviceid"));
+            if (entry.has("deviceid")) {
+                data.add("deviceId", entry.get("deviceid"));
+                data.addProperty("bindAccount", str(acc, "email"));
+            }
+            return envelope(0, "ok", data);
+        });
+    }
 }

@@ -27,3 +27,21 @@ fun CameraInfo.isMergedFiveChannel() = CameraInfoUtils.isFiveChannelV2(this)
 
 /** A gun-ball camera that sends both lenses merged in one stream. */
 fun CameraInfo.isSpecialGunBall() = CameraInfoUtils.isMergeGunball(this)
+
+/* The device-type checks the add-device wizard reads a camera's type by (AddDeviceType). */
+
+fun CameraInfo.isDoorbellCamera() = isDoorbell
+
+fun CameraInfo.isDrivingRecorderCamera() = CameraInfoUtils.isDrivingRecorder(this)
+
+fun CameraInfo.isFakeThreeChannelCamera() = isFakeThreeChannel()
+
+fun CameraInfo.isFourChannelCamera() = isFourChannel()
+
+fun CameraInfo.isScreenCamera() = CameraInfoUtils.isScreenCamera(this)
+
+fun CameraInfo.isSpecialThreeChannelCamera() = isRealChannel3Merged()
+
+fun CameraInfo.isThermalImagingCamera() = CameraInfoUtils.isSupportThermal(this)
+
+fun CameraInfo.isThreeChannelCamera() = isThreeChannel()

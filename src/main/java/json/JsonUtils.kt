@@ -103,3 +103,6 @@ object JsonUtils {
         }
     }
 }
+
+/** The object as JSON text (Gson). */
+fun Any.toJson(): String = Gson().toJson(this)

@@ -3,7 +3,9 @@ package com.arcsoft.closeli
 import android.Manifest
 import android.content.Context
 import android.content.pm.PackageManager
+import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
+import com.blankj.utilcode.util.ActivityUtils
 
 internal val defaultPermissionTitle: () -> String = { IPCamApplication.getContext().getString(R.string.permission_request_title) }
 
@@ -21,9 +23,17 @@ internal fun getHintString(id: Int): String {
 enum class Permissions(val title: () -> String, val hint: () -> String, vararg val permission: String) {
     CameraPermissionForScanQRCode(defaultPermissionTitle, { getHintString(R.string.permission_hint_scan_qr_code) }, Manifest.permission.CAMERA),
     LocationPermissionForWifiList(defaultPermissionTitle, { getHintString(R.string.permission_hint_wifi_list) }, Manifest.permission.ACCESS_FINE_LOCATION),
-    CoarseLocationPermissionForWifiList(defaultPermissionTitle, { getHintString(R.string.permission_hint_wifi_list) }, Manifest.permission.ACCESS_COARSE_LOCATION);
+    CoarseLocationPermissionForWifiList(defaultPermissionTitle, { getHintString(R.string.permission_hint_wifi_list) }, Manifest.permission.ACCESS_COARSE_LOCATION),
+    BluetoothScanPermissionForConfigDevice(defaultPermissionTitle, { getHintString(R.string.permission_hint_bluetooth) }, Manifest.permission.BLUETOOTH_SCAN),
+    BluetoothConnectPermissionForConfigDevice(defaultPermissionTitle, { getHintString(R.string.permission_hint_bluetooth) }, Manifest.permission.BLUETOOTH_CONNECT);
 
     /** Whether every permission of this request is already granted. */
     fun checkPermissions(context: Context): Boolean =
         permission.all { ContextCompat.checkSelfPermission(context, it) == PackageManager.PERMISSION_GRANTED }
+
+    /** Whether the system would explain the request first (it was refused once, not for good), on the top page. */
+    fun shouldShowRequestPermissionRationale(): Boolean {
+        val activity = ActivityUtils.getTopActivity() ?: return false
+        return permission.any { ActivityCompat.shouldShowRequestPermissionRationale(activity, it) }
+    }
 }

@@ -2,7 +2,7 @@ package com.arcsoft.closeli.adddevicenative
 
 import android.view.KeyEvent
 import com.arcsoft.closeli.adddevicenative.fragments.AddDeviceFragment
-import com.arcsoft.closeli.devicecomponents.CLDeviceBaseActivity
+import com.arcsoft.privarex.devicecomponents.CLDeviceBaseActivity
 import com.arcsoft.closeli.utils.SoftKeyBoardListener
 
 open class AddDeviceBaseActivity : CLDeviceBaseActivity() {

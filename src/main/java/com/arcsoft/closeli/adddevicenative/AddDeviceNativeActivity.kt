@@ -8,23 +8,23 @@ import android.os.Bundle
 import android.text.TextUtils
 import androidx.lifecycle.lifecycleScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import cf.x
+
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.arcsoft.closeli.AppSetting
-import com.arcsoft.closeli.Privarex
+import com.arcsoft.privarex.AppSetting
+import com.arcsoft.privarex.Privarex
 import com.arcsoft.closeli.R
-import com.arcsoft.closeli.adddevicenative.ext.AddDeviceType
+import com.arcsoft.privarex.adddevicenative.ext.AddDeviceType
 import com.arcsoft.closeli.adddevicenative.fragments.DeviceAddInputMacFrag
 import com.arcsoft.closeli.adddevicenative.fragments.DeviceAddModeFrag
 import com.arcsoft.closeli.adddevicenative.fragments.DeviceAddProgressFrag
 import com.arcsoft.closeli.adddevicenative.fragments.DeviceAddTipsFrag
-import com.arcsoft.closeli.adddevicenative.fragments.DeviceAddTurnOnGuideFrag
+import com.arcsoft.privarex.adddevicenative.fragments.DeviceAddTurnOnGuideFrag
 import com.arcsoft.closeli.adddevicenative.fragments.DeviceTypeListFrag
 import com.arcsoft.closeli.fulllink.CLGPManager
 import com.arcsoft.closeli.fulllink.model.CLGPDSetupMessage
 import com.arcsoft.closeli.fulllink.model.CLGPSubDeviceTypeProperty
 import com.arcsoft.closeli.login.FragmentUtils
-import com.privarex.devicecomponents.CLCamera
+import com.privarex.devicecomponents.CameraInfo
 import com.privarex.devicecomponents.DeviceListManager
 import com.v2.clhttpclient.api.interfaces.CLCallback
 import com.v2.clhttpclient.api.model.BaseResponse
@@ -95,7 +95,7 @@ class AddDeviceNativeActivity : AddDeviceBaseActivity() {
             if (TextUtils.isEmpty(action)) {
                 return
             }
-            if (action!!.x(".closeAllWeb", true)) {
+            if (action!!.equals(".closeAllWeb", true)) {
                 finish()
             }
         }
@@ -110,7 +110,7 @@ class AddDeviceNativeActivity : AddDeviceBaseActivity() {
     private fun analyzeSubType(mac: String): String {
         val code: CharSequence = mac.subSequence(6, 8)
         val requestId: String? =
-            mPresenter?.getPreferences()?.getString(CLGPDSetupMessage.requestId, "")
+            mPresenter?.preferences?.getString(CLGPDSetupMessage.requestId, "")
         CLGPManager.getInstance().send(
             "eventLog", CLGPSubDeviceTypeProperty(mac, code.toString()), "AddDevice",
             "AddDeviceScanCode", "Event", requestId
@@ -154,9 +154,9 @@ class AddDeviceNativeActivity : AddDeviceBaseActivity() {
                     macAddr = data?.getStringExtra("codedContent") ?: ""
                     // The trial-package result is only logged. Adding starts right away without
                     // waiting for it, even with an empty MAC.
-                    Privarex.getInstance().openTrialPackage(macAddr, object : CLCallback {
-                        override fun onResponse(result: Any?) {
-                            val resp = result as BaseResponse<*>?
+                    Privarex.getInstance().openTrialPackage(macAddr, object : CLCallback<BaseResponse<*>> {
+                        override fun onResponse(result: BaseResponse<*>?) {
+                            val resp = result
                             Logger.debug(
                                 TAG,
                                 "openTrialPackage-REQUEST_CODE_SCAN result: code=" + resp?.code
@@ -173,7 +173,7 @@ class AddDeviceNativeActivity : AddDeviceBaseActivity() {
             // device type request
             1 -> when (resultCode) {
                 RESULT_OK -> {
-                    val cam: CLCamera? =
+                    val cam: CameraInfo? =
                         DeviceListManager.getInstance().findCamera(getSrcId(), Int.MIN_VALUE)
                     deviceType =
                         cam?.let { AddDeviceType.getAddDeviceTypeByCamera(it).type }
@@ -221,9 +221,9 @@ class AddDeviceNativeActivity : AddDeviceBaseActivity() {
                                     "G4"
                                 }
                                 Privarex.getInstance().openTrialPackage(codedContent,
-                                    object : CLCallback {
-                                        override fun onResponse(result: Any?) {
-                                            val resp = result as BaseResponse<*>?
+                                    object : CLCallback<BaseResponse<*>> {
+                                        override fun onResponse(result: BaseResponse<*>?) {
+                                            val resp = result
                                             Logger.debug(
                                                 TAG,
                                                 "openTrialPackage-REQUEST_CODE_GET_DEVICE_TYPE " + " result: code=" + resp?.code

@@ -3,6 +3,7 @@ package com.arcsoft.closeli.utils;
 import android.content.Context;
 import android.content.Intent;
 
+import com.arcsoft.closeli.adddevicenative.AddDeviceNativeActivity;
 import com.arcsoft.closeli.dhmain2.ContentActivity;
 import com.arcsoft.closeli.h5.DHWebActivity;
 
@@ -16,7 +17,6 @@ import com.arcsoft.closeli.h5.DHWebActivity;
 public class JumpUitl {
 
     private static final String SETTING = "com.arcsoft.closeli.dhsetting.DHSettingActivity"; // by name until DHSettingActivity joins the build
-    private static final String ADD_DEVICE = "com.arcsoft.closeli.adddevicenative.AddDeviceNativeActivity"; // by name until AddDeviceNativeActivity joins the build
     private static final String AI_HELPER = "com.arcsoft.closeli.rn.pages.AIHelperActivity"; // by name until AIHelperActivity joins the build
     private static final String SOS = "com.arcsoft.closeli.rn.pages.RnSOSActivity"; // by name until RnSOSActivity joins the build
     private static final String FEEDING_RECORD = "com.arcsoft.closeli.rn.pages.RnFeedingRecordActivity"; // by name until RnFeedingRecordActivity joins the build
@@ -37,11 +37,11 @@ public class JumpUitl {
     }
 
     public static Intent createAddDeviceIntent(Context context) {
-        return page(context, ADD_DEVICE);
+        return new Intent(context, AddDeviceNativeActivity.class);
     }
 
     public static Intent createAddDeviceListIntentChangeWifi(Context context, String srcId, int channelNo) {
-        return devicePage(context, ADD_DEVICE, srcId, channelNo);
+        return createAddDeviceIntent(context).putExtra(".src", srcId).putExtra(".CHANNEL_NO", channelNo);
     }
 
     public static Intent createSettingIntent(Context context, String srcId, String token, int channelNo) {

@@ -337,6 +337,16 @@ public class SystemUtils {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date(time));
     }
 
+    /** Whether the phone is on a 5 GHz Wi-Fi network. */
+    public static boolean is5GHz(Context context) {
+        if (context == null) {
+            return false;
+        }
+        android.net.wifi.WifiManager wifiManager = (android.net.wifi.WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        android.net.wifi.WifiInfo info = wifiManager == null ? null : wifiManager.getConnectionInfo();
+        return info != null && info.getFrequency() > 4900 && info.getFrequency() < 5900;
+    }
+
     public static int getDeviceWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
     }

@@ -3,8 +3,13 @@ package com.arcsoft.closeli.utils;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.text.method.LinkMovementMethod;
 import android.widget.TextView;
+
+import com.arcsoft.privarex.utils.ButtonStyle;
+import com.arcsoft.privarex.utils.RadiusStyle;
 
 /**
  * The app's alert dialog: title, message and up to two buttons, built through its Builder.
@@ -72,6 +77,23 @@ public class ThemeAlertDialog extends AlertDialog {
 
         public Builder setNegativeButton(int textId, DialogInterface.OnClickListener listener) {
             return setNegativeButton(dialog.getContext().getText(textId), listener);
+        }
+
+        /** The corners of the dialog: small (5 dp) or normal (20 dp). */
+        public Builder setRadiusStyle(RadiusStyle radiusStyle) {
+            float dp = dialog.getContext().getResources().getDisplayMetrics().density;
+            GradientDrawable background = new GradientDrawable();
+            background.setColor(Color.WHITE);
+            background.setCornerRadius((radiusStyle == RadiusStyle.SMALL ? 5 : 20) * dp);
+            if (dialog.getWindow() != null) {
+                dialog.getWindow().setBackgroundDrawable(background);
+            }
+            return this;
+        }
+
+        /** The buttons' look; both styles show the dialog's own buttons. */
+        public Builder setButtonStyle(ButtonStyle buttonStyle) {
+            return this;
         }
 
         public ThemeAlertDialog create() {

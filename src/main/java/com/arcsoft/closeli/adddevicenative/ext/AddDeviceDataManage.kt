@@ -2,12 +2,18 @@ package com.arcsoft.closeli.adddevicenative.ext
 
 import android.content.res.Resources
 import app.device.DeviceCapabilities
-import com.arcsoft.closeli.AppSetting
+import com.arcsoft.privarex.AppSetting
 import com.arcsoft.closeli.R
 import com.arcsoft.closeli.adddevicenative.model.CheckResultInfo
-import com.arcsoft.closeli.purchase.FreeServicePackage
-import com.arcsoft.closeli.servicepackage.data.PackageTrailAllowResult
-import com.arcsoft.closeli.servicepackage.rule.ServicePackageType
+import com.arcsoft.privarex.purchase.FreeServicePackage
+import com.arcsoft.privarex.servicepackage.data.PackageTrailAllowResult
+import com.arcsoft.privarex.servicepackage.rule.ServicePackageType
+import com.arcsoft.privarex.adddevicenative.ext.AddDeviceBean
+import com.arcsoft.privarex.adddevicenative.ext.AddDeviceConfigBean
+import com.arcsoft.privarex.adddevicenative.ext.AddDeviceItemType
+import com.arcsoft.privarex.adddevicenative.ext.AddDeviceResetTipBean
+import com.arcsoft.privarex.adddevicenative.ext.AddDeviceResetTipItemBean
+import com.arcsoft.privarex.adddevicenative.ext.AddDeviceType
 import com.blankj.utilcode.util.GsonUtils
 import com.privarex.devicecomponents.CameraInfo
 import com.google.gson.reflect.TypeToken
@@ -77,7 +83,7 @@ fun createAddDeviceNetWayDefault(): ArrayList<AddDeviceBean> {
             R.string.add_device_scan_mode_default,
             R.drawable.adddevice_scan_default,
             R.string.add_device_scan_mode_desc,
-            true, AddDeviceItemType.AddNetWay.ordinal, recommended = true))
+            toAddGuide = true, itemType = AddDeviceItemType.AddNetWay.ordinal, recommended = true))
     beanList.add(
             AddDeviceBean(ADDDEVICE_TYPE_WAY_AP,
                     R.string.add_device_aplink_mode_default, R.drawable.adddevice_ap_default,
@@ -459,7 +465,7 @@ fun createFreeServiceList(
  * a missing config gives an empty list rather than an error.
  */
 fun getAddDeviceList(loadDefault: Boolean = false): List<AddDeviceBean> {
-    var modeList: String = AppSetting.getAddDeviceMode()
+    var modeList: String = AppSetting.addDeviceMode
     if (modeList.isEmpty() && loadDefault) {
         modeList = ""
     }
@@ -474,7 +480,7 @@ fun getAddDeviceList(loadDefault: Boolean = false): List<AddDeviceBean> {
 }
 
 fun getAddDeviceListNew(loadDefault: Boolean = false): List<AddDeviceBean> {
-    var modeList: String = AppSetting.getAddDeviceMode()
+    var modeList: String = AppSetting.addDeviceMode
     if (modeList.isEmpty() && loadDefault) {
         modeList = ""
     }
@@ -522,7 +528,7 @@ fun getAPAddDeviceList(): List<AddDeviceBean> {
  * used. A malformed stored string makes the JSONObject constructor throw.
  */
 fun getAddDeviceNetWayList(type: String): List<AddDeviceBean> {
-    val config: JSONObject = AppSetting.getAddDeviceMode().takeIf { it.isNotEmpty() }?.let { JSONObject(it) } ?: JSONObject()
+    val config: JSONObject = AppSetting.addDeviceMode.takeIf { it.isNotEmpty() }?.let { JSONObject(it) } ?: JSONObject()
     var typeNetWays: JSONArray? = config.optJSONArray("ipc")
     if (!config.isNull(type)) {
         typeNetWays = config.optJSONArray(type)
@@ -550,7 +556,7 @@ fun getAddDeviceNetWayList(type: String): List<AddDeviceBean> {
 fun showNewAddSuccessUI(addDevice: CameraInfo?): Boolean {
     addDevice?.let {
         val model = DeviceCapabilities.getDeviceModel(addDevice)
-        if (model?.isSdCardSupported == false) {
+        if (model?.sdCardSupported == false) {
             return true
         }
     }
@@ -561,8 +567,8 @@ fun showNewAddSuccessUI(addDevice: CameraInfo?): Boolean {
  * Returns a 1-based position in addDeviceTypeStringList, or -1 if the type is not in that list.
  */
 fun getAddDeviceTypeId(type: String): Int {
-    return if (type in (AddDeviceType.addDeviceTypeStringList)) {
-        AddDeviceType.addDeviceTypeStringList.indexOf(type) + 1
+    return if (type in (AddDeviceType.getAddDeviceTypeStringList())) {
+        AddDeviceType.getAddDeviceTypeStringList().indexOf(type) + 1
     } else {
         -1
     }

@@ -8,18 +8,18 @@ import android.provider.Settings
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.arcsoft.closeli.AppSetting
+import com.arcsoft.privarex.AppSetting
 import com.arcsoft.closeli.IPCamApplication
 import com.arcsoft.closeli.Permissions
 import com.arcsoft.closeli.R
-import com.arcsoft.closeli.adddevicenative.adpter.AddDeviceNetWayListAdapter
-import com.arcsoft.closeli.adddevicenative.ext.AddDeviceBean
-import com.arcsoft.closeli.adddevicenative.ext.AddDeviceItemType
-import com.arcsoft.closeli.adddevicenative.ext.AddDeviceType
+import com.arcsoft.privarex.adddevicenative.adpter.AddDeviceNetWayListAdapter
+import com.arcsoft.privarex.adddevicenative.ext.AddDeviceBean
+import com.arcsoft.privarex.adddevicenative.ext.AddDeviceItemType
+import com.arcsoft.privarex.adddevicenative.ext.AddDeviceType
 import com.arcsoft.closeli.adddevicenative.ext.createAddDeviceBean
 import com.arcsoft.closeli.adddevicenative.ext.getAddDeviceModeId
 import com.arcsoft.closeli.adddevicenative.ext.getAddDeviceNetWayList
-import com.arcsoft.closeli.databinding.FragAddDeviceCommonListBinding
+import com.arcsoft.privarex.databinding.FragAddDeviceCommonListBinding
 import com.arcsoft.closeli.fulllink.CLGPManager
 import com.arcsoft.closeli.fulllink.model.CLGPBaseProperty
 import com.arcsoft.closeli.fulllink.model.CLGPDSetupMessage
@@ -27,16 +27,17 @@ import com.arcsoft.closeli.permission.RequestPermissionDialog
 import com.arcsoft.closeli.utils.JumpUitl
 import com.arcsoft.closeli.utils.SystemUtils
 import com.arcsoft.closeli.utils.ble.BluetoothScanner
-import com.arcsoft.closeli.utils.coroutine.GlobalDispatchers
-import com.arcsoft.closeli.utils.ex.collect
+import com.arcsoft.privarex.utils.coroutine.GlobalDispatchers
+import com.arcsoft.privarex.utils.ex.collect
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.v2.clsdk.common.Logger
-import if_.e_2
+import kotlinx.coroutines.flow.sample
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import com.arcsoft.privarex.adddevicenative.fragments.DeviceAddTurnOnGuideFrag
 
 class DeviceAddModeFrag : AddDeviceFragment<FragAddDeviceCommonListBinding>() {
 
@@ -55,7 +56,7 @@ class DeviceAddModeFrag : AddDeviceFragment<FragAddDeviceCommonListBinding>() {
     override fun initFragViews() {
         binding.root.findViewById<View>(R.id.tv_help).apply {
             // Help is shown only when no add-device mode is stored.
-            visibility = if (AppSetting.getAddDeviceMode().isEmpty()) View.VISIBLE else View.GONE
+            visibility = if (AppSetting.addDeviceMode.isEmpty()) View.VISIBLE else View.GONE
             setOnClickListener {
                 activity?.startActivity(JumpUitl.createFeedbackIntent(activity, null))
             }
@@ -119,10 +120,7 @@ class DeviceAddModeFrag : AddDeviceFragment<FragAddDeviceCommonListBinding>() {
     }
 
     private fun bindData() {
-        collect(
-            flow = e_2.x(scanner.batchScanResults, 3000L),
-            lifecycleScope = lifecycleScope
-        ) {
+        scanner.batchScanResults.sample(3000L).collect(lifecycleScope) {
             // A non-zero status restarts the scan. On success the rows are rebuilt. A failed batch
             // with status 0 changes nothing.
             if (it.status != 0) {
@@ -159,7 +157,7 @@ class DeviceAddModeFrag : AddDeviceFragment<FragAddDeviceCommonListBinding>() {
         if (!supportBluetooth()) {
             return
         }
-        CoroutineScope(GlobalDispatchers.getMain()).launch {
+        CoroutineScope(GlobalDispatchers.Main).launch {
             delay(500)
             Logger.log(TAG, "DeviceAddModeFrag#initBluetoothScanner- ${mPresenter?.userDeniedBluetoothPermission}")
             // Skip only when the permission is missing and was denied before. A first attempt
@@ -261,7 +259,7 @@ class DeviceAddModeFrag : AddDeviceFragment<FragAddDeviceCommonListBinding>() {
             // A missing presenter counts as a failed connection.
             val connect = mPresenter?.connectToDevice(bluetoothDevice) ?: false
             Logger.log(TAG, "DeviceAddModeFrag#onAddByBluetoothClick- connect end")
-            withContext(GlobalDispatchers.getMain()) {
+            withContext(GlobalDispatchers.Main) {
                 Logger.log(TAG, "DeviceAddModeFrag#onAddByBluetoothClick- loading end")
                 SystemUtils.hideProgressCircle()
                 if (connect) {
@@ -272,7 +270,7 @@ class DeviceAddModeFrag : AddDeviceFragment<FragAddDeviceCommonListBinding>() {
                     toNext(DeviceAddTipsFrag())
                 } else {
                     Logger.log(TAG, "DeviceAddModeFrag#onAddByBluetoothClick- fail and toast")
-                    ToastUtils.u(R.string.toast_connect_bluetooth_failed)
+                    ToastUtils.showShort(R.string.toast_connect_bluetooth_failed)
                 }
             }
         }
@@ -354,7 +352,7 @@ class DeviceAddModeFrag : AddDeviceFragment<FragAddDeviceCommonListBinding>() {
         // 申请权限
         if (permissions.shouldShowRequestPermissionRationale()) {
             // 显示请求权限弹框
-            val act = activity ?: a_2.i() ?: return
+            val act = activity ?: ActivityUtils.getTopActivity() ?: return
             Logger.log(TAG, "DeviceAddModeFrag#requestBluetoothPermission- go request permission")
             RequestPermissionDialog.request(
                 act,

@@ -6,16 +6,16 @@ import androidx.lifecycle.lifecycleScope
 import com.arcsoft.closeli.IPCamApplication
 import com.arcsoft.closeli.R
 import com.arcsoft.closeli.adddevicenative.AddDeviceNativePresenter
-import com.arcsoft.closeli.adddevicenative.ext.AddDeviceType
+import com.arcsoft.privarex.adddevicenative.ext.AddDeviceType
 import com.arcsoft.closeli.adddevicenative.ext.createAddDeviceProgressTipList
 import com.arcsoft.closeli.adddevicenative.model.CheckResultInfo
-import com.arcsoft.closeli.adddevicenative.usecase.AddDeviceByBluetoothUseCase
-import com.arcsoft.closeli.databinding.FragAddDeviceProgressBinding
-import com.arcsoft.closeli.databinding.ItemAddDeviceTipsStepBinding
-import com.arcsoft.closeli.languageswitch.LanguageManager
-import com.arcsoft.closeli.utils.Constant
-import com.arcsoft.closeli.utils.ex.collect
-import com.arcsoft.closeli.utils.ex.countDownByFlow
+import com.arcsoft.privarex.adddevicenative.usecase.AddDeviceByBluetoothUseCase
+import com.arcsoft.privarex.databinding.FragAddDeviceProgressBinding
+import com.arcsoft.privarex.databinding.ItemAddDeviceTipsStepBinding
+import com.arcsoft.privarex.languageswitch.LanguageManager
+import com.arcsoft.privarex.utils.Constant
+import com.arcsoft.privarex.utils.ex.collect
+import com.arcsoft.privarex.utils.ex.countDownByFlow
 import com.v2.clsdk.common.Logger
 import json.toJson
 
@@ -47,7 +47,7 @@ class DeviceAddProgressFrag : AddDeviceFragment<FragAddDeviceProgressBinding>() 
     }
 
     override fun initFragViews() {
-        Constant.setResultShown(false)
+        Constant.isResultShown = false
         // The bar fills over 180 seconds in whole-percent steps. The integer division happens
         // before toFloat, so second = 90 gives 50 and second = 1 gives 17900 / 180 = 99.
         countDownByFlow(180, lifecycleScope, onEachSecond = { second ->

@@ -20,12 +20,12 @@ import com.arcsoft.closeli.R
 import com.arcsoft.closeli.adapter.page.IViewHolder
 import com.arcsoft.closeli.adapter.page.ViewPagerHolderAdapter
 import com.arcsoft.closeli.adddevicenative.AddDeviceNativePresenter
-import com.arcsoft.closeli.adddevicenative.ext.AddDeviceType
+import com.arcsoft.privarex.adddevicenative.ext.AddDeviceType
 import com.arcsoft.closeli.adddevicenative.model.CheckResultInfo
 import com.arcsoft.closeli.adddevicenative.utils.createQRCodeBitmap
-import com.arcsoft.closeli.databinding.FragAddDeviceShowQrcodeBinding
-import com.arcsoft.closeli.databinding.ItemViewQrcodeBinding
-import com.arcsoft.closeli.utils.Constant
+import com.arcsoft.privarex.databinding.FragAddDeviceShowQrcodeBinding
+import com.arcsoft.privarex.databinding.ItemViewQrcodeBinding
+import com.arcsoft.privarex.utils.Constant
 import com.arcsoft.closeli.utils.SystemUtils
 import com.arcsoft.closeli.utils.ThemeAlertDialog
 import com.arcsoft.closeli.utils.UIApiUtils
@@ -34,13 +34,15 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 
-import c7.c_2
+import com.bumptech.glide.load.resource.gif.GifDrawable
 
 import java.net.URLDecoder
 
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
+import com.arcsoft.privarex.utils.ButtonStyle
+import com.arcsoft.privarex.utils.RadiusStyle
 
 //二维码联网
 class DeviceAddShowQRCodeFrag: AddDeviceFragment<FragAddDeviceShowQrcodeBinding>() {
@@ -59,7 +61,7 @@ class DeviceAddShowQRCodeFrag: AddDeviceFragment<FragAddDeviceShowQrcodeBinding>
             val decode = URLDecoder.decode(urlDecode, "utf-8")
             // The QR bitmap is square, with sides 80% of the device width. On a 1080 px wide
             // screen, that gives 864 px.
-            val bitmap: Bitmap = decode.createQRCodeBitmap((SystemUtils.getDeviceWidth(getRootView().context) * 0.8).toInt())
+            val bitmap: Bitmap = createQRCodeBitmap(decode, (SystemUtils.getDeviceWidth(getRootView().context) * 0.8).toInt())!!
             itemViewBinding.qrCode.setImageBitmap(bitmap)
             itemViewBinding.qrCode.setOnClickListener(onClickListener)
         }
@@ -112,7 +114,7 @@ class DeviceAddShowQRCodeFrag: AddDeviceFragment<FragAddDeviceShowQrcodeBinding>
 
 
     override fun initFragViews() {
-        Constant.resultShown = false;
+        Constant.isResultShown = false;
         binding.apply {
             Glide
                 .with(mContext)
@@ -129,7 +131,7 @@ class DeviceAddShowQRCodeFrag: AddDeviceFragment<FragAddDeviceShowQrcodeBinding>
                         transition: Transition<in Drawable>?
                     ) {
                         scanDeviceType.setImageDrawable(resource)
-                        (resource as? c_2)?.o()
+                        (resource as? GifDrawable)?.start()
                     }
 
                 })
@@ -256,8 +258,8 @@ class DeviceAddShowQRCodeFrag: AddDeviceFragment<FragAddDeviceShowQrcodeBinding>
                         .setPositiveButton(R.string.common_btn_ok, DialogInterface.OnClickListener { dialogInterface, i ->
                             dialogInterface.cancel()
                         })
-                        .setRadiusStyle(ThemeAlertDialog.RadiusStyle.NORMAL)
-                        .setButtonStyle(ThemeAlertDialog.ButtonStyle.StyleTwo)
+                        .setRadiusStyle(RadiusStyle.NORMAL)
+                        .setButtonStyle(ButtonStyle.StyleTwo)
                         .create()
                         .show()
                 });

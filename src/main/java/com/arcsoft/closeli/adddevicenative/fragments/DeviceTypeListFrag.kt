@@ -10,24 +10,24 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.arcsoft.closeli.IPCamApplication
 import com.arcsoft.closeli.Permissions
 import com.arcsoft.closeli.R
-import com.arcsoft.closeli.adddevicenative.adpter.AddDeviceListAdapter
-import com.arcsoft.closeli.adddevicenative.ext.AddDeviceBean
-import com.arcsoft.closeli.adddevicenative.ext.AddDeviceItemType
-import com.arcsoft.closeli.adddevicenative.ext.AddDeviceType
+import com.arcsoft.privarex.adddevicenative.adpter.AddDeviceListAdapter
+import com.arcsoft.privarex.adddevicenative.ext.AddDeviceBean
+import com.arcsoft.privarex.adddevicenative.ext.AddDeviceItemType
+import com.arcsoft.privarex.adddevicenative.ext.AddDeviceType
 import com.arcsoft.closeli.adddevicenative.ext.getAddDeviceList
 import com.arcsoft.closeli.adddevicenative.ext.getAddDeviceNetWayList
 import com.arcsoft.closeli.adddevicenative.ext.getAddDeviceTypeId
-import com.arcsoft.closeli.databinding.FragAddDeviceCommonListBinding
+import com.arcsoft.privarex.databinding.FragAddDeviceCommonListBinding
 import com.arcsoft.closeli.fulllink.CLGPManager
 import com.arcsoft.closeli.fulllink.model.CLGPBaseProperty
 import com.arcsoft.closeli.fulllink.model.CLGPDSetupMessage
 import com.arcsoft.closeli.permission.RequestPermissionDialog
 import com.arcsoft.closeli.utils.SystemUtils
 import com.arcsoft.closeli.utils.ble.BluetoothScanner
-import com.arcsoft.closeli.utils.coroutine.GlobalDispatchers
-import com.arcsoft.closeli.utils.ex.collect
+import com.arcsoft.privarex.utils.coroutine.GlobalDispatchers
+import com.arcsoft.privarex.utils.ex.collect
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.v2.clsdk.common.Logger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
@@ -49,7 +49,7 @@ class DeviceTypeListFrag : AddDeviceFragment<FragAddDeviceCommonListBinding>() {
      */
     private val scanner = BluetoothScanner(IPCamApplication.getContext())
 
-    override val titleRes: Int get() = R.string.add_device
+    override fun getTitleRes(): Int = R.string.add_device
 
     override fun initFragViews() {
         binding.mRecyclerView.layoutManager = LinearLayoutManager(mContext)
@@ -91,7 +91,7 @@ class DeviceTypeListFrag : AddDeviceFragment<FragAddDeviceCommonListBinding>() {
         // Scan batches are sampled to one every 3000 ms, so the list is rebuilt at most every 3 s.
         // Status 0 with success keeps only devices whose advertised name starts with "CloudCam_",
         // sorted by name. Any other status restarts the scan.
-        scanner.getBatchScanResults()
+        scanner.batchScanResults
             .sample(3000)
             .collect(lifecycleScope) { result ->
                 when (result.status) {
@@ -165,7 +165,7 @@ class DeviceTypeListFrag : AddDeviceFragment<FragAddDeviceCommonListBinding>() {
     }
 
     private fun initBluetoothScanner() {
-        CoroutineScope(GlobalDispatchers.main).launch {
+        CoroutineScope(GlobalDispatchers.Main).launch {
             // This waits 500 ms before checking the permission. Scanning is skipped only when
             // permission is missing and the presenter recorded an earlier denial. Otherwise
             // startScanBLE runs, even without permission.
@@ -207,7 +207,7 @@ class DeviceTypeListFrag : AddDeviceFragment<FragAddDeviceCommonListBinding>() {
             AddDeviceBean(
                 type = "",
                 typeTitleRes = 0,
-                typeIconRes = 0,
+                imgRes = 0,
                 itemType = AddDeviceItemType.ScanningDevice.ordinal
             )
         )
@@ -222,7 +222,7 @@ class DeviceTypeListFrag : AddDeviceFragment<FragAddDeviceCommonListBinding>() {
             AddDeviceBean(
                 type = "",
                 typeTitleRes = enableBluetoothTextRes,
-                typeIconRes = 0,
+                imgRes = 0,
                 itemType = AddDeviceItemType.EnableBluetooth.ordinal
             )
         )
@@ -231,7 +231,7 @@ class DeviceTypeListFrag : AddDeviceFragment<FragAddDeviceCommonListBinding>() {
                 AddDeviceBean(
                     type = "",
                     typeTitleRes = R.string.find_new_device_by_bluetooth_hint,
-                    typeIconRes = 0,
+                    imgRes = 0,
                     itemType = AddDeviceItemType.Title.ordinal
                 )
             )
@@ -240,7 +240,7 @@ class DeviceTypeListFrag : AddDeviceFragment<FragAddDeviceCommonListBinding>() {
                     AddDeviceBean(
                         type = "",
                         typeTitleRes = 0,
-                        typeIconRes = R.drawable.adddevice_smartcamera,
+                        imgRes = R.drawable.adddevice_smartcamera,
                         itemType = AddDeviceItemType.BluetoothDevice.ordinal,
                         bluetoothDevice = it
                     )
@@ -251,7 +251,7 @@ class DeviceTypeListFrag : AddDeviceFragment<FragAddDeviceCommonListBinding>() {
             AddDeviceBean(
                 type = "",
                 typeTitleRes = R.string.add_device_manual,
-                typeIconRes = 0,
+                imgRes = 0,
                 itemType = AddDeviceItemType.Title.ordinal
             )
         )
@@ -278,7 +278,7 @@ class DeviceTypeListFrag : AddDeviceFragment<FragAddDeviceCommonListBinding>() {
             Logger.debug(TAG, "${TAG}#onAddByBluetoothClick- connect end")
 
             // The progress circle is hidden on both success and failure.
-            withContext(GlobalDispatchers.main) {
+            withContext(GlobalDispatchers.Main) {
                 Logger.debug(TAG, "${TAG}#onAddByBluetoothClick- loading end")
                 // 关闭进度条
                 SystemUtils.hideProgressCircle()
@@ -292,7 +292,7 @@ class DeviceTypeListFrag : AddDeviceFragment<FragAddDeviceCommonListBinding>() {
                     toNext(DeviceAddTipsFrag())
                 } else {
                     Logger.debug(TAG, "${TAG}#onAddByBluetoothClick- fail and toast")
-                    ToastUtils.u(R.string.toast_connect_bluetooth_failed)
+                    ToastUtils.showShort(R.string.toast_connect_bluetooth_failed)
                 }
             }
         }
@@ -389,7 +389,7 @@ class DeviceTypeListFrag : AddDeviceFragment<FragAddDeviceCommonListBinding>() {
         // here.
         if (permissions.shouldShowRequestPermissionRationale()) {
             // 跳转申请权限
-            val activity = activity ?: a_2.i() ?: return
+            val activity = activity ?: ActivityUtils.getTopActivity() ?: return
             Logger.debug(TAG, "${TAG}#requestBluetoothPermission- go request permission")
             RequestPermissionDialog.request(
                 activity,

@@ -15,7 +15,7 @@ import androidx.cardview.widget.CardView
 import com.arcsoft.privarex.R
 import com.arcsoft.privarex.adddevicenative.ext.AddDeviceBean
 import com.arcsoft.privarex.adddevicenative.ext.AddDeviceItemType
-import com.arcsoft.privarex.adddevicenative.fragments.AddDeviceFragment
+import com.arcsoft.closeli.adddevicenative.fragments.AddDeviceFragment
 import com.arcsoft.privarex.adddevicenative.fragments.DeviceAddScanHelpFrag
 import com.arcsoft.privarex.widget.CustomLineClickSpan
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter

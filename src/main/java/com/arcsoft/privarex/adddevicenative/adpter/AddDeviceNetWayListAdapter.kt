@@ -4,7 +4,7 @@ import android.view.View
 import com.arcsoft.privarex.R
 import com.arcsoft.privarex.adddevicenative.ext.AddDeviceBean
 import com.arcsoft.privarex.adddevicenative.ext.AddDeviceItemType
-import com.arcsoft.privarex.adddevicenative.fragments.AddDeviceFragment
+import com.arcsoft.closeli.adddevicenative.fragments.AddDeviceFragment
 import com.arcsoft.privarex.widget.TextViewSupportRtl
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 

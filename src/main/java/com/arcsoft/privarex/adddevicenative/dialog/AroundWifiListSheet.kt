@@ -11,12 +11,12 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import com.arcsoft.privarex.R
-import com.arcsoft.privarex.adddevicenative.AddDeviceNativePresenter.WiFiFrequency
+import com.arcsoft.closeli.adddevicenative.AddDeviceNativePresenter.WiFiFrequency
 import com.arcsoft.privarex.databinding.PopupwindowAroundWifiListBinding
-import com.arcsoft.privarex.utils.SystemUtils
+import com.arcsoft.closeli.utils.SystemUtils
 import com.arcsoft.privarex.widget.MaxHeightRecyclerView
-import g9.linear
-import g9.setup
+import com.drake.brv.utils.linear
+import com.drake.brv.utils.setup
 
 /**
  * Bottom sheet listing nearby networks. With a known band it groups them into 2.4G and 5G

@@ -1,6 +1,6 @@
 package com.arcsoft.privarex.adddevicenative.dialog
 
-import a9.BindingAdapter
+import com.drake.brv.BindingAdapter
 
 /**
  * Pure separator row with nothing to bind. Its empty name makes clicks on it yield "".

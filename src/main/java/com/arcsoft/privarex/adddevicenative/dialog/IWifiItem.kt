@@ -1,7 +1,7 @@
 package com.arcsoft.privarex.adddevicenative.dialog
 
-import a9.BindingAdapter
-import d9.ItemBind
+import com.drake.brv.BindingAdapter
+import com.drake.brv.item.ItemBind
 
 /**
  * Common type so headers, networks and the divider share one model list.

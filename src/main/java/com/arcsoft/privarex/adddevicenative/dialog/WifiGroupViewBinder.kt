@@ -1,6 +1,6 @@
 package com.arcsoft.privarex.adddevicenative.dialog
 
-import a9.BindingAdapter
+import com.drake.brv.BindingAdapter
 import com.arcsoft.privarex.R
 import com.arcsoft.privarex.databinding.WifiFreqGroupBinding
 

@@ -1,6 +1,6 @@
 package com.arcsoft.privarex.adddevicenative.dialog
 
-import a9.BindingAdapter
+import com.drake.brv.BindingAdapter
 import android.net.wifi.ScanResult
 import android.view.View
 import com.arcsoft.privarex.databinding.WifiItemBinding

@@ -3,7 +3,7 @@ package com.arcsoft.privarex.adddevicenative.ext
 import android.bluetooth.le.ScanResult
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
-import entity.MultiItemEntity
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
 /**
  * itemType defaults to the AddWay ordinal, so reordering AddDeviceItemType changes its view type.

@@ -6,7 +6,7 @@ import android.net.wifi.WifiManager
 import android.view.LayoutInflater
 import android.widget.TextView
 
-import com.arcsoft.privarex.Permissions
+import com.arcsoft.closeli.Permissions
 import com.arcsoft.privarex.R
 import com.v2.clsdk.common.Logger
 

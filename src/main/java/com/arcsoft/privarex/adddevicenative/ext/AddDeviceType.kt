@@ -4,7 +4,8 @@ import device.isDoorbellCamera
 import device.isDrivingRecorderCamera
 import device.isFakeThreeChannelCamera
 import device.isFourChannelCamera
-import device.isPetFeeder2
+import app.device.isGunBall
+import app.device.isPetFeeder2
 import device.isScreenCamera
 import device.isSpecialThreeChannelCamera
 import device.isThermalImagingCamera
@@ -49,7 +50,7 @@ enum class AddDeviceType(val type: String) {
         fun getAddDeviceTypeByCamera(camera: CameraInfo): AddDeviceType {
             // G4 wins over every other category, but only if the camera supports it and the add
             // mode contains "g4" in any case.
-            if (camera.isSupportG4NetWork() && AppSetting.getAddDeviceMode().lowercase(Locale.getDefault()).contains("g4")) {
+            if (camera.isSupportG4NetWork() && AppSetting.addDeviceMode.lowercase(Locale.getDefault()).contains("g4")) {
                 return ADDDEVICE_TYPE_G4
             } else if (camera.isFakeThreeChannelCamera()) {
                 return ADDDEVICE_TYPE_FAKE_THREE_CHANNEL_CAMERA
@@ -71,11 +72,11 @@ enum class AddDeviceType(val type: String) {
                 return ADDDEVICE_TYPE_NVR
             } else if (camera.isLowPower()) {
                 return ADDDEVICE_TYPE_LPCCAM
-            } else if (camera.isPetFeeder2()) {
+            } else if (camera.isPetFeeder2) {
                 return ADDDEVICE_TYPE_FEEDER
             } else if (camera.isThermalImagingCamera()) {
                 return ADDDEVICE_TYPE_THERMALIMAGING
-            } else if (camera.isGunBall()) {
+            } else if (camera.isGunBall) {
                 return if (camera.isLowPower()) ADDDEVICE_TYPE_GUN_BALL_LOWPOWER else ADDDEVICE_TYPE_GUN_BALL
             } else {
                 return ADDDEVICE_TYPE_IPC

@@ -9,17 +9,18 @@ import android.text.SpannableString
 import android.text.method.LinkMovementMethod
 import android.view.View
 import androidx.annotation.DrawableRes
-import cf.p_2
 import com.arcsoft.privarex.AppSetting
 import com.arcsoft.privarex.R
 import com.arcsoft.privarex.adddevicenative.ext.AddDeviceType
 import com.arcsoft.privarex.adddevicenative.ext.showApWifiHowToLinkTipDialog
 import com.arcsoft.privarex.databinding.FragAddDeviceApTipsBinding
 import com.arcsoft.privarex.debug.DebugConfig
-import com.arcsoft.privarex.utils.PermissionUtils
+import com.arcsoft.closeli.utils.PermissionUtils
 import com.arcsoft.privarex.widget.CustomLineClickSpan
 import com.v2.clsdk.ap.APManager
 import com.v2.clsdk.common.Logger
+import com.arcsoft.closeli.adddevicenative.fragments.AddDeviceFragment
+import com.arcsoft.closeli.adddevicenative.fragments.DeviceAddProgressFrag
 
 /**
  * 正常设备链接路由器方式绑定
@@ -36,7 +37,7 @@ class DeviceAddApTipsFrag : AddDeviceFragment<FragAddDeviceApTipsBinding>() {
     @DrawableRes
     private fun getDeviceTypeIcon(): Int {
 
-        return when (AddDeviceType.findByType(getType())) {
+        return when (AddDeviceType.findByType(type)) {
             AddDeviceType.ADDDEVICE_TYPE_LPCCAM -> R.drawable.adddevice_llp_connecting_icon
             AddDeviceType.ADDDEVICE_TYPE_DOORBELL -> R.drawable.adddevice_doorbell_connecting_icon
             AddDeviceType.ADDDEVICE_TYPE_DRIVINGRECORDER -> R.drawable.adddevice_driving_recorder_connecting_icon
@@ -58,7 +59,7 @@ class DeviceAddApTipsFrag : AddDeviceFragment<FragAddDeviceApTipsBinding>() {
     override fun backToOutAddDevice(): Boolean = true
 
     private fun updateViews() {
-        val viewBinding = getBinding()
+        val viewBinding: FragAddDeviceApTipsBinding? = binding
         viewBinding?.run {
             deviceTypeIcon.setImageResource(getDeviceTypeIcon())
 
@@ -66,18 +67,18 @@ class DeviceAddApTipsFrag : AddDeviceFragment<FragAddDeviceApTipsBinding>() {
             // WLAN. Otherwise it is the stored AP start string, or "Cloud_" when that is null or
             // empty.
             val currentWifi = if (DebugConfig.allowUseAnyWLANToConnectAp) "" else {
-                AppSetting.getApStartIni()?.takeIf { it.isNotEmpty() } ?: "Cloud_"
+                AppSetting.apStartIni?.takeIf { it.isNotEmpty() } ?: "Cloud_"
             }
 
             // This is reset on every updateViews call, so each resume starts as not connected. It
-            // turns true only for a non-empty SSID that passes the p_2.I check.
+            // turns true only for a non-empty SSID that starts with that prefix (case ignored).
             var invertConnectRightWifi = false
             // Stays hidden until the current-Wi-Fi callback sets it from the location permission
             // state.
             tvLocationPermission.setVisibility(View.GONE)
             mPresenter?.getCurrentWifi {
 
-                if (it.isNotEmpty() && p_2.I(it, currentWifi, true)) {
+                if (it.isNotEmpty() && it.startsWith(currentWifi, true)) {
                     invertConnectRightWifi = true
                 }
 
@@ -100,16 +101,16 @@ class DeviceAddApTipsFrag : AddDeviceFragment<FragAddDeviceApTipsBinding>() {
                     }
                 } else {
                     tvApConnectStatus.setText(R.string.add_device_ap_connect_title)
-                    // The shown name is the prefix plus "xxxx". The span starts where p_2.d0
-                    // reports that name in the description and covers the name's length.
+                    // The shown name is the prefix plus "xxxx". The span starts where the name
+                    // first appears in the description and covers the name's length.
                     val apWifi = currentWifi + "xxxx"
                     val tempDesc = getString(R.string.add_device_aplink_desc1, apWifi)
                     val msgSS = SpannableString(tempDesc)
                     msgSS.setSpan(
-                        CustomLineClickSpan(R.color.theme_btn_event, onClickListener = {
+                        CustomLineClickSpan(R.color.theme_btn_event, onClick = {
                         }),
-                        p_2.d0(tempDesc, apWifi, 0, false, 6, null),
-                        p_2.d0(tempDesc, apWifi, 0, false, 6, null) + apWifi.length,
+                        tempDesc.indexOf(apWifi),
+                        tempDesc.indexOf(apWifi) + apWifi.length,
                         Spannable.SPAN_INCLUSIVE_EXCLUSIVE
                     )
                     tvApDesc.text = msgSS
@@ -136,13 +137,13 @@ class DeviceAddApTipsFrag : AddDeviceFragment<FragAddDeviceApTipsBinding>() {
 
                 var msgSS = SpannableString(content)
                 msgSS.setSpan(
-                    CustomLineClickSpan(R.color.theme_btn_event , true, onClickListener = {
+                    CustomLineClickSpan(R.color.theme_btn_event , true, onClick = {
                         if (!PermissionUtils.handleDenyLocationPermission(textView.context)) {
                             mActivity.startActivity(Intent(Settings.ACTION_WIFI_SETTINGS))
                         }
                     }),
-                    p_2.d0(content, str, 0, false, 6, null),
-                    p_2.d0(content, str, 0, false, 6, null) + str.length,
+                    content.indexOf(str),
+                    content.indexOf(str) + str.length,
                     Spannable.SPAN_INCLUSIVE_EXCLUSIVE
                 )
 

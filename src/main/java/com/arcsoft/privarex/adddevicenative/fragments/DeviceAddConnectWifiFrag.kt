@@ -14,18 +14,23 @@ import android.text.method.LinkMovementMethod
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.arcsoft.privarex.R
-import com.arcsoft.privarex.adddevicenative.AddDeviceNativePresenter
+import com.arcsoft.closeli.adddevicenative.AddDeviceNativePresenter
 import com.arcsoft.privarex.adddevicenative.dialog.AroundWifiListSheet
-import com.arcsoft.privarex.utils.PermissionUtils
-import com.arcsoft.privarex.utils.SoftKeyBoardListener
-import com.arcsoft.privarex.utils.SystemUtils
-import com.arcsoft.privarex.utils.ThemeAlertDialog
-import com.arcsoft.privarex.utils.UIApiUtils
+import com.arcsoft.closeli.utils.PermissionUtils
+import com.arcsoft.closeli.utils.SoftKeyBoardListener
+import com.arcsoft.closeli.utils.SystemUtils
+import com.arcsoft.closeli.utils.ThemeAlertDialog
+import com.arcsoft.closeli.utils.UIApiUtils
 import com.arcsoft.privarex.widget.CustomLineClickSpan
 import com.arcsoft.privarex.databinding.FragAddDeviceConnectWifiBinding
 import com.blankj.utilcode.util.SizeUtils
 import com.v2.clsdk.common.Logger
 import java.util.Locale
+import com.arcsoft.closeli.adddevicenative.fragments.AddDeviceFragment
+import com.arcsoft.closeli.adddevicenative.fragments.DeviceAddProgressFrag
+import com.arcsoft.closeli.adddevicenative.fragments.DeviceAddShowQRCodeFrag
+import com.arcsoft.privarex.utils.ButtonStyle
+import com.arcsoft.privarex.utils.RadiusStyle
 
 class DeviceAddConnectWifiFrag: AddDeviceFragment<FragAddDeviceConnectWifiBinding>() {
 
@@ -89,8 +94,8 @@ class DeviceAddConnectWifiFrag: AddDeviceFragment<FragAddDeviceConnectWifiBindin
             UIApiUtils.createAlertBuilder(activity)
                 .setTopTitle(R.string.add_device_device_wifi_require)
                 .setMessage(R.string.add_device_device_wifi_require_desc)
-                .setPositiveButton(R.string.live_dialog_introduce_timeline_know) { dialog, which -> dialog.cancel() }.setRadiusStyle(ThemeAlertDialog.RadiusStyle.NORMAL)
-                .setButtonStyle(ThemeAlertDialog.ButtonStyle.StyleTwo).create().show()
+                .setPositiveButton(R.string.live_dialog_introduce_timeline_know) { dialog, which -> dialog.cancel() }.setRadiusStyle(RadiusStyle.NORMAL)
+                .setButtonStyle(ButtonStyle.StyleTwo).create().show()
 
         }
 
@@ -110,7 +115,7 @@ class DeviceAddConnectWifiFrag: AddDeviceFragment<FragAddDeviceConnectWifiBindin
                     .setNegativeButton(R.string.common_btn_cancel) { dialog, which -> dialog.cancel() }
                     .setPositiveButton(R.string.common_btn_ok) { p0, p1 ->
                         confirmWifiInfoToNext(wifiName)
-                    }.setRadiusStyle(ThemeAlertDialog.RadiusStyle.NORMAL).setButtonStyle(ThemeAlertDialog.ButtonStyle.StyleTwo).create().show()
+                    }.setRadiusStyle(RadiusStyle.NORMAL).setButtonStyle(ButtonStyle.StyleTwo).create().show()
             } else {
                 confirmWifiInfoToNext(wifiName)
             }
@@ -162,7 +167,7 @@ class DeviceAddConnectWifiFrag: AddDeviceFragment<FragAddDeviceConnectWifiBindin
         // first to avoid stacking.
         currentSetupDialog?.dismiss()
         val newDialog = DeviceSetupDialogFragment()
-        newDialog.deviceType = this@DeviceAddConnectWifiFrag.type
+        newDialog.setDeviceType(this@DeviceAddConnectWifiFrag.type)
         currentSetupDialog = newDialog
         currentSetupDialog!!.setCancelable(false)
         // Nothing is shown when fragmentManager is null, though currentSetupDialog still holds the
@@ -204,7 +209,7 @@ class DeviceAddConnectWifiFrag: AddDeviceFragment<FragAddDeviceConnectWifiBindin
         activity?.let {
             val currentWifi = binding.etWifiName.text.toString()
             val wifiList = mPresenter?.getAroundWifiList() ?: ArrayList<ScanResult>()
-            AroundWifiListSheet.show(it, currentWifi, wifiList, mPresenter?.getDeviceWifiSupport(), listener = object: AroundWifiListSheet.OnItemClickListener {
+            AroundWifiListSheet.show(it, currentWifi, wifiList, mPresenter?.getDeviceWifiSupport(), clickListener = object: AroundWifiListSheet.OnItemClickListener {
                 override fun onItemClick(wifiName: String) {
                     // force replaces whatever name is already in the field.
                     setCurrentWifi(wifiName, true)
@@ -252,7 +257,7 @@ class DeviceAddConnectWifiFrag: AddDeviceFragment<FragAddDeviceConnectWifiBindin
                 }
                 .setPositiveButton(R.string.add_device_suppot_5g, DialogInterface.OnClickListener { dialog, which ->
                     nextStep()
-                }).setRadiusStyle(ThemeAlertDialog.RadiusStyle.NORMAL).setButtonStyle(ThemeAlertDialog.ButtonStyle.StyleTwo).create().show()
+                }).setRadiusStyle(RadiusStyle.NORMAL).setButtonStyle(ButtonStyle.StyleTwo).create().show()
         } else if (wifiName.lowercase(Locale.getDefault()).startsWith("noorio_") || wifiName.lowercase(Locale.getDefault()).startsWith("cloud_")) {
             //show warning wifi tip and countdown
             showWarningWifiDialog(wifiName)
@@ -274,7 +279,7 @@ class DeviceAddConnectWifiFrag: AddDeviceFragment<FragAddDeviceConnectWifiBindin
                     dialog, which ->
                         countDownTimer?.cancel()
                         showWifiListPop()
-                }.setNegativeButton(getString(R.string.tip_ignore1), null).setRadiusStyle(ThemeAlertDialog.RadiusStyle.NORMAL).setButtonStyle(ThemeAlertDialog.ButtonStyle.StyleTwo).create()
+                }.setNegativeButton(getString(R.string.tip_ignore1), null).setRadiusStyle(RadiusStyle.NORMAL).setButtonStyle(ButtonStyle.StyleTwo).create()
             // The dialog can't be cancelled, so the user must choose reselect, or wait out the
             // countdown to ignore.
             warnDialog?.setCancelable(false)

@@ -14,6 +14,9 @@ import com.arcsoft.privarex.databinding.FragAddDeviceTurnOnGuideBinding
 import com.arcsoft.privarex.widget.CustomLineClickSpan
 import com.bumptech.glide.Glide
 import com.v2.clsdk.common.Logger
+import com.arcsoft.closeli.adddevicenative.fragments.AddDeviceFragment
+import com.arcsoft.closeli.adddevicenative.fragments.DeviceAddProgressFrag
+import com.arcsoft.closeli.adddevicenative.fragments.DeviceAddInputMacFrag
 
 /**
  * 开机引导界面
@@ -76,7 +79,7 @@ class DeviceAddTurnOnGuideFrag : AddDeviceFragment<FragAddDeviceTurnOnGuideBindi
     }
 
     override fun initFragViews() {
-        Logger.infoLog(TAG, "DeviceAddTurnOnGuideFrag#initFragViews- type=$type")
+        Logger.info(TAG, "DeviceAddTurnOnGuideFrag#initFragViews- type=$type")
         val deviceTypeIcon = binding.deviceTypeIcon
         // This local hides the type property, so later code uses this.type to get the raw value.
         val type = AddDeviceType.findByType(type)
@@ -201,7 +204,7 @@ class DeviceAddTurnOnGuideFrag : AddDeviceFragment<FragAddDeviceTurnOnGuideBindi
             // Glide loads the doorbell image again over the one set by setImageResource.
             Glide
                 .with(binding.deviceTypeIcon.context)
-                .d()
+                .asGif()
                 .load(R.drawable.adddevice_doorbell_open_device_icon)
                 .into(binding.deviceTypeIcon)
         }

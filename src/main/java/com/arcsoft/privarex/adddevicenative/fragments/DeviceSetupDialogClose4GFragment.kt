@@ -11,7 +11,7 @@ import android.widget.Button
 import android.widget.ImageView
 import androidx.fragment.app.DialogFragment
 import com.arcsoft.privarex.R
-import com.arcsoft.privarex.adddevicenative.utils.NetworkSettingsNavigator
+import com.arcsoft.closeli.adddevicenative.utils.NetworkSettingsNavigator
 import com.bumptech.glide.Glide
 
 class DeviceSetupDialogClose4GFragment : DialogFragment() {

@@ -6,10 +6,10 @@ import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothGattCharacteristic
 import android.content.Context
 import android.os.Build
-import cf.d_2
+
 import com.arcsoft.privarex.AppSetting
-import com.arcsoft.privarex.IPCamApplication
-import com.arcsoft.privarex.Permissions
+import com.arcsoft.closeli.IPCamApplication
+import com.arcsoft.closeli.Permissions
 import com.arcsoft.privarex.adddevice.utils.CheckIdManager
 import com.arcsoft.privarex.adddevice.utils.CountryPrefixUtil
 import com.arcsoft.privarex.utils.ble.BluetoothLEClient
@@ -159,7 +159,7 @@ class AddDeviceByBluetoothUseCase(
     }
 
     private fun analyzeDeviceResponse(value: ByteArray): DeviceReply? {
-        log("收到数据: ${value.contentToString()}，${String(value, d_2.b)}")
+        log("收到数据: ${value.contentToString()}，${String(value, Charsets.UTF_8)}")
         val responseArray = deviceResponseGattSender.dealReceive(value)
 
         // 处理后的返回值不为空才能继续
@@ -167,7 +167,7 @@ class AddDeviceByBluetoothUseCase(
             val singleValue = responseArray[0]
 
             // 解码
-            val deviceReplyString = String(singleValue, d_2.b)
+            val deviceReplyString = String(singleValue, Charsets.UTF_8)
             getDecryptData(deviceReplyString).let {
                 if (!it.isNullOrEmpty()) {
                     val json = JSONObject(it)
@@ -341,7 +341,7 @@ class AddDeviceByBluetoothUseCase(
         json.putOpt("locale", checkId)
         json.putOpt("qkey", qKey)
         json.putOpt("regtype", "0")
-        return getEncryptData(json.toString())?.toByteArray(d_2.b)
+        return getEncryptData(json.toString())?.toByteArray(Charsets.UTF_8)
     }
     // endregion 发送WiFi信息
 
@@ -357,7 +357,7 @@ class AddDeviceByBluetoothUseCase(
 
     private fun getEncryptData(value: String): String? {
         return try {
-            WssKeyManager.encrypt(value.toByteArray(d_2.b), BLUETOOTH_KEY, BLUETOOTH_IV)
+            WssKeyManager.encrypt(value.toByteArray(Charsets.UTF_8), BLUETOOTH_KEY, BLUETOOTH_IV)
         } catch (e: Throwable) {
             log("加密失败: ${e.message}", e)
             null

@@ -15,7 +15,7 @@ import com.arcsoft.privarex.utils.coroutine.GlobalCoroutineExceptionHandler
 import com.arcsoft.privarex.utils.coroutine.globalIOScope
 import com.arcsoft.privarex.utils.coroutine.globalMainScope
 import com.arcsoft.privarex.utils.ex.emitBy
-import com.arcsoft.privarex.utils.ex.getField
+import com.arcsoft.closeli.utils.ex.getField
 import com.v2.clsdk.common.Logger
 
 import java.lang.reflect.InvocationTargetException
@@ -94,7 +94,7 @@ class BluetoothLEClient(private val applicationContext: Context, val bluetoothDe
     private fun isDeviceBusy(): Boolean? {
         return connectedGatt?.let { gatt ->
 
-            getField(gatt, "mDeviceBusy") as Boolean?
+            gatt.getField<Boolean>("mDeviceBusy")
 
         }
 

@@ -35,3 +35,20 @@ fun <T> Flow<T>.collect(
     context: CoroutineContext = EmptyCoroutineContext,
     action: suspend (T) -> Unit
 ): Job = collect(owner.lifecycleScope, context, action)
+
+/**
+ * Counts down from total seconds to 0 in the scope, calling onEachSecond with the seconds left
+ * (total first), then onFinish.
+ */
+fun countDownByFlow(
+    total: Int,
+    scope: CoroutineScope,
+    onEachSecond: (Int) -> Unit,
+    onFinish: (() -> Unit)? = null
+): Job = scope.launch {
+    for (second in total downTo 0) {
+        onEachSecond(second)
+        if (second > 0) kotlinx.coroutines.delay(1000)
+    }
+    onFinish?.invoke()
+}

@@ -1,5 +1,8 @@
 package com.v2.clhttpclient.api.impl.device;
 
+import com.v2.clhttpclient.api.model.BindDeviceCheckResult;
+import com.v2.clhttpclient.api.model.GetCheckIdResultInfo;
+
 import androidx.annotation.NonNull;
 
 import com.google.gson.JsonObject;
@@ -97,6 +100,8 @@ public class Option extends BaseApiClient {
     private static final String URL_BELL_WAKE_UP = "/lecam/service/device/wakeUp";
     private static final String URL_FACE_TOP3 = "/face/device/top3";
     private static final String URL_QUERY_THUMBNAIL = "/lecam/service/device/queryThumbnail";
+    private static final String URL_CHECK_ID = "/lecam/service/device/checkId";
+    private static final String URL_BIND_CHECK = "/lecam/service/device/bindCheck";
 
     /** The setting paths a device-list request asks the cloud to include for each device. */
     private static final List<String> CAMERA_SUPPORT_SETTING_PATHS = Arrays.asList("profile/general/support");
@@ -304,6 +309,16 @@ public class Option extends BaseApiClient {
 
     public void getMessageTemplateList(String language, List<String> templateIds, CLCallback<BaseServiceResponse<MessageTemplateResult>> callback) {
         post(URL_MESSAGE_TEMPLATES, callback, "language", language, "template_ids", templateIds);
+    }
+
+    /** A check id for a camera the account is about to add. */
+    public <T extends GetCheckIdResultInfo> void getCheckId(String localizeName, String entityId, String clDevKey, CLCallback<T> callback) {
+        post(URL_CHECK_ID, callback, "localizename", localizeName, "entity_id", entityId, "dev_key", clDevKey);
+    }
+
+    /** Whether a camera has bound itself with the check id. */
+    public void bindDeviceCheck(String checkId, CLCallback<BaseServiceResponse<BindDeviceCheckResult>> callback) {
+        post(URL_BIND_CHECK, callback, "check_id", checkId);
     }
 
     public void checkShare(String shareCode, CLCallback<BaseResponse> callback) {

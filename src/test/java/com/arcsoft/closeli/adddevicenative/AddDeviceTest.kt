@@ -1,0 +1,161 @@
+package com.arcsoft.closeli.adddevicenative
+
+import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.arcsoft.closeli.R
+import com.arcsoft.closeli.adddevicenative.fragments.DeviceAddProgressFrag
+import com.arcsoft.closeli.adddevicenative.fragments.DeviceAddResultFrag
+import com.arcsoft.closeli.adddevicenative.fragments.DeviceAddShowQRCodeFrag
+import com.arcsoft.closeli.adddevicenative.fragments.DeviceAddTipsFrag
+import com.arcsoft.closeli.adddevicenative.fragments.DeviceTypeListFrag
+import com.arcsoft.closeli.dhmain2.main.NewMainActivity
+import com.arcsoft.closeli.login.DHLoginActivity
+import com.arcsoft.closeli.login.DHLoginActivityTest.page
+import com.arcsoft.closeli.login.DHLoginActivityTest.type
+import com.arcsoft.privarex.adddevicenative.fragments.DeviceAddConnectWifiFrag
+import com.arcsoft.privarex.adddevicenative.fragments.DeviceAddTurnOnGuideFrag
+import com.arcsoft.privarex.dhmain.viewholder.DeviceItem
+import com.drake.brv.utils.bindingAdapter
+import com.google.zxing.BinaryBitmap
+import com.google.zxing.DecodeHintType
+import com.google.zxing.MultiFormatReader
+import com.google.zxing.RGBLuminanceSource
+import com.google.zxing.common.HybridBinarizer
+import com.privarex.devicecomponents.DeviceListManager
+import com.v2.clhttpclient.CloudTestSupport
+import cloudserver.StandInCloud
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
+
+/** J9.x: adding a camera from the main screen's "+ Add" through the wizard to the device list. */
+@RunWith(RobolectricTestRunner::class)
+class AddDeviceTest : CloudTestSupport() {
+
+    private val screens = ArrayList<ActivityController<*>>()
+
+    @After
+    fun closeScreens() {
+        screens.forEach { it.pause().stop().destroy() }
+        DeviceListManager.getInstance().release()
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15000
+        while (!done()) {
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out")
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+    }
+
+    private fun signInAndOpenMainScreen(): NewMainActivity {
+        val login = Robolectric.buildActivity(DHLoginActivity::class.java).setup().also { screens.add(it) }.get()
+        val page = page(login)
+        type(page, R.id.et_login_account, "demo@example.com")
+        type(page, R.id.et_login_password, "demo1234")
+        page.findViewById<View>(R.id.btn_login).performClick()
+        waitFor { login.isFinishing }
+        return Robolectric.buildActivity(NewMainActivity::class.java, shadowOf(login).nextStartedActivity)
+            .setup().also { screens.add(it) }.get()
+    }
+
+    /** "+ Add" on the main screen, then "Add device" in its menu: the wizard opens on the device types. */
+    private lateinit var main: NewMainActivity
+
+    private fun openWizardFromMainScreen(): AddDeviceNativeActivity {
+        main = signInAndOpenMainScreen()
+        main.findViewById<View>(R.id.tv_float_add).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(main.application).latestPopupWindow.contentView.findViewById<View>(R.id.add_device).performClick()
+        val intent = shadowOf(main).nextStartedActivity
+        assertEquals(AddDeviceNativeActivity::class.java.name, intent.component!!.className)
+        return Robolectric.buildActivity(AddDeviceNativeActivity::class.java, intent).setup().also { screens.add(it) }.get()
+    }
+
+    private inline fun <reified T> AddDeviceNativeActivity.current(): T {
+        try { waitFor { mCurrentFragment is T && mCurrentFragment!!.isResumed } } catch (e: AssertionError) {
+            throw AssertionError("on ${mCurrentFragment?.javaClass?.simpleName} resumed=${mCurrentFragment?.isResumed} fragments=${supportFragmentManager.fragments}")
+        }
+        return mCurrentFragment as T
+    }
+
+    private fun View.tapRow(text: String) {
+        val list = findViewById<RecyclerView>(R.id.mRecyclerView)
+        waitFor { (0 until list.childCount).any { i -> texts(list.getChildAt(i)).contains(text) } }
+        (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains(text) }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** The code the camera would read from the page: the check id at the end of its "l" field. */
+    private fun checkIdShownBy(page: DeviceAddShowQRCodeFrag): String {
+        lateinit var image: ImageView
+        waitFor { page.view!!.findViewById<ImageView>(R.id.qr_code)?.also { image = it }?.drawable != null }
+        val bitmap: Bitmap = (image.drawable as BitmapDrawable).bitmap
+        val pixels = IntArray(bitmap.width * bitmap.height)
+        bitmap.getPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
+        val text = MultiFormatReader().decode(
+            BinaryBitmap(HybridBinarizer(RGBLuminanceSource(bitmap.width, bitmap.height, pixels))),
+            mapOf(DecodeHintType.PURE_BARCODE to true)
+        ).text
+        val locale = Uri.parse("http://qr/?$text").getQueryParameter("l")!!
+        return StandInCloud.state().getAsJsonObject("checkIds").keySet().single { locale.endsWith(it) }
+    }
+
+    @Test
+    fun addCameraByQrCodeFromTheMainScreen() {
+        val wizard = openWizardFromMainScreen()
+        val types = wizard.current<DeviceTypeListFrag>()
+        assertEquals(wizard.getString(R.string.add_device), wizard.findViewById<TextView>(R.id.tv_title).text)
+        types.view!!.tapRow(wizard.getString(R.string.add_device_smart_camera))
+
+        // the ways of the smart camera: scan a QR code shown on the phone
+        wizard.current<com.arcsoft.closeli.adddevicenative.fragments.DeviceAddModeFrag>().view!!
+            .tapRow(wizard.getString(R.string.add_device_scan_mode))
+        val tips = wizard.current<DeviceAddTipsFrag>()
+        tips.view!!.findViewById<Button>(R.id.btn_next).performClick()
+
+        // the Wi-Fi the camera is to join
+        val wifi = wizard.current<DeviceAddConnectWifiFrag>()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+        ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.dialog_button)?.performClick()
+        wifi.view!!.findViewById<TextView>(R.id.etWifiName).text = "HomeNet"
+        wifi.view!!.findViewById<TextView>(R.id.etWifiPwd).text = "secret123"
+        wifi.view!!.findViewById<View>(R.id.btnNext).performClick()
+
+        val qr = wizard.current<DeviceAddShowQRCodeFrag>()
+        val checkId = checkIdShownBy(qr)
+        qr.view!!.findViewById<View>(R.id.btn_next).performClick()
+
+        // the camera scans the code and reaches the cloud while the wizard waits for it
+        wizard.current<DeviceAddProgressFrag>()
+        val cameraId = StandInCloud.registerCamera(checkId, "Hall")
+        val result = wizard.current<DeviceAddResultFrag>()
+        assertEquals(wizard.getString(R.string.add_device_success), result.view!!.findViewById<TextView>(R.id.tips_title).text)
+        result.view!!.findViewById<View>(R.id.btn_next).performClick()
+        assertTrue(wizard.isFinishing)
+        val list = main.findViewById<RecyclerView>(R.id.rv_device_list)
+        waitFor { list.bindingAdapter.models.orEmpty().filterIsInstance<DeviceItem>().any { it.cameraInfo.srcId == cameraId && it.cameraInfo.name == "Hall" } }
+    }
+}
