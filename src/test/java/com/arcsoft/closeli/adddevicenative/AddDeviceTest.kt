@@ -1,5 +1,8 @@
 package com.arcsoft.closeli.adddevicenative
 
+import android.Manifest
+import android.bluetooth.BluetoothManager
+import android.bluetooth.le.ScanResult
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
@@ -8,6 +11,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import com.arcsoft.closeli.R
 import com.arcsoft.closeli.adddevicenative.fragments.DeviceAddProgressFrag
@@ -15,6 +19,7 @@ import com.arcsoft.closeli.adddevicenative.fragments.DeviceAddResultFrag
 import com.arcsoft.closeli.adddevicenative.fragments.DeviceAddShowQRCodeFrag
 import com.arcsoft.closeli.adddevicenative.fragments.DeviceAddTipsFrag
 import com.arcsoft.closeli.adddevicenative.fragments.DeviceTypeListFrag
+import com.arcsoft.closeli.dhmain.viewholder.TopHomeAddDialog
 import com.arcsoft.closeli.dhmain2.main.NewMainActivity
 import com.arcsoft.closeli.login.DHLoginActivity
 import com.arcsoft.closeli.login.DHLoginActivityTest.page
@@ -41,9 +46,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import kotlinx.coroutines.launch
 import java.time.Duration
 
-/** J9.x: adding a camera from the main screen's "+ Add" through the wizard to the device list. */
+/** J9.1, J9.3, J9.5, J9.6, J9.8, J9.9: adding a camera from the main screen's "+ Add" through the wizard to the device list. */
 @RunWith(RobolectricTestRunner::class)
 class AddDeviceTest : CloudTestSupport() {
 
@@ -102,7 +108,7 @@ class AddDeviceTest : CloudTestSupport() {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    private fun texts(view: View): List<String> = when (view) {
+    private fun texts(view: View): List<String> = if (view.visibility != View.VISIBLE) emptyList() else when (view) {
         is TextView -> listOf(view.text.toString())
         is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
@@ -158,4 +164,70 @@ class AddDeviceTest : CloudTestSupport() {
         val list = main.findViewById<RecyclerView>(R.id.rv_device_list)
         waitFor { list.bindingAdapter.models.orEmpty().filterIsInstance<DeviceItem>().any { it.cameraInfo.srcId == cameraId && it.cameraInfo.name == "Hall" } }
     }
+
+    /** The Wi-Fi step with an empty password asks first; with no camera reaching the cloud the wait ends in failure. */
+    @Test
+    fun emptyWifiPasswordIsConfirmedAndABindTimeoutShowsWhy() {
+        val wizard = openWizardFromMainScreen()
+        wizard.current<DeviceTypeListFrag>().view!!.tapRow(wizard.getString(R.string.add_device_smart_camera))
+        wizard.current<com.arcsoft.closeli.adddevicenative.fragments.DeviceAddModeFrag>().view!!
+            .tapRow(wizard.getString(R.string.add_device_scan_mode))
+        wizard.current<DeviceAddTipsFrag>().view!!.findViewById<Button>(R.id.btn_next).performClick()
+        val wifi = wizard.current<DeviceAddConnectWifiFrag>()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+        ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.dialog_button)?.performClick()
+        wifi.view!!.findViewById<TextView>(R.id.etWifiName).text = "OpenNet"
+        wifi.view!!.findViewById<View>(R.id.btnNext).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val confirm = ShadowDialog.getLatestDialog() as android.app.AlertDialog
+        assertEquals(wizard.getString(R.string.add_device_not_safe_wifi), shadowOf(confirm).message)
+        confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        wizard.current<DeviceAddShowQRCodeFrag>().view!!.findViewById<View>(R.id.btn_next).performClick()
+
+        wizard.current<DeviceAddProgressFrag>()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(AddDeviceNativePresenter.BIND_TIMEOUT_MS / 1000 + 5))
+        val result = wizard.current<DeviceAddResultFrag>()
+        assertEquals(wizard.getString(R.string.add_device_failed), result.view!!.findViewById<TextView>(R.id.tips_title).text)
+        assertTrue(texts(result.view!!).contains(wizard.getString(R.string.add_device_failure_reason_tips_check_password)))
+    }
+
+    /** J9.2: the home header's "+" popup opens the wizard. */
+    @Test
+    fun homeAddPopupOpensTheWizard() {
+        main = signInAndOpenMainScreen()
+        val popup = TopHomeAddDialog(main).also { it.show() }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(popup.isAttachedToWindow)
+        popup.findViewById<View>(R.id.btn_add).performClick()
+        assertEquals(AddDeviceNativeActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+    }
+
+    /**
+     * J9.3, J9.10: without the Bluetooth permission the type list asks for it; with it the scan runs and finds no
+     * camera nearby, and a camera that does not answer over Bluetooth LE is not connected.
+     */
+    @Test
+    fun bluetoothSearchFindsNoCameraAndAnUnansweringOneIsNotConnected() {
+        val wizard = openWizardFromMainScreen()
+        val types = wizard.current<DeviceTypeListFrag>()
+        val list = types.view!!.findViewById<RecyclerView>(R.id.mRecyclerView)
+        waitFor { texts(list).contains(wizard.getString(R.string.enable_bluetooth_permission_hint)) }
+
+        shadowOf(wizard.application).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
+        val adapter = (wizard.getSystemService(android.content.Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
+        shadowOf(adapter).setEnabled(true)
+        list.findViewById<View>(R.id.cv_enable_bluetooth).performClick()
+        waitFor { !texts(list).contains(wizard.getString(R.string.enable_bluetooth_permission_hint)) }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+        assertTrue(!texts(list).contains(wizard.getString(R.string.find_new_device_by_bluetooth_hint)))
+
+        val device = adapter.getRemoteDevice("00:11:22:33:44:55")
+        val scan = ScanResult(device, null, -60, 0)
+        var connected: Boolean? = null
+        wizard.lifecycleScope.launch { connected = wizard.presenter!!.connectToDevice(scan) }
+        waitFor { connected != null }
+        assertEquals(false, connected)
+    }
 }
+
