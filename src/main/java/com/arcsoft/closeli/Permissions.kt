@@ -25,7 +25,8 @@ enum class Permissions(val title: () -> String, val hint: () -> String, vararg v
     LocationPermissionForWifiList(defaultPermissionTitle, { getHintString(R.string.permission_hint_wifi_list) }, Manifest.permission.ACCESS_FINE_LOCATION),
     CoarseLocationPermissionForWifiList(defaultPermissionTitle, { getHintString(R.string.permission_hint_wifi_list) }, Manifest.permission.ACCESS_COARSE_LOCATION),
     BluetoothScanPermissionForConfigDevice(defaultPermissionTitle, { getHintString(R.string.permission_hint_bluetooth) }, Manifest.permission.BLUETOOTH_SCAN),
-    BluetoothConnectPermissionForConfigDevice(defaultPermissionTitle, { getHintString(R.string.permission_hint_bluetooth) }, Manifest.permission.BLUETOOTH_CONNECT);
+    BluetoothConnectPermissionForConfigDevice(defaultPermissionTitle, { getHintString(R.string.permission_hint_bluetooth) }, Manifest.permission.BLUETOOTH_CONNECT),
+    RecordAudioPermissionForTalk(defaultPermissionTitle, { getHintString(R.string.permission_hint_record_audio) }, Manifest.permission.RECORD_AUDIO);
 
     /** Whether every permission of this request is already granted. */
     fun checkPermissions(context: Context): Boolean =
