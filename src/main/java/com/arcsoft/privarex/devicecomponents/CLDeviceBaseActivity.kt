@@ -172,9 +172,6 @@ abstract class CLDeviceBaseActivity : BaseFragmentActivity(), DeviceCallback,
         }
     }
 
-    /** Subclasses that keep their own status bar style return true. */
-    protected open fun forbiddenSetStatusBar(): Boolean = false
-
     override fun onCameraMessage(event: CameraListener.CameraEvent?, msg: Any?, param: Map<String, String>?) {
 
     }

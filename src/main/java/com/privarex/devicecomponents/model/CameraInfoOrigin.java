@@ -90,11 +90,6 @@ public abstract class CameraInfoOrigin implements ICameraInfo, Cloneable {
         return online;
     }
 
-    /** Whether the cloud (the relay) has the camera online. */
-    public boolean isRelayOnline() {
-        return online;
-    }
-
     public void setOnline(boolean online) {
         this.online = online;
     }
