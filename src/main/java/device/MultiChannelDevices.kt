@@ -30,3 +30,21 @@ fun CameraInfo.isSpecialGunBall() = CameraInfoUtils.isMergeGunball(this)
 
 /** A camera on a mobile-network (4G) card: its help and settings differ from a Wi-Fi camera's. */
 fun CameraInfo.isExNCamera() = CameraInfoUtils.isSimDevice(this)
+
+/* The device-type checks the add-device wizard reads a camera's type by (AddDeviceType). */
+
+fun CameraInfo.isDoorbellCamera() = isDoorbell
+
+fun CameraInfo.isDrivingRecorderCamera() = CameraInfoUtils.isDrivingRecorder(this)
+
+fun CameraInfo.isFakeThreeChannelCamera() = isFakeThreeChannel()
+
+fun CameraInfo.isFourChannelCamera() = isFourChannel()
+
+fun CameraInfo.isScreenCamera() = CameraInfoUtils.isScreenCamera(this)
+
+fun CameraInfo.isSpecialThreeChannelCamera() = isRealChannel3Merged()
+
+fun CameraInfo.isThermalImagingCamera() = CameraInfoUtils.isSupportThermal(this)
+
+fun CameraInfo.isThreeChannelCamera() = isThreeChannel()

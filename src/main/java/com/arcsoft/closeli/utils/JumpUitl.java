@@ -3,6 +3,7 @@ package com.arcsoft.closeli.utils;
 import android.content.Context;
 import android.content.Intent;
 
+import com.arcsoft.closeli.adddevicenative.AddDeviceNativeActivity;
 import com.arcsoft.closeli.aplink.WelroVoListActivity;
 import com.arcsoft.closeli.dhmain2.ContentActivity;
 import com.arcsoft.closeli.dhmain2.feedback.FeedbackActivity;
@@ -22,7 +23,6 @@ import com.arcsoft.closeli.rn.pages.RnSOSActivity;
 public class JumpUitl {
 
     private static final String SETTING = DHSettingActivity.class.getName();
-    private static final String ADD_DEVICE = "com.arcsoft.closeli.adddevicenative.AddDeviceNativeActivity"; // by name until AddDeviceNativeActivity joins the build
     private static final String TIME_ALBUM = "com.arcsoft.closeli.timealbum.TimeAlbumActivity"; // by name until TimeAlbumActivity joins the build
 
     private static Intent page(Context context, String className) {
@@ -38,11 +38,11 @@ public class JumpUitl {
     }
 
     public static Intent createAddDeviceIntent(Context context) {
-        return page(context, ADD_DEVICE);
+        return new Intent(context, AddDeviceNativeActivity.class);
     }
 
     public static Intent createAddDeviceListIntentChangeWifi(Context context, String srcId, int channelNo) {
-        return devicePage(context, ADD_DEVICE, srcId, channelNo);
+        return createAddDeviceIntent(context).putExtra(".src", srcId).putExtra(".CHANNEL_NO", channelNo);
     }
 
     public static Intent createSettingIntent(Context context, String srcId, String token, int channelNo) {
