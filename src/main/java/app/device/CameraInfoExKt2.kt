@@ -524,11 +524,13 @@ val CameraInfo.getDvcTempdtc: SupportValue<String>?
     get() = settingProfile?.general?.dvc_tempdtc
 
 /**
- * The kind of device, which picks its tile and pages: NVR, doorbell, low-power camera or plain IPC.
+ * The kind of device, which picks its tile and pages: NVR, gun-ball (the multi-channel live page),
+ * doorbell, low-power camera or plain IPC.
  */
 val CameraInfo.deviceModel: DeviceModel
     get() = when {
         isNVRDevice -> DeviceModel.NvrModel()
+        isGunBall -> DeviceModel.GunBallModel(isSupportSdcard, settingsEnabled = true)
         isDoorbell -> DeviceModel.DoorBellModel(isSupportSdcard)
         isLowPower -> DeviceModel.LowPowerModel(isSupportSdcard)
         else -> DeviceModel.IpcModel(isSupportSdcard)

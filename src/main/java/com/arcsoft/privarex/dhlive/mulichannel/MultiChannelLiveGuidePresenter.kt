@@ -14,8 +14,8 @@ import com.arcsoft.privarex.databinding.GuideGunballLinkageZoomBinding
 import com.arcsoft.privarex.databinding.GuideGunballTabsBinding
 import com.arcsoft.privarex.databinding.GuideMultiPlayerHideFunctionBinding
 import com.arcsoft.privarex.utils.ex.onClick
-import com.blankj.utilcode.util.e_2
-import com.blankj.utilcode.util.j_2
+import com.blankj.utilcode.util.BarUtils
+import com.blankj.utilcode.util.SizeUtils
 
 class MultiChannelLiveGuidePresenter(
     val context: Context
@@ -44,8 +44,8 @@ class MultiChannelLiveGuidePresenter(
             val layoutParams = tabsLayout.layoutParams as ConstraintLayout.LayoutParams
             // The highlight pads the target by hOffset on each side and by vOffset above and
             // below; a target 100 wide gets width 100 + 2 × hOffset.
-            val hOffset = j_2.c(26f)
-            val vOffset = j_2.c(12f)
+            val hOffset = SizeUtils.dp2px(26f)
+            val vOffset = SizeUtils.dp2px(12f)
             val pos1 = IntArray(2).also { view.getLocationOnScreen(it) }
             val pos2 = IntArray(2).also { binding.root.getLocationOnScreen(it) }
             layoutParams.marginStart = pos1[0] - hOffset
@@ -78,8 +78,8 @@ class MultiChannelLiveGuidePresenter(
         binding.linkageZoom.let {
             val layoutParams = it.layoutParams as ConstraintLayout.LayoutParams
             // Window coordinates here, unlike the screen coordinates in initHideFunctionView,
-            // offset by e_2.h().
-            layoutParams.topMargin = pos[1] - e_2.h()
+            // offset by the status bar height.
+            layoutParams.topMargin = pos[1] - BarUtils.getStatusBarHeight()
             layoutParams.height = view.height
             it.layoutParams = layoutParams
         }
