@@ -27,6 +27,7 @@ class BindingAdapter : RecyclerView.Adapter<BindingAdapter.BindingViewHolder>() 
     val typePool = LinkedHashMap<Class<*>, Any.(Int) -> Int>()
     private val layoutIds = ArrayList<Int>()
     private var onLongClick: (BindingViewHolder.() -> Unit)? = null
+    private var onSwipe: ((BindingViewHolder, Int) -> Unit)? = null
     private var itemTouchHelper: ItemTouchHelper? = null
     var rv: RecyclerView? = null
         private set
@@ -104,6 +105,11 @@ class BindingAdapter : RecyclerView.Adapter<BindingAdapter.BindingViewHolder>() 
         onLongClick = block
     }
 
+    /** Hears a row swiped away and the swipe direction. */
+    fun onSwiped(block: (BindingViewHolder, Int) -> Unit) {
+        onSwipe = block
+    }
+
     /**
      * Lets the user drag rows of ItemDrag models; the models move on drop and block hears the
      * start and end model positions.
@@ -131,7 +137,9 @@ class BindingAdapter : RecyclerView.Adapter<BindingAdapter.BindingViewHolder>() 
                 return true
             }
 
-            override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {}
+            override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
+                onSwipe?.invoke(viewHolder as BindingViewHolder, direction)
+            }
 
             override fun clearView(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) {
                 super.clearView(recyclerView, viewHolder)
@@ -192,6 +200,8 @@ class BindingAdapter : RecyclerView.Adapter<BindingAdapter.BindingViewHolder>() 
         val adapter: BindingAdapter get() = this@BindingAdapter
         var model: Any? = null
             internal set
+        /** the row's place among the models, headers left out */
+        val modelPosition: Int get() = layoutPosition - headerCount
 
         @Suppress("UNCHECKED_CAST")
         fun <M> getModelOrNull(): M? = model as? M

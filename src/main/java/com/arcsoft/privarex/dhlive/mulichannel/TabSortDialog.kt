@@ -9,18 +9,18 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
-import com.arcsoft.privarex.IPCamApplication
+import com.arcsoft.closeli.IPCamApplication
 import com.arcsoft.privarex.R
 import com.arcsoft.privarex.databinding.GunballTabListDialogBinding
-import com.arcsoft.privarex.dhlive.common.BottomTabMenu
-import com.arcsoft.privarex.utils.EncryptPreference
-import com.arcsoft.privarex.utils.SystemUtils
+import com.arcsoft.closeli.dhlive.common.BottomTabMenu
+import com.arcsoft.closeli.utils.EncryptPreference
+import com.arcsoft.closeli.utils.SystemUtils
 import com.arcsoft.privarex.utils.ex.onClick
-import com.blankj.utilcode.util.a0_2
-import com.blankj.utilcode.util.e_2
+import com.blankj.utilcode.util.BarUtils
+import com.blankj.utilcode.util.ScreenUtils
 import com.v2.clsdk.common.Logger
-import recycler.linear
-import recycler.setup
+import com.drake.brv.utils.linear
+import com.drake.brv.utils.setup
 
 /**
  * Edits tabList in place, so the caller's list sees every reorder. then runs when the dialog is
@@ -82,8 +82,8 @@ class TabSortDialog(
     }
 
     private fun initView() {
-        // Four fifths of a0_2.a(), e.g. 2000 gives 1600.
-        val maxHeight = a0_2.a() * 4 / 5
+        // Four fifths of ScreenUtils.getScreenHeight(), e.g. 2000 gives 1600.
+        val maxHeight = ScreenUtils.getScreenHeight() * 4 / 5
         val closeHeight =
             viewBinding.close.measuredHeight
         // Margins count only when the params carry them; otherwise they add 0.
@@ -92,10 +92,10 @@ class TabSortDialog(
                 ?: 0) + (((it.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin)
                 ?: 0)
         }
-        // e.g. 1600 - 120 - 150 - e_2.h() 60 - min(50, 80) 50 = 1220 px for the list.
-        val realSafeAreaHeight = maxHeight - closeHeight - restoreHeight - e_2.h() - minOf(
+        // e.g. 1600 - 120 - 150 - BarUtils.getStatusBarHeight() 60 - min(50, 80) 50 = 1220 px for the list.
+        val realSafeAreaHeight = maxHeight - closeHeight - restoreHeight - BarUtils.getStatusBarHeight() - minOf(
             50,
-            e_2.f()
+            BarUtils.getNavBarHeight()
         )
         viewBinding.recyclerView.setMaxHeight(realSafeAreaHeight)
         viewBinding.close.setOnClickListener { dismiss() }
