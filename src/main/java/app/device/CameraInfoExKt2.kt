@@ -1,5 +1,6 @@
 package app.device
 
+import com.arcsoft.closeli.servicepackage.isCloudServiceNotAvailable
 import android.text.TextUtils
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -665,6 +666,12 @@ val CameraInfo.isSimUsable: Boolean
 
 val CameraInfo.supportsVcInter: Boolean
     get() = !isPrivateShare && (settingProfile?.general?.dvc_vcinter?.support ?: -1) > 0
+
+/** An intercom (the cloud's deviceType "Intercom"): its PTZ is that of its channels. */
+fun CameraInfo.isIntercomDevice(): Boolean = "Intercom".equals(deviceType, ignoreCase = true)
+
+/** The device keeps no recording: no SD card to record to and no cloud service. */
+fun CameraInfo.isRecordingUnavailable(): Boolean = !isSupportSdcard && isCloudServiceNotAvailable()
 
 val CameraInfo.isOptionEnabled: Boolean
     get() = false

@@ -4,29 +4,28 @@ import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import app.device.DeviceFeature
 import app.device.DeviceModel
-import device.checkPermission
-import device.getAutoTracking
-import device.getDeviceModel
-import device.getDvcSiren
-import device.getLight
-import device.getMotionDetectStatus
-import device.getNightVision
-import device.getNightVisionModel
-import device.getPeopleDetectionCam
-import device.hasOneSupportPtz
-import device.hasPtzFunction
-import device.isDeviceAvailable
-import device.isIntercomDevice
-import device.isMultiProfile
-import device.isNvrDevice
-import device.isPetFeeder2
-import device.isRecordingUnavailable
-import device.supportsAlarmControl
-import device.supportsBackgroundPic
-import device.supportsGbLzoom
-import device.supportsScreenSaver
-import device.supportsSceBst
-import device.supportsVideoIntercom
+import app.device.checkPermission
+import app.device.getAutoTracking
+import app.device.deviceModel
+import app.device.getDvcSiren
+import app.device.getLight
+import app.device.getMotionDetectStatus
+import app.device.getNightVision
+import app.device.getNightVisionModel
+import app.device.getPeopleDetectionCam
+import app.device.hasOneSupportPtz
+import app.device.supportPtz
+import app.device.isDeviceAvailable
+import app.device.isIntercomDevice
+import app.device.isMultiProfile
+import app.device.isPetFeeder2
+import app.device.isRecordingUnavailable
+import app.device.supportsAlarmControl
+import app.device.supportsBackgroundPic
+import app.device.supportsGlobalZoom
+import app.device.supportsScreenSaver
+import app.device.supportsScebst
+import app.device.supportsVcInter
 import com.arcsoft.closeli.R
 import com.arcsoft.closeli.utils.ex.isJuhuiyanSIMCardCompanyInfo
 import com.arcsoft.closeli.utils.ex.isSettingSupport
@@ -70,19 +69,19 @@ enum class BottomTabMenu(
         R.string.cloud_play_back,
         R.mipmap.tab_ico_cloud_normal,
         supportChecker = { cameraInfo ->
-            cameraInfo.isJuhuiyanSIMCardCompanyInfo() && cameraInfo.supportCloudPlayBack() || !cameraInfo.isG4IOTCamera() && (!cameraInfo.isPrivateShare() || cameraInfo.getPrivView() != 1)
+            isJuhuiyanSIMCardCompanyInfo(cameraInfo) && cameraInfo.supportCloudPlayBack() || !cameraInfo.isG4IOTCamera() && (!cameraInfo.isPrivateShare() || cameraInfo.getPrivView() != 1)
         }),
     /**
      * The NVR/intercom check comes first, so such a device that is also multi-profile still gets
      * PTZ when one channel supports it.
      */
     Ptz(R.string.live_ptz_setting, R.mipmap.tab_ico_ptz_normal, supportChecker = { cameraInfo ->
-        if (cameraInfo.isNvrDevice() || cameraInfo.isIntercomDevice()) {
-            cameraInfo.hasOneSupportPtz()
-        } else if (cameraInfo.isMultiProfile()) {
+        if (cameraInfo.isNVRDevice() || cameraInfo.isIntercomDevice()) {
+            hasOneSupportPtz(cameraInfo)
+        } else if (cameraInfo.isMultiProfile) {
             false
         } else {
-            cameraInfo.hasPtzFunction()
+            supportPtz(cameraInfo)
         }
     }),
     /**
@@ -94,28 +93,28 @@ enum class BottomTabMenu(
         R.string.accompany_elves,
         R.drawable.tab_ico_accompany_elves,
         isGifIcon = true,
-        supportChecker = { cameraInfo -> !cameraInfo.isPrivateShare() && cameraInfo.supportsVideoIntercom() }
+        supportChecker = { cameraInfo -> !cameraInfo.isPrivateShare() && cameraInfo.supportsVcInter }
     ),
     Music(R.string.operate_music, R.mipmap.operate_music, supportChecker = { cameraInfo ->
-        !cameraInfo.isPrivateShare() && cameraInfo.getDeviceModel() is DeviceModel.ScreenCameraModel && cameraInfo.isRecordingUnavailable()
+        !cameraInfo.isPrivateShare() && cameraInfo.deviceModel is DeviceModel.ScreenCameraModel && cameraInfo.isRecordingUnavailable()
     }),
     Clock(R.string.operate_clock, R.mipmap.operate_clock, supportChecker = { cameraInfo ->
-        !cameraInfo.isPrivateShare() && cameraInfo.getDeviceModel() is DeviceModel.ScreenCameraModel && cameraInfo.supportsAlarmControl()
+        !cameraInfo.isPrivateShare() && cameraInfo.deviceModel is DeviceModel.ScreenCameraModel && cameraInfo.supportsAlarmControl
     }),
     ScreenSaver(R.string.operate_screen_saver, R.mipmap.operate_screen_saver, supportChecker = { cameraInfo ->
-        !cameraInfo.isPrivateShare() && cameraInfo.getDeviceModel() is DeviceModel.ScreenCameraModel && cameraInfo.supportsScreenSaver()
+        !cameraInfo.isPrivateShare() && cameraInfo.deviceModel is DeviceModel.ScreenCameraModel && cameraInfo.supportsScreenSaver
     }),
     BackgroundPicture(
         R.string.operate_wall_paper,
         R.mipmap.operate_wall_paper,
         supportChecker = { cameraInfo ->
-            !cameraInfo.isPrivateShare() && cameraInfo.getDeviceModel() is DeviceModel.ScreenCameraModel && cameraInfo.supportsBackgroundPic()
+            !cameraInfo.isPrivateShare() && cameraInfo.deviceModel is DeviceModel.ScreenCameraModel && cameraInfo.supportsBackgroundPic
         }),
     ScreenOff(R.string.operate_screen_off, R.mipmap.operate_screen_off, supportChecker = { cameraInfo ->
-        !cameraInfo.isPrivateShare() && cameraInfo.getDeviceModel() is DeviceModel.ScreenCameraModel && cameraInfo.supportsSceBst()
+        !cameraInfo.isPrivateShare() && cameraInfo.deviceModel is DeviceModel.ScreenCameraModel && cameraInfo.supportsScebst
     }),
-    Siren(R.string.siren, R.drawable.gunball_tab_siren, supportChecker = { cameraInfo -> !cameraInfo.isPrivateShare() && cameraInfo.getDvcSiren().isSettingSupport() }),
-    Light(R.string.operate_light, R.drawable.gunball_tab_light, supportChecker = { cameraInfo -> !cameraInfo.isPrivateShare() && cameraInfo.getLight().isSettingSupport() }),
+    Siren(R.string.siren, R.drawable.gunball_tab_siren, supportChecker = { cameraInfo -> !cameraInfo.isPrivateShare() && isSettingSupport(cameraInfo.getDvcSiren) }),
+    Light(R.string.operate_light, R.drawable.gunball_tab_light, supportChecker = { cameraInfo -> !cameraInfo.isPrivateShare() && isSettingSupport(cameraInfo.getLight) }),
     /**
      * Never shown together with FullColorNight. This tab requires night vision model support to be
      * absent, and FullColorNight requires it to be present.
@@ -123,13 +122,13 @@ enum class BottomTabMenu(
     Night(
         R.string.live_menu_night,
         R.drawable.gunball_tab_night_vision,
-        supportChecker = { cameraInfo -> !cameraInfo.isPrivateShare() && cameraInfo.getNightVision().isSettingSupport() && !cameraInfo.getNightVisionModel().isSettingSupport() } // 若支持彩色红外夜视，则不显示本入口
+        supportChecker = { cameraInfo -> !cameraInfo.isPrivateShare() && isSettingSupport(cameraInfo.getNightVision) && !isSettingSupport(cameraInfo.getNightVisionModel) } // 若支持彩色红外夜视，则不显示本入口
     ),
     FullColorNight(R.string.live_menu_full_color_night, R.drawable.gunball_tab_full_color_night_mode, supportChecker = { cameraInfo ->
-        !cameraInfo.isPrivateShare() && cameraInfo.getNightVisionModel().isSettingSupport()
+        !cameraInfo.isPrivateShare() && isSettingSupport(cameraInfo.getNightVisionModel)
     }),
     LinkageSettings(
-        R.string.linkage_settings, R.mipmap.tab_ico_linkage_normal, supportChecker = { cameraInfo -> cameraInfo.supportsGbLzoom() }
+        R.string.linkage_settings, R.mipmap.tab_ico_linkage_normal, supportChecker = { cameraInfo -> cameraInfo.supportsGlobalZoom }
     ),
     /**
      * Has no private-share check, so shared users see it too. titleResSelect gives the title for
@@ -138,17 +137,17 @@ enum class BottomTabMenu(
     Switch(R.string.operate_device_off, R.drawable.gunball_tab_switch, supportChecker = { cameraInfo -> cameraInfo.isDeviceAvailable() }, titleResSelect = R.string.operate_device_on),
     AutoTracking(
         R.string.live_menu_smart_tracking, R.drawable.gunball_tab_auto_tracking,
-        supportChecker = { cameraInfo -> !cameraInfo.isPrivateShare() && cameraInfo.getAutoTracking().isSettingSupport() }),
+        supportChecker = { cameraInfo -> !cameraInfo.isPrivateShare() && isSettingSupport(cameraInfo.getAutoTracking) }),
     PeopleDetection(R.string.live_menu_humanoid_detection, R.drawable.gunball_tab_people_detection, supportChecker = { cameraInfo ->
-        !cameraInfo.isPrivateShare() && cameraInfo.getPeopleDetectionCam().isSettingSupport()
+        !cameraInfo.isPrivateShare() && isSettingSupport(cameraInfo.getPeopleDetectionCam)
     }),
     MotionDetection(R.string.live_menu_motion_Detection, R.drawable.gunball_tab_motion_tracking, supportChecker = { cameraInfo ->
-        !cameraInfo.isPrivateShare() && cameraInfo.getMotionDetectStatus().isSettingSupport()
+        !cameraInfo.isPrivateShare() && isSettingSupport(cameraInfo.getMotionDetectStatus)
     }),
     CloudAlbum(
         R.string.mine_cloudalbum,
         R.mipmap.tab_ico_photo_normal,
-        supportChecker = { cameraInfo -> !cameraInfo.isPrivateShare() && (!cameraInfo.isG4IOTCamera() || cameraInfo.isJuhuiyanSIMCardCompanyInfo()) }  // 被分享不显示
+        supportChecker = { cameraInfo -> !cameraInfo.isPrivateShare() && (!cameraInfo.isG4IOTCamera() || isJuhuiyanSIMCardCompanyInfo(cameraInfo)) }  // 被分享不显示
     ),
     Share(R.string.common_share, R.mipmap.tab_ico_share_normal, supportChecker = { cameraInfo -> !cameraInfo.isPrivateShare() }),  // 被分享不显示
     MessageNotify(R.string.menu_notify, R.drawable.gunball_tab_notify, supportChecker = { cameraInfo -> !cameraInfo.isPrivateShare() }),  // 被分享不显示
@@ -158,15 +157,15 @@ enum class BottomTabMenu(
     FeedingRecord(
         R.string.feeding_record,
         R.drawable.tab_ico_feeding_record,
-        supportChecker = { cameraInfo -> !cameraInfo.isPrivateShare() && cameraInfo.isPetFeeder2() }),
+        supportChecker = { cameraInfo -> !cameraInfo.isPrivateShare() && cameraInfo.isPetFeeder2 }),
     FeedingSchedule(
         R.string.feeding_schedule,
         R.drawable.tab_ico_feeding_schedule,
-        supportChecker = { cameraInfo -> !cameraInfo.isPrivateShare() && cameraInfo.isPetFeeder2() }),
+        supportChecker = { cameraInfo -> !cameraInfo.isPrivateShare() && cameraInfo.isPetFeeder2 }),
     AddMeal(
         R.string.feeding_add_meal,
         R.drawable.tab_ico_add_meal,
-        supportChecker = { cameraInfo -> !cameraInfo.isPrivateShare() && cameraInfo.isPetFeeder2() },
+        supportChecker = { cameraInfo -> !cameraInfo.isPrivateShare() && cameraInfo.isPetFeeder2 },
         titleResSelect = R.string.feeding_food_pushing
     ),
     /**
