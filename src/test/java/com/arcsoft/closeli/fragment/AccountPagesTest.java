@@ -1,6 +1,5 @@
 package com.arcsoft.closeli.fragment;
 
-import com.v2.clsdk.SdkConfig;
 import static com.arcsoft.closeli.login.DHLoginActivityTest.page;
 import static com.arcsoft.closeli.login.DHLoginActivityTest.type;
 import static com.arcsoft.closeli.login.DHLoginActivityTest.waitFor;
@@ -154,10 +153,6 @@ public class AccountPagesTest extends CloudTestSupport {
         assertFalse(ASCManager.isLogin());
         for (JsonElement e : StandInCloud.state().getAsJsonArray("devices")) {
             JsonObject device = e.getAsJsonObject();
-            // the app lists, and so deletes, only the cameras under its product key
-            if (!SdkConfig.getProductKey().equalsIgnoreCase(device.get("productkey").getAsString())) {
-                continue;
-            }
             assertEquals(1002, device.get("owner").getAsInt());
             assertFalse(device.has("sharedWith") && device.getAsJsonArray("sharedWith").size() > 0);
         }
