@@ -1,5 +1,6 @@
 package app.device
 
+import com.arcsoft.closeli.servicepackage.isCloudServiceNotAvailable
 import android.text.TextUtils
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -524,11 +525,13 @@ val CameraInfo.getDvcTempdtc: SupportValue<String>?
     get() = settingProfile?.general?.dvc_tempdtc
 
 /**
- * The kind of device, which picks its tile and pages: NVR, doorbell, low-power camera or plain IPC.
+ * The kind of device, which picks its tile and pages: NVR, gun-ball (the multi-channel live page),
+ * doorbell, low-power camera or plain IPC.
  */
 val CameraInfo.deviceModel: DeviceModel
     get() = when {
         isNVRDevice -> DeviceModel.NvrModel()
+        isGunBall -> DeviceModel.GunBallModel(isSupportSdcard, settingsEnabled = true)
         isDoorbell -> DeviceModel.DoorBellModel(isSupportSdcard)
         isLowPower -> DeviceModel.LowPowerModel(isSupportSdcard)
         else -> DeviceModel.IpcModel(isSupportSdcard)
@@ -663,6 +666,12 @@ val CameraInfo.isSimUsable: Boolean
 
 val CameraInfo.supportsVcInter: Boolean
     get() = !isPrivateShare && (settingProfile?.general?.dvc_vcinter?.support ?: -1) > 0
+
+/** An intercom (the cloud's deviceType "Intercom"): its PTZ is that of its channels. */
+fun CameraInfo.isIntercomDevice(): Boolean = "Intercom".equals(deviceType, ignoreCase = true)
+
+/** The device keeps no recording: no SD card to record to and no cloud service. */
+fun CameraInfo.isRecordingUnavailable(): Boolean = !isSupportSdcard && isCloudServiceNotAvailable()
 
 val CameraInfo.isOptionEnabled: Boolean
     get() = false
