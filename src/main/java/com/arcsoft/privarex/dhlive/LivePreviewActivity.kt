@@ -39,14 +39,14 @@ class LivePreviewActivity : CLDeviceBaseActivity() {
             if (".DeleteCamera".equals(action, true)) {
                 val src = intent.getStringExtra(".src")
                 // Closes only when the broadcast names this device; the match ignores case.
-                if (srcId.equals(src, true)) {
+                if (getSrcId().equals(src, true)) {
                     finish()
                 }
             } else if (".UpdateCameraFirmware".equals(action, true)
                 || ".UpdateCameraWifi".equals(action, true)
             ) {
                 val src = intent.getStringExtra(".src")
-                if (srcId.equals(src, true)) {
+                if (getSrcId().equals(src, true)) {
                     finish()
                 }
             }
@@ -76,7 +76,7 @@ class LivePreviewActivity : CLDeviceBaseActivity() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver)
     }
 
-    override val srcId: String get() = intent.getStringExtra(".src").orEmpty()
+    override fun getSrcId() = intent.getStringExtra(".src")
 
     /**
      * super is never called, so the fragment alone decides whether back closes the screen.
