@@ -119,7 +119,7 @@ abstract class CLDeviceBaseActivity : BaseFragmentActivity(), DeviceCallback,
         isSelfMessage = cameraInfo.srcId.equals(srcId, true)
     }
 
-    override fun notifyDeviceChange(cameraInfos: List<CameraInfo>?, dataSource: CameraDataSource?) {
+    override fun notifyDeviceChange(cameraInfos: MutableList<CameraInfo>?, dataSource: CameraDataSource?) {
     }
 
     override fun offByUpdate(deviceId: String?, fromUpdate: Boolean) {
@@ -161,7 +161,7 @@ abstract class CLDeviceBaseActivity : BaseFragmentActivity(), DeviceCallback,
                     .findCamera(cameraInfo.srcId, cameraInfo.channelNo)
                 // Covers both the camera no longer being in the list (null) and the relay being
                 // back online. In either case no second offline event is sent.
-                if (find?.isRelayOnline == false) {
+                if (find?.isOnline == false) {
                     // Runs in lifecycleScope on the main dispatcher, so the re-dispatch is dropped
                     // once the activity is destroyed.
                     lifecycleScope.launch(GlobalDispatchers.MainImmediate) {
@@ -327,6 +327,9 @@ abstract class CLDeviceBaseActivity : BaseFragmentActivity(), DeviceCallback,
     override fun sleepOn(cameraInfo: CameraInfo, active: MessageDoorbellActive?) {
         isSelfMessage = cameraInfo.srcId.equals(srcId, true)
     }
+
+    /** A screen that keeps its own status bar style returns true. */
+    protected open fun forbiddenSetStatusBar(): Boolean = false
 
     open fun startNetWorkRequest() {
 

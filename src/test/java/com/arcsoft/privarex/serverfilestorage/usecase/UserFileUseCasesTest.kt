@@ -8,12 +8,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import java.io.File
 
 /** J10.9: the user-file use cases list, add, rename and delete files on the cloud. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class UserFileUseCasesTest : CloudTestSupport() {
 
     @Test
@@ -21,7 +19,7 @@ class UserFileUseCasesTest : CloudTestSupport() {
         assertEquals(listOf("Doorbell greeting"), GetUserFileListUseCase()(null).map { it.name })
 
         val voice = File.createTempFile("voice", ".wav").apply { writeBytes(ByteArray(32) { it.toByte() }) }
-        val added = AddUserFileUseCase()("upload-token", "1", "Welcome", voice)
+        val added = AddUserFileUseCase()("1", "Welcome", "file-md5", voice)
         assertTrue(added.success)
 
         assertTrue(RenameUserFileUseCase()(added.id!!, "Welcome home"))
