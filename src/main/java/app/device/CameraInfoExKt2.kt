@@ -292,13 +292,6 @@ fun getChannelNum(camera: CameraInfo?): Int {
     return camera?.settingProfile?.general?.dvc_channel_num?.value as? Int ?: 0
 }
 
-fun hasMultipleChannels(camera: CameraInfo?, defaultValue: Boolean): Boolean {
-    if (camera == null) return defaultValue
-    val channelNumSupport = camera.settingProfile?.general?.dvc_channel_num?.support ?: 0
-    val channelNum = camera.settingProfile?.general?.dvc_channel_num?.value as? Int ?: 0
-    // Both the support flag and the channel count must be positive.
-    return channelNumSupport > 0 && channelNum > 0
-}
 
 /** A 4G IoT camera: the driving recorder, which also opens its own hotspot. */
 fun isG4Iot(camera: CameraInfo): Boolean = camera.deviceModel is DeviceModel.DrivingRecorderModel
@@ -313,8 +306,6 @@ val CameraInfo.isWifiOnlyDevice: Boolean
 val CameraInfo.isGunBall: Boolean
     get() = "GunBall".equals(deviceType, ignoreCase = true) || "LPCCamGunball".equals(deviceType, ignoreCase = true)
 
-val CameraInfo.isMultiProfile: Boolean
-    get() = hasMultipleChannels(this, false)
 
 fun needKeepLive(camera: CameraInfo?): Boolean {
     return (camera?.settingProfile?.general?.needKeepLive?.support ?: 0) > 0

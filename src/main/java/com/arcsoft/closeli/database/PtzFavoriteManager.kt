@@ -9,7 +9,7 @@ import com.v2.clhttpclient.api.model.BaseServiceResponse
 import com.v2.clhttpclient.proxy.ApiProxy
 import com.v2.clsdk.common.Logger
 import com.v2.settings.bean.SettingProfile
-import device.isMultiProfile
+import app.device.isMultiProfile
 import java.util.Collections
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
@@ -54,7 +54,7 @@ object PtzFavoriteManager {
      */
     @Synchronized
     fun getPtzInfosBySrcId(deviceId: String, config: IMultiPlayerConfig): List<PtzFavoriteInfo> {
-        val items = mPtzInfo.get(deviceId)?.get(config.getStreamChannel())
+        val items = mPtzInfo.get(deviceId)?.get(config.streamChannel)
         if (items == null || items.isEmpty()) return emptyList()
 
         // Sorts the cached list in place, so the stored order changes too. The returned sublist is
@@ -70,7 +70,7 @@ object PtzFavoriteManager {
      * 刷新PTZ收藏信息
      */
     suspend fun refreshPtzInfo(cameraInfo: CameraInfo, config: IMultiPlayerConfig) {
-        Logger.log(TAG, "PtzFavoriteManager#refreshPtzInfo- ${cameraInfo.srcId}, ${config.getStreamChannel()}")
+        Logger.log(TAG, "PtzFavoriteManager#refreshPtzInfo- ${cameraInfo.srcId}, ${config.streamChannel}")
 
         // In AP mode no cloud request is made and the cache is left as it is.
         if (cameraInfo.isApMode) {
@@ -92,7 +92,7 @@ object PtzFavoriteManager {
                                 // equals the stream channel is used. If none matches, the result
                                 // is an empty list.
                                 val entry = data.entries.find {
-                                    it.value.general?.dvc_channel_name?.value == config.getStreamChannel()
+                                    it.value.general?.dvc_channel_name?.value == config.streamChannel
                                 }
                                 entry?.value
                             } else {
@@ -146,7 +146,7 @@ object PtzFavoriteManager {
     ) {
         val steamChannelMap = mPtzInfo.getOrPut(deviceId) { hashMapOf() }
 
-        val streamChannelList = steamChannelMap.getOrPut(config.getStreamChannel()) {
+        val streamChannelList = steamChannelMap.getOrPut(config.streamChannel) {
             mutableListOf()
         }
 
@@ -169,7 +169,7 @@ object PtzFavoriteManager {
             if (ptzInfoSize >= MAX_PTZ_INFO_SIZE) break
         }
 
-        steamChannelMap.put(config.getStreamChannel(), streamChannelList)
+        steamChannelMap.put(config.streamChannel, streamChannelList)
     }
 
     /**
@@ -182,14 +182,14 @@ object PtzFavoriteManager {
     fun addPtzInfo(deviceId: String, info: PtzFavoriteInfo, config: IMultiPlayerConfig) {
         val steamChannelMap = mPtzInfo.getOrPut(deviceId) { hashMapOf() }
 
-        val streamChannelList = steamChannelMap.getOrPut(config.getStreamChannel()) {
+        val streamChannelList = steamChannelMap.getOrPut(config.streamChannel) {
             mutableListOf()
         }
 
         // 自己保存的收藏位置，检查是否存在，不存在才添加
         if (!isInList(info, streamChannelList) && streamChannelList.size < MAX_PTZ_INFO_SIZE) {
             streamChannelList.add(info)
-            steamChannelMap.put(config.getStreamChannel(), streamChannelList)
+            steamChannelMap.put(config.streamChannel, streamChannelList)
         }
     }
 
@@ -202,6 +202,6 @@ object PtzFavoriteManager {
     @Synchronized
     fun removePtzInfo(deviceId: String, info: PtzFavoriteInfo, config: IMultiPlayerConfig) {
         // Matches by PtzFavoriteInfo equality, not by the ptzId comparison used when adding.
-        mPtzInfo.get(deviceId)?.get(config.getStreamChannel())?.remove(info)
+        mPtzInfo.get(deviceId)?.get(config.streamChannel)?.remove(info)
     }
 }

@@ -1,5 +1,6 @@
 package com.arcsoft.closeli.dhlive
 
+import com.arcsoft.closeli.database.PtzFavoriteManager
 import analytics.EventTracker
 import android.app.Activity
 import android.content.Context
@@ -608,10 +609,7 @@ class LiveFragment : BaseLiveFragment() {
         mPlayerFunctionController?.onPlayerDestroy()
 
         mCameraInfo?.let { cameraInfo ->
-            // PtzFavoriteManager.clearPtzInfo, by name until PtzFavoriteManager joins the build (with the PTZ presets)
-            runCatching { Class.forName("com.arcsoft.closeli.database.PtzFavoriteManager") }.getOrNull()?.let {
-                it.getMethod("clearPtzInfo", String::class.java).invoke(it.getField("INSTANCE").get(null), cameraInfo.srcId)
-            }
+            PtzFavoriteManager.clearPtzInfo(cameraInfo.srcId)
         }
     }
 

@@ -79,4 +79,5 @@ public class GeneralBean {
         public int support;
         public SupportValue<String> recordModel;
     }
+    public PresetCoordinates presetCoordinates;
 }
