@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.arcsoft.closeli.R;
+import com.arcsoft.closeli.dhmain2.main.MainMessageFragment;
 import com.arcsoft.closeli.fragment.AccountFragment;
 import com.arcsoft.closeli.fragment.CancellationAccountFragment;
 import com.arcsoft.closeli.fragment.HomeFragment;
@@ -226,7 +227,7 @@ public class ContentActivity extends BaseFragmentActivity {
                 break;
             case TYPE_EVENT_NOTIFY:
                 findViewById(R.id.rl_title).setVisibility(View.GONE);
-                homeFragment = byName("com.arcsoft.closeli.dhmain2.main.MainMessageFragment"); // by name until MainMessageFragment joins the build
+                homeFragment = new MainMessageFragment();
                 mCurrentType = TYPE_EVENT_NOTIFY;
                 break;
         }

@@ -16,14 +16,13 @@ import com.arcsoft.closeli.dhmain2.notifymessage.model.NotifyMessageObjectTask
 import com.arcsoft.closeli.fulllink.CLGPManager
 import com.arcsoft.closeli.fulllink.model.CLGPSystemMessageProperty
 import com.arcsoft.closeli.h5.DHWebActivity
-import com.arcsoft.closeli.servicepackage.gotoH5ServicePage
-import com.arcsoft.closeli.servicepackage.rule.ServicePackageType
-import com.arcsoft.closeli.servicepackage.rule.UserServicePackageType
-import com.arcsoft.closeli.timealbum.TimeAlbumActivity
+import com.arcsoft.privarex.servicepackage.gotoH5ServicePage
+import com.arcsoft.privarex.servicepackage.rule.ServicePackageType
+import com.arcsoft.privarex.servicepackage.rule.UserServicePackageType
 import com.arcsoft.closeli.utils.JumpUitl
 import com.arcsoft.closeli.utils.SystemUtils
 import com.arcsoft.closeli.utils.UIApiUtils
-import com.arcsoft.closeli.utils.ex.onClick
+import com.arcsoft.privarex.utils.ex.onClick
 import com.v2.clhttpclient.api.model.MessageTemplateBean
 import com.v2.clhttpclient.api.model.NotifyMessageBean
 import com.v2.clsdk.common.Logger
@@ -164,7 +163,8 @@ fun MessageTemplateBean.gotoRedirectPage(context: Context, messageBean: NotifyMe
                 // msgType is compared with its exact case here, unlike getLogMessageType, which
                 // lowercases it.
                 messageBean.msgType == "highlight" -> {
-                    TimeAlbumActivity.tryToGo(context, messageBean)
+                    // by name until TimeAlbumActivity joins the build
+                    context.startActivity(Intent().setClassName(context, "com.arcsoft.closeli.timealbum.TimeAlbumActivity").putExtra("srcId", messageBean.deviceId))
                 }
                 messageBean.msgType.equals("odr1") -> {
                     context.startActivity(JumpUitl.createOrderListPageIntent(context))

@@ -16,6 +16,8 @@ public class NotifyMessageBean {
     private String deviceId;
     private String goodsId;
     private Map<String, String> templateKvs;
+    private long activityStartTime;
+    private long activityEndTime;
 
     public String getMsgId() { return msgId; }
     public long getMsgTime() { return msgTime; }
@@ -25,6 +27,9 @@ public class NotifyMessageBean {
     public String getMsgType() { return msgType; }
     public String getPkgType() { return pkgType; }
     public String getDeviceId() { return deviceId; }
+    public void setDeviceId(String deviceId) { this.deviceId = deviceId; }
     public String getGoodsId() { return goodsId; }
     public Map<String, String> getTemplateKvs() { return templateKvs; }
+    public long getActivityStartTime() { return activityStartTime; }
+    public long getActivityEndTime() { return activityEndTime; }
 }
