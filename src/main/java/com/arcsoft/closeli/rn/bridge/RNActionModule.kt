@@ -14,6 +14,7 @@ import com.arcsoft.closeli.CountryData
 import com.arcsoft.closeli.IPCamApplication
 import com.arcsoft.closeli.R
 import com.arcsoft.closeli.cloud.ASCManager
+import com.arcsoft.closeli.dhmain2.eventmessage.detail.MessageDetailImageActivity
 import com.arcsoft.closeli.h5.DHWebActivity
 import com.arcsoft.closeli.dhmain2.ads.AdsManager
 import com.arcsoft.closeli.dhmain2.main.NewMainActivity
@@ -325,7 +326,7 @@ class RNActionModule(reactContext: ReactApplicationContext) :
             }
             // 如果是路由到event的detail页的
             if (routeEventExtraData.isImageEvent()) {
-                Intent().setClassName(currentActivity, "com.arcsoft.closeli.dhmain2.eventmessage.detail.MessageDetailImageActivity").apply { // by name until MessageDetailImageActivity joins the build
+                Intent(currentActivity, MessageDetailImageActivity::class.java).apply {
                     putExtra(".path", routeEventExtraData.eventThumbnail)
                     putExtra(".src", cameraInfo.srcId)
                     putExtra(".CHANNEL_NO", cameraInfo.channelNo)
