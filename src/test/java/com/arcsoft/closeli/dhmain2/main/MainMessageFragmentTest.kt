@@ -82,7 +82,8 @@ class MainMessageFragmentTest : CloudTestSupport() {
         assertEquals(View.VISIBLE, page.messageRow("Welcome").findViewById<View>(R.id.v_message_unread).visibility)
 
         page.findViewById<View>(R.id.tv_message_read_all).performClick()
-        waitFor { NotifyMessageObjectTask.collectHasUnReadEvent().value == false }
+        waitFor { ShadowToast.getTextOfLatestToast() == page.getString(R.string.clean_unread_success) }
+        assertEquals(false, NotifyMessageObjectTask.collectHasUnReadEvent().value)
         assertEquals(setOf("1"), readFlags().values.toSet())
         waitFor { page.rows().none { it.findViewById<View>(R.id.v_message_unread)?.visibility == View.VISIBLE } }
         // nothing left unread: a second tap tells so without asking the server
