@@ -17,6 +17,7 @@ import com.arcsoft.closeli.aplink.APSettingDetail;
 import com.arcsoft.closeli.aplink.APSettingFrag;
 import com.arcsoft.closeli.aplink.APSettingPir;
 import com.arcsoft.closeli.fragment.AboutFragment;
+import com.arcsoft.closeli.dhmain2.main.MainMessageFragment;
 import com.arcsoft.closeli.fragment.AccountFragment;
 import com.arcsoft.closeli.fragment.CancellationAccountFragment;
 import com.arcsoft.closeli.fragment.HomeFragment;
@@ -235,7 +236,7 @@ public class ContentActivity extends BaseFragmentActivity {
                 break;
             case TYPE_EVENT_NOTIFY:
                 findViewById(R.id.rl_title).setVisibility(View.GONE);
-                homeFragment = byName("com.arcsoft.closeli.dhmain2.main.MainMessageFragment"); // by name until MainMessageFragment joins the build
+                homeFragment = new MainMessageFragment();
                 mCurrentType = TYPE_EVENT_NOTIFY;
                 break;
         }

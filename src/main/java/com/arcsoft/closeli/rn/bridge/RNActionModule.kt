@@ -15,6 +15,7 @@ import com.arcsoft.closeli.IPCamApplication
 import com.arcsoft.closeli.aplink.WelroVoListActivity
 import com.arcsoft.closeli.R
 import com.arcsoft.closeli.cloud.ASCManager
+import com.arcsoft.closeli.dhmain2.eventmessage.detail.MessageDetailImageActivity
 import com.arcsoft.closeli.h5.DHWebActivity
 import com.arcsoft.closeli.dhmain2.ads.AdsManager
 import com.arcsoft.closeli.dhmain2.main.NewMainActivity
@@ -327,7 +328,7 @@ class RNActionModule(reactContext: ReactApplicationContext) :
             }
             // 如果是路由到event的detail页的
             if (routeEventExtraData.isImageEvent()) {
-                Intent().setClassName(currentActivity, "com.arcsoft.closeli.dhmain2.eventmessage.detail.MessageDetailImageActivity").apply { // by name until MessageDetailImageActivity joins the build
+                Intent(currentActivity, MessageDetailImageActivity::class.java).apply {
                     putExtra(".path", routeEventExtraData.eventThumbnail)
                     putExtra(".src", cameraInfo.srcId)
                     putExtra(".CHANNEL_NO", cameraInfo.channelNo)
