@@ -1034,9 +1034,20 @@ public final class StandInCloud {
             return envelope(200, "ok", data);
         });
         ROUTES.put("/app/order/device/batch/getLastCurrentGoodsInfo", (b, f) -> {
+            // a camera's packages: none unless a test set "device:<id>"
+            JsonArray data = new JsonArray();
+            for (String srcId : deviceIdsOf(str(b, "deviceList"))) {
+                JsonElement bought = state.getAsJsonObject("packages").get("device:" + srcId);
+                if (bought != null) {
+                    JsonObject entry = new JsonObject();
+                    entry.addProperty("deviceId", srcId);
+                    entry.add("currentGoodsRspList", bought);
+                    data.add(entry);
+                }
+            }
             JsonObject o = new JsonObject();
             o.addProperty("code", "200");
-            o.add("data", new JsonArray());
+            o.add("data", data);
             return o;
         });
         ROUTES.put("/ms/purchase/v1/relevance/detail", (b, f) -> {
@@ -1199,6 +1210,11 @@ public final class StandInCloud {
             for (JsonElement h : dev.has("highlights") ? dev.getAsJsonArray("highlights") : new JsonArray()) {
                 JsonObject item = h.getAsJsonObject().deepCopy();
                 item.addProperty("deviceId", str(dev, "deviceid"));
+                if (item.has("daysAgo")) {
+                    // the seed's highlights stay recent: a clip of so many days before today
+                    item.addProperty("clipDate", new java.text.SimpleDateFormat("yyyy.MM.dd", java.util.Locale.US)
+                            .format(new java.util.Date(System.currentTimeMillis() - item.get("daysAgo").getAsLong() * 86_400_000L)));
+                }
                 out.add(item);
             }
             return envelope(0, "ok", out);

@@ -21,7 +21,8 @@ internal fun getHintString(id: Int): String {
 enum class Permissions(val title: () -> String, val hint: () -> String, vararg val permission: String) {
     CameraPermissionForScanQRCode(defaultPermissionTitle, { getHintString(R.string.permission_hint_scan_qr_code) }, Manifest.permission.CAMERA),
     LocationPermissionForWifiList(defaultPermissionTitle, { getHintString(R.string.permission_hint_wifi_list) }, Manifest.permission.ACCESS_FINE_LOCATION),
-    CoarseLocationPermissionForWifiList(defaultPermissionTitle, { getHintString(R.string.permission_hint_wifi_list) }, Manifest.permission.ACCESS_COARSE_LOCATION);
+    CoarseLocationPermissionForWifiList(defaultPermissionTitle, { getHintString(R.string.permission_hint_wifi_list) }, Manifest.permission.ACCESS_COARSE_LOCATION),
+    ExternalStoragePermissionForCaptureOrRecord(defaultPermissionTitle, { getHintString(R.string.permission_hint_storage) }, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
     /** Whether every permission of this request is already granted. */
     fun checkPermissions(context: Context): Boolean =

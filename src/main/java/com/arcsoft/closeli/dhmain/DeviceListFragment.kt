@@ -1,5 +1,6 @@
 package com.arcsoft.closeli.dhmain
 
+import com.arcsoft.closeli.timealbum.TimeAlbumActivity
 import android.app.Activity
 import android.app.Dialog
 import android.content.BroadcastReceiver
@@ -563,8 +564,7 @@ class DeviceListFragment : HomeFragment() {
                     targetDevice.srcId,
                     "GifClick"
                 )
-                // by name until TimeAlbumActivity joins the build
-                it.context.startActivity(Intent().setClassName(it.context, "com.arcsoft.closeli.timealbum.TimeAlbumActivity").putExtra("srcId", targetDevice.srcId).putExtra("clipDate", TimeAlbumRepo.getDataList(targetDevice).firstOrNull()?.clipDate))
+                it.context.startActivity(Intent(it.context, TimeAlbumActivity::class.java).putExtra("srcId", targetDevice.srcId).putExtra("clipDate", TimeAlbumRepo.getDataList(targetDevice).firstOrNull()?.clipDate))
 
                 // The entrance is hidden and the other listeners are told to hide theirs too. The
                 // click time saved below keeps it hidden for the rest of the day.

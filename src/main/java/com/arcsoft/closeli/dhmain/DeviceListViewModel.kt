@@ -18,6 +18,7 @@ import app.tcpbuffer.HolePunchManager
 import app.tcpbuffer.SessionRouter
 import cloud.CloudManager
 import com.arcsoft.privarex.AppSetting
+import com.arcsoft.privarex.splash.SplashAdsPresenter
 import com.arcsoft.privarex.ApplicationManager
 import com.arcsoft.privarex.Privarex
 import com.arcsoft.closeli.IPCamApplication
@@ -828,6 +829,8 @@ class DeviceListViewModel : ViewModel() {
 
     private suspend fun refreshValueAddedInfo(cameraList: List<CameraInfo>?) {
         withContext(Dispatchers.IO) {
+            ServicePackageManager.refreshFromNetwork(cameraList, AppSetting.USE_JUHUIYAN)
+            SplashAdsPresenter.checkUpdateAsync()
         }
     }
 

@@ -9,13 +9,16 @@ import com.arcsoft.closeli.Permissions
 import com.arcsoft.closeli.R
 import com.arcsoft.closeli.filepathadapter.FileManager
 import com.arcsoft.closeli.permission.RequestPermissionDialog
-import com.arcsoft.closeli.servicepackage.ServicePackageManager
-import com.arcsoft.closeli.servicepackage.rule.ServicePackageType
+import com.arcsoft.privarex.servicepackage.ServicePackageManager
+import com.arcsoft.privarex.servicepackage.rule.ServicePackageType
+import com.arcsoft.privarex.timealbum.TimeAlbumData
+import com.arcsoft.privarex.timealbum.TimeAlbumDownloadManager
+import com.arcsoft.privarex.timealbum.TimeAlbumRepo
 import com.arcsoft.closeli.timeline.DateUtil
 import com.arcsoft.closeli.utils.CommonAlertDialog
 import com.arcsoft.closeli.utils.PermissionUtils
-import com.arcsoft.closeli.utils.coroutine.GlobalDispatchers
-import com.arcsoft.closeli.utils.ex.emitBy
+import com.arcsoft.privarex.utils.coroutine.GlobalDispatchers
+import com.arcsoft.privarex.utils.ex.emitBy
 import com.blankj.utilcode.util.TimeUtils
 import com.privarex.devicecomponents.CameraInfo
 import com.v2.clsdk.common.Logger
@@ -204,17 +207,17 @@ class TimeAlbumViewModel(): ViewModel() {
      * 当前还没有下载文件，弹个提示框，让用户确定再下载
      */
     private fun showShareHintDialog(context: Context, data: TimeAlbumData) {
-        CommonAlertDialog(context) { builder ->
-            builder.setTitle(R.string.group_tips_title)
-            builder.setMessage(R.string.time_album_download_to_shrae_hint)
-            builder.setPositiveButtonText(R.string.time_album_download_now)
-            builder.setNegativeButtonText(R.string.common_btn_cancel)
-            builder.setOnPositiveClickListener {
+        CommonAlertDialog(context) {
+            setTitle(R.string.group_tips_title)
+            setMessage(R.string.time_album_download_to_shrae_hint)
+            setPositiveButtonText(R.string.time_album_download_now)
+            setNegativeButtonText(R.string.common_btn_cancel)
+            setOnPositiveClickListener {
                 download(context, data)
-                builder.cancel()
+                cancel()
             }
-            builder.setOnNegativeClickListener {
-                builder.cancel()
+            setOnNegativeClickListener {
+                cancel()
             }
         }.show()
     }

@@ -1,5 +1,6 @@
 package com.arcsoft.closeli.utils;
 
+import com.arcsoft.closeli.timealbum.TimeAlbumActivity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -20,7 +21,6 @@ public class JumpUitl {
     private static final String AI_HELPER = "com.arcsoft.closeli.rn.pages.AIHelperActivity"; // by name until AIHelperActivity joins the build
     private static final String SOS = "com.arcsoft.closeli.rn.pages.RnSOSActivity"; // by name until RnSOSActivity joins the build
     private static final String FEEDING_RECORD = "com.arcsoft.closeli.rn.pages.RnFeedingRecordActivity"; // by name until RnFeedingRecordActivity joins the build
-    private static final String TIME_ALBUM = "com.arcsoft.closeli.timealbum.TimeAlbumActivity"; // by name until TimeAlbumActivity joins the build
     private static final String FEEDBACK = "com.arcsoft.closeli.dhmain2.feedback.FeedbackActivity"; // by name until FeedbackActivity joins the build
     private static final String AP_LIST = "com.arcsoft.closeli.aplink.WelroVoListActivity"; // by name until WelroVoListActivity joins the build
 
@@ -113,7 +113,7 @@ public class JumpUitl {
     }
 
     public static Intent createTimeAlbumIntent(Context context, String srcId, int channelNo, int servicePackageIndex) {
-        return devicePage(context, TIME_ALBUM, srcId, channelNo);
+        return new Intent(context, TimeAlbumActivity.class).putExtra("srcId", srcId);
     }
 
     public static Intent createPetFeederFeedPlanIntent(Context context, String srcId, String channelNo, String jump) {

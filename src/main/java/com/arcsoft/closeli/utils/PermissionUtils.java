@@ -9,8 +9,7 @@ import android.net.Uri;
 import com.arcsoft.closeli.IPCamApplication;
 import com.arcsoft.closeli.Permissions;
 import com.arcsoft.closeli.R;
-import com.blankj.utilcode.util.d_2;
-import com.blankj.utilcode.util.g0_2;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.v2.clsdk.common.Logger;
 
 public class PermissionUtils {
@@ -83,7 +82,7 @@ public class PermissionUtils {
     private static void goToSystemLocationSetting() {
         Intent intent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
         intent.addFlags(268435456);
-        g0_2.a().startActivity(intent);
+        ActivityUtils.getTopActivity().startActivity(intent);
     }
 
     /**
@@ -134,7 +133,7 @@ public class PermissionUtils {
                     // Without the permission, the app-level route is taken. With the permission,
                     // only the service can be off, so the system location settings page is opened.
                     if (!hasPermission) {
-                        d_2.f();
+                        com.blankj.utilcode.util.PermissionUtils.launchAppDetailsSettings();
                     } else {
                         goToSystemLocationSetting();
                     }

@@ -5,12 +5,12 @@ import android.net.Uri
 import android.os.Environment
 import android.os.Parcel
 import android.util.Base64
-import com.arcsoft.privarex.IPCamApplication
-import com.arcsoft.privarex.utils.EncryptPreference
+import com.arcsoft.closeli.IPCamApplication
+import com.arcsoft.closeli.utils.EncryptPreference
 import com.arcsoft.privarex.utils.coroutine.GlobalDispatchers
 import com.arcsoft.privarex.utils.coroutine.getGlobalIOScope
 import com.v2.clsdk.common.Logger
-import jd.DomainListUtils
+import util.DomainListUtils
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import java.io.ByteArrayOutputStream
@@ -122,7 +122,7 @@ object TimeAlbumDownloadManager {
         callback: suspend (state: DownloadState, progress: Int) -> Unit
     ): Job {
         // Runs on the IO dispatcher, so every callback is invoked off the main thread.
-        return getGlobalIOScope().launch(GlobalDispatchers.getIO()) {
+        return getGlobalIOScope().launch(GlobalDispatchers.IO) {
             var progressInt = 0
             try {
                 callback(DownloadState.Prepare, 0)

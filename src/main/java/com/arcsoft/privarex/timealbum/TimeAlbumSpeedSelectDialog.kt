@@ -3,8 +3,8 @@ package com.arcsoft.privarex.timealbum
 import android.content.Context
 import android.graphics.Color
 import android.os.Bundle
-import adapter.BindingAdapter
-import orientation.DividerOrientation
+import com.drake.brv.BindingAdapter
+import com.drake.brv.annotaion.DividerOrientation
 import com.arcsoft.privarex.R
 import com.arcsoft.privarex.databinding.DialogTimeAlbumSpeedSelectBinding
 import com.arcsoft.privarex.databinding.ItemTimeAlbumDialogItemTextBinding
@@ -12,10 +12,10 @@ import com.arcsoft.privarex.petfeeder.BottomInDialog
 import com.arcsoft.privarex.utils.ex.DialogBinderLazy
 import com.arcsoft.privarex.utils.ex.onClick
 import com.v2.clsdk.common.Logger
-import item.ItemBinder
-import recycler.divider
-import recycler.linear
-import recycler.setup
+import com.drake.brv.item.ItemBind
+import com.drake.brv.utils.divider
+import com.drake.brv.utils.linear
+import com.drake.brv.utils.setup
 
 /**
  * Bottom sheet listing playback speeds; onSpeedSelect receives the tapped row's index, which
@@ -53,10 +53,10 @@ internal class TimeAlbumSpeedSelectDialog(
         viewBinding.apply {
             rvSpeedList.linear().divider {
                 this.orientation = DividerOrientation.HORIZONTAL
-                showFirstDivider = false
-                showLastDivider = false
-                setSize(1, true)
-                color = Color.parseColor("#FFF5F5F5")
+                startVisible = false
+                endVisible = false
+                setDivider(1, true)
+                setColor(Color.parseColor("#FFF5F5F5"))
             }.setup {
                 addType<SpeedItem>(R.layout.item_time_album_dialog_item_text)
                 onClick(R.id.tv_item_name) {
@@ -81,12 +81,11 @@ internal class TimeAlbumSpeedSelectDialog(
     private data class SpeedItem(
         val text: String,
         val isSelected: Boolean
-    ) : ItemBinder {
-        override fun BindingAdapter.BindingViewHolder.onBind() {
-            ItemTimeAlbumDialogItemTextBinding.bind(itemView).apply {
-                val speedItem = getModel<SpeedItem>()
-                tvItemName.text = speedItem.text
-                tvItemName.isSelected = speedItem.isSelected
+    ) : ItemBind {
+        override fun onBind(vh: BindingAdapter.BindingViewHolder) {
+            ItemTimeAlbumDialogItemTextBinding.bind(vh.itemView).apply {
+                tvItemName.text = text
+                tvItemName.isSelected = isSelected
             }
         }
     }

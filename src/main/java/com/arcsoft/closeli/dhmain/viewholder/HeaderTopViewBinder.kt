@@ -1,5 +1,6 @@
 package com.arcsoft.closeli.dhmain.viewholder
 
+import com.arcsoft.closeli.timealbum.TimeAlbumActivity
 import android.annotation.SuppressLint
 import android.graphics.drawable.Drawable
 import android.os.Bundle
@@ -213,8 +214,7 @@ class HeaderTopViewBinder(
         binding.ivTimeAlbum.onClick { view ->
             findFirstTimeAlbumDevice()?.let {
                 TimeAlbumCLGPLogger.logTimeAlbumEvent(it.srcId, "GifClick")
-                // by name until TimeAlbumActivity joins the build
-                view.context.startActivity(Intent().setClassName(view.context, "com.arcsoft.closeli.timealbum.TimeAlbumActivity").putExtra("srcId", it.srcId).putExtra("clipDate", TimeAlbumRepo.getDataList(it).firstOrNull()?.clipDate))
+                view.context.startActivity(Intent(view.context, TimeAlbumActivity::class.java).putExtra("srcId", it.srcId).putExtra("clipDate", TimeAlbumRepo.getDataList(it).firstOrNull()?.clipDate))
                 if (!DebugConfig.timeAlbumGuideAlwaysShow) {
                     view.visibility = View.GONE
                 }

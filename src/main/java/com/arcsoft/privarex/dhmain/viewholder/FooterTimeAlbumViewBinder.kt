@@ -1,5 +1,6 @@
 package com.arcsoft.privarex.dhmain.viewholder
 
+import com.arcsoft.closeli.timealbum.TimeAlbumActivity
 import com.arcsoft.closeli.dhmain.viewholder.Footer
 import android.annotation.SuppressLint
 import android.app.Activity
@@ -85,8 +86,7 @@ class FooterTimeAlbumViewBinder : Footer, ItemBind {
                         .into(image)
                 }
                 image.onClick {
-                    // by name until TimeAlbumActivity joins the build
-                    it.context.startActivity(Intent().setClassName(it.context, "com.arcsoft.closeli.timealbum.TimeAlbumActivity")
+                    it.context.startActivity(Intent(it.context, TimeAlbumActivity::class.java)
                         .putExtra("srcId", cameraInfo.srcId).putExtra("clipDate", dataList[index].clipDate))
                 }
                 tvDate.isVisible = true
@@ -103,8 +103,7 @@ class FooterTimeAlbumViewBinder : Footer, ItemBind {
         val context = root.context
         tvDeviceName.text = cameraInfo.name
         val goTimeAlbum: (Context) -> Unit = { context ->
-            // by name until TimeAlbumActivity joins the build
-            context.startActivity(Intent().setClassName(context, "com.arcsoft.closeli.timealbum.TimeAlbumActivity").putExtra("srcId", cameraInfo.srcId))
+            context.startActivity(Intent(context, TimeAlbumActivity::class.java).putExtra("srcId", cameraInfo.srcId))
         }
         tvMore.onClick {
             goTimeAlbum(it.context)

@@ -17,10 +17,12 @@ public class CloudHighlightListResult {
         private String clipDate;
         private String url;
         private String thumbnailUrl;
+        private long fileSize;
 
         public String getDeviceId() { return deviceId; }
         public String getClipDate() { return clipDate; }
         public String getUrl() { return url; }
         public String getThumbnailUrl() { return thumbnailUrl; }
+        public long getFileSize() { return fileSize; }
     }
 }

@@ -1,0 +1,104 @@
+package com.arcsoft.closeli.timealbum
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import cloudserver.StandInCloud
+import com.arcsoft.closeli.R
+import com.arcsoft.closeli.dhmain2.main.NewMainActivity
+import com.arcsoft.closeli.login.DHLoginActivity
+import com.arcsoft.closeli.login.DHLoginActivityTest.page
+import com.arcsoft.closeli.login.DHLoginActivityTest.type
+import com.arcsoft.privarex.dhmain.viewholder.FooterTimeAlbumViewBinder
+import com.arcsoft.privarex.servicepackage.ServicePackageManager
+import com.drake.brv.utils.bindingAdapter
+import com.arcsoft.closeli.servicepackage.hasAvailableTimeAlbumService
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.privarex.devicecomponents.DeviceListManager
+import com.v2.clhttpclient.CloudTestSupport
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import java.text.SimpleDateFormat
+import java.time.Duration
+import java.util.Locale
+
+/** J11.4, J11.5: the time album from the device list's footer card, with the stand-in's highlights. */
+@RunWith(RobolectricTestRunner::class)
+class TimeAlbumTest : CloudTestSupport() {
+
+    private val screens = ArrayList<ActivityController<*>>()
+
+    @After
+    fun closeScreens() {
+        screens.forEach { it.pause().stop().destroy() }
+        DeviceListManager.getInstance().release()
+        ServicePackageManager.servicePackageMap.clear()
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15000
+        while (!done()) {
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out")
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+    }
+
+    private fun signInAndOpenMainScreen(): NewMainActivity {
+        val login = Robolectric.buildActivity(DHLoginActivity::class.java).setup().also { screens.add(it) }.get()
+        type(page(login), R.id.et_login_account, "demo@example.com")
+        type(page(login), R.id.et_login_password, "demo1234")
+        page(login).findViewById<View>(R.id.btn_login).performClick()
+        waitFor { login.isFinishing }
+        return Robolectric.buildActivity(NewMainActivity::class.java, shadowOf(login).nextStartedActivity).setup().also { screens.add(it) }.get()
+    }
+
+    /** The test's own purchase: a week of cloud storage and the time album for the front door. */
+    private fun buyTimeAlbum() {
+        val now = System.currentTimeMillis()
+        val goods = listOf("1", "9").joinToString(",") {
+            "{\"packageType\":\"$it\",\"status\":1,\"paymentType\":\"1\",\"autoPayment\":\"1\",\"dvrDay\":\"7\"," +
+                "\"startTime\":\"${now - 86_400_000L}\",\"endTime\":\"${now + 30 * 86_400_000L}\"}"
+        }
+        StandInCloud.setPackage("device:cam-001", "[$goods]")
+    }
+
+    private fun day(daysAgo: Int) =
+        SimpleDateFormat("yyyy.MM.dd", Locale.getDefault()).format(System.currentTimeMillis() - daysAgo * 86_400_000L)
+
+    @Test
+    fun footerCardOpensTheCamerasTimeAlbumOnYesterdaysHighlight() {
+        buyTimeAlbum()
+        val main = signInAndOpenMainScreen()
+        val list = main.findViewById<RecyclerView>(R.id.rv_device_list)
+        // the first pass has no package yet (no cache on a first start): the next refresh shows the card
+        waitFor { DeviceListManager.getInstance().findCamera("cam-001", Int.MIN_VALUE)?.hasAvailableTimeAlbumService() == true }
+        main.findViewById<SmartRefreshLayout>(R.id.prl_refresh).autoRefresh()
+        waitFor { list.bindingAdapter.footers.any { it is FooterTimeAlbumViewBinder } }
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        waitFor { list.findViewById<View>(R.id.tv_more) != null }
+        list.findViewById<View>(R.id.tv_more).performClick()
+
+        val intent = shadowOf(main).nextStartedActivity
+        assertEquals(TimeAlbumActivity::class.java.name, intent.component!!.className)
+        val album = Robolectric.buildActivity(TimeAlbumActivity::class.java, intent).setup().also { screens.add(it) }.get()
+        val clip = album.findViewById<TextView>(R.id.tv_clip)
+        waitFor { clip.text.toString() == day(1) }
+        assertEquals("Front door", album.findViewById<TextView>(R.id.tv_device_name).text.toString())
+        // a row a day back to the package's seven storage days
+        assertEquals(8, album.findViewById<RecyclerView>(R.id.rv_days).adapter!!.itemCount)
+
+        // today has no highlight; three days ago has the other one
+        album.findViewById<RecyclerView>(R.id.rv_days).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        waitFor { clip.text.toString() == album.getString(R.string.time_album_no_clip) }
+        album.findViewById<RecyclerView>(R.id.rv_days).findViewHolderForAdapterPosition(3)!!.itemView.performClick()
+        waitFor { clip.text.toString() == day(3) }
+    }
+}
