@@ -93,7 +93,8 @@ class GetFreeServiceDialog(
                 }
 
                 tvGetService.onClick {
-                    freeServicePackage.goToPickUpFreeService(it.context)
+                    // the page opens from the activity under the dialog (the row's context is the dialog's theme wrapper)
+                    ActivityUtils.getActivityByContext(it.context)?.let(freeServicePackage::goToPickUpFreeService)
                 }
 
                 // Apply the stored state before listening, so the button is correct as soon as the
