@@ -25,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import java.text.SimpleDateFormat
 import java.time.Duration
 import java.util.Locale
@@ -100,5 +101,30 @@ class TimeAlbumTest : CloudTestSupport() {
         waitFor { clip.text.toString() == album.getString(R.string.time_album_no_clip) }
         album.findViewById<RecyclerView>(R.id.rv_days).findViewHolderForAdapterPosition(3)!!.itemView.performClick()
         waitFor { clip.text.toString() == day(3) }
+
+        // the speed picker
+        album.findViewById<View>(R.id.tv_speed).performClick()
+        val speeds = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rv_speed_list)
+        waitFor { speeds.findViewHolderForAdapterPosition(2) != null }
+        speeds.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<View>(R.id.tv_item_name).performClick()
+        waitFor { album.findViewById<TextView>(R.id.tv_speed).text.toString() == "2x" }
+    }
+
+    /** The home page's entrance opens the newest highlight, and hides for the rest of the day once tapped. */
+    @Test
+    fun entranceOpensTheNewestHighlightOncePerDay() {
+        buyTimeAlbum()
+        val main = signInAndOpenMainScreen()
+        waitFor { DeviceListManager.getInstance().findCamera("cam-001", Int.MIN_VALUE)?.hasAvailableTimeAlbumService() == true }
+        main.findViewById<SmartRefreshLayout>(R.id.prl_refresh).autoRefresh()
+        val entrance = main.findViewById<View>(R.id.iv_time_album)
+        waitFor { entrance.visibility == View.VISIBLE }
+        entrance.performClick()
+
+        val intent = shadowOf(main).nextStartedActivity
+        assertEquals(TimeAlbumActivity::class.java.name, intent.component!!.className)
+        assertEquals("cam-001", intent.getStringExtra("srcId"))
+        assertEquals(day(1), intent.getStringExtra("clipDate"))
+        assertEquals(View.GONE, entrance.visibility)
     }
 }
