@@ -1133,6 +1133,35 @@ public final class StandInCloud {
             o.addProperty("clipId", id);
             return o;
         });
+        // ---- album ----
+        ROUTES.put("/storage/clip/list", (b, f) -> {
+            JsonObject dev = device(String.valueOf(str(b, "device_id")));
+            if (dev == null || !canSee(str(b, "token"), dev)) {
+                return cloudError(1404, "device_not_found");
+            }
+            JsonArray clips = new JsonArray();
+            for (JsonElement c : dev.has("clips") ? dev.getAsJsonArray("clips") : new JsonArray()) {
+                JsonObject clip = c.getAsJsonObject();
+                JsonObject file = new JsonObject();
+                file.addProperty("file_id", str(clip, "clipId"));
+                file.addProperty("file_name", str(clip, "name"));
+                file.add("file_time", clip.get("start_time"));
+                file.addProperty("file_type", clip.has("file_type") ? clip.get("file_type").getAsInt() : 0);
+                // the clip's storage server: renames and deletes go back to it
+                file.addProperty("region", baseUrl);
+                file.addProperty("downUrl", baseUrl);
+                clips.add(file);
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("has_more", false);
+            data.addProperty("device_id", str(dev, "deviceid"));
+            data.add("data_list", clips);
+            JsonObject o = new JsonObject();
+            o.addProperty("code", 0);
+            o.add("data", data);
+            return o;
+        });
+        // ---- end album ----
         ROUTES.put("/storage/clip/rename", (b, f) -> {
             for (JsonElement d : arr("devices")) {
                 for (JsonElement c : d.getAsJsonObject().has("clips") ? d.getAsJsonObject().getAsJsonArray("clips") : new JsonArray()) {

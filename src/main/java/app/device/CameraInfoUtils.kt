@@ -17,6 +17,10 @@ object CameraInfoUtils {
     @JvmStatic
     fun getCameraInfo(srcId: String): CameraInfo? = DeviceListManager.getInstance().findCamera(srcId, -1)
 
+    /** A camera shared with the account: its cloud clips are watched, not saved. */
+    @JvmStatic
+    fun isDownloadDisabled(camera: CameraInfo): Boolean = camera.isPrivateShare
+
     @JvmStatic
     fun isNvr(camera: CameraInfo?): Boolean = camera?.isNVRDevice == true
 

@@ -72,6 +72,7 @@ public class CameraInfo extends CameraInfoOrigin {
     private boolean supportDeviceSdevent;
     private String iccidSIM;
     private int serviceStatusNew;
+    private int dvrStatus;
     private int serviceDays;
     private String serviceRelayNumbs;
     /** The lens channel the cloud keys thumbnails and events by; empty for the camera's own (single) channel. */
@@ -523,6 +524,16 @@ public class CameraInfo extends CameraInfoOrigin {
     @Override
     public String toString() {
         return "CameraInfo{srcId=" + srcId + ", channelNo=" + channelNo + ", name=" + name + ", online=" + online + "}";
+    }
+
+    /** Whether the camera records to the cloud (0: no recording plan). */
+    public int getDvrStatus() {
+        return dvrStatus;
+    }
+
+    /** Only the owner buys services for a camera; a camera shared with the account does not. */
+    public boolean allowPurchase() {
+        return !isPrivateShare();
     }
 
     /** The cloud service's status (2: expiring soon, 3: none, as the purchase page leaves it after an unbind). */

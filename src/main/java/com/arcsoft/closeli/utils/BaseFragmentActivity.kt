@@ -6,4 +6,7 @@ import androidx.appcompat.app.AppCompatActivity
  * Base of the app's screens (splash, splash ad, content pages, device pages): an AppCompat
  * FragmentActivity, so pages host fragments, use lifecycleScope and the app's AppCompat themes.
  */
-open class BaseFragmentActivity : AppCompatActivity()
+open class BaseFragmentActivity : AppCompatActivity() {
+    /** A screen that keeps its own status bar style answers true. */
+    protected open fun forbiddenSetStatusBar(): Boolean = false
+}

@@ -264,6 +264,36 @@ public class SystemUtils {
         }
     }
 
+    public static float getDeviceDensity(Context context) {
+        return context.getResources().getDisplayMetrics().density;
+    }
+
+    /** The phone's Android API level. */
+    public static int getVersionNO() {
+        return android.os.Build.VERSION.SDK_INT;
+    }
+
+    /** Marks the start of a cloud-clip share in the log. */
+    public static void protoCloudShareStart(String srcId) {
+        Logger.info("SystemUtils", "cloud share start: " + srcId);
+    }
+
+    /** Shares a cloud clip on the share page (a link made by the cloud). */
+    public static void shareCloudAlbum(Context context, String name, String thumbnailUrl, String fileId, String downUrl, String srcId) {
+        // by name until CloudAlbumShareActivity joins the build
+        context.startActivity(new Intent().setClassName(context, "com.arcsoft.closeli.cloudalbum.ui.CloudAlbumShareActivity")
+                .putExtra(".FILE_NAME", name).putExtra(".FILE_THUMBNAIL", thumbnailUrl).putExtra(".FILE_ID", fileId)
+                .putExtra(".src", srcId));
+    }
+
+    /** Shares a saved picture or video with another app. */
+    public static void shareLocalMedia(Context context, String path, boolean isVideo) {
+        Uri uri = androidx.core.content.FileProvider.getUriForFile(context, context.getPackageName() + ".fileProvider", new java.io.File(path));
+        Intent send = new Intent(Intent.ACTION_SEND).setType(isVideo ? "video/*" : "image/*").putExtra(Intent.EXTRA_STREAM, uri)
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        context.startActivity(Intent.createChooser(send, null));
+    }
+
     public static void hideSoftKeyboard(Context context, View view) {
         if (context == null || view == null) {
             return;

@@ -11,8 +11,22 @@ import android.widget.TextView;
  */
 public class ThemeAlertDialog extends AlertDialog {
 
+    private boolean canClose = true;
+
     protected ThemeAlertDialog(Context context) {
         super(context);
+    }
+
+    /** While false, a button leaves the dialog open (an input it refused). */
+    void setCanClose(boolean canClose) {
+        this.canClose = canClose;
+    }
+
+    @Override
+    public void dismiss() {
+        if (canClose) {
+            super.dismiss();
+        }
     }
 
     /** The message text view, with its links tappable; builds the dialog's views if needed. */
@@ -72,6 +86,19 @@ public class ThemeAlertDialog extends AlertDialog {
 
         public Builder setNegativeButton(int textId, DialogInterface.OnClickListener listener) {
             return setNegativeButton(dialog.getContext().getText(textId), listener);
+        }
+
+        public Builder setView(android.view.View view) {
+            dialog.setView(view);
+            return this;
+        }
+
+        /** The keyboard comes up with the dialog (it holds an input). */
+        public Builder setNeedSoftInput(boolean need) {
+            if (need) {
+                dialog.getWindow().setSoftInputMode(android.view.WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+            }
+            return this;
         }
 
         public ThemeAlertDialog create() {

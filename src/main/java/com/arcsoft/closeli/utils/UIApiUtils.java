@@ -23,6 +23,13 @@ public class UIApiUtils {
         }
     }
 
+    /** Whether the dialog's buttons may close it (false keeps it open after a click). */
+    public static void ShowDialogStaus(android.content.DialogInterface dialog, boolean status) {
+        if (dialog instanceof ThemeAlertDialog) {
+            ((ThemeAlertDialog) dialog).setCanClose(status);
+        }
+    }
+
     public static void runOnMainThread(Runnable action) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             action.run();

@@ -9,12 +9,12 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.core.content.PermissionChecker
 import androidx.lifecycle.lifecycleScope
-import com.arcsoft.privarex.IPCamApplication
+import com.arcsoft.closeli.IPCamApplication
 import com.arcsoft.privarex.device.DeviceEventDispatcher
 import com.arcsoft.privarex.languageswitch.LanguageManager
-import com.arcsoft.privarex.network.NetworkManager
-import com.arcsoft.privarex.utils.BaseFragmentActivity
-import com.arcsoft.privarex.utils.EncryptPreference
+import com.arcsoft.closeli.network.NetworkManager
+import com.arcsoft.closeli.utils.BaseFragmentActivity
+import com.arcsoft.closeli.utils.EncryptPreference
 import com.arcsoft.privarex.utils.coroutine.GlobalDispatchers
 import cloud.CloudManager
 import device.CameraListener
@@ -40,7 +40,7 @@ abstract class CLDeviceBaseActivity : BaseFragmentActivity(), DeviceCallback,
     /**
      * 指定Tab下所拥有的摄像头（用于筛选当前信息具体哪个摄像头收到）
      */
-    abstract val srcId: String
+    abstract fun getSrcId(): String?
 
     var isSelfMessage: Boolean = false
 
@@ -55,7 +55,7 @@ abstract class CLDeviceBaseActivity : BaseFragmentActivity(), DeviceCallback,
     override fun addDevice(deviceId: String) {
         // Every callback below resets isSelfMessage with a case-insensitive match. Overrides
         // should read it right after calling super, because the next event overwrites it.
-        isSelfMessage = deviceId.equals(srcId, true)
+        isSelfMessage = deviceId.equals(getSrcId(), true)
     }
 
     override fun addDeviceError(jsonObject: JSONObject?) {
@@ -75,15 +75,15 @@ abstract class CLDeviceBaseActivity : BaseFragmentActivity(), DeviceCallback,
         cameraInfo: CameraInfo,
         active: MessageDoorbellActive?
     ) {
-        isSelfMessage = cameraInfo.srcId.equals(srcId, true)
+        isSelfMessage = cameraInfo.srcId.equals(getSrcId(), true)
     }
 
     override fun cellFull(cameraInfo: CameraInfo, active: MessageDoorbellActive?) {
-        isSelfMessage = cameraInfo.srcId.equals(srcId, true)
+        isSelfMessage = cameraInfo.srcId.equals(getSrcId(), true)
     }
 
     override fun cellLow(cameraInfo: CameraInfo, active: MessageDoorbellActive?) {
-        isSelfMessage = cameraInfo.srcId.equals(srcId, true)
+        isSelfMessage = cameraInfo.srcId.equals(getSrcId(), true)
     }
 
     /**
@@ -104,7 +104,7 @@ abstract class CLDeviceBaseActivity : BaseFragmentActivity(), DeviceCallback,
     }
 
     override fun downloadProgress(cameraInfo: CameraInfo) {
-        isSelfMessage = cameraInfo.srcId.equals(srcId, true)
+        isSelfMessage = cameraInfo.srcId.equals(getSrcId(), true)
     }
 
     override fun getCameraListError(timestamp: Long) {
@@ -112,11 +112,11 @@ abstract class CLDeviceBaseActivity : BaseFragmentActivity(), DeviceCallback,
     }
 
     override fun isCameraBusy(cameraInfo: CameraInfo) {
-        isSelfMessage = cameraInfo.srcId.equals(srcId, true)
+        isSelfMessage = cameraInfo.srcId.equals(getSrcId(), true)
     }
 
     override fun magicZoom(cameraInfo: CameraInfo) {
-        isSelfMessage = cameraInfo.srcId.equals(srcId, true)
+        isSelfMessage = cameraInfo.srcId.equals(getSrcId(), true)
     }
 
     override fun notifyDeviceChange(cameraInfos: List<CameraInfo>?, dataSource: CameraDataSource?) {
@@ -143,11 +143,11 @@ abstract class CLDeviceBaseActivity : BaseFragmentActivity(), DeviceCallback,
     }
 
     override fun offLineDevice(cameraInfo: CameraInfo, fromUpdate: Boolean) {
-        isSelfMessage = cameraInfo.srcId.equals(srcId, true)
+        isSelfMessage = cameraInfo.srcId.equals(getSrcId(), true)
 
         // An empty srcId means this screen follows every camera. Otherwise only its own camera is
         // handled.
-        if (TextUtils.isEmpty(srcId) || isSelfMessage) {
+        if (TextUtils.isEmpty(getSrcId()) || isSelfMessage) {
             // The re-dispatch below passes true, so the recursion stops after one level.
             // Subclasses still see that call.
             if (fromUpdate) {
@@ -196,7 +196,7 @@ abstract class CLDeviceBaseActivity : BaseFragmentActivity(), DeviceCallback,
     }
 
     override fun onLineDevice(cameraInfo: CameraInfo, extra: Any?) {
-        isSelfMessage = cameraInfo.srcId.equals(srcId, true)
+        isSelfMessage = cameraInfo.srcId.equals(getSrcId(), true)
     }
 
     override fun onNetworkStatusChanged(ready: Boolean) {
@@ -248,13 +248,13 @@ abstract class CLDeviceBaseActivity : BaseFragmentActivity(), DeviceCallback,
             // refresh and startNetWorkRequest run only when a cloud token is present.
             DeviceListManager.getInstance().notifyDeviceChange2(
                 TYPE_CHANGED,
-                srcId, time
+                getSrcId(), time
             )
 
             if (!TextUtils.isEmpty(CloudManager.getInstance().getToken())) {
                 DeviceListManager.getInstance().notifyDeviceChange2(
                     TYPE_SERVER,
-                    srcId, time
+                    getSrcId(), time
                 )
                 //网络访问
                 startNetWorkRequest()
@@ -263,7 +263,7 @@ abstract class CLDeviceBaseActivity : BaseFragmentActivity(), DeviceCallback,
             isFirstEnter = false
         } else {
             // time is the moment of the last onStop, or 0 before any stop.
-            DeviceListManager.getInstance().notifyDeviceChange2(TYPE_CHANGED, srcId, time)
+            DeviceListManager.getInstance().notifyDeviceChange2(TYPE_CHANGED, getSrcId(), time)
         }
     }
 
@@ -273,7 +273,7 @@ abstract class CLDeviceBaseActivity : BaseFragmentActivity(), DeviceCallback,
     }
 
     override fun removeDevice(srcId: String, deviceName: String?, fromUpdate: Boolean) {
-        isSelfMessage = srcId.equals(this.srcId, true)
+        isSelfMessage = srcId.equals(getSrcId(), true)
         // Finishes only when this screen's own camera is removed by the user. Removal during an
         // update, or while already finishing, leaves the screen open.
         if (isSelfMessage && !isFinishing) {
@@ -321,11 +321,11 @@ abstract class CLDeviceBaseActivity : BaseFragmentActivity(), DeviceCallback,
     }
 
     override fun serviceChange(cameraInfo: CameraInfo) {
-        isSelfMessage = cameraInfo.srcId.equals(srcId, true)
+        isSelfMessage = cameraInfo.srcId.equals(getSrcId(), true)
     }
 
     override fun sleepOn(cameraInfo: CameraInfo, active: MessageDoorbellActive?) {
-        isSelfMessage = cameraInfo.srcId.equals(srcId, true)
+        isSelfMessage = cameraInfo.srcId.equals(getSrcId(), true)
     }
 
     open fun startNetWorkRequest() {
@@ -333,15 +333,15 @@ abstract class CLDeviceBaseActivity : BaseFragmentActivity(), DeviceCallback,
     }
 
     override fun turnOffDevice(cameraInfo: CameraInfo) {
-        isSelfMessage = cameraInfo.srcId.equals(srcId, true)
+        isSelfMessage = cameraInfo.srcId.equals(getSrcId(), true)
     }
 
     override fun turnOnDevice(cameraInfo: CameraInfo) {
-        isSelfMessage = cameraInfo.srcId.equals(srcId, true)
+        isSelfMessage = cameraInfo.srcId.equals(getSrcId(), true)
     }
 
     override fun updateAlarmStatus(cameraInfo: CameraInfo, alarmStatus: String) {
-        isSelfMessage = cameraInfo.srcId.equals(srcId, true)
+        isSelfMessage = cameraInfo.srcId.equals(getSrcId(), true)
     }
 
     open fun updateCameraInfo(cameraInfo: CameraInfo?) {
@@ -354,19 +354,19 @@ abstract class CLDeviceBaseActivity : BaseFragmentActivity(), DeviceCallback,
 
     override fun updatingCamera(cameraInfo: CameraInfo, response: XmppUpdateResponse) {
         // Matches on the srcId in the update response, not the one in cameraInfo.
-        isSelfMessage = response.srcId.equals(srcId, true)
+        isSelfMessage = response.srcId.equals(getSrcId(), true)
     }
 
     override fun updatingLightStatus(cameraInfo: CameraInfo, status: Int) {
-        isSelfMessage = cameraInfo.srcId.equals(srcId, true)
+        isSelfMessage = cameraInfo.srcId.equals(getSrcId(), true)
     }
 
     override fun updatingStatus(cameraInfo: CameraInfo, status: Int) {
-        isSelfMessage = cameraInfo.srcId.equals(srcId, true)
+        isSelfMessage = cameraInfo.srcId.equals(getSrcId(), true)
     }
 
     override fun wifiSignalChange(cameraInfo: CameraInfo, active: MessageDoorbellActive?) {
-        isSelfMessage = cameraInfo.srcId.equals(srcId, true)
+        isSelfMessage = cameraInfo.srcId.equals(getSrcId(), true)
     }
 
 

@@ -86,6 +86,11 @@ public abstract class CameraInfoOrigin implements ICameraInfo, Cloneable {
         return channelNo;
     }
 
+    /** Online through the cloud relay: the cloud's online state of the camera. */
+    public boolean isRelayOnline() {
+        return isOnline();
+    }
+
     public boolean isOnline() {
         return online;
     }

@@ -7,17 +7,17 @@ import android.widget.TextView
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.i0_2
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.arcsoft.closeli.R
 import com.arcsoft.closeli.cloudalbum.OnMenuEditListener
 import com.arcsoft.closeli.databinding.ActivityCloudAlbumBinding
-import com.arcsoft.closeli.devicecomponents.CLDeviceBaseActivity
+import com.arcsoft.privarex.devicecomponents.CLDeviceBaseActivity
 import com.arcsoft.closeli.fulllink.CLGPManager
 import com.arcsoft.closeli.fulllink.model.CLGPBaseProperty
-import com.arcsoft.closeli.utils.ex.ActivityBinderLazy
+import com.arcsoft.privarex.utils.ex.ActivityBinderLazy
 
 import device.CameraListener
 
@@ -39,7 +39,7 @@ open class CloudAlbumActivity : CLDeviceBaseActivity() {
     override fun onCameraMessage(
         event: CameraListener.CameraEvent?,
         arg: Any?,
-        intent: MutableMap<String, String>?
+        intent: Map<String, String>?
     ) = Unit
 
     var mTabClickLisenter = View.OnClickListener { v ->
@@ -255,11 +255,11 @@ open class CloudAlbumActivity : CLDeviceBaseActivity() {
             ALBUM_TYPE_CLOUD
         )
 
-    inner class FragAdapter : i0_2 {
+    inner class FragAdapter : FragmentPagerAdapter {
         private val mFrags: List<AlbumFrag>
 
         // The fragment manager must be non-null; the list order is the page order.
-        constructor(fm: FragmentManager?, frags: List<AlbumFrag>) : super(fm!!) {
+        constructor(fm: FragmentManager?, frags: List<AlbumFrag>) : super(fm!!, BEHAVIOR_SET_USER_VISIBLE_HINT) {
             mFrags = frags
         }
 

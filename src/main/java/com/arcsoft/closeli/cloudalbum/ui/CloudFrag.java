@@ -23,8 +23,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.device.CameraInfoUtils;
 
-import com.arcsoft.closeli.AppSetting;
-import com.arcsoft.closeli.Privarex;
+import com.arcsoft.privarex.AppSetting;
+import com.arcsoft.privarex.Privarex;
 import com.arcsoft.closeli.R;
 import com.arcsoft.closeli.cloud.GetTimelineClipStorageTask;
 import com.arcsoft.closeli.cloudalbum.AlbumInfoManager;
@@ -228,7 +228,7 @@ public class CloudFrag extends AlbumFrag {
         }
         // Bottom bar height is 55dp plus the bottom inset, with the inset capped at 50 px and also
         // used as padding. Example: density 3 and inset 80 gives 165 + 50 = 215 px.
-        int bottomHeight = com.blankj.utilcode.util.e_2.f();
+        int bottomHeight = com.blankj.utilcode.util.BarUtils.getNavBarHeight();
         int mAutoBottom = Math.min(bottomHeight, 50);
         int defaultHeigh = (int) (55 * SystemUtils.getDeviceDensity(getContext()));
         v.findViewById(R.id.layBottom).getLayoutParams().height = defaultHeigh + mAutoBottom;
@@ -763,14 +763,17 @@ public class CloudFrag extends AlbumFrag {
         mDeviceData.deleteFile(mCurrentCamera.getSrcId(), tmp, toDeletings.get(0).getVersion(), new CLRunningCallback<CloudRequestResult>() {
             @Override
             public void onComplete(CloudRequestResult result) {
-                hideProgressCircle();
-                deleteFileResopnse(result, toDeletings);
+                // the cloud answers on its worker thread; the list and toasts change on the main thread
+                UIApiUtils.runOnMainThread(() -> {
+                    hideProgressCircle();
+                    deleteFileResopnse(result, toDeletings);
+                });
             }
 
             @Override
             public void onResponse(CloudRequestResult result) {
                 Logger.log("test", "" + result);
-                deleteFileResopnse(result, toDeletings);
+                UIApiUtils.runOnMainThread(() -> deleteFileResopnse(result, toDeletings));
             }
         });
     }
@@ -784,6 +787,7 @@ public class CloudFrag extends AlbumFrag {
                 new CLCallback<CloudRequestResult>() {
                     @Override
                     public void onResponse(CloudRequestResult cloudRequestResult) {
+                        UIApiUtils.runOnMainThread(() -> {
                         if (cloudRequestResult != null && cloudRequestResult.getCode() == 0) {
 
                             if (albumInfo instanceof CloudAlbumInfo) {
@@ -800,6 +804,7 @@ public class CloudFrag extends AlbumFrag {
                                 SystemUtils.showShortToast(getActivity(), R.string.record_page_rename_failed_et);
                             }
                         }
+                        });
                     }
                 });
     }

@@ -30,7 +30,7 @@ import com.arcsoft.closeli.permission.RequestPermissionDialog;
 import com.arcsoft.closeli.utils.SystemUtils;
 import com.arcsoft.closeli.utils.ThemeAlertDialog;
 import com.arcsoft.closeli.utils.UIApiUtils;
-import com.blankj.utilcode.util.e_2;
+import com.blankj.utilcode.util.BarUtils;
 import com.v2.clsdk.common.Logger;
 
 import java.io.File;
@@ -93,7 +93,7 @@ public class LocalFrag extends AlbumFrag {
 
         // The value is capped at 50 px. It becomes the bottom padding and is added to a 55dp bar.
         // For example, at density 3 with the cap reached, the height is 165 + 50 = 215.
-        int bottomNavigationBottom = Math.min(e_2.f(), 50);
+        int bottomNavigationBottom = Math.min(BarUtils.getNavBarHeight(), 50);
 
         View bottomNavigationView = view.findViewById(R.id.layBottom);
         bottomNavigationView.getLayoutParams().height = (int) (SystemUtils.getDeviceDensity(getContext()) * 55) + bottomNavigationBottom;

@@ -19,6 +19,11 @@ public class LifecycleManager {
         return INSTANCE;
     }
 
+    /** The purchase page's entry code for the album's buy tip (0: the plain purchase page). */
+    public int getCloudAblumBuyClickWebPage() {
+        return 0;
+    }
+
     public ActivityLifecycleCallbacks getLifecycleCallbacks() {
         return lifecycleCallbacks;
     }

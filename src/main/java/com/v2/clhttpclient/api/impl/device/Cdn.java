@@ -10,6 +10,7 @@ import com.v2.clhttpclient.api.model.CloudAudioRequestResult;
 import com.v2.clhttpclient.api.model.CloudHighlightListResult;
 import com.v2.clhttpclient.api.model.CloudRequestResult;
 import com.v2.clhttpclient.api.model.DevicesItem;
+import com.v2.clhttpclient.api.model.GetClipFileListResult;
 import com.v2.clhttpclient.api.model.PetFeederTimelineRegionResult;
 import com.v2.clhttpclient.api.model.TimelineClipResult;
 import com.v2.clhttpclient.api.model.UserFileDeleteResult;
@@ -44,6 +45,7 @@ public class Cdn extends BaseApiClient {
     private static final String URL_THUMBNAIL = "/storage/file/thumbnail";
     private static final String URL_FILE = "/storage/file/download";
     private static final String URL_CLIP_MAKE = "/storage/clip/make";
+    private static final String URL_CLIP_LIST = "/storage/clip/list";
     private static final String URL_CLIP_RENAME = "/storage/clip/rename";
     private static final String URL_CLIP_DELETE = "/storage/clip/delete";
     private static final String URL_SECTION_DELETE = "/timeline/section/delete";
@@ -206,6 +208,12 @@ public class Cdn extends BaseApiClient {
         return post(gateway, URL_CLIP_MAKE, TimelineClipResult.class, callback, "device_id", deviceId, "channel_id", channelId,
                 "start_time", startTime, "end_time", endTime, "motion", motion, "name", name, "highlight", highlight,
                 "highlight_score", highlightScore);
+    }
+
+    /** A page of the device's cloud clips, from startTime (0: the newest) on. */
+    public GetClipFileListResult getFileListNew(String deviceId, long startTime, int pageSize, CLCallback<GetClipFileListResult> callback) {
+        return post(mDns.getLokiUrl(), URL_CLIP_LIST, GetClipFileListResult.class, callback, "device_id", deviceId,
+                "start_time", startTime, "page_size", pageSize);
     }
 
     public <T extends CloudRequestResult> void renameFileNew(String clipId, String name, String gateway, CLCallback<T> callback) {

@@ -1,0 +1,127 @@
+package com.arcsoft.closeli.cloudalbum.ui
+
+import android.app.AlertDialog
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import cloud.CloudManager
+import cloudserver.StandInCloud
+import com.arcsoft.closeli.R
+import com.privarex.devicecomponents.CameraInfo
+import com.privarex.devicecomponents.DeviceListManager
+import com.v2.clhttpclient.CloudTestSupport
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+import java.util.concurrent.CompletableFuture
+import java.util.concurrent.TimeUnit
+
+/**
+ * J11.1: the album as the live page opens it on a camera's recorded videos (".ALBUM_TYPE" 901):
+ * the stand-in's cloud clips by day, renamed and deleted there; a delete the cloud refuses; an
+ * empty album.
+ */
+@RunWith(RobolectricTestRunner::class)
+class CloudAlbumTest : CloudTestSupport() {
+
+    private var screen: ActivityController<CloudAlbumActivity>? = null
+
+    @Before
+    fun signIn() {
+        CloudManager.getInstance().accountInfo.token = TOKEN
+        val loaded = CompletableFuture<List<CameraInfo>>()
+        DeviceListManager.getInstance().loadDeviceList { loaded.complete(it) }
+        loaded.get(15, TimeUnit.SECONDS)
+    }
+
+    @After
+    fun close() {
+        screen?.pause()?.stop()?.destroy()
+        DeviceListManager.getInstance().release()
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15000
+        while (!done()) {
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out")
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+    }
+
+    private fun open(srcId: String): CloudAlbumActivity {
+        val intent = Intent(RuntimeEnvironment.getApplication(), CloudAlbumActivity::class.java)
+            .putExtra(".src", srcId).putExtra(".ALBUM_TYPE", CloudAlbumActivity.ALBUM_TYPE_CLOUD)
+        screen = Robolectric.buildActivity(CloudAlbumActivity::class.java, intent).setup()
+        return screen!!.get()
+    }
+
+    private fun CloudAlbumActivity.rows(): List<String> {
+        val list = findViewById<RecyclerView>(R.id.recyclerView)
+        return (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)?.itemView }
+            .map { (it as? TextView)?.text?.toString() ?: it?.findViewById<TextView>(R.id.tv_album_name)?.text.toString() }
+    }
+
+    /** Picks the named clip in edit mode and taps a bottom-bar action. */
+    private fun CloudAlbumActivity.pick(name: String, action: Int) {
+        findViewById<View>(R.id.iv_edit).performClick()
+        waitFor { rows().contains(name) }
+        val list = findViewById<RecyclerView>(R.id.recyclerView)
+        list.findViewHolderForAdapterPosition(rows().indexOf(name))!!.itemView.performClick()
+        findViewById<View>(action).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun clipNames() =
+        StandInCloud.state().getAsJsonArray("devices")[0].asJsonObject.getAsJsonArray("clips").map { it.asJsonObject["name"].asString }
+
+    @Test
+    fun cloudClipsAreListedByDayRenamedAndDeleted() {
+        val album = open("cam-001")
+        waitFor { album.rows().contains("Cat on the porch") }
+        assertEquals(listOf("2025-12-15", "Parcel delivered", "2025-12-14", "Cat on the porch"), album.rows())
+
+        album.pick("Parcel delivered", R.id.tv_album_rename)
+        val rename = ShadowDialog.getLatestDialog() as AlertDialog
+        rename.findViewById<EditText>(R.id.rename_dlg_input_new_name).setText("Postman")
+        rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { clipNames().contains("Postman") }
+
+        album.pick("Cat on the porch", R.id.tv_album_delete)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { album.rows().size == 2 }
+        assertEquals(listOf("Postman"), clipNames())
+    }
+
+    @Test
+    fun aDeleteTheCloudRefusesKeepsTheClipAndAnEmptyAlbumOffersNoEditing() {
+        val album = open("cam-001")
+        waitFor { album.rows().contains("Cat on the porch") }
+        // the clip went from the cloud behind the album's back: the cloud refuses its delete
+        StandInCloud.state().getAsJsonArray("devices")[0].asJsonObject.getAsJsonArray("clips").remove(1)
+        album.pick("Cat on the porch", R.id.tv_album_delete)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == album.getString(R.string.schedule_clip_images_cant_delete_et) }
+        assertEquals(4, album.rows().size)
+
+        screen!!.pause().stop().destroy()
+        val garden = open("cam-002")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        waitFor { garden.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount == 0 }
+        assertEquals(View.INVISIBLE, garden.findViewById<View>(R.id.iv_edit).visibility)
+    }
+}
