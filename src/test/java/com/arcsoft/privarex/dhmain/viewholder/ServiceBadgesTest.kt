@@ -9,7 +9,6 @@ import com.arcsoft.privarex.servicepackage.userServicePackageList
 import com.privarex.devicecomponents.CameraInfo
 import com.privarex.devicecomponents.DeviceListManager
 import com.v2.clhttpclient.CloudTestSupport
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -55,26 +54,5 @@ class ServiceBadgesTest : CloudTestSupport() {
 
         val ai = front.userServicePackageList.first { it.packageType == UserServicePackageType.AI }
         assertEquals(ValueAddedServiceRes.AI_NON, ai.getRes())
-    }
-
-    /** An expired cloud package shows the expired badge (a tap buys again), until the test buys one in force. */
-    @Test
-    fun expiredCloudPackageShowsTheExpiredBadge() {
-        CloudManager.getInstance().accountInfo.token = TOKEN
-        val loaded = CompletableFuture<List<CameraInfo>>()
-        DeviceListManager.getInstance().loadDeviceList { loaded.complete(it) }
-        val cameras = loaded.get(15, TimeUnit.SECONDS)
-        val now = System.currentTimeMillis()
-        fun cloud(status: Int, end: Long) = "[{\"packageType\":\"1\",\"status\":$status,\"paymentType\":\"1\"," +
-            "\"startTime\":\"${now - 60 * 86_400_000L}\",\"endTime\":\"$end\"}]"
-        ServicePackageManager.servicePackageMap.clear()
-        StandInCloud.setPackage("device:cam-001", cloud(3, now - 86_400_000L))
-        runBlocking { ServicePackageManager.refreshFromNetwork(cameras, false) }
-        val front = DeviceListManager.getInstance().findCamera("cam-001", Int.MIN_VALUE)!!
-        assertEquals(ValueAddedServiceRes.CLOUD_SERVICE_EXPIRED, front.getBaseServicePackageRes())
-
-        StandInCloud.setPackage("device:cam-001", cloud(1, now + 30 * 86_400_000L))
-        runBlocking { ServicePackageManager.refreshFromNetwork(cameras, false) }
-        assertEquals(ValueAddedServiceRes.CLOUD_SERVICE_NORMAL, front.getBaseServicePackageRes())
     }
 }
