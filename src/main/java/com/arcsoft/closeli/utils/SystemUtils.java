@@ -55,6 +55,20 @@ public class SystemUtils {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US).format(new Date());
     }
 
+    /** A message with OK and Cancel. */
+    public static void showAlertDialog(Context context, String message, android.content.DialogInterface.OnClickListener ok,
+                                       android.content.DialogInterface.OnClickListener cancel) {
+        UIApiUtils.createAlertBuilder(context).setMessage(message)
+                .setPositiveButton(com.arcsoft.closeli.R.string.common_btn_ok, ok)
+                .setNegativeButton(com.arcsoft.closeli.R.string.common_btn_cancel, cancel)
+                .create().show();
+    }
+
+    /** The wall-clock time as a file name. */
+    public static String getCurrentTimeForFileName() {
+        return new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date());
+    }
+
     public static void initSDKAfterAcceptPermission() {
         initSDKAfterAcceptPermission(0);
     }
@@ -264,10 +278,6 @@ public class SystemUtils {
         }
     }
 
-    public static float getDeviceDensity(Context context) {
-        return context.getResources().getDisplayMetrics().density;
-    }
-
     /** The phone's Android API level. */
     public static int getVersionNO() {
         return android.os.Build.VERSION.SDK_INT;
@@ -421,5 +431,20 @@ public class SystemUtils {
     /** The file a camera's preview picture (by its thumbnail key) is kept in between runs. */
     public static String getImagePath(String key) {
         return FileManager.getInstance().getCacheDir() + key + ".jpg";
+    }
+
+    /** The phone shows times on a 24-hour clock. */
+    public static boolean is24HourFormat(Context context) {
+        return android.text.format.DateFormat.is24HourFormat(context);
+    }
+
+    /** The screen is wider than high (landscape, the player full screen). */
+    public static boolean isWideScreen(Context context) {
+        return context.getResources().getConfiguration().orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    /** Pixels per dp of the screen. */
+    public static float getDeviceDensity(Context context) {
+        return context.getResources().getDisplayMetrics().density;
     }
 }

@@ -40,7 +40,7 @@ abstract class CLDeviceBaseActivity : BaseFragmentActivity(), DeviceCallback,
     /**
      * 指定Tab下所拥有的摄像头（用于筛选当前信息具体哪个摄像头收到）
      */
-    abstract fun getSrcId(): String?
+    abstract val srcId: String
 
     var isSelfMessage: Boolean = false
 
@@ -55,7 +55,7 @@ abstract class CLDeviceBaseActivity : BaseFragmentActivity(), DeviceCallback,
     override fun addDevice(deviceId: String) {
         // Every callback below resets isSelfMessage with a case-insensitive match. Overrides
         // should read it right after calling super, because the next event overwrites it.
-        isSelfMessage = deviceId.equals(getSrcId(), true)
+        isSelfMessage = deviceId.equals(srcId, true)
     }
 
     override fun addDeviceError(jsonObject: JSONObject?) {
@@ -75,15 +75,15 @@ abstract class CLDeviceBaseActivity : BaseFragmentActivity(), DeviceCallback,
         cameraInfo: CameraInfo,
         active: MessageDoorbellActive?
     ) {
-        isSelfMessage = cameraInfo.srcId.equals(getSrcId(), true)
+        isSelfMessage = cameraInfo.srcId.equals(srcId, true)
     }
 
     override fun cellFull(cameraInfo: CameraInfo, active: MessageDoorbellActive?) {
-        isSelfMessage = cameraInfo.srcId.equals(getSrcId(), true)
+        isSelfMessage = cameraInfo.srcId.equals(srcId, true)
     }
 
     override fun cellLow(cameraInfo: CameraInfo, active: MessageDoorbellActive?) {
-        isSelfMessage = cameraInfo.srcId.equals(getSrcId(), true)
+        isSelfMessage = cameraInfo.srcId.equals(srcId, true)
     }
 
     /**
@@ -104,7 +104,7 @@ abstract class CLDeviceBaseActivity : BaseFragmentActivity(), DeviceCallback,
     }
 
     override fun downloadProgress(cameraInfo: CameraInfo) {
-        isSelfMessage = cameraInfo.srcId.equals(getSrcId(), true)
+        isSelfMessage = cameraInfo.srcId.equals(srcId, true)
     }
 
     override fun getCameraListError(timestamp: Long) {
@@ -112,14 +112,14 @@ abstract class CLDeviceBaseActivity : BaseFragmentActivity(), DeviceCallback,
     }
 
     override fun isCameraBusy(cameraInfo: CameraInfo) {
-        isSelfMessage = cameraInfo.srcId.equals(getSrcId(), true)
+        isSelfMessage = cameraInfo.srcId.equals(srcId, true)
     }
 
     override fun magicZoom(cameraInfo: CameraInfo) {
-        isSelfMessage = cameraInfo.srcId.equals(getSrcId(), true)
+        isSelfMessage = cameraInfo.srcId.equals(srcId, true)
     }
 
-    override fun notifyDeviceChange(cameraInfos: List<CameraInfo>?, dataSource: CameraDataSource?) {
+    override fun notifyDeviceChange(cameraInfos: MutableList<CameraInfo>?, dataSource: CameraDataSource?) {
     }
 
     override fun offByUpdate(deviceId: String?, fromUpdate: Boolean) {
@@ -143,11 +143,11 @@ abstract class CLDeviceBaseActivity : BaseFragmentActivity(), DeviceCallback,
     }
 
     override fun offLineDevice(cameraInfo: CameraInfo, fromUpdate: Boolean) {
-        isSelfMessage = cameraInfo.srcId.equals(getSrcId(), true)
+        isSelfMessage = cameraInfo.srcId.equals(srcId, true)
 
         // An empty srcId means this screen follows every camera. Otherwise only its own camera is
         // handled.
-        if (TextUtils.isEmpty(getSrcId()) || isSelfMessage) {
+        if (TextUtils.isEmpty(srcId) || isSelfMessage) {
             // The re-dispatch below passes true, so the recursion stops after one level.
             // Subclasses still see that call.
             if (fromUpdate) {
@@ -161,7 +161,7 @@ abstract class CLDeviceBaseActivity : BaseFragmentActivity(), DeviceCallback,
                     .findCamera(cameraInfo.srcId, cameraInfo.channelNo)
                 // Covers both the camera no longer being in the list (null) and the relay being
                 // back online. In either case no second offline event is sent.
-                if (find?.isRelayOnline == false) {
+                if (find?.isOnline == false) {
                     // Runs in lifecycleScope on the main dispatcher, so the re-dispatch is dropped
                     // once the activity is destroyed.
                     lifecycleScope.launch(GlobalDispatchers.MainImmediate) {
@@ -196,7 +196,7 @@ abstract class CLDeviceBaseActivity : BaseFragmentActivity(), DeviceCallback,
     }
 
     override fun onLineDevice(cameraInfo: CameraInfo, extra: Any?) {
-        isSelfMessage = cameraInfo.srcId.equals(getSrcId(), true)
+        isSelfMessage = cameraInfo.srcId.equals(srcId, true)
     }
 
     override fun onNetworkStatusChanged(ready: Boolean) {
@@ -248,13 +248,13 @@ abstract class CLDeviceBaseActivity : BaseFragmentActivity(), DeviceCallback,
             // refresh and startNetWorkRequest run only when a cloud token is present.
             DeviceListManager.getInstance().notifyDeviceChange2(
                 TYPE_CHANGED,
-                getSrcId(), time
+                srcId, time
             )
 
             if (!TextUtils.isEmpty(CloudManager.getInstance().getToken())) {
                 DeviceListManager.getInstance().notifyDeviceChange2(
                     TYPE_SERVER,
-                    getSrcId(), time
+                    srcId, time
                 )
                 //网络访问
                 startNetWorkRequest()
@@ -263,7 +263,7 @@ abstract class CLDeviceBaseActivity : BaseFragmentActivity(), DeviceCallback,
             isFirstEnter = false
         } else {
             // time is the moment of the last onStop, or 0 before any stop.
-            DeviceListManager.getInstance().notifyDeviceChange2(TYPE_CHANGED, getSrcId(), time)
+            DeviceListManager.getInstance().notifyDeviceChange2(TYPE_CHANGED, srcId, time)
         }
     }
 
@@ -273,7 +273,7 @@ abstract class CLDeviceBaseActivity : BaseFragmentActivity(), DeviceCallback,
     }
 
     override fun removeDevice(srcId: String, deviceName: String?, fromUpdate: Boolean) {
-        isSelfMessage = srcId.equals(getSrcId(), true)
+        isSelfMessage = srcId.equals(this.srcId, true)
         // Finishes only when this screen's own camera is removed by the user. Removal during an
         // update, or while already finishing, leaves the screen open.
         if (isSelfMessage && !isFinishing) {
@@ -321,27 +321,30 @@ abstract class CLDeviceBaseActivity : BaseFragmentActivity(), DeviceCallback,
     }
 
     override fun serviceChange(cameraInfo: CameraInfo) {
-        isSelfMessage = cameraInfo.srcId.equals(getSrcId(), true)
+        isSelfMessage = cameraInfo.srcId.equals(srcId, true)
     }
 
     override fun sleepOn(cameraInfo: CameraInfo, active: MessageDoorbellActive?) {
-        isSelfMessage = cameraInfo.srcId.equals(getSrcId(), true)
+        isSelfMessage = cameraInfo.srcId.equals(srcId, true)
     }
+
+    /** A screen that keeps its own status bar style returns true. */
+    protected open fun forbiddenSetStatusBar(): Boolean = false
 
     open fun startNetWorkRequest() {
 
     }
 
     override fun turnOffDevice(cameraInfo: CameraInfo) {
-        isSelfMessage = cameraInfo.srcId.equals(getSrcId(), true)
+        isSelfMessage = cameraInfo.srcId.equals(srcId, true)
     }
 
     override fun turnOnDevice(cameraInfo: CameraInfo) {
-        isSelfMessage = cameraInfo.srcId.equals(getSrcId(), true)
+        isSelfMessage = cameraInfo.srcId.equals(srcId, true)
     }
 
     override fun updateAlarmStatus(cameraInfo: CameraInfo, alarmStatus: String) {
-        isSelfMessage = cameraInfo.srcId.equals(getSrcId(), true)
+        isSelfMessage = cameraInfo.srcId.equals(srcId, true)
     }
 
     open fun updateCameraInfo(cameraInfo: CameraInfo?) {
@@ -354,19 +357,19 @@ abstract class CLDeviceBaseActivity : BaseFragmentActivity(), DeviceCallback,
 
     override fun updatingCamera(cameraInfo: CameraInfo, response: XmppUpdateResponse) {
         // Matches on the srcId in the update response, not the one in cameraInfo.
-        isSelfMessage = response.srcId.equals(getSrcId(), true)
+        isSelfMessage = response.srcId.equals(srcId, true)
     }
 
     override fun updatingLightStatus(cameraInfo: CameraInfo, status: Int) {
-        isSelfMessage = cameraInfo.srcId.equals(getSrcId(), true)
+        isSelfMessage = cameraInfo.srcId.equals(srcId, true)
     }
 
     override fun updatingStatus(cameraInfo: CameraInfo, status: Int) {
-        isSelfMessage = cameraInfo.srcId.equals(getSrcId(), true)
+        isSelfMessage = cameraInfo.srcId.equals(srcId, true)
     }
 
     override fun wifiSignalChange(cameraInfo: CameraInfo, active: MessageDoorbellActive?) {
-        isSelfMessage = cameraInfo.srcId.equals(getSrcId(), true)
+        isSelfMessage = cameraInfo.srcId.equals(srcId, true)
     }
 
 

@@ -86,12 +86,12 @@ public abstract class CameraInfoOrigin implements ICameraInfo, Cloneable {
         return channelNo;
     }
 
-    /** Online through the cloud relay: the cloud's online state of the camera. */
-    public boolean isRelayOnline() {
-        return isOnline();
+    public boolean isOnline() {
+        return online;
     }
 
-    public boolean isOnline() {
+    /** Online as the relay (the cloud's device list) reports it. */
+    public boolean isRelayOnline() {
         return online;
     }
 

@@ -228,7 +228,7 @@ open class CloudAlbumActivity : CLDeviceBaseActivity() {
     /**
      * Null when only the local page was built.
      */
-    override fun getSrcId() = mCloudFrag?.getSrcId()
+    override val srcId: String get() = mCloudFrag?.getSrcId().orEmpty()
 
 
     fun updateEditVisibility(visibility: Int) {
