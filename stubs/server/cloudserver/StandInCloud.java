@@ -1061,9 +1061,20 @@ public final class StandInCloud {
             return envelope(200, "ok", data);
         });
         ROUTES.put("/app/order/device/batch/getLastCurrentGoodsInfo", (b, f) -> {
+            // a camera's packages: none unless a test set "device:<id>"
+            JsonArray data = new JsonArray();
+            for (String srcId : deviceIdsOf(str(b, "deviceList"))) {
+                JsonElement bought = state.getAsJsonObject("packages").get("device:" + srcId);
+                if (bought != null) {
+                    JsonObject entry = new JsonObject();
+                    entry.addProperty("deviceId", srcId);
+                    entry.add("currentGoodsRspList", bought);
+                    data.add(entry);
+                }
+            }
             JsonObject o = new JsonObject();
             o.addProperty("code", "200");
-            o.add("data", new JsonArray());
+            o.add("data", data);
             return o;
         });
         ROUTES.put("/ms/purchase/v1/relevance/detail", (b, f) -> {
@@ -1149,6 +1160,35 @@ public final class StandInCloud {
             o.addProperty("clipId", id);
             return o;
         });
+        // ---- album ----
+        ROUTES.put("/storage/clip/list", (b, f) -> {
+            JsonObject dev = device(String.valueOf(str(b, "device_id")));
+            if (dev == null || !canSee(str(b, "token"), dev)) {
+                return cloudError(1404, "device_not_found");
+            }
+            JsonArray clips = new JsonArray();
+            for (JsonElement c : dev.has("clips") ? dev.getAsJsonArray("clips") : new JsonArray()) {
+                JsonObject clip = c.getAsJsonObject();
+                JsonObject file = new JsonObject();
+                file.addProperty("file_id", str(clip, "clipId"));
+                file.addProperty("file_name", str(clip, "name"));
+                file.add("file_time", clip.get("start_time"));
+                file.addProperty("file_type", clip.has("file_type") ? clip.get("file_type").getAsInt() : 0);
+                // the clip's storage server: renames and deletes go back to it
+                file.addProperty("region", baseUrl);
+                file.addProperty("downUrl", baseUrl);
+                clips.add(file);
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("has_more", false);
+            data.addProperty("device_id", str(dev, "deviceid"));
+            data.add("data_list", clips);
+            JsonObject o = new JsonObject();
+            o.addProperty("code", 0);
+            o.add("data", data);
+            return o;
+        });
+        // ---- end album ----
         ROUTES.put("/storage/clip/rename", (b, f) -> {
             for (JsonElement d : arr("devices")) {
                 for (JsonElement c : d.getAsJsonObject().has("clips") ? d.getAsJsonObject().getAsJsonArray("clips") : new JsonArray()) {
@@ -1226,6 +1266,11 @@ public final class StandInCloud {
             for (JsonElement h : dev.has("highlights") ? dev.getAsJsonArray("highlights") : new JsonArray()) {
                 JsonObject item = h.getAsJsonObject().deepCopy();
                 item.addProperty("deviceId", str(dev, "deviceid"));
+                if (item.has("daysAgo")) {
+                    // the seed's highlights stay recent: a clip of so many days before today
+                    item.addProperty("clipDate", new java.text.SimpleDateFormat("yyyy.MM.dd", java.util.Locale.US)
+                            .format(new java.util.Date(System.currentTimeMillis() - item.get("daysAgo").getAsLong() * 86_400_000L)));
+                }
                 out.add(item);
             }
             return envelope(0, "ok", out);

@@ -26,6 +26,7 @@ enum class Permissions(val title: () -> String, val hint: () -> String, vararg v
     CoarseLocationPermissionForWifiList(defaultPermissionTitle, { getHintString(R.string.permission_hint_wifi_list) }, Manifest.permission.ACCESS_COARSE_LOCATION),
     BluetoothScanPermissionForConfigDevice(defaultPermissionTitle, { getHintString(R.string.permission_hint_bluetooth) }, Manifest.permission.BLUETOOTH_SCAN),
     BluetoothConnectPermissionForConfigDevice(defaultPermissionTitle, { getHintString(R.string.permission_hint_bluetooth) }, Manifest.permission.BLUETOOTH_CONNECT),
+    ExternalStoragePermissionForCaptureOrRecord(defaultPermissionTitle, { getHintString(R.string.permission_hint_storage) }, Manifest.permission.WRITE_EXTERNAL_STORAGE),
     RecordAudioPermissionForTalk(defaultPermissionTitle, { getHintString(R.string.permission_hint_record_audio) }, Manifest.permission.RECORD_AUDIO);
 
     /** Whether every permission of this request is already granted. */

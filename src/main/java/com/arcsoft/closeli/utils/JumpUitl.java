@@ -1,5 +1,6 @@
 package com.arcsoft.closeli.utils;
 
+import com.arcsoft.closeli.timealbum.TimeAlbumActivity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -23,7 +24,6 @@ import com.arcsoft.closeli.rn.pages.RnSOSActivity;
 public class JumpUitl {
 
     private static final String SETTING = DHSettingActivity.class.getName();
-    private static final String TIME_ALBUM = "com.arcsoft.closeli.timealbum.TimeAlbumActivity"; // by name until TimeAlbumActivity joins the build
 
     private static Intent page(Context context, String className) {
         return new Intent().setClassName(context, className);
@@ -114,7 +114,7 @@ public class JumpUitl {
     }
 
     public static Intent createTimeAlbumIntent(Context context, String srcId, int channelNo, int servicePackageIndex) {
-        return devicePage(context, TIME_ALBUM, srcId, channelNo);
+        return new Intent(context, TimeAlbumActivity.class).putExtra("srcId", srcId);
     }
 
     public static Intent createPetFeederFeedPlanIntent(Context context, String srcId, String channelNo, String jump) {

@@ -9,7 +9,7 @@ import android.net.Uri;
 import com.arcsoft.closeli.IPCamApplication;
 import com.arcsoft.closeli.Permissions;
 import com.arcsoft.closeli.R;
-import com.blankj.utilcode.util.Utils;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.v2.clsdk.common.Logger;
 
 public class PermissionUtils {
@@ -82,7 +82,7 @@ public class PermissionUtils {
     private static void goToSystemLocationSetting() {
         Intent intent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
         intent.addFlags(268435456);
-        Utils.getApp().startActivity(intent);
+        ActivityUtils.getTopActivity().startActivity(intent);
     }
 
     /**

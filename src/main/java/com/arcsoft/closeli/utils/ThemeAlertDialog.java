@@ -16,8 +16,22 @@ import com.arcsoft.privarex.utils.RadiusStyle;
  */
 public class ThemeAlertDialog extends AlertDialog {
 
+    private boolean canClose = true;
+
     protected ThemeAlertDialog(Context context) {
         super(context);
+    }
+
+    /** While false, a button leaves the dialog open (an input it refused). */
+    void setCanClose(boolean canClose) {
+        this.canClose = canClose;
+    }
+
+    @Override
+    public void dismiss() {
+        if (canClose) {
+            super.dismiss();
+        }
     }
 
     /** The message text view, with its links tappable; builds the dialog's views if needed. */
@@ -87,6 +101,19 @@ public class ThemeAlertDialog extends AlertDialog {
             background.setCornerRadius((radiusStyle == RadiusStyle.SMALL ? 5 : 20) * dp);
             if (dialog.getWindow() != null) {
                 dialog.getWindow().setBackgroundDrawable(background);
+            }
+            return this;
+        }
+
+        public Builder setView(android.view.View view) {
+            dialog.setView(view);
+            return this;
+        }
+
+        /** The keyboard comes up with the dialog (it holds an input). */
+        public Builder setNeedSoftInput(boolean need) {
+            if (need) {
+                dialog.getWindow().setSoftInputMode(android.view.WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
             }
             return this;
         }
