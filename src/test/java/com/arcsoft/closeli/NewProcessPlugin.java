@@ -20,6 +20,7 @@ public class NewProcessPlugin implements TestEnvironmentLifecyclePlugin {
             {"com.arcsoft.privarex.Privarex", "instance"},
             {"cloud.CloudManager", "instance"},
             {"com.v2.cldevicedata.impl.NewDeviceData", "regionMap"},
+            {"com.v2.cldevicedata.impl.NewDeviceData", "petFeederRegionMap"},
             {"com.arcsoft.closeli.filepathadapter.FileManager", "sInstance"},
             {"com.arcsoft.closeli.utils.SystemUtils", "sLastClickTime"},
     };

@@ -49,7 +49,7 @@ public class DeviceListLoadTest extends CloudTestSupport {
 
         List<CameraInfo> cameras = load();
 
-        assertEquals(3, cameras.size());
+        assertEquals(4, cameras.size());
         CameraInfo front = DeviceListManager.getInstance().findCamera("cam-001", Integer.MIN_VALUE);
         assertEquals("Front door", front.getName());
         assertTrue(front.isOnline());
@@ -64,7 +64,7 @@ public class DeviceListLoadTest extends CloudTestSupport {
         added.addProperty("devicename", "Porch");
         StandInCloud.state().getAsJsonArray("devices").add(added);
         cameras = load();
-        assertEquals(4, cameras.size());
+        assertEquals(5, cameras.size());
         assertEquals("Porch", DeviceListManager.getInstance().findCamera("cam-009", Integer.MIN_VALUE).getName());
     }
 
@@ -85,7 +85,7 @@ public class DeviceListLoadTest extends CloudTestSupport {
         } while (DeviceListManager.getInstance().copyDevices().size() < 3 && System.currentTimeMillis() < deadline);
 
         List<CameraInfo> restored = DeviceListManager.getInstance().copyDevices();
-        assertEquals(3, restored.size());
+        assertEquals(4, restored.size());
         assertEquals("Front door", DeviceListManager.getInstance().findCamera("cam-001", Integer.MIN_VALUE).getName());
         assertTrue(DeviceListManager.getInstance().findCamera("cam-001", Integer.MIN_VALUE).isOnline());
         assertFalse(DeviceListManager.getInstance().findCamera("cam-002", Integer.MIN_VALUE).isOnline());

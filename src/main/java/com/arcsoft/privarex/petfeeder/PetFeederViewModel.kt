@@ -5,16 +5,16 @@ import android.view.View
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 
 import com.arcsoft.privarex.Privarex
 import com.arcsoft.privarex.R
-import com.arcsoft.privarex.servicepackage.getServicePackageList
+import com.arcsoft.privarex.servicepackage.ServicePackageManager.getServicePackageList
 import com.arcsoft.privarex.servicepackage.rule.ServicePackageStatus
 import com.arcsoft.privarex.servicepackage.rule.ServicePackageType
-import com.arcsoft.privarex.utils.DateTimeHelper
-import com.arcsoft.privarex.utils.ex.suspendGetSharedToken
+import com.arcsoft.closeli.utils.DateTimeHelper
+import com.arcsoft.closeli.utils.ex.suspendGetSharedToken
 import com.privarex.devicecomponents.CameraInfo
 import com.privarex.devicecomponents.DeviceListManager
 import com.privarex.devicecomponents.model.CLXDeviceSession
@@ -23,6 +23,7 @@ import com.v2.cldevicedata.protocol.IDeviceData
 import com.v2.clhttpclient.api.interfaces.CLCallback
 import com.v2.clhttpclient.api.model.GetDeviceListResult
 import com.v2.clhttpclient.api.model.GetTimelineEventListV7Result
+import com.v2.clhttpclient.api.model.ShareIdToTokenResult
 import com.v2.clsdk.common.Logger
 import com.v2.settings.bean.General
 import com.v2.settings.bean.Profile
@@ -37,8 +38,8 @@ import org.json.JSONObject
 
 import profile.ProfileApi
 
-import timeline.PagedDataWatcher
-import timeline.TimeSection
+import timeline.DataCallback
+import timeline.TimeQuery
 
 class PetFeederViewModel : ViewModel() {
     companion object {
@@ -111,7 +112,7 @@ class PetFeederViewModel : ViewModel() {
     val eventList = MutableLiveData<ArrayList<PetFeederEvent>>(ArrayList())
 
     val todayFeedCount = MutableLiveData(0)
-    val todayFeedUnit = Transformations.map(todayFeedCount) {
+    val todayFeedUnit = todayFeedCount.map {
         if(it > 1) {
             R.string.feed_servings
         } else {
@@ -160,7 +161,7 @@ class PetFeederViewModel : ViewModel() {
         }
     }
 
-    val cloudServiceVisible = Transformations.map(cameraInfo) {
+    val cloudServiceVisible = cameraInfo.map {
         // Cloud service is hidden for private shares. cameraInfo must be non-null when this maps.
         if (it!!.isPrivateShare) View.GONE else View.VISIBLE
     }
@@ -182,7 +183,7 @@ class PetFeederViewModel : ViewModel() {
 
     private var refreshWarningEventJob: Job? = null
 
-    val todayFeedCountWatcher = object : PagedDataWatcher<GetTimelineEventListV7Result>() {
+    val todayFeedCountWatcher = object : DataCallback<GetTimelineEventListV7Result> {
         override fun onDataChanged(result: GetTimelineEventListV7Result?) {
             Logger.d(TAG, "PetFeederViewModel#todayFeedCountWatcher-onDataChanged- ${result}")
             // Each page adds its event counts to the current total, so pages with counts 3 and 2
@@ -325,10 +326,10 @@ class PetFeederViewModel : ViewModel() {
             // The query window runs from the start mark to the end mark of the current day.
             val dayStart: Long = DateTimeHelper.getDayStartMark(System.currentTimeMillis())
             val dayEnd: Long = DateTimeHelper.getDayEndMark(System.currentTimeMillis())
-            val timeSection = TimeSection(dayStart, dayEnd)
+            val timeSection = TimeQuery(dayStart, dayEnd)
 
             if (curCameraInfo.isPrivateShare) {
-                Privarex.getInstance().getSharedCameraToken(curCameraInfo.shareId) { result ->
+                Privarex.getInstance().getSharedCameraToken<ShareIdToTokenResult>(curCameraInfo.shareId) { result ->
                     if (result != null && result.code == 0) {
                         // The token is set on deviceData before the query so the shared device's
                         // timeline can be read.

@@ -1,6 +1,5 @@
 package com.privarex.devicecomponents.model;
 
-import com.privarex.devicecomponents.CameraInfo;
 import com.v3.clsdk.console.CLXSessionConsole;
 import com.v3.clsdk.model.SdcardEventCalendar;
 
@@ -13,9 +12,9 @@ import device.CameraSession;
  * the camera's stream session (busyStream), which is null while the router knows no peer for it.
  */
 public class CLXDeviceSession extends CLXSessionConsole {
-    private final CameraInfo cameraInfo;
+    private final CameraInfoOrigin cameraInfo;
 
-    public CLXDeviceSession(CameraInfo cameraInfo) {
+    public CLXDeviceSession(CameraInfoOrigin cameraInfo) {
         this.cameraInfo = cameraInfo;
     }
 
