@@ -328,6 +328,8 @@ abstract class CLDeviceBaseActivity : BaseFragmentActivity(), DeviceCallback,
         isSelfMessage = cameraInfo.srcId.equals(srcId, true)
     }
 
+    /** A screen that keeps its own status bar style returns true. */
+    protected open fun forbiddenSetStatusBar(): Boolean = false
 
     open fun startNetWorkRequest() {
 
