@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import com.arcsoft.closeli.R;
@@ -155,10 +156,12 @@ public class AppStart {
 
     /** Taps the view that shows the text on the front screen (its dialog first) and follows what that starts. */
     void tap(String text) throws Exception {
-        Dialog dialog = showingDialog();
-        View view = dialog == null ? null : find(dialog.getWindow().getDecorView(), text);
-        if (view == null) {
-            view = find(screens.getLast().getWindow().getDecorView(), text);
+        // the windows on the screen, the front one first: popups and dialogs over the page
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        String[] names = windows.getViewRootNames();
+        View view = null;
+        for (int i = names.length - 1; i >= 0 && view == null; i--) {
+            view = find(windows.getRootView(names[i]), text);
         }
         if (view == null) {
             log("nothing shows \"" + text + "\"");

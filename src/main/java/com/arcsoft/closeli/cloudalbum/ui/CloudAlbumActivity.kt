@@ -228,7 +228,7 @@ open class CloudAlbumActivity : CLDeviceBaseActivity() {
     /**
      * Null when only the local page was built.
      */
-    override val srcId: String get() = mCloudFrag?.getSrcId().orEmpty()
+    override fun getSrcId() = mCloudFrag?.getSrcId()
 
 
     fun updateEditVisibility(visibility: Int) {
