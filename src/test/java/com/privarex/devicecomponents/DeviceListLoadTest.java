@@ -82,7 +82,7 @@ public class DeviceListLoadTest extends CloudTestSupport {
             Thread.sleep(50);
             DeviceListManager.getInstance().release();
             DeviceListManager.getInstance().loadFromDb(RuntimeEnvironment.getApplication());
-        } while (DeviceListManager.getInstance().copyDevices().size() < 3 && System.currentTimeMillis() < deadline);
+        } while (DeviceListManager.getInstance().copyDevices().size() < 4 && System.currentTimeMillis() < deadline);
 
         List<CameraInfo> restored = DeviceListManager.getInstance().copyDevices();
         assertEquals(4, restored.size());

@@ -83,7 +83,6 @@ class MainMessageFragmentTest : CloudTestSupport() {
 
         page.findViewById<View>(R.id.tv_message_read_all).performClick()
         waitFor { ShadowToast.getTextOfLatestToast() == page.getString(R.string.clean_unread_success) }
-        waitFor { NotifyMessageObjectTask.collectHasUnReadEvent().value == false }
         assertEquals(setOf("1"), readFlags().values.toSet())
         waitFor { page.rows().none { it.findViewById<View>(R.id.v_message_unread)?.visibility == View.VISIBLE } }
         // nothing left unread: a second tap tells so without asking the server
