@@ -1188,6 +1188,24 @@ public final class StandInCloud {
             o.add("data", data);
             return o;
         });
+        // a share link of a clip: the clip keeps how long and with which password it is shared
+        ROUTES.put("/storage/clip/share", (b, f) -> {
+            for (JsonElement d : arr("devices")) {
+                for (JsonElement c : d.getAsJsonObject().has("clips") ? d.getAsJsonObject().getAsJsonArray("clips") : new JsonArray()) {
+                    JsonObject clip = c.getAsJsonObject();
+                    if (str(clip, "clipId").equals(str(b, "file_id")) && canSee(str(b, "token"), d.getAsJsonObject())) {
+                        JsonObject share = new JsonObject();
+                        share.add("password", b.get("password"));
+                        share.add("valid_days", b.get("valid_days"));
+                        clip.add("share", share);
+                        JsonObject o = cloudError(0, "");
+                        o.addProperty("share_url", baseUrl + "/share/" + str(clip, "clipId"));
+                        return o;
+                    }
+                }
+            }
+            return cloudError(1404, "clip_not_found");
+        });
         // ---- end album ----
         ROUTES.put("/storage/clip/rename", (b, f) -> {
             for (JsonElement d : arr("devices")) {

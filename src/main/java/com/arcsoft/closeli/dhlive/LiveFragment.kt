@@ -1,5 +1,6 @@
 package com.arcsoft.closeli.dhlive
 
+import com.arcsoft.closeli.cloudalbum.ui.CloudAlbumActivity
 import com.arcsoft.closeli.database.PtzFavoriteManager
 import analytics.EventTracker
 import android.app.Activity
@@ -707,7 +708,7 @@ class LiveFragment : BaseLiveFragment() {
 
     override fun goToLocalAlbumActivity() {
         startActivity(
-            Intent().setClassName(mContext, "com.arcsoft.closeli.cloudalbum.ui.CloudAlbumActivity") // by name until CloudAlbumActivity joins the build
+            Intent().setClass(mContext, CloudAlbumActivity::class.java)
                 .putExtra(".ALBUM_TYPE", 902)
                 .putExtra(".IS_AP_MODE", mCameraInfo?.isApMode)
         )
@@ -778,9 +779,7 @@ class LiveFragment : BaseLiveFragment() {
         startActivity(Intent().apply {
             putExtra(".src", mCameraInfo?.srcId)
             putExtra(".ALBUM_TYPE", 901)
-            setClassName(
-                mContext, "com.arcsoft.closeli.cloudalbum.ui.CloudAlbumActivity" // by name until CloudAlbumActivity joins the build
-            )
+            setClass(mContext, CloudAlbumActivity::class.java)
         })
 
         mPlayerFunctionController?.onItemEnabled(

@@ -290,8 +290,7 @@ public class SystemUtils {
 
     /** Shares a cloud clip on the share page (a link made by the cloud). */
     public static void shareCloudAlbum(Context context, String name, String thumbnailUrl, String fileId, String downUrl, String srcId) {
-        // by name until CloudAlbumShareActivity joins the build
-        context.startActivity(new Intent().setClassName(context, "com.arcsoft.closeli.cloudalbum.ui.CloudAlbumShareActivity")
+        context.startActivity(new Intent(context, com.arcsoft.closeli.cloudalbum.ui.CloudAlbumShareActivity.class)
                 .putExtra(".FILE_NAME", name).putExtra(".FILE_THUMBNAIL", thumbnailUrl).putExtra(".FILE_ID", fileId)
                 .putExtra(".src", srcId));
     }

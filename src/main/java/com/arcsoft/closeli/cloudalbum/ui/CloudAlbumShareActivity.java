@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import com.arcsoft.closeli.R;
 import com.arcsoft.closeli.cloud.TimelineShareFileTask;
-import com.arcsoft.closeli.dhmain.viewholder.DeviceItemRes;
-import com.arcsoft.closeli.dhmain.viewholder.DeviceItemResKt;
+import com.arcsoft.privarex.dhmain.viewholder.DeviceItemRes;
+import com.arcsoft.privarex.dhmain.viewholder.DeviceItemResKt;
 import com.arcsoft.closeli.fulllink.model.CLGPCloudAlbumMessage;
 import com.arcsoft.closeli.network.NetworkManager;
 import com.arcsoft.closeli.utils.BaseActivity;
@@ -129,10 +129,10 @@ public class CloudAlbumShareActivity extends BaseActivity implements RadioGroup.
         Picasso.get()
                 .load(thumbnail)
                 .config(Bitmap.Config.RGB_565)
-                .k(deviceWidth, deviceHeight)
-                .a()
-                .j(defaultResId)
-                .e(defaultResId)
+                .resize(deviceWidth, deviceHeight)
+                .centerCrop()
+                .placeholder(defaultResId)
+                .error(defaultResId)
                 .into(ivThumbnail);
     }
 

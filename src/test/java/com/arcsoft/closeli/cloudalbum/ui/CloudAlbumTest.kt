@@ -33,7 +33,7 @@ import java.util.concurrent.TimeUnit
 /**
  * J11.1: the album as the live page opens it on a camera's recorded videos (".ALBUM_TYPE" 901):
  * the stand-in's cloud clips by day, renamed and deleted there; a delete the cloud refuses; an
- * empty album.
+ * empty album. J11.3: a clip shared from the album with a link of the chosen days and password.
  */
 @RunWith(RobolectricTestRunner::class)
 class CloudAlbumTest : CloudTestSupport() {
@@ -123,5 +123,24 @@ class CloudAlbumTest : CloudTestSupport() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         waitFor { garden.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount == 0 }
         assertEquals(View.INVISIBLE, garden.findViewById<View>(R.id.iv_edit).visibility)
+    }
+
+    @Test
+    fun aSharedClipGetsALinkOfTheChosenDaysAndPassword() {
+        val album = open("cam-001")
+        album.pick("Parcel delivered", R.id.tv_album_share)
+        val started = shadowOf(album).nextStartedActivity
+        val share = Robolectric.buildActivity(CloudAlbumShareActivity::class.java, started).setup().get()
+        assertEquals("Parcel delivered", share.findViewById<TextView>(R.id.txt_name).text.toString())
+        share.findViewById<View>(R.id.txtDate2).performClick()
+        share.findViewById<View>(R.id.txtPwdYes).performClick()
+        val password = share.findViewById<TextView>(R.id.txtPwd).text.toString()
+        share.findViewById<View>(R.id.btn_share).performClick()
+        waitFor { shadowOf(share).peekNextStartedActivity() != null }
+        val link = shadowOf(share).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        val clip = StandInCloud.state().getAsJsonArray("devices")[0].asJsonObject.getAsJsonArray("clips")[0].asJsonObject
+        assertEquals(clip["clipId"].asString, link.getStringExtra(Intent.EXTRA_TEXT)!!.substringAfterLast("/share/"))
+        assertEquals("7", clip["share"].asJsonObject["valid_days"].asString)
+        assertEquals(password, clip["share"].asJsonObject["password"].asString)
     }
 }

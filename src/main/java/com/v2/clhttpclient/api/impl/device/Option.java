@@ -27,6 +27,7 @@ import com.v2.clhttpclient.api.model.MessageTemplateResult;
 import com.v2.clhttpclient.api.model.NotifyMessageNewResult;
 import com.v2.clhttpclient.api.model.ShareIdToTokenResult;
 import com.v2.clhttpclient.api.model.SimCardCompanyResult;
+import com.v2.clhttpclient.api.model.TimelineShareFileResult;
 import com.v2.clhttpclient.api.model.UpnsMessageCountResult;
 import com.v2.clhttpclient.api.model.UpnsRegisterResult;
 import com.v2.clhttpclient.api.model.UpnsRequestResult;
@@ -102,6 +103,7 @@ public class Option extends BaseApiClient {
     private static final String URL_QUERY_THUMBNAIL = "/lecam/service/device/queryThumbnail";
     private static final String URL_CHECK_ID = "/lecam/service/device/checkId";
     private static final String URL_BIND_CHECK = "/lecam/service/device/bindCheck";
+    private static final String URL_SHARE_FILE = "/storage/clip/share";
 
     /** The setting paths a device-list request asks the cloud to include for each device. */
     private static final List<String> CAMERA_SUPPORT_SETTING_PATHS = Arrays.asList("profile/general/support");
@@ -398,5 +400,12 @@ public class Option extends BaseApiClient {
     /** The three faces the camera saw most over the last days (the cloud-storage period). */
     public <T extends DeviceFaceInfoList> void getDeviceFaceTop3Pic(String srcId, String days, CLCallback<T> callback) {
         post(mDns.getFacebaseUrl(), URL_FACE_TOP3, callback, "device_id", srcId, "days", days);
+    }
+
+    /** A link to a cloud clip, valid for validDays days and, with a password, only with it; the reply holds the link. */
+    public <T extends TimelineShareFileResult> void shareFile(String region, String token, String fileId, String password,
+                                                              String validDays, CLCallback<T> callback) {
+        post(URL_SHARE_FILE, callback, "region", region, "token", token, "file_id", fileId, "password", password,
+                "valid_days", validDays);
     }
 }
