@@ -6,16 +6,16 @@ import android.util.Log
 import android.view.View
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
-import com.arcsoft.closeli.Privarex
+import com.arcsoft.privarex.Privarex
 import com.arcsoft.closeli.R
 import com.arcsoft.closeli.databinding.DialogRecordVoiceBinding
 import com.arcsoft.closeli.filepathadapter.FileManager
-import com.arcsoft.closeli.h5.utils.AlarmVoiceTask
+import com.arcsoft.privarex.h5.utils.AlarmVoiceTask
 import com.arcsoft.closeli.recorder.VoiceRecorder
 import com.arcsoft.closeli.utils.SystemUtils
-import com.arcsoft.closeli.utils.ex.DialogBinderLazy
+import com.arcsoft.privarex.utils.ex.DialogBinderLazy
 import com.arcsoft.closeli.utils.ex.suspendGetSharedToken
-import com.arcsoft.closeli.utils.ex.suspendVoiceUpload
+import com.arcsoft.privarex.utils.ex.suspendVoiceUpload
 import com.bumptech.glide.Glide
 import com.privarex.devicecomponents.CameraInfo
 import com.privarex.devicecomponents.model.CLXDeviceSession
@@ -27,7 +27,8 @@ import com.v2.clsdk.player.CLXPlayerAudioCallback
 import com.v2.clsdk.player.PlayerDefaults
 import com.v2.settings.bean.PetFeederFeedingVoiceArgs
 import com.v2.settings.bean.VoiceAlarmArgs
-import device.supportsWakeup
+import com.arcsoft.privarex.petfeeder.BottomInDialog
+import app.device.supportsWakeup
 import java.io.File
 import kotlin.math.ceil
 import kotlinx.coroutines.CoroutineScope
@@ -205,9 +206,9 @@ class VoiceRecorderDialog constructor(
                     jsonObject.put("id", historyRecordEntity.id)
                 }
                 AlarmVoiceTask.deleteAlarmVoice(
-                    session, supportsWakeup(cameraInfo), jsonObject,
-                    object : CLCallback {
-                        override fun onResponse(data: Any?) {
+                    session, cameraInfo.supportsWakeup, jsonObject,
+                    object : CLCallback<Int> {
+                        override fun onResponse(data: Int?) {
                             val code = data as Int?
                             if (code != null && code == 0) {
                                 historyRecord.postValue(null)
@@ -281,7 +282,7 @@ class VoiceRecorderDialog constructor(
         voiceRecorder.playRecording { state ->
             Log.d("VoiceRecorderDialog", "playRecord: state=$state")
             when (state) {
-                CLXPlayerAudioCallback.State.CMMFAUDIOPLAYER_STATE_STOP -> {
+                CLXPlayerAudioCallback.PlayState.CMMFAUDIOPLAYER_STATE_STOP -> {
                     // postValue works from any thread, so the status can be updated from whatever
                     // thread the player reports on.
                     status.postValue(
@@ -399,7 +400,7 @@ class VoiceRecorderDialog constructor(
         voiceRecorder.startRecording(
             context,
             format = voice?.format ?: PlayerDefaults.DEFAULT_FORMAT,
-            callback = { result ->
+            callBack = { result ->
                 Logger.d(
                     "VoiceRecorderDialog",
                     "VoiceRecorderDialog#startRecord- hasPermission=$result"

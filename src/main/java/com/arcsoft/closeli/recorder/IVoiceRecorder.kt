@@ -41,7 +41,7 @@ interface IVoiceRecorder {
      * @param stateCallback 播放状态回调
      */
     fun playRecording(format: String ?= null,
-                      errorCallback: ((CLXPlayerAudioCallback.AudioError) -> Unit)? = null,
+                      errorCallback: ((CLXPlayerAudioCallback.PlayError) -> Unit)? = null,
                       stateCallback: ((CLXPlayerAudioCallback.PlayState) -> Unit)? = null)
 
     /**

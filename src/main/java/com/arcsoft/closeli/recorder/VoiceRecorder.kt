@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.TextUtils
 import android.util.Log
 
-import com.arcsoft.closeli.Privarex
+import com.arcsoft.privarex.Privarex
 import com.arcsoft.closeli.Permissions
 import com.arcsoft.closeli.filepathadapter.FileManager
 import com.arcsoft.closeli.permission.RequestPermissionDialog
@@ -130,9 +130,9 @@ class VoiceRecorder(
         return AudioRecordManager.getInstance().isRecording()
     }
 
-    override fun playRecording(format: String?,errorCallback: ((CLXPlayerAudioCallback.AudioError) -> Unit)?, stateCallback: ((CLXPlayerAudioCallback.PlayState) -> Unit)?) {
+    override fun playRecording(format: String?,errorCallback: ((CLXPlayerAudioCallback.PlayError) -> Unit)?, stateCallback: ((CLXPlayerAudioCallback.PlayState) -> Unit)?) {
         AudioRecordManager.getInstance().preparePlayer(recordCacheFilePath,format, object : CLXPlayerAudioCallback {
-            override fun onError(error: CLXPlayerAudioCallback.AudioError) {
+            override fun onError(error: CLXPlayerAudioCallback.PlayError) {
                 errorCallback?.invoke(error)
             }
 

@@ -66,6 +66,10 @@ public class ThemeAlertDialog extends AlertDialog {
             return setTitle(titleId);
         }
 
+        public Builder setTopTitle(CharSequence title) {
+            return setTitle(title);
+        }
+
         public Builder setMessage(CharSequence message) {
             dialog.setMessage(message);
             return this;

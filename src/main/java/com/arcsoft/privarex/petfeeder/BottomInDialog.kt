@@ -1,13 +1,13 @@
 package com.arcsoft.privarex.petfeeder
 
-import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
 import android.view.Gravity
 import android.view.WindowManager
+import androidx.activity.ComponentDialog
 
-/** A dialog that sits at the bottom of the screen, as wide as the screen. */
-open class BottomInDialog(context: Context) : Dialog(context) {
+/** A dialog that sits at the bottom of the screen, as wide as the screen; its content observes data while it shows. */
+open class BottomInDialog(context: Context) : ComponentDialog(context) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         window?.apply {

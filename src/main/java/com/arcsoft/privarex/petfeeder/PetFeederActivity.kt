@@ -23,12 +23,13 @@ import com.arcsoft.privarex.R
 import com.arcsoft.privarex.databinding.ActivityPetFeederBinding
 import com.arcsoft.privarex.devicecomponents.CLDeviceBaseActivity
 import com.arcsoft.privarex.dhlive.LivePreviewActivity
-import com.arcsoft.privarex.dhmain2.ContentActivity
-import com.arcsoft.privarex.dhsetting.DHSettingActivity
+import com.arcsoft.closeli.dhmain2.ContentActivity
+import com.arcsoft.closeli.dhsetting.DHSettingActivity
+import com.arcsoft.closeli.petfeeder.VoiceRecorderDialog
 import com.arcsoft.closeli.utils.JumpUitl
-import com.arcsoft.privarex.utils.SystemUtils
-import com.arcsoft.privarex.utils.ThemeAlertDialog
-import com.arcsoft.privarex.utils.UIApiUtils
+import com.arcsoft.closeli.utils.SystemUtils
+import com.arcsoft.closeli.utils.ThemeAlertDialog
+import com.arcsoft.closeli.utils.UIApiUtils
 import com.arcsoft.privarex.utils.ex.ActivityBinderLazy
 import com.arcsoft.privarex.utils.ex.bindLiveText
 import com.arcsoft.privarex.utils.ex.bindLiveTextRes
@@ -296,7 +297,7 @@ class PetFeederActivity : CLDeviceBaseActivity() {
         if (cameraInfo.isApMode) {
             val intent = Intent()
             intent.putExtra(".fragmentType", 7)
-            intent.putExtra(".src", srcId)
+            intent.putExtra(".src", getSrcId())
             intent.setClass(this, ContentActivity::class.java)
             startActivity(intent)
             return
@@ -306,7 +307,7 @@ class PetFeederActivity : CLDeviceBaseActivity() {
         // with the current cloud token.
         val intent = if (cameraInfo.isLowPower) {
             Intent().apply {
-                putExtra(".src", srcId)
+                putExtra(".src", getSrcId())
                 putExtra(".isGateway", false)
                 setClass(this@PetFeederActivity, DHSettingActivity::class.java)
                 putExtra(".CHANNEL_NO", cameraInfo.channelNo)
@@ -349,7 +350,7 @@ class PetFeederActivity : CLDeviceBaseActivity() {
             lifecycleScope.launch {
                 if (".UpdateCameraFirmware".equals(intent.action, true)) {
                     intent.getStringExtra(".src").let {
-                        if (this@PetFeederActivity.srcId.equals(it, true)) {
+                        if (this@PetFeederActivity.getSrcId().equals(it, true)) {
                             finish()
                         }
                     }
@@ -467,7 +468,7 @@ class PetFeederActivity : CLDeviceBaseActivity() {
 
     override fun offByUpdate(srcId: String?, isRemote: Boolean) {
         super.offByUpdate(srcId, isRemote)
-        if (isSelfMessage()) {
+        if (isSelfMessage) {
             // A device going offline for an update disables the feed plan before the updating
             // dialog appears.
             viewModel.updateDeviceStatus(-1)
@@ -477,10 +478,10 @@ class PetFeederActivity : CLDeviceBaseActivity() {
 
     override fun offLineDevice(cameraInfo: CameraInfo, isRemote: Boolean) {
         super.offLineDevice(cameraInfo, isRemote)
-        if (isSelfMessage()) viewModel.updateDeviceStatus(-1)
+        if (isSelfMessage) viewModel.updateDeviceStatus(-1)
     }
 
-    override fun onCameraMessage(event: CameraListener.CameraEvent?, param1: Any?, param2: MutableMap<String, String>?) {
+    override fun onCameraMessage(event: CameraListener.CameraEvent?, param1: Any?, param2: Map<String, String>?) {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -503,7 +504,7 @@ class PetFeederActivity : CLDeviceBaseActivity() {
 
     override fun onLineDevice(cameraInfo: CameraInfo, o: Any?) {
         super.onLineDevice(cameraInfo, o)
-        if (isSelfMessage()) viewModel.updateDeviceStatus(0)
+        if (isSelfMessage) viewModel.updateDeviceStatus(0)
     }
 
     override fun onResume() {
@@ -515,7 +516,7 @@ class PetFeederActivity : CLDeviceBaseActivity() {
         super.removeDevice(srcId, cameraName, isRemote)
         // The alert only appears when another party removed the share from this device, not when
         // this user removed it here.
-        if (isSelfMessage() && isRemote && !viewModel.isManualDelete) {
+        if (isSelfMessage && isRemote && !viewModel.isManualDelete) {
             UIApiUtils.createAlertBuilder(this)
                 .setMessage(R.string.share_device_delete)
                 .setPositiveButton(R.string.common_btn_ok) { dialog: DialogInterface?, _: Int ->

@@ -4,6 +4,8 @@ import android.view.View
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
+import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
@@ -65,7 +67,8 @@ class PetFeederViewModel : ViewModel() {
             Logger.d(TAG, "PetFeederViewModel#getDeviceProfile- is from share = ${cameraInfo.isPrivateShare}")
             val profileCallback = object : CLCallback<Profile?> {
                 override fun onResponse(profile: Profile?) {
-                    callBack(profile)
+                    // the cloud answers on its worker thread; the page's data is set on the main thread
+                    Handler(Looper.getMainLooper()).post { callBack(profile) }
                 }
             }
             if (cameraInfo.isPrivateShare) {

@@ -15,8 +15,8 @@ import kotlin.coroutines.suspendCoroutine
 suspend inline fun IDeviceData.suspendVoiceUpload(
     deviceId: String, trigger: String, streamId: String, file: File
 ) = suspendCoroutine<CloudAudioRequestResult?> { cont ->
-    voiceUpload(deviceId, trigger, streamId, file, object : CLCallback {
-        override fun onResponse(clResult: Any?) {
+    voiceUpload(deviceId, trigger, streamId, file, object : CLCallback<CloudAudioRequestResult> {
+        override fun onResponse(clResult: CloudAudioRequestResult?) {
             // Resuming twice throws IllegalStateException, so the callback must fire exactly once;
             // if it never fires, the caller stays suspended.
             cont.resume(clResult as CloudAudioRequestResult?)

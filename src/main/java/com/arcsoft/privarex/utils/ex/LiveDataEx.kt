@@ -44,7 +44,7 @@ fun LifecycleOwner.bindLiveViewEnabled(liveData: LiveData<Boolean>, vararg view:
 
 fun <T> LifecycleOwner.bindLiveViewVisible(
     liveData: LiveData<T>,
-    view: Array<View>,
+    vararg view: View,
     checker: ((T) -> Boolean)? = null
 ) {
     liveData.observe(this) {
