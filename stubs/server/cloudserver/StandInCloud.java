@@ -1430,6 +1430,44 @@ public final class StandInCloud {
             acc.addProperty("timeZone", str(b, "time_zone"));
             return cloudError(0, "");
         });
+
+        // ---- playback ----
+        // a camera's recorded cloud sections, seeded as minutes before now and their length, newest first
+        ROUTES.put("/timeline/section/list", (b, f) -> {
+            JsonObject dev = device(String.valueOf(str(b, "device_id")));
+            if (dev == null || !canSee(str(b, "token"), dev)) {
+                return cloudError(1404, "device_not_found");
+            }
+            long start = b.get("start_time").getAsLong();
+            long end = b.get("end_time").getAsLong();
+            long now = System.currentTimeMillis();
+            List<JsonObject> hits = new ArrayList<>();
+            for (JsonElement e : dev.has("sections") ? dev.getAsJsonArray("sections") : new JsonArray()) {
+                long from = now - e.getAsJsonObject().get("minutesAgo").getAsLong() * 60_000L;
+                long to = from + e.getAsJsonObject().get("minutes").getAsLong() * 60_000L;
+                if (to > start && (end < 0 || from < end)) {
+                    JsonObject section = new JsonObject();
+                    section.addProperty("start_time", from);
+                    section.addProperty("end_time", to);
+                    section.addProperty("region", "local");
+                    hits.add(section);
+                }
+            }
+            hits.sort((x, y) -> Long.compare(y.get("start_time").getAsLong(), x.get("start_time").getAsLong()));
+            JsonArray list = new JsonArray();
+            hits.forEach(list::add);
+            JsonObject data = new JsonObject();
+            data.addProperty("start_time", start);
+            data.addProperty("end_time", end);
+            data.addProperty("has_more", false);
+            data.addProperty("page_size", hits.size());
+            data.add("section_list", list);
+            JsonObject o = new JsonObject();
+            o.addProperty("code", 0);
+            o.add("data", data);
+            return o;
+        });
+        // ---- end playback ----
     }
 
     // ---- add device ----

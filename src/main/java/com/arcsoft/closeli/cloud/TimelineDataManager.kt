@@ -1,11 +1,103 @@
 package com.arcsoft.closeli.cloud
 
-/** The cloud timeline's sections and events of the camera that plays; its listeners redraw as data arrives. */
+import android.os.Handler
+import android.os.Looper
+import com.arcsoft.closeli.data.ArchiveRecord
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
+
+/**
+ * The timeline of the camera that plays, per channel: its recorded sections from the cloud and from
+ * the SD card, newest first, as the timeline worker loads them. Its listeners (the player's
+ * controller, which redraws the timeline) hear of each change on the main thread.
+ */
 object TimelineDataManager {
     interface ITimelineDataListener {
         fun timelineEventDataChanged(arg: Int)
         fun timelineEventDataCompleted(startTs: Long, endTs: Long, paramInt: Int)
         fun timelineSectionDataChanged(paramInt: Int)
         fun timelineSectionDataCompleted(fromTime: Long, toTime: Long, what: Int, ret: Boolean)
+    }
+
+    /** One channel's loaded sections, cloud (false) and SD card (true), newest first. */
+    class TimelineData(val srcId: String?, val channelNo: Int) {
+        private val sections = mapOf(false to mutableListOf<ArchiveRecord>(), true to mutableListOf())
+
+        @Synchronized
+        fun getSectionList(isSdcard: Boolean): List<ArchiveRecord> = sections.getValue(isSdcard).toList()
+
+        @Synchronized
+        internal fun addSections(isSdcard: Boolean, records: List<ArchiveRecord>) {
+            val list = sections.getValue(isSdcard)
+            list.removeAll { old -> records.any { it.startsAt() == old.startsAt() } }
+            list.addAll(records)
+            list.sortByDescending { it.startsAt() }
+        }
+
+        @Synchronized
+        internal fun delete(startTime: Long, endTime: Long) {
+            sections.values.forEach { list -> list.removeAll { it.startsAt() in startTime until endTime } }
+        }
+
+        @Synchronized
+        internal fun clear(isSdcard: Boolean) = sections.getValue(isSdcard).clear()
+    }
+
+    private val listeners = CopyOnWriteArrayList<ITimelineDataListener>()
+    private val channels = ConcurrentHashMap<Int, TimelineData>()
+    private val mainHandler = Handler(Looper.getMainLooper())
+    @Volatile
+    private var srcId: String? = null
+    @Volatile
+    private var channelNo = -1
+
+    /** The camera whose timeline is kept from now on; another camera's data is dropped. */
+    fun bindCamera(srcId: String?, channelNo: Int) {
+        if (this.srcId != srcId) {
+            channels.clear()
+        }
+        this.srcId = srcId
+        this.channelNo = channelNo
+    }
+
+    /** The bound channel's timeline, null before any camera is bound. */
+    fun getTimelineData(): TimelineData? = srcId?.let { data(channelNo) }
+
+    fun addListener(listener: ITimelineDataListener) {
+        listeners.addIfAbsent(listener)
+    }
+
+    fun removeListener(listener: ITimelineDataListener) {
+        listeners.remove(listener)
+    }
+
+    fun findRecSectionByTime(time: Long, channelNo: Int, isSdcard: Boolean): ArchiveRecord? =
+        channels[channelNo]?.getSectionList(isSdcard)?.firstOrNull { time >= it.startsAt() && time < it.endsAt() }
+
+    fun clearData(isSdcard: Boolean, channelNo: Int) {
+        channels[channelNo]?.clear(isSdcard)
+        notify { timelineSectionDataChanged(channelNo) }
+    }
+
+    /** Drops the sections that begin in [startTime, endTime), as the cloud deleted them. */
+    fun deleteTimelineData(startTime: Long, endTime: Long, channelNo: Int) {
+        channels[channelNo]?.delete(startTime, endTime)
+        notify { timelineSectionDataChanged(channelNo) }
+    }
+
+    internal fun addSections(srcId: String?, channelNo: Int, isSdcard: Boolean, records: List<ArchiveRecord>) {
+        if (srcId != this.srcId) return
+        data(channelNo).addSections(isSdcard, records)
+        notify { timelineSectionDataChanged(channelNo) }
+    }
+
+    internal fun sectionsCompleted(fromTime: Long, toTime: Long, channelNo: Int, ret: Boolean) {
+        notify { timelineSectionDataCompleted(fromTime, toTime, channelNo, ret) }
+    }
+
+    private fun data(channelNo: Int) = channels.getOrPut(channelNo) { TimelineData(srcId, channelNo) }
+
+    private fun notify(action: ITimelineDataListener.() -> Unit) {
+        mainHandler.post { listeners.forEach(action) }
     }
 }

@@ -1,4 +1,73 @@
 package com.arcsoft.closeli.timeline
 
-/** The worker that loads one camera's timeline pages for the live page's playback. */
-class CLTimelineWorker
+import android.text.format.DateUtils
+import com.arcsoft.closeli.cloud.TimelineDataManager
+import com.arcsoft.closeli.data.ArchiveRecord
+import com.arcsoft.closeli.utils.ZonePicker
+import com.arcsoft.privarex.Privarex
+import com.privarex.devicecomponents.CameraInfo
+import com.v2.cldevicedata.protocol.IDeviceData
+import com.v2.clhttpclient.api.model.GetTimelineDataListResult
+import java.util.Calendar
+import java.util.TimeZone
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
+import timeline.DataCallback
+import timeline.TimeQuery
+
+/**
+ * The worker that loads one camera's timeline pages for the live page's playback: a day of the
+ * camera's cloud sections at a time, in the camera's time zone, into [TimelineDataManager].
+ * [requestOriginMap] keeps, per channel and source (SD card or not), the spans asked for and how far
+ * each got (0 not yet, 1 asking, 2 done).
+ */
+class CLTimelineWorker(
+    private val cameraInfo: CameraInfo,
+    private val deviceData: IDeviceData = Privarex.getInstance().createDeviceData(),
+) {
+    class RequestInfo(val startTime: Long, val endTime: Long) {
+        @Volatile
+        var isRequested = 0
+    }
+
+    val requestOriginMap = ConcurrentHashMap<Int, MutableMap<Boolean, MutableList<RequestInfo>>>()
+
+    /** Loads the cloud sections of the camera's day that [time] falls on, unless that day is loaded or loading. */
+    fun fetchDay(time: Long) {
+        val zone = TimeZone.getTimeZone(ZonePicker.getTimezoneID(cameraInfo.timezone))
+        val start = Calendar.getInstance(zone).apply {
+            timeInMillis = time
+            set(Calendar.HOUR_OF_DAY, 0)
+            set(Calendar.MINUTE, 0)
+            set(Calendar.SECOND, 0)
+            set(Calendar.MILLISECOND, 0)
+        }.timeInMillis
+        val requests = requestOriginMap.getOrPut(cameraInfo.channelNo) { ConcurrentHashMap() }
+            .getOrPut(false) { CopyOnWriteArrayList() }
+        if (requests.any { it.startTime == start }) return
+        val request = RequestInfo(start, start + DateUtils.DAY_IN_MILLIS).apply { isRequested = 1 }
+        requests.add(request)
+        deviceData.getTimelineSectionList(null, cameraInfo.srcId, zone.id, TimeQuery(request.startTime, request.endTime),
+            0, null, null, object : DataCallback<GetTimelineDataListResult> {
+                override fun getPageSize() = 100
+
+                override fun isContinue() = true
+
+                override fun onDataChanged(result: GetTimelineDataListResult) {
+                    val records = result.sections.orEmpty().map { ArchiveRecord(it.startTime, it.endTime, result.downloadServer) }
+                    TimelineDataManager.addSections(cameraInfo.srcId, cameraInfo.channelNo, false, records)
+                }
+
+                override fun onDataComplete(startTime: Long, endTime: Long) {
+                    request.isRequested = 2
+                    TimelineDataManager.sectionsCompleted(request.startTime, request.endTime, cameraInfo.channelNo, true)
+                }
+
+                // A failed day may be asked for again.
+                override fun onDataError(errorCode: Int) {
+                    requests.remove(request)
+                    TimelineDataManager.sectionsCompleted(request.startTime, request.endTime, cameraInfo.channelNo, false)
+                }
+            })
+    }
+}

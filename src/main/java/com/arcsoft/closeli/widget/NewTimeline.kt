@@ -7,6 +7,7 @@ import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
+import com.arcsoft.closeli.cloud.TimelineDataManager
 import com.arcsoft.closeli.data.ArchiveRecord
 import java.util.TimeZone
 
@@ -42,7 +43,9 @@ class NewTimeline @JvmOverloads constructor(context: Context, attrs: AttributeSe
         const val SCROLL_STATE_END = 3
     }
 
-    private val records = mutableListOf<ArchiveRecord>()
+    /** The sections the timeline data holds for the source shown (SD card or cloud), newest first. */
+    private val records: List<ArchiveRecord>
+        get() = TimelineDataManager.getTimelineData()?.getSectionList(sdCard).orEmpty()
     private val recordPaint = Paint().apply { color = Color.rgb(0x3D, 0x8B, 0xFF) }
     private val cursorPaint = Paint().apply { color = Color.RED; strokeWidth = 3f }
     private var delegate: TimelineDelegate? = null

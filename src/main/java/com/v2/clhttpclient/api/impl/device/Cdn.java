@@ -17,6 +17,7 @@ import com.v2.clhttpclient.api.model.UserFileDeleteResult;
 import com.v2.clhttpclient.api.model.UserFileRequestResult;
 import com.v2.clhttpclient.api.model.GetSectionRecentThumbnailResult;
 import com.v2.clhttpclient.api.model.GetTimelineEventListV7Result;
+import com.v2.clhttpclient.api.model.GetTimelineSectionListV3Result;
 import com.v2.clhttpclient.api.model.TimelineRegionResult;
 import com.v2.clhttpclient.api.protocol.device.ICdn;
 import com.v2.clsdk.common.Logger;
@@ -49,6 +50,7 @@ public class Cdn extends BaseApiClient {
     private static final String URL_CLIP_RENAME = "/storage/clip/rename";
     private static final String URL_CLIP_DELETE = "/storage/clip/delete";
     private static final String URL_SECTION_DELETE = "/timeline/section/delete";
+    private static final String URL_SECTION_LIST = "/timeline/section/list";
     private static final String URL_EVENTS_DELETE = "/timeline/event/delete";
     private static final String URL_HIGHLIGHT_LIST = "/storage/highlight/list";
     private static final String URL_PTZ_FILE_UPLOAD = "/storage/ptz/upload";
@@ -229,6 +231,15 @@ public class Cdn extends BaseApiClient {
                                                          long endTime, String gateway, CLCallback<CloudRequestResult> callback) {
         return post(gateway, URL_SECTION_DELETE, CloudRequestResult.class, callback, "channel_id", channelId,
                 "device_id", deviceId, "all_day", allDay, "start_time", startTime, "end_time", endTime);
+    }
+
+    /** One page of deviceId's recorded sections on gateway between startTime and endTime (-1: up to now), newest first. */
+    public GetTimelineSectionListV3Result getTimelineSectionListV3(String gateway, String timezone, String regionId, String month,
+                                                                   String deviceId, long startTime, long endTime, String classify,
+                                                                   String needTruncated, CLCallback<GetTimelineSectionListV3Result> callback) {
+        return post(gateway, URL_SECTION_LIST, GetTimelineSectionListV3Result.class, callback, "device_id", deviceId,
+                "timezone", timezone, "month", month, "start_time", startTime, "end_time", endTime, "classify", classify,
+                "need_truncated", needTruncated);
     }
 
     public CloudRequestResult deleteTimelineEventsV3(String gateway, String deviceId, List<String> eventIds,

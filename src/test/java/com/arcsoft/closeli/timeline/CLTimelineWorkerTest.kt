@@ -1,0 +1,80 @@
+package com.arcsoft.closeli.timeline
+
+import android.os.Looper
+import org.robolectric.RuntimeEnvironment
+import cloud.CloudManager
+import com.arcsoft.closeli.cloud.TimelineDataManager
+import com.arcsoft.closeli.widget.NewTimeline
+import com.privarex.devicecomponents.CameraInfo
+import com.privarex.devicecomponents.DeviceListManager
+import com.v2.clhttpclient.CloudTestSupport
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.CompletableFuture
+import java.util.concurrent.TimeUnit
+
+/** J6.8 with the cloud timeline under it (J6.7): the playback timeline shows the camera's recorded cloud sections of a day. */
+@RunWith(RobolectricTestRunner::class)
+class CLTimelineWorkerTest : CloudTestSupport() {
+    private var completed = CompletableFuture<Boolean>()
+    private val listener = object : TimelineDataManager.ITimelineDataListener {
+        override fun timelineEventDataChanged(arg: Int) {}
+        override fun timelineEventDataCompleted(startTs: Long, endTs: Long, paramInt: Int) {}
+        override fun timelineSectionDataChanged(paramInt: Int) {}
+        override fun timelineSectionDataCompleted(fromTime: Long, toTime: Long, what: Int, ret: Boolean) {
+            completed.complete(ret)
+        }
+    }
+
+    @After
+    fun release() {
+        TimelineDataManager.removeListener(listener)
+        DeviceListManager.getInstance().release()
+        CloudManager.getInstance().release()
+    }
+
+    private fun camera(srcId: String): CameraInfo {
+        CloudManager.getInstance().accountInfo.token = TOKEN
+        val loaded = CompletableFuture<List<CameraInfo>>()
+        DeviceListManager.getInstance().loadDeviceList { loaded.complete(it) }
+        return loaded.get(15, TimeUnit.SECONDS).first { it.srcId == srcId }
+    }
+
+    private fun fetchDay(worker: CLTimelineWorker, time: Long): Boolean {
+        completed = CompletableFuture()
+        worker.fetchDay(time)
+        val until = System.currentTimeMillis() + 15_000
+        while (!completed.isDone && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        return completed.get(1, TimeUnit.SECONDS)
+    }
+
+    @Test
+    fun aDaysCloudSectionsReachTheTimeline() {
+        val camera = camera("cam-001")
+        TimelineDataManager.bindCamera(camera.srcId, camera.channelNo)
+        TimelineDataManager.addListener(listener)
+        val worker = CLTimelineWorker(camera)
+        val timeline = NewTimeline(RuntimeEnvironment.getApplication())
+        val inSection = System.currentTimeMillis() - 75 * 60_000L
+
+        // the seed's section 90 to 60 minutes ago, 30 minutes long; nothing after it ended
+        assertTrue(fetchDay(worker, inSection))
+        assertEquals(30 * 60_000L, timeline.findRecordByTime(inSection)!!.duration)
+        assertNull(timeline.findRecordByTime(inSection + 20 * 60_000L))
+        assertEquals(2, worker.requestOriginMap[camera.channelNo]!![false]!!.single().isRequested)
+
+        // a day with no recordings completes with no section on it
+        val weekAgo = System.currentTimeMillis() - 7 * 86_400_000L
+        assertTrue(fetchDay(worker, weekAgo))
+        assertNull(timeline.findRecordByTime(weekAgo))
+    }
+}
