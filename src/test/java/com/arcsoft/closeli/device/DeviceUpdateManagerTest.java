@@ -79,6 +79,11 @@ public class DeviceUpdateManagerTest extends CloudTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertFalse(front.isDownloading());
+        // a tile's status wrapper (a list page of an earlier test may still show one) re-reads the camera on an IO thread
+        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end
+                && DeviceUpdateManager.INSTANCE.getDeviceUpdateStatus(front) != UpdateStatus.NO_UPDATE; ) {
+            Thread.sleep(20);
+        }
         assertEquals(UpdateStatus.NO_UPDATE, DeviceUpdateManager.INSTANCE.getDeviceUpdateStatus(front));
         assertEquals(List.of("cam-001"), timedOut);
         CoroutineScopeKt.cancel(scope, null);
