@@ -1,5 +1,8 @@
 package com.arcsoft.closeli.dhlive
 
+import com.arcsoft.closeli.aplink.WelroVoListActivity
+import com.arcsoft.closeli.cloudalbum.ui.CloudAlbumActivity
+import com.arcsoft.closeli.rn.pages.RnSOSActivity
 import com.arcsoft.closeli.database.PtzFavoriteManager
 import analytics.EventTracker
 import android.app.Activity
@@ -143,8 +146,7 @@ class LiveFragment : BaseLiveFragment() {
                     if (type.id == ServicePackageType.SOS.id) {
                         try {
                             if (cameraInfo?.getSosServiceValid() == true) {
-                                // by name until RnSOSActivity joins the build (its openPage: the SOS page of the device)
-                                context.startActivity(Intent().setClassName(context, "com.arcsoft.closeli.rn.pages.RnSOSActivity").putExtra(".src", deviceId))
+                                RnSOSActivity.openPage(context, deviceId)
                             } else {
                                 type.gotoH5ServicePage?.invoke(ActivityUtils.getTopActivity(), deviceId, 62)
                             }
@@ -707,7 +709,7 @@ class LiveFragment : BaseLiveFragment() {
 
     override fun goToLocalAlbumActivity() {
         startActivity(
-            Intent().setClassName(mContext, "com.arcsoft.closeli.cloudalbum.ui.CloudAlbumActivity") // by name until CloudAlbumActivity joins the build
+            Intent(mContext, CloudAlbumActivity::class.java)
                 .putExtra(".ALBUM_TYPE", 902)
                 .putExtra(".IS_AP_MODE", mCameraInfo?.isApMode)
         )
@@ -778,9 +780,7 @@ class LiveFragment : BaseLiveFragment() {
         startActivity(Intent().apply {
             putExtra(".src", mCameraInfo?.srcId)
             putExtra(".ALBUM_TYPE", 901)
-            setClassName(
-                mContext, "com.arcsoft.closeli.cloudalbum.ui.CloudAlbumActivity" // by name until CloudAlbumActivity joins the build
-            )
+            setClass(mContext, CloudAlbumActivity::class.java)
         })
 
         mPlayerFunctionController?.onItemEnabled(
@@ -946,10 +946,7 @@ class LiveFragment : BaseLiveFragment() {
             // 断开网络时，推出预览界面回到AP列表
             if (mCameraInfo?.isApMode == true) {
                 activity?.startActivity(
-                    Intent().setClassName(
-                        requireContext(),
-                        "com.arcsoft.closeli.aplink.WelroVoListActivity" // by name until WelroVoListActivity joins the build
-                    ).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                    Intent(requireContext(), WelroVoListActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 )
                 activity?.finish()
             }

@@ -1,5 +1,6 @@
 package com.arcsoft.closeli.dhmain2.notifymessage
 
+import com.arcsoft.closeli.timealbum.TimeAlbumActivity
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.app.Dialog
@@ -163,8 +164,7 @@ fun MessageTemplateBean.gotoRedirectPage(context: Context, messageBean: NotifyMe
                 // msgType is compared with its exact case here, unlike getLogMessageType, which
                 // lowercases it.
                 messageBean.msgType == "highlight" -> {
-                    // by name until TimeAlbumActivity joins the build
-                    context.startActivity(Intent().setClassName(context, "com.arcsoft.closeli.timealbum.TimeAlbumActivity").putExtra("srcId", messageBean.deviceId))
+                    context.startActivity(Intent(context, TimeAlbumActivity::class.java).putExtra("srcId", messageBean.deviceId))
                 }
                 messageBean.msgType.equals("odr1") -> {
                     context.startActivity(JumpUitl.createOrderListPageIntent(context))
