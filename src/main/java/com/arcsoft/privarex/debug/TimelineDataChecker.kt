@@ -2,10 +2,10 @@ package com.arcsoft.privarex.debug
 
 import android.app.Activity
 import androidx.lifecycle.lifecycleScope
-import com.arcsoft.privarex.cloud.TimelineDataManager
+import com.arcsoft.closeli.cloud.TimelineDataManager
 import com.arcsoft.privarex.databinding.DialogTimelineCheckResultBinding
-import com.arcsoft.privarex.dialog.LifecycleDialog
-import com.arcsoft.privarex.timeline.CLTimelineWorker
+import com.arcsoft.closeli.dialog.LifecycleDialog
+import com.arcsoft.closeli.timeline.CLTimelineWorker
 import com.arcsoft.privarex.utils.coroutine.GlobalCoroutineExceptionHandler
 import com.arcsoft.privarex.utils.ex.onClick
 import com.arcsoft.privarex.utils.ex.setGravityCenter

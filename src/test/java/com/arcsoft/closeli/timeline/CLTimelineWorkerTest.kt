@@ -1,10 +1,15 @@
 package com.arcsoft.closeli.timeline
 
 import android.os.Looper
+import android.widget.TextView
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.lifecycleScope
 import org.robolectric.RuntimeEnvironment
 import cloud.CloudManager
 import com.arcsoft.closeli.cloud.TimelineDataManager
 import com.arcsoft.closeli.widget.NewTimeline
+import com.arcsoft.privarex.R
+import com.arcsoft.privarex.debug.TimelineDataChecker
 import com.privarex.devicecomponents.CameraInfo
 import com.privarex.devicecomponents.DeviceListManager
 import com.v2.clhttpclient.CloudTestSupport
@@ -14,12 +19,17 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.TimeUnit
 
-/** J6.8 with the cloud timeline under it (J6.7): the playback timeline shows the camera's recorded cloud sections of a day. */
+/**
+ * J6.8 with the cloud timeline under it (J6.7): the playback timeline shows the camera's recorded cloud sections of a
+ * day; J17.5: the timeline data checker reports the loaded day and its gaps.
+ */
 @RunWith(RobolectricTestRunner::class)
 class CLTimelineWorkerTest : CloudTestSupport() {
     private var completed = CompletableFuture<Boolean>()
@@ -76,5 +86,29 @@ class CLTimelineWorkerTest : CloudTestSupport() {
         val weekAgo = System.currentTimeMillis() - 7 * 86_400_000L
         assertTrue(fetchDay(worker, weekAgo))
         assertNull(timeline.findRecordByTime(weekAgo))
+    }
+
+    @Test
+    fun theCheckerReportsTheLoadedDayAndItsGaps() {
+        val camera = camera("cam-001")
+        TimelineDataManager.bindCamera(camera.srcId, camera.channelNo)
+        TimelineDataManager.addListener(listener)
+        val worker = CLTimelineWorker(camera)
+        assertTrue(fetchDay(worker, System.currentTimeMillis() - 75 * 60_000L))
+
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        TimelineDataChecker(camera, activity.lifecycleScope).checkTimelineDataAndShow(activity, worker, false)
+        var report = ""
+        val until = System.currentTimeMillis() + 10_000
+        while (report.isEmpty() && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle()
+            report = ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tv_content)?.text?.toString().orEmpty()
+            Thread.sleep(20)
+        }
+        // the whole day asked for and done; its recording ended an hour ago, so the rest of the day is one gap (the
+        // checker walks back from the day's end and reports no gap before the day's first section)
+        assertTrue(report, report.startsWith("当前云回放数据\n已请求1440分"))
+        assertEquals(report, 1, Regex("请求完成").findAll(report).count())
+        assertEquals(report, 1, Regex("空白时间").findAll(report).count())
     }
 }
