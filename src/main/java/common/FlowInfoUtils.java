@@ -5,6 +5,9 @@ import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -24,6 +27,13 @@ public final class FlowInfoUtils {
         sdkName = sdk;
         language = lang;
         extra = extraInfo;
+    }
+
+    /** The headers a player's requests carry: the flow information. */
+    public static synchronized Map<String, String> getHeaders(Context context) {
+        Map<String, String> headers = new HashMap<>();
+        headers.put("flowinfo", getFlowInfo(context));
+        return headers;
     }
 
     /** The flow information a live relay session carries: this client and the phone's network. */

@@ -71,6 +71,12 @@ public class CameraMessageDispatcher {
         return peerId == null ? "" : peerId;
     }
 
+    /** The id a camera is known by on the P2P network: its peer id while online, else its source id. */
+    public String getDeviceId(String srcId) {
+        String peerId = fullPeerIds.get(srcId);
+        return peerId == null ? srcId : peerId;
+    }
+
     public boolean isOnline(String srcId) {
         return fullPeerIds.containsKey(srcId);
     }

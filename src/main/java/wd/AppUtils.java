@@ -27,6 +27,11 @@ public class AppUtils {
                                CLCallback<StreamResultInfo> callback);
     }
 
+    /** The small (QVGA) stream of a camera. */
+    public static boolean isQvgaChannel(ChannelConstants channel) {
+        return channel == ChannelConstants.CHANNELNAME_QVGA;
+    }
+
     private static final String[] STREAM_NAMES = {"720p", "qvga", "gunball", "gun33", "gun44", "gun55"};
 
     /** The stream name of a channel, as session keys and the relay use it ("720p" for the main stream). */

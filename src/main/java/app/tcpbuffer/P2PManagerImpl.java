@@ -53,6 +53,16 @@ public class P2PManagerImpl extends BaseDeviceManager implements P2PConnector {
         return h == 0 || peerId.isEmpty() ? 0 : P2PWrapper.createSession(h, peerId);
     }
 
+    /** How the link to the camera runs: 1 straight (P2P), 0 through a server (return), as a session to it opens. */
+    public int getP2pConnectType(String deviceId) {
+        long session = handle == 0 ? 0 : P2PWrapper.createSession(handle, deviceId);
+        if (session == 0) {
+            return 0;
+        }
+        P2PWrapper.destroySession(session);
+        return 1;
+    }
+
     public void destroySession(long session) {
         if (session != 0) {
             P2PWrapper.destroySession(session);

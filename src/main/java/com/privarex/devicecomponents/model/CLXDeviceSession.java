@@ -6,6 +6,9 @@ import com.v3.clsdk.model.SdcardEventCalendar;
 import app.tcpbuffer.SessionRouter;
 import device.CameraDevice;
 import device.CameraSession;
+import message.CameraMessageCallbacks;
+import sdk.DeviceManager;
+import wd.AppUtils;
 
 /**
  * One camera's sessions, found through the session router: the command channel (cmdSession) and
@@ -47,5 +50,40 @@ public class CLXDeviceSession extends CLXSessionConsole {
             return null;
         }
         return getBusyStream();
+    }
+
+    /**
+     * The stream session a player opens: the camera's live session; a recording (a start time)
+     * is opened by the players, so it gets null as above.
+     */
+    public CameraSession getStreamSession(boolean multiChannels, boolean hasStartTime, boolean playSDCard, int channelMode,
+                                          AppUtils.ChannelConstants channel, boolean retryP2pToRelay) {
+        return getStreamSession(hasStartTime, playSDCard, false);
+    }
+
+    /** The channel mode of the live stream: the camera's own P2P when it has the new P2P and one full stream is asked for, else the relay. */
+    public int getLiveChannel(boolean multiOrSmallStream) {
+        return cameraInfo.isSupportNewP2P() && !multiOrSmallStream
+                ? AppUtils.ChannelMode.CHANNELMODE_P2P_DYNAMIC.ordinal() : AppUtils.ChannelMode.CHANNELMODE_RELAY.ordinal();
+    }
+
+    /** The channel the stream command goes to: the relay when asked to, else the stream's channel mode. */
+    public int getP2PChannel(boolean hasStartTime, boolean relay, int channelMode) {
+        return relay ? AppUtils.ChannelMode.CHANNELMODE_RELAY.ordinal() : channelMode;
+    }
+
+    /** The relay's messages about the camera's stream go to [callback] too. */
+    public void addFullRelayCallback(CameraMessageCallbacks.Callback callback) {
+        DeviceManager.getInstance().addListener(callback);
+    }
+
+    public void removeFullRelayCallback(CameraMessageCallbacks.Callback callback) {
+        DeviceManager.getInstance().removeListener(callback);
+    }
+
+    /** Tries the camera's session again: 0 when it is open, -1 when the camera cannot be reached. */
+    public int retry() {
+        CameraSession session = getBusyStream();
+        return session != null && session.isOnline() ? 0 : -1;
     }
 }

@@ -32,6 +32,9 @@ public abstract class CameraInfoOrigin implements ICameraInfo, Cloneable {
     protected String relayServerHostPreOnline;
     protected int relayServerPortPreOnline;
     protected String wssKey;
+    protected boolean sdCardRelay;
+    protected boolean sdCardCompulsionRelay;
+    protected String relaySrcId = "";
     protected SettingProfile settingProfile;
     protected HashMap<String, SettingProfile> multiChannelSettingProfile;
 
@@ -215,6 +218,20 @@ public abstract class CameraInfoOrigin implements ICameraInfo, Cloneable {
 
     public void setRelayServerPortPreOnline(int port) {
         this.relayServerPortPreOnline = port;
+    }
+
+    /** SD-card playback goes through the relay (not P2P). */
+    public boolean isSDCardRelay() {
+        return sdCardRelay;
+    }
+
+    public boolean isSdCardCompulsionRelay() {
+        return sdCardCompulsionRelay;
+    }
+
+    /** The id the relay knows this camera's recordings by, "" when it is the source id. */
+    public String getRelaySrcId() {
+        return relaySrcId;
     }
 
     public String getWssKey() {

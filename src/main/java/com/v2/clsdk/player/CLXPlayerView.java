@@ -17,7 +17,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.Nullable;
 
-import tcpbuffer.P2PManagerImpl;
+import app.tcpbuffer.P2PManagerImpl;
 import app.tcpbuffer.SessionRouter;
 import app.video.CommonVideoView;
 import cloud.CloudManager;
@@ -31,11 +31,11 @@ import com.v2.clhttpclient.api.model.RegionInfo;
 import com.v2.clsdk.common.Logger;
 import com.v2.clsdk.elk.ProtoLogManager;
 import device.CameraSession;
-import util.FlowInfoUtils;
+import common.FlowInfoUtils;
 import util.PathUtils;
 import message.CameraMessageCallbacks;
-import message.CameraMessageDispatcher;
-import channel.AppUtils;
+import dispatcher.CameraMessageDispatcher;
+import wd.AppUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -27,6 +27,8 @@ public class GeneralBean {
     public SupportValue<Object> dvc_aliveupload;
     public SupportValue<Object> noPtzPreset;
     public SupportValue<Object> dvb_ptzsnpt;
+    /** SD-card playback: supported above 0. */
+    public SupportValue<Object> dvb_sdsptr;
     public SupportValue<Object> dvc_ptz;
     public SupportValue<Object> dvc_interAccord872;
     public SupportValue<Object> status;

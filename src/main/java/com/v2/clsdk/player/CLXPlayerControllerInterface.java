@@ -1,0 +1,24 @@
+package com.v2.clsdk.player;
+
+import android.view.SurfaceView;
+
+/** The kinds and callbacks a player controller works with. */
+public interface CLXPlayerControllerInterface {
+
+    /** How the stream reaches the player: straight from the camera, through the relay, or from the cloud's files. */
+    enum PlayerType {
+        PLAYER_P2P, PLAYER_RELAY, PLAYER_HTTP
+    }
+
+    /** How a recording is played: as recorded, or while the timeline is dragged. */
+    enum PlaybackType {
+        NORMAL, SCROLL
+    }
+
+    /** The view hosting the render surface: told when the controller makes or drops it. */
+    interface SurfaceViewInitCallback {
+        void onSurfaceViewInit(SurfaceView surfaceView);
+
+        void onSurfaceViewRemove(SurfaceView surfaceView);
+    }
+}
