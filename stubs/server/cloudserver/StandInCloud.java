@@ -1504,5 +1504,14 @@ public final class StandInCloud {
             }
             return envelope(0, "ok", data);
         });
+        // the model of a device the cloud knows by its id (a scanned code); an unknown one has none
+        ROUTES.put("/lecam/service/device/queryModel", (b, f) -> {
+            JsonObject dev = device(String.valueOf(str(b, "device_sn")));
+            JsonObject data = new JsonObject();
+            if (dev != null && dev.has("model")) {
+                data.add("model", dev.get("model"));
+            }
+            return envelope(0, "ok", data);
+        });
     }
 }

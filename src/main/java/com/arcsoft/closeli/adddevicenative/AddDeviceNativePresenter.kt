@@ -1,12 +1,14 @@
 package com.arcsoft.closeli.adddevicenative
 
 import android.annotation.SuppressLint
+import android.app.Activity
 import android.bluetooth.le.ScanResult
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.net.wifi.WifiManager
 import com.arcsoft.closeli.R
+import com.arcsoft.closeli.adddevice.QRCodeScanner.android.CaptureActivity2
 import com.arcsoft.closeli.adddevicenative.model.CheckResultInfo
 import com.arcsoft.closeli.utils.EncryptPreference
 import com.arcsoft.privarex.AppSetting
@@ -33,7 +35,7 @@ import language.LanguageUtils
  * over Bluetooth LE), and the wait for the cloud to report the camera bound to the account.
  */
 class AddDeviceNativePresenter(
-    private val activity: AddDeviceNativeActivity,
+    private val activity: Activity,
     private val scope: CoroutineScope,
     private val srcId: String?
 ) {
@@ -229,10 +231,9 @@ class AddDeviceNativePresenter(
     /** Opens the QR scanner for the camera's code; its result comes back to the wizard host. */
     fun qrcodeScan(type: String, scanBleDevice: Boolean = false, finishOnBack: Boolean = false) {
         getDeviceTypeByScan = true
-        // by name until CaptureActivity2 joins the build
-        val intent = Intent().setClassName(activity, "com.arcsoft.closeli.adddevice.QRCodeScanner.android.CaptureActivity2")
-            .putExtra("type", type)
-            .putExtra("scanBleDevice", scanBleDevice)
+        val intent = Intent(activity, CaptureActivity2::class.java)
+            .putExtra("deviceType", type)
+            .putExtra(CaptureActivity2.SUPPORT_BLUETOOTH, scanBleDevice)
             .putExtra("finishOnBack", finishOnBack)
         activity.startActivityForResult(intent, REQUEST_CODE_GET_DEVICE_TYPE)
     }

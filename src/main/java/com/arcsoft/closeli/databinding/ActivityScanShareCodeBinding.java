@@ -14,8 +14,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.arcsoft.closeli.R;
 import com.arcsoft.closeli.adddevice.QRCodeScanner.view.ViewfinderView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of activity_scan_share_code. The included header is kept as its own binding, not

@@ -3,6 +3,10 @@ package com.arcsoft.closeli.utils;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import com.arcsoft.closeli.R;
+import android.os.Looper;
+import android.os.Handler;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -456,5 +460,45 @@ public class SystemUtils {
     /** Pixels per dp of the screen. */
     public static float getDeviceDensity(Context context) {
         return context.getResources().getDisplayMetrics().density;
+    }
+
+    /** Whether a scanned code is to be used: true after a toast or dialog was shown instead. */
+    public interface ResponseQRScanCallback {
+        void onResponse(boolean isToast);
+    }
+
+    /**
+     * Asks the cloud for the model of the scanned device. A device of another app's model gets a
+     * dialog pointing to that app (closing it calls dismissListener); every other case reports false.
+     */
+    public static void checkNoorioMac(Context context, String code, DialogInterface.OnDismissListener dismissListener,
+                                      ResponseQRScanCallback callback) {
+        Privarex.getInstance().queryDeviceModel(code, bladeQueryDeviceModelResult -> new Handler(Looper.getMainLooper()).post(() -> {
+            if (bladeQueryDeviceModelResult == null || bladeQueryDeviceModelResult.getData() == null) {
+                callback.onResponse(false);
+                return;
+            }
+            String model = bladeQueryDeviceModelResult.getData().getModel();
+            // The model is compared case-insensitively, so "CL200" and "cl200" are both treated as
+            // this app's device.
+            if (TextUtils.isEmpty(model) || model.toLowerCase(Locale.getDefault()).equals("cl200")) {
+                callback.onResponse(false);
+            } else {
+                ThemeAlertDialog create = UIApiUtils.createAlertBuilder(context).setMessage((int) R.string.noorio_app_tip).setPositiveButton((int) R.string.dl_confirm, (dialogInterface, which) -> {
+                    Uri parse = Uri.parse("market://details?id=com.nooriolife.app");
+                    try {
+                        // Opening the store may fail, for example when no store app handles the link.
+                        // The failure is caught so the dialog click cannot crash.
+                        context.startActivity(new Intent("android.intent.action.VIEW", parse));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }).setNegativeButton((int) R.string.common_btn_cancel, (DialogInterface.OnClickListener) null).create();
+                create.show();
+                // The listener is attached after show(), so it fires when the dialog is closed by
+                // either button or by cancelling.
+                create.setOnDismissListener(dismissListener::onDismiss);
+            }
+        }));
     }
 }

@@ -1,6 +1,18 @@
 package com.arcsoft.closeli.adddevicenative
 
 import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.view.SurfaceView
+import com.arcsoft.closeli.adddevice.QRCodeScanner.android.CaptureActivity2
+import com.arcsoft.closeli.adddevice.QRCodeScanner.android.ScanShareCodeActivity
+import com.arcsoft.closeli.adddevicenative.fragments.DeviceAddModeFrag
+import com.arcsoft.closeli.permission.RequestPermissionDialog
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.qrcode.QRCodeWriter
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowSurfaceView
+import java.io.File
 import android.bluetooth.BluetoothManager
 import android.bluetooth.le.ScanResult
 import android.graphics.Bitmap
@@ -229,5 +241,82 @@ class AddDeviceTest : CloudTestSupport() {
         waitFor { connected != null }
         assertEquals(false, connected)
     }
-}
 
+    /** A picture holding the code, as a user picks it from the album. */
+    private fun qrPicture(text: String): android.net.Uri {
+        val matrix = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300)
+        val bitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888)
+        for (x in 0 until 300) for (y in 0 until 300) bitmap.setPixel(x, y, if (matrix[x, y]) android.graphics.Color.BLACK else android.graphics.Color.WHITE)
+        val file = File(main.cacheDir, "code.png")
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return android.net.Uri.fromFile(file)
+    }
+
+    /** The page's preview surface comes up, as the window system makes it; then picks the picture from the album. */
+    private fun scanFromAlbum(scanner: Activity, text: String) {
+        val preview = scanner.findViewById<SurfaceView>(R.id.preview_view)
+        (shadowOf(preview) as ShadowSurfaceView).fakeSurfaceHolder.callbacks.toList().forEach { it.surfaceCreated(preview.holder) }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        val album = scanner.findViewById<View>(R.id.iv_photo_album)
+        assertEquals(View.VISIBLE, album.visibility)
+        album.performClick()
+        val pick = shadowOf(scanner).nextStartedActivityForResult
+        shadowOf(scanner).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(qrPicture(text)))
+        waitFor { scanner.isFinishing }
+    }
+
+    /** J9.2, J9.13: the "+" popup's scan entry reads a share code from an album picture; the list offers the share and, accepted, shows the camera. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun shareCodeScannedFromAnAlbumPictureIsAccepted() {
+        main = signInAndOpenMainScreen()
+        shadowOf(main.application).grantPermissions(Manifest.permission.CAMERA)
+        main.findViewById<View>(R.id.tv_float_add).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(main.application).latestPopupWindow.contentView.findViewById<View>(R.id.scan_share_code).performClick()
+        val request = shadowOf(main).nextStartedActivityForResult
+        val scanner = Robolectric.buildActivity(ScanShareCodeActivity::class.java, request.intent).setup().also { screens.add(it) }.get()
+        scanFromAlbum(scanner, "https://share.example/s?code=SHARE-4004&mobile=owner@example.com")
+        shadowOf(main).receiveResult(request.intent, shadowOf(scanner).resultCode, shadowOf(scanner).resultIntent)
+
+        waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.accept_invite) != null }
+        val offer = ShadowDialog.getLatestDialog()
+        assertEquals("owner@example.com", offer.findViewById<TextView>(R.id.user).text.toString())
+        offer.findViewById<View>(R.id.accept_invite).performClick()
+        val list = main.findViewById<RecyclerView>(R.id.rv_device_list)
+        waitFor { list.bindingAdapter.models.orEmpty().filterIsInstance<DeviceItem>().any { it.cameraInfo.srcId == "cam-004" } }
+    }
+
+    /** No camera permission: the scan entry asks for it and opens no scanner. */
+    @Test
+    fun scanEntryWithoutCameraPermissionAsksForIt() {
+        main = signInAndOpenMainScreen()
+        main.findViewById<View>(R.id.tv_float_add).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(main.application).latestPopupWindow.contentView.findViewById<View>(R.id.scan_share_code).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(ShadowDialog.getLatestDialog() is RequestPermissionDialog)
+        assertTrue(texts(ShadowDialog.getLatestDialog().window!!.decorView).contains(com.arcsoft.closeli.Permissions.CameraPermissionForScanQRCode.hint()))
+        // the system's permission request starts; the scanner does not
+        val started = generateSequence { shadowOf(main.application).nextStartedActivity }.mapNotNull { it.component?.className }.toList()
+        assertTrue(started.isNotEmpty() && ScanShareCodeActivity::class.java.name !in started)
+    }
+
+    /** J9.13: the wizard's scanner reads the camera's code from an album picture; its bands and Bluetooth lead to the ways. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun cameraCodeScannedFromAnAlbumPictureSetsTheWays() {
+        val wizard = openWizardFromMainScreen()
+        wizard.current<DeviceTypeListFrag>()
+        shadowOf(wizard.application).grantPermissions(Manifest.permission.CAMERA)
+        wizard.presenter!!.qrcodeScan("ipc")
+        val request = shadowOf(wizard).nextStartedActivityForResult
+        val scanner = Robolectric.buildActivity(CaptureActivity2::class.java, request.intent).setup().also { screens.add(it) }.get()
+        scanFromAlbum(scanner, "ABC5001122_01")
+        shadowOf(wizard).receiveResult(request.intent, shadowOf(scanner).resultCode, shadowOf(scanner).resultIntent)
+
+        wizard.current<DeviceAddModeFrag>()
+        assertTrue(wizard.presenter!!.bluetoothSupport)
+        assertEquals(AddDeviceNativePresenter.WiFiFrequency.BOTH, wizard.presenter!!.getDeviceWifiSupport())
+    }
+}

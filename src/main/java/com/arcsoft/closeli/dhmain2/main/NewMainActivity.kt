@@ -92,6 +92,13 @@ class NewMainActivity : AppCompatActivity() {
         (current as? HomeFragment)?.onNewIntent(intent)
     }
 
+    /** The list's header and popup start the share-code scanner from this screen; its code goes back to the list. */
+    @Deprecated("The list reads the scanner's result in onActivityResult")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        supportFragmentManager.findFragmentByTag(TAG_DEVICE_LIST)?.onActivityResult(requestCode, resultCode, data)
+    }
+
     companion object {
         private const val TAG_DEVICE_LIST = "device_list"
         private val TAG_MINE: String = MineFragment::class.java.name

@@ -1,5 +1,6 @@
 package com.arcsoft.closeli.utils.ex
 
+import com.arcsoft.closeli.adddevice.QRCodeScanner.android.ScanShareCodeActivity
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
@@ -128,8 +129,7 @@ fun View.toSharePage(popupWindow: PopupWindow? = null){
                     Logger.info("setClickToAddDeviceMode", "CaptureActivity2#initCamera-check permission onGranted")
                     // The context must be an Activity, or the cast throws. The result returns with
                     // request code 0x02.
-                    // by name until ScanShareCodeActivity joins the build
-                    val intent = Intent().setClassName(context, "com.arcsoft.closeli.adddevice.QRCodeScanner.android.ScanShareCodeActivity")
+                    val intent = Intent(context, ScanShareCodeActivity::class.java)
                     (context as Activity).startActivityForResult(intent, 0x02)
                     popupWindow?.dismiss()
                 } else {

@@ -7,6 +7,18 @@ fun View.onClick(action: (View) -> Unit) {
     setOnClickListener { action(it) }
 }
 
+/** Runs [action] when the view is tapped, ignoring taps that come within [interval] ms of the last one it ran for. */
+fun View.onClick(interval: Long, action: (View) -> Unit) {
+    var last = 0L
+    setOnClickListener {
+        val now = android.os.SystemClock.elapsedRealtime()
+        if (now - last >= interval) {
+            last = now
+            action(it)
+        }
+    }
+}
+
 /** Lets touches up to the given distances (pixels) around the view count as taps on it. */
 fun View.expandClickArea(left: Int, top: Int = left, right: Int = left, bottom: Int = top) {
     val parentView = parent as? View ?: return

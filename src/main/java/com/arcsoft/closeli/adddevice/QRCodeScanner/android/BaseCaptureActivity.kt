@@ -23,12 +23,12 @@ import com.arcsoft.closeli.Permissions
 import com.arcsoft.closeli.R
 import com.arcsoft.closeli.adddevice.QRCodeScanner.camera.CameraManager
 import com.arcsoft.closeli.adddevice.QRCodeScanner.view.ViewfinderView
-import com.arcsoft.closeli.languageswitch.LanguageManager
+import com.arcsoft.privarex.languageswitch.LanguageManager
 import com.arcsoft.closeli.permission.RequestPermissionDialog
 import com.arcsoft.closeli.utils.SystemUtils
 import com.arcsoft.closeli.utils.UIApiUtils
-import com.arcsoft.closeli.utils.coroutine.GlobalDispatchers
-import com.arcsoft.closeli.utils.ex.onClick
+import com.arcsoft.privarex.utils.coroutine.GlobalDispatchers
+import com.arcsoft.privarex.utils.ex.onClick
 import com.blankj.utilcode.util.ToastUtils
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.Result
@@ -306,7 +306,7 @@ abstract class BaseCaptureActivity : AppCompatActivity() {
             Logger.info(TAG, "CaptureActivity2#selectPictureFromAlbum- $it")
             scanPicture(it)
         } else {
-            ToastUtils.u(R.string.common_setting_failed)
+            ToastUtils.showShort(R.string.common_setting_failed)
         }
 
     }
@@ -325,7 +325,7 @@ abstract class BaseCaptureActivity : AppCompatActivity() {
                         capture.handleDecode(result)
                     }
                 }else{
-                    ToastUtils.u(R.string.common_setting_failed)
+                    ToastUtils.showShort(R.string.common_setting_failed)
                 }
             }
                 .onFailure {

@@ -24,23 +24,23 @@ import com.arcsoft.closeli.Permissions
 import com.arcsoft.closeli.R
 import com.arcsoft.closeli.adddevice.QRCodeScanner.view.ViewfinderView
 import com.arcsoft.closeli.adddevicenative.AddDeviceNativePresenter
-import com.arcsoft.closeli.adddevicenative.fragments.DeviceAddScanHelpFrag
+import com.arcsoft.privarex.adddevicenative.fragments.DeviceAddScanHelpFrag
 import com.arcsoft.closeli.databinding.ActivityCaptureDeviceSerialBinding
 import com.arcsoft.closeli.dialog.CameraBLESheet
 import com.arcsoft.closeli.login.FragmentUtils
 import com.arcsoft.closeli.permission.RequestPermissionDialog
 import com.arcsoft.closeli.utils.SystemUtils
 import com.arcsoft.closeli.utils.ble.BluetoothScanner
-import com.arcsoft.closeli.utils.coroutine.GlobalDispatchers
-import com.arcsoft.closeli.utils.ex.ActivityBinderLazy
-import com.arcsoft.closeli.utils.ex.collect
-import com.arcsoft.closeli.utils.ex.onClick
-import com.arcsoft.closeli.widget.CustomLineClickSpan
+import com.arcsoft.privarex.utils.coroutine.GlobalDispatchers
+import com.arcsoft.privarex.utils.ex.ActivityBinderLazy
+import com.arcsoft.privarex.utils.ex.collect
+import com.arcsoft.privarex.utils.ex.onClick
+import com.arcsoft.privarex.widget.CustomLineClickSpan
 import com.blankj.utilcode.util.ActivityUtils
 import com.v2.clsdk.common.Logger
-import if_.e_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.sample
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -77,7 +77,7 @@ class CaptureActivity2 : BaseCaptureActivity() {
     private fun bindData() {
         Logger.info(TAG, "bindData")
         // A non-zero status restarts scanning and skips this batch entirely.
-        e_2.x(scanner.batchScanResults, 3000L).collect(lifecycleScope) {
+        scanner.batchScanResults.sample(3000L).collect(lifecycleScope) {
             Logger.info(TAG, "batchScanResults:" + it)
             if (it.status != 0) {
                 scanner.restartScanBLE(this@CaptureActivity2)
@@ -310,7 +310,7 @@ class CaptureActivity2 : BaseCaptureActivity() {
         val tips = SpannableString(simpleHint)
         val span = CustomLineClickSpan(R.color.app_base) {
             Logger.debug(TAG, "AddDeviceListAdapter#getScanningTips- go to scan help")
-            this@CaptureActivity2.setHasChildFrag(true)
+            this@CaptureActivity2.hasChildFrag = true
             val subFragment = DeviceAddScanHelpFrag()
             FragmentUtils.addFragmentToActivityWithoutAnim(
                 supportFragmentManager,
@@ -362,11 +362,17 @@ class CaptureActivity2 : BaseCaptureActivity() {
             val connected = mPresenter.connectToDevice(result)
             Logger.debug(TAG, "DeviceTypeListFrag#onAddByBluetoothClick- connect end")
             withContext(GlobalDispatchers.Main) {
-                dismissProgressCircle()
+                SystemUtils.hideProgressCircle()
                 if (connected) {
                     complete9200(this@CaptureActivity2)
                 }
             }
         }
+    }
+
+    /** A camera connected over Bluetooth LE: back to the wizard, which goes on with the Bluetooth set-up. */
+    private fun complete9200(activity: CaptureActivity2) {
+        activity.setResult(2, activity.intent)
+        activity.finishDirect()
     }
 }

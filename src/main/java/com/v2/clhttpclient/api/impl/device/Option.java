@@ -1,6 +1,7 @@
 package com.v2.clhttpclient.api.impl.device;
 
 import com.v2.clhttpclient.api.model.BindDeviceCheckResult;
+import com.v2.clhttpclient.api.model.BladeQueryDeviceModelResult;
 import com.v2.clhttpclient.api.model.GetCheckIdResultInfo;
 
 import androidx.annotation.NonNull;
@@ -102,6 +103,7 @@ public class Option extends BaseApiClient {
     private static final String URL_QUERY_THUMBNAIL = "/lecam/service/device/queryThumbnail";
     private static final String URL_CHECK_ID = "/lecam/service/device/checkId";
     private static final String URL_BIND_CHECK = "/lecam/service/device/bindCheck";
+    private static final String URL_QUERY_DEVICE_MODEL = "/lecam/service/device/queryModel";
 
     /** The setting paths a device-list request asks the cloud to include for each device. */
     private static final List<String> CAMERA_SUPPORT_SETTING_PATHS = Arrays.asList("profile/general/support");
@@ -319,6 +321,10 @@ public class Option extends BaseApiClient {
     /** Whether a camera has bound itself with the check id. */
     public void bindDeviceCheck(String checkId, CLCallback<BaseServiceResponse<BindDeviceCheckResult>> callback) {
         post(URL_BIND_CHECK, callback, "check_id", checkId);
+    }
+
+    public void queryDeviceModel(String deviceSn, CLCallback<BladeQueryDeviceModelResult> callback) {
+        post(URL_QUERY_DEVICE_MODEL, callback, "device_sn", deviceSn);
     }
 
     public void checkShare(String shareCode, CLCallback<BaseResponse> callback) {
