@@ -1,6 +1,15 @@
 package com.arcsoft.closeli.adddevicenative
 
 import android.Manifest
+import android.location.LocationManager
+import android.net.wifi.WifiManager
+import android.provider.Settings
+import com.arcsoft.privarex.adddevicenative.fragments.DeviceAddApTipsFrag
+import org.robolectric.shadows.ShadowWifiInfo
+import com.arcsoft.closeli.adddevicenative.fragments.sos.DeviceAddSOSTip3Frag
+import com.arcsoft.closeli.adddevicenative.fragments.sos.DeviceAddSOSTipsActivity
+import com.arcsoft.privarex.adddevicenative.fragments.sos.DeviceAddSOSTip1Frag
+import com.arcsoft.privarex.adddevicenative.fragments.sos.DeviceAddSOSTip2Frag
 import android.app.Activity
 import android.content.Intent
 import android.view.SurfaceView
@@ -318,5 +327,65 @@ class AddDeviceTest : CloudTestSupport() {
         wizard.current<DeviceAddModeFrag>()
         assertTrue(wizard.presenter!!.bluetoothSupport)
         assertEquals(AddDeviceNativePresenter.WiFiFrequency.BOTH, wizard.presenter!!.getDeviceWifiSupport())
+    }
+
+    /** J9.12: a camera's SOS set-up as its settings page opens it: pair, the no-beep help, done; value 2 is the removal; no camera, no page. */
+    @Test
+    fun sosTipsPairOrRemoveTheButton() {
+        main = signInAndOpenMainScreen()
+        waitFor { DeviceListManager.getInstance().findCamera("cam-001", Int.MIN_VALUE) != null }
+        fun open(srcId: String, value: Int): DeviceAddSOSTipsActivity {
+            DeviceAddSOSTipsActivity.start(main, srcId, value)
+            return Robolectric.buildActivity(DeviceAddSOSTipsActivity::class.java, shadowOf(main).nextStartedActivity)
+                .setup().also { screens.add(it) }.get()
+        }
+        val sos = open("cam-001", 1)
+        val tip1 = sos.supportFragmentManager.fragments.single() as DeviceAddSOSTip1Frag
+        assertEquals(sos.getString(R.string.add_sos_title), sos.findViewById<TextView>(R.id.tv_title).text)
+        assertEquals(View.GONE, tip1.view!!.findViewById<View>(R.id.bt_skip).visibility)
+        tip1.view!!.findViewById<View>(R.id.bt_pair).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        tip1.view!!.findViewById<View>(R.id.bt_next).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val tip2 = sos.supportFragmentManager.fragments.last() as DeviceAddSOSTip2Frag
+        tip2.view!!.findViewById<View>(R.id.tv_no_sound).performClick()
+        assertTrue(texts(ShadowDialog.getLatestDialog().window!!.decorView).contains(sos.getString(R.string.add_sos_no_sound_tip_content)))
+        tip2.view!!.findViewById<View>(R.id.bt_complete).performClick()
+        assertTrue(sos.isFinishing)
+
+        val remove = open("cam-001", 2)
+        assertTrue(remove.supportFragmentManager.fragments.single() is DeviceAddSOSTip3Frag)
+        assertTrue(open("", 1).isFinishing)
+    }
+
+    /** J9.7: the camera-hotspot way: off the hotspot the page sends the user to the phone's Wi-Fi settings; on it, Next hands over the Wi-Fi and waits. */
+    @Test
+    fun cameraHotspotWayWaitsForThePhoneToJoinTheHotspot() {
+        val wizard = openWizardFromMainScreen()
+        shadowOf(wizard.application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(wizard.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
+        wizard.current<DeviceTypeListFrag>().view!!.tapRow(wizard.getString(R.string.add_device_smart_camera))
+        wizard.current<com.arcsoft.closeli.adddevicenative.fragments.DeviceAddModeFrag>().view!!
+            .tapRow(wizard.getString(R.string.add_device_aplink_mode))
+        wizard.current<DeviceAddTipsFrag>().view!!.findViewById<Button>(R.id.btn_next).performClick()
+        val wifi = wizard.current<DeviceAddConnectWifiFrag>()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+        ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.dialog_button)?.performClick()
+        wifi.view!!.findViewById<TextView>(R.id.etWifiName).text = "HomeNet"
+        wifi.view!!.findViewById<TextView>(R.id.etWifiPwd).text = "secret123"
+        wifi.view!!.findViewById<View>(R.id.btnNext).performClick()
+
+        val next = wizard.current<DeviceAddApTipsFrag>().view!!.findViewById<Button>(R.id.btn_next)
+        assertEquals(wizard.getString(R.string.add_device_goto_settings), next.text)
+        next.performClick()
+        assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(wizard).nextStartedActivity.action)
+
+        // back from the settings, joined to the camera's hotspot
+        val hotspot = ShadowWifiInfo.newInstance().also { shadowOf(it).setSSID("Cloud_1A2B") }
+        shadowOf(wizard.getSystemService(WifiManager::class.java)).setConnectionInfo(hotspot)
+        screens.last().pause().resume()
+        assertEquals(wizard.getString(R.string.common_next), next.text)
+        next.performClick()
+        wizard.current<DeviceAddProgressFrag>()
     }
 }

@@ -5,8 +5,8 @@ import com.arcsoft.closeli.R
 import com.arcsoft.closeli.adddevicenative.fragments.AddDeviceFragment
 import com.arcsoft.closeli.databinding.FragAddDeviceAddSosTip3Binding
 import com.arcsoft.closeli.utils.SystemUtils
-import com.arcsoft.closeli.utils.coroutine.GlobalDispatchers
-import com.arcsoft.closeli.utils.ex.onClick
+import com.arcsoft.privarex.utils.coroutine.GlobalDispatchers
+import com.arcsoft.privarex.utils.ex.onClick
 import com.privarex.devicecomponents.DeviceListManager
 import com.privarex.devicecomponents.model.CLXDeviceSession
 import com.v2.clsdk.common.Logger
@@ -29,7 +29,6 @@ class DeviceAddSOSTip3Frag: AddDeviceFragment<FragAddDeviceAddSosTip3Binding>() 
     }
 
     override fun initFragViews() {
-        val binding = getBinding()
         val srcId = arguments?.getString(".src")
         /*找到。。的摄像头会话*/
         val camera = srcId?.let {
@@ -42,7 +41,7 @@ class DeviceAddSOSTip3Frag: AddDeviceFragment<FragAddDeviceAddSosTip3Binding>() 
         binding.btRemove.onClick {
             SystemUtils.showProgressCircle(mActivity)
             lifecycleScope.launch {
-                launch(GlobalDispatchers.getIO()) {
+                launch(GlobalDispatchers.IO) {
                     // Runs only when session is non-null, which happens only when camera was
                     // found, so camera!! holds here.
                     val result = session?.cmdSession?.setDeviceSOS( camera!!.srcId, 2)

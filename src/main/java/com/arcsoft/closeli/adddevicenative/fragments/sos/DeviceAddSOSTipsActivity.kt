@@ -5,7 +5,8 @@ import android.content.Intent
 import android.os.Bundle
 import com.arcsoft.closeli.R
 import com.arcsoft.closeli.adddevicenative.AddDeviceBaseActivity
-import com.arcsoft.closeli.h5.BaseH5Fragment
+import com.arcsoft.closeli.adddevicenative.fragments.AddDeviceFragment
+import com.arcsoft.privarex.adddevicenative.fragments.sos.DeviceAddSOSTip1Frag
 import com.arcsoft.closeli.login.FragmentUtils
 import com.v2.clsdk.common.Logger
 
@@ -40,7 +41,7 @@ class DeviceAddSOSTipsActivity: AddDeviceBaseActivity() {
             return
         }
         /*创建设备添加SOS提示碎片*/
-        val frag: BaseH5Fragment = if (setValue == 2) {
+        val frag: AddDeviceFragment<*> = if (setValue == 2) {
             DeviceAddSOSTip3Frag()
         } else {
             DeviceAddSOSTip1Frag()

@@ -2,10 +2,10 @@ package com.arcsoft.privarex.adddevicenative.fragments.sos
 
 import android.view.View
 import com.arcsoft.privarex.R
-import com.arcsoft.privarex.adddevicenative.fragments.AddDeviceFragment
+import com.arcsoft.closeli.adddevicenative.fragments.AddDeviceFragment
 import com.arcsoft.privarex.adddevicenative.fragments.DeviceAddFreeServicesFrag
 import com.arcsoft.privarex.databinding.FragAddDeviceAddSosTip1Binding
-import com.arcsoft.privarex.utils.SystemUtils
+import com.arcsoft.closeli.utils.SystemUtils
 import com.arcsoft.privarex.utils.coroutine.GlobalDispatchers
 import com.arcsoft.privarex.utils.ex.onClick
 import com.privarex.devicecomponents.DeviceListManager
@@ -19,8 +19,7 @@ class DeviceAddSOSTip1Frag : AddDeviceFragment<FragAddDeviceAddSosTip1Binding>()
     companion object{
         private const val TAG = "DeviceAddSOSTip1Frag"
     }
-    override val titleRes: Int
-        get() = R.string.add_sos_title
+    override fun getTitleRes(): Int = R.string.add_sos_title
 
 
     override fun backToOutAddDevice(): Boolean {
@@ -48,7 +47,7 @@ class DeviceAddSOSTip1Frag : AddDeviceFragment<FragAddDeviceAddSosTip1Binding>()
                 // A child job, so the outer coroutine does not wait for it. The spinner hides
                 // after 1 s whether or not setDeviceSOS has returned, and the result is only
                 // logged.
-                launch(GlobalDispatchers.getIO()) {
+                launch(GlobalDispatchers.IO) {
                     // cameraInfo!! is evaluated only when newDevSession is non-null, and
                     // newDevSession is built from cameraInfo.
                     val ret = newDevSession?.cmdSession?.setDeviceSOS(cameraInfo!!.srcId, 1)

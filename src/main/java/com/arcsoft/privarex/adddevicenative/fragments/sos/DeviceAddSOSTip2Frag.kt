@@ -1,10 +1,10 @@
 package com.arcsoft.privarex.adddevicenative.fragments.sos
 
 import com.arcsoft.privarex.R
-import com.arcsoft.privarex.adddevicenative.fragments.AddDeviceFragment
+import com.arcsoft.closeli.adddevicenative.fragments.AddDeviceFragment
 import com.arcsoft.privarex.adddevicenative.fragments.DeviceAddFreeServicesFrag
 import com.arcsoft.privarex.databinding.FragAddDeviceAddSosTip2Binding
-import com.arcsoft.privarex.utils.CommonConfirmDialog
+import com.arcsoft.closeli.utils.CommonConfirmDialog
 import com.arcsoft.privarex.utils.ex.onClick
 
 class DeviceAddSOSTip2Frag : AddDeviceFragment<FragAddDeviceAddSosTip2Binding>() {
@@ -12,8 +12,7 @@ class DeviceAddSOSTip2Frag : AddDeviceFragment<FragAddDeviceAddSosTip2Binding>()
     companion object{
         private const val TAG = "DeviceAddSOSTip1Frag"
     }
-    override val titleRes: Int
-        get() = R.string.add_sos_title
+    override fun getTitleRes(): Int = R.string.add_sos_title
 
 
     override fun backToOutAddDevice(): Boolean {
