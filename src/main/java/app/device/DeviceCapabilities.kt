@@ -15,5 +15,8 @@ object DeviceCapabilities {
     class Capabilities(private val cameraInfo: CameraInfo) {
         /** Plays several lens channels side by side. */
         val supportsMultiPlayer: Boolean get() = cameraInfo.isMultiChannel
+
+        /** Guides to the SD card by itself; no camera field or setting in the tree offers it. */
+        val isSdCardGuideEnabled: Boolean get() = false
     }
 }

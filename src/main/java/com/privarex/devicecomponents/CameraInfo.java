@@ -44,11 +44,20 @@ public class CameraInfo extends CameraInfoOrigin {
     private String macAddress;
     private boolean supportPIP;
     private boolean supportFaceRecognition;
-    private double dvcHighTemp = Double.MAX_VALUE;
-    private double dvcLowTemp = -Double.MAX_VALUE;
-    private double dvcHighHumi = Double.MAX_VALUE;
-    private double dvcLowHumi = -Double.MAX_VALUE;
+    private float dvcHighTemp = Float.MAX_VALUE;
+    private float dvcLowTemp = -Float.MAX_VALUE;
+    private float dvcHighHumi = Float.MAX_VALUE;
+    private float dvcLowHumi = -Float.MAX_VALUE;
     private int dvcTempType = 1;
+    // what the settings page saved last (NormalDeviceSettingProtocol.saveSetting)
+    private int playRecordMode;
+    private int playIdle;
+    private boolean detectionOn;
+    private String timeWatermarkStatus;
+    private int lightControlValue;
+    private boolean drivingRecorderOSDSwitch;
+    private int fullColorNightVisionModel;
+    private int dvcPerfmode;
     private String thumbnailURL;
     private boolean hasUpdate;
     private FirmwareUpdater.UpdateStatus updateStatus = FirmwareUpdater.UpdateStatus.NoUpdate;
@@ -286,20 +295,36 @@ public class CameraInfo extends CameraInfoOrigin {
     }
 
     /** Temperature alarm bounds (Celsius) and humidity bounds (percent) the camera reports against. */
-    public double getDvcHighTemp() {
+    public float getDvcHighTemp() {
         return dvcHighTemp;
     }
 
-    public double getDvcLowTemp() {
+    public void setDvcHighTemp(float dvcHighTemp) {
+        this.dvcHighTemp = dvcHighTemp;
+    }
+
+    public float getDvcLowTemp() {
         return dvcLowTemp;
     }
 
-    public double getDvcHighHumi() {
+    public void setDvcLowTemp(float dvcLowTemp) {
+        this.dvcLowTemp = dvcLowTemp;
+    }
+
+    public float getDvcHighHumi() {
         return dvcHighHumi;
     }
 
-    public double getDvcLowHumi() {
+    public void setDvcHighHumi(float dvcHighHumi) {
+        this.dvcHighHumi = dvcHighHumi;
+    }
+
+    public float getDvcLowHumi() {
         return dvcLowHumi;
+    }
+
+    public void setDvcLowHumi(float dvcLowHumi) {
+        this.dvcLowHumi = dvcLowHumi;
     }
 
     /** Where the cloud keeps the camera's latest preview picture. */
@@ -314,6 +339,74 @@ public class CameraInfo extends CameraInfoOrigin {
     /** 1 Celsius, 2 Fahrenheit. */
     public int getDvcTempType() {
         return dvcTempType;
+    }
+
+    public void setDvcTempType(int dvcTempType) {
+        this.dvcTempType = dvcTempType;
+    }
+
+    public int getPlayRecordMode() {
+        return playRecordMode;
+    }
+
+    public void setPlayRecordMode(int playRecordMode) {
+        this.playRecordMode = playRecordMode;
+    }
+
+    public int getPlayIdle() {
+        return playIdle;
+    }
+
+    public void setPlayIdle(int playIdle) {
+        this.playIdle = playIdle;
+    }
+
+    public boolean getDetectionOn() {
+        return detectionOn;
+    }
+
+    public void setDetectionOn(boolean detectionOn) {
+        this.detectionOn = detectionOn;
+    }
+
+    public String getTimeWatermarkStatus() {
+        return timeWatermarkStatus;
+    }
+
+    public void setTimeWatermarkStatus(String timeWatermarkStatus) {
+        this.timeWatermarkStatus = timeWatermarkStatus;
+    }
+
+    public int getLightControlValue() {
+        return lightControlValue;
+    }
+
+    public void setLightControlValue(int lightControlValue) {
+        this.lightControlValue = lightControlValue;
+    }
+
+    public boolean getDrivingRecorderOSDSwitch() {
+        return drivingRecorderOSDSwitch;
+    }
+
+    public void setDrivingRecorderOSDSwitch(boolean drivingRecorderOSDSwitch) {
+        this.drivingRecorderOSDSwitch = drivingRecorderOSDSwitch;
+    }
+
+    public int getFullColorNightVisionModel() {
+        return fullColorNightVisionModel;
+    }
+
+    public void setFullColorNightVisionModel(int fullColorNightVisionModel) {
+        this.fullColorNightVisionModel = fullColorNightVisionModel;
+    }
+
+    public int getDvcPerfmode() {
+        return dvcPerfmode;
+    }
+
+    public void setDvcPerfmode(int dvcPerfmode) {
+        this.dvcPerfmode = dvcPerfmode;
     }
 
     public boolean isSupportWifiModuleUpdate() {

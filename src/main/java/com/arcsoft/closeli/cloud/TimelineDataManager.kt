@@ -8,4 +8,8 @@ object TimelineDataManager {
         fun timelineSectionDataChanged(paramInt: Int)
         fun timelineSectionDataCompleted(fromTime: Long, toTime: Long, what: Int, ret: Boolean)
     }
+
+    /** Drops the cached timeline of a channel (all channels with clearAll); the manager caches none yet. */
+    fun clearData(clearAll: Boolean, channelNo: Int) {
+    }
 }

@@ -4,6 +4,7 @@ import com.arcsoft.privarex.Privarex
 import com.privarex.devicecomponents.CameraInfo
 import com.v2.clhttpclient.api.interfaces.CLCallback
 import com.v2.clhttpclient.api.model.EsdRequestResult
+import com.v2.settings.bean.Profile
 import com.v2.settings.bean.SupportValue
 
 /**
@@ -21,6 +22,12 @@ object SaveSettingTask {
         465 to "dvc_smkdtc",
         1815 to "status",
     )
+
+    /** The device's current setting in the first (V1) form; the callback hears null when there is none. */
+    @JvmStatic
+    fun getCurrentSetting(srcId: String?, did: String?, channelNo: Int, callback: CLCallback<Profile>) {
+        Privarex.getInstance().getCurrentSetting(srcId, did, channelNo, callback)
+    }
 
     @JvmStatic
     fun saveSettingByPath(srcId: String, channelNo: Int, settingsId: Int, value: Any?, callback: CLCallback<EsdRequestResult>) {

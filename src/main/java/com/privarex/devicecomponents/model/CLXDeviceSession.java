@@ -1,11 +1,14 @@
 package com.privarex.devicecomponents.model;
 
 import com.v3.clsdk.console.CLXSessionConsole;
+import com.arcsoft.fullrelayjni.SDCardInfo;
 import com.v3.clsdk.model.SdcardEventCalendar;
+import com.v3.clsdk.model.SdcardStatusInfo;
 
 import app.tcpbuffer.SessionRouter;
 import device.CameraDevice;
 import device.CameraSession;
+import wd.AppUtils;
 
 /**
  * One camera's sessions, found through the session router: the command channel (cmdSession) and
@@ -47,5 +50,21 @@ public class CLXDeviceSession extends CLXSessionConsole {
             return null;
         }
         return getBusyStream();
+    }
+
+    /** The stream session of one channel of an NVR; the router keeps one session per camera. */
+    public CameraSession getBusyStream(AppUtils.ChannelConstants channel, int channelNo) {
+        return getBusyStream();
+    }
+
+    /** The SD card's state, asked over the command channel; null without an answer. */
+    public SdcardStatusInfo getSdcardStatusInfo(String srcId) {
+        CameraDevice device = getCmdSession();
+        return device == null ? null : device.getSdcardStatusInfo(srcId);
+    }
+
+    /** Fills usage with the SD card's sizes, asked over the command channel; 0 when answered. */
+    public int getSDCardInfo(SDCardInfo.SDCardUsage usage) {
+        return getCmdSession().getSDCardInfo(cameraInfo.getSrcId(), usage);
     }
 }

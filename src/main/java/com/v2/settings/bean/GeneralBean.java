@@ -13,6 +13,7 @@ public class GeneralBean {
     public SupportValue<String> dvc_remotectl;
     public SupportValue<String> dvc_fwdtc;
     public SupportValue<String> dvc_tempHumi;
+    public SupportValue<String> dvc_gb_name;
     public SupportValue<String> dvc_tempdtc;
     public SupportValue<Integer> cameraFocus;
     public SupportValue<Integer> dvc_color;

@@ -30,8 +30,9 @@ import java.util.concurrent.CompletableFuture
 import java.util.concurrent.TimeUnit
 
 /**
- * The settings page's calls through the bridge, as its script makes them: J10.5 (general and
- * low-power protocols, camera messages), J10.8 (alarm voices), J10.9 (the user files).
+ * The settings page's calls through the bridge, as its script makes them: J10.4 (the device-setting
+ * protocol), J10.5 (general and low-power protocols, camera messages), J10.8 (alarm voices), J10.9
+ * (the user files).
  */
 @RunWith(RobolectricTestRunner::class)
 class SettingPageBridgeTest : CloudTestSupport() {
@@ -166,5 +167,28 @@ class SettingPageBridgeTest : CloudTestSupport() {
         assertEquals(com.arcsoft.closeli.h5.DHWebActivity::class.java.name, next.component!!.className)
         assertEquals("cam-001", next.getStringExtra(".src"))
         assertTrue(next.getStringExtra("..url")!!.endsWith("entry=7"))
+    }
+
+    @Test
+    fun pageGetsTheCamerasSettingFromTheCloudAndItsSavedSettingIsKeptOnTheCamera() {
+        fromPage(JSONObject("""{"activity":"getCurrentSetting"}"""))
+        val setting = answer("getCurrentSetting")
+        assertEquals("0", setting.getString("code"))
+        val xml = android.net.Uri.decode(android.net.Uri.decode(setting.getString("data")))
+        assertTrue(xml, xml.contains("<dvc_siren>") && xml.contains("<value>0</value>"))
+
+        val camera = DeviceListManager.getInstance().findCamera("cam-001", Int.MIN_VALUE)!!
+        fromPage(JSONObject().put("activity", "saveSetting").put("xml", "<profile><general><timeZone><value>${camera.timezone}</value></timeZone>" +
+            "<title><value>Porch</value></title><status><value>Off</value></status></general></profile>"))
+        assertEquals("Porch", camera.name)
+        assertEquals(0, camera.deviceStatus)
+        fromPage(JSONObject().put("activity", "saveSetting").put("xml", "<profile><general>"))
+        assertEquals("Porch", camera.name)
+    }
+
+    @Test
+    fun aCameraDeletedFromThePageLeavesTheList() {
+        fromPage(JSONObject("""{"activity":"deleteDevice","deviceId":"cam-001"}"""))
+        assertEquals(null, DeviceListManager.getInstance().findCamera("cam-001", Int.MIN_VALUE))
     }
 }

@@ -76,14 +76,8 @@ public abstract class CLMessageHandler extends MessageHandler {
             if (!TextUtils.isEmpty(getDeviceId())) {
                 CameraInfo cameraInfo = DeviceListManager.getInstance().findCamera(getDeviceId(),
                         Integer.MIN_VALUE);
-                // by name until NormalDeviceSettingProtocol joins the build
-                try {
-                    Object normalDeviceSettingProtocol = Class.forName("com.arcsoft.closeli.h5.webview.NormalDeviceSettingProtocol")
-                            .getConstructor(Context.class, CameraInfo.class).newInstance(mContext, cameraInfo);
-                    mProtocolPresenter.registerIml(normalDeviceSettingProtocol);
-                } catch (ReflectiveOperationException e) {
-                    Logger.error(TAG, "NormalDeviceSettingProtocol is not in the build", e);
-                }
+                NormalDeviceSettingProtocol normalDeviceSettingProtocol = new NormalDeviceSettingProtocol(mContext, cameraInfo);
+                mProtocolPresenter.registerIml(normalDeviceSettingProtocol);
 
             }
         }

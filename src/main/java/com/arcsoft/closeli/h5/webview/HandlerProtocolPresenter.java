@@ -31,7 +31,7 @@ public class HandlerProtocolPresenter {
         // 仅当注册了设备设置协议时打印
         boolean isDeviceSettingRequest = false;
         for (Object ins : classInsList) {
-            if (ins.getClass().getName().equals("com.arcsoft.closeli.h5.webview.NormalDeviceSettingProtocol")) { // by name until NormalDeviceSettingProtocol joins the build
+            if (ins instanceof NormalDeviceSettingProtocol) {
                 isDeviceSettingRequest = true;
                 break;
             }

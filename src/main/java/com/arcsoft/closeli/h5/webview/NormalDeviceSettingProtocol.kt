@@ -6,22 +6,20 @@ import android.net.Uri
 import android.text.TextUtils
 import androidx.fragment.app.FragmentActivity
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import com.arcsoft.closeli.AppSetting
+import com.arcsoft.privarex.AppSetting
 import com.arcsoft.closeli.IPCamApplication
-import com.arcsoft.closeli.adddevicenative.fragments.sos.DeviceAddSOSTipsActivity
 import com.arcsoft.closeli.cloud.TimelineDataManager
-import com.arcsoft.closeli.device.functions.digitalFence.DigitalFenceActivity
 import com.arcsoft.closeli.dhmain.DHThumbnailManager
-import com.arcsoft.closeli.dhmain2.SharedToOtherActivity
 import com.arcsoft.closeli.eventbus.DataChangedEvent
-import com.arcsoft.closeli.purchase.SaveSettingTask
+import com.arcsoft.privarex.purchase.SaveSettingTask
 import com.arcsoft.closeli.utils.DateTimeHelper
 import com.arcsoft.closeli.utils.SystemUtils
 import com.arcsoft.closeli.utils.ZonePicker
-import com.arcsoft.closeli.utils.coroutine.GlobalCoroutineExceptionHandler
-import com.arcsoft.closeli.utils.coroutine.globalIOScope
+import com.arcsoft.privarex.utils.coroutine.GlobalCoroutineExceptionHandler
+import com.arcsoft.privarex.utils.coroutine.globalIOScope
 import com.arcsoft.closeli.utils.ex.formatSDCard
-import com.arcsoft.closeli.utils.ex.getSession
+import com.arcsoft.privarex.utils.ex.getSession
+import com.arcsoft.privarex.h5.webview.CardSwitchTask
 import com.arcsoft.closeli.utils.ex.hasSDCardGuidePurchase
 import com.arcsoft.fullrelayjni.SDCardInfo
 import com.privarex.devicecomponents.CameraInfo
@@ -36,11 +34,11 @@ import com.v3.clsdk.model.CLXDeviceWifiInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import camera.getBatteryInfo
-import camera.supportsWakeup
+import app.device.getBatteryInfo
+import app.device.supportsWakeup
 import cloud.CloudManager
 import xml.XmlSerializer
-import app.AppUtils
+import wd.AppUtils
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONException
 import org.json.JSONObject
@@ -78,8 +76,8 @@ class NormalDeviceSettingProtocol(val context: Context, val cameraInfo: CameraIn
             SaveSettingTask.getCurrentSetting(
                 cameraInfo.srcId,
                 cameraInfo.did, cameraInfo.channelNo,
-                object : CLCallback {
-                    override fun onResponse(response: Any?) {
+                object : CLCallback<Profile> {
+                    override fun onResponse(response: Profile?) {
                         val profile = response as Profile?
                         profile?.also {
                             val stringWriter = StringWriter()
@@ -149,8 +147,8 @@ class NormalDeviceSettingProtocol(val context: Context, val cameraInfo: CameraIn
         var timeZoneId: String? = null
         profile?.also { it ->
             it.general?.also { it ->
-                if (_cameraInfo.timeZone != null) {
-                    if (!_cameraInfo.timeZone.equals(it.timeZone?.value, true)) {
+                if (_cameraInfo.timezone != null) {
+                    if (!_cameraInfo.timezone.equals(it.timeZone?.value, true)) {
                         timeZoneId = it.timeZone.value
                         // With time zone support on, the zone's display name is passed along too.
                         if (AppSetting.SUPPORTTIMEZONE) {
@@ -175,7 +173,7 @@ class NormalDeviceSettingProtocol(val context: Context, val cameraInfo: CameraIn
                                 ), SystemUtils.is24HourFormat(IPCamApplication.getContext())
                             )
                         }
-                        _cameraInfo.timeZone = timeZoneId
+                        _cameraInfo.timezone = timeZoneId
                     }
                 }
                 var baseStringValueObject: BaseStringValueObject? = null
@@ -388,7 +386,7 @@ class NormalDeviceSettingProtocol(val context: Context, val cameraInfo: CameraIn
         var canSetting = false
         cameraInfo?.also {
             canSetting = if (it.isLowPower) {
-                if (it.supportsWakeup()) {
+                if (it.supportsWakeup) {
                     it.isOnline || it.isSleepOn
                 } else {
                     it.isOnline
@@ -422,7 +420,7 @@ class NormalDeviceSettingProtocol(val context: Context, val cameraInfo: CameraIn
                 } else {
                     jsonDeviceId
                 }
-                DeviceListManager.getInstance().removeDevice(deviceId)
+                DeviceListManager.getInstance().removeDevice2(deviceId)
                 DHThumbnailManager.getInstace().removeThumbnail(deviceId)
                 val intent = Intent(".DeleteCamera")
                 intent.putExtra(".src", deviceId)
@@ -500,7 +498,7 @@ class NormalDeviceSettingProtocol(val context: Context, val cameraInfo: CameraIn
                 Logger.debug(TAG, "getWifiList- start=${it.srcId}")
                 // The session kind depends on whether the camera supports wakeup. The list is only
                 // logged and not sent to the page.
-                val session = CLXDeviceSession(it).getSession(it.supportsWakeup())
+                val session = CLXDeviceSession(it).getSession(it.supportsWakeup)
                 val result = session.getCameraWiFiList(it.srcId)
                 Logger.debug(TAG, "getWifiList- result=$result")
             }
@@ -519,7 +517,9 @@ class NormalDeviceSettingProtocol(val context: Context, val cameraInfo: CameraIn
             Logger.debug(TAG, "$TAG#goFenceSetting- deviceId: $deviceId, streamId: $streamId, name: $name")
             if (deviceId.length > 0) {
                 if (streamId.length > 0) {
-                    DigitalFenceActivity.start(context, deviceId, streamId, name)
+                    // by name until DigitalFenceActivity joins the build
+                    context.startActivity(Intent().setClassName(context, "com.arcsoft.privarex.device.functions.digitalFence.DigitalFenceActivity")
+                        .putExtra("srcId", deviceId).putExtra("streamId", streamId).putExtra("name", name))
                 }
             }
         }
@@ -547,12 +547,12 @@ class NormalDeviceSettingProtocol(val context: Context, val cameraInfo: CameraIn
         } catch (e2: JSONException) {
             e2.message
             url = ""
-            val intent1 = Intent(context, SharedToOtherActivity::class.java)
+            val intent1 = Intent().setClassName(context, SHARED_TO_OTHER_PAGE)
             intent1.putExtra(".SHARE_URL", url)
             context.startActivity(intent1)
             return
         }
-        val intent2 = Intent(context, SharedToOtherActivity::class.java)
+        val intent2 = Intent().setClassName(context, SHARED_TO_OTHER_PAGE)
         intent2.putExtra(".SHARE_URL", url)
         context.startActivity(intent2)
     }
@@ -624,11 +624,11 @@ class NormalDeviceSettingProtocol(val context: Context, val cameraInfo: CameraIn
                 // Wakeup cameras and NVRs query through the busy stream, and NVRs use the null
                 // channel. Others use getSDCardInfo. Every path fills usage in place.
                 val result = when {
-                    it.supportsWakeup() -> CLXDeviceSession(it).busyStream.querySDCardUsage(usage, null)
+                    it.supportsWakeup -> CLXDeviceSession(it).busyStream.setSdCardUsage(usage, null)
                     it.isNVRDevice -> CLXDeviceSession(it).getBusyStream(
                         AppUtils.ChannelConstants.CHANNELNAME_NULL,
                         -1
-                    ).querySDCardUsage(usage, null)
+                    ).setSdCardUsage(usage, null)
                     else -> CLXDeviceSession(it).getSDCardInfo(usage)
                 }
                 Logger.debug(TAG, "sdCardStatus- result=$result, info=$usage")
@@ -678,7 +678,9 @@ class NormalDeviceSettingProtocol(val context: Context, val cameraInfo: CameraIn
             Logger.debug(TAG, "$TAG#sosOperate- type=$sosType")
             sosType?.let { sosType ->
                 cameraInfo?.also {
-                    DeviceAddSOSTipsActivity.start(context, it.srcId, sosType)
+                    // by name until DeviceAddSOSTipsActivity joins the build
+                    context.startActivity(Intent().setClassName(context, "com.arcsoft.closeli.adddevicenative.fragments.sos.DeviceAddSOSTipsActivity")
+                        .putExtra(".src", it.srcId).putExtra("set_sos_value", sosType))
                 }
             }
         }
@@ -709,7 +711,7 @@ class NormalDeviceSettingProtocol(val context: Context, val cameraInfo: CameraIn
                             jsonObject.optString("key")
                         )
                     }.getOrNull()?.run {
-                        result = CLXDeviceSession(it).getSession(it.supportsWakeup())
+                        result = CLXDeviceSession(it).getSession(it.supportsWakeup)
                             .setCameraWiFiInfo(it.srcId, this)
                     }
                 }
@@ -727,5 +729,7 @@ class NormalDeviceSettingProtocol(val context: Context, val cameraInfo: CameraIn
 
     companion object {
         private const val TAG = "NormalDeviceSettingProtocol"
+        // by name until SharedToOtherActivity joins the build
+        private const val SHARED_TO_OTHER_PAGE = "com.arcsoft.closeli.dhmain2.SharedToOtherActivity"
     }
 }

@@ -378,13 +378,6 @@ fun CameraInfo.getFullColorNightVisionModelValues(): List<Pair<Int, Int>> {
     return values
 }
 
-fun CameraInfo.hasSDCardGuidePurchase(): Boolean {
-    if (isApMode) return false
-    // Only cloud-mode IPC models without the SD-card guide capability check for ads of type "116".
-    if (DeviceCapabilities.of(this) !is DeviceModel.IpcModel) return false
-    if (DeviceCapabilities.of(this).isSdCardGuideEnabled) return false
-    return AdsManager.hasTargetTypeAds("116")
-}
 
 
 

@@ -1,5 +1,9 @@
 package com.arcsoft.closeli.utils.ex
 
+import app.device.DeviceCapabilities
+import app.device.DeviceModel
+import com.arcsoft.closeli.dhmain2.ads.AdsManager
+
 import java.io.FileOutputStream
 import app.device.DeviceFeature
 import app.device.isAutoCruiseOn
@@ -1318,4 +1322,12 @@ suspend fun CameraInfo.switchMotionTrack(): Boolean {
                 continuation.resume(success)
             })
     }
+}
+
+fun CameraInfo.hasSDCardGuidePurchase(): Boolean {
+    if (isApMode) return false
+    // Only cloud-mode IPC models without the SD-card guide capability check for ads of type "116".
+    if (DeviceCapabilities.getDeviceModel(this) !is DeviceModel.IpcModel) return false
+    if (DeviceCapabilities.of(this).isSdCardGuideEnabled) return false
+    return AdsManager.hasTargetTypeAds("116")
 }

@@ -11,7 +11,8 @@ import device.CameraListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import message.CameraMessageDispatcher
+import dispatcher.CameraMessageDispatcher
+import com.arcsoft.closeli.h5.webview.ProtocolData
 import org.json.JSONObject
 import java.util.concurrent.ConcurrentHashMap
 

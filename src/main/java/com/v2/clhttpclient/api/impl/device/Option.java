@@ -35,7 +35,9 @@ import com.v2.clhttpclient.api.model.ChangePasswordResult;
 import com.v2.clhttpclient.api.model.store.CommonStringDataResult;
 import com.v2.clhttpclient.utils.GsonUtils;
 import com.v2.clsdk.common.Logger;
+import com.v2.settings.bean.BaseProfile;
 import com.v2.settings.bean.BaseSettingAttribute;
+import com.v2.settings.bean.Profile;
 import com.v2.settings.bean.SettingProfile;
 
 import java.io.File;
@@ -182,6 +184,17 @@ public class Option extends BaseApiClient {
 
     public <T extends BaseServiceResponse<SettingProfile>> void getSetting(String srcId, CLCallback<T> callback) {
         post(URL_SETTING_GET, callback, "device_id", srcId);
+    }
+
+    /** The device's current setting in the first (V1) form, read from the same profile as getSetting. */
+    @SuppressWarnings("unchecked")
+    public <T extends BaseProfile> void getCurrentSetting(String srcId, String did, int channelNo, CLCallback<T> callback) {
+        post(URL_SETTING_GET, new CLCallback<BaseServiceResponse<Profile>>() {
+            @Override
+            public void onResponse(BaseServiceResponse<Profile> response) {
+                callback.onResponse(response == null ? null : (T) response.getData());
+            }
+        }, "device_id", srcId);
     }
 
     public <T extends BaseServiceResponse<Map<String, SettingProfile>>> void getSetting(List<String> srcIds, CLCallback<T> callback) {
