@@ -191,4 +191,26 @@ class SettingPageBridgeTest : CloudTestSupport() {
         fromPage(JSONObject("""{"activity":"deleteDevice","deviceId":"cam-001"}"""))
         assertEquals(null, DeviceListManager.getInstance().findCamera("cam-001", Int.MIN_VALUE))
     }
+
+    @Test
+    fun aSimSwitchGoesToTheCameraAndItsResultReachesThePage() {
+        fromPage(JSONObject("""{"activity":"set4gCardSwitch","value":2,"apnInfo":{"type":1,"mcc":460,"mnc":"01","apn":"net"}}"""))
+        val end = System.currentTimeMillis() + 15000
+        var result: JSONObject? = null
+        while (result == null && System.currentTimeMillis() < end) {
+            // the camera's answer, as its message arrives once the switch was sent
+            CameraMessageDispatcher.getInstance().dispatch(CameraListener.CameraEvent.switch4gCardResult,
+                """{"msgContent":{"requestParams":{"result":1,"reason":"no card"}}}""", null)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            result = lastMessage()?.takeIf { it.optString("activity") == "get4gCardSwitchResult" }
+        }
+        assertEquals("1", result!!.getString("code"))
+        assertEquals("no card", result.getString("reason"))
+    }
+
+    @Test
+    fun theSdCardQueryTellsThePageWhenTheCameraGivesNoAnswer() {
+        fromPage(JSONObject("""{"activity":"sdCardInfo"}"""))
+        assertEquals("-1", answer("sdCardInfo").getString("code"))
+    }
 }
