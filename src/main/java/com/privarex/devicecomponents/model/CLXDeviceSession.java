@@ -8,6 +8,8 @@ import com.v3.clsdk.model.SdcardStatusInfo;
 import app.tcpbuffer.SessionRouter;
 import device.CameraDevice;
 import device.CameraSession;
+import message.CameraMessageCallbacks;
+import sdk.DeviceManager;
 import wd.AppUtils;
 
 /**
@@ -66,5 +68,40 @@ public class CLXDeviceSession extends CLXSessionConsole {
     /** Fills usage with the SD card's sizes, asked over the command channel; 0 when answered. */
     public int getSDCardInfo(SDCardInfo.SDCardUsage usage) {
         return getCmdSession().getSDCardInfo(cameraInfo.getSrcId(), usage);
+    }
+
+    /**
+     * The stream session a player opens: the camera's live session; a recording (a start time)
+     * is opened by the players, so it gets null as above.
+     */
+    public CameraSession getStreamSession(boolean multiChannels, boolean hasStartTime, boolean playSDCard, int channelMode,
+                                          AppUtils.ChannelConstants channel, boolean retryP2pToRelay) {
+        return getStreamSession(hasStartTime, playSDCard, false);
+    }
+
+    /** The channel mode of the live stream: the camera's own P2P when it has the new P2P and one full stream is asked for, else the relay. */
+    public int getLiveChannel(boolean multiOrSmallStream) {
+        return cameraInfo.isSupportNewP2P() && !multiOrSmallStream
+                ? AppUtils.ChannelMode.CHANNELMODE_P2P_DYNAMIC.ordinal() : AppUtils.ChannelMode.CHANNELMODE_RELAY.ordinal();
+    }
+
+    /** The channel the stream command goes to: the relay when asked to, else the stream's channel mode. */
+    public int getP2PChannel(boolean hasStartTime, boolean relay, int channelMode) {
+        return relay ? AppUtils.ChannelMode.CHANNELMODE_RELAY.ordinal() : channelMode;
+    }
+
+    /** The relay's messages about the camera's stream go to [callback] too. */
+    public void addFullRelayCallback(CameraMessageCallbacks.Callback callback) {
+        DeviceManager.getInstance().addListener(callback);
+    }
+
+    public void removeFullRelayCallback(CameraMessageCallbacks.Callback callback) {
+        DeviceManager.getInstance().removeListener(callback);
+    }
+
+    /** Tries the camera's session again: 0 when it is open, -1 when the camera cannot be reached. */
+    public int retry() {
+        CameraSession session = getBusyStream();
+        return session != null && session.isOnline() ? 0 : -1;
     }
 }
