@@ -6,10 +6,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.arcsoft.privarex.cloud.ASCManager;
-import com.arcsoft.privarex.h5.DHWebActivity;
+import com.arcsoft.closeli.SplashActivity;
+import com.arcsoft.closeli.cloud.ASCManager;
+import com.arcsoft.closeli.h5.DHWebActivity;
 import com.arcsoft.privarex.utils.NotificationBarUtils;
-import com.arcsoft.privarex.utils.NotificationUtils;
+import com.arcsoft.closeli.utils.NotificationUtils;
 
 import org.json.JSONObject;
 

@@ -2,9 +2,9 @@ package com.arcsoft.privarex.push
 
 import android.text.TextUtils
 
-import com.arcsoft.privarex.IPCamApplication
-import com.arcsoft.privarex.push.hwpush.TokenManager
-import com.arcsoft.privarex.utils.NotificationUtils
+import com.arcsoft.closeli.IPCamApplication
+import com.arcsoft.closeli.push.hwpush.TokenManager
+import com.arcsoft.closeli.utils.NotificationUtils
 import com.huawei.hms.push.HmsMessageService
 import com.huawei.hms.push.RemoteMessage
 import com.v2.clsdk.common.Logger
@@ -46,7 +46,7 @@ class HwPushService : HmsMessageService() {
         if (!TextUtils.isEmpty(token)) {
             // The callback is set in PushHWManager.init. If init has not run yet, the token is
             // only logged and then dropped.
-            val tokenCallback = TokenManager.getTokenCallback()
+            val tokenCallback = TokenManager.tokenCallback
             if (tokenCallback != null) {
                 Logger.info("IPushManager", "✅ Calling TokenCallback.onToken()...")
                 tokenCallback.onToken(token)
