@@ -963,6 +963,8 @@ class DeviceListFragment : HomeFragment() {
     }
 
     fun bindDeviceMessage(fragmentActivity: FragmentActivity?) {
+        // the device layer's messages reach the flows only once registered (onDestroy unregisters)
+        DeviceMessageDispatcher.register()
         DeviceMessageDispatcher.messageFlow.collect(viewModel.viewModelScope) {
             CameraMessageHandler.handleDeviceMessage(fragmentActivity, it)
         }
