@@ -33,7 +33,8 @@ class PostUtils {
         params.put("content", content);
         params.put("signature", generateSignature(params,ACCESSSECREY));
 
-        String recordUrl = "http://analytics.example/v1/acquisition/record";
+        // a setting points the record at this machine (tests); unset, the address the code names
+        String recordUrl = System.getProperty("analytics.record.url", "http://analytics.example/v1/acquisition/record");
         URL url = new URL(recordUrl);
         HttpURLConnection urlConnection = (HttpURLConnection)url.openConnection();
 
