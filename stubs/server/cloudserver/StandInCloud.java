@@ -1448,6 +1448,44 @@ public final class StandInCloud {
             acc.addProperty("timeZone", str(b, "time_zone"));
             return cloudError(0, "");
         });
+
+        // ---- playback ----
+        // a camera's recorded cloud sections, seeded as minutes before now and their length, newest first
+        ROUTES.put("/timeline/section/list", (b, f) -> {
+            JsonObject dev = device(String.valueOf(str(b, "device_id")));
+            if (dev == null || !canSee(str(b, "token"), dev)) {
+                return cloudError(1404, "device_not_found");
+            }
+            long start = b.get("start_time").getAsLong();
+            long end = b.get("end_time").getAsLong();
+            long now = System.currentTimeMillis();
+            List<JsonObject> hits = new ArrayList<>();
+            for (JsonElement e : dev.has("sections") ? dev.getAsJsonArray("sections") : new JsonArray()) {
+                long from = now - e.getAsJsonObject().get("minutesAgo").getAsLong() * 60_000L;
+                long to = from + e.getAsJsonObject().get("minutes").getAsLong() * 60_000L;
+                if (to > start && (end < 0 || from < end)) {
+                    JsonObject section = new JsonObject();
+                    section.addProperty("start_time", from);
+                    section.addProperty("end_time", to);
+                    section.addProperty("region", "local");
+                    hits.add(section);
+                }
+            }
+            hits.sort((x, y) -> Long.compare(y.get("start_time").getAsLong(), x.get("start_time").getAsLong()));
+            JsonArray list = new JsonArray();
+            hits.forEach(list::add);
+            JsonObject data = new JsonObject();
+            data.addProperty("start_time", start);
+            data.addProperty("end_time", end);
+            data.addProperty("has_more", false);
+            data.addProperty("page_size", hits.size());
+            data.add("section_list", list);
+            JsonObject o = new JsonObject();
+            o.addProperty("code", 0);
+            o.add("data", data);
+            return o;
+        });
+        // ---- end playback ----
     }
 
     // ---- add device ----
@@ -1519,6 +1557,15 @@ public final class StandInCloud {
             if (entry.has("deviceid")) {
                 data.add("deviceId", entry.get("deviceid"));
                 data.addProperty("bindAccount", str(acc, "email"));
+            }
+            return envelope(0, "ok", data);
+        });
+        // the model of a device the cloud knows by its id (a scanned code); an unknown one has none
+        ROUTES.put("/lecam/service/device/queryModel", (b, f) -> {
+            JsonObject dev = device(String.valueOf(str(b, "device_sn")));
+            JsonObject data = new JsonObject();
+            if (dev != null && dev.has("model")) {
+                data.add("model", dev.get("model"));
             }
             return envelope(0, "ok", data);
         });
