@@ -382,7 +382,7 @@ class AddDeviceTest : CloudTestSupport() {
 
         // back from the settings, joined to the camera's hotspot
         val hotspot = ShadowWifiInfo.newInstance().also { shadowOf(it).setSSID("Cloud_1A2B") }
-        shadowOf(wizard.getSystemService(WifiManager::class.java)).setConnectionInfo(hotspot)
+        shadowOf(wizard.applicationContext.getSystemService(WifiManager::class.java)).setConnectionInfo(hotspot)
         screens.last().pause().resume()
         assertEquals(wizard.getString(R.string.common_next), next.text)
         next.performClick()
