@@ -3145,10 +3145,6 @@ public class CommonVideoView extends GLSurfaceView {
      * This is either null or a 13-element array; drawFrame turns any other length into null.
      */
     private double[] pendingTransform;
-    private float leftTouchX;
-    private float leftTouchY;
-    private float rightTouchY;
-    private float rightTouchX;
     private float upTouchX;
     private float upTouchY;
     private float downTouchX;
@@ -3162,10 +3158,6 @@ public class CommonVideoView extends GLSurfaceView {
      * scaleMode is changed to a different value.
      */
     private int appliedScaleMode = scaleMode = CommonVideoView.DEFAULT_SCALE_MODE;
-    private boolean leftDoubleClick = false;
-    private boolean rightDoubleClick = false;
-    private boolean leftPinch = false;
-    private boolean rightPinch = false;
     private boolean upPinchLeft = false;
     private boolean downPinchLeft = false;
     private boolean upPinchRight = false;
@@ -4117,37 +4109,37 @@ public class CommonVideoView extends GLSurfaceView {
             // Uniform values stay in the program between frames, so the flags are written every
             // frame. A double click takes precedence over a pinch. In MODE_THREE_ZONE a left pinch
             // raises the double-click flag instead of the pinch flag.
-            if (CommonVideoView.this.leftDoubleClick) {
+            if (CommonVideoView.this.doubleClickLeft) {
                 GLES20.glUniform1i(GLES20.glGetUniformLocation(programId, "bIsDoubleClickLeft"), 1);
-                GLES20.glUniform1f(GLES20.glGetUniformLocation(programId, "fDoubleClickXLeft"), CommonVideoView.this.leftTouchX);
-                GLES20.glUniform1f(GLES20.glGetUniformLocation(programId, "fDoubleClickYLeft"), CommonVideoView.this.leftTouchY);
+                GLES20.glUniform1f(GLES20.glGetUniformLocation(programId, "fDoubleClickXLeft"), CommonVideoView.this.leftZoneX);
+                GLES20.glUniform1f(GLES20.glGetUniformLocation(programId, "fDoubleClickYLeft"), CommonVideoView.this.leftZoneY);
                 GLES20.glUniform1f(GLES20.glGetUniformLocation(programId, "fResizeScaleLeft"), CommonVideoView.this.leftResizeScale);
-            } else if (CommonVideoView.this.leftPinch) {
+            } else if (CommonVideoView.this.leftZoneEnabled) {
                 if (CommonVideoView.this.videoOrientation == CommonVideoView.MODE_THREE_ZONE) {
                     GLES20.glUniform1i(GLES20.glGetUniformLocation(programId, "bIsDoubleClickLeft"), 1);
                 } else {
                     GLES20.glUniform1i(GLES20.glGetUniformLocation(programId, "bIsTouchPinchLeft"), 1);
                 }
-                GLES20.glUniform1f(GLES20.glGetUniformLocation(programId, "fDoubleClickXLeft"), CommonVideoView.this.leftTouchX);
-                GLES20.glUniform1f(GLES20.glGetUniformLocation(programId, "fDoubleClickYLeft"), CommonVideoView.this.leftTouchY);
+                GLES20.glUniform1f(GLES20.glGetUniformLocation(programId, "fDoubleClickXLeft"), CommonVideoView.this.leftZoneX);
+                GLES20.glUniform1f(GLES20.glGetUniformLocation(programId, "fDoubleClickYLeft"), CommonVideoView.this.leftZoneY);
                 GLES20.glUniform1f(GLES20.glGetUniformLocation(programId, "fResizeScaleLeft"), CommonVideoView.this.leftResizeScale);
             } else {
                 GLES20.glUniform1i(GLES20.glGetUniformLocation(programId, "bIsDoubleClickLeft"), 0);
                 GLES20.glUniform1i(GLES20.glGetUniformLocation(programId, "bIsTouchPinchLeft"), 0);
             }
-            if (CommonVideoView.this.rightDoubleClick) {
+            if (CommonVideoView.this.doubleClickRight) {
                 GLES20.glUniform1i(GLES20.glGetUniformLocation(programId, "bIsDoubleClickRight"), 1);
-                GLES20.glUniform1f(GLES20.glGetUniformLocation(programId, "fDoubleClickXRight"), CommonVideoView.this.rightTouchX);
-                GLES20.glUniform1f(GLES20.glGetUniformLocation(programId, "fDoubleClickYRight"), CommonVideoView.this.rightTouchY);
+                GLES20.glUniform1f(GLES20.glGetUniformLocation(programId, "fDoubleClickXRight"), CommonVideoView.this.endX);
+                GLES20.glUniform1f(GLES20.glGetUniformLocation(programId, "fDoubleClickYRight"), CommonVideoView.this.endY);
                 GLES20.glUniform1f(GLES20.glGetUniformLocation(programId, "fResizeScaleRight"), CommonVideoView.this.rightResizeScale);
-            } else if (CommonVideoView.this.rightPinch) {
+            } else if (CommonVideoView.this.rightZoneEnabled) {
                 if (CommonVideoView.this.videoOrientation == CommonVideoView.MODE_THREE_ZONE) {
                     GLES20.glUniform1i(GLES20.glGetUniformLocation(programId, "bIsDoubleClickRight"), 1);
                 } else {
                     GLES20.glUniform1i(GLES20.glGetUniformLocation(programId, "bIsTouchPinchRight"), 1);
                 }
-                GLES20.glUniform1f(GLES20.glGetUniformLocation(programId, "fDoubleClickXRight"), CommonVideoView.this.rightTouchX);
-                GLES20.glUniform1f(GLES20.glGetUniformLocation(programId, "fDoubleClickYRight"), CommonVideoView.this.rightTouchY);
+                GLES20.glUniform1f(GLES20.glGetUniformLocation(programId, "fDoubleClickXRight"), CommonVideoView.this.endX);
+                GLES20.glUniform1f(GLES20.glGetUniformLocation(programId, "fDoubleClickYRight"), CommonVideoView.this.endY);
                 GLES20.glUniform1f(GLES20.glGetUniformLocation(programId, "fResizeScaleRight"), CommonVideoView.this.rightResizeScale);
             } else {
                 GLES20.glUniform1i(GLES20.glGetUniformLocation(programId, "bIsTouchPinchRight"), 0);
@@ -4442,14 +4434,14 @@ public class CommonVideoView extends GLSurfaceView {
 
         /** The double-tap and pinch zones of the two-picture layouts. */
         void applyModeUniforms() {
-            GLES20.glUniform1i(GLES20.glGetUniformLocation(programId, "bIsDoubleClickLeft"), CommonVideoView.this.leftDoubleClick ? 1 : 0);
-            GLES20.glUniform1i(GLES20.glGetUniformLocation(programId, "bIsDoubleClickRight"), CommonVideoView.this.rightDoubleClick ? 1 : 0);
-            GLES20.glUniform1i(GLES20.glGetUniformLocation(programId, "bIsTouchPinchLeft"), CommonVideoView.this.leftPinch ? 1 : 0);
-            GLES20.glUniform1i(GLES20.glGetUniformLocation(programId, "bIsTouchPinchRight"), CommonVideoView.this.rightPinch ? 1 : 0);
-            GLES20.glUniform1f(GLES20.glGetUniformLocation(programId, "fDoubleClickXLeft"), CommonVideoView.this.leftTouchX);
-            GLES20.glUniform1f(GLES20.glGetUniformLocation(programId, "fDoubleClickYLeft"), CommonVideoView.this.leftTouchY);
-            GLES20.glUniform1f(GLES20.glGetUniformLocation(programId, "fDoubleClickXRight"), CommonVideoView.this.rightTouchX);
-            GLES20.glUniform1f(GLES20.glGetUniformLocation(programId, "fDoubleClickYRight"), CommonVideoView.this.rightTouchY);
+            GLES20.glUniform1i(GLES20.glGetUniformLocation(programId, "bIsDoubleClickLeft"), CommonVideoView.this.doubleClickLeft ? 1 : 0);
+            GLES20.glUniform1i(GLES20.glGetUniformLocation(programId, "bIsDoubleClickRight"), CommonVideoView.this.doubleClickRight ? 1 : 0);
+            GLES20.glUniform1i(GLES20.glGetUniformLocation(programId, "bIsTouchPinchLeft"), CommonVideoView.this.leftZoneEnabled ? 1 : 0);
+            GLES20.glUniform1i(GLES20.glGetUniformLocation(programId, "bIsTouchPinchRight"), CommonVideoView.this.rightZoneEnabled ? 1 : 0);
+            GLES20.glUniform1f(GLES20.glGetUniformLocation(programId, "fDoubleClickXLeft"), CommonVideoView.this.leftZoneX);
+            GLES20.glUniform1f(GLES20.glGetUniformLocation(programId, "fDoubleClickYLeft"), CommonVideoView.this.leftZoneY);
+            GLES20.glUniform1f(GLES20.glGetUniformLocation(programId, "fDoubleClickXRight"), CommonVideoView.this.endX);
+            GLES20.glUniform1f(GLES20.glGetUniformLocation(programId, "fDoubleClickYRight"), CommonVideoView.this.endY);
             GLES20.glUniform1f(GLES20.glGetUniformLocation(programId, "fResizeScaleLeft"), CommonVideoView.this.leftResizeScale);
             GLES20.glUniform1f(GLES20.glGetUniformLocation(programId, "fResizeScaleRight"), CommonVideoView.this.rightResizeScale);
             GLES20.glUniform1f(GLES20.glGetUniformLocation(programId, "fResizeScaleDown"), CommonVideoView.this.downResizeScale);

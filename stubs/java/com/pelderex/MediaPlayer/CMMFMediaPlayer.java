@@ -3,7 +3,7 @@
 // camera's stream through its open session, a recording), reports itself prepared and, once
 // started, playing; its frames are plain, of one colour, at the stream's size (1280x720, 320x240
 // for the "qvga" stream), and a capture returns that frame. It decodes no picture and plays no
-// sound; an address it cannot open is refused.
+// sound; an address it cannot open (or a camera stream whose session did not open) is refused.
 package com.pelderex.MediaPlayer;
 
 import android.graphics.Bitmap;
@@ -56,11 +56,15 @@ public class CMMFMediaPlayer {
         this.listener = listener;
     }
 
-    /** 0 when the address is one this player opens (a camera stream or an http/file recording), -1 else. */
+    /** 0 when the address is one this player opens (a camera stream over an open session, an http/file recording), -1 else. */
     public int setDataSource(String url) {
         Uri uri = url == null ? null : Uri.parse(url);
         String scheme = uri == null ? null : uri.getScheme();
         if (!"ipcamera".equals(scheme) && !"http".equals(scheme) && !"https".equals(scheme) && !"file".equals(scheme)) {
+            return -1;
+        }
+        if ("ipcamera".equals(scheme) && "0".equals(uri.getQueryParameter("session"))) {
+            // the camera's session did not open: there is no stream to read
             return -1;
         }
         this.url = url;

@@ -1,6 +1,9 @@
 package com.privarex.devicecomponents.model;
 
+import android.text.TextUtils;
+
 import com.v3.clsdk.console.CLXSessionConsole;
+import com.v3.clsdk.console.ConsoleParam;
 import com.v3.clsdk.model.SdcardEventCalendar;
 
 import app.tcpbuffer.SessionRouter;
@@ -53,12 +56,22 @@ public class CLXDeviceSession extends CLXSessionConsole {
     }
 
     /**
-     * The stream session a player opens: the camera's live session; a recording (a start time)
-     * is opened by the players, so it gets null as above.
+     * The stream session a player opens, through the session router: live (or an SD-card
+     * recording) over the relay the cloud named for the camera, or peer to peer; a cloud
+     * recording is fetched over HTTP, so it gets none.
      */
     public CameraSession getStreamSession(boolean multiChannels, boolean hasStartTime, boolean playSDCard, int channelMode,
                                           AppUtils.ChannelConstants channel, boolean retryP2pToRelay) {
-        return getStreamSession(hasStartTime, playSDCard, false);
+        if (hasStartTime && !playSDCard) {
+            return null;
+        }
+        // The router's parameters, in the order its session takes them: multi-channel, channel
+        // mode, playback, SD card, new P2P, camera, model, type, lookup server, relay, shared,
+        // share id, relay id, channel number, SD-card relay, AP keys, flags, channel, LAN address.
+        return SessionRouter.getInstance().getStreamSession(multiChannels, channelMode, hasStartTime, playSDCard, cameraInfo.isSupportNewP2P(),
+                cameraInfo.getSrcId(), 0, cameraInfo.getDeviceType(), "", cameraInfo.getRelayServerHost(), cameraInfo.getRelayServerPort(),
+                !TextUtils.isEmpty(cameraInfo.getShareId()), cameraInfo.getShareId(), cameraInfo.getRelaySrcId(), cameraInfo.getChannelNo(),
+                cameraInfo.isSDCardRelay(), null, null, null, 0, new ConsoleParam(), channel, null, 0, retryP2pToRelay);
     }
 
     /** The channel mode of the live stream: the camera's own P2P when it has the new P2P and one full stream is asked for, else the relay. */

@@ -42,7 +42,8 @@ import cloud.CloudManager;
  * J4.1 the live page host and J4.2 the single-camera live screen: a camera of the list opens in
  * LiveFragment under its name, the page closes on its device-deleted broadcast and on back; an
  * offline camera shows its state over the player; a camera the list does not hold closes the page.
- * J4.5: the value-added service cards stay hidden while the app-store review flag is set.
+ * J4.5: the value-added service cards stay hidden while the app-store review flag is set. J4.3: the
+ * header's settings open the camera's settings page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -121,5 +122,15 @@ public class LivePreviewActivityTest extends CloudTestSupport {
     @Test
     public void unknownCameraClosesThePage() {
         assertTrue(open("no-such-camera").get().isFinishing());
+    }
+
+    @Test
+    public void headerSettingsOpenTheCamerasSettings() {
+        LivePreviewActivity page = open("cam-001").get();
+        page.findViewById(R.id.btn_settings).performClick();
+
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals("com.arcsoft.closeli.dhsetting.DHSettingActivity", next.getComponent().getClassName());
+        assertEquals("cam-001", next.getStringExtra(".src"));
     }
 }

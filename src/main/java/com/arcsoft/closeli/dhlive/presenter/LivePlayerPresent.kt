@@ -3,17 +3,31 @@ package com.arcsoft.closeli.dhlive.presenter
 import android.view.MotionEvent
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import com.arcsoft.closeli.R
+import com.arcsoft.closeli.dhlive.BaseCLXPlayerViewCallback
 import com.arcsoft.closeli.dhlive.LivePreviewViewModel
+import com.arcsoft.closeli.dhlive.LiveUtils
+import com.arcsoft.closeli.dhlive.controller.LiveFunctionType
 import com.arcsoft.closeli.dhlive.controller.PlayerFunctionController
 import com.arcsoft.closeli.dhmain.viewholder.DeviceStatusCommonViewBinder
 import com.arcsoft.closeli.dhmain.viewholder.DeviceStatusCommonViewBinder.DeviceStatusViewType
+import com.arcsoft.closeli.operation.SnapshotManager
+import com.arcsoft.closeli.utils.EncryptPreference
+import com.arcsoft.closeli.utils.SystemUtils
+import com.arcsoft.privarex.dhlive.LiveConfig
 import com.arcsoft.privarex.dhlive.NetCheckManager
+import com.arcsoft.privarex.dhlive.delegate.PlayerStateDelegate
 import com.privarex.devicecomponents.CameraInfo
+import com.v2.clsdk.player.CLXPlayerController
+import com.v2.clsdk.player.CLXPlayerView
 import kotlinx.coroutines.CoroutineScope
 
 /**
  * The player of the single live page: it plays the camera in [playerArea] and shows over it, through
- * [statusViewBinder], why it cannot (the camera is offline or turned off).
+ * [statusViewBinder], why it cannot (the camera is offline or turned off). It hears the page's
+ * function controller for what acts on the player: mute and capture.
  */
 class LivePlayerPresent(
     val activity: FragmentActivity,
@@ -24,7 +38,7 @@ class LivePlayerPresent(
     val playerFunctionArea: ViewGroup,
     val statusViewBinder: DeviceStatusCommonViewBinder,
     val controller: PlayerFunctionController?,
-) {
+) : LiveConfig(activity, cameraInfo, controller) {
     /** The network-latency overlay, made the first time it is asked for. */
     val netCheckManager: NetCheckManager by lazy { NetCheckManager(activity) }
 
@@ -36,17 +50,76 @@ class LivePlayerPresent(
     var displayEffect = 0
         private set
 
+    private val preference = EncryptPreference.getInstance(activity, "GeneralInfo")
+
+    /** Muted, as the page keeps it for every camera. */
+    val isMute: Boolean
+        get() = preference?.getBoolean("LivePreviewMute", false) ?: false
+
+    val playerView = CLXPlayerView(activity).also {
+        playerArea.addView(it, 0, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        it.init(false, true, cameraInfo, false)
+        it.setPlayerViewCallback(object : BaseCLXPlayerViewCallback(cameraInfo) {
+            override fun isPlaySdCard(): Boolean = !isLive && viewModel.isPlayWithSDCard(cameraInfo)
+            override fun getRecordingHandler(): Long = 0
+            override fun getNextTimeList(): LongArray = longArrayOf()
+            override fun enableRetry(): Boolean = true
+            override fun getRetryTime(): Int = 0
+        })
+        it.setOnPlayerDataSource { isMute }
+    }
+
+    val playerController: CLXPlayerController = playerView.getPlayerController().also {
+        it.setPlayerStateDelegate(PlayerStateDelegate(object : PlayerStateDelegate.BasePlayerStateCallback() {
+            override fun onPlayerPlaying() {
+                statusViewBinder.hide()
+                controller?.enabledFunctions()
+                controller?.onItemSelected(LiveFunctionType.MENU_SOUND, !isMute)
+            }
+
+            override fun onPlayError(code: Int) {
+                controller?.disableFunctions()
+            }
+        }, scope))
+    }
+
     init {
         when {
             !cameraInfo.isOnline -> statusViewBinder.show(DeviceStatusViewType.DEVICE_OFFLINE, cameraInfo)
             !cameraInfo.isTurnedOn -> statusViewBinder.show(DeviceStatusViewType.DEVICE_OFF, cameraInfo)
+            else -> {
+                playerController.preparePlayer()
+                playerController.start()
+            }
         }
+        activity.lifecycle.addObserver(object : DefaultLifecycleObserver {
+            override fun onDestroy(owner: LifecycleOwner) {
+                playerController.releasePlayer()
+            }
+        })
     }
 
-    fun setDisplayEffect(effect: Int) {
-        displayEffect = effect
+    override fun setDisplayEffect(position: Int) {
+        displayEffect = position
     }
 
     /** Touches are the player view's own; the page lets them through. */
     fun dispatchTouchEvent(event: MotionEvent): Boolean = false
+
+    /** Turns the sound on or off, for every camera; the sound item shows it. */
+    override fun onSetMute() {
+        val mute = !isMute
+        preference?.putBoolean("LivePreviewMute", mute)?.commit()
+        playerController.setVolume(if (mute) 0f else 1f)
+        controller?.onItemSelected(LiveFunctionType.MENU_SOUND, !mute)
+        controller?.onItemEnabled(LiveFunctionType.MENU_SOUND, true)
+    }
+
+    /** Saves the picture shown into the local album and says where it went. */
+    override fun onCapture() {
+        SnapshotManager.getInstance().snapInMain(activity, playerController, LiveUtils.getFilePath(activity)) { result ->
+            controller?.onItemEnabled(LiveFunctionType.MENU_CAPTURE, true)
+            SystemUtils.showShortToast(activity, if (result.success) R.string.tip_snap_pic else R.string.live_capture_failed)
+        }
+    }
 }

@@ -1,0 +1,114 @@
+package com.arcsoft.closeli.dhlive;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+
+import com.arcsoft.closeli.R;
+import com.arcsoft.closeli.dhlive.controller.LiveFunctionType;
+import com.arcsoft.closeli.dhlive.presenter.LivePlayerPresent;
+import com.arcsoft.closeli.utils.SystemUtils;
+import com.arcsoft.privarex.dhlive.LivePreviewActivity;
+import com.blankj.utilcode.util.Utils;
+import com.privarex.devicecomponents.CameraInfo;
+import com.privarex.devicecomponents.DeviceListManager;
+import com.tencent.mmkv.MMKV;
+import com.v2.clhttpclient.CloudTestSupport;
+import com.v2.clsdk.player.CLXPlayerController;
+import com.v2.clsdk.player.CLXPlayerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
+import cloud.CloudManager;
+
+/**
+ * J4.7 the live player: an online camera's live view plays through its relay session, capture
+ * gives the picture; an offline camera's session does not open. The player's function items mute
+ * and capture act on it (J4.4).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LivePlayerTest extends CloudTestSupport {
+
+    @Before
+    public void startStore() throws Exception {
+        // the consent's SDK start, which also starts the device session layer the player opens its stream on
+        SystemUtils.initSDKAfterAcceptPermission();
+        MMKV.initialize(RuntimeEnvironment.getApplication());
+        Utils.init(RuntimeEnvironment.getApplication());
+        CloudManager.getInstance().getAccountInfo().setToken(TOKEN);
+        CompletableFuture<List<CameraInfo>> loaded = new CompletableFuture<>();
+        DeviceListManager.getInstance().loadDeviceList(loaded::complete);
+        loaded.get(15, TimeUnit.SECONDS);
+    }
+
+    @After
+    public void releaseList() {
+        DeviceListManager.getInstance().release();
+        CloudManager.getInstance().release();
+    }
+
+    private static LiveFragment open(String srcId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LivePreviewActivity.class).putExtra(".src", srcId);
+        LivePreviewActivity page = Robolectric.buildActivity(LivePreviewActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (LiveFragment) page.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    @Test
+    public void onlineCameraPlaysAndCapturesItsPicture() {
+        LivePlayerPresent player = open("cam-001").getMLivePlayerPresenter();
+        CLXPlayerController controller = player.getPlayerController();
+
+        assertEquals(CLXPlayerController.STATE_PLAYING, controller.getPlayStatus());
+        assertTrue(player.getPlayerView().getStreamSession().isOnline());
+        Bitmap frame = controller.captureFrame();
+        assertEquals(1280, frame.getWidth());
+        assertEquals(720, frame.getHeight());
+        assertEquals(frame.getPixel(0, 0), frame.getPixel(1279, 719));
+    }
+
+    @Test
+    public void offlineCamerasSessionFails() {
+        CameraInfo garden = DeviceListManager.getInstance().findCamera("cam-002", Integer.MIN_VALUE);
+        CLXPlayerView view = new CLXPlayerView(RuntimeEnvironment.getApplication());
+        view.init(false, true, garden, false);
+        view.getPlayerController().preparePlayer();
+
+        assertEquals(CLXPlayerController.STATE_ERROR, view.getPlayerController().getPlayStatus());
+    }
+
+    @Test
+    public void muteAndCaptureItemsActOnThePlayer() {
+        LiveFragment live = open("cam-001");
+        LivePlayerPresent player = live.getMLivePlayerPresenter();
+        boolean wasMute = player.isMute();
+
+        live.getMPlayerFunctionController().onClickItem(LiveFunctionType.MENU_SOUND, null);
+        assertEquals(!wasMute, player.isMute());
+        assertEquals(wasMute ? 1f : 0f, player.getPlayerController().getMediaPlayer().getVolume(), 0f);
+
+        live.getMPlayerFunctionController().onClickItem(LiveFunctionType.MENU_CAPTURE, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(live.getString(R.string.tip_snap_pic), ShadowToast.getTextOfLatestToast());
+        File[] saved = new File(LiveUtils.getFilePath(live.requireContext())).listFiles();
+        assertNotNull(saved);
+        assertTrue(saved.length > 0);
+    }
+}
