@@ -55,7 +55,7 @@ public final class StandInCloud {
 
     private static String startServer(String seedPath) throws IOException {
         state = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(seedPath)), StandardCharsets.UTF_8)).getAsJsonObject();
-        for (String key : new String[]{"messages", "userFiles", "pushRegistrations", "subscriptions", "mails", "thumbnailRequests", "storedFiles", "uploads", "materials", "feedback", "rnChecks"}) {
+        for (String key : new String[]{"messages", "userFiles", "pushRegistrations", "subscriptions", "mails", "thumbnailRequests", "storedFiles", "uploads", "materials", "feedback", "rnChecks", "deletedNvrs"}) {
             if (!state.has(key)) {
                 state.add(key, new JsonArray());
             }
@@ -623,7 +623,7 @@ public final class StandInCloud {
                 boolean shared = dev.get("owner").getAsLong() != uid;
                 info.addProperty("sharestatus", shared ? 1 : 0);
                 info.addProperty("shareid", shared ? str(dev, "shareid") : "");
-                for (String hidden : new String[]{"owner", "sharedWith", "shareToken", "thumbnail", "events", "relay"}) {
+                for (String hidden : new String[]{"owner", "sharedWith", "shareToken", "thumbnail", "events", "relay", "channels"}) {
                     info.remove(hidden);
                 }
                 out.add(info);
@@ -761,8 +761,28 @@ public final class StandInCloud {
         ROUTES.put("/lecam/service/device/delete", (b, f) -> {
             JsonObject acc = account(str(b, "token"));
             JsonObject dev = device(String.valueOf(str(b, "device_id")));
+            // ---- multi ----
+            // an NVR's channel (channel_no >= 0) leaves the NVR's channel list; deleting the NVR took its channels with it
+            long channelNo = str(b, "channel_no") == null ? -1 : (long) Double.parseDouble(str(b, "channel_no"));
+            if (channelNo >= 0 && acc != null && dev == null && arr("deletedNvrs").contains(new com.google.gson.JsonPrimitive(acc.get("uid").getAsLong() + "/" + str(b, "device_id")))) {
+                return fail(0, "");
+            }
+            if (channelNo >= 0 && acc != null && dev != null && dev.has("channels") && dev.get("owner").getAsLong() == acc.get("uid").getAsLong()) {
+                JsonArray channels = dev.getAsJsonArray("channels");
+                for (JsonElement c : channels) {
+                    if (String.valueOf(channelNo).equals(str(c.getAsJsonObject(), "channelNo"))) {
+                        channels.remove(c);
+                        return fail(0, "");
+                    }
+                }
+                return fail(1404, "no such channel of the device");
+            }
+            // ---- end multi ----
             if (acc == null || dev == null || dev.get("owner").getAsLong() != acc.get("uid").getAsLong()) {
                 return fail(1404, "no such device of the account");
+            }
+            if (dev.has("channels")) {
+                arr("deletedNvrs").add(acc.get("uid").getAsLong() + "/" + str(dev, "deviceid"));
             }
             arr("devices").remove(dev);
             state.getAsJsonObject("settings").remove(str(dev, "deviceid"));
@@ -794,11 +814,27 @@ public final class StandInCloud {
             return envelope(200, "ok", data);
         });
         // the stand-in's cameras are no NVRs: their channel lists are empty
+        // ---- multi ----
+        // An NVR's channels: each channel of the NVRs the token sees (or of the one NVR asked for), under the NVR's id
         ROUTES.put("/smb/device/secondList", (b, f) -> {
             JsonObject o = fail(account(str(b, "token")) == null && sharedDevice(str(b, "token")) == null ? 1101 : 0, "");
-            o.add("devicelist", new JsonArray());
+            JsonArray out = new JsonArray();
+            String only = str(b, "device_id");
+            for (JsonElement d : arr("devices")) {
+                JsonObject dev = d.getAsJsonObject();
+                if (!dev.has("channels") || !canSee(str(b, "token"), dev) || (only != null && !only.isEmpty() && !only.equals(str(dev, "deviceid")))) {
+                    continue;
+                }
+                for (JsonElement c : dev.getAsJsonArray("channels")) {
+                    JsonObject channel = c.getAsJsonObject().deepCopy();
+                    channel.addProperty("deviceid", str(dev, "deviceid"));
+                    out.add(channel);
+                }
+            }
+            o.add("devicelist", out);
             return o;
         });
+        // ---- end multi ----
         ROUTES.put("/ads/v1/balance/current", (b, f) -> {
             JsonObject acc = account(str(b, "token"));
             JsonObject o = new JsonObject();

@@ -48,3 +48,9 @@ fun CameraInfo.isSpecialThreeChannelCamera() = isRealChannel3Merged()
 fun CameraInfo.isThermalImagingCamera() = CameraInfoUtils.isSupportThermal(this)
 
 fun CameraInfo.isThreeChannelCamera() = isThreeChannel()
+
+/** A screen camera talks by video call (its player's own button), so the operate bar offers no audio talk. */
+fun CameraInfo.isAudioTalkExcluded() = isScreenCamera()
+
+/** A portrait doorbell switches its own full and adaptive players, so the operate bar offers no full screen. */
+fun CameraInfo.isFullScreenDisabled() = CameraInfoUtils.isPortraitDoorbell(this)

@@ -52,6 +52,10 @@ object CameraInfoUtils {
     @JvmStatic
     fun isScreenCamera(camera: CameraInfo): Boolean = camera.typeIs("ScreenCamera")
 
+    /** The screen camera with two screens (its page lays out like the other multi-channel forms). */
+    @JvmStatic
+    fun isDualScreen(camera: CameraInfo): Boolean = camera.typeIs("DualScreenCamera")
+
     @JvmStatic
     fun isSupportThermal(camera: CameraInfo): Boolean = camera.typeIs("ThermalImaging")
 
@@ -61,17 +65,21 @@ object CameraInfoUtils {
     @JvmStatic
     fun supportPortraitDoorbellPlayerType(camera: CameraInfo): Boolean = isPortraitDoorbell(camera)
 
+    /** Several lenses that the camera reports as channels of its own (dvc_channel_num). */
     @JvmStatic
-    fun isThreeChannel(camera: CameraInfo): Boolean = camera.typeIs("3ChannelCamera")
+    fun isMultiLens(camera: CameraInfo?): Boolean = hasMultipleChannels(camera, false)
 
     @JvmStatic
-    fun isFourChannel(camera: CameraInfo): Boolean = camera.typeIs("4ChannelCamera", "4ChannelLPCCam")
+    fun isThreeChannel(camera: CameraInfo?): Boolean = camera?.typeIs("3ChannelCamera") == true
 
     @JvmStatic
-    fun isFiveChannel(camera: CameraInfo): Boolean = camera.typeIs("5ChannelCamera")
+    fun isFourChannel(camera: CameraInfo?): Boolean = camera?.typeIs("4ChannelCamera", "4ChannelLPCCam") == true
 
     @JvmStatic
-    fun isFiveChannelV2(camera: CameraInfo): Boolean = camera.typeIs("5ChannelCamera2")
+    fun isFiveChannel(camera: CameraInfo?): Boolean = camera?.typeIs("5ChannelCamera") == true
+
+    @JvmStatic
+    fun isFiveChannelV2(camera: CameraInfo?): Boolean = camera?.typeIs("5ChannelCamera2") == true
 
     /** A three-channel camera whose channels play merged. */
     @JvmStatic

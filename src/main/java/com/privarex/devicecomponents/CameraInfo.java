@@ -642,4 +642,13 @@ public class CameraInfo extends CameraInfoOrigin {
         return getSettingProfile() != null && getSettingProfile().general != null
                 && getSettingProfile().general.dvc_binocularZoom != null && getSettingProfile().general.dvc_binocularZoom.support > 0;
     }
+
+    /** Talk features the camera reports: two-way talk, both sides at once (supportFullDuplexTalk), the voice changer (dvc_cgsound). */
+    private boolean supportAudioTalk;
+    private boolean supportFullDuplexTalk;
+    private boolean supportDvcCgsound;
+
+    public boolean isSupportAudioTalk() { return supportAudioTalk; }
+    public boolean isSupportFullDuplexTalk() { return supportFullDuplexTalk; }
+    public boolean isSupportDvcCgsound() { return supportDvcCgsound; }
 }

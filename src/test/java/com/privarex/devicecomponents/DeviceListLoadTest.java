@@ -49,7 +49,8 @@ public class DeviceListLoadTest extends CloudTestSupport {
 
         List<CameraInfo> cameras = load();
 
-        assertEquals(4, cameras.size());
+        // four cameras, the gun-ball camera, the NVR and its two channels (the cloud's channel list)
+        assertEquals(8, cameras.size());
         CameraInfo front = DeviceListManager.getInstance().findCamera("cam-001", Integer.MIN_VALUE);
         assertEquals("Front door", front.getName());
         assertTrue(front.isOnline());
@@ -57,6 +58,7 @@ public class DeviceListLoadTest extends CloudTestSupport {
         assertFalse(garden.isOnline());
         assertEquals(CameraInfo.CameraStatus.CLDeviceInfoStatusOffline, garden.getCameraStatus());
         assertTrue(DeviceListManager.getInstance().findCamera("cam-003", Integer.MIN_VALUE).isPrivateShare());
+        assertEquals("Shop counter", DeviceListManager.getInstance().findCamera("nvr-001", 1).getName());
 
         // a camera added to the account on the cloud shows up on the next refresh
         JsonObject added = StandInCloud.state().getAsJsonArray("devices").get(0).getAsJsonObject().deepCopy();
@@ -64,7 +66,7 @@ public class DeviceListLoadTest extends CloudTestSupport {
         added.addProperty("devicename", "Porch");
         StandInCloud.state().getAsJsonArray("devices").add(added);
         cameras = load();
-        assertEquals(5, cameras.size());
+        assertEquals(9, cameras.size());
         assertEquals("Porch", DeviceListManager.getInstance().findCamera("cam-009", Integer.MIN_VALUE).getName());
     }
 
@@ -82,10 +84,10 @@ public class DeviceListLoadTest extends CloudTestSupport {
             Thread.sleep(50);
             DeviceListManager.getInstance().release();
             DeviceListManager.getInstance().loadFromDb(RuntimeEnvironment.getApplication());
-        } while (DeviceListManager.getInstance().copyDevices().size() < 4 && System.currentTimeMillis() < deadline);
+        } while (DeviceListManager.getInstance().copyDevices().size() < 8 && System.currentTimeMillis() < deadline);
 
         List<CameraInfo> restored = DeviceListManager.getInstance().copyDevices();
-        assertEquals(4, restored.size());
+        assertEquals(8, restored.size());
         assertEquals("Front door", DeviceListManager.getInstance().findCamera("cam-001", Integer.MIN_VALUE).getName());
         assertTrue(DeviceListManager.getInstance().findCamera("cam-001", Integer.MIN_VALUE).isOnline());
         assertFalse(DeviceListManager.getInstance().findCamera("cam-002", Integer.MIN_VALUE).isOnline());

@@ -45,7 +45,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.util.Locale
 
-class LivePreviewViewModel : ViewModel() {
+open class LivePreviewViewModel : ViewModel() {
 
     companion object{
         private const val TAG = "LivePreviewViewModel"

@@ -14,27 +14,27 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.arcsoft.closeli.Privarex
+import com.arcsoft.privarex.Privarex
 import com.arcsoft.closeli.R
 import com.arcsoft.closeli.adapter.RecyclerViewAdapter
 import com.arcsoft.closeli.adapter.RecyclerViewHolder
 import com.arcsoft.closeli.dhlive.LivePreviewViewModel
-import com.arcsoft.closeli.dhlive.PicFocusWrapper
-import com.arcsoft.closeli.dhlive.common.MultiPlayerFlowType
-import com.arcsoft.closeli.dhlive.common.MultiPlayerLandFlowType
-import com.arcsoft.closeli.dhlive.common.PlayerFunctionUI
-import com.arcsoft.closeli.dhlive.common.PlayerLifecycle
-import com.arcsoft.closeli.dhlive.common.PlayerOperateMenu
-import com.arcsoft.closeli.dhlive.common.PlayerStatus
-import com.arcsoft.closeli.dhlive.common.PortraitDoorbellPlayerType
-import com.arcsoft.closeli.dhlive.common.TimelineEvent
-import com.arcsoft.closeli.dhlive.common.TimelineEventType
+import com.arcsoft.privarex.dhlive.PicFocusWrapper
+import com.arcsoft.privarex.dhlive.common.MultiPlayerFlowType
+import com.arcsoft.privarex.dhlive.common.MultiPlayerLandFlowType
+import com.arcsoft.privarex.dhlive.common.PlayerFunctionUI
+import com.arcsoft.privarex.dhlive.common.PlayerLifecycle
+import com.arcsoft.privarex.dhlive.common.PlayerOperateMenu
+import com.arcsoft.privarex.dhlive.common.PlayerStatus
+import com.arcsoft.privarex.dhlive.common.PortraitDoorbellPlayerType
+import com.arcsoft.privarex.dhlive.common.TimelineEvent
+import com.arcsoft.privarex.dhlive.common.TimelineEventType
 import com.arcsoft.closeli.dhlive.common.TimelineRecord
 import com.arcsoft.closeli.dhlive.ptzTask.PtzController
 import com.arcsoft.closeli.dhlive.widget.ImageViewWithLongClick
-import com.arcsoft.closeli.dhlive.widget.LiveTempHumiViewBinder
+import com.arcsoft.privarex.dhlive.widget.LiveTempHumiViewBinder
 import com.arcsoft.closeli.oneclickcall.v2.ScreenMode
-import com.arcsoft.closeli.utils.ex.emitBy
+import com.arcsoft.privarex.utils.ex.emitBy
 import com.arcsoft.closeli.utils.ex.getPlayBackSpeed
 import com.arcsoft.closeli.utils.ex.getPlayBackSpeedForwardRate
 import com.arcsoft.closeli.widget.NewTimeline
@@ -45,9 +45,8 @@ import com.v2.clhttpclient.api.interfaces.CLCallback
 import com.v2.clhttpclient.api.model.EsdRequestResult
 import com.v2.clsdk.common.Logger
 
-import device.supportsHdv3
+import app.device.supportsHdv3
 
-import he.i_2
 
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -134,7 +133,7 @@ class MultiChannelLiveViewModel : LivePreviewViewModel() {
         set(value) {
             field = value
             Logger.a(TAG, "MultiChannelLiveViewModel#showControllerBarEvent- emit $value")
-            emitBy(showControllerBarEvent, value)
+            showControllerBarEvent.emitBy(value)
         }
 
     /**
@@ -143,7 +142,7 @@ class MultiChannelLiveViewModel : LivePreviewViewModel() {
     var isLive: Boolean = true
         set(value) {
             field = value
-            emitBy(playerStatusEvent, Pair(PlayerStatus.BLive, value))
+            playerStatusEvent.emitBy(Pair(PlayerStatus.BLive, value))
         }
 
     var idleInLand = false
@@ -180,7 +179,7 @@ class MultiChannelLiveViewModel : LivePreviewViewModel() {
     fun resetCurrentSpeedPosition() {
         mCurrentCloudSpeedPosition = 1
         mCurrentSDCardSpeedPosition = 1
-        emitBy(playBackSpeedEvent, getPlayBackSpeedForwardRate(getCurrentSpeedPosition()))
+        playBackSpeedEvent.emitBy(getPlayBackSpeedForwardRate(getCurrentSpeedPosition()))
     }
 
     /**
@@ -193,7 +192,7 @@ class MultiChannelLiveViewModel : LivePreviewViewModel() {
         } else {
             mCurrentCloudSpeedPosition = position
         }
-        emitBy(playBackSpeedEvent, getPlayBackSpeedForwardRate(getCurrentSpeedPosition(isPlayWithSDCard), isPlayWithSDCard))
+        playBackSpeedEvent.emitBy(getPlayBackSpeedForwardRate(getCurrentSpeedPosition(isPlayWithSDCard), isPlayWithSDCard))
     }
 
     private var mSpeedAdapter: RecyclerViewAdapter<String, *>? = null
@@ -242,7 +241,7 @@ class MultiChannelLiveViewModel : LivePreviewViewModel() {
         }
         itemView.setOnClickListener {
             // The click sends the view's current selected state, not a toggled one.
-            emitBy(operateSetting, Pair(menu, itemView.isSelected))
+            operateSetting.emitBy(Pair(menu, itemView.isSelected))
         }
 
         return itemView
@@ -255,9 +254,9 @@ class MultiChannelLiveViewModel : LivePreviewViewModel() {
     private fun initVideoQuality(view: TextView, cameraInfo: CameraInfo?) {
         if (cameraInfo != null) {
             // 3档画质
-            if (cameraInfo.supportsHdv3()) {
+            if (cameraInfo.supportsHdv3) {
                 val curr = initHDVideo3Supports(cameraInfo)
-                view.text = MHDStrTip?.get(curr)
+                view.text = mHDStrTip?.get(curr)
             } else { // 2 档画质
                 if (!TextUtils.isEmpty(cameraInfo.videoQualitySupports) && !TextUtils.isEmpty(
                         cameraInfo.currentVideoQuality
@@ -274,11 +273,11 @@ class MultiChannelLiveViewModel : LivePreviewViewModel() {
                     }
                     // The emptiness checks above make both strings non-null, so the let chain
                     // reaches initVideoQualitySupports.
-                    view.text = MHDStrTip?.get(position!!)
+                    view.text = mHDStrTip?.get(position!!)
                 }
             }
         }
-        emitBy(operateSettingForUI, PlayerFunctionUI(PlayerOperateMenu.HD, true))
+        operateSettingForUI.emitBy(PlayerFunctionUI(PlayerOperateMenu.HD, true))
     }
 
     fun initImageItemView(menu: PlayerOperateMenu, parent: ViewGroup, timeline: NewTimeline?): View? {
@@ -298,13 +297,13 @@ class MultiChannelLiveViewModel : LivePreviewViewModel() {
             // ends.
             if (menu == PlayerOperateMenu.AudioTalk) {
                 setOnLongClickListener(object : ImageViewWithLongClick.OnLongClickListenerEx {
-                    override fun onLongClick(v: View): Boolean {
-                        emitBy(operateSetting, Pair(menu, true))
+                    override fun onLongClick(v: View?): Boolean {
+                        operateSetting.emitBy(Pair(menu, true))
                         return false;
                     }
 
-                    override fun onLongClickEnd(v: View) {
-                        emitBy(operateSetting, Pair(menu, false))
+                    override fun onLongClickEnd(v: View?) {
+                        operateSetting.emitBy(Pair(menu, false))
                     }
 
                 })
@@ -312,17 +311,17 @@ class MultiChannelLiveViewModel : LivePreviewViewModel() {
                 if (menu == PlayerOperateMenu.VoiceChanger) {
                     // VoiceChanger announces itself to the UI as soon as its view is built, before
                     // any click.
-                    emitBy(operateSettingForUI, PlayerFunctionUI(menu))
+                    operateSettingForUI.emitBy(PlayerFunctionUI(menu))
                 }
                 setOnClickListener {
-                    emitBy(operateSetting, Pair(menu, isSelected))
+                    operateSetting.emitBy(Pair(menu, isSelected))
                 }
             }
             // Play/pause starts selected. It is hidden when there is no timeline or the timeline
             // is in live mode.
             if (menu == PlayerOperateMenu.StartAndPause){
                 isSelected = true
-                visibility = if (timeline == null || timeline.isbLiveMode) View.GONE else View.VISIBLE
+                visibility = if (timeline == null || timeline.isbLiveMode()) View.GONE else View.VISIBLE
             }
         }
         return itemView
@@ -330,7 +329,7 @@ class MultiChannelLiveViewModel : LivePreviewViewModel() {
 
     fun onToggleVideoDetailsInfo(){
         // The value is the current time in milliseconds.
-        emitBy(showVideoDetailsInfoEvent, System.currentTimeMillis())
+        showVideoDetailsInfoEvent.emitBy(System.currentTimeMillis())
     }
 
     /**
@@ -346,9 +345,8 @@ class MultiChannelLiveViewModel : LivePreviewViewModel() {
         if (result == 0) {
             // 设置枪球联动
             val dvcGblZoom = DvcGblZoom().apply { setValue(value) }
-            Privarex.getInstance().saveSettingByPath(cameraInfo.srcId, cameraInfo.channelNo, "profile/general/dvc_gblzoom", dvcGblZoom, object : CLCallback {
-                override fun onResponse(result: Any?) {
-                    result as EsdRequestResult?
+            Privarex.getInstance().saveSettingByPath(cameraInfo.srcId, cameraInfo.channelNo, "profile/general/dvc_gblzoom", dvcGblZoom, object : CLCallback<EsdRequestResult> {
+                override fun onResponse(result: EsdRequestResult?) {
                     Logger.a("saveSettingByPath", "result ${result?.failflag}")
                 }
 
@@ -378,7 +376,7 @@ class MultiChannelLiveViewModel : LivePreviewViewModel() {
                 recyclerView.layoutManager = LinearLayoutManager(anchorView.context)
                 val adapter = RecyclerViewAdapter(
                         anchorView.context,
-                        i_2.d0(getPlayBackSpeed(isPlayWithSDCard))
+                        getPlayBackSpeed(isPlayWithSDCard).toMutableList()
                 ) { parent, viewType ->
                     object : RecyclerViewHolder<String>(
                             LayoutInflater.from(anchorView.context)
@@ -423,7 +421,7 @@ class MultiChannelLiveViewModel : LivePreviewViewModel() {
             }
         }
         mBackSpeedPop?.run {
-            mSpeedAdapter?.setDatas(i_2.d0(getPlayBackSpeed(isPlayWithSDCard)),true)
+            mSpeedAdapter?.setDatas(getPlayBackSpeed(isPlayWithSDCard).toMutableList(),true)
             mSpeedAdapter?.notifyDataSetChanged()
             // The popup is not laid out yet, so it is measured with unspecified specs to get its
             // natural size for the offset below.

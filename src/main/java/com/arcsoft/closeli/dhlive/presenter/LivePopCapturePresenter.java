@@ -15,8 +15,8 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import com.arcsoft.closeli.R;
-import com.arcsoft.closeli.dhmain.viewholder.DeviceItemRes;
-import com.arcsoft.closeli.dhmain.viewholder.DeviceItemResKt;
+import com.arcsoft.privarex.dhmain.viewholder.DeviceItemRes;
+import com.arcsoft.privarex.dhmain.viewholder.DeviceItemResKt;
 import com.arcsoft.closeli.utils.WeakHandler;
 import com.privarex.devicecomponents.CameraInfo;
 import com.squareup.picasso.Picasso;
@@ -207,7 +207,7 @@ public class LivePopCapturePresenter {
         DeviceItemRes res = DeviceItemResKt.getDeviceItemRes(mCameraInfo, false);
         Picasso.get()
                 .load(uri)
-                .j(res.getDefaultImg())
+                .placeholder(res.getDefaultImg())
                 .into(imgThumbnail);
     }
 
@@ -241,7 +241,7 @@ public class LivePopCapturePresenter {
             }
             Picasso.get()
                     .load(uris.get(i))
-                    .j(res.getDefaultImg())
+                    .placeholder(res.getDefaultImg())
                     .into(thumbnailList.get(i));
         }
 

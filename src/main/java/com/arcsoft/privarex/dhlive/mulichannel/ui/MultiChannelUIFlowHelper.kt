@@ -8,20 +8,21 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.updateLayoutParams
 import app.device.CameraInfoUtils
-import device.supportsPetFeederMultiTmrg
+import app.device.supportsPetFeederMultiTmrg
+import app.device.isGunBall
 import com.arcsoft.privarex.AppSetting
 import com.arcsoft.privarex.R
 import com.arcsoft.privarex.databinding.FragGunballLiveBinding
-import com.arcsoft.privarex.dhlive.common.BottomTabMenu
+import com.arcsoft.closeli.dhlive.common.BottomTabMenu
 import com.arcsoft.privarex.dhlive.common.MultiPlayerFlowType
 import com.arcsoft.privarex.dhlive.common.MultiPlayerLandFlowType
 import com.arcsoft.privarex.dhlive.common.PortraitDoorbellPlayerType
-import com.arcsoft.privarex.dhlive.mulichannel.MultiChannelLiveViewModel
+import com.arcsoft.closeli.dhlive.mulichannel.MultiChannelLiveViewModel
 import com.arcsoft.privarex.utils.ex.emitBy
 import com.arcsoft.privarex.utils.ex.onClick
 import com.blankj.utilcode.util.ColorUtils
-import com.blankj.utilcode.util.a0_2
-import com.blankj.utilcode.util.j_2
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.privarex.devicecomponents.CameraInfo
 import com.v2.clsdk.common.Logger
 
@@ -58,14 +59,14 @@ object MultiChannelUIFlowHelper {
         val isMultiOrGunBall = isPetFeeder || cameraInfo.isGunBall
 
         return when (menu) {
-            BottomTabMenu.Message -> if (!isMultiOrGunBall) j_2.c(346F) else 0
+            BottomTabMenu.Message -> if (!isMultiOrGunBall) SizeUtils.dp2px(346F) else 0
             // FeedingRecord keeps its height for every device that reached this point, gun-ball
             // and pet feeder included.
-            BottomTabMenu.FeedingRecord -> j_2.c(320F)
+            BottomTabMenu.FeedingRecord -> SizeUtils.dp2px(320F)
             BottomTabMenu.SdcardPlayback, BottomTabMenu.CloudPlayback ->
-                if (!isMultiOrGunBall) j_2.c(240F) else 0
+                if (!isMultiOrGunBall) SizeUtils.dp2px(240F) else 0
 
-            BottomTabMenu.Ptz, BottomTabMenu.PtzList -> if (!isMultiOrGunBall) j_2.c(365F) else 0
+            BottomTabMenu.Ptz, BottomTabMenu.PtzList -> if (!isMultiOrGunBall) SizeUtils.dp2px(365F) else 0
             else -> null
         }
     }
@@ -76,8 +77,8 @@ object MultiChannelUIFlowHelper {
         // overwrite these fields later.
         viewBinding.flPlayerArea.updateLayoutParams<ConstraintLayout.LayoutParams> {
             dimensionRatio = playerDimensionRatio(cameraInfo)
-            // The result of a0_2.d() scaled by 9/16 and truncated by toInt(); 1080 gives 607.
-            matchConstraintMinHeight = (a0_2.d() * 9 / 16F).toInt()
+            // The result of ScreenUtils.getScreenWidth() scaled by 9/16 and truncated by toInt(); 1080 gives 607.
+            matchConstraintMinHeight = (ScreenUtils.getScreenWidth() * 9 / 16F).toInt()
             // This matches the bottomToTop choice in refreshWhenConfigurationChanged. Devices that
             // can hide functions, and dual-screen ones, anchor the player to the tabs container
             // instead of the function group.
