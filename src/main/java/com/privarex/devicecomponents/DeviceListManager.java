@@ -964,6 +964,14 @@ public class DeviceListManager {
                     }
                 }
                 devices.removeAll(removedDevices);
+                // a channel list gives the NVRs their channel counts, as their rows show them
+                if (isChannelList) {
+                    for (CameraInfo camera : devices) {
+                        if (camera.isNVRDevice()) {
+                            camera.setNvrChannelCount(getChannelsOf(camera.getSrcId()).size());
+                        }
+                    }
+                }
             }
             // With NVRs present the load continues from the channel-list responses instead of
             // sorting now. Owned NVRs use the account token; each shared NVR first trades its

@@ -59,6 +59,7 @@ public class DeviceListLoadTest extends CloudTestSupport {
         assertEquals(CameraInfo.CameraStatus.CLDeviceInfoStatusOffline, garden.getCameraStatus());
         assertTrue(DeviceListManager.getInstance().findCamera("cam-003", Integer.MIN_VALUE).isPrivateShare());
         assertEquals("Shop counter", DeviceListManager.getInstance().findCamera("nvr-001", 1).getName());
+        assertEquals(Integer.valueOf(2), DeviceListManager.getInstance().findCamera("nvr-001", Integer.MIN_VALUE).getNvrChannelCount());
 
         // a camera added to the account on the cloud shows up on the next refresh
         JsonObject added = StandInCloud.state().getAsJsonArray("devices").get(0).getAsJsonObject().deepCopy();

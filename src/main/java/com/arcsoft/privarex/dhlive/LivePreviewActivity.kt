@@ -113,9 +113,13 @@ class LivePreviewActivity : CLDeviceBaseActivity() {
         val fragment: HomeFragment = when (type) {
             PreviewPageType.MultiPreviewPage -> {
                 Logger.info(TAG, "LivePreviewActivity#onCreate- type: multi_player, device: ${ci.srcId}")
-                // by name until MultiChannelLiveFragment joins the build
-                (supportFragmentManager.fragmentFactory.instantiate(classLoader, "com.arcsoft.privarex.dhlive.mulichannel.MultiChannelLiveFragment") as HomeFragment).apply {
+                // by name until MultiChannelLiveFragment joins the build (until then the page closes)
+                (runCatching { supportFragmentManager.fragmentFactory.instantiate(classLoader, "com.arcsoft.privarex.dhlive.mulichannel.MultiChannelLiveFragment") }.getOrNull() as HomeFragment?)?.apply {
                     multiChannelLiveFragment = this
+                } ?: run {
+                    Logger.info(TAG, "LivePreviewActivity#onCreate- MultiChannelLiveFragment is not in the build")
+                    finish()
+                    return
                 }
             }
             PreviewPageType.SinglePreviewPage -> {

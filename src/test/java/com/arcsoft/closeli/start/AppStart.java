@@ -163,6 +163,11 @@ public class AppStart {
         for (int i = names.length - 1; i >= 0 && view == null; i--) {
             view = find(windows.getRootView(names[i]), text);
         }
+        // not on the screen: the page's lists scroll down, as a user swipes, until it shows
+        for (int swipe = 0; view == null && swipe < 20 && swipeLists(screens.getLast().getWindow().getDecorView()); swipe++) {
+            idle();
+            view = find(screens.getLast().getWindow().getDecorView(), text);
+        }
         if (view == null) {
             log("nothing shows \"" + text + "\"");
             return;
@@ -249,6 +254,22 @@ public class AppStart {
         if (print) {
             System.out.println("[start] " + line);
         }
+    }
+
+    /** Scrolls each list on the screen that can go further down by half its height; false when none could. */
+    private static boolean swipeLists(View view) {
+        boolean moved = false;
+        if (view instanceof androidx.recyclerview.widget.RecyclerView && view.canScrollVertically(1)) {
+            view.scrollBy(0, Math.max(view.getHeight() / 2, 1));
+            moved = true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                moved |= swipeLists(group.getChildAt(i));
+            }
+        }
+        return moved;
     }
 
     private static View find(View view, String text) {
