@@ -4,9 +4,9 @@ import com.pelderex.MediaPlayer.CMMFMediaPlayer
 import com.v2.clsdk.common.Logger
 import com.v2.clsdk.player.CLXPlayerDelegate
 import com.v2.clsdk.player.CLXPlayerInterface
-import ff.CoroutineScope
-import ff.Dispatchers
-import ff.launch
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * Relays player callbacks to PlayerStateCallback. Only onPlayStateChanged switches to the main
