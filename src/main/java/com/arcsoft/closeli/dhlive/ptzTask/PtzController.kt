@@ -10,7 +10,7 @@ import com.arcsoft.closeli.utils.ex.executeWithRealtimeStatus
 import com.arcsoft.closeli.utils.ex.getLastRealtimeStatusResult
 import com.arcsoft.closeli.utils.ex.sendXmppSettingRequest
 import com.arcsoft.closeli.utils.ex.setPTZPosition
-import com.arcsoft.closeli.xmpp.XmppTaskWrapper
+import com.arcsoft.privarex.xmpp.XmppTaskWrapper
 import com.privarex.devicecomponents.CameraInfo
 import com.privarex.devicecomponents.model.CLXDeviceSession
 import com.v2.clhttpclient.api.interfaces.CLCallback
