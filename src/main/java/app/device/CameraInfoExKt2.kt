@@ -670,6 +670,10 @@ val CameraInfo.isOptionEnabled: Boolean
 val CameraInfo.isExtraOptionEnabled: Boolean
     get() = false
 
+/** The camera's temperature and humidity setting. */
+val CameraInfo.dvcTempHumi: SupportValue<String>?
+    get() = settingProfile?.general?.dvc_tempHumi
+
 val CameraInfo.supportsAlarmControl: Boolean
     get() = (settingProfile?.general?.dvc_alarmctl?.support ?: -1) > 0
 

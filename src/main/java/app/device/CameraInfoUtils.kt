@@ -49,6 +49,9 @@ object CameraInfoUtils {
     @JvmStatic
     fun isDrivingRecorder(camera: CameraInfo): Boolean = camera.typeIs("DrivingRecorder")
 
+    /** A driving recorder reports lens, storage and collision events (abnormal-lens checks). */
+    fun isSupportAbnormalLens(camera: CameraInfo): Boolean = isDrivingRecorder(camera)
+
     @JvmStatic
     fun isScreenCamera(camera: CameraInfo): Boolean = camera.typeIs("ScreenCamera")
 

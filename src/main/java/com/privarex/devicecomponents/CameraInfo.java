@@ -44,6 +44,12 @@ public class CameraInfo extends CameraInfoOrigin {
     private String macAddress;
     private boolean supportPIP;
     private boolean supportFaceRecognition;
+    private boolean supportSoundDetection;
+    private int imageType;
+    private boolean supportVoiceBroadcast;
+    private boolean supportPIRDetection;
+    private boolean supportTransBoundary;
+    private boolean supportAlarmRegionDetect;
     private double dvcHighTemp = Double.MAX_VALUE;
     private double dvcLowTemp = -Double.MAX_VALUE;
     private double dvcHighHumi = Double.MAX_VALUE;
@@ -283,6 +289,37 @@ public class CameraInfo extends CameraInfoOrigin {
 
     public boolean isSupportFaceRecognition() {
         return supportFaceRecognition;
+    }
+
+    /** The detections the event filter offers: motion and people from the camera's settings, the others as the device reports them. */
+    public boolean isSupportMotionDetection() {
+        return settingProfile != null && settingProfile.general != null
+                && settingProfile.general.motionDetectStatus != null && settingProfile.general.motionDetectStatus.support > 0;
+    }
+
+    public boolean isSupportPeopleDetection() {
+        return settingProfile != null && settingProfile.general != null
+                && settingProfile.general.peopleDetectionCam != null && settingProfile.general.peopleDetectionCam.support > 0;
+    }
+
+    public boolean isSupportSoundDetection() {
+        return supportSoundDetection;
+    }
+
+    public boolean isSupportVoiceBroadcast() {
+        return supportVoiceBroadcast;
+    }
+
+    public boolean isSupportPIRDetection() {
+        return supportPIRDetection;
+    }
+
+    public boolean isSupportTransBoundary() {
+        return supportTransBoundary;
+    }
+
+    public boolean isSupportAlarmRegionDectect() {
+        return supportAlarmRegionDetect;
     }
 
     /** Temperature alarm bounds (Celsius) and humidity bounds (percent) the camera reports against. */
@@ -633,6 +670,11 @@ public class CameraInfo extends CameraInfoOrigin {
     }
 
     /** A panoramic (fish-eye lens) camera. */
+    /** How a fish-eye camera's pictures are stored: 1 is already flat. */
+    public int getImageType() {
+        return imageType;
+    }
+
     public boolean isFishEyeCamera() {
         return "FishEye".equalsIgnoreCase(getDeviceType());
     }

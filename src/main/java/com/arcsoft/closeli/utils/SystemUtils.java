@@ -372,6 +372,16 @@ public class SystemUtils {
         }
     }
 
+    /** The picture of an event on its region's download server. */
+    public static String formatDownloadEventUrl(String server, String eventId, String srcId) {
+        return server + "/timeline/event/picture?event_id=" + eventId + "&device_id=" + srcId;
+    }
+
+    /** The flattened picture of a fish-eye camera's event. */
+    public static String formatFishEyeEventUrl(String server, String eventId, String srcId) {
+        return formatDownloadEventUrl(server, eventId, srcId) + "&dewarp=1";
+    }
+
     /** The calendar day of a time, as the message lists head each day ("2024-05-31"). */
     public static String formatTime2Day(long time) {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date(time));

@@ -4,7 +4,10 @@ import com.arcsoft.privarex.Privarex
 import com.privarex.devicecomponents.CameraInfo
 import com.v2.clhttpclient.api.interfaces.CLCallback
 import com.v2.clhttpclient.api.model.EsdRequestResult
+import com.v2.settings.bean.Profile
 import com.v2.settings.bean.SupportValue
+import com.arcsoft.privarex.utils.coroutine.getGlobalIOScope
+import kotlinx.coroutines.launch
 
 /**
  * Saves one device setting, named by its setting id, in the device's profile on the cloud: the
@@ -26,6 +29,14 @@ object SaveSettingTask {
     fun saveSettingByPath(srcId: String, channelNo: Int, settingsId: Int, value: Any?, callback: CLCallback<EsdRequestResult>) {
         val name = SETTINGS[settingsId] ?: throw IllegalArgumentException("unknown setting $settingsId")
         Privarex.getInstance().saveSettingByPath(srcId, channelNo, "profile/general/$name/value", value, callback)
+    }
+
+    /** The camera's current setting from the cloud (null when there is none), on a worker thread. */
+    @JvmStatic
+    fun getCurrentSetting(srcId: String?, did: String?, channelNo: Int, callback: CLCallback<Profile?>) {
+        getGlobalIOScope().launch {
+            callback.onResponse(SaveSettingTaskEx.getCurrentSetting(srcId, did, channelNo))
+        }
     }
 }
 

@@ -80,4 +80,10 @@ public class GeneralBean {
         public SupportValue<String> recordModel;
     }
     public PresetCoordinates presetCoordinates;
+    public SupportValue<Object> ntf_52;
+    public SupportValue<Object> ntf_57;
+    public SupportValue<Object> forceDestroyAlert;
+    public SupportValue<Object> dvc_sostay;
+    public SupportValue<Object> dvc_onetcall;
+    public SupportValue<Object> dvc_gb_railswitch;
 }

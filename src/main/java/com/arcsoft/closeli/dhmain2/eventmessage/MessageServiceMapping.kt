@@ -1,7 +1,7 @@
 package com.arcsoft.closeli.dhmain2.eventmessage
 
-import com.arcsoft.closeli.dhmain2.eventmessage.homepage.EventTypeManager
-import com.arcsoft.closeli.servicepackage.rule.ServicePackageType
+import com.arcsoft.privarex.dhmain2.eventmessage.homepage.EventTypeManager
+import com.arcsoft.privarex.servicepackage.rule.ServicePackageType
 
 /**
  * Each field holds the same set object as the matching EventTypeManager property.

@@ -4,7 +4,6 @@ import com.arcsoft.privarex.Privarex
 import com.arcsoft.privarex.dhmain2.eventmessage.homepage.EventTypeManager
 import com.v2.clhttpclient.api.model.ComplexAIRecommendEventList
 import com.v2.clsdk.common.Logger
-import he.p_2
 import util.LanguageUtils
 
 class LoadRecommendEventsAction {
@@ -26,7 +25,7 @@ class LoadRecommendEventsAction {
 
                 Logger.log("getRecommendEventList", "recommendEvents is " + recommendEventList.data.customerEvents)
                 val recommendEvents: List<ComplexAIRecommendEventList.Data.customerEvents> =
-                    p_2.X(recommendEventList.data.customerEvents)
+                    recommendEventList.data.customerEvents.toList()
 
                 if (recommendEvents.isNotEmpty()) {
                     var existsBird = false

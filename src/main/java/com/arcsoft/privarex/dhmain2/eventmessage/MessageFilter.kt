@@ -2,13 +2,14 @@ package com.arcsoft.privarex.dhmain2.eventmessage
 
 import cloud.RegionConfigManager
 import com.arcsoft.privarex.dhmain2.eventmessage.client.SSEClient
+import com.arcsoft.closeli.dhmain2.eventmessage.MessageServiceMapping
 import com.arcsoft.privarex.servicepackage.rule.ServicePackageType
 import com.arcsoft.privarex.servicepackage.rule.UserServicePackageType
 import com.privarex.devicebase.entity.DeviceChannelInfo
 import com.privarex.devicecomponents.CameraInfo
 import com.v2.clhttpclient.api.model.EventInfoV7
 import com.v2.clsdk.common.Logger
-import utils.DomainListUtils
+import util.DomainListUtils
 
 /**
  * Filters event messages by channel, time range and supported event types.

@@ -10,7 +10,6 @@ import com.arcsoft.closeli.dhmain2.eventmessage.bean.AppEventInfo
 import com.arcsoft.closeli.dhmain2.eventmessage.homepage.EventType
 import com.arcsoft.closeli.dhmain2.eventmessage.viewholder.FootViewHolder
 import com.privarex.devicecomponents.CameraInfo
-import he.p_2
 
 /**
  * Items are AppEventInfo cast to T when bound, so T has to accept AppEventInfo.
@@ -32,7 +31,7 @@ open class AIMessageAdapter<T, VH : RecyclerViewHolder<T>> : RecyclerView.Adapte
     private var mLoadState = STATE_INIT
 
     private var mContext: Context? = null
-    private lateinit var mViewHolderListener: OnViewHolderListener
+    private lateinit var mViewHolderListener: OnViewHolderListener<*, *>
     private var showPurchase = false
 
     /**
@@ -43,7 +42,7 @@ open class AIMessageAdapter<T, VH : RecyclerViewHolder<T>> : RecyclerView.Adapte
     constructor(
         context: Context,
         showPurchase: Boolean = false,
-        viewHolderListener: OnViewHolderListener,
+        viewHolderListener: OnViewHolderListener<*, *>,
     ) : this() {
         this.mContext = context
         this.mViewHolderListener = viewHolderListener
@@ -103,9 +102,7 @@ open class AIMessageAdapter<T, VH : RecyclerViewHolder<T>> : RecyclerView.Adapte
             }
         }
 
-        val deviceIdList = p_2.F0(
-            unShareCameraList.map { it.srcId.lowercase() }
-        )
+        val deviceIdList = unShareCameraList.map { it.srcId.lowercase() }.toSet()
 
         val result = mutableListOf<AppEventInfo>()
 

@@ -6,11 +6,11 @@ import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.ImageView
 import app.device.CameraInfoUtils
-import com.arcsoft.closeli.dhmain.viewholder.DeviceItemRes
-import com.arcsoft.closeli.dhmain.viewholder.getDeviceItemRes
+import com.arcsoft.privarex.dhmain.viewholder.DeviceItemRes
+import com.arcsoft.privarex.dhmain.viewholder.getDeviceItemRes
 import com.arcsoft.closeli.ui.DevicePreviewImageView
 import com.arcsoft.closeli.ui.PreviewType
-import com.arcsoft.closeli.utils.PreviewBitmapUtils
+import com.arcsoft.privarex.utils.PreviewBitmapUtils
 import com.arcsoft.closeli.utils.SystemUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
@@ -97,7 +97,7 @@ data class AppEventInfo(
                     override fun onLoadFailed(
                         e: GlideException?,
                         model: Any?,
-                        target: Target<Drawable>?,
+                        target: Target<Drawable>,
                         isFirstResource: Boolean
                     ): Boolean {
                         // Returning false still lets Glide apply its own failure handling to the
@@ -107,10 +107,10 @@ data class AppEventInfo(
                     }
 
                     override fun onResourceReady(
-                        resource: Drawable?,
-                        model: Any?,
+                        resource: Drawable,
+                        model: Any,
                         target: Target<Drawable>?,
-                        dataSource: DataSource?,
+                        dataSource: DataSource,
                         isFirstResource: Boolean
 
                     ): Boolean {
@@ -118,21 +118,21 @@ data class AppEventInfo(
 
                         // The three-channel check comes first. The gun-ball check needs a non-null
                         // camera, and anything else is Normal.
-                        if (CameraInfoUtils.isMergedThreeChannelCamera(cameraInfo)) {
+                        if (cameraInfo != null && CameraInfoUtils.isMergedThreeChannelCamera(cameraInfo)) {
                             Logger.log(TAG, "AppEventInfo#loadEventThumbnail- into DevicePreviewImageView MergedThreeChannelMain")
-                            (targetView as DevicePreviewImageView).previewType = PreviewType.MergedThreeChannelMain
+                            (targetView as DevicePreviewImageView).setPreviewType(PreviewType.MergedThreeChannelMain)
                         } else if (cameraInfo != null
                             && CameraInfoUtils.isMergedGunBallCamera(cameraInfo)) {
                             Logger.log(TAG, "AppEventInfo#loadEventThumbnail- into DevicePreviewImageView MergedGunBallCenter")
-                            (targetView as DevicePreviewImageView).previewType = PreviewType.MergedGunBallCenter
+                            (targetView as DevicePreviewImageView).setPreviewType(PreviewType.MergedGunBallCenter)
                         } else {
                             Logger.log(TAG, "AppEventInfo#loadEventThumbnail- into DevicePreviewImageView Normal")
-                            (targetView as DevicePreviewImageView).previewType = PreviewType.Normal
+                            (targetView as DevicePreviewImageView).setPreviewType(PreviewType.Normal)
                         }
 
                         // This assumes Glide produced a BitmapDrawable.
                         if (resource != null) {
-                            (targetView as DevicePreviewImageView).bitmap = (resource as BitmapDrawable).bitmap
+                            (targetView as DevicePreviewImageView).setBitmap((resource as BitmapDrawable).bitmap)
                         }
                         // Returning false lets Glide also set the drawable on the view.
                         return false
@@ -140,7 +140,7 @@ data class AppEventInfo(
                 })
                 .into(targetView)
         } else if (targetView is ImageView) {
-            if (CameraInfoUtils.isRealChannel3MergedCamera(cameraInfo)) {
+            if (cameraInfo != null && CameraInfoUtils.isRealChannel3MergedCamera(cameraInfo)) {
                 Logger.log(TAG, "AppEventInfo#loadEventThumbnail- into ImageView RealChannel3MergedCamera")
                 // The image is loaded as a Bitmap so it can be split, and only the first piece is
                 // shown.

@@ -12,14 +12,16 @@ import com.arcsoft.closeli.R
 import com.arcsoft.closeli.dhmain2.eventmessage.bean.AppEventInfo
 import com.arcsoft.closeli.dhmain2.eventmessage.ext.DeviceCallExtra
 import com.arcsoft.closeli.dhmain2.eventmessage.ext.FaceRecognitionExtra
-import com.arcsoft.closeli.petfeeder.getFoodLackAlertSwitch
-import com.arcsoft.closeli.petfeeder.getFoodStuckAlertSwitch
-import com.arcsoft.closeli.petfeeder.getManualFeedingAlertSwitch
-import com.arcsoft.closeli.petfeeder.getScheduleFeedingAlertSwitch
-import com.arcsoft.closeli.purchase.SaveSettingTask
-import com.arcsoft.closeli.servicepackage.ServicePackageManager
+import com.arcsoft.privarex.petfeeder.getFoodLackAlertSwitch
+import com.arcsoft.privarex.petfeeder.getFoodStuckAlertSwitch
+import com.arcsoft.privarex.petfeeder.getManualFeedingAlertSwitch
+import com.arcsoft.privarex.petfeeder.getScheduleFeedingAlertSwitch
+import com.arcsoft.privarex.purchase.SaveSettingTask
+import com.arcsoft.privarex.servicepackage.ServicePackageManager
 import com.arcsoft.closeli.servicepackage.hasServicePackage
-import com.arcsoft.closeli.servicepackage.rule.ServicePackageType
+import com.arcsoft.privarex.servicepackage.rule.ServicePackageType
+import com.arcsoft.privarex.dhmain2.eventmessage.homepage.EventTypeManager
+import com.arcsoft.privarex.dhmain2.eventmessage.homepage.EventTypeRes
 import com.arcsoft.closeli.utils.ex.isJuhuiyanSIMCardCompanyInfo
 import com.arcsoft.closeli.utils.ex.isSettingSupport
 import com.arcsoft.closeli.utils.ex.isSupportCarDetection
@@ -53,10 +55,10 @@ fun CameraInfo.getEventTypeList(): ArrayList<EventType> {
         //鸟类识别;人脸识别
         events.add(EventType.EVENT_TYPE_AI)
         if (ServicePackageManager.hasAiServicePackage()) {
-            if (EventTypeManager.isBirdSupport()) {
+            if (EventTypeManager.isBirdSupport) {
                 events.add(EventType.EVENT_TYPE_BIRD)
             }
-            if (EventTypeManager.isFaceSupport()) {
+            if (EventTypeManager.isFaceSupport) {
                 events.add(EventType.EVENT_TYPE_FACE_RECOGNITION)
             }
         }
@@ -100,7 +102,7 @@ fun CameraInfo.getEventTypeList(): ArrayList<EventType> {
                 events.add(EventType.EVENT_SOUND)//声音检测
             }
 
-            if (isSupportOnCallSmoke(this)) {
+            if (isSupportOnCallSmoke()) {
                 events.add(EventType.EVENT_TYPE_ONECALL_SMOKE_DETECT)
             }
 
@@ -129,25 +131,25 @@ fun CameraInfo.getEventTypeList(): ArrayList<EventType> {
         // The feeding types are appended from the callback into the same list this function
         // returns. They only show up in the result if onResponse runs before the return. A later
         // response adds them to the list the caller already holds, after the other types.
-        if (isPetFeeder2()) {
+        if (isPetFeeder2) {
             SaveSettingTask.getCurrentSetting(
                 srcId,
                 did,
                 channelNo,
                 object : CLCallback<Profile?> {
                     override fun onResponse(response: Profile?) {
-                        if (getManualFeedingAlertSwitch(response)) {
+                        if (response.getManualFeedingAlertSwitch()) {
                             events.add(EventType.EVENT_TYPE_MANUAL_FEED)//手动喂食
                         }
-                        if (getScheduleFeedingAlertSwitch(response)) {
+                        if (response.getScheduleFeedingAlertSwitch()) {
                             events.add(EventType.EVENT_TYPE_REGULAR_FEED)//定时喂食
                         }
 
-                        if (getFoodLackAlertSwitch(response)) {
+                        if (response.getFoodLackAlertSwitch()) {
                             events.add(EventType.EVENT_TYPE_FOOD_SHORTAGE)//缺食检测
                         }
 
-                        if (getFoodStuckAlertSwitch(response)) {
+                        if (response.getFoodStuckAlertSwitch()) {
                             events.add(EventType.EVENT_TYPE_FOOD_STUCK)//卡粮检测
                         }
                     }
@@ -192,8 +194,8 @@ fun CameraInfo.getEventTypeList(): ArrayList<EventType> {
         if (digitalFenceSupport > 0) {
             events.add(EventType.EVENT_DIGITAL_FENCE)//数字围栏警报
         }
-        val isSupportVideoDetection = hasServicePackage(this, ServicePackageType.VideoDetect)
-        val isSupportSmartFiltering = hasServicePackage(this, ServicePackageType.SmartFiltering)
+        val isSupportVideoDetection = hasServicePackage(ServicePackageType.VideoDetect)
+        val isSupportSmartFiltering = hasServicePackage(ServicePackageType.SmartFiltering)
 
         if (isSupportVideoDetection) {
             events.add(EventType.EVENT_TYPE_ABNORMAL_INSPECTION)//异常检测
@@ -204,20 +206,20 @@ fun CameraInfo.getEventTypeList(): ArrayList<EventType> {
         if ((settingProfile?.general?.dvc_scvcdtc?.support ?: -1) > 0) {
             events.add(EventType.EVENT_TYPE_VIDEO_CALL_EVENT)//视频呼叫
         }
-        if (isSupportCryDetection(this)) {
+        if (isSupportCryDetection()) {
             events.add(EventType.EVENT_TYPE_CRY)//哭声
         }
-        if (isSupportFallDetection(this)) {
+        if (isSupportFallDetection()) {
             events.add(EventType.EVENT_TYPE_FALL)//摔倒
         }
-        if (isSupportCarDetection(this)) {
+        if (isSupportCarDetection()) {
             events.add(EventType.EVENT_TYPE_CAR)//车辆
         }
-        if (isSupportPetDetection(this)) {
+        if (isSupportPetDetection()) {
             events.add(EventType.EVENT_TYPE_PET)//宠物
         }
 
-        if (isSupportPkgDetection(this)) {
+        if (isSupportPkgDetection()) {
             events.add(EventType.EVENT_TYPE_PKG)//包裹放置
         }
 

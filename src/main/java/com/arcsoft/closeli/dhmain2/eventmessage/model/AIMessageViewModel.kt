@@ -2,7 +2,7 @@ package com.arcsoft.closeli.dhmain2.eventmessage.model
 
 import android.text.TextUtils
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.b0_2
+import androidx.lifecycle.MutableLiveData
 import com.arcsoft.closeli.AppSetting
 import com.arcsoft.closeli.Privarex
 import com.arcsoft.closeli.IPCamApplication
@@ -12,7 +12,7 @@ import com.arcsoft.closeli.dhmain2.eventmessage.bean.AIDevices
 import com.arcsoft.closeli.dhmain2.eventmessage.bean.AppEventInfo
 import com.arcsoft.closeli.dhmain2.eventmessage.client.SSEClient
 import com.arcsoft.closeli.dhmain2.eventmessage.homepage.EventType
-import com.arcsoft.closeli.dhmain2.eventmessage.homepage.EventTypeManager
+import com.arcsoft.privarex.dhmain2.eventmessage.homepage.EventTypeManager
 import com.arcsoft.closeli.dhmain2.eventmessage.homepage.getEventTypeList
 import com.arcsoft.closeli.fulllink.CLGPManager
 import com.arcsoft.closeli.fulllink.model.CLGPSelectedEventProperty
@@ -21,9 +21,9 @@ import com.arcsoft.closeli.servicepackage.getDvrDays
 import com.arcsoft.closeli.utils.Constant
 import com.arcsoft.closeli.utils.DateTimeHelper
 import com.arcsoft.closeli.utils.SystemUtils
-import com.arcsoft.closeli.utils.coroutine.getGlobalIOScope
+import com.arcsoft.privarex.utils.coroutine.getGlobalIOScope
 import com.arcsoft.closeli.utils.ex.isCloudBaseServiceEnable
-import com.blankj.utilcode.util.e0_2
+import com.blankj.utilcode.util.ThreadUtils
 import com.privarex.devicecomponents.CameraInfo
 import com.google.gson.Gson
 import com.v2.clhttpclient.api.interfaces.CLCallback
@@ -69,7 +69,7 @@ class AIMessageViewModel : ViewModel() {
     val mOriginEventDataMapCache: MutableMap<Long, MutableMap<String, ArrayList<AppEventInfo>>> =
         HashMap()
     val mAppEventInfoList: ArrayList<AppEventInfo> = ArrayList()
-    val mEventListRefreshComplete = b0_2<Boolean>()
+    val mEventListRefreshComplete = MutableLiveData<Boolean>()
     var mTypeList = ArrayList<EventType>()
     var mEventType: EventType = EventType.EVENT_ALL
     var mRequestDayCount: Int = 0
@@ -926,7 +926,7 @@ class AIMessageViewModel : ViewModel() {
         }
         Thread {
             latch.await()
-            e0_2.m {
+            ThreadUtils.runOnUiThread {
                 eventDataIsRequesting = false
                 Logger.debug(TAG, "hasEventDatesMap eventDataIsRequesting is $eventDataIsRequesting")
             }

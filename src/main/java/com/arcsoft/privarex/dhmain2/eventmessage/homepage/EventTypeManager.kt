@@ -1,5 +1,6 @@
 package com.arcsoft.privarex.dhmain2.eventmessage.homepage
 
+import com.arcsoft.closeli.dhmain2.eventmessage.homepage.EventType
 import com.v2.clsdk.model.EventInfo
 
 /**
