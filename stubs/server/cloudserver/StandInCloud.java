@@ -137,6 +137,10 @@ public final class StandInCloud {
                         reply = route.apply(body, files);
                     }
                     out = GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
+                    if (AI_QUERY_STREAM.equals(path)) {
+                        out = sseFrames(reply.getAsJsonArray());
+                        type = "text/event-stream";
+                    }
                 }
             }
         } catch (RuntimeException e) {
@@ -1255,7 +1259,7 @@ public final class StandInCloud {
                 }
                 dev.add("events", kept);
             }
-            return cloudError(removed == 0 ? 1404 : 0, removed == 0 ? "event_not_found" : "");
+            return cloudError(removed == 0 ? 1404 : 200, removed == 0 ? "event_not_found" : "");
         });
         ROUTES.put("/storage/highlight/list", (b, f) -> {
             JsonObject dev = device(String.valueOf(str(b, "device_id")));
@@ -1386,6 +1390,7 @@ public final class StandInCloud {
                     JsonObject ev = e.getAsJsonObject().deepCopy();
                     ev.addProperty("deviceId", str(dev, "deviceid"));
                     ev.addProperty("region", "local");
+                    ev.addProperty("linkGateway", baseUrl);
                     hits.add(ev);
                 }
             }
@@ -1398,7 +1403,7 @@ public final class StandInCloud {
             data.add("list", page);
             data.addProperty("hasMore", from + pageSize < hits.size());
             data.addProperty("next", String.valueOf(from + pageSize));
-            return envelope(0, "ok", data);
+            return envelope(200, "ok", data);
         });
         ROUTES.put("/timeline/section/recentThumbnail", (b, f) -> {
             JsonArray out = new JsonArray();
@@ -1430,6 +1435,62 @@ public final class StandInCloud {
             acc.addProperty("timeZone", str(b, "time_zone"));
             return cloudError(0, "");
         });
+
+        // ---- events ----
+        // the AI text search: each listed camera the token sees, its events of the days asked whose
+        // description holds every word of the query, as server-sent frames ending with "complete"
+        ROUTES.put("/timeline/event/aiQueryStream", (b, f) -> {
+            java.time.format.DateTimeFormatter day = java.time.format.DateTimeFormatter.ofPattern("yyyyMMdd");
+            java.time.ZoneId zone = java.time.ZoneId.systemDefault();
+            long from = java.time.LocalDate.parse(str(b, "startDate"), day).atStartOfDay(zone).toInstant().toEpochMilli();
+            long to = java.time.LocalDate.parse(str(b, "endDate"), day).plusDays(1).atStartOfDay(zone).toInstant().toEpochMilli();
+            String[] words = String.valueOf(str(b, "aiQuery")).toLowerCase(java.util.Locale.ROOT).trim().split("\\s+");
+            JsonArray body = new JsonArray();
+            for (JsonElement d : JsonParser.parseString(str(b, "devices")).getAsJsonArray()) {
+                JsonObject dev = device(str(d.getAsJsonObject(), "deviceId"));
+                if (dev == null || !canSee(str(b, "token"), dev)) {
+                    continue;
+                }
+                for (JsonElement e : dev.getAsJsonArray("events")) {
+                    JsonObject ev = e.getAsJsonObject();
+                    long t = ev.get("startTime").getAsLong();
+                    String text = ev.has("description") ? str(ev, "description").toLowerCase(java.util.Locale.ROOT) : "";
+                    if (t < from || t >= to || !java.util.Arrays.stream(words).allMatch(text::contains)) {
+                        continue;
+                    }
+                    JsonObject hit = ev.deepCopy();
+                    hit.addProperty("deviceId", str(dev, "deviceid"));
+                    hit.addProperty("channelId", "");
+                    hit.addProperty("region", "local");
+                    hit.addProperty("az", "local");
+                    hit.addProperty("picUrl", "");
+                    hit.addProperty("time", String.valueOf(t));
+                    body.add(hit);
+                }
+            }
+            JsonArray frames = new JsonArray();
+            JsonObject found = new JsonObject();
+            found.add("body", body);
+            found.addProperty("bodyType", "event");
+            found.addProperty("complete", false);
+            frames.add(envelope(200, "ok", found));
+            JsonObject done = new JsonObject();
+            done.addProperty("complete", true);
+            frames.add(envelope(200, "ok", done));
+            return frames;
+        });
+        // ---- end events ----
+    }
+
+    private static final String AI_QUERY_STREAM = "/timeline/event/aiQueryStream";
+
+    /** Server-sent events: one "data:" frame a reply. */
+    private static byte[] sseFrames(JsonArray frames) {
+        StringBuilder text = new StringBuilder();
+        for (JsonElement frame : frames) {
+            text.append("data:").append(GSON.toJson(frame)).append("\n\n");
+        }
+        return text.toString().getBytes(StandardCharsets.UTF_8);
     }
 
     // ---- add device ----

@@ -670,6 +670,13 @@ public class CameraInfo extends CameraInfoOrigin {
     }
 
     /** A panoramic (fish-eye lens) camera. */
+    /** The interaction-accord setting a clip saved from an event carries (0 when the camera has none). */
+    public int getDvcInterAccord872() {
+        Object value = settingProfile != null && settingProfile.general != null && settingProfile.general.dvc_interAccord872 != null
+                ? settingProfile.general.dvc_interAccord872.value : null;
+        return value instanceof Number ? ((Number) value).intValue() : 0;
+    }
+
     /** How a fish-eye camera's pictures are stored: 1 is already flat. */
     public int getImageType() {
         return imageType;

@@ -8,4 +8,8 @@ object TimelineDataManager {
         fun timelineSectionDataChanged(paramInt: Int)
         fun timelineSectionDataCompleted(fromTime: Long, toTime: Long, what: Int, ret: Boolean)
     }
+
+    /** Drops a deleted event from the cached timeline of the camera that plays (none is cached until the player's timeline keeps one). */
+    fun deleteEventInTimelineData(startTime: Long, endTime: Long, channelNo: Int) {
+    }
 }

@@ -49,4 +49,9 @@ public class DateTimeHelper {
     public static long getDayEndMark(long timeMillis) {
         return getDayStartMark(timeMillis) + 24L * 60 * 60 * 1000 - 1;
     }
+
+    /** The name of a clip saved from an event: its start, "yyyyMMdd_HHmmss". */
+    public static String formatClipTitle(android.content.Context context, long startTime) {
+        return new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date(startTime));
+    }
 }

@@ -372,6 +372,21 @@ public class SystemUtils {
         }
     }
 
+    /** The first millisecond of a time's day (the event lists' day key). */
+    public static long getStartTimeOfDay(long time) {
+        return DateTimeHelper.getDayStartMark(time);
+    }
+
+    /** The last millisecond of a time's day. */
+    public static long getEndTimeOfDay(long time) {
+        return DateTimeHelper.getDayEndMark(time);
+    }
+
+    /** Whether the camera keeps events in the cloud: a cloud recording service that is on. */
+    public static boolean cameraHasEvent(com.privarex.devicecomponents.CameraInfo camera) {
+        return com.arcsoft.closeli.servicepackage.CameraInfoServiceAvailableExKt.hasAvailableCloudService(camera);
+    }
+
     /** The picture of an event on its region's download server. */
     public static String formatDownloadEventUrl(String server, String eventId, String srcId) {
         return server + "/timeline/event/picture?event_id=" + eventId + "&device_id=" + srcId;

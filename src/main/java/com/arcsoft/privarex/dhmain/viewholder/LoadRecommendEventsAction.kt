@@ -4,7 +4,7 @@ import com.arcsoft.privarex.Privarex
 import com.arcsoft.privarex.dhmain2.eventmessage.homepage.EventTypeManager
 import com.v2.clhttpclient.api.model.ComplexAIRecommendEventList
 import com.v2.clsdk.common.Logger
-import util.LanguageUtils
+import language.LanguageUtils
 
 class LoadRecommendEventsAction {
 

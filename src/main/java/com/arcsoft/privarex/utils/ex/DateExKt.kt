@@ -3,9 +3,8 @@ package com.arcsoft.privarex.utils.ex
 import java.util.TimeZone
 
 import org.joda.time.DateTimeZone
-import org.joda.time.b_2
-
-import ug.a_2
+import org.joda.time.DateTime
+import org.joda.time.format.DateTimeFormat
 
 /**
  * 将时间戳格式化至心仪样式
@@ -14,7 +13,7 @@ import ug.a_2
  */
 fun Long.format(pattern: String, timeZone: TimeZone? = null): String {
     // A null timeZone makes Joda's forTimeZone fall back to its default zone.
-    return b_2(this, DateTimeZone.forTimeZone(timeZone)).o(pattern)
+    return DateTime(this, DateTimeZone.forTimeZone(timeZone)).toString(pattern)
 }
 
 /**
@@ -25,11 +24,11 @@ fun Long.format(pattern: String, timeZone: TimeZone? = null): String {
  * @return 对应timeZone时区的毫秒时间戳
  */
 fun String.parseDate(pattern: String, timeZone: TimeZone? = null): Long {
-    var dateTime = b_2.u(this, a_2.b(pattern))
+    var dateTime = DateTime.parse(this, DateTimeFormat.forPattern(pattern))
     // Without timeZone the parsed zone is kept; the result of h replaces it only when it is
     // non-null.
     timeZone?.let { time ->
-        dateTime = dateTime.h(DateTimeZone.forTimeZone(time)) ?: dateTime
+        dateTime = dateTime.withZone(DateTimeZone.forTimeZone(time)) ?: dateTime
     }
     return dateTime.millis
 }

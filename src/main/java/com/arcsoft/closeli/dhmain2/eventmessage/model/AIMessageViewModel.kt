@@ -3,22 +3,22 @@ package com.arcsoft.closeli.dhmain2.eventmessage.model
 import android.text.TextUtils
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.MutableLiveData
-import com.arcsoft.closeli.AppSetting
-import com.arcsoft.closeli.Privarex
+import com.arcsoft.privarex.AppSetting
+import com.arcsoft.privarex.Privarex
 import com.arcsoft.closeli.IPCamApplication
 import com.arcsoft.closeli.cloud.TimelineDataManager
-import com.arcsoft.closeli.dhmain2.eventmessage.MessageFilter
+import com.arcsoft.privarex.dhmain2.eventmessage.MessageFilter
 import com.arcsoft.closeli.dhmain2.eventmessage.bean.AIDevices
 import com.arcsoft.closeli.dhmain2.eventmessage.bean.AppEventInfo
-import com.arcsoft.closeli.dhmain2.eventmessage.client.SSEClient
+import com.arcsoft.privarex.dhmain2.eventmessage.client.SSEClient
 import com.arcsoft.closeli.dhmain2.eventmessage.homepage.EventType
 import com.arcsoft.privarex.dhmain2.eventmessage.homepage.EventTypeManager
 import com.arcsoft.closeli.dhmain2.eventmessage.homepage.getEventTypeList
 import com.arcsoft.closeli.fulllink.CLGPManager
 import com.arcsoft.closeli.fulllink.model.CLGPSelectedEventProperty
-import com.arcsoft.closeli.servicepackage.ServicePackageManager
-import com.arcsoft.closeli.servicepackage.getDvrDays
-import com.arcsoft.closeli.utils.Constant
+import com.arcsoft.privarex.servicepackage.ServicePackageManager
+import com.arcsoft.privarex.servicepackage.getDvrDays
+import com.arcsoft.privarex.utils.Constant
 import com.arcsoft.closeli.utils.DateTimeHelper
 import com.arcsoft.closeli.utils.SystemUtils
 import com.arcsoft.privarex.utils.coroutine.getGlobalIOScope
@@ -38,16 +38,16 @@ import com.v2.clhttpclient.api.model.TimelineClipResult
 import com.v2.clsdk.common.Logger
 import com.v2.clsdk.dns.CLDNS
 import cloud.CloudManager
-import device.getDefaultEventChannelId
-import device.isMultiChannel
+import app.device.defaultEventChannelId
+import app.device.isMultiChannel
 import kotlinx.coroutines.launch
 import language.LanguageUtils
 import statistics.StatisticsAgent
-import timeline.TimeRange
-import timeline.TimelineRequestCallback
+import timeline.DataCallback
+import timeline.TimeQuery
 import java.util.concurrent.CountDownLatch
 
-class AIMessageViewModel : ViewModel() {
+class AIMessageViewModel() : ViewModel() {
     val TAG = "AIMessageViewModel"
 
     val mOwnerCameraInfoList: ArrayList<CameraInfo> = ArrayList()
@@ -133,7 +133,7 @@ class AIMessageViewModel : ViewModel() {
         }
         // initEventDataList passes true here; every rebuild from cached or streamed data passes
         // false.
-        mEventListRefreshComplete.m(false)
+        mEventListRefreshComplete.postValue(false)
     }
 
     /**
@@ -203,7 +203,7 @@ class AIMessageViewModel : ViewModel() {
         }
         mAppEventInfoList.clear()
         mAppEventInfoList.addAll(appEventInfoList)
-        mEventListRefreshComplete.m(false)
+        mEventListRefreshComplete.postValue(false)
     }
 
     /**
@@ -237,7 +237,7 @@ class AIMessageViewModel : ViewModel() {
         if (cameraInfo == null) {
             return -1
         }
-        val dayCount: Int = cameraInfo.getDvrDays()
+        val dayCount: Int = getDvrDays(cameraInfo)
         var result: Long = if (dayCount > 0) {
             // For example, 7 DVR days gives now - 7 × 86,400,000 = now - 604,800,000.
             System.currentTimeMillis() - dayCount.toLong() * 24 * 3600 * 1000
@@ -246,12 +246,12 @@ class AIMessageViewModel : ViewModel() {
         }
 
         // 如果云录获取不到,尝试从基础包获取
-        if (result == -1L && cameraInfo.isCloudBaseServiceEnable()) {
+        if (result == -1L && isCloudBaseServiceEnable(cameraInfo)) {
             val srcId = cameraInfo.srcId
             val baseCloudDvrDay = ServicePackageManager.getBaseCloudDvrDay(srcId)
             Logger.debug(
                 TAG,
-                "earliestTimeCamera srcId=${cameraInfo.srcId}, isCloudBaseServiceEnable=true, baseCloudDvrDay=$baseCloudDvrDay天"
+                "earliestTimeCamera srcId=${cameraInfo.srcId}, isCloudBaseServiceEnable=true, baseCloudDvrDay=${baseCloudDvrDay}天"
             )
             if (baseCloudDvrDay > 0) {
                 result = System.currentTimeMillis() - baseCloudDvrDay.toLong() * 24 * 3600 * 1000
@@ -349,17 +349,17 @@ class AIMessageViewModel : ViewModel() {
         )
         Logger.debug(
             TAG,
-            "device_event AI搜索设备类型判断 - deviceType=${cameraInfo.deviceType}, isMultiChannel=${cameraInfo.isMultiChannel()}"
+            "device_event AI搜索设备类型判断 - deviceType=${cameraInfo.deviceType}, isMultiChannel=${cameraInfo.isMultiChannel}"
         )
         Logger.debug(
             TAG,
-            "device_event AI搜索原始eventChannelId=${cameraInfo.getDefaultEventChannelId()}, channelNo=${cameraInfo.channelNo}"
+            "device_event AI搜索原始eventChannelId=${cameraInfo.defaultEventChannelId}, channelNo=${cameraInfo.channelNo}"
         )
         // The queried range is exactly 24 hours starting at refreshDay.
-        val timeRange = TimeRange(refreshDay, refreshDay + DAY_TOTAL_TIMESTAMP)
+        val timeRange = TimeQuery(refreshDay, refreshDay + DAY_TOTAL_TIMESTAMP)
         // A null channelId asks for all channels of a multi-channel device. Single-channel devices
         // use their default event channel.
-        val channelId: String? = if (cameraInfo.isMultiChannel()) {
+        val channelId: String? = if (cameraInfo.isMultiChannel) {
             Logger.debug(
                 TAG,
                 "device_event AI搜索多通道设备获取所有通道事件: srcId=${cameraInfo.srcId}, name=${cameraInfo.name}, channelId=null"
@@ -368,9 +368,9 @@ class AIMessageViewModel : ViewModel() {
         } else {
             Logger.debug(
                 TAG,
-                "device_event AI搜索单通道设备获取指定通道事件: srcId=${cameraInfo.srcId}, name=${cameraInfo.name}, channelId=${cameraInfo.getDefaultEventChannelId()}"
+                "device_event AI搜索单通道设备获取指定通道事件: srcId=${cameraInfo.srcId}, name=${cameraInfo.name}, channelId=${cameraInfo.defaultEventChannelId}"
             )
-            cameraInfo.getDefaultEventChannelId()
+            cameraInfo.defaultEventChannelId
         }
         Logger.debug(
             TAG,
@@ -381,7 +381,7 @@ class AIMessageViewModel : ViewModel() {
             channelId,
             cameraInfo.srcId, timeRange, "", "", 0, false, -1,
             true, aiQueryText, shareToken,
-            object : TimelineRequestCallback<GetTimelineEventListV7Result> {
+            object : DataCallback<GetTimelineEventListV7Result> {
                 override fun getPageSize(): Int {
                     return 100
                 }
@@ -479,7 +479,7 @@ class AIMessageViewModel : ViewModel() {
      */
     private fun packageEventList(messageList: List<EventInfoV7>, mIsAiSearch: Boolean = false): MutableList<AppEventInfo> {
         return messageList.map { o ->
-            AppEventInfo(originalEvent = o, isAiSearch = mIsAiSearch)
+            AppEventInfo(originalEvent = o, isAIQueryEvent = mIsAiSearch)
         }.toMutableList()
     }
 
@@ -541,7 +541,7 @@ class AIMessageViewModel : ViewModel() {
                 TAG,
                 "MessageModel#refreshEventDataForDay  refreshDay=$refreshDay LOADING start"
             )
-            mEventListRefreshComplete.m(false)
+            mEventListRefreshComplete.postValue(false)
             // These counters are captured by every per-camera listener below. The day is merged
             // only when completeCount reaches hasEventCount and no error occurred.
             var hasEventCount = 0
@@ -551,7 +551,7 @@ class AIMessageViewModel : ViewModel() {
             Logger.debug("EVENTLIST_DEBUG", "refreshHttpEventData mOwnerCameraInfoList.size=${mOwnerCameraInfoList.size}")
             mOwnerCameraInfoList.forEachIndexed { index, o ->
                 val hasCloudEvent = SystemUtils.cameraHasEvent(o) /**有云录权益并开启 */
-                val isCloudBaseEnabled = o.isCloudBaseServiceEnable()  /**开启基础云录权益 */
+                val isCloudBaseEnabled = isCloudBaseServiceEnable(o)  /**开启基础云录权益 */
                 Logger.debug("EVENTLIST_DEBUG", "refreshHttpEventData device[$index] srcId=${o.srcId}, hasCloudEvent=$hasCloudEvent, isCloudBaseEnabled=$isCloudBaseEnabled")
                 if (hasCloudEvent || isCloudBaseEnabled) {
                     hasEventCount++
@@ -575,7 +575,7 @@ class AIMessageViewModel : ViewModel() {
             // completeCount could never reach hasEventCount and the day would not be merged.
             for (camera in mOwnerCameraInfoList) {
                 val hasCloudEvent = SystemUtils.cameraHasEvent(camera) /**有云录权益并开启 */
-                val isCloudBaseEnabled = camera.isCloudBaseServiceEnable()  /**开启基础云录权益 */
+                val isCloudBaseEnabled = isCloudBaseServiceEnable(camera)  /**开启基础云录权益 */
                 if (!hasCloudEvent && !isCloudBaseEnabled) {
                     continue
                 }
@@ -657,7 +657,7 @@ class AIMessageViewModel : ViewModel() {
             }
 
             if (!isLoading) {
-                mEventListRefreshComplete.m(false)
+                mEventListRefreshComplete.postValue(false)
             }
         } else {
             Logger.debug(
@@ -702,7 +702,7 @@ class AIMessageViewModel : ViewModel() {
         val devices = Gson().toJson(aiDevices).toString()
         try {
             mSSEClient.refreshEventData(
-                AppSetting.getProductKey(),
+                AppSetting.getProductKey() ?: "",
                 CloudManager.getInstance().getToken(), devices,
                 mAIDteDayCache, mAIDteDayCache, aiQueryText, object : SSEClient.SSECallback {
                     override fun onEvent(eventData: SSEClient.EventData) {
@@ -768,7 +768,7 @@ class AIMessageViewModel : ViewModel() {
             )
             mDeviceData.deleteTimelineEventsV7(
                 "",
-                eventInfos.map { appEvent -> appEvent.originalEvent }.toMutableList(), object : TimelineRequestCallback<CloudRequestResult> {
+                eventInfos.map { appEvent -> appEvent.originalEvent }.toMutableList(), object : DataCallback<CloudRequestResult> {
                     override fun getPageSize(): Int {
                         return 0
                     }
@@ -871,7 +871,7 @@ class AIMessageViewModel : ViewModel() {
             val channelId = getChannelId(currentCameraChannelNo, eventInfo.channelId)
             mDeviceData.makeClip(
                 channelId, mCameraInfo.srcId, eventInfo.startTime, eventInfo.endTime, false,
-                title, false, mCameraInfo.dvcInterAccord872, object : TimelineRequestCallback<TimelineClipResult> {
+                title, false, mCameraInfo.dvcInterAccord872, object : DataCallback<TimelineClipResult> {
                     override fun getPageSize(): Int {
                         return 0
                     }
@@ -974,7 +974,7 @@ class AIMessageViewModel : ViewModel() {
             i++
         } while (i < mRequestDayCount)
         Logger.debug("EVENTLIST_DEBUG", "initEventDataList finished, mAppEventInfoList.size=${mAppEventInfoList.size}")
-        mEventListRefreshComplete.m(true)
+        mEventListRefreshComplete.postValue(true)
     }
 
     fun getItemViewDate(startTime: Long, itemType: Int): AppEventInfo {
@@ -1064,8 +1064,7 @@ class AIMessageViewModel : ViewModel() {
     fun getEventDataList(): java.util.ArrayList<AppEventInfo> {
         // 标记反馈事件的评价类型
         if (!TextUtils.isEmpty(Constant.feedbackEventId)) {
-            mAppEventInfoList.find { it.eventId == Constant.feedbackEventId }?.feedback =
-                Constant.feedbackType
+            mAppEventInfoList.find { it.eventId == Constant.feedbackEventId }?.setFeedback(Constant.feedbackType)
         }
         return mAppEventInfoList
     }
@@ -1192,10 +1191,10 @@ class AIMessageViewModel : ViewModel() {
                                     // here, never cleared.
                                     var existsBird = listEvents.any { event -> event.extend?.contains("\"birdSupport\":true") == true  }
                                     Logger.debug("getRecommendEventList", "existsBird is $existsBird")
-                                    if (existsBird) EventTypeManager.setBirdSupport(true)
+                                    if (existsBird) EventTypeManager.isBirdSupport = true
                                     existsBird = listEvents.any { event -> event.extend?.contains("\"faceSupport\":true") == true  }
                                     if (existsBird) {
-                                        EventTypeManager.setFaceSupport(true)
+                                        EventTypeManager.isFaceSupport = true
                                     }
                                 }
                             }

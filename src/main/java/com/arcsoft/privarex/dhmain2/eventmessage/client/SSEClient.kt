@@ -1,7 +1,7 @@
 package com.arcsoft.privarex.dhmain2.eventmessage.client
 
 import com.arcsoft.privarex.AppSetting
-import com.arcsoft.privarex.IPCamApplication
+import com.arcsoft.closeli.IPCamApplication
 import com.arcsoft.privarex.utils.ex.format
 import com.google.gson.Gson
 import com.v2.clsdk.common.Logger
@@ -13,7 +13,7 @@ import java.util.Date
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
-import jd.FlowInfoUtils
+import common.FlowInfoUtils
 
 import okhttp3.Call
 import okhttp3.Callback
@@ -27,7 +27,7 @@ import okio.Buffer
 
 import org.json.JSONObject
 
-import ud.SignUtils
+import sign.SignUtils
 
 /**
  * Posts one signed JSON query and reads the reply as a server-sent event stream; only the most
@@ -149,7 +149,7 @@ class SSEClient(private val baseUrl: String) {
             val env = CLDNS.getServerEnv()
              // Pro and Stg sign as "china"; every other environment signs as "abroad".
              var region = if(env == CLDNS.ServerEnv.Pro || env == CLDNS.ServerEnv.Stg) "china" else "abroad"
-             val signature = SignUtils.sign(json, AppSetting.secret, "turkey", region, null)
+             val signature = SignUtils.sign(json, AppSetting.getSecret(), "turkey", region, null)
             json.put("signature", signature)
         } catch (e: Exception) {
             e.printStackTrace()

@@ -1,0 +1,120 @@
+package com.arcsoft.closeli.dhmain2.eventmessage.model
+
+import cloud.CloudManager
+import cloudserver.StandInCloud
+import com.arcsoft.closeli.dhmain2.eventmessage.bean.AppEventInfo
+import com.arcsoft.closeli.dhmain2.eventmessage.homepage.EventType
+import com.arcsoft.closeli.utils.SystemUtils
+import com.arcsoft.privarex.servicepackage.ServicePackageManager
+import com.google.gson.JsonObject
+import com.privarex.devicecomponents.CameraInfo
+import com.privarex.devicecomponents.DeviceListManager
+import com.v2.clhttpclient.CloudTestSupport
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.CompletableFuture
+import java.util.concurrent.TimeUnit
+
+/** The live page's event list model (J8.4) over the stand-in cloud: a day's events, the type filter, the AI search, delete. */
+@RunWith(RobolectricTestRunner::class)
+class AIMessageViewModelTest : CloudTestSupport() {
+
+    @After
+    fun releaseList() {
+        DeviceListManager.getInstance().release()
+        CloudManager.getInstance().release()
+        ServicePackageManager.servicePackageMap.clear()
+    }
+
+    private val now = System.currentTimeMillis()
+
+    private fun addEvent(id: String, type: Int, start: Long, description: String) {
+        val event = JsonObject().apply {
+            addProperty("eventId", id)
+            addProperty("eventType", type)
+            addProperty("startTime", start)
+            addProperty("endTime", start + 10_000)
+            addProperty("description", description)
+        }
+        StandInCloud.state().getAsJsonArray("devices").map { it.asJsonObject }
+            .first { it.get("deviceid").asString == "cam-001" }.getAsJsonArray("events").add(event)
+    }
+
+    /** The front door with a week of cloud recording the test buys, as the live page hands it to the model. */
+    private fun frontDoorWithCloud(): CameraInfo {
+        StandInCloud.setPackage(
+            "device:cam-001",
+            "[{\"packageType\":\"1\",\"status\":1,\"paymentType\":\"1\",\"autoPayment\":\"1\",\"dvrDay\":\"7\"," +
+                "\"startTime\":\"${now - 86_400_000L}\",\"endTime\":\"${now + 30 * 86_400_000L}\"}]"
+        )
+        CloudManager.getInstance().accountInfo.token = TOKEN
+        val loaded = CompletableFuture<List<CameraInfo>>()
+        DeviceListManager.getInstance().loadDeviceList { loaded.complete(it) }
+        val camera = loaded.get(15, TimeUnit.SECONDS).first { it.srcId == "cam-001" }
+        runBlocking { ServicePackageManager.refreshFromNetwork(listOf(camera), false) }
+        return camera
+    }
+
+    private fun waitFor(check: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!check()) {
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(50)
+        }
+    }
+
+    private fun AIMessageViewModel.events() = getEventDataList().filter { it.itemType == 5 }.map { it.eventId }
+
+    @Test
+    fun dayLoadsTypeFiltersSearchesAndDeletes() {
+        val today = SystemUtils.getStartTimeOfDay(now)
+        addEvent("ev-today-motion", 1, now - 60_000, "a car drove by")
+        addEvent("ev-today-people", 4, now - 120_000, "a person at the door")
+        val model = AIMessageViewModel(arrayListOf(frontDoorWithCloud()), -1)
+        model.updateCamera(-1)
+
+        // the list asks for the visible day: its events come newest first under its header
+        model.clearEventData(true)
+        model.refreshHttpEventData(today, "", false)
+        waitFor { model.events().isNotEmpty() }
+        assertEquals(listOf("ev-today-motion", "ev-today-people"), model.events())
+        assertEquals(4, model.getEventDataList().first { it.startTime == today && it.itemType != 5 }.itemType)
+
+        // a type picked in the filter: the list asks for its visible days again (answered from the cache)
+        model.changeEventType(EventType.EVENT_PEOPLE_DETECTION)
+        model.refreshHttpEventData(today, "", false)
+        waitFor { model.events() == listOf("ev-today-people") }
+        model.changeEventType(EventType.EVENT_ALL)
+
+        // the AI search streams the day's events that match the text
+        model.refreshSseAIEventData(true, "person", -1, today)
+        waitFor { model.events() == listOf("ev-today-people") }
+
+        // deleting removes the event on the cloud and from the list; a second delete of it fails there
+        model.clearEventData(true)
+        model.refreshHttpEventData(today, "", false)
+        waitFor { model.events().size == 2 }
+        val motion: AppEventInfo = model.getEventDataList().first { it.eventId == "ev-today-motion" }
+        val result = CompletableFuture<Int>()
+        val callback = object : AIMessageViewModel.ViewModelDeleteCallback {
+            override fun onSuccess() { result.complete(0) }
+            override fun onError(code: Int) { result.complete(code) }
+        }
+        model.deleteEvents(listOf(motion), callback)
+        assertEquals(0, result.get(15, TimeUnit.SECONDS))
+        assertEquals(listOf("ev-today-people"), model.events())
+        val again = CompletableFuture<Int>()
+        model.deleteEvents(listOf(motion), object : AIMessageViewModel.ViewModelDeleteCallback {
+            override fun onSuccess() { again.complete(0) }
+            override fun onError(code: Int) { again.complete(code) }
+        })
+        assertEquals(1404, again.get(15, TimeUnit.SECONDS))
+    }
+}
