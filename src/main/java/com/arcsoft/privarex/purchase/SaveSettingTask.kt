@@ -6,8 +6,6 @@ import com.v2.clhttpclient.api.interfaces.CLCallback
 import com.v2.clhttpclient.api.model.EsdRequestResult
 import com.v2.settings.bean.Profile
 import com.v2.settings.bean.SupportValue
-import com.arcsoft.privarex.utils.coroutine.getGlobalIOScope
-import kotlinx.coroutines.launch
 
 /**
  * Saves one device setting, named by its setting id, in the device's profile on the cloud: the
@@ -25,18 +23,16 @@ object SaveSettingTask {
         1815 to "status",
     )
 
+    /** The device's current setting in the first (V1) form; the callback hears null when there is none. */
+    @JvmStatic
+    fun getCurrentSetting(srcId: String?, did: String?, channelNo: Int, callback: CLCallback<Profile>) {
+        Privarex.getInstance().getCurrentSetting(srcId, did, channelNo, callback)
+    }
+
     @JvmStatic
     fun saveSettingByPath(srcId: String, channelNo: Int, settingsId: Int, value: Any?, callback: CLCallback<EsdRequestResult>) {
         val name = SETTINGS[settingsId] ?: throw IllegalArgumentException("unknown setting $settingsId")
         Privarex.getInstance().saveSettingByPath(srcId, channelNo, "profile/general/$name/value", value, callback)
-    }
-
-    /** The camera's current setting from the cloud (null when there is none), on a worker thread. */
-    @JvmStatic
-    fun getCurrentSetting(srcId: String?, did: String?, channelNo: Int, callback: CLCallback<Profile?>) {
-        getGlobalIOScope().launch {
-            callback.onResponse(SaveSettingTaskEx.getCurrentSetting(srcId, did, channelNo))
-        }
     }
 }
 

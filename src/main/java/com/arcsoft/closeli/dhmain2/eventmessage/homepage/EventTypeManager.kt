@@ -136,7 +136,7 @@ fun CameraInfo.getEventTypeList(): ArrayList<EventType> {
                 srcId,
                 did,
                 channelNo,
-                object : CLCallback<Profile?> {
+                object : CLCallback<Profile> {
                     override fun onResponse(response: Profile?) {
                         if (response.getManualFeedingAlertSwitch()) {
                             events.add(EventType.EVENT_TYPE_MANUAL_FEED)//手动喂食
