@@ -187,6 +187,14 @@ class SettingPageBridgeTest : CloudTestSupport() {
     }
 
     @Test
+    fun pagesQrCodeOpensTheSharePageOnItsUrl() {
+        fromPage(JSONObject("""{"activity":"openQRcodePage","url":"https://share.example/c/42"}"""))
+        val next = shadowOf(screen.get()).nextStartedActivity
+        assertEquals(com.arcsoft.closeli.dhmain2.ContentActivity.TYPE_SHARE_TO_OTHER, next.getIntExtra(".fragmentType", -1))
+        assertEquals("https://share.example/c/42", next.getStringExtra(".SHARE_URL"))
+    }
+
+    @Test
     fun aCameraDeletedFromThePageLeavesTheList() {
         fromPage(JSONObject("""{"activity":"deleteDevice","deviceId":"cam-001"}"""))
         assertEquals(null, DeviceListManager.getInstance().findCamera("cam-001", Int.MIN_VALUE))

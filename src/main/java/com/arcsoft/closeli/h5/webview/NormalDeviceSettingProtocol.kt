@@ -10,6 +10,7 @@ import com.arcsoft.privarex.AppSetting
 import com.arcsoft.closeli.IPCamApplication
 import com.arcsoft.closeli.cloud.TimelineDataManager
 import com.arcsoft.closeli.dhmain.DHThumbnailManager
+import com.arcsoft.closeli.dhmain2.ContentActivity
 import com.arcsoft.closeli.eventbus.DataChangedEvent
 import com.arcsoft.privarex.purchase.SaveSettingTask
 import com.arcsoft.closeli.utils.DateTimeHelper
@@ -547,12 +548,12 @@ class NormalDeviceSettingProtocol(val context: Context, val cameraInfo: CameraIn
         } catch (e2: JSONException) {
             e2.message
             url = ""
-            val intent1 = Intent().setClassName(context, SHARED_TO_OTHER_PAGE)
+            val intent1 = Intent(context, ContentActivity::class.java).putExtra(".fragmentType", ContentActivity.TYPE_SHARE_TO_OTHER)
             intent1.putExtra(".SHARE_URL", url)
             context.startActivity(intent1)
             return
         }
-        val intent2 = Intent().setClassName(context, SHARED_TO_OTHER_PAGE)
+        val intent2 = Intent(context, ContentActivity::class.java).putExtra(".fragmentType", ContentActivity.TYPE_SHARE_TO_OTHER)
         intent2.putExtra(".SHARE_URL", url)
         context.startActivity(intent2)
     }
@@ -729,7 +730,5 @@ class NormalDeviceSettingProtocol(val context: Context, val cameraInfo: CameraIn
 
     companion object {
         private const val TAG = "NormalDeviceSettingProtocol"
-        // by name until SharedToOtherActivity joins the build
-        private const val SHARED_TO_OTHER_PAGE = "com.arcsoft.closeli.dhmain2.SharedToOtherActivity"
     }
 }
