@@ -195,6 +195,14 @@ class SettingPageBridgeTest : CloudTestSupport() {
     }
 
     @Test
+    fun pagesSosOperationOpensTheSosTipsForTheCamera() {
+        fromPage(JSONObject("""{"activity":"sosOperate","type":"2"}"""))
+        val next = shadowOf(screen.get()).nextStartedActivity
+        assertEquals(com.arcsoft.closeli.adddevicenative.fragments.sos.DeviceAddSOSTipsActivity::class.java.name, next.component!!.className)
+        assertEquals("cam-001", next.getStringExtra(".src"))
+    }
+
+    @Test
     fun aCameraDeletedFromThePageLeavesTheList() {
         fromPage(JSONObject("""{"activity":"deleteDevice","deviceId":"cam-001"}"""))
         assertEquals(null, DeviceListManager.getInstance().findCamera("cam-001", Int.MIN_VALUE))

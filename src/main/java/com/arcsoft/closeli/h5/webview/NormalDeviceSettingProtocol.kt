@@ -7,6 +7,7 @@ import android.text.TextUtils
 import androidx.fragment.app.FragmentActivity
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.arcsoft.privarex.AppSetting
+import com.arcsoft.closeli.adddevicenative.fragments.sos.DeviceAddSOSTipsActivity
 import com.arcsoft.closeli.IPCamApplication
 import com.arcsoft.closeli.cloud.TimelineDataManager
 import com.arcsoft.closeli.dhmain.DHThumbnailManager
@@ -679,9 +680,7 @@ class NormalDeviceSettingProtocol(val context: Context, val cameraInfo: CameraIn
             Logger.debug(TAG, "$TAG#sosOperate- type=$sosType")
             sosType?.let { sosType ->
                 cameraInfo?.also {
-                    // by name until DeviceAddSOSTipsActivity joins the build
-                    context.startActivity(Intent().setClassName(context, "com.arcsoft.closeli.adddevicenative.fragments.sos.DeviceAddSOSTipsActivity")
-                        .putExtra(".src", it.srcId).putExtra("set_sos_value", sosType))
+                    DeviceAddSOSTipsActivity.start(context, it.srcId, sosType)
                 }
             }
         }
