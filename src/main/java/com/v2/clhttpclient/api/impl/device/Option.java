@@ -1,6 +1,7 @@
 package com.v2.clhttpclient.api.impl.device;
 
 import com.v2.clhttpclient.api.model.BindDeviceCheckResult;
+import com.v2.clhttpclient.api.model.BladeQueryDeviceModelResult;
 import com.v2.clhttpclient.api.model.GetCheckIdResultInfo;
 
 import androidx.annotation.NonNull;
@@ -35,7 +36,9 @@ import com.v2.clhttpclient.api.model.ChangePasswordResult;
 import com.v2.clhttpclient.api.model.store.CommonStringDataResult;
 import com.v2.clhttpclient.utils.GsonUtils;
 import com.v2.clsdk.common.Logger;
+import com.v2.settings.bean.BaseProfile;
 import com.v2.settings.bean.BaseSettingAttribute;
+import com.v2.settings.bean.Profile;
 import com.v2.settings.bean.SettingProfile;
 
 import java.io.File;
@@ -102,6 +105,7 @@ public class Option extends BaseApiClient {
     private static final String URL_QUERY_THUMBNAIL = "/lecam/service/device/queryThumbnail";
     private static final String URL_CHECK_ID = "/lecam/service/device/checkId";
     private static final String URL_BIND_CHECK = "/lecam/service/device/bindCheck";
+    private static final String URL_QUERY_DEVICE_MODEL = "/lecam/service/device/queryModel";
 
     /** The setting paths a device-list request asks the cloud to include for each device. */
     private static final List<String> CAMERA_SUPPORT_SETTING_PATHS = Arrays.asList("profile/general/support");
@@ -182,6 +186,17 @@ public class Option extends BaseApiClient {
 
     public <T extends BaseServiceResponse<SettingProfile>> void getSetting(String srcId, CLCallback<T> callback) {
         post(URL_SETTING_GET, callback, "device_id", srcId);
+    }
+
+    /** The device's current setting in the first (V1) form, read from the same profile as getSetting. */
+    @SuppressWarnings("unchecked")
+    public <T extends BaseProfile> void getCurrentSetting(String srcId, String did, int channelNo, CLCallback<T> callback) {
+        post(URL_SETTING_GET, new CLCallback<BaseServiceResponse<Profile>>() {
+            @Override
+            public void onResponse(BaseServiceResponse<Profile> response) {
+                callback.onResponse(response == null ? null : (T) response.getData());
+            }
+        }, "device_id", srcId);
     }
 
     public <T extends BaseServiceResponse<Map<String, SettingProfile>>> void getSetting(List<String> srcIds, CLCallback<T> callback) {
@@ -319,6 +334,10 @@ public class Option extends BaseApiClient {
     /** Whether a camera has bound itself with the check id. */
     public void bindDeviceCheck(String checkId, CLCallback<BaseServiceResponse<BindDeviceCheckResult>> callback) {
         post(URL_BIND_CHECK, callback, "check_id", checkId);
+    }
+
+    public void queryDeviceModel(String deviceSn, CLCallback<BladeQueryDeviceModelResult> callback) {
+        post(URL_QUERY_DEVICE_MODEL, callback, "device_sn", deviceSn);
     }
 
     public void checkShare(String shareCode, CLCallback<BaseResponse> callback) {
