@@ -10,8 +10,8 @@ import java.lang.reflect.Method;
  * starts a new process. Before each start this clears what a process holds once and the start
  * relies on finding empty: Picasso's singleton (which may not be set twice), the cloud SDK
  * instance (which only privacy consent may create), the signed-in account (a new process reads it
- * from its saved preferences), the cameras' cloud regions, the file folders of the app and the time of the
- * last tap (a new process's clock starts again). A class that was never initialised has nothing
+ * from its saved preferences), the cameras' cloud regions, the file folders of the app, the permission
+ * requests waiting and the time of the last tap (a new process's clock starts again). A class that was never initialised has nothing
  * to clear (and cannot be initialised this early: there is no main looper yet).
  */
 public class NewProcessPlugin implements TestEnvironmentLifecyclePlugin {
@@ -23,6 +23,8 @@ public class NewProcessPlugin implements TestEnvironmentLifecyclePlugin {
             {"com.v2.cldevicedata.impl.NewDeviceData", "petFeederRegionMap"},
             {"com.arcsoft.closeli.filepathadapter.FileManager", "sInstance"},
             {"com.arcsoft.closeli.utils.SystemUtils", "sLastClickTime"},
+            {"com.arcsoft.closeli.permission.RequestPermissionDialog", "runningDialog"},
+            {"com.arcsoft.closeli.permission.RequestPermissionDialog", "requestPermissionQueue"},
     };
 
     @Override
@@ -43,6 +45,8 @@ public class NewProcessPlugin implements TestEnvironmentLifecyclePlugin {
                     field.setLong(null, 0L);
                 } else if (java.util.Map.class.isAssignableFrom(field.getType())) {
                     ((java.util.Map<?, ?>) field.get(null)).clear();
+                } else if (java.util.Collection.class.isAssignableFrom(field.getType())) {
+                    ((java.util.Collection<?>) field.get(null)).clear();
                 } else {
                     field.set(null, null);
                 }
