@@ -55,7 +55,7 @@ public final class StandInCloud {
 
     private static String startServer(String seedPath) throws IOException {
         state = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(seedPath)), StandardCharsets.UTF_8)).getAsJsonObject();
-        for (String key : new String[]{"messages", "userFiles", "pushRegistrations", "subscriptions", "mails", "thumbnailRequests", "storedFiles", "uploads", "materials", "feedback", "rnChecks"}) {
+        for (String key : new String[]{"messages", "userFiles", "pushRegistrations", "subscriptions", "mails", "thumbnailRequests", "storedFiles", "uploads", "materials", "feedback", "rnChecks", "deletedNvrs"}) {
             if (!state.has(key)) {
                 state.add(key, new JsonArray());
             }
@@ -137,6 +137,10 @@ public final class StandInCloud {
                         reply = route.apply(body, files);
                     }
                     out = GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
+                    if (AI_QUERY_STREAM.equals(path)) {
+                        out = sseFrames(reply.getAsJsonArray());
+                        type = "text/event-stream";
+                    }
                 }
             }
         } catch (RuntimeException e) {
@@ -623,7 +627,7 @@ public final class StandInCloud {
                 boolean shared = dev.get("owner").getAsLong() != uid;
                 info.addProperty("sharestatus", shared ? 1 : 0);
                 info.addProperty("shareid", shared ? str(dev, "shareid") : "");
-                for (String hidden : new String[]{"owner", "sharedWith", "shareToken", "thumbnail", "events", "relay"}) {
+                for (String hidden : new String[]{"owner", "sharedWith", "shareToken", "thumbnail", "events", "relay", "channels"}) {
                     info.remove(hidden);
                 }
                 out.add(info);
@@ -761,8 +765,28 @@ public final class StandInCloud {
         ROUTES.put("/lecam/service/device/delete", (b, f) -> {
             JsonObject acc = account(str(b, "token"));
             JsonObject dev = device(String.valueOf(str(b, "device_id")));
+            // ---- multi ----
+            // an NVR's channel (channel_no >= 0) leaves the NVR's channel list; deleting the NVR took its channels with it
+            long channelNo = str(b, "channel_no") == null ? -1 : (long) Double.parseDouble(str(b, "channel_no"));
+            if (channelNo >= 0 && acc != null && dev == null && arr("deletedNvrs").contains(new com.google.gson.JsonPrimitive(acc.get("uid").getAsLong() + "/" + str(b, "device_id")))) {
+                return fail(0, "");
+            }
+            if (channelNo >= 0 && acc != null && dev != null && dev.has("channels") && dev.get("owner").getAsLong() == acc.get("uid").getAsLong()) {
+                JsonArray channels = dev.getAsJsonArray("channels");
+                for (JsonElement c : channels) {
+                    if (String.valueOf(channelNo).equals(str(c.getAsJsonObject(), "channelNo"))) {
+                        channels.remove(c);
+                        return fail(0, "");
+                    }
+                }
+                return fail(1404, "no such channel of the device");
+            }
+            // ---- end multi ----
             if (acc == null || dev == null || dev.get("owner").getAsLong() != acc.get("uid").getAsLong()) {
                 return fail(1404, "no such device of the account");
+            }
+            if (dev.has("channels")) {
+                arr("deletedNvrs").add(acc.get("uid").getAsLong() + "/" + str(dev, "deviceid"));
             }
             arr("devices").remove(dev);
             state.getAsJsonObject("settings").remove(str(dev, "deviceid"));
@@ -794,11 +818,27 @@ public final class StandInCloud {
             return envelope(200, "ok", data);
         });
         // the stand-in's cameras are no NVRs: their channel lists are empty
+        // ---- multi ----
+        // An NVR's channels: each channel of the NVRs the token sees (or of the one NVR asked for), under the NVR's id
         ROUTES.put("/smb/device/secondList", (b, f) -> {
             JsonObject o = fail(account(str(b, "token")) == null && sharedDevice(str(b, "token")) == null ? 1101 : 0, "");
-            o.add("devicelist", new JsonArray());
+            JsonArray out = new JsonArray();
+            String only = str(b, "device_id");
+            for (JsonElement d : arr("devices")) {
+                JsonObject dev = d.getAsJsonObject();
+                if (!dev.has("channels") || !canSee(str(b, "token"), dev) || (only != null && !only.isEmpty() && !only.equals(str(dev, "deviceid")))) {
+                    continue;
+                }
+                for (JsonElement c : dev.getAsJsonArray("channels")) {
+                    JsonObject channel = c.getAsJsonObject().deepCopy();
+                    channel.addProperty("deviceid", str(dev, "deviceid"));
+                    out.add(channel);
+                }
+            }
+            o.add("devicelist", out);
             return o;
         });
+        // ---- end multi ----
         ROUTES.put("/ads/v1/balance/current", (b, f) -> {
             JsonObject acc = account(str(b, "token"));
             JsonObject o = new JsonObject();
@@ -1273,7 +1313,7 @@ public final class StandInCloud {
                 }
                 dev.add("events", kept);
             }
-            return cloudError(removed == 0 ? 1404 : 0, removed == 0 ? "event_not_found" : "");
+            return cloudError(removed == 0 ? 1404 : 200, removed == 0 ? "event_not_found" : "");
         });
         ROUTES.put("/storage/highlight/list", (b, f) -> {
             JsonObject dev = device(String.valueOf(str(b, "device_id")));
@@ -1404,6 +1444,7 @@ public final class StandInCloud {
                     JsonObject ev = e.getAsJsonObject().deepCopy();
                     ev.addProperty("deviceId", str(dev, "deviceid"));
                     ev.addProperty("region", "local");
+                    ev.addProperty("linkGateway", baseUrl);
                     hits.add(ev);
                 }
             }
@@ -1416,7 +1457,7 @@ public final class StandInCloud {
             data.add("list", page);
             data.addProperty("hasMore", from + pageSize < hits.size());
             data.addProperty("next", String.valueOf(from + pageSize));
-            return envelope(0, "ok", data);
+            return envelope(200, "ok", data);
         });
         ROUTES.put("/timeline/section/recentThumbnail", (b, f) -> {
             JsonArray out = new JsonArray();
@@ -1449,6 +1490,50 @@ public final class StandInCloud {
             return cloudError(0, "");
         });
 
+        // ---- events ----
+        // the AI text search: each listed camera the token sees, its events of the days asked whose
+        // description holds every word of the query, as server-sent frames ending with "complete"
+        ROUTES.put("/timeline/event/aiQueryStream", (b, f) -> {
+            java.time.format.DateTimeFormatter day = java.time.format.DateTimeFormatter.ofPattern("yyyyMMdd");
+            java.time.ZoneId zone = java.time.ZoneId.systemDefault();
+            long from = java.time.LocalDate.parse(str(b, "startDate"), day).atStartOfDay(zone).toInstant().toEpochMilli();
+            long to = java.time.LocalDate.parse(str(b, "endDate"), day).plusDays(1).atStartOfDay(zone).toInstant().toEpochMilli();
+            String[] words = String.valueOf(str(b, "aiQuery")).toLowerCase(java.util.Locale.ROOT).trim().split("\\s+");
+            JsonArray body = new JsonArray();
+            for (JsonElement d : JsonParser.parseString(str(b, "devices")).getAsJsonArray()) {
+                JsonObject dev = device(str(d.getAsJsonObject(), "deviceId"));
+                if (dev == null || !canSee(str(b, "token"), dev)) {
+                    continue;
+                }
+                for (JsonElement e : dev.getAsJsonArray("events")) {
+                    JsonObject ev = e.getAsJsonObject();
+                    long t = ev.get("startTime").getAsLong();
+                    String text = ev.has("description") ? str(ev, "description").toLowerCase(java.util.Locale.ROOT) : "";
+                    if (t < from || t >= to || !java.util.Arrays.stream(words).allMatch(text::contains)) {
+                        continue;
+                    }
+                    JsonObject hit = ev.deepCopy();
+                    hit.addProperty("deviceId", str(dev, "deviceid"));
+                    hit.addProperty("channelId", "");
+                    hit.addProperty("region", "local");
+                    hit.addProperty("az", "local");
+                    hit.addProperty("picUrl", "");
+                    hit.addProperty("time", String.valueOf(t));
+                    body.add(hit);
+                }
+            }
+            JsonArray frames = new JsonArray();
+            JsonObject found = new JsonObject();
+            found.add("body", body);
+            found.addProperty("bodyType", "event");
+            found.addProperty("complete", false);
+            frames.add(envelope(200, "ok", found));
+            JsonObject done = new JsonObject();
+            done.addProperty("complete", true);
+            frames.add(envelope(200, "ok", done));
+            return frames;
+        });
+        // ---- end events ----
         // ---- playback ----
         // a camera's recorded cloud sections, seeded as minutes before now and their length, newest first
         ROUTES.put("/timeline/section/list", (b, f) -> {
@@ -1486,6 +1571,17 @@ public final class StandInCloud {
             return o;
         });
         // ---- end playback ----
+    }
+
+    private static final String AI_QUERY_STREAM = "/timeline/event/aiQueryStream";
+
+    /** Server-sent events: one "data:" frame a reply. */
+    private static byte[] sseFrames(JsonArray frames) {
+        StringBuilder text = new StringBuilder();
+        for (JsonElement frame : frames) {
+            text.append("data:").append(GSON.toJson(frame)).append("\n\n");
+        }
+        return text.toString().getBytes(StandardCharsets.UTF_8);
     }
 
     // ---- add device ----

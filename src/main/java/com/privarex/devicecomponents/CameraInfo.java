@@ -44,6 +44,12 @@ public class CameraInfo extends CameraInfoOrigin {
     private String macAddress;
     private boolean supportPIP;
     private boolean supportFaceRecognition;
+    private boolean supportSoundDetection;
+    private int imageType;
+    private boolean supportVoiceBroadcast;
+    private boolean supportPIRDetection;
+    private boolean supportTransBoundary;
+    private boolean supportAlarmRegionDetect;
     private float dvcHighTemp = Float.MAX_VALUE;
     private float dvcLowTemp = -Float.MAX_VALUE;
     private float dvcHighHumi = Float.MAX_VALUE;
@@ -292,6 +298,37 @@ public class CameraInfo extends CameraInfoOrigin {
 
     public boolean isSupportFaceRecognition() {
         return supportFaceRecognition;
+    }
+
+    /** The detections the event filter offers: motion and people from the camera's settings, the others as the device reports them. */
+    public boolean isSupportMotionDetection() {
+        return settingProfile != null && settingProfile.general != null
+                && settingProfile.general.motionDetectStatus != null && settingProfile.general.motionDetectStatus.support > 0;
+    }
+
+    public boolean isSupportPeopleDetection() {
+        return settingProfile != null && settingProfile.general != null
+                && settingProfile.general.peopleDetectionCam != null && settingProfile.general.peopleDetectionCam.support > 0;
+    }
+
+    public boolean isSupportSoundDetection() {
+        return supportSoundDetection;
+    }
+
+    public boolean isSupportVoiceBroadcast() {
+        return supportVoiceBroadcast;
+    }
+
+    public boolean isSupportPIRDetection() {
+        return supportPIRDetection;
+    }
+
+    public boolean isSupportTransBoundary() {
+        return supportTransBoundary;
+    }
+
+    public boolean isSupportAlarmRegionDectect() {
+        return supportAlarmRegionDetect;
     }
 
     /** Temperature alarm bounds (Celsius) and humidity bounds (percent) the camera reports against. */
@@ -726,6 +763,18 @@ public class CameraInfo extends CameraInfoOrigin {
     }
 
     /** A panoramic (fish-eye lens) camera. */
+    /** The interaction-accord setting a clip saved from an event carries (0 when the camera has none). */
+    public int getDvcInterAccord872() {
+        Object value = settingProfile != null && settingProfile.general != null && settingProfile.general.dvc_interAccord872 != null
+                ? settingProfile.general.dvc_interAccord872.value : null;
+        return value instanceof Number ? ((Number) value).intValue() : 0;
+    }
+
+    /** How a fish-eye camera's pictures are stored: 1 is already flat. */
+    public int getImageType() {
+        return imageType;
+    }
+
     public boolean isFishEyeCamera() {
         return "FishEye".equalsIgnoreCase(getDeviceType());
     }
@@ -735,4 +784,13 @@ public class CameraInfo extends CameraInfoOrigin {
         return getSettingProfile() != null && getSettingProfile().general != null
                 && getSettingProfile().general.dvc_binocularZoom != null && getSettingProfile().general.dvc_binocularZoom.support > 0;
     }
+
+    /** Talk features the camera reports: two-way talk, both sides at once (supportFullDuplexTalk), the voice changer (dvc_cgsound). */
+    private boolean supportAudioTalk;
+    private boolean supportFullDuplexTalk;
+    private boolean supportDvcCgsound;
+
+    public boolean isSupportAudioTalk() { return supportAudioTalk; }
+    public boolean isSupportFullDuplexTalk() { return supportFullDuplexTalk; }
+    public boolean isSupportDvcCgsound() { return supportDvcCgsound; }
 }

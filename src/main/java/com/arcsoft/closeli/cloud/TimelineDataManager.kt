@@ -80,6 +80,11 @@ object TimelineDataManager {
     }
 
     /** Drops the sections that begin in [startTime, endTime), as the cloud deleted them. */
+    /** An event deleted from an event list: the channel's timeline redraws its events. */
+    fun deleteEventInTimelineData(startTime: Long, endTime: Long, channelNo: Int) {
+        notify { timelineEventDataChanged(channelNo) }
+    }
+
     fun deleteTimelineData(startTime: Long, endTime: Long, channelNo: Int) {
         channels[channelNo]?.delete(startTime, endTime)
         notify { timelineSectionDataChanged(channelNo) }

@@ -375,6 +375,31 @@ public class SystemUtils {
         }
     }
 
+    /** The first millisecond of a time's day (the event lists' day key). */
+    public static long getStartTimeOfDay(long time) {
+        return DateTimeHelper.getDayStartMark(time);
+    }
+
+    /** The last millisecond of a time's day. */
+    public static long getEndTimeOfDay(long time) {
+        return DateTimeHelper.getDayEndMark(time);
+    }
+
+    /** Whether the camera keeps events in the cloud: a cloud recording service that is on. */
+    public static boolean cameraHasEvent(com.privarex.devicecomponents.CameraInfo camera) {
+        return com.arcsoft.closeli.servicepackage.CameraInfoServiceAvailableExKt.hasAvailableCloudService(camera);
+    }
+
+    /** The picture of an event on its region's download server. */
+    public static String formatDownloadEventUrl(String server, String eventId, String srcId) {
+        return server + "/timeline/event/picture?event_id=" + eventId + "&device_id=" + srcId;
+    }
+
+    /** The flattened picture of a fish-eye camera's event. */
+    public static String formatFishEyeEventUrl(String server, String eventId, String srcId) {
+        return formatDownloadEventUrl(server, eventId, srcId) + "&dewarp=1";
+    }
+
     /** The calendar day of a time, as the message lists head each day ("2024-05-31"). */
     public static String formatTime2Day(long time) {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date(time));
