@@ -21,14 +21,14 @@ public class RecyclerViewAdapter<T, VH extends RecyclerViewHolder<T>> extends Re
 
     protected final Context mContext;
     private final List<T> datas = new ArrayList<>();
-    private final OnViewHolderListener<VH> mViewHolderListener;
+    private final OnViewHolderListener<T, VH> mViewHolderListener;
     private OnItemClickListener<T> mOnItemClickListener;
 
-    public RecyclerViewAdapter(Context context, OnViewHolderListener<VH> listener) {
+    public RecyclerViewAdapter(Context context, OnViewHolderListener<T, VH> listener) {
         this(context, null, listener);
     }
 
-    public RecyclerViewAdapter(Context context, List<T> list, OnViewHolderListener<VH> listener) {
+    public RecyclerViewAdapter(Context context, List<T> list, OnViewHolderListener<T, VH> listener) {
         mContext = context;
         mViewHolderListener = listener;
         if (list != null) {
@@ -69,7 +69,6 @@ public class RecyclerViewAdapter<T, VH extends RecyclerViewHolder<T>> extends Re
     @SuppressWarnings("unchecked")
     public RecyclerViewHolder<T> onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         RecyclerViewHolder<T> holder = mViewHolderListener.onCreate(parent, viewType);
-        holder.initView(holder.itemView);
         holder.itemView.setOnClickListener(v -> {
             int position = holder.getBindingAdapterPosition();
             if (mOnItemClickListener != null && position != RecyclerView.NO_POSITION) {
