@@ -31,7 +31,7 @@ open class AIMessageAdapter<T, VH : RecyclerViewHolder<T>> : RecyclerView.Adapte
     private var mLoadState = STATE_INIT
 
     private var mContext: Context? = null
-    private lateinit var mViewHolderListener: OnViewHolderListener<*>
+    private lateinit var mViewHolderListener: OnViewHolderListener<*, *>
     private var showPurchase = false
 
     /**
@@ -42,7 +42,7 @@ open class AIMessageAdapter<T, VH : RecyclerViewHolder<T>> : RecyclerView.Adapte
     constructor(
         context: Context,
         showPurchase: Boolean = false,
-        viewHolderListener: OnViewHolderListener<*>,
+        viewHolderListener: OnViewHolderListener<*, *>,
     ) : this() {
         this.mContext = context
         this.mViewHolderListener = viewHolderListener
