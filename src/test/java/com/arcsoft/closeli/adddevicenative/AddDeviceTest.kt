@@ -29,6 +29,7 @@ import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.view.WindowManagerGlobal
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
@@ -102,6 +103,12 @@ class AddDeviceTest : CloudTestSupport() {
             .setup().also { screens.add(it) }.get()
     }
 
+    /** An entry of the "+ Add" menu, in whichever window on the screen holds it (a guide popup may show after it). */
+    private fun menuEntry(id: Int): View {
+        val windows = WindowManagerGlobal.getInstance()
+        return windows.viewRootNames.reversed().firstNotNullOf { windows.getRootView(it).findViewById<View>(id) }
+    }
+
     /** "+ Add" on the main screen, then "Add device" in its menu: the wizard opens on the device types. */
     private lateinit var main: NewMainActivity
 
@@ -109,7 +116,7 @@ class AddDeviceTest : CloudTestSupport() {
         main = signInAndOpenMainScreen()
         main.findViewById<View>(R.id.tv_float_add).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        shadowOf(main.application).latestPopupWindow.contentView.findViewById<View>(R.id.add_device).performClick()
+        menuEntry(R.id.add_device).performClick()
         val intent = shadowOf(main).nextStartedActivity
         assertEquals(AddDeviceNativeActivity::class.java.name, intent.component!!.className)
         return Robolectric.buildActivity(AddDeviceNativeActivity::class.java, intent).setup().also { screens.add(it) }.get()
@@ -282,7 +289,7 @@ class AddDeviceTest : CloudTestSupport() {
         shadowOf(main.application).grantPermissions(Manifest.permission.CAMERA)
         main.findViewById<View>(R.id.tv_float_add).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        shadowOf(main.application).latestPopupWindow.contentView.findViewById<View>(R.id.scan_share_code).performClick()
+        menuEntry(R.id.scan_share_code).performClick()
         val request = shadowOf(main).nextStartedActivityForResult
         val scanner = Robolectric.buildActivity(ScanShareCodeActivity::class.java, request.intent).setup().also { screens.add(it) }.get()
         scanFromAlbum(scanner, "https://share.example/s?code=SHARE-4004&mobile=owner@example.com")
@@ -302,7 +309,7 @@ class AddDeviceTest : CloudTestSupport() {
         main = signInAndOpenMainScreen()
         main.findViewById<View>(R.id.tv_float_add).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        shadowOf(main.application).latestPopupWindow.contentView.findViewById<View>(R.id.scan_share_code).performClick()
+        menuEntry(R.id.scan_share_code).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(ShadowDialog.getLatestDialog() is RequestPermissionDialog)
         assertTrue(texts(ShadowDialog.getLatestDialog().window!!.decorView).contains(com.arcsoft.closeli.Permissions.CameraPermissionForScanQRCode.hint()))

@@ -10,7 +10,6 @@ import com.google.gson.JsonObject
 import com.privarex.devicecomponents.CameraInfo
 import com.privarex.devicecomponents.DeviceListManager
 import com.v2.clhttpclient.CloudTestSupport
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -57,7 +56,10 @@ class AIMessageViewModelTest : CloudTestSupport() {
         val loaded = CompletableFuture<List<CameraInfo>>()
         DeviceListManager.getInstance().loadDeviceList { loaded.complete(it) }
         val camera = loaded.get(15, TimeUnit.SECONDS).first { it.srcId == "cam-001" }
-        runBlocking { ServicePackageManager.refreshFromNetwork(listOf(camera), false) }
+        // the fire-and-forget form: its refresh event waits on collectors that pages of earlier tests left behind
+        ServicePackageManager.servicePackageMap.clear()
+        ServicePackageManager.refreshFromNetwork(camera, false)
+        waitFor { ServicePackageManager.servicePackageMap.containsKey(ServicePackageManager.getServiceKey(camera.srcId)) }
         return camera
     }
 
