@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.arcsoft.closeli.login.DHLoginActivityTest;
 import com.arcsoft.privarex.utils.ex.FlowExKt;
 import com.privarex.devicecomponents.CameraInfo;
 import com.privarex.devicecomponents.DeviceListManager;
@@ -80,10 +81,7 @@ public class DeviceUpdateManagerTest extends CloudTestSupport {
 
         assertFalse(front.isDownloading());
         // a tile's status wrapper (a list page of an earlier test may still show one) re-reads the camera on an IO thread
-        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end
-                && DeviceUpdateManager.INSTANCE.getDeviceUpdateStatus(front) != UpdateStatus.NO_UPDATE; ) {
-            Thread.sleep(20);
-        }
+        DHLoginActivityTest.waitFor(() -> DeviceUpdateManager.INSTANCE.getDeviceUpdateStatus(front) == UpdateStatus.NO_UPDATE);
         assertEquals(UpdateStatus.NO_UPDATE, DeviceUpdateManager.INSTANCE.getDeviceUpdateStatus(front));
         assertEquals(List.of("cam-001"), timedOut);
         CoroutineScopeKt.cancel(scope, null);
