@@ -19,7 +19,7 @@ import com.v2.clsdk.common.Logger;
 import com.v2.clsdk.dns.CLDNS;
 import com.v2.clsdk.elk.ProtoLogManager;
 import com.v2.clsdk.player.CLXPlayerControllerInterface;
-import com.v2.clsdk.player.PlaybackUrlBuilder;
+import com.v2.clsdk.player.PlayUrlBuilder;
 
 import app.tcpbuffer.SessionRouter;
 import device.CameraSession;
@@ -148,7 +148,7 @@ public class PlaybackRecorder {
             } else {
                 playbackSession.sendMessageData(1, timelineArr[1], ProtoLogManager.generateRequestId(), null, 2);
             }
-            playbackUrl = PlaybackUrlBuilder.build(devicesesion.getDeviceId(), timelineArr[1], timelineArr[2], token, "", this.playbackSession, playbackSpeed, camerainfo.getChannelNo(), controller, channelConstants);
+            playbackUrl = PlayUrlBuilder.build(devicesesion.getDeviceId(), timelineArr[1], timelineArr[2], token, "", this.playbackSession, playbackSpeed, camerainfo.getChannelNo(), controller, channelConstants);
             Logger.info("MatRaw2Mp4Proxy", "playbackUrl is " + playbackUrl + " ,filePath is" + filepath + " fileName is " + filename + " timelineArr[1] is" + timelineArr[1] + " timelineArr[2] is " + timelineArr[2]);
             // Recorder calls run in a fixed order: create, path, optional base name, then start.
             // Any exception calls stopPlayback, which releases the session and recorder built
@@ -160,7 +160,7 @@ public class PlaybackRecorder {
                 if (!TextUtils.isEmpty(filename)) {
                     this.mp4Recorder.setBaseFileName(filename);
                 }
-                this.mp4Recorder.start(playbackUrl, FlowInfoUtils.getFlowInfo(context), timelineArr);
+                this.mp4Recorder.start(playbackUrl, FlowInfoUtils.getHeaders(context), timelineArr);
             } catch (Exception e) {
                 Logger.error("MatRaw2Mp4Proxy", String.format("Exception : %s", e.toString()));
                 e.printStackTrace();
@@ -174,7 +174,7 @@ public class PlaybackRecorder {
                 @Override
                 public void onResponse(ShareIdToTokenResult result) {
                     if (result != null && result.getCode() == 0) {
-                        String playbackUrl = PlaybackUrlBuilder.build(camerainfo.getSrcId(), timelineArr[1], timelineArr[2], result.getToken(), camerainfo.getShareId(), null, playbackSpeed, camerainfo.getChannelNo(), controller, channelConstants);
+                        String playbackUrl = PlayUrlBuilder.build(camerainfo.getSrcId(), timelineArr[1], timelineArr[2], result.getToken(), camerainfo.getShareId(), null, playbackSpeed, camerainfo.getChannelNo(), controller, channelConstants);
                         Logger.info("MatRaw2Mp4Proxy", "playbackUrl is " + playbackUrl + " ,filePath is" + filepath + " fileName is " + filename + " timelineArr[1] is" + timelineArr[1] + " timelineArr[2] is " + timelineArr[2]);
                         mp4Recorder = new CMMFRaw2Mp4();
                         try {
@@ -183,7 +183,7 @@ public class PlaybackRecorder {
                             if (!TextUtils.isEmpty(filename)) {
                                 mp4Recorder.setBaseFileName(filename);
                             }
-                            mp4Recorder.start(playbackUrl, FlowInfoUtils.getFlowInfo(context), timelineArr);
+                            mp4Recorder.start(playbackUrl, FlowInfoUtils.getHeaders(context), timelineArr);
                         } catch (Exception e) {
                             Logger.error("MatRaw2Mp4Proxy", String.format("Exception : %s", e.toString()));
                             e.printStackTrace();
@@ -194,7 +194,7 @@ public class PlaybackRecorder {
             });
         } else {
             // No session is made on this path; the URL carries an empty token and share id.
-            playbackUrl = PlaybackUrlBuilder.build(camerainfo.getSrcId(), timelineArr[1], timelineArr[2], "", "", null, playbackSpeed, camerainfo.getChannelNo(), controller, channelConstants);
+            playbackUrl = PlayUrlBuilder.build(camerainfo.getSrcId(), timelineArr[1], timelineArr[2], "", "", null, playbackSpeed, camerainfo.getChannelNo(), controller, channelConstants);
             Logger.info("MatRaw2Mp4Proxy", "playbackUrl is " + playbackUrl + " ,filePath is" + filepath + " fileName is " + filename + " timelineArr[1] is" + timelineArr[1] + " timelineArr[2] is " + timelineArr[2]);
             this.mp4Recorder = new CMMFRaw2Mp4();
             try {
@@ -203,7 +203,7 @@ public class PlaybackRecorder {
                 if (!TextUtils.isEmpty(filename)) {
                     this.mp4Recorder.setBaseFileName(filename);
                 }
-                this.mp4Recorder.start(playbackUrl, FlowInfoUtils.getFlowInfo(context), timelineArr);
+                this.mp4Recorder.start(playbackUrl, FlowInfoUtils.getHeaders(context), timelineArr);
             } catch (Exception e) {
                 Logger.error("MatRaw2Mp4Proxy", String.format("Exception : %s", e.toString()));
                 e.printStackTrace();
@@ -225,7 +225,7 @@ public class PlaybackRecorder {
         playbackSession = SessionRouter.getInstance().getDownloadSession(context, devicesesion.getDeviceId(), devicesesion.getCameraModel(), devicesesion.getDeviceType(), CLDNS.getLookupServer(), devicesesion.getRelayHost(), devicesesion.getRelayPort(), !TextUtils.isEmpty(devicesesion.getShareId()), devicesesion.getShareId(), false, devicesesion.getIv2(), devicesesion.getKey2(), devicesesion.getKey3(), devicesesion.getApPlayMode(), null, devicesesion.getRelaySrcId(), devicesesion.getChannelNo(), channelConstants, camerainfo.getLanIP(), camerainfo.getLanPort());
         playbackSession.sendMessageData(8, timelineArr[1], ProtoLogManager.generateRequestId(), null, 2);
         Logger.info("MatRaw2Mp4Proxy", "apap startAp downloadSession ：" + playbackSession.getHandle());
-        playbackUrl = PlaybackUrlBuilder.build(devicesesion.getDeviceId(), timelineArr[1], timelineArr[2], token, "", playbackSession, "", camerainfo.getChannelNo(), controller, channelConstants);
+        playbackUrl = PlayUrlBuilder.build(devicesesion.getDeviceId(), timelineArr[1], timelineArr[2], token, "", playbackSession, "", camerainfo.getChannelNo(), controller, channelConstants);
         Logger.info("MatRaw2Mp4Proxy", "apap playbackUrl is " + playbackUrl + " ,filePath is" + filepath + " fileName is " + filename + " timelineArr[1] is" + timelineArr[1] + " timelineArr[2] is " + timelineArr[2]);
         mp4Recorder = new CMMFRaw2Mp4();
         try {
@@ -234,7 +234,7 @@ public class PlaybackRecorder {
             if (!TextUtils.isEmpty(filename)) {
                 mp4Recorder.setBaseFileName(filename);
             }
-            mp4Recorder.start(playbackUrl, FlowInfoUtils.getFlowInfo(context), timelineArr);
+            mp4Recorder.start(playbackUrl, FlowInfoUtils.getHeaders(context), timelineArr);
         } catch (Exception e) {
             Logger.error("MatRaw2Mp4Proxy", String.format("Exception : %s", e.toString()));
             e.printStackTrace();

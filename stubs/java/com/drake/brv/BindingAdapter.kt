@@ -95,6 +95,12 @@ class BindingAdapter : RecyclerView.Adapter<BindingAdapter.BindingViewHolder>() 
     }
 
     private val clickListeners = HashMap<Int, BindingViewHolder.(Int) -> Unit>()
+    private var onBind: (BindingViewHolder.() -> Unit)? = null
+
+    /** Runs for each row as it is bound, after its model is set. */
+    fun onBind(block: BindingViewHolder.() -> Unit) {
+        onBind = block
+    }
 
     /** Taps on the view with this id in any row run block (with the view's id). */
     fun onClick(vararg ids: Int, block: BindingViewHolder.(Int) -> Unit) {
@@ -180,6 +186,7 @@ class BindingAdapter : RecyclerView.Adapter<BindingAdapter.BindingViewHolder>() 
             holder.itemView.findViewById<View>(id)?.setOnClickListener { holder.block(id) }
         }
         (holder.model as? ItemBind)?.onBind(holder)
+        onBind?.invoke(holder)
     }
 
     override fun onViewAttachedToWindow(holder: BindingViewHolder) {

@@ -118,7 +118,10 @@ public class CMMFRaw2Mp4 {
     }
 
 
+    /** The muxer's reports: how far into the range it has written, then the file it wrote. */
     public interface Raw2Mp4Listener {
+        void onProgressChange(long progress, boolean isDone);
 
+        void onFilePath(String filePath, boolean isDone);
     }
 }

@@ -1,6 +1,7 @@
 package com.arcsoft.closeli.cloud
 
 import android.content.Context
+import android.net.Uri
 import android.content.Intent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import android.text.TextUtils
@@ -93,6 +94,13 @@ object ASCManager {
     fun clearLocal() {
         preferences().remove(KEY_TOKEN).remove(KEY_UNIFIED_ID).remove(KEY_UID).commit()
     }
+
+    /** The picture of a camera's recorded section at a time, on the server that holds the section. */
+    @JvmStatic
+    fun formatDownloadSectionUrl(downloadServer: String?, time: Long, srcId: String?, token: String?): String =
+        Uri.parse(downloadServer ?: "").buildUpon().appendEncodedPath("storage/file/thumbnail")
+            .appendQueryParameter("src_id", srcId).appendQueryParameter("time", time.toString())
+            .appendQueryParameter("token", token).build().toString()
 
     @JvmStatic
     fun isLogin(): Boolean = CloudManager.getInstance().isLoggedIn

@@ -37,19 +37,30 @@ public class FileManager {
      * app's own folder is not visible to other apps).
      */
     public static void saveVideo2MediaStore(String path) {
+        saveVideo2MediaStore(path, true);
+    }
+
+    /**
+     * Copies a file the app wrote into the phone's shared video (or, for false, image) collection;
+     * returns its entry there, or null when it could not be written.
+     */
+    public static android.net.Uri saveVideo2MediaStore(String path, boolean isVideo) {
         File file = new File(path);
         android.content.ContentValues values = new android.content.ContentValues();
-        values.put(android.provider.MediaStore.Video.Media.DISPLAY_NAME, file.getName());
-        values.put(android.provider.MediaStore.Video.Media.MIME_TYPE, "video/mp4");
+        values.put(android.provider.MediaStore.MediaColumns.DISPLAY_NAME, file.getName());
+        values.put(android.provider.MediaStore.MediaColumns.MIME_TYPE, isVideo ? "video/mp4" : "image/jpeg");
         android.content.ContentResolver resolver = IPCamApplication.getContext().getContentResolver();
-        android.net.Uri uri = resolver.insert(android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+        android.net.Uri uri = resolver.insert(isVideo ? android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI
+                : android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         if (uri == null) {
-            return;
+            return null;
         }
         try (java.io.OutputStream out = resolver.openOutputStream(uri)) {
             java.nio.file.Files.copy(file.toPath(), out);
+            return uri;
         } catch (java.io.IOException e) {
             resolver.delete(uri, null, null);
+            return null;
         }
     }
 
@@ -91,6 +102,11 @@ public class FileManager {
 
     public String getH5CacheDir() {
         return dir(cache, "h5cache");
+    }
+
+    /** Where recordings downloaded from a camera's SD card are written. */
+    public String getCloudDownloadDir() {
+        return dir(root, "download");
     }
 
     public String getRnBundleDir() {

@@ -25,4 +25,10 @@ object DateUtil {
         set(Calendar.SECOND, 0)
         set(Calendar.MILLISECOND, 0)
     }.time
+
+    @JvmStatic
+    fun getHourField(date: Date): Int = Calendar.getInstance().apply { time = date }.get(Calendar.HOUR_OF_DAY)
+
+    @JvmStatic
+    fun getMinuteField(date: Date): Int = Calendar.getInstance().apply { time = date }.get(Calendar.MINUTE)
 }

@@ -54,4 +54,36 @@ public class DateTimeHelper {
     public static String formatClipTitle(android.content.Context context, long startTime) {
         return new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date(startTime));
     }
+
+    private static SimpleDateFormat inZone(String pattern, java.util.TimeZone timeZone) {
+        SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.US);
+        if (timeZone != null) {
+            format.setTimeZone(timeZone);
+        }
+        return format;
+    }
+
+    /** A clip's start in the camera's zone, "yyyy-MM-dd HH:mm:ss" (what parseyyMMddHHmmssDateTime reads back). */
+    public static String formatTimeYYMMDDHHMMSSstamp(long timeMillis, java.util.TimeZone timeZone) {
+        return inZone("yyyy-MM-dd HH:mm:ss", timeZone).format(new Date(timeMillis));
+    }
+
+    /** The time formatTimeYYMMDDHHMMSSstamp wrote; -1 for text it did not write. */
+    public static long parseyyMMddHHmmssDateTime(String text, java.util.TimeZone timeZone) {
+        try {
+            return inZone("yyyy-MM-dd HH:mm:ss", timeZone).parse(text).getTime();
+        } catch (java.text.ParseException | NullPointerException e) {
+            return -1;
+        }
+    }
+
+    /** A length in seconds as "mm:ss", e.g. 90 gives "01:30". */
+    public static String SecondToMS(long seconds) {
+        return String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
+    }
+
+    /** The name a clip of a camera's recording gets: its start in the camera's zone, "yyyyMMdd_HHmmss". */
+    public static String formatDateTimeForEventsName(long timeMillis, java.util.TimeZone timeZone) {
+        return inZone("yyyyMMdd_HHmmss", timeZone).format(new Date(timeMillis));
+    }
 }

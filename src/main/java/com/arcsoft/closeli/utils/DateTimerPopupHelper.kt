@@ -16,11 +16,11 @@ import androidx.core.view.isVisible
 
 import com.arcsoft.closeli.R
 import com.arcsoft.closeli.databinding.PopupwindowDatePickerBinding
-import com.arcsoft.closeli.servicepackage.getDvrDays
+import com.arcsoft.privarex.servicepackage.getDvrDays
 import com.arcsoft.closeli.timeline.DateUtil
-import com.arcsoft.closeli.utils.ex.parseDate
-import com.arcsoft.closeli.widget.calendar.CalendarUtils
-import com.arcsoft.closeli.widget.calendar.DateBean
+import com.arcsoft.privarex.utils.ex.parseDate
+import com.arcsoft.privarex.widget.calendar.CalendarUtils
+import com.arcsoft.privarex.widget.calendar.DateBean
 import com.arcsoft.closeli.widget.spinerpopwindow.BasePopupWindow
 import com.arcsoft.closeli.widget.wheel.adapter.NumericWheelAdapter
 import com.blankj.utilcode.util.BarUtils
@@ -117,7 +117,7 @@ class DateTimerPopupHelper(
                     mDateTimerPopupWindow?.dismiss()
                     // If no day was clicked before confirming, today's bean is used, so confirm
                     // still reports a timestamp.
-                    val date = chooseDateBean ?: viewBinding.cvTimer.getTodayBean()
+                    val date = chooseDateBean ?: viewBinding.cvTimer.todayBean
                     date?.let {
                         // isShown is false when the hours_minutes row is hidden, for example when
                         // there is no time selector. In that case the chosen day is reported at
@@ -482,7 +482,7 @@ class DateTimerPopupHelper(
                 // On short screens the 200dp floor can make the stacked rows taller than the
                 // screen.
                 height = Math.max(calculatedHeight, SystemUtils.dp2px(ctx, 200f)) // 最小200dp
-                width = ConstraintLayout.LayoutParams.MATCH_PARENT
+                this.width = ConstraintLayout.LayoutParams.MATCH_PARENT
                 leftMargin = horizontalMargin
                 rightMargin = horizontalMargin
                 topToBottom = viewBinding.wv.id

@@ -21,7 +21,7 @@ class NewTimeline @JvmOverloads constructor(context: Context, attrs: AttributeSe
     enum class InitScale(val millisPerScreen: Long) { TenMinutes(10 * 60_000L), Hour(60 * 60_000L) }
 
     /** A clip chosen on the timeline: its start (ms) and length (s). */
-    class ClipDragInfo(val startTime: Long, val during: Long)
+    class ClipDragInfo(@JvmField val startTime: Long, @JvmField var during: Long)
 
     interface TimelineDelegate {
         fun doForwardRequestTrigger()

@@ -31,6 +31,53 @@ public class CLXDeviceSession extends CLXSessionConsole {
         return cameraInfo.getSrcId();
     }
 
+    /** The stream asked of the camera: its main one. */
+    public int getCameraModel() {
+        return 0;
+    }
+
+    public String getDeviceType() {
+        return cameraInfo.getDeviceType();
+    }
+
+    /** The relay the cloud named for the camera. */
+    public String getRelayHost() {
+        return cameraInfo.getRelayServerHost();
+    }
+
+    public int getRelayPort() {
+        return cameraInfo.getRelayServerPort();
+    }
+
+    public String getShareId() {
+        return cameraInfo.getShareId();
+    }
+
+    public String getRelaySrcId() {
+        return cameraInfo.getRelaySrcId();
+    }
+
+    public int getChannelNo() {
+        return cameraInfo.getChannelNo();
+    }
+
+    /** The keys of a camera's own hotspot (AP mode); none through the cloud. */
+    public String getIv2() {
+        return null;
+    }
+
+    public String getKey2() {
+        return null;
+    }
+
+    public String getKey3() {
+        return null;
+    }
+
+    public int getApPlayMode() {
+        return 0;
+    }
+
     @Override
     public CameraDevice getCmdSession() {
         return SessionRouter.getInstance().getManager(!cameraInfo.isSupportNewP2P());

@@ -133,6 +133,28 @@ public abstract class CameraInfoOrigin implements ICameraInfo, Cloneable {
         return deviceType;
     }
 
+    /** A camera of the national video-surveillance standard (GB/T 28181), by the type the cloud names. */
+    public boolean isGBDevice() {
+        return "GB28181".equalsIgnoreCase(deviceType);
+    }
+
+    /** The camera's own access token; a camera of the account's list has one (CameraInfo). */
+    public String getToken() {
+        return null;
+    }
+
+    /** Where the camera answers on the phone's own network, once a LAN search found it. */
+    protected String lanIP;
+    protected int lanPort;
+
+    public String getLanIP() {
+        return lanIP;
+    }
+
+    public int getLanPort() {
+        return lanPort;
+    }
+
     public boolean isNVRDevice() {
         return "nvr".equalsIgnoreCase(deviceType) && channelNo < 0;
     }

@@ -22,6 +22,11 @@ public class Logger {
         return level;
     }
 
+    /** The log level handed to the native media libraries. */
+    public static int getLogConfig() {
+        return level;
+    }
+
     private static int playerLevel;
 
     /** The log level of the media player, set from the debug ini. */

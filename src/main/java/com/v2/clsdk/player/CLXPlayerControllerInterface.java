@@ -21,4 +21,8 @@ public interface CLXPlayerControllerInterface {
 
         void onSurfaceViewRemove(SurfaceView surfaceView);
     }
+
+    /** Hears a recording's playback that a controller started (handed on with its address). */
+    interface PlaybackCallback {
+    }
 }

@@ -42,6 +42,22 @@ public class PlayUrlBuilder {
         return builder.build().toString();
     }
 
+    /**
+     * A recording between two times (the SD card's, through the session if there is one) at a
+     * playback speed, as the recorder reads it into a file.
+     */
+    public static String build(String srcId, long startTime, long endTime, String shareToken, String shareId,
+                               CameraSession session, String playbackSpeed, int channelNo,
+                               CLXPlayerControllerInterface.PlaybackCallback callback, AppUtils.ChannelConstants channel) {
+        Uri.Builder builder = Uri.parse(buildPlayUrl(srcId, shareToken, shareId, session, String.valueOf(startTime), channelNo,
+                CLXPlayerControllerInterface.PlaybackType.NORMAL, channel)).buildUpon()
+                .appendQueryParameter("end_time", String.valueOf(endTime));
+        if (!TextUtils.isEmpty(playbackSpeed)) {
+            builder.appendQueryParameter("speed", playbackSpeed);
+        }
+        return builder.build().toString();
+    }
+
     /** The cloud's list of recorded buckets of a camera between two times, a page from [next] on. */
     public static String buildBucketUrl(String cdsUrl, String srcId, long startTime, long endTime, String shareToken,
                                         String shareId, String next, AppUtils.ChannelConstants channel) {

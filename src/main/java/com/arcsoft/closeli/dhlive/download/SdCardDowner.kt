@@ -10,12 +10,11 @@ import com.arcsoft.closeli.filepathadapter.FileManager
 import com.privarex.devicecomponents.CameraInfo
 import com.pelderex.Raw2Mp4.CMMFRaw2Mp4
 import com.v2.clsdk.common.Logger
-import com.v2.clsdk.player.CLXPlayerControllerInterface
 import java.io.File
 import java.util.UUID
 import executor.ExecutorHolder
 import playback.recorder.PlaybackRecorder
-import utils.AppUtils
+import wd.AppUtils
 
 class SdCardDowner {
     private val TAG = "SdCardDowner"
@@ -61,7 +60,7 @@ class SdCardDowner {
     }
 
 
-    fun downloadSDCard(context: Context, cameraInfo: CameraInfo, fileName : String, startTime:Long, endTime:Long, channelName : AppUtils.ChannelConstants, awake : Boolean, observer: Observer){
+    fun downloadSDCard(context: Context, cameraInfo: CameraInfo, fileName : String, startTime:Long, endTime:Long, channelName : AppUtils.ChannelConstants?, awake : Boolean, observer: Observer){
         val recordFilePath = File(FileManager.getInstance().getCloudDownloadDir())
         if (!recordFilePath.exists()) {
             recordFilePath.mkdir()
@@ -84,15 +83,16 @@ class SdCardDowner {
         // Armed before startPlayback, so a recorder that never calls back still ends with -1005.
         startTimeoutCheck()
 
-        mMatRaw2Mp4Proxy.startPlayback(context = context,
-            isDh = true,
-            destroy = true,
-            cameraInfo = cameraInfo,
-            localPlayAddress = mCaptureFilePath,
-            localPlayName = recordName,
-            deviceRegion = cameraInfo.region,
-            startTimes = startTimes,
-            raw2Mp4Listener = object : CMMFRaw2Mp4.Raw2Mp4Listener {
+        // Through the camera's own session (the SD card is on the camera); awake wakes it first.
+        mMatRaw2Mp4Proxy.startPlayback(context,
+            true,
+            awake,
+            cameraInfo,
+            mCaptureFilePath,
+            recordName,
+            null,
+            startTimes,
+            object : CMMFRaw2Mp4.Raw2Mp4Listener {
                 var bSuccess = false
                 override fun onProgressChange(progress: Long, isDone: Boolean) {
                     // Each progress callback restarts the 30-second window, so the timeout limits
@@ -174,9 +174,9 @@ class SdCardDowner {
                     }
                 }
             },
-            streamType = CLXPlayerControllerInterface.StreamType.TYPE_NORMAL,
-            channelConstants = channelName,
-            awake = awake
+            null,
+            channelName,
+            true
         )
     }
 

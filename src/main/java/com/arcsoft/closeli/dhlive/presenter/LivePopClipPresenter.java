@@ -15,10 +15,11 @@ import com.arcsoft.closeli.R;
 import com.arcsoft.closeli.cloud.ASCManager;
 import com.arcsoft.closeli.data.ArchiveRecord;
 import com.arcsoft.closeli.dhmain.DHThumbnailManager;
-import com.arcsoft.closeli.dhmain.viewholder.DeviceItemRes;
-import com.arcsoft.closeli.dhmain.viewholder.DeviceItemResKt;
 import com.arcsoft.closeli.servicepackage.ServicePackageExKt;
-import com.arcsoft.closeli.utils.ClipDialog;
+import com.arcsoft.privarex.dhmain.viewholder.DeviceItemRes;
+import com.arcsoft.privarex.dhmain.viewholder.DeviceItemResKt;
+import com.arcsoft.privarex.servicepackage.CameraInfoServicePackageExKt;
+import com.arcsoft.privarex.utils.ClipDialog;
 import com.arcsoft.closeli.utils.DateTimeHelper;
 import com.arcsoft.closeli.utils.IotMinuteSecondDialog;
 import com.arcsoft.closeli.utils.IotTimelineDateDialog;
@@ -130,7 +131,7 @@ public class LivePopClipPresenter implements View.OnClickListener {
                 this.btnSave.setVisibility(8);
             }
             // Gun-ball cameras get no action buttons at all, whatever needActionButtons says.
-            if (this.mCameraInfo.isGunBall()) {
+            if (app.device.CameraInfoExKt2Kt.isGunBall(this.mCameraInfo)) {
                 this.btnCancel.setVisibility(8);
                 this.btnDelete.setVisibility(8);
                 this.btnSave.setVisibility(8);
@@ -170,7 +171,7 @@ public class LivePopClipPresenter implements View.OnClickListener {
         this.info = newInfo;
         this.archiveRecord = archiveRecordNew;
         boolean z = false;
-        this.txtStartTime.setText(DateTimeHelper.formatTimeYYMMDDHHMMSSstamp(newInfo.startTime, TimeZone.getTimeZone(ZonePicker.getTimezoneID(this.mCameraInfo.getTimeZone()))));
+        this.txtStartTime.setText(DateTimeHelper.formatTimeYYMMDDHHMMSSstamp(newInfo.startTime, TimeZone.getTimeZone(ZonePicker.getTimezoneID(this.mCameraInfo.getTimezone()))));
         this.txtDuration.setText(DateTimeHelper.SecondToMS(newInfo.during));
         // 600 s is the 10-minute cap. Longer selections show the tip and disable save. Shorter
         // ones enable save only when an archive record exists.
@@ -199,7 +200,7 @@ public class LivePopClipPresenter implements View.OnClickListener {
         long timeStart = this.info.startTime;
         // during is in seconds. For example, 90 s gives timeEnd = timeStart + 90000 ms.
         long timeEnd = timeStart + (this.info.during * 1000);
-        String videoName = DateTimeHelper.formatDateTimeForEventsName(timeStart, TimeZone.getTimeZone(ZonePicker.getTimezoneID(this.mCameraInfo.getTimeZone())));
+        String videoName = DateTimeHelper.formatDateTimeForEventsName(timeStart, TimeZone.getTimeZone(ZonePicker.getTimezoneID(this.mCameraInfo.getTimezone())));
         // SD card playback saves directly, with no naming dialog.
         if (this.mcCallback.onIsPlayWithSDCard()) {
             this.mcCallback.onSaveSdCardRaw(timeStart, timeEnd, videoName);
@@ -216,7 +217,7 @@ public class LivePopClipPresenter implements View.OnClickListener {
             long imageUrl = this.archiveRecord.startsAt() != timeStart ? this.archiveRecord.startsAt() : timeStart;
             Picasso.get()
                     .load(ASCManager.formatDownloadSectionUrl(this.archiveRecord.getDownloadServer(), imageUrl, this.mCameraInfo.getSrcId(), ""))
-                    .j(res.getDefaultImg())
+                    .error(res.getDefaultImg())
                     .into(bread3.getImageView());
         } else {
             // Without an archive record, the dialog shows the cached thumbnail for this camera and
@@ -242,9 +243,9 @@ public class LivePopClipPresenter implements View.OnClickListener {
         // The initial date is parsed back from the start-time text, so that text must keep the
         // format produced by formatTimeYYMMDDHHMMSSstamp. The returned timestamp is epoch
         // milliseconds.
-        IotTimelineDateDialog dialog = new IotTimelineDateDialog(this.mContext, 0, ServicePackageExKt.getDvrDays(this.mCameraInfo), DateTimeHelper.parseyyMMddHHmmssDateTime(this.txtStartTime.getText().toString(), TimeZone.getTimeZone(ZonePicker.getTimezoneID(this.mCameraInfo.getTimeZone()))), TimeZone.getTimeZone(ZonePicker.getTimezoneID(this.mCameraInfo.getTimeZone())), (date, timestamp) -> {
+        IotTimelineDateDialog dialog = new IotTimelineDateDialog(this.mContext, 0, CameraInfoServicePackageExKt.getDvrDays(this.mCameraInfo), DateTimeHelper.parseyyMMddHHmmssDateTime(this.txtStartTime.getText().toString(), TimeZone.getTimeZone(ZonePicker.getTimezoneID(this.mCameraInfo.getTimezone()))), TimeZone.getTimeZone(ZonePicker.getTimezoneID(this.mCameraInfo.getTimezone())), (date, timestamp) -> {
             if (!TextUtils.isEmpty(timestamp)) {
-                LivePopClipPresenter.this.txtStartTime.setText(DateTimeHelper.formatTimeYYMMDDHHMMSSstamp(Long.parseLong(timestamp), TimeZone.getTimeZone(ZonePicker.getTimezoneID(LivePopClipPresenter.this.mCameraInfo.getTimeZone()))));
+                LivePopClipPresenter.this.txtStartTime.setText(DateTimeHelper.formatTimeYYMMDDHHMMSSstamp(Long.parseLong(timestamp), TimeZone.getTimeZone(ZonePicker.getTimezoneID(LivePopClipPresenter.this.mCameraInfo.getTimezone()))));
                 if (LivePopClipPresenter.this.mcCallback != null) {
                     LivePopClipPresenter.this.mcCallback.updateSelectedTimeByChoose(Long.parseLong(timestamp));
                 }

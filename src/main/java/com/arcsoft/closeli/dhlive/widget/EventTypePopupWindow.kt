@@ -13,9 +13,9 @@ import com.arcsoft.closeli.dhmain2.eventmessage.homepage.getEventTypeList
 import com.arcsoft.closeli.dhsetting.DHSettingActivity
 import com.arcsoft.closeli.utils.JumpUitl
 import com.arcsoft.closeli.utils.SystemUtils
-import com.arcsoft.closeli.utils.ex.onClick
+import com.arcsoft.privarex.utils.ex.onClick
 import com.arcsoft.closeli.widget.spinerpopwindow.BasePopupWindow
-import com.blankj.utilcode.util.e_2
+import com.blankj.utilcode.util.BarUtils
 import com.privarex.devicecomponents.CameraInfo
 
 class EventTypePopupWindow(
@@ -71,7 +71,7 @@ class EventTypePopupWindow(
                                 activity,
                                 cameraInfo.srcId,
                                 cameraInfo.channelNo,
-                                CloudManager.instance().token
+                                CloudManager.getInstance().token
                             )
                         }
                     )
@@ -90,7 +90,7 @@ class EventTypePopupWindow(
 
         viewBinding.recyclerView.apply {
             // 手动设置 paddingBottom
-            setPadding(0, 0, 0, e_2.h())
+            setPadding(0, 0, 0, BarUtils.getStatusBarHeight())
             // 设置列表 maxHeight
             setMaxHeight(SystemUtils.dp2px(activity, 230f))
             layoutManager = LinearLayoutManager(activity)

@@ -13,11 +13,9 @@ import com.arcsoft.privarex.R
 import com.arcsoft.privarex.databinding.DateClcalendarDayBinding
 import com.arcsoft.privarex.databinding.DateClcalendarMonthBinding
 import com.v2.clsdk.common.Logger
-import recycler.grid
-import recycler.setup
-import java.lang.reflect.Modifier
+import com.drake.brv.utils.grid
+import com.drake.brv.utils.setup
 import java.util.TimeZone
-import kotlin.reflect.typeOf
 
 class CLCalendar @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     FrameLayout(context, attrs) {
@@ -47,11 +45,7 @@ class CLCalendar @JvmOverloads constructor(context: Context, attrs: AttributeSet
         viewPager2.rotationY = 180F
         viewPager2.setup {
             // Registers the month layout for DateBean items
-            if (Modifier.isInterface(DateBean::class.java.modifiers)) {
-                interfacePool[typeOf<DateBean>()] = { R.layout.date_clcalendar_month }
-            } else {
-                typePool[typeOf<DateBean>()] = { R.layout.date_clcalendar_month }
-            }
+            addType<DateBean>(R.layout.date_clcalendar_month)
             onBind {
                 // Binds the item view reflectively on first use and caches it on the holder
                 val binding = if (viewBinding == null) {
@@ -121,11 +115,7 @@ class CLCalendar @JvmOverloads constructor(context: Context, attrs: AttributeSet
         }
         recyclerView.setup {
             // Registers the day layout for DateBean items
-            if (Modifier.isInterface(DateBean::class.java.modifiers)) {
-                interfacePool[typeOf<DateBean>()] = { R.layout.date_clcalendar_day }
-            } else {
-                typePool[typeOf<DateBean>()] = { R.layout.date_clcalendar_day }
-            }
+            addType<DateBean>(R.layout.date_clcalendar_day)
             onBind {
                 // Binds the item view reflectively on first use and caches it on the holder
                 val binding = if (viewBinding == null) {

@@ -2,7 +2,7 @@
 
 package com.arcsoft.privarex.widget.calendar
 
-import adapter.BindingAdapter
+import com.drake.brv.BindingAdapter
 import androidx.viewpager2.widget.ViewPager2
 
 /**
