@@ -43,7 +43,6 @@ import com.arcsoft.closeli.adddevicenative.fragments.DeviceAddTipsFrag
 import com.arcsoft.closeli.adddevicenative.fragments.DeviceTypeListFrag
 import com.arcsoft.closeli.dhmain.viewholder.TopHomeAddDialog
 import com.arcsoft.closeli.dhmain2.main.NewMainActivity
-import com.arcsoft.closeli.login.DHLoginActivity
 import com.arcsoft.closeli.login.DHLoginActivityTest.page
 import com.arcsoft.closeli.login.DHLoginActivityTest.type
 import com.arcsoft.privarex.adddevicenative.fragments.DeviceAddConnectWifiFrag
@@ -58,6 +57,8 @@ import com.google.zxing.common.HybridBinarizer
 import com.privarex.devicecomponents.DeviceListManager
 import com.v2.clhttpclient.CloudTestSupport
 import cloudserver.StandInCloud
+import com.arcsoft.closeli.login.DHLoginActivityTest.signInAndOpenMainScreen
+import com.arcsoft.closeli.login.DHLoginActivityTest.waitWithClock
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -83,26 +84,6 @@ class AddDeviceTest : CloudTestSupport() {
         DeviceListManager.getInstance().release()
     }
 
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15000
-        while (!done()) {
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out")
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-    }
-
-    private fun signInAndOpenMainScreen(): NewMainActivity {
-        val login = Robolectric.buildActivity(DHLoginActivity::class.java).setup().also { screens.add(it) }.get()
-        val page = page(login)
-        type(page, R.id.et_login_account, "demo@example.com")
-        type(page, R.id.et_login_password, "demo1234")
-        page.findViewById<View>(R.id.btn_login).performClick()
-        waitFor { login.isFinishing }
-        return Robolectric.buildActivity(NewMainActivity::class.java, shadowOf(login).nextStartedActivity)
-            .setup().also { screens.add(it) }.get()
-    }
-
     /** An entry of the "+ Add" menu, in whichever window on the screen holds it (a guide popup may show after it). */
     private fun menuEntry(id: Int): View {
         val windows = WindowManagerGlobal.getInstance()
@@ -113,7 +94,7 @@ class AddDeviceTest : CloudTestSupport() {
     private lateinit var main: NewMainActivity
 
     private fun openWizardFromMainScreen(): AddDeviceNativeActivity {
-        main = signInAndOpenMainScreen()
+        main = signInAndOpenMainScreen(screens)
         main.findViewById<View>(R.id.tv_float_add).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         menuEntry(R.id.add_device).performClick()
@@ -123,7 +104,7 @@ class AddDeviceTest : CloudTestSupport() {
     }
 
     private inline fun <reified T> AddDeviceNativeActivity.current(): T {
-        try { waitFor { mCurrentFragment is T && mCurrentFragment!!.isResumed } } catch (e: AssertionError) {
+        try { waitWithClock { mCurrentFragment is T && mCurrentFragment!!.isResumed } } catch (e: AssertionError) {
             throw AssertionError("on ${mCurrentFragment?.javaClass?.simpleName} resumed=${mCurrentFragment?.isResumed} fragments=${supportFragmentManager.fragments}")
         }
         return mCurrentFragment as T
@@ -131,7 +112,7 @@ class AddDeviceTest : CloudTestSupport() {
 
     private fun View.tapRow(text: String) {
         val list = findViewById<RecyclerView>(R.id.mRecyclerView)
-        waitFor { (0 until list.childCount).any { i -> texts(list.getChildAt(i)).contains(text) } }
+        waitWithClock { (0 until list.childCount).any { i -> texts(list.getChildAt(i)).contains(text) } }
         (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains(text) }.performClick()
         shadowOf(Looper.getMainLooper()).idle()
     }
@@ -145,7 +126,7 @@ class AddDeviceTest : CloudTestSupport() {
     /** The code the camera would read from the page: the check id at the end of its "l" field. */
     private fun checkIdShownBy(page: DeviceAddShowQRCodeFrag): String {
         lateinit var image: ImageView
-        waitFor { page.view!!.findViewById<ImageView>(R.id.qr_code)?.also { image = it }?.drawable != null }
+        waitWithClock { page.view!!.findViewById<ImageView>(R.id.qr_code)?.also { image = it }?.drawable != null }
         val bitmap: Bitmap = (image.drawable as BitmapDrawable).bitmap
         val pixels = IntArray(bitmap.width * bitmap.height)
         bitmap.getPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
@@ -190,7 +171,7 @@ class AddDeviceTest : CloudTestSupport() {
         result.view!!.findViewById<View>(R.id.btn_next).performClick()
         assertTrue(wizard.isFinishing)
         val list = main.findViewById<RecyclerView>(R.id.rv_device_list)
-        waitFor { list.bindingAdapter.models.orEmpty().filterIsInstance<DeviceItem>().any { it.cameraInfo.srcId == cameraId && it.cameraInfo.name == "Hall" } }
+        waitWithClock { list.bindingAdapter.models.orEmpty().filterIsInstance<DeviceItem>().any { it.cameraInfo.srcId == cameraId && it.cameraInfo.name == "Hall" } }
     }
 
     /** The Wi-Fi step with an empty password asks first; with no camera reaching the cloud the wait ends in failure. */
@@ -223,7 +204,7 @@ class AddDeviceTest : CloudTestSupport() {
     /** J9.2: the home header's "+" popup opens the wizard. */
     @Test
     fun homeAddPopupOpensTheWizard() {
-        main = signInAndOpenMainScreen()
+        main = signInAndOpenMainScreen(screens)
         val popup = TopHomeAddDialog(main).also { it.show() }
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(popup.isAttachedToWindow)
@@ -240,13 +221,13 @@ class AddDeviceTest : CloudTestSupport() {
         val wizard = openWizardFromMainScreen()
         val types = wizard.current<DeviceTypeListFrag>()
         val list = types.view!!.findViewById<RecyclerView>(R.id.mRecyclerView)
-        waitFor { texts(list).contains(wizard.getString(R.string.enable_bluetooth_permission_hint)) }
+        waitWithClock { texts(list).contains(wizard.getString(R.string.enable_bluetooth_permission_hint)) }
 
         shadowOf(wizard.application).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
         val adapter = (wizard.getSystemService(android.content.Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
         shadowOf(adapter).setEnabled(true)
         list.findViewById<View>(R.id.cv_enable_bluetooth).performClick()
-        waitFor { !texts(list).contains(wizard.getString(R.string.enable_bluetooth_permission_hint)) }
+        waitWithClock { !texts(list).contains(wizard.getString(R.string.enable_bluetooth_permission_hint)) }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
         assertTrue(!texts(list).contains(wizard.getString(R.string.find_new_device_by_bluetooth_hint)))
 
@@ -254,7 +235,7 @@ class AddDeviceTest : CloudTestSupport() {
         val scan = ScanResult(device, null, -60, 0)
         var connected: Boolean? = null
         wizard.lifecycleScope.launch { connected = wizard.presenter!!.connectToDevice(scan) }
-        waitFor { connected != null }
+        waitWithClock { connected != null }
         assertEquals(false, connected)
     }
 
@@ -278,14 +259,14 @@ class AddDeviceTest : CloudTestSupport() {
         album.performClick()
         val pick = shadowOf(scanner).nextStartedActivityForResult
         shadowOf(scanner).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(qrPicture(text)))
-        waitFor { scanner.isFinishing }
+        waitWithClock { scanner.isFinishing }
     }
 
     /** J9.2, J9.13: the "+" popup's scan entry reads a share code from an album picture; the list offers the share and, accepted, shows the camera. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun shareCodeScannedFromAnAlbumPictureIsAccepted() {
-        main = signInAndOpenMainScreen()
+        main = signInAndOpenMainScreen(screens)
         shadowOf(main.application).grantPermissions(Manifest.permission.CAMERA)
         main.findViewById<View>(R.id.tv_float_add).performClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -295,18 +276,18 @@ class AddDeviceTest : CloudTestSupport() {
         scanFromAlbum(scanner, "https://share.example/s?code=SHARE-4004&mobile=owner@example.com")
         shadowOf(main).receiveResult(request.intent, shadowOf(scanner).resultCode, shadowOf(scanner).resultIntent)
 
-        waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.accept_invite) != null }
+        waitWithClock { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.accept_invite) != null }
         val offer = ShadowDialog.getLatestDialog()
         assertEquals("owner@example.com", offer.findViewById<TextView>(R.id.user).text.toString())
         offer.findViewById<View>(R.id.accept_invite).performClick()
         val list = main.findViewById<RecyclerView>(R.id.rv_device_list)
-        waitFor { list.bindingAdapter.models.orEmpty().filterIsInstance<DeviceItem>().any { it.cameraInfo.srcId == "cam-004" } }
+        waitWithClock { list.bindingAdapter.models.orEmpty().filterIsInstance<DeviceItem>().any { it.cameraInfo.srcId == "cam-004" } }
     }
 
     /** No camera permission: the scan entry asks for it and opens no scanner. */
     @Test
     fun scanEntryWithoutCameraPermissionAsksForIt() {
-        main = signInAndOpenMainScreen()
+        main = signInAndOpenMainScreen(screens)
         main.findViewById<View>(R.id.tv_float_add).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         menuEntry(R.id.scan_share_code).performClick()
@@ -339,8 +320,8 @@ class AddDeviceTest : CloudTestSupport() {
     /** J9.12: a camera's SOS set-up as its settings page opens it: pair, the no-beep help, done; value 2 is the removal; no camera, no page. */
     @Test
     fun sosTipsPairOrRemoveTheButton() {
-        main = signInAndOpenMainScreen()
-        waitFor { DeviceListManager.getInstance().findCamera("cam-001", Int.MIN_VALUE) != null }
+        main = signInAndOpenMainScreen(screens)
+        waitWithClock { DeviceListManager.getInstance().findCamera("cam-001", Int.MIN_VALUE) != null }
         fun open(srcId: String, value: Int): DeviceAddSOSTipsActivity {
             DeviceAddSOSTipsActivity.start(main, srcId, value)
             return Robolectric.buildActivity(DeviceAddSOSTipsActivity::class.java, shadowOf(main).nextStartedActivity)

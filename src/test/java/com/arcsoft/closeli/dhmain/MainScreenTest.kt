@@ -15,9 +15,6 @@ import com.arcsoft.closeli.dhmain.viewholder.HeaderTopViewBinder
 import com.arcsoft.closeli.dhmain2.ContentActivity
 import com.arcsoft.closeli.dhmain2.main.NewMainActivity
 import com.arcsoft.closeli.dhmain2.person.MineFragment
-import com.arcsoft.closeli.login.DHLoginActivity
-import com.arcsoft.closeli.login.DHLoginActivityTest.page
-import com.arcsoft.closeli.login.DHLoginActivityTest.type
 import com.arcsoft.privarex.dhmain.viewholder.DeviceItem
 import com.drake.brv.utils.bindingAdapter
 import com.arcsoft.privarex.servicepackage.ServicePackageManager
@@ -25,19 +22,19 @@ import com.privarex.devicecomponents.DeviceListManager
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.v2.clhttpclient.CloudTestSupport
 import cloudserver.StandInCloud
+import com.arcsoft.closeli.login.DHLoginActivityTest.signInAndOpenMainScreen
+import com.arcsoft.closeli.login.DHLoginActivityTest.waitWithClock
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import java.security.Permission
-import java.time.Duration
 
 /**
  * J3.1-J3.3, J3.11, J3.12, J3.16, J2.17: the main screen after the native login, with the
@@ -57,27 +54,6 @@ class MainScreenTest : CloudTestSupport() {
         ServicePackageManager.servicePackageMap.clear()
     }
 
-    private fun signInAndOpenMainScreen(): NewMainActivity {
-        val login = Robolectric.buildActivity(DHLoginActivity::class.java).setup().also { screens.add(it) }.get()
-        val page = page(login)
-        type(page, R.id.et_login_account, "demo@example.com")
-        type(page, R.id.et_login_password, "demo1234")
-        page.findViewById<View>(R.id.btn_login).performClick()
-        waitFor { login.isFinishing }
-        val next = shadowOf(login).nextStartedActivity
-        return Robolectric.buildActivity(NewMainActivity::class.java, next).setup().also { screens.add(it) }.get()
-    }
-
-    /** Waits for the screen and the cloud, letting the screen's clock run as it waits. */
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15000
-        while (!done()) {
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out; dialog=${dialogText()}")
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-    }
-
     private fun NewMainActivity.list(): RecyclerView = findViewById(R.id.rv_device_list)
 
     private fun NewMainActivity.cameras(): List<DeviceItem> =
@@ -93,7 +69,7 @@ class MainScreenTest : CloudTestSupport() {
 
     @Test
     fun mainScreenOpensAfterLoginWithItsTabs() {
-        val main = signInAndOpenMainScreen()
+        val main = signInAndOpenMainScreen(screens)
         assertTrue(main.findViewById<View>(R.id.tab_device_list).isSelected)
 
         main.findViewById<View>(R.id.tab_mine).performClick()
@@ -108,8 +84,8 @@ class MainScreenTest : CloudTestSupport() {
 
     @Test
     fun mainScreenListsTheAccountsCamerasAndPullToRefreshPicksUpANewOne() {
-        val main = signInAndOpenMainScreen()
-        waitFor { main.cameraNames().containsAll(listOf("Front door", "Garden")) }
+        val main = signInAndOpenMainScreen(screens)
+        waitWithClock { main.cameraNames().containsAll(listOf("Front door", "Garden")) }
         val byName = main.cameras().associateBy { it.cameraInfo.name }
         assertTrue(byName.getValue("Front door").cameraInfo.isOnline)
         assertFalse(byName.getValue("Garden").cameraInfo.isOnline)
@@ -125,34 +101,34 @@ class MainScreenTest : CloudTestSupport() {
         }
         devices.add(porch)
         main.findViewById<SmartRefreshLayout>(R.id.prl_refresh).autoRefresh()
-        waitFor { main.cameraNames().contains("Porch") }
+        waitWithClock { main.cameraNames().contains("Porch") }
     }
 
     @Test
     fun shareCodeAcceptAddsTheCameraAndAWrongCodeShowsTheError() {
-        val main = signInAndOpenMainScreen()
-        waitFor { main.cameraNames().contains("Front door") }
+        val main = signInAndOpenMainScreen(screens)
+        waitWithClock { main.cameraNames().contains("Front door") }
         val fragment = main.supportFragmentManager.fragments.filterIsInstance<DeviceListFragment>().single()
 
         fragment.onActivityResult(2, Activity.RESULT_OK, Intent().putExtra("codedContent", "https://share.example?code=WRONG"))
-        waitFor { dialogText().endsWith(main.getString(R.string.share_code_error)) }
+        waitWithClock { dialogText().endsWith(main.getString(R.string.share_code_error)) }
         ShadowDialog.getLatestDialog().dismiss()
 
         fragment.onActivityResult(2, Activity.RESULT_OK, Intent().putExtra("codedContent", "https://share.example?code=SHARE-4004&mobile=friend"))
-        waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.accept_invite)?.isShown == true }
+        waitWithClock { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.accept_invite)?.isShown == true }
         assertEquals("friend", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.user).text.toString())
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.accept_invite).performClick()
-        waitFor { main.cameraNames().contains("Friend's garage") }
+        waitWithClock { main.cameraNames().contains("Friend's garage") }
     }
 
     @Test
     fun deletedCameraLeavesTheListAndAnInvalidTokenReturnsToLogin() {
-        val main = signInAndOpenMainScreen()
-        waitFor { main.cameraNames().contains("Garden") }
+        val main = signInAndOpenMainScreen(screens)
+        waitWithClock { main.cameraNames().contains("Garden") }
         val broadcasts = LocalBroadcastManager.getInstance(main)
 
         broadcasts.sendBroadcast(Intent(".DeleteCamera").putExtra(".src", "cam-002"))
-        waitFor { !main.cameraNames().contains("Garden") }
+        waitWithClock { !main.cameraNames().contains("Garden") }
         assertTrue(main.cameraNames().contains("Front door"))
 
         broadcasts.sendBroadcast(Intent(".InvalidToken"))
@@ -165,8 +141,8 @@ class MainScreenTest : CloudTestSupport() {
 
     @Test
     fun backOnTheHomeScreenSignsOutAndQuits() {
-        val main = signInAndOpenMainScreen()
-        waitFor { main.cameraNames().isNotEmpty() }
+        val main = signInAndOpenMainScreen(screens)
+        waitWithClock { main.cameraNames().isNotEmpty() }
         val exit = object : SecurityManager() {
             override fun checkExit(status: Int) = throw SecurityException("exit $status")
             override fun checkPermission(perm: Permission) {}

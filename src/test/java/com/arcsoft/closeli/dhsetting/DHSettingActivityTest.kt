@@ -1,13 +1,10 @@
 package com.arcsoft.closeli.dhsetting
 
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.arcsoft.closeli.R
-import com.arcsoft.closeli.dhmain2.main.NewMainActivity
-import com.arcsoft.closeli.login.DHLoginActivity
-import com.arcsoft.closeli.login.DHLoginActivityTest.page
-import com.arcsoft.closeli.login.DHLoginActivityTest.type
+import com.arcsoft.closeli.login.DHLoginActivityTest.signInAndOpenMainScreen
+import com.arcsoft.closeli.login.DHLoginActivityTest.waitWithClock
 import com.arcsoft.privarex.servicepackage.ServicePackageManager
 import com.arcsoft.privarex.utils.URLConstant
 import com.privarex.devicecomponents.DeviceListManager
@@ -20,7 +17,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import java.time.Duration
 
 /** J10.1: a camera's "Settings" on the device list opens its settings web page. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,15 +31,6 @@ class DHSettingActivityTest : CloudTestSupport() {
         ServicePackageManager.servicePackageMap.clear()
     }
 
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15000
-        while (!done()) {
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out")
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-    }
-
     private fun View.find(text: String): View? {
         if (this is TextView && this.text.toString() == text) return this
         if (this is android.view.ViewGroup) for (i in 0 until childCount) getChildAt(i).find(text)?.let { return it }
@@ -52,15 +39,9 @@ class DHSettingActivityTest : CloudTestSupport() {
 
     @Test
     fun settingsOfACameraOpenItsSettingsPage() {
-        val login = Robolectric.buildActivity(DHLoginActivity::class.java).setup().also { screens.add(it) }.get()
-        type(page(login), R.id.et_login_account, "demo@example.com")
-        type(page(login), R.id.et_login_password, "demo1234")
-        page(login).findViewById<View>(R.id.btn_login).performClick()
-        waitFor { login.isFinishing }
-        val main = Robolectric.buildActivity(NewMainActivity::class.java, shadowOf(login).nextStartedActivity)
-            .setup().also { screens.add(it) }.get()
+        val main = signInAndOpenMainScreen(screens)
         val list = main.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_device_list)
-        waitFor { list.find("Front door") != null }
+        waitWithClock { list.find("Front door") != null }
         var tile = list.find("Front door")!!
         while (tile.parent !== list) tile = tile.parent as View
         tile.findViewById<View>(R.id.device_setting).performClick()

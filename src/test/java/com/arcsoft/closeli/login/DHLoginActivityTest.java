@@ -13,14 +13,18 @@ import android.widget.TextView;
 
 import com.arcsoft.closeli.R;
 import com.arcsoft.closeli.cloud.ASCManager;
+import com.arcsoft.closeli.dhmain2.main.NewMainActivity;
 import com.v2.clhttpclient.CloudTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** J2.1: sign in on the native login screen against the stand-in cloud. */
@@ -29,12 +33,36 @@ import java.util.function.BooleanSupplier;
 public class DHLoginActivityTest extends CloudTestSupport {
 
     public static void waitFor(BooleanSupplier done) {
+        waitFor(done, Duration.ZERO);
+    }
+
+    /** Waits as {@link #waitFor(BooleanSupplier)} does, letting the screen's clock run as it waits. */
+    public static void waitWithClock(BooleanSupplier done) {
+        waitFor(done, Duration.ofMillis(50));
+    }
+
+    private static void waitFor(BooleanSupplier done, Duration step) {
         long end = System.currentTimeMillis() + 15000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out; dialog=" + latestDialogMessage() + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(step);
             try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
         }
+    }
+
+    /** Signs in on the native login page as the seed's account and opens the main screen it starts; both join screens. */
+    public static NewMainActivity signInAndOpenMainScreen(List<ActivityController<?>> screens) {
+        ActivityController<DHLoginActivity> login = Robolectric.buildActivity(DHLoginActivity.class).setup();
+        screens.add(login);
+        View page = page(login.get());
+        type(page, R.id.et_login_account, "demo@example.com");
+        type(page, R.id.et_login_password, "demo1234");
+        page.findViewById(R.id.btn_login).performClick();
+        waitFor(login.get()::isFinishing);
+        ActivityController<NewMainActivity> main =
+                Robolectric.buildActivity(NewMainActivity.class, shadowOf(login.get()).getNextStartedActivity()).setup();
+        screens.add(main);
+        return main.get();
     }
 
     public static void type(View root, int id, String text) {

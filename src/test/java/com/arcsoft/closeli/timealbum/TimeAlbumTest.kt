@@ -1,15 +1,13 @@
 package com.arcsoft.closeli.timealbum
 
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import cloudserver.StandInCloud
 import com.arcsoft.closeli.R
-import com.arcsoft.closeli.dhmain2.main.NewMainActivity
-import com.arcsoft.closeli.login.DHLoginActivity
 import com.arcsoft.closeli.login.DHLoginActivityTest.page
-import com.arcsoft.closeli.login.DHLoginActivityTest.type
+import com.arcsoft.closeli.login.DHLoginActivityTest.signInAndOpenMainScreen
+import com.arcsoft.closeli.login.DHLoginActivityTest.waitWithClock
 import com.arcsoft.privarex.dhmain.viewholder.FooterTimeAlbumViewBinder
 import com.arcsoft.privarex.servicepackage.ServicePackageManager
 import com.drake.brv.utils.bindingAdapter
@@ -27,7 +25,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import java.text.SimpleDateFormat
-import java.time.Duration
 import java.util.Locale
 
 /** J11.4, J11.5: the time album from the device list's footer card, with the stand-in's highlights. */
@@ -41,24 +38,6 @@ class TimeAlbumTest : CloudTestSupport() {
         screens.forEach { it.pause().stop().destroy() }
         DeviceListManager.getInstance().release()
         ServicePackageManager.servicePackageMap.clear()
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15000
-        while (!done()) {
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out")
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-    }
-
-    private fun signInAndOpenMainScreen(): NewMainActivity {
-        val login = Robolectric.buildActivity(DHLoginActivity::class.java).setup().also { screens.add(it) }.get()
-        type(page(login), R.id.et_login_account, "demo@example.com")
-        type(page(login), R.id.et_login_password, "demo1234")
-        page(login).findViewById<View>(R.id.btn_login).performClick()
-        waitFor { login.isFinishing }
-        return Robolectric.buildActivity(NewMainActivity::class.java, shadowOf(login).nextStartedActivity).setup().also { screens.add(it) }.get()
     }
 
     /** The test's own purchase: a week of cloud storage and the time album for the front door. */
@@ -77,48 +56,48 @@ class TimeAlbumTest : CloudTestSupport() {
     @Test
     fun footerCardOpensTheCamerasTimeAlbumOnYesterdaysHighlight() {
         buyTimeAlbum()
-        val main = signInAndOpenMainScreen()
+        val main = signInAndOpenMainScreen(screens)
         val list = main.findViewById<RecyclerView>(R.id.rv_device_list)
         // the first pass has no package yet (no cache on a first start): the next refresh shows the card
-        waitFor { DeviceListManager.getInstance().findCamera("cam-001", Int.MIN_VALUE)?.hasAvailableTimeAlbumService() == true }
+        waitWithClock { DeviceListManager.getInstance().findCamera("cam-001", Int.MIN_VALUE)?.hasAvailableTimeAlbumService() == true }
         main.findViewById<SmartRefreshLayout>(R.id.prl_refresh).autoRefresh()
-        waitFor { list.bindingAdapter.footers.any { it is FooterTimeAlbumViewBinder } }
+        waitWithClock { list.bindingAdapter.footers.any { it is FooterTimeAlbumViewBinder } }
         list.scrollToPosition(list.adapter!!.itemCount - 1)
-        waitFor { list.findViewById<View>(R.id.tv_more) != null }
+        waitWithClock { list.findViewById<View>(R.id.tv_more) != null }
         list.findViewById<View>(R.id.tv_more).performClick()
 
         val intent = shadowOf(main).nextStartedActivity
         assertEquals(TimeAlbumActivity::class.java.name, intent.component!!.className)
         val album = Robolectric.buildActivity(TimeAlbumActivity::class.java, intent).setup().also { screens.add(it) }.get()
         val clip = album.findViewById<TextView>(R.id.tv_clip)
-        waitFor { clip.text.toString() == day(1) }
+        waitWithClock { clip.text.toString() == day(1) }
         assertEquals("Front door", album.findViewById<TextView>(R.id.tv_device_name).text.toString())
         // a row a day back to the package's seven storage days
         assertEquals(8, album.findViewById<RecyclerView>(R.id.rv_days).adapter!!.itemCount)
 
         // today has no highlight; three days ago has the other one
         album.findViewById<RecyclerView>(R.id.rv_days).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        waitFor { clip.text.toString() == album.getString(R.string.time_album_no_clip) }
+        waitWithClock { clip.text.toString() == album.getString(R.string.time_album_no_clip) }
         album.findViewById<RecyclerView>(R.id.rv_days).findViewHolderForAdapterPosition(3)!!.itemView.performClick()
-        waitFor { clip.text.toString() == day(3) }
+        waitWithClock { clip.text.toString() == day(3) }
 
         // the speed picker
         album.findViewById<View>(R.id.tv_speed).performClick()
         val speeds = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rv_speed_list)
-        waitFor { speeds.findViewHolderForAdapterPosition(2) != null }
+        waitWithClock { speeds.findViewHolderForAdapterPosition(2) != null }
         speeds.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<View>(R.id.tv_item_name).performClick()
-        waitFor { album.findViewById<TextView>(R.id.tv_speed).text.toString() == "2x" }
+        waitWithClock { album.findViewById<TextView>(R.id.tv_speed).text.toString() == "2x" }
     }
 
     /** The home page's entrance opens the newest highlight, and hides for the rest of the day once tapped. */
     @Test
     fun entranceOpensTheNewestHighlightOncePerDay() {
         buyTimeAlbum()
-        val main = signInAndOpenMainScreen()
-        waitFor { DeviceListManager.getInstance().findCamera("cam-001", Int.MIN_VALUE)?.hasAvailableTimeAlbumService() == true }
+        val main = signInAndOpenMainScreen(screens)
+        waitWithClock { DeviceListManager.getInstance().findCamera("cam-001", Int.MIN_VALUE)?.hasAvailableTimeAlbumService() == true }
         main.findViewById<SmartRefreshLayout>(R.id.prl_refresh).autoRefresh()
         val entrance = main.findViewById<View>(R.id.iv_time_album)
-        waitFor { entrance.visibility == View.VISIBLE }
+        waitWithClock { entrance.visibility == View.VISIBLE }
         entrance.performClick()
 
         val intent = shadowOf(main).nextStartedActivity

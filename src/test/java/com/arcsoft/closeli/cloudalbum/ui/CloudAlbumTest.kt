@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import cloud.CloudManager
 import cloudserver.StandInCloud
 import com.arcsoft.closeli.R
+import com.arcsoft.closeli.login.DHLoginActivityTest.waitWithClock
 import com.privarex.devicecomponents.CameraInfo
 import com.privarex.devicecomponents.DeviceListManager
 import com.v2.clhttpclient.CloudTestSupport
@@ -54,15 +55,6 @@ class CloudAlbumTest : CloudTestSupport() {
         DeviceListManager.getInstance().release()
     }
 
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15000
-        while (!done()) {
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out")
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-    }
-
     private fun open(srcId: String): CloudAlbumActivity {
         val intent = Intent(RuntimeEnvironment.getApplication(), CloudAlbumActivity::class.java)
             .putExtra(".src", srcId).putExtra(".ALBUM_TYPE", CloudAlbumActivity.ALBUM_TYPE_CLOUD)
@@ -79,7 +71,7 @@ class CloudAlbumTest : CloudTestSupport() {
     /** Picks the named clip in edit mode and taps a bottom-bar action. */
     private fun CloudAlbumActivity.pick(name: String, action: Int) {
         findViewById<View>(R.id.iv_edit).performClick()
-        waitFor { rows().contains(name) }
+        waitWithClock { rows().contains(name) }
         val list = findViewById<RecyclerView>(R.id.recyclerView)
         list.findViewHolderForAdapterPosition(rows().indexOf(name))!!.itemView.performClick()
         findViewById<View>(action).performClick()
@@ -92,36 +84,36 @@ class CloudAlbumTest : CloudTestSupport() {
     @Test
     fun cloudClipsAreListedByDayRenamedAndDeleted() {
         val album = open("cam-001")
-        waitFor { album.rows().contains("Cat on the porch") }
+        waitWithClock { album.rows().contains("Cat on the porch") }
         assertEquals(listOf("2025-12-15", "Parcel delivered", "2025-12-14", "Cat on the porch"), album.rows())
 
         album.pick("Parcel delivered", R.id.tv_album_rename)
         val rename = ShadowDialog.getLatestDialog() as AlertDialog
         rename.findViewById<EditText>(R.id.rename_dlg_input_new_name).setText("Postman")
         rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitFor { clipNames().contains("Postman") }
+        waitWithClock { clipNames().contains("Postman") }
 
         album.pick("Cat on the porch", R.id.tv_album_delete)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitFor { album.rows().size == 2 }
+        waitWithClock { album.rows().size == 2 }
         assertEquals(listOf("Postman"), clipNames())
     }
 
     @Test
     fun aDeleteTheCloudRefusesKeepsTheClipAndAnEmptyAlbumOffersNoEditing() {
         val album = open("cam-001")
-        waitFor { album.rows().contains("Cat on the porch") }
+        waitWithClock { album.rows().contains("Cat on the porch") }
         // the clip went from the cloud behind the album's back: the cloud refuses its delete
         StandInCloud.state().getAsJsonArray("devices")[0].asJsonObject.getAsJsonArray("clips").remove(1)
         album.pick("Cat on the porch", R.id.tv_album_delete)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitFor { ShadowToast.getTextOfLatestToast() == album.getString(R.string.schedule_clip_images_cant_delete_et) }
+        waitWithClock { ShadowToast.getTextOfLatestToast() == album.getString(R.string.schedule_clip_images_cant_delete_et) }
         assertEquals(4, album.rows().size)
 
         screen!!.pause().stop().destroy()
         val garden = open("cam-002")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        waitFor { garden.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount == 0 }
+        waitWithClock { garden.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount == 0 }
         assertEquals(View.INVISIBLE, garden.findViewById<View>(R.id.iv_edit).visibility)
     }
 
@@ -136,7 +128,7 @@ class CloudAlbumTest : CloudTestSupport() {
         share.findViewById<View>(R.id.txtPwdYes).performClick()
         val password = share.findViewById<TextView>(R.id.txtPwd).text.toString()
         share.findViewById<View>(R.id.btn_share).performClick()
-        waitFor { shadowOf(share).peekNextStartedActivity() != null }
+        waitWithClock { shadowOf(share).peekNextStartedActivity() != null }
         val link = shadowOf(share).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         val clip = StandInCloud.state().getAsJsonArray("devices")[0].asJsonObject.getAsJsonArray("clips")[0].asJsonObject
         assertEquals(clip["clipId"].asString, link.getStringExtra(Intent.EXTRA_TEXT)!!.substringAfterLast("/share/"))
