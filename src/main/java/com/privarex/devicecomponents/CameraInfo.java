@@ -38,7 +38,6 @@ public class CameraInfo extends CameraInfoOrigin {
     private int wifiSignalIntensity = -1;
     private boolean sleepOn;
     private boolean busy;
-    private boolean apMode;
     private int sharePersonCount;
     private Integer nvrChannelCount;
     private String macAddress;
@@ -256,15 +255,6 @@ public class CameraInfo extends CameraInfoOrigin {
     /** A 4G camera (its own SIM card). */
     public boolean isG4IOTCamera() {
         return supportG4NetWork;
-    }
-
-    /** Reached over its own hotspot rather than the cloud. */
-    public boolean isApMode() {
-        return apMode;
-    }
-
-    public void setApMode(boolean apMode) {
-        this.apMode = apMode;
     }
 
     /** Switched on by its schedule (deviceStatus "on"). */

@@ -4,13 +4,19 @@ import android.text.TextUtils;
 
 import com.v2.clhttpclient.api.model.GetDeviceListResult;
 import com.v2.settings.bean.SettingProfile;
+import com.v3.clsdk.model.CLXMsgParam;
 
 import java.util.HashMap;
+
+import device.CameraRequest;
+import device.CameraSession;
 
 /**
  * A device as the cloud lists it: identity, sharing, model and relay data, and its settings.
  */
 public abstract class CameraInfoOrigin implements ICameraInfo, Cloneable {
+    /** How long after it was added a camera counts as new to the account's links. */
+    private static final long CREATED_JUST_NOW_MS = 5 * 60 * 1000L;
     protected String srcId = "";
     protected String did = "";
     protected String name = "";
@@ -37,6 +43,8 @@ public abstract class CameraInfoOrigin implements ICameraInfo, Cloneable {
     protected String relaySrcId = "";
     protected SettingProfile settingProfile;
     protected HashMap<String, SettingProfile> multiChannelSettingProfile;
+    protected boolean apMode;
+    protected boolean supportLiveCtrl;
 
     /**
      * Takes over what the cloud sends for this device. A missing or non-numeric channel number
@@ -60,6 +68,7 @@ public abstract class CameraInfoOrigin implements ICameraInfo, Cloneable {
         deviceType = info.getDeviceType() == null ? "" : info.getDeviceType();
         createTime = info.getCreateTime();
         timezone = info.getTimezone() == null ? "" : info.getTimezone();
+        supportLiveCtrl = info.getSupportLiveCtrl() == 1;
     }
 
     @Override
@@ -256,6 +265,37 @@ public abstract class CameraInfoOrigin implements ICameraInfo, Cloneable {
 
     public void setMultiChannelSettingProfile(HashMap<String, SettingProfile> profiles) {
         this.multiChannelSettingProfile = profiles;
+    }
+
+    /** Reached over its own hotspot rather than the cloud. */
+    public boolean isApMode() {
+        return apMode;
+    }
+
+    public void setApMode(boolean apMode) {
+        this.apMode = apMode;
+    }
+
+    /** Takes live-view commands (PTZ) over its stream session, as the device list says. */
+    public boolean isSupportLiveCtrl() {
+        return supportLiveCtrl;
+    }
+
+    /** Takes commands over the account's websocket: the cloud gave it a websocket key. */
+    public boolean isSupportWebsocket() {
+        return !TextUtils.isEmpty(wssKey);
+    }
+
+    /** Added to the account moments ago, so the links may not know it yet. */
+    public boolean isCreatedJustNow() {
+        long created = getCreateTimeValue();
+        return created > 0 && System.currentTimeMillis() - created < CREATED_JUST_NOW_MS;
+    }
+
+    /** Sends the request over the camera's stream session; -1 without one. */
+    public int sendMessage(CameraRequest request) {
+        CameraSession session = new CLXDeviceSession(this).getStreamSession(false, false, false);
+        return session == null ? -1 : session.sendMessage(new CLXMsgParam(srcId), request);
     }
 
     public void setDid(String did) {

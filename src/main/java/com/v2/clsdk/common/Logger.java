@@ -66,6 +66,7 @@ public class Logger {
     public static void errorWithCause(String tag, String msg, Throwable t) { print(Log.ERROR, tag, msg, t); }
     public static void e(String tag, String msg) { print(Log.ERROR, tag, msg, null); }
     public static void e(String tag, String msg, Throwable t) { print(Log.ERROR, tag, msg, t); }
+    public static void e(String tag, Throwable t, String msg) { print(Log.ERROR, tag, msg, t); }
     public static void exception(String tag, String msg, Throwable t) { print(Log.ERROR, tag, msg, t); }
     public static void exception(String tag, Throwable t, String msg) { print(Log.ERROR, tag, msg, t); }
 }

@@ -20,6 +20,7 @@ import com.v3.clsdk.model.XmppPtzResponse
 import com.v3.clsdk.model.XmppSettingsRequest
 import device.CameraSession
 import executor.ExecutorHolder
+import executor.execute
 import kotlinx.coroutines.launch
 import org.json.JSONException
 import org.json.JSONObject
@@ -72,19 +73,18 @@ class PtzController(
     private fun sendPtzRequestFromOldChannel(clxptzType: PtzCommand, direction: Int, position: IntArray?) {
         if (PtzCommand.CLXPTZTypeSetPosition == clxptzType) {
             position?.let {
-                setPTZPosition(cameraInfo, it[0], it[1])
+                cameraInfo.setPTZPosition(it[0], it[1])
             }
         } else if (PtzCommand.CLXPTZTypeDoContinuos == clxptzType) {
-            sendXmppSettingRequest(cameraInfo, 82, direction)
+            cameraInfo.sendXmppSettingRequest(82, direction)
         } else if (PtzCommand.CLXPTZTypeResetPosition == clxptzType) {
-            sendXmppSettingRequest(cameraInfo, 5, 0)
+            cameraInfo.sendXmppSettingRequest(5, 0)
         } else if (PtzCommand.CLXPTZTypeDoStep == clxptzType && position != null) {
             try {
                 val `object` = JSONObject()
                 `object`.putOpt("value", direction)
                 `object`.putOpt("step", position[0])
-                sendXmppSettingRequest(
-                    cameraInfo,
+                cameraInfo.sendXmppSettingRequest(
                     5,
                     `object`
                 )
@@ -187,7 +187,7 @@ class PtzController(
         }
         // Status 1 shows the low-power tip and other non-zero statuses show the failure tip; only
         // 0 sends. A stop (direction 0) shows no tip, so releasing a control stays silent.
-        when (getLastRealtimeStatusResult(cameraInfo)) {
+        when (cameraInfo.getLastRealtimeStatusResult()) {
             1 -> {
                 if (direction != 0) {
                     SystemUtils.showLongToast(

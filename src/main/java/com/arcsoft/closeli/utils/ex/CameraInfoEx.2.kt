@@ -253,17 +253,6 @@ fun CameraInfo.showNightSheet(activity: FragmentActivity) {
     }
 }
 
-fun CameraInfo.sendXmppSettingRequest(cmdId: Int, value: Any?) {
-    val xmppTask =
-        XmppTaskWrapper(this, XmppSettingsRequest(1793, cmdId, value, channelNo).apply { timeout = 0 }, null)
-    xmppTask.execute()
-}
-
-fun CameraInfo.setPTZPosition(x: Int, y: Int) {
-    val xmppTask =
-        XmppTaskWrapper(this, XmppSettingsRequest(1793, 81, x, y, channelNo).apply { timeout = 0 }, null)
-    xmppTask.execute()
-}
 
 
 

@@ -103,6 +103,8 @@ import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.v2.clsdk.welrovo.model.CLXApGetDeviceInfoResult
 import app.device.isG4Iot
+import com.arcsoft.privarex.xmpp.XmppTaskWrapper
+import com.v3.clsdk.model.XmppSettingsRequest
 
 private const val TAG = "CameraInfoEx"
 
@@ -1330,4 +1332,16 @@ fun CameraInfo.hasSDCardGuidePurchase(): Boolean {
     if (DeviceCapabilities.getDeviceModel(this) !is DeviceModel.IpcModel) return false
     if (DeviceCapabilities.of(this).isSdCardGuideEnabled) return false
     return AdsManager.hasTargetTypeAds("116")
+}
+
+fun CameraInfo.sendXmppSettingRequest(cmdId: Int, value: Any?) {
+    val xmppTask =
+        XmppTaskWrapper(this, XmppSettingsRequest(1793, cmdId, value, channelNo).apply { timeout = 0 }, null)
+    xmppTask.execute()
+}
+
+fun CameraInfo.setPTZPosition(x: Int, y: Int) {
+    val xmppTask =
+        XmppTaskWrapper(this, XmppSettingsRequest(1793, 81, x, y, channelNo).apply { timeout = 0 }, null)
+    xmppTask.execute()
 }
