@@ -793,4 +793,7 @@ public class CameraInfo extends CameraInfoOrigin {
     public boolean isSupportAudioTalk() { return supportAudioTalk; }
     public boolean isSupportFullDuplexTalk() { return supportFullDuplexTalk; }
     public boolean isSupportDvcCgsound() { return supportDvcCgsound; }
+    /** A camera that reports two-way talk has a microphone and a speaker. */
+    public boolean hasMicrophone() { return supportAudioTalk; }
+    public boolean hasSpeaker() { return supportAudioTalk; }
 }

@@ -380,6 +380,11 @@ public class SystemUtils {
         return DateTimeHelper.getDayStartMark(time);
     }
 
+    /** Whether a time falls on today, on the phone's clock. */
+    public static boolean isToday(long time) {
+        return getStartTimeOfDay(time) == getStartTimeOfDay(System.currentTimeMillis());
+    }
+
     /** The last millisecond of a time's day. */
     public static long getEndTimeOfDay(long time) {
         return DateTimeHelper.getDayEndMark(time);

@@ -6,12 +6,13 @@ import com.arcsoft.closeli.dhlive.BaseLiveFragment
 import com.arcsoft.closeli.dhlive.LivePreviewViewModel
 import com.arcsoft.closeli.dhlive.controller.PlayerFunctionController
 import com.arcsoft.closeli.servicepackage.hasAvailableCloudService
-import com.arcsoft.closeli.servicepackage.rule.ServicePackageType
+import com.arcsoft.privarex.servicepackage.rule.ServicePackageType
 import com.arcsoft.closeli.utils.EncryptPreference
 import com.arcsoft.closeli.utils.SystemUtils
 import com.arcsoft.closeli.utils.ex.isSupportNewSdcard
-import com.blankj.utilcode.util.f0_2
-import com.privarex.constant.DeviceFeature
+import com.blankj.utilcode.util.TimeUtils
+import com.privarex.constant.PtzFeatureCheck
+import app.device.isGunBall
 import com.privarex.devicecomponents.CameraInfo
 import com.privarex.devicecomponents.DeviceListManager
 import com.v3.clsdk.model.SdcardStatusInfo
@@ -76,12 +77,12 @@ open class LiveFunctionFrag : BaseLiveFragment {
 
     // Status 3 means the card is usable
     fun isSDCardUsable(sdcardStatusInfo: SdcardStatusInfo?): Boolean {
-        if (mCameraInfoNVR != null) return mCameraInfoNVR!!.isSupportNewSdcard
+        if (mCameraInfoNVR != null) return mCameraInfoNVR!!.isSupportNewSdcard()
                 && (sdcardStatusInfo?.status ?: mCameraInfoNVR!!.sdCardStatus) == 3
 
         // && binds tighter than ||: AP mode with SD support, or new SD support. A passed status
         // overrides the cached sdCardStatus.
-        return if (mCameraInfo != null) (mCameraInfo!!.isApMode && mCameraInfo!!.isSupportSdcard || mCameraInfo!!.isSupportNewSdcard) and ((sdcardStatusInfo?.status ?: mCameraInfo!!.sdCardStatus) == 3) else false
+        return if (mCameraInfo != null) (mCameraInfo!!.isApMode && mCameraInfo!!.isSupportSdcard || mCameraInfo!!.isSupportNewSdcard()) and ((sdcardStatusInfo?.status ?: mCameraInfo!!.sdCardStatus) == 3) else false
     }
 
     var preference: EncryptPreference? = null
@@ -118,13 +119,13 @@ open class LiveFunctionFrag : BaseLiveFragment {
         // synchronously.
         if (preference != null) preference!!.putLong(
             "LiveHideCloudGuide",
-            f0_2.b()
+            TimeUtils.getNowMills()
         )?.commit()
     }
 
     open fun isSupportPTZ(): Boolean {
         return if (mCameraInfo != null) {
-            mCameraInfo!!.isPrivateShare && mCameraInfo!!.privPTZ == 1 || !mCameraInfo!!.isPrivateShare && DeviceFeature.isSupportPtz(
+            mCameraInfo!!.isPrivateShare && mCameraInfo!!.privPTZ == 1 || !mCameraInfo!!.isPrivateShare && PtzFeatureCheck.isPtzSupported(
                 mCameraInfo!!.ptzFeature
             )
         } else false
