@@ -15,6 +15,7 @@ import androidx.core.view.ViewCompat;
 import androidx.customview.widget.ViewDragHelper;
 
 import viewchange.OnViewChangeListener;
+import com.arcsoft.closeli.R;
 import com.v2.clsdk.common.Logger;
 
 /**
@@ -156,7 +157,7 @@ public class DoubleDragView extends FrameLayout {
         //ViewDragHelper returns true while the captured view is still settling
         if (dragHelper.continueSettling(true)) {
             //Refresh OnDraw method
-            ViewCompat.g0(this);
+            ViewCompat.postInvalidateOnAnimation(this);
         }
     }
 

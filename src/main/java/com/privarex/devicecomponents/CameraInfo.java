@@ -60,6 +60,10 @@ public class CameraInfo extends CameraInfoOrigin {
     private int playIdle;
     private boolean detectionOn;
     private String timeWatermarkStatus;
+    private boolean supportTimeWatermark;
+    private boolean supportTimeOSD;
+    private boolean timeOSDFeature;
+    private boolean newHDVideo;
     private int lightControlValue;
     private boolean drivingRecorderOSDSwitch;
     private int fullColorNightVisionModel;
@@ -102,6 +106,13 @@ public class CameraInfo extends CameraInfoOrigin {
 
     public CameraInfo(GetDeviceListResult.EsdDeviceInfo info) {
         parseDeviceInfo(info);
+    }
+
+    /** Also takes whether the camera plays its two streams at once (picture-in-picture), as the cloud lists it. */
+    @Override
+    public void parseDeviceInfo(GetDeviceListResult.EsdDeviceInfo info) {
+        super.parseDeviceInfo(info);
+        supportPIP = info.isSupportPIP();
     }
 
     public CameraStatus getCameraStatus() {
@@ -406,6 +417,23 @@ public class CameraInfo extends CameraInfoOrigin {
         this.detectionOn = detectionOn;
     }
 
+    public boolean isSupportTimeWatermark() {
+        return supportTimeWatermark;
+    }
+
+    public boolean isSupportTimeOSD() {
+        return supportTimeOSD;
+    }
+
+    public boolean getTimeOSDFeature() {
+        return timeOSDFeature;
+    }
+
+    /** The camera takes its video quality from its supported list (newHDVideo, setting 280) rather than as HD/SD (30). */
+    public boolean isNewHDVideo() {
+        return newHDVideo;
+    }
+
     public String getTimeWatermarkStatus() {
         return timeWatermarkStatus;
     }
@@ -597,6 +625,10 @@ public class CameraInfo extends CameraInfoOrigin {
 
     public String getCurrentVideoQuality() {
         return currentVideoQuality;
+    }
+
+    public void setCurrentVideoQuality(String currentVideoQuality) {
+        this.currentVideoQuality = currentVideoQuality;
     }
 
     public boolean isSupportBattery() {

@@ -37,6 +37,7 @@ import com.arcsoft.closeli.R
 import com.arcsoft.privarex.aplink.APDevicesManager
 import com.arcsoft.closeli.databinding.FragmentLiveBinding
 import com.arcsoft.privarex.device.DeviceEventDispatcher
+import com.arcsoft.privarex.dhlive.PlayerInPlayerActivity
 import com.arcsoft.privarex.dhlive.animator.AIDisplayEffectViewAnimator
 import com.arcsoft.closeli.dhlive.controller.LiveFunctionType
 import com.arcsoft.closeli.dhlive.controller.PlayBackMode
@@ -694,7 +695,7 @@ class LiveFragment : BaseLiveFragment() {
         super.goToPipActivity()
         mCameraInfo?.run {
             startActivity(
-                Intent().setClassName(requireContext(), "com.arcsoft.privarex.dhlive.PlayerInPlayerActivity") // by name until PlayerInPlayerActivity joins the build
+                Intent(requireContext(), PlayerInPlayerActivity::class.java)
                     .putExtra(
                         ".src",
                         srcId

@@ -11,19 +11,20 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.arcsoft.privarex.IPCamApplication;
+import com.arcsoft.closeli.IPCamApplication;
 import com.arcsoft.privarex.R;
 import com.arcsoft.privarex.devicecomponents.CLDeviceBaseActivity;
 import com.arcsoft.privarex.dhlive.widget.ScaleCLXPlayerView;
-import com.arcsoft.privarex.dhmain.DHThumbnailManager;
+import com.arcsoft.closeli.dhmain.DHThumbnailManager;
 import com.arcsoft.privarex.dhmain.viewholder.DeviceItemResKt;
-import com.arcsoft.privarex.dhmain.viewholder.DeviceStatusCommonViewBinder;
+import com.arcsoft.closeli.dhmain.viewholder.DeviceStatusCommonViewBinder;
 import com.arcsoft.privarex.purchase.SaveSettingTask;
-import com.arcsoft.privarex.utils.DateTimeHelper;
-import com.arcsoft.privarex.utils.EncryptPreference;
-import com.arcsoft.privarex.utils.ScreenUtils;
-import com.arcsoft.privarex.utils.WeakHandler;
-import com.arcsoft.privarex.utils.ex.CameraInfoExKt;
+import com.arcsoft.closeli.utils.DateTimeHelper;
+import com.arcsoft.closeli.utils.EncryptPreference;
+import com.arcsoft.closeli.utils.ScreenUtils;
+import com.arcsoft.closeli.utils.WeakHandler;
+import com.arcsoft.closeli.utils.ex.CameraInfoExKt;
+import com.arcsoft.closeli.dhlive.BaseCLXPlayerViewCallback;
 import com.arcsoft.drag.DoubleDragView;
 import com.privarex.devicecomponents.CameraInfo;
 import com.privarex.devicecomponents.DeviceListManager;
@@ -43,7 +44,7 @@ import java.util.Map;
 
 import executor.ExecutorHolder;
 
-import config.AppUtils;
+import wd.AppUtils;
 
 import device.CameraListener;
 import device.CameraSession;
@@ -107,7 +108,7 @@ public class PlayerInPlayerActivity extends CLDeviceBaseActivity {
             // The call runs on the executor, off the UI thread.
             CameraSession streamSession = mPlayerViewSub.getStreamSession();
             if (streamSession != null) {
-                ExecutorHolder.get().execute(() -> {
+                ExecutorHolder.getInstance().execute(() -> {
                     streamSession.setSubHDVideoNew(mCameraInfo.getSrcId(), bMainInBig ? mVideoQualitySupports[0] : mVideoQualitySupports[mVideoQualitySupports.length - 1]);
                 });
             }
@@ -126,7 +127,7 @@ public class PlayerInPlayerActivity extends CLDeviceBaseActivity {
             }
             CameraSession streamSession = mPlayerViewSub.getStreamSession();
             if (streamSession != null) {
-                ExecutorHolder.get().execute(() -> {
+                ExecutorHolder.getInstance().execute(() -> {
                     streamSession.setSubHDVideo(mCameraInfo.getSrcId(), bMainInBig ? "1" : "2");
                 });
             }

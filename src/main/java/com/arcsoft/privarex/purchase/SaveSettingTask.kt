@@ -14,7 +14,9 @@ import com.v2.settings.bean.SupportValue
 object SaveSettingTask {
     /** The settings by id, as their callers cache them after a save. */
     private val SETTINGS = mapOf(
+        30 to "HDVideo",
         99 to "light",
+        280 to "newHDVideo",
         416 to "dvc_siren",
         417 to "dvc_remotectl",
         420 to "dvc_fwdtc",

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.PointF;
 import android.os.Handler;
 import android.os.Looper;
+import android.opengl.GLSurfaceView;
 import android.view.SurfaceView;
 
 import app.video.CommonVideoView;
@@ -39,6 +40,7 @@ public class CLXPlayerController implements CLXPlayerInterface, CLXFishEyePlayer
     private CLXPlayerDelegate delegate;
     private CMMFMediaPlayer mediaPlayer;
     private SurfaceView surfaceView;
+    private long mp4MuxHandle;
     private volatile int playStatus = STATE_IDLE;
     private long pauseTime;
     private long[] timeline;
@@ -113,6 +115,42 @@ public class CLXPlayerController implements CLXPlayerInterface, CLXFishEyePlayer
             return;
         }
         player.prepare();
+    }
+
+    /**
+     * Prepares [url] (a recording or file), or, when it is null, the camera's live stream; params
+     * and type are the start flags the page passes ({1, 0, 0}: live, normal type).
+     */
+    public void preparePlayer(String url, long[] params, CLXPlayerControllerInterface.PlayType type, Object userData) {
+        if (url == null) {
+            preparePlayer();
+            return;
+        }
+        releaseMediaPlayer();
+        CMMFMediaPlayer player = new CMMFMediaPlayer();
+        player.setListener(playerListener);
+        player.setVolume(volume * dataSource.getVolumeVal());
+        mediaPlayer = player;
+        if (player.setDataSource(url) != 0) {
+            changeState(STATE_ERROR, ERROR_OPEN_STREAM);
+            return;
+        }
+        player.prepare();
+    }
+
+    /** The recorder's MP4 mux the frames go to while recording (0: none). */
+    public void setMP4MuxHandle(long handle) {
+        this.mp4MuxHandle = handle;
+    }
+
+    /** Takes the render view its player view now holds (after a page swapped two views' surfaces) and redraws it. */
+    public void updateSurfaceView() {
+        if (dataSource instanceof CLXPlayerView) {
+            surfaceView = ((CLXPlayerView) dataSource).getSurfaceView();
+        }
+        if (surfaceView instanceof GLSurfaceView) {
+            ((GLSurfaceView) surfaceView).requestRender();
+        }
     }
 
     /** Plays what is prepared, preparing it first when nothing is. */

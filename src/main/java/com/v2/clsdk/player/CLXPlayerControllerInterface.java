@@ -15,6 +15,11 @@ public interface CLXPlayerControllerInterface {
         NORMAL, SCROLL
     }
 
+    /** What a prepared player plays (the pages pass the plain stream). */
+    enum PlayType {
+        TYPE_NORMAL
+    }
+
     /** The view hosting the render surface: told when the controller makes or drops it. */
     interface SurfaceViewInitCallback {
         void onSurfaceViewInit(SurfaceView surfaceView);

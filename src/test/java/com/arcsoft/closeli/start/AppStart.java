@@ -279,6 +279,10 @@ public class AppStart {
         if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) {
             return view;
         }
+        // an icon is tapped by the label it reads out
+        if (!(view instanceof ViewGroup) && view.isClickable() && text.equals(String.valueOf(view.getContentDescription()))) {
+            return view;
+        }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {

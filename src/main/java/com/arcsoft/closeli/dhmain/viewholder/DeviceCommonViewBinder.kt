@@ -1,5 +1,6 @@
 package com.arcsoft.closeli.dhmain.viewholder
 
+import com.arcsoft.privarex.dhlive.PlayerInPlayerActivity
 import com.arcsoft.privarex.dhmain.viewholder.DeviceItem
 import com.arcsoft.privarex.dhmain.viewholder.DeviceItemRes
 import com.arcsoft.privarex.dhmain.viewholder.getBaseServicePackageRes
@@ -1611,8 +1612,7 @@ class DeviceCommonViewBinder(val holder: BindingAdapter.BindingViewHolder) {
             setOnClickListener {
                 // A failure to start picture-in-picture is swallowed, so the tap does nothing.
                 runCatching {
-                    // by name until PlayerInPlayerActivity joins the build
-                    val intent = Intent().setClassName(context, "com.arcsoft.privarex.dhlive.PlayerInPlayerActivity")
+                    val intent = Intent(context, PlayerInPlayerActivity::class.java)
                     intent.putExtra(".src", cameraInfo.srcId)
                     context.startActivity(intent)
                 }

@@ -13,7 +13,22 @@ import com.privarex.devicecomponents.CameraInfo
  * The status overlay over a device tile's picture: offline, turned off, asleep, firmware update
  * states, initialising, no SIM data plan.
  */
-class DeviceStatusCommonViewBinder(container: ViewGroup) {
+class DeviceStatusCommonViewBinder @JvmOverloads constructor(
+    container: ViewGroup,
+    private val clickListener: OnBinderClickListener? = null
+) {
+
+    /** What a page hosting players hears from taps on the overlay. */
+    interface OnBinderClickListener {
+        fun onWakeUpCamera()
+        fun onUnUsedClick()
+        fun onRetryPlayBack()
+    }
+
+    /** States of a page's players (rather than of the camera) that the overlay shows. */
+    enum class PlayerStatusViewType(@StringRes val text: Int) {
+        PLAYER_UNUSED(R.string.player_status_unused)
+    }
 
     enum class DeviceStatusViewType(@StringRes val text: Int) {
         DEVICE_OFFLINE(R.string.device_status_offline),
@@ -35,11 +50,14 @@ class DeviceStatusCommonViewBinder(container: ViewGroup) {
         setTextColor(Color.WHITE)
         setBackgroundColor(0xB3000000.toInt())
         visibility = View.GONE
+        setOnClickListener { if (currentPlayerType == PlayerStatusViewType.PLAYER_UNUSED) clickListener?.onUnUsedClick() }
         container.addView(this, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
     }
 
     var currentViewType: DeviceStatusViewType? = null
         private set
+
+    private var currentPlayerType: PlayerStatusViewType? = null
 
     val isShowing: Boolean
         get() = statusView.visibility == View.VISIBLE
@@ -48,18 +66,33 @@ class DeviceStatusCommonViewBinder(container: ViewGroup) {
 
     fun show(type: DeviceStatusViewType, cameraInfo: CameraInfo) {
         currentViewType = type
+        currentPlayerType = null
         statusView.setText(type.text)
         statusView.contentDescription = cameraInfo.name
         statusView.visibility = View.VISIBLE
     }
 
+    /** Shows a player state; the code and retry flag are those of a failed playback (-1, false: none). */
+    fun show(type: PlayerStatusViewType, cameraInfo: CameraInfo, code: Int, showRetry: Boolean) {
+        currentViewType = null
+        currentPlayerType = type
+        statusView.setText(type.text)
+        statusView.contentDescription = cameraInfo.name
+        statusView.visibility = View.VISIBLE
+    }
+
+    /** The overlay shows a camera or player state, so the players are not shown. */
+    fun hasAbnormalState(): Boolean = isShowing
+
     /**
      * Takes the overlay away. With a value, the onHide listener hears it: true asks the tile to
      * refresh from the device state, false only to show its picture again.
      */
+    @JvmOverloads
     fun hide(refresh: Boolean? = null) {
         val wasShowing = isShowing
         currentViewType = null
+        currentPlayerType = null
         statusView.visibility = View.GONE
         if (wasShowing && refresh != null) {
             hideListener?.invoke(refresh)

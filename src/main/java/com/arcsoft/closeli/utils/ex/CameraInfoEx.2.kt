@@ -422,24 +422,6 @@ fun CameraInfo.useHardwareDecode(
     }
 }
 
-fun CameraInfo.getIdleTime(): Long {
-    // A result of 0 disables the idle timeout. A custom time is in seconds. Otherwise playIdle is
-    // in minutes, and 0 falls back to the app default. For example, playIdle 5 gives 300,000 ms.
-    return if (DebugConfig.disablePlayerIdle) {
-        0L
-    } else {
-        val unit: Long
-        val time = if (DebugConfig.useCustomPlayerIdleTime) {
-            unit = 1000L // 秒
-            DebugConfig.customPlayerIdleTime.toLong()
-        } else {
-            unit = 60000L // 分钟
-            if (0L == this.playIdle) AppSetting.idleTime.toLong() else this.playIdle.toLong()
-        }
-        time * unit
-    }
-}
-
 /**
  * 格式化SD
  * @param cameraInfo 设备信息

@@ -38,6 +38,7 @@ import android.view.Gravity
 import androidx.lifecycle.lifecycleScope
 import cloud.CloudManager
 import com.arcsoft.privarex.AppSetting
+import com.arcsoft.privarex.debug.DebugConfig
 import com.arcsoft.privarex.Privarex
 import com.arcsoft.closeli.dhmain.NotificationHandler
 import com.arcsoft.privarex.purchase.DoorbellWakeupTask
@@ -1330,4 +1331,22 @@ fun CameraInfo.hasSDCardGuidePurchase(): Boolean {
     if (DeviceCapabilities.getDeviceModel(this) !is DeviceModel.IpcModel) return false
     if (DeviceCapabilities.of(this).isSdCardGuideEnabled) return false
     return AdsManager.hasTargetTypeAds("116")
+}
+
+fun CameraInfo.getIdleTime(): Long {
+    // A result of 0 disables the idle timeout. A custom time is in seconds. Otherwise playIdle is
+    // in minutes, and 0 falls back to the app default. For example, playIdle 5 gives 300,000 ms.
+    return if (DebugConfig.disablePlayerIdle) {
+        0L
+    } else {
+        val unit: Long
+        val time = if (DebugConfig.useCustomPlayerIdleTime) {
+            unit = 1000L // 秒
+            DebugConfig.customPlayerIdleTime.toLong()
+        } else {
+            unit = 60000L // 分钟
+            if (0 == this.playIdle) AppSetting.idleTime.toLong() else this.playIdle.toLong()
+        }
+        time * unit
+    }
 }

@@ -22,6 +22,7 @@ public class GetDeviceListResult extends EsdRequestResult {
         private String createTime;
         private String timezone;
         private String productkey;
+        private boolean supportPIP;
 
         public String getDeviceid() { return deviceid; }
         public String getDevicename() { return devicename; }
@@ -36,5 +37,6 @@ public class GetDeviceListResult extends EsdRequestResult {
         public String getCreateTime() { return createTime; }
         public String getTimezone() { return timezone; }
         public String getProductkey() { return productkey; }
+        public boolean isSupportPIP() { return supportPIP; }
     }
 }
