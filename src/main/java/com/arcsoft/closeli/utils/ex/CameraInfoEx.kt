@@ -104,6 +104,8 @@ import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.v2.clsdk.welrovo.model.CLXApGetDeviceInfoResult
 import app.device.isG4Iot
+import com.arcsoft.privarex.xmpp.XmppTaskWrapper
+import com.v3.clsdk.model.XmppSettingsRequest
 
 private const val TAG = "CameraInfoEx"
 
@@ -1349,4 +1351,16 @@ fun CameraInfo.getIdleTime(): Long {
         }
         time * unit
     }
+}
+
+fun CameraInfo.sendXmppSettingRequest(cmdId: Int, value: Any?) {
+    val xmppTask =
+        XmppTaskWrapper(this, XmppSettingsRequest(1793, cmdId, value, channelNo).apply { timeout = 0 }, null)
+    xmppTask.execute()
+}
+
+fun CameraInfo.setPTZPosition(x: Int, y: Int) {
+    val xmppTask =
+        XmppTaskWrapper(this, XmppSettingsRequest(1793, 81, x, y, channelNo).apply { timeout = 0 }, null)
+    xmppTask.execute()
 }

@@ -23,6 +23,7 @@ public class GetDeviceListResult extends EsdRequestResult {
         private String timezone;
         private String productkey;
         private boolean supportPIP;
+        private int supportLiveCtrl;
 
         public String getDeviceid() { return deviceid; }
         public String getDevicename() { return devicename; }
@@ -38,5 +39,6 @@ public class GetDeviceListResult extends EsdRequestResult {
         public String getTimezone() { return timezone; }
         public String getProductkey() { return productkey; }
         public boolean isSupportPIP() { return supportPIP; }
+        public int getSupportLiveCtrl() { return supportLiveCtrl; }
     }
 }
