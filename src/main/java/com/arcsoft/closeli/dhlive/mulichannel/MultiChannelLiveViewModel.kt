@@ -388,7 +388,7 @@ class MultiChannelLiveViewModel : LivePreviewViewModel() {
                             mTxtView = itemView.findViewById<View>(R.id.txt) as TextView
                         }
 
-                        override fun onBind(position: Int, item: String) {
+                        override fun onBind(position: Int, item: String?) {
                             super.onBind(position, item)
                             mTxtView?.run {
                                 text = item

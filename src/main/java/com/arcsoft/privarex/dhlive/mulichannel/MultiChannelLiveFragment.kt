@@ -76,6 +76,7 @@ import com.arcsoft.closeli.dhlive.mulichannel.MultiChannelFeedingScheduleFrag
 import com.arcsoft.closeli.dhlive.mulichannel.MultiChannelLiveMessageFrag
 import com.arcsoft.closeli.dhlive.mulichannel.MultiChannelLiveViewModel
 import com.arcsoft.closeli.dhlive.mulichannel.MultiChannelPlayBackFrag
+import com.arcsoft.closeli.dhlive.mulichannel.MultiChannelPlayerController
 import com.arcsoft.closeli.dhlive.presenter.LivePopCapturePresenter
 import com.arcsoft.closeli.dhlive.ptzTask.PtzController
 import com.arcsoft.closeli.dhmain2.ContentActivity
@@ -192,7 +193,7 @@ import org.json.JSONObject
 /**
  * 组合直播 / 多通道实时预览
  */
-class MultiChannelLiveFragment : HomeFragment(), DeviceCallback {
+class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPlayerController.PlayerListener {
 
     private var mClickNotifier: ClickNotifier? = null
 

@@ -1,0 +1,246 @@
+package com.arcsoft.closeli.dhlive.mulichannel
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.ImageView
+import androidx.activity.ComponentActivity
+import androidx.activity.viewModels
+import androidx.lifecycle.lifecycleScope
+import app.device.CameraInfoUtils
+import com.arcsoft.closeli.R
+import com.arcsoft.closeli.databinding.GunballPlayerBinding
+import com.arcsoft.closeli.databinding.LayoutFakeThreeChannelPlayerBinding
+import com.arcsoft.closeli.databinding.LayoutGunballPlayerFunctionBinding
+import com.arcsoft.closeli.databinding.LayoutMerged4To2channelPlayerBinding
+import com.arcsoft.closeli.databinding.LayoutMultiPlayerBinding
+import com.arcsoft.closeli.databinding.LayoutPortraitDoorbellPlayerBinding
+import com.arcsoft.closeli.databinding.LayoutRealChannelThreeMergedPlayerBinding
+import com.arcsoft.closeli.dhlive.mulichannel.player.FakeThreeChannelPlayer
+import com.arcsoft.closeli.dhlive.mulichannel.player.IMultiPlayerViewBinder
+import com.arcsoft.closeli.dhlive.mulichannel.player.MergeGunballPlayer
+import com.arcsoft.closeli.dhlive.mulichannel.player.Merged4To2channelPlayer
+import com.arcsoft.closeli.dhlive.mulichannel.player.MultiPlayer
+import com.arcsoft.closeli.dhlive.mulichannel.player.NormalGunballPlayer
+import com.arcsoft.closeli.dhlive.mulichannel.player.PortraitDoorbellPlayer
+import com.arcsoft.closeli.dhlive.mulichannel.player.RealChannel3MergedPlayer
+import com.arcsoft.closeli.dhlive.mulichannel.player.ScreenDevicePlayer
+import com.arcsoft.closeli.dhlive.ptzTask.PlayerPtzOnShakeListener
+import com.arcsoft.closeli.dhlive.ptzTask.PtzController
+import com.arcsoft.closeli.widget.NewTimeline
+import com.arcsoft.privarex.databinding.LayoutGunballPlayerBinding
+import com.arcsoft.privarex.dhlive.NetCheckManager
+import com.arcsoft.privarex.dhlive.common.MultiPlayerConfig
+import com.arcsoft.privarex.dhlive.common.PlayerOperateMenu
+import com.arcsoft.privarex.dhlive.common.MultiPlayerWrapper
+import com.arcsoft.privarex.dhlive.delegate.PlayerStateDelegate
+import com.arcsoft.privarex.dhlive.widget.LeftDrawableTextView
+import com.arcsoft.privarex.doorbell.voicechanger.VoiceType
+import com.arcsoft.privarex.doorbell.voicechanger.VoiceTypeCacheUseCase
+import com.arcsoft.privarex.dhlive.mulichannel.MultiChannelLiveFragment
+import com.arcsoft.batteryview.BatteryView
+import com.privarex.devicecomponents.CameraInfo
+import com.v2.clsdk.common.Logger
+import com.v2.clsdk.player.CLXPlayerController
+import com.v2.clsdk.player.CLXPlayerView
+
+/**
+ * The player area of the multi-channel live page: builds the player of the camera's device form
+ * (MultiPlayerConfig and the camera's type) into the page's player area, hands the players' state
+ * to the page's view model, and answers the page's calls about its players (the ball/PTZ stream,
+ * bitrate, last frame, drag of the small view, landscape signal and battery, network changes).
+ */
+class MultiChannelPlayerController(
+    private val playerArea: LayoutGunballPlayerBinding,
+    private val txtTitleTime: LeftDrawableTextView,
+    private val cameraInfo: CameraInfo,
+    private val timeline: NewTimeline?,
+    private val fragment: MultiChannelLiveFragment,
+) : PlayerStateDelegate.BasePlayerStateCallback() {
+
+    companion object {
+        private const val TAG = "MultiChannelPlayerController"
+    }
+
+    /** What the page hears from its players and the drag of the small view. */
+    interface PlayerListener {
+        fun onPlayerEnter(single: Boolean)
+        fun onPlayingVideo(frameW: Int, frameH: Int, dwDataParam: Int)
+        fun onPlayerQuit(s: String)
+        fun onSmallAreaDragging(left: Int, top: Int)
+        fun onSmallAreaDragEnd(left: Int, top: Int)
+    }
+
+    /**
+     * Hears the end of a recording's MP4 writing (the players hand it to their Mp4MuxProxy):
+     * [onResult] hears whether the file was written, on the main thread.
+     */
+    class RecordListener(private val context: Context, private val onResult: (Boolean) -> Unit) {
+        fun onRecordResult(success: Boolean) {
+            Logger.i(TAG, "RecordListener#onRecordResult- success=$success")
+            android.os.Handler(context.mainLooper).post { onResult(success) }
+        }
+    }
+
+    private val context: Context = playerArea.root.context
+    private val viewModel: MultiChannelLiveViewModel? = (context as? ComponentActivity)?.viewModels<MultiChannelLiveViewModel>()?.value
+
+    /** The camera's PTZ, for the player whose lens turns (the ball lens, or the one camera). */
+    val ptzController = PtzController(cameraInfo, activity = fragment.activity) { fragment.isAdded }
+
+    val netCheckManager = NetCheckManager(context)
+
+    /** The time the page opens at (-1: live); the player starts its timeline there. */
+    var startTimeLine: Long = -1L
+        set(value) {
+            field = value
+            if (value > 0) {
+                playerBinder?.startPlayTimelineData(longArrayOf(value), cameraInfo.srcId)
+            }
+        }
+
+    val landImgSignal: ImageView? get() = playerArea.imgSignalLand
+    val landBatterView: BatteryView? get() = playerArea.batteryViewLand
+
+    fun getLandBatterView(): BatteryView? = landBatterView
+
+    /** The talk's voice changer as the camera's last choice. */
+    val voiceType: VoiceType get() = VoiceTypeCacheUseCase(cameraInfo)()
+
+    /** The last round-trip time to the camera (ms) a player reported; -1 before any. */
+    var rttInfo: Int = -1
+
+    val playerBinder: IMultiPlayerViewBinder? = createPlayerBinder()
+
+    val playerControllers get() = playerBinder?.getPlayerControllers()
+    val playerController: CLXPlayerController? get() = playerBinder?.getPlayerController()
+    val playerView: CLXPlayerView? get() = playerBinder?.getPlayerView()
+    val ballPlayerView: CLXPlayerView? get() = playerBinder?.getBallPlayerView()
+    val multiPlayerList: List<MultiPlayerWrapper>? get() = playerBinder?.multiPlayerList
+
+    private var playerFunViewBinder: PlayerFunViewBinder? = null
+
+    private fun createPlayerBinder(): IMultiPlayerViewBinder? {
+        val inflater = LayoutInflater.from(context)
+        val root = playerArea.root as ViewGroup
+        val scope = fragment.lifecycleScope
+        Logger.i(TAG, "createPlayerBinder- ${cameraInfo.srcId} ${MultiPlayerConfig.getConfig(cameraInfo)}")
+        return when (MultiPlayerConfig.getConfig(cameraInfo)) {
+            MultiPlayerConfig.Merged4To2ChannelLPCCamera -> Merged4To2channelPlayer(
+                LayoutMerged4To2channelPlayerBinding.inflate(inflater, root, true), cameraInfo, scope, this, ptzController
+            )
+            MultiPlayerConfig.RealChannel3MergedCamera -> RealChannel3MergedPlayer(
+                LayoutRealChannelThreeMergedPlayerBinding.inflate(inflater, root, true), cameraInfo, scope, this, ptzController
+            )
+            MultiPlayerConfig.FakeThreeChannelCamera -> FakeThreeChannelPlayer(
+                LayoutFakeThreeChannelPlayerBinding.inflate(inflater, root, true), cameraInfo, scope, this
+            )
+            MultiPlayerConfig.GunBallCamera -> if (CameraInfoUtils.isMergedPlayer(cameraInfo)) {
+                MergeGunballPlayer(inflater.inflate(R.layout.merged_gunball_player, root, true) as ViewGroup, cameraInfo, scope, this, ptzController)
+            } else {
+                NormalGunballPlayer(GunballPlayerBinding.inflate(inflater, root, true).root, cameraInfo, scope, this)
+            }
+            MultiPlayerConfig.SingleCamera -> when {
+                CameraInfoUtils.isPortraitDoorbell(cameraInfo) -> PortraitDoorbellPlayer(
+                    LayoutPortraitDoorbellPlayerBinding.inflate(inflater, root, true), cameraInfo, fragment.viewLifecycleOwner,
+                    scope, this
+                )
+                CameraInfoUtils.isScreenCamera(cameraInfo) -> ScreenDevicePlayer(
+                    inflater.inflate(R.layout.screen_camera_player, root, true) as ViewGroup, cameraInfo, timeline, scope, this, ptzController
+                )
+                else -> MultiPlayer(LayoutMultiPlayerBinding.inflate(inflater, root, true), cameraInfo, fragment.viewLifecycleOwner, scope, this, ptzController)
+            }
+            else -> MultiPlayer(LayoutMultiPlayerBinding.inflate(inflater, root, true), cameraInfo, fragment.viewLifecycleOwner, scope, this, ptzController)
+        }
+    }
+
+    /** The landscape function group over the players (talk, capture, sound, PTZ, zoom), made on first use. */
+    fun getPlayerFunViewBinder(): PlayerFunViewBinder? {
+        if (playerFunViewBinder == null) {
+            val binder = playerBinder ?: return null
+            val functionBinding = LayoutGunballPlayerFunctionBinding.inflate(LayoutInflater.from(context), playerArea.root as ViewGroup, true)
+            playerFunViewBinder = PlayerFunViewBinder(
+                functionBinding, this, binder.getDragView(), cameraInfo,
+                PlayerPtzOnShakeListener(ptzController), fragment.lifecycleScope
+            )
+        }
+        return playerFunViewBinder
+    }
+
+    fun initFunctionGroup(mainMenus: List<PlayerOperateMenu>): Boolean = playerBinder?.initFunctionGroup(mainMenus) ?: false
+
+    fun getGuideTargetView() = playerBinder?.getGuideTargetView()
+
+    fun getPTZPlayerController(ptzController: PtzController?): CLXPlayerController? = playerBinder?.getPTZPlayerController(ptzController)
+
+    /** The bitrate of the stream the page shows big, as its player last reported it (null before any). */
+    var playerBitrate: String? = null
+        private set
+
+    fun getPlayerBitrate(): String? = playerBitrate
+
+    fun getLastPlayerFrame() {
+        playerBinder?.getLastPlayerFrame()
+    }
+
+    fun dragSmallArea(left: Int, top: Int) {
+        playerBinder?.getDragView()?.moveSmallArea(left, top)
+    }
+
+    fun dragSmallAreaEnd(left: Int, top: Int) {
+        playerBinder?.getDragView()?.moveSmallAreaEnd(left, top)
+    }
+
+    /** Turns the ball lens to where the user marked on the gun lens (linkage zoom). */
+    fun backToLinkageZoomPoint(left: Int, top: Int) {
+        val view = playerView ?: return
+        if (view.width == 0 || view.height == 0) return
+        ptzController.setToPosition(left * 100 / view.width, top * 100 / view.height, null)
+    }
+
+    /** The camera reported its battery as low (state 1): the page says so once per player area. */
+    fun showBatteryLowDialog() {
+        if (batteryLowShown) return
+        batteryLowShown = true
+        android.app.AlertDialog.Builder(context).setMessage(R.string.live_battery_low).setPositiveButton(android.R.string.ok, null).show()
+    }
+
+    private var batteryLowShown = false
+
+    fun onNetworkLost() {
+        playerBinder?.offline()
+    }
+
+    fun onNetworkReconnect() {
+        playerBinder?.online()
+    }
+
+    fun releaseResource() {
+        playerBinder?.releasePlayer()
+    }
+
+    fun onDestroy() {
+        playerBinder?.mp4MuxProxyUninit()
+        playerBinder?.releasePlayer()
+        netCheckManager.destroy()
+    }
+
+    // The players' states go to the page through its view model and listener.
+    override fun onPlayerPlaying() {
+        fragment.onPlayerEnter(playerBinder?.getPlayersCount() == 1)
+        viewModel?.playingState?.value = true
+    }
+
+    override fun onVideoSizeChanged(width: Int, height: Int) {
+        fragment.onPlayingVideo(width, height, 0)
+    }
+
+    override fun onPlayError(code: Int) {
+        viewModel?.playingState?.value = false
+    }
+
+    override fun onPlayCompleted() {
+        viewModel?.playingState?.value = false
+        fragment.onPlayerQuit(cameraInfo.srcId)
+    }
+}
