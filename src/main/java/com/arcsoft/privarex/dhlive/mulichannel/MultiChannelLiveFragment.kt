@@ -1,6 +1,5 @@
 package com.arcsoft.privarex.dhlive.mulichannel
 
-import account.AccountManager
 import analytics.Analytics
 import android.app.Dialog
 import android.content.DialogInterface
@@ -47,18 +46,32 @@ import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
-import app.device.CameraInfoExKt2
 import app.device.CameraInfoUtils
+import com.arcsoft.privarex.dhlive.mulichannel.ui.MultiChannelUIFlowHelper
+import app.device.getAutoTracking
+import app.device.getLight
+import app.device.getMotionDetectStatus
+import app.device.getPeopleDetectionCam
+import app.device.hasSim1Card
+import app.device.hasSim2Card
+import app.device.isSim1Enabled
+import app.device.isSimUsable
+import app.device.supportsAliveUpload
+import com.arcsoft.closeli.utils.ex.isDeviceOn
+import com.arcsoft.closeli.utils.ex.isMotionDetectStatusOn
+import com.arcsoft.closeli.utils.ex.isSettingOn
+import com.arcsoft.closeli.utils.ex.isSirenOn
+import com.arcsoft.closeli.utils.ex.isSupportWxNotify
+import com.arcsoft.privarex.lowpower.updateBatteryInfo
 import app.device.DeviceState
 import app.device.getLightFeature
 import camera.batteryInfo
-import camera.dvcTempHumi
-import camera.getLight
+import app.device.dvcTempHumi
 import camera.isBatteryLight
 import camera.isBatteryPowered
 import camera.isPureSdCardDevice
-import camera.isSameSrcId
-import camera.isSdCardAbnormal
+import app.device.isSameSrcId
+import app.device.isSdCardAbnormal
 import cameraext.isGbAlarmOnWithZoom
 import cloud.CloudManager
 import com.arcsoft.closeli.IPCamApplication
@@ -68,9 +81,9 @@ import com.arcsoft.closeli.data.ArchiveRecord
 import com.arcsoft.closeli.database.PtzFavoriteManager
 import com.arcsoft.closeli.dhlive.LiveFragment
 import com.arcsoft.closeli.dhlive.LivePreviewViewModel
-import com.arcsoft.closeli.dhlive.animator.AIDisplayEffectViewAnimator
+import com.arcsoft.privarex.dhlive.animator.AIDisplayEffectViewAnimator
 import com.arcsoft.closeli.dhlive.common.BottomTabMenu
-import com.arcsoft.closeli.dhlive.common.TimelineEvent
+import com.arcsoft.privarex.dhlive.common.TimelineEvent
 import com.arcsoft.closeli.dhlive.common.TimelineRecord
 import com.arcsoft.closeli.dhlive.mulichannel.MultiChannelFeedingScheduleFrag
 import com.arcsoft.closeli.dhlive.mulichannel.MultiChannelLiveMessageFrag
@@ -105,7 +118,7 @@ import com.arcsoft.privarex.AppSetting
 import com.arcsoft.privarex.R
 import com.arcsoft.privarex.aplink.APDevicesManager
 import com.arcsoft.privarex.aplink.MoreActionSheet
-import com.arcsoft.privarex.aplink.WelroVoListActivity
+import com.arcsoft.closeli.aplink.WelroVoListActivity
 import com.arcsoft.privarex.databinding.FragGunballLiveBinding
 import com.arcsoft.privarex.device.DeviceEventDispatcher
 import com.arcsoft.privarex.dhlive.PromptFormatSDCardDialog
@@ -122,32 +135,27 @@ import com.arcsoft.privarex.dhlive.ptzTask.GetVideoDetailsTask
 import com.arcsoft.privarex.dhlive.widget.LinkageZoomView
 import com.arcsoft.privarex.dhlive.widget.LiveTempHumiViewBinder
 import com.arcsoft.privarex.dhmain.task.TempHumiTask
-import com.arcsoft.privarex.lowpower.BatteryViewExKt
-import com.arcsoft.privarex.operation.SnapshotManager
+import com.arcsoft.closeli.operation.SnapshotManager
 import com.arcsoft.privarex.purchase.SaveSettingTask
 import com.arcsoft.privarex.servicepackage.ServicePackageManager
-import com.arcsoft.privarex.servicepackage.isCloudServiceNotAvailable
-import com.arcsoft.privarex.utils.ClickNotifier
+import com.arcsoft.closeli.servicepackage.isCloudServiceNotAvailable
+import com.arcsoft.closeli.utils.ClickNotifier
 import com.arcsoft.privarex.utils.PlayerFlowLogger
 import com.arcsoft.privarex.utils.WeakHandler
 import com.arcsoft.privarex.utils.coroutine.GlobalCoroutineExceptionHandler
-import com.arcsoft.privarex.utils.ex.CameraInfoExKt
 import com.arcsoft.privarex.utils.ex.collect
 import com.arcsoft.privarex.utils.ex.convertCurrentState
 import com.arcsoft.privarex.utils.ex.emitBy
-import com.arcsoft.privarex.utils.ex.getPlayBackSpeed
+import com.arcsoft.closeli.utils.ex.getPlayBackSpeed
 import com.arcsoft.privarex.utils.ex.isJuhuiyanSIMCardCompanyInfo
-import com.arcsoft.privarex.utils.ex.isSettingSupport
-import com.arcsoft.privarex.utils.ex.isSirenOn
+import com.arcsoft.closeli.utils.ex.isSettingSupport
 import com.arcsoft.privarex.utils.ex.onClick
 import com.arcsoft.privarex.utils.ex.saveNightVision
 import com.arcsoft.privarex.utils.ex.switchVideoQuality
 import com.arcsoft.privarex.utils.ex.wifiLevel
-import com.arcsoft.privarex.widget.NewTimeline
+import com.arcsoft.closeli.widget.NewTimeline
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.a0_2
-import com.blankj.utilcode.util.c0_2
-import com.blankj.utilcode.util.j_2
+import com.blankj.utilcode.util.SizeUtils
 import com.drake.brv.utils.linear
 import com.drake.brv.utils.setup
 import com.privarex.devicebase.entity.DeviceBatteryInfo
@@ -168,15 +176,14 @@ import com.v3.clsdk.model.MessageDoorbellActive
 import com.v3.clsdk.model.SdcardStatusInfo
 import com.v3.clsdk.model.XmppUpdateResponse
 import device.CameraListener
-import device.getBatteryInfo
-import device.getG4SignalLevel
+import app.device.getBatteryInfo
+import app.device.getG4SignalLevel
 import device.isFourG
-import device.isManualFeedSupported
-import device.isPetFeeder2
-import device.supportsAliveUpload
-import device.supportsPetFeederMultiTmrg
-import device.supportsSdSpeedPlayback
-import devicesettings.getNightVision
+import app.device.isManualFeedSupported
+import app.device.isPetFeeder2
+import app.device.supportsPetFeederMultiTmrg
+import app.device.supportsSdSpeedPlayback
+import app.device.getNightVision
 import event.EventPair
 import java.util.ArrayList
 import java.util.Calendar
@@ -187,7 +194,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import ng.c_2
+import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 
 /**
@@ -342,7 +349,7 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
 
             initSignalView()
 
-            if (it.isFourG() || it.supportsAliveUpload()) {
+            if (it.isFourG() || it.supportsAliveUpload) {
 
                 // Negative levels never reach updateSignalView.
                 viewModel?.deviceSignalLevel?.filter { level -> level >= 0 }?.collect(lifecycleScope) {
@@ -350,7 +357,7 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
                     updateSignalView(it)
                 }
             }
-            if (it.supportsAliveUpload()) {
+            if (it.supportsAliveUpload) {
                 viewModel?.deviceBatteryInfo?.collect(lifecycleScope) {
                     if (it != null) {
                         Logger.i(TAG, "batteryStatusChange updateBatteryView")
@@ -552,9 +559,9 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
             vm.screenMode.collect(lifecycleScope) {
                 activity?.also { ac ->
                     if (it == ScreenMode.Landscape) {
-                        a0_2.f(ac)
+                        com.blankj.utilcode.util.ScreenUtils.setLandscape(ac)
                     } else {
-                        a0_2.g(ac)
+                        com.blankj.utilcode.util.ScreenUtils.setPortrait(ac)
 
                         // When returning from landscape with playback shown, the timeline is added
                         // again.
@@ -611,7 +618,7 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
                     mBottomTabs.filter { 
                         it.tabMenu == BottomTabMenu.Light || it.tabMenu == BottomTabMenu.Siren 
                     }.forEach { tabItem ->
-                        tabItem.tabMenu.setEnabled(isGroupItemEnabled)
+                        tabItem.tabMenu.isEnabled = isGroupItemEnabled
                         Logger.d("MultiChannelLiveFragment", "player_status 更新按钮状态: ${tabItem.tabMenu.name}, isEnabled=$isGroupItemEnabled")
                     }
                     
@@ -619,7 +626,7 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
                     mBottomTabs.filter { 
                         it.tabMenu == BottomTabMenu.AddMeal 
                     }.forEach { tabItem ->
-                        tabItem.tabMenu.setEnabled(true)
+                        tabItem.tabMenu.isEnabled = true
                         Logger.d("MultiChannelLiveFragment", "player_status AddMeal按钮状态: ${tabItem.tabMenu.name}, isEnabled=true (不受播放状态影响)")
                     }
 
@@ -919,7 +926,7 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
         }
         initFunctionGroupViews()
         if (mCameraInfo?.isPrivateShare == true) {
-            viewBinding.txtTitleName.compoundDrawablePadding = j_2.c(6)
+            viewBinding.txtTitleName.compoundDrawablePadding = SizeUtils.dp2px(6f)
             viewBinding.txtTitleName.setCompoundDrawablesWithIntrinsicBounds(
                 null, null, ResourcesCompat.getDrawable(
                     this@MultiChannelLiveFragment.resources,
@@ -1673,7 +1680,7 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
         dialog.window?.run {
             setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             val params = attributes
-            params.width = c0_2.a(380.0f)
+            params.width = SizeUtils.dp2px(380.0f)
             params.height = WindowManager.LayoutParams.WRAP_CONTENT
             attributes = params
         }
@@ -1749,7 +1756,7 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
         if (cameraInfo.isPrivateShare()) return
         
         val soloDevice = cameraInfo
-        val hasDualSim = CameraInfoExKt2.hasSim1Card(soloDevice) && CameraInfoExKt2.hasSim2Card(soloDevice)
+        val hasDualSim = soloDevice.hasSim1Card && soloDevice.hasSim2Card
         // The SIM switch appears only when both SIM cards are present and the screen is not
         // landscape.
         val shouldShowSwitch = hasDualSim && !(isLand())
@@ -1757,7 +1764,7 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
         viewBinding.ivSimSwitch.visibility = if (shouldShowSwitch) View.VISIBLE else View.GONE
         
         if (shouldShowSwitch) {
-            val simEnabled = CameraInfoExKt2.isSim1Enabled(soloDevice)
+            val simEnabled = soloDevice.isSim1Enabled
             viewBinding.ivSimSwitch.setImageResource(
                 if (simEnabled) R.mipmap.sim1_external_switch
                 else R.mipmap.sim2_internal_switch
@@ -1772,8 +1779,8 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
         // For a SIM device that has SIM2, the SIM card dialog opens when SIM1 is missing or the
         // SIM is not usable. This check is independent of the switch's visibility.
         if (CameraInfoUtils.isSimDevice(soloDevice) &&
-            CameraInfoExKt2.hasSim2Card(soloDevice) &&
-            (!CameraInfoExKt2.hasSim1Card(soloDevice) || !CameraInfoExKt2.isSimUsable(soloDevice))
+            soloDevice.hasSim2Card &&
+            (!soloDevice.hasSim1Card || !soloDevice.isSimUsable)
         ) {
             SystemUtils.showSimCardDialog(activity, soloDevice.getSrcId())
         }
@@ -1818,8 +1825,8 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
     ) {
         // Both confirming and dismissing store notifyKey as true, so either answer records that
         // the prompt was handled.
-        getPreferences().putBoolean(notifyKey, true)
-        getPreferences().commit()
+        preferences.putBoolean(notifyKey, true)
+        preferences.commit()
         thisApply.lifecycleScope.launch {
             viewModel.formatSDCard(cameraInfo)
             thisApply.cancel()
@@ -1832,8 +1839,8 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
         thisApply: PromptFormatSDCardDialog,
         view: View
     ) {
-        getPreferences().putBoolean(notifyKey, true)
-        getPreferences().commit()
+        preferences.putBoolean(notifyKey, true)
+        preferences.commit()
         thisApply.cancel()
         promptFormatSDCardDialog = null
     }
@@ -1882,7 +1889,7 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
 
     fun switchAutoTracking() {
         val soloDevice = mCameraInfo ?: return
-        val accpetWrongSwitch = CameraInfoExKt.isSettingOn(CameraInfoExKt2.getAutoTracking(soloDevice))
+        val accpetWrongSwitch = isSettingOn(soloDevice.getAutoTracking)
         // Auto tracking cannot be switched on while the GB alarm is on. Switching it off is always
         // allowed.
         if (!accpetWrongSwitch && CameraInfoExKt2.isGbAlarmOn(soloDevice)) {
@@ -1900,18 +1907,18 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
                     // The cached setting changes only when the request succeeds (failflag 0). The
                     // tab state below is set right away, so after a failure the tab shows the new
                     // value while the cache keeps the old one.
-                    CameraInfoExKt2.getAutoTracking(soloDevice)?.value = newValue
+                    soloDevice.getAutoTracking?.value = newValue
                 }
             }
         )
         // The tab is selected when tracking was off, i.e. it shows the requested value.
-        BottomTabMenu.AutoTracking.setSelected(!accpetWrongSwitch)
+        BottomTabMenu.AutoTracking.isSelected = !accpetWrongSwitch
         refreshFunctionTabItem(BottomTabMenu.AutoTracking)
     }
 
     private fun switchMotionDetection() {
         val soloDevice = mCameraInfo ?: return
-        val acceptWarn = CameraInfoExKt.isMotionDetectStatusOn(soloDevice) // 是否为开
+        val acceptWarn = soloDevice.isMotionDetectStatusOn() // 是否为开
         val newValue = if (acceptWarn) "Off" else "On"//开的话则改成关
         SaveSettingTask.saveSettingByPath(
             soloDevice.getSrcId(),
@@ -1922,11 +1929,11 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
                 if (result != null && result.getFailflag() == 0) {
                     // The cache is updated only on success, while the tab below is flipped
                     // straight away.
-                    CameraInfoExKt2.getMotionDetectStatus(soloDevice)?.value = newValue
+                    soloDevice.getMotionDetectStatus?.value = newValue
                 }
             }
         )
-        BottomTabMenu.MotionDetection.setSelected(!acceptWarn)
+        BottomTabMenu.MotionDetection.isSelected = !acceptWarn
         refreshFunctionTabItem(BottomTabMenu.MotionDetection)
     }
 
@@ -1935,7 +1942,7 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
      */
     private fun switchPeopleDetection(){
         val soloDevice = mCameraInfo ?: return
-        val accpetWrongSwitch = CameraInfoExKt.isSettingOn(CameraInfoExKt2.getPeopleDetectionCam(soloDevice)) // 是否为开
+        val accpetWrongSwitch = isSettingOn(soloDevice.getPeopleDetectionCam) // 是否为开
         val newValue = if (accpetWrongSwitch) "Off" else "On"//开的话则改成关
         SaveSettingTask.saveSettingByPath(
             soloDevice.getSrcId(),
@@ -1946,11 +1953,11 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
                 if (result != null && result.getFailflag() == 0) {
                     // The cache is updated only on success, while the tab below is flipped
                     // straight away.
-                    CameraInfoExKt2.getPeopleDetectionCam(soloDevice)?.value = newValue
+                    soloDevice.getPeopleDetectionCam?.value = newValue
                 }
             }
         )
-        BottomTabMenu.PeopleDetection.setSelected(!accpetWrongSwitch)
+        BottomTabMenu.PeopleDetection.isSelected = !accpetWrongSwitch
         refreshFunctionTabItem(BottomTabMenu.PeopleDetection)
     }
 
@@ -1960,12 +1967,12 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
      */
     fun updateAddMealButtonState() {
         // 更新底部Tab菜单的AddMeal按钮
-        mBottomTabs.firstOrNull { it.getTabMenu() == BottomTabMenu.AddMeal }?.let { tabItem ->
+        mBottomTabs.firstOrNull { it.tabMenu == BottomTabMenu.AddMeal }?.let { tabItem ->
             if (isAddMealInProgress) {
-                tabItem.getTabMenu().setSelected(true)
+                tabItem.tabMenu.isSelected = true
                 Logger.log(TAG, "AddMeal按钮状态更新: 出粮中, isSelected=true")
             } else {
-                tabItem.getTabMenu().setSelected(false)
+                tabItem.tabMenu.isSelected = false
                 Logger.log(TAG, "AddMeal按钮状态更新: 正常, isSelected=false")
             }
         }
@@ -1982,8 +1989,8 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
         // dialog need non-null info.
         updateBatteryViewVisible()
         if (info != null) {
-            controller?.getLandBatterView()?.let { BatteryViewExKt.updateBatteryInfo(it, info) }
-            BatteryViewExKt.updateBatteryInfo(viewBinding.batteryView, info)
+            controller?.getLandBatterView()?.let { it.updateBatteryInfo(info) }
+            viewBinding.batteryView.updateBatteryInfo(info)
             // A state of 1 also opens the low-battery dialog.
             if (info.getState() == 1) {
                 controller?.showBatteryLowDialog()
@@ -1992,13 +1999,13 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
     }
 
     private fun updateBatteryViewVisible() {
-        val model = getViewModel()
+        val model = viewModel
         val isPlaying = model?.getPlayingState()?.value == true
-        val isLive = model?.isLive() == true
+        val isLive = model?.isLive == true
         val cameraInfo = mCameraInfo
         // A battery view shows only for devices that support alive upload and are both live and
         // playing.
-        val hasBattery = (cameraInfo != null && CameraInfoExKt2.supportsAliveUpload(cameraInfo) && isLive && isPlaying)
+        val hasBattery = (cameraInfo != null && cameraInfo.supportsAliveUpload && isLive && isPlaying)
         // At most one of the landscape and portrait battery views is visible at a time.
         controller?.getLandBatterView()
             ?.setVisibility(if (isLand() && hasBattery) View.VISIBLE else View.GONE)
@@ -2011,47 +2018,44 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
         // Every recognized tab sets the flag to true and every other tab resets it to false, so
         // the flag never carries over from the previous tab.
         for ((index, tabItem) in mBottomTabs.withIndex()) {
-            when (tabItem.getTabMenu()) {
+            when (tabItem.tabMenu) {
                 BottomTabMenu.Alarm -> {
                     // The Alarm tab is selected when the device is off, which is the reverse of
                     // the device-on state.
-                    tabItem.getTabMenu().setSelected(!CameraInfoExKt.isDeviceOn(soloDevice))
+                    tabItem.tabMenu.isSelected = !soloDevice.isDeviceOn
                     updateSingleTab = true
                 }
 
                 BottomTabMenu.Siren -> {
-                    tabItem.getTabMenu().setSelected(CameraInfoExKt.isSirenOn(soloDevice))
+                    tabItem.tabMenu.isSelected = soloDevice.isSirenOn()
                     // The enabled state comes from the local UI-only flag, not from the device.
-                    tabItem.getTabMenu().setEnabled(isGroupItemEnabled)
+                    tabItem.tabMenu.isEnabled = isGroupItemEnabled
                     updateSingleTab = true
                 }
 
                 BottomTabMenu.Light -> {
-                    val value = CameraInfoExKt2.getLight(soloDevice)
-                    tabItem.getTabMenu().setImageLevel(getLightLevelSafely(value?.value as String?))
-                    tabItem.getTabMenu().setEnabled(isGroupItemEnabled)
+                    val value = soloDevice.getLight
+                    tabItem.tabMenu.imageLevel = getLightLevelSafely(value?.value as String?)
+                    tabItem.tabMenu.isEnabled = isGroupItemEnabled
                     updateSingleTab = true
                 }
                 //人体检测
                 BottomTabMenu.PeopleDetection -> {
-                    tabItem.getTabMenu()
-                        .setSelected(CameraInfoExKt.isSettingOn(CameraInfoExKt2.getPeopleDetectionCam(soloDevice)))
+                    tabItem.tabMenu.isSelected = isSettingOn(soloDevice.getPeopleDetectionCam)
                     updateSingleTab = true
                 }
                 BottomTabMenu.MotionDetection -> {
-                    tabItem.getTabMenu()
-                        .setSelected(CameraInfoExKt.isMotionDetectStatusOn(soloDevice))
+                    tabItem.tabMenu.isSelected = soloDevice.isMotionDetectStatusOn()
                     updateSingleTab = true
                 }
                 //自动跟踪
                 BottomTabMenu.AutoTracking->{
-                    tabItem.getTabMenu()
-                        .setSelected(CameraInfoExKt.isSettingOn(mCameraInfo?.let { CameraInfoExKt2.getAutoTracking(it) }))
+                    tabItem.tabMenu.isSelected = isSettingOn(mCameraInfo?.let { it.getAutoTracking })
                     updateSingleTab = true
                 }
 
                 BottomTabMenu.WeChat->{
-                    tabItem.getTabMenu().setImageLevel(if(mCameraInfo?.let { CameraInfoExKt.isSupportWxNotify(it) } == true) 1 else 0)
+                    tabItem.tabMenu.imageLevel = if(mCameraInfo?.let { it.isSupportWxNotify() } == true) 1 else 0
                     updateSingleTab = true
                 }
 
@@ -2082,12 +2086,12 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
             // The icon appears at most once per day on a delay. The first call on a new day stores
             // the date and shows it after 500 ms. Later calls that day hide the button and show
             // the icon at once.
-            if (getPreferences().getString(
+            if (preferences.getString(
                     "preferences_ai_display_effect_today",
                     "0"
                 ) != today
             ) {
-                getPreferences().putString(
+                preferences.putString(
                     "preferences_ai_display_effect_today",
                     today
                 ).commit()
@@ -2193,7 +2197,7 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
         val isSupport = mCameraInfo?.isBatteryPowered() == true
                 || mCameraInfo?.isLowPower() == true
                 || mCameraInfo?.isSupportBattery == true
-                || mCameraInfo?.supportsAliveUpload() == true
+                || mCameraInfo?.supportsAliveUpload == true
 
         // The landscape and portrait icons use opposite isLand() checks, so at most one signal
         // icon is visible at a time.
@@ -2506,8 +2510,8 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
         Logger.d("MultiChannelLiveFragment", "MultiChannelLiveFragment#onDestroy- start")
         PlayerFlowLogger.multiFragmentDestroy(mCameraInfo?.srcId)
         // p is called only when h returns true for this fragment.
-        if (c_2.c().h(this)) {
-            c_2.c().p(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
 
         // Paired with addListener in onCreate.
@@ -2634,7 +2638,7 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
             imageLevel = status
             p0?.let {
                 // The new level is also written into the camera's light setting as a string.
-                it.getLight()?.apply {
+                it.getLight?.apply {
                     value = "$status"
                 }
             }
@@ -2796,7 +2800,7 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
             if (camera.isApMode) {
                 val cameraSession = CLXDeviceSession(camera).getStreamSession(false, false, false)
                 ApSettingTask.setLightMode(cameraSession, camera.srcId, newLightLevel, camera.channelNo) { errorCode ->
-                    camera.getLight()?.value = newLightLevel.toString()
+                    camera.getLight?.value = newLightLevel.toString()
                     onSaveSuccess.invoke()
                 }
             } else {
@@ -3200,7 +3204,7 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
                         context,
                         mCameraInfo?.srcId,
                         mCameraInfo?.channelNo ?: Int.MIN_VALUE,
-                        AccountManager.getInstance().getCloudToken()
+                        CloudManager.getInstance().token
                     )
                 )
             }
@@ -3219,7 +3223,7 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
             BottomTabMenu.CloudPlayback -> {
                 // The playback flag is set before the fragment swap, so it is already true when
                 // the playback fragment is created.
-                getViewModel()?.showPlayBackStatus = true
+                viewModel?.showPlayBackStatus = true
                 showOrHideBottomFunctionFrag(true) //show bottom frag
                 this.activity?.supportFragmentManager?.beginTransaction()
                     ?.replace(
@@ -3235,7 +3239,7 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
             }
 
             BottomTabMenu.SdcardPlayback -> { //SD卡回看 并且展示 timeLine
-                getViewModel()?.showPlayBackStatus = true
+                viewModel?.showPlayBackStatus = true
                 showOrHideBottomFunctionFrag(true) //show bottom frag
                 // Falls back to 1 player when the controller or its binder is missing. Cloud
                 // playback always passes 1.
@@ -3286,7 +3290,7 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
                         context,
                         mCameraInfo?.srcId,
                         mCameraInfo?.channelNo ?: Int.MIN_VALUE,
-                        AccountManager.getInstance().getCloudToken()
+                        CloudManager.getInstance().token
                     )
                 )
             }
@@ -3297,7 +3301,7 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
                         context,
                         mCameraInfo?.srcId,
                         mCameraInfo?.channelNo ?: Int.MIN_VALUE,
-                        AccountManager.getInstance().getCloudToken()
+                        CloudManager.getInstance().token
                     )
                 )
             }
@@ -3307,7 +3311,7 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
                     JumpUitl.createSettingClockIntent(
                         context, mCameraInfo?.srcId,
                         mCameraInfo?.channelNo ?: Int.MIN_VALUE,
-                        AccountManager.getInstance().getCloudToken()
+                        CloudManager.getInstance().token
                     )
                 )
             }
@@ -3322,7 +3326,7 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
                         context,
                         mCameraInfo?.srcId,
                         mCameraInfo?.channelNo ?: Int.MIN_VALUE,
-                        AccountManager.getInstance().getCloudToken()
+                        CloudManager.getInstance().token
                     )
                 )
             }
@@ -3343,7 +3347,7 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
                     JumpUitl.createShareIntent(
                         context, mCameraInfo?.srcId,
                         mCameraInfo?.channelNo ?: Int.MIN_VALUE,
-                        AccountManager.getInstance().getCloudToken()
+                        CloudManager.getInstance().token
                     )
                 )
             }
@@ -3353,7 +3357,7 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
                     JumpUitl.createSettingLinkageIntent(
                         context, mCameraInfo?.srcId,
                         mCameraInfo?.channelNo ?: Int.MIN_VALUE,
-                        AccountManager.getInstance().getCloudToken()
+                        CloudManager.getInstance().token
                     )
                 )
             }
@@ -3449,7 +3453,7 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
                     val list: java.util.ArrayList<String> = java.util.ArrayList()
                     // The level returned here is used as the preselected row. It therefore indexes
                     // the key order of getLightHashMap.
-                    val currentCode = getLightLevelSafely(camera.getLight()?.value)
+                    val currentCode = getLightLevelSafely(camera.getLight?.value)
                     for (key in getLightHashMap().entries) {
                         list.add(key.key)
                     }
@@ -3698,21 +3702,21 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
         // A null view model makes both "== false" and "== true" checks fail, so every button here
         // is hidden.
         viewBinding.functionGroup.children.firstOrNull { it.tag == PlayerOperateMenu.StartAndPause }?.let { view ->
-            view.visibility = if (this@MultiChannelLiveFragment.getViewModel()?.isLive() == false) View.VISIBLE else View.GONE
+            view.visibility = if (this@MultiChannelLiveFragment.viewModel?.isLive == false) View.VISIBLE else View.GONE
         }
         viewBinding.functionGroup.children.firstOrNull { it.tag == PlayerOperateMenu.AudioTalkDuplex || it.tag == PlayerOperateMenu.AudioTalk }?.let { view ->
-            view.visibility = if (this@MultiChannelLiveFragment.getViewModel()?.isLive() == true) View.VISIBLE else View.GONE
+            view.visibility = if (this@MultiChannelLiveFragment.viewModel?.isLive == true) View.VISIBLE else View.GONE
         }
         viewBinding.functionGroup.children.firstOrNull { it.tag == PlayerOperateMenu.HD }?.let { view ->
-            view.visibility = if (this@MultiChannelLiveFragment.getViewModel()?.isLive() == true) View.VISIBLE else View.GONE
+            view.visibility = if (this@MultiChannelLiveFragment.viewModel?.isLive == true) View.VISIBLE else View.GONE
         }
         // Speed shows only in playback of a non-shared camera, and for SD card playback only when
         // the device supports speed there.
         viewBinding.functionGroup.children.firstOrNull { it.tag == PlayerOperateMenu.Speed }?.let { view ->
             view.visibility = if (
                 mCameraInfo?.isPrivateShare() == false
-                && getViewModel()?.isLive() == false
-                && (getViewModel()?.isPlayWithSDCard(mCameraInfo) == false || supportsSdSpeedPlayback(mCameraInfo))
+                && viewModel?.isLive == false
+                && (viewModel?.isPlayWithSDCard(mCameraInfo) == false || supportsSdSpeedPlayback(mCameraInfo))
             ) View.VISIBLE else View.GONE
         }
     }
@@ -3721,7 +3725,7 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
         var isSupport = false
         // Needs live mode, an enabled group item and a shown controller bar; landscape also needs
         // the gun view in the big slot.
-        if (getViewModel()?.isLive() == true && isGroupItemEnabled && getViewModel()?.isShowControllerBar() == true) {
+        if (viewModel?.isLive == true && isGroupItemEnabled && viewModel?.isShowControllerBar == true) {
             if (isLand()) {
                 val dragView = viewBinding.root.findViewById<GunballDragView>(R.id.dragView)
                 isSupport = dragView?.isGunInBig() == true
@@ -3778,7 +3782,7 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
             // 更新AddMeal按钮状态（现在不受网络状态影响，始终可点击）
             mBottomTabs.filter { it.tabMenu == BottomTabMenu.AddMeal }.forEach { tab ->
                 // AddMeal按钮不受网络状态影响，始终可点击
-                tab.tabMenu.setEnabled(true)
+                tab.tabMenu.isEnabled = true
                 Logger.info("MultiChannelLiveFragment", "network_status AddMeal按钮状态: ${tab.tabMenu.name}, isEnabled=true (不受网络状态影响)")
             }
             

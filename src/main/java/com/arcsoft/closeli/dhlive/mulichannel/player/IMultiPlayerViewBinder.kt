@@ -3,8 +3,8 @@ package com.arcsoft.closeli.dhlive.mulichannel.player
 import android.view.View
 import com.arcsoft.closeli.databinding.LayoutDeviceListItemStatusBinding
 import com.arcsoft.closeli.dhlive.common.IMultiPlayerConfig
-import com.arcsoft.closeli.dhlive.common.MultiPlayerWrapper
-import com.arcsoft.closeli.dhlive.common.PlayerOperateMenu
+import com.arcsoft.privarex.dhlive.common.MultiPlayerWrapper
+import com.arcsoft.privarex.dhlive.common.PlayerOperateMenu
 import com.arcsoft.closeli.dhlive.ptzTask.PtzController
 import com.arcsoft.closeli.ui.GunballDragView
 import com.v2.clsdk.player.CLXPlayerController
