@@ -18,7 +18,7 @@ import androidx.viewbinding.ViewBindings;
 import com.arcsoft.closeli.R;
 import com.arcsoft.closeli.ui.DevicePreviewImageView;
 import com.arcsoft.closeli.widget.CLPlayControllerView;
-import com.arcsoft.closeli.widget.ImageSupportRtl;
+import com.arcsoft.privarex.widget.ImageSupportRtl;
 import com.arcsoft.closeli.widget.SvgProgressBar;
 import com.arcsoft.closeli.widget.TouchConstraintLayout;
 import com.v2.clsdk.player.CLXPlayerView;

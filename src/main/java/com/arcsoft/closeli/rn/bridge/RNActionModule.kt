@@ -15,6 +15,7 @@ import com.arcsoft.closeli.IPCamApplication
 import com.arcsoft.closeli.aplink.WelroVoListActivity
 import com.arcsoft.closeli.R
 import com.arcsoft.closeli.cloud.ASCManager
+import com.arcsoft.closeli.dhmain2.eventmessage.detail.MessageDetailActivity
 import com.arcsoft.closeli.dhmain2.eventmessage.detail.MessageDetailImageActivity
 import com.arcsoft.closeli.h5.DHWebActivity
 import com.arcsoft.closeli.dhmain2.ads.AdsManager
@@ -344,7 +345,7 @@ class RNActionModule(reactContext: ReactApplicationContext) :
                     currentActivity?.startActivity(this)
                 }
             } else {
-                Intent().setClassName(currentActivity, "com.arcsoft.closeli.dhmain2.eventmessage.detail.MessageDetailActivity").apply { // by name until MessageDetailActivity joins the build
+                Intent(currentActivity, MessageDetailActivity::class.java).apply {
                     putExtra(".src", cameraInfo.srcId)
                     putExtra(".CHANNEL_NO", routeEventExtraData.channelNo)
                     putExtra(".CHANNEL_ID", routeEventExtraData.channelId)
