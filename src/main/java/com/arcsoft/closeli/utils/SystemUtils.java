@@ -405,6 +405,20 @@ public class SystemUtils {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date(time));
     }
 
+    /** The day of the week of a time, as the message lists head each day ("Monday"). */
+    public static String formatTime2Week(long time, android.content.res.Resources resources) {
+        return new SimpleDateFormat("EEEE", resources.getConfiguration().getLocales().get(0)).format(new Date(time));
+    }
+
+    /** An event's start time of day in the camera's time zone ("14:05:09"), the phone's when none is given. */
+    public static String getFormatEventStartTime(long time, java.util.TimeZone timeZone) {
+        SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
+        if (timeZone != null) {
+            format.setTimeZone(timeZone);
+        }
+        return format.format(new Date(time));
+    }
+
     /** Whether the phone is on a 5 GHz Wi-Fi network. */
     public static boolean is5GHz(Context context) {
         if (context == null) {

@@ -7,17 +7,17 @@ import com.arcsoft.closeli.IPCamApplication
 import com.arcsoft.closeli.R
 import com.arcsoft.closeli.adapter.RecyclerViewHolder
 import com.arcsoft.closeli.databinding.ItemLiveFragEventsAiBinding
-import com.arcsoft.closeli.dhmain.viewholder.DeviceItemRes
-import com.arcsoft.closeli.dhmain.viewholder.getDeviceItemRes
 import com.arcsoft.closeli.dhmain2.eventmessage.bean.AppEventInfo
 import com.arcsoft.closeli.dhmain2.eventmessage.homepage.EventType
-import com.arcsoft.closeli.dhmain2.eventmessage.homepage.getEventCallSubType
+import com.arcsoft.closeli.dhmain2.eventmessage.homepage.eventCallSubType
 import com.arcsoft.closeli.dhmain2.eventmessage.homepage.getEventTitle
 import com.arcsoft.closeli.dhmain2.eventmessage.homepage.getResId
 import com.arcsoft.closeli.utils.SystemUtils
+import com.arcsoft.privarex.dhmain.viewholder.DeviceItemRes
+import com.arcsoft.privarex.dhmain.viewholder.getDeviceItemRes
 import com.privarex.devicecomponents.CameraInfo
-import device.isGunballDevice
-import device.isMergedDevice
+import app.device.isGunBall
+import app.device.isMergedDevice
 import org.json.JSONObject
 
 /**
@@ -116,7 +116,7 @@ class AILiveMessageViewHolder(itemView: View, listener: ViewHolderListener) :
         // Without a detail page the error icon is always shown; otherwise the play icon is hidden
         // for image events.
         if (hasDetail) {
-            eventPlayIco?.visibility = if (info.isImageEvent()) {
+            eventPlayIco?.visibility = if (info.isImageEvent) {
                 View.GONE
             } else {
                 View.VISIBLE
@@ -138,9 +138,7 @@ class AILiveMessageViewHolder(itemView: View, listener: ViewHolderListener) :
 
         if (hasDetail) {
             val cameraInfo = mListener.cameraInfo
-            // isMergedDevice takes the nullable camera as is, while isGunballDevice is only
-            // reached after the null check.
-            if (cameraInfo.isMergedDevice || (cameraInfo != null && cameraInfo.isGunballDevice)) {
+            if (cameraInfo != null && (cameraInfo.isMergedDevice() || cameraInfo.isGunBall)) {
                 info.loadEventThumbnail(mergedGunball, mListener.cameraInfo)
             } else {
                 info.loadEventThumbnail(sivThumbnail, mListener.cameraInfo)
@@ -174,13 +172,13 @@ class AILiveMessageViewHolder(itemView: View, listener: ViewHolderListener) :
             || info.eventType in EventType.EVENT_TYPE_ONECALL_EVENT.type
             || info.eventType in EventType.EVENT_TYPE_VIDEO_CALL_EVENT.type
         ) {
-            val callSubType = info.getEventCallSubType()
+            val callSubType = info.eventCallSubType
             if (callSubType != null) {
                 tvEventSubType?.visibility = View.VISIBLE
                 (tvEventSubType?.background as? GradientDrawable)?.setColor(
                     callSubType.subTypeBackgroundColor
                 )
-                tvEventSubType?.text = callSubType.subTypeName
+                tvEventSubType?.setText(callSubType.subTypeName)
                 tvEventSubType?.setTextColor(callSubType.subTypeTextColor)
                 eventType?.setImageLevel(callSubType.dropMode)
             } else {
