@@ -794,6 +794,11 @@ public class CameraInfo extends CameraInfoOrigin {
     public boolean isSupportFullDuplexTalk() { return supportFullDuplexTalk; }
     public boolean isSupportDvcCgsound() { return supportDvcCgsound; }
 
+    /** The camera's cloud service, as event tracking reports it: its status (getServiceStatusNew). */
+    public int getServiceDetailType() {
+        return serviceStatusNew;
+    }
+
     /** The camera's time zone, as its event rows show times (the phone's when the camera gives none). */
     public java.util.TimeZone getTimeZone(android.content.Context context) {
         return java.util.TimeZone.getTimeZone(com.arcsoft.closeli.utils.ZonePicker.getTimezoneID(timezone));

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.arcsoft.closeli.IPCamApplication
-import com.arcsoft.closeli.debug.DebugConfig
+import com.arcsoft.privarex.debug.DebugConfig
 import com.arcsoft.closeli.dhmain2.ads.AdsManager
 import com.arcsoft.closeli.servicepackage.hasAvailableCloudService
 import com.arcsoft.closeli.servicepackage.hasAvailableTimeAlbumService
@@ -17,12 +17,12 @@ import com.arcsoft.closeli.timeline.DateUtil
 import com.arcsoft.closeli.utils.EncryptPreference
 import com.arcsoft.closeli.utils.Jump2PayUtil
 import com.arcsoft.closeli.utils.SystemUtils
-import com.arcsoft.closeli.utils.coroutine.globalMainScope
+import com.arcsoft.privarex.utils.coroutine.globalMainScope
 import com.arcsoft.closeli.utils.ex.getField
-import com.arcsoft.closeli.utils.ex.onClick
+import com.arcsoft.privarex.utils.ex.onClick
 import com.arcsoft.closeli.widget.spinerpopwindow.BasePopupWindow
-import com.blankj.utilcode.util.a0_2
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.ScreenUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
@@ -98,7 +98,7 @@ class TimeAlbumGuidePop(
                     // Image loading is asynchronous, so the activity may have finished before the
                     // bitmap arrives.
                     if (!this@TimeAlbumGuidePop.activity.isFinishing) {
-                        this@TimeAlbumGuidePop.width = (a0_2.d() * 0.92f).toInt()
+                        this@TimeAlbumGuidePop.width = (ScreenUtils.getScreenWidth() * 0.92f).toInt()
                         this@TimeAlbumGuidePop.height =
                             (this@TimeAlbumGuidePop.width * resource.height) / resource.width
                         content.setImageBitmap(resource)
@@ -113,7 +113,7 @@ class TimeAlbumGuidePop(
                         Logger.info(
                             TAG,
                             "TimeAlbumGuidePop#onResourceReady- " +
-                                    "show at 0-" + position + ", ScreenHeight=" + a0_2.a()
+                                    "show at 0-" + position + ", ScreenHeight=" + ScreenUtils.getScreenHeight()
                         )
                         this@TimeAlbumGuidePop.showAtLocation(
                             this@TimeAlbumGuidePop.rootView,
@@ -167,7 +167,7 @@ class TimeAlbumGuidePop(
             if (biConfig == null) {
                 Logger.info(TAG, "TimeAlbumGuidePop#tryToShow- 没有配置，不显示了")
             } else {
-                val act = a_2.f(rootView.context)
+                val act = ActivityUtils.getActivityByContext(rootView.context)
                 if (act == null) {
                     Logger.info(TAG, "TimeAlbumGuidePop#tryToShow- 没有activity，不显示了")
                 } else {

@@ -32,4 +32,9 @@ public class Jump2PayUtil {
     public static Intent createSimPackagePurchaseIntent(Context context, String srcId, int channelNo, int entry) {
         return purchase(context, URLConstant.INSTANCE.getURL_SIM_PACKAGE_PURCHASE(), srcId, channelNo, entry);
     }
+
+    /** A purchase page the cloud gives by its address (an advert's redirect). */
+    public static Intent createIntentWithPurchaseByUrl(Context context, String url, String srcId, int channelNo, int entry) {
+        return purchase(context, url, srcId, channelNo, entry);
+    }
 }

@@ -405,6 +405,11 @@ public class SystemUtils {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date(time));
     }
 
+    /** A day as the event lists' date button shows it ("05-31"). */
+    public static String formatMonthDayTime(long time) {
+        return new SimpleDateFormat("MM-dd", Locale.getDefault()).format(new Date(time));
+    }
+
     /** The day of the week of a time, as the message lists head each day ("Monday"). */
     public static String formatTime2Week(long time, android.content.res.Resources resources) {
         return new SimpleDateFormat("EEEE", resources.getConfiguration().getLocales().get(0)).format(new Date(time));

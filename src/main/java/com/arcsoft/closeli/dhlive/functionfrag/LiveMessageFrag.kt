@@ -17,15 +17,16 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import com.arcsoft.closeli.AppSetting
+import com.arcsoft.privarex.AppSetting
 import com.arcsoft.closeli.R
 import com.arcsoft.closeli.adapter.OnViewHolderListener
+import com.arcsoft.closeli.adapter.RecyclerViewHolder
 import com.arcsoft.closeli.aplink.MoreActionSheet
 import com.arcsoft.closeli.databinding.FragLiveMessagesBinding
 import com.arcsoft.closeli.databinding.LayoutAiSearchBinding
 import com.arcsoft.closeli.dhlive.presenter.LiveFunctionDelegate
 import com.arcsoft.closeli.dhlive.presenter.LiveFunctionFrag
-import com.arcsoft.closeli.dhmain2.ads.showAdMessage
+import com.arcsoft.privarex.dhmain2.ads.showAdMessage
 import com.arcsoft.closeli.dhmain2.eventmessage.adapter.AIMessageAdapter
 import com.arcsoft.closeli.dhmain2.eventmessage.bean.AppEventInfo
 import com.arcsoft.closeli.dhmain2.eventmessage.detail.MessageDetailActivity
@@ -34,21 +35,21 @@ import com.arcsoft.closeli.dhmain2.eventmessage.homepage.EventType
 import com.arcsoft.closeli.dhmain2.eventmessage.model.AIMessageViewModel
 import com.arcsoft.closeli.dhmain2.eventmessage.viewholder.AILiveMessageViewHolder
 import com.arcsoft.closeli.dhmain2.eventmessage.viewholder.DayStateViewHolder
-import com.arcsoft.closeli.dialog.AiAccuracyDialog
+import com.arcsoft.privarex.dialog.AiAccuracyDialog
 import com.arcsoft.closeli.fulllink.CLGPManager
 import com.arcsoft.closeli.fulllink.model.CLGPBaseProperty
 import com.arcsoft.closeli.fulllink.model.CLGPCloudEventProperty
 import com.arcsoft.closeli.network.NetworkManager
 import com.arcsoft.closeli.rn.pages.AIHelperActivity
-import com.arcsoft.closeli.servicepackage.ServicePackageManager
+import com.arcsoft.privarex.servicepackage.ServicePackageManager
 import com.arcsoft.closeli.timealbum.TimeAlbumGuidePop
 import com.arcsoft.closeli.utils.AIDateTimerPopupHelper
 import com.arcsoft.closeli.utils.JumpUitl
 import com.arcsoft.closeli.utils.SystemUtils
 import com.arcsoft.closeli.utils.UIApiUtils
-import com.arcsoft.closeli.utils.ex.collect
+import com.arcsoft.privarex.utils.ex.collect
 import com.arcsoft.closeli.utils.ex.isJuhuiyanSIMCardCompanyInfo
-import com.arcsoft.closeli.widget.CustomLineClickSpan
+import com.arcsoft.privarex.widget.CustomLineClickSpan
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
@@ -84,7 +85,7 @@ class LiveMessageFrag : LiveFunctionFrag, SwipeRefreshLayout.OnRefreshListener {
     constructor(delegate: LiveFunctionDelegate) : super(delegate) {
         // The owner list holds at most this single camera. It is shared with the view model, the
         // date picker and select-all, so all of them work on this camera only.
-        getMCameraInfo()?.let { mOwnerCameraInfoList.add(it) }
+        mCameraInfo?.let { mOwnerCameraInfoList.add(it) }
     }
 
     private var mAIMessageViewModel: AIMessageViewModel? = null
@@ -148,12 +149,12 @@ class LiveMessageFrag : LiveFunctionFrag, SwipeRefreshLayout.OnRefreshListener {
             // current query text and false as the last argument, so there is one request per kept
             // visible entry.
             array.forEach { event ->
-                if (event.getItemType() == 0) {
+                if (event.itemType == 0) {
                     todayList.add(event)
                 }
             }
             todayList.forEach { event ->
-                mAIMessageViewModel!!.refreshHttpEventData(event.getStartTime(), mAiQueryText, false)
+                mAIMessageViewModel!!.refreshHttpEventData(event.startTime, mAiQueryText, false)
             }
         }
     }
@@ -169,7 +170,7 @@ class LiveMessageFrag : LiveFunctionFrag, SwipeRefreshLayout.OnRefreshListener {
                     override fun onLoadFailed(
                         e: GlideException?,
                         model: Any?,
-                        target: Target<GifDrawable>?,
+                        target: Target<GifDrawable>,
                         isFirstResource: Boolean
                     ): Boolean {
                         // Returning false lets Glide deliver the failure to the target as usual.
@@ -177,13 +178,13 @@ class LiveMessageFrag : LiveFunctionFrag, SwipeRefreshLayout.OnRefreshListener {
                     }
 
                     override fun onResourceReady(
-                        resource: GifDrawable?,
-                        model: Any?,
+                        resource: GifDrawable,
+                        model: Any,
                         target: Target<GifDrawable>?,
-                        dataSource: DataSource?,
+                        dataSource: DataSource,
                         isFirstResource: Boolean
                     ): Boolean {
-                        resource?.setLoopCount(1)
+                        resource.setLoopCount(1)
                         // gif只播放一次
                         return false
                     }
@@ -193,7 +194,7 @@ class LiveMessageFrag : LiveFunctionFrag, SwipeRefreshLayout.OnRefreshListener {
             // return here.
             viewBinding.ivAiSssistant.setOnClickListener {
                 val intent = Intent(activity, AIHelperActivity::class.java)
-                val selectDeviceId = getMCameraInfo()?.getSrcId() ?: null
+                val selectDeviceId = mCameraInfo?.getSrcId() ?: null
                 intent.putExtra(".KEY_AI_HELPER_SELECT_DEVICEID", selectDeviceId)
                 startActivity(intent)
                 activity?.finish()
@@ -204,7 +205,7 @@ class LiveMessageFrag : LiveFunctionFrag, SwipeRefreshLayout.OnRefreshListener {
     private fun initView() {
         // Without a camera or delegate, the view model and all listeners stay unset, and the other
         // methods reach the view model only through null-safe calls.
-        if (getMCameraInfo() == null || getLiveFunctionDelegate() == null) {
+        if (mCameraInfo == null || liveFunctionDelegate == null) {
             return
         }
         mAIMessageViewModel =
@@ -212,7 +213,7 @@ class LiveMessageFrag : LiveFunctionFrag, SwipeRefreshLayout.OnRefreshListener {
         // Runs after each load. The adapter list is cleared first only during pull-to-refresh.
         // When edit mode has select-all checked, the selection is rebuilt so newly loaded events
         // are selected too.
-        mAIMessageViewModel!!.getMEventListRefreshComplete().observe(viewLifecycleOwner) {
+        mAIMessageViewModel!!.mEventListRefreshComplete.observe(viewLifecycleOwner) {
             mAIMessageAdapter?.apply {
                 if (viewBinding.srlEvents.isRefreshing) {
                     this.clearList()
@@ -253,13 +254,13 @@ class LiveMessageFrag : LiveFunctionFrag, SwipeRefreshLayout.OnRefreshListener {
             // updateHeadView.
             isEdit = !isEdit
             updateHeadView()
-            getLiveFunctionDelegate()?.inEditMode(isEdit)
+            liveFunctionDelegate?.inEditMode(isEdit)
             mAIMessageAdapter?.notifyDataSetChanged()
         }
 
         initAiSssistant()
 
-        viewBinding.eventsEdit.visibility =  if (getMCameraInfo()?.isPrivateShare() == true)  View.GONE else View.VISIBLE
+        viewBinding.eventsEdit.visibility =  if (mCameraInfo?.isPrivateShare() == true)  View.GONE else View.VISIBLE
 
         viewBinding.cbChooseAll.setOnCheckedChangeListener { button, isChecked ->
             if (!button.isPressed) {
@@ -287,7 +288,7 @@ class LiveMessageFrag : LiveFunctionFrag, SwipeRefreshLayout.OnRefreshListener {
             showDateTimePickPop()
         }
 
-        val listener: OnViewHolderListener<AILiveMessageViewHolder> =
+        val listener: OnViewHolderListener<AppEventInfo, RecyclerViewHolder<AppEventInfo>> =
             OnViewHolderListener { parent, viewType ->
                 if (viewType == 5) {
                     val view = LayoutInflater.from(parent.context)
@@ -295,9 +296,8 @@ class LiveMessageFrag : LiveFunctionFrag, SwipeRefreshLayout.OnRefreshListener {
                     var holder = AILiveMessageViewHolder(
                         view,
                         object : AILiveMessageViewHolder.ViewHolderListener {
-                            override fun isEdit(): Boolean {
-                                return isEdit
-                            }
+                            override val isEdit: Boolean
+                                get() = this@LiveMessageFrag.isEdit
 
                             /**
                              * 前一项不是事件项时，即为一组事件中的第一条
@@ -310,7 +310,7 @@ class LiveMessageFrag : LiveFunctionFrag, SwipeRefreshLayout.OnRefreshListener {
                                     if (position <= 0) {
                                         return true
                                     } else if (this.getAllTypeItemList()
-                                            .get(position - 1).getItemType() != 5
+                                            .get(position - 1).itemType != 5
                                     ) {
                                         return true
                                     }
@@ -328,7 +328,7 @@ class LiveMessageFrag : LiveFunctionFrag, SwipeRefreshLayout.OnRefreshListener {
                                     if (position + 1 >= this.getAllTypeItemList().size) {
                                         return true
                                     } else if (this.getAllTypeItemList()
-                                            .get(position + 1).getItemType() != 5
+                                            .get(position + 1).itemType != 5
                                     ) {
                                         return true
                                     }
@@ -337,13 +337,11 @@ class LiveMessageFrag : LiveFunctionFrag, SwipeRefreshLayout.OnRefreshListener {
                                 return false
                             }
 
-                            override fun getChooseEventList(): List<AppEventInfo> {
-                                return mChooseEventList
-                            }
+                            override val chooseEventList: MutableList<AppEventInfo>
+                                get() = mChooseEventList
 
-                            override fun getCameraInfo(): CameraInfo? {
-                                return getMCameraInfo()
-                            }
+                            override val cameraInfo: CameraInfo?
+                                get() = mCameraInfo
 
                             override fun updateDeleteBtnStatus() {
                                 viewBinding.tvDeleteEvent.isEnabled = mChooseEventList.isNotEmpty()
@@ -356,7 +354,7 @@ class LiveMessageFrag : LiveFunctionFrag, SwipeRefreshLayout.OnRefreshListener {
                             }
 
                             override fun toDetailPage(data: AppEventInfo) {
-                                var eventType = EventType.findEventType(data.getEventType())
+                                var eventType = EventType.findEventType(data.eventType)
                                 // Types found with hasDetail false are ignored. An unknown type
                                 // (null) still falls through to a detail page.
                                 if (eventType != null && !eventType.hasDetail) {
@@ -365,7 +363,7 @@ class LiveMessageFrag : LiveFunctionFrag, SwipeRefreshLayout.OnRefreshListener {
                                 // Tracking is sent only for events that actually open a page.
                                 sendEventTracking(data)
                                 if (EventType.EVENT_TYPE_ABNORMAL_INSPECTION.type.contains(
-                                        data.getEventType()
+                                        data.eventType
                                     )
                                 ) {
                                     startActivity(
@@ -373,20 +371,20 @@ class LiveMessageFrag : LiveFunctionFrag, SwipeRefreshLayout.OnRefreshListener {
                                             activity, data
                                         )
                                     )
-                                } else if (EventType.EVENT_TYPE_SMART_FILTERING.contains(data.getEventType())) {
+                                } else if (EventType.EVENT_TYPE_SMART_FILTERING.contains(data.eventType)) {
                                     startActivity(
                                         JumpUitl.createIntelligentFilteringPageIntent(
                                             activity,
-                                            data.getDeviceId(),
+                                            data.deviceId,
                                             true,
-                                            data.getEventId()
+                                            data.eventId
                                         )
                                     )
                                 } else {
-                                    if (data.isImageEvent()) {
+                                    if (data.isImageEvent) {
                                         activity?.let {
                                             MessageDetailImageActivity.start(
-                                                it, getCameraInfo(), data
+                                                it, cameraInfo, data
                                             )
                                         }
                                     } else {
@@ -394,35 +392,35 @@ class LiveMessageFrag : LiveFunctionFrag, SwipeRefreshLayout.OnRefreshListener {
                                             activity,
                                             MessageDetailActivity::class.java
                                         )
-                                        intent.putExtra(".src", getCameraInfo()?.getSrcId())
+                                        intent.putExtra(".src", cameraInfo?.getSrcId())
                                         intent.putExtra(
                                             ".CHANNEL_NO",
-                                            getCameraInfo()?.getChannelNo()
+                                            cameraInfo?.getChannelNo()
                                         )
-                                        intent.putExtra(".CHANNEL_ID", data.getChannelId())
-                                        intent.putExtra(".starttime", data.getStartTime())
-                                        intent.putExtra(".endtime", data.getEndTime())
-                                        intent.putExtra(".region", data.getDownloadServer())
+                                        intent.putExtra(".CHANNEL_ID", data.channelId)
+                                        intent.putExtra(".starttime", data.startTime)
+                                        intent.putExtra(".endtime", data.endTime)
+                                        intent.putExtra(".region", data.downloadServer)
                                         intent.putExtra(
                                             ".thumbnail", data.getEventThumbnail(
-                                                getCameraInfo()
+                                                cameraInfo
                                             )
                                         )
                                         intent.putExtra(
                                             ".AI_EVENT_TAPE_LIST",
-                                            data.getExtraField()
+                                            data.extraField
                                         )
                                         intent.putExtra(
                                             ".AI_EVENT_ID",
-                                            data.getEventId()
+                                            data.eventId
                                         )
                                         intent.putExtra(
                                             ".EVENTTYPE",
-                                            data.getEventType()
+                                            data.eventType
                                         )
                                         intent.putExtra(
                                             ".AI_EVENT_FEEDBACK_TYPE",
-                                            data.getFeedback()
+                                            data.feedback
                                         )
                                         activity?.startActivity(intent)
                                     }
@@ -515,10 +513,10 @@ class LiveMessageFrag : LiveFunctionFrag, SwipeRefreshLayout.OnRefreshListener {
                 updateTvTimer()
             }
         })
-        getMCameraInfo()?.let {
+        mCameraInfo?.let {
             TimeAlbumGuidePop.bindToShow(viewBinding.rvEvents, it)
         }
-        getMCameraInfo()?.let {
+        mCameraInfo?.let {
             mAIMessageViewModel?.updateOwnerCameraInfoList(mOwnerCameraInfoList)
             mAIMessageViewModel?.updateCamera(mCurrentCameraPosition)
         }
@@ -527,9 +525,9 @@ class LiveMessageFrag : LiveFunctionFrag, SwipeRefreshLayout.OnRefreshListener {
         // Only refresh events whose src id equals this camera's, ignoring case. The event is
         // skipped if a pull-to-refresh is already running.
         collect(
-            ServicePackageManager.getDeviceServicePackageRefreshEvent()
+            ServicePackageManager.deviceServicePackageRefreshEvent
                 .filter { srcId ->
-                    getMCameraInfo()?.getSrcId()
+                    mCameraInfo?.getSrcId()
                         ?.equals(
                             srcId,
                             true
@@ -555,7 +553,7 @@ class LiveMessageFrag : LiveFunctionFrag, SwipeRefreshLayout.OnRefreshListener {
         viewBinding.cbChooseAll.isChecked = false
         mChooseEventList.clear()
         viewBinding.tvDeleteEvent.isEnabled = false
-        getLiveFunctionDelegate()?.inEditMode(isEdit)
+        liveFunctionDelegate?.inEditMode(isEdit)
         updateHeadView()
         mAIMessageAdapter?.notifyDataSetChanged()
     }
@@ -743,7 +741,7 @@ class LiveMessageFrag : LiveFunctionFrag, SwipeRefreshLayout.OnRefreshListener {
         val list: ArrayList<String> = arrayListOf()
         // Falls back to the first entry when the adapter's current type is not in the list.
         var pos = 0
-        mAIMessageViewModel?.getMTypeList()?.forEachIndexed { index, item ->
+        mAIMessageViewModel?.mTypeList?.forEachIndexed { index, item ->
             list.add(item.popupName)
             if (mAIMessageAdapter?.getType() == item) {
                 pos = index
@@ -751,8 +749,8 @@ class LiveMessageFrag : LiveFunctionFrag, SwipeRefreshLayout.OnRefreshListener {
         }
         val actionSheet = MoreActionSheet.show(activity, list, pos)
         actionSheet.setOnActionClickListener {
-            if (mAIMessageViewModel?.getMTypeList() == null) return@setOnActionClickListener
-            var type = mAIMessageViewModel?.getMTypeList()?.get(it)
+            if (mAIMessageViewModel?.mTypeList == null) return@setOnActionClickListener
+            var type = mAIMessageViewModel?.mTypeList?.get(it)
             if (type != null) {
                 mAIMessageAdapter?.setType(type, true)
                 mAIMessageViewModel?.changeEventType(type)
@@ -765,9 +763,8 @@ class LiveMessageFrag : LiveFunctionFrag, SwipeRefreshLayout.OnRefreshListener {
                 }
                 // The ad is shown first only for the people-detection type.
                 val adFirst = type == EventType.EVENT_PEOPLE_DETECTION
-                showAdMessage(
-                    viewBinding.layAd.root,
-                    getMCameraInfo(),
+                viewBinding.layAd.root.showAdMessage(
+                    mCameraInfo,
                     adFirst,
                     viewBinding.layAd.img,
                     lifecycleScope
@@ -783,14 +780,14 @@ class LiveMessageFrag : LiveFunctionFrag, SwipeRefreshLayout.OnRefreshListener {
         val layoutAiSearchViewBinding =
             LayoutAiSearchBinding.bind(viewBinding.root.findViewById(R.id.include_ai_search))
         this.layoutAiSearchViewBinding = layoutAiSearchViewBinding
-        if(getMCameraInfo()==null){
+        if(mCameraInfo==null){
             layoutAiSearchViewBinding.includeAiSearch.visibility = View.GONE
             return
         }
         // The checks run in order. With no camera, or a G4 IoT camera without a matching SIM
         // carrier, the whole search box is hidden.
-        if(getMCameraInfo()?.isG4IOTCamera()== true){ // G4 IoT摄像机仅在SIM卡运营商信息匹配时显示ai搜索
-            if(getMCameraInfo()?.isJuhuiyanSIMCardCompanyInfo() != true){
+        if(mCameraInfo?.isG4IOTCamera()== true){ // G4 IoT摄像机仅在SIM卡运营商信息匹配时显示ai搜索
+            if(!isJuhuiyanSIMCardCompanyInfo(mCameraInfo)){
                 layoutAiSearchViewBinding.includeAiSearch.visibility = View.GONE
                 return
             }
@@ -861,13 +858,13 @@ class LiveMessageFrag : LiveFunctionFrag, SwipeRefreshLayout.OnRefreshListener {
     }
 
     private fun sendEventTracking(info: AppEventInfo) {
-        var camera = getMCameraInfo()
+        var camera = mCameraInfo
 
         if (camera != null) {
             val eventProperty = CLGPCloudEventProperty()
-            eventProperty.setEventType(info.getEventType())
+            eventProperty.setEventType(info.eventType)
             // Play type 1 marks an image event and 2 any other event.
-            eventProperty.setPlayType(if (info.isImageEvent()) 1 else 2)
+            eventProperty.setPlayType(if (info.isImageEvent) 1 else 2)
             eventProperty.setService(camera.getServiceDetailType())
             eventProperty.setDeviceMAC(camera.getSrcId())
             CLGPManager.getInstance().send(
@@ -900,7 +897,7 @@ class LiveMessageFrag : LiveFunctionFrag, SwipeRefreshLayout.OnRefreshListener {
                                 // refresh happens.
                                 var findPos = mAIMessageViewModel?.let {
                                     val index = it.getEventDataList().indexOfFirst {
-                                        it.getStartTime() == day
+                                        it.startTime == day
                                     }
                                     index
                                 } ?: 0
@@ -943,7 +940,7 @@ class LiveMessageFrag : LiveFunctionFrag, SwipeRefreshLayout.OnRefreshListener {
             val position: Int = mRecyclerViewLayoutManager.findFirstVisibleItemPosition()
             mAIMessageViewModel?.let {
                 mCurrentDay =
-                    SystemUtils.getStartTimeOfDay(it.getEventDataList().get(position).getStartTime())
+                    SystemUtils.getStartTimeOfDay(it.getEventDataList().get(position).startTime)
                 viewBinding.btnDate.text = getEventDate(Date(mCurrentDay))
             }
         } catch (e: Exception) {

@@ -6,16 +6,17 @@ import android.view.View
 import android.widget.ImageView
 import app.device.isQuanZhi872
 import app.device.isSleepDevice
-import com.arcsoft.privarex.servicepackage.hasServicePackage
+import com.arcsoft.closeli.dhmain2.ads.AdsManager
+import com.arcsoft.closeli.servicepackage.hasServicePackage
 import com.arcsoft.privarex.servicepackage.rule.ServicePackageType
-import com.arcsoft.privarex.utils.SystemUtils
+import com.arcsoft.closeli.utils.SystemUtils
 import com.arcsoft.privarex.utils.ex.format
 import com.arcsoft.privarex.utils.ex.hideToBottom
 import com.arcsoft.privarex.utils.ex.showFromBottom
 import com.privarex.devicecomponents.CameraInfo
 import com.squareup.picasso.Picasso
 import com.v2.clhttpclient.api.model.GetBootStrapAdvertResult
-import com.v2.clsdk.common.SdkLogger
+import com.v2.clsdk.common.Logger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -39,7 +40,7 @@ fun View.showAdLiveOnline(
                     // An unparsable hour means no ad.
                     !(it < 21 && it > 5)
                 } ?: false
-            if (inAds && !isSleepDevice(cameraInfo) && !isQuanZhi872(cameraInfo)
+            if (inAds && !cameraInfo.isSleepDevice && !cameraInfo.isQuanZhi872
                 && !cameraInfo.hasServicePackage(ServicePackageType.OnlineDuty)
             )
                 AdsManager.shouldShowAds(type, showRule) else false
@@ -66,7 +67,7 @@ fun View.showAdMessage(
     ads[0]?.apply {
         val showAdResult: Boolean = if (showAd && cameraInfo != null) {
             cameraInfo.let {
-                if (!isSleepDevice(it) && !isQuanZhi872(it)
+                if (!it.isSleepDevice && !it.isQuanZhi872
                     && !it.hasServicePackage(ServicePackageType.SmartFiltering)
                 )
                     AdsManager.shouldShowAds(type, showRule) else false
@@ -99,7 +100,7 @@ fun View.showAdsWithImg(
                 this@showAdsWithImg.showFromBottom(lifecycleScope, adBean.duration)
             }
         } catch (error: Exception) {
-            SdkLogger.log("AdsManager", "ads_error 加载广告图片失败: ${error.message}")
+            Logger.log("AdsManager", "ads_error 加载广告图片失败: ${error.message}")
         }
     }
 

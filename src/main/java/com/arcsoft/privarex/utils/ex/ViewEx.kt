@@ -1,6 +1,9 @@
 package com.arcsoft.privarex.utils.ex
 
 import android.view.View
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 
 /** Runs [action] when the view is tapped. */
 fun View.onClick(action: (View) -> Unit) {
@@ -30,5 +33,27 @@ fun View.expandClickArea(left: Int, top: Int = left, right: Int = left, bottom: 
         rect.right += right
         rect.bottom += bottom
         parentView.touchDelegate = android.view.TouchDelegate(rect, this)
+    }
+}
+
+/** Hides the view by sliding it down out of its place. */
+fun View.hideToBottom() {
+    if (visibility != View.VISIBLE) return
+    animate().translationY(height.toFloat()).setDuration(300).withEndAction {
+        visibility = View.GONE
+        translationY = 0f
+    }.start()
+}
+
+/** Shows the view sliding up into its place, and hides it again after [seconds] (0: stays). */
+fun View.showFromBottom(scope: CoroutineScope?, seconds: Int) {
+    visibility = View.VISIBLE
+    translationY = height.toFloat()
+    animate().translationY(0f).setDuration(300).start()
+    if (seconds > 0) {
+        scope?.launch {
+            delay(seconds * 1000L)
+            hideToBottom()
+        }
     }
 }
