@@ -313,16 +313,11 @@ object DeviceEventDispatcher {
     /**
      * Only devices that already have a status flow are refreshed.
      */
-    /** The AI events (birds, faces ...) the cloud recommends for the app's language, as last fetched. */
-    val recommendEvents = kotlinx.coroutines.flow.MutableStateFlow<List<com.v2.clhttpclient.api.model.ComplexAIRecommendEventList.Data.customerEvents>>(emptyList())
-
-    /** Asks the cloud which AI events the account's cameras may report. */
-    suspend fun getRecommendEventList() = kotlin.coroutines.suspendCoroutine<Unit> { cont ->
-        com.arcsoft.privarex.Privarex.getInstance().getAiRecommendEventList(language.LanguageUtils.getLanguage(false)) { result ->
-            result?.data?.customerEvents?.let { recommendEvents.value = it }
-            cont.resumeWith(Result.success(Unit))
-        }
-    }
+    /**
+     * Asks the cloud which AI events (birds, faces) it recommends for the app's language; those it
+     * offers join the event lists' type filter (LoadRecommendEventsAction).
+     */
+    suspend fun getRecommendEventList() = com.arcsoft.privarex.dhmain.viewholder.LoadRecommendEventsAction().execute()
 
     fun refreshAllDeviceStatus() {
         deviceStateMap.values.forEach { it.refreshStatus() }
