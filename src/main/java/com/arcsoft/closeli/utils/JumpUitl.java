@@ -7,6 +7,7 @@ import android.content.Intent;
 import com.arcsoft.closeli.adddevicenative.AddDeviceNativeActivity;
 import com.arcsoft.closeli.aplink.WelroVoListActivity;
 import com.arcsoft.closeli.dhmain2.ContentActivity;
+import com.arcsoft.closeli.dhmain2.eventmessage.bean.AppEventInfo;
 import com.arcsoft.closeli.dhmain2.feedback.FeedbackActivity;
 import com.arcsoft.closeli.dhsetting.DHSettingActivity;
 import com.arcsoft.closeli.h5.DHWebActivity;
@@ -131,6 +132,11 @@ public class JumpUitl {
 
     public static Intent createAbnormalInspectionPageIntent(Context context, String srcId) {
         return new Intent(context, DHWebActivity.class).putExtra(".src", srcId);
+    }
+
+    /** An abnormal-inspection event's detail: the inspection page of its camera. */
+    public static Intent createAbnormalInspectionEventDetailIntent(Context context, AppEventInfo info) {
+        return createAbnormalInspectionPageIntent(context, info.getDeviceId());
     }
 
     public static Intent createIntelligentFilteringPageIntent(Context context, String srcId) {

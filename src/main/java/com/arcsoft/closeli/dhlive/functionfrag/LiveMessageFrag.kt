@@ -440,7 +440,7 @@ class LiveMessageFrag : LiveFunctionFrag, SwipeRefreshLayout.OnRefreshListener {
                                 // shown for a fixed 1000 ms.
                                 setOnConfirmListener { correct ->
                                     val property = CLGPBaseProperty().apply {
-                                        setValue(if (correct) 1 else 0)
+                                        value = if (correct) 1 else 0
                                     }
                                     CLGPManager.getInstance().send(
                                         "eventLog", property,
@@ -471,7 +471,7 @@ class LiveMessageFrag : LiveFunctionFrag, SwipeRefreshLayout.OnRefreshListener {
                     return@OnViewHolderListener holder
                 }
             }
-        mAIMessageAdapter = AIMessageAdapter(activity as Context, listener = listener)
+        mAIMessageAdapter = AIMessageAdapter(activity as Context, viewHolderListener = listener)
         viewBinding.rvEvents.adapter = mAIMessageAdapter
         mRecyclerViewLayoutManager = LinearLayoutManager(activity).apply {
             orientation = RecyclerView.VERTICAL
@@ -524,17 +524,14 @@ class LiveMessageFrag : LiveFunctionFrag, SwipeRefreshLayout.OnRefreshListener {
 
         // Only refresh events whose src id equals this camera's, ignoring case. The event is
         // skipped if a pull-to-refresh is already running.
-        collect(
-            ServicePackageManager.deviceServicePackageRefreshEvent
-                .filter { srcId ->
-                    mCameraInfo?.getSrcId()
-                        ?.equals(
-                            srcId,
-                            true
-                        ) == true
-                },
-            lifecycleScope
-        ) {
+        ServicePackageManager.deviceServicePackageRefreshEvent
+            .filter { srcId ->
+                mCameraInfo?.getSrcId()
+                    ?.equals(
+                        srcId,
+                        true
+                    ) == true
+            }.collect(lifecycleScope) {
             if (!viewBinding.srlEvents.isRefreshing) {
                 onRefresh()
             }
@@ -680,7 +677,7 @@ class LiveMessageFrag : LiveFunctionFrag, SwipeRefreshLayout.OnRefreshListener {
         )
         val spannableString = SpannableString(message)
         val index = message.indexOf(deviceName)
-        val span = CustomLineClickSpan(R.color.app_base , {})
+        val span = CustomLineClickSpan(R.color.app_base) {}
         spannableString.setSpan(
             span,
             index,

@@ -6,4 +6,6 @@ package com.arcsoft.closeli.fulllink.model
  */
 open class CLGPBaseProperty @JvmOverloads constructor(var id: Int = 0) {
     var message: String? = null
+    /** A value the event reports (an answer's 1 or 0). */
+    var value: Int? = null
 }
