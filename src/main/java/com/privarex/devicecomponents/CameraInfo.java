@@ -793,4 +793,7 @@ public class CameraInfo extends CameraInfoOrigin {
     public java.util.TimeZone getTimeZone(android.content.Context context) {
         return java.util.TimeZone.getTimeZone(com.arcsoft.closeli.utils.ZonePicker.getTimezoneID(timezone));
     }
+    /** A camera that reports two-way talk has a microphone and a speaker. */
+    public boolean hasMicrophone() { return supportAudioTalk; }
+    public boolean hasSpeaker() { return supportAudioTalk; }
 }
