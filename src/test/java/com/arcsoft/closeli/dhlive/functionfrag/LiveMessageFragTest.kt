@@ -1,0 +1,119 @@
+package com.arcsoft.closeli.dhlive.functionfrag
+
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import cloud.CloudManager
+import com.arcsoft.closeli.R
+import com.arcsoft.closeli.dhmain2.eventmessage.adapter.AIMessageAdapter
+import com.arcsoft.closeli.dhmain2.eventmessage.detail.MessageDetailActivity
+import com.arcsoft.closeli.dhmain2.eventmessage.homepage.EventType
+import com.arcsoft.closeli.login.DHLoginActivityTest.waitFor
+import com.arcsoft.privarex.dhlive.LivePreviewActivity
+import com.arcsoft.privarex.servicepackage.ServicePackageManager
+import com.blankj.utilcode.util.Utils
+import com.google.gson.JsonObject
+import com.privarex.devicecomponents.CameraInfo
+import com.privarex.devicecomponents.DeviceListManager
+import com.tencent.mmkv.MMKV
+import com.v2.clhttpclient.CloudTestSupport
+import cloudserver.StandInCloud
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.util.concurrent.CompletableFuture
+import java.util.concurrent.TimeUnit
+
+/**
+ * J8.1: the live page's message tab lists the camera's events of the day under its header, filters
+ * them by type, searches them by text over the AI stream, and opens a video event's page.
+ */
+@RunWith(RobolectricTestRunner::class)
+class LiveMessageFragTest : CloudTestSupport() {
+
+    private val now = System.currentTimeMillis()
+
+    private fun addEvent(id: String, type: Int, start: Long, description: String) {
+        val event = JsonObject().apply {
+            addProperty("eventId", id)
+            addProperty("eventType", type)
+            addProperty("startTime", start)
+            addProperty("endTime", start + 10_000)
+            addProperty("description", description)
+        }
+        StandInCloud.state().getAsJsonArray("devices").map { it.asJsonObject }
+            .first { it.get("deviceid").asString == "cam-001" }.getAsJsonArray("events").add(event)
+    }
+
+    @Before
+    fun frontDoorWithCloudAndAi() {
+        MMKV.initialize(RuntimeEnvironment.getApplication())
+        Utils.init(RuntimeEnvironment.getApplication())
+        addEvent("ev-today-motion", 1, now - 60_000, "a car drove by")
+        addEvent("ev-today-people", 4, now - 120_000, "a person at the door")
+        // the test buys a week of cloud recording for the camera and the account's AI service
+        StandInCloud.setPackage("device:cam-001",
+            "[{\"packageType\":\"1\",\"status\":1,\"paymentType\":\"1\",\"autoPayment\":\"1\",\"dvrDay\":\"7\"," +
+                "\"startTime\":\"${now - 86_400_000L}\",\"endTime\":\"${now + 30 * 86_400_000L}\"}]")
+        StandInCloud.setPackage("user:1001",
+            "[{\"packageType\":\"13\",\"paymentType\":\"1\",\"autoPayment\":\"1\"," +
+                "\"startTime\":\"${now - 86_400_000L}\",\"endTime\":\"${now + 30 * 86_400_000L}\"}]")
+        runBlocking { ServicePackageManager.refreshUserServicePackage() }
+        CloudManager.getInstance().accountInfo.token = TOKEN
+        val loaded = CompletableFuture<List<CameraInfo>>()
+        DeviceListManager.getInstance().loadDeviceList { loaded.complete(it) }
+        val camera = loaded.get(15, TimeUnit.SECONDS).first { it.srcId == "cam-001" }
+        ServicePackageManager.servicePackageMap.clear()
+        ServicePackageManager.refreshFromNetwork(camera, false)
+        waitFor { ServicePackageManager.servicePackageMap.containsKey(ServicePackageManager.getServiceKey("cam-001")) }
+    }
+
+    @After
+    fun releaseList() {
+        DeviceListManager.getInstance().release()
+        CloudManager.getInstance().release()
+        ServicePackageManager.servicePackageMap.clear()
+    }
+
+    private fun RecyclerView.events() =
+        (adapter as AIMessageAdapter<*, *>).getAllTypeItemList().filter { it.itemType == 5 }.map { it.eventId }
+
+    @Test
+    fun messageTabListsFiltersSearchesAndOpensEvents() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), LivePreviewActivity::class.java).putExtra(".src", "cam-001")
+        val page = Robolectric.buildActivity(LivePreviewActivity::class.java, intent).setup().get()
+        page.findViewById<View>(R.id.tv_message).performClick()
+        waitFor { page.findViewById<RecyclerView>(R.id.rv_events)?.adapter != null }
+        val list = page.findViewById<RecyclerView>(R.id.rv_events)
+        waitFor { list.events() == listOf("ev-today-motion", "ev-today-people") }
+
+        // the type sheet: people only
+        page.findViewById<View>(R.id.events_filter).performClick()
+        val sheet = ShadowDialog.getLatestDialog() as AlertDialog
+        val people = (0 until sheet.listView.adapter.count)
+            .first { sheet.listView.adapter.getItem(it) == EventType.EVENT_PEOPLE_DETECTION.popupName }
+        shadowOf(sheet.listView).performItemClick(people)
+        waitFor { list.events() == listOf("ev-today-people") }
+
+        // the AI search over the stream: the day's events whose description holds the words
+        page.findViewById<EditText>(R.id.et_ai_query_text).setText("person")
+        page.findViewById<View>(R.id.iv_ai_search).performClick()
+        waitFor { list.events() == listOf("ev-today-people") && page.findViewById<View>(R.id.tv_title_sort).visibility == View.VISIBLE }
+
+        // a video event's row opens its page
+        waitFor { list.findViewHolderForAdapterPosition(list.adapter!!.itemCount - 1) != null }
+        val row = (0 until list.adapter!!.itemCount).first { list.adapter!!.getItemViewType(it) == 5 }
+        list.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
+        assertEquals(MessageDetailActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
+    }
+}
