@@ -155,7 +155,7 @@ class TimeAlbumGuidePop(
                 }
             }
             // Shown only when the camera has cloud service but no time album service.
-            if (hasAvailableTimeAlbumService(cameraInfo) || !hasAvailableCloudService(cameraInfo)) {
+            if (cameraInfo.hasAvailableTimeAlbumService() || !cameraInfo.hasAvailableCloudService()) {
                 Logger.info(TAG, "TimeAlbumGuidePop#tryToShow- 有时光相册或没有云存，不显示了")
                 return
             }

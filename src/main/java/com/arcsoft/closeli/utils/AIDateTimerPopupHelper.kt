@@ -9,11 +9,11 @@ import android.view.ViewGroup
 import android.widget.PopupWindow
 import com.arcsoft.closeli.R
 import com.arcsoft.closeli.databinding.PopupwindowDatePickerBinding
-import com.arcsoft.closeli.servicepackage.ServicePackageManager
-import com.arcsoft.closeli.servicepackage.getDvrDays
+import com.arcsoft.privarex.servicepackage.ServicePackageManager
+import com.arcsoft.privarex.servicepackage.getDvrDays
 import com.arcsoft.closeli.timeline.DateUtil
 import com.arcsoft.closeli.utils.ex.isCloudBaseServiceEnable
-import com.arcsoft.closeli.widget.calendar.DateBean
+import com.arcsoft.privarex.widget.calendar.DateBean
 import com.arcsoft.closeli.widget.spinerpopwindow.BasePopupWindow
 import com.arcsoft.closeli.widget.wheel.adapter.NumericWheelAdapter
 import com.blankj.utilcode.util.BarUtils
@@ -441,7 +441,7 @@ class AIDateTimerPopupHelper(
             // setStartEndDate resets the range on each show.
             viewBinding.cvTimer.setup(findCreateTime(), System.currentTimeMillis()) { bean, canLeft, canRight ->
                 if (bean != null) {
-                    viewBinding.tvText.text = bean.getMonthStr()
+                    viewBinding.tvText.text = bean.monthStr
                 }
                 viewBinding.ivLeft.isEnabled = canLeft
                 viewBinding.ivRight.isEnabled = canRight
@@ -525,15 +525,15 @@ class AIDateTimerPopupHelper(
 
                     // Without a tapped day, confirm uses today. The chosen bean is changed in
                     // place by setHour and setMinute.
-                    val dateBean = chooseDateBean?: viewBinding.cvTimer.getTodayBean()
+                    val dateBean = chooseDateBean?: viewBinding.cvTimer.todayBean
                     if (dateBean != null) {
 
                         // With the hour wheel shown, its indices are used directly; they equal
                         // hour and minute because the adapters start at 0. Otherwise the time is
                         // midnight of the chosen day.
                         if (viewBinding.wlHour.isShown) {
-                            dateBean.setHour(viewBinding.wlHour.getCurrentItem())
-                            dateBean.setMinute(viewBinding.wlMinute.getCurrentItem())
+                            dateBean.setHour(viewBinding.wlHour.currentItem)
+                            dateBean.setMinute(viewBinding.wlMinute.currentItem)
                         } else {
                             dateBean.setHour(0)
                             dateBean.setMinute(0)
@@ -573,14 +573,14 @@ class AIDateTimerPopupHelper(
 
             // The ranges 0..23 and 0..59 make each wheel index equal to its value.
             hourAdapter = NumericWheelAdapter(activity, 0, 23, R.layout.iot_wheel_text_center, R.id.wheel_text_center, "%02d")
-            viewBinding.wlHour.setVisibleItems(3)
-            viewBinding.wlHour.setViewAdapter(hourAdapter)
-            viewBinding.wlHour.setCurrentItem(hour);
+            viewBinding.wlHour.visibleItems = 3
+            viewBinding.wlHour.viewAdapter = hourAdapter
+            viewBinding.wlHour.currentItem = hour
 
             minuteAdapter = NumericWheelAdapter(activity, 0, 59, R.layout.iot_wheel_text_center, R.id.wheel_text_center, "%02d")
-            viewBinding.wlMinute.setVisibleItems(3)
-            viewBinding.wlMinute.setViewAdapter(minuteAdapter)
-            viewBinding.wlMinute.setCurrentItem(minutes);
+            viewBinding.wlMinute.visibleItems = 3
+            viewBinding.wlMinute.viewAdapter = minuteAdapter
+            viewBinding.wlMinute.currentItem = minutes
         }
     }
 
@@ -704,7 +704,7 @@ class AIDateTimerPopupHelper(
      * 设置事件日期
      */
     fun setHasEventDates(lists: List<Long>? = null) {
-        val dateBeans: ArrayList<DateBean?> = ArrayList()
+        val dateBeans: ArrayList<DateBean> = ArrayList()
         // A null list passes an empty list, which clears any markers.
         lists?.forEach { t ->
             val dateBean = DateBean.parse(t, null)
@@ -726,8 +726,8 @@ class AIDateTimerPopupHelper(
 
         //time
         val date = Date(time)
-        viewBinding.wlHour.setCurrentItem(DateUtil.getHourField(date))
-        viewBinding.wlMinute.setCurrentItem(DateUtil.getMinuteField(date))
+        viewBinding.wlHour.currentItem = DateUtil.getHourField(date)
+        viewBinding.wlMinute.currentItem = DateUtil.getMinuteField(date)
     }
 
     /**

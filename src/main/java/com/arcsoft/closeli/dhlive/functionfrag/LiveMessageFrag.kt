@@ -885,7 +885,7 @@ class LiveMessageFrag : LiveFunctionFrag, SwipeRefreshLayout.OnRefreshListener {
                     mOwnerCameraInfoList,
                     0,
                     true,
-                    listener1 = { time ->
+                    then = { time ->
                         mAIMessageAdapter?.let {
                             val day = SystemUtils.getStartTimeOfDay(time)
                             if (mAiQueryText.isEmpty()) {

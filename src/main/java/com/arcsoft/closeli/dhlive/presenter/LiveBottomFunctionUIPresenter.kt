@@ -11,6 +11,7 @@ import com.arcsoft.closeli.databinding.LayoutLiveBottomFunctionGroupBinding
 import com.arcsoft.closeli.dhlive.LivePreviewViewModel
 import com.arcsoft.closeli.dhlive.common.BottomTabMenu
 import com.arcsoft.closeli.dhlive.controller.PlayerFunctionController
+import com.arcsoft.closeli.dhlive.functionfrag.LiveMessageFrag
 import com.arcsoft.privarex.dhlive.adapter.ViewPager2Adapter
 import com.privarex.devicecomponents.CameraInfo
 import com.v2.clsdk.common.Logger
@@ -43,8 +44,7 @@ class LiveBottomFunctionUIPresenter(
             // by name until LivePlayBackFrag joins the build
             addTab(tvPlayback, pageByName("com.arcsoft.closeli.dhlive.functionfrag.LivePlayBackFrag"))
             if (BottomTabMenu.Message.supportChecker(camera)) {
-                // by name until LiveMessageFrag joins the build
-                addTab(tvMessage, pageByName("com.arcsoft.closeli.dhlive.functionfrag.LiveMessageFrag"))
+                addTab(tvMessage, LiveMessageFrag(this@LiveBottomFunctionUIPresenter))
             }
             if (supportPtz(camera)) {
                 // by name until LivePtzFragment joins the build

@@ -11,6 +11,7 @@ import com.arcsoft.closeli.dhmain2.eventmessage.adapter.AIMessageAdapter
 import com.arcsoft.closeli.dhmain2.eventmessage.detail.MessageDetailActivity
 import com.arcsoft.closeli.dhmain2.eventmessage.homepage.EventType
 import com.arcsoft.closeli.login.DHLoginActivityTest.waitFor
+import com.arcsoft.closeli.login.DHLoginActivityTest.waitWithClock
 import com.arcsoft.privarex.dhlive.LivePreviewActivity
 import com.arcsoft.privarex.servicepackage.ServicePackageManager
 import com.blankj.utilcode.util.Utils
@@ -60,7 +61,7 @@ class LiveMessageFragTest : CloudTestSupport() {
         MMKV.initialize(RuntimeEnvironment.getApplication())
         Utils.init(RuntimeEnvironment.getApplication())
         addEvent("ev-today-motion", 1, now - 60_000, "a car drove by")
-        addEvent("ev-today-people", 4, now - 120_000, "a person at the door")
+        addEvent("ev-today-ai", 86, now - 120_000, "a person at the door")
         // the test buys a week of cloud recording for the camera and the account's AI service
         StandInCloud.setPackage("device:cam-001",
             "[{\"packageType\":\"1\",\"status\":1,\"paymentType\":\"1\",\"autoPayment\":\"1\",\"dvrDay\":\"7\"," +
@@ -80,6 +81,9 @@ class LiveMessageFragTest : CloudTestSupport() {
 
     @After
     fun releaseList() {
+        // the account's AI service is the test's own: later tests start unpaid
+        StandInCloud.setPackage("user:1001", "[]")
+        runBlocking { ServicePackageManager.refreshUserServicePackage() }
         DeviceListManager.getInstance().release()
         CloudManager.getInstance().release()
         ServicePackageManager.servicePackageMap.clear()
@@ -93,25 +97,25 @@ class LiveMessageFragTest : CloudTestSupport() {
         val intent = Intent(RuntimeEnvironment.getApplication(), LivePreviewActivity::class.java).putExtra(".src", "cam-001")
         val page = Robolectric.buildActivity(LivePreviewActivity::class.java, intent).setup().get()
         page.findViewById<View>(R.id.tv_message).performClick()
-        waitFor { page.findViewById<RecyclerView>(R.id.rv_events)?.adapter != null }
+        waitWithClock { page.findViewById<RecyclerView>(R.id.rv_events)?.adapter != null }
         val list = page.findViewById<RecyclerView>(R.id.rv_events)
-        waitFor { list.events() == listOf("ev-today-motion", "ev-today-people") }
+        waitWithClock { list.events() == listOf("ev-today-motion", "ev-today-ai") }
 
-        // the type sheet: people only
+        // the type sheet: AI events only
         page.findViewById<View>(R.id.events_filter).performClick()
         val sheet = ShadowDialog.getLatestDialog() as AlertDialog
-        val people = (0 until sheet.listView.adapter.count)
-            .first { sheet.listView.adapter.getItem(it) == EventType.EVENT_PEOPLE_DETECTION.popupName }
-        shadowOf(sheet.listView).performItemClick(people)
-        waitFor { list.events() == listOf("ev-today-people") }
+        val ai = (0 until sheet.listView.adapter.count)
+            .first { sheet.listView.adapter.getItem(it).toString() == EventType.EVENT_TYPE_AI.popupName }
+        shadowOf(sheet.listView).performItemClick(ai)
+        waitWithClock { list.events() == listOf("ev-today-ai") }
 
         // the AI search over the stream: the day's events whose description holds the words
         page.findViewById<EditText>(R.id.et_ai_query_text).setText("person")
         page.findViewById<View>(R.id.iv_ai_search).performClick()
-        waitFor { list.events() == listOf("ev-today-people") && page.findViewById<View>(R.id.tv_title_sort).visibility == View.VISIBLE }
+        waitWithClock { list.events() == listOf("ev-today-ai") && page.findViewById<View>(R.id.tv_title_sort).visibility == View.VISIBLE }
 
         // a video event's row opens its page
-        waitFor { list.findViewHolderForAdapterPosition(list.adapter!!.itemCount - 1) != null }
+        waitWithClock { list.findViewHolderForAdapterPosition(list.adapter!!.itemCount - 1) != null }
         val row = (0 until list.adapter!!.itemCount).first { list.adapter!!.getItemViewType(it) == 5 }
         list.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
         assertEquals(MessageDetailActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
