@@ -22,6 +22,7 @@ public class GetDeviceListResult extends EsdRequestResult {
         private String createTime;
         private String timezone;
         private String productkey;
+        private boolean supportPIP;
         private int supportLiveCtrl;
 
         public String getDeviceid() { return deviceid; }
@@ -37,6 +38,7 @@ public class GetDeviceListResult extends EsdRequestResult {
         public String getCreateTime() { return createTime; }
         public String getTimezone() { return timezone; }
         public String getProductkey() { return productkey; }
+        public boolean isSupportPIP() { return supportPIP; }
         public int getSupportLiveCtrl() { return supportLiveCtrl; }
     }
 }
