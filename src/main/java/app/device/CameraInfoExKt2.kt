@@ -144,7 +144,7 @@ val CameraInfo.defaultEventChannelId: String
         return if (channelNo >= 0) "${channelNo}2" else "2"
     }
 
-fun CameraInfo.checkPermission(feature: DeviceFeature): Boolean {
+infix fun CameraInfo.checkPermission(feature: DeviceFeature): Boolean {
     // This is a bit test. For example, sharePrivileges 5 and feature value 4 give 4, which grants
     // the permission. A feature value of 0 never grants it.
     val hasPermission = (sharePrivileges and feature.value) > 0
@@ -333,6 +333,10 @@ val CameraInfo.getDvcColor: SupportValue<Int>?
 
 val CameraInfo.getLight: SupportValue<String>?
     get() = settingProfile?.general?.light
+
+/** The light levels the camera offers, as bits: 0x04 off, 0x02 always on, 0x01 automatic; 0 names none. */
+val CameraInfo.lightFeature: Int
+    get() = (settingProfile?.general?.lightFeature?.value as? Number)?.toInt() ?: 0
 
 val CameraInfo.lightMode: Int
     get() {

@@ -422,6 +422,27 @@ public class CameraInfo extends CameraInfoOrigin {
         this.lightControlValue = lightControlValue;
     }
 
+    /** The light levels a camera linked over its own hotspot offers, as bits (0x04 off, 0x02 on, 0x01 automatic). */
+    private int lightControlFeature;
+
+    public int getLightControlFeature() { return lightControlFeature; }
+    public void setLightControlFeature(int lightControlFeature) { this.lightControlFeature = lightControlFeature; }
+
+    /** A camera linked over its own hotspot whose light can be set. */
+    public boolean isSupportLightControl() { return lightControlFeature > 0; }
+
+    /** What the account's white list turns on for the camera. */
+    public static class WhiteListConfig {
+        private boolean faceRecognition;
+
+        public boolean isFaceRecognition() { return faceRecognition; }
+        public void setFaceRecognition(boolean faceRecognition) { this.faceRecognition = faceRecognition; }
+    }
+
+    private final WhiteListConfig whiteListConfig = new WhiteListConfig();
+
+    public WhiteListConfig getWhiteListConfig() { return whiteListConfig; }
+
     public boolean getDrivingRecorderOSDSwitch() {
         return drivingRecorderOSDSwitch;
     }

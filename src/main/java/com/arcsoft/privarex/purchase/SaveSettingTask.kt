@@ -14,9 +14,13 @@ import com.v2.settings.bean.SupportValue
 object SaveSettingTask {
     /** The settings by id, as their callers cache them after a save. */
     private val SETTINGS = mapOf(
+        21 to "nightVision",
         99 to "light",
+        297 to "fullColorNightVisionModel",
         416 to "dvc_siren",
         417 to "dvc_remotectl",
+        418 to "dvc_flatfcrec",
+        419 to "dvc_color",
         420 to "dvc_fwdtc",
         424 to "dvc_tempdtc",
         465 to "dvc_smkdtc",
@@ -33,6 +37,16 @@ object SaveSettingTask {
     fun saveSettingByPath(srcId: String, channelNo: Int, settingsId: Int, value: Any?, callback: CLCallback<EsdRequestResult>) {
         val name = SETTINGS[settingsId] ?: throw IllegalArgumentException("unknown setting $settingsId")
         Privarex.getInstance().saveSettingByPath(srcId, channelNo, "profile/general/$name/value", value, callback)
+    }
+
+    /** The night-vision model (297) is kept as nightVisionModel2 on a camera whose profile names it so. */
+    @JvmStatic
+    fun saveSettingByPath(model2: Boolean, srcId: String, channelNo: Int, settingsId: Int, value: Any?, callback: CLCallback<EsdRequestResult>) {
+        if (model2 && settingsId == 297) {
+            Privarex.getInstance().saveSettingByPath(srcId, channelNo, "profile/general/nightVisionModel2/value", value, callback)
+        } else {
+            saveSettingByPath(srcId, channelNo, settingsId, value, callback)
+        }
     }
 }
 

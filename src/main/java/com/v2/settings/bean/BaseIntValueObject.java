@@ -8,6 +8,8 @@ import org.simpleframework.xml.Root;
 public class BaseIntValueObject extends BaseSettingAttribute {
     @Element(name = "value", required = false)
     public Integer value;
+    /** The values the device offers, "|"-separated, where a setting has several. */
+    public String supportKey;
 
     public BaseIntValueObject() {
         super(null);

@@ -20,6 +20,8 @@ public class GeneralBean {
     public SupportValue<Integer> nightVisionModel2;
     public SupportValue<Integer> fullColorNightVisionModel;
     public SupportValue<Integer> dvc_flatfcrec;
+    public SupportValue<Integer> dvc_imagemod;
+    public SupportValue<Integer> dvc_appscene;
     public SupportValue<Object> dvc_perfmode;
     public SupportValue<Object> realtimeDevStatus;
     public SupportValue<Object> sdSpeedPlayback;

@@ -1,6 +1,6 @@
 package com.arcsoft.closeli.dhlive.LiveMenu
 
-import a9.BindingAdapter
+import com.drake.brv.BindingAdapter
 import android.graphics.drawable.AnimationDrawable
 import android.graphics.drawable.DrawableContainer
 import androidx.core.view.isVisible
@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import com.arcsoft.closeli.databinding.ItemPlayerFunctionMenuBinding
 import com.arcsoft.closeli.dhlive.controller.LiveFunctionType
 import com.arcsoft.closeli.dhlive.widget.ImageViewWithLongClick
-import d9.ItemBinder
-import d9.ItemOrientationDrag
+import com.drake.brv.item.ItemBind
+import com.drake.brv.item.ItemDrag
 
 /**
  * The drag flags default to all four directions. A value of 0 means the item is not draggable.
@@ -17,7 +17,7 @@ import d9.ItemOrientationDrag
 class MenuItem(
     var liveFunctionMenu: LiveFunctionMenu,
     override var itemOrientationDrag: Int = ItemTouchHelper.UP or ItemTouchHelper.DOWN or ItemTouchHelper.LEFT or ItemTouchHelper.RIGHT
-) : ItemBinder, ItemOrientationDrag {
+) : ItemBind, ItemDrag {
     val itemViewType: Int
         get() = 0
     var viewBinding: ItemPlayerFunctionMenuBinding? = null
@@ -43,7 +43,7 @@ class MenuItem(
                 }
             )
 
-            supportWx.isVisible = liveFunctionMenu.supportWx
+            supportWx.isVisible = liveFunctionMenu.isSupportWx
             // This only runs with drag off. In that case only the audio-talk image takes long
             // clicks, and other items clear the listener so a recycled view keeps none.
             if (itemOrientationDrag == 0) {

@@ -1,6 +1,6 @@
 package com.arcsoft.closeli.dhlive.functionfrag
 
-import adapter.BindingAdapter
+import com.drake.brv.BindingAdapter
 import android.content.Context
 import android.graphics.drawable.AnimationDrawable
 import android.graphics.drawable.StateListDrawable
@@ -13,14 +13,14 @@ import android.view.ViewGroup
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
 import cloud.CloudManager
-import com.arcsoft.closeli.AppSetting
-import com.arcsoft.closeli.Privarex
+import com.arcsoft.privarex.AppSetting
+import com.arcsoft.privarex.Privarex
 import com.arcsoft.closeli.IPCamApplication
 import com.arcsoft.closeli.R
 import com.arcsoft.closeli.aplink.MoreActionSheet
 import com.arcsoft.closeli.aplink.business.ApSettingTask
-import com.arcsoft.closeli.databinding.FragLivePlayerFunctionBinding
-import com.arcsoft.closeli.device.DeviceEventDispatcher
+import com.arcsoft.privarex.databinding.FragLivePlayerFunctionBinding
+import com.arcsoft.privarex.device.DeviceEventDispatcher
 import com.arcsoft.closeli.dhlive.LiveMenu.LiveFunctionMenu
 import com.arcsoft.closeli.dhlive.LiveMenu.MenuItem
 import com.arcsoft.closeli.dhlive.LivePreviewViewModel
@@ -29,11 +29,11 @@ import com.arcsoft.closeli.dhlive.presenter.LiveFunctionDelegate
 import com.arcsoft.closeli.dhlive.presenter.LiveFunctionFrag
 import com.arcsoft.closeli.dhlive.presenter.LiveFunctionGuidePresenter
 import com.arcsoft.closeli.dhlive.widget.ImageViewWithLongClick
-import com.arcsoft.closeli.purchase.SaveSettingTask
-import com.arcsoft.closeli.purchase.clCallBack
+import com.arcsoft.privarex.purchase.SaveSettingTask
+import com.arcsoft.privarex.utils.ex.clCallBack
 import com.arcsoft.closeli.utils.EncryptPreference
 import com.arcsoft.closeli.utils.SystemUtils
-import com.arcsoft.closeli.utils.ex.collect
+import com.arcsoft.privarex.utils.ex.collect
 import com.arcsoft.closeli.utils.ex.isDeviceOn
 import com.arcsoft.closeli.utils.ex.isJuhuiyanSIMCardCompanyInfo
 import com.arcsoft.closeli.utils.ex.isMotionDetectStatusOn
@@ -57,29 +57,31 @@ import com.v2.settings.bean.ImageMod
 import com.v2.settings.bean.SupportValue
 import app.device.CameraInfoUtils
 import app.device.DeviceFeature
-import device.checkPermission
-import device.getAutoTracking
-import device.getCameraFocus
-import device.getDvcColor
-import device.getDvcFlatfcrec
-import device.getDvcFwdtc
-import device.getDvcRemotectl
-import device.getDvcSiren
-import device.getDvcTempHumi
-import device.getDvcTempdtc
-import device.getLight
-import device.getMotionDetectStatus
-import device.getNightVision
-import device.getNightVisionModel
-import device.getPeopleDetectionCam
-import device.isDeviceAvailable
-import device.lightFeature
-import device.lightMode
+import app.device.checkPermission
+import app.device.getAutoTracking
+import app.device.getCameraFocus
+import app.device.getDvcColor
+import app.device.getDvcFlatfcrec
+import app.device.getDvcFwdtc
+import app.device.getDvcRemotectl
+import app.device.getDvcSiren
+import app.device.getDvcTempHumi
+import app.device.getDvcTempdtc
+import app.device.getLight
+import app.device.getMotionDetectStatus
+import app.device.getNightVision
+import app.device.getNightVisionModel
+import app.device.getPeopleDetectionCam
+import app.device.isDeviceAvailable
+import app.device.lightFeature
+import app.device.lightMode
 import java.util.ArrayList
 import java.util.LinkedHashMap
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.launch
-import recycler.RecyclerSetup
+import com.drake.brv.utils.bindingAdapter
+import com.drake.brv.utils.grid
+import com.drake.brv.utils.setup
 
 class LivePlayerFunctionFrag : LiveFunctionFrag {
     constructor() : super()
@@ -158,7 +160,7 @@ class LivePlayerFunctionFrag : LiveFunctionFrag {
                         mModels.addAll(models)
                         mFunctionMenuList.clear()
                         mFunctionMenuList.addAll(onlines)
-                        RecyclerSetup.getBindingAdapter(viewBinding.rvFunctions).notifyDataSetChanged()
+                        viewBinding.rvFunctions.bindingAdapter.notifyDataSetChanged()
                     }
                 }
                 // Events are shared across devices, so only those for this camera's srcId are
@@ -167,7 +169,7 @@ class LivePlayerFunctionFrag : LiveFunctionFrag {
                     .collect(lifecycleScope) {
                         updateSirenView()
                     }
-                updatingLightStatusEvent.filter { it.first.srcId == mCameraInfo?.srcId }
+                updatingLightStatusEvent.filter { it.first?.srcId == mCameraInfo?.srcId }
                     .collect(lifecycleScope) { (device, lightLevel) ->
                         val menus = mFunctionMenuList
                         val light = LiveFunctionMenu.MenuLightBottom
@@ -175,7 +177,7 @@ class LivePlayerFunctionFrag : LiveFunctionFrag {
                         // actually differs.
                         if (menus.contains(light) && light.imgLevel != lightLevel) {
                             light.imgLevel = lightLevel
-                            RecyclerSetup.getBindingAdapter(viewBinding.rvFunctions).notifyDataSetChanged()
+                            viewBinding.rvFunctions.bindingAdapter.notifyDataSetChanged()
                         }
                     }
             }
@@ -271,11 +273,11 @@ class LivePlayerFunctionFrag : LiveFunctionFrag {
                                 // only the first clear bit is recorded. For example, 0x03 gives
                                 // [0] and 0x05 gives [1]. A value of 0 skips the check.
                                 if (lightCapability != 0) {
-                                    if (lightCapability and 0x04 == 0) {
+                                    if ((lightCapability and 0x04) == 0) {
                                         unSupportLevelList.add(0) //0关闭
-                                    } else if (lightCapability and 0x02 == 0) {
+                                    } else if ((lightCapability and 0x02) == 0) {
                                         unSupportLevelList.add(1) //1 始终打开
-                                    } else if (lightCapability and 0x01 == 0) {
+                                    } else if ((lightCapability and 0x01) == 0) {
                                         unSupportLevelList.add(2) //2 自动打开
                                     }
                                 }
@@ -300,7 +302,7 @@ class LivePlayerFunctionFrag : LiveFunctionFrag {
                         }
                         // The camera switch is only offered while the device is available.
                         getLiveFunctionMenu(LiveFunctionType.MENU_CAMERA_SWITCH, false)
-                            ?.takeIf { cameraInfo.isDeviceAvailable }?.let {
+                            ?.takeIf { cameraInfo.isDeviceAvailable() }?.let {
                                 onlines.add(it)
                             }
                         getLiveFunctionMenu(LiveFunctionType.MENU_LOCATION, false)?.let {
@@ -323,7 +325,7 @@ class LivePlayerFunctionFrag : LiveFunctionFrag {
                         } else {
                             cameraInfo.run {
                                 //light
-                                if (getLight().isSettingSupport) {
+                                if (getLight.isSettingSupport) {
                                     getLiveFunctionMenu(LiveFunctionType.MENU_LIGHT, true)?.let {
                                         onlines.add(it)
                                         it.imgLevel = lightMode
@@ -333,11 +335,11 @@ class LivePlayerFunctionFrag : LiveFunctionFrag {
                                         // reads lightFeature and lightMode instead of the AP
                                         // light-control fields.
                                         if (feature != 0) {
-                                            if (feature and 0x04 == 0) {
+                                            if ((feature and 0x04) == 0) {
                                                 unSupportLevelList.add(0) //0关闭
-                                            } else if (feature and 0x02 == 0) {
+                                            } else if ((feature and 0x02) == 0) {
                                                 unSupportLevelList.add(1) //1 始终打开
-                                            } else if (feature and 0x01 == 0) {
+                                            } else if ((feature and 0x01) == 0) {
                                                 unSupportLevelList.add(2) //2 自动打开
                                             }
                                         }
@@ -350,85 +352,85 @@ class LivePlayerFunctionFrag : LiveFunctionFrag {
                                     }
                                 }
                                 //siren
-                                if (getDvcSiren().isSettingSupport) {
+                                if (getDvcSiren.isSettingSupport) {
                                     getLiveFunctionMenu(LiveFunctionType.MENU_SIREN, true)?.let {
-                                        it.isSelect = getDvcSiren().isSettingOn
+                                        it.isSelect = getDvcSiren.isSettingOn
                                         onlines.add(it)
                                     }
                                 }
                                 //camera switch
                                 getLiveFunctionMenu(LiveFunctionType.MENU_CAMERA_SWITCH, true)
-                                    ?.takeIf { isDeviceAvailable }?.let {
+                                    ?.takeIf { isDeviceAvailable() }?.let {
                                     // Selected means the camera is off, so the flag is the inverse
                                     // of isDeviceOn.
                                     it.isSelect = !isDeviceOn
                                     onlines.add(it)
                                 }
                                 //thermal imaging color
-                                if (getDvcColor().isSettingSupport) {
+                                if (getDvcColor.isSettingSupport) {
                                     getLiveFunctionMenu(
                                         LiveFunctionType.MENU_THERMAL_IMAGING_COLOR,
                                         true
                                     )?.let { onlines.add(it) }
                                 }
                                 //flat field correction
-                                if (getDvcFlatfcrec().isSettingSupport) {
+                                if (getDvcFlatfcrec.isSettingSupport) {
                                     getLiveFunctionMenu(
                                         LiveFunctionType.MENU_FLAT_FIELD_CORRECTION,
                                         true
                                     )?.let { onlines.add(it) }
                                 }
                                 //tempdtc: temperature detection
-                                if (getDvcTempdtc().isSettingSupport) {
+                                if (getDvcTempdtc.isSettingSupport) {
                                     getLiveFunctionMenu(
                                         LiveFunctionType.MENU_TEMPERATURE_DETECTION,
                                         true
                                     )?.let {
-                                        it.isSelect = getDvcTempdtc().isSettingOn
+                                        it.isSelect = getDvcTempdtc.isSettingOn
                                         onlines.add(it)
                                     }
                                 }
                                 //smoke detection
-                                if (getDvcFwdtc().isSettingSupport) {
+                                if (getDvcFwdtc.isSettingSupport) {
                                     getLiveFunctionMenu(
                                         LiveFunctionType.MENU_SMOKE_DETECTION,
                                         true
                                     )?.let {
-                                        it.isSelect = getDvcFwdtc().isSettingOn
+                                        it.isSelect = getDvcFwdtc.isSettingOn
                                         onlines.add(it)
                                     }
                                 }
-                                if (getDvcRemotectl().isSettingSupport) {
+                                if (getDvcRemotectl.isSettingSupport) {
                                     getLiveFunctionMenu(
                                         LiveFunctionType.MENU_REMOTE_CONTROL,
                                         true
                                     )?.let {
-                                        it.isSelect = getDvcRemotectl().isSettingOn
+                                        it.isSelect = getDvcRemotectl.isSettingOn
                                         onlines.add(it)
                                     }
                                 }
                                 //detection: motion detection
-                                if (getMotionDetectStatus().isSettingSupport) {
+                                if (getMotionDetectStatus.isSettingSupport) {
                                     getLiveFunctionMenu(
                                         LiveFunctionType.MENU_MOTION_DETECTION,
                                         true
                                     )?.let {
-                                        it.isSelect = isMotionDetectStatusOn
+                                        it.isSelect = isMotionDetectStatusOn()
                                         onlines.add(it)
                                     }
                                 }
                                 //detection: people detection
-                                if (getPeopleDetectionCam().isSettingSupport) {
+                                if (getPeopleDetectionCam.isSettingSupport) {
                                     getLiveFunctionMenu(
                                         LiveFunctionType.MENU_PEOPLE_DETECTION,
                                         true
                                     )?.let {
-                                        it.isSelect = getPeopleDetectionCam().isSettingOn
+                                        it.isSelect = getPeopleDetectionCam.isSettingOn
                                         onlines.add(it)
                                     }
                                 }
                                 //focus
-                                val focus = getCameraFocus()
+                                val focus = getCameraFocus
                                 if (focus.isSettingSupport) {
                                     getLiveFunctionMenu(LiveFunctionType.MENU_FORCUS, true)?.let {
                                         it.isSelect = focus?.value == 1
@@ -436,10 +438,10 @@ class LivePlayerFunctionFrag : LiveFunctionFrag {
                                     }
                                 }
                                 //night
-                                val nightVision = getNightVision()
+                                val nightVision = getNightVision
                                 // Full-color night takes precedence. The plain night menu is only
                                 // added when that model setting is unsupported.
-                                if (getNightVisionModel().isSettingSupport) {//带彩色夜视
+                                if (getNightVisionModel.isSettingSupport) {//带彩色夜视
                                     getLiveFunctionMenu(
                                         LiveFunctionType.MENU_FULL_COLOR_NIGHT,
                                         true
@@ -467,22 +469,22 @@ class LivePlayerFunctionFrag : LiveFunctionFrag {
                                     }
                                 }
                                 //auto tracking
-                                if (getAutoTracking().isSettingSupport) {
+                                if (getAutoTracking.isSettingSupport) {
                                     getLiveFunctionMenu(
                                         LiveFunctionType.MENU_AUTO_TRACKING,
                                         true
                                     )?.let {
-                                        it.isSelect = getAutoTracking().isSettingOn
+                                        it.isSelect = getAutoTracking.isSettingOn
                                         onlines.add(it)
                                     }
                                 }
                                 //temper humi
-                                if (getDvcTempHumi().isSettingSupport) {
+                                if (getDvcTempHumi.isSettingSupport) {
                                     getLiveFunctionMenu(
                                         LiveFunctionType.MENU_TEMPER_HUMI,
                                         true
                                     )?.let {
-                                        it.isSelect = getDvcTempHumi().isSettingOn
+                                        it.isSelect = getDvcTempHumi.isSettingOn
                                         onlines.add(it)
                                     }
                                 }
@@ -501,7 +503,7 @@ class LivePlayerFunctionFrag : LiveFunctionFrag {
                             getLiveFunctionMenu(LiveFunctionType.MENU_CLOUD_ALBUM, false)?.takeIf {
                                 // The cloud album is hidden on G4 IOT cameras unless
                                 // isJuhuiyanSIMCardCompanyInfo holds.
-                                !cameraInfo.isG4IOTCamera || cameraInfo.isJuhuiyanSIMCardCompanyInfo
+                                !cameraInfo.isG4IOTCamera || isJuhuiyanSIMCardCompanyInfo(cameraInfo)
                             }?.let { onlines.add(it) }
                             getLiveFunctionMenu(LiveFunctionType.MENU_SHARE, false)?.let {
                                 onlines.add(it)
@@ -544,7 +546,7 @@ class LivePlayerFunctionFrag : LiveFunctionFrag {
      */
     fun getMenuItem(menu: LiveFunctionMenu, isDrag: Boolean): MenuItem =
         MenuItem(menu, (if (isDrag) 15 else 0)).apply {
-            this.itemOnLongClickListener =
+            setItemOnLongClickListener(
                 object : ImageViewWithLongClick.OnLongClickListenerEx {
                     override fun onLongClick(v: View): Boolean {
                         mPlayerFunctionController?.onStartAudioTalk()
@@ -553,10 +555,10 @@ class LivePlayerFunctionFrag : LiveFunctionFrag {
                         return false//结束对讲由onLongClickEnd回调
                     }
 
-                    override fun onLongClickEnd(v: View) {
+                    override fun onLongClickEnd(v: View?) {
                         mPlayerFunctionController?.onEndAudioTalk()
                     }
-                }
+                })
         }
 
     private fun initView() {
@@ -565,12 +567,7 @@ class LivePlayerFunctionFrag : LiveFunctionFrag {
             viewBinding.rvFunctions.run {
                 // The grid uses three columns and is bound to mModels itself, so later changes to
                 // mModels show after notifyDataSetChanged.
-                RecyclerSetup.setup(
-                    RecyclerSetup.grid(
-                        this,
-                        3
-                    )
-                ) { initViewSetup(this) }.models = mModels
+                grid(3).setup { initViewSetup(this) }.models = mModels
             }
         }
     }
@@ -581,12 +578,12 @@ class LivePlayerFunctionFrag : LiveFunctionFrag {
         //click event
         bindingAdapter.onClick(R.id.function_item) {
             mPlayerFunctionController?.onClickItem(
-                (getModel() as MenuItem).liveFunctionMenu.liveFunctionType
+                getModel<MenuItem>().liveFunctionMenu.liveFunctionType
             )
         }
         // This moves the dragged type from oldPos to newPos in the sort list and persists the
         // whole order after every move.
-        bindingAdapter.onItemMove { oldPos, newPos ->
+        bindingAdapter.onDrag { oldPos, newPos ->
             Logger.log(TAG, "onDrag start startPosition=$oldPos， endPosition=$newPos")
             val temp = mFunctionSortList[oldPos]
             mFunctionSortList.remove(temp)
@@ -594,12 +591,9 @@ class LivePlayerFunctionFrag : LiveFunctionFrag {
             Logger.log(TAG, "onDrag end = ${mFunctionSortList}")
             saveFunctionSortList()
         }
-        bindingAdapter.onItemSwap { _, _ ->
-
-        }
         bindingAdapter.onItemLongClick {
             Logger.log(TAG, "DeviceListFragment#initView- on long click at " + modelPosition)
-            val item = getModel() as MenuItem
+            val item = getModel<MenuItem>()
             // A 70 ms vibration confirms that a drag can start. Items with drag flag 0 give no
             // feedback.
             if (item.itemOrientationDrag != 0) {
@@ -669,7 +663,7 @@ class LivePlayerFunctionFrag : LiveFunctionFrag {
     fun notifyDataSetChanged() {
         if (bItemChanged) {
             bItemChanged = false
-            viewBinding.rvFunctions.run { RecyclerSetup.getBindingAdapter(this).notifyDataSetChanged() }
+            viewBinding.rvFunctions.run { bindingAdapter.notifyDataSetChanged() }
         }
     }
 
@@ -726,31 +720,31 @@ class LivePlayerFunctionFrag : LiveFunctionFrag {
             // refresh below always runs if any of them is present.
             LiveFunctionMenu.MenuAutoTrackingBottom.let { autoTracking ->
                 if (mFunctionMenuList.contains(autoTracking)) {
-                    autoTracking.isSelect = cameraInfo.getAutoTracking().isSettingOn
+                    autoTracking.isSelect = cameraInfo.getAutoTracking.isSettingOn
                     bItemChanged = true
                 }
             }
             LiveFunctionMenu.MenuNightBottom.let { night ->
                 if (mFunctionMenuList.contains(night)) {
-                    night.imgLevel = getNightVisionLevel(cameraInfo.getNightVision()?.value)
+                    night.imgLevel = getNightVisionLevel(cameraInfo.getNightVision?.value)
                     bItemChanged = true
                 }
             }
             LiveFunctionMenu.MenuPeopleDetectionBottom.let { menu ->
                 if (mFunctionMenuList.contains(menu)) {
-                    menu.isSelect = cameraInfo.getPeopleDetectionCam().isSettingOn
+                    menu.isSelect = cameraInfo.getPeopleDetectionCam.isSettingOn
                     bItemChanged = true
                 }
             }
             LiveFunctionMenu.MenuMotionDetectionBottom.let { menu ->
                 if (mFunctionMenuList.contains(menu)) {
-                    menu.isSelect = cameraInfo.isMotionDetectStatusOn
+                    menu.isSelect = cameraInfo.isMotionDetectStatusOn()
                     bItemChanged = true
                 }
             }
             LiveFunctionMenu.MenuTemperHumiBottom.let { menu ->
                 if (mFunctionMenuList.contains(menu)) {
-                    menu.isSelect = cameraInfo.getDvcTempHumi().isSettingOn
+                    menu.isSelect = cameraInfo.getDvcTempHumi.isSettingOn
                     bItemChanged = true
                 }
             }
@@ -763,7 +757,7 @@ class LivePlayerFunctionFrag : LiveFunctionFrag {
     override fun setFocusStatus(status: Int) {
         super.setFocusStatus(status)
         mCameraInfo?.let { camera ->
-            val currentFocus = camera.getCameraFocus()
+            val currentFocus = camera.getCameraFocus
             // A focus value of 1 counts as on. Anything else, including null, counts as 0.
             val currentFocusStatus = if (currentFocus?.value != null) {
                 if (currentFocus.value as Int == 1) 1 else 0
@@ -773,7 +767,7 @@ class LivePlayerFunctionFrag : LiveFunctionFrag {
 
             // The toggle goes through the controller's click handler, and only when the requested
             // status differs from the device's.
-            if (camera.getCameraFocus().isSettingSupport && status != currentFocusStatus) {
+            if (camera.getCameraFocus.isSettingSupport && status != currentFocusStatus) {
                 mPlayerFunctionController?.onClickItem(LiveFunctionType.MENU_FORCUS)
             }
         }
@@ -798,7 +792,7 @@ class LivePlayerFunctionFrag : LiveFunctionFrag {
         val firstShow = preferences.getBoolean(".LIVE_WX_NOTIFY_FUNCTION_FIRST_SHOW", true)
         if (firstShow) {
             mCameraInfo?.let { camera ->
-                if (camera.isSupportWxNotify) {
+                if (camera.isSupportWxNotify()) {
                     val adapter = viewBinding.rvFunctions.adapter
                     // The guide is only scheduled when the grid already has items for it to point
                     // at.
@@ -827,7 +821,7 @@ class LivePlayerFunctionFrag : LiveFunctionFrag {
             var index: Int? = null
             for (i in 0 until count) {
                 val menu =
-                    ((rv.findViewHolderForLayoutPosition(i) as BindingAdapter.BindingViewHolder?)?.getModel() as MenuItem?)
+                    ((rv.findViewHolderForLayoutPosition(i) as BindingAdapter.BindingViewHolder?)?.getModelOrNull<MenuItem>())
                         ?.takeIf {
                             it.liveFunctionMenu == LiveFunctionMenu.MenuMessageNotifyBottom
                         }
@@ -849,7 +843,7 @@ class LivePlayerFunctionFrag : LiveFunctionFrag {
             val view =
                 viewBinding.rvFunctions.findViewHolderForLayoutPosition(index) as BindingAdapter.BindingViewHolder?
 
-            (view?.getModel() as MenuItem?)?.let { function ->
+            view?.getModelOrNull<MenuItem>()?.let { function ->
                 if (showStartAudioTalk) {
                     if (camera.isSupportFullDuplexTalk) {
                         if (function.liveFunctionMenu.liveFunctionType
@@ -912,7 +906,7 @@ class LivePlayerFunctionFrag : LiveFunctionFrag {
             lst.addAll(flatFieldCorrectionModeMap.keys)
             var selectPos = 0
             flatFieldCorrectionModeMap.values.forEachIndexed { index, value ->
-                if (value == cameraInfo.getDvcFlatfcrec()?.value) {
+                if (value == cameraInfo.getDvcFlatfcrec?.value) {
                     selectPos = index
                 }
             }
@@ -982,7 +976,7 @@ class LivePlayerFunctionFrag : LiveFunctionFrag {
 
     private fun updateSirenView() {
         val cameraInfo = mCameraInfo ?: return
-        mPlayerFunctionController?.onItemSelected(LiveFunctionType.MENU_SIREN, cameraInfo.isSirenOn)
+        mPlayerFunctionController?.onItemSelected(LiveFunctionType.MENU_SIREN, cameraInfo.isSirenOn())
     }
 
     override fun onThermalImagingColorClick() {
@@ -1056,7 +1050,7 @@ class LivePlayerFunctionFrag : LiveFunctionFrag {
             // The preselected row is the last entry whose code equals the device's current color.
             // It stays 0 when nothing matches.
             colorMap.values.forEachIndexed { index, value ->
-                if (value == cameraInfo.getDvcColor()?.value) {
+                if (value == cameraInfo.getDvcColor?.value) {
                     selectPos = index
                 }
             }
@@ -1167,7 +1161,7 @@ class LivePlayerFunctionFrag : LiveFunctionFrag {
             LiveFunctionType.MENU_RECORD -> LiveFunctionMenu.MenuRecordBottom
             LiveFunctionType.MENU_MESSAGE_NOTIFY -> LiveFunctionMenu.MenuMessageNotifyBottom
                                     .apply {
-                                        isSupportWx = mCameraInfo?.isSupportWxNotify ?: false
+                                        isSupportWx = mCameraInfo?.isSupportWxNotify() ?: false
                                     }
             LiveFunctionType.MENU_CLOUD_ALBUM -> if (AppSetting.isForAppStore
             ) null else LiveFunctionMenu.MenuCloudAlbumBottom
@@ -1240,7 +1234,7 @@ class LivePlayerFunctionFrag : LiveFunctionFrag {
             // night-vision value. It defaults to 0.
             nightVisionStrings.forEachIndexed { i, s ->
                 nightVisionHashMap?.get(s)?.let { value ->
-                    if (value == it.getNightVision()?.value) {
+                    if (value == it.getNightVision?.value) {
                         index = i
                     }
                 }
@@ -1340,7 +1334,7 @@ class LivePlayerFunctionFrag : LiveFunctionFrag {
                 // the camera's current night-vision value.
                 if (it) {
                     LiveFunctionMenu.MenuNightBottom.let { menu ->
-                        menu.imgLevel = getNightVisionLevel(this.getNightVision()?.value)
+                        menu.imgLevel = getNightVisionLevel(this.getNightVision?.value)
                         bItemChanged = true
                         notifyDataSetChanged()
                     }
@@ -1368,7 +1362,7 @@ class LivePlayerFunctionFrag : LiveFunctionFrag {
             camera.srcId, camera.channelNo, 418, data
             , clCallBack { result: EsdRequestResult? ->
                 if (result != null && result.failflag == 0) {
-                    camera.getDvcFlatfcrec()?.value = data
+                    camera.getDvcFlatfcrec?.value = data
                     SystemUtils.showShortToast(
                         IPCamApplication.getContext(),
                         resources.getString(
@@ -1390,7 +1384,7 @@ class LivePlayerFunctionFrag : LiveFunctionFrag {
             camera.srcId, camera.channelNo, 419, data
             , clCallBack { result: EsdRequestResult? ->
                 if (result != null && result.failflag == 0) {
-                    camera.getDvcColor()?.value = data
+                    camera.getDvcColor?.value = data
                     SystemUtils.showShortToast(
                         IPCamApplication.getContext(),
                         resources.getString(

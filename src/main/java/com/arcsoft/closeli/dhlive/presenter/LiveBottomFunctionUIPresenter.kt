@@ -11,6 +11,7 @@ import com.arcsoft.closeli.databinding.LayoutLiveBottomFunctionGroupBinding
 import com.arcsoft.closeli.dhlive.LivePreviewViewModel
 import com.arcsoft.closeli.dhlive.common.BottomTabMenu
 import com.arcsoft.closeli.dhlive.controller.PlayerFunctionController
+import com.arcsoft.closeli.dhlive.functionfrag.LivePlayerFunctionFrag
 import com.arcsoft.privarex.dhlive.adapter.ViewPager2Adapter
 import com.privarex.devicecomponents.CameraInfo
 import com.v2.clsdk.common.Logger
@@ -38,8 +39,7 @@ class LiveBottomFunctionUIPresenter(
     init {
         viewBinding.apply {
             listOf(tvOperate, tvPlayback, tvMessage, tvPtz).forEach { it.visibility = View.GONE }
-            // by name until LivePlayerFunctionFrag joins the build
-            addTab(tvOperate, pageByName("com.arcsoft.closeli.dhlive.functionfrag.LivePlayerFunctionFrag"))
+            addTab(tvOperate, LivePlayerFunctionFrag(this@LiveBottomFunctionUIPresenter))
             // by name until LivePlayBackFrag joins the build
             addTab(tvPlayback, pageByName("com.arcsoft.closeli.dhlive.functionfrag.LivePlayBackFrag"))
             if (BottomTabMenu.Message.supportChecker(camera)) {

@@ -181,78 +181,6 @@ suspend fun setMultiZoom(
     }
 }
 
-fun CameraInfo.saveNightVision(value: String, then: (Boolean) -> Unit) {
-    SaveSettingTask.saveSettingByPath(
-        srcId, channelNo,
-        21,
-        value,
-        CLCallback<EsdRequestResult> { result ->
-            if (result != null && result.failflag == 0) {
-                // On failflag 0 the cached value is updated and then(true) is called. On failure,
-                // then is not called.
-                getNightVision(this)?.value = value
-                then(true)
-                // Only exact "On", "Off" and "Auto" show a toast. Other values are saved silently.
-                val toastRes = when (value) {
-                    "On" -> R.string.toast_night_turn_on
-                    "Off" -> R.string.toast_night_turn_off
-                    "Auto" -> R.string.toast_auto_night_turn_on
-                    else -> null
-                }
-                toastRes?.let {
-                    SystemUtils.showShortToast(IPCamApplication.getContext(), it)
-                }
-            }
-        })
-}
-
-
-
-fun CameraInfo.saveFullColorNight(value: Int) {
-    SaveSettingTask.saveSettingByPath(
-        supportsNightVisionModel2(this),
-        srcId,
-        channelNo,
-        297,
-        value,
-        CLCallback<EsdRequestResult> { result ->
-            if (result != null && result.failflag == 0) {
-                getNightVisionModel(this)?.value = value
-                // Model values 1-3 match the keys offered by getFullColorNightVisionModelValues.
-                val toastRes = when (value) {
-                    1 -> R.string.toast_change_to_black_white_night
-                    2 -> R.string.toast_change_to_full_color_night
-                    3 -> R.string.toast_change_to_smart_night
-                    else -> null
-                }
-                toastRes?.let {
-                    SystemUtils.showShortToast(IPCamApplication.getContext(), it)
-                }
-            }
-        })
-}
-
-fun CameraInfo.showNightSheet(activity: FragmentActivity) {
-    val items = ArrayList<String>()
-    val values = getFullColorNightVisionModelValues()
-    var selected = 0
-    // selected stays 0 (the first item) when no model is stored or the stored value matches none
-    // of the items.
-    values.forEachIndexed { index, pair ->
-        items.add(activity.getString(pair.second))
-        getNightVisionModel(this)?.let {
-            if (pair.first == it.value) {
-                selected = index
-            }
-        }
-    }
-    MoreActionSheet.show(activity, items, selected).setOnActionClickListener { position ->
-        values.getOrNull(position)?.let {
-            saveFullColorNight(it.first)
-        }
-    }
-}
-
 fun CameraInfo.sendXmppSettingRequest(cmdId: Int, value: Any?) {
     val xmppTask =
         XmppTaskWrapper(this, XmppSettingsRequest(1793, cmdId, value, channelNo).apply { timeout = 0 }, null)
@@ -346,36 +274,7 @@ fun CameraInfo.setPerformanceMode(mode: Int, clCallback: CLCallback<Int>) {
             })
 }
 
-fun CameraInfo.getFullColorNightVisionModelValues(): List<Pair<Int, Int>> {
-    val map = mapOf(
-        1 to R.string.ap_night_model_black_white,
-        2 to R.string.ap_night_model_full_color,
-        3 to R.string.ap_night_model_intelligent,
-    )
 
-    val values = mutableListOf<Pair<Int, Int>>()
-    getNightVisionModel(this)?.supportKey
-        ?.takeIf { it.isNotEmpty() }
-        ?.split("|")?.forEach {
-            it.toIntOrNull()?.let { key ->
-                map[key]?.let { res ->
-                    values.add(Pair(key, res))
-                }
-            }
-        }
-        ?.apply { return values }
-
-    // This is the fallback when there is no supportKey: models 1 and 2 always, and model 3 only
-    // for devices that are not low power.
-    values.add(Pair(1, map[1]!!))
-
-    values.add(Pair(2, map[2]!!))
-
-    if (!isLowPower) {
-        values.add(Pair(3, map[3]!!))
-    }
-
-    return values
 }
 
 

@@ -1,5 +1,12 @@
 package com.arcsoft.closeli.utils.ex
 
+import app.device.supportsNightVisionModel2
+import app.device.getNightVisionModel
+import app.device.getNightVision
+import com.arcsoft.closeli.IPCamApplication
+import com.arcsoft.closeli.aplink.MoreActionSheet
+import com.arcsoft.closeli.dhlive.controller.LiveFunctionType
+import com.arcsoft.closeli.dhlive.functionfrag.LivePlayerFunctionFrag
 import app.device.DeviceCapabilities
 import app.device.DeviceModel
 import com.arcsoft.closeli.dhmain2.ads.AdsManager
@@ -296,6 +303,10 @@ fun isSettingOn(value: SupportValue<String>?): Boolean {
     // Case-insensitive. A null setting or null value counts as off.
     return SWITCH_ON.equals(value?.value, ignoreCase = true)
 }
+
+val SupportValue<String>?.isSettingOn: Boolean @JvmName("settingOn") get() = isSettingOn(this)
+
+val SupportValue<*>?.isSettingSupport: Boolean @JvmName("settingSupport") get() = isSettingSupport(this)
 
 fun isSettingSupport(value: SupportValue<*>?): Boolean {
     // A null setting or null support counts as unsupported. Only a positive support value counts
@@ -821,7 +832,7 @@ suspend fun CameraInfo.switchTemperatureDetection(): Boolean {
     }
 }
 
-suspend fun CameraInfo.switchSiren(activity: FragmentActivity): Boolean {
+suspend infix fun CameraInfo.switchSiren(activity: FragmentActivity): Boolean {
     return suspendCoroutine { continuation ->
         if (isLowPower && this.supportsPerfMode && this.isPerfModeOn && convertCurrentState() == DeviceState.OFFLINE) {
             showLowPowerOfflineDialog(activity, this)
@@ -1330,4 +1341,129 @@ fun CameraInfo.hasSDCardGuidePurchase(): Boolean {
     if (DeviceCapabilities.getDeviceModel(this) !is DeviceModel.IpcModel) return false
     if (DeviceCapabilities.of(this).isSdCardGuideEnabled) return false
     return AdsManager.hasTargetTypeAds("116")
+}
+
+/** Switches the camera's remote control and shows the state it then has on the live page's grid. */
+suspend fun CameraInfo.setRemoteControl(frag: LivePlayerFunctionFrag) {
+    if (switchRemoteControl()) {
+        frag.mPlayerFunctionController?.onItemSelected(LiveFunctionType.MENU_REMOTE_CONTROL, isRemoteControlOn())
+    }
+}
+
+/** Switches the camera's smoke detection and shows the state it then has on the live page's grid. */
+suspend fun CameraInfo.setSmokeDetection(frag: LivePlayerFunctionFrag) {
+    if (switchSmokeDetection()) {
+        frag.mPlayerFunctionController?.onItemSelected(LiveFunctionType.MENU_SMOKE_DETECTION, isSmokeDetectionOn())
+    }
+}
+
+/** Switches the camera's temperature detection and shows the state it then has on the live page's grid. */
+suspend fun CameraInfo.setTemperatureDetection(frag: LivePlayerFunctionFrag) {
+    if (switchTemperatureDetection()) {
+        frag.mPlayerFunctionController?.onItemSelected(LiveFunctionType.MENU_TEMPERATURE_DETECTION, isThermalImagingTemperatureDetectionOn())
+    }
+}
+
+fun CameraInfo.saveNightVision(value: String, then: (Boolean) -> Unit) {
+    SaveSettingTask.saveSettingByPath(
+        srcId, channelNo,
+        21,
+        value,
+        CLCallback<EsdRequestResult> { result ->
+            if (result != null && result.failflag == 0) {
+                // On failflag 0 the cached value is updated and then(true) is called. On failure,
+                // then is not called.
+                getNightVision?.value = value
+                then(true)
+                // Only exact "On", "Off" and "Auto" show a toast. Other values are saved silently.
+                val toastRes = when (value) {
+                    "On" -> R.string.toast_night_turn_on
+                    "Off" -> R.string.toast_night_turn_off
+                    "Auto" -> R.string.toast_auto_night_turn_on
+                    else -> null
+                }
+                toastRes?.let {
+                    SystemUtils.showShortToast(IPCamApplication.getContext(), it)
+                }
+            }
+        })
+}
+
+
+
+fun CameraInfo.saveFullColorNight(value: Int) {
+    SaveSettingTask.saveSettingByPath(
+        supportsNightVisionModel2,
+        srcId,
+        channelNo,
+        297,
+        value,
+        CLCallback<EsdRequestResult> { result ->
+            if (result != null && result.failflag == 0) {
+                getNightVisionModel?.value = value
+                // Model values 1-3 match the keys offered by getFullColorNightVisionModelValues.
+                val toastRes = when (value) {
+                    1 -> R.string.toast_change_to_black_white_night
+                    2 -> R.string.toast_change_to_full_color_night
+                    3 -> R.string.toast_change_to_smart_night
+                    else -> null
+                }
+                toastRes?.let {
+                    SystemUtils.showShortToast(IPCamApplication.getContext(), it)
+                }
+            }
+        })
+}
+
+fun CameraInfo.showNightSheet(activity: FragmentActivity) {
+    val items = ArrayList<String>()
+    val values = getFullColorNightVisionModelValues()
+    var selected = 0
+    // selected stays 0 (the first item) when no model is stored or the stored value matches none
+    // of the items.
+    values.forEachIndexed { index, pair ->
+        items.add(activity.getString(pair.second))
+        getNightVisionModel?.let {
+            if (pair.first == it.value) {
+                selected = index
+            }
+        }
+    }
+    MoreActionSheet.show(activity, items, selected).setOnActionClickListener { position ->
+        values.getOrNull(position)?.let {
+            saveFullColorNight(it.first)
+        }
+    }
+}
+
+fun CameraInfo.getFullColorNightVisionModelValues(): List<Pair<Int, Int>> {
+    val map = mapOf(
+        1 to R.string.ap_night_model_black_white,
+        2 to R.string.ap_night_model_full_color,
+        3 to R.string.ap_night_model_intelligent,
+    )
+
+    val values = mutableListOf<Pair<Int, Int>>()
+    getNightVisionModel?.supportKey
+        ?.takeIf { it.isNotEmpty() }
+        ?.split("|")?.forEach {
+            it.toIntOrNull()?.let { key ->
+                map[key]?.let { res ->
+                    values.add(Pair(key, res))
+                }
+            }
+        }
+        ?.apply { return values }
+
+    // This is the fallback when there is no supportKey: models 1 and 2 always, and model 3 only
+    // for devices that are not low power.
+    values.add(Pair(1, map[1]!!))
+
+    values.add(Pair(2, map[2]!!))
+
+    if (!isLowPower) {
+        values.add(Pair(3, map[3]!!))
+    }
+
+    return values
 }
