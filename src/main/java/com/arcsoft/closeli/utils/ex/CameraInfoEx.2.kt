@@ -181,21 +181,6 @@ suspend fun setMultiZoom(
     }
 }
 
-fun CameraInfo.sendXmppSettingRequest(cmdId: Int, value: Any?) {
-    val xmppTask =
-        XmppTaskWrapper(this, XmppSettingsRequest(1793, cmdId, value, channelNo).apply { timeout = 0 }, null)
-    xmppTask.execute()
-}
-
-fun CameraInfo.setPTZPosition(x: Int, y: Int) {
-    val xmppTask =
-        XmppTaskWrapper(this, XmppSettingsRequest(1793, 81, x, y, channelNo).apply { timeout = 0 }, null)
-    xmppTask.execute()
-}
-
-
-
-
 fun CameraInfo.switchVideoQuality(context: Context?, targetQuality: String, clCallback: CLCallback<Int>) {
     val value: Any
     val v: String
