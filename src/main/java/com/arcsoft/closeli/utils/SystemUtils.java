@@ -264,15 +264,16 @@ public class SystemUtils {
         return DateTimeHelper.formatDay(System.currentTimeMillis());
     }
 
+    /** Shown on the main thread: callers toast from the cloud's answers, which come on worker threads. */
     public static void showShortToast(Context context, int resId) {
         if (context != null) {
-            Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
+            UIApiUtils.runOnMainThread(() -> Toast.makeText(context, resId, Toast.LENGTH_SHORT).show());
         }
     }
 
     public static void showShortToast(Context context, String text) {
         if (context != null) {
-            Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+            UIApiUtils.runOnMainThread(() -> Toast.makeText(context, text, Toast.LENGTH_SHORT).show());
         }
     }
 

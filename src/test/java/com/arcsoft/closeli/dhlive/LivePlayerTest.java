@@ -31,6 +31,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.arcsoft.closeli.login.DHLoginActivityTest;
+import com.arcsoft.closeli.dhlive.LiveMenu.LiveFunctionMenu;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import cloudserver.StandInCloud;
+
 import java.io.File;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
@@ -110,5 +122,36 @@ public class LivePlayerTest extends CloudTestSupport {
         File[] saved = new File(LiveUtils.getFilePath(live.requireContext())).listFiles();
         assertNotNull(saved);
         assertTrue(saved.length > 0);
+    }
+
+    /** J4.5: the grid under the player shows the camera's functions; its light item's sheet sets the light on the cloud. */
+    @Test
+    public void gridsLightItemSetsTheCamerasLight() {
+        LiveFragment live = open("cam-001");
+        View light = withText(live.requireView(), live.getString(R.string.live_menu_light));
+        assertNotNull(withText(live.requireView(), live.getString(R.string.siren)));
+        ((View) light.getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        withText(sheet.getWindow().getDecorView(), live.getString(R.string.setting_monitor_close_item)).performClick();
+        DHLoginActivityTest.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return live.getString(R.string.toast_light_off).equals(ShadowToast.getTextOfLatestToast());
+        });
+        assertEquals("0", StandInCloud.state().getAsJsonObject("settings").getAsJsonObject("cam-001")
+                .getAsJsonObject("general").getAsJsonObject("light").get("value").getAsString());
+        assertEquals(0, LiveFunctionMenu.MenuLightBottom.getImgLevel());
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }
