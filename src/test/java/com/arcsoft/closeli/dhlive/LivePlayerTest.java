@@ -124,7 +124,7 @@ public class LivePlayerTest extends CloudTestSupport {
         assertTrue(saved.length > 0);
     }
 
-    /** J4.5: the grid under the player shows the camera's functions; its light item's sheet sets the light on the cloud. */
+    /** J4.4: the grid under the player shows the camera's functions; its light item's sheet sets the light on the cloud. */
     @Test
     public void gridsLightItemSetsTheCamerasLight() {
         LiveFragment live = open("cam-001");
