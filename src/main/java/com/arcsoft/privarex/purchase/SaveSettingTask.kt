@@ -15,7 +15,9 @@ object SaveSettingTask {
     /** The settings by id, as their callers cache them after a save. */
     private val SETTINGS = mapOf(
         21 to "nightVision",
+        30 to "HDVideo",
         99 to "light",
+        280 to "newHDVideo",
         297 to "fullColorNightVisionModel",
         416 to "dvc_siren",
         417 to "dvc_remotectl",
