@@ -1,30 +1,60 @@
 package com.arcsoft.closeli.aplink
 
 import android.app.Activity
-import androidx.appcompat.app.AlertDialog
+import android.app.Dialog
+import android.view.Gravity
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.core.content.ContextCompat
+import com.arcsoft.closeli.R
 
 /**
- * A sheet of choices with the current one marked: a tap hands the choice's index to the listener
- * and closes the sheet.
+ * A sheet at the bottom of the screen listing actions, the selected one marked, with a cancel row; a
+ * tap on an action closes it and hands the action's position to the listener.
  */
-class MoreActionSheet private constructor(activity: Activity, items: List<String>, selected: Int) {
+class MoreActionSheet private constructor(activity: Activity, actions: List<String>, selected: Int) :
+    Dialog(activity) {
+    private var listener: ((Int) -> Unit)? = null
 
-    private var onActionClick: ((Int) -> Unit)? = null
-
-    val dialog: AlertDialog = AlertDialog.Builder(activity)
-        .setSingleChoiceItems(items.toTypedArray(), selected) { dialog, which ->
-            dialog.dismiss()
-            onActionClick?.invoke(which)
+    init {
+        val rows = LinearLayout(activity).apply { orientation = LinearLayout.VERTICAL }
+        val colors = ContextCompat.getColorStateList(activity, R.color.main_tab_text)
+        actions.forEachIndexed { index, action ->
+            rows.addView(row(activity, action).apply {
+                setTextColor(colors)
+                isSelected = index == selected
+                setOnClickListener {
+                    dismiss()
+                    listener?.invoke(index)
+                }
+            })
         }
-        .show()
+        rows.addView(row(activity, activity.getString(R.string.common_btn_cancel)).apply {
+            setOnClickListener { dismiss() }
+        })
+        setContentView(rows)
+        window?.apply {
+            setGravity(Gravity.BOTTOM)
+            setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        }
+    }
 
-    fun setOnActionClickListener(listener: (Int) -> Unit) {
-        onActionClick = listener
+    private fun row(activity: Activity, text: String) = TextView(activity).apply {
+        this.text = text
+        gravity = Gravity.CENTER
+        textSize = 16f
+        minHeight = (48 * activity.resources.displayMetrics.density).toInt()
+    }
+
+    fun setOnActionClickListener(listener: (Int) -> Unit): MoreActionSheet {
+        this.listener = listener
+        return this
     }
 
     companion object {
         @JvmStatic
-        fun show(activity: Activity?, items: List<String>, selected: Int): MoreActionSheet =
-            MoreActionSheet(activity!!, items, selected)
+        fun show(activity: Activity?, actions: List<String>, selected: Int): MoreActionSheet =
+            MoreActionSheet(requireNotNull(activity), actions, selected).apply { show() }
     }
 }

@@ -3,10 +3,10 @@ package com.arcsoft.closeli.dhlive.functionfrag
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
-import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import cloud.CloudManager
 import com.arcsoft.closeli.R
+import com.arcsoft.closeli.dhlive.LivePlayerTest
 import com.arcsoft.closeli.dhmain2.eventmessage.adapter.AIMessageAdapter
 import com.arcsoft.closeli.dhmain2.eventmessage.detail.MessageDetailActivity
 import com.arcsoft.closeli.dhmain2.eventmessage.homepage.EventType
@@ -103,10 +103,8 @@ class LiveMessageFragTest : CloudTestSupport() {
 
         // the type sheet: AI events only
         page.findViewById<View>(R.id.events_filter).performClick()
-        val sheet = ShadowDialog.getLatestDialog() as AlertDialog
-        val ai = (0 until sheet.listView.adapter.count)
-            .first { sheet.listView.adapter.getItem(it).toString() == EventType.EVENT_TYPE_AI.popupName }
-        shadowOf(sheet.listView).performItemClick(ai)
+        val sheet = ShadowDialog.getLatestDialog().window!!.decorView
+        LivePlayerTest.withText(sheet, EventType.EVENT_TYPE_AI.popupName).performClick()
         waitWithClock { list.events() == listOf("ev-today-ai") }
 
         // the AI search over the stream: the day's events whose description holds the words
