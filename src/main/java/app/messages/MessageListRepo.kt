@@ -12,8 +12,8 @@ import com.v2.clhttpclient.api.model.EventInfoV7
 import com.v2.clhttpclient.api.model.ShareIdToTokenResult
 import com.v2.clhttpclient.api.protocol.device.IOption
 import com.v2.clsdk.common.Logger
-import devicedata.DataCallback
-import devicedata.TimeSection
+import timeline.DataCallback
+import timeline.TimeQuery
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
@@ -68,7 +68,7 @@ object MessageListRepo {
     }
 
     private suspend fun getTimelineEventList(cameraInfo: CameraInfo, startTime: Long,endTime:Long): ArrayList<EventInfoV7> {
-        val timeSection = TimeSection(startTime, endTime)
+        val timeSection = TimeQuery(startTime, endTime)
         val list = ArrayList<EventInfoV7>()
         Logger.d(TAG, "device_event getTimeLineEventList - srcId=${cameraInfo.srcId}, name=${cameraInfo.name}")
 

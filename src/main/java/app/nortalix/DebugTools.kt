@@ -1,20 +1,25 @@
 package app.nortalix
 
-import app.channel.Channels.ChannelConstants
+import wd.AppUtils.ChannelConstants
 import app.messages.MessageBucketRepo
 import app.messages.MessageListRepo
 import com.arcsoft.privarex.Privarex
 import com.arcsoft.privarex.utils.coroutine.GlobalDispatchers
-import com.blankj.utilcode.util.f0_2
-import com.blankj.utilcode.util.k_2
-import com.blankj.utilcode.util.v_2
+import com.blankj.utilcode.util.DeviceUtils
+import com.blankj.utilcode.util.FileIOUtils
+import com.blankj.utilcode.util.FileUtils
+import com.blankj.utilcode.util.PathUtils
+import com.blankj.utilcode.util.TimeUtils
 import com.privarex.devicecomponents.CameraInfo
 import com.google.gson.GsonBuilder
 import com.v2.clhttpclient.api.interfaces.CLCallback
 import com.v2.clhttpclient.api.model.store.CommonStringDataResult
 import com.v2.clhttpclient.api.model.store.GetLiveFileUploadUrl
 import com.v2.clsdk.common.Logger
-import fg.q_2
+import net.lingala.zip4j.ZipFile
+import net.lingala.zip4j.model.ZipParameters
+import net.lingala.zip4j.model.enums.AesKeyStrength
+import net.lingala.zip4j.model.enums.EncryptionMethod
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.withContext
@@ -22,7 +27,6 @@ import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
-import re.f_2
 import java.io.File
 import java.util.Arrays
 
@@ -49,7 +53,7 @@ object DebugTools {
         )
         val keyDesc = "消息列表数据上报${camera.name}"
         val jsonStrings = mapOf(
-            "messageList-${camera.srcId}-${f0_2.f(beginTime)}-${f0_2.f(endTime)}" to gson.toJson(
+            "messageList-${camera.srcId}-${TimeUtils.millis2String(beginTime)}-${TimeUtils.millis2String(endTime)}" to gson.toJson(
                 requestMessageList
             )
         )
@@ -68,7 +72,7 @@ object DebugTools {
         types.forEach {
             // One entry per channel type. A type listed twice maps to the same key, and the later
             // result replaces the earlier one.
-            val key = "${it.name}-${f0_2.f(beginTime)}-${f0_2.f(endTime)}"
+            val key = "${it.name}-${TimeUtils.millis2String(beginTime)}-${TimeUtils.millis2String(endTime)}"
             val requestBucketData = MessageBucketRepo.getBucketData(
                 camera,
                 beginTime,
@@ -138,8 +142,8 @@ object DebugTools {
                 type?.takeIf { t -> t.isNotEmpty() } ?: "00",
                 keyDesc,
                 path.orEmpty(),
-                "${k_2.i()}-${k_2.j()}-{${Arrays.toString(k_2.a())}}",
-                "Android${k_2.l()}-${k_2.k()}",
+                "${DeviceUtils.getManufacturer()}-${DeviceUtils.getModel()}-{${Arrays.toString(DeviceUtils.getABIs())}}",
+                "Android${DeviceUtils.getSDKVersionName()}-${DeviceUtils.getSDKVersionCode()}",
                 CLCallback { o -> it.resume((o as CommonStringDataResult?)?.code.equals("0")) }
             )
         }
@@ -148,10 +152,10 @@ object DebugTools {
     private suspend fun compressAndSaveToFile(jsonStrings: Map<String, String>): Result<String> {
         // Directory and file work runs on the IO dispatcher. Any throw from writing or zipping
         // becomes a failed Result instead of propagating.
-        return withContext(GlobalDispatchers.getIO()) {
+        return withContext(GlobalDispatchers.IO) {
             try {
                 Logger.debug(TAG, "DebugTools#compressAndSaveToFile- start to compress $jsonStrings")
-                val systemCacheDir = v_2.b()
+                val systemCacheDir = PathUtils.getInternalAppCachePath()
                 // 压缩输出路径
                 val compressTempPath = File(systemCacheDir, "compressTemp")
                 Logger.debug(TAG, "DebugTools#invoke- compressTempPath=$compressTempPath")
@@ -173,23 +177,23 @@ object DebugTools {
                     val fileName = "${it.key}.json"
                     val file = File(compressTempPath, fileName)
                     file.createNewFile()
-                    f_2.h(file, it.value)
+                    FileIOUtils.writeFileFromString(file, it.value)
                     return@map file
                 }
 
-                val zipFileName = "log-${f0_2.g(System.currentTimeMillis(), "yyyy-MM-dd--HH:mm:ss")}.zip"
+                val zipFileName = "log-${TimeUtils.millis2String(System.currentTimeMillis(), "yyyy-MM-dd--HH:mm:ss")}.zip"
                 val zipFile = File(compressTempPath, zipFileName)
                 Logger.debug(TAG, "DebugTools#invoke- start to zip")
 
                 // AES-256 encrypted zip parameters
-                val zipParameters = q_2().apply {
-                    x(true)
-                    y(gg.e_2.AES)
-                    v(gg.a_2.KEY_STRENGTH_256)
+                val zipParameters = ZipParameters().apply {
+                    isEncryptFiles = true
+                    encryptionMethod = EncryptionMethod.AES
+                    aesKeyStrength = AesKeyStrength.KEY_STRENGTH_256
                 }
 
-                val zipFileWriter = yf.a_2(zipFile, "<zip-password>".toCharArray())
-                zipFileWriter.a(files, zipParameters)
+                val zipFileWriter = ZipFile(zipFile, "<zip-password>".toCharArray())
+                zipFileWriter.addFiles(files, zipParameters)
                 Logger.debug(TAG, "DebugTools#invoke- zip finish ${zipFile.absolutePath}")
                 // Only the json sources are removed here; the zip stays so its absolute path can
                 // be uploaded, and the next call's clearing step deletes it.
@@ -216,9 +220,9 @@ object DebugTools {
     private suspend fun addFileToMaterialLibrary(name: String, file: File): CommonStringDataResult? {
         return suspendCoroutine {
             Privarex.getInstance().addFile2MaterialLibrary(
-                f_2.p(file),
+                FileUtils.getFileNameNoExtension(file),
                 "feedback_00",
-                f_2.o(file),
+                FileUtils.getFileExtension(file),
                 name,
                 file.length().toString(),
                 "",
@@ -229,7 +233,7 @@ object DebugTools {
     }
 
     private suspend fun uploadLogFile(file: File): Result<String> {
-        return withContext(GlobalDispatchers.getIO()) {
+        return withContext(GlobalDispatchers.IO) {
             // A missing upload slot, a failed PUT or a failed registration each return a failure
             // carrying its own message.
             val fetchLiveFileUploadUrl =
@@ -255,7 +259,7 @@ object DebugTools {
     }
 
     private suspend fun uploadLogFileByOkHttp(url: String, file: File): Boolean {
-        return withContext(GlobalDispatchers.getIO()) {
+        return withContext(GlobalDispatchers.IO) {
             try {
                 val client = OkHttpClient()
                 // Sends the raw zip bytes as application/octet-stream, with Content-Length taken

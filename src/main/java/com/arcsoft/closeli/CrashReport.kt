@@ -11,4 +11,10 @@ object CrashReport {
     fun postCatchedException(throwable: Throwable) {
         Logger.error("CrashReport", "caught exception reported", throwable)
     }
+
+    /** The toolbox's crash button: a crash on purpose, to see the crash handling. */
+    @JvmStatic
+    fun testCrash() {
+        throw RuntimeException("CrashReport test crash")
+    }
 }

@@ -22,6 +22,7 @@ import android.webkit.WebView;
 
 import androidx.lifecycle.ProcessLifecycleOwner;
 
+import com.arcsoft.privarex.debug.ToolBoxService;
 import com.arcsoft.closeli.cloud.ASCManager;
 import com.arcsoft.privarex.AppSetting;
 import com.arcsoft.privarex.Privarex;
@@ -362,8 +363,7 @@ public class IPCamApplication extends Application {
         new Handler().postDelayed(new Runnable() {
             public void run() {
                 try {
-                    // by name: the debug toolbox is not in this build (README)
-                    Intent intent = new Intent().setClassName(getContext(), "com.arcsoft.privarex.debug.ToolBoxService");
+                    Intent intent = new Intent(getContext(), ToolBoxService.class);
                     startService(intent);
                 } catch (Exception exceptionClient) {
                     Logger.debug("IPCamApplication", "BackgroundServiceStartNotAllowedException " + exceptionClient.getMessage());

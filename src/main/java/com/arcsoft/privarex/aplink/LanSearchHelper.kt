@@ -5,7 +5,7 @@ import androidx.lifecycle.lifecycleScope
 import com.arcsoft.privarex.network.NetworkChangeObserver
 import com.arcsoft.privarex.utils.ex.collect
 import com.arcsoft.privarex.utils.ex.emitIn
-import com.blankj.utilcode.util.k_2
+import com.blankj.utilcode.util.DeviceUtils
 import com.v2.clsdk.ap.LanManagerV2
 import com.v2.clsdk.welrovo.model.LanDeviceResultV2
 import com.v2.clsdk.common.Logger
@@ -80,7 +80,7 @@ object LanSearchHelper {
                 // A new manager is created, with its broadcast IP initialized, for every round.
                 val lanManagerV2 = LanManagerV2()
                 lanManagerV2.initBroadcastIP()
-                val searchKey = k_2.c()
+                val searchKey = DeviceUtils.getAndroidID()
                 lanManagerV2.searchDevice(searchKey, 1, 5 * 1000) { result ->
                     Logger.log(TAG, "LanSearchHelper#startSearchDevice- searchDevice result = $result")
                     result?.takeUnless { completeFlag }?.let {

@@ -1,6 +1,6 @@
 package com.arcsoft.privarex.debug
 
-import app.AppUtils
+import wd.AppUtils
 import com.arcsoft.privarex.R
 import com.arcsoft.privarex.dhlive.LivePreviewActivity
 import com.arcsoft.privarex.dhlive.common.MultiPlayerConfig
@@ -10,7 +10,7 @@ import com.blankj.utilcode.util.TimeUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.privarex.devicecomponents.CameraInfo
 import app.nortalix.DebugTools
-import device.isMultiChannel
+import app.device.isMultiChannel
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.withContext
 
@@ -55,14 +55,14 @@ suspend fun LivePreviewActivity.initUploadCurrentDeviceCloudBucket(currentDevice
     } ?: return
     // Rejects unparsed input (0) and reversed ranges; an equal start and end passes.
     if (startTime <= 0 || endTime <= 0 || endTime < startTime) {
-        ToastUtils.v("时间输入有误")
+        ToastUtils.showShort("时间输入有误")
         return
     }
     // The upload runs on the IO dispatcher; only its Boolean result comes back to pick the toast.
     val success = withContext(GlobalDispatchers.IO) {
         // Multi-channel devices send every configured channel name; others send a single
         // placeholder entry.
-        val cameraName = if (currentDevice.isMultiChannel()) {
+        val cameraName = if (currentDevice.isMultiChannel) {
             MultiPlayerConfig.getConfig(currentDevice).configs.map { it.channelName }
         } else {
             listOf(AppUtils.ChannelConstants.CHANNELNAME_NULL)
@@ -76,5 +76,5 @@ suspend fun LivePreviewActivity.initUploadCurrentDeviceCloudBucket(currentDevice
             cameraName,
         )
     }
-    ToastUtils.u(if (success) R.string.resend_email_success else R.string.dl_failed)
+    ToastUtils.showShort(if (success) R.string.resend_email_success else R.string.dl_failed)
 }

@@ -18,7 +18,6 @@ import com.arcsoft.closeli.Permissions
 import com.arcsoft.closeli.account.ProStgSwitcher
 import com.arcsoft.privarex.aplink.LanSearchHelper
 import com.arcsoft.privarex.databinding.FloatingToolBoxBinding
-import com.arcsoft.privarex.device.functions.digitalFence.DigitalFenceActivity
 import com.arcsoft.privarex.dhlive.LivePreviewActivity
 import com.arcsoft.closeli.doorbell.DoorbellCallHelper
 import com.arcsoft.privarex.oneclickcall.v2.OneClickCallHelper
@@ -46,7 +45,7 @@ import com.privarex.devicecomponents.DeviceListManager
 import com.v2.clsdk.common.Logger
 
 import app.device.DeviceState
-import device.supportsRailPosition
+import app.device.supportsDigitalFence
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -362,9 +361,11 @@ class ToolBoxService : LifecycleService() {
                 }
                 tvDigitalFence.onClick {
                     val camera = DeviceListManager.getInstance().getCameraInfos()
-                        .firstOrNull { it.supportsRailPosition() }
+                        .firstOrNull { it.supportsDigitalFence }
                     camera ?: return@onClick
-                    DigitalFenceActivity.start(ActivityUtils.getTopActivity(), camera.srcId, "0", "ipc1")
+                    // by name until DigitalFenceActivity joins the build (its start's extras)
+                    ActivityUtils.getTopActivity().startActivity(Intent().setClassName(context, "com.arcsoft.privarex.device.functions.digitalFence.DigitalFenceActivity")
+                        .putExtra("srcId", camera.srcId).putExtra("streamId", "0").putExtra("name", "ipc1"))
                     fold()
                 }
                 switchTimeAlbumGuideAlwaysShow.setOnCheckedChangeListener { _, isChecked ->

@@ -1,7 +1,7 @@
 package com.arcsoft.privarex.debug
 
 import android.widget.Toast
-import com.arcsoft.privarex.IPCamApplication
+import com.arcsoft.closeli.IPCamApplication
 import com.arcsoft.privarex.aplink.DeviceInfoInLan
 import com.arcsoft.privarex.aplink.OnDeviceFindInLanListener
 import com.v2.clsdk.common.Logger

@@ -81,19 +81,15 @@ suspend fun uploadDeviceMessages(
     if (startTime > 0 && endTime > 0 && endTime >= startTime) {
         // The upload runs on the IO dispatcher. The toasts below run back on the caller's context.
         val success = withContext(GlobalDispatchers.IO) {
-            DeviceMessageUploader.uploadCameraMessages(
-                cameraId = currentDevice.shareId!!.toLong(),
-                startTime = startTime,
-                endTime = endTime
-            )
+            initUploadCurrentDeviceMessageListResult(currentDevice, startTime, endTime)
         }
 
         if (success) {
-            ToastUtils.u(R.string.resend_email_success)
+            ToastUtils.showShort(R.string.resend_email_success)
         } else {
-            ToastUtils.u(R.string.dl_failed)
+            ToastUtils.showShort(R.string.dl_failed)
         }
     } else {
-        ToastUtils.v("时间输入有误")
+        ToastUtils.showShort("时间输入有误")
     }
 }

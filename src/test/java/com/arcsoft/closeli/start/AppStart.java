@@ -59,7 +59,10 @@ import static org.robolectric.Shadows.shadowOf;
  * reply, with the typed account and its kind, to the page's bridge ({@code RNActionModule.saveUserInfo},
  * then {@code navigateToHome} on a success); {@code start.tap=Text,Text} taps, in turn, the view
  * showing each text on the current screen or its dialog, follows what that starts and prints each
- * screen ({@code target/start-screen-<n>.png}); {@code start.png} the first picture's path (default
+ * screen ({@code target/start-screen-<n>.png}); {@code start.debug=true} starts on a tester's phone (the app's debug file turns its debug
+ * control on, windows over other apps allowed); {@code start.rn=method,method} calls what the front
+ * React Native page's script calls on its bridge (methods without arguments, before the login);
+ * {@code start.png} the first picture's path (default
  * target/start-screen.png); {@code start.seed} the stand-in cloud's seed file (default
  * stubs/server/seed.json).
  * <p>
@@ -87,8 +90,15 @@ public class AppStart {
     public void start() throws Exception {
         startCloud();
         try {
+            if (Boolean.getBoolean("start.debug")) {
+                debugPhone();
+            }
             home(Boolean.getBoolean("start.accept"));
             show(new File(System.getProperty("start.png", "target/start-screen.png")));
+            String scripts = System.getProperty("start.rn", "");
+            for (String method : scripts.isEmpty() ? new String[0] : scripts.split(",")) {
+                script(method.trim());
+            }
             String login = System.getProperty("start.login", "");
             if (!login.isEmpty()) {
                 int colon = login.indexOf(':');
@@ -116,6 +126,33 @@ public class AppStart {
             ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             idle();
         }
+        follow();
+    }
+
+    /**
+     * A tester's phone: the app's debug file (LeCam.ini in its config folder) turns its debug
+     * control on, and the app may show windows over other apps; the app's process starts again
+     * to read it, as after the file is put on the phone.
+     */
+    void debugPhone() throws Exception {
+        File ini = new File(com.arcsoft.closeli.filepathadapter.FileManager.getInstance().getConfigDir(), "LeCam.ini");
+        try (java.io.FileWriter writer = new java.io.FileWriter(ini)) {
+            writer.write("[ControlDebug]\nControlOpen=1\n");
+        }
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+        new com.arcsoft.closeli.NewProcessPlugin().onSetupApplicationState();
+        app.onCreate();
+        log("debug control on (LeCam.ini), windows over other apps allowed");
+    }
+
+    /** What the front React Native page's script calls on its bridge: a method of RNActionModule without arguments. */
+    void script(String method) throws Exception {
+        ViewGroup root = screens.getLast().findViewById(R.id.fl_root);
+        ReactRootView page = (ReactRootView) root.getChildAt(0);
+        RNActionModule bridge = page.getReactInstanceManager().getCurrentReactContext().getNativeModule(RNActionModule.class);
+        log("the page's script calls " + method);
+        RNActionModule.class.getMethod(method).invoke(bridge);
+        idle();
         follow();
     }
 
@@ -187,6 +224,13 @@ public class AppStart {
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
             launch(next);
         }
+        // a service the app started is created and started, as the phone does
+        while ((next = shadowOf(app).getNextStartedService()) != null) {
+            log("starting service " + next.getComponent().getClassName());
+            Robolectric.buildService(Class.forName(next.getComponent().getClassName()).asSubclass(android.app.Service.class), next)
+                    .create().startCommand(0, 1);
+            idle();
+        }
         // a finished screen is destroyed, as the phone does (its dialogs close with it)
         for (ActivityController<? extends Activity> controller : new ArrayList<>(controllers)) {
             if (controller.get().isFinishing() && controllers.size() > 1) {
@@ -223,13 +267,21 @@ public class AppStart {
         idle();
     }
 
-    /** The texts of the front screen and its dialog. */
+    /** The texts of the front screen and its dialog, then of the windows shown over other apps. */
     List<String> texts() {
         List<String> texts = new ArrayList<>();
         collectTexts(screens.getLast().getWindow().getDecorView(), texts);
         Dialog dialog = showingDialog();
         if (dialog != null) {
             collectTexts(dialog.getWindow().getDecorView(), texts);
+        }
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            View window = windows.getRootView(name);
+            if (window.getLayoutParams() instanceof android.view.WindowManager.LayoutParams
+                    && ((android.view.WindowManager.LayoutParams) window.getLayoutParams()).type == android.view.WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY) {
+                collectTexts(window, texts);
+            }
         }
         return texts;
     }
@@ -276,7 +328,8 @@ public class AppStart {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) {
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())
+                || text.equals(String.valueOf(view.getContentDescription()))) {
             return view;
         }
         if (view instanceof ViewGroup) {

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.text.TextUtils
 import android.widget.Toast
+import com.arcsoft.privarex.debug.ToolBoxService
 import timeline.DataCallback
 import cloud.CloudManager
 import com.arcsoft.closeli.AppCountryManager
@@ -206,7 +207,7 @@ class RNActionModule(reactContext: ReactApplicationContext) :
     /** RN环境切换到 stg 环境 */
     @ReactMethod
     fun exchangeToStg() {
-        Class.forName("com.arcsoft.privarex.debug.ToolBoxService").getField("Companion").get(null).let { it.javaClass.getMethod("showAndRemember").invoke(it) } // by name until ToolBoxService joins the build
+        ToolBoxService.showAndRemember()
     }
 
     /**

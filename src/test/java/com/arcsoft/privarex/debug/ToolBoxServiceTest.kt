@@ -1,0 +1,109 @@
+package com.arcsoft.privarex.debug
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import android.view.WindowManagerGlobal
+import android.widget.TextView
+import com.arcsoft.closeli.NewProcessPlugin
+import com.arcsoft.closeli.filepathadapter.FileManager
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSettings
+import java.io.File
+import java.time.Duration
+
+/**
+ * J17.1, J17.6: the debug toolbox on a tester's phone. The app's debug file (LeCam.ini) turns the
+ * debug control on, so the application starts ToolBoxService; the window shows when a page asks
+ * for it (the React Native bridge's showAndRemember) and its switches and actions run.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ToolBoxServiceTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    @After
+    fun tearDown() {
+        DebugConfig.writeCriticalLog = false
+    }
+
+    /** The app's process starts again with the debug file as given; answers the service it started, if any. */
+    private fun startProcess(ini: String): ToolBoxService? {
+        File(FileManager.getInstance().configDir, "LeCam.ini").writeText(ini)
+        ShadowSettings.setCanDrawOverlays(true)
+        NewProcessPlugin().onSetupApplicationState()
+        app.onCreate()
+        idle()
+        val started = shadowOf(app).nextStartedService ?: return null
+        assertEquals(ToolBoxService::class.java.name, started.component!!.className)
+        return Robolectric.buildService(ToolBoxService::class.java, started).create().startCommand(0, 1).get()
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+
+    /** The window shown over other apps, if one is. */
+    private fun overlay(): View? = WindowManagerGlobal.getInstance().let { windows ->
+        windows.viewRootNames.map { windows.getRootView(it) }.firstOrNull {
+            (it.layoutParams as? WindowManager.LayoutParams)?.type == WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+        }
+    }
+
+    private fun View.find(text: String): View? {
+        if (this is TextView && this.text.toString() == text || contentDescription?.toString() == text) return this
+        return (this as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { group.getChildAt(it).find(text) } }
+    }
+
+    private fun tap(text: String) {
+        val view = overlay()!!.find(text)
+        assertNotNull("the toolbox shows \"$text\"", view)
+        view!!.performClick()
+        idle()
+    }
+
+    @Test
+    fun toolboxStartsOnlyWithDebugControlAndStaysClosedOnceClosed() {
+        assertNull(startProcess("[ControlDebug]\nControlOpen=0\n"))
+        assertNotNull(startProcess("[ControlDebug]\nControlOpen=1\n"))
+
+        ToolBoxService.showAndRemember()
+        idle()
+        tap("Toolbox")
+        assertTrue(overlay()!!.find("Device list data")!!.isShown)
+
+        tap("Close toolbox")
+        assertNull(overlay())
+        // closed for good: the page's restore does not bring it back
+        ToolBoxService.tryShow()
+        idle()
+        assertNull(overlay())
+    }
+
+    @Test
+    fun criticalLogSwitchWritesTheLog() {
+        startProcess("[ControlDebug]\nControlOpen=1\n")
+        ToolBoxService.showAndRemember()
+        idle()
+        tap("Toolbox")
+        tap("Uncommon functions")
+        tap("Write critical log")
+        assertTrue(DebugConfig.writeCriticalLog)
+
+        CriticalLogWriter.append("camera online, deviceId=cam-001")
+        val log = File(app.cacheDir, "CriticalLog.log")
+        for (i in 0 until 50) {
+            if (log.exists() && log.readText().contains("cam-001")) break
+            Thread.sleep(100)
+        }
+        assertTrue(log.readText().contains("camera online, deviceId=cam-001"))
+    }
+}
