@@ -10,6 +10,11 @@ fun RecyclerView.linear(orientation: Int = RecyclerView.VERTICAL, reverseLayout:
     return this
 }
 
+fun RecyclerView.grid(spanCount: Int = 1): RecyclerView {
+    layoutManager = androidx.recyclerview.widget.GridLayoutManager(context, spanCount)
+    return this
+}
+
 fun RecyclerView.setup(block: BindingAdapter.(RecyclerView) -> Unit): BindingAdapter {
     val adapter = BindingAdapter()
     adapter.block(this)

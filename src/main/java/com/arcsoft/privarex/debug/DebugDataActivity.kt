@@ -7,28 +7,28 @@ import android.os.Bundle
 import androidx.core.view.updatePadding
 import androidx.lifecycle.lifecycleScope
 import app.device.DeviceCapabilities
-import device.isMultiProfile
-import device.supportsGbMltmrg
-import device.supportsMessageAndTalk
+import app.device.isMultiProfile
+import app.device.supportsGbMltmrg
+import app.device.supportsMessageAndTalk
 import com.arcsoft.privarex.R
 import com.arcsoft.privarex.databinding.ActivityDebugDataBinding
 import com.arcsoft.privarex.databinding.ItemDebugDataTabBinding
-import com.arcsoft.privarex.dhmain.DHThumbnailManager
+import com.arcsoft.closeli.dhmain.DHThumbnailManager
 import com.arcsoft.privarex.servicepackage.ServicePackageManager
 import com.arcsoft.privarex.servicepackage.data.ServicePackageInfo
-import com.arcsoft.privarex.splash.ThirdAdsConfigManager
-import com.arcsoft.privarex.utils.BaseFragmentActivity
+import com.arcsoft.closeli.splash.ThirdAdsConfigManager
+import com.arcsoft.closeli.utils.BaseFragmentActivity
 import com.arcsoft.privarex.utils.coroutine.GlobalDispatchers
 import com.arcsoft.privarex.utils.ex.ActivityBinderLazy
 import com.arcsoft.privarex.utils.ex.convertCurrentState
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.e_2
-import com.blankj.utilcode.util.f0_2
+import com.blankj.utilcode.util.BarUtils
+import com.blankj.utilcode.util.TimeUtils
 import com.privarex.devicecomponents.DeviceListManager
-import adapter.BindingAdapter
-import item.ItemBinder
-import recycler.grid
-import recycler.setup
+import com.drake.brv.BindingAdapter
+import com.drake.brv.item.ItemBind
+import com.drake.brv.utils.grid
+import com.drake.brv.utils.setup
 import com.google.gson.ExclusionStrategy
 import com.google.gson.FieldAttributes
 import com.google.gson.Gson
@@ -52,7 +52,7 @@ class DebugDataActivity : BaseFragmentActivity() {
 	 * */
 	private fun adData(): String {
 		val chain = ThirdAdsConfigManager.instance.nextSplashAdsConfigChain
-		val configs = ThirdAdsConfigManager.instance.thirdAdsConfig
+		val configs = ThirdAdsConfigManager.instance.getThirdAdsConfig()
 		return buildString {
 			append("*本次启动使用的广告链:\n")
 			append(prettyGson.toJson(chain))
@@ -119,8 +119,8 @@ class DebugDataActivity : BaseFragmentActivity() {
 		return DeviceListManager.getInstance().cameraInfos.joinToString(separator = "\n\n") { camera ->
 			"""设备名称: ${camera.name}
     deviceID: ${camera.srcId}
-    P2P: ${camera.isSupportNewP2P} - 4G:${camera.isG4IOTCamera} - 合流:${camera.supportsGbMltmrg()}
-    视频对讲: ${camera.supportsMessageAndTalk()} - 多通道配置: ${camera.isMultiProfile()}"""
+    P2P: ${camera.isSupportNewP2P} - 4G:${camera.isG4IOTCamera} - 合流:${camera.supportsGbMltmrg}
+    视频对讲: ${camera.supportsMessageAndTalk} - 多通道配置: ${camera.isMultiProfile}"""
 		}
 	}
 
@@ -143,10 +143,10 @@ class DebugDataActivity : BaseFragmentActivity() {
 			"""设备名称: ${camera.name}
     deviceID: ${camera.srcId}
     上报设备类型: ${camera.deviceType}
-    App判断设备类型: ${DeviceCapabilities.forCamera(camera).appDeviceType()}
+    App判断设备类型: ${DeviceCapabilities.getDeviceModel(camera).name}
     原始设备状态: ${camera.cameraStatus.name}
     App转换设备状态: ${camera.convertCurrentState().name}
-    ESD在线状态: ${camera.onlineStatus}
+    ESD在线状态: ${camera.isOnline}
     Relay: ${camera.relayServerHost}:${camera.relayServerPort}
     PreRelay: ${camera.relayServerHostPreOnline}:${camera.relayServerPortPreOnline}
     休眠状态: ${camera.isSleepOn}
@@ -165,8 +165,8 @@ class DebugDataActivity : BaseFragmentActivity() {
 			"""    套餐类型: ${servicePackageInfo.packageType.name}
         套餐状态: ${servicePackageInfo.status.name}
         购买方式: ${servicePackageInfo.paymentType.name}
-        开始时间: ${servicePackageInfo.startTime?.let { runCatching { f0_2.f(it.toLong()) }.getOrNull() ?: "无数据" } ?: "无数据"}
-        结束时间: ${servicePackageInfo.endTime?.let { runCatching { f0_2.f(it.toLong()) }.getOrNull() ?: "无数据" } ?: "无数据"}
+        开始时间: ${servicePackageInfo.startTime?.let { runCatching { TimeUtils.millis2String(it.toLong()) }.getOrNull() ?: "无数据" } ?: "无数据"}
+        结束时间: ${servicePackageInfo.endTime?.let { runCatching { TimeUtils.millis2String(it.toLong()) }.getOrNull() ?: "无数据" } ?: "无数据"}
         保存天数: ${servicePackageInfo.dvrDay ?: "无数据"}"""
 		}
 	}
@@ -189,7 +189,7 @@ class DebugDataActivity : BaseFragmentActivity() {
 	/**
 	 * 枚举按钮列表
 	 * */
-	class TabBinder(val tabType: TabType) : ItemBinder {
+	class TabBinder(val tabType: TabType) : ItemBind {
 		override fun onBind(holder: BindingAdapter.BindingViewHolder) {
 			// Binds once per holder and caches the binding on it, so recycled holders skip the
 			// bind call.
@@ -230,7 +230,7 @@ class DebugDataActivity : BaseFragmentActivity() {
 						)
 					)
 
-					ToastUtils.v("复制成功")
+					ToastUtils.showShort("复制成功")
 				}
 			}
 
@@ -262,7 +262,7 @@ class DebugDataActivity : BaseFragmentActivity() {
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
-		viewBinding.root.updatePadding(top = e_2.h())
+		viewBinding.root.updatePadding(top = BarUtils.getStatusBarHeight())
 		// The sample view is the default content before any tab is pressed.
 		viewBinding.tvDebugContent.text = deviceInfoSample()
 		initButtons()

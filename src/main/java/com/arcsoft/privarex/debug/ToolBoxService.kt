@@ -434,7 +434,7 @@ class ToolBoxService : LifecycleService() {
                 bindTouchMove(ivToolBoxEntrance, viewDrag)
 
                 tvDeviceListData.onClick {
-                    val intent = Intent().setClassName(context, "com.arcsoft.privarex.debug.DebugDataActivity") // by name until DebugDataActivity joins the build
+                    val intent = Intent(context, DebugDataActivity::class.java)
                     // Starting an activity from a service context, not an activity, needs
                     // FLAG_ACTIVITY_NEW_TASK.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

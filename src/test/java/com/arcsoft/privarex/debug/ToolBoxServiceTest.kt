@@ -49,27 +49,6 @@ class ToolBoxServiceTest {
         return Robolectric.buildService(ToolBoxService::class.java, started).create().startCommand(0, 1).get()
     }
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-
-    /** The window shown over other apps, if one is. */
-    private fun overlay(): View? = WindowManagerGlobal.getInstance().let { windows ->
-        windows.viewRootNames.map { windows.getRootView(it) }.firstOrNull {
-            (it.layoutParams as? WindowManager.LayoutParams)?.type == WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
-        }
-    }
-
-    private fun View.find(text: String): View? {
-        if (this is TextView && this.text.toString() == text || contentDescription?.toString() == text) return this
-        return (this as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { group.getChildAt(it).find(text) } }
-    }
-
-    private fun tap(text: String) {
-        val view = overlay()!!.find(text)
-        assertNotNull("the toolbox shows \"$text\"", view)
-        view!!.performClick()
-        idle()
-    }
-
     @Test
     fun toolboxStartsOnlyWithDebugControlAndStaysClosedOnceClosed() {
         assertNull(startProcess("[ControlDebug]\nControlOpen=0\n"))
@@ -105,5 +84,29 @@ class ToolBoxServiceTest {
             Thread.sleep(100)
         }
         assertTrue(log.readText().contains("camera online, deviceId=cam-001"))
+    }
+
+    companion object {
+        fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+
+        /** The window shown over other apps, if one is. */
+        fun overlay(): View? = WindowManagerGlobal.getInstance().let { windows ->
+            windows.viewRootNames.map { windows.getRootView(it) }.firstOrNull {
+                (it.layoutParams as? WindowManager.LayoutParams)?.type == WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+            }
+        }
+
+        fun View.find(text: String): View? {
+            if (this is TextView && this.text.toString() == text || contentDescription?.toString() == text) return this
+            return (this as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { group.getChildAt(it).find(text) } }
+        }
+
+        /** Taps what the toolbox window shows under the text (or the description of an icon). */
+        fun tap(text: String) {
+            val view = overlay()!!.find(text)
+            assertNotNull("the toolbox shows \"$text\"", view)
+            view!!.performClick()
+            idle()
+        }
     }
 }
