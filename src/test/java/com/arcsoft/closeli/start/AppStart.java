@@ -332,6 +332,10 @@ public class AppStart {
                 || text.equals(String.valueOf(view.getContentDescription()))) {
             return view;
         }
+        // an icon is tapped by the label it reads out
+        if (!(view instanceof ViewGroup) && view.isClickable() && text.equals(String.valueOf(view.getContentDescription()))) {
+            return view;
+        }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
