@@ -2,9 +2,17 @@
 // device is not rebuilt. A session opens (a handle) to a camera at the relay server the cloud
 // named for it (a relay port and the camera's id in the config: the cloud lists the camera
 // online); a camera the cloud gives no relay (offline) gets no session (handle 0). Every call on
-// an open handle answers success (0) and carries nothing; calls on handle 0 fail (-1). No P2P
-// buffer opens (no P2P link is reached), and no picture or event comes over the relay.
+// an open handle answers success (0) and carries nothing; calls on handle 0 fail (-1). The
+// cameras' pan and tilt live here: a PTZ command (sub-request 81) moves the camera and the camera
+// answers with its position through the registered callback; a camera starts at its home (0, 0).
+// No P2P buffer opens (no P2P link is reached), and no picture or event comes over the relay.
 package com.arcsoft.fullrelayjni;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class TCPBufferProxy {
     private static TCPBufferCallback callback;
@@ -80,7 +88,62 @@ public class TCPBufferProxy {
     public long AM_Tcp_Buffer_Get_IPCameTime(long handle) { return OPEN.contains(handle) ? System.currentTimeMillis() : -1; }
     public int AM_Tcp_Buffer_Get_Current_Chn_Mode(long handle) { return answer(handle); }
     public int AM_Tcp_Buffer_Send_Xmpprelaymsg(long handle, String deviceId, String msg, boolean relay, int timeout, boolean needResponse, int sessionId, int seq,
-                                               boolean raw, int rawLength, String extra, String reqId, int channelType) { return answer(handle); }
+                                               boolean raw, int rawLength, String extra, String reqId, int channelType) {
+        if (answer(handle) == 0) {
+            answerPtz(deviceId, msg);
+        }
+        return answer(handle);
+    }
+
+    /** Pan and tilt of each camera a PTZ command reached. */
+    private static final Map<String, int[]> PTZ = new ConcurrentHashMap<>();
+    private static final int PTZ_STEP = 10;
+
+    /**
+     * A PTZ command (sub-request 81) moves the camera: type 0 goes to the pan and tilt given, 1 and 2
+     * move one step in the direction (1 left, 2 right, 3 up, 4 down; 0 stops), 3 goes home. A query
+     * moves nothing. The camera answers each with where it points.
+     */
+    private static void answerPtz(String deviceId, String msg) {
+        JSONObject json;
+        try {
+            json = new JSONObject(msg);
+        } catch (JSONException e) {
+            return;
+        }
+        TCPBufferCallback cb = callback;
+        if (json.optInt("subRequest") != 81 || cb == null) {
+            return;
+        }
+        int[] position = PTZ.computeIfAbsent(deviceId, id -> new int[2]);
+        JSONObject params = json.optJSONObject("requestParams");
+        if (json.optInt("request") == 1793 && params != null) {
+            int type = params.optInt("type", 0);
+            int direction = params.optInt("speed");
+            if (type == 0) {
+                position[0] = params.optInt("pan");
+                position[1] = params.optInt("tilt");
+            } else if (type == 3) {
+                position[0] = 0;
+                position[1] = 0;
+            } else if (direction >= 1 && direction <= 4) {
+                position[direction <= 2 ? 0 : 1] += (direction == 2 || direction == 3) ? PTZ_STEP : -PTZ_STEP;
+            }
+        }
+        try {
+            String reply = new JSONObject().put("request", json.optInt("request")).put("subRequest", 81).put("session", 0)
+                    .put("requestParams", new JSONObject().put("pan", position[0]).put("tilt", position[1])).toString();
+            new Thread(() -> cb.onXmppRelayMessage(deviceId, reply)).start();
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Where the camera points now: pan and tilt. */
+    public static int[] getPtzPosition(String deviceId) {
+        int[] position = PTZ.get(deviceId);
+        return position == null ? new int[2] : position.clone();
+    }
     public int AM_Tcp_Buffer_Send_Client_Cmd(long handle, int requestId, int msgReceived, int flags, String msg, int sessionId, String extra, int extraLength, String unifiedId) { return answer(handle); }
 
     /** Opens the buffer of a P2P link: without a P2P link to a camera, no handle. */
