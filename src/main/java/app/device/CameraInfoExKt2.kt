@@ -7,6 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import com.arcsoft.privarex.Privarex
 import com.arcsoft.privarex.utils.coroutine.GlobalDispatchers
 import com.privarex.constant.PtzFeatureCheck
+import com.arcsoft.privarex.dhlive.common.MultiPlayerConfig
 import com.privarex.devicebase.entity.DeviceBatteryInfo
 import com.privarex.devicecomponents.CameraInfo
 import com.privarex.devicecomponents.DeviceListManager
@@ -223,6 +224,16 @@ fun supportPtz(camera: CameraInfo?, channelName: String = "720p"): Boolean {
     // A channel absent from the profile map has no PTZ.
     return channelPtzSupport != null && (!camera.isPrivateShare || camera.privPTZ == 1) && channelPtzSupport > 0
 }
+
+/** The camera shows two pictures one over the other and the PTZ lens is the top one (or the bottom one). */
+fun isTopHalfMerged(camera: CameraInfo): Boolean = "top_half_merged".equals(camera.deviceType, ignoreCase = true)
+fun isBottomHalfMerged(camera: CameraInfo): Boolean = "bottom_half_merged".equals(camera.deviceType, ignoreCase = true)
+
+/** A PTZ camera goes back to its home position. */
+fun CameraInfo.isSupportPtzReset(): Boolean = supportPtz(this)
+
+/** One of the camera's lens configurations zooms optically. */
+fun CameraInfo.isSupportOpticalZoom(): Boolean = MultiPlayerConfig.getConfig(this).configs.any { it.supportOpticalZoom }
 
 fun hasOneSupportPtz(camera: CameraInfo?): Boolean {
     if (camera == null) return false

@@ -98,7 +98,9 @@ object CameraInfoUtils {
     fun isRealChannel3Merged(camera: CameraInfo): Boolean = camera.typeIs("real_channel3_merged")
 
     @JvmStatic
-    fun isRealChannel3MergedCamera(camera: CameraInfo): Boolean = isRealChannel3Merged(camera)
+    fun isRealChannel3MergedCamera(camera: CameraInfo?): Boolean = camera != null && isRealChannel3Merged(camera)
+
+    fun isMerged4To2ChannelLPCCamera(camera: CameraInfo?): Boolean = camera?.typeIs("4ChannelLPCCam") == true
 
     /** A gun-ball camera whose two lenses show merged (dvc_gbmltmrg). */
     @JvmStatic

@@ -96,11 +96,15 @@ public class CameraInfo extends CameraInfoOrigin {
     private String token;
     private String unifiedId;
 
+    private int opticalZoomValue;
+
     public CameraInfo() {
     }
 
     public CameraInfo(GetDeviceListResult.EsdDeviceInfo info) {
         parseDeviceInfo(info);
+        // the device list's feature bits (the "feature" column of the camera table): PTZ when set
+        ptzFeature = info.getFeature();
     }
 
     public CameraStatus getCameraStatus() {
@@ -563,6 +567,7 @@ public class CameraInfo extends CameraInfoOrigin {
         solarCharging = info.solarCharging;
         wifiSignalIntensity = info.wifiSignalIntensity;
         sleepOn = info.sleepOn;
+        ptzFeature = info.ptzFeature;
     }
 
     public long getSharePrivileges() {
@@ -571,6 +576,21 @@ public class CameraInfo extends CameraInfoOrigin {
 
     public int getPrivPTZ() {
         return privPTZ;
+    }
+
+    /** The lens zoom the page last set. */
+    public int getOpticalZoomValue() {
+        return opticalZoomValue;
+    }
+
+    public void setOpticalZoomValue(int opticalZoomValue) {
+        this.opticalZoomValue = opticalZoomValue;
+    }
+
+    /** The camera cruises between its presets (its profile's dvc_autoCruise). */
+    public boolean isSupportDvcAutoCruise() {
+        return settingProfile != null && settingProfile.general != null && settingProfile.general.dvc_autoCruise != null
+                && settingProfile.general.dvc_autoCruise.support > 0;
     }
 
     public int getPtzFeature() {

@@ -93,6 +93,11 @@ public class FileManager {
         return dir(cache, "h5cache");
     }
 
+    /** The snapshots of the PTZ presets. */
+    public String getPtzPicDir() {
+        return dir(root, "ptz");
+    }
+
     public String getRnBundleDir() {
         return dir(root, "rnbundle");
     }

@@ -322,6 +322,13 @@ public class SystemUtils {
         context.startActivity(Intent.createChooser(send, null));
     }
 
+    /** The screen's full height in pixels, bars included. */
+    public static int getDeviceRealHeight(Context context) {
+        android.util.DisplayMetrics metrics = new android.util.DisplayMetrics();
+        ((android.view.WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRealMetrics(metrics);
+        return metrics.heightPixels;
+    }
+
     public static void hideSoftKeyboard(Context context, View view) {
         if (context == null || view == null) {
             return;

@@ -18,6 +18,9 @@ class RockerView @JvmOverloads constructor(context: Context, attrs: AttributeSet
 
     enum class Direction { DIRECTION_LEFT, DIRECTION_RIGHT, DIRECTION_UP, DIRECTION_DOWN, DIRECTION_CENTER }
 
+    /** Which directions the rocker tells: the four, each over the quarter turned 45 degrees around it. */
+    enum class DirectionMode { DIRECTION_4_ROTATE_45 }
+
     interface OnShakeListener {
         fun onStart()
         fun direction(direction: Direction)
@@ -29,6 +32,10 @@ class RockerView @JvmOverloads constructor(context: Context, attrs: AttributeSet
 
     fun setOnShakeListener(listener: OnShakeListener?) {
         this.listener = listener
+    }
+
+    fun setOnShakeListener(mode: DirectionMode, listener: OnShakeListener?) {
+        setOnShakeListener(listener)
     }
 
     override fun onDraw(canvas: Canvas) {

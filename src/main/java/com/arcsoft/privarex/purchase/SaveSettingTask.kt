@@ -23,6 +23,9 @@ object SaveSettingTask {
         1815 to "status",
     )
 
+    /** Settings kept elsewhere than at their value: the PTZ presets (284) are the profile's preset points. */
+    private val PATHS = mapOf(284 to "profile/general/presetCoordinates/point")
+
     /** The device's current setting in the first (V1) form; the callback hears null when there is none. */
     @JvmStatic
     fun getCurrentSetting(srcId: String?, did: String?, channelNo: Int, callback: CLCallback<Profile>) {
@@ -31,8 +34,9 @@ object SaveSettingTask {
 
     @JvmStatic
     fun saveSettingByPath(srcId: String, channelNo: Int, settingsId: Int, value: Any?, callback: CLCallback<EsdRequestResult>) {
-        val name = SETTINGS[settingsId] ?: throw IllegalArgumentException("unknown setting $settingsId")
-        Privarex.getInstance().saveSettingByPath(srcId, channelNo, "profile/general/$name/value", value, callback)
+        val path = PATHS[settingsId] ?: SETTINGS[settingsId]?.let { "profile/general/$it/value" }
+            ?: throw IllegalArgumentException("unknown setting $settingsId")
+        Privarex.getInstance().saveSettingByPath(srcId, channelNo, path, value, callback)
     }
 }
 

@@ -16,7 +16,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
-import cf.m_2
+import com.arcsoft.closeli.utils.SystemUtils
 import com.arcsoft.privarex.R
 import com.blankj.utilcode.util.ToastUtils
 
@@ -157,9 +157,9 @@ class ClipDialog(context: Context, theme: Int) : Dialog(context, theme) {
                     // inserted chunk, including pasted text, is replaced by nothing and a toast is
                     // shown. Returning null keeps the input unchanged.
                     source?.apply {
-                        val pattern = m_2("[/\\\\:*?\"<>|]")
-                        if (pattern.a(source)) {
-                            ToastUtils.u(R.string.not_support_this_char)
+                        val pattern = Regex("[/\\\\:*?\"<>|]")
+                        if (pattern.containsMatchIn(source)) {
+                            ToastUtils.showShort(R.string.not_support_this_char)
                             return ""
                         }
                     }

@@ -27,6 +27,7 @@ public class GeneralBean {
     public SupportValue<Object> dvc_sospandr;
     public SupportValue<Object> dvc_aliveupload;
     public SupportValue<Object> noPtzPreset;
+    public SupportValue<Object> dvc_preset_max_num;
     public SupportValue<Object> dvb_ptzsnpt;
     /** SD-card playback: supported above 0. */
     public SupportValue<Object> dvb_sdsptr;

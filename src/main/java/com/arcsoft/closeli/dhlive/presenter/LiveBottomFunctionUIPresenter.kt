@@ -12,6 +12,7 @@ import com.arcsoft.closeli.dhlive.LivePreviewViewModel
 import com.arcsoft.closeli.dhlive.common.BottomTabMenu
 import com.arcsoft.closeli.dhlive.controller.PlayerFunctionController
 import com.arcsoft.privarex.dhlive.adapter.ViewPager2Adapter
+import com.arcsoft.privarex.dhlive.functionfrag.LivePtzFragment
 import com.privarex.devicecomponents.CameraInfo
 import com.v2.clsdk.common.Logger
 import kotlinx.coroutines.launch
@@ -47,8 +48,7 @@ class LiveBottomFunctionUIPresenter(
                 addTab(tvMessage, pageByName("com.arcsoft.closeli.dhlive.functionfrag.LiveMessageFrag"))
             }
             if (supportPtz(camera)) {
-                // by name until LivePtzFragment joins the build
-                addTab(tvPtz, pageByName("com.arcsoft.privarex.dhlive.functionfrag.LivePtzFragment", livePlayerPresenter))
+                addTab(tvPtz, LivePtzFragment(this@LiveBottomFunctionUIPresenter, livePlayerPresenter))
             }
             // Pages change by their tabs only: the playback timeline and the PTZ rocker take the swipes.
             viewPager.isUserInputEnabled = false

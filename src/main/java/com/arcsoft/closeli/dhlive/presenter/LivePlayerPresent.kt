@@ -11,6 +11,7 @@ import com.arcsoft.closeli.dhlive.LivePreviewViewModel
 import com.arcsoft.closeli.dhlive.LiveUtils
 import com.arcsoft.closeli.dhlive.controller.LiveFunctionType
 import com.arcsoft.closeli.dhlive.controller.PlayerFunctionController
+import com.arcsoft.closeli.dhlive.ptzTask.PtzController
 import com.arcsoft.closeli.dhmain.viewholder.DeviceStatusCommonViewBinder
 import com.arcsoft.closeli.dhmain.viewholder.DeviceStatusCommonViewBinder.DeviceStatusViewType
 import com.arcsoft.closeli.operation.SnapshotManager
@@ -23,6 +24,7 @@ import com.privarex.devicecomponents.CameraInfo
 import com.v2.clsdk.player.CLXPlayerController
 import com.v2.clsdk.player.CLXPlayerView
 import kotlinx.coroutines.CoroutineScope
+import ptz.PtzCommand
 
 /**
  * The player of the single live page: it plays the camera in [playerArea] and shows over it, through
@@ -97,6 +99,17 @@ class LivePlayerPresent(
                 playerController.releasePlayer()
             }
         })
+    }
+
+    /** The camera's PTZ over its live session, while it plays live. */
+    val ptzController = PtzController(cameraInfo, activity = activity) { isLive }
+
+    /** The picture shown now. */
+    fun captureFrame() = playerController.captureFrame()
+
+    /** The rocker's direction (0 stops) turns the camera. */
+    override fun onPTZPanLongClick(cmdClick: Int) {
+        ptzController.sendPtzRequest(PtzCommand.CLXPTZTypeDoContinuos, cmdClick, null)
     }
 
     override fun setDisplayEffect(position: Int) {

@@ -16,13 +16,13 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.device.getCameraFocus
 import app.device.isBottomHalfMerged
-import app.device.isMerged4To2ChannelLPCCamera
-import app.device.isMultiChannel
+import app.device.CameraInfoUtils.isMerged4To2ChannelLPCCamera
+import app.device.CameraInfoUtils.isMultiChannel
 import app.device.isMultiProfile
-import app.device.isRealChannel3MergedCamera
+import app.device.CameraInfoUtils.isRealChannel3MergedCamera
 import app.device.isTopHalfMerged
 
-import com.arcsoft.closeli.Privarex
+import com.arcsoft.privarex.Privarex
 import com.arcsoft.closeli.CrashReport
 import com.arcsoft.closeli.IPCamApplication
 import com.arcsoft.closeli.R
@@ -35,21 +35,21 @@ import com.arcsoft.closeli.database.PtzFavoriteManager
 import com.arcsoft.closeli.databinding.FragLivePtzListBinding
 import com.arcsoft.closeli.dhlive.common.IMultiPlayerConfig
 import com.arcsoft.closeli.dhlive.common.Merged4To2ChannelLPCCameraConfig
-import com.arcsoft.closeli.dhlive.common.MultiPlayerConfig
+import com.arcsoft.privarex.dhlive.common.MultiPlayerConfig
 import com.arcsoft.closeli.dhlive.common.RealChannel3MergedCameraConfig
 import com.arcsoft.closeli.dhlive.common.SingleCameraConfig
-import com.arcsoft.closeli.dhmain.viewholder.DeviceItemRes
-import com.arcsoft.closeli.dhmain.viewholder.getDeviceItemRes
+import com.arcsoft.privarex.dhmain.viewholder.DeviceItemRes
+import com.arcsoft.privarex.dhmain.viewholder.getDeviceItemRes
 import com.arcsoft.closeli.filepathadapter.FileManager
-import com.arcsoft.closeli.purchase.SaveSettingTask
-import com.arcsoft.closeli.utils.ClipDialog
+import com.arcsoft.privarex.purchase.SaveSettingTask
+import com.arcsoft.privarex.utils.ClipDialog
 import com.arcsoft.closeli.utils.EncryptPreference
-import com.arcsoft.closeli.utils.MD5Utils
+import sign.SignUtils
 import com.arcsoft.closeli.utils.OSUtil
-import com.arcsoft.closeli.utils.PreviewBitmapUtils
+import com.arcsoft.privarex.utils.PreviewBitmapUtils
 import com.arcsoft.closeli.utils.SystemUtils
 import com.arcsoft.closeli.utils.UIApiUtils
-import com.arcsoft.closeli.utils.coroutine.GlobalDispatchers
+import com.arcsoft.privarex.utils.coroutine.GlobalDispatchers
 import com.arcsoft.closeli.utils.ex.getUrlParams
 import com.privarex.devicecomponents.CameraInfo
 import com.v2.clhttpclient.api.interfaces.CLCallback
@@ -65,6 +65,7 @@ import java.io.File
 import java.util.Arrays
 
 import executor.ExecutorHolder
+import executor.execute
 
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -124,7 +125,7 @@ class PtzListFrag(var mListener: OnPtzPresetnerListener? = null, var mCameraInfo
         ptzFavoriteInfo.pan = pan
         ptzFavoriteInfo.tilt = tilt
 
-        val focusOption = getCameraFocus(cameraInfo)
+        val focusOption = cameraInfo.getCameraFocus
         var focus = 0
         // Focus is stored as 1 only when the camera's focus option has the value 1. In every other
         // case it is 0.
@@ -215,7 +216,7 @@ class PtzListFrag(var mListener: OnPtzPresetnerListener? = null, var mCameraInfo
 
                         //多通道特殊处理
                         var channelNo = cameraInfo.channelNo
-                        if(app.device.isMultiChannel(cameraInfo)
+                        if(isMultiChannel(cameraInfo)
                             || isRealChannel3MergedCamera(cameraInfo)
                             || isMerged4To2ChannelLPCCamera(cameraInfo)){
                             // The channel number is the part of the channel profile's schema
@@ -229,12 +230,13 @@ class PtzListFrag(var mListener: OnPtzPresetnerListener? = null, var mCameraInfo
                         SaveSettingTask.saveSettingByPath(cameraInfo.srcId, channelNo,284,PtzFavoriteManager.getPtzInfosBySrcId(cameraInfo.srcId, getChannelConfig()), object : CLCallback<EsdRequestResult> {
                             override fun onResponse(result: EsdRequestResult?) {
                                 Logger.debug(TAG,"PtzListFrag#savePtzToNetWork- saveSetting result=${result?.failflag}")
-                                ptzFavoriteSaved?.onResponse(if(result != null && result.failflag == 0)  0 else  -1)
+                                // the cloud answers on its worker thread; the page changes on the main one
+                                activity?.runOnUiThread { ptzFavoriteSaved?.onResponse(if(result != null && result.failflag == 0)  0 else  -1) }
                             }
                         })
                     } else {
                         Logger.debug(TAG,"PtzListFrag#savePtzToNetWork- userPtzFileUpload failed")
-                        ptzFavoriteSaved?.onResponse(-1)
+                        activity?.runOnUiThread { ptzFavoriteSaved?.onResponse(-1) }
                     }
                 }
             })
@@ -298,7 +300,7 @@ class PtzListFrag(var mListener: OnPtzPresetnerListener? = null, var mCameraInfo
             Logger.debug(TAG, "PtzListFrag#showAddPresetDialog- targetBitmap size: ${targetBitmap?.width} - ${targetBitmap?.height}")
 
             val builder = ClipDialog.Builder(activity)
-            val item = getDeviceItemRes(cameraInfo) ?: DeviceItemRes.IPC
+            val item = cameraInfo.getDeviceItemRes() ?: DeviceItemRes.IPC
             builder.setHint(activity.resources?.getString(R.string.refactor_ptz_dialog_input_name_hint)?:"")
                 .setDefaultImageRes(item.defaultImg)
                 .setOnPisiviteClickListener { view, s ->
@@ -317,7 +319,7 @@ class PtzListFrag(var mListener: OnPtzPresetnerListener? = null, var mCameraInfo
     private fun tryToAddPreset() {
         Logger.debug(TAG, "PtzListFrag#tryToAddPreset- ${mCameraInfo?.name}")
         var cameraInfo = mCameraInfo ?: return
-        val maxPresetCount = if (isMultiProfile(cameraInfo)) {
+        val maxPresetCount = if (cameraInfo.isMultiProfile) {
             var channel = getChannelConfig().streamChannel
             var cameraSettingProfile: SettingProfile? = cameraInfo.multiChannelSettingProfile.get(channel)
             (cameraSettingProfile?.general?.dvc_preset_max_num?.value as String?)
@@ -362,7 +364,7 @@ class PtzListFrag(var mListener: OnPtzPresetnerListener? = null, var mCameraInfo
     private fun getImagePath(srcId: String): String {
         // The name is the MD5 of srcId plus the current time, with a .thumb suffix, so repeated
         // saves for one camera get different files.
-        return FileManager.getInstance().ptzPicDir + MD5Utils.md5(srcId + System.currentTimeMillis()) + ".thumb"
+        return FileManager.getInstance().ptzPicDir + SignUtils.md5(srcId + System.currentTimeMillis()) + ".thumb"
     }
 
     /**
@@ -572,7 +574,7 @@ class PtzListFrag(var mListener: OnPtzPresetnerListener? = null, var mCameraInfo
     internal fun getLocationPtz() {
         val cameraInfo = mCameraInfo
         if(cameraInfo != null) {
-            ExecutorHolder.getInstance().submit({
+            ExecutorHolder.getInstance().execute({
                 PtzFavoriteInfoHelper.queryFavoriteInfos(
                     IPCamApplication.getContext().contentResolver,
                     cameraInfo.srcId
@@ -597,8 +599,8 @@ class PtzListFrag(var mListener: OnPtzPresetnerListener? = null, var mCameraInfo
     fun needLocalPtz() : Boolean{
         var needFetchDataFromLocal = false
 
-        mCameraInfo?.takeIf { mListener?.context != null }?.let {
-            val settings = EncryptPreference.getInstance(mListener?.context, "PTZUploadInfo")
+        mCameraInfo?.takeIf { mListener?.getContext() != null }?.let {
+            val settings = EncryptPreference.getInstance(mListener?.getContext(), "PTZUploadInfo")
             // only the first time for this camera
             val notUploaded = !settings.getBoolean(it.srcId, false)
             // The flag is written before any upload starts and whether or not one is needed, so
@@ -668,7 +670,7 @@ class PtzListFrag(var mListener: OnPtzPresetnerListener? = null, var mCameraInfo
             // directly, without the per-channel schema lookup.
             SaveSettingTask.saveSettingByPath(cameraInfo.srcId, cameraInfo.channelNo,284,PtzFavoriteManager.getPtzInfosBySrcId(cameraInfo.srcId, getChannelConfig()), object : CLCallback<EsdRequestResult> {
                 override fun onResponse(result: EsdRequestResult?) {
-                    refreshPtzList()
+                    activity?.runOnUiThread { refreshPtzList() }
                 }
             })
         }
@@ -705,7 +707,7 @@ class PtzListFrag(var mListener: OnPtzPresetnerListener? = null, var mCameraInfo
 
             // 多通道下channelNo取当前通道配置里的channel
             var channelNo = cameraInfo.channelNo
-            if(app.device.isMultiChannel(cameraInfo)
+            if(isMultiChannel(cameraInfo)
                 || isRealChannel3MergedCamera(cameraInfo)
                 || isMerged4To2ChannelLPCCamera(cameraInfo)) {
                 val streamChannel = getChannelConfig().streamChannel
@@ -720,7 +722,7 @@ class PtzListFrag(var mListener: OnPtzPresetnerListener? = null, var mCameraInfo
                     if (result != null && result.failflag == 0) {
                         // Success is reported as soon as the setting save succeeds. The remote
                         // file delete and the local cleanup that follow never change the result.
-                        callback?.onResponse(0)
+                        activity?.runOnUiThread { callback?.onResponse(0) }
 
                         // uid and file_id are read from the query string of the stored picPath
                         // URL. If either is missing, the remote file is left in place.
@@ -739,7 +741,7 @@ class PtzListFrag(var mListener: OnPtzPresetnerListener? = null, var mCameraInfo
                         // Reverse local DB operation if saving failed
                         PtzFavoriteManager.addPtzInfo(cameraInfo.srcId, info, getChannelConfig())
 
-                        callback?.onResponse(-1)
+                        activity?.runOnUiThread { callback?.onResponse(-1) }
                     }
                 }
 

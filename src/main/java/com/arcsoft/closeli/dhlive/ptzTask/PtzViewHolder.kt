@@ -4,12 +4,12 @@ import android.net.Uri
 import android.text.TextUtils
 import android.view.View
 import cloud.CloudManager
-import com.arcsoft.closeli.Privarex
+import com.arcsoft.privarex.Privarex
 import com.arcsoft.closeli.adapter.RecyclerViewHolder
 import com.arcsoft.closeli.data.PtzFavoriteInfo
 import com.arcsoft.closeli.databinding.QuickLocationPtzItemBinding
-import com.arcsoft.closeli.dhmain.viewholder.DeviceItemRes
-import com.arcsoft.closeli.dhmain.viewholder.getDeviceItemRes
+import com.arcsoft.privarex.dhmain.viewholder.DeviceItemRes
+import com.arcsoft.privarex.dhmain.viewholder.getDeviceItemRes
 import com.privarex.devicecomponents.CameraInfo
 import com.squareup.picasso.Picasso
 import java.io.File
@@ -27,7 +27,7 @@ class PtzViewHolder(itemView: View, listener: ViewHolderListener) : RecyclerView
 
         fun getUrlParamToken(url: String): String?
 
-        fun getCameraInfo(): CameraInfo?
+        val cameraInfo: CameraInfo?
     }
 
     override fun onBind(position: Int, info: PtzFavoriteInfo?) {
@@ -37,7 +37,7 @@ class PtzViewHolder(itemView: View, listener: ViewHolderListener) : RecyclerView
             return
         }
         viewBinding.txtName.text = info.name
-        val res = mListener.getCameraInfo()?.getDeviceItemRes() ?: DeviceItemRes.IPC
+        val res = mListener.cameraInfo?.getDeviceItemRes() ?: DeviceItemRes.IPC
         // Without a picPath the default image for the device type is shown.
         if (!TextUtils.isEmpty(info.picPath)) {
             val picFile = File(info.picPath)
@@ -45,7 +45,7 @@ class PtzViewHolder(itemView: View, listener: ViewHolderListener) : RecyclerView
             // a URL.
             if (picFile.exists()) {
                 Picasso.get().load(picFile)
-                    .j(res.defaultImg)
+                    .placeholder(res.defaultImg)
                     .into(viewBinding.ivQuickLocationPtz)
             } else {
                 val usedToken = mListener.getUrlParamToken(info.picPath)
@@ -73,8 +73,8 @@ class PtzViewHolder(itemView: View, listener: ViewHolderListener) : RecyclerView
                 }
                 Picasso.get()
                     .load(path)
-                    .j(res.defaultImg)
-                    .e(res.defaultImg)
+                    .placeholder(res.defaultImg)
+                    .error(res.defaultImg)
                     .into(viewBinding.ivQuickLocationPtz)
             }
         } else {

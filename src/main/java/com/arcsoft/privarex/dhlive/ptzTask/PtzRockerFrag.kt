@@ -11,19 +11,23 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
-import camera.isSupportPtzReset
+import app.device.isPtzPresetUnsupported
+import app.device.isSupportOpticalZoom
+import app.device.isSupportPtzReset
 import com.arcsoft.privarex.R
-import com.arcsoft.privarex.database.PtzFavoriteManager
+import com.arcsoft.closeli.database.PtzFavoriteManager
 import com.arcsoft.privarex.databinding.FragLivePtzRockerBinding
-import com.arcsoft.privarex.dhlive.LivePreviewViewModel
-import com.arcsoft.privarex.dhlive.common.IMultiPlayerConfig
-import com.arcsoft.privarex.dhlive.common.SingleCameraConfig
-import com.arcsoft.privarex.utils.SystemUtils
-import com.arcsoft.privarex.utils.UIApiUtils
+import com.arcsoft.closeli.dhlive.LivePreviewViewModel
+import com.arcsoft.closeli.dhlive.common.IMultiPlayerConfig
+import com.arcsoft.closeli.dhlive.common.SingleCameraConfig
+import com.arcsoft.closeli.utils.SystemUtils
+import com.arcsoft.closeli.utils.UIApiUtils
 import com.arcsoft.privarex.utils.ex.collect
-import com.arcsoft.privarex.utils.ex.executeWithRealtimeStatus
+import com.arcsoft.closeli.utils.ex.executeWithRealtimeStatus
 import com.arcsoft.privarex.utils.ex.onClick
-import com.arcsoft.privarex.widget.RockerView
+import com.arcsoft.closeli.widget.RockerView
+import com.arcsoft.closeli.dhlive.ptzTask.OnPtzPresetnerListener
+import com.arcsoft.closeli.dhlive.ptzTask.PtzController
 import com.blankj.utilcode.util.ActivityUtils
 import com.privarex.devicecomponents.CameraInfo
 import kotlinx.coroutines.launch
@@ -79,7 +83,7 @@ class PtzRockerFrag : Fragment {
     private fun initView() {
         viewBinding.ivDhPlayerPtzRocker.setOnShakeListener(
             RockerView.DirectionMode.DIRECTION_4_ROTATE_45,
-            mListener?.getOnShakeListener()
+            mListener?.onShakeListener
         )
         // INVISIBLE keeps the buttons' space in the layout. The preset check below reads this
         // visibility, so this step must run first.
@@ -97,7 +101,7 @@ class PtzRockerFrag : Fragment {
         }
         viewBinding.btnPresetPosition.visibility =
             if (viewBinding.flowButtons.visibility == View.VISIBLE &&
-                mCameraInfo?.isSupportNoPTZPreset() == true
+                mCameraInfo?.isPtzPresetUnsupported() == true
             ) {
                 View.VISIBLE
             } else {
@@ -143,7 +147,7 @@ class PtzRockerFrag : Fragment {
             }
 
             // The added bottom padding is capped at 50 px.
-            val navHeight = minOf(com.blankj.utilcode.util.e_2.f(), 50)
+            val navHeight = minOf(com.blankj.utilcode.util.BarUtils.getNavBarHeight(), 50)
 
             // 获取btnPresetPosition在屏幕中的位置
             val position = IntArray(2)
@@ -232,7 +236,7 @@ class PtzRockerFrag : Fragment {
                     }
                 }
                 activity.lifecycleScope.launch {
-                    it.executeWithRealtimeStatus(requireActivity() as? FragmentActivity, true) {
+                    executeWithRealtimeStatus(it, requireActivity() as? FragmentActivity, true) {
                         viewModel.switchAutoCruise(it)
                     }
                 }

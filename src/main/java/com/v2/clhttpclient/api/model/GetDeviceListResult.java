@@ -23,6 +23,7 @@ public class GetDeviceListResult extends EsdRequestResult {
         private String timezone;
         private String productkey;
         private int supportLiveCtrl;
+        private int feature;
 
         public String getDeviceid() { return deviceid; }
         public String getDevicename() { return devicename; }
@@ -38,5 +39,6 @@ public class GetDeviceListResult extends EsdRequestResult {
         public String getTimezone() { return timezone; }
         public String getProductkey() { return productkey; }
         public int getSupportLiveCtrl() { return supportLiveCtrl; }
+        public int getFeature() { return feature; }
     }
 }
