@@ -109,6 +109,11 @@ public class FileManager {
         return dir(root, "download");
     }
 
+    /** The snapshots of the PTZ presets. */
+    public String getPtzPicDir() {
+        return dir(root, "ptz");
+    }
+
     public String getRnBundleDir() {
         return dir(root, "rnbundle");
     }

@@ -24,6 +24,7 @@ public class GetDeviceListResult extends EsdRequestResult {
         private String productkey;
         private boolean supportPIP;
         private int supportLiveCtrl;
+        private int feature;
 
         public String getDeviceid() { return deviceid; }
         public String getDevicename() { return devicename; }
@@ -40,5 +41,6 @@ public class GetDeviceListResult extends EsdRequestResult {
         public String getProductkey() { return productkey; }
         public boolean isSupportPIP() { return supportPIP; }
         public int getSupportLiveCtrl() { return supportLiveCtrl; }
+        public int getFeature() { return feature; }
     }
 }
