@@ -793,3 +793,9 @@ val CameraInfo.isGunBallLowPower: Boolean
 
 /** A cloud video recorder (the cloud's deviceType "CVR"): it records to the cloud itself. */
 fun CameraInfo.isCVRCamera(): Boolean = "CVR".equals(deviceType, ignoreCase = true)
+
+/** Whether the camera takes video calls (its video-call interaction capability). */
+fun CameraInfo.isVideoCallSupported(): Boolean = supportsVcInter
+
+/** Whether a call's picture fills the player: the portrait doorbell's tall picture. */
+fun supportsFillScale(camera: CameraInfo): Boolean = CameraInfoUtils.isPortraitDoorbell(camera)

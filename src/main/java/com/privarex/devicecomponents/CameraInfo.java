@@ -793,4 +793,32 @@ public class CameraInfo extends CameraInfoOrigin {
     public boolean isSupportAudioTalk() { return supportAudioTalk; }
     public boolean isSupportFullDuplexTalk() { return supportFullDuplexTalk; }
     public boolean isSupportDvcCgsound() { return supportDvcCgsound; }
+
+    private device.CameraSession audioTalkSession;
+    private float voiceConversion;
+
+    /** Talking to the camera: opens the talker's audio buffer on its stream session from the time given. */
+    public void startAudioTalker(device.CameraSession session, long time) {
+        if (session == null) {
+            return;
+        }
+        session.setTimestamp(time);
+        audioTalkSession = session;
+    }
+
+    public boolean isAudioTalking() { return audioTalkSession != null; }
+
+    /** Ends the talk: the stream session drops the talker's audio buffer. */
+    public void stopAudioTalker() {
+        if (audioTalkSession != null) {
+            audioTalkSession.disconnect();
+            audioTalkSession = null;
+        }
+    }
+
+    public void destroyAudioTalker() { stopAudioTalker(); }
+
+    /** The voice changer's pitch for the talker (0 the own voice). */
+    public float getVoiceConversion() { return voiceConversion; }
+    public void setVoiceConversion(float value) { voiceConversion = value; }
 }

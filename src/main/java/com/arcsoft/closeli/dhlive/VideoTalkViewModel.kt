@@ -1,11 +1,11 @@
 package com.arcsoft.closeli.dhlive
 
 import androidx.lifecycle.viewModelScope
-import com.arcsoft.closeli.call.BaseCallViewModel
-import com.arcsoft.closeli.oneclickcall.v2.CameraMode
+import com.arcsoft.privarex.call.BaseCallViewModel
+import com.arcsoft.privarex.oneclickcall.v2.CameraMode
 import com.arcsoft.closeli.oneclickcall.v2.ScreenMode
-import com.arcsoft.closeli.utils.coroutine.GlobalDispatchers
-import com.arcsoft.closeli.utils.ex.emitIn
+import com.arcsoft.privarex.utils.coroutine.GlobalDispatchers
+import com.arcsoft.privarex.utils.ex.emitIn
 import com.pelderex.MediaPlayer.CMMFMediaPlayer
 import com.v2.clsdk.player.CLXPlayerController
 import com.v2.clsdk.player.CLXPlayerDelegate

@@ -7,6 +7,7 @@ import com.privarex.devicecomponents.DeviceListManager
 import com.v2.clsdk.common.Logger
 import android.app.Activity
 import com.arcsoft.privarex.ApplicationManager
+import com.arcsoft.privarex.doorbell.DoorbellCallActivity
 
 /**
  * Doorbell calls. A call that rang while the app was in the background is remembered (its event
@@ -16,6 +17,9 @@ object DoorbellCallHelper {
     private const val TAG = "DoorbellCallHelper"
     private const val NOTIFICATION_VALID_TIME = 30 * 1000
     private var backgroundCall: Pair<Long, String>? = null
+
+    /** How long a doorbell's call stays valid (ringing, answerable), in ms. */
+    fun callValidTime(srcId: String?): Long = NOTIFICATION_VALID_TIME.toLong()
 
     fun clearBackgroundCallRecord() {
         backgroundCall = null
@@ -31,7 +35,7 @@ object DoorbellCallHelper {
         val topActivity = ActivityUtils.getTopActivity() ?: return
         Logger.log(TAG, "startCallFromNotification- srcId=$srcId, eventTime=$eventStartTime")
         if (!srcId.isNullOrBlank() && System.currentTimeMillis() - eventStartTime <= NOTIFICATION_VALID_TIME) {
-            val intentCall = Intent().setClassName(topActivity, "com.arcsoft.privarex.doorbell.DoorbellCallActivity") // by name until DoorbellCallActivity joins the build
+            val intentCall = Intent(topActivity, DoorbellCallActivity::class.java)
             intentCall.putExtra(".src", srcId)
             intentCall.putExtra(".IS_FROM_NOTIFICATION", true)
             intentCall.putExtra(".EventStartTime", eventStartTime)
@@ -50,7 +54,7 @@ object DoorbellCallHelper {
             backgroundCall = Pair(timeStamp, srcId)
             return
         }
-        val intentCall = Intent().setClassName(activity, "com.arcsoft.privarex.doorbell.DoorbellCallActivity") // by name until DoorbellCallActivity joins the build
+        val intentCall = Intent(activity, DoorbellCallActivity::class.java)
         intentCall.putExtra(".src", srcId)
         intentCall.putExtra(".EventStartTime", timeStamp)
         activity.startActivity(intentCall)

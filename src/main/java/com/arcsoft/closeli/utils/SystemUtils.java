@@ -327,6 +327,12 @@ public class SystemUtils {
         return fast;
     }
 
+    /** Free space of the phone's shared storage, in MB (records stop below 100). */
+    public static long getSDFreeSize() {
+        java.io.File dir = android.os.Environment.getExternalStorageDirectory();
+        return dir.getFreeSpace() / (1024 * 1024);
+    }
+
     public static int dp2px(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }

@@ -14,16 +14,16 @@ import app.device.supportsFillScale
 import app.util.getUuid
 import app.video.CommonVideoView
 
-import com.arcsoft.privarex.Permissions
+import com.arcsoft.closeli.Permissions
 import com.arcsoft.privarex.R
 import com.arcsoft.privarex.device.DeviceEventDispatcher
 import com.arcsoft.privarex.dhlive.delegate.PlayerStateDelegate
-import com.arcsoft.privarex.oneclickcall.v2.TalkingMode
-import com.arcsoft.privarex.permission.RequestPermissionDialog
-import com.arcsoft.privarex.utils.PermissionUtils
+import com.arcsoft.closeli.oneclickcall.v2.TalkingMode
+import com.arcsoft.closeli.permission.RequestPermissionDialog
+import com.arcsoft.closeli.utils.PermissionUtils
 import com.arcsoft.privarex.utils.coroutine.GlobalDispatchers
 import com.arcsoft.privarex.utils.coroutine.globalIOScope
-import com.arcsoft.privarex.utils.ex.convertUpdateState
+import com.arcsoft.closeli.utils.ex.convertUpdateState
 import com.arcsoft.privarex.utils.ex.emitIn
 import com.blankj.utilcode.util.ToastUtils
 import com.privarex.devicecomponents.CameraInfo
@@ -114,7 +114,7 @@ abstract class BaseCallViewModel : ViewModel() {
             return false
         }
         // Unknown battery info counts as 0%, so the check fails.
-        val batteryPercent = cameraInfo?.getBatteryInfo()?.getPercent() ?: 0
+        val batteryPercent = cameraInfo?.getBatteryInfo()?.percent ?: 0
         if (batteryPercent <= 20) {
             Logger.info(TAG, "BaseCallViewModel#checkDeviceCanUpdate- low power, return false")
             return false
@@ -430,7 +430,7 @@ abstract class BaseCallViewModel : ViewModel() {
             if (camera.isVideoCallSupported() && (callRingUp || force)) {
                 Logger.info(TAG, "结束视频通话")
                 if (callRingUp) {
-                    ToastUtils.r(R.string.hang_up_call_ended)
+                    ToastUtils.showShort(R.string.hang_up_call_ended)
                 }
                 callRingUp = false
                 viewModelScope.launch(Dispatchers.IO) {

@@ -8,9 +8,9 @@ import android.os.Build
 import android.os.VibrationEffect
 import android.os.Vibrator
 
-import com.arcsoft.privarex.IPCamApplication
+import com.arcsoft.closeli.IPCamApplication
 import com.arcsoft.privarex.R
-import com.arcsoft.privarex.doorbell.DoorbellCallHelper
+import com.arcsoft.closeli.doorbell.DoorbellCallHelper
 import com.arcsoft.privarex.utils.coroutine.globalIOScope
 import com.blankj.utilcode.util.ActivityUtils
 import com.v2.clsdk.common.Logger

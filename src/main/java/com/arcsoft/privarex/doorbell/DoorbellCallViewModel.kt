@@ -4,7 +4,8 @@ import androidx.lifecycle.viewModelScope
 import com.arcsoft.privarex.call.BaseCallViewModel
 import com.arcsoft.privarex.dhlive.common.PortraitDoorbellPlayerType
 import com.arcsoft.privarex.doorbell.voicechanger.VoiceTypeCacheUseCase
-import com.arcsoft.privarex.serverfilestorage.bean.ServerFileData
+import com.arcsoft.closeli.doorbell.DoorbellCallHelper
+import com.arcsoft.closeli.serverfilestorage.bean.ServerFileData
 import com.arcsoft.privarex.serverfilestorage.usecase.GetFileListUseCase
 import com.arcsoft.privarex.serverfilestorage.usecase.GetSystemFileListUseCase
 import com.arcsoft.privarex.serverfilestorage.usecase.GetUserFileListUseCase
@@ -37,7 +38,7 @@ class DoorbellCallViewModel : BaseCallViewModel() {
      * Lazy keeps a null result, so with no camera info at first access this stays null.
      */
     val voiceTypeCacheUseCase by lazy {
-        getCameraInfo()?.let {
+        cameraInfo?.let {
             VoiceTypeCacheUseCase(it)
         }
     }

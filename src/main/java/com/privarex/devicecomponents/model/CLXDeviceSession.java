@@ -40,6 +40,18 @@ public class CLXDeviceSession extends CLXSessionConsole {
         return SessionRouter.getInstance().getP2PSession(cameraInfo.getSrcId());
     }
 
+    /** Tells the camera how its doorbell call ended (answered, refused, not answered) over its stream session; -1 without one. */
+    public int setDeviceDoorbellCallResult(String srcId, int status) {
+        CameraSession session = getBusyStream();
+        return session == null ? -1 : session.setDeviceDoorbellCallResult(srcId, status);
+    }
+
+    /** Has the camera play a quick-reply voice file over its stream session; -1 without one. */
+    public int setDevicePlayReplyVoice(String srcId, String url, String id) {
+        CameraSession session = getBusyStream();
+        return session == null ? -1 : session.setDevicePlayReplyVoice(srcId, url, id);
+    }
+
     /** The days with SD-card events, asked of the camera; null without a session. */
     public SdcardEventCalendar getSdcardEventCalendar(String srcId) {
         CameraSession session = getBusyStream();

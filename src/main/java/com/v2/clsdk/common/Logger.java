@@ -51,6 +51,7 @@ public class Logger {
     public static void log(String tag, String msg) { print(Log.DEBUG, tag, msg, null); }
     public static void info(String tag, String msg) { print(Log.INFO, tag, msg, null); }
     public static void info(String tag, String msg, Throwable t) { print(Log.INFO, tag, msg, t); }
+    public static void infoWithStack(String tag, String msg, Throwable stack) { print(Log.INFO, tag, msg, stack); }
     public static void i(String tag, String msg) { print(Log.INFO, tag, msg, null); }
     public static void a(String tag, String msg) { print(Log.INFO, tag, msg, null); }
     public static void h(String tag, String msg) { print(Log.INFO, tag, msg, null); }

@@ -2,8 +2,8 @@ package com.arcsoft.closeli.oneclickcall.v2
 
 import androidx.lifecycle.viewModelScope
 import camera.openDoorbell
-import com.arcsoft.closeli.call.BaseCallViewModel
-import com.arcsoft.closeli.utils.coroutine.GlobalDispatchers
+import com.arcsoft.privarex.call.BaseCallViewModel
+import com.arcsoft.privarex.utils.coroutine.GlobalDispatchers
 import com.v2.clsdk.common.Logger
 import device.CameraSession
 import kotlinx.coroutines.delay

@@ -6,7 +6,7 @@ import com.arcsoft.closeli.R
 import com.arcsoft.closeli.dhlive.LiveUtils
 import com.arcsoft.closeli.filepathadapter.FileManager
 import com.arcsoft.closeli.utils.SystemUtils
-import com.arcsoft.closeli.utils.ex.emitBy
+import com.arcsoft.privarex.utils.ex.emitBy
 import com.blankj.utilcode.util.ToastUtils
 import com.privarex.devicecomponents.CameraInfo
 import com.v2.clsdk.common.Logger
@@ -71,7 +71,7 @@ class PlayerRecordHelper(
     private fun onRecord2MediaStore(s: String) {
         // In FV mode the file is copied into MediaStore and then deleted. Otherwise it stays on
         // disk and is only scanned.
-        if(FileManager.isFVMode) {
+        if(FileManager.isFVMode()) {
             FileManager.saveVideo2MediaStore(s)
             File(s).delete()
         } else {
@@ -95,7 +95,7 @@ class PlayerRecordHelper(
         Logger.info(TAG, "startRecord: ${isRecording.value}")
         // Free space is checked only when not already recording.
         if(!isRecording.value && SystemUtils.getSDFreeSize() < 100) {
-            ToastUtils.u(R.string.live_recorded_video_no_space)
+            ToastUtils.showShort(R.string.live_recorded_video_no_space)
             return
         }
         mp4MuxProxy.startRecord(recordListener)

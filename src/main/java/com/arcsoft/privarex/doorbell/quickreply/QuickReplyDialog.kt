@@ -1,6 +1,5 @@
 package com.arcsoft.privarex.doorbell.quickreply
 
-import a9.e_2
 import android.content.Context
 import android.os.Bundle
 import android.view.Gravity
@@ -9,23 +8,21 @@ import android.view.WindowManager
 import androidx.lifecycle.lifecycleScope
 import com.arcsoft.privarex.R
 import com.arcsoft.privarex.databinding.DialogQuickReplyBinding
-import com.arcsoft.privarex.dialog.LifecycleDialog
-import com.arcsoft.privarex.serverfilestorage.bean.ServerFileData
-import com.arcsoft.privarex.utils.SystemUtils
+import com.arcsoft.closeli.dialog.LifecycleDialog
+import com.arcsoft.closeli.serverfilestorage.bean.ServerFileData
+import com.arcsoft.closeli.utils.SystemUtils
 import com.arcsoft.privarex.utils.coroutine.globalMainScope
 import com.arcsoft.privarex.utils.ex.DialogBinderLazy
 import com.arcsoft.privarex.utils.ex.setGravity
 import com.arcsoft.privarex.utils.ex.collect
 import com.arcsoft.privarex.utils.ex.onClick
 import com.arcsoft.privarex.utils.ex.expandClickArea
-import g9.f
-import g9.j
-import g9.l
+import com.drake.brv.BindingAdapter
+import com.drake.brv.utils.linear
+import com.drake.brv.utils.setup
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
-import java.lang.reflect.Modifier
-import kotlin.reflect.typeOf
 
 class QuickReplyDialog(
     context: Context,
@@ -60,7 +57,7 @@ class QuickReplyDialog(
         // the update done in init.
         dataFlow.collect(lifecycleScope) {
             updateListData(it)
-            viewBinding.rvQuickReply.f()?.notifyDataSetChanged()
+            viewBinding.rvQuickReply.adapter?.notifyDataSetChanged()
         }
     }
 
@@ -70,26 +67,21 @@ class QuickReplyDialog(
         }
         viewBinding.ivClose.expandClickArea(SystemUtils.dp2px(context, 10f))
 
-        viewBinding.rvQuickReply.j().l {
-            // Interface types and concrete types are registered in separate pools
-            if (Modifier.isInterface(QuickReplyItemData::class.java.modifiers)) {
-                C()[typeOf<QuickReplyItemData>()] = { R.layout.item_quick_reply }
-            } else {
-                K()[typeOf<QuickReplyItemData>()] = { R.layout.item_quick_reply }
-            }
-            T(R.id.item_quick_reply) {
+        viewBinding.rvQuickReply.linear().setup {
+            addType<QuickReplyItemData>(R.layout.item_quick_reply)
+            onClick(R.id.item_quick_reply) {
                 onQuickReplyClick(this)
             }
-        }.k0(listData)
+        }.models = listData
 
     }
 
-    private fun onQuickReplyClick(holder: e_2.a_2) {
+    private fun onQuickReplyClick(holder: BindingAdapter.BindingViewHolder) {
         if (isClicked) {
             return
         }
         isClicked = true
-        val data = holder.u<QuickReplyItemData>()
+        val data = holder.getModel<QuickReplyItemData>()
         globalMainScope.launch {
             data.startLoading()
             // The send runs in a child coroutine, so the 1000 ms delay and cancel below go ahead

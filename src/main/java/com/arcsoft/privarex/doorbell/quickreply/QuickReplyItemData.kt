@@ -1,21 +1,21 @@
 package com.arcsoft.privarex.doorbell.quickreply
 
-import a9.e_2
 import android.graphics.drawable.AnimationDrawable
 import androidx.core.content.res.ResourcesCompat
 import com.arcsoft.privarex.R
 import com.arcsoft.privarex.databinding.ItemQuickReplyBinding
-import com.arcsoft.privarex.serverfilestorage.bean.ServerFileData
-import d9.b_2
+import com.arcsoft.closeli.serverfilestorage.bean.ServerFileData
+import com.drake.brv.BindingAdapter
+import com.drake.brv.item.ItemBind
 
-class QuickReplyItemData(val data: ServerFileData) : b_2 {
+class QuickReplyItemData(val data: ServerFileData) : ItemBind {
 
     /**
      * Binding from the latest onBind; null until bound, so startLoading and stopLoading do nothing
      * before then.
      */
     private var viewBinding: ItemQuickReplyBinding? = null
-    override fun onBind(holder: e_2.a_2) {
+    override fun onBind(holder: BindingAdapter.BindingViewHolder) {
         val viewBinding = ItemQuickReplyBinding.bind(holder.itemView)
         this.viewBinding = viewBinding
         viewBinding.tvName.text = data.name

@@ -10,13 +10,13 @@ import android.widget.ImageView
 import com.arcsoft.privarex.R
 import com.arcsoft.privarex.databinding.DialogVoiceChangingBottomBinding
 import com.arcsoft.privarex.databinding.DialogVoiceChangingCenterBinding
-import com.arcsoft.privarex.dialog.LifecycleDialog
-import com.arcsoft.privarex.utils.SystemUtils
+import com.arcsoft.closeli.dialog.LifecycleDialog
+import com.arcsoft.closeli.utils.SystemUtils
 import com.arcsoft.privarex.utils.ex.DialogBinderLazy
 import com.arcsoft.privarex.utils.ex.expandClickArea
 import com.arcsoft.privarex.utils.ex.onClick
 import com.arcsoft.privarex.utils.ex.setGravity
-import com.blankj.utilcode.util.e_2
+import com.blankj.utilcode.util.BarUtils
 import com.privarex.devicecomponents.CameraInfo
 import com.v2.clsdk.common.Logger
 import kotlin.math.min
@@ -167,17 +167,17 @@ sealed class VoiceChangingDialog(
             setGravity(MATCH_PARENT, WRAP_CONTENT, Gravity.BOTTOM)
             window?.run {
                 setWindowAnimations(R.style.BottomDialogAnim)
-                e_2.l(this, Color.WHITE)
+                BarUtils.setNavBarColor(this, Color.WHITE)
             }
             super.onCreate(savedInstanceState)
 
-            // Bottom padding taken from e_2.f(), capped at 50
+            // Bottom padding taken from the navigation bar's height, capped at 50
             realViewBinding.root.run {
                 setPadding(
                     paddingLeft,
                     paddingTop,
                     paddingRight,
-                    min(e_2.f(), 50),
+                    min(BarUtils.getNavBarHeight(), 50),
                 )
             }
         }

@@ -1,7 +1,7 @@
 package com.arcsoft.privarex.doorbell.voicechanger
 
-import com.arcsoft.privarex.IPCamApplication
-import com.arcsoft.privarex.utils.EncryptPreference
+import com.arcsoft.closeli.IPCamApplication
+import com.arcsoft.closeli.utils.EncryptPreference
 import com.privarex.devicecomponents.CameraInfo
 
 class VoiceTypeCacheUseCase(

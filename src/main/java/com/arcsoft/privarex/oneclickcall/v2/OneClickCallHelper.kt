@@ -109,8 +109,7 @@ object OneClickCallHelper {
         val topActivity = ActivityUtils.getTopActivity()
         Logger.log(TAG, "push_handle startCallFromNotification- topActivity=$topActivity")
 
-        // by name until OneClickCallActivity joins the build
-        if (topActivity?.javaClass?.name == "com.arcsoft.privarex.oneclickcall.v2.OneClickCallActivity") {
+        if (topActivity is OneClickCallActivity) {
             Logger.log(TAG, "push_handle startCallFromNotification- 呼叫页面正在显示中，结束")
             return
         }
@@ -161,8 +160,7 @@ object OneClickCallHelper {
         val isAppSuspended = ApplicationManager.getInstance().isAppSuspended
         Logger.log(TAG, "push_handle startCallWithAnim- topActivity=$topActivity, isAppSuspended=$isAppSuspended")
 
-        // by name until OneClickCallActivity joins the build
-        if (topActivity?.javaClass?.name == "com.arcsoft.privarex.oneclickcall.v2.OneClickCallActivity") {
+        if (topActivity is OneClickCallActivity) {
             Logger.log(TAG, "push_handle startCallWithAnim- 呼叫页面正在显示中，结束")
             return
         }
@@ -186,7 +184,7 @@ object OneClickCallHelper {
         // Captured before startActivity, so this is the page beneath the call page. A live preview
         // of a one-click or doorbell device is then finished.
         val top = ActivityUtils.getTopActivity()
-        val intent = Intent().setClassName(activity, "com.arcsoft.privarex.oneclickcall.v2.OneClickCallActivity") // by name until OneClickCallActivity joins the build
+        val intent = Intent(activity, OneClickCallActivity::class.java)
         intent.putExtra(".src", srcId)
         intent.putExtra(".IS_FROM_NOTIFICATION", isFromNotification)
         intent.putExtra(".EventStartTime", timeStamp)

@@ -19,6 +19,11 @@ fun <T> MutableSharedFlow<T>.emitBy(value: T) {
     globalMainScope.launch { emit(value) }
 }
 
+/** Emits from non-suspending code in the scope given, so the emit ends with that scope. */
+fun <T> MutableSharedFlow<T>.emitIn(value: T, scope: CoroutineScope) {
+    scope.launch { emit(value) }
+}
+
 /**
  * Collects the flow in the scope given (on the dispatcher given, else the scope's own), so that the
  * collection ends with the scope; the returned job ends it earlier.
