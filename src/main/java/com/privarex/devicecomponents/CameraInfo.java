@@ -38,7 +38,6 @@ public class CameraInfo extends CameraInfoOrigin {
     private int wifiSignalIntensity = -1;
     private boolean sleepOn;
     private boolean busy;
-    private boolean apMode;
     private int sharePersonCount;
     private Integer nvrChannelCount;
     private String macAddress;
@@ -60,6 +59,10 @@ public class CameraInfo extends CameraInfoOrigin {
     private int playIdle;
     private boolean detectionOn;
     private String timeWatermarkStatus;
+    private boolean supportTimeWatermark;
+    private boolean supportTimeOSD;
+    private boolean timeOSDFeature;
+    private boolean newHDVideo;
     private int lightControlValue;
     private boolean drivingRecorderOSDSwitch;
     private int fullColorNightVisionModel;
@@ -102,6 +105,13 @@ public class CameraInfo extends CameraInfoOrigin {
 
     public CameraInfo(GetDeviceListResult.EsdDeviceInfo info) {
         parseDeviceInfo(info);
+    }
+
+    /** Also takes whether the camera plays its two streams at once (picture-in-picture), as the cloud lists it. */
+    @Override
+    public void parseDeviceInfo(GetDeviceListResult.EsdDeviceInfo info) {
+        super.parseDeviceInfo(info);
+        supportPIP = info.isSupportPIP();
     }
 
     public CameraStatus getCameraStatus() {
@@ -258,15 +268,6 @@ public class CameraInfo extends CameraInfoOrigin {
         return supportG4NetWork;
     }
 
-    /** Reached over its own hotspot rather than the cloud. */
-    public boolean isApMode() {
-        return apMode;
-    }
-
-    public void setApMode(boolean apMode) {
-        this.apMode = apMode;
-    }
-
     /** Switched on by its schedule (deviceStatus "on"). */
     public boolean isCameraScheduleOn() {
         return isTurnedOn();
@@ -404,6 +405,23 @@ public class CameraInfo extends CameraInfoOrigin {
 
     public void setDetectionOn(boolean detectionOn) {
         this.detectionOn = detectionOn;
+    }
+
+    public boolean isSupportTimeWatermark() {
+        return supportTimeWatermark;
+    }
+
+    public boolean isSupportTimeOSD() {
+        return supportTimeOSD;
+    }
+
+    public boolean getTimeOSDFeature() {
+        return timeOSDFeature;
+    }
+
+    /** The camera takes its video quality from its supported list (newHDVideo, setting 280) rather than as HD/SD (30). */
+    public boolean isNewHDVideo() {
+        return newHDVideo;
     }
 
     public String getTimeWatermarkStatus() {
@@ -597,6 +615,10 @@ public class CameraInfo extends CameraInfoOrigin {
 
     public String getCurrentVideoQuality() {
         return currentVideoQuality;
+    }
+
+    public void setCurrentVideoQuality(String currentVideoQuality) {
+        this.currentVideoQuality = currentVideoQuality;
     }
 
     public boolean isSupportBattery() {
@@ -821,4 +843,8 @@ public class CameraInfo extends CameraInfoOrigin {
     /** The voice changer's pitch for the talker (0 the own voice). */
     public float getVoiceConversion() { return voiceConversion; }
     public void setVoiceConversion(float value) { voiceConversion = value; }
+
+    /** A camera that reports two-way talk has a microphone and a speaker. */
+    public boolean hasMicrophone() { return supportAudioTalk; }
+    public boolean hasSpeaker() { return supportAudioTalk; }
 }

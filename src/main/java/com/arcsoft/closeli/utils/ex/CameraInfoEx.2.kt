@@ -253,17 +253,6 @@ fun CameraInfo.showNightSheet(activity: FragmentActivity) {
     }
 }
 
-fun CameraInfo.sendXmppSettingRequest(cmdId: Int, value: Any?) {
-    val xmppTask =
-        XmppTaskWrapper(this, XmppSettingsRequest(1793, cmdId, value, channelNo).apply { timeout = 0 }, null)
-    xmppTask.execute()
-}
-
-fun CameraInfo.setPTZPosition(x: Int, y: Int) {
-    val xmppTask =
-        XmppTaskWrapper(this, XmppSettingsRequest(1793, 81, x, y, channelNo).apply { timeout = 0 }, null)
-    xmppTask.execute()
-}
 
 
 
@@ -419,24 +408,6 @@ fun CameraInfo.useHardwareDecode(
         }
         DebugConfig.LiveDecodeType.Hardware -> true
         DebugConfig.LiveDecodeType.Software -> false
-    }
-}
-
-fun CameraInfo.getIdleTime(): Long {
-    // A result of 0 disables the idle timeout. A custom time is in seconds. Otherwise playIdle is
-    // in minutes, and 0 falls back to the app default. For example, playIdle 5 gives 300,000 ms.
-    return if (DebugConfig.disablePlayerIdle) {
-        0L
-    } else {
-        val unit: Long
-        val time = if (DebugConfig.useCustomPlayerIdleTime) {
-            unit = 1000L // 秒
-            DebugConfig.customPlayerIdleTime.toLong()
-        } else {
-            unit = 60000L // 分钟
-            if (0L == this.playIdle) AppSetting.idleTime.toLong() else this.playIdle.toLong()
-        }
-        time * unit
     }
 }
 
