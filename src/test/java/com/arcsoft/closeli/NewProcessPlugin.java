@@ -11,7 +11,7 @@ import java.lang.reflect.Method;
  * relies on finding empty: Picasso's singleton (which may not be set twice), the cloud SDK
  * instance (which only privacy consent may create), the signed-in account (a new process reads it
  * from its saved preferences), the cameras' cloud regions, the file folders of the app, the permission
- * requests waiting, the calls that rang and the time of the last tap (a new process's clock starts again). A class that was never initialised has nothing
+ * requests waiting, the calls that rang or were taken and the time of the last tap (a new process's clock starts again). A class that was never initialised has nothing
  * to clear (and cannot be initialised this early: there is no main looper yet).
  */
 public class NewProcessPlugin implements TestEnvironmentLifecyclePlugin {
@@ -26,6 +26,7 @@ public class NewProcessPlugin implements TestEnvironmentLifecyclePlugin {
             {"com.arcsoft.closeli.permission.RequestPermissionDialog", "runningDialog"},
             {"com.arcsoft.closeli.permission.RequestPermissionDialog", "requestPermissionQueue"},
             {"com.arcsoft.privarex.call.CallRingManager", "ringRecord"},
+            {"com.arcsoft.privarex.oneclickcall.v2.OneClickCallHelper", "callHistory"},
     };
 
     @Override
