@@ -95,6 +95,11 @@ public class AppStart {
                 login(login.substring(0, colon), login.substring(colon + 1));
                 show(new File("target/start-screen-login.png"));
             }
+            String push = System.getProperty("start.push", "");
+            if (!push.isEmpty()) {
+                push(push.substring(0, push.indexOf(':')), push.substring(push.indexOf(':') + 1));
+                show(new File("target/start-screen-push.png"));
+            }
             String taps = System.getProperty("start.tap", "");
             int n = 0;
             for (String text : taps.isEmpty() ? new String[0] : taps.split(",")) {
@@ -104,6 +109,31 @@ public class AppStart {
         } finally {
             StandInCloud.stop();
         }
+    }
+
+    /**
+     * A camera's push (its device id and message type), handed to the app's push service as the push
+     * service delivers it; the user taps the notification it shows.
+     */
+    void push(String device, String type) throws Exception {
+        long now = System.currentTimeMillis();
+        java.util.Map<String, String> data = new java.util.HashMap<>();
+        data.put("DeviceID", device);
+        data.put("msgType", type);
+        data.put("msgDateTime", String.valueOf(now));
+        data.put("title", device);
+        data.put("body", type);
+        Robolectric.setupService(com.arcsoft.privarex.push.FCMMessagingService.class)
+                .onMessageReceived(new com.google.firebase.messaging.RemoteMessage.Builder("app").setData(data).build());
+        android.app.Notification notification = shadowOf(app.getSystemService(android.app.NotificationManager.class)).getNotification((int) now);
+        if (notification == null) {
+            log("the push " + type + " from " + device + " shows no notification");
+            return;
+        }
+        log("tapping the notification of the push " + type + " from " + device);
+        notification.contentIntent.send();
+        idle();
+        follow();
     }
 
     /** Starts the launcher the package manager names, as a home screen does; taps Agree on the consent when asked. */

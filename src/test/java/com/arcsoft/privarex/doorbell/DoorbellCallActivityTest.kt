@@ -88,7 +88,7 @@ class DoorbellCallActivityTest : CloudTestSupport() {
     private fun ringAndOpen(): DoorbellCallActivity {
         val rang = System.currentTimeMillis()
         Robolectric.setupService(FCMMessagingService::class.java).onMessageReceived(RemoteMessage.Builder("app").setData(
-            hashMapOf("DeviceID" to "bell-001", "msgType" to "ntf_57", "msgDateTime" to rang.toString(), "title" to "Porch doorbell", "body" to "Someone rang")).build())
+            hashMapOf("DeviceID" to "bell-001", "msgType" to "ntf_57", "msgDateTime" to rang.toString(), "title" to "Doorbell", "body" to "Someone rang")).build())
         val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(rang.toInt())
         notification.contentIntent.send()
         shadowOf(Looper.getMainLooper()).idle()
@@ -106,7 +106,7 @@ class DoorbellCallActivityTest : CloudTestSupport() {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val page = ringAndOpen()
         val bell = DeviceListManager.getInstance().findCamera("bell-001", Int.MIN_VALUE)!!
-        assertEquals("Porch doorbell", text(R.id.tv_call_name))
+        assertEquals("Doorbell", text(R.id.tv_call_name))
         assertTrue(ringing)
 
         page.findViewById<TextView>(R.id.bt_answer).performClick()
