@@ -844,6 +844,16 @@ public class CameraInfo extends CameraInfoOrigin {
     public float getVoiceConversion() { return voiceConversion; }
     public void setVoiceConversion(float value) { voiceConversion = value; }
 
+
+    /** The camera's cloud service, as event tracking reports it: its status (getServiceStatusNew). */
+    public int getServiceDetailType() {
+        return serviceStatusNew;
+    }
+
+    /** The camera's time zone, as its event rows show times (the phone's when the camera gives none). */
+    public java.util.TimeZone getTimeZone(android.content.Context context) {
+        return java.util.TimeZone.getTimeZone(com.arcsoft.closeli.utils.ZonePicker.getTimezoneID(timezone));
+    }
     /** A camera that reports two-way talk has a microphone and a speaker. */
     public boolean hasMicrophone() { return supportAudioTalk; }
     public boolean hasSpeaker() { return supportAudioTalk; }
