@@ -1967,6 +1967,9 @@ public class CommonVideoView extends GLSurfaceView {
     public static int MODE_PIVOT_B = 11;
 
     public static int MODE_THREE_ZONE_VERTICAL = 12;
+    /** A real three-channel merged picture: portrait (scaled tall) and landscape. */
+    public static int LANDSCAPE_SCALE_Y = 13;
+    public static int ORIENTATION_MODE_M = 14;
 
     /**
      * The BASE_CROP sizes are passed to canMoveFocus in the pan modes. CROP_WIDTH/HEIGHT are the

@@ -802,6 +802,11 @@ public class CameraInfo extends CameraInfoOrigin {
     }
 
     /** A two-lens camera that zooms by switching lenses (dvc_binocularZoom). */
+    /** The camera carries the interaction-accord setting (dvc_interAccord872). */
+    public boolean isSupportDvcInterAccord() {
+        return settingProfile != null && settingProfile.general != null && settingProfile.general.dvc_interAccord872 != null;
+    }
+
     public boolean isSupportDeviceBinocularZoom() {
         return getSettingProfile() != null && getSettingProfile().general != null
                 && getSettingProfile().general.dvc_binocularZoom != null && getSettingProfile().general.dvc_binocularZoom.support > 0;

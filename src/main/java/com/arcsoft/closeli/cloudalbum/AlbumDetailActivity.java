@@ -32,6 +32,7 @@ import android.widget.SeekBar;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.device.CameraInfoUtils;
 import app.video.CommonVideoView;
@@ -41,7 +42,7 @@ import com.arcsoft.closeli.adddevice.utils.StaticPlayUtil;
 import com.arcsoft.closeli.cloudalbum.bean.AlbumInfo;
 import com.arcsoft.closeli.cloudalbum.bean.CloudAlbumInfo;
 import com.arcsoft.closeli.databinding.LayoutAlbumDetailBinding;
-import com.arcsoft.closeli.dhmain.viewholder.DeviceItemResKt;
+import com.arcsoft.privarex.dhmain.viewholder.DeviceItemResKt;
 import com.arcsoft.closeli.download.DownInfoHelper;
 import com.arcsoft.closeli.download.DownloadService;
 import com.arcsoft.closeli.download.Request;
@@ -57,7 +58,6 @@ import com.blankj.utilcode.util.BarUtils;
 import com.bumptech.glide.Glide;
 import com.privarex.devicecomponents.CameraInfo;
 import com.privarex.devicecomponents.DeviceListManager;
-import com.privarex.devicecomponents.model.CameraInfoOrigin;
 import com.v2.clsdk.common.Logger;
 import com.v2.clsdk.model.HardwareSolutionEnum;
 import com.v2.clsdk.player.CLXPlayerController;
@@ -380,8 +380,8 @@ public class AlbumDetailActivity extends BaseFragmentActivity implements AlbumDe
             int[] location = new int[2];
             viewBinding.ivBack.getLocationOnScreen(location);
             int realY = location[1];
-            int statusBarHeight = BarUtils.h();
-            if (realY > BarUtils.h()) {
+            int statusBarHeight = BarUtils.getStatusBarHeight();
+            if (realY > BarUtils.getStatusBarHeight()) {
                 viewBinding.rlTitleArea.getLayoutParams().height =
                         (int) (SystemUtils.getDeviceDensity(getApplicationContext()) * 48f);
                 viewBinding.rlTitleArea.setPadding(0, 0, 0, 0);
@@ -389,7 +389,7 @@ public class AlbumDetailActivity extends BaseFragmentActivity implements AlbumDe
             } else if (realY == 0) {
                 viewBinding.rlTitleArea.getLayoutParams().height =
                         (int) (SystemUtils.getDeviceDensity(getApplicationContext()) * 48f) + statusBarHeight;
-                viewBinding.rlTitleArea.setPadding(0, BarUtils.h(), 0, 0);
+                viewBinding.rlTitleArea.setPadding(0, BarUtils.getStatusBarHeight(), 0, 0);
                 viewBinding.rlTitleArea.requestLayout();
             }
 
@@ -415,13 +415,13 @@ public class AlbumDetailActivity extends BaseFragmentActivity implements AlbumDe
             viewBinding.albumDetailImage.setVisibility(View.VISIBLE);
             if (albumInfo.getThumbnailUri() != null) {
                 // Pictures with a thumbnail URI load it at screen width.
-                Glide.v(getApplicationContext())
-                        .j(albumInfo.getThumbnailUri())
-                        .W(R.drawable.pic_loading)
-                        .i(R.drawable.pic_loading)
-                        .V(mScreenWidth, Integer.MIN_VALUE)
-                        .k()
-                        .B0(viewBinding.albumDetailImage);
+                Glide.with(getApplicationContext())
+                        .load(albumInfo.getThumbnailUri())
+                        .placeholder(R.drawable.pic_loading)
+                        .error(R.drawable.pic_loading)
+                        .override(mScreenWidth, Integer.MIN_VALUE)
+                        .dontAnimate()
+                        .into(viewBinding.albumDetailImage);
             } else {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 // Only the image bounds are read here, so no pixels are allocated for the size
@@ -444,13 +444,13 @@ public class AlbumDetailActivity extends BaseFragmentActivity implements AlbumDe
                 if (cameraInfo != null) {
                     defaultBg = DeviceItemResKt.getDeviceItemRes(cameraInfo, isLand).getDefaultImg();
                 }
-                Glide.v(getApplicationContext())
-                        .k(new File(albumInfo.getLocalUrl()))
-                        .V(w, h)
-                        .W(defaultBg)
-                        .i(defaultBg)
-                        .k()
-                        .B0(viewBinding.albumDetailImage);
+                Glide.with(getApplicationContext())
+                        .load(new File(albumInfo.getLocalUrl()))
+                        .override(w, h)
+                        .placeholder(defaultBg)
+                        .error(defaultBg)
+                        .dontAnimate()
+                        .into(viewBinding.albumDetailImage);
             }
         }
     }
@@ -461,7 +461,7 @@ public class AlbumDetailActivity extends BaseFragmentActivity implements AlbumDe
      */
     private void openNoiseReduction(AlbumInfo albumInfo) {
         try {
-            CameraInfoOrigin cameraInfoOrigin = DeviceListManager.getInstance().findCameraForMap(albumInfo.getCameraSrcId(), null);
+            CameraInfo cameraInfoOrigin = DeviceListManager.getInstance().findCameraForMap(albumInfo.getCameraSrcId(), null);
             if (cameraInfoOrigin != null) {
                 HardwareSolutionEnum hardwareSolutionEnum = HardwareSolutionEnum.getHardwareSolutionEnum(cameraInfoOrigin.getDvbHWSP());
                 if (hardwareSolutionEnum == HardwareSolutionEnum.QuanZhi872) {
@@ -681,9 +681,9 @@ public class AlbumDetailActivity extends BaseFragmentActivity implements AlbumDe
     private void updateHeaderHeight(Boolean land) {
         // Header sizing is skipped on API 23 and below.
         if (Build.VERSION.SDK_INT <= 23) return;
-        int statusBarHeight = BarUtils.h();
+        int statusBarHeight = BarUtils.getStatusBarHeight();
         // The navigationBarHeight value is capped at 50 px.
-        int navigationBarHeight = Math.min(BarUtils.f(), 50);
+        int navigationBarHeight = Math.min(BarUtils.getNavBarHeight(), 50);
         Logger.debug(TAG, "statusBarHeight is " + statusBarHeight);
         Logger.debug(TAG, "navigationBarHeight is " + navigationBarHeight);
         if (land) {
@@ -757,14 +757,14 @@ public class AlbumDetailActivity extends BaseFragmentActivity implements AlbumDe
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
-            BarUtils.m(this, false);
+            BarUtils.setStatusBarLightMode(this, false);
         } else {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
             // Portrait uses a white header, so status bar icons are drawn dark.
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-            BarUtils.m(this, true);
+            BarUtils.setStatusBarLightMode(this, true);
         }
         updateHeaderHeight(isLand);
         // The presenter is told only after the window flags and header are updated.
@@ -1020,7 +1020,7 @@ public class AlbumDetailActivity extends BaseFragmentActivity implements AlbumDe
 
     private void sendRefreshBroadcast() {
         Intent intent = new Intent(".REFRESH_ALBUM");
-        r0.a_2.b(this).d(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     private boolean mIsReleasing = false;
@@ -1316,8 +1316,8 @@ public class AlbumDetailActivity extends BaseFragmentActivity implements AlbumDe
         viewBinding.svAlbumDetailPlayerArea.setLayoutParams(lp);
 
         lp = (ConstraintLayout.LayoutParams) viewBinding.albumDetailClpv.getLayoutParams();
-        lp.j = -1;
-        lp.l = R.id.sv_album_detail_player_area;
+        lp.topToBottom = -1;
+        lp.bottomToBottom = R.id.sv_album_detail_player_area;
         lp.bottomMargin = 0;
         lp.width = -1;
         lp.height = getResources().getDimensionPixelSize(R.dimen.message_detail_controller_height);
@@ -1356,7 +1356,7 @@ public class AlbumDetailActivity extends BaseFragmentActivity implements AlbumDe
         viewBinding.ivBack.setImageResource(R.drawable.ref_nav_back);
         viewBinding.rlTitleArea.setVisibility(View.VISIBLE);
         ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) viewBinding.svAlbumDetailPlayerArea.getLayoutParams();
-        lp.k = R.id.album_detail_player_area_divider;
+        lp.bottomToTop = R.id.album_detail_player_area_divider;
         lp.width = -1;
         lp.height = 0;
         viewBinding.svAlbumDetailPlayerArea.setLayoutParams(lp);
@@ -1364,7 +1364,7 @@ public class AlbumDetailActivity extends BaseFragmentActivity implements AlbumDe
         viewBinding.tvTimer.setBackgroundResource(R.drawable.message_detail_portrait_top_bg);
 
         lp = (ConstraintLayout.LayoutParams) viewBinding.albumDetailClpv.getLayoutParams();
-        lp.l = R.id.album_detail_player_area_divider;
+        lp.bottomToBottom = R.id.album_detail_player_area_divider;
         viewBinding.albumDetailClpv.setBackgroundColor(getResources().getColor(R.color.transparent));
         viewBinding.albumDetailClpv.setLayoutParams(lp);
         viewBinding.albumDetailClpv.setAlpha(1);
@@ -1426,7 +1426,7 @@ public class AlbumDetailActivity extends BaseFragmentActivity implements AlbumDe
                 viewBinding.tvTimer.setBackgroundResource(R.drawable.message_detail_portrait_top_bg);
 
                 ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) viewBinding.svAlbumDetailPlayerArea.getLayoutParams();
-                lp.k = R.id.album_detail_player_area_divider;
+                lp.bottomToTop = R.id.album_detail_player_area_divider;
                 lp.width = SystemUtils.getDeviceWidth(getApplicationContext());
                 // The portrait area is full device width with the source aspect ratio, capped at
                 // device height minus 250dp. A 1600x1800 source on a 1080 px wide screen gives
@@ -1437,7 +1437,7 @@ public class AlbumDetailActivity extends BaseFragmentActivity implements AlbumDe
                     lp.height = mHeightMax;
                 }
 
-                lp.I = null;
+                lp.dimensionRatio = null;
                 viewBinding.svAlbumDetailPlayerArea.setLayoutParams(lp);
                 // The condition groups as (not real 3-channel and no taller than wide) or no
                 // controller. A missing controller therefore never reaches the else branch, which
@@ -1456,7 +1456,7 @@ public class AlbumDetailActivity extends BaseFragmentActivity implements AlbumDe
                     // the source ratio at device width.
                     layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                     layoutParams.height = SystemUtils.getDeviceWidth(getApplicationContext()) * mPlayAreaHeight / mPlayAreaWidth;
-                    lp.I = "16:27";
+                    lp.dimensionRatio = "16:27";
                     Logger.info(TAG, String.format("updatePlayAreaSize isLand=[%s] paramsP.width=[%s], paramsP.height=[%s]", isLand, layoutParams.width, layoutParams.height));
                     mPlayerView.setLayoutParams(layoutParams);
                     getPlayerController().setVideoOrientation(CommonVideoView.LANDSCAPE_SCALE_Y);

@@ -44,6 +44,20 @@ public class AlbumInfoManager {
         return emptied;
     }
 
+    /** The rows (no heads) of one day, as the detail page pages through them. */
+    public synchronized List<AlbumInfo> rowsOf(boolean isCloud, String group) {
+        List<AlbumInfo> rows = new ArrayList<>();
+        List<AlbumInfo> list = lists.get(isCloud);
+        if (list != null) {
+            for (AlbumInfo row : list) {
+                if (!row.isGroupHead && group(row).equals(group)) {
+                    rows.add(row);
+                }
+            }
+        }
+        return rows;
+    }
+
     /** The day a row belongs to. */
     public static String group(AlbumInfo info) {
         return new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.getDefault()).format(info.getTime());

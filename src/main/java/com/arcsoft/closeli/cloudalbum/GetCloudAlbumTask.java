@@ -52,6 +52,7 @@ public class GetCloudAlbumTask {
                     info.setFile_type(clip.getFile_type());
                     info.setFile_time(clip.getFile_time());
                     info.region = clip.getRegion();
+                    info.duration = clip.getDuration();
                     info.srcId = srcId;
                     info.thumbnailUrl = clip.getThumbnailUrl(srcId);
                     info.fileToPlayDownUrl = clip.getPlayingUrl(srcId);

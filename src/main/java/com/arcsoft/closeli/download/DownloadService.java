@@ -34,17 +34,21 @@ public class DownloadService {
     /** type: 1 a picture, 0 a video. */
     public static void downItem(Context context, int type, String name, String url, String thumbnailUrl, String srcId, String macName) {
         final Context app = context.getApplicationContext();
-        QUEUE.put(url, new Request(url));
+        final Request request = new Request(url);
+        request.mTotalSize = 1;
+        QUEUE.put(url, request);
         ExecutorHolder.getInstance().execute(() -> {
             File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), GetLocalAlbumTask.FOLDER);
             File file = new File(dir, name + (type == 1 ? ".jpg" : ".mp4"));
             String saved = null;
-            try (InputStream in = new URL(url).openStream()) {
-                dir.mkdirs();
-                try (OutputStream out = new FileOutputStream(file)) {
+            try {
+                java.net.URLConnection connection = new URL(url).openConnection();
+                request.mTotalSize = Math.max(1, connection.getContentLengthLong());
+                try (InputStream in = connection.getInputStream(); OutputStream out = openFile(dir, file)) {
                     byte[] buffer = new byte[8192];
                     for (int n; (n = in.read(buffer)) > 0; ) {
                         out.write(buffer, 0, n);
+                        request.mDoneSize += n;
                     }
                 }
                 saved = file.getAbsolutePath();
@@ -52,18 +56,24 @@ public class DownloadService {
                 com.v2.clsdk.common.Logger.error("DownloadService", "downItem " + url, e);
             }
             final String path = saved;
-            QUEUE.remove(url);
             if (path != null) {
                 SAVED.put(url, path);
             }
             new Handler(Looper.getMainLooper()).post(() -> {
+                // the request stays queued while the pages hear of it (a failed one shows its bytes)
                 for (DownInfoHelper helper : HELPERS) {
                     helper.notifyProgress(url, path == null ? 0 : 100);
                 }
+                QUEUE.remove(url);
                 if (path != null) {
                     LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent(".CLOUD_DOWNLOAD").putExtra(".CLOUD_DOWNLOAD_PATH", path));
                 }
             });
         });
+    }
+
+    private static OutputStream openFile(File dir, File file) throws java.io.IOException {
+        dir.mkdirs();
+        return new FileOutputStream(file);
     }
 }

@@ -530,4 +530,37 @@ public class SystemUtils {
             }
         }));
     }
+
+    /** A played time or length as hours, minutes and seconds (75000 ms: "00:01:15"). */
+    public static String formatEventTime(long timeMs) {
+        long seconds = Math.max(timeMs, 0) / 1000;
+        return String.format(java.util.Locale.US, "%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
+    }
+
+    /** A moment as the camera's wall clock (its time zone; the phone's when none is known). */
+    public static String formatEventCurrentTime(long time, String timeZone) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.getDefault());
+        if (!TextUtils.isEmpty(timeZone)) {
+            format.setTimeZone(java.util.TimeZone.getTimeZone(timeZone));
+        }
+        return format.format(new java.util.Date(time));
+    }
+
+    /** What a play report says of the player: the stream's size and the player's state. */
+    public static String getPlayExtraInfo(com.v2.clsdk.player.CLXPlayerController controller,
+                                          com.v2.clsdk.player.CLXPlayerView playerView, String extra) {
+        if (controller == null) {
+            return extra;
+        }
+        return controller.getVideoWidth() + "x" + controller.getVideoHeight() + ",status=" + controller.getPlayStatus()
+                + (extra == null ? "" : "," + extra);
+    }
+
+    /** The decoding a play report names: hardware or software. */
+    public static String getPlayMode(com.v2.clsdk.player.CLXPlayerView playerView) {
+        if (playerView == null) {
+            return null;
+        }
+        return playerView.isHardwareMode() ? "hardware" : "software";
+    }
 }

@@ -8,7 +8,8 @@ object PlayerUtils {
 
     /** A hardware H.264 decoder exists (split-screen play needs one). */
     @JvmStatic
-    fun isSupportHwDecode(): Boolean = MediaCodecList(MediaCodecList.REGULAR_CODECS).codecInfos.any { info ->
+    @JvmOverloads
+    fun isSupportHwDecode(ignoreDvr: Boolean = false): Boolean = MediaCodecList(MediaCodecList.REGULAR_CODECS).codecInfos.any { info ->
         !info.isEncoder && info.isHardwareAccelerated && info.supportedTypes.any { it.equals(MediaFormat.MIMETYPE_VIDEO_AVC, true) }
     }
 }

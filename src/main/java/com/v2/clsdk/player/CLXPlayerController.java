@@ -117,6 +117,11 @@ public class CLXPlayerController implements CLXPlayerInterface, CLXFishEyePlayer
         player.prepare();
     }
 
+    /** Prepares a recording or file at [url] with no start flags (the album's clips). */
+    public void preparePlayer(String url) {
+        preparePlayer(url, null, null, null);
+    }
+
     /**
      * Prepares [url] (a recording or file), or, when it is null, the camera's live stream; params
      * and type are the start flags the page passes ({1, 0, 0}: live, normal type).

@@ -50,4 +50,33 @@ public abstract class AlbumInfo {
     public long getMediaStoreId() {
         return 0;
     }
+
+    public boolean isCloud() {
+        return false;
+    }
+
+    /** A clip's length in seconds. */
+    public int getDuration() {
+        return 0;
+    }
+
+    public long getFileTime() {
+        return getTime();
+    }
+
+    public String getLocalUrl() {
+        return getFileId();
+    }
+
+    public android.net.Uri getThumbnailUri() {
+        return null;
+    }
+
+    public boolean isDowned() {
+        return false;
+    }
+
+    public String getCameraTimeZoneStr() {
+        return null;
+    }
 }

@@ -12,6 +12,7 @@ public class CloudAlbumInfo extends AlbumInfo {
     private String file_name;
     private int file_type;
     private long file_time;
+    public int duration;
 
     public void setFile_id(String file_id) {
         this.file_id = file_id;
@@ -76,5 +77,20 @@ public class CloudAlbumInfo extends AlbumInfo {
     @Override
     public String getCameraSrcId() {
         return srcId;
+    }
+
+    @Override
+    public boolean isCloud() {
+        return true;
+    }
+
+    @Override
+    public int getDuration() {
+        return duration;
+    }
+
+    @Override
+    public boolean isDowned() {
+        return hasDowned;
     }
 }

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.arcsoft.closeli.R;
+import com.arcsoft.closeli.cloudalbum.AlbumDetailActivity;
 import com.arcsoft.closeli.cloudalbum.AlbumInfoManager;
 import com.arcsoft.closeli.cloudalbum.OnMenuEditListener;
 import com.arcsoft.closeli.cloudalbum.bean.AlbumInfo;
@@ -223,8 +224,7 @@ public abstract class AlbumFrag extends Fragment implements OnMenuEditListener {
                 index++;
             }
         }
-        // by name until AlbumDetailActivity joins the build (it plays clips through the live page's player)
-        startActivity(new Intent().setClassName(requireContext(), "com.arcsoft.closeli.cloudalbum.AlbumDetailActivity")
+        startActivity(new Intent(requireContext(), AlbumDetailActivity.class)
                 .putExtra(".GROUP_DATE", AlbumInfoManager.group(info)).putExtra(".GROUP_INDEX", index)
                 .putExtra(".GROUP_FROM_CLOUD", isCloudFrag()).putExtra(".IS_AP_MODE", isApMode())
                 .putExtra(".ALBUM_IS_OSD", isOSD()).putExtra(".src", getSrcId()));

@@ -385,33 +385,6 @@ fun CameraInfo.switchForceDestroy(targetState: String, clCallback: CLCallback<In
 }
 
 /**
- * 是否使用硬件解码
- *
- * @param checkModeSupport 为 true 时，支持 dvc_inter_accord 的设备不使用硬解
- * @param checkSupport 为 true 时，支持双目变焦的设备不使用硬解
- * @param ignoreDvr 传给 PlayerUtils.isSupportHwDecode
- */
-fun CameraInfo.useHardwareDecode(
-    checkModeSupport: Boolean = true, checkSupport: Boolean = true,
-    ignoreDvr: Boolean = false
-): Boolean {
-    // The debug setting forces hardware or software decoding. Auto needs every device check and
-    // player support to pass.
-    return when (DebugConfig.liveDecodeType) {
-        DebugConfig.LiveDecodeType.Auto -> {
-            val isDualAprCam = if (checkModeSupport) !isSupportDvcInterAccord else true
-            val isDeviceSolHardware =
-                HardwareSolutionEnum.getHardwareSolutionEnum(dvbHWSP).isHardwareMode
-            val isAutoHWDecode = !isHwDecodeExcluded(this) && !isHwDecodeLimited(this) && !isHwDecodeRestricted(this) && isDualAprCam && isDeviceSolHardware
-            val isDeviceSupport = if (checkSupport) !isSupportDeviceBinocularZoom else true
-            isAutoHWDecode && isDeviceSupport && PlayerUtils.isSupportHwDecode(ignoreDvr)
-        }
-        DebugConfig.LiveDecodeType.Hardware -> true
-        DebugConfig.LiveDecodeType.Software -> false
-    }
-}
-
-/**
  * 格式化SD
  * @param cameraInfo 设备信息
  * @param callback 回调  true ->已执行格式化 false 失败

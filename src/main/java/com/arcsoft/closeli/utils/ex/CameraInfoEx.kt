@@ -10,6 +10,11 @@ import app.device.isAutoCruiseOn
 import com.arcsoft.closeli.servicepackage.isCloudServiceNotAvailable
 import device.hasFeature
 import device.supportsLongTimeline
+import device.isHwDecodeExcluded
+import device.isHwDecodeLimited
+import device.isHwDecodeRestricted
+import com.arcsoft.closeli.video.PlayerUtils
+import com.v2.clsdk.model.HardwareSolutionEnum
 import com.arcsoft.privarex.dhlive.LivePreviewActivity
 import java.io.File
 import java.io.BufferedOutputStream
@@ -1363,4 +1368,31 @@ fun CameraInfo.setPTZPosition(x: Int, y: Int) {
     val xmppTask =
         XmppTaskWrapper(this, XmppSettingsRequest(1793, 81, x, y, channelNo).apply { timeout = 0 }, null)
     xmppTask.execute()
+}
+
+/**
+ * 是否使用硬件解码
+ *
+ * @param checkModeSupport 为 true 时，支持 dvc_inter_accord 的设备不使用硬解
+ * @param checkSupport 为 true 时，支持双目变焦的设备不使用硬解
+ * @param ignoreDvr 传给 PlayerUtils.isSupportHwDecode
+ */
+fun CameraInfo.useHardwareDecode(
+    checkModeSupport: Boolean = true, checkSupport: Boolean = true,
+    ignoreDvr: Boolean = false
+): Boolean {
+    // The debug setting forces hardware or software decoding. Auto needs every device check and
+    // player support to pass.
+    return when (DebugConfig.liveDecodeType) {
+        DebugConfig.LiveDecodeType.Auto -> {
+            val isDualAprCam = if (checkModeSupport) !isSupportDvcInterAccord else true
+            val isDeviceSolHardware =
+                HardwareSolutionEnum.getHardwareSolutionEnum(dvbHWSP).isHardwareMode
+            val isAutoHWDecode = !isHwDecodeExcluded(this) && !isHwDecodeLimited(this) && !isHwDecodeRestricted(this) && isDualAprCam && isDeviceSolHardware
+            val isDeviceSupport = if (checkSupport) !isSupportDeviceBinocularZoom else true
+            isAutoHWDecode && isDeviceSupport && PlayerUtils.isSupportHwDecode(ignoreDvr)
+        }
+        DebugConfig.LiveDecodeType.Hardware -> true
+        DebugConfig.LiveDecodeType.Software -> false
+    }
 }

@@ -11,9 +11,12 @@ import androidx.recyclerview.widget.RecyclerView
 import cloud.CloudManager
 import cloudserver.StandInCloud
 import com.arcsoft.closeli.R
+import com.arcsoft.closeli.cloudalbum.AlbumDetailActivity
 import com.arcsoft.closeli.login.DHLoginActivityTest.waitWithClock
 import com.privarex.devicecomponents.CameraInfo
 import com.privarex.devicecomponents.DeviceListManager
+import com.v2.clsdk.player.CLXPlayerController
+import com.v2.clsdk.player.CLXPlayerView
 import com.v2.clhttpclient.CloudTestSupport
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -32,6 +35,7 @@ import java.util.concurrent.CompletableFuture
 import java.util.concurrent.TimeUnit
 
 /**
+ * J11.2: a clip tapped in the album plays on its detail page and is renamed and deleted there.
  * J11.1: the album as the live page opens it on a camera's recorded videos (".ALBUM_TYPE" 901):
  * the stand-in's cloud clips by day, renamed and deleted there; a delete the cloud refuses; an
  * empty album. J11.3: a clip shared from the album with a link of the chosen days and password.
@@ -134,5 +138,31 @@ class CloudAlbumTest : CloudTestSupport() {
         assertEquals(clip["clipId"].asString, link.getStringExtra(Intent.EXTRA_TEXT)!!.substringAfterLast("/share/"))
         assertEquals("7", clip["share"].asJsonObject["valid_days"].asString)
         assertEquals(password, clip["share"].asJsonObject["password"].asString)
+    }
+
+    @Test
+    fun aTappedClipPlaysOnItsDetailPageAndIsRenamedAndDeletedThere() {
+        val album = open("cam-001")
+        waitWithClock { album.rows().contains("Parcel delivered") }
+        val list = album.findViewById<RecyclerView>(R.id.recyclerView)
+        list.findViewHolderForAdapterPosition(album.rows().indexOf("Parcel delivered"))!!.itemView.performClick()
+        val detail = Robolectric.buildActivity(AlbumDetailActivity::class.java, shadowOf(album).nextStartedActivity).setup()
+        val page = detail.get()
+        val player = page.findViewById<CLXPlayerView>(R.id.album_detail_player).playerController
+        waitWithClock { player.playStatus == CLXPlayerController.STATE_PLAYING }
+        assertEquals("Parcel delivered", page.findViewById<TextView>(R.id.tv_title).text.toString())
+
+        page.findViewById<View>(R.id.tv_album_detail_rename).performClick()
+        val rename = ShadowDialog.getLatestDialog() as AlertDialog
+        rename.findViewById<EditText>(R.id.rename_dlg_input_new_name).setText("Postman")
+        rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitWithClock { page.findViewById<TextView>(R.id.tv_title).text.toString() == "Postman" }
+        assertEquals(listOf("Postman", "Cat on the porch"), clipNames())
+
+        page.findViewById<View>(R.id.tv_album_detail_delete).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitWithClock { page.isFinishing }
+        assertEquals(listOf("Cat on the porch"), clipNames())
+        detail.pause().stop().destroy()
     }
 }
