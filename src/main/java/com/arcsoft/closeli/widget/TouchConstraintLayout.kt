@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import androidx.constraintlayout.widget.ConstraintLayout
 
-/** A page's root that hands every touch on it to its listener before the children get it. */
+/** A page's root (the album detail and video event pages) that hands every touch on it to its listener before the children get it. */
 class TouchConstraintLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     ConstraintLayout(context, attrs) {
 
