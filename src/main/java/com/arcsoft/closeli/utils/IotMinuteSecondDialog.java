@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.arcsoft.closeli.R;
 import com.arcsoft.closeli.widget.wheel.WheelView;
-import com.arcsoft.closeli.widget.wheel.adapter.NumericWheelAdapter;
 
 import java.util.Locale;
 
@@ -32,12 +31,8 @@ public class IotMinuteSecondDialog extends Dialog {
         root.setBackgroundColor(0xFFFFFFFF);
         LinearLayout wheels = new LinearLayout(context);
         wheels.setGravity(Gravity.CENTER);
-        minuteWheel = new WheelView(context);
-        minuteWheel.setViewAdapter(new NumericWheelAdapter(context, 0, Math.max(0, maxSeconds / 60), R.layout.iot_wheel_text_center, R.id.wheel_text_center, "%02d"));
-        minuteWheel.setCurrentItem(minute);
-        secondWheel = new WheelView(context);
-        secondWheel.setViewAdapter(new NumericWheelAdapter(context, 0, 59, R.layout.iot_wheel_text_center, R.id.wheel_text_center, "%02d"));
-        secondWheel.setCurrentItem(second);
+        minuteWheel = IotTimelineDateDialog.wheel(context, Math.max(0, maxSeconds / 60), minute);
+        secondWheel = IotTimelineDateDialog.wheel(context, 59, second);
         wheels.addView(minuteWheel, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         wheels.addView(secondWheel, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         root.addView(wheels);

@@ -98,7 +98,8 @@ public class IotTimelineDateDialog extends Dialog {
         setContentView(root);
     }
 
-    private static WheelView wheel(Context context, int max, int current) {
+    /** A wheel of two-digit numbers from 0 to max, on current; the minute-second dialog's wheels too. */
+    static WheelView wheel(Context context, int max, int current) {
         WheelView wheel = new WheelView(context);
         wheel.setViewAdapter(new NumericWheelAdapter(context, 0, max, R.layout.iot_wheel_text_center, R.id.wheel_text_center, "%02d"));
         wheel.setCurrentItem(current);
