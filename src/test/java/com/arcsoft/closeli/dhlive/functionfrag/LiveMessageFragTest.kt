@@ -113,8 +113,10 @@ class LiveMessageFragTest : CloudTestSupport() {
         waitWithClock { list.events() == listOf("ev-today-ai") && page.findViewById<View>(R.id.tv_title_sort).visibility == View.VISIBLE }
 
         // a video event's row opens its page
-        waitWithClock { list.findViewHolderForAdapterPosition(list.adapter!!.itemCount - 1) != null }
-        val row = (0 until list.adapter!!.itemCount).first { list.adapter!!.getItemViewType(it) == 5 }
+        // a reload clears the list before it fills it again: wait for a laid-out video row
+        val videoRow = { (0 until list.adapter!!.itemCount).firstOrNull { list.adapter!!.getItemViewType(it) == 5 && list.findViewHolderForAdapterPosition(it) != null } }
+        waitWithClock { videoRow() != null }
+        val row = videoRow()!!
         list.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
         assertEquals(MessageDetailActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
     }
