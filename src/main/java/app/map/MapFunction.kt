@@ -22,5 +22,5 @@ interface MapFunction {
     /**
      * 地图状态监听具体实现的地方
      */
-    val mapController: MapStateListener
+    fun getMapController(): MapStateListener
 }

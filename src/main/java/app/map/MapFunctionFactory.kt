@@ -1,7 +1,7 @@
 package app.map
 
 import android.content.Context
-import androidx.lifecycle.t_2
+import androidx.lifecycle.LifecycleOwner
 
 /**
  * Each call returns a new MapFunction tied to the given lifecycle owner.
@@ -15,5 +15,5 @@ interface MapFunctionFactory {
      * @param lifecycleOwner 生命周期持有者
      * @return MapFunction 的新实例
      */
-    fun newMapFunctionInstance(context: Context, lifecycleOwner: t_2): MapFunction
+    fun newMapFunctionInstance(context: Context, lifecycleOwner: LifecycleOwner): MapFunction
 }

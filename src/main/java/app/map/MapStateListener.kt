@@ -13,4 +13,14 @@ interface MapStateListener {
      * 下载地图的状态回调
      */
     fun onDownloadStateChanged(start: Boolean)
+
+    /**
+     * 地图是否可拖动
+     */
+    fun setScrollEnabled(enabled: Boolean)
+
+    /**
+     * 地图是否可缩放
+     */
+    fun setZoomEnabled(enabled: Boolean)
 }

@@ -1,6 +1,6 @@
 package app.map
 
-import if_.v_2
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Only getCities, getCityById and getOfflineMapCity work here; every other member throws
@@ -18,7 +18,7 @@ object OfflineMapManager {
     /**
      * The getter throws on every read, not only on first use.
      */
-    val updateFlows: v_2<Pair<OfflineUpdateType, Int>>
+    val updateFlows: Flow<Pair<OfflineUpdateType, Int>>
         get() = error("必须先完成离线地图内核的初始化！！！")
 
     fun getDownloadInfoList(): List<OfflineMapDownloadInfo> {

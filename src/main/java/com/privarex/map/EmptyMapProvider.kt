@@ -3,9 +3,8 @@ package com.privarex.map
 import android.content.Context
 import android.view.View
 import androidx.lifecycle.LifecycleOwner
-import lazyutil.LazyFactory
 import app.map.LocateMode
-import app.map.LocationData2
+import app.map.LocationData
 import app.map.MapFunction
 import app.map.MapFunctionFactory
 import app.map.MapStateListener
@@ -24,7 +23,7 @@ class EmptyMapProvider : MapFunctionFactory {
             return View(context)
         }
 
-        private val viewLazy = LazyFactory.create { createView(context) }
+        private val viewLazy = lazy { createView(context) }
 
         private fun getLazyView(): View {
             return viewLazy.value
@@ -33,7 +32,7 @@ class EmptyMapProvider : MapFunctionFactory {
         /**
          * Location requests are ignored and nothing is drawn.
          */
-        override fun locateTo(locationData: LocationData2, locateMode: LocateMode) {
+        override fun locateTo(locationData: LocationData, locateMode: LocateMode) {
 
         }
 
@@ -54,6 +53,12 @@ class EmptyMapProvider : MapFunctionFactory {
             }
 
             override fun onDownloadStateChanged(downloaded: Boolean) {
+            }
+
+            override fun setScrollEnabled(enabled: Boolean) {
+            }
+
+            override fun setZoomEnabled(enabled: Boolean) {
             }
         }
     }

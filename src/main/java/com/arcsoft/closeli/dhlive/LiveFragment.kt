@@ -1,5 +1,6 @@
 package com.arcsoft.closeli.dhlive
 
+import com.arcsoft.privarex.dhlive.presenter.LiveLocationPresenter
 import com.arcsoft.closeli.aplink.WelroVoListActivity
 import com.arcsoft.closeli.cloudalbum.ui.CloudAlbumActivity
 import com.arcsoft.closeli.rn.pages.RnSOSActivity
@@ -181,7 +182,7 @@ class LiveFragment : BaseLiveFragment() {
     var mCameraInfo: CameraInfo? = null
     private var isLandFromNVR = false
 
-    private var locationPresenter: Any? = null // LiveLocationPresenter, by name until it joins the build (with the map and the dash-camera event cache)
+    private var locationPresenter: LiveLocationPresenter? = null
 
     private var needResetHeight = false
 
@@ -974,17 +975,16 @@ class LiveFragment : BaseLiveFragment() {
     override fun onPopupMap() {
         val context = context ?: return
         mLivePlayerPresenter?.let { livePlayerPresenter ->
-            // by name until LiveLocationPresenter joins the build
-            (locationPresenter ?: Class.forName("com.arcsoft.privarex.dhlive.presenter.LiveLocationPresenter").constructors[0].newInstance(
+            (locationPresenter ?: LiveLocationPresenter(
                 context,
                 viewBinding.flFunctionArea,
                 this@LiveFragment,
                 mCameraInfo!!
             ).also { locationPresenter = it })
                 .apply {
-                    javaClass.getMethod("show").invoke(this)
+                    show()
                     if (livePlayerPresenter.isLive) {
-                        javaClass.getMethod("startLiveLocation").invoke(this)
+                        startLiveLocation()
                     }
                 }
         }
@@ -1031,7 +1031,7 @@ class LiveFragment : BaseLiveFragment() {
         updateTitleBar()
         viewBinding.apply {
             flFunctionArea.visibility = if (land) View.GONE else View.VISIBLE
-            locationPresenter?.let { it.javaClass.getMethod("dismiss").invoke(it) } // LiveLocationPresenter.dismiss, by name until it joins the build
+            locationPresenter?.dismiss()
 
             if (land) {
                 if (activity?.window != null) {

@@ -10,6 +10,10 @@ object DateUtil {
     @JvmStatic
     fun printTime(time: Long): String = java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", java.util.Locale.US).format(Date(time))
 
+    /** The whole hours since the epoch that the time falls in: the hour bucket of the dash-camera event cache. */
+    @JvmStatic
+    fun getHours(time: Long): Long = time / (60 * 60 * 1000L)
+
     @JvmStatic
     fun isSameDay(time1: Long, time2: Long): Boolean {
         val start = getDayStartTime(time1).time

@@ -1,7 +1,7 @@
 package com.arcsoft.privarex.timeline
 
-import device.P2PManagerImpl
-import device.getChannelSuffix
+import app.device.CameraInfoUtils
+import app.device.eventChannelId
 import com.arcsoft.privarex.Privarex
 import com.arcsoft.privarex.utils.coroutine.GlobalCoroutineExceptionHandler
 import com.arcsoft.privarex.utils.ex.LocationData
@@ -23,8 +23,9 @@ import kotlin.coroutines.suspendCoroutine
 import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min
-import timeline.TimeRange
-import timeline.TimelineListener
+import com.arcsoft.closeli.timeline.DateUtil
+import timeline.DataCallback
+import timeline.TimeQuery
 
 object DrivingRecorderEventCache {
 
@@ -91,8 +92,8 @@ object DrivingRecorderEventCache {
 
 
     @Synchronized
-    fun requestEvent(cameraInfo: CameraInfo?, data: IDeviceData?, range: TimeRange?) {
-        if (cameraInfo == null || range == null || !P2PManagerImpl.isDrivingRecorder(cameraInfo)) return
+    fun requestEvent(cameraInfo: CameraInfo?, data: IDeviceData?, range: TimeQuery?) {
+        if (cameraInfo == null || range == null || !CameraInfoUtils.isDrivingRecorder(cameraInfo)) return
         val d = data ?: Privarex.getInstance().createDeviceData()
         val channelId = getChannelId(cameraInfo)
         Logger.i(
@@ -179,7 +180,7 @@ object DrivingRecorderEventCache {
         val event = tempMap[keyTime] ?: DrivingRecorderEvent().apply {
             tempMap[keyTime] = this
         }
-        event.setLocationEvent(LocationData(dimension, longitude))
+        event.locationEvent = LocationData(dimension, longitude)
     }
 
     private suspend fun cacheEventListFromServer(
@@ -192,14 +193,14 @@ object DrivingRecorderEventCache {
         data.getTimelineEventListV7(
             channelId,
             cameraInfo.srcId,
-            TimeRange(taskInfo.startTime, taskInfo.endTime),
+            TimeQuery(taskInfo.startTime, taskInfo.endTime),
             3019.toString(),
             "",
             0,
             false,
             -1,
             true,
-            object : TimelineListener<GetTimelineEventListV7Result> {
+            object : DataCallback<GetTimelineEventListV7Result> {
                 override fun getPageSize(): Int {
                     return 100
                 }
@@ -286,7 +287,7 @@ object DrivingRecorderEventCache {
         }
     }
 
-    private fun getChannelId(cameraInfo: CameraInfo) = cameraInfo.getChannelSuffix()
+    private fun getChannelId(cameraInfo: CameraInfo) = cameraInfo.eventChannelId.orEmpty()
 
     private fun getKey(cameraInfo: CameraInfo, channelId: String) = "${cameraInfo.srcId}-${channelId}"
 

@@ -113,7 +113,18 @@ public class CLXDeviceSession extends CLXSessionConsole {
         if (playback || playSDCard) {
             return null;
         }
-        return getBusyStream();
+        CameraSession session = getBusyStream();
+        // A camera played over its relay has no peer-to-peer session: its live session is the router's.
+        return session != null ? session : getStreamSession(false, false, false, getLiveChannel(false), AppUtils.ChannelConstants.CHANNELNAME_NULL, false);
+    }
+
+    /**
+     * A page of the dash camera's GPS events between the two times (at most count), asked of the
+     * camera in AP mode through its session's event list; null without a session.
+     */
+    public com.arcsoft.fullrelayjni.Event getGPSEventListAP(long startTime, long endTime, int count) {
+        CameraSession session = getBusyStream();
+        return session == null ? null : session.createEvent(0, startTime, endTime, count);
     }
 
     /** The stream session of one channel of an NVR; the router keeps one session per camera. */

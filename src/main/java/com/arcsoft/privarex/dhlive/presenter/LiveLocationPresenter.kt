@@ -14,17 +14,16 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 
 import app.map.CoordinateSystem
-import app.map.LocationData2
+import app.map.LocationData
 import app.map.MapFunction
 
 import com.arcsoft.privarex.databinding.LayoutPopupMapBinding
 import com.arcsoft.privarex.map.OfflineMapListActivity
-import com.arcsoft.privarex.timeline.DateUtil
-import com.arcsoft.privarex.utils.SystemUtils
+import com.arcsoft.closeli.timeline.DateUtil
+import com.arcsoft.closeli.utils.SystemUtils
 import com.arcsoft.privarex.utils.ex.collect
 import com.arcsoft.privarex.utils.ex.flowLiveLocation
 import com.arcsoft.privarex.utils.ex.getLookBackLocation
-import com.arcsoft.privarex.utils.ex.LocationData
 import com.blankj.utilcode.util.BarUtils
 import com.privarex.devicecomponents.CameraInfo
 import com.privarex.devicecomponents.model.CLXDeviceSession
@@ -143,7 +142,7 @@ class LiveLocationPresenter(
         // again on the next call with that time.
         if (isShowing() && currentLookBackTime != this.currentLookBackTime) {
             Logger.log(TAG, "LiveLocationPresenter#showLookBackLocation- time=$currentLookBackTime - ${DateUtil.printTime(currentLookBackTime)}")
-            val locationData = getLookBackLocation(cameraInfo, currentLookBackTime)?.let {
+            val locationData = cameraInfo.getLookBackLocation(currentLookBackTime)?.let {
                 // A point at exactly 0,0 counts as no fix and the map is left where it is.
                 if (it.dimension == 0.0 && it.longitude == 0.0) {
                     null
@@ -156,7 +155,7 @@ class LiveLocationPresenter(
                 )
                 this.currentLookBackTime = currentLookBackTime
                 mapFunction.locateTo(
-                    LocationData2(
+                    LocationData(
                         locationData.dimension, locationData.longitude, 0f, CoordinateSystem.WGS84
                     )
                 )
@@ -171,7 +170,7 @@ class LiveLocationPresenter(
         currentLookBackTime = -1
         if (cameraInfo.isApMode) {
             // The job is kept so dismiss() and the other start methods can cancel it.
-            job = lifecycleOwner.lifecycleScope.b {
+            job = lifecycleOwner.lifecycleScope.launch {
                 launch {
                     while (true) {
                         // delay() also throws on cancellation, so the loop ends at whichever is
@@ -191,8 +190,8 @@ class LiveLocationPresenter(
             // the location flow.
             deviceSession.setSpeakerVolume(COMMAND_START_GPS, GPS_INTERVAL, 0)
             Logger.log(TAG, "LiveLocationPresenter#startLiveLocation")
-            job = lifecycleOwner.lifecycleScope.b {
-                flowLiveLocation(cameraInfo).collect(this) { it ->
+            job = lifecycleOwner.lifecycleScope.launch {
+                cameraInfo.flowLiveLocation().collect(this) { it ->
                     val locationData = it?.let {
                         if (it.dimension == 0.0 && it.longitude == 0.0) {
                             null
@@ -201,7 +200,7 @@ class LiveLocationPresenter(
                     if (locationData != null) {
                         Logger.log(TAG, "LiveLocationPresenter#startLiveLocation- location=${locationData}")
                         mapFunction.locateTo(
-                            LocationData2(
+                            LocationData(
                                 locationData.dimension,
                                 locationData.longitude,
                                 0f,
@@ -237,7 +236,7 @@ class LiveLocationPresenter(
             withContext(Dispatchers.Main) {
                 if (locationData != null) {
                     mapFunction.locateTo(
-                        LocationData2(
+                        LocationData(
                             locationData.dimension,
                             locationData.longitude,
                             0f,

@@ -7,31 +7,29 @@ import com.v2.clsdk.common.Logger
 
 import device.CameraListener
 
-import ge.t_2
-
-import if_.c_2
-import if_.d_2
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 
 private const val TAG = "DrivingRecorderEx"
 
 /**
  * 监听当前设备行车记录仪事件中包含经纬度坐标的事件
  */
-fun CameraInfo.flowLiveLocation(): c_2<LocationData?> {
+fun CameraInfo.flowLiveLocation(): Flow<LocationData?> {
     // Every collector reads the shared dispatcher stream and filters by event type and device id
     // itself.
     val cameraMessageEvent = DeviceEventDispatcher.cameraMessageEvent
     // 只保留 GPS 事件
-    val gpsEvent = object : c_2<t_2<CameraListener.CameraEvent, Any?, Map<String, String>>> {
-        override suspend fun collect(collector: d_2<t_2<CameraListener.CameraEvent, Any?, Map<String, String>>>) {
+    val gpsEvent = object : Flow<Triple<CameraListener.CameraEvent?, Any?, Map<String, String>?>> {
+        override suspend fun collect(collector: FlowCollector<Triple<CameraListener.CameraEvent?, Any?, Map<String, String>?>>) {
             // Only dashcamGPS events pass this stage.
             return cameraMessageEvent.collect(FilteringCollector(collector))
         }
 
     }
     // 将 GPS 事件解析为位置数据
-    return object : c_2<LocationData?> {
-        override suspend fun collect(collector: d_2<LocationData?>) {
+    return object : Flow<LocationData?> {
+        override suspend fun collect(collector: FlowCollector<LocationData?>) {
             // Emits null for another device's event or an unparsable payload, so collectors must
             // accept null.
             gpsEvent.collect(MappingCollector(collector, this@flowLiveLocation))

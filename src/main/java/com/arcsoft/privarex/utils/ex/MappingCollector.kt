@@ -5,9 +5,7 @@ import com.v2.clsdk.common.Logger
 
 import device.CameraListener
 
-import ge.t_2
-
-import if_.d_2
+import kotlinx.coroutines.flow.FlowCollector
 
 import org.json.JSONObject
 
@@ -16,11 +14,11 @@ import org.json.JSONObject
  *
  * data 中 w 为纬度，j 为经度
  */
-class MappingCollector(private val downstream: d_2<LocationData?>, private val cameraInfo: CameraInfo) :
-    d_2<t_2<CameraListener.CameraEvent, Any?, Map<String, String>>> {
-    override suspend fun emit(value: t_2<CameraListener.CameraEvent, Any?, Map<String, String>>) {
+class MappingCollector(private val downstream: FlowCollector<LocationData?>, private val cameraInfo: CameraInfo) :
+    FlowCollector<Triple<CameraListener.CameraEvent?, Any?, Map<String, String>?>> {
+    override suspend fun emit(value: Triple<CameraListener.CameraEvent?, Any?, Map<String, String>?>) {
         // A null payload skips parsing and emits null downstream.
-        val location = value.e()?.toString()?.runCatching {
+        val location = value.second?.toString()?.runCatching {
             val json = JSONObject(this)
             if (json.optString("deviceid") != cameraInfo.srcId) {
                 // 过滤非当前设备的 GPS 事件
