@@ -395,6 +395,11 @@ public class CameraInfo extends CameraInfoOrigin {
         this.playRecordMode = playRecordMode;
     }
 
+    /** Mode 2 plays recordings from the SD card, mode 1 from the cloud. */
+    public boolean isPlayRecordWithSDCard() {
+        return playRecordMode == 2;
+    }
+
     public int getPlayIdle() {
         return playIdle;
     }

@@ -17,6 +17,9 @@ object TimelineDataManager {
         fun timelineEventDataCompleted(startTs: Long, endTs: Long, paramInt: Int)
         fun timelineSectionDataChanged(paramInt: Int)
         fun timelineSectionDataCompleted(fromTime: Long, toTime: Long, what: Int, ret: Boolean)
+
+        /** Newer sections came in after the last ones shown. */
+        fun doForwardRequestTrigger() {}
     }
 
     /** One channel's loaded sections, cloud (false) and SD card (true), newest first. */
@@ -63,6 +66,9 @@ object TimelineDataManager {
     /** The bound channel's timeline, null before any camera is bound. */
     fun getTimelineData(): TimelineData? = srcId?.let { data(channelNo) }
 
+    /** One channel's timeline of the bound camera (an NVR's channels), null when nothing was loaded for it. */
+    fun getTimelineData(channelNo: Int): TimelineData? = channels[channelNo]
+
     fun addListener(listener: ITimelineDataListener) {
         listeners.addIfAbsent(listener)
     }
@@ -73,6 +79,9 @@ object TimelineDataManager {
 
     fun findRecSectionByTime(time: Long, channelNo: Int, isSdcard: Boolean): ArchiveRecord? =
         channels[channelNo]?.getSectionList(isSdcard)?.firstOrNull { time >= it.startsAt() && time < it.endsAt() }
+
+    /** Events are not kept here, only sections: no event part is found, and callers fall back to the section. */
+    fun findRecEventPartByTime(time: Long, channelNo: Int, isSdcard: Boolean): ArchiveRecord? = null
 
     fun clearData(isSdcard: Boolean, channelNo: Int) {
         channels[channelNo]?.clear(isSdcard)
@@ -98,6 +107,10 @@ object TimelineDataManager {
 
     internal fun sectionsCompleted(fromTime: Long, toTime: Long, channelNo: Int, ret: Boolean) {
         notify { timelineSectionDataCompleted(fromTime, toTime, channelNo, ret) }
+    }
+
+    internal fun forwardRequestTriggered() {
+        notify { doForwardRequestTrigger() }
     }
 
     private fun data(channelNo: Int) = channels.getOrPut(channelNo) { TimelineData(srcId, channelNo) }

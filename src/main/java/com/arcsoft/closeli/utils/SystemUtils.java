@@ -586,6 +586,10 @@ public class SystemUtils {
     }
 
     /** A moment as the camera's wall clock (its time zone; the phone's when none is known). */
+    public static String formatEventCurrentTime(long time) {
+        return formatEventCurrentTime(time, null);
+    }
+
     public static String formatEventCurrentTime(long time, String timeZone) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.getDefault());
         if (!TextUtils.isEmpty(timeZone)) {

@@ -12,4 +12,8 @@ object PlayerUtils {
     fun isSupportHwDecode(ignoreDvr: Boolean = false): Boolean = MediaCodecList(MediaCodecList.REGULAR_CODECS).codecInfos.any { info ->
         !info.isEncoder && info.isHardwareAccelerated && info.supportedTypes.any { it.equals(MediaFormat.MIMETYPE_VIDEO_AVC, true) }
     }
+
+    /** Several NVR channels play at once only on a hardware decoder; else one tile plays at a time. */
+    @JvmStatic
+    fun isSupportNVRMulti(): Boolean = isSupportHwDecode()
 }

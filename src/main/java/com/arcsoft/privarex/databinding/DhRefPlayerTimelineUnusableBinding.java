@@ -14,8 +14,8 @@ import androidx.annotation.Nullable;
 
 import com.arcsoft.privarex.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the four views of dh_ref_player_timeline_unusable under a ScrollView root.

@@ -207,12 +207,19 @@ public abstract class CameraInfoOrigin implements ICameraInfo, Cloneable {
         this.sortId = sortId;
     }
 
+    private boolean supportSdcard;
+
     public int getSdCardStatus() {
         return sdCardStatus;
     }
 
     public boolean isSupportSdcard() {
-        return sdCardStatus > 0;
+        return supportSdcard || sdCardStatus > 0;
+    }
+
+    /** A page that plays SD-card recordings whatever the card's status (the NVR's) says so. */
+    public void setSupportSdcard(boolean supportSdcard) {
+        this.supportSdcard = supportSdcard;
     }
 
     public boolean isSupportNewP2P() {

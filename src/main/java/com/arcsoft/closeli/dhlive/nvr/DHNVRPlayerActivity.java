@@ -29,8 +29,6 @@ import androidx.constraintlayout.widget.Group;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.arcsoft.closeli.AppSetting;
-import com.arcsoft.closeli.Privarex;
 import com.arcsoft.closeli.R;
 import com.arcsoft.closeli.adapter.OnViewHolderListener;
 import com.arcsoft.closeli.adapter.RecyclerViewAdapter;
@@ -39,12 +37,12 @@ import com.arcsoft.closeli.cloud.TimelineDataManager;
 import com.arcsoft.closeli.cloudalbum.ui.CloudAlbumActivity;
 import com.arcsoft.closeli.data.ArchiveRecord;
 import com.arcsoft.closeli.dhlive.AbstractPlayerActivity;
-import com.arcsoft.closeli.dhlive.LivePreviewActivity;
 import com.arcsoft.closeli.dhlive.presenter.NoneTimelinePresenter;
 import com.arcsoft.closeli.dhmain.viewholder.DeviceStatusCommonViewBinder;
 import com.arcsoft.closeli.dhmain2.multi.MultiGridLayoutManager;
 import com.arcsoft.closeli.eventbus.DataChangedEvent;
 import com.arcsoft.closeli.network.NetworkManager;
+import com.arcsoft.closeli.servicepackage.CameraInfoServiceAvailableExKt;
 import com.arcsoft.closeli.servicepackage.ServicePackageExKt;
 import com.arcsoft.closeli.timeline.CLTimelineWorkerNvr;
 import com.arcsoft.closeli.timeline.IOnPlayModeListener;
@@ -63,6 +61,10 @@ import com.arcsoft.closeli.widget.DividerItemDecorationCustom;
 import com.arcsoft.closeli.widget.GuideViewPresenter;
 import com.arcsoft.closeli.widget.MultiTimeline;
 import com.arcsoft.closeli.widget.NewTimeline;
+import com.arcsoft.privarex.AppSetting;
+import com.arcsoft.privarex.Privarex;
+import com.arcsoft.privarex.dhlive.LivePreviewActivity;
+import com.arcsoft.privarex.servicepackage.CameraInfoServicePackageExKt;
 import com.privarex.devicecomponents.CameraInfo;
 import com.privarex.devicecomponents.DeviceListManager;
 import com.privarex.devicecomponents.model.CLXDeviceSession;
@@ -364,7 +366,7 @@ public class DHNVRPlayerActivity extends AbstractPlayerActivity {
     }
 
     private boolean hasService() {
-        return ServicePackageExKt.hasAvailableCloudService(mCameraInfo);
+        return CameraInfoServiceAvailableExKt.hasAvailableCloudService(mCameraInfo);
     }
 
     private void initView() {
@@ -560,14 +562,14 @@ public class DHNVRPlayerActivity extends AbstractPlayerActivity {
         mTimelineWorker.fetchHistory(currentTime);
 
         // The timeline and date formatting follow the camera's time zone, not the phone's.
-        layTimeline.setTimeZone(TimeZone.getTimeZone(ZonePicker.getTimezoneID(mCameraInfo.getTimeZone())));
+        layTimeline.setTimeZone(TimeZone.getTimeZone(ZonePicker.getTimezoneID(mCameraInfo.getTimezone())));
         layTimeline.setIs24Hour(SystemUtils.is24HourFormat(this));
         if (AppSetting.INSTANCE.getSUPPORTTIMEZONE()) {
-            DateTimeHelper.setTimeZone(TimeZone.getTimeZone(ZonePicker.getTimezoneID(mCameraInfo.getTimeZone())),
-                    ZonePicker.getZoneName(this, ZonePicker.getTimezoneID(mCameraInfo.getTimeZone())),
+            DateTimeHelper.setTimeZone(TimeZone.getTimeZone(ZonePicker.getTimezoneID(mCameraInfo.getTimezone())),
+                    ZonePicker.getZoneName(this, ZonePicker.getTimezoneID(mCameraInfo.getTimezone())),
                     SystemUtils.is24HourFormat(this));
         } else {
-            DateTimeHelper.setTimeZone(TimeZone.getTimeZone(ZonePicker.getTimezoneID(mCameraInfo.getTimeZone())), SystemUtils.is24HourFormat(this));
+            DateTimeHelper.setTimeZone(TimeZone.getTimeZone(ZonePicker.getTimezoneID(mCameraInfo.getTimezone())), SystemUtils.is24HourFormat(this));
         }
 
         layTimeline.setDelegate(new MultiTimeline.TimelineDelegate() {
@@ -697,8 +699,8 @@ public class DHNVRPlayerActivity extends AbstractPlayerActivity {
     private void showDateSelectedDlg() {
         // SD playback, or a camera without cloud service, allows DAY_MAX_COUNT - 1 days. Otherwise
         // the service's DVR days apply.
-        int days = ServicePackageExKt.isCloudServiceNotAvailable(mCameraInfo) || mCameraInfo.isPlayRecordWithSDCard() ? (NewTimeline.DAY_MAX_COUNT - 1) : ServicePackageExKt.getDvrDays(mCameraInfo);
-        IotTimelineDateDialog datePickerDialog = new IotTimelineDateDialog(this, layTimeline.getMeasuredWidth(), days, layTimeline.getCenterTime(), TimeZone.getTimeZone(ZonePicker.getTimezoneID(mCameraInfo.getTimeZone())), (text1, dates) -> {
+        int days = ServicePackageExKt.isCloudServiceNotAvailable(mCameraInfo) || mCameraInfo.isPlayRecordWithSDCard() ? (NewTimeline.DAY_MAX_COUNT - 1) : CameraInfoServicePackageExKt.getDvrDays(mCameraInfo);
+        IotTimelineDateDialog datePickerDialog = new IotTimelineDateDialog(this, layTimeline.getMeasuredWidth(), days, layTimeline.getCenterTime(), TimeZone.getTimeZone(ZonePicker.getTimezoneID(mCameraInfo.getTimezone())), (text1, dates) -> {
             // dates holds epoch milliseconds as text, and an empty value means no day was picked.
             // Long.parseLong throws on non-numeric text.
             if (!TextUtils.isEmpty(dates)) {

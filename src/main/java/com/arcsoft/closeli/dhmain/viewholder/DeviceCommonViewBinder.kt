@@ -33,6 +33,7 @@ import androidx.lifecycle.lifecycleScope
 import com.arcsoft.privarex.AppSetting
 import com.arcsoft.privarex.Privarex
 import com.arcsoft.closeli.R
+import com.arcsoft.closeli.dhlive.nvr.DHNVRPlayerActivity
 import com.arcsoft.privarex.databinding.ItemDeviceListServiceBinding
 import com.arcsoft.privarex.device.DeviceEventDispatcher
 import com.arcsoft.closeli.device.DeviceUpdateManager
@@ -578,8 +579,7 @@ class DeviceCommonViewBinder(val holder: BindingAdapter.BindingViewHolder) {
                 )
                 if (cameraInfo.isNVRDevice) {
                     context.startActivity(
-                        // by name until DHNVRPlayerActivity joins the build
-                        Intent().setClassName(context, "com.arcsoft.closeli.dhlive.nvr.DHNVRPlayerActivity").apply {
+                        Intent(context, DHNVRPlayerActivity::class.java).apply {
                             putExtra(".src", cameraInfo.srcId)
                         })
                     return@setOnClickListener

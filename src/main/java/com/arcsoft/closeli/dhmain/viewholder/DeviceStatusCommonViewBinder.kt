@@ -27,7 +27,9 @@ class DeviceStatusCommonViewBinder @JvmOverloads constructor(
 
     /** States of a page's players (rather than of the camera) that the overlay shows. */
     enum class PlayerStatusViewType(@StringRes val text: Int) {
-        PLAYER_UNUSED(R.string.player_status_unused)
+        PLAYER_UNUSED(R.string.player_status_unused),
+        PLAYER_NETWORK_ERROR(R.string.player_status_network_error),
+        PLAYER_PLAYBACK_MAX_COUNT(R.string.player_status_playback_max_count)
     }
 
     enum class DeviceStatusViewType(@StringRes val text: Int) {
