@@ -53,6 +53,8 @@ public class DHNVRPlayerActivityTest extends CloudTestSupport {
     @After
     public void closeScreens() {
         for (ActivityController<?> screen : screens) {
+            // the NVR page lets go of its players, worker and listeners in finish, as back does
+            screen.get().finish();
             screen.pause().stop().destroy();
         }
         DeviceListManager.getInstance().release();
