@@ -15,6 +15,7 @@ import androidx.lifecycle.LifecycleService
 import com.arcsoft.closeli.CrashReport
 import com.arcsoft.closeli.IPCamApplication
 import com.arcsoft.closeli.Permissions
+import com.arcsoft.privarex.device.functions.digitalFence.DigitalFenceActivity
 import com.arcsoft.closeli.account.ProStgSwitcher
 import com.arcsoft.privarex.aplink.LanSearchHelper
 import com.arcsoft.privarex.databinding.FloatingToolBoxBinding
@@ -363,9 +364,7 @@ class ToolBoxService : LifecycleService() {
                     val camera = DeviceListManager.getInstance().getCameraInfos()
                         .firstOrNull { it.supportsDigitalFence }
                     camera ?: return@onClick
-                    // by name until DigitalFenceActivity joins the build (its start's extras)
-                    ActivityUtils.getTopActivity().startActivity(Intent().setClassName(context, "com.arcsoft.privarex.device.functions.digitalFence.DigitalFenceActivity")
-                        .putExtra("srcId", camera.srcId).putExtra("streamId", "0").putExtra("name", "ipc1"))
+                    DigitalFenceActivity.start(ActivityUtils.getTopActivity(), camera.srcId, "0", "ipc1")
                     fold()
                 }
                 switchTimeAlbumGuideAlwaysShow.setOnCheckedChangeListener { _, isChecked ->

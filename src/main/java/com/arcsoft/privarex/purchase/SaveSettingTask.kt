@@ -29,8 +29,8 @@ object SaveSettingTask {
         1815 to "status",
     )
 
-    /** Settings kept elsewhere than at their value: the PTZ presets (284) are the profile's preset points. */
-    private val PATHS = mapOf(284 to "profile/general/presetCoordinates/point")
+    /** Settings kept elsewhere than at their value: the PTZ presets (284) are the profile's preset points, the digital fence (514) is its whole dvc_gb_railposi. */
+    private val PATHS = mapOf(284 to "profile/general/presetCoordinates/point", 514 to "profile/general/dvc_gb_railposi")
 
     /** The device's current setting in the first (V1) form; the callback hears null when there is none. */
     @JvmStatic

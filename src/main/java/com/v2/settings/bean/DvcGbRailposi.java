@@ -2,6 +2,13 @@ package com.v2.settings.bean;
 
 import androidx.annotation.Nullable;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
+import com.google.gson.annotations.JsonAdapter;
+import com.google.gson.annotations.SerializedName;
+
+import java.lang.reflect.Type;
 import java.util.List;
 
 import org.simpleframework.xml.Attribute;
@@ -15,6 +22,10 @@ import org.simpleframework.xml.Root;
  */
 @Root(name = "dvc_gb_railposi", strict = false)
 public class DvcGbRailposi extends BaseSettingAttribute {
+    @Attribute(name = "support", required = false)
+    @Nullable
+    private String support;
+
     /**
      * Optional element; stays null when the reply carries no regions, so callers must null-check.
      */
@@ -24,6 +35,15 @@ public class DvcGbRailposi extends BaseSettingAttribute {
 
     public DvcGbRailposi() {
         super("profile/general/dvc_gb_railposi");
+    }
+
+    @Nullable
+    public String getSupport() {
+        return support;
+    }
+
+    public void setSupport(@Nullable String support) {
+        this.support = support;
     }
 
     @Nullable
@@ -43,7 +63,16 @@ public class DvcGbRailposi extends BaseSettingAttribute {
     }
 
     @Root(name = "regions")
+    @JsonAdapter(Regions.AsList.class)
     public static class Regions {
+        /** In the profile's JSON the regions are a plain list, as the XML lists them inline. */
+        static class AsList implements JsonSerializer<Regions> {
+            @Override
+            public JsonElement serialize(Regions src, Type typeOfSrc, JsonSerializationContext context) {
+                return context.serialize(src.regionList);
+            }
+        }
+
         /**
          * Inline list: region elements sit directly under regions with no wrapper element; callers
          * must handle a null list.
@@ -77,6 +106,7 @@ public class DvcGbRailposi extends BaseSettingAttribute {
          */
         @ElementList(required = false, inline = true)
         @Nullable
+        @SerializedName("points")
         private List<Point> pointList;
 
         /**
@@ -84,6 +114,7 @@ public class DvcGbRailposi extends BaseSettingAttribute {
          */
         @Attribute(name = "stremid", required = false)
         @Nullable
+        @SerializedName("stremid")
         private int streamId;
 
         @Attribute(name = "name", required = false)
@@ -94,6 +125,7 @@ public class DvcGbRailposi extends BaseSettingAttribute {
          * Taken from the XML as given; nothing here checks it against the size of pointList.
          */
         @Attribute(name = "pointnum", required = false)
+        @SerializedName("pointnum")
         private int pointNum;
 
         @Nullable

@@ -49,7 +49,8 @@ public class GeneralBean {
     public SupportValue<Object> dvc_simsp_self;
     public SupportValue<Object> dvc_vcinter;
     public SupportValue<Object> dvc_alarmctl;
-    public SupportValue<Object> dvc_gb_railposi;
+    public com.v2.clhttpclient.api.model.DigitalFencePoints dvc_gb_railposi;
+    public com.v2.clhttpclient.api.model.StreamConfig deviceStreamConfig;
     public SupportValue<Object> dvc_scebst;
     public SupportValue<Object> dvc_gblzoom;
     public SupportValue<Object> dvc_gbalrml;

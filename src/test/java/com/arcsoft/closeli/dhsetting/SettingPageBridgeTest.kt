@@ -6,6 +6,9 @@ import com.arcsoft.closeli.IPCamApplication
 import com.arcsoft.closeli.R
 import com.arcsoft.closeli.filepathadapter.FileManager
 import com.arcsoft.closeli.utils.JumpUitl
+import com.arcsoft.privarex.device.functions.digitalFence.DigitalFenceActivity
+import com.arcsoft.privarex.widget.IrregularBoxSelectionView
+import android.view.MotionEvent
 import cloud.CloudManager
 import cloudserver.StandInCloud
 import com.privarex.devicecomponents.CameraInfo
@@ -22,6 +25,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.io.File
@@ -228,5 +232,34 @@ class SettingPageBridgeTest : CloudTestSupport() {
     fun theSdCardQueryTellsThePageWhenTheCameraGivesNoAnswer() {
         fromPage(JSONObject("""{"activity":"sdCardInfo"}"""))
         assertEquals("-1", answer("sdCardInfo").getString("code"))
+    }
+
+    @Test
+    fun pagesFenceSettingOpensTheFenceWhereADrawnFenceIsSaved() {
+        fromPage(JSONObject("""{"activity":"goFenceSetting","deviceId":"cam-001","aisle":"0","name":"ipc1"}"""))
+        val next = shadowOf(screen.get()).nextStartedActivity
+        assertEquals(DigitalFenceActivity::class.java.name, next.component!!.className)
+        val fence = Robolectric.buildActivity(DigitalFenceActivity::class.java, next).setup()
+        fence.get().findViewById<android.view.View>(R.id.tv_hint).performClick()
+        RuntimeEnvironment.setQualifiers("+land")
+        fence.configurationChange(fence.get().resources.configuration)
+        shadowOf(Looper.getMainLooper()).idle()
+        // the first corner (10 %, 10 %) is dragged to (30 %, 40 %), then the fence is saved
+        val selection = fence.get().findViewById<IrregularBoxSelectionView>(R.id.selection_land)
+        val (w, h) = selection.width.toFloat() to selection.height.toFloat()
+        for ((action, x, y) in listOf(Triple(MotionEvent.ACTION_DOWN, 0.1f, 0.1f), Triple(MotionEvent.ACTION_MOVE, 0.3f, 0.4f), Triple(MotionEvent.ACTION_UP, 0.3f, 0.4f))) {
+            selection.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x * w, y * h, 0))
+        }
+        fence.get().findViewById<android.view.View>(R.id.iv_confirm).performClick()
+        val end = System.currentTimeMillis() + 15000
+        fun saved() = StandInCloud.state().getAsJsonObject("settings").getAsJsonObject("cam-001").getAsJsonObject("general")
+            .getAsJsonObject("dvc_gb_railposi").getAsJsonArray("regions")[0].asJsonObject.getAsJsonArray("points")[0].asJsonObject
+        while (saved().get("y").asDouble != 40.0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+        assertEquals(30.0, saved().get("x").asDouble, 0.0)
+        assertEquals(40.0, saved().get("y").asDouble, 0.0)
+        fence.pause().stop().destroy()
     }
 }

@@ -279,6 +279,19 @@ public class AppStart {
             stable = now.equals(before) ? stable + 1 : 0;
             before = now;
         }
+        // a page that asks for landscape or portrait is turned, as the phone turns its screen
+        ActivityController<? extends Activity> front = controllers.get(controllers.size() - 1);
+        int requested = front.get().getRequestedOrientation();
+        boolean wantsLand = requested == android.content.pm.ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
+                || requested == android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+        boolean wantsPortrait = requested == android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+        boolean isLand = front.get().getResources().getConfiguration().orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+        if (wantsLand != isLand && (wantsLand || wantsPortrait)) {
+            log("turning the screen to " + (wantsLand ? "landscape" : "portrait"));
+            org.robolectric.RuntimeEnvironment.setQualifiers(wantsLand ? "+land" : "+port");
+            front.configurationChange(front.get().getResources().getConfiguration());
+            idle();
+        }
     }
 
     private void launch(Intent intent) {

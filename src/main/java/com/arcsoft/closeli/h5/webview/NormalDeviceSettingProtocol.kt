@@ -9,6 +9,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.arcsoft.privarex.AppSetting
 import com.arcsoft.closeli.adddevicenative.fragments.sos.DeviceAddSOSTipsActivity
 import com.arcsoft.closeli.IPCamApplication
+import com.arcsoft.privarex.device.functions.digitalFence.DigitalFenceActivity
 import com.arcsoft.closeli.cloud.TimelineDataManager
 import com.arcsoft.closeli.dhmain.DHThumbnailManager
 import com.arcsoft.closeli.dhmain2.ContentActivity
@@ -519,9 +520,7 @@ class NormalDeviceSettingProtocol(val context: Context, val cameraInfo: CameraIn
             Logger.debug(TAG, "$TAG#goFenceSetting- deviceId: $deviceId, streamId: $streamId, name: $name")
             if (deviceId.length > 0) {
                 if (streamId.length > 0) {
-                    // by name until DigitalFenceActivity joins the build
-                    context.startActivity(Intent().setClassName(context, "com.arcsoft.privarex.device.functions.digitalFence.DigitalFenceActivity")
-                        .putExtra("srcId", deviceId).putExtra("streamId", streamId).putExtra("name", name))
+                    DigitalFenceActivity.start(context, deviceId, streamId, name)
                 }
             }
         }

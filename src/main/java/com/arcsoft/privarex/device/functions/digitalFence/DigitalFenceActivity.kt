@@ -12,21 +12,21 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import androidx.core.view.updateLayoutParams
 import androidx.lifecycle.lifecycleScope
-import device.supportsRailPosition
+import app.device.supportsDigitalFence
 import app.video.CommonVideoView
 import com.arcsoft.privarex.Privarex
 import com.arcsoft.privarex.databinding.ActivityDigitalFenceBinding
-import com.arcsoft.privarex.dhlive.CLXPlayerWrapper
-import com.arcsoft.privarex.dhlive.common.SingleCameraConfig
+import com.arcsoft.closeli.dhlive.CLXPlayerWrapper
+import com.arcsoft.closeli.dhlive.common.SingleCameraConfig
 import com.arcsoft.privarex.dhlive.delegate.PlayerStateDelegate
-import com.arcsoft.privarex.dhmain.DHThumbnailManager
+import com.arcsoft.closeli.dhmain.DHThumbnailManager
 import com.arcsoft.privarex.dhmain.viewholder.getDeviceItemRes
-import com.arcsoft.privarex.utils.BaseFragmentActivity
+import com.arcsoft.closeli.utils.BaseFragmentActivity
 import com.arcsoft.privarex.utils.ex.ActivityBinderLazy
 import com.arcsoft.privarex.utils.ex.collect
 import com.arcsoft.privarex.utils.ex.emitBy
 import com.arcsoft.privarex.utils.ex.onClick
-import com.arcsoft.privarex.widget.PartialImageView
+import com.arcsoft.closeli.widget.PartialImageView
 import com.blankj.utilcode.util.BarUtils
 import com.privarex.devicecomponents.DeviceListManager
 import com.v2.clsdk.common.Logger
@@ -42,17 +42,17 @@ class DigitalFenceActivity : BaseFragmentActivity() {
      */
     private val playerWrapper by lazy {
         CLXPlayerWrapper(
-            activity = this,
-            mode = getPlayerConfig(),
-            playerStateDelegate = this,
+            context = this,
+            config = getPlayerConfig(),
+            lifecycleOwner = this,
             cameraInfo = viewModel.cameraInfo,
             deviceData = Privarex.getInstance().createDeviceData(),
-            viewBinding = viewBinding.layoutPlayerView,
-            canHideControl = { false },
-            canPause = { true },
-            canLog = { false },
-            canPollingThumb = { false },
-            canStopPolling = { false }
+            playerViewBinding = viewBinding.layoutPlayerView,
+            isLand = { false },
+            isLive = { true },
+            showBigWatermarkTime = { false },
+            isPlayWithSDCard = { false },
+            showControllerBar = { false }
         )
     }
     private var navBarVisibility = false
@@ -75,7 +75,7 @@ class DigitalFenceActivity : BaseFragmentActivity() {
         // Landscape starts live playback and portrait stops it, so video only runs while the fence
         // is being edited. The thumbnail and the portrait fence are refreshed on every orientation
         // change.
-        viewModel.isLand().collect(lifecycleScope) { isLand ->
+        viewModel.isLand.collect(lifecycleScope) { isLand ->
             initThumb()
             refreshSelectionPortraitVisible()
             viewBinding.groupLand.isVisible = isLand
@@ -124,7 +124,7 @@ class DigitalFenceActivity : BaseFragmentActivity() {
         }
 
         val cameraInfo = DeviceListManager.getInstance().findCamera(srcId, Int.MIN_VALUE)
-        if (cameraInfo == null || !cameraInfo.supportsRailPosition()) {
+        if (cameraInfo == null || !cameraInfo.supportsDigitalFence) {
             Logger.d(TAG, "DigitalFenceActivity#initData- cameraInfo is not support digital fence")
             return false
         }
@@ -238,8 +238,8 @@ class DigitalFenceActivity : BaseFragmentActivity() {
             else -> PartialImageView.Partial.Full
         }
 
-        viewBinding.ivThumbnail.setPartial(partial)
-        viewBinding.layoutPlayerView.ivFirstShowImagePartial.setPartial(partial)
+        viewBinding.ivThumbnail.partial = partial
+        viewBinding.layoutPlayerView.ivFirstShowImagePartial.partial = partial
 
         val dhDeviceListItem = viewModel.cameraInfo
         val defImage = dhDeviceListItem.getDeviceItemRes().defaultImg
@@ -285,7 +285,7 @@ class DigitalFenceActivity : BaseFragmentActivity() {
 
     override fun onBackPressed() {
         // Back in landscape only returns to portrait. Edited points are neither saved nor reset.
-        if (viewModel.isLand().value) {
+        if (viewModel.isLand.value) {
             switchToNormalScreen()
         } else {
             super.onBackPressed()
@@ -297,11 +297,11 @@ class DigitalFenceActivity : BaseFragmentActivity() {
         // FLAG_FULLSCREEN and FLAG_FORCE_NOT_FULLSCREEN are swapped so that only one of them is
         // set at a time.
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            viewModel.isLand().emitBy(true)
+            viewModel.isLand.emitBy(true)
             window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
             window.clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN)
         } else {
-            viewModel.isLand().emitBy(false)
+            viewModel.isLand.emitBy(false)
             window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
             window.addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN)
         }

@@ -201,8 +201,8 @@ class DigitalFenceViewModel : ViewModel() {
      * The caller stays suspended until onResponse runs.
      */
     private suspend fun saveSettingByPath(dvcGbRailposi: DvcGbRailposi) = suspendCoroutine<Boolean> { continuation ->
-        SaveSettingTask.saveSettingByPath(cameraInfo.srcId, cameraInfo.channelNo, 514, dvcGbRailposi, object : CLCallback{
-            override fun onResponse(obj: Any?) {
+        SaveSettingTask.saveSettingByPath(cameraInfo.srcId, cameraInfo.channelNo, 514, dvcGbRailposi, object : CLCallback<EsdRequestResult> {
+            override fun onResponse(obj: EsdRequestResult?) {
                 val result = obj as EsdRequestResult?
                 Logger.log(TAG, "$TAG#saveSettingByPath- save result=$result")
                 // Only a failflag of exactly 0 counts as success; a null result is a failure.
