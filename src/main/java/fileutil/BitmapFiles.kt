@@ -3,6 +3,7 @@ package fileutil
 import android.graphics.Bitmap
 import java.io.File
 import java.io.FileOutputStream
+import java.util.Locale
 
 /** Pictures kept as files. */
 object BitmapFiles {
@@ -23,5 +24,13 @@ object BitmapFiles {
     @JvmStatic
     fun deleteFile(path: String?) {
         path?.let { File(it).delete() }
+    }
+
+    /** A rate in bytes as B, KB or MB, one decimal past B ("1.5 KB"). */
+    @JvmStatic
+    fun formatBitrate(bytes: Int): String = when {
+        bytes < 1024 -> "$bytes B"
+        bytes < 1024 * 1024 -> String.format(Locale.US, "%.1f KB", bytes / 1024f)
+        else -> String.format(Locale.US, "%.1f MB", bytes / (1024f * 1024f))
     }
 }

@@ -150,6 +150,11 @@ public class CMMFMediaPlayer {
         return playing ? position + (long) ((SystemClock.uptimeMillis() - startedAt) * speed) : position;
     }
 
+    /** Bytes a second read from the stream: this stand-in reads none. */
+    public int getDownloadBitrate() {
+        return 0;
+    }
+
     public int getVideoWidth() {
         return width;
     }

@@ -11,7 +11,7 @@ import com.v2.clsdk.player.CLXPlayerController
 import com.v2.clsdk.player.CLXPlayerDelegate
 import com.v2.clsdk.player.CLXPlayerInterface
 import com.v2.clsdk.player.CLXPlayerView
-import g6.BitmapFiles
+import fileutil.BitmapFiles
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow

@@ -25,11 +25,12 @@ abstract class BaseCallActivity<VM : BaseCallViewModel> : AppCompatActivity() {
 
     abstract val viewModel: VM
 
-    abstract val callType: CallType
+    /** The ringing of a call to the phone; none for a talk the user starts. */
+    abstract val callType: CallType?
 
     lateinit var binding: ActivityCallBinding
     lateinit var camera: CameraInfo
-    private var playerView: CLXPlayerView? = null
+    protected var playerView: CLXPlayerView? = null
     private var recordHelper: PlayerRecordHelper? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -80,7 +81,7 @@ abstract class BaseCallActivity<VM : BaseCallViewModel> : AppCompatActivity() {
 
     /** Rings on the phone for this call. */
     fun ring() {
-        CallRingManager.startRing(callType, camera.srcId)
+        callType?.let { CallRingManager.startRing(it, camera.srcId) }
     }
 
     /**

@@ -29,6 +29,9 @@ public final class ActivityCallBinding implements ViewBinding {
   public final TextView tvTalkTime;
 
   @NonNull
+  public final TextView tvBitRate;
+
+  @NonNull
   public final FrameLayout playerArea;
 
   @NonNull
@@ -46,11 +49,12 @@ public final class ActivityCallBinding implements ViewBinding {
   @NonNull
   public final Button btAnswer;
 
-  private ActivityCallBinding(@NonNull LinearLayout rootView, @NonNull TextView tvCallName, @NonNull TextView tvCallState, @NonNull TextView tvTalkTime, @NonNull FrameLayout playerArea, @NonNull Button btQuickReply, @NonNull Button btVoiceChanger, @NonNull Button btRecord, @NonNull Button btHangUp, @NonNull Button btAnswer) {
+  private ActivityCallBinding(@NonNull LinearLayout rootView, @NonNull TextView tvCallName, @NonNull TextView tvCallState, @NonNull TextView tvTalkTime, @NonNull TextView tvBitRate, @NonNull FrameLayout playerArea, @NonNull Button btQuickReply, @NonNull Button btVoiceChanger, @NonNull Button btRecord, @NonNull Button btHangUp, @NonNull Button btAnswer) {
     this.rootView = rootView;
     this.tvCallName = tvCallName;
     this.tvCallState = tvCallState;
     this.tvTalkTime = tvTalkTime;
+    this.tvBitRate = tvBitRate;
     this.playerArea = playerArea;
     this.btQuickReply = btQuickReply;
     this.btVoiceChanger = btVoiceChanger;
@@ -101,6 +105,12 @@ public final class ActivityCallBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.tv_bit_rate;
+      TextView tvBitRate = ViewBindings.findChildViewById(rootView, id);
+      if (tvBitRate == null) {
+        break missingId;
+      }
+
       id = R.id.player_area;
       FrameLayout playerArea = ViewBindings.findChildViewById(rootView, id);
       if (playerArea == null) {
@@ -137,7 +147,7 @@ public final class ActivityCallBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActivityCallBinding((LinearLayout) rootView, tvCallName, tvCallState, tvTalkTime, playerArea, btQuickReply, btVoiceChanger, btRecord, btHangUp, btAnswer);
+      return new ActivityCallBinding((LinearLayout) rootView, tvCallName, tvCallState, tvTalkTime, tvBitRate, playerArea, btQuickReply, btVoiceChanger, btRecord, btHangUp, btAnswer);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -258,6 +258,11 @@ public class CLXPlayerController implements CLXPlayerInterface, CLXFishEyePlayer
         return mediaPlayer;
     }
 
+    /** Bytes a second the player reads from its stream; 0 without a player. */
+    public int getDownloadBitrate() {
+        return mediaPlayer != null ? mediaPlayer.getDownloadBitrate() : 0;
+    }
+
     @Override
     public int getPlayStatus() {
         return playStatus;

@@ -23,6 +23,7 @@ import device.isHwDecodeRestricted
 import com.arcsoft.closeli.video.PlayerUtils
 import com.v2.clsdk.model.HardwareSolutionEnum
 import com.arcsoft.privarex.dhlive.LivePreviewActivity
+import com.arcsoft.privarex.oneclickcall.v2.OneClickCallActivity
 import java.io.File
 import java.io.BufferedOutputStream
 import com.arcsoft.closeli.dhmain.DHThumbnailManager
@@ -508,15 +509,14 @@ fun CameraInfo.goToPlay(
     // -1 the difference is about the current epoch time, so live preview opens.
     if (isFromStartup && !isLowPower) {
         if (System.currentTimeMillis() - startTime < 30000) {
-            // by name until OneButtonCallActivity joins the build
-            if (ActivityUtils.getTopActivity()?.javaClass?.name == "com.arcsoft.closeli.oneclickcall.v1.OneButtonCallActivity") {
+            if (ActivityUtils.getTopActivity() is OneClickCallActivity) {
                 Logger.i(
                     TAG,
-                    "goToPlay- ActivityUtils.getTopActivity() is OneButtonCallActivity"
+                    "goToPlay- ActivityUtils.getTopActivity() is OneClickCallActivity"
                 )
                 return false
             }
-            intent.setClassName(activity, "com.arcsoft.closeli.oneclickcall.v1.OneButtonCallActivity") // by name until OneButtonCallActivity joins the build
+            intent.setClass(activity, OneClickCallActivity::class.java)
             intent.putExtra(".imgBlur", FastBlur.bitmap2Bytes(FastBlur.doBlur(activity)))
         } else {
             intent.setClass(activity, LivePreviewActivity::class.java)

@@ -3,7 +3,7 @@ package com.arcsoft.privarex.oneclickcall.v2
 /**
  * None is a third state, kept apart from both On and Off.
  */
-internal enum class CameraMode {
+enum class CameraMode {
     None,
     On,
     Off,

@@ -2,6 +2,7 @@ package com.arcsoft.privarex.oneclickcall.v2
 
 import android.app.Activity
 import com.arcsoft.privarex.dhlive.LivePreviewActivity
+import com.arcsoft.closeli.dhlive.VideoTalkActivity
 import android.content.Intent
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.lifecycleScope
@@ -164,8 +165,7 @@ object OneClickCallHelper {
             Logger.log(TAG, "push_handle startCallWithAnim- 呼叫页面正在显示中，结束")
             return
         }
-        // by name until VideoTalkActivity joins the build
-        if (topActivity?.javaClass?.name == "com.arcsoft.privarex.dhlive.VideoTalkActivity") {
+        if (topActivity is VideoTalkActivity) {
             Logger.log(TAG, "push_handle startCallWithAnim- 视频通话中，不再唤起一键呼叫页面")
             return
         }

@@ -128,7 +128,7 @@ public class GoToPlayTest extends CloudTestSupport {
         assertTrue(CameraInfoExKt.goToPlay(front, list, System.currentTimeMillis(), true));
 
         Intent intent = shadowOf(list).getNextStartedActivity();
-        assertEquals("com.arcsoft.closeli.oneclickcall.v1.OneButtonCallActivity", intent.getComponent().getClassName());
+        assertEquals("com.arcsoft.privarex.oneclickcall.v2.OneClickCallActivity", intent.getComponent().getClassName());
         assertTrue(intent.getBooleanExtra(".RestartActicity", false));
         assertTrue(intent.getByteArrayExtra(".imgBlur").length > 0);
     }
