@@ -1,12 +1,15 @@
 package com.arcsoft.privarex.petfeeder
 
-import android.content.Intent
+import android.Manifest
+import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.widget.NumberPicker
 import android.widget.TextView
 import cloud.CloudManager
+import com.arcsoft.closeli.petfeeder.VoiceRecorderDialog
 import com.arcsoft.privarex.R
+import com.arcsoft.closeli.utils.ex.goToPlay
 import com.privarex.devicecomponents.CameraInfo
 import com.privarex.devicecomponents.DeviceListManager
 import com.v2.clhttpclient.CloudTestSupport
@@ -22,12 +25,13 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.TimeUnit
 
 /**
- * J15.1 the pet feeder's page on the seed's feeder: its name and today's servings once the cloud's
+ * J15.1 the pet feeder's page, opened from the device list on the seed's feeder: its name and today's servings once the cloud's
  * profile has loaded; "Feed now" opens the manual feed with the profile's servings and their
  * weight, and feeding closes it.
  */
@@ -57,7 +61,11 @@ class PetFeederActivityTest : CloudTestSupport() {
         val loaded = CompletableFuture<List<CameraInfo>>()
         DeviceListManager.getInstance().loadDeviceList { loaded.complete(it) }
         loaded.get(15, TimeUnit.SECONDS)
-        val intent = Intent(RuntimeEnvironment.getApplication(), PetFeederActivity::class.java).putExtra(".src", "pet-001")
+        // the device list opens a pet feeder on its own page
+        val list = Robolectric.buildActivity(Activity::class.java).setup().get()
+        assertTrue(DeviceListManager.getInstance().findCamera("pet-001", Int.MIN_VALUE)!!.goToPlay(list))
+        val intent = shadowOf(list).nextStartedActivity
+        assertEquals(PetFeederActivity::class.java.name, intent.component!!.className)
         screen = Robolectric.buildActivity(PetFeederActivity::class.java, intent).setup()
         val page = screen!!.get()
         waitFor { page.findViewById<View>(R.id.fl_loading_progress).visibility == View.GONE }
@@ -74,5 +82,34 @@ class PetFeederActivityTest : CloudTestSupport() {
         feed.findViewById<View>(R.id.btn_feed).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(feed.isShowing)
+    }
+
+    /**
+     * J15.5: the feeding voice is recorded and saved; the upload needs the feeder's share token, which an
+     * owned feeder (the seed's) has none of, so saving fails.
+     */
+    @Test
+    fun theFeedingVoiceIsRecordedAndSaved() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        CloudManager.getInstance().accountInfo.token = TOKEN
+        val loaded = CompletableFuture<List<CameraInfo>>()
+        DeviceListManager.getInstance().loadDeviceList { loaded.complete(it) }
+        loaded.get(15, TimeUnit.SECONDS)
+        val list = Robolectric.buildActivity(Activity::class.java).setup().get()
+        DeviceListManager.getInstance().findCamera("pet-001", Int.MIN_VALUE)!!.goToPlay(list)
+        screen = Robolectric.buildActivity(PetFeederActivity::class.java, shadowOf(list).nextStartedActivity).setup()
+        val page = screen!!.get()
+        waitFor { page.findViewById<View>(R.id.fl_loading_progress).visibility == View.GONE }
+        page.findViewById<View>(R.id.btn_record_voice).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val voice = ShadowDialog.getLatestDialog() as VoiceRecorderDialog
+        voice.findViewById<View>(R.id.btn_record_voice).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        voice.findViewById<View>(R.id.btn_record_voice).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        voice.findViewById<View>(R.id.btn_save).performClick()
+        assertFalse(voice.isShowing)
+        waitFor { ShadowToast.getLatestToast() != null }
+        assertEquals(page.getString(R.string.ios_save_failed), ShadowToast.getTextOfLatestToast())
     }
 }

@@ -75,6 +75,8 @@ import com.v2.clhttpclient.api.model.ShareIdToTokenResult
 import com.v2.settings.bean.SupportValue
 import app.device.DeviceState
 import app.device.isGunBall
+import app.device.isPetFeeder2
+import com.arcsoft.privarex.petfeeder.PetFeederActivity
 import app.device.getDvcFwdtc
 import app.device.getDvcRemotectl
 import app.device.getDvcSiren
@@ -522,6 +524,9 @@ fun CameraInfo.goToPlay(
             intent.setClass(activity, LivePreviewActivity::class.java)
         }
 
+    } else if (isPetFeeder2 && startTime <= 0) {
+        // A pet feeder opens its own page (feeding, voice, records), whose live button opens the player.
+        intent.setClass(activity, PetFeederActivity::class.java)
     } else {
         // wakeupDoorbell returns at once for devices that are not low power.
         if (isGunBall) {
