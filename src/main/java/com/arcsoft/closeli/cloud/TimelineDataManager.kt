@@ -3,6 +3,8 @@ package com.arcsoft.closeli.cloud
 import android.os.Handler
 import android.os.Looper
 import com.arcsoft.closeli.data.ArchiveRecord
+import com.arcsoft.closeli.dhmain2.eventmessage.homepage.EventType
+import com.v2.clsdk.model.EventInfo
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -73,6 +75,16 @@ object TimelineDataManager {
 
     fun findRecSectionByTime(time: Long, channelNo: Int, isSdcard: Boolean): ArchiveRecord? =
         channels[channelNo]?.getSectionList(isSdcard)?.firstOrNull { time >= it.startsAt() && time < it.endsAt() }
+
+    /** The event part (a record an event made) under [time], null where none is. */
+    fun findRecEventPartByTime(time: Long, channelNo: Int, isSdcard: Boolean): ArchiveRecord? =
+        channels[channelNo]?.getSectionList(isSdcard)?.firstOrNull { it.isEvent && time >= it.startsAt() && time < it.endsAt() }
+
+    /**
+     * The types of the events at [time] among [eventTypes] (null: all). The timeline keeps
+     * sections and event parts without their types, so none is found yet.
+     */
+    fun searchEventTypes(time: Long, channelNo: Int, isSdcard: Boolean, eventTypes: List<EventType>?): List<EventInfo.EventType>? = null
 
     fun clearData(isSdcard: Boolean, channelNo: Int) {
         channels[channelNo]?.clear(isSdcard)

@@ -29,6 +29,13 @@ public class DateTimeHelper {
         return format.format(new Date(timeMillis));
     }
 
+    /** A timeline day in the camera's zone, "yyyy-MM-dd". */
+    public static String formatScrollDateDay(long timeMillis) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        format.setTimeZone(sTimeZone);
+        return format.format(new Date(timeMillis));
+    }
+
     /** A time of day in the camera's zone, "HH:mm:ss" (12-hour clock with am/pm unless 24-hour). */
     public static String formatTime(long timeMillis) {
         SimpleDateFormat format = new SimpleDateFormat(sIs24Hour ? "HH:mm:ss" : "hh:mm:ss a", Locale.US);

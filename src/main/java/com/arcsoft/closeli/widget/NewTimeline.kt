@@ -9,6 +9,7 @@ import android.view.MotionEvent
 import android.view.View
 import com.arcsoft.closeli.cloud.TimelineDataManager
 import com.arcsoft.closeli.data.ArchiveRecord
+import com.arcsoft.closeli.dhmain2.eventmessage.homepage.EventType
 import java.util.TimeZone
 
 /**
@@ -57,6 +58,78 @@ class NewTimeline @JvmOverloads constructor(context: Context, attrs: AttributeSe
     private var liveMode = true
     private var playTime = System.currentTimeMillis()
     private var lastX = 0f
+    private var scrolling = false
+    private var managerMode = false
+    private var selectedStart = 0L
+    private var selectedEnd = 0L
+    private var filterTypes: List<EventType>? = null
+    private val selectedPaint = Paint().apply { color = Color.argb(0x66, 0xFF, 0x95, 0x00) }
+
+    /** A drag moves the ruler now. */
+    val isScrolling: Boolean
+        get() = scrolling
+
+    /** The clip frame is shown: a range of time is chosen on the ruler. */
+    val isManagerMode: Boolean
+        get() = managerMode
+
+    /** The event types the timeline shows, null for all. */
+    val filterEventTypes: List<EventType>?
+        get() = filterTypes
+
+    /** The event types looked for under the play position: those the filter lets through. */
+    val availableEventTypes: List<EventType>?
+        get() = filterTypes
+
+    fun setFilterEventTypes(types: List<EventType>?) {
+        filterTypes = types
+        invalidate()
+    }
+
+    /** Ends a drag where it is. */
+    fun stopScrolling() {
+        if (!scrolling) return
+        scrolling = false
+        delegate?.onScrollStateChanged(SCROLL_STATE_END)
+    }
+
+    /** Shows or hides the clip frame; it opens one minute long from the play position. */
+    fun setManagerMode(on: Boolean) {
+        managerMode = on
+        invalidate()
+    }
+
+    fun setSelectedStartTime(time: Long) {
+        selectedStart = time
+        selectedEnd = minOf(System.currentTimeMillis(), time + 60_000L).coerceAtLeast(time)
+        notifySelected()
+    }
+
+    fun setSelectedEndTime(time: Long) {
+        selectedEnd = time
+        notifySelected()
+    }
+
+    /** The clip's start chosen in the dialog: the frame moves there and keeps its length. */
+    fun updateSelectedTimeByChoose(start: Long) {
+        val length = selectedEnd - selectedStart
+        selectedStart = start
+        selectedEnd = start + length
+        scrollTo(start)
+        notifySelected()
+    }
+
+    private fun notifySelected() {
+        invalidate()
+        delegate?.onSelectedTimeChanged(ClipDragInfo(selectedStart, (selectedEnd - selectedStart) / 1000))
+    }
+
+    /** Moves the ruler to [time] of the chosen day; the day's recordings are asked for. */
+    fun scrollToDay(time: Long, isAnim: Boolean) {
+        scrollTo(time)
+        delegate?.onDateChanged(time, findRecordByTime(time) != null)
+        delegate?.onRecordSelected(this, findRecordByTime(time), time)
+    }
 
     fun initScaleType(type: InitScale) { scale = type }
     fun initScaleDays(days: Int) { scaleDays = days }
@@ -68,7 +141,8 @@ class NewTimeline @JvmOverloads constructor(context: Context, attrs: AttributeSe
     fun isbLiveMode() = liveMode
 
     fun getCurrentPlayTime() = playTime
-    fun getCenterTime() = playTime
+    val centerTime: Long
+        get() = playTime
 
     fun updSliderTimestamp(time: Long) {
         playTime = time
@@ -98,6 +172,9 @@ class NewTimeline @JvmOverloads constructor(context: Context, attrs: AttributeSe
         records.forEach {
             canvas.drawRect((it.startsAt() - left) / msPerPx, 0f, (it.endsAt() - left) / msPerPx, height.toFloat(), recordPaint)
         }
+        if (managerMode) {
+            canvas.drawRect((selectedStart - left) / msPerPx, 0f, (selectedEnd - left) / msPerPx, height.toFloat(), selectedPaint)
+        }
         canvas.drawLine(width / 2f, 0f, width / 2f, height.toFloat(), cursorPaint)
     }
 
@@ -107,6 +184,7 @@ class NewTimeline @JvmOverloads constructor(context: Context, attrs: AttributeSe
         when (event.actionMasked) {
             MotionEvent.ACTION_DOWN -> {
                 lastX = event.x
+                scrolling = true
                 delegate?.onScrollStateChanged(SCROLL_STATE_START)
             }
             MotionEvent.ACTION_MOVE -> {
@@ -117,6 +195,7 @@ class NewTimeline @JvmOverloads constructor(context: Context, attrs: AttributeSe
                 delegate?.onScrollStateChanged(SCROLL_STATE_SCROLLING)
             }
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
+                scrolling = false
                 delegate?.onScrollStateChanged(SCROLL_STATE_END)
                 delegate?.onRecordSelected(this, findRecordByTime(playTime), playTime)
             }

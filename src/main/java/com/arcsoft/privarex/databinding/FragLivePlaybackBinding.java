@@ -22,7 +22,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.arcsoft.privarex.R;
 import com.arcsoft.privarex.dhlive.widget.LeftDrawableTextView;
-import com.arcsoft.privarex.widget.ShadowRelativeLayout;
+import com.arcsoft.closeli.widget.ShadowRelativeLayout;
 import com.arcsoft.privarex.widget.TextViewSupportRtl;
 
 /**

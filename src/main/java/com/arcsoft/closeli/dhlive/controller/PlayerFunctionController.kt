@@ -313,7 +313,8 @@ open class PlayerFunctionController(cameraInfo: CameraInfo, val viewModel: LiveP
             return mRockerListener
         }
 
-    open fun getTimeline(): NewTimeline? {
+    open val timeline: NewTimeline?
+        get() {
         return mTimeline
     }
 
@@ -701,7 +702,7 @@ open class PlayerFunctionController(cameraInfo: CameraInfo, val viewModel: LiveP
         mTimeline?.run {
             // Scrolls from the centre time to the nearest section on the right for this camera's
             // channel.
-            scrollToRightNearestSection(getCenterTime(), mCameraInfo.getChannelNo())
+            scrollToRightNearestSection(centerTime, mCameraInfo.getChannelNo())
         }
     }
 

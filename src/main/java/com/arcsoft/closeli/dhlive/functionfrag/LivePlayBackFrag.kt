@@ -14,7 +14,7 @@ import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.widget.FrameLayout
 import androidx.lifecycle.lifecycleScope
-import apdownload.ApDownloadConfig
+import wd.AppUtils
 import com.arcsoft.privarex.AppSetting
 import com.arcsoft.privarex.Privarex
 import com.arcsoft.closeli.R
@@ -32,17 +32,16 @@ import com.arcsoft.closeli.dhlive.controller.PlayBackMode
 import com.arcsoft.closeli.dhlive.download.SdCardDownerActivity
 import com.arcsoft.closeli.dhlive.presenter.LiveFunctionDelegate
 import com.arcsoft.closeli.dhlive.presenter.LiveFunctionFrag
-import com.arcsoft.privarex.dhlive.presenter.LiveLocationPresenter
 import com.arcsoft.closeli.dhlive.presenter.LivePopClipPresenter
 import com.arcsoft.closeli.dhlive.widget.EventTypePopupWindow
 import com.arcsoft.closeli.dhmain2.eventmessage.homepage.eventType2IconResId
 import com.arcsoft.closeli.fulllink.CLGPManager
 import com.arcsoft.closeli.fulllink.model.CLGPDeviceProperty
-import com.arcsoft.closeli.servicepackage.ServicePackageManager
+import com.arcsoft.privarex.servicepackage.ServicePackageManager
 import com.arcsoft.closeli.servicepackage.currentCloudPkg
 import com.arcsoft.closeli.servicepackage.dvrDays
 import com.arcsoft.closeli.servicepackage.hasAvailableCloudService
-import com.arcsoft.closeli.servicepackage.isCloudFree
+import com.arcsoft.privarex.servicepackage.isCloudFree
 import com.arcsoft.closeli.servicepackage.leastDay
 import com.arcsoft.closeli.servicepackage.totalDay
 import com.arcsoft.closeli.utils.CommonAlertDialog
@@ -52,21 +51,21 @@ import com.arcsoft.closeli.utils.Jump2PayUtil
 import com.arcsoft.closeli.utils.SystemUtils
 import com.arcsoft.closeli.utils.UIApiUtils
 import com.arcsoft.closeli.utils.ex.bringToFirst
-import com.arcsoft.closeli.utils.ex.collect
-import com.arcsoft.closeli.utils.ex.emitIn
-import com.arcsoft.closeli.utils.ex.fullLinkPkgType
+import com.arcsoft.privarex.utils.ex.collect
+import com.arcsoft.privarex.utils.ex.emitIn
+import com.arcsoft.closeli.utils.ex.getFullLinkPkgType
 import com.arcsoft.closeli.utils.ex.getPkgTypeDesc
 import com.arcsoft.closeli.utils.ex.hasSDCardGuidePurchase
 import com.arcsoft.closeli.utils.ex.isChineseCharacters
 import com.arcsoft.closeli.utils.ex.isJuhuiyanSIMCardCompanyInfo
-import com.arcsoft.closeli.utils.ex.onClick
+import com.arcsoft.privarex.utils.ex.onClick
 import com.arcsoft.closeli.utils.ex.supportCloudPlayBack
 import com.arcsoft.closeli.utils.ex.supportSDCardPlayBack
-import com.arcsoft.closeli.utils.ex.timelineScaleDay
+import com.arcsoft.closeli.utils.ex.getTimelineScaleDay
 import com.arcsoft.closeli.widget.NewTimeline
 import com.blankj.utilcode.util.BarUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.y_2
+import com.blankj.utilcode.util.ThreadUtils
 import com.privarex.devicecomponents.CameraInfo
 import com.pelderex.Raw2Mp4.CMMFRaw2Mp4
 import com.v2.cldevicedata.protocol.IDeviceData
@@ -89,7 +88,12 @@ class LivePlayBackFrag : LiveFunctionFrag {
 
     private var mDateTimerPopupHelper: DateTimerPopupHelper? = null
 
-    private var locationPresenter: LiveLocationPresenter? = null
+    private var locationPresenter: Any? = null // LiveLocationPresenter, by name until it joins the build (with the map)
+
+    /** Calls [name] on the location presenter, by name until LiveLocationPresenter joins the build. */
+    private fun callLocationPresenter(name: String, vararg args: Any) {
+        locationPresenter?.let { presenter -> presenter.javaClass.methods.first { it.name == name }.invoke(presenter, *args) }
+    }
 
     private var mClipPresenter: LivePopClipPresenter? = null
 
@@ -224,7 +228,7 @@ class LivePlayBackFrag : LiveFunctionFrag {
             visibility = View.VISIBLE
             onClick(1000) {
                 timelineDateChecker.checkTimelineDataAndShow(
-                    mActivity, viewModel.timelineWorker, isPlayWithSDCard)
+                    mActivity, viewModel.timelineWorker, isPlayWithSDCard())
             }
         }
     }
@@ -302,7 +306,7 @@ class LivePlayBackFrag : LiveFunctionFrag {
                         } else {
                             R.string.cloud_play_back_no_service_hint
                         })
-                    onClick(500L, true) {
+                    onClick(500L) {
                         setPlayBackMode(PlayBackMode.CLOUD)
                     }
                 }
@@ -455,14 +459,14 @@ class LivePlayBackFrag : LiveFunctionFrag {
         viewBinding.run {
             val cameraInfo = mCameraInfo ?: return
             // SD mode swaps the cloud album button for local review and always offers clipping.
-            if(isPlayWithSDCard) { // sdcard模式底部按钮
+            if(isPlayWithSDCard()) { // sdcard模式底部按钮
                 btnCloudAlbum?.visibility = View.GONE
                 btnLocalReview?.visibility = View.VISIBLE
                 btnClip?.visibility = View.VISIBLE
             } else {
                 // The cloud album button needs a non-AppStore build, an owned, non-AP camera. For
                 // G4 IoT cameras it also needs the matching SIM company info.
-                btnCloudAlbum?.visibility = if (AppSetting.isForAppStore.not() && cameraInfo.isPrivateShare.not() && cameraInfo.isApMode.not() && (!cameraInfo.isG4IOTCamera || cameraInfo.isJuhuiyanSIMCardCompanyInfo())) View.VISIBLE else View.GONE
+                btnCloudAlbum?.visibility = if (AppSetting.isForAppStore.not() && cameraInfo.isPrivateShare.not() && cameraInfo.isApMode.not() && (!cameraInfo.isG4IOTCamera || isJuhuiyanSIMCardCompanyInfo(cameraInfo))) View.VISIBLE else View.GONE
                 btnLocalReview?.visibility = View.GONE
                 btnClip?.visibility = if (AppSetting.isForAppStore.not() && cameraInfo.isPrivateShare.not() && cameraInfo.isApMode.not()) View.VISIBLE else View.GONE
             }
@@ -480,7 +484,7 @@ class LivePlayBackFrag : LiveFunctionFrag {
                  // The timeline view is hosted here only in portrait. A View can have just one
                  // parent, so onScreenWillChange removes it for fullscreen and onScreenChanged
                  // adds it back.
-                 if(mPlayerFunctionController != null && mPlayerFunctionController?.isLand == false) {
+                 if(mPlayerFunctionController != null && mPlayerFunctionController?.isLand() == false) {
                      flTimeline.addView(this, FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT))
                  }
              }
@@ -499,7 +503,7 @@ class LivePlayBackFrag : LiveFunctionFrag {
             // Raw SD clips longer than 600000 ms (10 minutes) are refused with a toast, and clip
             // mode stays open.
             if (timeEnd - timeStart > 600000L) {
-                ToastUtils.u(R.string.video_to_long)
+                ToastUtils.showShort(R.string.video_to_long)
                 return
             }
             // Clip mode is left before the download screen opens, so the frame selection does not
@@ -513,7 +517,7 @@ class LivePlayBackFrag : LiveFunctionFrag {
         }
 
         override fun onIsPlayWithSDCard(): Boolean {
-            return isPlayWithSDCard
+            return isPlayWithSDCard()
         }
 
         override fun onDeleteTimeline(startTime: Long, endTime: Long) {
@@ -536,9 +540,9 @@ class LivePlayBackFrag : LiveFunctionFrag {
     private fun saveClipByAp(startTime: Long, endTime: Long, path: String) {
         val cameraInfo = mCameraInfo ?: return
         SystemUtils.showProgressCircle(activity, getString(R.string.record_page_file_save))
-        Privarex.getInstance().downItemAP(context, cameraInfo, LiveUtils.getRecordDir(context), path,
-            longArrayOf(1, startTime, endTime), ApDownloadConfig.ChannelName.CHANNELNAME_NULL,
-            object : CMMFRaw2Mp4.OnConvertListener {
+        Privarex.getInstance().downItemAP(context, cameraInfo, LiveUtils.getRecordDir(mContext), path,
+            longArrayOf(1, startTime, endTime), AppUtils.ChannelConstants.CHANNELNAME_NULL,
+            object : CMMFRaw2Mp4.Raw2Mp4Listener {
             override fun onFilePath(path: String?, isLocalSave: Boolean) {
                 Logger.d(TAG, "LivePlayBackFrag#onFilePath- $path")
             }
@@ -577,7 +581,7 @@ class LivePlayBackFrag : LiveFunctionFrag {
             ) { _, _, _ ->
                 activity?.runOnUiThread {
                     SystemUtils.hideProgressCircle()
-                    ToastUtils.r(R.string.processed_check_it_later_in_the_cloud_album)
+                    ToastUtils.showShort(R.string.processed_check_it_later_in_the_cloud_album)
                     onClipMode(false)
                 }
             }.start()
@@ -587,7 +591,7 @@ class LivePlayBackFrag : LiveFunctionFrag {
     private fun makeDeleteTaskExecute(startTime: Long, endTime: Long) {
         val cameraInfo = mCameraInfo ?: return
         SystemUtils.showProgressCircle(activity)
-        mDeviceData.deleteTimelineSection(cameraInfo.srcId, cameraInfo.getChannelId(false), false, startTime, endTime) { paper ->
+        mDeviceData.deleteTimelineSection(cameraInfo.srcId, cameraInfo.channelId, false, startTime, endTime) { paper ->
             activity?.runOnUiThread {
                 SystemUtils.hideProgressCircle()
                 // Only a non-null response with code 0 counts as success. Only then is the local
@@ -668,7 +672,7 @@ class LivePlayBackFrag : LiveFunctionFrag {
         // Recorded locations are shown only for playback, never while live.
         if ((mPlayerFunctionController?.isLive != true)) {
             timestamp?.run {
-                locationPresenter?.showLookBackLocation(this)
+                callLocationPresenter("showLookBackLocation", this)
             }
         }
     }
@@ -693,7 +697,7 @@ class LivePlayBackFrag : LiveFunctionFrag {
             // 86400 * 1000L is Long arithmetic, so the day count cannot overflow Int. With 30
             // scale days the offset is 2,592,000,000 ms, which is above Int.MAX_VALUE. When
             // timelineScaleDay is null the offset is 0 and any time before now is rejected.
-            val expectDate = timeNow - 86400 * 1000L * (mCameraInfo?.timelineScaleDay ?: 0)
+            val expectDate = timeNow - 86400 * 1000L * (mCameraInfo?.getTimelineScaleDay() ?: 0)
             if(time < expectDate) {
                 UIApiUtils.showNewStyleToast(mContext, mContext.getString(R.string.live_no_video_available), 0)
             } else {
@@ -716,7 +720,7 @@ class LivePlayBackFrag : LiveFunctionFrag {
 
         mDateTimerPopupHelper?.let {
             // -1 is passed when there is no timeline to take a center time from.
-            it.show(viewBinding.root, mPlayerFunctionController?.timeline?.centerTime ?: -1L, viewModel.isPlayWithSDCard(mCameraInfo), viewModel.sdCardEventDays)
+            it.show(viewBinding.root, mPlayerFunctionController?.timeline?.centerTime ?: -1L, viewModel.isPlayWithSDCard(mCameraInfo), viewModel.sdCardEventDays?.joinToString(","))
         }
     }
 
@@ -730,15 +734,15 @@ class LivePlayBackFrag : LiveFunctionFrag {
         // The presenter is created once with the first container chosen. Later calls reuse it
         // through showAt.
         if (null == locationPresenter) {
-            locationPresenter = LiveLocationPresenter(context, mainContainer, this, mCameraInfo!!)
+            // by name until LiveLocationPresenter joins the build
+            locationPresenter = Class.forName("com.arcsoft.privarex.dhlive.presenter.LiveLocationPresenter")
+                .constructors[0].newInstance(context, mainContainer, this, mCameraInfo!!)
         }
-        locationPresenter?.run {
-            showAt(mainContainer)
-        }
+        callLocationPresenter("showAt", mainContainer)
         Logger.d(TAG, "LivePlayBackFrag#showMapView- isLive=${mPlayerFunctionController?.isLive}")
         // Live location updates start only when the controller reports live.
         if (mPlayerFunctionController?.isLive == true) {
-            locationPresenter?.startLiveLocation()
+            callLocationPresenter("startLiveLocation")
         }
         mPlayerFunctionController?.onItemEnabled(LiveFunctionType.MENU_LOCATION, true)
     }
@@ -749,7 +753,7 @@ class LivePlayBackFrag : LiveFunctionFrag {
         if (!cameraInfo.isPrivateShare
             && viewBinding.llPlayBackEntranceContainer.visibility != View.VISIBLE
             && DeviceTypeResolver.resolve(cameraInfo) is DeviceType.Camera
-            && (!DeviceTypeResolver.resolve(cameraInfo).isCellular() || cameraInfo.isJuhuiyanSIMCardCompanyInfo())
+            && (!DeviceTypeResolver.resolve(cameraInfo).isCellular() || isJuhuiyanSIMCardCompanyInfo(cameraInfo))
             && mPlayerFunctionController?.playBackMode?.value == PlayBackMode.CLOUD
         ) {
             // 仅对未开启自动续费且非待生效的云套餐，在剩余1到15天时提示续费
@@ -764,7 +768,7 @@ class LivePlayBackFrag : LiveFunctionFrag {
                             // refreshes of the banner do not repeat it.
                             if (null == layCloudNearEnd.tag) {
                                 StaticGuideUtil.onClick("CloudReplayGuideCount", cameraInfo.srcId,
-                                    spi.fullLinkPkgType?.toString(), days.toString())
+                                    spi.getFullLinkPkgType()?.toString(), days.toString())
                                 layCloudNearEnd.tag = "CloudReplayGuideCount"
                             }
                             txtCloudName.text = getString(R.string.tip_cloud_name,
@@ -779,7 +783,7 @@ class LivePlayBackFrag : LiveFunctionFrag {
                             }
                             btnCloudBuy.onClick {
                                 StaticGuideUtil.onClick("CloudReplayGuideClick", cameraInfo.srcId,
-                                    spi.fullLinkPkgType?.toString(), days.toString())
+                                    spi.getFullLinkPkgType()?.toString(), days.toString())
                                 context?.startActivity(
                                     Jump2PayUtil.createIntent(context, cameraInfo.srcId, cameraInfo.channelNo, 63))
                             }
@@ -830,7 +834,7 @@ class LivePlayBackFrag : LiveFunctionFrag {
     internal fun updateTimelineUnusableTip() {
         val cameraInfo = mCameraInfo ?: return
         viewBinding.apply {
-            if (isPlayWithSDCard && !isSDCardUsable(viewModel.sdcardStatus.value as? SdcardStatusInfo)) {
+            if (isPlayWithSDCard() && !isSDCardUsable(viewModel.sdcardStatus.value as? SdcardStatusInfo)) {
                 layTimelineStatus?.visibility = View.VISIBLE
                 imgTimelineStatus.setImageResource(R.drawable.pic_nosdcard)
                 if (AppSetting.isForAppStore) {
@@ -855,7 +859,7 @@ class LivePlayBackFrag : LiveFunctionFrag {
                 }
                 btnDate.isEnabled = false
                 setLocationButtonVisible(true)
-            } else if (isPlayWithSDCard && !cameraInfo.isPrivateShare && cameraInfo.hasSDCardGuidePurchase()) {
+            } else if (isPlayWithSDCard() && !cameraInfo.isPrivateShare && cameraInfo.hasSDCardGuidePurchase()) {
                 layTimelineStatus?.visibility = View.VISIBLE
                 // The view tag marks that the count event was already sent, so it fires once per
                 // view instance however often the tip is refreshed.
@@ -872,7 +876,7 @@ class LivePlayBackFrag : LiveFunctionFrag {
                     StaticGuideUtil.onClick("BuyClick", mCameraInfo?.srcId)
                     mPlayerFunctionController?.goToPurchaseActivity()
                 }
-            } else if (!isPlayWithSDCard && !hasService()) {
+            } else if (!isPlayWithSDCard() && !hasService()) {
                 layTimelineStatus?.visibility = View.VISIBLE
                 imgTimelineStatus.setImageResource(R.drawable.pic_nocloud)
                 txtTimelineTip?.visibility = View.VISIBLE
@@ -889,7 +893,7 @@ class LivePlayBackFrag : LiveFunctionFrag {
             purchaseCloudGuide?.run {
                 // The cloud guide shows only when isShowCloudGuide is true and the camera is known
                 // not to be in AP mode.
-                val hasPrivilege = isShowCloudGuide() && mCameraInfo?.isApMode == false
+                val hasPrivilege = isShowCloudGuide && mCameraInfo?.isApMode == false
                 visibility = if (hasPrivilege) View.VISIBLE else View.GONE
             }
             // Bottom buttons depend on the mode just applied, so they are refreshed after the tip.
@@ -907,7 +911,7 @@ class LivePlayBackFrag : LiveFunctionFrag {
     internal fun updateSdCardIOSlowTip() {
         // The slow tip is shown only for owned cameras in SD mode whose storage status is 0.
         val isShow = mCameraInfo?.isPrivateShare == false
-                && isPlayWithSDCard
+                && isPlayWithSDCard()
                 && viewModel.sdcardStatus.value?.storageStatus == 0
         viewBinding.llSdcardIoSlow?.visibility = if (isShow) View.VISIBLE else View.GONE
     }
@@ -968,7 +972,7 @@ class LivePlayBackFrag : LiveFunctionFrag {
                         TimelineDataManager.searchEventTypes(
                             timestamp,
                             cameraInfo.channelNo,
-                            isPlayWithSDCard,
+                            isPlayWithSDCard(),
                             mPlayerFunctionController?.timeline?.availableEventTypes
                         ) // 搜索此时间点的所有事件类型，以便于展示对应图标
                     )
@@ -985,7 +989,7 @@ class LivePlayBackFrag : LiveFunctionFrag {
         }
         // During playback the location follows the timeline position.
         if (mPlayerFunctionController?.isLive != true) {
-            locationPresenter?.showLookBackLocation(timestamp)
+            callLocationPresenter("showLookBackLocation", timestamp)
         }
     }
 
@@ -1004,7 +1008,7 @@ class LivePlayBackFrag : LiveFunctionFrag {
                 }
 
                 override fun onAnimationEnd(animation: Animation?) {
-                    if (y_2.i()) {
+                    if (ThreadUtils.isMainThread()) {
                         viewBinding.txtPopTimelineTypeTime.visibility = View.GONE
                     }
                 }
@@ -1018,7 +1022,7 @@ class LivePlayBackFrag : LiveFunctionFrag {
 
     override fun onResume() {
         super.onResume()
-        if(!AppSetting.isUpperAccount) {
+        if(!AppSetting.isUpperAccount()) {
             viewModel.initFloatAd(activity, viewBinding.includeAdPlayBack.root)
         }else {
             Logger.d(TAG, "onResume: isUpperAccount账号 不显示广告")
@@ -1048,7 +1052,7 @@ class LivePlayBackFrag : LiveFunctionFrag {
     override fun onScreenChanged(isFullscreen: Boolean) {
         super.onScreenChanged(isFullscreen)
         if (!isInitialize) return
-        locationPresenter?.dismiss()
+        callLocationPresenter("dismiss")
         // Returning from fullscreen re-adds the timeline and recomputes the bottom bar height.
         if(!isFullscreen) {
             addTimeLine()
@@ -1099,7 +1103,7 @@ class LivePlayBackFrag : LiveFunctionFrag {
     override fun onPlayTypeChanged(toPlayBack: Boolean) {
         super.onPlayTypeChanged(toPlayBack)
         if (toPlayBack) {
-            locationPresenter?.startLiveLocation()
+            callLocationPresenter("startLiveLocation")
             if (mPlayerFunctionController?.clipMode == true) {
                 mClipPresenter?.dismiss()
                 onClipMode(false)

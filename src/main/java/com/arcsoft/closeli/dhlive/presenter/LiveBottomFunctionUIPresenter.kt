@@ -12,11 +12,11 @@ import com.arcsoft.closeli.dhlive.LivePreviewViewModel
 import com.arcsoft.closeli.dhlive.common.BottomTabMenu
 import com.arcsoft.closeli.dhlive.controller.PlayerFunctionController
 import com.arcsoft.closeli.dhlive.functionfrag.LiveMessageFrag
+import com.arcsoft.closeli.dhlive.functionfrag.LivePlayBackFrag
 import com.arcsoft.closeli.dhlive.functionfrag.LivePlayerFunctionFrag
 import com.arcsoft.privarex.dhlive.adapter.ViewPager2Adapter
 import com.arcsoft.privarex.dhlive.functionfrag.LivePtzFragment
 import com.privarex.devicecomponents.CameraInfo
-import com.v2.clsdk.common.Logger
 import kotlinx.coroutines.launch
 
 /**
@@ -42,8 +42,7 @@ class LiveBottomFunctionUIPresenter(
         viewBinding.apply {
             listOf(tvOperate, tvPlayback, tvMessage, tvPtz).forEach { it.visibility = View.GONE }
             addTab(tvOperate, LivePlayerFunctionFrag(this@LiveBottomFunctionUIPresenter))
-            // by name until LivePlayBackFrag joins the build
-            addTab(tvPlayback, pageByName("com.arcsoft.closeli.dhlive.functionfrag.LivePlayBackFrag"))
+            addTab(tvPlayback, LivePlayBackFrag(this@LiveBottomFunctionUIPresenter))
             if (BottomTabMenu.Message.supportChecker(camera)) {
                 addTab(tvMessage, LiveMessageFrag(this@LiveBottomFunctionUIPresenter))
             }
@@ -61,15 +60,6 @@ class LiveBottomFunctionUIPresenter(
                 goPtzTab.collect { if (it) selectTab(tabs.indexOf(viewBinding.tvPtz)) }
             }
         }
-    }
-
-    /** The page of a tab, made with this presenter (and [extra], when its constructor takes one more). */
-    private fun pageByName(className: String, vararg extra: Any): Fragment? = try {
-        Class.forName(className).constructors.first { it.parameterTypes.size == 1 + extra.size }
-            .newInstance(this, *extra) as Fragment
-    } catch (e: ClassNotFoundException) {
-        Logger.d(TAG, "page not in the build: $className")
-        null
     }
 
     private fun addTab(tab: TextView, page: Fragment?) {
