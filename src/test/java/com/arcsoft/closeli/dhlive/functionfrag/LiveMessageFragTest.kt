@@ -102,7 +102,8 @@ class LiveMessageFragTest : CloudTestSupport() {
         waitWithClock { list.events() == listOf("ev-today-motion", "ev-today-ai") }
 
         // the type sheet: AI events only
-        page.findViewById<View>(R.id.events_filter).performClick()
+        // the message page's own filter: the playback page beside it has one under the same id
+        generateSequence(list as View) { it.parent as? View }.firstNotNullOf { it.findViewById<View>(R.id.events_filter) }.performClick()
         val sheet = ShadowDialog.getLatestDialog().window!!.decorView
         LivePlayerTest.withText(sheet, EventType.EVENT_TYPE_AI.popupName).performClick()
         waitWithClock { list.events() == listOf("ev-today-ai") }
