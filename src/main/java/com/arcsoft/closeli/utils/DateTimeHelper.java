@@ -29,7 +29,7 @@ public class DateTimeHelper {
         return format.format(new Date(timeMillis));
     }
 
-    /** The day of a timeline time in the camera's zone, "yyyy-MM-dd". */
+    /** A timeline day in the camera's zone, "yyyy-MM-dd". */
     public static String formatScrollDateDay(long timeMillis) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         format.setTimeZone(sTimeZone);
