@@ -318,6 +318,9 @@ val CameraInfo.isWifiOnlyDevice: Boolean
 val CameraInfo.isGunBall: Boolean
     get() = "GunBall".equals(deviceType, ignoreCase = true) || "LPCCamGunball".equals(deviceType, ignoreCase = true)
 
+/** A gun-ball camera whose two lenses come merged in one stream: it plays as a single channel. */
+fun CameraInfo.isSingleChannelCamera() = CameraInfoUtils.isMergeGunball(this)
+
 
 fun needKeepLive(camera: CameraInfo?): Boolean {
     return (camera?.settingProfile?.general?.needKeepLive?.support ?: 0) > 0

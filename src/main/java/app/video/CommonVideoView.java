@@ -1970,6 +1970,7 @@ public class CommonVideoView extends GLSurfaceView {
     /** A real three-channel merged picture: portrait (scaled tall) and landscape. */
     public static int LANDSCAPE_SCALE_Y = 13;
     public static int ORIENTATION_MODE_M = 14;
+    public static int ORIENTATION_MODE_N = 15;
 
     /**
      * The BASE_CROP sizes are passed to canMoveFocus in the pan modes. CROP_WIDTH/HEIGHT are the

@@ -51,6 +51,12 @@ public class RecyclerViewAdapter<T, VH extends RecyclerViewHolder<T>> extends Re
         }
     }
 
+    /** Takes the given items out of the list and binds the rows again. */
+    public void removeItem(List<T> items) {
+        datas.removeAll(items);
+        notifyDataSetChanged();
+    }
+
     public T getItem(int position) {
         return position >= 0 && position < datas.size() ? datas.get(position) : null;
     }

@@ -529,6 +529,11 @@ public class SystemUtils {
         return android.text.format.DateFormat.is24HourFormat(context);
     }
 
+    /** The phone's own short date format. */
+    public static java.text.DateFormat getDateFormat(Context context) {
+        return android.text.format.DateFormat.getDateFormat(context);
+    }
+
     /** The screen is wider than high (landscape, the player full screen). */
     public static boolean isWideScreen(Context context) {
         return context.getResources().getConfiguration().orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE;

@@ -24,20 +24,20 @@ import android.view.animation.TranslateAnimation
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
-import app.device.isFakeThreeChannelCamera
+import device.isFakeThreeChannelCamera
 import app.device.isMultiChannel
-import app.device.isRealChannel3Merged
+import device.isRealChannel3Merged
 import app.device.isSingleChannelCamera
-import app.device.isThreeChannelCamera
+import device.isThreeChannelCamera
 import app.video.CommonVideoView
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.arcsoft.closeli.AppSetting
+import com.arcsoft.privarex.AppSetting
 import com.arcsoft.closeli.R
 import com.arcsoft.closeli.adapter.RecyclerViewAdapter
 import com.arcsoft.closeli.databinding.DhMultiPlayerActivityBinding
-import com.arcsoft.closeli.devicecomponents.CLDeviceBaseActivity
+import com.arcsoft.privarex.devicecomponents.CLDeviceBaseActivity
 import com.arcsoft.closeli.dhlive.common.FakeThreeChannelCameraConfig
-import com.arcsoft.closeli.dhlive.common.MultiPlayerConfig
+import com.arcsoft.privarex.dhlive.common.MultiPlayerConfig
 import com.arcsoft.closeli.dhlive.common.RealChannel3MergedCameraConfig
 import com.arcsoft.closeli.dhlive.common.SingleCameraConfig
 import com.arcsoft.closeli.dhlive.common.ThreeChannelCameraConfig
@@ -50,9 +50,10 @@ import com.arcsoft.closeli.utils.ScreenUtils
 import com.arcsoft.closeli.utils.SystemUtils
 import com.arcsoft.closeli.utils.UIApiUtils
 import com.arcsoft.closeli.utils.WakeupHelper
-import com.arcsoft.closeli.utils.ex.ActivityBinderLazy
-import com.arcsoft.closeli.utils.ex.idleTime
-import com.arcsoft.closeli.utils.ex.onClick
+import com.arcsoft.privarex.utils.ex.ActivityBinderLazy
+import com.arcsoft.closeli.utils.ex.getIdleTime
+import com.arcsoft.privarex.utils.ex.onClick
+import com.arcsoft.privarex.dhmain2.multi.FourSplitScreenItem
 import com.privarex.devicecomponents.CameraInfo
 import com.privarex.devicecomponents.DeviceListManager
 import com.v2.clsdk.common.Logger
@@ -82,7 +83,7 @@ class DHXMultiPlayerActivity : CLDeviceBaseActivity() ,
     private val viewBinding by ActivityBinderLazy(DhMultiPlayerActivityBinding::class.java, this)
 
     private val mAdapter: RecyclerViewAdapter<FourSplitScreenItem, MultiPlayerSubViewHolder> by lazy {
-        RecyclerViewAdapter<FourSplitScreenItem, MultiPlayerSubViewHolder>(this, creatorWithContext = { parent, viewType ->
+        RecyclerViewAdapter<FourSplitScreenItem, MultiPlayerSubViewHolder>(this, { parent, viewType ->
             val view = LayoutInflater.from(parent.context)
                 .inflate(R.layout.dh_fragment_player, parent, false)
             MultiPlayerSubViewHolder(view).apply {
@@ -194,11 +195,11 @@ class DHXMultiPlayerActivity : CLDeviceBaseActivity() ,
         // is posted.
         mHandler.removeMessages(MESSAGE_SHOW_IDLE_POP)
         // shortest idle time of the shown devices, or the app-wide setting (minutes) when none is set
-        val idleTime = mAdapter.datas.firstOrNull()?.cameraInfo?.idleTime?.let { deviceTime->
+        val idleTime = mAdapter.datas.firstOrNull()?.cameraInfo?.getIdleTime()?.let { deviceTime->
             mAdapter.datas.asSequence().fold(deviceTime) { acc, item ->
-                if (acc == 0L || acc > item.cameraInfo.idleTime) item.cameraInfo.idleTime else acc
+                if (acc == 0L || acc > item.cameraInfo.getIdleTime()) item.cameraInfo.getIdleTime() else acc
             }
-        }?.takeIf { it != 0L } ?: (AppSetting.getIdleTime().toLong() * 60 * 1000)
+        }?.takeIf { it != 0L } ?: (AppSetting.idleTime.toLong() * 60 * 1000)
         // When this fires, the idle dialog is shown, and closing it through onRefreshTipReset
         // starts a fresh countdown.
         mHandler.sendEmptyMessageDelayed(MESSAGE_SHOW_IDLE_POP, idleTime)
@@ -316,9 +317,8 @@ class DHXMultiPlayerActivity : CLDeviceBaseActivity() ,
             mAdapter.setDatas(selectCameras, true)
             recyclerView.adapter = mAdapter
 
-            // The drag callback receives the same selectCameras list that was handed to the
-            // adapter.
-            val callback = DragItemTouchHelperCallback(selectCameras, mAdapter)
+            // The drag callback reorders the adapter's own list, the one the tiles are bound from.
+            val callback = DragItemTouchHelperCallback(mAdapter.datas, mAdapter)
             val itemTouchHelper = ItemTouchHelper(callback)
             itemTouchHelper.attachToRecyclerView(recyclerView)
 
@@ -420,7 +420,7 @@ class DHXMultiPlayerActivity : CLDeviceBaseActivity() ,
         val cameraInfo = DeviceListManager.getInstance().findCamera(deviceId, -1) ?: return
         if (cameraInfo.isNVRDevice) {
             hidePage(layoutManager.currentPage)
-            mAdapter.datas.addAll(DeviceListManager.getInstance().getSubCameraInfoList(deviceId).map { info ->
+            mAdapter.datas.addAll(DeviceListManager.getInstance().getChannelsOf(deviceId).map { info ->
                 FourSplitScreenItem(info)
             })
             showPage(layoutManager.currentPage)
@@ -530,7 +530,7 @@ class DHXMultiPlayerActivity : CLDeviceBaseActivity() ,
     override fun onCameraMessage(
         cameraEvent: CameraListener.CameraEvent?,
         msg: Any?,
-        extraInfo: MutableMap<String, String>?
+        extraInfo: Map<String, String>?
     ) {
     }
 
