@@ -21,6 +21,9 @@ class MultiGridLayoutManager(context: Context) : RecyclerView.LayoutManager() {
     /** How far a swipe has moved the pages from [currentPage], in pixels (positive: to the next). */
     private var scrollOffset = 0
 
+    private var fullMode = false
+
+    /** The tile shown over the whole view, or last shown so. */
     var fullPosition = RecyclerView.NO_POSITION
         private set
 
@@ -50,11 +53,12 @@ class MultiGridLayoutManager(context: Context) : RecyclerView.LayoutManager() {
         pageChangeListener = listener
     }
 
-    fun isFullMode() = fullPosition != RecyclerView.NO_POSITION
+    fun isFullMode() = fullMode
 
     /** Shows the tile at [position] over the whole view, or, when it is shown so, the page again. */
     fun switchFullMode(position: Int) {
-        fullPosition = if (fullPosition == position) RecyclerView.NO_POSITION else position
+        fullMode = !(fullMode && fullPosition == position)
+        fullPosition = position
         scrollOffset = 0
         requestLayout()
     }
@@ -67,13 +71,13 @@ class MultiGridLayoutManager(context: Context) : RecyclerView.LayoutManager() {
     override fun onLayoutChildren(recycler: RecyclerView.Recycler, state: RecyclerView.State) {
         detachAndScrapAttachedViews(recycler)
         if (itemCount == 0 || width == 0) return
-        if (fullPosition >= itemCount) fullPosition = RecyclerView.NO_POSITION
+        if (fullPosition >= itemCount) fullMode = false
         val cellWidth = width / 2
         val cellHeight = height / 2
         for (position in 0 until itemCount) {
             val view = recycler.getViewForPosition(position)
             addView(view)
-            if (position == fullPosition) {
+            if (fullMode && position == fullPosition) {
                 place(view, 0, 0, width, height)
             } else if (isFullMode()) {
                 // out of sight while another tile fills the view
