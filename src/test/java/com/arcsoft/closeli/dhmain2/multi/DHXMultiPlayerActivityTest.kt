@@ -1,5 +1,7 @@
 package com.arcsoft.closeli.dhmain2.multi
 
+import android.content.DialogInterface
+import android.content.Intent
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -8,6 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.arcsoft.closeli.R
 import com.arcsoft.closeli.adapter.RecyclerViewAdapter
+import com.arcsoft.closeli.login.DHLoginActivityTest.latestDialogMessage
 import com.arcsoft.closeli.login.DHLoginActivityTest.signInAndOpenMainScreen
 import com.arcsoft.closeli.login.DHLoginActivityTest.waitWithClock
 import com.arcsoft.privarex.dhmain2.multi.FourSplitScreenItem
@@ -18,6 +21,7 @@ import com.v2.clsdk.player.CLXPlayerView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,6 +30,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowAlertDialog
+import java.time.Duration
 
 /**
  * J5.15 split screen: the home header's entry opens the account's cameras four a page, the online
@@ -99,5 +105,27 @@ class DHXMultiPlayerActivityTest : CloudTestSupport() {
         assertFalse(page.isFinishing)
         assertEquals(grid.width / 2, tile.width)
         assertTrue(tiles[4].mute)
+    }
+
+    /** Idle for the cameras' idle time (the app's 15 minutes here) the page asks whether you still watch, and asks again an idle time after OK; a lost network raises its alert. */
+    @Test
+    fun idleTimeAsksAgainAfterOkAndLostNetworkAlerts() {
+        signInAndOpenMainScreen(screens)
+        val intent = Intent(RuntimeEnvironment.getApplication(), DHXMultiPlayerActivity::class.java)
+        val page = Robolectric.buildActivity(DHXMultiPlayerActivity::class.java, intent).also { screens.add(it) }.setup().get()
+        val looper = shadowOf(Looper.getMainLooper())
+        looper.idleFor(Duration.ofMinutes(14))
+        assertNotEquals(page.getString(R.string.idle_dialog_message), latestDialogMessage())
+        looper.idleFor(Duration.ofMinutes(1))
+        val asked = ShadowAlertDialog.getLatestAlertDialog()
+        assertEquals(page.getString(R.string.idle_dialog_message), latestDialogMessage())
+        asked.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        looper.idle()
+        assertFalse(asked.isShowing)
+        looper.idleFor(Duration.ofMinutes(15))
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog() !== asked && ShadowAlertDialog.getLatestAlertDialog().isShowing)
+
+        page.onNetworkStatusChanged(false)
+        assertEquals(page.getString(R.string.common_cant_connect), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).title)
     }
 }
