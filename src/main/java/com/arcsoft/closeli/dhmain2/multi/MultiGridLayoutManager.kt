@@ -49,6 +49,17 @@ class MultiGridLayoutManager(context: Context) : RecyclerView.LayoutManager() {
             if (changed) pageChangeListener?.onPageSelected(page)
         }
 
+    private var firstPageReported = false
+
+    /** The page shown first is reported once it is laid out, as a swipe reports the others. */
+    override fun onLayoutCompleted(state: RecyclerView.State?) {
+        super.onLayoutCompleted(state)
+        if (!firstPageReported && itemCount > 0 && width > 0) {
+            firstPageReported = true
+            recyclerView?.post { pageChangeListener?.onPageSelected(currentPage) }
+        }
+    }
+
     fun setOnPageChangeListener(listener: OnPageChangeListener) {
         pageChangeListener = listener
     }
