@@ -9,7 +9,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A list adapter over the items it holds, with rows made by an {@link OnViewHolderListener}. */
+/**
+ * A list adapter over the list it is given (the caller may fill it later and notify), with rows made by an
+ * {@link OnViewHolderListener}, of the view type an item gives ({@link ViewTypeItem}, else 0).
+ */
 public class RecyclerViewAdapter<T, VH extends RecyclerViewHolder<T>> extends RecyclerView.Adapter<RecyclerViewHolder<T>> {
 
     public interface OnItemClickListener<T> {
@@ -19,8 +22,13 @@ public class RecyclerViewAdapter<T, VH extends RecyclerViewHolder<T>> extends Re
         }
     }
 
+    /** An item whose row has its own view type. */
+    public interface ViewTypeItem {
+        int getItemType();
+    }
+
     protected final Context mContext;
-    private final List<T> datas = new ArrayList<>();
+    private final List<T> datas;
     private final OnViewHolderListener<T, VH> mViewHolderListener;
     private OnItemClickListener<T> mOnItemClickListener;
 
@@ -31,9 +39,7 @@ public class RecyclerViewAdapter<T, VH extends RecyclerViewHolder<T>> extends Re
     public RecyclerViewAdapter(Context context, List<T> list, OnViewHolderListener<T, VH> listener) {
         mContext = context;
         mViewHolderListener = listener;
-        if (list != null) {
-            datas.addAll(list);
-        }
+        datas = list != null ? list : new ArrayList<>();
     }
 
     public List<T> getDatas() {
@@ -42,9 +48,11 @@ public class RecyclerViewAdapter<T, VH extends RecyclerViewHolder<T>> extends Re
 
     /** Replaces the items; with notify the rows are bound again. */
     public void setDatas(List<T> list, boolean notify) {
-        datas.clear();
-        if (list != null) {
-            datas.addAll(list);
+        if (list != datas) {
+            datas.clear();
+            if (list != null) {
+                datas.addAll(list);
+            }
         }
         if (notify) {
             notifyDataSetChanged();
@@ -57,6 +65,12 @@ public class RecyclerViewAdapter<T, VH extends RecyclerViewHolder<T>> extends Re
 
     public void setOnItemClickListener(OnItemClickListener<T> listener) {
         mOnItemClickListener = listener;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        T item = getItem(position);
+        return item instanceof ViewTypeItem ? ((ViewTypeItem) item).getItemType() : 0;
     }
 
     @Override

@@ -1,12 +1,13 @@
 package com.arcsoft.closeli.data;
 
+import com.arcsoft.closeli.adapter.RecyclerViewAdapter;
 import com.v2.settings.bean.PresetCoordinates;
 
 /**
  * One saved PTZ position of a camera (a preset): where the camera points, its name and snapshot.
  * The preset list shows the "add" item as one with itemType 1. Presets sort oldest first.
  */
-public class PtzFavoriteInfo implements Comparable<PtzFavoriteInfo> {
+public class PtzFavoriteInfo implements Comparable<PtzFavoriteInfo>, RecyclerViewAdapter.ViewTypeItem {
     public String ptzId;
     public String name;
     public String picPath;
@@ -46,6 +47,11 @@ public class PtzFavoriteInfo implements Comparable<PtzFavoriteInfo> {
         } catch (NumberFormatException e) {
             return 0;
         }
+    }
+
+    @Override
+    public int getItemType() {
+        return itemType;
     }
 
     @Override

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.arcsoft.closeli.R;
@@ -58,7 +59,8 @@ import static org.robolectric.Shadows.shadowOf;
  * page's part (its script is not in the tree): it signs in on the cloud's sign-in path and hands the
  * reply, with the typed account and its kind, to the page's bridge ({@code RNActionModule.saveUserInfo},
  * then {@code navigateToHome} on a success); {@code start.tap=Text,Text} taps, in turn, the view
- * showing each text on the current screen or its dialog, follows what that starts and prints each
+ * showing each text on the current screen or its dialog ({@code type:Text} types into its text field),
+ * follows what that starts and prints each
  * screen ({@code target/start-screen-<n>.png}); {@code start.debug=true} starts on a tester's phone (the app's debug file turns its debug
  * control on, windows over other apps allowed); {@code start.rn=method,method} calls what the front
  * React Native page's script calls on its bridge (methods without arguments, before the login);
@@ -227,6 +229,16 @@ public class AppStart {
         WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
         String[] names = windows.getViewRootNames();
         View view = null;
+        // "type:Text" types the text into the text field of the front window that has one
+        for (int i = names.length - 1; i >= 0 && text.startsWith("type:"); i--) {
+            EditText field = (EditText) find(windows.getRootView(names[i]), EditText.class);
+            if (field != null) {
+                log("typing \"" + text.substring(5) + "\"");
+                field.setText(text.substring(5));
+                idle();
+                return;
+            }
+        }
         for (int i = names.length - 1; i >= 0 && view == null; i--) {
             view = find(windows.getRootView(names[i]), text);
         }
@@ -373,6 +385,19 @@ public class AppStart {
                 if (found != null) {
                     return found;
                 }
+            }
+        }
+        return null;
+    }
+
+    private static View find(View view, Class<? extends View> kind) {
+        if (view.getVisibility() == View.VISIBLE && kind.isInstance(view)) {
+            return view;
+        }
+        for (int i = 0; view.getVisibility() == View.VISIBLE && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), kind);
+            if (found != null) {
+                return found;
             }
         }
         return null;
