@@ -5,6 +5,9 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.widget.EditText
+import cloudserver.StandInCloud
+import com.arcsoft.closeli.dhlive.LivePlayerTest.withText
 import cloud.CloudManager
 import com.arcsoft.closeli.R
 import com.arcsoft.closeli.login.DHLoginActivityTest.waitFor
@@ -17,6 +20,7 @@ import com.privarex.devicecomponents.DeviceListManager
 import com.tencent.mmkv.MMKV
 import com.v2.clhttpclient.CloudTestSupport
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,11 +28,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.TimeUnit
 
 /**
- * J7.1 the PTZ panel of Front door's live page: the rocker turns the camera, reset brings it home.
+ * J7.1 the PTZ panel of Front door's live page: the rocker turns the camera, reset brings it home;
+ * J7.3 its preset page adds a preset (the frame and a name), goes to one and deletes one.
  */
 @RunWith(RobolectricTestRunner::class)
 class LivePtzFragmentTest : CloudTestSupport() {
@@ -78,5 +84,39 @@ class LivePtzFragmentTest : CloudTestSupport() {
 
         page.findViewById<View>(R.id.btn_reset).performClick()
         waitFor { position() == listOf(0, 0) }
+    }
+
+    private fun presets() = StandInCloud.state().getAsJsonObject("settings").getAsJsonObject("cam-001")
+        .getAsJsonObject("general").getAsJsonObject("presetCoordinates").getAsJsonArray("point")
+        .map { it.asJsonObject.get("name").asString }
+
+    private fun ptzFiles() = StandInCloud.state().getAsJsonArray("storedFiles").count { it.asJsonObject.get("kind").asString == "ptz" }
+
+    private fun tile(name: String): View {
+        waitFor { withText(page.window.decorView, name) != null }
+        return withText(page.window.decorView, name)!!.parent as View
+    }
+
+    @Test
+    fun thePresetPageAddsGoesToAndDeletesAPreset() {
+        page.findViewById<View>(R.id.btn_preset_position).performClick()
+        tile("Porch")
+        tile("Gate")
+
+        withText(page.window.decorView, page.getString(R.string.ptz_add_preset))!!.performClick()
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id.clip_item_name).setText("Desk")
+        dialog.findViewById<View>(R.id.btn_save).performClick()
+        waitFor { presets() == listOf("Porch", "Gate", "Desk") }
+        assertEquals(1, ptzFiles())
+        tile("Desk")
+
+        tile("Gate").findViewById<View>(R.id.iv_quick_location_ptz).performClick()
+        waitFor { position() == listOf(120, 40) }
+
+        tile("Desk").findViewById<View>(R.id.iv_quick_location_ptz_delete).performClick()
+        waitFor { presets() == listOf("Porch", "Gate") && ptzFiles() == 0 }
+        waitFor { withText(page.window.decorView, "Desk") == null }
     }
 }
