@@ -21,14 +21,16 @@ import com.tencent.mmkv.MMKV
 import com.v2.clhttpclient.CloudTestSupport
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.TimeUnit
 
@@ -38,10 +40,10 @@ import java.util.concurrent.TimeUnit
  */
 @RunWith(RobolectricTestRunner::class)
 class LivePtzFragmentTest : CloudTestSupport() {
+    private lateinit var controller: ActivityController<LivePreviewActivity>
     private lateinit var page: LivePreviewActivity
 
-    @Before
-    fun openLive() {
+    private fun openLive() {
         SystemUtils.initSDKAfterAcceptPermission()
         MMKV.initialize(RuntimeEnvironment.getApplication())
         Utils.init(RuntimeEnvironment.getApplication())
@@ -50,7 +52,8 @@ class LivePtzFragmentTest : CloudTestSupport() {
         DeviceListManager.getInstance().loadDeviceList { loaded.complete(it) }
         loaded.get(15, TimeUnit.SECONDS)
         val intent = Intent(RuntimeEnvironment.getApplication(), LivePreviewActivity::class.java).putExtra(".src", "cam-001")
-        page = Robolectric.buildActivity(LivePreviewActivity::class.java, intent).setup().get()
+        controller = Robolectric.buildActivity(LivePreviewActivity::class.java, intent).setup()
+        page = controller.get()
         shadowOf(Looper.getMainLooper()).idle()
         page.findViewById<View>(R.id.tv_ptz).performClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -58,6 +61,8 @@ class LivePtzFragmentTest : CloudTestSupport() {
 
     @After
     fun release() {
+        // the page closes: the camera's presets are dropped, as the app does
+        controller.pause().stop().destroy()
         DeviceListManager.getInstance().release()
         CloudManager.getInstance().release()
     }
@@ -75,6 +80,7 @@ class LivePtzFragmentTest : CloudTestSupport() {
 
     @Test
     fun theRockerTurnsTheCameraAndResetBringsItHome() {
+        openLive()
         val rocker = page.findViewById<View>(R.id.iv_dh_player_ptz_rocker)
         val start = position()
         drag(rocker, rocker.width.toFloat(), rocker.height / 2f)
@@ -86,19 +92,23 @@ class LivePtzFragmentTest : CloudTestSupport() {
         waitFor { position() == listOf(0, 0) }
     }
 
-    private fun presets() = StandInCloud.state().getAsJsonObject("settings").getAsJsonObject("cam-001")
+    private fun points() = StandInCloud.state().getAsJsonObject("settings").getAsJsonObject("cam-001")
         .getAsJsonObject("general").getAsJsonObject("presetCoordinates").getAsJsonArray("point")
-        .map { it.asJsonObject.get("name").asString }
+
+    private fun presets() = points().map { it.asJsonObject.get("name").asString }
 
     private fun ptzFiles() = StandInCloud.state().getAsJsonArray("storedFiles").count { it.asJsonObject.get("kind").asString == "ptz" }
 
     private fun tile(name: String): View {
         waitFor { withText(page.window.decorView, name) != null }
+        // the page draws the list before a user taps it
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
         return withText(page.window.decorView, name)!!.parent as View
     }
 
     @Test
     fun thePresetPageAddsGoesToAndDeletesAPreset() {
+        openLive()
         page.findViewById<View>(R.id.btn_preset_position).performClick()
         tile("Porch")
         tile("Gate")
@@ -118,5 +128,19 @@ class LivePtzFragmentTest : CloudTestSupport() {
         tile("Desk").findViewById<View>(R.id.iv_quick_location_ptz_delete).performClick()
         waitFor { presets() == listOf("Porch", "Gate") && ptzFiles() == 0 }
         waitFor { withText(page.window.decorView, "Desk") == null }
+    }
+
+    @Test
+    fun aCameraWithTwentyPresetsTakesNoMore() {
+        for (i in 1..18) {
+            points().add(points()[0].asJsonObject.deepCopy().apply { addProperty("ptzId", "$i"); addProperty("createdTime", "$i"); addProperty("name", "P$i") })
+        }
+        openLive()
+        page.findViewById<View>(R.id.btn_preset_position).performClick()
+        tile("P1")
+        withText(page.window.decorView, page.getString(R.string.ptz_add_preset))!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(page.getString(R.string.ptz_over_count_toast, "20"), ShadowToast.getTextOfLatestToast())
+        assertNull(ShadowDialog.getLatestDialog())
     }
 }
