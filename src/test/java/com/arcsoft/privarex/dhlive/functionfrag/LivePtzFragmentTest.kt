@@ -5,6 +5,9 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.widget.EditText
+import cloudserver.StandInCloud
+import com.arcsoft.closeli.dhlive.LivePlayerTest.withText
 import cloud.CloudManager
 import com.arcsoft.closeli.R
 import com.arcsoft.closeli.login.DHLoginActivityTest.waitFor
@@ -17,25 +20,30 @@ import com.privarex.devicecomponents.DeviceListManager
 import com.tencent.mmkv.MMKV
 import com.v2.clhttpclient.CloudTestSupport
 import org.junit.After
-import org.junit.Before
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.TimeUnit
 
 /**
- * J7.1 the PTZ panel of Front door's live page: the rocker turns the camera, reset brings it home.
+ * J7.1 the PTZ panel of Front door's live page: the rocker turns the camera, reset brings it home;
+ * J7.3 its preset page adds a preset (the frame and a name), goes to one and deletes one.
  */
 @RunWith(RobolectricTestRunner::class)
 class LivePtzFragmentTest : CloudTestSupport() {
+    private lateinit var controller: ActivityController<LivePreviewActivity>
     private lateinit var page: LivePreviewActivity
 
-    @Before
-    fun openLive() {
+    private fun openLive() {
         SystemUtils.initSDKAfterAcceptPermission()
         MMKV.initialize(RuntimeEnvironment.getApplication())
         Utils.init(RuntimeEnvironment.getApplication())
@@ -44,7 +52,8 @@ class LivePtzFragmentTest : CloudTestSupport() {
         DeviceListManager.getInstance().loadDeviceList { loaded.complete(it) }
         loaded.get(15, TimeUnit.SECONDS)
         val intent = Intent(RuntimeEnvironment.getApplication(), LivePreviewActivity::class.java).putExtra(".src", "cam-001")
-        page = Robolectric.buildActivity(LivePreviewActivity::class.java, intent).setup().get()
+        controller = Robolectric.buildActivity(LivePreviewActivity::class.java, intent).setup()
+        page = controller.get()
         shadowOf(Looper.getMainLooper()).idle()
         page.findViewById<View>(R.id.tv_ptz).performClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -52,6 +61,8 @@ class LivePtzFragmentTest : CloudTestSupport() {
 
     @After
     fun release() {
+        // the page closes: the camera's presets are dropped, as the app does
+        controller.pause().stop().destroy()
         DeviceListManager.getInstance().release()
         CloudManager.getInstance().release()
     }
@@ -69,6 +80,7 @@ class LivePtzFragmentTest : CloudTestSupport() {
 
     @Test
     fun theRockerTurnsTheCameraAndResetBringsItHome() {
+        openLive()
         val rocker = page.findViewById<View>(R.id.iv_dh_player_ptz_rocker)
         val start = position()
         drag(rocker, rocker.width.toFloat(), rocker.height / 2f)
@@ -78,5 +90,57 @@ class LivePtzFragmentTest : CloudTestSupport() {
 
         page.findViewById<View>(R.id.btn_reset).performClick()
         waitFor { position() == listOf(0, 0) }
+    }
+
+    private fun points() = StandInCloud.state().getAsJsonObject("settings").getAsJsonObject("cam-001")
+        .getAsJsonObject("general").getAsJsonObject("presetCoordinates").getAsJsonArray("point")
+
+    private fun presets() = points().map { it.asJsonObject.get("name").asString }
+
+    private fun ptzFiles() = StandInCloud.state().getAsJsonArray("storedFiles").count { it.asJsonObject.get("kind").asString == "ptz" }
+
+    private fun tile(name: String): View {
+        waitFor { withText(page.window.decorView, name) != null }
+        // the page draws the list before a user taps it
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+        return withText(page.window.decorView, name)!!.parent as View
+    }
+
+    @Test
+    fun thePresetPageAddsGoesToAndDeletesAPreset() {
+        openLive()
+        page.findViewById<View>(R.id.btn_preset_position).performClick()
+        tile("Porch")
+        tile("Gate")
+
+        withText(page.window.decorView, page.getString(R.string.ptz_add_preset))!!.performClick()
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id.clip_item_name).setText("Desk")
+        dialog.findViewById<View>(R.id.btn_save).performClick()
+        waitFor { presets() == listOf("Porch", "Gate", "Desk") }
+        assertEquals(1, ptzFiles())
+        tile("Desk")
+
+        tile("Gate").findViewById<View>(R.id.iv_quick_location_ptz).performClick()
+        waitFor { position() == listOf(120, 40) }
+
+        tile("Desk").findViewById<View>(R.id.iv_quick_location_ptz_delete).performClick()
+        waitFor { presets() == listOf("Porch", "Gate") && ptzFiles() == 0 }
+        waitFor { withText(page.window.decorView, "Desk") == null }
+    }
+
+    @Test
+    fun aCameraWithTwentyPresetsTakesNoMore() {
+        for (i in 1..18) {
+            points().add(points()[0].asJsonObject.deepCopy().apply { addProperty("ptzId", "$i"); addProperty("createdTime", "$i"); addProperty("name", "P$i") })
+        }
+        openLive()
+        page.findViewById<View>(R.id.btn_preset_position).performClick()
+        tile("P1")
+        withText(page.window.decorView, page.getString(R.string.ptz_add_preset))!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(page.getString(R.string.ptz_over_count_toast, "20"), ShadowToast.getTextOfLatestToast())
+        assertNull(ShadowDialog.getLatestDialog())
     }
 }
