@@ -55,6 +55,9 @@ object CameraInfoUtils {
     @JvmStatic
     fun isScreenCamera(camera: CameraInfo): Boolean = camera.typeIs("ScreenCamera")
 
+    /** The live page hides its function group for the camera: a screen camera's player holds its own. */
+    fun isHideFunctionGroup(camera: CameraInfo): Boolean = isScreenCamera(camera)
+
     /** The screen camera with two screens (its page lays out like the other multi-channel forms). */
     @JvmStatic
     fun isDualScreen(camera: CameraInfo): Boolean = camera.typeIs("DualScreenCamera")

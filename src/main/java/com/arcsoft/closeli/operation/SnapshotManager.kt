@@ -12,7 +12,10 @@ import java.io.FileOutputStream
 /** Saves player captures to the album. */
 class SnapshotManager {
     /** Where a capture was saved, or why it was not. */
-    class CaptureResult(val success: Boolean, val path: String?)
+    class CaptureResult(val success: Boolean, val path: String?) {
+        /** 0 when the capture was saved (the live page reads the result by code). */
+        val code: Int get() = if (success) 0 else 1
+    }
 
     interface ISnapshotListener {
         fun onEnd(result: CaptureResult)

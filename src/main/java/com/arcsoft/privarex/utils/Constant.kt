@@ -8,6 +8,9 @@ import crypto.WssKeyManager
 
 object Constant {
 
+    /** The live page's handler hears that its camera was removed. */
+    const val HANDLER_MESSAGE_REMOVE_CAMERA = 3001
+
     const val Package_Name = "com.cloud365.aws"
 
     const val Provider_Data = "$Package_Name.provider.data"

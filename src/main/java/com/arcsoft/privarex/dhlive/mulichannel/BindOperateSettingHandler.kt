@@ -2,7 +2,8 @@ package com.arcsoft.privarex.dhlive.mulichannel
 
 import androidx.core.view.children
 import com.arcsoft.privarex.dhlive.common.PlayerOperateMenu
-import com.arcsoft.privarex.oneclickcall.v2.ScreenMode
+import com.arcsoft.closeli.oneclickcall.v2.ScreenMode
+import com.arcsoft.closeli.dhlive.mulichannel.MultiChannelLiveViewModel
 import com.arcsoft.privarex.utils.ex.emitBy
 
 /**

@@ -1,6 +1,6 @@
 package com.arcsoft.privarex.dhlive.mulichannel
 
-import analytics.Analytics
+import analytics.EventTracker
 import android.app.Dialog
 import android.content.DialogInterface
 import android.content.Intent
@@ -11,11 +11,14 @@ import android.graphics.drawable.AnimationDrawable
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.StateListDrawable
 import android.os.Build
+import android.media.ThumbnailUtils
+import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import android.os.SystemClock
+import android.provider.MediaStore
 import android.text.TextUtils
 import android.text.method.ScrollingMovementMethod
 import android.util.Size
@@ -65,14 +68,14 @@ import com.arcsoft.closeli.utils.ex.isSupportWxNotify
 import com.arcsoft.privarex.lowpower.updateBatteryInfo
 import app.device.DeviceState
 import app.device.getLightFeature
-import camera.batteryInfo
 import app.device.dvcTempHumi
 import camera.isBatteryLight
 import camera.isBatteryPowered
 import camera.isPureSdCardDevice
 import app.device.isSameSrcId
 import app.device.isSdCardAbnormal
-import cameraext.isGbAlarmOnWithZoom
+import app.device.isGbalrmlOn
+import app.device.isGbalrmlOnWithZoom
 import cloud.CloudManager
 import com.arcsoft.closeli.IPCamApplication
 import com.arcsoft.closeli.aplink.business.ApSettingTask
@@ -108,7 +111,6 @@ import com.arcsoft.closeli.utils.ScreenUtils
 import com.arcsoft.closeli.utils.SystemUtils
 import com.arcsoft.closeli.utils.UIApiUtils
 import com.arcsoft.closeli.utils.ZonePicker
-import com.arcsoft.closeli.utils.ex.formatSDCard
 import com.arcsoft.closeli.utils.ex.getTimelineRecord
 import com.arcsoft.closeli.utils.ex.getTimelineScaleDay
 import com.arcsoft.closeli.utils.ex.getWifiLevel
@@ -117,7 +119,8 @@ import com.arcsoft.closeli.utils.ex.switchSiren
 import com.arcsoft.privarex.AppSetting
 import com.arcsoft.privarex.R
 import com.arcsoft.privarex.aplink.APDevicesManager
-import com.arcsoft.privarex.aplink.MoreActionSheet
+import com.arcsoft.privarex.dhlive.LivePreviewActivity
+import com.arcsoft.closeli.aplink.MoreActionSheet
 import com.arcsoft.closeli.aplink.WelroVoListActivity
 import com.arcsoft.privarex.databinding.FragGunballLiveBinding
 import com.arcsoft.privarex.device.DeviceEventDispatcher
@@ -141,18 +144,18 @@ import com.arcsoft.privarex.servicepackage.ServicePackageManager
 import com.arcsoft.closeli.servicepackage.isCloudServiceNotAvailable
 import com.arcsoft.closeli.utils.ClickNotifier
 import com.arcsoft.privarex.utils.PlayerFlowLogger
+import com.arcsoft.privarex.utils.Constant
 import com.arcsoft.privarex.utils.WeakHandler
 import com.arcsoft.privarex.utils.coroutine.GlobalCoroutineExceptionHandler
 import com.arcsoft.privarex.utils.ex.collect
 import com.arcsoft.privarex.utils.ex.convertCurrentState
 import com.arcsoft.privarex.utils.ex.emitBy
 import com.arcsoft.closeli.utils.ex.getPlayBackSpeed
-import com.arcsoft.privarex.utils.ex.isJuhuiyanSIMCardCompanyInfo
+import com.arcsoft.closeli.utils.ex.isJuhuiyanSIMCardCompanyInfo
 import com.arcsoft.closeli.utils.ex.isSettingSupport
 import com.arcsoft.privarex.utils.ex.onClick
-import com.arcsoft.privarex.utils.ex.saveNightVision
-import com.arcsoft.privarex.utils.ex.switchVideoQuality
-import com.arcsoft.privarex.utils.ex.wifiLevel
+import com.arcsoft.closeli.utils.ex.saveNightVision
+import com.arcsoft.closeli.utils.ex.switchVideoQuality
 import com.arcsoft.closeli.widget.NewTimeline
 import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.SizeUtils
@@ -161,11 +164,11 @@ import com.drake.brv.utils.setup
 import com.privarex.devicebase.entity.DeviceBatteryInfo
 import com.privarex.devicecomponents.CameraDataSource
 import com.privarex.devicecomponents.CameraInfo
-import com.privarex.devicecomponents.CameraInfoEx
 import com.privarex.devicecomponents.DeviceCallback
 import com.privarex.devicecomponents.DeviceListManager
 import com.privarex.devicecomponents.DownloadManager
 import com.privarex.devicecomponents.model.CLXDeviceSession
+import com.v2.clhttpclient.api.interfaces.CLCallback
 import com.v2.clhttpclient.api.model.EsdRequestResult
 import com.v2.clsdk.common.Logger
 import com.v2.clsdk.model.HardwareSolutionEnum
@@ -178,13 +181,13 @@ import com.v3.clsdk.model.XmppUpdateResponse
 import device.CameraListener
 import app.device.getBatteryInfo
 import app.device.getG4SignalLevel
-import device.isFourG
 import app.device.isManualFeedSupported
 import app.device.isPetFeeder2
 import app.device.supportsPetFeederMultiTmrg
 import app.device.supportsSdSpeedPlayback
 import app.device.getNightVision
-import event.EventPair
+import app.device.isGunBall
+import java.io.File
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.LinkedHashMap
@@ -215,7 +218,7 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
      * here than in lightHashMap.
      */
     private val nightVisionHashMap by lazy {
-        return@lazy LinkedHashMap<String, Int>(3).apply {
+        return@lazy LinkedHashMap<String, String>(3).apply {
             put(DeviceMessage.NONE, CameraFeatures.NVT_OFF)
             put(DeviceMessage.INFRARED, CameraFeatures.NVT_IR)
             put(DeviceMessage.ON, CameraFeatures.NVT_ON)
@@ -241,12 +244,11 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
      * activity, or when the extra is absent, leaves it null for good.
      */
     val mCameraInfo: CameraInfo? by lazy {
-        return@lazy activity?.intent?.getParcelableExtra<CameraInfo>(
-            DmFragment.ARGUMENT_CAMERA_INFO)
+        return@lazy (activity as? LivePreviewActivity)?.cameraInfo
     }
 
     private val preferences by lazy {
-        return@lazy GlobalConfig.dhLivePreferences()
+        return@lazy EncryptPreference.getInstance(mContext.applicationContext, "GeneralInfo")
     }
 
     // AI功能，风格选中的位置
@@ -301,7 +303,29 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
         return@Callback true
     }
 
-    private val mHandler: Handler = WeakHandler(mHandlerCallback)
+    private val mHandler: Handler = WeakHandler(mHandlerCallback, Looper.getMainLooper())
+
+    private fun showAudioTalkStyle(talking: Boolean) {
+        viewModel?.operateSettingForUI?.emitBy(PlayerFunctionUI(PlayerOperateMenu.AudioTalkDuplex, talking))
+    }
+
+    private fun hideLandControl() {
+        viewModel?.isShowControllerBar = false
+    }
+
+    private fun notifyErrorMessage(message: String, iconId: Int) {
+        Logger.i(TAG, "notifyErrorMessage- $message")
+        ToastUtils.showShort(message)
+        activity?.finish()
+    }
+
+    private fun setNoLine() {
+        controller?.onNetworkLost()
+    }
+
+    private fun showToast(message: String) {
+        ToastUtils.showShort(message)
+    }
 
     private val networkListener = NetworkManager.INetworkStatusListener { isConnected ->
         Logger.i(TAG, "network status changed, connected=$isConnected")
@@ -342,14 +366,14 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
     protected var playBackFrag: MultiChannelPlayBackFrag? = null
 
     private fun bindDeviceStatus() {
-        Logger.d(TAG, "${TAG}#bindDeviceStatus- is4G=${mCameraInfo?.isFourG()}")
+        Logger.d(TAG, "${TAG}#bindDeviceStatus- is4G=${mCameraInfo?.let { CameraInfoUtils.isG4(it) }}")
 
         // With no camera info, nothing is bound, not even the signal view.
         mCameraInfo?.let {
 
             initSignalView()
 
-            if (it.isFourG() || it.supportsAliveUpload) {
+            if (CameraInfoUtils.isG4(it) || it.supportsAliveUpload) {
 
                 // Negative levels never reach updateSignalView.
                 viewModel?.deviceSignalLevel?.filter { level -> level >= 0 }?.collect(lifecycleScope) {
@@ -376,8 +400,8 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
                 val canShow = canShowTempHumi(state)
                 // At most one binder is visible, chosen by orientation. Both are hidden when
                 // canShow is false.
-                tempHumiViewBinderPort?.setVisible(canShow && (!isLand()))
-                tempHumiViewBinderLand?.setVisible(canShow && (isLand()))
+                tempHumiViewBinderPort?.setVisibility(if (canShow && (!isLand())) View.VISIBLE else View.GONE)
+                tempHumiViewBinderLand?.setVisibility(if (canShow && (isLand())) View.VISIBLE else View.GONE)
 
             }
 
@@ -395,10 +419,7 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
 
         //控制状态绑定
         viewModel?.let { vm ->
-            vm.operateSetting.collect(lifecycleScope, operateSettingCollector(
-                vm,
-                this@MultiChannelLiveFragment
-            ))
+            vm.operateSetting.collect(lifecycleScope) { handleOperateSetting(it, vm) }
             vm.operateSettingForUI.collect(lifecycleScope) {
                 Logger.d("MultiChannelLiveFragment", "MultiChannelLiveFragment#bindOperateSetting- $it")
                 // A null menu means the state applies to every child of functionGroup; a null
@@ -449,7 +470,7 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
                                                 )
                                             }.showAsTopCapture(
                                                 viewBinding.layoutPlayerArea.spaceRightTop,
-                                                list.map { l -> l.path }.toList(),
+                                                list.mapNotNull { l -> l.path?.let { path -> Uri.fromFile(File(path)) } },
                                                 LivePopCapturePresenter.PopLocation.Non
                                             )
                                         } else {
@@ -473,7 +494,7 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
                             // The recording flag is kept in the view model, and the time label is
                             // visible only while recording.
                             it.isSelected?.let { recording ->
-                                viewModel?.recording = recording
+                                viewModel?.isRecording = recording
                                 viewBinding.txtRecordTime.visibility =
                                     if (recording) View.VISIBLE else View.GONE
                                 if (recording) {
@@ -507,7 +528,7 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
                                     )
                                 }.showAsTopRecord(
                                     viewBinding.layoutPlayerArea.spaceRightTop,
-                                    list,
+                                    list.mapNotNull { path -> ThumbnailUtils.createVideoThumbnail(path, MediaStore.Images.Thumbnails.MINI_KIND) },
                                     LivePopCapturePresenter.PopLocation.Non
                                 )
                                 SystemUtils.showShortToast(mContext, R.string.tip_snap_video)
@@ -518,7 +539,7 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
                         PlayerOperateMenu.VoiceChanger -> viewBinding.functionGroup.children.find { v -> v.tag == m }
                             ?.also { v ->
                                 controller?.voiceType?.level?.let { level ->
-                                    (v as? ImageView)?.imageLevel = level
+                                    (v as? ImageView)?.setImageLevel(level)
                                 }
 
                             }
@@ -670,9 +691,9 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
             val playerStatus = playerStatusPair.first
             val canShowTempHumi = canShowTempHumi()
             // 显示/隐藏竖屏温湿度组件
-            tempHumiViewBinderPort?.setVisible(canShowTempHumi && !isLand())
+            tempHumiViewBinderPort?.setVisibility(if (canShowTempHumi && !isLand()) View.VISIBLE else View.GONE)
             // 显示/隐藏横屏温湿度组件
-            tempHumiViewBinderLand?.setVisible(canShowTempHumi && isLand())
+            tempHumiViewBinderLand?.setVisibility(if (canShowTempHumi && isLand()) View.VISIBLE else View.GONE)
             if (playerStatus == PlayerStatus.BLive) {
                 // 当播放状态变为BLive时，更新码率、电量和信号显示
                 updatePlayerBitrateVisible()
@@ -726,7 +747,7 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
                 // A null camera info makes the comparison false, so the function group stays
                 // hidden, as it does in landscape.
                 viewBinding.functionGroup.isVisible =
-                    it && !isLand() && mCameraInfo?.let { info -> CameraInfoUtils.isFunctionHidden(info) } == false
+                    it && !isLand() && mCameraInfo?.let { info -> CameraInfoUtils.isHideFunctionGroup(info) } == false
                 viewBinding.flFunctionTabsContainer.isVisible = it && !isLand()
             }
             closeTabEvent.collect(lifecycleScope) {
@@ -857,7 +878,7 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
             onSettingPress()
         }
         viewBinding.btnHideSmall.visibility = if (showHideBtn()) View.VISIBLE else View.GONE
-        if (mCameraInfo?.let { CameraInfoUtils.isMergedPlayer(it) } == true) {
+        if (mCameraInfo?.let { CameraInfoUtils.isMergeGunball(it) } == true) {
             viewBinding.btnHideSmall.setImageResource(R.drawable.gunball_btn_hide_small_merged)
         }
         viewBinding.btnHideSmall.onClick {
@@ -967,14 +988,14 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
             }
 
             override fun onFinish() {
-                viewModel?.showControllerBar = true
+                viewModel?.isShowControllerBar = true
             }
         })
         // Starts with the header hidden.
         updateHeaderHeight(false)
         // 是否支持功能分组
         updateFunctionGroupStyle()
-        LiveFragment.setSosIcon(mContext, mCameraInfo, deviceId, viewBinding.ivSos)
+        LiveFragment.setSosIcon(mContext, mCameraInfo, mCameraInfo?.srcId.orEmpty(), viewBinding.ivSos)
     }
 
     private fun isBitrateVisible(): Boolean {
@@ -995,7 +1016,7 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
     }
 
     override fun onPlayingVideo(frameW: Int, frameH: Int, dwDataParam: Int) {
-        if (isDebug()) {
+        if (Logger.isDebug()) {
             viewBinding.customPlayer.let {
                 if (it.initStatsInfo) {
                     Logger.log(TAG, "onPlayingVideo() width=${frameW} height=${frameH}" +
@@ -1019,7 +1040,7 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
         PlayerFlowLogger.multiFragmentResume(mCameraInfo?.srcId)
 
         isToAPSettings = false
-        AppSetting.setLiveViewDeviceID(mCameraInfo?.srcId)
+        AppSetting.LiveViewDeviceID = mCameraInfo?.srcId
         viewBinding.txtTitleName.text = mCameraInfo?.getName(context, R.string.nvr_channel_title)
         var isFromAI = false
 
@@ -1029,7 +1050,7 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
             startTimeLine = it.getLong(".EventStartTime", -1)
             Logger.log(TAG, "$TAG#onResume- mCameraInfo=$mCameraInfo, startTimeLine=$startTimeLine, isFromAI=$isFromAI")
             mCameraInfo?.let { ci->
-                if((!isFromAI) && (ci.isCloudServiceNotAvailable() || ci.isG4IOTCamera() && !ci.isJuhuiyanSIMCardCompanyInfo()
+                if((!isFromAI) && (ci.isCloudServiceNotAvailable() || ci.isG4IOTCamera() && !isJuhuiyanSIMCardCompanyInfo(ci)
                         && !ci.isPrivateShare)){
                     // Outside the AI entry, the event time is discarded when the device has no
                     // cloud service, or is a G4 IoT camera that is neither a Juhuiyan SIM card
@@ -1057,10 +1078,10 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
             // SD card playback is used for an AI entry on a device without cloud service, or for a
             // pure SD card device that is not a Juhuiyan SIM card device. Every other case falls
             // through to cloud playback.
-            if ( fromAI || (mCameraInfo!=null && mCameraInfo!!.isPureSdCardDevice && !mCameraInfo.isJuhuiyanSIMCardCompanyInfo())) {
+            if ( fromAI || (mCameraInfo!=null && mCameraInfo!!.isPureSdCardDevice && !isJuhuiyanSIMCardCompanyInfo(mCameraInfo))) {
                 Logger.log(TAG, "$TAG#onResume- isFromAI play sdcard")
-                viewModel?.playBackSDCardMode = true
-                viewModel?.live = false
+                viewModel?.setPlayBackSDCardMode(true)
+                viewModel?.isLive = false
                 //set playback mode at BottomTabMenu.SdcardPlayback
                 mBottomTabs.run {
                     find { it.tabMenu == BottomTabMenu.SdcardPlayback }?.let { bottomTab ->
@@ -1076,8 +1097,8 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
                 }
             } else {
                 Logger.log(TAG, "$TAG#onResume- play cloud")
-                viewModel?.playBackSDCardMode = false
-                viewModel?.live = false
+                viewModel?.setPlayBackSDCardMode(false)
+                viewModel?.isLive = false
                 //set playback mode at BottomTabMenu.CloudPlayback
                 mBottomTabs.run {
                     find { it.tabMenu == BottomTabMenu.CloudPlayback }?.let { bottomTab ->
@@ -1108,7 +1129,7 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
 
         // This runs 300 ms later through the root view's queue, not mHandler, so the
         // removeCallbacksAndMessages call in onPause does not cancel it.
-        viewBinding.root.postDelayed({ onResume(this) }, 300L)
+        viewBinding.root.postDelayed({ showGuideIfIdle() }, 300L)
         // Temperature and humidity polling starts only when the device's dvcTempHumi setting is
         // supported. onPause stops it.
         mCameraInfo?.let {
@@ -1120,7 +1141,7 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
         }
         updatePlayerBitrate()
         initAIDisplayEffectView()
-        deviceId?.let { CallRecentRecorded.setLastPlayCameraID(it) }
+        mCameraInfo?.srcId?.let { CallRecentRecorded.setLastPlayCameraID(it) }
     }
 
     override fun onPlayerQuit(s: String) {
@@ -1145,14 +1166,14 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
         // Outside portrait, the button shows in small-player mode, and in landscape with the group
         // item enabled on a gun-ball camera. Null camera info gives false.
         return viewModel?.isSmallPlayer == true ||
-            ((isLand() && isGroupItemEnabled) && (mCameraInfo?.isGunBall() == true))
+            ((isLand() && isGroupItemEnabled) && (mCameraInfo?.isGunBall == true))
     }
 
     private fun getHeaderHeight(): Int {
         return if (viewModel?.screenMode?.value == ScreenMode.Portrait) {
-            viewBinding.layoutHeader.measuredHeight + viewBinding.layoutHeader.getMarginTop()
+            viewBinding.liveHeader.measuredHeight + ((viewBinding.liveHeader.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0)
         } else {
-            viewBinding.layoutHeader.measuredHeight
+            viewBinding.liveHeader.measuredHeight
         }
     }
 
@@ -1223,9 +1244,7 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
         } else if (what == MSG_HIDE_CONTROLLER_BAR) {
             // The bar is shown only in landscape while not playing; a null playing state counts as
             // not playing.
-            viewModel?.setShowControllerBar(
-                isLand() && viewModel?.playingState?.value != true
-            )
+            viewModel?.isShowControllerBar = isLand() && viewModel?.playingState?.value != true
         }
         // Always returns false, whichever message id arrives.
         return false
@@ -1286,7 +1305,7 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
             "MultiChannelLiveFragment#onHDClick- isRecording=${viewModel?.isRecording}"
         )
         if (viewModel?.isRecording == true) {
-            ToastUtils.r(R.string.toast_recording_and_the_operation_is_prohibited)
+            ToastUtils.showShort(R.string.toast_recording_and_the_operation_is_prohibited)
             return
         }
         val streamCount = viewModel?.mVideoQualityStr?.size ?: 0
@@ -1355,7 +1374,7 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
             intent.setClass(mContext, ContentActivity::class.java)
             startActivity(intent)
         } else {
-            Analytics.getInstance().report(mContext, "1_Video_CameraSettings")
+            EventTracker.getInstance().onEvent(mContext, "1_Video_CameraSettings")
             // Low-power cameras open DHSettingActivity directly and mark the view model as gone to
             // settings. Other cameras build their intent with the cloud token.
             val intent: Intent = if (cameraInfo.isLowPower) {
@@ -1363,7 +1382,7 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
                 low.putExtra(".src", cameraInfo.srcId)
                 low.setClass(mContext, DHSettingActivity::class.java)
                 low.putExtra(".CHANNEL_NO", cameraInfo.channelNo)
-                viewModel?.setToSetting(true)
+                viewModel?.toSetting = true
                 low
             } else {
                 JumpUitl.createSettingIntent(
@@ -1377,7 +1396,7 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
     private fun onSimCardSwitchClick() {
         Logger.info("MultiChannelLiveFragment", "MultiChannelLiveFragment#onSimCardSwitchClick")
         if (mCameraInfo?.isLowPower == true) {
-            viewModel?.setToSetting(true)
+            viewModel?.toSetting = true
         }
         mActivity.startActivity(
             JumpUitl.createSimVpn4gSettingIntent(mActivity, mCameraInfo?.srcId ?: "")
@@ -1590,7 +1609,7 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
             return
         }
         if (preferences.getBoolean(".GUNBALL_LINKAGE_ZOOM_SHOW", true)
-            && isSupportTab(mCameraInfo?.isGbAlarmOnWithZoom() == true)
+            && isSupportTab(mCameraInfo?.isGbalrmlOnWithZoom == true)
         ) {
             val targetView = controller?.getGuideTargetView()
             // With no target view, this guide is skipped and its flag kept, so it can show on a
@@ -1634,9 +1653,9 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
         MultiChannelUIFlowHelper.refreshUIFlow(viewBinding, mCameraInfo, show, isLand())
         // Hiding puts an empty Fragment in bottom_frame and clears the playback status.
         if (!show) {
-            activity?.supportFragmentManager?.p()
-                ?.s(R.id.bottom_frame, Fragment())
-                ?.i()
+            activity?.supportFragmentManager?.beginTransaction()
+                ?.replace(R.id.bottom_frame, Fragment())
+                ?.commit()
             viewModel?.showPlayBackStatus = false
         }
         updateFunctionGroupStyle()
@@ -1729,8 +1748,7 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
         val dialog = PromptFormatSDCardDialog(mActivity, cameraInfo)
 
         dialog.setOnPositiveClickListener {
-            showPromptFormatSDCardDialogPositiveClick(
-                this,
+            onPromptFormatConfirmed(
                 notifyKey,
                 dialog,
                 model,
@@ -1739,8 +1757,7 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
             )
         }
         dialog.setOnNegativeClickListener {
-            showPromptFormatSDCardDialogNegativeClick(
-                this,
+            onPromptFormatDismissed(
                 notifyKey,
                 dialog,
                 it
@@ -1803,7 +1820,7 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
             // Runs in the dialog's own scope. The dialog is cancelled, and the field cleared, only
             // after formatSDCard returns.
             dialog.lifecycleScope.launch {
-                model.formatSDCard(cameraInfo)
+                formatSDCard(model, cameraInfo)
                 dialog.cancel()
                 promptFormatSDCardDialog = null
             }
@@ -1828,7 +1845,7 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
         preferences.putBoolean(notifyKey, true)
         preferences.commit()
         thisApply.lifecycleScope.launch {
-            viewModel.formatSDCard(cameraInfo)
+            formatSDCard(viewModel, cameraInfo)
             thisApply.cancel()
             promptFormatSDCardDialog = null
         }
@@ -1892,8 +1909,8 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
         val accpetWrongSwitch = isSettingOn(soloDevice.getAutoTracking)
         // Auto tracking cannot be switched on while the GB alarm is on. Switching it off is always
         // allowed.
-        if (!accpetWrongSwitch && CameraInfoExKt2.isGbAlarmOn(soloDevice)) {
-            ToastUtils.r(R.string.toast_please_turn_off_linkage_first)
+        if (!accpetWrongSwitch && soloDevice.isGbalrmlOn) {
+            ToastUtils.showShort(R.string.toast_please_turn_off_linkage_first)
             return
         }
         val newValue = if (accpetWrongSwitch) "Off" else "On"
@@ -1902,7 +1919,7 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
             soloDevice.getChannelNo(),
             101,
             newValue,
-            clCallBack { result: EsdRequestResult? ->
+            CLCallback<EsdRequestResult> { result: EsdRequestResult? ->
                 if (result != null && result.getFailflag() == 0) {
                     // The cached setting changes only when the request succeeds (failflag 0). The
                     // tab state below is set right away, so after a failure the tab shows the new
@@ -1925,7 +1942,7 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
             soloDevice.getChannelNo(),
             304,
             newValue,
-            clCallBack { result: EsdRequestResult? ->
+            CLCallback<EsdRequestResult> { result: EsdRequestResult? ->
                 if (result != null && result.getFailflag() == 0) {
                     // The cache is updated only on success, while the tab below is flipped
                     // straight away.
@@ -1949,7 +1966,7 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
             soloDevice.getChannelNo(),
             300,
             newValue,
-            clCallBack { result: EsdRequestResult? ->
+            CLCallback<EsdRequestResult> { result: EsdRequestResult? ->
                 if (result != null && result.getFailflag() == 0) {
                     // The cache is updated only on success, while the tab below is flipped
                     // straight away.
@@ -1992,7 +2009,7 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
             controller?.getLandBatterView()?.let { it.updateBatteryInfo(info) }
             viewBinding.batteryView.updateBatteryInfo(info)
             // A state of 1 also opens the low-battery dialog.
-            if (info.getState() == 1) {
+            if (info.state == 1) {
                 controller?.showBatteryLowDialog()
             }
         }
@@ -2000,7 +2017,7 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
 
     private fun updateBatteryViewVisible() {
         val model = viewModel
-        val isPlaying = model?.getPlayingState()?.value == true
+        val isPlaying = model?.playingState?.value == true
         val isLive = model?.isLive == true
         val cameraInfo = mCameraInfo
         // A battery view shows only for devices that support alive upload and are both live and
@@ -2019,7 +2036,7 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
         // the flag never carries over from the previous tab.
         for ((index, tabItem) in mBottomTabs.withIndex()) {
             when (tabItem.tabMenu) {
-                BottomTabMenu.Alarm -> {
+                BottomTabMenu.Switch -> {
                     // The Alarm tab is selected when the device is off, which is the reverse of
                     // the device-on state.
                     tabItem.tabMenu.isSelected = !soloDevice.isDeviceOn
@@ -2054,7 +2071,7 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
                     updateSingleTab = true
                 }
 
-                BottomTabMenu.WeChat->{
+                BottomTabMenu.MessageNotify->{
                     tabItem.tabMenu.imageLevel = if(mCameraInfo?.let { it.isSupportWxNotify() } == true) 1 else 0
                     updateSingleTab = true
                 }
@@ -2210,12 +2227,12 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
         // Events for other devices are ignored. The != true check also rejects every event while
         // mCameraInfo is null.
         if (mCameraInfo?.isSameSrcId(cameraInfo.srcId) != true) return
-        viewModel?.deviceBatteryInfo?.emitBy(cameraInfo.batteryInfo)
+        viewModel?.deviceBatteryInfo?.emitBy(cameraInfo.getBatteryInfo())
     }
 
     override fun cellFull(cameraInfo: CameraInfo, info: MessageDoorbellActive?) {
         if (mCameraInfo?.isSameSrcId(cameraInfo.srcId) != true) return
-        viewModel?.deviceBatteryInfo?.emitBy(cameraInfo.batteryInfo)
+        viewModel?.deviceBatteryInfo?.emitBy(cameraInfo.getBatteryInfo())
     }
 
     override fun batteryStatusChange(
@@ -2225,7 +2242,7 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
     ) {
         if (mCameraInfo?.isSameSrcId(cameraInfo.srcId) != true) return
         viewModel?.deviceBatteryInfo?.let { deviceBatteryInfo ->
-            val batteryInfo = cameraInfo.batteryInfo
+            val batteryInfo = cameraInfo.getBatteryInfo()
             Logger.info("MultiChannelLiveFragment", "batteryStatusChange11:$batteryInfo")
             deviceBatteryInfo.emitBy(batteryInfo)
         }
@@ -2235,7 +2252,7 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
         // A null cameraInfo never matches, so no progress is emitted for it.
         if (mCameraInfo?.isSameSrcId(cameraInfo?.srcId) != true) return
         viewModel?.playerStatusEvent?.emitBy(
-            EventPair(
+            Pair(
                 PlayerStatus.Update,
                 DownloadManager.getInstance().getDownloadTask(cameraInfo?.srcId).getProgress()
             )
@@ -2357,9 +2374,9 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
         viewBinding.linkageZoom.updateLayoutParams<ConstraintLayout.LayoutParams> {
             // In landscape the zoom view drops its 16:9 ratio. -1 is ConstraintLayout's unset
             // value and 0 refers to the parent.
-            j = if (isLand()) -1 else R.id.space
-            i = if (isLand()) 0 else -1
-            l = if (isLand()) 0 else -1
+            topToBottom = if (isLand()) -1 else R.id.space
+            topToTop = if (isLand()) 0 else -1
+            bottomToBottom = if (isLand()) 0 else -1
             dimensionRatio = if (isLand()) null else "16:9"
         }
 
@@ -2379,7 +2396,7 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
                                 or View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR)
             }
             viewBinding.liveHeader.setBackgroundResource(R.drawable.bg_live_landscape_title_bar)
-            tempHumiViewBinderLand?.setVisibility(if (tempHumiViewBinderLand?.isShown == true && canShowTempHumi()) View.VISIBLE else View.GONE)
+            tempHumiViewBinderLand?.setVisibility(if (tempHumiViewBinderLand?.isShown() == true && canShowTempHumi()) View.VISIBLE else View.GONE)
             // Copy the signal and battery visibility to the landscape views before the portrait
             // views are hidden below, or the state would be lost.
             controller?.landImgSignal?.visibility = if (viewBinding.imgSignal.visibility == View.VISIBLE) View.VISIBLE else View.GONE
@@ -2414,7 +2431,7 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
         // is true.
         tempHumiViewBinderPort?.setVisibility(if (isLand() || !canShowTempHumi()) View.GONE else View.VISIBLE)
         // Runs 300 ms after the configuration change has been applied.
-        viewBinding.root.postDelayed({ onConfigChangedDelayed() }, 300)
+        viewBinding.root.postDelayed({ updateDragViewLand() }, 300)
 
 
         // Also hidden when mCameraInfo is null, because the null-safe check then yields null,
@@ -2463,7 +2480,7 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
             tempHumiViewBinderPort = run {
                 val tempHumiView: View = viewBinding.portraitTemperAndHumi.findViewById(R.id.temperature_and_humidity)
                 // Only the portrait binder passes list changes on to onTempHumiListChanged.
-                LiveTempHumiViewBinder(tempHumiView, it) { list -> onTempHumiListChanged(list) }
+                LiveTempHumiViewBinder(tempHumiView, it) { list -> onTempHumiNotify(list) }
             }
         }
 
@@ -2544,7 +2561,7 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
         super.onPause()
 
         PlayerFlowLogger.multiFragmentPause(mCameraInfo?.srcId)
-        AppSetting.setLiveViewDeviceID(null)
+        AppSetting.LiveViewDeviceID = null
         Logger.log(TAG, "$TAG#onPause- getLastPlayerFrame start")
         // The last frame is requested before OnPause is emitted to the view model.
         controller?.getLastPlayerFrame()
@@ -2655,7 +2672,7 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
     override fun wifiSignalChange(p0: CameraInfo, active: MessageDoorbellActive?) {
         mCameraInfo?.run {
             if (isSameSrcId(p0.srcId)) {
-                viewModel?.deviceSignalLevel?.emitBy(p0.wifiLevel)
+                viewModel?.deviceSignalLevel?.emitBy(p0.getWifiLevel())
             }
         }
     }
@@ -2831,7 +2848,7 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
                     cameraController.formatSDCard(it) {}
                 }
             }
-            ToastUtils.r(R.string.formatting_sdcard_toast)
+            ToastUtils.showShort(R.string.formatting_sdcard_toast)
         } else {
             SystemUtils.showProgressCircle(mActivity)
             withContext(Dispatchers.Default) {
@@ -2958,7 +2975,7 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
         viewBinding.ivFunctionsFold.isVisible =
             MultiChannelUIFlowHelper.supportHideFunctions(mCameraInfo) && !isLand()
         // 0 for gun-ball cameras or pet feeders with multi-TMRG support, 1 for all others.
-        flowType = if ((mCameraInfo?.isGunBall() == true) ||
+        flowType = if ((mCameraInfo?.isGunBall == true) ||
             (mCameraInfo?.let { supportsPetFeederMultiTmrg(it) } == true)
         ) 0
         else 1
@@ -2971,7 +2988,7 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
         viewBinding.functionGroup.isVisible = false
 
         // 获取当前设备支持的操作列表
-        val optionMenus = getPlayerOperateMenus()
+        val optionMenus = playerOperateMenus
 
         // 控制器为空或已自行初始化功能组时不再处理
         if (controller?.initFunctionGroup(optionMenus) != false) return
@@ -2981,7 +2998,7 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
         if (optionMenus.isNotEmpty()) {
             // 仅在竖屏且设备信息存在时，根据设备配置显示功能组件
             viewBinding.functionGroup.isVisible = !isLand() && (mCameraInfo?.let {
-                CameraInfoUtils.shouldHideFunctionGroup(it)
+                CameraInfoUtils.isHideFunctionGroup(it)
             } == false)
 
             Logger.log(TAG, "MultiChannelLiveFragment#initFunctionGroupViews- $isGroupItemEnabled")
@@ -3012,17 +3029,17 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
         var signalLevel = 0
         if (mCameraInfo?.isG4IOTCamera() == true) {
             // Missing camera info or signal data gives level 0.
-            signalLevel = mCameraInfo?.let { getG4SignalLevel(it) }?.toInt() ?: 0
+            signalLevel = mCameraInfo?.getG4SignalLevel()?.toInt() ?: 0
             imageResId = R.drawable.selector_multi_channel_signal_4g_level
         } else {
-            signalLevel = mCameraInfo?.let { getWifiLevel(it) } ?: 0
+            signalLevel = mCameraInfo?.getWifiLevel() ?: 0
             imageResId = R.drawable.wifi_level_list_live
         }
         // The landscape and portrait icons get the same drawable and level, so they stay in step.
         controller?.landImgSignal?.setImageResource(imageResId)
-        controller?.landImgSignal?.imageLevel = signalLevel
+        controller?.landImgSignal?.setImageLevel(signalLevel)
         viewBinding.imgSignal.setImageResource(imageResId)
-        viewBinding.imgSignal.imageLevel = signalLevel
+        viewBinding.imgSignal.setImageLevel(signalLevel)
         updateSignalViewStatus()
     }
 
@@ -3063,9 +3080,9 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
             initScaleType(NewTimeline.InitScale.Hour)
 
             // 0 scale days when camera info is absent.
-            initScaleDays(mCameraInfo?.let { getTimelineScaleDay(it) } ?: 0)
+            initScaleDays(mCameraInfo?.getTimelineScaleDay() ?: 0)
 
-            setTimeZone(TimeZone.getTimeZone(ZonePicker.getTimezoneID(mCameraInfo?.timeZone)))
+            setTimeZone(TimeZone.getTimeZone(ZonePicker.getTimezoneID(mCameraInfo?.timezone)))
 
             setIs24Hour(SystemUtils.is24HourFormat(this@MultiChannelLiveFragment.context))
 
@@ -3073,7 +3090,7 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
                 override fun onDateChanged(time: Long, isCurrentTime: Boolean) {
                     val date = DateTimeHelper.formatScrollDate(time)
                     Logger.log("MultiChannelLiveFragment", "onDateChanged " + "dates" + date + ",isCurrentTime:" + isCurrentTime + ", isLiveMode: ${mTimeline?.isbLiveMode()}")
-                    viewModel?.getTimelineEvent()?.emitBy(
+                    viewModel?.timelineEvent?.emitBy(
                         TimelineEventType.DateChanged to TimelineEvent(
                             time
                         )
@@ -3087,7 +3104,7 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
                     }
 
                     Logger.log(TAG, "MultiChannelLiveFragment#onRecordSelected- paramArchiveRecord=$paramArchiveRecord, time=$time")
-                    viewModel?.getTimelineRecordSelected()?.emitBy(
+                    viewModel?.timelineRecordSelected?.emitBy(
                         TimelineRecord(
                             paramArchiveRecord,
                             time,
@@ -3097,7 +3114,7 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
                 }
 
                 override fun onScrollStateChanged(scrollState: Int) {
-                    viewModel?.getTimelineEvent()?.emitBy(
+                    viewModel?.timelineEvent?.emitBy(
                         TimelineEventType.ScrollStateChanged to TimelineEvent(
                             scrollState.toLong()
                         )
@@ -3116,7 +3133,7 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
                     // Any other end jumps to the earliest day instead.
                     if (atEnd) {
                         Logger.log(TAG, "MultiChannelLiveFragment#onScrollToEnd- emit ScrollToEnd")
-                        viewModel?.getTimelineEvent()?.emitBy(
+                        viewModel?.timelineEvent?.emitBy(
                             TimelineEventType.ScrollToEnd to TimelineEvent()
                         )
                         return
@@ -3129,7 +3146,7 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
                     // a 30-day span (2,592,000,000 ms) does not overflow Int.
                     lastTime -= (NewTimeline.DAY_MAX_COUNT - 1) * 24 * 60 * 60 * 1000L
                     val timeLastRecord = mTimeline?.findRecordByTime(lastTime)
-                    viewModel?.getTimelineRecordSelected()?.emitBy(
+                    viewModel?.timelineRecordSelected?.emitBy(
                         TimelineRecord(
                             timeLastRecord,
                             lastTime,
@@ -3164,13 +3181,13 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
             // zone name is passed only when SUPPORTTIMEZONE is set.
             if (AppSetting.SUPPORTTIMEZONE) {
                 DateTimeHelper.setTimeZone(
-                    TimeZone.getTimeZone(ZonePicker.getTimezoneID(mCameraInfo?.timeZone)),
-                    ZonePicker.getZoneName(this@MultiChannelLiveFragment.context, ZonePicker.getTimezoneID(mCameraInfo?.timeZone)),
+                    TimeZone.getTimeZone(ZonePicker.getTimezoneID(mCameraInfo?.timezone)),
+                    ZonePicker.getZoneName(this@MultiChannelLiveFragment.context, ZonePicker.getTimezoneID(mCameraInfo?.timezone)),
                     SystemUtils.is24HourFormat(this@MultiChannelLiveFragment.context)
                 )
             } else {
                 DateTimeHelper.setTimeZone(
-                    TimeZone.getTimeZone(ZonePicker.getTimezoneID(mCameraInfo?.timeZone)),
+                    TimeZone.getTimeZone(ZonePicker.getTimezoneID(mCameraInfo?.timezone)),
                     SystemUtils.is24HourFormat(this@MultiChannelLiveFragment.context)
                 )
             }
@@ -3406,13 +3423,13 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
             BottomTabMenu.Night -> {
                 val list: java.util.ArrayList<String> = java.util.ArrayList()
                 mCameraInfo?.let { camera ->
-                    list.addAll(getNightVisionHashMap().keys)
+                    list.addAll(nightVisionHashMap.keys)
                     // The preselected row stays 0 when no entry matches the device's current night
                     // vision value. If several entries match, the last one wins.
                     var index = 0
                     list.forEachIndexed { i, key ->
-                        getNightVisionHashMap()[key]?.let {
-                            if (it == camera.getNightVision()?.value) {
+                        nightVisionHashMap[key]?.let {
+                            if (it == camera.getNightVision?.value) {
                                 index = i
                             }
                         }
@@ -3426,7 +3443,7 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
                                 // arrives. A stale or out-of-range pick, or camera info that has
                                 // been cleared, does nothing.
                                 val key = list.getOrNull(position) ?: return@launch
-                                val value = getNightVisionHashMap()[key] ?: return@launch
+                                val value = nightVisionHashMap[key] ?: return@launch
                                 val cameraInfo = mCameraInfo ?: return@launch
                                 // runCatching guards only the result read. The title bar changes
                                 // only when the switch reports true, and it shows full colour only
@@ -3446,7 +3463,7 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
             BottomTabMenu.Light -> {
                 // With fewer than two light levels there is nothing to choose, so the sheet is not
                 // shown.
-                if (getLightHashMap().size < 2) {
+                if (lightHashMap.size < 2) {
                     return
                 }
                 mCameraInfo?.let { camera ->
@@ -3454,7 +3471,7 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
                     // The level returned here is used as the preselected row. It therefore indexes
                     // the key order of getLightHashMap.
                     val currentCode = getLightLevelSafely(camera.getLight?.value)
-                    for (key in getLightHashMap().entries) {
+                    for (key in lightHashMap.entries) {
                         list.add(key.key)
                     }
                     MoreActionSheet
@@ -3462,7 +3479,7 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
                         .setOnActionClickListener { position ->
                             lifecycleScope.launch {
                                 val key = list.getOrNull(position) ?: return@launch
-                                val code = getLightHashMap()[key] ?: return@launch
+                                val code = lightHashMap[key] ?: return@launch
                                 // The switch result is read and thrown away. This tab refreshes
                                 // nothing afterwards.
                                 mCameraInfo?.switchValue("setLight", code.toString())
@@ -3735,7 +3752,7 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
         }
         // With no camera info, the linkage zoom visibility is left as it was.
         mCameraInfo?.let { info ->
-            if (info.isGbAlarmOnWithZoom()) {
+            if (info.isGbalrmlOnWithZoom) {
                 val dvcGbMode: SupportValue? = info.settingProfile?.general?.dvc_gblzoom
                 // With support of 0 or less, visibility is also left unchanged even though the
                 // alarm is on.
