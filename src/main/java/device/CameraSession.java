@@ -18,6 +18,16 @@ public interface CameraSession extends CameraConfig {
 
     boolean isOnline();
 
+    /** The session is connected and carries commands. */
+    default boolean isValid() {
+        return isOnline();
+    }
+
+    /** Asks a pet feeder for one more serving over this session: the device's answer, 0 when it fed. */
+    default int requestAddMeal(String srcId) {
+        return this instanceof CameraDevice ? ((CameraDevice) this).petFeederManualFeeding(srcId, 1) : -1;
+    }
+
     void sendCommand(int command, long result, String recvMsg, String sendMsg);
 
     int setVideoQuality(String json, int asyn);

@@ -428,6 +428,17 @@ public class CameraInfo extends CameraInfoOrigin {
         return newHDVideo;
     }
 
+    /** The older HD switch's value as last saved ("On" HD, "Off" SD). */
+    private String hdVideo;
+
+    public String getHDVideo() {
+        return hdVideo;
+    }
+
+    public void setHDVideo(String hdVideo) {
+        this.hdVideo = hdVideo;
+    }
+
     public String getTimeWatermarkStatus() {
         return timeWatermarkStatus;
     }

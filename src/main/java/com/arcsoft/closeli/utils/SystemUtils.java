@@ -280,6 +280,15 @@ public class SystemUtils {
     }
 
     /** Shown on the main thread: callers toast from the cloud's answers, which come on worker threads. */
+    /** Tells the user that the camera's first SIM card is missing or not usable (it runs on its second one). */
+    public static void showSimCardDialog(Activity activity, String srcId) {
+        if (activity == null || activity.isFinishing()) return;
+        new android.app.AlertDialog.Builder(activity)
+                .setMessage(R.string.sim_card_unusable)
+                .setPositiveButton(android.R.string.ok, null)
+                .show();
+    }
+
     public static void showShortToast(Context context, int resId) {
         if (context != null) {
             UIApiUtils.runOnMainThread(() -> Toast.makeText(context, resId, Toast.LENGTH_SHORT).show());

@@ -24,7 +24,7 @@ class NewTimeline @JvmOverloads constructor(context: Context, attrs: AttributeSe
     class ClipDragInfo(@JvmField val startTime: Long, @JvmField var during: Long)
 
     interface TimelineDelegate {
-        fun doForwardRequestTrigger()
+        fun doForwardRequestTrigger() {}
         fun onDateChanged(datetime: Long, isTimeWithinPartialSection: Boolean)
         fun onRecordSelected(timeline: NewTimeline, record: ArchiveRecord?, curTime: Long)
         fun onRefPosChanged(lastRecord: Boolean)
@@ -64,6 +64,10 @@ class NewTimeline @JvmOverloads constructor(context: Context, attrs: AttributeSe
     fun setIs24Hour(is24: Boolean) { is24Hour = is24 }
     fun setDelegate(delegate: TimelineDelegate?) { this.delegate = delegate }
     fun setSDCard(sdCard: Boolean) { this.sdCard = sdCard }
+    fun isSDCard() = sdCard
+
+    /** The clip bar is up for choosing a range (the playback page sets it); the live page's items wait meanwhile. */
+    var isManagerMode = false
     fun setLiveMode(live: Boolean) { liveMode = live }
     fun isbLiveMode() = liveMode
 

@@ -284,6 +284,17 @@ public class CLXPlayerController implements CLXPlayerInterface, CLXFishEyePlayer
         start();
     }
 
+    /** The AI display effect the page chose (0 off, 1 on); the renderer draws the picture with it. */
+    public void setDisplayEffect(int effect) {
+        displayEffect = effect;
+    }
+
+    public int getDisplayEffect() {
+        return displayEffect;
+    }
+
+    private int displayEffect;
+
     public void enableStatisticInfo(boolean enable) {
         statisticInfo = enable;
     }

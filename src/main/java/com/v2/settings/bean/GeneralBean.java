@@ -46,6 +46,7 @@ public class GeneralBean {
     public SupportValue<Object> dvc_gbmltmrg;
     public SupportValue<Object> dvc_sdmkevent;
     public SupportValue<Object> dvc_hdv3;
+    public SupportValue<Object> newHDVideo;
     public SupportValue<Object> dvc_simsp_self;
     public SupportValue<Object> dvc_vcinter;
     public SupportValue<Object> dvc_alarmctl;

@@ -147,6 +147,9 @@ class MultiChannelLiveViewModel : LivePreviewViewModel() {
 
     var idleInLand = false
 
+    /** The players show one stream small over the other (the players set it as they lay out). */
+    var isSmallPlayer = false
+
     val screenMode: MutableStateFlow<ScreenMode> =  MutableStateFlow(ScreenMode.Portrait)
 
     val tempHumiNotifyEvent: MutableSharedFlow<ArrayList<LiveTempHumiViewBinder.TemperHumidityNotifyType>> = MutableSharedFlow()

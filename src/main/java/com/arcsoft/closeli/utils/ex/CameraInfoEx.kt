@@ -69,6 +69,10 @@ import com.arcsoft.privarex.utils.ex.isDeviceInitializing
 import com.blankj.utilcode.util.ActivityUtils
 import com.google.gson.JsonObject
 import com.v2.clhttpclient.api.interfaces.CLCallback
+import app.device.supportsHdv3
+import com.v2.settings.bean.NewHDVideo
+import com.v2.settings.bean.HDVideoV3
+import com.v2.settings.bean.HDVideo
 import com.v2.clhttpclient.api.model.BellWakeUpResult
 import com.v2.clhttpclient.api.model.ShareIdToTokenResult
 import com.v2.settings.bean.SupportValue
@@ -1530,5 +1534,70 @@ fun CameraInfo.useHardwareDecode(
         }
         DebugConfig.LiveDecodeType.Hardware -> true
         DebugConfig.LiveDecodeType.Software -> false
+    }
+}
+
+fun CameraInfo.switchVideoQuality(context: Context?, targetQuality: String, clCallback: CLCallback<Int>) {
+    val value: Any
+    val v: String
+    val data: Any
+
+    // There are three payload formats. hdv3 and newHDVideo send the quality string as is. Legacy
+    // HDVideo maps "HD" and "FHD" to On/1 and everything else to Off/0. For example, "SD" on a
+    // legacy device saves "Off", and AP mode sends 0.
+    if (supportsHdv3) {
+        value = HDVideoV3().apply {
+            support = "1"
+            this.value = targetQuality
+        }
+        v = "profile/general/dvc_hdv3"
+        data = targetQuality
+    } else if (!isNewHDVideo) {
+        val hdVideo = HDVideo()
+        if ("HD".equals(targetQuality, ignoreCase = true) || "FHD".equals(targetQuality, ignoreCase = true)) {
+            hdVideo.value = "On"
+            data = 1
+        } else {
+            hdVideo.value = "Off"
+            data = 0
+        }
+        value = hdVideo
+        v = "profile/general/HDVideo"
+    } else {
+        value = NewHDVideo().apply {
+            this.value = targetQuality
+        }
+        v = "profile/general/newHDVideo"
+        data = targetQuality
+    }
+
+    // AP mode sends over XMPP and sets currentVideoQuality at once, without a reply. The command
+    // number depends only on isNewHDVideo.
+    if (isApMode) {
+        val command = if (isNewHDVideo) 280 else 30
+        val xmppTaskWrapper = XmppTaskWrapper(this, XmppSettingsRequest(1793, command, data, channelNo).apply { timeout = 0 }, null)
+        xmppTaskWrapper.execute()
+        currentVideoQuality = targetQuality
+    } else {
+        Privarex.getInstance().saveSettingByPath(
+            srcId,
+            channelNo,
+            v,
+            value,
+            CLCallback<EsdRequestResult> { result ->
+                if (result != null && result.failflag == 0) {
+                    if (supportsHdv3) {
+                        settingProfile?.general?.dvc_hdv3?.value = targetQuality
+                    } else if (isNewHDVideo) {
+                        settingProfile?.general?.newHDVideo?.value = targetQuality
+                    } else {
+                        setHDVideo((value as? HDVideo)?.value)
+                    }
+                    currentVideoQuality = targetQuality
+                }
+                // The caller receives failflag as is, or -1 when there was no result.
+                clCallback.onResponse(result?.failflag ?: -1)
+            }
+        )
     }
 }

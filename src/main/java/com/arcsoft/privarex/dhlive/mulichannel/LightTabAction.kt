@@ -1,15 +1,15 @@
 package com.arcsoft.privarex.dhlive.mulichannel
 
-import com.arcsoft.privarex.utils.ex.executeWithRealtimeStatus
+import com.arcsoft.closeli.utils.ex.executeWithRealtimeStatus
 import kotlinx.coroutines.CoroutineScope
 
 internal class LightTabAction(
     private val fragment: MultiChannelLiveFragment, private val value: Int
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend operator fun invoke(coroutineScope: CoroutineScope) {
         // Does nothing while mCameraInfo is null; value goes to changeLight unchanged.
         fragment.mCameraInfo?.let {
-            it.executeWithRealtimeStatus(fragment.activity, true) {
+            executeWithRealtimeStatus(it, fragment.activity, true) {
                 fragment.changeLight(value)
             }
         }

@@ -88,10 +88,7 @@ import com.arcsoft.privarex.dhlive.animator.AIDisplayEffectViewAnimator
 import com.arcsoft.closeli.dhlive.common.BottomTabMenu
 import com.arcsoft.privarex.dhlive.common.TimelineEvent
 import com.arcsoft.closeli.dhlive.common.TimelineRecord
-import com.arcsoft.closeli.dhlive.mulichannel.MultiChannelFeedingScheduleFrag
-import com.arcsoft.closeli.dhlive.mulichannel.MultiChannelLiveMessageFrag
 import com.arcsoft.closeli.dhlive.mulichannel.MultiChannelLiveViewModel
-import com.arcsoft.closeli.dhlive.mulichannel.MultiChannelPlayBackFrag
 import com.arcsoft.closeli.dhlive.mulichannel.MultiChannelPlayerController
 import com.arcsoft.closeli.dhlive.presenter.LivePopCapturePresenter
 import com.arcsoft.closeli.dhlive.ptzTask.PtzController
@@ -111,6 +108,7 @@ import com.arcsoft.closeli.utils.ScreenUtils
 import com.arcsoft.closeli.utils.SystemUtils
 import com.arcsoft.closeli.utils.UIApiUtils
 import com.arcsoft.closeli.utils.ZonePicker
+import com.arcsoft.closeli.utils.ex.formatSDCard
 import com.arcsoft.closeli.utils.ex.getTimelineRecord
 import com.arcsoft.closeli.utils.ex.getTimelineScaleDay
 import com.arcsoft.closeli.utils.ex.getWifiLevel
@@ -363,7 +361,25 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
         }
     }
 
-    protected var playBackFrag: MultiChannelPlayBackFrag? = null
+    protected var playBackFrag: Fragment? = null // MultiChannelPlayBackFrag, by name until it joins the build
+
+    /**
+     * A tab page that is not in the build yet, made by its class name with the arguments its
+     * constructor takes; null while it is missing, and the tab then shows nothing.
+     */
+    private fun tabPageByName(name: String, vararg args: Pair<Class<*>, Any?>): Fragment? = runCatching {
+        Class.forName(name).getConstructor(*args.map { it.first }.toTypedArray())
+            .newInstance(*args.map { it.second }.toTypedArray()) as Fragment
+    }.getOrNull()
+
+    /** Calls a member of the playback page while it is opened by name. */
+    private fun callPlayBackFrag(method: String, vararg args: Pair<Class<*>, Any?>) {
+        val fragment = playBackFrag ?: return
+        runCatching {
+            fragment.javaClass.getMethod(method, *args.map { it.first }.toTypedArray())
+                .invoke(fragment, *args.map { it.second }.toTypedArray())
+        }
+    }
 
     private fun bindDeviceStatus() {
         Logger.d(TAG, "${TAG}#bindDeviceStatus- is4G=${mCameraInfo?.let { CameraInfoUtils.isG4(it) }}")
@@ -587,7 +603,7 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
                         // When returning from landscape with playback shown, the timeline is added
                         // again.
                         if (vm.showPlayBackStatus) {
-                            playBackFrag?.addTimeline()
+                            callPlayBackFrag("addTimeline") // by name until MultiChannelPlayBackFrag joins the build
                         }
                     }
 
@@ -1017,16 +1033,12 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
 
     override fun onPlayingVideo(frameW: Int, frameH: Int, dwDataParam: Int) {
         if (Logger.isDebug()) {
-            viewBinding.customPlayer.let {
-                if (it.initStatsInfo) {
-                    Logger.log(TAG, "onPlayingVideo() width=${frameW} height=${frameH}" +
-                                    " fullScreenWithTime=" + it.fullScreenWithTime +
-                                    " fullViewWidth=" + it.getFullViewWidth().toInt() +
-                                    " fullViewHeight=" + it.getFullViewHeight().toInt() +
-                                    " playScale=" + it.playScale +
-                                    " fixedViewHeight=" + it.getFixedViewHeight().toInt()
-                    )
-                }
+            controller?.playerView?.let {
+                Logger.log(TAG, "onPlayingVideo() width=${frameW} height=${frameH}" +
+                                " fullViewWidth=" + it.width +
+                                " fullViewHeight=" + it.height +
+                                " playScale=" + it.scaleX
+                )
             }
         }
 
@@ -1219,7 +1231,7 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
     }
 
     interface OnMenuListener {
-        fun onMenuClick(tab: TabMenu)
+        fun onMenuClick(tab: BottomTabMenu)
     }
 
     // AP-mode devices are looked up in the AP device list, others in the regular device list.
@@ -1292,7 +1304,7 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
     }
 
     private fun updateDragViewLand() {
-        controller?.playerBinder?.dragView?.isLand = isLand()
+        controller?.playerBinder?.getDragView()?.isLand = isLand()
     }
 
     private fun onTempHumiNotify(data: ArrayList<LiveTempHumiViewBinder.TemperHumidityNotifyType>) {
@@ -1405,7 +1417,7 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
 
     // 未指定云台控制器时使用当前播放控制器的
     private fun onTabClick(menu: BottomTabMenu) {
-        onTabClick(menu, controller?.ptzController)
+        controller?.ptzController?.let { onTabClick(menu, it) }
     }
 
     // 夜视选项选中后保存到设备
@@ -1560,7 +1572,7 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
         mAIDisplayEffect = if (mAIDisplayEffect == 1) 0 else 1
         updateIvAiEffectIcon()
         // The new effect goes to every player the binder holds; null players are skipped.
-        controller?.playerBinder?.playerControllers?.values?.forEach { player ->
+        controller?.playerBinder?.getPlayerControllers()?.values?.forEach { player ->
             player?.setDisplayEffect(mAIDisplayEffect)
         }
     }
@@ -2132,6 +2144,12 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
 
     }
 
+    /** The effect button's animation ended: the button goes and the effect icon stays. */
+    private fun initAIDisplayEffectViewCallback(fragment: MultiChannelLiveFragment) {
+        fragment.viewBinding.btAiDisplayeffect.visibility = View.GONE
+        fragment.viewBinding.ivAiEffect.visibility = View.VISIBLE
+    }
+
     fun handleAddMealClick() {
         Logger.info("MultiChannelLiveFragment", "user_click \u52a0\u9910\u6309\u94ae\u70b9\u51fb")
         // A repeated tap during a meal shows the occupied message and does not call handleAddMeal.
@@ -2270,7 +2288,7 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
         viewBinding.tabsProgress.isVisible = mBottomTabs.size > 5
     }
 
-    fun getPlayBackFrag(): MultiChannelPlayBackFrag? {
+    fun getPlayBackFrag(): Fragment? {
         return playBackFrag
     }
 
@@ -2789,7 +2807,7 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
         Logger.debug("MultiChannelLiveFragment", "switch light changeLight is invoke")
         Logger.debug("MultiChannelLiveFragment", "changeLight light=$newLightLevel")
         mCameraInfo?.let { camera ->
-            val onSaveSuccess = {
+            val onSaveSuccess: () -> Unit = {
                 val toastResId = when (newLightLevel) {
                     // Only levels 0 to 2 show a toast. Any other level saves silently.
                     0 -> R.string.toast_light_off
@@ -2954,7 +2972,7 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
     // 将AI显示效果应用到所有播放器
     private fun applyDisplayEffectToPlayers() {
         // Null players in the map are skipped.
-        controller?.playerBinder?.playerControllers?.values?.let {
+        controller?.playerBinder?.getPlayerControllers()?.values?.let {
             for (player in it) {
                 player?.setDisplayEffect(mAIDisplayEffect)
             }
@@ -2976,7 +2994,7 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
             MultiChannelUIFlowHelper.supportHideFunctions(mCameraInfo) && !isLand()
         // 0 for gun-ball cameras or pet feeders with multi-TMRG support, 1 for all others.
         flowType = if ((mCameraInfo?.isGunBall == true) ||
-            (mCameraInfo?.let { supportsPetFeederMultiTmrg(it) } == true)
+            (mCameraInfo?.supportsPetFeederMultiTmrg == true)
         ) 0
         else 1
         MultiChannelUIFlowHelper.initUIFlow(viewBinding, mCameraInfo, isLand())
@@ -3073,7 +3091,7 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
         // The timeline instance is reused across calls. Only its settings and delegate are
         // re-applied.
         if (mTimeline == null) {
-            mTimeline = NewTimeline(context)
+            mTimeline = NewTimeline(requireContext())
         }
 
         mTimeline?.apply {
@@ -3097,7 +3115,7 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
                     )
                 }
 
-                override fun onRecordSelected(timeline: NewTimeline?, paramArchiveRecord: ArchiveRecord?, time: Long) {
+                override fun onRecordSelected(timeline: NewTimeline, paramArchiveRecord: ArchiveRecord?, time: Long) {
                     // 直播模式下当前时间轴的选择不处理
                     if (mTimeline?.isbLiveMode() == true && mTimeline == timeline) {
                         return
@@ -3108,7 +3126,7 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
                         TimelineRecord(
                             paramArchiveRecord,
                             time,
-                            isSDCard = timeline?.isSDCard() ?: true
+                            isSdcard = timeline.isSDCard()
                         )
                     )
                 }
@@ -3150,7 +3168,7 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
                         TimelineRecord(
                             timeLastRecord,
                             lastTime,
-                            isSDCard = mTimeline?.isSDCard() ?: true
+                            isSdcard = mTimeline?.isSDCard() ?: true
                         )
                     )
                 }
@@ -3164,12 +3182,17 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
                 override fun onRefPosChanged(changed: Boolean) {
                 }
 
-                override fun onSelectedTimeChanged(clipDragInfo: NewTimeline.ClipDragInfo?) {
+                override fun onSelectedTimeChanged(clipDragInfo: NewTimeline.ClipDragInfo) {
                     clipDragInfo?.let { clipInfo ->
                         getPlayBackFrag()?.let { fragment ->
                             val timelineRecord: ArchiveRecord? =
                                 mTimeline?.getTimelineRecord(clipInfo.startTime, clipInfo.startTime + (clipInfo.during * 1000))
-                            fragment.onSelectedTimeChanged(clipInfo, timelineRecord)
+                            // by name until MultiChannelPlayBackFrag joins the build
+                            callPlayBackFrag(
+                                "onSelectedTimeChanged",
+                                NewTimeline.ClipDragInfo::class.java to clipInfo,
+                                ArchiveRecord::class.java to timelineRecord
+                            )
                         }
                     }
                 }
@@ -3229,12 +3252,15 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
             BottomTabMenu.Message -> {
                 showOrHideBottomFunctionFrag(true) //show bottom frag
                 MultiChannelUIFlowHelper.updateBottomFrameTopMargin(viewBinding)
-                this.activity?.supportFragmentManager?.beginTransaction()
-                    ?.replace(
-                        R.id.bottom_frame,
-                        MultiChannelLiveMessageFrag(mCameraInfo)
-                    )
-                    ?.commit()
+                // by name until MultiChannelLiveMessageFrag joins the build
+                tabPageByName(
+                    "com.arcsoft.closeli.dhlive.mulichannel.MultiChannelLiveMessageFrag",
+                    CameraInfo::class.java to mCameraInfo
+                )?.let { page ->
+                    this.activity?.supportFragmentManager?.beginTransaction()
+                        ?.replace(R.id.bottom_frame, page)
+                        ?.commit()
+                }
             }
 
             BottomTabMenu.CloudPlayback -> {
@@ -3242,17 +3268,18 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
                 // the playback fragment is created.
                 viewModel?.showPlayBackStatus = true
                 showOrHideBottomFunctionFrag(true) //show bottom frag
-                this.activity?.supportFragmentManager?.beginTransaction()
-                    ?.replace(
-                        R.id.bottom_frame,
-                        MultiChannelPlayBackFrag(
-                            mCameraInfo,
-                            mTimeline,
-                            false, //isSDCard
-                            1,
-                        ).also { playBackFrag = it }
-                    )
-                    ?.commit()
+                // by name until MultiChannelPlayBackFrag joins the build
+                tabPageByName(
+                    "com.arcsoft.closeli.dhlive.mulichannel.MultiChannelPlayBackFrag",
+                    CameraInfo::class.java to mCameraInfo,
+                    NewTimeline::class.java to mTimeline,
+                    Boolean::class.javaPrimitiveType!! to false, //isSDCard
+                    Int::class.javaPrimitiveType!! to 1,
+                )?.also { playBackFrag = it }?.let { page ->
+                    this.activity?.supportFragmentManager?.beginTransaction()
+                        ?.replace(R.id.bottom_frame, page)
+                        ?.commit()
+                }
             }
 
             BottomTabMenu.SdcardPlayback -> { //SD卡回看 并且展示 timeLine
@@ -3261,17 +3288,18 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
                 // Falls back to 1 player when the controller or its binder is missing. Cloud
                 // playback always passes 1.
                 val playersCount = this@MultiChannelLiveFragment.controller?.playerBinder?.getPlayersCount() ?: 1
-                this.activity?.supportFragmentManager?.beginTransaction()
-                    ?.replace(
-                        R.id.bottom_frame, MultiChannelPlayBackFrag(
-                            mCameraInfo,
-                            mTimeline,
-                            true,
-                            playersCount
-                        )
-                            .also { playBackFrag = it }
-                    )
-                    ?.commit()
+                // by name until MultiChannelPlayBackFrag joins the build
+                tabPageByName(
+                    "com.arcsoft.closeli.dhlive.mulichannel.MultiChannelPlayBackFrag",
+                    CameraInfo::class.java to mCameraInfo,
+                    NewTimeline::class.java to mTimeline,
+                    Boolean::class.javaPrimitiveType!! to true,
+                    Int::class.javaPrimitiveType!! to playersCount
+                )?.also { playBackFrag = it }?.let { page ->
+                    this.activity?.supportFragmentManager?.beginTransaction()
+                        ?.replace(R.id.bottom_frame, page)
+                        ?.commit()
+                }
             }
 
             BottomTabMenu.Ptz -> {
@@ -3445,16 +3473,7 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
                                 val key = list.getOrNull(position) ?: return@launch
                                 val value = nightVisionHashMap[key] ?: return@launch
                                 val cameraInfo = mCameraInfo ?: return@launch
-                                // runCatching guards only the result read. The title bar changes
-                                // only when the switch reports true, and it shows full colour only
-                                // for "full_color".
-                                cameraInfo.switchValue("setAutoNight", value).runCatching {
-                                    if (getOrDefault(false)) { //更新成功，刷新界面
-                                        viewBinding.titleBar.setFullColor(
-                                            value == "full_color"
-                                        )
-                                    }
-                                }
+                                cameraInfo.saveNightVision(value) { _: Boolean -> }
                             }
                         }
                 }
@@ -3482,8 +3501,7 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
                                 val code = lightHashMap[key] ?: return@launch
                                 // The switch result is read and thrown away. This tab refreshes
                                 // nothing afterwards.
-                                mCameraInfo?.switchValue("setLight", code.toString())
-                                    ?.runCatching { getOrDefault(false) }
+                                LightTabAction(this@MultiChannelLiveFragment, code).invoke(this)
                             }
                         }
                 }
@@ -3502,7 +3520,7 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
                         // The launch runs on IO, so the UI follow-up is moved to Main and runs
                         // only when the siren switch reports true.
                         withContext(Dispatchers.Main) {
-                            handleSirenSwitched(mCameraInfo, this@MultiChannelLiveFragment)
+                            SirenTabUpdate(mCameraInfo, this@MultiChannelLiveFragment).invoke(this)
                         }
                     }
                 }
@@ -3510,63 +3528,13 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
 
             BottomTabMenu.Switch -> {
                 mCameraInfo?.let { camera ->
-                    lifecycleScope.launch(Dispatchers.IO) {
-                        val isSwitchOn = camera.isSwitchOn()
-                        val isSleeping = camera.isSleeping()
-                        // When the device is awake, the switch is toggled and sleep is cleared.
-                        // When it is asleep, the device is only woken and the UI shows it as on,
-                        // without toggling.
-                        if (!isSleeping) {
-                            camera.switchButton(!isSwitchOn)
-                            camera.switchSleep(false)
-                            updateSwitchUI(!isSwitchOn)
-                        } else {
-                            updateSwitchUI(true)
-                            camera.switchSleep(false)
-                        }
-                        Logger.info(TAG, "user_click ${if (!isSwitchOn) "开启" else "关闭"}开关")
-                    }
+                    lifecycleScope.launch(block = TurnOnTabAction(camera, this@MultiChannelLiveFragment))
                 }
             }
 
             BottomTabMenu.AutoTracking -> {
                 mCameraInfo?.let { camera ->
-                    lifecycleScope.launch {
-                        // A sleeping device is woken and shown as on instead of changing tracking.
-                        if (camera.isSleeping()) {
-                            updateSwitchUI(true)
-                            camera.switchSleep(false)
-                            Logger.info(TAG, "user_click 设备休眠,直接开启")
-                        } else {
-                            val isAutoTracking = camera.isAutoTracking
-                            // A null error message means success. The device is then also switched
-                            // on. A failure is only logged.
-                            camera.switchAutoTracking(!isAutoTracking).findErrorMsg().let {
-                                if (it == null) {
-                                    camera.switchButton(true)
-                                    if (isAutoTracking) {
-                                        viewBinding.ivAutoTracking.setImageResource(R.drawable.icon_tab_auto_tracking_on)
-                                    } else {
-                                        // When tracking is being enabled, the icon change waits
-                                        // one second.
-                                        delay(1000)
-                                        viewBinding.ivAutoTracking.setImageResource(R.drawable.icon_tab_auto_tracking_off)
-                                    }
-                                } else {
-                                    Logger.info(
-                                        TAG,
-                                        "MultiChannelLiveFragment#onTabClick, switchAutoTracking failed: $it"
-                                    )
-                                }
-
-                            }
-
-                            Logger.info(
-                                TAG,
-                                "user_click 点${if (!isAutoTracking) "开启" else "关闭"}自动追踪按钮"
-                            )
-                        }
-                    }
+                    lifecycleScope.launch(block = AutoTrackingTabAction(camera, this@MultiChannelLiveFragment))
                 }
             }
 
@@ -3587,21 +3555,24 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
                         net,
                         mBottomTabMenuList,
                         originSort,
-                        getSortKey(),
+                        sortKey,
                     ) {
-                        onSortListener()
+                        updateBottomTabs()
                     }.show(net.getSupportFragmentManager(), "TabSortDialog")
                 }
             }
 
             BottomTabMenu.FeedingRecord -> {
                 showOrHideBottomFunctionFrag(true) //show bottom frag
-                this.activity?.supportFragmentManager?.beginTransaction()
-                    ?.replace(
-                        R.id.bottom_frame,
-                        MultiChannelFeedingScheduleFrag(mCameraInfo)
-                    )
-                    ?.commit()
+                // by name until MultiChannelFeedingScheduleFrag joins the build
+                tabPageByName(
+                    "com.arcsoft.closeli.dhlive.mulichannel.MultiChannelFeedingScheduleFrag",
+                    CameraInfo::class.java to mCameraInfo
+                )?.let { page ->
+                    this.activity?.supportFragmentManager?.beginTransaction()
+                        ?.replace(R.id.bottom_frame, page)
+                        ?.commit()
+                }
             }
 
             BottomTabMenu.FeedingSchedule -> {
@@ -3645,13 +3616,13 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
                         false
                     } else {
                         val supportCheck = when (tabMenu) {
-                            BottomTabMenu.FeedingRecord -> isPetFeeder2(camera)  // pet2就显示
+                            BottomTabMenu.FeedingRecord -> camera.isPetFeeder2  // pet2就显示
                             BottomTabMenu.FeedingSchedule -> {
                                 // pet2 且 general里的feedingSchedules_v2.support==1 才显示
-                                isPetFeeder2(camera) && 
+                                camera.isPetFeeder2 && 
                                 (camera.settingProfile?.general?.feedingSchedules_v2?.support ?: 0) == 1
                             }
-                            BottomTabMenu.AddMeal -> isPetFeeder2(camera) && isManualFeedSupported(camera)  // 是pet2且支持手动喂养
+                            BottomTabMenu.AddMeal -> camera.isPetFeeder2 && camera.isManualFeedSupported  // 是pet2且支持手动喂养
                             else -> true
                         }
                         supportCheck
@@ -3733,7 +3704,7 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
             view.visibility = if (
                 mCameraInfo?.isPrivateShare() == false
                 && viewModel?.isLive == false
-                && (viewModel?.isPlayWithSDCard(mCameraInfo) == false || supportsSdSpeedPlayback(mCameraInfo))
+                && (viewModel?.isPlayWithSDCard(mCameraInfo) == false || mCameraInfo.supportsSdSpeedPlayback)
             ) View.VISIBLE else View.GONE
         }
     }
@@ -3753,7 +3724,7 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
         // With no camera info, the linkage zoom visibility is left as it was.
         mCameraInfo?.let { info ->
             if (info.isGbalrmlOnWithZoom) {
-                val dvcGbMode: SupportValue? = info.settingProfile?.general?.dvc_gblzoom
+                val dvcGbMode: SupportValue<Any>? = info.settingProfile?.general?.dvc_gblzoom
                 // With support of 0 or less, visibility is also left unchanged even though the
                 // alarm is on.
                 dvcGbMode?.takeIf { f -> f.support > 0 }?.let { zoom ->

@@ -2,7 +2,7 @@ package com.arcsoft.privarex.dhlive.mulichannel
 
 import com.privarex.devicecomponents.CameraInfo
 import com.v2.clhttpclient.api.model.EsdRequestResult
-import device.getLight
+import app.device.getLight
 
 class SwitchLightCallback(
     private val cameraInfo: CameraInfo,
@@ -16,7 +16,7 @@ class SwitchLightCallback(
         val failflag = result?.failflag ?: -1
         if (failflag == 0) {
             //切换灯光模式成功，要更新cameraInfo缓存
-            cameraInfo.getLight()?.value = light.toString()
+            cameraInfo.getLight?.value = light.toString()
 
             changeToast()
         }
