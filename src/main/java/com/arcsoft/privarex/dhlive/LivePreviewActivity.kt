@@ -16,6 +16,7 @@ import com.arcsoft.privarex.R
 import com.arcsoft.privarex.R.id as ViewId
 import com.arcsoft.privarex.aplink.APDevicesManager
 import com.arcsoft.privarex.devicecomponents.CLDeviceBaseActivity
+import com.arcsoft.privarex.dhlive.mulichannel.MultiChannelLiveFragment
 import com.arcsoft.closeli.dhlive.LiveFragment
 import com.arcsoft.closeli.fragment.HomeFragment
 import com.arcsoft.closeli.video.PlayerUtils
@@ -27,7 +28,7 @@ import device.CameraListener
 @Route(path = "/live/preview")
 class LivePreviewActivity : CLDeviceBaseActivity() {
     private var liveFragment: LiveFragment? = null
-    private var multiChannelLiveFragment: HomeFragment? = null // MultiChannelLiveFragment, by name until it joins the build
+    private var multiChannelLiveFragment: MultiChannelLiveFragment? = null
     var cameraInfo: CameraInfo? = null
 
     private val receiver = object : BroadcastReceiver() {
@@ -58,7 +59,7 @@ class LivePreviewActivity : CLDeviceBaseActivity() {
         if (multiChannelLiveFragment != null) {
             // The multi-channel fragment takes precedence and gets the event first; the activity's
             // own dispatch runs only when neither fragment consumed it, because || short-circuits.
-            result = false // MultiChannelLiveFragment.dispatchTouchEvent once it joins the build
+            result = multiChannelLiveFragment!!.dispatchTouchEvent(event)
         } else if (liveFragment != null) {
             result = liveFragment!!.dispatchTouchEvent(event)
         }
@@ -83,7 +84,7 @@ class LivePreviewActivity : CLDeviceBaseActivity() {
      */
     override fun onBackPressed() {
         liveFragment?.onBackKeyClick()
-        multiChannelLiveFragment?.onBackPressed() // MultiChannelLiveFragment.onBackKeyClick once it joins the build
+        multiChannelLiveFragment?.onBackKeyClick()
     }
 
 
@@ -113,13 +114,8 @@ class LivePreviewActivity : CLDeviceBaseActivity() {
         val fragment: HomeFragment = when (type) {
             PreviewPageType.MultiPreviewPage -> {
                 Logger.info(TAG, "LivePreviewActivity#onCreate- type: multi_player, device: ${ci.srcId}")
-                // by name until MultiChannelLiveFragment joins the build (until then the page closes)
-                (runCatching { supportFragmentManager.fragmentFactory.instantiate(classLoader, "com.arcsoft.privarex.dhlive.mulichannel.MultiChannelLiveFragment") }.getOrNull() as HomeFragment?)?.apply {
+                MultiChannelLiveFragment().apply {
                     multiChannelLiveFragment = this
-                } ?: run {
-                    Logger.info(TAG, "LivePreviewActivity#onCreate- MultiChannelLiveFragment is not in the build")
-                    finish()
-                    return
                 }
             }
             PreviewPageType.SinglePreviewPage -> {

@@ -289,6 +289,11 @@ public class CLXPlayerController implements CLXPlayerInterface, CLXFishEyePlayer
         displayEffect = effect;
     }
 
+    /** The picture's zoom as shown, in percent (100 unzoomed). */
+    public int getDisplayZoom() {
+        return Math.round(getScaleRation() * 100);
+    }
+
     public int getDisplayEffect() {
         return displayEffect;
     }

@@ -16,6 +16,10 @@ public class GeneralBean {
     public SupportValue<String> dvc_gb_name;
     public SupportValue<String> dvc_tempdtc;
     public SupportValue<Integer> cameraFocus;
+    public CameraThreeFocus cameraThreeFocus;
+    public SupportValue<String> dvc_max_min_resolution;
+    public SupportValue<String> dvc_max_min_resolution_more;
+    public SupportValue<Integer> dvc_zoom_max_multiple;
     public SupportValue<Integer> dvc_color;
     public SupportValue<Integer> nightVisionModel2;
     public SupportValue<Integer> fullColorNightVisionModel;

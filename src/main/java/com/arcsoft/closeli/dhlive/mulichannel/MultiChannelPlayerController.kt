@@ -7,24 +7,10 @@ import android.widget.ImageView
 import androidx.activity.ComponentActivity
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import app.device.CameraInfoUtils
 import com.arcsoft.closeli.R
-import com.arcsoft.closeli.databinding.GunballPlayerBinding
-import com.arcsoft.closeli.databinding.LayoutFakeThreeChannelPlayerBinding
-import com.arcsoft.closeli.databinding.LayoutGunballPlayerFunctionBinding
-import com.arcsoft.closeli.databinding.LayoutMerged4To2channelPlayerBinding
-import com.arcsoft.closeli.databinding.LayoutMultiPlayerBinding
-import com.arcsoft.closeli.databinding.LayoutPortraitDoorbellPlayerBinding
-import com.arcsoft.closeli.databinding.LayoutRealChannelThreeMergedPlayerBinding
-import com.arcsoft.closeli.dhlive.mulichannel.player.FakeThreeChannelPlayer
 import com.arcsoft.closeli.dhlive.mulichannel.player.IMultiPlayerViewBinder
-import com.arcsoft.closeli.dhlive.mulichannel.player.MergeGunballPlayer
-import com.arcsoft.closeli.dhlive.mulichannel.player.Merged4To2channelPlayer
-import com.arcsoft.closeli.dhlive.mulichannel.player.MultiPlayer
-import com.arcsoft.closeli.dhlive.mulichannel.player.NormalGunballPlayer
-import com.arcsoft.closeli.dhlive.mulichannel.player.PortraitDoorbellPlayer
-import com.arcsoft.closeli.dhlive.mulichannel.player.RealChannel3MergedPlayer
-import com.arcsoft.closeli.dhlive.mulichannel.player.ScreenDevicePlayer
 import com.arcsoft.closeli.dhlive.ptzTask.PlayerPtzOnShakeListener
 import com.arcsoft.closeli.dhlive.ptzTask.PtzController
 import com.arcsoft.closeli.widget.NewTimeline
@@ -102,10 +88,21 @@ class MultiChannelPlayerController(
     val landImgSignal: ImageView? get() = playerArea.imgSignalLand
     val landBatterView: BatteryView? get() = playerArea.batteryViewLand
 
+    @JvmName("landBatteryView")
     fun getLandBatterView(): BatteryView? = landBatterView
 
     /** The talk's voice changer as the camera's last choice. */
     val voiceType: VoiceType get() = VoiceTypeCacheUseCase(cameraInfo)()
+
+    /** A player shows the camera's state (offline, off, asleep) over its picture; the page's view model says so. */
+    var isShowingStatusView = false
+        private set
+
+    init {
+        viewModel?.showStatusView?.let { flow ->
+            fragment.lifecycleScope.launch { flow.collect { isShowingStatusView = it } }
+        }
+    }
 
     /** The last round-trip time to the camera (ms) a player reported; -1 before any. */
     var rttInfo: Int = -1
@@ -118,54 +115,25 @@ class MultiChannelPlayerController(
     val ballPlayerView: CLXPlayerView? get() = playerBinder?.getBallPlayerView()
     val multiPlayerList: List<MultiPlayerWrapper>? get() = playerBinder?.multiPlayerList
 
-    private var playerFunViewBinder: PlayerFunViewBinder? = null
+    private var playerFunViewBinder: Any? = null // PlayerFunViewBinder, by name until it joins the build
 
+    /**
+     * The player of the camera's form. The players (MultiPlayer for one or several plain channels,
+     * NormalGunballPlayer or MergeGunballPlayer for a gun-ball camera, Merged4To2channelPlayer,
+     * RealChannel3MergedPlayer, FakeThreeChannelPlayer, ScreenDevicePlayer, PortraitDoorbellPlayer)
+     * are not in the build yet: until they join, the page's player area stays empty and the page
+     * works without a player.
+     */
     private fun createPlayerBinder(): IMultiPlayerViewBinder? {
-        val inflater = LayoutInflater.from(context)
-        val root = playerArea.root as ViewGroup
-        val scope = fragment.lifecycleScope
-        Logger.i(TAG, "createPlayerBinder- ${cameraInfo.srcId} ${MultiPlayerConfig.getConfig(cameraInfo)}")
-        return when (MultiPlayerConfig.getConfig(cameraInfo)) {
-            MultiPlayerConfig.Merged4To2ChannelLPCCamera -> Merged4To2channelPlayer(
-                LayoutMerged4To2channelPlayerBinding.inflate(inflater, root, true), cameraInfo, scope, this, ptzController
-            )
-            MultiPlayerConfig.RealChannel3MergedCamera -> RealChannel3MergedPlayer(
-                LayoutRealChannelThreeMergedPlayerBinding.inflate(inflater, root, true), cameraInfo, scope, this, ptzController
-            )
-            MultiPlayerConfig.FakeThreeChannelCamera -> FakeThreeChannelPlayer(
-                LayoutFakeThreeChannelPlayerBinding.inflate(inflater, root, true), cameraInfo, scope, this
-            )
-            MultiPlayerConfig.GunBallCamera -> if (CameraInfoUtils.isMergedPlayer(cameraInfo)) {
-                MergeGunballPlayer(inflater.inflate(R.layout.merged_gunball_player, root, true) as ViewGroup, cameraInfo, scope, this, ptzController)
-            } else {
-                NormalGunballPlayer(GunballPlayerBinding.inflate(inflater, root, true).root, cameraInfo, scope, this)
-            }
-            MultiPlayerConfig.SingleCamera -> when {
-                CameraInfoUtils.isPortraitDoorbell(cameraInfo) -> PortraitDoorbellPlayer(
-                    LayoutPortraitDoorbellPlayerBinding.inflate(inflater, root, true), cameraInfo, fragment.viewLifecycleOwner,
-                    scope, this
-                )
-                CameraInfoUtils.isScreenCamera(cameraInfo) -> ScreenDevicePlayer(
-                    inflater.inflate(R.layout.screen_camera_player, root, true) as ViewGroup, cameraInfo, timeline, scope, this, ptzController
-                )
-                else -> MultiPlayer(LayoutMultiPlayerBinding.inflate(inflater, root, true), cameraInfo, fragment.viewLifecycleOwner, scope, this, ptzController)
-            }
-            else -> MultiPlayer(LayoutMultiPlayerBinding.inflate(inflater, root, true), cameraInfo, fragment.viewLifecycleOwner, scope, this, ptzController)
-        }
+        Logger.i(TAG, "createPlayerBinder- ${cameraInfo.srcId} ${MultiPlayerConfig.getConfig(cameraInfo)}: no player in the build")
+        return null
     }
 
-    /** The landscape function group over the players (talk, capture, sound, PTZ, zoom), made on first use. */
-    fun getPlayerFunViewBinder(): PlayerFunViewBinder? {
-        if (playerFunViewBinder == null) {
-            val binder = playerBinder ?: return null
-            val functionBinding = LayoutGunballPlayerFunctionBinding.inflate(LayoutInflater.from(context), playerArea.root as ViewGroup, true)
-            playerFunViewBinder = PlayerFunViewBinder(
-                functionBinding, this, binder.getDragView(), cameraInfo,
-                PlayerPtzOnShakeListener(ptzController), fragment.lifecycleScope
-            )
-        }
-        return playerFunViewBinder
-    }
+    /**
+     * The landscape function group over the players (talk, capture, sound, PTZ, zoom): PlayerFunViewBinder,
+     * by name until it joins the build (it needs the players' function layout); null until then.
+     */
+    fun getPlayerFunViewBinder(): Any? = playerFunViewBinder
 
     fun initFunctionGroup(mainMenus: List<PlayerOperateMenu>): Boolean = playerBinder?.initFunctionGroup(mainMenus) ?: false
 
@@ -174,8 +142,7 @@ class MultiChannelPlayerController(
     fun getPTZPlayerController(ptzController: PtzController?): CLXPlayerController? = playerBinder?.getPTZPlayerController(ptzController)
 
     /** The bitrate of the stream the page shows big, as its player last reported it (null before any). */
-    var playerBitrate: String? = null
-        private set
+    private var playerBitrate: String? = null
 
     fun getPlayerBitrate(): String? = playerBitrate
 

@@ -4,14 +4,16 @@ import android.view.View
 import android.widget.SeekBar
 import androidx.core.view.children
 import androidx.lifecycle.LifecycleOwner
-import com.arcsoft.privarex.databinding.LayoutSinglePlayerBinding
+import com.arcsoft.closeli.databinding.LayoutSinglePlayerBinding
+import com.arcsoft.closeli.dhlive.common.IMultiPlayerConfig
+import com.v2.settings.bean.SettingProfile
 import com.arcsoft.privarex.dhlive.CLXPlayerWrapper
 import com.arcsoft.privarex.dhlive.PicFocusWrapper
 import com.arcsoft.privarex.dhlive.presenter.usecase.BinocularZoomSettingUseCase
 import com.arcsoft.privarex.dhlive.presenter.usecase.BinocularZoomTaskQueueUseCase
 import com.arcsoft.privarex.dhlive.presenter.usecase.CreateBinocularZoomTaskUseCase
 import com.arcsoft.privarex.dhlive.zoom.BinocularZoomWrapper
-import com.arcsoft.privarex.dhmain.DHThumbnailManager
+import com.arcsoft.closeli.dhmain.DHThumbnailManager
 import com.arcsoft.privarex.utils.Util
 import com.arcsoft.privarex.utils.coroutine.GlobalCoroutineExceptionHandler
 import com.arcsoft.privarex.utils.coroutine.globalIOScope
@@ -59,6 +61,7 @@ class MultiPlayerWrapper(
      */
     private val TAG = "MultiPlayer-MultiPlayerWrapper-" + config.name
 
+    @get:JvmName("isBigPlayerNow")
     var isBigPlayer = true
         private set
     private var binocularZoomWrapper: BinocularZoomWrapper? = null
@@ -406,8 +409,8 @@ class MultiPlayerWrapper(
                     playerViewBinding.playerView.playerController?.setScaleRation(ratio)
                 }
 
-                binocularZoomTaskQueueUseCase.setCurrentBinocularZoom(ratio)
-                binocularZoomTaskQueueUseCase.setCurrentSettingBinocularZoom(binocularZoomWrapper.videoScale)
+                binocularZoomTaskQueueUseCase.currentBinocularZoom = ratio
+                binocularZoomTaskQueueUseCase.currentSettingBinocularZoom = binocularZoomWrapper.videoScale
             }
             playerViewBinding.sbBinocularZoom.progress = progress
             playerViewBinding.sbBinocularZoom.setBgDotIndex(
@@ -490,7 +493,7 @@ class MultiPlayerWrapper(
             return
         }
         if (playerController?.isHardWareMode == true) {
-            playerController?.setMaxScale(picFocusWrapper.realMaxScale)
+            playerController?.setMaxScale(picFocusWrapper.realMaxScale.toFloat())
         } else {
             // Media player config key for the maximum scale, given in percent
             playerController?.mediaPlayer?.setConfig(

@@ -2007,7 +2007,13 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
         }
         
         //  同时更新PlayerFunViewBinder中的按钮状态
-        controller?.getPlayerFunViewBinder()?.syncAddMealButtonState(isAddMealInProgress)
+        // by name until PlayerFunViewBinder joins the build
+        controller?.getPlayerFunViewBinder()?.let { binder ->
+            runCatching {
+                binder.javaClass.getMethod("syncAddMealButtonState", Boolean::class.javaPrimitiveType)
+                    .invoke(binder, isAddMealInProgress)
+            }
+        }
         
         // The whole adapter is refreshed because the AddMeal tab's position is not tracked here.
         viewBinding.functionTabs.adapter?.notifyDataSetChanged()
@@ -2288,6 +2294,7 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
         viewBinding.tabsProgress.isVisible = mBottomTabs.size > 5
     }
 
+    @JvmName("playBackFragment")
     fun getPlayBackFrag(): Fragment? {
         return playBackFrag
     }

@@ -148,7 +148,7 @@ sealed class BinocularZoomAnimation(val scaleAction: (Float) -> Unit) {
 
                     saveMagnificationAction()
                 } catch (e: Exception) {
-                    Logger.logError(
+                    Logger.error(
                         TAG,
                         "zoomtest--saveMagnificationAction failed",
                         e,

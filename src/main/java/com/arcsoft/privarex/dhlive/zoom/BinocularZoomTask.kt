@@ -5,10 +5,10 @@ import com.privarex.devicecomponents.CameraInfo
 import com.v2.clhttpclient.api.interfaces.CLCallback
 import com.v2.clhttpclient.api.model.EsdRequestResult
 import com.v2.clsdk.common.Logger
-import if_.c_2
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import textutil.TextCheck
+import android.text.TextUtils
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
@@ -17,7 +17,7 @@ class BinocularZoomTask(
     val channelNo: Int,
     val streamChannel: String,
     val zoomConfig: ZoomConfig,
-    private val cameraChangeEvent: c_2<String>,
+    private val cameraChangeEvent: MutableSharedFlow<String>,
     val showScreenshot: (toMagnification: Float) -> Unit,
     private val scaleAction: (width: Float) -> Unit,
     private val interrupt: () -> Unit
@@ -262,7 +262,7 @@ class BinocularZoomTask(
                     object : CLCallback<EsdRequestResult> {
                         override fun onResponse(response: EsdRequestResult?) {
                             Logger.log(TAG, "zoomtest--BinocularZoomTask#saveCameraThreeFocus- save result=$response")
-                            if (TextCheck.isEmpty(streamChannel)) {
+                            if (TextUtils.isEmpty(streamChannel)) {
                                 // An empty streamChannel writes the single-channel profile,
                                 // otherwise the profile keyed by streamChannel. The write happens
                                 // before failflag is checked.
@@ -312,7 +312,7 @@ class BinocularZoomTask(
                     object : CLCallback<EsdRequestResult> {
                         override fun onResponse(response: EsdRequestResult?) {
                             Logger.log(TAG, "zoomtest--BinocularZoomTask#saveMagnification- save result=$response")
-                            if (TextCheck.isEmpty(streamChannel)) {
+                            if (TextUtils.isEmpty(streamChannel)) {
                                 cameraInfo.settingProfile?.general?.cameraFocus?.value = focus
                             } else {
                                 cameraInfo.multiChannelSettingProfile?.get(streamChannel)?.general?.cameraFocus?.value = focus

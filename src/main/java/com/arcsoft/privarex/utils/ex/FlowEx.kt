@@ -19,6 +19,11 @@ fun <T> MutableSharedFlow<T>.emitBy(value: T) {
     globalMainScope.launch { emit(value) }
 }
 
+/** Emits from non-suspending code on the dispatcher given. */
+fun <T> MutableSharedFlow<T>.emitBy(value: T, context: CoroutineContext) {
+    globalMainScope.launch(context) { emit(value) }
+}
+
 /** Emits from non-suspending code in the scope given, so that the emit ends with the scope. */
 fun <T> MutableSharedFlow<T>.emitIn(value: T, scope: CoroutineScope) {
     scope.launch { emit(value) }

@@ -79,7 +79,7 @@ class BinocularZoomSettingUseCase {
                     return BinocularZoomWrapper(zoom, binocularZoomScale)
                 }
             } catch (t: Throwable) {
-                Logger.b(TAG, "handleBinocularZoomSetting- parse fail", t)
+                Logger.error(TAG, "handleBinocularZoomSetting- parse fail", t)
             }
         }
         return null
@@ -132,7 +132,7 @@ class BinocularZoomSettingUseCase {
                 return BinocularZoomWrapper(data, zoomValue)
             }
         } catch (t: Throwable) {
-            Logger.b(TAG, "zoomtest--BinocularZoomSettingUseCase#processResolutionConfig- parse fail", t)
+            Logger.error(TAG, "zoomtest--BinocularZoomSettingUseCase#processResolutionConfig- parse fail", t)
         }
         return null
     }
@@ -184,7 +184,7 @@ class BinocularZoomSettingUseCase {
                 return BinocularZoomWrapper(data, zoomValue)
             }
         } catch (t: Throwable) {
-            Logger.b(TAG, "zoomtest--BinocularZoomSettingUseCase#processResolutionMoreConfig- parse fail", t)
+            Logger.error(TAG, "zoomtest--BinocularZoomSettingUseCase#processResolutionMoreConfig- parse fail", t)
         }
         return null
     }

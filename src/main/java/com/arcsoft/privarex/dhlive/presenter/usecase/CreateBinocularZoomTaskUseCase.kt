@@ -6,7 +6,7 @@ import com.arcsoft.privarex.dhlive.zoom.ZoomConfig
 import com.privarex.devicecomponents.CameraInfo
 import com.v2.clsdk.common.Logger
 
-import if_.c_2
+import kotlinx.coroutines.flow.MutableSharedFlow
 
 class CreateBinocularZoomTaskUseCase(
     private val binocularZoomTaskQueueUseCase: BinocularZoomTaskQueueUseCase
@@ -18,10 +18,10 @@ class CreateBinocularZoomTaskUseCase(
         cameraInfo: CameraInfo,
         dataChannel: Int,
         streamChannel: String,
-        cameraChangeEvent: c_2<String>,
-        showScreenshot: ((Float?) -> Unit),
+        cameraChangeEvent: MutableSharedFlow<String>,
+        showScreenshot: ((Float) -> Unit),
         hideScreenshot: (() -> Unit),
-        scaleAction: ((Float?) -> Unit),
+        scaleAction: ((Float) -> Unit),
     ): BinocularZoomTask {
 
         // The deque's last getter throws when the deque is empty, hence the emptiness check. A
@@ -42,10 +42,10 @@ class CreateBinocularZoomTaskUseCase(
             ?: 1f
         val zoomConfig = ZoomConfig(
             zoomData.changePointList,
-            currentScale = lastSettingBinocularZoom,
-            realMaxScale,
-            settingScale = lastBinocularZoom,
-            targetScale = binocularZoomScale,
+            playerSourceMagnification = lastSettingBinocularZoom,
+            playerTargetMagnification = realMaxScale,
+            settingSourceMagnification = lastBinocularZoom,
+            settingTargetMagnification = binocularZoomScale,
             zoomData.animTimeInLowMagnification,
             zoomData.animTimeInHighMagnification,
             zoomData.intervalBeforeAnimEnd,
@@ -61,7 +61,7 @@ class CreateBinocularZoomTaskUseCase(
             cameraChangeEvent,
             showScreenshot,
             scaleAction) {
-            Logger.c(TAG, "zoomtest--BinocularZoomTask#interrupt interrupt interrupt");
+            Logger.d(TAG, "zoomtest--BinocularZoomTask#interrupt interrupt interrupt");
             hideScreenshot()
             binocularZoomTaskQueueUseCase.interrupt()
         }

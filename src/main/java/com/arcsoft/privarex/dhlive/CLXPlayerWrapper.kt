@@ -1,0 +1,142 @@
+package com.arcsoft.privarex.dhlive
+
+import android.content.Context
+import android.view.View
+import androidx.lifecycle.LifecycleCoroutineScope
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import com.arcsoft.closeli.databinding.LayoutSinglePlayerBinding
+import com.arcsoft.closeli.dhlive.BaseCLXPlayerViewCallback
+import com.arcsoft.closeli.dhlive.common.IMultiPlayerConfig
+import com.privarex.devicecomponents.CameraInfo
+import com.v2.cldevicedata.protocol.IDeviceData
+import com.v2.clsdk.common.Logger
+import com.v2.clsdk.player.CLXPlayerController
+import com.v2.clsdk.player.CLXPlayerView
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+/**
+ * One player of the multi-channel live page: the camera's stream of one channel of its form ([config])
+ * in the single-player layout, played live or from a recording, with its touch, zoom controls and
+ * floating tool.
+ */
+open class CLXPlayerWrapper(
+    val context: Context,
+    val config: IMultiPlayerConfig,
+    lifecycleOwner: LifecycleOwner,
+    val cameraInfo: CameraInfo,
+    val deviceData: IDeviceData,
+    val playerViewBinding: LayoutSinglePlayerBinding,
+    val isLand: () -> Boolean,
+    val isLive: () -> Boolean,
+    val showBigWatermarkTime: () -> Boolean,
+    val isPlayWithSDCard: () -> Boolean,
+    val showControllerBar: () -> Boolean,
+) {
+    private val logTag = "CLXPlayerWrapper-" + config.name
+
+    val lifecycleScope: LifecycleCoroutineScope = lifecycleOwner.lifecycleScope
+
+    val playerView: CLXPlayerView get() = playerViewBinding.playerView
+
+    val playerController: CLXPlayerController? get() = playerView.playerController
+
+    /** Two fingers zoom the picture (off while a binocular zoom drives the scale). */
+    var touchPinchEnabled = true
+        private set
+
+    private var tracking = false
+
+    /** The floating tool (the player's own controls) shows over the picture. */
+    var isFloatingToolShown = false
+        private set
+
+    init {
+        playerView.init(false, true, cameraInfo, true)
+        playerView.setPlayerViewCallback(object : BaseCLXPlayerViewCallback(cameraInfo) {
+            override fun isPlaySdCard(): Boolean = !isLive() && isPlayWithSDCard()
+            override fun getRecordingHandler(): Long = 0
+            override fun getNextTimeList(): LongArray = longArrayOf()
+            override fun enableRetry(): Boolean = true
+            override fun getRetryTime(): Int = 0
+        })
+    }
+
+    fun setPlayerTouchable(touchable: Boolean) {
+        playerView.setTouchEnabled(touchable)
+    }
+
+    fun setTouchPinchEnabled(enabled: Boolean) {
+        touchPinchEnabled = enabled
+        playerController?.setTouchPinchEnabled(enabled)
+    }
+
+    fun setPlayerDoubleClickable(clickable: Boolean) {
+        playerView.setDoubleClickEnable(clickable)
+    }
+
+    fun setTracking(tracking: Boolean) {
+        this.tracking = tracking
+    }
+
+    fun isTracking(): Boolean = tracking
+
+    open fun isBigPlayer(): Boolean = true
+
+    open fun canShowFloatingTool(): Boolean = !isLand()
+
+    fun showFloatingTool() {
+        isFloatingToolShown = canShowFloatingTool()
+    }
+
+    fun hideFloatingTool() {
+        isFloatingToolShown = false
+    }
+
+    /** The binocular zoom bar and its +/- show only on a lens that has one. */
+    fun showOrHideBinocularZoom(show: Boolean) {
+        val visibility = if (show && config.supportBinocularZoom) View.VISIBLE else View.GONE
+        playerViewBinding.sbBinocularZoom.visibility = visibility
+        playerViewBinding.ivBinocularZoomEnlarge.visibility = visibility
+        playerViewBinding.ivBinocularZoomNarrow.visibility = visibility
+    }
+
+    fun resetOpticalZoomUI() {
+        playerViewBinding.tvZoomNumber.visibility = View.GONE
+    }
+
+    /** Plays the camera live, unless it is offline or turned off. */
+    open fun startPlayer(): Job = lifecycleScope.launch {
+        if (!cameraInfo.isOnline || !cameraInfo.isTurnedOn) {
+            Logger.info(logTag, "startPlayer- camera not playable, online=${cameraInfo.isOnline}")
+            return@launch
+        }
+        playerViewBinding.ivFirstShowImage.visibility = View.GONE
+        playerController?.preparePlayer()
+        playerController?.start()
+    }
+
+    open fun stopPlayer(): Job = lifecycleScope.launch {
+        playerController?.releasePlayer()
+    }
+
+    open fun pausePlayer(f: (() -> Unit)?): Job = lifecycleScope.launch {
+        playerController?.pause()
+        f?.invoke()
+    }
+
+    open fun startPlayLiveData(needLoading: Boolean): Job = lifecycleScope.launch {
+        playerController?.setPauseTime(0)
+        startPlayer()
+    }
+
+    /** Plays the recording from the first time of [timelineArr] (the cloud's, or the SD card's). */
+    open fun startPlayTimelineData(isPlayWithSDCard: Boolean, timelineArr: LongArray?, server: String): Job =
+        lifecycleScope.launch {
+            val start = timelineArr?.firstOrNull() ?: return@launch
+            playerViewBinding.ivFirstShowImage.visibility = View.GONE
+            playerController?.seek(start, timelineArr)
+            playerController?.start()
+        }
+}
