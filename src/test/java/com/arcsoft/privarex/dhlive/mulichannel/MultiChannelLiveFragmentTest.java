@@ -1,0 +1,81 @@
+package com.arcsoft.privarex.dhlive.mulichannel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import androidx.fragment.app.Fragment;
+
+import com.arcsoft.closeli.R;
+import com.arcsoft.closeli.cloudalbum.ui.CloudAlbumActivity;
+import com.arcsoft.closeli.dhlive.LivePlayerTest;
+import com.arcsoft.privarex.dhlive.LivePreviewActivity;
+import com.privarex.devicecomponents.CameraInfo;
+import com.privarex.devicecomponents.DeviceListManager;
+import com.v2.clhttpclient.CloudTestSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
+import cloud.CloudManager;
+
+/**
+ * J5.1 the multi-channel live page: the seed's gun-ball camera opens MultiChannelLiveFragment on the
+ * live page under its name, with the bottom tabs its camera supports; a tab opens its page (the
+ * cloud album of the camera).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MultiChannelLiveFragmentTest extends CloudTestSupport {
+
+    @Before
+    public void startStore() throws Exception {
+        CloudManager.getInstance().getAccountInfo().setToken(TOKEN);
+        CompletableFuture<List<CameraInfo>> loaded = new CompletableFuture<>();
+        DeviceListManager.getInstance().loadDeviceList(loaded::complete);
+        loaded.get(15, TimeUnit.SECONDS);
+    }
+
+    @After
+    public void releaseList() {
+        DeviceListManager.getInstance().release();
+        CloudManager.getInstance().release();
+    }
+
+    @Test
+    public void gunBallCameraOpensTheMultiChannelPageAndItsTabs() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LivePreviewActivity.class).putExtra(".src", "cam-005");
+        LivePreviewActivity page = Robolectric.buildActivity(LivePreviewActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Fragment shown = page.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        assertTrue(shown instanceof MultiChannelLiveFragment);
+        assertNotNull(LivePlayerTest.withText(shown.requireView(), "Gun-ball cam"));
+
+        View tabs = shown.requireView().findViewById(R.id.function_tabs);
+        tabs.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.AT_MOST));
+        tabs.layout(0, 0, 2000, tabs.getMeasuredHeight());
+        View album = LivePlayerTest.withText(tabs, page.getString(R.string.mine_cloudalbum));
+        assertNotNull(album);
+        while (album.getId() != R.id.tab_item) album = (View) album.getParent();
+        album.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent opened = shadowOf(page).getNextStartedActivity();
+        assertEquals(CloudAlbumActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("cam-005", opened.getStringExtra(".src"));
+        assertEquals(901, opened.getIntExtra(".ALBUM_TYPE", 0));
+    }
+}
