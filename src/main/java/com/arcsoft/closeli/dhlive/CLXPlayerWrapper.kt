@@ -3,6 +3,7 @@ package com.arcsoft.closeli.dhlive
 import android.content.Context
 import android.view.View
 import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.arcsoft.closeli.databinding.LayoutSinglePlayerBinding
@@ -15,13 +16,15 @@ import com.v2.clsdk.common.Logger
 import com.v2.clsdk.player.CLXPlayerController
 import com.v2.clsdk.player.CLXPlayerView
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
- * One camera player on a page: the CLXPlayerView of [playerViewBinding] playing [cameraInfo]'s
- * stream of [config], with the camera's last picture shown over it until the stream plays. The
- * page says through the lambdas how it shows the player now (landscape, live or a recording, from
- * the SD card).
+ * One camera player on a page: the camera's stream of one channel of its form ([config]) in the
+ * single-player layout, played live or from a recording, with its touch, zoom controls and floating
+ * tool; the camera's last picture shows over it until the stream plays. The page says through the
+ * lambdas how it shows the player now (landscape, live or a recording, from the SD card).
  */
 open class CLXPlayerWrapper(
     val context: Context,
@@ -34,22 +37,28 @@ open class CLXPlayerWrapper(
     val isLive: () -> Boolean,
     val showBigWatermarkTime: () -> Boolean,
     val isPlayWithSDCard: () -> Boolean,
-    val showControllerBar: () -> Boolean
+    val showControllerBar: () -> Boolean,
 ) {
-    val TAG = "CLXPlayerWrapper"
+    private val logTag = "CLXPlayerWrapper-" + config.name
 
-    val playerView: CLXPlayerView = playerViewBinding.playerView
+    val lifecycleScope: LifecycleCoroutineScope = lifecycleOwner.lifecycleScope
 
-    /** The player's controller, made once the view is initialised ([init]). */
-    var playerController: CLXPlayerController? = null
+    val playerView: CLXPlayerView get() = playerViewBinding.playerView
+
+    val playerController: CLXPlayerController? get() = playerView.playerController
+
+    /** Two fingers zoom the picture (off while a binocular zoom drives the scale). */
+    var touchPinchEnabled = true
         private set
 
-    /**
-     * Sets the player up for the camera; [callback] hears its states. On success the last picture
-     * is taken away and the video turned as the config says. The player is released with the page.
-     */
-    fun init(callback: PlayerStateDelegate.PlayerStateCallback) {
-        playerView.init(false, true, cameraInfo, false)
+    private var tracking = false
+
+    /** The floating tool (the player's own controls) shows over the picture. */
+    var isFloatingToolShown = false
+        private set
+
+    init {
+        playerView.init(false, true, cameraInfo, true)
         playerView.setPlayerViewCallback(object : BaseCLXPlayerViewCallback(cameraInfo) {
             override fun isPlaySdCard(): Boolean = !isLive() && isPlayWithSDCard()
             override fun getRecordingHandler(): Long = 0
@@ -57,16 +66,25 @@ open class CLXPlayerWrapper(
             override fun enableRetry(): Boolean = true
             override fun getRetryTime(): Int = 0
         })
-        playerController = playerView.getPlayerController().also {
+    }
+
+    /**
+     * Sets the player up as a single-channel player for the camera; [callback] hears its states. On
+     * success the last picture is taken away and the video turned as the config says. The player is
+     * released with the page.
+     */
+    fun init(callback: PlayerStateDelegate.PlayerStateCallback) {
+        playerView.init(false, true, cameraInfo, false)
+        playerView.getPlayerController().also {
             it.setPlayerStateDelegate(PlayerStateDelegate(object : PlayerStateDelegate.BasePlayerStateCallback(callback) {
                 override fun onPlaySuccess() {
-                    Logger.log(TAG, "CLXPlayerWrapper#onPlaySuccess- ${config.name}")
+                    Logger.log(logTag, "CLXPlayerWrapper#onPlaySuccess")
                     super.onPlaySuccess()
                     playerView.foreground = null
                     playerViewBinding.ivFirstShowImage.visibility = View.GONE
                     it.videoOrientation = config.videoOrientation
                 }
-            }, lifecycleOwner.lifecycleScope))
+            }, lifecycleScope))
         }
         lifecycleOwner.lifecycle.addObserver(object : DefaultLifecycleObserver {
             override fun onDestroy(owner: LifecycleOwner) {
@@ -75,23 +93,82 @@ open class CLXPlayerWrapper(
         })
     }
 
-    /** Plays the camera live; an offline or turned-off camera is not asked. */
-    fun startPlayLiveData(isFirstInit: Boolean = true) {
-        Logger.log(TAG, "CLXPlayerWrapper#startPlayLiveData- isFirstInit=$isFirstInit ${config.name}")
-        if (!cameraInfo.isOnline || !cameraInfo.isTurnedOn) {
-            return
-        }
-        playerController?.run {
-            setPauseTime(0)
-            preparePlayer()
-            start()
-        }
+    fun setPlayerTouchable(touchable: Boolean) {
+        playerView.setTouchEnabled(touchable)
     }
 
-    /** Stops the stream; the picture shown stays until the next start. */
-    fun stopPlayer() {
+    fun setTouchPinchEnabled(enabled: Boolean) {
+        touchPinchEnabled = enabled
+        playerController?.setTouchPinchEnabled(enabled)
+    }
+
+    fun setPlayerDoubleClickable(clickable: Boolean) {
+        playerView.setDoubleClickEnable(clickable)
+    }
+
+    fun setTracking(tracking: Boolean) {
+        this.tracking = tracking
+    }
+
+    fun isTracking(): Boolean = tracking
+
+    open fun isBigPlayer(): Boolean = true
+
+    open fun canShowFloatingTool(): Boolean = !isLand()
+
+    fun showFloatingTool() {
+        isFloatingToolShown = canShowFloatingTool()
+    }
+
+    fun hideFloatingTool() {
+        isFloatingToolShown = false
+    }
+
+    /** The binocular zoom bar and its +/- show only on a lens that has one. */
+    fun showOrHideBinocularZoom(show: Boolean) {
+        val visibility = if (show && config.supportBinocularZoom) View.VISIBLE else View.GONE
+        playerViewBinding.sbBinocularZoom.visibility = visibility
+        playerViewBinding.ivBinocularZoomEnlarge.visibility = visibility
+        playerViewBinding.ivBinocularZoomNarrow.visibility = visibility
+    }
+
+    fun resetOpticalZoomUI() {
+        playerViewBinding.tvZoomNumber.visibility = View.GONE
+    }
+
+    /** Plays the camera live, unless it is offline or turned off. */
+    open fun startPlayer(): Job = lifecycleScope.launch {
+        if (!cameraInfo.isOnline || !cameraInfo.isTurnedOn) {
+            Logger.info(logTag, "startPlayer- camera not playable, online=${cameraInfo.isOnline}")
+            return@launch
+        }
+        playerViewBinding.ivFirstShowImage.visibility = View.GONE
+        playerController?.preparePlayer()
+        playerController?.start()
+    }
+
+    open fun stopPlayer(): Job = lifecycleScope.launch {
         playerController?.releasePlayer()
     }
+
+    open fun pausePlayer(f: (() -> Unit)?): Job = lifecycleScope.launch {
+        playerController?.pause()
+        f?.invoke()
+    }
+
+    open fun startPlayLiveData(isFirstInit: Boolean = true): Job = lifecycleScope.launch {
+        playerController?.setPauseTime(0)
+        startPlayer()
+    }
+
+    /** Plays the recording from the first time of [timelineArr] (the cloud's, or the SD card's). */
+    open fun startPlayTimelineData(isPlayWithSDCard: Boolean, timelineArr: LongArray?, server: String): Job =
+        lifecycleScope.launch {
+            val start = timelineArr?.firstOrNull() ?: return@launch
+            playerViewBinding.ivFirstShowImage.visibility = View.GONE
+            playerController?.seek(start, timelineArr)
+            playerController?.start()
+        }
 
     /**
      * Keeps the picture shown now as the camera's thumbnail of this config, so the page shows it

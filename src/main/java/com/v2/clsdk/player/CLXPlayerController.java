@@ -289,6 +289,22 @@ public class CLXPlayerController implements CLXPlayerInterface, CLXFishEyePlayer
         start();
     }
 
+    /** The AI display effect the page chose (0 off, 1 on); the renderer draws the picture with it. */
+    public void setDisplayEffect(int effect) {
+        displayEffect = effect;
+    }
+
+    /** The picture's zoom as shown, in percent (100 unzoomed). */
+    public int getDisplayZoom() {
+        return Math.round(getScaleRation() * 100);
+    }
+
+    public int getDisplayEffect() {
+        return displayEffect;
+    }
+
+    private int displayEffect;
+
     public void enableStatisticInfo(boolean enable) {
         statisticInfo = enable;
     }
