@@ -63,6 +63,11 @@ public final class StandInCloud {
         if (!state.has("packages")) {
             state.add("packages", new JsonObject());
         }
+        // what only a camera knows: its SD card, from its seed entry
+        for (JsonElement device : state.getAsJsonArray("devices")) {
+            JsonObject dev = device.getAsJsonObject();
+            com.arcsoft.fullrelayjni.TCPBufferProxy.setSdCard(str(dev, "deviceid"), dev.has("sdCard") ? dev.get("sdCard").toString() : null);
+        }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", StandInCloud::handle);
         server.start();

@@ -12,15 +12,31 @@ import com.arcsoft.fullrelayjni.SDCardInfo;
 
 import org.json.JSONObject;
 
+import com.privarex.devicecomponents.CameraInfo;
+import com.privarex.devicecomponents.DeviceListManager;
+import com.privarex.devicecomponents.model.CLXDeviceSession;
+
 import device.CameraDevice;
+import device.CameraSession;
 import ptz.PtzCommand;
 
 /**
  * The account-wide links (relay websocket, P2P logon) carry commands only; camera settings go
- * through a camera's stream session. Here every such device call answers "not done" (-1, null).
+ * through a camera's stream session. Here every such device call answers "not done" (-1, null),
+ * but the SD card's state and format, which are handed on to the camera's live stream session.
  */
 abstract class BaseDeviceManager implements CameraDevice {
-    @Override public int formatSDCard(String eseeId) { return -1; }
+    @Override public int formatSDCard(String eseeId) {
+        CameraSession session = liveSession(eseeId);
+        return session == null ? -1 : session.formatSDCard(eseeId);
+    }
+
+    /** The live stream session of the listed camera (opened as a player opens it); null for another. */
+    private static CameraSession liveSession(String srcId) {
+        CameraInfo camera = DeviceListManager.getInstance().findCamera(srcId, -1);
+        return camera == null ? null : new CLXDeviceSession(camera).getStreamSession(false, false, false);
+    }
+
     @Override public OSDInfo getOsdInfo(String eseeId) { return null; }
     @Override public int[] getPtzPosition(String eseeId, String optReq) { return null; }
     @Override public int setPtzPosition(String eseeId, PtzCommand ptzCommand, int speed, int[] ptz, String optReq) { return -1; }
@@ -30,7 +46,10 @@ abstract class BaseDeviceManager implements CameraDevice {
     @Override public int setContinuePreview(String eseeId) { return -1; }
     @Override public int setSubHDVideo(String eseeId, String id) { return -1; }
     @Override public SdcardEventCalendar getSdcardEventCalendar(String eseeId) { return null; }
-    @Override public SdcardStatusInfo getSdcardStatusInfo(String eseeId) { return null; }
+    @Override public SdcardStatusInfo getSdcardStatusInfo(String eseeId) {
+        CameraSession session = liveSession(eseeId);
+        return session == null ? null : session.getSdcardStatusInfo(eseeId);
+    }
     @Override public int setAlarmVoice(String eseeId, JSONObject data) { return -1; }
     @Override public int renameAlarmVoice(String eseeId, JSONObject data) { return -1; }
     @Override public String getCameraIP(String eseeId) { return null; }

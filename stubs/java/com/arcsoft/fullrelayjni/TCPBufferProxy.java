@@ -5,6 +5,8 @@
 // an open handle answers success (0) and carries nothing; calls on handle 0 fail (-1). The
 // cameras' pan and tilt live here: a PTZ command (sub-request 81) moves the camera and the camera
 // answers with its position through the registered callback; a camera starts at its home (0, 0).
+// A camera with an SD card (handed in from its seed entry) answers the card's state (sub-request
+// 1024) and formats it (1010: then the card is healthy, status 3, and empty).
 // No P2P buffer opens (no P2P link is reached), and no picture or event comes over the relay.
 package com.arcsoft.fullrelayjni;
 
@@ -91,6 +93,7 @@ public class TCPBufferProxy {
                                                boolean raw, int rawLength, String extra, String reqId, int channelType) {
         if (answer(handle) == 0) {
             answerPtz(deviceId, msg);
+            answerSdCard(deviceId, msg);
         }
         return answer(handle);
     }
@@ -136,6 +139,53 @@ public class TCPBufferProxy {
             new Thread(() -> cb.onXmppRelayMessage(deviceId, reply)).start();
         } catch (JSONException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** Each camera's SD card: status, total, remain, format, otherDocumentsFlag, storageStatus. */
+    private static final Map<String, JSONObject> SD_CARDS = new ConcurrentHashMap<>();
+
+    /** Puts a card (its state as JSON) in the camera, or takes it out (null). */
+    public static void setSdCard(String deviceId, String card) {
+        try {
+            if (card == null) {
+                SD_CARDS.remove(deviceId);
+            } else {
+                SD_CARDS.put(deviceId, new JSONObject(card));
+            }
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    /** The camera's card as JSON; null without one. */
+    public static String getSdCard(String deviceId) {
+        JSONObject card = SD_CARDS.get(deviceId);
+        return card == null ? null : card.toString();
+    }
+
+    private static void answerSdCard(String deviceId, String msg) {
+        JSONObject card = SD_CARDS.get(deviceId);
+        TCPBufferCallback cb = callback;
+        if (card == null || cb == null) {
+            return;
+        }
+        try {
+            JSONObject json = new JSONObject(msg);
+            int subRequest = json.optInt("subRequest");
+            JSONObject reply;
+            synchronized (card) {
+                if (subRequest == 1010) {
+                    card.put("status", 3).put("remain", card.optLong("total")).put("otherDocumentsFlag", 0);
+                } else if (subRequest != 1024) {
+                    return;
+                }
+                reply = new JSONObject(card.toString());
+            }
+            String answer = reply.put("request", json.optInt("request")).put("subRequest", subRequest).put("session", 0).toString();
+            new Thread(() -> cb.onXmppRelayMessage(deviceId, answer)).start();
+        } catch (JSONException e) {
+            return;
         }
     }
 

@@ -13,6 +13,8 @@ import com.arcsoft.closeli.R;
 import com.arcsoft.closeli.dhlive.controller.LiveFunctionType;
 import com.arcsoft.closeli.dhlive.presenter.LivePlayerPresent;
 import com.arcsoft.closeli.utils.SystemUtils;
+import com.arcsoft.fullrelayjni.TCPBufferProxy;
+import com.arcsoft.privarex.dhlive.PromptFormatSDCardDialog;
 import com.arcsoft.privarex.dhlive.LivePreviewActivity;
 import com.blankj.utilcode.util.Utils;
 import com.privarex.devicecomponents.CameraInfo;
@@ -142,6 +144,24 @@ public class LivePlayerTest extends CloudTestSupport {
         assertEquals("0", StandInCloud.state().getAsJsonObject("settings").getAsJsonObject("cam-001")
                 .getAsJsonObject("general").getAsJsonObject("light").get("value").getAsString());
         assertEquals(0, LiveFunctionMenu.MenuLightBottom.getImgLevel());
+    }
+
+    /** J6.6: a card the camera finds unformatted (status 4) brings the format prompt; its confirm formats the card. */
+    @Test
+    public void unformattedCardIsFormattedFromThePrompt() {
+        TCPBufferProxy.setSdCard("cam-001", "{\"status\":4,\"total\":100,\"remain\":0,\"format\":0,\"otherDocumentsFlag\":0,\"storageStatus\":0}");
+        open("cam-001");
+        DHLoginActivityTest.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return ShadowDialog.getLatestDialog() instanceof PromptFormatSDCardDialog && ShadowDialog.getLatestDialog().isShowing();
+        });
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        prompt.findViewById(R.id.bt_confirm).performClick();
+        DHLoginActivityTest.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return !prompt.isShowing();
+        });
+        assertTrue(TCPBufferProxy.getSdCard("cam-001").contains("\"status\":3"));
     }
 
     /** The first view under view showing text, or null. */

@@ -23,8 +23,8 @@ import org.robolectric.RuntimeEnvironment
 
 /**
  * J6.1: the live page's playback tab opens on its list of playback sources; in the app-store build
- * (AppSetting.IS_FOR_UPLOAD_APPSTORE as written) cloud playback is not offered, and a camera without
- * an SD card offers no SD playback.
+ * (AppSetting.IS_FOR_UPLOAD_APPSTORE as written) cloud playback is not offered; the camera's SD card
+ * (its seed entry) offers SD playback.
  */
 @RunWith(RobolectricTestRunner::class)
 class LivePlayBackFragTest : CloudTestSupport() {
@@ -51,6 +51,6 @@ class LivePlayBackFragTest : CloudTestSupport() {
 
         assertEquals(View.INVISIBLE, page.findViewById<View>(R.id.cl_main_container).visibility)
         assertEquals(View.GONE, page.findViewById<View>(R.id.include_cloud_play_back).visibility)
-        assertEquals(View.GONE, page.findViewById<View>(R.id.include_card_play_back).visibility)
+        assertEquals(View.VISIBLE, page.findViewById<View>(R.id.include_card_play_back).visibility)
     }
 }
