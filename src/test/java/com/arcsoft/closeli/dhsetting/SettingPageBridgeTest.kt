@@ -230,6 +230,7 @@ class SettingPageBridgeTest : CloudTestSupport() {
 
     @Test
     fun theSdCardQueryTellsThePageWhenTheCameraGivesNoAnswer() {
+        com.arcsoft.fullrelayjni.TCPBufferProxy.setSdCard("cam-001", null) // a camera without a card does not answer
         fromPage(JSONObject("""{"activity":"sdCardInfo"}"""))
         assertEquals("-1", answer("sdCardInfo").getString("code"))
     }
