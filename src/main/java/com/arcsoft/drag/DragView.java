@@ -16,6 +16,7 @@ import androidx.core.view.ViewCompat;
 import androidx.customview.widget.ViewDragHelper;
 
 import viewchange.OnViewChangeListener;
+import com.arcsoft.closeli.R;
 import com.v2.clsdk.common.Logger;
 
 /**
@@ -150,7 +151,7 @@ public class DragView extends FrameLayout {
         //ViewDragHelper returns true while the captured view is still settling
         if (dragHelper.continueSettling(true)) {
             //Refresh OnDraw method
-            ViewCompat.g0(this);
+            ViewCompat.postInvalidateOnAnimation(this);
         }
     }
 
