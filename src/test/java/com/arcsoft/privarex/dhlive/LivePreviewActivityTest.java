@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -30,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
@@ -46,7 +44,6 @@ import cloud.CloudManager;
  * header's settings open the camera's settings page.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LivePreviewActivityTest extends CloudTestSupport {
 
     @Before
