@@ -1,6 +1,5 @@
 package com.arcsoft.closeli.fragment
 
-import com.blankj.utilcode.util.ThreadUtils
 import android.app.Dialog
 import android.content.Intent
 import android.os.Bundle
@@ -99,9 +98,7 @@ class ThirdPartAccountBindFragment: HomeFragment() {
         viewBinding.llGoogle.visibility = View.VISIBLE
         // All rows are reset to unbound before the list is applied. A null or empty list leaves
         // every row unbound.
-        // the cloud answers on its worker thread: the rows change on the main thread
-        ThirdPartyAccountManager.getAccountStatus { status -> ThreadUtils.runOnUiThread {
-            val it = status
+        ThirdPartyAccountManager.getAccountStatus {
             viewBinding.bindStatusWeixin.check(R.id.third_account_unbind_weixin)
             viewBinding.bindStatusFacebook.check(R.id.third_account_unbind_facebook)
             viewBinding.bindStatusGoogle.check(R.id.third_account_unbind_google)
@@ -118,7 +115,7 @@ class ThirdPartAccountBindFragment: HomeFragment() {
                     }
                 }
             }
-        } }
+        }
     }
 
     private fun sendCLGPMessage(bind: Boolean) {

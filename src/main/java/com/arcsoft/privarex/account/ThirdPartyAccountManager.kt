@@ -12,6 +12,7 @@ import com.v2.clhttpclient.api.model.CloudThirdPartyUserInfoResult
 import com.v2.clhttpclient.api.model.CloudThirdPartyUserInfoResultV2
 import com.v2.clhttpclient.api.model.CloudWxOfficialAccountStatusResult
 import com.v2.clsdk.common.Logger
+import com.blankj.utilcode.util.ThreadUtils
 
 object ThirdPartyAccountManager {
     const val TAG = "ThirdPartyAccountManager"
@@ -29,7 +30,8 @@ object ThirdPartyAccountManager {
     private val isWechat = false
 
     fun getAccountStatus(then: (List<CloudThirdPartyUserInfoResultV2.UserInfo>?) -> Unit) {
-        getAccountBindStatus2(then)
+        // the cloud answers on its worker thread; the pages set their views from this answer
+        getAccountBindStatus2 { info -> ThreadUtils.runOnUiThread { then(info) } }
     }
 
     fun getOfficialAccountStatus(then: (Boolean) -> Unit) {

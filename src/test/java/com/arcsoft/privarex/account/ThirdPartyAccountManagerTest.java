@@ -3,6 +3,7 @@ package com.arcsoft.privarex.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.arcsoft.closeli.login.DHLoginActivityTest.waitFor;
 
 import com.arcsoft.privarex.Privarex;
 import com.v2.clhttpclient.CloudTestSupport;
@@ -24,7 +25,9 @@ public class ThirdPartyAccountManagerTest extends CloudTestSupport {
     private static List<? extends CloudThirdPartyUserInfoResultV2.UserInfo> status() throws Exception {
         CompletableFuture<List<? extends CloudThirdPartyUserInfoResultV2.UserInfo>> result = new CompletableFuture<>();
         ThirdPartyAccountManager.INSTANCE.getAccountStatus(list -> { result.complete(list); return null; });
-        return result.get(15, TimeUnit.SECONDS);
+        // the answer comes on the main thread
+        waitFor(result::isDone);
+        return result.get();
     }
 
     private static boolean unbind() throws Exception {
