@@ -291,6 +291,11 @@ public class AppStart {
             stable = now.equals(before) ? stable + 1 : 0;
             before = now;
         }
+        // a screen the page started as it settled (a push's call opens once the list has loaded) is followed too
+        if (shadowOf(app).peekNextStartedActivity() != null) {
+            follow();
+            return;
+        }
         // a page that asks for landscape or portrait is turned, as the phone turns its screen
         ActivityController<? extends Activity> front = controllers.get(controllers.size() - 1);
         int requested = front.get().getRequestedOrientation();
