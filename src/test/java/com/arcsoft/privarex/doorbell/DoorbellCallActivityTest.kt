@@ -13,31 +13,21 @@ import com.arcsoft.privarex.R
 import com.arcsoft.privarex.doorbell.voicechanger.VoiceType
 import com.arcsoft.privarex.doorbell.voicechanger.VoiceTypeCacheUseCase
 import com.arcsoft.privarex.push.FCMMessagingService
-import com.arcsoft.closeli.utils.SystemUtils
-import com.blankj.utilcode.util.Utils
 import com.google.firebase.messaging.RemoteMessage
-import com.privarex.devicecomponents.CameraInfo
 import com.privarex.devicecomponents.DeviceListManager
-import com.tencent.mmkv.MMKV
-import com.v2.clhttpclient.CloudTestSupport
-import cloud.CloudManager
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import com.arcsoft.closeli.login.DHLoginActivityTest.waitWithClock
+import com.arcsoft.privarex.call.CallTestSupport
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
-import java.util.concurrent.CompletableFuture
-import java.util.concurrent.TimeUnit
 
 /**
  * J15.6, J15.9, J15.11, J15.12: the seed's doorbell rings by push; its call page opens from the
@@ -45,38 +35,7 @@ import java.util.concurrent.TimeUnit
  * changes the voice and hangs up; an unanswered call times out; without the microphone nobody talks.
  */
 @RunWith(RobolectricTestRunner::class)
-class DoorbellCallActivityTest : CloudTestSupport() {
-    private val app = RuntimeEnvironment.getApplication()
-    private var screen: ActivityController<DoorbellCallActivity>? = null
-
-    @Before
-    fun loadList() {
-        // the consent's SDK start, which also starts the device session layer the player opens its stream on
-        SystemUtils.initSDKAfterAcceptPermission()
-        MMKV.initialize(app)
-        Utils.init(app)
-        CloudManager.getInstance().accountInfo.token = TOKEN
-        val loaded = CompletableFuture<List<CameraInfo>>()
-        DeviceListManager.getInstance().loadDeviceList { loaded.complete(it) }
-        loaded.get(15, TimeUnit.SECONDS)
-    }
-
-    @After
-    fun close() {
-        screen?.pause()?.stop()?.destroy()
-        DeviceListManager.getInstance().release()
-        CloudManager.getInstance().release()
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15000
-        while (!done()) {
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out")
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-    }
-
+class DoorbellCallActivityTest : CallTestSupport<DoorbellCallActivity>() {
     private val ringing get() = shadowOf(app.getSystemService(Vibrator::class.java)).isVibrating
 
     /** The latest toast's text (utilcode's toasts show it in their own view). */
@@ -110,23 +69,23 @@ class DoorbellCallActivityTest : CloudTestSupport() {
         assertTrue(ringing)
 
         page.findViewById<TextView>(R.id.bt_answer).performClick()
-        waitFor { text(R.id.tv_call_state) == page.getString(R.string.call_state_talking) }
+        waitWithClock { text(R.id.tv_call_state) == page.getString(R.string.call_state_talking) }
         assertTrue(bell.isAudioTalking)
         assertFalse(ringing)
-        waitFor { text(R.id.tv_talk_time).startsWith("00:00:0") }
+        waitWithClock { text(R.id.tv_talk_time).startsWith("00:00:0") }
 
         // the call is recorded (into the phone's videos)
         page.findViewById<TextView>(R.id.bt_record).performClick()
-        waitFor { text(R.id.bt_record) == page.getString(R.string.call_record_stop) }
+        waitWithClock { text(R.id.bt_record) == page.getString(R.string.call_record_stop) }
         page.findViewById<TextView>(R.id.bt_record).performClick()
-        waitFor { toastText() == page.getString(R.string.call_record_saved) }
+        waitWithClock { toastText() == page.getString(R.string.call_record_saved) }
 
         // a quick reply from the cloud's doorbell voices goes to the camera (the device stand-in plays none: -1)
         page.findViewById<TextView>(R.id.bt_quick_reply).performClick()
         val replies = ShadowDialog.getLatestDialog()
-        waitFor { replies.findViewById<TextView>(R.id.tv_name)?.text == "Please wait a moment" }
+        waitWithClock { replies.findViewById<TextView>(R.id.tv_name)?.text == "Please wait a moment" }
         replies.findViewById<android.view.View>(R.id.item_quick_reply).performClick()
-        waitFor { toastText() != page.getString(R.string.call_record_saved) }
+        waitWithClock { toastText() != page.getString(R.string.call_record_saved) }
         assertEquals(page.getString(R.string.quick_reply_failed), toastText())
 
         // the clown voice goes to the camera's talker and is kept for the doorbell

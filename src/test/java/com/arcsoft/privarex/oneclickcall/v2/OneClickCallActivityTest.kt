@@ -4,30 +4,18 @@ import android.app.Activity
 import android.os.Looper
 import android.os.Vibrator
 import android.widget.TextView
-import cloud.CloudManager
 import com.arcsoft.privarex.R
-import com.arcsoft.closeli.utils.SystemUtils
-import com.blankj.utilcode.util.Utils
-import com.privarex.devicecomponents.CameraInfo
-import com.privarex.devicecomponents.DeviceListManager
-import com.tencent.mmkv.MMKV
-import com.v2.clhttpclient.CloudTestSupport
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import com.arcsoft.privarex.call.CallTestSupport
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
-import java.util.concurrent.CompletableFuture
-import java.util.concurrent.TimeUnit
 
 /**
  * J15.8: a camera's call button opens the one-click call page, which rings; unanswered it closes
@@ -35,29 +23,7 @@ import java.util.concurrent.TimeUnit
  * is closed, so it does not) and closes.
  */
 @RunWith(RobolectricTestRunner::class)
-class OneClickCallActivityTest : CloudTestSupport() {
-    private val app = RuntimeEnvironment.getApplication()
-    private var screen: ActivityController<OneClickCallActivity>? = null
-
-    @Before
-    fun loadList() {
-        // the consent's SDK start, which also starts the device session layer the player opens its stream on
-        SystemUtils.initSDKAfterAcceptPermission()
-        MMKV.initialize(app)
-        Utils.init(app)
-        CloudManager.getInstance().accountInfo.token = TOKEN
-        val loaded = CompletableFuture<List<CameraInfo>>()
-        DeviceListManager.getInstance().loadDeviceList { loaded.complete(it) }
-        loaded.get(15, TimeUnit.SECONDS)
-    }
-
-    @After
-    fun close() {
-        screen?.pause()?.stop()?.destroy()
-        DeviceListManager.getInstance().release()
-        CloudManager.getInstance().release()
-    }
-
+class OneClickCallActivityTest : CallTestSupport<OneClickCallActivity>() {
     private fun open(): OneClickCallActivity {
         val home = Robolectric.buildActivity(Activity::class.java).setup().get()
         OneClickCallHelper.startCallWithAnim(home, "cam-001", System.currentTimeMillis())
