@@ -564,6 +564,9 @@ val CameraInfo.isSdCardAbnormal: Boolean
         it.isSupportSdcard && it.sdCardStatus == 3
     } ?: (isSupportSdcard && sdCardStatus == 3)
 
+/** Gun-ball and pet-feeder cameras show their picture 16:18, taller than wide. */
+fun CameraInfo.hasTallPreview(): Boolean = isGunBall || supportsPetFeederMultiTmrg
+
 fun CameraInfo.isSdCardAbnormalWithStatus(sdCard: SdcardStatusInfo?): Boolean {
     // A supplied status takes precedence over the cached sdCardStatus.
     val status = sdCard?.status ?: sdCardStatus

@@ -46,10 +46,13 @@ import com.v2.clhttpclient.api.model.EsdRequestResult
 import com.v2.clsdk.common.Logger
 
 import app.device.supportsHdv3
+import app.device.supportsWakeup
 
 
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 class MultiChannelLiveViewModel : LivePreviewViewModel() {
     companion object {
@@ -436,5 +439,17 @@ class MultiChannelLiveViewModel : LivePreviewViewModel() {
             // 60x200 and a radius of 8, x = 50 - 30 = 20 and y = -(40 + 200 + 8) = -248.
             showAsDropDown(anchorView, anchorView.measuredWidth / 2 - measuredWidth / 2, (-anchorView.measuredHeight - measuredHeight - anchorView.context.resources.getDimension(R.dimen.default_corner_radius)).toInt())
         }
+    }
+
+    /**
+     * Formats the camera's SD card over the session the camera takes commands on (the stream for
+     * cameras that wake, the command channel for the rest), then reads the card's state again.
+     */
+    suspend fun formatSdCard(cameraInfo: CameraInfo) {
+        withContext(Dispatchers.IO) {
+            CLXDeviceSession(cameraInfo).run { if (cameraInfo.supportsWakeup) busyStream else cmdSession }
+                ?.formatSDCard(cameraInfo.srcId)
+        }
+        refreshSDCardStatus(cameraInfo)
     }
 }

@@ -15,8 +15,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
 import app.device.hasTallPreview
 import app.device.isSdCardAbnormalWithStatus
-import com.arcsoft.closeli.AppSetting
-import com.arcsoft.closeli.Privarex
+import com.arcsoft.privarex.AppSetting
+import com.arcsoft.privarex.Privarex
 import com.arcsoft.closeli.R
 import com.arcsoft.closeli.cloud.ASCManager
 import com.arcsoft.closeli.cloud.TimeLineMakeClipTask
@@ -24,23 +24,23 @@ import com.arcsoft.closeli.cloud.TimelineDataManager
 import com.arcsoft.closeli.data.ArchiveRecord
 import com.arcsoft.closeli.data.SimpleEventInfo
 import com.arcsoft.closeli.databinding.FragGunballPlaybackBinding
-import com.arcsoft.closeli.debug.TimelineDataChecker
-import com.arcsoft.closeli.dhlive.common.MultiPlayerConfig
-import com.arcsoft.closeli.dhlive.common.PlayerFunctionUI
-import com.arcsoft.closeli.dhlive.common.PlayerStatus
-import com.arcsoft.closeli.dhlive.common.TimelineEvent
-import com.arcsoft.closeli.dhlive.common.TimelineEventType
+import com.arcsoft.privarex.debug.TimelineDataChecker
+import com.arcsoft.privarex.dhlive.common.MultiPlayerConfig
+import com.arcsoft.privarex.dhlive.common.PlayerFunctionUI
+import com.arcsoft.privarex.dhlive.common.PlayerStatus
+import com.arcsoft.privarex.dhlive.common.TimelineEvent
+import com.arcsoft.privarex.dhlive.common.TimelineEventType
 import com.arcsoft.closeli.dhlive.download.SdCardDownerActivity
 import com.arcsoft.closeli.dhlive.presenter.LivePopClipPresenter
 import com.arcsoft.closeli.dhlive.widget.EventTypePopupWindow
 import com.arcsoft.closeli.dhmain.DHThumbnailManager
-import com.arcsoft.closeli.dhmain.viewholder.DeviceItemRes
-import com.arcsoft.closeli.dhmain.viewholder.getDeviceItemRes
+import com.arcsoft.privarex.dhmain.viewholder.DeviceItemRes
+import com.arcsoft.privarex.dhmain.viewholder.getDeviceItemRes
 import com.arcsoft.closeli.dhmain2.eventmessage.homepage.eventType2IconResId
 import com.arcsoft.closeli.fragment.HomeFragment
 import com.arcsoft.closeli.servicepackage.hasAvailableCloudService
-import com.arcsoft.closeli.servicepackage.isCloudFree
-import com.arcsoft.closeli.utils.ClipDialog
+import com.arcsoft.privarex.servicepackage.isCloudFree
+import com.arcsoft.privarex.utils.ClipDialog
 import com.arcsoft.closeli.utils.CommonAlertDialog
 import com.arcsoft.closeli.utils.DateTimeHelper
 import com.arcsoft.closeli.utils.DateTimerPopupHelper
@@ -48,17 +48,18 @@ import com.arcsoft.closeli.utils.Jump2PayUtil
 import com.arcsoft.closeli.utils.SystemUtils
 import com.arcsoft.closeli.utils.UIApiUtils
 import com.arcsoft.closeli.utils.ZonePicker
-import com.arcsoft.closeli.utils.ex.collect
-import com.arcsoft.closeli.utils.ex.emitBy
+import com.arcsoft.privarex.utils.ex.clCallBack
+import com.arcsoft.privarex.utils.ex.collect
+import com.arcsoft.privarex.utils.ex.emitBy
 import com.arcsoft.closeli.utils.ex.getTimelineRecord
-import com.arcsoft.closeli.utils.ex.onClick
-import com.arcsoft.closeli.utils.ex.timelineScaleDay
+import com.arcsoft.privarex.utils.ex.onClick
+import com.arcsoft.closeli.utils.ex.getTimelineScaleDay
 import com.arcsoft.closeli.widget.NewTimeline
+import com.blankj.utilcode.util.BarUtils
+import com.blankj.utilcode.util.ThreadUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.e_2
-import com.blankj.utilcode.util.y_2
 import com.privarex.devicecomponents.CameraInfo
-import com.squareup.picasso.r_2
+import com.squareup.picasso.Picasso
 import com.v2.cldevicedata.protocol.IDeviceData
 import com.v2.clhttpclient.api.model.CloudRequestResult
 import com.v2.clsdk.common.Logger
@@ -162,9 +163,9 @@ class MultiChannelPlayBackFrag : HomeFragment {
                 override fun onAnimationRepeat(animation: Animation?) {}
 
                 override fun onAnimationEnd(animation: Animation?) {
-                    // The label is set to GONE only when y_2.i() is true; otherwise it just stays
+                    // The label is set to GONE only when ThreadUtils.isMainThread() is true; otherwise it just stays
                     // faded.
-                    if (y_2.i()) {
+                    if (ThreadUtils.isMainThread()) {
                         viewBinding.txtPopTimelineTypeTime.visibility = View.GONE
                     }
                 }
@@ -222,7 +223,7 @@ class MultiChannelPlayBackFrag : HomeFragment {
                         startTime, endTime,
                         DateTimeHelper.formatDateTimeForEventsName(
                             startTime,
-                            TimeZone.getTimeZone(ZonePicker.getTimezoneID(mCameraInfo!!.timeZone))
+                            TimeZone.getTimeZone(ZonePicker.getTimezoneID(mCameraInfo!!.timezone))
                         )
                     )
                 }
@@ -358,7 +359,7 @@ class MultiChannelPlayBackFrag : HomeFragment {
         ) { _, _, _ ->
             activity?.runOnUiThread {
                 SystemUtils.hideProgressCircle()
-                ToastUtils.r(R.string.processed_check_it_later_in_the_cloud_album)
+                ToastUtils.showShort(R.string.processed_check_it_later_in_the_cloud_album)
                 onClipMode(false)
             }
         }.start()
@@ -386,13 +387,13 @@ class MultiChannelPlayBackFrag : HomeFragment {
         timeline?.let {
             if (isMode) {
                 // The bottom offset subtracts a button height capped at 50.
-                val buttonHeight = Math.min(e_2.f(), 50)
+                val buttonHeight = Math.min(BarUtils.getNavBarHeight(), 50)
                 mClipPresenter?.showAsBottom(
                     viewBinding.flTimeline,
                     viewBinding.root.height - viewBinding.flTimeline.bottom - viewBinding.root.paddingTop - buttonHeight
                 )
                 viewBinding.btnDate.isEnabled = false
-                timeline!!.isManagerMode = true
+                timeline!!.setManagerMode(true)
                 // The clip selection starts at the timeline's current centre time.
                 timeline!!.setSelectedStartTime(timeline!!.centerTime)
                 // The third PlayerFunctionUI argument is false while in clip mode and true outside
@@ -401,7 +402,7 @@ class MultiChannelPlayBackFrag : HomeFragment {
             } else {
                 // The manager mode flag is cleared only when set.
                 if (timeline!!.isManagerMode) {
-                    timeline!!.isManagerMode = false
+                    timeline!!.setManagerMode(false)
                 }
                 viewBinding.btnDate.isEnabled = true
                 viewModel.operateSettingForUI.emitBy(PlayerFunctionUI(null, null, true))
@@ -523,7 +524,7 @@ class MultiChannelPlayBackFrag : HomeFragment {
             builder.setVideoName(
                     DateTimeHelper.formatDateTimeForEventsName(
                         startTime,
-                        TimeZone.getTimeZone(ZonePicker.getTimezoneID(mCameraInfo?.timeZone))
+                        TimeZone.getTimeZone(ZonePicker.getTimezoneID(mCameraInfo?.timezone))
                     )
                 )
                 .setDuration(mClipPresenter?.durationString)
@@ -542,7 +543,7 @@ class MultiChannelPlayBackFrag : HomeFragment {
                     mCameraInfo?.srcId,
                     ""
                 )
-                r_2.g().l(imageUrl).j(R.mipmap.home_list_preview_camera).h(builder.imageView)
+                Picasso.get().load(imageUrl).placeholder(R.mipmap.home_list_preview_camera).into(builder.imageView)
             } else {
                 // Without an archive record, the preview comes from the thumbnail cache keyed by
                 // srcId and channel, with Integer.MIN_VALUE when there is no channel.
@@ -587,14 +588,14 @@ class MultiChannelPlayBackFrag : HomeFragment {
             viewBinding.root,
             timeline?.centerTime ?: -1L,
             isSdcard,
-            viewModel.sdCardEventDays,
+            viewModel.sdCardEventDays?.joinToString(","),
         )
     }
 
     private fun showDateSelectedDlgResult(timeStamp: Long) {
         // Days older than timelineScaleDay days before now are rejected. For example, 7 days is 7
         // * 86400 * 1000 = 604_800_000 ms. With no scale value, every time before now is rejected.
-        if (timeStamp < (Date().time - (mCameraInfo?.timelineScaleDay ?: 0) * 86400 * 1000L)
+        if (timeStamp < (Date().time - (mCameraInfo?.getTimelineScaleDay() ?: 0) * 86400 * 1000L)
         ) {
             UIApiUtils.showNewStyleToast(
                 mContext,
@@ -666,7 +667,7 @@ class MultiChannelPlayBackFrag : HomeFragment {
         // SD card downloads share the 10-minute limit but show a toast instead of returning
         // silently.
         if (endTime - startTime > 600_000L) {
-            ToastUtils.u(R.string.video_to_long)
+            ToastUtils.showShort(R.string.video_to_long)
             return
         }
         // Clip mode ends before the download screen opens.
@@ -779,7 +780,7 @@ class MultiChannelPlayBackFrag : HomeFragment {
         timeline?.run {
             // On back, an attached timeline that is not live is moved to now, told to scroll to
             // the end, and then detached.
-            if (viewBinding.flTimeline.indexOfChild(this) != -1 && !viewModel.isLive()) {
+            if (viewBinding.flTimeline.indexOfChild(this) != -1 && !viewModel.isLive) {
                 this
             } else {
                 null
@@ -838,7 +839,7 @@ class MultiChannelPlayBackFrag : HomeFragment {
     private var isSdcard = false
     private fun initTimelineChecker() {
         viewBinding.btCheckTimelineData.visibility = View.VISIBLE
-        viewBinding.btCheckTimelineData.onClick(delay = 1000) {
+        viewBinding.btCheckTimelineData.onClick(interval = 1000) {
             timelineDateChecker.checkTimelineDataAndShow(mActivity, viewModel.timelineWorker, isSdcard)
         }
     }

@@ -89,6 +89,7 @@ import com.arcsoft.closeli.dhlive.common.BottomTabMenu
 import com.arcsoft.privarex.dhlive.common.TimelineEvent
 import com.arcsoft.closeli.dhlive.common.TimelineRecord
 import com.arcsoft.closeli.dhlive.mulichannel.MultiChannelLiveViewModel
+import com.arcsoft.closeli.dhlive.mulichannel.MultiChannelPlayBackFrag
 import com.arcsoft.closeli.dhlive.mulichannel.MultiChannelPlayerController
 import com.arcsoft.closeli.dhlive.presenter.LivePopCapturePresenter
 import com.arcsoft.closeli.dhlive.ptzTask.PtzController
@@ -361,7 +362,7 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
         }
     }
 
-    protected var playBackFrag: Fragment? = null // MultiChannelPlayBackFrag, by name until it joins the build
+    protected var playBackFrag: MultiChannelPlayBackFrag? = null
 
     /**
      * A tab page that is not in the build yet, made by its class name with the arguments its
@@ -372,14 +373,6 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
             .newInstance(*args.map { it.second }.toTypedArray()) as Fragment
     }.getOrNull()
 
-    /** Calls a member of the playback page while it is opened by name. */
-    private fun callPlayBackFrag(method: String, vararg args: Pair<Class<*>, Any?>) {
-        val fragment = playBackFrag ?: return
-        runCatching {
-            fragment.javaClass.getMethod(method, *args.map { it.first }.toTypedArray())
-                .invoke(fragment, *args.map { it.second }.toTypedArray())
-        }
-    }
 
     private fun bindDeviceStatus() {
         Logger.d(TAG, "${TAG}#bindDeviceStatus- is4G=${mCameraInfo?.let { CameraInfoUtils.isG4(it) }}")
@@ -603,7 +596,7 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
                         // When returning from landscape with playback shown, the timeline is added
                         // again.
                         if (vm.showPlayBackStatus) {
-                            callPlayBackFrag("addTimeline") // by name until MultiChannelPlayBackFrag joins the build
+                            playBackFrag?.addTimeline()
                         }
                     }
 
@@ -2295,7 +2288,7 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
     }
 
     @JvmName("playBackFragment")
-    fun getPlayBackFrag(): Fragment? {
+    fun getPlayBackFrag(): MultiChannelPlayBackFrag? {
         return playBackFrag
     }
 
@@ -3194,12 +3187,7 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
                         getPlayBackFrag()?.let { fragment ->
                             val timelineRecord: ArchiveRecord? =
                                 mTimeline?.getTimelineRecord(clipInfo.startTime, clipInfo.startTime + (clipInfo.during * 1000))
-                            // by name until MultiChannelPlayBackFrag joins the build
-                            callPlayBackFrag(
-                                "onSelectedTimeChanged",
-                                NewTimeline.ClipDragInfo::class.java to clipInfo,
-                                ArchiveRecord::class.java to timelineRecord
-                            )
+                            fragment.onSelectedTimeChanged(clipInfo, timelineRecord)
                         }
                     }
                 }
@@ -3275,18 +3263,17 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
                 // the playback fragment is created.
                 viewModel?.showPlayBackStatus = true
                 showOrHideBottomFunctionFrag(true) //show bottom frag
-                // by name until MultiChannelPlayBackFrag joins the build
-                tabPageByName(
-                    "com.arcsoft.closeli.dhlive.mulichannel.MultiChannelPlayBackFrag",
-                    CameraInfo::class.java to mCameraInfo,
-                    NewTimeline::class.java to mTimeline,
-                    Boolean::class.javaPrimitiveType!! to false, //isSDCard
-                    Int::class.javaPrimitiveType!! to 1,
-                )?.also { playBackFrag = it }?.let { page ->
-                    this.activity?.supportFragmentManager?.beginTransaction()
-                        ?.replace(R.id.bottom_frame, page)
-                        ?.commit()
-                }
+                this.activity?.supportFragmentManager?.beginTransaction()
+                    ?.replace(
+                        R.id.bottom_frame,
+                        MultiChannelPlayBackFrag(
+                            mCameraInfo,
+                            mTimeline,
+                            false, //isSDCard
+                            1,
+                        ).also { playBackFrag = it }
+                    )
+                    ?.commit()
             }
 
             BottomTabMenu.SdcardPlayback -> { //SD卡回看 并且展示 timeLine
@@ -3295,18 +3282,17 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
                 // Falls back to 1 player when the controller or its binder is missing. Cloud
                 // playback always passes 1.
                 val playersCount = this@MultiChannelLiveFragment.controller?.playerBinder?.getPlayersCount() ?: 1
-                // by name until MultiChannelPlayBackFrag joins the build
-                tabPageByName(
-                    "com.arcsoft.closeli.dhlive.mulichannel.MultiChannelPlayBackFrag",
-                    CameraInfo::class.java to mCameraInfo,
-                    NewTimeline::class.java to mTimeline,
-                    Boolean::class.javaPrimitiveType!! to true,
-                    Int::class.javaPrimitiveType!! to playersCount
-                )?.also { playBackFrag = it }?.let { page ->
-                    this.activity?.supportFragmentManager?.beginTransaction()
-                        ?.replace(R.id.bottom_frame, page)
-                        ?.commit()
-                }
+                this.activity?.supportFragmentManager?.beginTransaction()
+                    ?.replace(
+                        R.id.bottom_frame, MultiChannelPlayBackFrag(
+                            mCameraInfo,
+                            mTimeline,
+                            true,
+                            playersCount
+                        )
+                            .also { playBackFrag = it }
+                    )
+                    ?.commit()
             }
 
             BottomTabMenu.Ptz -> {

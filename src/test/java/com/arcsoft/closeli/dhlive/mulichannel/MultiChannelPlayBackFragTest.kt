@@ -1,0 +1,100 @@
+package com.arcsoft.closeli.dhlive.mulichannel
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.TextView
+import cloud.CloudManager
+import cloudserver.StandInCloud
+import com.arcsoft.closeli.R
+import com.arcsoft.closeli.dhlive.LivePlayerTest
+import com.arcsoft.closeli.login.DHLoginActivityTest.waitFor
+import com.arcsoft.closeli.widget.NewTimeline
+import com.arcsoft.privarex.dhlive.LivePreviewActivity
+import com.arcsoft.privarex.servicepackage.ServicePackageManager
+import com.blankj.utilcode.util.Utils
+import com.privarex.devicecomponents.CameraInfo
+import com.privarex.devicecomponents.DeviceListManager
+import com.tencent.mmkv.MMKV
+import com.v2.clhttpclient.CloudTestSupport
+
+import java.util.concurrent.CompletableFuture
+import java.util.concurrent.TimeUnit
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * J6.2: the multi-channel page's "Cloud playback" tab opens MultiChannelPlayBackFrag under the
+ * player with its date, event filter and the page's timeline; with no cloud package (the stand-in
+ * answers unpaid) it shows the no-cloud state and the date cannot be picked, with one it can.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MultiChannelPlayBackFragTest : CloudTestSupport() {
+
+    @After
+    fun release() {
+        StandInCloud.setPackage("device:cam-005", "[]")
+        DeviceListManager.getInstance().release()
+        CloudManager.getInstance().release()
+        ServicePackageManager.servicePackageMap.clear()
+    }
+
+    private fun openCloudPlayback(): MultiChannelPlayBackFrag {
+        MMKV.initialize(RuntimeEnvironment.getApplication())
+        Utils.init(RuntimeEnvironment.getApplication())
+        CloudManager.getInstance().accountInfo.token = TOKEN
+        val loaded = CompletableFuture<List<CameraInfo>>()
+        DeviceListManager.getInstance().loadDeviceList { loaded.complete(it) }
+        val camera = loaded.get(15, TimeUnit.SECONDS).first { it.srcId == "cam-005" }
+        ServicePackageManager.servicePackageMap.clear()
+        ServicePackageManager.refreshFromNetwork(camera, false)
+        waitFor { ServicePackageManager.servicePackageMap.containsKey(ServicePackageManager.getServiceKey("cam-005")) }
+
+        val intent = Intent(RuntimeEnvironment.getApplication(), LivePreviewActivity::class.java).putExtra(".src", "cam-005")
+        val page = Robolectric.buildActivity(LivePreviewActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val tabs = page.findViewById<View>(R.id.function_tabs)
+        tabs.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.AT_MOST))
+        tabs.layout(0, 0, 2000, tabs.measuredHeight)
+        var tab = LivePlayerTest.withText(tabs, page.getString(R.string.cloud_play_back))
+        while (tab.id != R.id.tab_item) tab = tab.parent as View
+        tab.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        return page.supportFragmentManager.findFragmentById(R.id.bottom_frame) as MultiChannelPlayBackFrag
+    }
+
+    @Test
+    fun cloudPlaybackTabShowsItsDateFilterAndTimelineButNoCloudWithoutAPackage() {
+        val view = openCloudPlayback().requireView()
+
+        assertEquals("Today", view.findViewById<TextView>(R.id.btnDate).text.toString())
+        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.events_filter).visibility)
+        assertTrue(view.findViewById<FrameLayout>(R.id.fl_timeline).getChildAt(0) is NewTimeline)
+        // unpaid: the no-cloud state covers the timeline, and in the app-store build (as written) it offers no purchase
+        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.layTimelineStatus).visibility)
+        assertFalse(view.findViewById<View>(R.id.btnDate).isEnabled)
+        assertEquals(View.GONE, view.findViewById<View>(R.id.btnTimelinePurchase).visibility)
+    }
+
+    @Test
+    fun aCloudPackageOpensTheTimelineAndItsDatePicker() {
+        val now = System.currentTimeMillis()
+        // the test buys a week of cloud recording for the camera
+        StandInCloud.setPackage("device:cam-005",
+            "[{\"packageType\":\"1\",\"status\":1,\"paymentType\":\"1\",\"autoPayment\":\"1\",\"dvrDay\":\"7\"," +
+                "\"startTime\":\"${now - 86_400_000L}\",\"endTime\":\"${now + 30 * 86_400_000L}\"}]")
+        val view = openCloudPlayback().requireView()
+
+        assertEquals(View.GONE, view.findViewById<View>(R.id.layTimelineStatus).visibility)
+        assertTrue(view.findViewById<View>(R.id.btnDate).isEnabled)
+    }
+}
