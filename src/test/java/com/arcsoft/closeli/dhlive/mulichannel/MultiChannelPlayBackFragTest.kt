@@ -48,7 +48,7 @@ class MultiChannelPlayBackFragTest : CloudTestSupport() {
         ServicePackageManager.servicePackageMap.clear()
     }
 
-    private fun openCloudPlayback(): MultiChannelPlayBackFrag {
+    private fun openCloudPlayback(paid: Boolean): MultiChannelPlayBackFrag {
         MMKV.initialize(RuntimeEnvironment.getApplication())
         Utils.init(RuntimeEnvironment.getApplication())
         CloudManager.getInstance().accountInfo.token = TOKEN
@@ -56,8 +56,10 @@ class MultiChannelPlayBackFragTest : CloudTestSupport() {
         DeviceListManager.getInstance().loadDeviceList { loaded.complete(it) }
         val camera = loaded.get(15, TimeUnit.SECONDS).first { it.srcId == "cam-005" }
         ServicePackageManager.servicePackageMap.clear()
-        ServicePackageManager.refreshFromNetwork(camera, false)
-        waitFor { ServicePackageManager.servicePackageMap.containsKey(ServicePackageManager.getServiceKey("cam-005")) }
+        if (paid) {
+            ServicePackageManager.refreshFromNetwork(camera, false)
+            waitFor { ServicePackageManager.servicePackageMap.containsKey(ServicePackageManager.getServiceKey("cam-005")) }
+        }
 
         val intent = Intent(RuntimeEnvironment.getApplication(), LivePreviewActivity::class.java).putExtra(".src", "cam-005")
         val page = Robolectric.buildActivity(LivePreviewActivity::class.java, intent).setup().get()
@@ -74,7 +76,7 @@ class MultiChannelPlayBackFragTest : CloudTestSupport() {
 
     @Test
     fun cloudPlaybackTabShowsItsDateFilterAndTimelineButNoCloudWithoutAPackage() {
-        val view = openCloudPlayback().requireView()
+        val view = openCloudPlayback(paid = false).requireView()
 
         assertEquals("Today", view.findViewById<TextView>(R.id.btnDate).text.toString())
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.events_filter).visibility)
@@ -92,7 +94,7 @@ class MultiChannelPlayBackFragTest : CloudTestSupport() {
         StandInCloud.setPackage("device:cam-005",
             "[{\"packageType\":\"1\",\"status\":1,\"paymentType\":\"1\",\"autoPayment\":\"1\",\"dvrDay\":\"7\"," +
                 "\"startTime\":\"${now - 86_400_000L}\",\"endTime\":\"${now + 30 * 86_400_000L}\"}]")
-        val view = openCloudPlayback().requireView()
+        val view = openCloudPlayback(paid = true).requireView()
 
         assertEquals(View.GONE, view.findViewById<View>(R.id.layTimelineStatus).visibility)
         assertTrue(view.findViewById<View>(R.id.btnDate).isEnabled)
