@@ -534,13 +534,14 @@ val CameraInfo.getDvcTempdtc: SupportValue<String>?
     get() = settingProfile?.general?.dvc_tempdtc
 
 /**
- * The kind of device, which picks its tile and pages: NVR, gun-ball (the multi-channel live page),
+ * The kind of device, which picks its tile and pages: NVR, gun-ball and screen camera (the multi-channel live page),
  * doorbell, low-power camera or plain IPC.
  */
 val CameraInfo.deviceModel: DeviceModel
     get() = when {
         isNVRDevice -> DeviceModel.NvrModel()
         isGunBall -> DeviceModel.GunBallModel(isSupportSdcard, settingsEnabled = true)
+        CameraInfoUtils.isScreenCamera(this) -> DeviceModel.ScreenCameraModel(isSupportSdcard)
         isDoorbell -> DeviceModel.DoorBellModel(isSupportSdcard)
         isLowPower -> DeviceModel.LowPowerModel(isSupportSdcard)
         else -> DeviceModel.IpcModel(isSupportSdcard)

@@ -339,6 +339,14 @@ public class SystemUtils {
         return metrics.heightPixels;
     }
 
+    /** The screen's full width and height in pixels, bars included, into size[0] and size[1]. */
+    public static void getRealScreen(Context context, int[] size) {
+        android.util.DisplayMetrics metrics = new android.util.DisplayMetrics();
+        ((android.view.WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRealMetrics(metrics);
+        size[0] = metrics.widthPixels;
+        size[1] = metrics.heightPixels;
+    }
+
     public static void hideSoftKeyboard(Context context, View view) {
         if (context == null || view == null) {
             return;

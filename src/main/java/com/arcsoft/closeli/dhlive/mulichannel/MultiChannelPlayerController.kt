@@ -10,13 +10,16 @@ import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 import app.device.CameraInfoUtils
 import com.arcsoft.closeli.R
+import com.arcsoft.closeli.databinding.ScreenCameraPlayerBinding
 import com.arcsoft.closeli.dhlive.mulichannel.player.IMultiPlayerViewBinder
+import com.arcsoft.closeli.dhlive.mulichannel.player.ScreenDevicePlayer
 import com.arcsoft.closeli.dhlive.ptzTask.PlayerPtzOnShakeListener
 import com.arcsoft.closeli.dhlive.ptzTask.PtzController
 import com.arcsoft.closeli.widget.NewTimeline
 import com.arcsoft.privarex.databinding.LayoutGunballPlayerBinding
 import com.arcsoft.privarex.dhlive.NetCheckManager
 import com.arcsoft.privarex.dhlive.common.MultiPlayerConfig
+import com.arcsoft.privarex.dhlive.common.PlayerLifecycle
 import com.arcsoft.privarex.dhlive.common.PlayerOperateMenu
 import com.arcsoft.privarex.dhlive.common.MultiPlayerWrapper
 import com.arcsoft.privarex.dhlive.delegate.PlayerStateDelegate
@@ -29,6 +32,7 @@ import com.privarex.devicecomponents.CameraInfo
 import com.v2.clsdk.common.Logger
 import com.v2.clsdk.player.CLXPlayerController
 import com.v2.clsdk.player.CLXPlayerView
+import playback.recorder.Mp4MuxProxy
 
 /**
  * The player area of the multi-channel live page: builds the player of the camera's device form
@@ -61,11 +65,15 @@ class MultiChannelPlayerController(
      * Hears the end of a recording's MP4 writing (the players hand it to their Mp4MuxProxy):
      * [onResult] hears whether the file was written, on the main thread.
      */
-    class RecordListener(private val context: Context, private val onResult: (Boolean) -> Unit) {
+    class RecordListener(private val context: Context, private val onResult: (Boolean) -> Unit) : Mp4MuxProxy.RecordCallback {
         fun onRecordResult(success: Boolean) {
             Logger.i(TAG, "RecordListener#onRecordResult- success=$success")
             android.os.Handler(context.mainLooper).post { onResult(success) }
         }
+
+        override fun onRecordStop(success: Boolean, savePath: String?, manually: Boolean) = onRecordResult(success)
+
+        override fun onRecordTime(time: Long) {}
     }
 
     private val context: Context = playerArea.root.context
@@ -109,6 +117,22 @@ class MultiChannelPlayerController(
 
     val playerBinder: IMultiPlayerViewBinder? = createPlayerBinder()
 
+    init {
+        // The page tells its players when it shows (live), hides, and when the camera goes off or on line.
+        viewModel?.lifecycleEvent?.let { flow ->
+            fragment.lifecycleScope.launch {
+                flow.collect { event ->
+                    when (event) {
+                        PlayerLifecycle.OnResume, PlayerLifecycle.OnLine, PlayerLifecycle.TurnOn ->
+                            if (viewModel.isLive) playerBinder?.startPlayLiveData()
+                        PlayerLifecycle.OnPause -> playerBinder?.pausePlayer()
+                        PlayerLifecycle.OffLine, PlayerLifecycle.TurnOff -> playerBinder?.stopPlayer()
+                    }
+                }
+            }
+        }
+    }
+
     val playerControllers get() = playerBinder?.getPlayerControllers()
     val playerController: CLXPlayerController? get() = playerBinder?.getPlayerController()
     val playerView: CLXPlayerView? get() = playerBinder?.getPlayerView()
@@ -125,6 +149,7 @@ class MultiChannelPlayerController(
      * works without a player.
      */
     private fun createPlayerBinder(): IMultiPlayerViewBinder? {
+        if (CameraInfoUtils.isScreenCamera(cameraInfo)) return ScreenDevicePlayer(ScreenCameraPlayerBinding.inflate(LayoutInflater.from(context), playerArea.root, true).root, cameraInfo, timeline, fragment.lifecycleScope, this, ptzController)
         Logger.i(TAG, "createPlayerBinder- ${cameraInfo.srcId} ${MultiPlayerConfig.getConfig(cameraInfo)}: no player in the build")
         return null
     }

@@ -10,12 +10,15 @@ fun View.onClick(action: (View) -> Unit) {
     setOnClickListener { action(it) }
 }
 
-/** Runs [action] when the view is tapped, ignoring taps that come within [interval] ms of the last one it ran for. */
-fun View.onClick(interval: Long, action: (View) -> Unit) {
-    var last = 0L
+/**
+ * Runs [action] when the view is tapped; with [needAntiShake], taps that come within [interval] ms of the last one it
+ * ran for are ignored.
+ */
+fun View.onClick(interval: Long, needAntiShake: Boolean = true, action: (View) -> Unit) {
+    var last: Long? = null
     setOnClickListener {
         val now = android.os.SystemClock.elapsedRealtime()
-        if (now - last >= interval) {
+        if (!needAntiShake || last == null || now - last!! >= interval) {
             last = now
             action(it)
         }

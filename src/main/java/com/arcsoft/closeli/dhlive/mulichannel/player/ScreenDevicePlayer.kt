@@ -13,29 +13,29 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.children
 import androidx.lifecycle.LifecycleCoroutineScope
 import app.device.DeviceState
-import device.getInterAccordValue
-import device.supportsMessageAndTalk
+import app.device.getInterAccordValue
+import app.device.supportsMessageAndTalk
 import app.video.CommonVideoView
-import com.arcsoft.closeli.AppSetting
-import com.arcsoft.closeli.Privarex
+import com.arcsoft.privarex.AppSetting
+import com.arcsoft.privarex.Privarex
 import com.arcsoft.closeli.R
 import com.arcsoft.closeli.databinding.LayoutDeviceListItemStatusBinding
 import com.arcsoft.closeli.databinding.ScreenCameraPlayerBinding
-import com.arcsoft.closeli.device.DeviceEventDispatcher
+import com.arcsoft.privarex.device.DeviceEventDispatcher
 import com.arcsoft.closeli.dhlive.BaseCLXPlayerViewCallback
 import com.arcsoft.closeli.dhlive.LiveUtils
-import com.arcsoft.closeli.dhlive.PicFocusWrapper
+import com.arcsoft.privarex.dhlive.PicFocusWrapper
 import com.arcsoft.closeli.dhlive.VideoTalkActivity
 import com.arcsoft.closeli.dhlive.common.IMultiPlayerConfig
-import com.arcsoft.closeli.dhlive.common.PlayerFunctionUI
-import com.arcsoft.closeli.dhlive.common.PlayerOperateMenu
-import com.arcsoft.closeli.dhlive.common.PlayerStatus
+import com.arcsoft.privarex.dhlive.common.PlayerFunctionUI
+import com.arcsoft.privarex.dhlive.common.PlayerOperateMenu
+import com.arcsoft.privarex.dhlive.common.PlayerStatus
 import com.arcsoft.closeli.dhlive.common.SingleCameraConfig
-import com.arcsoft.closeli.dhlive.delegate.PlayerStateDelegate
+import com.arcsoft.privarex.dhlive.delegate.PlayerStateDelegate
 import com.arcsoft.closeli.dhlive.mulichannel.MultiChannelLiveViewModel
 import com.arcsoft.closeli.dhlive.mulichannel.MultiChannelPlayerController
 import com.arcsoft.closeli.dhlive.ptzTask.PtzController
-import com.arcsoft.closeli.dhlive.widget.LiveTempHumiViewBinder
+import com.arcsoft.privarex.dhlive.widget.LiveTempHumiViewBinder
 import com.arcsoft.closeli.dhmain.DHThumbnailManager
 import com.arcsoft.closeli.oneclickcall.v2.ScreenMode
 import com.arcsoft.closeli.operation.SnapshotManager
@@ -47,18 +47,18 @@ import com.arcsoft.closeli.utils.Jump2PayUtil
 import com.arcsoft.closeli.utils.SystemUtils
 import com.arcsoft.closeli.utils.WeakHandler
 import com.arcsoft.closeli.utils.ex.canCaptureFrame
-import com.arcsoft.closeli.utils.ex.clCallBack
-import com.arcsoft.closeli.utils.ex.collect
-import com.arcsoft.closeli.utils.ex.convertCurrentState
-import com.arcsoft.closeli.utils.ex.emitBy
-import com.arcsoft.closeli.utils.ex.findLifecycleScopeOrOther
+import com.arcsoft.privarex.utils.ex.clCallBack
+import com.arcsoft.privarex.utils.ex.collect
+import com.arcsoft.privarex.utils.ex.convertCurrentState
+import com.arcsoft.privarex.utils.ex.emitBy
+import com.arcsoft.privarex.utils.ex.findLifecycleScopeOrOther
 import com.arcsoft.closeli.utils.ex.getPlayBackSpeed
-import com.arcsoft.closeli.utils.ex.onClick
+import com.arcsoft.privarex.utils.ex.onClick
 import com.arcsoft.closeli.utils.ex.saveThumbnailToLocal
 import com.arcsoft.closeli.utils.ex.useHardwareDecode
 import com.arcsoft.closeli.widget.NewTimeline
 import com.blankj.utilcode.util.ToastUtils
-import com.privarex.constant.PtzFeatureChecker
+import com.privarex.constant.PtzFeatureCheck
 import com.privarex.devicecomponents.CameraInfo
 import com.pelderex.MediaPlayer.CMMFMediaPlayer
 import com.v2.cldevicedata.protocol.IDeviceData
@@ -70,7 +70,7 @@ import com.v2.clsdk.player.CLXPlayerViewInnerDataSource
 import com.v2.settings.bean.SettingProfile
 import playback.recorder.Mp4MuxProxy
 import ptz.PtzCommand
-import stats.EventReporter
+import analytics.EventTracker
 import kotlin.math.abs
 
 class ScreenDevicePlayer(
@@ -297,7 +297,7 @@ class ScreenDevicePlayer(
             viewBinder.playFunGroup.children.find { label -> label.tag == PlayerOperateMenu.Speed }
                 ?.let { speedView ->
                     speedView.findViewById<TextView>(R.id.txt_name).text =
-                        viewModel!!.getCurrentSpeedPosition(viewModel!!.isPlayWithSDCard(mCameraInfo)).getPlayBackSpeed()
+                        getPlayBackSpeed(viewModel!!.getCurrentSpeedPosition(viewModel!!.isPlayWithSDCard(mCameraInfo)))
                 }
         }
         viewModel?.enablePicFocusEvent?.collect(lifecycleScope) {
@@ -335,7 +335,7 @@ class ScreenDevicePlayer(
 
                 override fun getZoomValue(): Int {
                     // The zoom value reported to the player depends on whether the view is live.
-                    return getInterAccordValue(mCameraInfo, viewModel?.isLive == true)
+                    return mCameraInfo.getInterAccordValue(viewModel?.isLive == true)
                 }
             })
             // The token is fetched asynchronously. Only code 0 applies it to both the device data
@@ -368,11 +368,11 @@ class ScreenDevicePlayer(
                 override fun getRecordingHandler(): Long {
                     if (mMp4MuxProxy == null) {
                         mMp4MuxProxy = Mp4MuxProxy()
-                        mMp4MuxProxy!!.init()
+                        mMp4MuxProxy!!.initialize()
                     }
                     // open is called on every request, while init runs only when the proxy is
                     // first created.
-                    return mMp4MuxProxy!!.open(-2, mCameraInfo.dvbHWSP, LiveUtils.getRecordDir(mContext))
+                    return mMp4MuxProxy!!.prepareRecord(-2, mCameraInfo.dvbHWSP, LiveUtils.getRecordDir(mContext))
                 }
 
                 override fun enableRetry(): Boolean {
@@ -389,7 +389,7 @@ class ScreenDevicePlayer(
 
     private fun initViews() {
         viewBinder.run {
-            videoTalk.visibility = if (mCameraInfo.supportsMessageAndTalk()) {
+            videoTalk.visibility = if (mCameraInfo.supportsMessageAndTalk) {
                 View.VISIBLE
             } else {
                 View.GONE
@@ -398,7 +398,7 @@ class ScreenDevicePlayer(
             videoTalk.onClick(3000L, needAntiShake = true) {
                 startVideoTalk(it)
             }
-            ivVideoTalk.visibility = if (mCameraInfo.supportsMessageAndTalk()) {
+            ivVideoTalk.visibility = if (mCameraInfo.supportsMessageAndTalk) {
                 View.VISIBLE
             } else {
                 View.GONE
@@ -469,7 +469,7 @@ class ScreenDevicePlayer(
      */
     private fun isSupportPTZ(): Boolean {
         return mCameraInfo.isPrivateShare && mCameraInfo.privPTZ == 1 ||
-            !mCameraInfo.isPrivateShare && PtzFeatureChecker.isSupported(mCameraInfo.ptzFeature)
+            !mCameraInfo.isPrivateShare && PtzFeatureCheck.isPtzSupported(mCameraInfo.ptzFeature)
     }
 
     private fun onPlayerTouch(touch: MotionEvent) {
@@ -599,7 +599,7 @@ class ScreenDevicePlayer(
     private fun setCommonEnabled(functionViewLabel: View, enabled: Boolean) {
         // Enabling one item never overrides a group-wide disable or manager mode on the timeline.
         // All three conditions must hold.
-        functionViewLabel.isEnabled = (enabled && isGroupItemEnabled && timeline?.isManagerMode() != true)
+        functionViewLabel.isEnabled = (enabled && isGroupItemEnabled && timeline?.isManagerMode != true)
     }
 
     private fun setCommonSelected(functionViewLabel: View, selected: Boolean) {
@@ -626,7 +626,7 @@ class ScreenDevicePlayer(
 
     private fun showTemperHumidityNotify() {
         if (temperHumidityNotifyList.isNotEmpty()) {
-            val zip = he.p_2.l0(temperHumidityNotifyList)
+            val zip = temperHumidityNotifyList.last()
             // The chosen entry is removed, so it is shown only once. An empty list ends the cycle
             // here.
             temperHumidityNotifyList.remove(zip)
@@ -642,8 +642,8 @@ class ScreenDevicePlayer(
     internal fun startAudioTalk(v: View?) {
         when (mCameraInfo.convertCurrentState()) {
             DeviceState.OFF_BY_UPDATE,
-            DeviceState.OFFLINE -> ToastUtils.r(R.string.device_is_offline)
-            DeviceState.OFF -> ToastUtils.r(R.string.homepage_device_close)
+            DeviceState.OFFLINE -> ToastUtils.showShort(R.string.device_is_offline)
+            DeviceState.OFF -> ToastUtils.showShort(R.string.homepage_device_close)
             else -> VideoTalkActivity.startAudioTalk(mContext, mCameraInfo)
         }
     }
@@ -651,8 +651,8 @@ class ScreenDevicePlayer(
     internal fun startVideoTalk(v: View?) {
         when (mCameraInfo.convertCurrentState()) {
             DeviceState.OFF_BY_UPDATE,
-            DeviceState.OFFLINE -> ToastUtils.r(R.string.device_is_offline)
-            DeviceState.OFF -> ToastUtils.r(R.string.homepage_device_close)
+            DeviceState.OFFLINE -> ToastUtils.showShort(R.string.device_is_offline)
+            DeviceState.OFF -> ToastUtils.showShort(R.string.homepage_device_close)
             else -> VideoTalkActivity.startVideoTalk(mContext, mCameraInfo)
         }
     }
@@ -715,7 +715,7 @@ class ScreenDevicePlayer(
      */
     override fun getPlayerControllers(): Map<IMultiPlayerConfig, CLXPlayerController?> = mapOf(SingleCameraConfig.Channel720p to mPlayerController)
 
-    override fun getPTZPlayerController(ptzController: PtzController): CLXPlayerController? {
+    override fun getPTZPlayerController(ptzController: PtzController?): CLXPlayerController? {
         return mPlayerController
     }
 
@@ -855,7 +855,7 @@ class ScreenDevicePlayer(
                 isEnabled = false
             )
         )
-        mMp4MuxProxy?.startRecording(MultiChannelPlayerController.RecordListener(mContext) { ret: Boolean ->
+        mMp4MuxProxy?.startRecord(MultiChannelPlayerController.RecordListener(mContext) { ret: Boolean ->
             var thumbnails: Collection<Bitmap?>? = null
             if (ret) {
                 if (!isLand()) {
@@ -873,7 +873,7 @@ class ScreenDevicePlayer(
                     menu = PlayerOperateMenu.Record,
                     isSelected = false,
                     isEnabled = null,
-                    thumIcon = thumbnails
+                    list = thumbnails?.toList()
                 )
             )
             viewModel?.operateSettingForUI?.emitBy(
@@ -896,7 +896,7 @@ class ScreenDevicePlayer(
         if (!bStartRecord) return
         if (mMp4MuxProxy == null) return
         bStartRecord = false
-        mMp4MuxProxy?.stopRecording()
+        mMp4MuxProxy?.stopRecord()
         viewModel?.playerStatusEvent?.emitBy(
             Pair(PlayerStatus.Record, false)
         )
@@ -943,7 +943,7 @@ class ScreenDevicePlayer(
                 menu = PlayerOperateMenu.Capture,
                 isSelected = null,
                 isEnabled = null,
-                thumIcon = arrayListOf(result)
+                list = arrayListOf(result)
             ))
         }
     }
@@ -953,7 +953,7 @@ class ScreenDevicePlayer(
     }
 
     override fun setPlaybackSpeed(speed: Float) {
-        mPlayerController?.setPlaybackSpeed(speed)
+        mPlayerController?.setPlaybackSpeed(speed.toDouble())
         // Sound counts as "selected" (muted) unless playback is at 1x and the user has not muted.
         // For example, speed 2f gives volume 0 and disables the Sound menu. Speed 1f with mute off
         // gives volume 1.
@@ -1059,7 +1059,7 @@ class ScreenDevicePlayer(
                 pc.seekBucket(0, timelineArr, server)
             }
             UmengDurationUtils.logTimedEvent(UmengDurationUtils.EventType.RenderTimeline)
-            EventReporter.getInstance().report(mContext, "playing_timeline")
+            EventTracker.getInstance().onEvent(mContext, "playing_timeline")
             Logger.d(TAG, "startPlayTimelineData end ")
         }
     }
@@ -1139,10 +1139,10 @@ class ScreenDevicePlayer(
         // In hardware mode the max scale is set directly. Otherwise it goes to the media player as
         // a percentage, e.g. 2.5 becomes 250.
         if (mPlayerController?.isHardWareMode() == true) {
-            mPlayerController?.setMaxScale(picFocusWrapper.getRealMaxScale())
+            mPlayerController?.setMaxScale(picFocusWrapper.realMaxScale.toFloat())
         } else {
             val clPlayer: CMMFMediaPlayer? = mPlayerController?.getMediaPlayer()
-            clPlayer?.setConfig(150995020, picFocusWrapper.getRealMaxScale() * 100)
+            clPlayer?.setConfig(150995020, picFocusWrapper.realMaxScale * 100)
         }
         Logger.i(TAG, "ScreenDevicePlayer#enablePicFocus- mPlayerFunctionController.setPicFocusEnable=${mPlayerController != null}")
         // 允许焦段的时候, 禁止播放器的缩放、移动、双击事件
@@ -1150,7 +1150,7 @@ class ScreenDevicePlayer(
         mPlayerController?.setTouchPinchEnabled(false)
         mPlayerController?.setTouchMoveEnabled(false)
         // 直播用焦段的调焦值，回放设置为1.0f
-        val scale = if (viewModel?.isLive == true) picFocusWrapper.getRealScale() else 1.0f
+        val scale = if (viewModel?.isLive == true) picFocusWrapper.realScale else 1.0f
         mPlayerController?.setScaleRation(scale)
     }
 
