@@ -38,6 +38,20 @@ public class Mp4MuxProxy {
     public void initialize() {
     }
 
+    public void init() {
+        initialize();
+    }
+
+    /** The live players' record handle: a record of the camera's audio format into [dir]. */
+    public long getRecordingHandler(int audioFormat, String dir) {
+        return prepareRecord(0, null, dir);
+    }
+
+    /** A record of one channel of a multi-channel camera (its hardware solution) into [dir]. */
+    public long getChannelRecordingHandler(int channel, String hardware, String dir) {
+        return prepareRecord(channel, hardware, dir);
+    }
+
     /** Prepares a record into the folder given; its handle, 0 without a folder. */
     public long prepareRecord(int channel, String hardware, String dir) {
         this.dir = dir;
@@ -73,5 +87,9 @@ public class Mp4MuxProxy {
 
     public void release() {
         stopRecord();
+    }
+
+    public void uninit() {
+        release();
     }
 }

@@ -3137,6 +3137,8 @@ public class CommonVideoView extends GLSurfaceView {
      */
     public static int MODE_FIT = 1;
     public static int MODE_FILL = 2;
+    /** Neither fit nor fill: the video keeps its own orientation and scale (the players' landscape big view). */
+    public static int ORIENTATION_DEFAULT = 0;
     public static int ORIENTATION_MODE_G = 7;
     public static int ORIENTATION_MODE_H = 8;
     private float middleTouchY;

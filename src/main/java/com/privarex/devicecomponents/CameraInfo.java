@@ -666,6 +666,13 @@ public class CameraInfo extends CameraInfoOrigin {
         return dvbHWSP;
     }
 
+    /** The audio codec of the camera's stream, which a live recording muxes (0: the player's default). */
+    private int audioFormat;
+
+    public int getAudioFormat() {
+        return audioFormat;
+    }
+
     public String getVideoQualitySupports() {
         return videoQualitySupports;
     }

@@ -33,6 +33,13 @@ class SnapshotManager {
             })
     }
 
+    /** Captures the ball's and then the gun's picture into [saveDir]; [onResult] hears both results on the main thread. */
+    fun screenshotGunBall(context: Context, ball: CLXPlayerController?, gun: CLXPlayerController?, saveDir: String, onResult: (List<CaptureResult>) -> Unit) {
+        snapInMain(context, ball, saveDir) { ballResult ->
+            snapInMain(context, gun, saveDir) { gunResult -> onResult(listOf(ballResult, gunResult)) }
+        }
+    }
+
     /** Writes [bitmap] as a JPEG to [saveTo] and tells the phone's media store of it; no picture is a failure. */
     fun doSave(context: Context, saveTo: String, bitmap: Bitmap?, listener: ISnapshotListener) {
         if (bitmap == null) {

@@ -16,6 +16,8 @@ public class GeneralBean {
     public SupportValue<String> dvc_gb_name;
     public SupportValue<String> dvc_tempdtc;
     public SupportValue<Integer> cameraFocus;
+    public SupportValue<Float> dvc_BCZoom;
+    public SupportValue<Integer> dvc_gbmultiview;
     public CameraThreeFocus cameraThreeFocus;
     public SupportValue<String> dvc_max_min_resolution;
     public SupportValue<String> dvc_max_min_resolution_more;

@@ -11,12 +11,14 @@ import kotlinx.coroutines.launch
 import app.device.CameraInfoUtils
 import com.arcsoft.closeli.R
 import com.arcsoft.closeli.dhlive.mulichannel.player.IMultiPlayerViewBinder
+import com.arcsoft.closeli.dhlive.mulichannel.player.NormalGunballPlayer
 import com.arcsoft.closeli.dhlive.ptzTask.PlayerPtzOnShakeListener
 import com.arcsoft.closeli.dhlive.ptzTask.PtzController
 import com.arcsoft.closeli.widget.NewTimeline
 import com.arcsoft.privarex.databinding.LayoutGunballPlayerBinding
 import com.arcsoft.privarex.dhlive.NetCheckManager
 import com.arcsoft.privarex.dhlive.common.MultiPlayerConfig
+import com.arcsoft.privarex.dhlive.common.PlayerLifecycle
 import com.arcsoft.privarex.dhlive.common.PlayerOperateMenu
 import com.arcsoft.privarex.dhlive.common.MultiPlayerWrapper
 import com.arcsoft.privarex.dhlive.delegate.PlayerStateDelegate
@@ -29,6 +31,7 @@ import com.privarex.devicecomponents.CameraInfo
 import com.v2.clsdk.common.Logger
 import com.v2.clsdk.player.CLXPlayerController
 import com.v2.clsdk.player.CLXPlayerView
+import playback.recorder.Mp4MuxProxy
 
 /**
  * The player area of the multi-channel live page: builds the player of the camera's device form
@@ -61,11 +64,15 @@ class MultiChannelPlayerController(
      * Hears the end of a recording's MP4 writing (the players hand it to their Mp4MuxProxy):
      * [onResult] hears whether the file was written, on the main thread.
      */
-    class RecordListener(private val context: Context, private val onResult: (Boolean) -> Unit) {
+    class RecordListener(private val context: Context, private val onResult: (Boolean) -> Unit) : Mp4MuxProxy.RecordCallback {
         fun onRecordResult(success: Boolean) {
             Logger.i(TAG, "RecordListener#onRecordResult- success=$success")
             android.os.Handler(context.mainLooper).post { onResult(success) }
         }
+
+        override fun onRecordStop(success: Boolean, savePath: String?, manually: Boolean) = onRecordResult(success)
+
+        override fun onRecordTime(time: Long) {}
     }
 
     private val context: Context = playerArea.root.context
@@ -109,6 +116,22 @@ class MultiChannelPlayerController(
 
     val playerBinder: IMultiPlayerViewBinder? = createPlayerBinder()
 
+    init {
+        // The page tells its players when it shows (live), hides, and when the camera goes off or on line.
+        viewModel?.lifecycleEvent?.let { flow ->
+            fragment.lifecycleScope.launch {
+                flow.collect { event ->
+                    when (event) {
+                        PlayerLifecycle.OnResume, PlayerLifecycle.OnLine, PlayerLifecycle.TurnOn ->
+                            if (viewModel.isLive) playerBinder?.startPlayLiveData()
+                        PlayerLifecycle.OnPause -> playerBinder?.pausePlayer()
+                        PlayerLifecycle.OffLine, PlayerLifecycle.TurnOff -> playerBinder?.stopPlayer()
+                    }
+                }
+            }
+        }
+    }
+
     val playerControllers get() = playerBinder?.getPlayerControllers()
     val playerController: CLXPlayerController? get() = playerBinder?.getPlayerController()
     val playerView: CLXPlayerView? get() = playerBinder?.getPlayerView()
@@ -118,15 +141,26 @@ class MultiChannelPlayerController(
     private var playerFunViewBinder: Any? = null // PlayerFunViewBinder, by name until it joins the build
 
     /**
-     * The player of the camera's form. The players (MultiPlayer for one or several plain channels,
-     * NormalGunballPlayer or MergeGunballPlayer for a gun-ball camera, Merged4To2channelPlayer,
-     * RealChannel3MergedPlayer, FakeThreeChannelPlayer, ScreenDevicePlayer, PortraitDoorbellPlayer)
-     * are not in the build yet: until they join, the page's player area stays empty and the page
-     * works without a player.
+     * The player of the camera's form, inflated into the page's player area: NormalGunballPlayer for a
+     * gun-ball camera (MergeGunballPlayer for one whose two lenses come merged in one stream). The
+     * forms whose players are not in the build yet leave the area empty, and the page works without
+     * a player.
      */
     private fun createPlayerBinder(): IMultiPlayerViewBinder? {
-        Logger.i(TAG, "createPlayerBinder- ${cameraInfo.srcId} ${MultiPlayerConfig.getConfig(cameraInfo)}: no player in the build")
-        return null
+        val config = MultiPlayerConfig.getConfig(cameraInfo)
+        Logger.i(TAG, "createPlayerBinder- ${cameraInfo.srcId} $config")
+        return when (config) {
+            MultiPlayerConfig.GunBallCamera -> if (CameraInfoUtils.isMergeGunball(cameraInfo)) null
+                else NormalGunballPlayer(inflatePlayer(R.layout.gunball_player), cameraInfo, fragment.lifecycleScope, this)
+            else -> null
+        }
+    }
+
+    /** The player's layout, put first in the page's player area (under its landscape signal and battery). */
+    private fun inflatePlayer(layoutId: Int): ViewGroup {
+        val view = LayoutInflater.from(context).inflate(layoutId, playerArea.root, false) as ViewGroup
+        playerArea.root.addView(view, 0)
+        return view
     }
 
     /**

@@ -7,5 +7,5 @@ data class PlayerFunctionUI(
     val menu: PlayerOperateMenu? = null,
     val isSelected: Boolean? = null,
     val isEnabled: Boolean? = null,
-    val list: List<Any>? = null,
+    val list: List<Any?>? = null,
 )

@@ -253,10 +253,11 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
     private var mAIDisplayEffect: Int = 0
 
     /**
-     * Scoped to this fragment, so the view model is shared only within this fragment's lifetime.
+     * Uses the activity's ViewModelStore, so the page's players (which ask their activity for it) hear
+     * the same instance. If the fragment is detached on first access, the lazy value stays null.
      */
     val viewModel: MultiChannelLiveViewModel? by lazy {
-        return@lazy ViewModelProvider(this).get(MultiChannelLiveViewModel::class.java)
+        activity?.let { ViewModelProvider(it).get(MultiChannelLiveViewModel::class.java) }
     }
 
     var isAddMealInProgress: Boolean = false

@@ -2,6 +2,7 @@ package com.arcsoft.privarex.dhlive.mulichannel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,11 +13,14 @@ import androidx.fragment.app.Fragment;
 
 import com.arcsoft.closeli.R;
 import com.arcsoft.closeli.cloudalbum.ui.CloudAlbumActivity;
+import com.arcsoft.closeli.dhlive.mulichannel.MultiChannelPlayerController;
+import com.arcsoft.closeli.dhlive.mulichannel.player.NormalGunballPlayer;
 import com.arcsoft.closeli.dhlive.LivePlayerTest;
 import com.arcsoft.privarex.dhlive.LivePreviewActivity;
 import com.privarex.devicecomponents.CameraInfo;
 import com.privarex.devicecomponents.DeviceListManager;
 import com.v2.clhttpclient.CloudTestSupport;
+import com.v2.clsdk.player.CLXPlayerController;
 
 import org.junit.After;
 import org.junit.Before;
@@ -77,5 +81,21 @@ public class MultiChannelLiveFragmentTest extends CloudTestSupport {
         assertEquals(CloudAlbumActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("cam-005", opened.getStringExtra(".src"));
         assertEquals(901, opened.getIntExtra(".ALBUM_TYPE", 0));
+    }
+
+    /** J5.2 the gun-ball camera's two players: the gun (big) and the ball (small) both play the camera's stream. */
+    @Test
+    public void gunBallCameraPlaysItsGunAndBallPlayers() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LivePreviewActivity.class).putExtra(".src", "cam-005");
+        LivePreviewActivity page = Robolectric.buildActivity(LivePreviewActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        MultiChannelLiveFragment shown = (MultiChannelLiveFragment) page.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        MultiChannelPlayerController controller = shown.getController();
+        assertTrue(controller.getPlayerBinder() instanceof NormalGunballPlayer);
+        assertEquals(2, controller.getPlayerBinder().getPlayersCount());
+        assertNotSame(controller.getPlayerView(), controller.getBallPlayerView());
+        assertEquals(CLXPlayerController.STATE_PLAYING, controller.getPlayerView().getPlayerController().getPlayStatus());
+        assertEquals(CLXPlayerController.STATE_PLAYING, controller.getBallPlayerView().getPlayerController().getPlayStatus());
     }
 }

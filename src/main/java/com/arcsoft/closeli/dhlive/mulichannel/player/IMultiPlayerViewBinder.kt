@@ -19,18 +19,18 @@ interface IMultiPlayerViewBinder {
 
     fun getPlayersCount(): Int
 
-    fun getPlayerView(): CLXPlayerView
+    fun getPlayerView(): CLXPlayerView?
 
-    fun getBallPlayerView(): CLXPlayerView
+    fun getBallPlayerView(): CLXPlayerView?
 
     /**
      * May return null, so callers must check before using the controller.
      */
     fun getPlayerController(): CLXPlayerController?
 
-    fun getDragView(): GunballDragView
+    fun getDragView(): GunballDragView?
 
-    fun getGuideTargetView(): View
+    fun getGuideTargetView(): View?
 
     /**
      * Takes a nullable PtzController and may itself return null.
@@ -49,9 +49,9 @@ interface IMultiPlayerViewBinder {
      * Each entry pairs a flag and a status binding with its channel config; the binding may be
      * null.
      */
-    fun getLayoutDeviceListItemStatusBindings(): List<Triple<Boolean, LayoutDeviceListItemStatusBinding?, IMultiPlayerConfig>>
+    fun getLayoutDeviceListItemStatusBindings(): List<Triple<Boolean, LayoutDeviceListItemStatusBinding?, IMultiPlayerConfig?>>
 
-    fun startPlayTimelineData(playTimer: LongArray, channelId: String)
+    fun startPlayTimelineData(playTimer: LongArray?, channelId: String)
 
     fun startPlayLiveData()
 
@@ -105,7 +105,7 @@ interface IMultiPlayerViewBinder {
 
     fun showOrHideBinocularZoom(show: Boolean)
 
-    fun handleBinocularZoomSetting(setting: SettingProfile)
+    fun handleBinocularZoomSetting(setting: SettingProfile?)
 
     fun onBottomFunctionFragVisibleChanged(isVisible: Boolean)
 

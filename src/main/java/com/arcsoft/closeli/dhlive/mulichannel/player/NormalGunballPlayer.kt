@@ -15,45 +15,45 @@ import androidx.activity.ComponentActivity
 import androidx.activity.viewModels
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.LifecycleCoroutineScope
-import app.AppUtils
-import com.arcsoft.closeli.Privarex
+import wd.AppUtils
+import com.arcsoft.privarex.Privarex
 import com.arcsoft.closeli.R
 import com.arcsoft.closeli.databinding.GunballPlayerBinding
 import com.arcsoft.closeli.databinding.LayoutDeviceListItemStatusBinding
 import com.arcsoft.closeli.dhlive.BaseCLXPlayerViewCallback
 import com.arcsoft.closeli.dhlive.LiveUtils
-import com.arcsoft.closeli.dhlive.PicFocusWrapper
+import com.arcsoft.privarex.dhlive.PicFocusWrapper
 import com.arcsoft.closeli.dhlive.common.GunBallCameraConfig
 import com.arcsoft.closeli.dhlive.common.IMultiPlayerConfig
-import com.arcsoft.closeli.dhlive.common.PlayerFunctionUI
-import com.arcsoft.closeli.dhlive.common.PlayerOperateMenu
-import com.arcsoft.closeli.dhlive.common.PlayerStatus
-import com.arcsoft.closeli.dhlive.delegate.PlayerStateDelegate
+import com.arcsoft.privarex.dhlive.common.PlayerFunctionUI
+import com.arcsoft.privarex.dhlive.common.PlayerOperateMenu
+import com.arcsoft.privarex.dhlive.common.PlayerStatus
+import com.arcsoft.privarex.dhlive.delegate.PlayerStateDelegate
 import com.arcsoft.closeli.dhlive.mulichannel.MultiChannelLiveViewModel
 import com.arcsoft.closeli.dhlive.mulichannel.MultiChannelPlayerController
 import com.arcsoft.closeli.dhlive.mulichannel.PlayerFunType
-import com.arcsoft.closeli.dhlive.presenter.usecase.BinocularZoomSettingUseCase
-import com.arcsoft.closeli.dhlive.presenter.usecase.BinocularZoomTaskQueueUseCase
-import com.arcsoft.closeli.dhlive.presenter.usecase.CreateBinocularZoomTaskUseCase
+import com.arcsoft.privarex.dhlive.presenter.usecase.BinocularZoomSettingUseCase
+import com.arcsoft.privarex.dhlive.presenter.usecase.BinocularZoomTaskQueueUseCase
+import com.arcsoft.privarex.dhlive.presenter.usecase.CreateBinocularZoomTaskUseCase
 import com.arcsoft.closeli.dhlive.ptzTask.PtzController
-import com.arcsoft.closeli.dhlive.zoom.BinocularZoomWrapper
+import com.arcsoft.privarex.dhlive.zoom.BinocularZoomWrapper
 import com.arcsoft.closeli.dhmain.DHThumbnailManager
 import com.arcsoft.closeli.oneclickcall.v2.ScreenMode
 import com.arcsoft.closeli.operation.SnapshotManager
-import com.arcsoft.closeli.purchase.SaveSettingTask
+import com.arcsoft.privarex.purchase.SaveSettingTask
 import com.arcsoft.closeli.statistic.UmengDurationUtils
 import com.arcsoft.closeli.ui.GunballDragView
 import com.arcsoft.closeli.utils.EncryptPreference
 import com.arcsoft.closeli.utils.SystemUtils
 import com.arcsoft.closeli.utils.ex.canCaptureFrame
-import com.arcsoft.closeli.utils.ex.clCallBack
-import com.arcsoft.closeli.utils.ex.collect
-import com.arcsoft.closeli.utils.ex.emitBy
-import com.arcsoft.closeli.utils.ex.findLifecycleScopeOrOther
-import com.arcsoft.closeli.utils.ex.onClick
+import com.arcsoft.privarex.utils.ex.clCallBack
+import com.arcsoft.privarex.utils.ex.collect
+import com.arcsoft.privarex.utils.ex.emitBy
+import com.arcsoft.privarex.utils.ex.findLifecycleScopeOrOther
+import com.arcsoft.privarex.utils.ex.onClick
 import com.arcsoft.closeli.utils.ex.saveThumbnailToLocal
 import com.arcsoft.closeli.utils.ex.useHardwareDecode
-import com.arcsoft.closeli.widget.VerticalTextSeekBar
+import com.arcsoft.privarex.widget.VerticalTextSeekBar
 import com.privarex.devicecomponents.CameraInfo
 import com.v2.cldevicedata.protocol.IDeviceData
 import com.v2.clsdk.common.Logger
@@ -61,8 +61,9 @@ import com.v2.clsdk.player.CLXPlayerController
 import com.v2.clsdk.player.CLXPlayerView
 import com.v2.clsdk.player.CLXPlayerViewInnerDataSource
 import com.v2.settings.bean.SettingProfile
-import device.DeviceUtils
-import ff.c1_2
+import app.device.getInterAccordValue
+import app.device.isSupportOpticalZoom
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import playback.recorder.Mp4MuxProxy
 import app.video.CommonVideoView
@@ -122,8 +123,8 @@ class NormalGunballPlayer(
                 // Seek bar progress runs one ahead of wrapper progress. A seek bar value of 5
                 // stores 4 in the wrapper, and the same offset is applied on stop at the next
                 // write.
-                it.progress = progress - 1
-                viewBinder.tvZoomNumber.text = it.getShowScaleString()
+                it.setProgress(progress - 1)
+                viewBinder.tvZoomNumber.text = it.showScaleString
             }
         }
 
@@ -135,7 +136,7 @@ class NormalGunballPlayer(
                 visibility = View.VISIBLE
             }
             binocularZoomWrapper?.let {
-                viewBinder.tvZoomNumber.text = it.getShowScaleString()
+                viewBinder.tvZoomNumber.text = it.showScaleString
             }
         }
 
@@ -145,7 +146,7 @@ class NormalGunballPlayer(
                 animate().setStartDelay(2000L).setDuration(250L).alpha(0f).start()
             }
             binocularZoomWrapper?.let {
-                it.progress = seekBar.progress - 1
+                it.setProgress(seekBar.progress - 1)
                 addBinocularZoomTask(it.videoScale, it.playerScale)
             }
         }
@@ -154,7 +155,7 @@ class NormalGunballPlayer(
     private val ballPlayerStateCallback = object : PlayerStateDelegate.PlayerStateCallback {
         override fun onBinocularCameraChangeShot(cameraChangeExtra: String) {
             Logger.d(TAG, "GunBallPlayerController#onBinocularCameraChangeShot- emit binocularCameraChangeEvent $cameraChangeExtra")
-            binocularCameraChangeEvent.emitBy(cameraChangeExtra, c1_2.b())
+            binocularCameraChangeEvent?.emitBy(cameraChangeExtra, Dispatchers.IO)
         }
 
         override fun onPlaySuccess() {
@@ -312,20 +313,18 @@ class NormalGunballPlayer(
             mCameraInfo,
             mCameraInfo.channelNo,
             "",
-            event = event,
-            onFailedSave = {},
-            onUpdateUIBeforeBinocularZoom = {},
-            onUpdateScale = { scale ->
-                mPlayerControllerBall?.setScaleRation(scale)
-            }
-        )
+            event,
+            {},
+            {},
+        ) { scale ->
+            mPlayerControllerBall?.setScaleRation(scale)
+        }
         // Tasks run through the queue, and a final failure rolls the UI back through
         // handleFinalFailed.
         binocularZoomTaskQueueUseCase(
             mContext,
-            data,
-            onFinalFailed = { handleFinalFailed(wrapper, it) }
-        )
+            data
+        ) { handleFinalFailed(wrapper, it) }
     }
 
     private fun binocularZoomStep(isNext: Boolean) {
@@ -353,7 +352,7 @@ class NormalGunballPlayer(
             // 记录在seekbar中（会触发onProgressChanged）
             viewBinder.sbBinocularZoom.progress = nextProgress
             // 记录在wrapper中
-            wrapper.progress = nextProgress
+            wrapper.setProgress(nextProgress)
             Logger.d(TAG, "LiveFunctionUIPresenter#binocularZoomStep- nextProgress=$nextProgress")
             // 添加任务
             addBinocularZoomTask(wrapper.videoScale, wrapper.playerScale)
@@ -468,7 +467,7 @@ class NormalGunballPlayer(
             setUseChannel(AppUtils.ChannelConstants.CHANNELNAME_GUNBALL)
             init(
                 false,
-                mCameraInfo.useHardwareDecode(isBallGun = true),
+                mCameraInfo.useHardwareDecode(),
                 mCameraInfo,
                 mCameraInfo.isLowPower
             )
@@ -530,7 +529,7 @@ class NormalGunballPlayer(
         }
         viewBinder.dhPlayerBall.setInnerDataSource(object : CLXPlayerViewInnerDataSource {
             override fun getZoomValue(): Int {
-                return DeviceUtils.getInterAccordValue(mCameraInfo, viewModel?.isLive == true)
+                return mCameraInfo.getInterAccordValue(viewModel?.isLive == true)
             }
 
             override fun getReqId(): String? {
@@ -557,7 +556,7 @@ class NormalGunballPlayer(
         viewBinder.dhPlayer.apply {
             init(
                 false,
-                mCameraInfo.useHardwareDecode(isBallGun = true),
+                mCameraInfo.useHardwareDecode(),
                 mCameraInfo,
                 mCameraInfo.isLowPower
             )
@@ -582,7 +581,7 @@ class NormalGunballPlayer(
         }
         viewBinder.dhPlayer.setInnerDataSource(object : CLXPlayerViewInnerDataSource {
             override fun getZoomValue(): Int {
-                return DeviceUtils.getInterAccordValue(mCameraInfo, viewModel?.isLive == true)
+                return mCameraInfo.getInterAccordValue(viewModel?.isLive == true)
             }
 
             override fun getReqId(): String? {
@@ -724,7 +723,7 @@ class NormalGunballPlayer(
         // Hardware decoding takes the max scale directly. Software decoding receives it through
         // setConfig scaled by 100, so 4.0 is sent as 400.
         if (mPlayerControllerBall?.isHardWareMode == true) {
-            mPlayerControllerBall?.setMaxScale(picFocusWrapper.realMaxScale)
+            mPlayerControllerBall?.setMaxScale(picFocusWrapper.realMaxScale.toFloat())
         } else {
             mPlayerControllerBall?.mediaPlayer?.setConfig(
                 150995020,
@@ -770,7 +769,7 @@ class NormalGunballPlayer(
                 seekBucket(0, timeline, server)
             }
             UmengDurationUtils.logTimedEvent(UmengDurationUtils.EventType.RenderTimeline)
-            EventTracker.getInstance().logEvent(mContext, "playing_timeline")
+            EventTracker.getInstance().onEvent(mContext, "playing_timeline")
             Logger.i("MultiChannelPlayerController", "startPlayTimelineData end ")
         }
     }
@@ -904,7 +903,7 @@ class NormalGunballPlayer(
                 viewModel != null && !viewModel.isLive -> false // 非直播
                 isVisible -> false
                 mCameraInfo.isPrivateShare -> false
-                !mCameraInfo.isSupportOpticalZoom -> false
+                !mCameraInfo.isSupportOpticalZoom() -> false
                 else -> true
             }
             if (show) {
@@ -955,8 +954,8 @@ class NormalGunballPlayer(
             mPlayerControllerBall?.setScaleRation(scale)
             // The task queue is seeded with the current player scale and setting scale before any
             // new task is added.
-            binocularZoomTaskQueueUseCase.setCurrentBinocularZoom(scale)
-            binocularZoomTaskQueueUseCase.setCurrentSettingBinocularZoom(zoomWrapper.videoScale)
+            binocularZoomTaskQueueUseCase.currentBinocularZoom = scale
+            binocularZoomTaskQueueUseCase.currentSettingBinocularZoom = zoomWrapper.videoScale
             viewBinder.sbBinocularZoom.run {
                 setProgress(progress)
                 setBgDotIndex(zoomWrapper.bgDotIndexCal.invoke(viewBinder.sbBinocularZoom.bgItemCount) as List<Int>)
@@ -970,7 +969,7 @@ class NormalGunballPlayer(
     private fun initBinocularZoomSteppingUI(zoomWrapper: BinocularZoomWrapper) {
         val updateZoomNumber: () -> Unit = {
             viewBinder.tvZoomNumber.run {
-                text = zoomWrapper.getShowScaleString()
+                text = zoomWrapper.showScaleString
                 animate().cancel()
                 alpha = 1f
                 visibility = View.VISIBLE
