@@ -42,6 +42,19 @@ public class Mp4MuxProxy {
         initialize();
     }
 
+    public void prepare() {
+        initialize();
+    }
+
+    public long createHandle(int channel, String hardware, String dir) {
+        return prepareRecord(channel, hardware, dir);
+    }
+
+    /** Records on the handle the player asked for, the callback hearing its end. */
+    public void setRecordListener(RecordCallback callback) {
+        startRecord(callback);
+    }
+
     /** The live players' record handle: a record of the camera's audio format into [dir]. */
     public long getRecordingHandler(int audioFormat, String dir) {
         return prepareRecord(0, null, dir);

@@ -351,6 +351,11 @@ public class CLXPlayerController implements CLXPlayerInterface, CLXFishEyePlayer
         return scaleRation;
     }
 
+    /** The zoom of the upper (true) or lower (false) half of a stream that holds two lenses one above the other; 1 before it renders. */
+    public float getUpDownScaleRatio(boolean upper) {
+        return renderView() != null ? renderView().getUpDownScaleRatio(upper) : 1f;
+    }
+
     public void setMaxScale(float maxScale) {
         if (renderView() != null) {
             renderView().setMaxScaleRatio(maxScale);

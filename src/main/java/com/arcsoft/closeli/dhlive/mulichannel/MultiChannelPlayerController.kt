@@ -11,6 +11,7 @@ import kotlinx.coroutines.launch
 import app.device.CameraInfoUtils
 import com.arcsoft.closeli.R
 import com.arcsoft.closeli.dhlive.mulichannel.player.IMultiPlayerViewBinder
+import com.arcsoft.closeli.dhlive.mulichannel.player.MergeGunballPlayer
 import com.arcsoft.closeli.dhlive.mulichannel.player.NormalGunballPlayer
 import com.arcsoft.closeli.dhlive.ptzTask.PlayerPtzOnShakeListener
 import com.arcsoft.closeli.dhlive.ptzTask.PtzController
@@ -150,7 +151,8 @@ class MultiChannelPlayerController(
         val config = MultiPlayerConfig.getConfig(cameraInfo)
         Logger.i(TAG, "createPlayerBinder- ${cameraInfo.srcId} $config")
         return when (config) {
-            MultiPlayerConfig.GunBallCamera -> if (CameraInfoUtils.isMergeGunball(cameraInfo)) null
+            MultiPlayerConfig.GunBallCamera -> if (CameraInfoUtils.isMergeGunball(cameraInfo))
+                MergeGunballPlayer(inflatePlayer(R.layout.merged_gunball_player), cameraInfo, fragment.lifecycleScope, this, ptzController)
                 else NormalGunballPlayer(inflatePlayer(R.layout.gunball_player), cameraInfo, fragment.lifecycleScope, this)
             else -> null
         }

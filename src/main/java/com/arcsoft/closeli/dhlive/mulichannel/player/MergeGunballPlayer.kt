@@ -13,21 +13,21 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.updateLayoutParams
 import androidx.lifecycle.LifecycleCoroutineScope
 
-import device.getInterAccordValue
+import app.device.getInterAccordValue
 import app.video.CommonVideoView
 
-import com.arcsoft.closeli.Privarex
+import com.arcsoft.privarex.Privarex
 import com.arcsoft.closeli.R
 import com.arcsoft.closeli.databinding.LayoutDeviceListItemStatusBinding
 import com.arcsoft.closeli.databinding.MergedGunballPlayerBinding
 import com.arcsoft.closeli.dhlive.BaseCLXPlayerViewCallback
 import com.arcsoft.closeli.dhlive.LiveUtils
 import com.arcsoft.closeli.dhlive.common.IMultiPlayerConfig
-import com.arcsoft.closeli.dhlive.common.PlayerFunctionUI
-import com.arcsoft.closeli.dhlive.common.PlayerOperateMenu
-import com.arcsoft.closeli.dhlive.common.PlayerStatus
+import com.arcsoft.privarex.dhlive.common.PlayerFunctionUI
+import com.arcsoft.privarex.dhlive.common.PlayerOperateMenu
+import com.arcsoft.privarex.dhlive.common.PlayerStatus
 import com.arcsoft.closeli.dhlive.common.SingleCameraConfig
-import com.arcsoft.closeli.dhlive.delegate.PlayerStateDelegate
+import com.arcsoft.privarex.dhlive.delegate.PlayerStateDelegate
 import com.arcsoft.closeli.dhlive.mulichannel.MultiChannelLiveViewModel
 import com.arcsoft.closeli.dhlive.mulichannel.MultiChannelPlayerController
 import com.arcsoft.closeli.dhlive.ptzTask.PtzController
@@ -38,14 +38,14 @@ import com.arcsoft.closeli.statistic.UmengDurationUtils
 import com.arcsoft.closeli.ui.GunballDragView
 import com.arcsoft.closeli.utils.EncryptPreference
 import com.arcsoft.closeli.utils.SystemUtils
-import com.arcsoft.closeli.utils.ex.collect
+import com.arcsoft.privarex.utils.ex.collect
 import com.arcsoft.closeli.utils.ex.canCaptureFrame
-import com.arcsoft.closeli.utils.ex.emitBy
-import com.arcsoft.closeli.utils.ex.findLifecycleScopeOrOther
-import com.arcsoft.closeli.utils.ex.onClick
+import com.arcsoft.privarex.utils.ex.emitBy
+import com.arcsoft.privarex.utils.ex.findLifecycleScopeOrOther
+import com.arcsoft.privarex.utils.ex.onClick
 import com.arcsoft.closeli.utils.ex.saveThumbnailToLocal
 import com.arcsoft.closeli.utils.ex.useHardwareDecode
-import com.privarex.constant.FeatureUtils
+import com.privarex.constant.PtzFeatureCheck
 import com.privarex.devicecomponents.CameraInfo
 import com.v2.clhttpclient.api.model.ShareIdToTokenResult
 import com.v2.clsdk.common.Logger
@@ -58,7 +58,7 @@ import playback.recorder.Mp4MuxProxy
 
 import ptz.PtzCommand
 
-import statistics.StatisticsHelper
+import analytics.EventTracker
 
 /**
  * 合体设备 枪机播放器
@@ -212,7 +212,7 @@ class MergeGunballPlayer constructor(rootView: ViewGroup, val mCameraInfo: Camer
             mPlayerController?.setPlayerStateDelegate(
                 PlayerStateDelegate(
                     playerStateCallback,
-                    findLifecycleScopeOrOther(mContext)
+                    mContext.findLifecycleScopeOrOther()
                 )
             )
             toggle.onClick {
@@ -258,7 +258,7 @@ class MergeGunballPlayer constructor(rootView: ViewGroup, val mCameraInfo: Camer
      * Private shares rely on privPTZ == 1. Other cameras rely on the ptzFeature check.
      */
     private fun isSupportPTZ(): Boolean = with(mCameraInfo) {
-        (isPrivateShare && privPTZ == 1) || (!isPrivateShare && FeatureUtils.isPtzSupported(ptzFeature))
+        (isPrivateShare && privPTZ == 1) || (!isPrivateShare && PtzFeatureCheck.isPtzSupported(ptzFeature))
     }
 
     /**
@@ -582,7 +582,7 @@ class MergeGunballPlayer constructor(rootView: ViewGroup, val mCameraInfo: Camer
             // The orientation for the current screen mode is reapplied after the seek.
             it.setVideoOrientation(videoOrientation)
             UmengDurationUtils.logTimedEvent(UmengDurationUtils.EventType.RenderTimeline)
-            StatisticsHelper.getInstance().onEvent(mContext, "playing_timeline")
+            EventTracker.getInstance().onEvent(mContext, "playing_timeline")
 
             Logger.info(TAG, "startPlayTimelineData end ")
         }
@@ -590,7 +590,7 @@ class MergeGunballPlayer constructor(rootView: ViewGroup, val mCameraInfo: Camer
     }
 
     override fun setPlaybackSpeed(speed: Float) {
-        mPlayerController?.setPlaybackSpeed(speed)
+        mPlayerController?.setPlaybackSpeed(speed.toDouble())
         // Audio is muted unless speed is exactly 1 and the user has not muted live preview. For
         // example, speed 2 gives volume 0. The Sound menu is enabled only at speed 1.
         val mute = if (speed == 1f && !isMute()) {
@@ -616,6 +616,13 @@ class MergeGunballPlayer constructor(rootView: ViewGroup, val mCameraInfo: Camer
 
     override fun updateBitrate(bitrate: String) {
 
+    }
+
+    /** Both lenses come in the one stream: one player. */
+    override fun getPlayersCount(): Int = 1
+
+    override fun startPlayer() {
+        mPlayerController?.start()
     }
 
     override fun pausePlayer() {
