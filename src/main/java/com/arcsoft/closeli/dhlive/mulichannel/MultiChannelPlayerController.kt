@@ -12,6 +12,8 @@ import app.device.CameraInfoUtils
 import com.arcsoft.closeli.R
 import com.arcsoft.closeli.databinding.ScreenCameraPlayerBinding
 import com.arcsoft.closeli.dhlive.mulichannel.player.IMultiPlayerViewBinder
+import com.arcsoft.closeli.dhlive.mulichannel.player.MergeGunballPlayer
+import com.arcsoft.closeli.dhlive.mulichannel.player.NormalGunballPlayer
 import com.arcsoft.closeli.dhlive.mulichannel.player.ScreenDevicePlayer
 import com.arcsoft.closeli.dhlive.ptzTask.PlayerPtzOnShakeListener
 import com.arcsoft.closeli.dhlive.ptzTask.PtzController
@@ -142,16 +144,28 @@ class MultiChannelPlayerController(
     private var playerFunViewBinder: Any? = null // PlayerFunViewBinder, by name until it joins the build
 
     /**
-     * The player of the camera's form. The players (MultiPlayer for one or several plain channels,
-     * NormalGunballPlayer or MergeGunballPlayer for a gun-ball camera, Merged4To2channelPlayer,
-     * RealChannel3MergedPlayer, FakeThreeChannelPlayer, ScreenDevicePlayer, PortraitDoorbellPlayer)
-     * are not in the build yet: until they join, the page's player area stays empty and the page
-     * works without a player.
+     * The player of the camera's form, inflated into the page's player area: ScreenDevicePlayer for a
+     * screen camera, NormalGunballPlayer for a gun-ball camera (MergeGunballPlayer for one whose two
+     * lenses come merged in one stream). The forms whose players are not in the build yet leave the
+     * area empty, and the page works without a player.
      */
     private fun createPlayerBinder(): IMultiPlayerViewBinder? {
         if (CameraInfoUtils.isScreenCamera(cameraInfo)) return ScreenDevicePlayer(ScreenCameraPlayerBinding.inflate(LayoutInflater.from(context), playerArea.root, true).root, cameraInfo, timeline, fragment.lifecycleScope, this, ptzController)
-        Logger.i(TAG, "createPlayerBinder- ${cameraInfo.srcId} ${MultiPlayerConfig.getConfig(cameraInfo)}: no player in the build")
-        return null
+        val config = MultiPlayerConfig.getConfig(cameraInfo)
+        Logger.i(TAG, "createPlayerBinder- ${cameraInfo.srcId} $config")
+        return when (config) {
+            MultiPlayerConfig.GunBallCamera -> if (CameraInfoUtils.isMergeGunball(cameraInfo))
+                MergeGunballPlayer(inflatePlayer(R.layout.merged_gunball_player), cameraInfo, fragment.lifecycleScope, this, ptzController)
+                else NormalGunballPlayer(inflatePlayer(R.layout.gunball_player), cameraInfo, fragment.lifecycleScope, this)
+            else -> null
+        }
+    }
+
+    /** The player's layout, put first in the page's player area (under its landscape signal and battery). */
+    private fun inflatePlayer(layoutId: Int): ViewGroup {
+        val view = LayoutInflater.from(context).inflate(layoutId, playerArea.root, false) as ViewGroup
+        playerArea.root.addView(view, 0)
+        return view
     }
 
     /**
