@@ -6,7 +6,9 @@
 // cameras' pan and tilt live here: a PTZ command (sub-request 81) moves the camera and the camera
 // answers with its position through the registered callback; a camera starts at its home (0, 0).
 // A camera with an SD card (handed in from its seed entry) answers the card's state (sub-request
-// 1024) and formats it (1010: then the card is healthy, status 3, and empty).
+// 1024) and formats it (1010: then the card is healthy, status 3, and empty); it lists the card's
+// recorded sections in a span (the section list, type 2) from the card's seed "sections" (each
+// minutes before now and a length, so they are always recent).
 // No P2P buffer opens (no P2P link is reached), and no picture or event comes over the relay.
 package com.arcsoft.fullrelayjni;
 
@@ -49,6 +51,8 @@ public class TCPBufferProxy {
     }
 
     private static final java.util.Set<Long> OPEN = java.util.concurrent.ConcurrentHashMap.newKeySet();
+    /** The camera each open handle reaches. */
+    private static final Map<Long, String> CAMERAS = new ConcurrentHashMap<>();
     private static final java.util.concurrent.atomic.AtomicLong NEXT = new java.util.concurrent.atomic.AtomicLong(1000);
 
     /** Opens a session to the camera at the relay the cloud named for it; none without one. */
@@ -58,6 +62,7 @@ public class TCPBufferProxy {
         }
         long handle = NEXT.incrementAndGet();
         OPEN.add(handle);
+        CAMERAS.put(handle, config.getDstdeviceid());
         return handle;
     }
 
@@ -65,7 +70,7 @@ public class TCPBufferProxy {
         return OPEN.contains(handle) ? 0 : -1;
     }
 
-    public int AM_Tcp_Buffer_Destroy(long handle) { return OPEN.remove(handle) ? 0 : -1; }
+    public int AM_Tcp_Buffer_Destroy(long handle) { CAMERAS.remove(handle); return OPEN.remove(handle) ? 0 : -1; }
     public int AM_Tcp_Buffer_Set_Callback(long handle, boolean enabled) { return answer(handle); }
     public int AM_Tcp_Buffer_Start_Playback(long handle, boolean start, long timestamp, int channelMode, String username, String password) { return answer(handle); }
     public int AM_Tcp_Buffer_Start_Playback_Speed(long handle, boolean start, long timestamp, int channelMode, String username, String password, int speed) { return answer(handle); }
@@ -78,7 +83,20 @@ public class TCPBufferProxy {
     public byte[] AM_Tcp_Buffer_Get_Thumbnail(long handle, int quality, int channel, String option, String peerId) { return null; }
     public byte[] AM_Tcp_Buffer_Get_Water_Mark_Picture(long handle, Option option) { return null; }
     public int AM_Tcp_Buffer_Pre_Setup_P2P_Channel(long handle, String token) { return answer(handle); }
-    public int AM_Tcp_Buffer_Get_Timeline_Section_List(long handle, String channel, int type, TimelineDef.InTimeLineParam in, TimelineDef.OutTimeLineParam out, String uuid) { return answer(handle); }
+    public int AM_Tcp_Buffer_Get_Timeline_Section_List(long handle, String channel, int type, TimelineDef.InTimeLineParam in, TimelineDef.OutTimeLineParam out, String uuid) {
+        JSONObject card = answer(handle) == 0 && type == 2 ? SD_CARDS.get(CAMERAS.get(handle)) : null;
+        org.json.JSONArray sections = card == null ? null : card.optJSONArray("sections");
+        long now = System.currentTimeMillis();
+        for (int i = 0; sections != null && i < sections.length(); i++) {
+            JSONObject section = sections.optJSONObject(i);
+            long from = now - section.optLong("minutesAgo") * 60_000L;
+            long to = from + section.optLong("minutes") * 60_000L;
+            if (to > in.startTime && from < in.endTime) {
+                out.sections.add(new long[]{from, to});
+            }
+        }
+        return answer(handle);
+    }
     public int AM_Tcp_Buffer_Get_Timeline_Event_List(long handle, String channel, boolean sdcard, TimelineDef.InTimeLineParam in, TimelineDef.OutTimeLineParam out, String uuid) { return answer(handle); }
     public Event AM_Tcp_Buffer_get_event_list(long handle, int channelNo, long msgType, long timestamp, int param, Option option) { return new Event(); }
     public int AM_Tcp_Buffer_Attach_Live_Event(long handle, LiveEvent event, int flags) { return answer(handle); }
@@ -177,6 +195,7 @@ public class TCPBufferProxy {
             synchronized (card) {
                 if (subRequest == 1010) {
                     card.put("status", 3).put("remain", card.optLong("total")).put("otherDocumentsFlag", 0);
+                    card.remove("sections");
                 } else if (subRequest != 1024) {
                     return;
                 }

@@ -5,19 +5,23 @@ import com.arcsoft.closeli.cloud.TimelineDataManager
 import com.arcsoft.closeli.data.ArchiveRecord
 import com.arcsoft.closeli.utils.ZonePicker
 import com.arcsoft.privarex.Privarex
+import com.arcsoft.fullrelayjni.TimelineDef
 import com.privarex.devicecomponents.CameraInfo
+import com.privarex.devicecomponents.model.CLXDeviceSession
 import com.v2.cldevicedata.protocol.IDeviceData
 import com.v2.clhttpclient.api.model.GetTimelineDataListResult
 import java.util.Calendar
 import java.util.TimeZone
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
+import kotlin.concurrent.thread
 import timeline.DataCallback
 import timeline.TimeQuery
 
 /**
  * The worker that loads one camera's timeline pages for the live page's playback: a day of the
- * camera's cloud sections at a time, in the camera's time zone, into [TimelineDataManager].
+ * camera's cloud sections, or of its SD card's (asked of the camera over its session), at a time,
+ * in the camera's time zone, into [TimelineDataManager].
  * [requestOriginMap] keeps, per channel and source (SD card or not), the spans asked for and how far
  * each got (0 not yet, 1 asking, 2 done).
  */
@@ -32,8 +36,11 @@ class CLTimelineWorker(
 
     val requestOriginMap = ConcurrentHashMap<Int, MutableMap<Boolean, MutableList<RequestInfo>>>()
 
-    /** Loads the cloud sections of the camera's day that [time] falls on, unless that day is loaded or loading. */
-    fun fetchDay(time: Long) {
+    /**
+     * Loads the sections (the SD card's when [isSdcard], else the cloud's) of the camera's day that
+     * [time] falls on, unless that day is loaded or loading.
+     */
+    fun fetchDay(time: Long, isSdcard: Boolean = false) {
         val zone = TimeZone.getTimeZone(ZonePicker.getTimezoneID(cameraInfo.timezone))
         val start = Calendar.getInstance(zone).apply {
             timeInMillis = time
@@ -43,10 +50,14 @@ class CLTimelineWorker(
             set(Calendar.MILLISECOND, 0)
         }.timeInMillis
         val requests = requestOriginMap.getOrPut(cameraInfo.channelNo) { ConcurrentHashMap() }
-            .getOrPut(false) { CopyOnWriteArrayList() }
+            .getOrPut(isSdcard) { CopyOnWriteArrayList() }
         if (requests.any { it.startTime == start }) return
         val request = RequestInfo(start, start + DateUtils.DAY_IN_MILLIS).apply { isRequested = 1 }
         requests.add(request)
+        if (isSdcard) {
+            fetchSdCardDay(request, requests)
+            return
+        }
         deviceData.getTimelineSectionList(null, cameraInfo.srcId, zone.id, TimeQuery(request.startTime, request.endTime),
             0, null, null, object : DataCallback<GetTimelineDataListResult> {
                 override fun getPageSize() = 100
@@ -69,5 +80,26 @@ class CLTimelineWorker(
                     TimelineDataManager.sectionsCompleted(request.startTime, request.endTime, cameraInfo.channelNo, false)
                 }
             })
+    }
+
+    /** The SD card's sections of the day, asked of the camera over its live session, off the main thread. */
+    private fun fetchSdCardDay(request: RequestInfo, requests: MutableList<RequestInfo>) = thread {
+        val input = TimelineDef.InTimeLineParam().apply {
+            startTime = request.startTime
+            endTime = request.endTime
+            channelNo = cameraInfo.channelNo
+        }
+        val output = TimelineDef.OutTimeLineParam()
+        val session = CLXDeviceSession(cameraInfo).getStreamSession(false, false, false)
+        // A camera that cannot be reached, or refuses, leaves the day to be asked for again.
+        if (session == null || session.queryTimeline(input, output, null) != 0) {
+            requests.remove(request)
+            TimelineDataManager.sectionsCompleted(request.startTime, request.endTime, cameraInfo.channelNo, false)
+            return@thread
+        }
+        TimelineDataManager.addSections(cameraInfo.srcId, cameraInfo.channelNo, true,
+            output.sections.map { ArchiveRecord(it[0], it[1], null) })
+        request.isRequested = 2
+        TimelineDataManager.sectionsCompleted(request.startTime, request.endTime, cameraInfo.channelNo, true)
     }
 }

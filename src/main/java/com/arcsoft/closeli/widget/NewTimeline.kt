@@ -10,6 +10,7 @@ import android.view.View
 import com.arcsoft.closeli.cloud.TimelineDataManager
 import com.arcsoft.closeli.data.ArchiveRecord
 import com.arcsoft.closeli.dhmain2.eventmessage.homepage.EventType
+import java.util.Calendar
 import java.util.TimeZone
 
 /**
@@ -57,6 +58,8 @@ class NewTimeline @JvmOverloads constructor(context: Context, attrs: AttributeSe
     private var sdCard = false
     private var liveMode = true
     private var playTime = System.currentTimeMillis()
+    /** A time of the last day whose recordings the delegate was asked to load. */
+    private var dayAskedFor = playTime
     private var lastX = 0f
     private var scrolling = false
     private var managerMode = false
@@ -127,6 +130,7 @@ class NewTimeline @JvmOverloads constructor(context: Context, attrs: AttributeSe
     /** Moves the ruler to [time] of the chosen day; the day's recordings are asked for. */
     fun scrollToDay(time: Long, isAnim: Boolean) {
         scrollTo(time)
+        dayAskedFor = time
         delegate?.onDateChanged(time, findRecordByTime(time) != null)
         delegate?.onRecordSelected(this, findRecordByTime(time), time)
     }
@@ -168,6 +172,8 @@ class NewTimeline @JvmOverloads constructor(context: Context, attrs: AttributeSe
         records.filter { it.startsAt() >= time }.minByOrNull { it.startsAt() }?.let { scrollTo(it.startsAt()) }
     }
 
+    private fun dayOf(time: Long) = Calendar.getInstance(timeZone).apply { timeInMillis = time }.let { it.get(Calendar.YEAR) * 400 + it.get(Calendar.DAY_OF_YEAR) }
+
     override fun onDraw(canvas: Canvas) {
         val msPerPx = scale.millisPerScreen.toFloat() / width.coerceAtLeast(1)
         val left = playTime - (width / 2f * msPerPx).toLong()
@@ -197,8 +203,14 @@ class NewTimeline @JvmOverloads constructor(context: Context, attrs: AttributeSe
                 delegate?.onScrollStateChanged(SCROLL_STATE_SCROLLING)
             }
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
+                // A tap or drag leaves live for the time under the cursor; a new day's recordings are asked for.
                 scrolling = false
+                liveMode = false
                 delegate?.onScrollStateChanged(SCROLL_STATE_END)
+                if (dayOf(playTime) != dayOf(dayAskedFor)) {
+                    dayAskedFor = playTime
+                    delegate?.onDateChanged(playTime, findRecordByTime(playTime) != null)
+                }
                 delegate?.onRecordSelected(this, findRecordByTime(playTime), playTime)
             }
         }

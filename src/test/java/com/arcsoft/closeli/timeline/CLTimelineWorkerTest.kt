@@ -56,9 +56,9 @@ class CLTimelineWorkerTest : CloudTestSupport() {
         return loaded.get(15, TimeUnit.SECONDS).first { it.srcId == srcId }
     }
 
-    private fun fetchDay(worker: CLTimelineWorker, time: Long): Boolean {
+    private fun fetchDay(worker: CLTimelineWorker, time: Long, isSdcard: Boolean = false): Boolean {
         completed = CompletableFuture()
-        worker.fetchDay(time)
+        worker.fetchDay(time, isSdcard)
         val until = System.currentTimeMillis() + 15_000
         while (!completed.isDone && System.currentTimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idle()
@@ -86,6 +86,32 @@ class CLTimelineWorkerTest : CloudTestSupport() {
         val weekAgo = System.currentTimeMillis() - 7 * 86_400_000L
         assertTrue(fetchDay(worker, weekAgo))
         assertNull(timeline.findRecordByTime(weekAgo))
+    }
+
+    @Test
+    fun aDaysSdCardSectionsComeFromTheCamera() {
+        val camera = camera("cam-001")
+        TimelineDataManager.bindCamera(camera.srcId, camera.channelNo)
+        TimelineDataManager.addListener(listener)
+        val worker = CLTimelineWorker(camera)
+        val inSection = System.currentTimeMillis() - 30 * 60_000L
+
+        // the card's section 40 to 20 minutes ago (its seed entry), kept apart from the cloud's
+        assertTrue(fetchDay(worker, inSection, true))
+        assertEquals(20 * 60_000L, TimelineDataManager.findRecSectionByTime(inSection, camera.channelNo, true)!!.duration)
+        assertNull(TimelineDataManager.findRecSectionByTime(inSection, camera.channelNo, false))
+
+        // a day the card holds nothing of completes empty
+        val weekAgo = System.currentTimeMillis() - 7 * 86_400_000L
+        assertTrue(fetchDay(worker, weekAgo, true))
+        assertNull(TimelineDataManager.findRecSectionByTime(weekAgo, camera.channelNo, true))
+
+        // an offline camera gives no session: the day fails and may be asked for again
+        val garden = camera("cam-002")
+        TimelineDataManager.bindCamera(garden.srcId, garden.channelNo)
+        val offline = CLTimelineWorker(garden)
+        assertEquals(false, fetchDay(offline, inSection, true))
+        assertTrue(offline.requestOriginMap[garden.channelNo]!![true]!!.isEmpty())
     }
 
     @Test

@@ -71,6 +71,7 @@ import com.pelderex.Raw2Mp4.CMMFRaw2Mp4
 import com.v2.cldevicedata.protocol.IDeviceData
 import com.v2.clsdk.common.Logger
 import com.v3.clsdk.model.SdcardStatusInfo
+import com.arcsoft.privarex.dhlive.functionfrag.updatePlayBackEntrance
 import devicetype.DeviceType
 import devicetype.DeviceTypeChecker
 import devicetype.DeviceTypeResolver
@@ -285,9 +286,10 @@ class LivePlayBackFrag : LiveFunctionFrag {
                 includeCardPlayBack?.root?.visibility = View.VISIBLE
                 includeCardPlayBack?.tvPlayBackTitle?.setText(R.string.sdcard_play_back)
                 includeCardPlayBack?.tvPlayBackDesc?.visibility = if (AppSetting.hideCloud()) View.GONE else View.VISIBLE
-                // The slow-IO tip follows every SD status update from the view model.
+                // The entrance (icon, hint, tap to SD playback) and the tips follow every SD status
+                // update from the view model; before the camera answers, the camera's own status.
                 viewModel.sdcardStatus.collect(lifecycleScope) {
-                    updateSdCardIOSlowTip()
+                    updatePlayBackEntrance(viewBinding, it ?: SdcardStatusInfo().apply { status = cameraInfo.sdCardStatus }, cameraInfo)
                 }
 
             }

@@ -6,6 +6,8 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import com.arcsoft.closeli.R
+import com.arcsoft.closeli.cloud.TimelineDataManager
+import com.arcsoft.closeli.data.ArchiveRecord
 import com.arcsoft.closeli.dhlive.BaseCLXPlayerViewCallback
 import com.arcsoft.closeli.dhlive.LivePreviewViewModel
 import com.arcsoft.closeli.dhlive.LiveUtils
@@ -15,6 +17,7 @@ import com.arcsoft.closeli.dhlive.ptzTask.PtzController
 import com.arcsoft.closeli.dhmain.viewholder.DeviceStatusCommonViewBinder
 import com.arcsoft.closeli.dhmain.viewholder.DeviceStatusCommonViewBinder.DeviceStatusViewType
 import com.arcsoft.closeli.operation.SnapshotManager
+import com.arcsoft.closeli.timeline.CLTimelineWorker
 import com.arcsoft.closeli.utils.EncryptPreference
 import com.arcsoft.closeli.utils.SystemUtils
 import com.arcsoft.privarex.dhlive.LiveConfig
@@ -29,7 +32,8 @@ import ptz.PtzCommand
 /**
  * The player of the single live page: it plays the camera in [playerArea] and shows over it, through
  * [statusViewBinder], why it cannot (the camera is offline or turned off). It hears the page's
- * function controller for what acts on the player: mute and capture.
+ * function controller for what acts on the player: mute, capture, the timeline's days to load
+ * (through the page's timeline worker) and the recorded section picked on it, which it plays.
  */
 class LivePlayerPresent(
     val activity: FragmentActivity,
@@ -94,11 +98,43 @@ class LivePlayerPresent(
                 playerController.start()
             }
         }
+        // The camera's timeline: the worker loads its days, the controller redraws on each change.
+        viewModel.timelineWorker = CLTimelineWorker(cameraInfo)
+        TimelineDataManager.bindCamera(cameraInfo.srcId, cameraInfo.channelNo)
+        controller?.let { TimelineDataManager.addListener(it) }
         activity.lifecycle.addObserver(object : DefaultLifecycleObserver {
             override fun onDestroy(owner: LifecycleOwner) {
+                controller?.let { TimelineDataManager.removeListener(it) }
                 playerController.releasePlayer()
             }
         })
+    }
+
+    /** The day the timeline shows: its sections from the source played (SD card or cloud) are loaded. */
+    override fun onFetchHistoryTimeline(timelineStartTime: Long) {
+        viewModel.timelineWorker?.fetchDay(timelineStartTime, viewModel.isPlayWithSDCard(cameraInfo))
+    }
+
+    /** Another source: the timeline's day is loaded from it. */
+    override fun playBackModeChanged() {
+        onFetchHistoryTimeline(controller?.timeline?.centerTime ?: System.currentTimeMillis())
+    }
+
+    /** A section picked on the timeline plays from the time picked; where none is, nothing changes. */
+    override fun onRecordSelected(record: ArchiveRecord?, time: Long, isSdcard: Boolean) {
+        record ?: return
+        controller?.setLive(false)
+        playerController.seek(maxOf(time, record.startsAt()), longArrayOf(1, record.startsAt(), record.endsAt()))
+    }
+
+    /** Back to the camera's live picture; the timeline follows now again. */
+    override fun onGotoLivePressed() {
+        if (isLive) return
+        controller?.setLive(true)
+        controller?.setTimelineTime(System.currentTimeMillis())
+        playerController.setPauseTime(0)
+        playerController.preparePlayer()
+        playerController.start()
     }
 
     /** The camera's PTZ over its live session, while it plays live. */

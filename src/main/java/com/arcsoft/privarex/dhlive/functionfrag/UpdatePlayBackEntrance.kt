@@ -2,15 +2,16 @@ package com.arcsoft.privarex.dhlive.functionfrag
 
 import com.arcsoft.privarex.R
 import com.arcsoft.privarex.databinding.FragLivePlaybackBinding
-import com.arcsoft.privarex.dhlive.controller.PlayBackMode
+import com.arcsoft.closeli.dhlive.controller.PlayBackMode
+import com.arcsoft.closeli.dhlive.functionfrag.LivePlayBackFrag
 import com.arcsoft.privarex.utils.ex.onClick
-import com.privarex.devicecomponents.model.CameraInfoOrigin
+import com.privarex.devicecomponents.CameraInfo
 import com.v3.clsdk.model.SdcardStatusInfo
 
 fun LivePlayBackFrag.updatePlayBackEntrance(
     binding: FragLivePlaybackBinding,
     sdStatus: SdcardStatusInfo,
-    cameraInfoOrigin: CameraInfoOrigin
+    cameraInfoOrigin: CameraInfo
 ){
     binding.includeCardPlayBack.apply {
         ivIconPlayBack.setImageResource(
@@ -37,8 +38,8 @@ fun LivePlayBackFrag.updatePlayBackEntrance(
         )
         updateTimelineUnusableTip()
         updateSdCardIOSlowTip()
-        root.onClick(500L,true){
-            playBackMode = PlayBackMode.SDCARD
+        root.onClick(500L){
+            setPlayBackMode(PlayBackMode.SDCARD)
         }
     }
 }

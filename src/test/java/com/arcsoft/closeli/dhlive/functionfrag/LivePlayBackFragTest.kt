@@ -1,9 +1,13 @@
 package com.arcsoft.closeli.dhlive.functionfrag
 
 import android.content.Intent
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import cloud.CloudManager
 import com.arcsoft.closeli.R
+import com.arcsoft.closeli.dhlive.LiveFragment
 import com.arcsoft.closeli.login.DHLoginActivityTest.waitWithClock
 import com.arcsoft.privarex.dhlive.LivePreviewActivity
 import com.blankj.utilcode.util.Utils
@@ -11,15 +15,19 @@ import com.privarex.devicecomponents.CameraInfo
 import com.privarex.devicecomponents.DeviceListManager
 import com.tencent.mmkv.MMKV
 import com.v2.clhttpclient.CloudTestSupport
+import com.v2.clsdk.player.CLXPlayerController
+import java.time.Duration
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /**
  * J6.1: the live page's playback tab opens on its list of playback sources; in the app-store build
@@ -35,8 +43,8 @@ class LivePlayBackFragTest : CloudTestSupport() {
         CloudManager.getInstance().release()
     }
 
-    @Test
-    fun playbackTabOpensOnItsSources() {
+    /** The live page of Front door with its playback tab open on the list of sources. */
+    private fun openPlayback(): LivePreviewActivity {
         MMKV.initialize(RuntimeEnvironment.getApplication())
         Utils.init(RuntimeEnvironment.getApplication())
         CloudManager.getInstance().accountInfo.token = TOKEN
@@ -48,9 +56,47 @@ class LivePlayBackFragTest : CloudTestSupport() {
 
         page.findViewById<View>(R.id.tv_playback).performClick()
         waitWithClock { page.findViewById<View>(R.id.ll_play_back_entrance_container)?.visibility == View.VISIBLE }
+        return page
+    }
+
+    private fun tap(view: View) {
+        val time = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, 10f, 10f, 0))
+    }
+
+    @Test
+    fun playbackTabOpensOnItsSources() {
+        val page = openPlayback()
 
         assertEquals(View.INVISIBLE, page.findViewById<View>(R.id.cl_main_container).visibility)
         assertEquals(View.GONE, page.findViewById<View>(R.id.include_cloud_play_back).visibility)
         assertEquals(View.VISIBLE, page.findViewById<View>(R.id.include_card_play_back).visibility)
+    }
+
+    /** J6.1/J6.8: SD card playback shows the card's sections on the timeline; one tapped there plays. */
+    @Test
+    fun sdCardPlaybackPlaysTheSectionPickedOnTheTimeline() {
+        val page = openPlayback()
+        // the entrance ignores taps within half a second of the last, counted from the phone's start
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        page.findViewById<View>(R.id.include_card_play_back).performClick()
+        waitWithClock { page.findViewById<View>(R.id.cl_main_container).visibility == View.VISIBLE }
+        val live = page.supportFragmentManager.findFragmentById(R.id.fragment_container) as LiveFragment
+        val controller = live.mPlayerFunctionController!!
+        val timeline = controller.timeline!!
+        assertTrue(timeline.isSDCard())
+
+        // the card's section 40 to 20 minutes ago (Front door's seed); the first tap asks for its day if it is not today's
+        val picked = System.currentTimeMillis() - 30 * 60_000L
+        timeline.scrollTo(picked)
+        tap(timeline)
+        waitWithClock { timeline.findRecordByTime(picked) != null }
+        tap(timeline)
+
+        val player = live.mLivePlayerPresenter!!.playerController
+        waitWithClock { player.playStatus == CLXPlayerController.STATE_PLAYING && !controller.isLive }
+        // the recording plays from the time picked, inside the card's section
+        assertTrue(player.currentTime in picked until picked + 10 * 60_000L)
     }
 }
