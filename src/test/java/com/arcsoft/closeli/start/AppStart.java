@@ -239,6 +239,19 @@ public class AppStart {
                 return;
             }
         }
+        // "drag:x1:y1:x2:y2" drags a finger across the front screen, from one point (its picture's pixels) to another
+        if (text.startsWith("drag:")) {
+            String[] at = text.substring(5).split(":");
+            View screen = screens.getLast().getWindow().getDecorView();
+            long time = android.os.SystemClock.uptimeMillis();
+            log("dragging from " + at[0] + "," + at[1] + " to " + at[2] + "," + at[3]);
+            screen.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, Float.parseFloat(at[0]), Float.parseFloat(at[1]), 0));
+            screen.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_MOVE, Float.parseFloat(at[2]), Float.parseFloat(at[3]), 0));
+            screen.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_UP, Float.parseFloat(at[2]), Float.parseFloat(at[3]), 0));
+            idle();
+            follow();
+            return;
+        }
         for (int i = names.length - 1; i >= 0 && view == null; i--) {
             view = find(windows.getRootView(names[i]), text);
         }
