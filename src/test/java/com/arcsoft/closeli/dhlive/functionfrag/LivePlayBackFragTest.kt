@@ -5,10 +5,14 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.widget.RadioGroup
 import cloud.CloudManager
 import com.arcsoft.closeli.R
 import com.arcsoft.closeli.dhlive.LiveFragment
+import com.arcsoft.closeli.login.DHLoginActivityTest.waitFor
 import com.arcsoft.closeli.login.DHLoginActivityTest.waitWithClock
+import com.arcsoft.privarex.servicepackage.ServicePackageManager
+import cloudserver.StandInCloud
 import com.arcsoft.privarex.dhlive.LivePreviewActivity
 import com.blankj.utilcode.util.Utils
 import com.privarex.devicecomponents.CameraInfo
@@ -86,6 +90,8 @@ class LivePlayBackFragTest : CloudTestSupport() {
         val controller = live.mPlayerFunctionController!!
         val timeline = controller.timeline!!
         assertTrue(timeline.isSDCard())
+        // unpaid: no cloud side to switch to
+        assertEquals(View.GONE, page.findViewById<View>(R.id.btnTimelineChange).visibility)
 
         // the card's section 40 to 20 minutes ago (Front door's seed); the first tap asks for its day if it is not today's
         val picked = System.currentTimeMillis() - 30 * 60_000L
@@ -98,5 +104,39 @@ class LivePlayBackFragTest : CloudTestSupport() {
         waitWithClock { player.playStatus == CLXPlayerController.STATE_PLAYING && !controller.isLive }
         // the recording plays from the time picked, inside the card's section
         assertTrue(player.currentTime in picked until picked + 10 * 60_000L)
+    }
+
+    /** A cloud package the test buys brings the timeline's cloud/SD switch; its cloud side shows the cloud's sections. */
+    @Test
+    fun aBoughtPackageSwitchesTheTimelineToTheCloudsSections() {
+        val now = System.currentTimeMillis()
+        StandInCloud.setPackage("device:cam-001",
+            "[{\"packageType\":\"1\",\"status\":1,\"paymentType\":\"1\",\"autoPayment\":\"1\",\"dvrDay\":\"7\"," +
+                "\"startTime\":\"${now - 86_400_000L}\",\"endTime\":\"${now + 30 * 86_400_000L}\"}]")
+        try {
+            CloudManager.getInstance().accountInfo.token = TOKEN
+            val loaded = CompletableFuture<List<CameraInfo>>()
+            DeviceListManager.getInstance().loadDeviceList { loaded.complete(it) }
+            ServicePackageManager.refreshFromNetwork(loaded.get(15, TimeUnit.SECONDS).first { it.srcId == "cam-001" }, false)
+            waitFor { ServicePackageManager.servicePackageMap.containsKey(ServicePackageManager.getServiceKey("cam-001")) }
+            val page = openPlayback()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            page.findViewById<View>(R.id.include_card_play_back).performClick()
+            waitWithClock { page.findViewById<View>(R.id.cl_main_container).visibility == View.VISIBLE }
+            val timeline = (page.supportFragmentManager.findFragmentById(R.id.fragment_container) as LiveFragment)
+                .mPlayerFunctionController!!.timeline!!
+
+            page.findViewById<RadioGroup>(R.id.btnTimelineChange).check(R.id.btnTimelineCloud)
+            waitWithClock { !timeline.isSDCard() }
+            // the cloud's section 90 to 60 minutes ago (Front door's seed); a tap asks for its day if it is not today's
+            val picked = now - 75 * 60_000L
+            timeline.scrollTo(picked)
+            tap(timeline)
+            waitWithClock { timeline.findRecordByTime(picked) != null }
+            assertEquals(30 * 60_000L, timeline.findRecordByTime(picked)!!.duration)
+        } finally {
+            StandInCloud.setPackage("device:cam-001", "[]")
+            ServicePackageManager.servicePackageMap.clear()
+        }
     }
 }
