@@ -12,3 +12,7 @@ fun hasMultipleChannels(camera: CameraInfo?, defaultValue: Boolean): Boolean {
 
 val CameraInfo.isMultiProfile: Boolean
     get() = hasMultipleChannels(this, false)
+
+/** The device streams through its channels, not by itself (it has a channel count): its events are picked per channel. */
+val CameraInfo.isStreamingUnavailable: Boolean
+    get() = hasMultipleChannels(this, false)

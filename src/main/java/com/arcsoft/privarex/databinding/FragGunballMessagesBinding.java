@@ -19,6 +19,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.arcsoft.privarex.R;
 import com.arcsoft.privarex.widget.ImageSupportRtl;
+import com.arcsoft.closeli.databinding.FragLiveMessagesAdsBinding;
 
 /**
  * Holds typed references to the views of R.layout.frag_gunball_messages. As with the other

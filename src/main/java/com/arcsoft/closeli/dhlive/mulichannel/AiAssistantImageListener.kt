@@ -9,11 +9,11 @@ import com.bumptech.glide.request.target.Target
 /**
  * gif 动画设置播放次数
  */
-class AiAssistantImageListener : RequestListener<GifDrawable?> {
+class AiAssistantImageListener : RequestListener<GifDrawable> {
     override fun onLoadFailed(
         e: GlideException?,
         model: Any?,
-        target: Target<GifDrawable?>,
+        target: Target<GifDrawable>,
         isFirstResource: Boolean
     ): Boolean {
         // false lets Glide fall through to its default failure handling.
@@ -21,11 +21,11 @@ class AiAssistantImageListener : RequestListener<GifDrawable?> {
     }
 
     override fun onResourceReady(
-        resource: GifDrawable?, model: Any?, target: Target<GifDrawable?>?,
+        resource: GifDrawable, model: Any, target: Target<GifDrawable>?,
         dataSource: DataSource, isFirstResource: Boolean
     ): Boolean {
         // Limit the GIF to a single play; false keeps Glide's normal delivery to the target.
-        resource?.setLoopCount(1)
+        resource.setLoopCount(1)
         return false
     }
 

@@ -1,7 +1,7 @@
 package com.arcsoft.closeli.dhlive.mulichannel
 
 import android.content.Intent
-import com.arcsoft.closeli.databinding.FragGunballMessagesBinding
+import com.arcsoft.privarex.databinding.FragGunballMessagesBinding
 import com.arcsoft.closeli.dhmain2.eventmessage.bean.AppEventInfo
 import com.arcsoft.closeli.dhmain2.eventmessage.detail.MessageDetailActivity
 import com.arcsoft.closeli.dhmain2.eventmessage.detail.MessageDetailImageActivity
@@ -14,13 +14,11 @@ class AiMessageItemListener(
     private val owner: MultiChannelLiveMessageFrag,
     private val binding: FragGunballMessagesBinding
 ) : AILiveMessageViewHolder.ViewHolderListener {
-    override fun getCameraInfo(): CameraInfo? {
-        return this.owner.mCameraInfo
-    }
+    override val cameraInfo: CameraInfo?
+        get() = this.owner.mCameraInfo
 
-    override fun getChooseEventList(): MutableList<AppEventInfo> {
-        return this.owner.mChooseEventList
-    }
+    override val chooseEventList: MutableList<AppEventInfo>
+        get() = this.owner.mChooseEventList
 
     /**
      * An item ends a run when the next position is past the list end or is not of type 5; false
@@ -28,17 +26,16 @@ class AiMessageItemListener(
      */
     override fun isBottomEventItem(pos: Int): Boolean {
         return this.owner.mAIMessageAdapter?.let{
-            if (pos + 1 >= it.allTypeItemList.size) {
+            if (pos + 1 >= it.getAllTypeItemList().size) {
                 true
             } else {
-                it.allTypeItemList[pos + 1].itemType != 5
+                it.getAllTypeItemList()[pos + 1].itemType != 5
             }
         }?: false
     }
 
-    override fun isEdit(): Boolean {
-        return this.owner.isEdit
-    }
+    override val isEdit: Boolean
+        get() = this.owner.isEdit
 
     /**
      * Mirror of isBottomEventItem: position 0 or below, or a previous item not of type 5, starts a
@@ -49,7 +46,7 @@ class AiMessageItemListener(
             if (pos <= 0) {
                 true
             } else {
-                it.allTypeItemList[pos - 1].itemType != 5
+                it.getAllTypeItemList()[pos - 1].itemType != 5
             }
         }?: false
     }
@@ -77,17 +74,17 @@ class AiMessageItemListener(
         }
         if (data.isImageEvent) {
             this.owner.activity?.let {
-                MessageDetailImageActivity.start(it, getCameraInfo(), data)
+                MessageDetailImageActivity.start(it, cameraInfo, data)
             }
         } else {
             val intent = Intent(this.owner.activity, MessageDetailActivity::class.java)
-            intent.putExtra(".src", this.getCameraInfo()?.srcId)
-            intent.putExtra(".CHANNEL_NO", this.getCameraInfo()?.channelNo)
+            intent.putExtra(".src", this.cameraInfo?.srcId)
+            intent.putExtra(".CHANNEL_NO", this.cameraInfo?.channelNo)
             intent.putExtra(".CHANNEL_ID", data.channelId)
             intent.putExtra(".starttime", data.startTime)
             intent.putExtra(".endtime", data.endTime)
             intent.putExtra(".region", data.downloadServer)
-            intent.putExtra(".thumbnail", data.getEventThumbnail(this.getCameraInfo()))
+            intent.putExtra(".thumbnail", data.getEventThumbnail(this.cameraInfo))
             intent.putExtra(".AI_EVENT_TAPE_LIST", data.extraField)
             intent.putExtra(".AI_EVENT_ID", data.eventId)
             intent.putExtra(".EVENTTYPE", data.eventType)

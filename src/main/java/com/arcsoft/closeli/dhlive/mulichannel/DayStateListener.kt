@@ -1,7 +1,7 @@
 package com.arcsoft.closeli.dhlive.mulichannel
 
 import com.arcsoft.closeli.dhmain2.eventmessage.viewholder.DayStateViewHolder
-import com.arcsoft.closeli.dialog.AiAccuracyDialog
+import com.arcsoft.privarex.dialog.AiAccuracyDialog
 import com.arcsoft.closeli.fulllink.CLGPManager
 import com.arcsoft.closeli.fulllink.model.CLGPBaseProperty
 import com.arcsoft.closeli.utils.SystemUtils
@@ -14,7 +14,7 @@ class DayStateListener(private val owner: MultiChannelLiveMessageFrag) : DayStat
         // it is the user's answer, sent as 1 for true and 0 for false.
         dialog.setOnConfirmListener {
             val property = CLGPBaseProperty()
-            property.setValue(if (it) 1 else 0)
+            property.value = if (it) 1 else 0
             CLGPManager.getInstance().send("eventLog", property, "AISearch", "Feedback", "Event")
             // The circle stays for a fixed 1000 ms on the owner's scope, not until the send
             // finishes.

@@ -23,12 +23,14 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import app.device.isStreamingUnavailable
 
-import com.arcsoft.closeli.AppSetting
+import com.arcsoft.privarex.AppSetting
 import com.arcsoft.closeli.R
+import com.arcsoft.closeli.adapter.OnViewHolderListener
+import com.arcsoft.closeli.adapter.RecyclerViewHolder
 import com.arcsoft.closeli.aplink.MoreActionSheet
-import com.arcsoft.closeli.databinding.FragGunballMessagesBinding
+import com.arcsoft.privarex.databinding.FragGunballMessagesBinding
 import com.arcsoft.closeli.databinding.LayoutAiSearchBinding
-import com.arcsoft.closeli.dhmain2.ads.showAdMessage
+import com.arcsoft.privarex.dhmain2.ads.showAdMessage
 import com.arcsoft.closeli.dhmain2.eventmessage.adapter.AIMessageAdapter
 import com.arcsoft.closeli.dhmain2.eventmessage.bean.AppEventInfo
 import com.arcsoft.closeli.dhmain2.eventmessage.homepage.EventType
@@ -40,17 +42,17 @@ import com.arcsoft.closeli.fulllink.CLGPManager
 import com.arcsoft.closeli.fulllink.model.CLGPCloudEventProperty
 import com.arcsoft.closeli.network.NetworkManager
 import com.arcsoft.closeli.rn.pages.AIHelperActivity
-import com.arcsoft.closeli.servicepackage.ServicePackageManager
+import com.arcsoft.privarex.servicepackage.ServicePackageManager
 import com.arcsoft.closeli.timealbum.TimeAlbumGuidePop
 import com.arcsoft.closeli.utils.AIDateTimerPopupHelper
 import com.arcsoft.closeli.utils.JumpUitl
 import com.arcsoft.closeli.utils.SystemUtils
 import com.arcsoft.closeli.utils.UIApiUtils
 import com.arcsoft.closeli.utils.ex.isJuhuiyanSIMCardCompanyInfo
-import com.arcsoft.closeli.utils.ex.collect
-import com.arcsoft.closeli.utils.ex.emitBy
-import com.arcsoft.closeli.utils.ex.onClick
-import com.arcsoft.closeli.widget.CustomLineClickSpan
+import com.arcsoft.privarex.utils.ex.collect
+import com.arcsoft.privarex.utils.ex.emitBy
+import com.arcsoft.privarex.utils.ex.onClick
+import com.arcsoft.privarex.widget.CustomLineClickSpan
 import com.bumptech.glide.Glide
 import com.privarex.devicebase.entity.DeviceChannelInfo
 import com.privarex.devicecomponents.CameraInfo
@@ -138,7 +140,7 @@ class MultiChannelLiveMessageFrag(mCameraInfo: CameraInfo? = null) :
         val end = mRecyclerViewLayoutManager.findLastVisibleItemPosition()
         val messageViewModel = mAIMessageViewModel
         if (messageViewModel != null) {
-            val eventDataList = messageViewModel.eventDataList
+            val eventDataList = messageViewModel.getEventDataList()
             // Clamps the last visible position to the last index of the list. For example, rows
             // 3..12 visible over 10 events gives endIndex 9 and subList(3, 10).
             val endIndex =
@@ -162,7 +164,7 @@ class MultiChannelLiveMessageFrag(mCameraInfo: CameraInfo? = null) :
     private fun initAiSssistant() {
         viewBinding.ivAiSssistant.visibility =
             if (ServicePackageManager.hasAiServicePackage() && !AppSetting.hideCloud()) VISIBLE else GONE
-        Glide.with(mContext).d().load(R.mipmap.icon_ai_sssistant).D0(initAiSssistantListener())
+        Glide.with(mContext).asGif().load(R.mipmap.icon_ai_sssistant).listener(AiAssistantImageListener())
             .into(viewBinding.ivAiSssistant)
         viewBinding.ivAiSssistant.setOnClickListener {
             startActivity(Intent(activity, AIHelperActivity::class.java).apply {
@@ -191,7 +193,7 @@ class MultiChannelLiveMessageFrag(mCameraInfo: CameraInfo? = null) :
                         }
                         SystemUtils.hideProgressCircle()
                         setLoadState(AIMessageAdapter.STATE_INIT)
-                        setEventList(eventDataList)
+                        setEventList(getEventDataList())
                         // With select-all on in edit mode, the selection is rebuilt from the newly
                         // loaded events so it also covers rows that just arrived.
                         if (isEdit && viewBinding.cbChooseAll.isChecked) {
@@ -262,21 +264,21 @@ class MultiChannelLiveMessageFrag(mCameraInfo: CameraInfo? = null) :
             showDateTimePickPop()
         }
         // 创建 RecyclerView.Adapter
-        mAIMessageAdapter = AIMessageAdapter(activity as Context) { parent: ViewGroup, viewType: Int ->
+        mAIMessageAdapter = AIMessageAdapter(activity as Context, viewHolderListener = OnViewHolderListener<AppEventInfo, RecyclerViewHolder<AppEventInfo>> { parent: ViewGroup, viewType: Int ->
             if (viewType == 5) {
                 AILiveMessageViewHolder(
                     LayoutInflater.from(parent.context)
                         .inflate(R.layout.item_live_frag_events_ai, parent, false),
-                    aiMessageClickListener(this@MultiChannelLiveMessageFrag, viewBinding)
+                    AiMessageItemListener(this@MultiChannelLiveMessageFrag, viewBinding)
                 )
             } else {
                 DayStateViewHolder(
                     LayoutInflater.from(parent.context)
                         .inflate(R.layout.item_event_day_state, parent, false),
-                    dayStateClickListener(this@MultiChannelLiveMessageFrag)
+                    DayStateListener(this@MultiChannelLiveMessageFrag)
                 )
             }
-        }
+        })
         viewBinding.rvEvents.adapter = mAIMessageAdapter
         // Replaces the layout manager created at construction. httpEventData and updateTvTimer
         // read visible positions from this field, so it must be the one attached to rvEvents.
@@ -346,7 +348,7 @@ class MultiChannelLiveMessageFrag(mCameraInfo: CameraInfo? = null) :
                     mAIMessageAdapter?.let { adapter ->
                         if (mAiQueryText.isEmpty()) {
                             val messageViewModel = mAIMessageViewModel
-                            val eventDataList = messageViewModel?.eventDataList
+                            val eventDataList = messageViewModel?.getEventDataList()
                             // indexOfFirst gives -1 when no loaded row starts at that day, and the
                             // list is then not scrolled. When the view model is null the fallback
                             // 0 scrolls to the top.
@@ -381,7 +383,7 @@ class MultiChannelLiveMessageFrag(mCameraInfo: CameraInfo? = null) :
         mAIDateTimerPopupHelper?.updateSelectTime(mCurrentDay)
         mAIDateTimerPopupHelper?.show(
             viewBinding.root,
-            mAIMessageViewModel?.hasEventDates
+            mAIMessageViewModel?.getHasEventDates()
         )
     }
 
@@ -431,11 +433,11 @@ class MultiChannelLiveMessageFrag(mCameraInfo: CameraInfo? = null) :
     internal fun sendEventTracking(info: AppEventInfo) {
         mCameraInfo?.let { camera ->
             val property = CLGPCloudEventProperty()
-            property.eventType = info.eventType
+            property.setEventType(info.eventType)
             // 1 for image events, 2 for all others.
-            property.playType = if (info.isImageEvent) 1 else 2
-            property.service = camera.serviceDetailType
-            property.deviceMAC = camera.srcId
+            property.setPlayType(if (info.isImageEvent) 1 else 2)
+            property.setService(camera.serviceDetailType)
+            property.setDeviceMAC(camera.srcId)
             CLGPManager.getInstance().send("eventLog", property, "EventList", "EventPlayer", "Event")
         }
     }
@@ -462,29 +464,7 @@ class MultiChannelLiveMessageFrag(mCameraInfo: CameraInfo? = null) :
         builder.setTopTitle(R.string.message_delete_dialog_title)
         builder.setPositiveButton(R.string.common_delete) { dialog: DialogInterface?, _: Int ->
             dialog?.dismiss()
-            mAIMessageViewModel?.deleteEvents(mChooseEventList, object : DeleteEventsCallback {
-                override fun onDeleteFail(result: CameraInfo.DevChannelCmdResult) {
-                    // The delete callbacks are posted to the root view so the UI is updated on the
-                    // main thread.
-                    viewBinding.root.post {
-                        // When the camera needs a new login, edit mode and the selection are kept.
-                        // The error tip is shown in both cases.
-                        if (isStpCameraNeedLoginAgain(result.innerErrorCode).not()) {
-                            quitEditMode()
-                            refreshEventData(6)
-                        }
-                        UIApi.showErrorTips(result.errorTips)
-                    }
-                }
-
-                override fun onDeleteSuccess() {
-                    viewBinding.root.post {
-                        quitEditMode()
-                        refreshEventData(5)
-                    }
-                }
-
-            })
+            mAIMessageViewModel?.deleteEvents(mChooseEventList, DeleteResultListener(this))
         }
         builder.setNegativeButton(R.string.motion_region_cancel) { dialog, _ -> dialog?.dismiss() }
         builder.create().show()
@@ -496,7 +476,7 @@ class MultiChannelLiveMessageFrag(mCameraInfo: CameraInfo? = null) :
         var currentSelect = 0
         mAIMessageViewModel?.mTypeList?.forEachIndexed { index, type ->
             items.add(type.popupName)
-            if (mAIMessageAdapter?.type == type) {
+            if (mAIMessageAdapter?.getType() == type) {
                 currentSelect = index
             }
         }
@@ -548,7 +528,7 @@ class MultiChannelLiveMessageFrag(mCameraInfo: CameraInfo? = null) :
         // The AI search bar appears only for a camera that is not G4 IoT or has that SIM company
         // info. Otherwise it is hidden and no listeners are set.
         if (mCameraInfo != null && (!mCameraInfo!!.isG4IOTCamera ||
-                    mCameraInfo!!.isJuhuiyanSIMCardCompanyInfo())
+                    isJuhuiyanSIMCardCompanyInfo(mCameraInfo))
         ) {
             lay.includeAiSearch.visibility = VISIBLE
         } else {
@@ -579,7 +559,7 @@ class MultiChannelLiveMessageFrag(mCameraInfo: CameraInfo? = null) :
                     lay.llAiSearch.setBackgroundResource(R.drawable.bg_event_ai_search)
                 }
             }
-        lay.etAiQueryText.addTextChangedListener(updateAiServiceViewTextWatcher(lay))
+        lay.etAiQueryText.addTextChangedListener(AiSearchTextWatcher(lay))
         lay.ivAiSearch.setOnClickListener {
             // The query is read only when search is tapped, not while typing. An empty query
             // clears the data and returns to the day-based fetch.
@@ -621,7 +601,7 @@ class MultiChannelLiveMessageFrag(mCameraInfo: CameraInfo? = null) :
             val start = mRecyclerViewLayoutManager.findFirstVisibleItemPosition()
             val messageViewModel = mAIMessageViewModel
             if (messageViewModel != null) {
-                val event = messageViewModel.eventDataList[start]
+                val event = messageViewModel.getEventDataList()[start]
                 mCurrentDay = SystemUtils.getStartTimeOfDay(event.startTime)
                 viewBinding.btnDate.text = getEventDate(Date(mCurrentDay))
             }

@@ -89,6 +89,7 @@ import com.arcsoft.closeli.dhlive.common.BottomTabMenu
 import com.arcsoft.privarex.dhlive.common.TimelineEvent
 import com.arcsoft.closeli.dhlive.common.TimelineRecord
 import com.arcsoft.closeli.dhlive.mulichannel.MultiChannelLiveViewModel
+import com.arcsoft.closeli.dhlive.mulichannel.MultiChannelLiveMessageFrag
 import com.arcsoft.closeli.dhlive.mulichannel.MultiChannelPlayerController
 import com.arcsoft.closeli.dhlive.presenter.LivePopCapturePresenter
 import com.arcsoft.closeli.dhlive.ptzTask.PtzController
@@ -3259,15 +3260,12 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
             BottomTabMenu.Message -> {
                 showOrHideBottomFunctionFrag(true) //show bottom frag
                 MultiChannelUIFlowHelper.updateBottomFrameTopMargin(viewBinding)
-                // by name until MultiChannelLiveMessageFrag joins the build
-                tabPageByName(
-                    "com.arcsoft.closeli.dhlive.mulichannel.MultiChannelLiveMessageFrag",
-                    CameraInfo::class.java to mCameraInfo
-                )?.let { page ->
-                    this.activity?.supportFragmentManager?.beginTransaction()
-                        ?.replace(R.id.bottom_frame, page)
-                        ?.commit()
-                }
+                this.activity?.supportFragmentManager?.beginTransaction()
+                    ?.replace(
+                        R.id.bottom_frame,
+                        MultiChannelLiveMessageFrag(mCameraInfo)
+                    )
+                    ?.commit()
             }
 
             BottomTabMenu.CloudPlayback -> {

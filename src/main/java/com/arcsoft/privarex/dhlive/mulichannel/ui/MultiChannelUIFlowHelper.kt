@@ -758,6 +758,7 @@ object MultiChannelUIFlowHelper {
                 val isKeyboardShown = keyboardHeight > height * 0.15
 
                 val layoutParams = viewBinding.bottomFrame.layoutParams as ViewGroup.MarginLayoutParams
+                val topMargin = layoutParams.topMargin
                 if (isKeyboardShown) {
                     // The negative top margin moves bottomFrame up by 200 pixels; 0 restores it.
                     layoutParams.topMargin = -200
@@ -765,8 +766,9 @@ object MultiChannelUIFlowHelper {
                     layoutParams.topMargin = 0
                 }
                 // The margin is changed on the existing params object without setLayoutParams, so
-                // a new layout must be requested for it to apply.
-                viewBinding.bottomFrame.requestLayout()
+                // a new layout must be requested for it to apply; only when it changed, else each
+                // layout pass would ask for the next one without end.
+                if (layoutParams.topMargin != topMargin) viewBinding.bottomFrame.requestLayout()
             }
         }
     }

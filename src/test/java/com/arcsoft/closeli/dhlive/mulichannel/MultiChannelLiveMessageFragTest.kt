@@ -1,0 +1,107 @@
+package com.arcsoft.closeli.dhlive.mulichannel
+
+import android.app.AlertDialog
+import android.content.DialogInterface
+import android.content.Intent
+import android.view.View
+import android.widget.CheckBox
+import androidx.recyclerview.widget.RecyclerView
+import cloud.CloudManager
+import cloudserver.StandInCloud
+import com.arcsoft.closeli.R
+import com.arcsoft.closeli.dhlive.LivePlayerTest
+import com.arcsoft.closeli.dhmain2.eventmessage.adapter.AIMessageAdapter
+import com.arcsoft.closeli.login.DHLoginActivityTest.waitFor
+import com.arcsoft.closeli.login.DHLoginActivityTest.waitWithClock
+import com.arcsoft.privarex.dhlive.LivePreviewActivity
+import com.arcsoft.privarex.servicepackage.ServicePackageManager
+import com.blankj.utilcode.util.Utils
+import com.google.gson.JsonObject
+import com.privarex.devicecomponents.CameraInfo
+import com.privarex.devicecomponents.DeviceListManager
+import com.tencent.mmkv.MMKV
+import com.v2.clhttpclient.CloudTestSupport
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+import java.util.concurrent.CompletableFuture
+import java.util.concurrent.TimeUnit
+
+/**
+ * J8.2: the multi-channel page's Messages tab lists the gun-ball camera's events of the day, and its
+ * edit mode deletes the chosen ones on the cloud.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MultiChannelLiveMessageFragTest : CloudTestSupport() {
+
+    private val now = System.currentTimeMillis()
+
+    private fun gunBall() = StandInCloud.state().getAsJsonArray("devices").map { it.asJsonObject }
+        .first { it.get("deviceid").asString == "cam-005" }
+
+    @Before
+    fun gunBallWithCloudRecording() {
+        MMKV.initialize(RuntimeEnvironment.getApplication())
+        Utils.init(RuntimeEnvironment.getApplication())
+        listOf("ev-gb-motion" to now - 60_000, "ev-gb-sound" to now - 120_000).forEach { (id, start) ->
+            gunBall().getAsJsonArray("events").add(JsonObject().apply {
+                addProperty("eventId", id)
+                addProperty("eventType", 1)
+                addProperty("startTime", start)
+                addProperty("endTime", start + 10_000)
+            })
+        }
+        // the test buys a week of cloud recording for the camera
+        StandInCloud.setPackage("device:cam-005",
+            "[{\"packageType\":\"1\",\"status\":1,\"paymentType\":\"1\",\"autoPayment\":\"1\",\"dvrDay\":\"7\"," +
+                "\"startTime\":\"${now - 86_400_000L}\",\"endTime\":\"${now + 30 * 86_400_000L}\"}]")
+        CloudManager.getInstance().accountInfo.token = TOKEN
+        val loaded = CompletableFuture<List<CameraInfo>>()
+        DeviceListManager.getInstance().loadDeviceList { loaded.complete(it) }
+        val camera = loaded.get(15, TimeUnit.SECONDS).first { it.srcId == "cam-005" }
+        ServicePackageManager.servicePackageMap.clear()
+        ServicePackageManager.refreshFromNetwork(camera, false)
+        waitFor { ServicePackageManager.servicePackageMap.containsKey(ServicePackageManager.getServiceKey("cam-005")) }
+    }
+
+    @After
+    fun releaseList() {
+        DeviceListManager.getInstance().release()
+        CloudManager.getInstance().release()
+        ServicePackageManager.servicePackageMap.clear()
+    }
+
+    private fun RecyclerView.events() =
+        (adapter as AIMessageAdapter<*, *>).getAllTypeItemList().filter { it.itemType == 5 }.map { it.eventId }
+
+    @Test
+    fun messagesTabListsTheDaysEventsAndDeletesTheChosenOnes() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), LivePreviewActivity::class.java).putExtra(".src", "cam-005")
+        val page = Robolectric.buildActivity(LivePreviewActivity::class.java, intent).setup().get()
+        val tabs = page.findViewById<View>(R.id.function_tabs)
+        tabs.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.AT_MOST))
+        tabs.layout(0, 0, 2000, tabs.measuredHeight)
+        var tab = LivePlayerTest.withText(tabs, page.getString(R.string.live_message))
+        while (tab.id != R.id.tab_item) tab = tab.parent as View
+        tab.performClick()
+        waitWithClock { page.supportFragmentManager.findFragmentById(R.id.bottom_frame) is MultiChannelLiveMessageFrag }
+        val messages = page.supportFragmentManager.findFragmentById(R.id.bottom_frame)!!.requireView()
+        val list = messages.findViewById<RecyclerView>(R.id.rv_events)
+        waitWithClock { list.events() == listOf("ev-gb-motion", "ev-gb-sound") }
+
+        // edit mode: select all, delete, confirm; the cloud keeps none of the day's events
+        messages.findViewById<View>(R.id.events_edit).performClick()
+        messages.findViewById<CheckBox>(R.id.cb_choose_all).apply { isPressed = true }.performClick()
+        messages.findViewById<View>(R.id.tv_delete_event).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitWithClock { gunBall().getAsJsonArray("events").none { it.asJsonObject.get("eventId").asString.startsWith("ev-gb-") } }
+        waitWithClock { messages.findViewById<View>(R.id.edit_head_view).visibility == View.GONE }
+        assertTrue(list.events().isEmpty())
+    }
+}
