@@ -543,6 +543,7 @@ val CameraInfo.deviceModel: DeviceModel
         isGunBall -> DeviceModel.GunBallModel(isSupportSdcard, settingsEnabled = true)
         isDoorbell -> DeviceModel.DoorBellModel(isSupportSdcard)
         isLowPower -> DeviceModel.LowPowerModel(isSupportSdcard)
+        isPetFeeder2 -> DeviceModel.PetFeeder2Model(isSupportSdcard)
         else -> DeviceModel.IpcModel(isSupportSdcard)
     }
 
