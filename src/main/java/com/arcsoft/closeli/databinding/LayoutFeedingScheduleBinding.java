@@ -13,10 +13,10 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.arcsoft.closeli.R;
-import com.arcsoft.closeli.widget.ImageSupportRtl;
+import com.arcsoft.privarex.widget.ImageSupportRtl;
 
-import t3.ViewBinding;
-import t3.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of layout_feeding_schedule. Only bind creates instances, so

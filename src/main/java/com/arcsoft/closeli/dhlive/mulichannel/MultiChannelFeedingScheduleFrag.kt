@@ -11,16 +11,16 @@ import android.view.ViewGroup
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.arcsoft.closeli.Privarex
+import com.arcsoft.privarex.Privarex
 import com.arcsoft.closeli.R
 import com.arcsoft.closeli.databinding.LayoutFeedingScheduleBinding
-import com.arcsoft.closeli.dhlive.adapter.FeedingRecordItem
-import com.arcsoft.closeli.dhlive.adapter.FeedingScheduleAdapter
+import com.arcsoft.privarex.dhlive.adapter.FeedingRecordItem
+import com.arcsoft.privarex.dhlive.adapter.FeedingScheduleAdapter
 import com.arcsoft.closeli.fragment.HomeFragment
 import com.arcsoft.closeli.rn.pages.RnFeedingRecordActivity
 import com.arcsoft.closeli.utils.DateTimeHelper
-import com.arcsoft.closeli.utils.ex.collect
-import com.arcsoft.closeli.utils.ex.emitBy
+import com.arcsoft.privarex.utils.ex.collect
+import com.arcsoft.privarex.utils.ex.emitBy
 import com.blankj.utilcode.util.TimeUtils
 import com.privarex.devicecomponents.CameraInfo
 import com.v2.cldevicedata.protocol.IDeviceData
@@ -28,8 +28,8 @@ import com.v2.clhttpclient.api.model.GetTimelineEventListV7Result
 import com.v2.clsdk.common.Logger
 import java.util.Calendar
 import org.json.JSONObject
-import paging.PageCallback
-import paging.WssKeyManager
+import timeline.DataCallback
+import timeline.TimeQuery
 
 /**
  * 多通道页面 - 下方懒加载区域的喂食计划页面，点击返回按钮关闭当前标签页
@@ -173,7 +173,7 @@ class MultiChannelFeedingScheduleFrag : HomeFragment {
         val dayEnd = DateTimeHelper.getDayEndMark(System.currentTimeMillis())
         val startTime = dayStart.toLong()
         val endTime = dayEnd.toLong()
-        val wssKeyManager = WssKeyManager(startTime, endTime)
+        val wssKeyManager = TimeQuery(startTime, endTime)
 
         val timelineData = ArrayList<FeedingRecordItem>()
         var totalFeedNum = 0
@@ -184,7 +184,7 @@ class MultiChannelFeedingScheduleFrag : HomeFragment {
             cameraInfo.srcId,
             wssKeyManager,
             "$EVENT_TYPE_FEEDING_DISPENSED,$EVENT_TYPE_FOOD_SHORTAGE,$EVENT_TYPE_FOOD_STUCK,$EVENT_TYPE_FOOD_BLOCKED",
-            object : PageCallback<GetTimelineEventListV7Result>() {
+            object : DataCallback<GetTimelineEventListV7Result> {
                 // Each request asks for up to 100 events, and further pages follow while
                 // isContinue holds.
                 override fun getPageSize(): Int = 100
@@ -254,8 +254,8 @@ class MultiChannelFeedingScheduleFrag : HomeFragment {
                             // 添加到显示列表（使用常量）
                             timelineData.add(
                                 FeedingRecordItem(
-                                    time = formatTime(event.startTime),
-                                    type = when (event.eventType) {
+                                    timeText = formatTime(event.startTime),
+                                    statusText = when (event.eventType) {
                                         EVENT_TYPE_FEEDING_DISPENSED -> getString(R.string.feeding_normal_push)
                                         EVENT_TYPE_FOOD_SHORTAGE -> getString(R.string.feeding_no_food)
                                         EVENT_TYPE_FOOD_STUCK -> getString(R.string.feeding_jam_food)
@@ -347,57 +347,57 @@ class MultiChannelFeedingScheduleFrag : HomeFragment {
     private fun loadMockData() {
         val mockData = listOf(
             FeedingRecordItem(
-                time = "09:00",
-                type = "2份",
+                timeText = "09:00",
+                statusText = "2份",
                 eventType = EVENT_TYPE_FEEDING_DISPENSED,  // 491 - 喂食正常投料
                 feedNum = 2,
                 timestamp = System.currentTimeMillis() / 1000 - 25200  // 7小时前
             ),
             FeedingRecordItem(
-                time = "12:00",
-                type = "1份",
+                timeText = "12:00",
+                statusText = "1份",
                 eventType = EVENT_TYPE_FEEDING_DISPENSED,  // 491 - 喂食正常投料
                 feedNum = 1,
                 timestamp = System.currentTimeMillis() / 1000 - 14400  // 4小时前
             ),
             FeedingRecordItem(
-                time = "14:30",
-                type = "缺粮",
+                timeText = "14:30",
+                statusText = "缺粮",
                 eventType = EVENT_TYPE_FOOD_SHORTAGE,      // 492 - 喂食缺粮
                 feedNum = 0,
                 timestamp = System.currentTimeMillis() / 1000 - 7200   // 2小时前
             ),
             FeedingRecordItem(
-                time = "16:00",
-                type = "卡粮",
+                timeText = "16:00",
+                statusText = "卡粮",
                 eventType = EVENT_TYPE_FOOD_STUCK,        // 493 - 喂食卡粮
                 feedNum = 0,
                 timestamp = System.currentTimeMillis() / 1000 - 3600   // 1小时前
             ),
             FeedingRecordItem(
-                time = "18:00",
-                type = "3份",
+                timeText = "18:00",
+                statusText = "3份",
                 eventType = EVENT_TYPE_FEEDING_DISPENSED,  // 491 - 喂食正常投料
                 feedNum = 3,
                 timestamp = System.currentTimeMillis() / 1000
             ),
             FeedingRecordItem(
-                time = "18:00",
-                type = "3份",
+                timeText = "18:00",
+                statusText = "3份",
                 eventType = EVENT_TYPE_FEEDING_DISPENSED,  // 491 - 喂食正常投料
                 feedNum = 3,
                 timestamp = System.currentTimeMillis() / 1000
             ),
             FeedingRecordItem(
-                time = "18:00",
-                type = "3份",
+                timeText = "18:00",
+                statusText = "3份",
                 eventType = EVENT_TYPE_FEEDING_DISPENSED,  // 491 - 喂食正常投料
                 feedNum = 3,
                 timestamp = System.currentTimeMillis() / 1000
             ),
             FeedingRecordItem(
-                time = "18:00",
-                type = "3份",
+                timeText = "18:00",
+                statusText = "3份",
                 eventType = EVENT_TYPE_FEEDING_DISPENSED,  // 491 - 喂食正常投料
                 feedNum = 3,
                 timestamp = System.currentTimeMillis() / 1000

@@ -90,6 +90,7 @@ import com.arcsoft.privarex.dhlive.common.TimelineEvent
 import com.arcsoft.closeli.dhlive.common.TimelineRecord
 import com.arcsoft.closeli.dhlive.mulichannel.MultiChannelLiveViewModel
 import com.arcsoft.closeli.dhlive.mulichannel.MultiChannelLiveMessageFrag
+import com.arcsoft.closeli.dhlive.mulichannel.MultiChannelFeedingScheduleFrag
 import com.arcsoft.closeli.dhlive.mulichannel.MultiChannelPlayerController
 import com.arcsoft.closeli.dhlive.presenter.LivePopCapturePresenter
 import com.arcsoft.closeli.dhlive.ptzTask.PtzController
@@ -3569,15 +3570,12 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
 
             BottomTabMenu.FeedingRecord -> {
                 showOrHideBottomFunctionFrag(true) //show bottom frag
-                // by name until MultiChannelFeedingScheduleFrag joins the build
-                tabPageByName(
-                    "com.arcsoft.closeli.dhlive.mulichannel.MultiChannelFeedingScheduleFrag",
-                    CameraInfo::class.java to mCameraInfo
-                )?.let { page ->
-                    this.activity?.supportFragmentManager?.beginTransaction()
-                        ?.replace(R.id.bottom_frame, page)
-                        ?.commit()
-                }
+                this.activity?.supportFragmentManager?.beginTransaction()
+                    ?.replace(
+                        R.id.bottom_frame,
+                        MultiChannelFeedingScheduleFrag(mCameraInfo)
+                    )
+                    ?.commit()
             }
 
             BottomTabMenu.FeedingSchedule -> {

@@ -1,0 +1,76 @@
+package com.arcsoft.closeli.dhlive.mulichannel
+
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import cloud.CloudManager
+import cloudserver.StandInCloud
+import com.arcsoft.closeli.R
+import com.arcsoft.closeli.dhlive.LivePlayerTest
+import com.arcsoft.closeli.login.DHLoginActivityTest.waitWithClock
+import com.arcsoft.privarex.dhlive.LivePreviewActivity
+import com.google.gson.JsonObject
+import com.privarex.devicecomponents.CameraInfo
+import com.privarex.devicecomponents.DeviceListManager
+import com.v2.clhttpclient.CloudTestSupport
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import java.util.concurrent.CompletableFuture
+import java.util.concurrent.TimeUnit
+
+/**
+ * J15.3: the pet feeder's "Feeding record" tab lists today's feedings from the cloud's pet-feeder timeline
+ * with the day's planned and fed servings.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MultiChannelFeedingScheduleFragTest : CloudTestSupport() {
+
+    @Before
+    fun feederFedToday() {
+        val start = System.currentTimeMillis() - 60_000
+        StandInCloud.state().getAsJsonArray("devices").map { it.asJsonObject }
+            .first { it.get("deviceid").asString == "pet-001" }.getAsJsonArray("events").add(JsonObject().apply {
+                addProperty("eventId", "ev-pet-fed")
+                addProperty("eventType", 491)
+                addProperty("startTime", start)
+                addProperty("endTime", start)
+                addProperty("extraField", "{\"feedNum\":2,\"planCount\":3}")
+            })
+        CloudManager.getInstance().accountInfo.token = TOKEN
+        val loaded = CompletableFuture<List<CameraInfo>>()
+        DeviceListManager.getInstance().loadDeviceList { loaded.complete(it) }
+        loaded.get(15, TimeUnit.SECONDS)
+    }
+
+    @After
+    fun releaseList() {
+        DeviceListManager.getInstance().release()
+        CloudManager.getInstance().release()
+    }
+
+    @Test
+    fun feedingRecordTabListsTodaysFeedings() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), LivePreviewActivity::class.java).putExtra(".src", "pet-001")
+        val page = Robolectric.buildActivity(LivePreviewActivity::class.java, intent).setup().get()
+        val tabs = page.findViewById<View>(R.id.function_tabs)
+        tabs.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.AT_MOST))
+        tabs.layout(0, 0, 2000, tabs.measuredHeight)
+        var tab = LivePlayerTest.withText(tabs, page.getString(R.string.feeding_record))
+        while (tab.id != R.id.tab_item) tab = tab.parent as View
+        tab.performClick()
+
+        waitWithClock { page.supportFragmentManager.findFragmentById(R.id.bottom_frame) is MultiChannelFeedingScheduleFrag }
+        val schedule = page.supportFragmentManager.findFragmentById(R.id.bottom_frame)!!.requireView()
+        val list = schedule.findViewById<RecyclerView>(R.id.rv_feeding_schedule)
+        waitWithClock { list.adapter?.itemCount == 1 }
+        assertEquals(View.VISIBLE, list.visibility)
+        assertEquals("Today 2 of 3 servings", schedule.findViewById<TextView>(R.id.tv_pet_record_title).text.toString())
+    }
+}
