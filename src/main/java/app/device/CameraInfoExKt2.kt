@@ -544,6 +544,7 @@ val CameraInfo.deviceModel: DeviceModel
         CameraInfoUtils.isScreenCamera(this) -> DeviceModel.ScreenCameraModel(isSupportSdcard)
         isDoorbell -> DeviceModel.DoorBellModel(isSupportSdcard)
         isLowPower -> DeviceModel.LowPowerModel(isSupportSdcard)
+        isPetFeeder2 -> DeviceModel.PetFeeder2Model(isSupportSdcard)
         else -> DeviceModel.IpcModel(isSupportSdcard)
     }
 

@@ -90,6 +90,8 @@ import com.arcsoft.privarex.dhlive.common.TimelineEvent
 import com.arcsoft.closeli.dhlive.common.TimelineRecord
 import com.arcsoft.closeli.dhlive.mulichannel.MultiChannelLiveViewModel
 import com.arcsoft.closeli.dhlive.mulichannel.MultiChannelPlayBackFrag
+import com.arcsoft.closeli.dhlive.mulichannel.MultiChannelLiveMessageFrag
+import com.arcsoft.closeli.dhlive.mulichannel.MultiChannelFeedingScheduleFrag
 import com.arcsoft.closeli.dhlive.mulichannel.MultiChannelPlayerController
 import com.arcsoft.closeli.dhlive.presenter.LivePopCapturePresenter
 import com.arcsoft.closeli.dhlive.ptzTask.PtzController
@@ -3248,15 +3250,12 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
             BottomTabMenu.Message -> {
                 showOrHideBottomFunctionFrag(true) //show bottom frag
                 MultiChannelUIFlowHelper.updateBottomFrameTopMargin(viewBinding)
-                // by name until MultiChannelLiveMessageFrag joins the build
-                tabPageByName(
-                    "com.arcsoft.closeli.dhlive.mulichannel.MultiChannelLiveMessageFrag",
-                    CameraInfo::class.java to mCameraInfo
-                )?.let { page ->
-                    this.activity?.supportFragmentManager?.beginTransaction()
-                        ?.replace(R.id.bottom_frame, page)
-                        ?.commit()
-                }
+                this.activity?.supportFragmentManager?.beginTransaction()
+                    ?.replace(
+                        R.id.bottom_frame,
+                        MultiChannelLiveMessageFrag(mCameraInfo)
+                    )
+                    ?.commit()
             }
 
             BottomTabMenu.CloudPlayback -> {
@@ -3558,15 +3557,12 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
 
             BottomTabMenu.FeedingRecord -> {
                 showOrHideBottomFunctionFrag(true) //show bottom frag
-                // by name until MultiChannelFeedingScheduleFrag joins the build
-                tabPageByName(
-                    "com.arcsoft.closeli.dhlive.mulichannel.MultiChannelFeedingScheduleFrag",
-                    CameraInfo::class.java to mCameraInfo
-                )?.let { page ->
-                    this.activity?.supportFragmentManager?.beginTransaction()
-                        ?.replace(R.id.bottom_frame, page)
-                        ?.commit()
-                }
+                this.activity?.supportFragmentManager?.beginTransaction()
+                    ?.replace(
+                        R.id.bottom_frame,
+                        MultiChannelFeedingScheduleFrag(mCameraInfo)
+                    )
+                    ?.commit()
             }
 
             BottomTabMenu.FeedingSchedule -> {
