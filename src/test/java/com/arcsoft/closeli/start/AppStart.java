@@ -384,12 +384,18 @@ public class AppStart {
         return moved;
     }
 
+    /** The view showing the text, one that answers a tap first (a dialog's button before its title of the same text). */
     private static View find(View view, String text) {
+        View tappable = find(view, text, true);
+        return tappable != null ? tappable : find(view, text, false);
+    }
+
+    private static View find(View view, String text, boolean tappable) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())
-                || text.equals(String.valueOf(view.getContentDescription()))) {
+        if ((view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())
+                || text.equals(String.valueOf(view.getContentDescription()))) && (!tappable || tappable(view))) {
             return view;
         }
         // an icon is tapped by the label it reads out
@@ -399,13 +405,24 @@ public class AppStart {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
+                View found = find(group.getChildAt(i), text, tappable);
                 if (found != null) {
                     return found;
                 }
             }
         }
         return null;
+    }
+
+    private static boolean tappable(View view) {
+        for (View v = view; ; v = (View) v.getParent()) {
+            if (v.hasOnClickListeners()) {
+                return true;
+            }
+            if (!(v.getParent() instanceof View)) {
+                return false;
+            }
+        }
     }
 
     private static View find(View view, Class<? extends View> kind) {

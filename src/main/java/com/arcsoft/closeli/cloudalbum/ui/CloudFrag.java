@@ -792,6 +792,8 @@ public class CloudFrag extends AlbumFrag {
 
                             if (albumInfo instanceof CloudAlbumInfo) {
                                 ((CloudAlbumInfo) albumInfo).setFile_name(newName);
+                                // the list left edit mode before the cloud answered: its row shows the new name
+                                adapter.notifyDataSetChanged();
                             }
 
                         } else {

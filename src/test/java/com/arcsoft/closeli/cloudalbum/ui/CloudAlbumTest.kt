@@ -96,6 +96,7 @@ class CloudAlbumTest : CloudTestSupport() {
         rename.findViewById<EditText>(R.id.rename_dlg_input_new_name).setText("Postman")
         rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitWithClock { clipNames().contains("Postman") }
+        waitWithClock { album.rows().contains("Postman") }
 
         album.pick("Cat on the porch", R.id.tv_album_delete)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
