@@ -408,6 +408,17 @@ public final class StandInCloud {
                 }
             }
         }
+        // a clip's file and picture on its storage server (the clip list's download and thumbnail addresses)
+        if ("/core/v1/file/download".equals(path) || "/core/v1/file/thumbnail".equals(path)) {
+            JsonObject dev = device(q.getOrDefault("client_id", ""));
+            for (JsonElement c : dev != null && canSee(q.get("token"), dev) && dev.has("clips") ? dev.getAsJsonArray("clips") : new JsonArray()) {
+                JsonObject clip = c.getAsJsonObject();
+                String key = path.endsWith("download") ? "content" : "thumbnail";
+                if (str(clip, "clipId").equals(q.get("fileId")) && clip.has(key)) {
+                    return Base64.getDecoder().decode(str(clip, key));
+                }
+            }
+        }
         if (path.startsWith("/rn/") && path.endsWith(".zip") && state.has("rnBundles")) {
             JsonObject bundle = state.getAsJsonObject("rnBundles").getAsJsonObject(path.substring(4, path.length() - 4));
             return bundle == null ? null : Base64.getDecoder().decode(str(bundle, "zip"));

@@ -20,6 +20,12 @@ public class AlbumInfoManager {
         lists.put(isCloud, new ArrayList<>(list));
     }
 
+    /** The rows under their heads, or null before the album loaded them. */
+    public synchronized List<AlbumInfo> get(boolean isCloud) {
+        List<AlbumInfo> list = lists.get(isCloud);
+        return list == null ? null : new ArrayList<>(list);
+    }
+
     /** Removes the rows; answers the groups left with no row, whose heads go too. */
     public synchronized List<String> delete(boolean isCloud, List<AlbumInfo> deleted) {
         List<String> emptied = new ArrayList<>();

@@ -252,7 +252,8 @@ public class AppStart {
             return;
         }
         log("tapping \"" + text + "\"");
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+        // a check box or radio button checks itself; other views hand the tap to the one that listens
+        while (!view.hasOnClickListeners() && !(view instanceof android.widget.Checkable) && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
         view.performClick();
@@ -312,6 +313,12 @@ public class AppStart {
     }
 
     private void launch(Intent intent) {
+        if (intent.getComponent() == null) {
+            // another app's page (the share chooser): the phone hands it on
+            Intent shared = intent.getParcelableExtra(Intent.EXTRA_INTENT);
+            log("handing " + intent.getAction() + " to another app" + (shared != null && shared.hasExtra(Intent.EXTRA_TEXT) ? ": " + shared.getStringExtra(Intent.EXTRA_TEXT) : ""));
+            return;
+        }
         String name = intent.getComponent().getClassName();
         log("starting " + name);
         Class<? extends Activity> type;
@@ -416,7 +423,7 @@ public class AppStart {
 
     private static boolean tappable(View view) {
         for (View v = view; ; v = (View) v.getParent()) {
-            if (v.hasOnClickListeners()) {
+            if (v.hasOnClickListeners() || v instanceof android.widget.Checkable) {
                 return true;
             }
             if (!(v.getParent() instanceof View)) {

@@ -1,7 +1,11 @@
 package com.arcsoft.closeli.cloudalbum.ui;
 
 import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,7 +13,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -37,6 +43,30 @@ public abstract class AlbumFrag extends Fragment implements OnMenuEditListener {
     private View mBottom;
     private View mDownload;
     private ProgressDialog mProgress;
+
+    /** The detail page renamed, deleted or saved rows (".REFRESH_ALBUM" as it closes): the page shows them as they now stand. */
+    private final BroadcastReceiver mRefreshReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            List<AlbumInfo> rows = AlbumInfoManager.getInstance().get(isCloudFrag());
+            if (rows != null) {
+                refreshData(rows);
+                updateEditVisibility();
+            }
+        }
+    };
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        LocalBroadcastManager.getInstance(requireContext()).registerReceiver(mRefreshReceiver, new IntentFilter(".REFRESH_ALBUM"));
+    }
+
+    @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(mRefreshReceiver);
+        super.onDestroy();
+    }
 
     protected boolean isCloudFrag() {
         return true;

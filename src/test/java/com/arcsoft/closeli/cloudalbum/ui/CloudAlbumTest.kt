@@ -3,6 +3,7 @@ package com.arcsoft.closeli.cloudalbum.ui
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
+import android.os.Environment
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -12,6 +13,7 @@ import cloud.CloudManager
 import cloudserver.StandInCloud
 import com.arcsoft.closeli.R
 import com.arcsoft.closeli.cloudalbum.AlbumDetailActivity
+import com.arcsoft.closeli.cloudalbum.GetLocalAlbumTask
 import com.arcsoft.closeli.login.DHLoginActivityTest.waitWithClock
 import com.privarex.devicecomponents.CameraInfo
 import com.privarex.devicecomponents.DeviceListManager
@@ -19,6 +21,7 @@ import com.v2.clsdk.player.CLXPlayerController
 import com.v2.clsdk.player.CLXPlayerView
 import com.v2.clhttpclient.CloudTestSupport
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -30,7 +33,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.io.File
 import java.time.Duration
+import java.util.Base64
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.TimeUnit
 
@@ -39,6 +44,7 @@ import java.util.concurrent.TimeUnit
  * J11.1: the album as the live page opens it on a camera's recorded videos (".ALBUM_TYPE" 901):
  * the stand-in's cloud clips by day, renamed and deleted there; a delete the cloud refuses; an
  * empty album. J11.3: a clip shared from the album with a link of the chosen days and password.
+ * A clip saved on its detail page lands in the gallery folder the local album reads.
  */
 @RunWith(RobolectricTestRunner::class)
 class CloudAlbumTest : CloudTestSupport() {
@@ -164,6 +170,25 @@ class CloudAlbumTest : CloudTestSupport() {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitWithClock { page.isFinishing }
         assertEquals(listOf("Cat on the porch"), clipNames())
+        detail.pause().stop().destroy()
+        // the page's changes reach the album as it closes
+        waitWithClock { album.rows() == listOf("2025-12-14", "Cat on the porch") }
+    }
+
+    @Test
+    fun aClipSavedOnItsDetailPageLandsInTheGalleryFolder() {
+        val album = open("nvr-001")
+        waitWithClock { album.rows().contains("Shop opening") }
+        val list = album.findViewById<RecyclerView>(R.id.recyclerView)
+        list.findViewHolderForAdapterPosition(album.rows().indexOf("Shop opening"))!!.itemView.performClick()
+        val detail = Robolectric.buildActivity(AlbumDetailActivity::class.java, shadowOf(album).nextStartedActivity).setup()
+        val save = detail.get().findViewById<View>(R.id.tv_album_detail_download)
+        save.performClick()
+        waitWithClock { !save.isEnabled }
+        val folder = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), GetLocalAlbumTask.FOLDER)
+        val clip = StandInCloud.state().getAsJsonArray("devices").map { it.asJsonObject }
+            .first { it["deviceid"].asString == "nvr-001" }.getAsJsonArray("clips")[0].asJsonObject
+        assertArrayEquals(Base64.getDecoder().decode(clip["content"].asString), File(folder, "Shop opening.mp4").readBytes())
         detail.pause().stop().destroy()
     }
 }
