@@ -450,9 +450,15 @@ public class AppStart {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
-    private static Dialog showingDialog() {
+    /** The dialog showing over the front screen (a dialog of a screen behind it stays hidden, as on the phone). */
+    private Dialog showingDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
+        android.content.Context owner = dialog == null ? null : dialog.getContext();
+        while (owner instanceof android.content.ContextWrapper && !(owner instanceof Activity)) {
+            owner = ((android.content.ContextWrapper) owner).getBaseContext();
+        }
+        boolean behind = owner instanceof Activity && owner != screens.getLast();
+        return dialog != null && dialog.isShowing() && !behind ? dialog : null;
     }
 
     private static void collectTexts(View view, List<String> out) {
