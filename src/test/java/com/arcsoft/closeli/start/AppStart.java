@@ -265,7 +265,8 @@ public class AppStart {
             return;
         }
         log("tapping \"" + text + "\"");
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+        // a check box or radio button checks itself; other views hand the tap to the one that listens
+        while (!view.hasOnClickListeners() && !(view instanceof android.widget.Checkable) && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
         view.performClick();
@@ -325,6 +326,12 @@ public class AppStart {
     }
 
     private void launch(Intent intent) {
+        if (intent.getComponent() == null) {
+            // another app's page (the share chooser): the phone hands it on
+            Intent shared = intent.getParcelableExtra(Intent.EXTRA_INTENT);
+            log("handing " + intent.getAction() + " to another app" + (shared != null && shared.hasExtra(Intent.EXTRA_TEXT) ? ": " + shared.getStringExtra(Intent.EXTRA_TEXT) : ""));
+            return;
+        }
         String name = intent.getComponent().getClassName();
         log("starting " + name);
         Class<? extends Activity> type;
@@ -397,12 +404,18 @@ public class AppStart {
         return moved;
     }
 
+    /** The view showing the text, one that answers a tap first (a dialog's button before its title of the same text). */
     private static View find(View view, String text) {
+        View tappable = find(view, text, true);
+        return tappable != null ? tappable : find(view, text, false);
+    }
+
+    private static View find(View view, String text, boolean tappable) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())
-                || text.equals(String.valueOf(view.getContentDescription()))) {
+        if ((view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())
+                || text.equals(String.valueOf(view.getContentDescription()))) && (!tappable || tappable(view))) {
             return view;
         }
         // an icon is tapped by the label it reads out
@@ -412,13 +425,24 @@ public class AppStart {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
+                View found = find(group.getChildAt(i), text, tappable);
                 if (found != null) {
                     return found;
                 }
             }
         }
         return null;
+    }
+
+    private static boolean tappable(View view) {
+        for (View v = view; ; v = (View) v.getParent()) {
+            if (v.hasOnClickListeners() || v instanceof android.widget.Checkable) {
+                return true;
+            }
+            if (!(v.getParent() instanceof View)) {
+                return false;
+            }
+        }
     }
 
     private static View find(View view, Class<? extends View> kind) {
@@ -439,9 +463,15 @@ public class AppStart {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
-    private static Dialog showingDialog() {
+    /** The dialog showing over the front screen (a dialog of a screen behind it stays hidden, as on the phone). */
+    private Dialog showingDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
+        android.content.Context owner = dialog == null ? null : dialog.getContext();
+        while (owner instanceof android.content.ContextWrapper && !(owner instanceof Activity)) {
+            owner = ((android.content.ContextWrapper) owner).getBaseContext();
+        }
+        boolean behind = owner instanceof Activity && owner != screens.getLast();
+        return dialog != null && dialog.isShowing() && !behind ? dialog : null;
     }
 
     private static void collectTexts(View view, List<String> out) {
