@@ -229,7 +229,10 @@ class SettingPageBridgeTest : CloudTestSupport() {
     }
 
     @Test
-    fun theSdCardQueryTellsThePageWhenTheCameraGivesNoAnswer() {
+    fun theSdCardQueryTellsThePageTheCamerasCardOrThatTheCameraGivesNoAnswer() {
+        fromPage(JSONObject("""{"activity":"sdCardInfo"}""")) // the seed's card: healthy (3), formatted (1)
+        val card = answer("sdCardInfo")
+        assertEquals(listOf("0", "3", "1"), listOf(card.getString("code"), card.getString("status"), card.getString("format")))
         com.arcsoft.fullrelayjni.TCPBufferProxy.setSdCard("cam-001", null) // a camera without a card does not answer
         fromPage(JSONObject("""{"activity":"sdCardInfo"}"""))
         assertEquals("-1", answer("sdCardInfo").getString("code"))
