@@ -678,6 +678,10 @@ public class IPCamApplication extends Application {
                     e.printStackTrace();
                 }
             }
+            String net_check = reader.getValue("ControlDebug", "collectIFrameNetCheck");
+            if (!TextUtils.isEmpty(net_check)) {
+                AppSetting.INSTANCE.setCollectIFrameNetCheck("1".equals(net_check));
+            }
             String statistic_level = reader.getValue("LogLevel", "Statistic");
             if (!TextUtils.isEmpty(statistic_level)) {
                 try {

@@ -2,12 +2,18 @@ package com.arcsoft.closeli.dhlive;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.WindowManagerGlobal;
+
+import app.device.DeviceMessageDispatcher;
+import com.arcsoft.privarex.AppSetting;
+import com.github.mikephil.charting.charts.LineChart;
 
 import com.arcsoft.closeli.R;
 import com.arcsoft.closeli.dhlive.controller.LiveFunctionType;
@@ -162,6 +168,44 @@ public class LivePlayerTest extends CloudTestSupport {
             return !prompt.isShowing();
         });
         assertTrue(TCPBufferProxy.getSdCard("cam-001").contains("\"status\":3"));
+    }
+
+    /**
+     * J17.7: with the debug flag on, a tap on the title shows the network check over the page; the
+     * camera's frame reports fill its chart, Quit takes it off.
+     */
+    @Test
+    public void titleTapShowsTheNetworkCheckFedByTheCamerasFrameReports() {
+        AppSetting.INSTANCE.setCollectIFrameNetCheck(true);
+        DeviceMessageDispatcher.INSTANCE.register();
+        try {
+            LiveFragment live = open("cam-001");
+            live.requireView().findViewById(R.id.txt_title_name).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            View overlay = null;
+            for (String name : WindowManagerGlobal.getInstance().getViewRootNames()) {
+                View window = WindowManagerGlobal.getInstance().getRootView(name);
+                if (window.findViewById(R.id.lineChart) != null) overlay = window;
+            }
+            assertNotNull(overlay);
+            String frame = "{\"tag\":\"net_check\",\"camera\":1000,\"server\":1040,\"cId\":\"2\"}";
+            String message = "{\"channelno\":0,\"deviceid\":\"cam-001\",\"msg\":" + org.json.JSONObject.quote(frame) + "}";
+            for (sdk.DeviceManager.Listener listener : sdk.DeviceManager.getInstance().getListeners()) {
+                listener.onMessage(21, 0, message, new byte[0]);
+            }
+            LineChart chart = overlay.findViewById(R.id.lineChart);
+            DHLoginActivityTest.waitFor(() -> {
+                shadowOf(Looper.getMainLooper()).idle();
+                return chart.getData().getDataSetByIndex(0).getValues().size() == 1;
+            });
+            assertEquals(40f, chart.getData().getDataSetByIndex(0).getValues().get(0).getY(), 0f);
+            overlay.findViewById(R.id.btnQuit).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(overlay.getParent());
+        } finally {
+            AppSetting.INSTANCE.setCollectIFrameNetCheck(false);
+            DeviceMessageDispatcher.INSTANCE.unregister();
+        }
     }
 
     /** The first view under view showing text, or null. */

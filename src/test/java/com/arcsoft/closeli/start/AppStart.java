@@ -169,7 +169,7 @@ public class AppStart {
     void debugPhone() throws Exception {
         File ini = new File(com.arcsoft.closeli.filepathadapter.FileManager.getInstance().getConfigDir(), "LeCam.ini");
         try (java.io.FileWriter writer = new java.io.FileWriter(ini)) {
-            writer.write("[ControlDebug]\nControlOpen=1\n");
+            writer.write("[ControlDebug]\nControlOpen=1\ncollectIFrameNetCheck=1\n");
         }
         org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
         new com.arcsoft.closeli.NewProcessPlugin().onSetupApplicationState();
@@ -338,8 +338,12 @@ public class AppStart {
         WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
         for (String name : windows.getViewRootNames()) {
             View window = windows.getRootView(name);
-            if (window.getLayoutParams() instanceof android.view.WindowManager.LayoutParams
-                    && ((android.view.WindowManager.LayoutParams) window.getLayoutParams()).type == android.view.WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY) {
+            int type = window.getLayoutParams() instanceof android.view.WindowManager.LayoutParams
+                    ? ((android.view.WindowManager.LayoutParams) window.getLayoutParams()).type : 0;
+            // over other apps, or a window the page adds over itself (a dialog's is printed above)
+            if (type == android.view.WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                    || type == android.view.WindowManager.LayoutParams.TYPE_APPLICATION
+                    && (dialog == null || window != dialog.getWindow().getDecorView())) {
                 collectTexts(window, texts);
             }
         }

@@ -15,6 +15,7 @@ import com.arcsoft.closeli.dhlive.ptzTask.PlayerPtzOnShakeListener
 import com.arcsoft.closeli.dhlive.ptzTask.PtzController
 import com.arcsoft.closeli.widget.NewTimeline
 import com.arcsoft.privarex.databinding.LayoutGunballPlayerBinding
+import com.arcsoft.privarex.AppSetting
 import com.arcsoft.privarex.dhlive.NetCheckManager
 import com.arcsoft.privarex.dhlive.common.MultiPlayerConfig
 import com.arcsoft.privarex.dhlive.common.PlayerOperateMenu
@@ -74,7 +75,10 @@ class MultiChannelPlayerController(
     /** The camera's PTZ, for the player whose lens turns (the ball lens, or the one camera). */
     val ptzController = PtzController(cameraInfo, activity = fragment.activity) { fragment.isAdded }
 
-    val netCheckManager = NetCheckManager(context)
+    val netCheckManager = NetCheckManager(context).apply {
+        init()
+        if (AppSetting.collectIFrameNetCheck) startCollect(fragment, cameraInfo.srcId)
+    }
 
     /** The time the page opens at (-1: live); the player starts its timeline there. */
     var startTimeLine: Long = -1L

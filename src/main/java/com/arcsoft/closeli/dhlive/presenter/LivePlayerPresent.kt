@@ -41,8 +41,16 @@ class LivePlayerPresent(
     val statusViewBinder: DeviceStatusCommonViewBinder,
     val controller: PlayerFunctionController?,
 ) : LiveConfig(activity, cameraInfo, controller) {
-    /** The network-latency overlay, made the first time it is asked for. */
-    val netCheckManager: NetCheckManager by lazy { NetCheckManager(activity) }
+    /**
+     * The network-latency overlay, made the first time it is asked for: its chart set up and fed
+     * with the camera's frame messages while the page lives.
+     */
+    val netCheckManager: NetCheckManager by lazy {
+        NetCheckManager(activity).apply {
+            init()
+            startCollect(activity, cameraInfo.srcId)
+        }
+    }
 
     /** Live, not a recording. */
     val isLive: Boolean
