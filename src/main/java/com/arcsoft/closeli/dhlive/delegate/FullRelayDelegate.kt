@@ -3,13 +3,13 @@ package com.arcsoft.closeli.dhlive.delegate
 import com.v2.clsdk.common.Logger
 import org.json.JSONException
 import org.json.JSONObject
-import relay.RelayMessageCenter
+import sdk.DeviceManager
 
 /**
  * Handles relay messages of types 15, 16 and 7 and passes them to the callback. All other types
  * are ignored.
  */
-class FullRelayDelegate(private val mFullRelayCallback: FullRelayCallback): RelayMessageCenter.MessageListener {
+class FullRelayDelegate(private val mFullRelayCallback: FullRelayCallback): DeviceManager.Listener {
 
     interface FullRelayCallback {
         fun setUpTimelineStartTime(startTime: Long)
