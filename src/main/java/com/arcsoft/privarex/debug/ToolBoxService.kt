@@ -21,6 +21,7 @@ import com.arcsoft.privarex.aplink.LanSearchHelper
 import com.arcsoft.privarex.databinding.FloatingToolBoxBinding
 import com.arcsoft.privarex.dhlive.LivePreviewActivity
 import com.arcsoft.closeli.doorbell.DoorbellCallHelper
+import com.arcsoft.privarex.lowpower.BatteryInfoActivity
 import com.arcsoft.privarex.oneclickcall.v2.OneClickCallHelper
 import com.arcsoft.closeli.permission.RequestPermissionDialog
 import com.arcsoft.privarex.purchase.GetFreeServiceDialog
@@ -346,7 +347,7 @@ class ToolBoxService : LifecycleService() {
                         Bundle().also {
                             it.putString(".src", cam.srcId)
                         }.let { arguments ->
-                            ActivityUtils.startActivity(arguments, context.packageName, "com.arcsoft.privarex.lowpower.BatteryInfoActivity") // by name until BatteryInfoActivity joins the build
+                            ActivityUtils.startActivity(arguments, BatteryInfoActivity::class.java)
                         }
                         fold()
                     }

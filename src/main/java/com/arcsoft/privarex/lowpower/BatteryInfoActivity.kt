@@ -7,24 +7,25 @@ import android.view.animation.LinearInterpolator
 import androidx.lifecycle.lifecycleScope
 import app.device.DeviceState
 import app.device.getBatteryInfo
-import app.device.getBatteryInfoWithRetry
+import app.device.isGunBallLowPower
 import app.device.hasPerformanceMode
 import app.device.isQuanZhi872
+import app.device.requestBatteryInfo
 import app.device.setBatteryInfo
 import app.device.supportsAliveUpload
 import app.device.supportsPerfMode
 import com.arcsoft.privarex.R
 import com.arcsoft.privarex.databinding.ActivityBatteryInfoBinding
-import com.arcsoft.privarex.utils.BaseFragmentActivity
+import com.arcsoft.closeli.utils.BaseFragmentActivity
 import com.arcsoft.privarex.utils.coroutine.GlobalDispatchers
 import com.arcsoft.privarex.utils.ex.ActivityBinderLazy
 import com.arcsoft.privarex.utils.ex.convertCurrentState
 import com.arcsoft.privarex.utils.ex.onClick
-import com.arcsoft.privarex.utils.ex.wakeupDoorbell
+import com.arcsoft.closeli.utils.ex.wakeupDoorbell
 import com.blankj.utilcode.util.TimeUtils
 import com.privarex.devicebase.entity.DeviceBatteryInfo
 import com.privarex.devicecomponents.CameraInfo
-import com.privarex.devicecomponents.CameraInfoManager
+import com.privarex.devicecomponents.DeviceListManager
 import com.v2.clsdk.common.Logger
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -44,7 +45,7 @@ class BatteryInfoActivity : BaseFragmentActivity() {
 
     private fun initView() {
         cameraInfo?.let {
-            if (it.isGunBallLowPower()) {
+            if (it.isGunBallLowPower) {
                 viewBinding.txtTip.setText(R.string.change_battery_suggest_content_gunball)
             }
         }
@@ -63,7 +64,7 @@ class BatteryInfoActivity : BaseFragmentActivity() {
             rotationAnim.start()
         }
         // Show the stored value at once. The refresh below replaces it later.
-        updateBatteryInfoUI(cameraInfo?.let { getBatteryInfo(it) })
+        updateBatteryInfoUI(cameraInfo?.getBatteryInfo())
     }
 
     /**
@@ -72,7 +73,7 @@ class BatteryInfoActivity : BaseFragmentActivity() {
     private fun refreshBatteryInfo() {
         // A device that supports performance mode but has it off is not queried. The stored value
         // stays and the spinner is hidden.
-        if (cameraInfo?.let { supportsPerfMode(it) } == true && cameraInfo?.let { hasPerformanceMode(it) } == false) {
+        if (cameraInfo?.supportsPerfMode == true && cameraInfo?.let { hasPerformanceMode(it) } == false) {
             viewBinding.groupBatteryRefreshing.visibility = View.GONE
             return
         }
@@ -80,7 +81,7 @@ class BatteryInfoActivity : BaseFragmentActivity() {
         lifecycleScope.launch(GlobalDispatchers.IO) {
             // A sleeping device without alive upload is woken first, then given one second before
             // the query.
-            if (cameraInfo?.convertCurrentState() == DeviceState.SLEEP && cameraInfo?.let { supportsAliveUpload(it) } == false) {
+            if (cameraInfo?.convertCurrentState() == DeviceState.SLEEP && cameraInfo?.supportsAliveUpload == false) {
                 // 唤醒设备
                 cameraInfo?.wakeupDoorbell()
 
@@ -89,18 +90,18 @@ class BatteryInfoActivity : BaseFragmentActivity() {
             }
 
             // 获取电量信息
-            val batteryInfo = cameraInfo?.let { it.getBatteryInfoWithRetry(intervalMillis = 500L) }
+            val batteryInfo = cameraInfo?.let { it.requestBatteryInfo(retryInterval = 500L) }
             Logger.d(TAG, "BatteryInfoActivity#refreshBattery- batteryInfo=$batteryInfo")
             // Views are touched only on the main dispatcher.
             withContext(GlobalDispatchers.Main) {
                 batteryInfo?.let {
                     cameraInfo?.let { camera ->
-                        setBatteryInfo(camera, it)
+                        camera.setBatteryInfo(it)
                     }
                 }
                 // The UI is re-read from storage, so a failed fetch (null) still leaves the stored
                 // value shown and the spinner hidden.
-                updateBatteryInfoUI(cameraInfo?.let { getBatteryInfo(it) })
+                updateBatteryInfoUI(cameraInfo?.getBatteryInfo())
                 viewBinding.groupBatteryRefreshing.visibility = View.GONE
             }
         }
@@ -112,7 +113,7 @@ class BatteryInfoActivity : BaseFragmentActivity() {
         if (batteryInfo == null) {
             return
         }
-        viewBinding.batteryView.updateBatteryInfo(batteryInfo, cameraInfo?.isQuanZhi872() ?: false)
+        viewBinding.batteryView.updateBatteryInfo(batteryInfo, cameraInfo?.isQuanZhi872 ?: false)
         viewBinding.tvBatteryLow.visibility = if (batteryInfo.state == 1) View.VISIBLE else View.GONE
         // The time shows only the day, with no clock part.
         viewBinding.tvLastUpdateTime.text = getString(R.string.battery_last_update_time, TimeUtils.getSafeDateFormat("yyyy-MM-dd").format(batteryInfo.updateTime))
@@ -121,11 +122,11 @@ class BatteryInfoActivity : BaseFragmentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val src = intent.getStringExtra(".src")
-        val camera = CameraInfoManager.getInstance().findCamera(src, Int.MIN_VALUE)
+        val camera = DeviceListManager.getInstance().findCamera(src, Int.MIN_VALUE)
         cameraInfo = camera
         // Leave when the camera is unknown or has no stored battery info, so the page opens only
         // with something to show.
-        if (camera == null || getBatteryInfo(camera) == null) {
+        if (camera == null || camera.getBatteryInfo() == null) {
             finish()
             return
         }

@@ -12,6 +12,7 @@ import com.arcsoft.privarex.dhmain.viewholder.getRes
 import com.arcsoft.privarex.dhmain.viewholder.DeviceListViewHolderType
 
 import cloud.CloudManager
+import com.arcsoft.privarex.lowpower.BatteryInfoActivity
 import com.drake.brv.BindingAdapter
 import stats.WssKeyManager
 import android.app.Activity
@@ -1243,8 +1244,7 @@ class DeviceCommonViewBinder(val holder: BindingAdapter.BindingViewHolder) {
                         val bundle = Bundle().apply {
                             putString(".src", cameraInfo.srcId)
                         }
-                        // by name until BatteryInfoActivity joins the build
-                        ActivityUtils.startActivity(bundle, context.packageName, "com.arcsoft.privarex.lowpower.BatteryInfoActivity")
+                        ActivityUtils.startActivity(bundle, BatteryInfoActivity::class.java)
                     }
                 }
             } else {

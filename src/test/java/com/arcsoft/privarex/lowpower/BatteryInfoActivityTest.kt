@@ -1,0 +1,72 @@
+package com.arcsoft.privarex.lowpower
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import cloud.CloudManager
+import com.arcsoft.closeli.login.DHLoginActivityTest.waitWithClock
+import com.arcsoft.closeli.utils.SystemUtils
+import app.device.getBatteryInfo
+import com.arcsoft.privarex.R
+import com.arcsoft.privarex.device.DeviceEventDispatcher
+import com.blankj.utilcode.util.TimeUtils
+import com.blankj.utilcode.util.Utils
+import com.privarex.devicecomponents.DeviceListManager
+import com.tencent.mmkv.MMKV
+import com.v2.clhttpclient.CloudTestSupport
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * J19.1: the battery page of a low-power camera (the device row's battery and the toolbox open it
+ * with the camera's id): the battery the camera last reported, refreshed from the device list.
+ */
+@RunWith(RobolectricTestRunner::class)
+class BatteryInfoActivityTest : CloudTestSupport() {
+    private val app = RuntimeEnvironment.getApplication()
+
+    @After
+    fun releaseList() {
+        DeviceListManager.getInstance().release()
+        CloudManager.getInstance().release()
+    }
+
+    private fun open(srcId: String) =
+        Robolectric.buildActivity(BatteryInfoActivity::class.java, Intent(app, BatteryInfoActivity::class.java).putExtra(".src", srcId)).setup()
+
+    @Test
+    fun doorbellsPageShowsItsReportedBatteryAndACameraWithoutOneCloses() {
+        SystemUtils.initSDKAfterAcceptPermission()
+        MMKV.initialize(app)
+        Utils.init(app)
+        DeviceEventDispatcher.initDeviceEventCallBack()
+        CloudManager.getInstance().accountInfo.token = TOKEN
+        // the list from the server, as the device list asks for it: its change stores each camera's battery
+        DeviceListManager.getInstance().notifyDeviceChange2(DeviceListManager.ListChangeType.TYPE_SERVER, null, System.currentTimeMillis())
+        waitWithClock { DeviceListManager.getInstance().findCamera("bell-001", Int.MIN_VALUE)?.getBatteryInfo() != null }
+
+        val page = open("bell-001")
+        val screen = page.get()
+        assertFalse(screen.isFinishing)
+        // the seed's battery event: 80 % at 2025-12-15, not low
+        assertEquals(screen.getString(R.string.battery_last_update_time, TimeUtils.getSafeDateFormat("yyyy-MM-dd").format(1765799400000L)),
+            screen.findViewById<TextView>(R.id.tv_last_update_time).text.toString())
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.tv_battery_low).visibility)
+        waitWithClock { screen.findViewById<View>(R.id.iv_battery_refreshing_anim).visibility == View.GONE }
+        screen.findViewById<View>(R.id.iv_back).performClick()
+        assertTrue(screen.isFinishing)
+        page.pause().stop().destroy()
+
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(open("cam-001").get().isFinishing)
+    }
+}
