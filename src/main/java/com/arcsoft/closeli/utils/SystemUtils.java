@@ -373,14 +373,6 @@ public class SystemUtils {
         return dir.getFreeSpace() / (1024 * 1024);
     }
 
-    /** The whole display's size in pixels (status and navigation bars included) into size[0] (width) and size[1] (height). */
-    public static void getRealScreen(Context context, int[] size) {
-        android.util.DisplayMetrics metrics = new android.util.DisplayMetrics();
-        ((android.view.WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRealMetrics(metrics);
-        size[0] = metrics.widthPixels;
-        size[1] = metrics.heightPixels;
-    }
-
     public static int dp2px(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
