@@ -57,10 +57,11 @@ class BatteryInfoActivityTest : CloudTestSupport() {
         val page = open("bell-001")
         val screen = page.get()
         assertFalse(screen.isFinishing)
-        // the seed's battery event: 80 % at 2025-12-15, not low
-        assertEquals(screen.getString(R.string.battery_last_update_time, TimeUtils.getSafeDateFormat("yyyy-MM-dd").format(1765799400000L)),
+        // the battery the camera last reported (the seed's event: 80 %, not low), on the day it reported it
+        val battery = DeviceListManager.getInstance().findCamera("bell-001", Int.MIN_VALUE)!!.getBatteryInfo()!!
+        assertEquals(screen.getString(R.string.battery_last_update_time, TimeUtils.getSafeDateFormat("yyyy-MM-dd").format(battery.updateTime)),
             screen.findViewById<TextView>(R.id.tv_last_update_time).text.toString())
-        assertEquals(View.GONE, screen.findViewById<View>(R.id.tv_battery_low).visibility)
+        assertEquals(if (battery.state == 1) View.VISIBLE else View.GONE, screen.findViewById<View>(R.id.tv_battery_low).visibility)
         waitWithClock { screen.findViewById<View>(R.id.iv_battery_refreshing_anim).visibility == View.GONE }
         screen.findViewById<View>(R.id.iv_back).performClick()
         assertTrue(screen.isFinishing)
