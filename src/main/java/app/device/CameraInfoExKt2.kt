@@ -541,6 +541,10 @@ val CameraInfo.deviceModel: DeviceModel
     get() = when {
         isNVRDevice -> DeviceModel.NvrModel()
         isGunBall -> DeviceModel.GunBallModel(isSupportSdcard, settingsEnabled = true)
+        CameraInfoUtils.isThreeChannel(this) -> DeviceModel.ThreeChannelCameraModel(isSupportSdcard)
+        CameraInfoUtils.isMerged4To2ChannelLPCCamera(this) -> DeviceModel.FourChannelLpcCamModel(isSupportSdcard)
+        CameraInfoUtils.isFourChannel(this) -> DeviceModel.FourChannelCameraModel(isSupportSdcard)
+        CameraInfoUtils.isFiveChannel(this) -> DeviceModel.FiveChannelCameraModel(isSupportSdcard)
         isDoorbell -> DeviceModel.DoorBellModel(isSupportSdcard)
         isLowPower -> DeviceModel.LowPowerModel(isSupportSdcard)
         else -> DeviceModel.IpcModel(isSupportSdcard)

@@ -105,6 +105,13 @@ object CameraInfoUtils {
 
     fun isMerged4To2ChannelLPCCamera(camera: CameraInfo?): Boolean = camera?.typeIs("4ChannelLPCCam") == true
 
+    /**
+     * The multi-player's portrait mix layout shows the four-lens camera's last lens full width under
+     * the first, the two others side by side between (MultiPlayer orders its players so).
+     */
+    @JvmStatic
+    fun isMixLayoutDevice(camera: CameraInfo): Boolean = camera.typeIs("4ChannelCamera")
+
     /** A gun-ball camera whose two lenses show merged (dvc_gbmltmrg). */
     @JvmStatic
     fun isMergeGunball(camera: CameraInfo): Boolean = camera.typeIs("GunBall", "LPCCamGunball") && camera.supportsGbMltmrg

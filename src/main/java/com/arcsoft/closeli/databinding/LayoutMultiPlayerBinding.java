@@ -18,15 +18,15 @@ import com.arcsoft.closeli.dhlive.mulichannel.ui.MultiPlayerNestedScrollView;
 import com.arcsoft.closeli.dhlive.mulichannel.ui.MultiPlayerScrollBar;
 import com.arcsoft.closeli.ui.DevicePreviewImageView;
 
-import t3.a_2;
-import t3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for layout_multi_player. It holds five single-player includes, each with its own
  * LayoutSinglePlayerBinding, five landscape selector images, and the scroll containers and
  * scrollbar controls. All twenty lookups must succeed, or bind throws and no instance is made.
  */
-public final class LayoutMultiPlayerBinding implements a_2 {
+public final class LayoutMultiPlayerBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -173,7 +173,7 @@ public final class LayoutMultiPlayerBinding implements a_2 {
     // absent, the message names include_player_3.
     missingId: {
       id = R.id.cl_player_container;
-      ConstraintLayout clPlayerContainer = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout clPlayerContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clPlayerContainer == null) {
         break missingId;
       }
@@ -181,25 +181,25 @@ public final class LayoutMultiPlayerBinding implements a_2 {
       id = R.id.flow_land_player_selector;
       // Flow helpers are looked up and cast like other views. A view of another type under this id
       // throws ClassCastException, not the missing-view message.
-      Flow flowLandPlayerSelector = (Flow) b_2.a(rootView, id);
+      Flow flowLandPlayerSelector = (Flow) ViewBindings.findChildViewById(rootView, id);
       if (flowLandPlayerSelector == null) {
         break missingId;
       }
 
       id = R.id.flow_player_list;
-      Flow flowPlayerList = (Flow) b_2.a(rootView, id);
+      Flow flowPlayerList = (Flow) ViewBindings.findChildViewById(rootView, id);
       if (flowPlayerList == null) {
         break missingId;
       }
 
       id = R.id.flt_player_area;
-      FrameLayout fltPlayerArea = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout fltPlayerArea = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (fltPlayerArea == null) {
         break missingId;
       }
 
       id = R.id.hsv_player_container;
-      MultiPlayerHorizontalScrollView hsvPlayerContainer = (MultiPlayerHorizontalScrollView) b_2.a(rootView, id);
+      MultiPlayerHorizontalScrollView hsvPlayerContainer = (MultiPlayerHorizontalScrollView) ViewBindings.findChildViewById(rootView, id);
       if (hsvPlayerContainer == null) {
         break missingId;
       }
@@ -208,35 +208,35 @@ public final class LayoutMultiPlayerBinding implements a_2 {
       // That call can throw for an id inside the included layout. Includes are bound one to five,
       // so a failure in one stops checking of the rest.
       id = R.id.include_player_1;
-      View includePlayer1 = b_2.a(rootView, id);
+      View includePlayer1 = ViewBindings.findChildViewById(rootView, id);
       if (includePlayer1 == null) {
         break missingId;
       }
       LayoutSinglePlayerBinding binding_includePlayer1 = LayoutSinglePlayerBinding.bind(includePlayer1);
 
       id = R.id.include_player_2;
-      View includePlayer2 = b_2.a(rootView, id);
+      View includePlayer2 = ViewBindings.findChildViewById(rootView, id);
       if (includePlayer2 == null) {
         break missingId;
       }
       LayoutSinglePlayerBinding binding_includePlayer2 = LayoutSinglePlayerBinding.bind(includePlayer2);
 
       id = R.id.include_player_3;
-      View includePlayer3 = b_2.a(rootView, id);
+      View includePlayer3 = ViewBindings.findChildViewById(rootView, id);
       if (includePlayer3 == null) {
         break missingId;
       }
       LayoutSinglePlayerBinding binding_includePlayer3 = LayoutSinglePlayerBinding.bind(includePlayer3);
 
       id = R.id.include_player_4;
-      View includePlayer4 = b_2.a(rootView, id);
+      View includePlayer4 = ViewBindings.findChildViewById(rootView, id);
       if (includePlayer4 == null) {
         break missingId;
       }
       LayoutSinglePlayerBinding binding_includePlayer4 = LayoutSinglePlayerBinding.bind(includePlayer4);
 
       id = R.id.include_player_5;
-      View includePlayer5 = b_2.a(rootView, id);
+      View includePlayer5 = ViewBindings.findChildViewById(rootView, id);
       if (includePlayer5 == null) {
         break missingId;
       }
@@ -245,55 +245,55 @@ public final class LayoutMultiPlayerBinding implements a_2 {
       // The selector images are checked only after all five includes, so a broken include is
       // reported before any missing selector.
       id = R.id.iv_land_player_selector1;
-      DevicePreviewImageView ivLandPlayerSelector1 = (DevicePreviewImageView) b_2.a(rootView, id);
+      DevicePreviewImageView ivLandPlayerSelector1 = (DevicePreviewImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivLandPlayerSelector1 == null) {
         break missingId;
       }
 
       id = R.id.iv_land_player_selector2;
-      DevicePreviewImageView ivLandPlayerSelector2 = (DevicePreviewImageView) b_2.a(rootView, id);
+      DevicePreviewImageView ivLandPlayerSelector2 = (DevicePreviewImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivLandPlayerSelector2 == null) {
         break missingId;
       }
 
       id = R.id.iv_land_player_selector3;
-      DevicePreviewImageView ivLandPlayerSelector3 = (DevicePreviewImageView) b_2.a(rootView, id);
+      DevicePreviewImageView ivLandPlayerSelector3 = (DevicePreviewImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivLandPlayerSelector3 == null) {
         break missingId;
       }
 
       id = R.id.iv_land_player_selector4;
-      DevicePreviewImageView ivLandPlayerSelector4 = (DevicePreviewImageView) b_2.a(rootView, id);
+      DevicePreviewImageView ivLandPlayerSelector4 = (DevicePreviewImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivLandPlayerSelector4 == null) {
         break missingId;
       }
 
       id = R.id.iv_land_player_selector5;
-      DevicePreviewImageView ivLandPlayerSelector5 = (DevicePreviewImageView) b_2.a(rootView, id);
+      DevicePreviewImageView ivLandPlayerSelector5 = (DevicePreviewImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivLandPlayerSelector5 == null) {
         break missingId;
       }
 
       id = R.id.iv_scrollbar_hide;
-      ImageView ivScrollbarHide = (ImageView) b_2.a(rootView, id);
+      ImageView ivScrollbarHide = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivScrollbarHide == null) {
         break missingId;
       }
 
       id = R.id.iv_scrollbar_show;
-      ImageView ivScrollbarShow = (ImageView) b_2.a(rootView, id);
+      ImageView ivScrollbarShow = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivScrollbarShow == null) {
         break missingId;
       }
 
       id = R.id.ll_scrollbar;
-      LinearLayout llScrollbar = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout llScrollbar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llScrollbar == null) {
         break missingId;
       }
 
       id = R.id.msb_scrollbar;
-      MultiPlayerScrollBar msbScrollbar = (MultiPlayerScrollBar) b_2.a(rootView, id);
+      MultiPlayerScrollBar msbScrollbar = (MultiPlayerScrollBar) ViewBindings.findChildViewById(rootView, id);
       if (msbScrollbar == null) {
         break missingId;
       }
@@ -303,7 +303,7 @@ public final class LayoutMultiPlayerBinding implements a_2 {
       ConstraintLayout multiPlayer = (ConstraintLayout) rootView;
 
       id = R.id.sv_player_container;
-      MultiPlayerNestedScrollView svPlayerContainer = (MultiPlayerNestedScrollView) b_2.a(rootView, id);
+      MultiPlayerNestedScrollView svPlayerContainer = (MultiPlayerNestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (svPlayerContainer == null) {
         break missingId;
       }

@@ -13,6 +13,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.arcsoft.closeli.R;
 import com.arcsoft.closeli.widget.PartialImageView;
+import com.arcsoft.closeli.widget.SvgProgressBar;
 import com.arcsoft.privarex.dhlive.widget.BinocularZoomSeekBar;
 import com.v2.clsdk.player.CLXPlayerView;
 
@@ -45,6 +46,9 @@ public final class LayoutSinglePlayerBinding implements ViewBinding {
   @NonNull
   public final ImageView ivBinocularZoomNarrow;
 
+  @NonNull
+  public final SvgProgressBar svgProgressBar;
+
   private LayoutSinglePlayerBinding(@NonNull FrameLayout rootView, @NonNull CLXPlayerView playerView,
       @NonNull ImageView ivFirstShowImage, @NonNull PartialImageView ivFirstShowImagePartial,
       @NonNull LayoutDeviceListItemStatusBinding layoutSinglePlayerDeviceStatus,
@@ -59,6 +63,7 @@ public final class LayoutSinglePlayerBinding implements ViewBinding {
     this.sbBinocularZoom = sbBinocularZoom;
     this.ivBinocularZoomEnlarge = ivBinocularZoomEnlarge;
     this.ivBinocularZoomNarrow = ivBinocularZoomNarrow;
+    this.svgProgressBar = rootView.findViewById(R.id.svg_progress_bar);
   }
 
   @Override

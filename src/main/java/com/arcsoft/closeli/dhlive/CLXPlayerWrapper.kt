@@ -19,6 +19,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import android.graphics.Bitmap
+import com.arcsoft.privarex.purchase.SaveSettingTask
+import com.arcsoft.privarex.utils.ex.emitBy
+import com.v2.clhttpclient.api.interfaces.CLCallback
+import com.v2.clhttpclient.api.model.EsdRequestResult
+import kotlinx.coroutines.flow.MutableStateFlow
+import playback.recorder.Mp4MuxProxy
+import com.arcsoft.closeli.dhlive.ptzTask.PtzController
 
 /**
  * One camera player on a page: the camera's stream of one channel of its form ([config]) in the
@@ -58,6 +66,8 @@ open class CLXPlayerWrapper(
         private set
 
     init {
+        // The layout keeps a player it has no lens for hidden; this lens's player shows.
+        playerViewBinding.root.visibility = View.VISIBLE
         playerView.init(false, true, cameraInfo, true)
         playerView.setPlayerViewCallback(object : BaseCLXPlayerViewCallback(cameraInfo) {
             override fun isPlaySdCard(): Boolean = !isLive() && isPlayWithSDCard()
@@ -151,7 +161,7 @@ open class CLXPlayerWrapper(
         playerController?.releasePlayer()
     }
 
-    open fun pausePlayer(f: (() -> Unit)?): Job = lifecycleScope.launch {
+    open fun pausePlayer(f: (() -> Unit)? = null): Job = lifecycleScope.launch {
         playerController?.pause()
         f?.invoke()
     }
@@ -181,5 +191,94 @@ open class CLXPlayerWrapper(
 
     fun release() {
         playerController?.releasePlayer()
+    }
+
+    // ---- What the multi-channel players ask of each of their players ----
+
+    val isFloatingToolVisible: Boolean get() = isFloatingToolShown
+
+    fun showOrHideFloatingTool(show: Boolean) {
+        if (show) showFloatingTool() else hideFloatingTool()
+    }
+
+    /** A tap on the picture (the player tells a tap from a double tap). */
+    fun onClick(action: (View) -> Unit) {
+        playerView.setOnClickListener { action(it) }
+        playerView.setOnDoubleClickListener(null)
+    }
+
+    fun onDoubleClick(single: (View) -> Unit, double: (View) -> Unit) {
+        playerView.setOnClickListener { single(it) }
+        playerView.setOnDoubleClickListener { double(it) }
+    }
+
+    /** The page's PTZ list opens from this player (the multi-lens page's PTZ tab). */
+    private var showPtzList: ((PtzController) -> Unit)? = null
+
+    fun setShowPtzList(show: (PtzController) -> Unit) {
+        showPtzList = show
+    }
+
+    /** The player was released (by an error or the page): it starts again on the next start. */
+    var playerReleaseFlag = false
+
+    // Optical zoom of the lens: setting path 98, 1..100 in steps of 10; the cache follows a saved value.
+    fun initOpticalZoom() {
+        resetOpticalZoomUI()
+    }
+
+    fun opticalZoomPlus() = updateOpticalZoom((cameraInfo.opticalZoomValue + 10).coerceAtMost(100))
+
+    fun opticalZoomSubtract() = updateOpticalZoom((cameraInfo.opticalZoomValue - 10).coerceAtLeast(1))
+
+    private fun updateOpticalZoom(progress: Int) {
+        Logger.log(logTag, "CLXPlayerWrapper#updateOpticalZoom- progress=$progress")
+        playerViewBinding.tvZoomNumber.text = "${progress}%"
+        playerViewBinding.tvZoomNumber.visibility = View.VISIBLE
+        SaveSettingTask.saveSettingByPath(cameraInfo.srcId, cameraInfo.channelNo, 98, progress,
+            object : CLCallback<EsdRequestResult> {
+                override fun onResponse(result: EsdRequestResult?) {
+                    if (result?.failflag == 0) cameraInfo.opticalZoomValue = progress
+                }
+            })
+    }
+
+    fun saveLastFrameAsync(): Job = lifecycleScope.launch { saveLastFrame() }
+
+    // Recording: the stream is muxed to an MP4 in the record folder; [recordBitmap] is the picture
+    // at its start, shown with the result.
+    val isRecording = MutableStateFlow(false)
+    var mp4MuxProxy: Mp4MuxProxy? = null
+    var recordBitmap: Bitmap? = null
+        private set
+
+    /** Starts recording now; false when it could not start (no stream, already recording). */
+    fun startRecordSync(onFinish: (Boolean) -> Unit): Boolean {
+        val controller = playerController ?: return false
+        if (isRecording.value) return false
+        val proxy = mp4MuxProxy ?: Mp4MuxProxy().also { it.initialize(); mp4MuxProxy = it }
+        proxy.prepareRecord(-2, cameraInfo.dvbHWSP, LiveUtils.getRecordDir(context))
+        recordBitmap = controller.captureFrame()
+        proxy.startRecord(object : Mp4MuxProxy.RecordCallback {
+            override fun onRecordStop(success: Boolean, savePath: String?, manually: Boolean) {
+                isRecording.emitBy(false)
+                onFinish(success)
+            }
+
+            override fun onRecordTime(time: Long) {}
+        })
+        isRecording.emitBy(true)
+        return true
+    }
+
+    fun stopRecord() {
+        if (!isRecording.value) return
+        mp4MuxProxy?.stopRecord()
+    }
+
+    fun uninitMp4MuxProxy() {
+        stopRecord()
+        mp4MuxProxy?.release()
+        mp4MuxProxy = null
     }
 }

@@ -33,6 +33,11 @@ class SnapshotManager {
             })
     }
 
+    /** The camera's shutter sound, as a capture is taken. */
+    fun ring(context: Context) {
+        android.media.MediaActionSound().play(android.media.MediaActionSound.SHUTTER_CLICK)
+    }
+
     /** Writes [bitmap] as a JPEG to [saveTo] and tells the phone's media store of it; no picture is a failure. */
     fun doSave(context: Context, saveTo: String, bitmap: Bitmap?, listener: ISnapshotListener) {
         if (bitmap == null) {

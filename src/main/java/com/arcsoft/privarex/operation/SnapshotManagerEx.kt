@@ -2,7 +2,8 @@ package com.arcsoft.privarex.operation
 
 import android.content.Context
 import android.graphics.Bitmap
-import com.arcsoft.privarex.dhlive.common.Merged4To2ChannelLPCCameraConfig
+import com.arcsoft.closeli.dhlive.common.Merged4To2ChannelLPCCameraConfig
+import com.arcsoft.closeli.operation.SnapshotManager
 import com.arcsoft.privarex.dhlive.common.MultiPlayerWrapper
 import com.arcsoft.privarex.utils.coroutine.GlobalDispatchers
 import com.v2.clsdk.common.Logger
@@ -18,7 +19,7 @@ private const val TAG = "SnapshotManagerEx"
  */
 
 suspend fun SnapshotManager.screenshotMultiPlayer(context: Context, multiPlayerWrappers: List<MultiPlayerWrapper>, saveToPath: String)
-= withContext(GlobalDispatchers.getIO()){
+= withContext(GlobalDispatchers.IO){
     val deferreds = multiPlayerWrappers.map {
         // A null controller yields a null bitmap, which is still passed to syncDoSave.
         async { it.config to it.playerController?.captureFrame() }
@@ -53,7 +54,7 @@ suspend fun SnapshotManager.screenshotMultiPlayer(context: Context, multiPlayerW
 suspend fun SnapshotManager.screenshotPlayers(context: Context,
                                               playerController: CLXPlayerController?,
                                               playerControllerBall: CLXPlayerController?,
-                                              saveToPath: String) = withContext(GlobalDispatchers.getIO()) {
+                                              saveToPath: String) = withContext(GlobalDispatchers.IO) {
     val deferreds = listOf(
         async { Merged4To2ChannelLPCCameraConfig.Channel720p to playerController?.captureFrame() },
         async { Merged4To2ChannelLPCCameraConfig.ChannelBall to playerControllerBall?.captureFrame() }

@@ -11,6 +11,9 @@ import kotlinx.coroutines.launch
 import app.device.CameraInfoUtils
 import com.arcsoft.closeli.R
 import com.arcsoft.closeli.dhlive.mulichannel.player.IMultiPlayerViewBinder
+import com.arcsoft.closeli.dhlive.mulichannel.player.MultiPlayer
+import com.arcsoft.closeli.databinding.LayoutMultiPlayerBinding
+import com.arcsoft.privarex.dhlive.common.PlayerLifecycle
 import com.arcsoft.closeli.dhlive.ptzTask.PlayerPtzOnShakeListener
 import com.arcsoft.closeli.dhlive.ptzTask.PtzController
 import com.arcsoft.closeli.widget.NewTimeline
@@ -125,8 +128,29 @@ class MultiChannelPlayerController(
      * works without a player.
      */
     private fun createPlayerBinder(): IMultiPlayerViewBinder? {
-        Logger.i(TAG, "createPlayerBinder- ${cameraInfo.srcId} ${MultiPlayerConfig.getConfig(cameraInfo)}: no player in the build")
-        return null
+        val config = MultiPlayerConfig.getConfig(cameraInfo)
+        Logger.i(TAG, "createPlayerBinder- ${cameraInfo.srcId} $config")
+        val inflater = LayoutInflater.from(context)
+        return when (config) {
+            MultiPlayerConfig.ThreeChannelCamera, MultiPlayerConfig.FourChannelCamera, MultiPlayerConfig.FiveChannelCamera -> MultiPlayer(LayoutMultiPlayerBinding.inflate(inflater, playerArea.root, false).also { playerArea.root.addView(it.root, 0) }, cameraInfo, fragment, fragment.lifecycleScope, this, ptzController)
+            else -> null
+        }
+    }
+
+    init {
+        // The page tells its players' lifecycle through its view model: they play while it shows.
+        fragment.viewModel?.lifecycleEvent?.let { flow ->
+            fragment.lifecycleScope.launch {
+                flow.collect {
+                    when (it) {
+                        PlayerLifecycle.OnResume, PlayerLifecycle.TurnOn -> playerBinder?.startPlayLiveData()
+                        PlayerLifecycle.OnPause, PlayerLifecycle.TurnOff -> playerBinder?.stopPlayer()
+                        PlayerLifecycle.OnLine -> playerBinder?.online()
+                        PlayerLifecycle.OffLine -> playerBinder?.offline()
+                    }
+                }
+            }
+        }
     }
 
     /**

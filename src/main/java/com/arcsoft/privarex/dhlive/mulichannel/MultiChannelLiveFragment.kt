@@ -253,10 +253,10 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
     private var mAIDisplayEffect: Int = 0
 
     /**
-     * Scoped to this fragment, so the view model is shared only within this fragment's lifetime.
+     * The live page's view model, shared with the players and the tab pages (they take the activity's).
      */
     val viewModel: MultiChannelLiveViewModel? by lazy {
-        return@lazy ViewModelProvider(this).get(MultiChannelLiveViewModel::class.java)
+        return@lazy ViewModelProvider(requireActivity()).get(MultiChannelLiveViewModel::class.java)
     }
 
     var isAddMealInProgress: Boolean = false

@@ -57,3 +57,23 @@ fun View.showFromBottom(scope: CoroutineScope?, seconds: Int) {
         }
     }
 }
+
+/**
+ * Tells a tap from a double tap on the view: two taps within [interval] ms run [double], a tap
+ * with no second one runs [single] once the interval has passed.
+ */
+fun View.onDoubleClick(interval: Long, single: (View) -> Unit, double: (View) -> Unit) {
+    var pending: Runnable? = null
+    setOnClickListener { view ->
+        val waiting = pending
+        if (waiting != null) {
+            removeCallbacks(waiting)
+            pending = null
+            double(view)
+        } else {
+            val tap = Runnable { pending = null; single(view) }
+            pending = tap
+            postDelayed(tap, interval)
+        }
+    }
+}

@@ -19,18 +19,18 @@ interface IMultiPlayerViewBinder {
 
     fun getPlayersCount(): Int
 
-    fun getPlayerView(): CLXPlayerView
+    fun getPlayerView(): CLXPlayerView?
 
-    fun getBallPlayerView(): CLXPlayerView
+    fun getBallPlayerView(): CLXPlayerView?
 
     /**
      * May return null, so callers must check before using the controller.
      */
     fun getPlayerController(): CLXPlayerController?
 
-    fun getDragView(): GunballDragView
+    fun getDragView(): GunballDragView?
 
-    fun getGuideTargetView(): View
+    fun getGuideTargetView(): View?
 
     /**
      * Takes a nullable PtzController and may itself return null.
@@ -51,7 +51,7 @@ interface IMultiPlayerViewBinder {
      */
     fun getLayoutDeviceListItemStatusBindings(): List<Triple<Boolean, LayoutDeviceListItemStatusBinding?, IMultiPlayerConfig>>
 
-    fun startPlayTimelineData(playTimer: LongArray, channelId: String)
+    fun startPlayTimelineData(playTimer: LongArray?, channelId: String)
 
     fun startPlayLiveData()
 

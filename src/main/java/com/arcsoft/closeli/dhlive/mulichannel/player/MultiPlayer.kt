@@ -1,6 +1,6 @@
 package com.arcsoft.closeli.dhlive.mulichannel.player
 
-import analytics.EventReporter
+import analytics.Analytics
 import android.annotation.SuppressLint
 import android.graphics.Bitmap
 import android.view.View
@@ -15,21 +15,21 @@ import androidx.core.view.updateLayoutParams
 import androidx.core.view.updatePadding
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.LifecycleOwner
-import com.arcsoft.closeli.Privarex
+import com.arcsoft.privarex.Privarex
 import com.arcsoft.closeli.R
-import com.arcsoft.closeli.call.BaseCallViewModel
+import com.arcsoft.privarex.call.BaseCallViewModel
 import com.arcsoft.closeli.databinding.LayoutDeviceListItemStatusBinding
 import com.arcsoft.closeli.databinding.LayoutMultiPlayerBinding
 import com.arcsoft.closeli.dhlive.LiveUtils
 import com.arcsoft.closeli.dhlive.common.IMultiPlayerConfig
-import com.arcsoft.closeli.dhlive.common.MultiPlayerConfig
-import com.arcsoft.closeli.dhlive.common.MultiPlayerFlowType
-import com.arcsoft.closeli.dhlive.common.MultiPlayerLandFlowType
-import com.arcsoft.closeli.dhlive.common.MultiPlayerWrapper
-import com.arcsoft.closeli.dhlive.common.PlayerFunctionUI
-import com.arcsoft.closeli.dhlive.common.PlayerOperateMenu
-import com.arcsoft.closeli.dhlive.common.PlayerStatus
-import com.arcsoft.closeli.dhlive.delegate.PlayerStateDelegate
+import com.arcsoft.privarex.dhlive.common.MultiPlayerConfig
+import com.arcsoft.privarex.dhlive.common.MultiPlayerFlowType
+import com.arcsoft.privarex.dhlive.common.MultiPlayerLandFlowType
+import com.arcsoft.privarex.dhlive.common.MultiPlayerWrapper
+import com.arcsoft.privarex.dhlive.common.PlayerFunctionUI
+import com.arcsoft.privarex.dhlive.common.PlayerOperateMenu
+import com.arcsoft.privarex.dhlive.common.PlayerStatus
+import com.arcsoft.privarex.dhlive.delegate.PlayerStateDelegate
 import com.arcsoft.closeli.dhlive.mulichannel.MultiChannelLiveViewModel
 import com.arcsoft.closeli.dhlive.mulichannel.PlayerFunType
 import com.arcsoft.closeli.dhlive.mulichannel.ui.MultiPlayerHorizontalScrollView
@@ -38,21 +38,20 @@ import com.arcsoft.closeli.dhlive.ptzTask.PtzController
 import com.arcsoft.closeli.dhmain.DHThumbnailManager
 import com.arcsoft.closeli.oneclickcall.v2.ScreenMode
 import com.arcsoft.closeli.operation.SnapshotManager
-import com.arcsoft.closeli.operation.screenshotMultiPlayer
+import com.arcsoft.privarex.operation.screenshotMultiPlayer
 import com.arcsoft.closeli.statistic.UmengDurationUtils
 import com.arcsoft.closeli.ui.GunballDragView
 import com.arcsoft.closeli.utils.EncryptPreference
 import com.arcsoft.closeli.utils.OSUtil
 import com.arcsoft.closeli.utils.SystemUtils
-import com.arcsoft.closeli.utils.coroutine.GlobalDispatchers
-import com.arcsoft.closeli.utils.ex.ceil
-import com.arcsoft.closeli.utils.ex.collect
-import com.arcsoft.closeli.utils.ex.emitBy
-import com.arcsoft.closeli.utils.ex.floor
-import com.arcsoft.closeli.utils.ex.onClick
-import com.arcsoft.closeli.utils.ex.onDoubleClick
-import com.blankj.utilcode.util.a0_2
-import com.blankj.utilcode.util.j_2
+import com.arcsoft.privarex.utils.coroutine.GlobalDispatchers
+import kotlin.math.ceil
+import com.arcsoft.privarex.utils.ex.collect
+import com.arcsoft.privarex.utils.ex.emitBy
+import kotlin.math.floor
+import com.arcsoft.privarex.utils.ex.onClick
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.privarex.devicecomponents.CameraInfo
 import com.v2.cldevicedata.protocol.IDeviceData
 import com.v2.clsdk.common.Logger
@@ -60,8 +59,10 @@ import com.v2.clsdk.player.CLXPlayerController
 import com.v2.clsdk.player.CLXPlayerView
 import com.v2.settings.bean.SettingProfile
 import app.device.CameraInfoUtils
-import device.isMultiProfile
-import device.supportsPtz
+import app.device.isMultiProfile
+import app.device.supportPtz
+import com.arcsoft.privarex.utils.ex.onDoubleClick
+import com.arcsoft.privarex.dhlive.mulichannel.player.SubPlayerStateCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -327,10 +328,10 @@ class MultiPlayer(
         resetPlayerScale()
 
         viewModel?.isShowControllerBar = true
-        viewBinding.flowPlayerList.wrapMode = Flow.WRAP_NONE
-        viewBinding.flowPlayerList.horizontalGap = 0
-        viewBinding.flowPlayerList.verticalGap = 0
-        lifecycleScope.launch(GlobalDispatchers.getMain()) {
+        viewBinding.flowPlayerList.setWrapMode(Flow.WRAP_NONE)
+        viewBinding.flowPlayerList.setHorizontalGap(0)
+        viewBinding.flowPlayerList.setVerticalGap(0)
+        lifecycleScope.launch(GlobalDispatchers.Main) {
             // A missing player, or one not in playerList (index -1), falls back to index 0.
             // Selection is launched on the main dispatcher rather than run inline.
             selectLandPlayer(needSetPlayer?.let { playerList.indexOf(it) }?.coerceAtLeast(0) ?: 0)
@@ -352,7 +353,7 @@ class MultiPlayer(
 
     private fun beforeSwitch(old: UIState, new: UIState) {
         viewBinding.clPlayerContainer.updatePadding(
-            bottom = if (cameraInfo.isMultiProfile && new == UIState.PortraitBigFlow) j_2.c(46) else 0
+            bottom = if (cameraInfo.isMultiProfile && new == UIState.PortraitBigFlow) SizeUtils.dp2px(46f) else 0
         )
 
         val width = if (new.isLand) {
@@ -404,10 +405,10 @@ class MultiPlayer(
         lastUiState = uiState.value
         resetPlayerScale()
 
-        viewBinding.flowPlayerList.wrapMode = Flow.WRAP_NONE
-        viewBinding.flowPlayerList.horizontalGap = 0
-        viewBinding.flowPlayerList.verticalGap = 0
-        lifecycleScope.launch(GlobalDispatchers.getMain()) {
+        viewBinding.flowPlayerList.setWrapMode(Flow.WRAP_NONE)
+        viewBinding.flowPlayerList.setHorizontalGap(0)
+        viewBinding.flowPlayerList.setVerticalGap(0)
+        lifecycleScope.launch(GlobalDispatchers.Main) {
             selectLandPlayer(needSetPlayer?.let { playerList.indexOf(it) }?.coerceAtLeast(0) ?: 0)
         }
         uiState.emitBy(newState)
@@ -425,12 +426,12 @@ class MultiPlayer(
         lastUiState = uiState.value
         resetPlayerScale()
 
-        viewBinding.flowPlayerList.wrapMode = Flow.WRAP_ALIGNED
-        viewBinding.flowPlayerList.horizontalGap = 0
-        viewBinding.flowPlayerList.verticalGap = 0
+        viewBinding.flowPlayerList.setWrapMode(Flow.WRAP_ALIGNED)
+        viewBinding.flowPlayerList.setHorizontalGap(0)
+        viewBinding.flowPlayerList.setVerticalGap(0)
         Logger.d(TAG, "MultiPlayer#switchToLandFlow- screenWidth=${getRealScreenWidth()}, screenHeight=${getRealScreenHeight()}")
-        val width = floor(getRealScreenWidth() / 2f)
-        val height = floor(getRealScreenHeight() / 2f)
+        val width = floor(getRealScreenWidth() / 2f).toInt()
+        val height = floor(getRealScreenHeight() / 2f).toInt()
         playerList.forEachIndexed { _, player ->
             player.playerViewBinding.root.bringToFront()
             player.playerViewBinding.root.run {
@@ -460,9 +461,9 @@ class MultiPlayer(
         lastUiState = uiState.value
         resetPlayerScale()
 
-        viewBinding.flowPlayerList.wrapMode = Flow.WRAP_ALIGNED
-        viewBinding.flowPlayerList.verticalGap = context.resources.getDimension(R.dimen.multi_player_vertical_gap).toInt()
-        viewBinding.flowPlayerList.horizontalGap = 0
+        viewBinding.flowPlayerList.setWrapMode(Flow.WRAP_ALIGNED)
+        viewBinding.flowPlayerList.setVerticalGap(context.resources.getDimension(R.dimen.multi_player_vertical_gap).toInt())
+        viewBinding.flowPlayerList.setHorizontalGap(0)
         playerList.forEachIndexed { _, player ->
             player.playerViewBinding.root.bringToFront()
             player.playerViewBinding.root.updateLayoutParams {
@@ -483,10 +484,10 @@ class MultiPlayer(
         beforeSwitch(uiState.value, newState)
         lastUiState = uiState.value
         resetPlayerScale()
-        val space = j_2.c(2f)
-        viewBinding.flowPlayerList.verticalGap = space
-        viewBinding.flowPlayerList.horizontalGap = space
-        viewBinding.flowPlayerList.wrapMode = Flow.WRAP_CHAIN
+        val space = SizeUtils.dp2px(2f)
+        viewBinding.flowPlayerList.setVerticalGap(space)
+        viewBinding.flowPlayerList.setHorizontalGap(space)
+        viewBinding.flowPlayerList.setWrapMode(Flow.WRAP_CHAIN)
         val screenWidth = getRealScreenWidth()
         // Two half-width tiles plus one horizontal gap stay at least one pixel under the screen
         // width. With a 1080 px screen and a 4 px gap this gives 537, and 537 × 2 + 4 = 1078.
@@ -514,9 +515,9 @@ class MultiPlayer(
         beforeSwitch(uiState.value, newState)
         lastUiState = uiState.value
         resetPlayerScale()
-        viewBinding.flowPlayerList.wrapMode = Flow.WRAP_ALIGNED
-        viewBinding.flowPlayerList.horizontalGap = 0
-        viewBinding.flowPlayerList.verticalGap = 0
+        viewBinding.flowPlayerList.setWrapMode(Flow.WRAP_ALIGNED)
+        viewBinding.flowPlayerList.setHorizontalGap(0)
+        viewBinding.flowPlayerList.setVerticalGap(0)
         val width = getRealScreenWidth() / 2
 
         playerList.forEach { player ->
@@ -569,9 +570,9 @@ class MultiPlayer(
             lastUIStateBeforeSmallSingle = uiState.value
         }
         resetPlayerScale()
-        viewBinding.flowPlayerList.wrapMode = Flow.WRAP_NONE
-        viewBinding.flowPlayerList.horizontalGap = 0
-        viewBinding.flowPlayerList.verticalGap = 0
+        viewBinding.flowPlayerList.setWrapMode(Flow.WRAP_NONE)
+        viewBinding.flowPlayerList.setHorizontalGap(0)
+        viewBinding.flowPlayerList.setVerticalGap(0)
 
         playerList.forEach {
             if (it == player) {
@@ -693,18 +694,18 @@ class MultiPlayer(
         return viewModel?.isShowControllerBar == true
     }
 
-    private fun getRealScreenHeight() = a0_2.e().let {
+    private fun getRealScreenHeight() = ScreenUtils.isLandscape().let {
         Logger.d(TAG, "MultiPlayer#getRealScreenHeight- isLand: $isLand or $it")
         // This is the larger of a0_2.c() and a0_2.d(), so "height" means the long side in either
         // orientation. The value of a0_2.e() is only logged.
-        a0_2.c().coerceAtLeast(a0_2.d())
+        ScreenUtils.getScreenWidth().coerceAtLeast(ScreenUtils.getScreenHeight())
     }
 
-    private fun getRealScreenWidth() = a0_2.e().let {
+    private fun getRealScreenWidth() = ScreenUtils.isLandscape().let {
         Logger.d(TAG, "MultiPlayer#getRealScreenWidth- isLand: $isLand or $it")
         // This is the smaller of the same two values, so "width" means the short side in either
         // orientation, even while in landscape.
-        a0_2.c().coerceAtMost(a0_2.d())
+        ScreenUtils.getScreenWidth().coerceAtMost(ScreenUtils.getScreenHeight())
     }
 
     internal val isLand: Boolean
@@ -832,7 +833,7 @@ class MultiPlayer(
                 cameraInfo.channelNo
             )
             if (thumbnailBitmap != null) {
-                playerSelectorList[index].previewType = it.playerThumbnailType
+                playerSelectorList[index].setPreviewType(it.playerThumbnailType)
                 playerSelectorList[index].setImageBitmap(thumbnailBitmap)
             }
         }
@@ -876,7 +877,7 @@ class MultiPlayer(
             SystemUtils.showShortToast(context, R.string.live_record_success)
         } else {
             // In portrait the result carries every player's record bitmap, not only the main one.
-            val result = playerList.map { it.recordBitmap }
+            val result = playerList.mapNotNull { it.recordBitmap }
             viewModel?.operateSettingForUI?.emitBy(
                 PlayerFunctionUI(
                     PlayerOperateMenu.Record,
@@ -984,7 +985,7 @@ class MultiPlayer(
         }
     }
 
-    override fun getMultiPlayerList(): List<MultiPlayerWrapper> {
+    override val multiPlayerList: List<MultiPlayerWrapper> get() {
         return playerList
     }
 
@@ -993,7 +994,7 @@ class MultiPlayer(
         // always silent.
         val mute = speed != 1F || isMute
         playerList.forEach {
-            it.playerController?.setPlaybackSpeed(speed)
+            it.playerController?.setPlaybackSpeed(speed.toDouble())
             it.playerController?.setVolume(
                 if (mute || !it.config.isMain) 0F else 1.0f
             )
@@ -1020,7 +1021,7 @@ class MultiPlayer(
         return if (cameraInfo.isMultiProfile) {
             // For multi-profile cameras PTZ support depends on the selected player's stream
             // channel. With no selected player it is false.
-            currentLandPlayer?.config?.streamChannel?.run { cameraInfo.supportsPtz(this) } ?: false
+            currentLandPlayer?.config?.streamChannel?.run { supportPtz(cameraInfo, this) } ?: false
         } else {
             // Without a selected player, support falls back to the last player's config, and only
             // in landscape.
@@ -1103,7 +1104,7 @@ class MultiPlayer(
     }
 
     override fun setPlayerRelease(isRelease: Boolean) {
-        playerList.firstOrNull { it.config.isMain }?.setPlayerReleaseFlag(isRelease)
+        playerList.firstOrNull { it.config.isMain }?.playerReleaseFlag = isRelease
     }
 
     override fun getPlayerController(): CLXPlayerController? {
@@ -1247,7 +1248,7 @@ class MultiPlayer(
         }
         UmengDurationUtils.logTimedEvent(UmengDurationUtils.EventType.RenderTimeline)
 
-        EventReporter.getInstance().report(context, "playing_timeline")
+        Analytics.getInstance().trackEvent(context, "playing_timeline")
 
         Logger.i(TAG, "startPlayTimelineData end")
     }

@@ -1,14 +1,15 @@
 package com.arcsoft.privarex.dhlive.mulichannel.player
 
 import android.view.View
-import com.arcsoft.privarex.databinding.LayoutSinglePlayerBinding
+import com.arcsoft.closeli.databinding.LayoutSinglePlayerBinding
+import com.arcsoft.closeli.dhlive.mulichannel.player.MultiPlayer
 import com.arcsoft.privarex.dhlive.common.MultiPlayerWrapper
 import com.arcsoft.privarex.dhlive.delegate.PlayerStateDelegate
 import com.arcsoft.privarex.utils.ex.emitBy
 import com.v2.clsdk.common.Logger
 import com.v2.clsdk.player.CLXPlayerController
 import com.v2.clsdk.player.CLXPlayerView
-import constants.PlayerConstants.MODE_FILL
+import app.video.CommonVideoView.MODE_FILL
 
 private val TAG: String = "MultiPlayer"
 
@@ -32,7 +33,7 @@ class SubPlayerStateCallback(
 	 */
 	override fun onPlayError(code: Int) {
 		wrapper.isRecording.emitBy(false)
-		wrapper.mp4MuxProxy?.stop()
+		wrapper.mp4MuxProxy?.stopRecord()
 		multiPlayer.cameraInfo.stopAudioTalker()
 		Logger.debug(TAG, "Stop video player: invoke thread to stop player, player = $playerView")
 		try {
@@ -71,7 +72,7 @@ class SubPlayerStateCallback(
 
 	override fun onPlayCompleted() {
 		// Restart live playback unless the schedule is off and playback comes from the SD card
-		if (multiPlayer.viewModel?.isLive() == true && (multiPlayer.cameraInfo.isCameraScheduleOn() || multiPlayer.viewModel?.isPlayWithSDCard(multiPlayer.cameraInfo) == false)) {
+		if (multiPlayer.viewModel?.isLive == true && (multiPlayer.cameraInfo.isCameraScheduleOn() || multiPlayer.viewModel?.isPlayWithSDCard(multiPlayer.cameraInfo) == false)) {
 			multiPlayer.startPlayLiveData()
 		}
 	}

@@ -1,0 +1,70 @@
+package com.arcsoft.closeli.dhlive.mulichannel.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.arcsoft.closeli.R;
+import com.arcsoft.closeli.dhlive.mulichannel.MultiChannelPlayerController;
+import com.arcsoft.privarex.dhlive.LivePreviewActivity;
+import com.arcsoft.privarex.dhlive.common.MultiPlayerWrapper;
+import com.arcsoft.privarex.dhlive.mulichannel.MultiChannelLiveFragment;
+import com.privarex.devicecomponents.CameraInfo;
+import com.privarex.devicecomponents.DeviceListManager;
+import com.v2.clhttpclient.CloudTestSupport;
+import com.v2.clsdk.player.CLXPlayerController;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
+import cloud.CloudManager;
+
+/** J5.1/J5.17: the seed's three-lens camera opens the multi-channel page with one player a lens, each playing. */
+@RunWith(RobolectricTestRunner.class)
+public class MultiPlayerTest extends CloudTestSupport {
+
+    @Before
+    public void startStore() throws Exception {
+        CloudManager.getInstance().getAccountInfo().setToken(TOKEN);
+        CompletableFuture<List<CameraInfo>> loaded = new CompletableFuture<>();
+        DeviceListManager.getInstance().loadDeviceList(loaded::complete);
+        loaded.get(15, TimeUnit.SECONDS);
+    }
+
+    @After
+    public void releaseList() {
+        DeviceListManager.getInstance().release();
+        CloudManager.getInstance().release();
+    }
+
+    private static MultiChannelPlayerController open(String srcId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LivePreviewActivity.class).putExtra(".src", srcId);
+        LivePreviewActivity page = Robolectric.buildActivity(LivePreviewActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((MultiChannelLiveFragment) page.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).getController();
+    }
+
+    @Test
+    public void threeLensCameraPlaysEachLens() {
+        MultiChannelPlayerController controller = open("cam-006");
+
+        assertTrue(controller.getPlayerBinder() instanceof MultiPlayer);
+        List<MultiPlayerWrapper> players = controller.getMultiPlayerList();
+        assertEquals(3, players.size());
+        for (MultiPlayerWrapper player : players) {
+            assertEquals(player.getConfig().getName(), CLXPlayerController.STATE_PLAYING, player.getPlayerController().getPlayStatus());
+        }
+    }
+}
