@@ -15,6 +15,8 @@ import com.arcsoft.closeli.dhlive.mulichannel.player.IMultiPlayerViewBinder
 import com.arcsoft.closeli.dhlive.mulichannel.player.MergeGunballPlayer
 import com.arcsoft.closeli.dhlive.mulichannel.player.NormalGunballPlayer
 import com.arcsoft.closeli.dhlive.mulichannel.player.ScreenDevicePlayer
+import com.arcsoft.closeli.dhlive.mulichannel.player.MultiPlayer
+import com.arcsoft.closeli.databinding.LayoutMultiPlayerBinding
 import com.arcsoft.closeli.dhlive.ptzTask.PlayerPtzOnShakeListener
 import com.arcsoft.closeli.dhlive.ptzTask.PtzController
 import com.arcsoft.closeli.widget.NewTimeline
@@ -149,7 +151,7 @@ class MultiChannelPlayerController(
 
     /**
      * The player of the camera's form, inflated into the page's player area: ScreenDevicePlayer for a
-     * screen camera, NormalGunballPlayer for a gun-ball camera (MergeGunballPlayer for one whose two
+     * screen camera, MultiPlayer for a 3/4/5-channel camera, NormalGunballPlayer for a gun-ball camera (MergeGunballPlayer for one whose two
      * lenses come merged in one stream). The forms whose players are not in the build yet leave the
      * area empty, and the page works without a player.
      */
@@ -161,6 +163,7 @@ class MultiChannelPlayerController(
             MultiPlayerConfig.GunBallCamera -> if (CameraInfoUtils.isMergeGunball(cameraInfo))
                 MergeGunballPlayer(inflatePlayer(R.layout.merged_gunball_player), cameraInfo, fragment.lifecycleScope, this, ptzController)
                 else NormalGunballPlayer(inflatePlayer(R.layout.gunball_player), cameraInfo, fragment.lifecycleScope, this)
+            MultiPlayerConfig.ThreeChannelCamera, MultiPlayerConfig.FourChannelCamera, MultiPlayerConfig.FiveChannelCamera -> MultiPlayer(LayoutMultiPlayerBinding.inflate(LayoutInflater.from(context), playerArea.root, false).also { playerArea.root.addView(it.root, 0) }, cameraInfo, fragment, fragment.lifecycleScope, this, ptzController)
             else -> null
         }
     }
