@@ -1210,8 +1210,8 @@ class MultiPlayer(
         }
     }
 
-    override fun handleBinocularZoomSetting(setting: SettingProfile) {
-        playerList.forEach { it.handleBinocularZoomSetting(setting) }
+    override fun handleBinocularZoomSetting(setting: SettingProfile?) {
+        setting?.let { profile -> playerList.forEach { it.handleBinocularZoomSetting(profile) } }
     }
 
     override fun offline() {
