@@ -120,7 +120,8 @@ class CLTimelineWorkerTest : CloudTestSupport() {
         TimelineDataManager.bindCamera(camera.srcId, camera.channelNo)
         TimelineDataManager.addListener(listener)
         val worker = CLTimelineWorker(camera)
-        assertTrue(fetchDay(worker, System.currentTimeMillis() - 75 * 60_000L))
+        val asked = System.currentTimeMillis() - 75 * 60_000L
+        assertTrue(fetchDay(worker, asked))
 
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         TimelineDataChecker(camera, activity.lifecycleScope).checkTimelineDataAndShow(activity, worker, false)
@@ -132,9 +133,13 @@ class CLTimelineWorkerTest : CloudTestSupport() {
             Thread.sleep(20)
         }
         // the whole day asked for and done; its recording ended an hour ago, so the rest of the day is one gap (the
-        // checker walks back from the day's end and reports no gap before the day's first section)
+        // checker walks back from the day's end and reports no gap before the day's first section); in the hour after
+        // midnight at the camera the seed's section of 25 to 24 hours ago ends in the same day, and a gap lies before it
         assertTrue(report, report.startsWith("当前云回放数据\n已请求1440分"))
         assertEquals(report, 1, Regex("请求完成").findAll(report).count())
-        assertEquals(report, 1, Regex("空白时间").findAll(report).count())
+        val zone = camera.getTimeZone(RuntimeEnvironment.getApplication())
+        val dayOf = { time: Long -> (time + zone.getOffset(time)) / 86_400_000L }
+        val yesterdaysSectionEnd = System.currentTimeMillis() - 1440 * 60_000L
+        assertEquals(report, if (dayOf(yesterdaysSectionEnd) == dayOf(asked)) 2 else 1, Regex("空白时间").findAll(report).count())
     }
 }
