@@ -59,7 +59,8 @@ import static org.robolectric.Shadows.shadowOf;
  * page's part (its script is not in the tree): it signs in on the cloud's sign-in path and hands the
  * reply, with the typed account and its kind, to the page's bridge ({@code RNActionModule.saveUserInfo},
  * then {@code navigateToHome} on a success); {@code start.tap=Text,Text} taps, in turn, the view
- * showing each text on the current screen or its dialog ({@code type:Text} types into its text field),
+ * showing each text on the current screen or its dialog ({@code type:Text} types into its text field, {@code Allow}
+ * allows the system's permission request when nothing shows it),
  * follows what that starts and prints each
  * screen ({@code target/start-screen-<n>.png}); {@code start.debug=true} starts on a tester's phone (the app's debug file turns its debug
  * control on, windows over other apps allowed); {@code start.rn=method,method} calls what the front
@@ -259,6 +260,18 @@ public class AppStart {
         for (int swipe = 0; view == null && swipe < 20 && swipeLists(screens.getLast().getWindow().getDecorView()); swipe++) {
             idle();
             view = find(screens.getLast().getWindow().getDecorView(), text);
+        }
+        // "Allow" answers the system's permission request of the front screen, as the user allows it
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = view == null && "Allow".equals(text)
+                ? shadowOf(screens.getLast()).getLastRequestedPermission() : null;
+        if (asked != null) {
+            log("allowing " + String.join(", ", asked.requestedPermissions));
+            shadowOf(app).grantPermissions(asked.requestedPermissions);
+            int[] granted = new int[asked.requestedPermissions.length];
+            screens.getLast().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+            idle();
+            follow();
+            return;
         }
         if (view == null) {
             log("nothing shows \"" + text + "\"");

@@ -62,13 +62,22 @@ class DoorbellCallActivityTest : CallTestSupport<DoorbellCallActivity>() {
 
     @Test
     fun ringAnswerTalkRecordReplyAndHangUp() {
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val page = ringAndOpen()
         val bell = DeviceListManager.getInstance().findCamera("bell-001", Int.MIN_VALUE)!!
         assertEquals("Doorbell", text(R.id.tv_call_name))
         assertTrue(ringing)
 
+        // answered: the system asks for the microphone (the manifest declares it) while the page connects; allowed, it talks
         page.findViewById<TextView>(R.id.bt_answer).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(page.getString(R.string.call_state_loading), text(R.id.tv_call_state))
+        val request = shadowOf(app).nextStartedActivity
+        val system = Robolectric.buildActivity(Class.forName(request.component!!.className).asSubclass(Activity::class.java), request).setup().get()
+        val asked = shadowOf(system).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.RECORD_AUDIO), asked.requestedPermissions.toList())
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        system.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(1))
         waitWithClock { text(R.id.tv_call_state) == page.getString(R.string.call_state_talking) }
         assertTrue(bell.isAudioTalking)
         assertFalse(ringing)
