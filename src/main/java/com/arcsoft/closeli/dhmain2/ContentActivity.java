@@ -17,6 +17,7 @@ import com.arcsoft.closeli.aplink.APSettingDetail;
 import com.arcsoft.closeli.aplink.APSettingFrag;
 import com.arcsoft.closeli.aplink.APSettingPir;
 import com.arcsoft.closeli.fragment.AboutFragment;
+import com.arcsoft.closeli.dhmain2.eventmessage.MessageFragment;
 import com.arcsoft.closeli.dhmain2.main.MainMessageFragment;
 import com.arcsoft.closeli.fragment.AccountFragment;
 import com.arcsoft.closeli.fragment.CancellationAccountFragment;
@@ -186,7 +187,7 @@ public class ContentActivity extends BaseFragmentActivity {
                 bundle.putInt(".fromplayer", getIntent().getIntExtra(".fromplayer", -1));
                 bundle.putString(".src", getIntent().getStringExtra(".src"));
                 bundle.putInt(".CHANNEL_NO", getIntent().getIntExtra(".CHANNEL_NO", Integer.MIN_VALUE));
-                homeFragment = byName("com.arcsoft.closeli.dhmain2.eventmessage.MessageFragment"); // by name until MessageFragment joins the build
+                homeFragment = new MessageFragment();
                 homeFragment.setArguments(bundle);
                 // isShowEventFrag reads this.
                 mCurrentType = TYPE_EVENT;
@@ -243,11 +244,6 @@ public class ContentActivity extends BaseFragmentActivity {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.replace(R.id.fragment_container, homeFragment);
         ft.commit();
-    }
-
-    /** A page whose fragment is not in the build yet, created from its class name. */
-    private HomeFragment byName(String className) {
-        return (HomeFragment) getSupportFragmentManager().getFragmentFactory().instantiate(getClassLoader(), className);
     }
 
     @Override

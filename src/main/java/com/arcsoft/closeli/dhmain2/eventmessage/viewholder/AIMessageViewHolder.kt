@@ -7,11 +7,11 @@ import cameraext.isSingleCamera
 import com.arcsoft.closeli.IPCamApplication
 import com.arcsoft.closeli.R
 import com.arcsoft.closeli.adapter.RecyclerViewHolder
-import com.arcsoft.closeli.dhmain.viewholder.DeviceItemRes
-import com.arcsoft.closeli.dhmain.viewholder.getDeviceItemRes
+import com.arcsoft.privarex.dhmain.viewholder.DeviceItemRes
+import com.arcsoft.privarex.dhmain.viewholder.getDeviceItemRes
 import com.arcsoft.closeli.dhmain2.eventmessage.bean.AppEventInfo
 import com.arcsoft.closeli.dhmain2.eventmessage.homepage.EventType
-import com.arcsoft.closeli.dhmain2.eventmessage.homepage.getEventCallSubType
+import com.arcsoft.closeli.dhmain2.eventmessage.homepage.eventCallSubType
 import com.arcsoft.closeli.dhmain2.eventmessage.homepage.getEventTitle
 import com.arcsoft.closeli.dhmain2.eventmessage.homepage.getResId
 import com.arcsoft.closeli.dhmain2.themeviewbinding.EventItemThemeViewBinding
@@ -35,7 +35,7 @@ class AIMessageViewHolder(itemView: View, listener: ViewHolderListener) :
         val isEdit: Boolean
         val chooseEventList: MutableList<AppEventInfo>
         fun getCameraInfo(deviceID: String): CameraInfo?
-        fun getChannelName(deviceID: String, channelID: String): String?
+        fun getChannelName(deviceID: String, channelID: String?): String?
         fun isPrivateShare(deviceID: String): Boolean
         fun onCollectEvent(event: AppEventInfo)
         fun onDeleteEvent(event: AppEventInfo)
@@ -185,7 +185,7 @@ class AIMessageViewHolder(itemView: View, listener: ViewHolderListener) :
 
                 // Image events and cameras without cloud service cannot be collected, so the
                 // button is greyed and disabled.
-                val isCloudEvent = data.isImageEvent || (cameraInfo != null && cameraInfo.isCloudServiceNotAvailable)
+                val isCloudEvent = data.isImageEvent || (cameraInfo != null && cameraInfo.isCloudServiceNotAvailable())
                 if (isCloudEvent) {
                     itemTvSlideCollect.setBackgroundResource(R.color.message_bg_event_collect_expire)
                     itemTvSlideCollect.isEnabled = false
@@ -234,7 +234,7 @@ class AIMessageViewHolder(itemView: View, listener: ViewHolderListener) :
             if(EventType.EVENT_TYPE_DOORBELL_CALL.type.contains(event.eventType)||
                 EventType.EVENT_TYPE_ONECALL_EVENT.type.contains(event.eventType)||
                 EventType.EVENT_TYPE_VIDEO_CALL_EVENT.type.contains(event.eventType) ){
-                val typeObj = getEventCallSubType(event)
+                val typeObj = event.eventCallSubType
                 if(typeObj == null){
                     tvEventSubType.visibility = View.GONE
                 }else{
@@ -245,11 +245,11 @@ class AIMessageViewHolder(itemView: View, listener: ViewHolderListener) :
                     if(dr is GradientDrawable){
                         dr.setColor(typeObj.subTypeBackgroundColor)
                     }
-                    tvEventSubType.text = typeObj.subTypeName
+                    tvEventSubType.setText(typeObj.subTypeName)
                     tvEventSubType.setTextColor(typeObj.subTypeTextColor)
                     ivType.apply {
                         // dropMode selects the drawable level of the type icon.
-                        imageLevel = typeObj.dropMode
+                        setImageLevel(typeObj.dropMode)
                     }
                 }
             }else{
