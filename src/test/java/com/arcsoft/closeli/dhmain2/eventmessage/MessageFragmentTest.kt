@@ -1,0 +1,100 @@
+package com.arcsoft.closeli.dhmain2.eventmessage
+
+import android.content.Intent
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import cloud.CloudManager
+import cloudserver.StandInCloud
+import com.arcsoft.closeli.R
+import com.arcsoft.closeli.dhmain2.ContentActivity
+import com.arcsoft.closeli.dhmain2.eventmessage.adapter.AIMessageAdapter
+import com.arcsoft.closeli.login.DHLoginActivityTest.waitFor
+import com.arcsoft.closeli.login.DHLoginActivityTest.waitWithClock
+import com.arcsoft.privarex.servicepackage.ServicePackageManager
+import com.blankj.utilcode.util.Utils
+import com.google.gson.JsonObject
+import com.privarex.devicecomponents.CameraInfo
+import com.privarex.devicecomponents.DeviceListManager
+import com.tencent.mmkv.MMKV
+import com.v2.clhttpclient.CloudTestSupport
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowToast
+import java.util.concurrent.CompletableFuture
+import java.util.concurrent.TimeUnit
+
+/**
+ * J8: the all-camera event page (ContentActivity type 5, the pet feeder's "Cloud care") lists the
+ * day's events of every camera; a delete the cloud refuses is told on the page.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MessageFragmentTest : CloudTestSupport() {
+
+    private val now = System.currentTimeMillis()
+
+    private fun frontDoorEvents() = StandInCloud.state().getAsJsonArray("devices").map { it.asJsonObject }
+        .first { it.get("deviceid").asString == "cam-001" }.getAsJsonArray("events")
+
+    @Before
+    fun frontDoorWithCloudAndTodaysEvent() {
+        MMKV.initialize(RuntimeEnvironment.getApplication())
+        Utils.init(RuntimeEnvironment.getApplication())
+        frontDoorEvents().add(JsonObject().apply {
+            addProperty("eventId", "ev-today-motion")
+            addProperty("eventType", 1)
+            addProperty("startTime", now - 60_000)
+            addProperty("endTime", now - 50_000)
+        })
+        // the test buys a week of cloud recording for the camera
+        StandInCloud.setPackage("device:cam-001",
+            "[{\"packageType\":\"1\",\"status\":1,\"paymentType\":\"1\",\"autoPayment\":\"1\",\"dvrDay\":\"7\"," +
+                "\"startTime\":\"${now - 86_400_000L}\",\"endTime\":\"${now + 30 * 86_400_000L}\"}]")
+        CloudManager.getInstance().accountInfo.token = TOKEN
+        val loaded = CompletableFuture<List<CameraInfo>>()
+        DeviceListManager.getInstance().loadDeviceList { loaded.complete(it) }
+        val camera = loaded.get(15, TimeUnit.SECONDS).first { it.srcId == "cam-001" }
+        ServicePackageManager.servicePackageMap.clear()
+        ServicePackageManager.refreshFromNetwork(camera, false)
+        waitFor { ServicePackageManager.servicePackageMap.containsKey(ServicePackageManager.getServiceKey("cam-001")) }
+    }
+
+    @After
+    fun releaseList() {
+        DeviceListManager.getInstance().release()
+        CloudManager.getInstance().release()
+        ServicePackageManager.servicePackageMap.clear()
+    }
+
+    private fun openFromCloudCare(): RecyclerView {
+        // the extras the pet feeder's "Cloud care" sends
+        val intent = Intent(RuntimeEnvironment.getApplication(), ContentActivity::class.java)
+            .putExtra(".src", "pet-001").putExtra(".fragmentType", 5).putExtra(".CHANNEL_NO", -1)
+        val page = Robolectric.buildActivity(ContentActivity::class.java, intent).setup().get()
+        waitWithClock { page.findViewById<RecyclerView>(R.id.rv_events)?.adapter != null }
+        return page.findViewById(R.id.rv_events)
+    }
+
+    private fun RecyclerView.events() =
+        (adapter as AIMessageAdapter<*, *>).getAllTypeItemList().filter { it.itemType == 5 }.map { it.eventId }
+
+    @Test
+    fun cloudCareListsTodaysEvents() {
+        val list = openFromCloudCare()
+        waitWithClock { list.events() == listOf("ev-today-motion") }
+    }
+
+    @Test
+    fun deleteOfAnEventGoneFromTheCloudIsToldFailed() {
+        val list = openFromCloudCare()
+        waitWithClock { list.events() == listOf("ev-today-motion") && list.findViewHolderForAdapterPosition(1) != null }
+        // another phone deleted it meanwhile
+        frontDoorEvents().remove(frontDoorEvents().indexOfFirst { it.asJsonObject.get("eventId").asString == "ev-today-motion" })
+        list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.item_tv_slide_delete).performClick()
+        waitWithClock { ShadowToast.getTextOfLatestToast()?.startsWith("Delete failed") == true }
+    }
+}
