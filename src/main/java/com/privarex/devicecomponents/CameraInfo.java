@@ -111,11 +111,15 @@ public class CameraInfo extends CameraInfoOrigin {
         ptzFeature = info.getFeature();
     }
 
-    /** Also takes whether the camera plays its two streams at once (picture-in-picture), as the cloud lists it. */
+    /**
+     * Also takes whether the camera plays its two streams at once (picture-in-picture) and whether
+     * one can talk to it (microphone and speaker), as the cloud lists it.
+     */
     @Override
     public void parseDeviceInfo(GetDeviceListResult.EsdDeviceInfo info) {
         super.parseDeviceInfo(info);
         supportPIP = info.isSupportPIP();
+        supportAudioTalk = info.isSupportAudioTalk();
     }
 
     public CameraStatus getCameraStatus() {

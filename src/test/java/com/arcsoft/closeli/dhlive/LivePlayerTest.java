@@ -1,6 +1,7 @@
 package com.arcsoft.closeli.dhlive;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -150,6 +151,41 @@ public class LivePlayerTest extends CloudTestSupport {
         assertEquals("0", StandInCloud.state().getAsJsonObject("settings").getAsJsonObject("cam-001")
                 .getAsJsonObject("general").getAsJsonObject("light").get("value").getAsString());
         assertEquals(0, LiveFunctionMenu.MenuLightBottom.getImgLevel());
+    }
+
+    /** J4.4: the grid's record item records the live stream until tapped again; the recording is saved. */
+    @Test
+    public void recordItemRecordsUntilTappedAgainAndSaves() {
+        LiveFragment live = open("cam-001");
+        ((View) withText(live.requireView(), live.getString(R.string.live_menu_record)).getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View recording = withText(live.requireView(), live.getString(R.string.recording));
+        assertNotNull(recording);
+
+        ((View) recording.getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(live.getString(R.string.live_record_success), ShadowToast.getTextOfLatestToast());
+        assertNotNull(withText(live.requireView(), live.getString(R.string.live_menu_record)));
+        File[] saved = new File(LiveUtils.getRecordDir(live.requireContext())).listFiles((dir, name) -> name.endsWith(".mp4"));
+        assertEquals(1, saved.length);
+    }
+
+    /** J4.4: holding the grid's talk item talks to the camera over its live session; letting go ends it. */
+    @Test
+    public void holdingTalkItemTalksUntilLetGo() {
+        LiveFragment live = open("cam-001");
+        View talk = (View) withText(live.requireView(), live.getString(R.string.live_menu_talk)).getParent();
+        View image = talk.findViewById(R.id.image);
+        image.performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        CameraInfo camera = live.getMLivePlayerPresenter().getCameraInfo();
+        assertTrue(camera.isAudioTalking());
+        assertTrue(talk.isSelected());
+
+        image.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(camera.isAudioTalking());
+        assertFalse(talk.isSelected());
     }
 
     /** J6.6: a card the camera finds unformatted (status 4) brings the format prompt; its confirm formats the card. */

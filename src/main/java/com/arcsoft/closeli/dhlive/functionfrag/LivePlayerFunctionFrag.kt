@@ -23,6 +23,7 @@ import com.arcsoft.privarex.databinding.FragLivePlayerFunctionBinding
 import com.arcsoft.privarex.device.DeviceEventDispatcher
 import com.arcsoft.closeli.dhlive.LiveMenu.LiveFunctionMenu
 import com.arcsoft.closeli.dhlive.LiveMenu.MenuItem
+import com.arcsoft.privarex.dhlive.common.PlayerOperateMenu
 import com.arcsoft.closeli.dhlive.LivePreviewViewModel
 import com.arcsoft.closeli.dhlive.controller.LiveFunctionType
 import com.arcsoft.closeli.dhlive.presenter.LiveFunctionDelegate
@@ -324,6 +325,16 @@ class LivePlayerFunctionFrag : LiveFunctionFrag {
                             }
                         } else {
                             cameraInfo.run {
+                                //talk (held) and record, as the player's operate bar offers them
+                                if (PlayerOperateMenu.AudioTalk.supportOnDevice(this)) {
+                                    getLiveFunctionMenu(LiveFunctionType.MENU_AUDIOTALK, true)?.let {
+                                        onlines.add(it)
+                                    }
+                                }
+                                getLiveFunctionMenu(LiveFunctionType.MENU_RECORD, true)?.let {
+                                    it.isSelect = mPlayerFunctionController?.getItemSelectedStatus(LiveFunctionType.MENU_RECORD) ?: false
+                                    onlines.add(it)
+                                }
                                 //light
                                 if (getLight.isSettingSupport) {
                                     getLiveFunctionMenu(LiveFunctionType.MENU_LIGHT, true)?.let {

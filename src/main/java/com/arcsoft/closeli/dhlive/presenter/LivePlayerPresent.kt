@@ -27,13 +27,15 @@ import com.privarex.devicecomponents.CameraInfo
 import com.v2.clsdk.player.CLXPlayerController
 import com.v2.clsdk.player.CLXPlayerView
 import kotlinx.coroutines.CoroutineScope
+import playback.recorder.Mp4MuxProxy
 import ptz.PtzCommand
 
 /**
  * The player of the single live page: it plays the camera in [playerArea] and shows over it, through
  * [statusViewBinder], why it cannot (the camera is offline or turned off). It hears the page's
  * function controller for what acts on the player: mute, capture, the timeline's days to load
- * (through the page's timeline worker) and the recorded section picked on it, which it plays.
+ * (through the page's timeline worker) and the recorded section picked on it, which it plays;
+ * record saves the live stream into the local album's folder, talk speaks to the camera.
  */
 class LivePlayerPresent(
     val activity: FragmentActivity,
@@ -113,6 +115,8 @@ class LivePlayerPresent(
         activity.lifecycle.addObserver(object : DefaultLifecycleObserver {
             override fun onDestroy(owner: LifecycleOwner) {
                 controller?.let { TimelineDataManager.removeListener(it) }
+                mp4MuxProxy?.release()
+                cameraInfo.destroyAudioTalker()
                 playerController.releasePlayer()
             }
         })
@@ -178,5 +182,52 @@ class LivePlayerPresent(
             controller?.onItemEnabled(LiveFunctionType.MENU_CAPTURE, true)
             SystemUtils.showShortToast(activity, if (result.success) R.string.tip_snap_pic else R.string.live_capture_failed)
         }
+    }
+
+    /** The recording of the live stream while one runs. */
+    private var mp4MuxProxy: Mp4MuxProxy? = null
+
+    /**
+     * Starts recording the camera's stream into the local album's folder, or stops the one running:
+     * it is saved there, with its first picture shown and a toast.
+     */
+    override fun onRecordVideo() {
+        mp4MuxProxy?.let {
+            it.stopRecord()
+            return
+        }
+        val picture = playerController.captureFrame()
+        mp4MuxProxy = Mp4MuxProxy().apply {
+            initialize()
+            prepareRecord(-2, cameraInfo.dvbHWSP, LiveUtils.getRecordDir(activity))
+            startRecord(object : Mp4MuxProxy.RecordCallback {
+                override fun onRecordStop(success: Boolean, savePath: String?, manually: Boolean) {
+                    mp4MuxProxy = null
+                    controller?.updateRecordView(false)
+                    controller?.onItemSelected(LiveFunctionType.MENU_RECORD, false)
+                    controller?.onItemEnabled(LiveFunctionType.MENU_RECORD, true)
+                    if (success) controller?.showRecordResult(picture)
+                    SystemUtils.showShortToast(activity, if (success) R.string.live_record_success else R.string.common_setting_failed)
+                }
+
+                override fun onRecordTime(time: Long) {}
+            })
+        }
+        controller?.updateRecordView(true)
+        controller?.onItemSelected(LiveFunctionType.MENU_RECORD, true)
+        controller?.onItemEnabled(LiveFunctionType.MENU_RECORD, true)
+    }
+
+    /** Talks to the camera over the live session while the item is held; the talk items show it. */
+    override fun onStartAudioTalk() {
+        cameraInfo.startAudioTalker(playerView.getStreamSession(), System.currentTimeMillis())
+        controller?.showStartTalkingView(cameraInfo.isAudioTalking())
+    }
+
+    /** The talk ends when the item is let go. */
+    override fun onEndAudioTalk() {
+        if (!cameraInfo.isAudioTalking()) return
+        cameraInfo.stopAudioTalker()
+        controller?.showStartTalkingView(false)
     }
 }

@@ -23,6 +23,7 @@ public class GetDeviceListResult extends EsdRequestResult {
         private String timezone;
         private String productkey;
         private boolean supportPIP;
+        private boolean supportAudioTalk;
         private int supportLiveCtrl;
         private int feature;
 
@@ -40,6 +41,7 @@ public class GetDeviceListResult extends EsdRequestResult {
         public String getTimezone() { return timezone; }
         public String getProductkey() { return productkey; }
         public boolean isSupportPIP() { return supportPIP; }
+        public boolean isSupportAudioTalk() { return supportAudioTalk; }
         public int getSupportLiveCtrl() { return supportLiveCtrl; }
         public int getFeature() { return feature; }
     }
