@@ -252,6 +252,23 @@ public class AppStart {
             follow();
             return;
         }
+        // "hold:Text" presses the item showing the text and keeps holding it; "release:Text" lets it go
+        if (text.startsWith("hold:") || text.startsWith("release:")) {
+            View item = find(screens.getLast().getWindow().getDecorView(), text.substring(text.indexOf(':') + 1));
+            while (item != null && !item.isLongClickable() && item.getParent() instanceof View) {
+                View pressable = item instanceof ViewGroup ? find((ViewGroup) item) : null;
+                item = pressable != null ? pressable : (View) item.getParent();
+            }
+            log((item == null ? "nothing shows " : text.startsWith("hold:") ? "holding " : "releasing ") + text);
+            if (item != null && text.startsWith("hold:")) {
+                item.performLongClick();
+            } else if (item != null) {
+                item.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+            }
+            idle();
+            follow();
+            return;
+        }
         for (int i = names.length - 1; i >= 0 && view == null; i--) {
             view = find(windows.getRootView(names[i]), text);
         }
@@ -447,6 +464,16 @@ public class AppStart {
                 return false;
             }
         }
+    }
+
+    /** The first long-clickable view in the group, or null. */
+    private static View find(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            View found = child.isLongClickable() ? child : child instanceof ViewGroup ? find((ViewGroup) child) : null;
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private static View find(View view, Class<? extends View> kind) {
