@@ -542,6 +542,7 @@ val CameraInfo.deviceModel: DeviceModel
         isNVRDevice -> DeviceModel.NvrModel()
         isGunBall -> DeviceModel.GunBallModel(isSupportSdcard, settingsEnabled = true)
         CameraInfoUtils.isScreenCamera(this) -> DeviceModel.ScreenCameraModel(isSupportSdcard)
+        CameraInfoUtils.isRealChannel3Merged(this) -> DeviceModel.RealChannel3MergedModel(isSupportSdcard)
         CameraInfoUtils.isThreeChannel(this) -> DeviceModel.ThreeChannelCameraModel(isSupportSdcard)
         CameraInfoUtils.isMerged4To2ChannelLPCCamera(this) -> DeviceModel.FourChannelLpcCamModel(isSupportSdcard)
         CameraInfoUtils.isFourChannel(this) -> DeviceModel.FourChannelCameraModel(isSupportSdcard)

@@ -1971,6 +1971,9 @@ public class CommonVideoView extends GLSurfaceView {
     public static int LANDSCAPE_SCALE_Y = 13;
     public static int ORIENTATION_MODE_M = 14;
     public static int ORIENTATION_MODE_N = 15;
+    public static int ORIENTATION_MODE_O = 16;
+    public static int ORIENTATION_MODE_P = 17;
+    public static int ORIENTATION_MODE_Q = 18;
 
     /**
      * The BASE_CROP sizes are passed to canMoveFocus in the pan modes. CROP_WIDTH/HEIGHT are the

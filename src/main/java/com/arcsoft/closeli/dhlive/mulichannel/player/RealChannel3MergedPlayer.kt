@@ -9,20 +9,20 @@ import androidx.activity.viewModels
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import androidx.lifecycle.LifecycleCoroutineScope
-import com.arcsoft.closeli.Privarex
+import com.arcsoft.privarex.Privarex
 import com.arcsoft.closeli.R
 import com.arcsoft.closeli.databinding.LayoutDeviceListItemStatusBinding
 import com.arcsoft.closeli.databinding.LayoutRealChannelThreeMergedPlayerBinding
 import com.arcsoft.closeli.dhlive.BaseCLXPlayerViewCallback
 import com.arcsoft.closeli.dhlive.LiveUtils
 import com.arcsoft.closeli.dhlive.common.IMultiPlayerConfig
-import com.arcsoft.closeli.dhlive.common.MultiPlayerFlowType
-import com.arcsoft.closeli.dhlive.common.MultiPlayerLandFlowType
-import com.arcsoft.closeli.dhlive.common.PlayerFunctionUI
-import com.arcsoft.closeli.dhlive.common.PlayerOperateMenu
-import com.arcsoft.closeli.dhlive.common.PlayerStatus
+import com.arcsoft.privarex.dhlive.common.MultiPlayerFlowType
+import com.arcsoft.privarex.dhlive.common.MultiPlayerLandFlowType
+import com.arcsoft.privarex.dhlive.common.PlayerFunctionUI
+import com.arcsoft.privarex.dhlive.common.PlayerOperateMenu
+import com.arcsoft.privarex.dhlive.common.PlayerStatus
 import com.arcsoft.closeli.dhlive.common.SingleCameraConfig
-import com.arcsoft.closeli.dhlive.delegate.PlayerStateDelegate
+import com.arcsoft.privarex.dhlive.delegate.PlayerStateDelegate
 import com.arcsoft.closeli.dhlive.mulichannel.MultiChannelLiveViewModel
 import com.arcsoft.closeli.dhlive.mulichannel.MultiChannelPlayerController
 import com.arcsoft.closeli.dhlive.mulichannel.ui.MultiPlayerNestedScrollView
@@ -35,13 +35,13 @@ import com.arcsoft.closeli.ui.DevicePreviewImageView
 import com.arcsoft.closeli.ui.GunballDragView
 import com.arcsoft.closeli.ui.PreviewType
 import com.arcsoft.closeli.utils.EncryptPreference
-import com.arcsoft.closeli.utils.PreviewBitmapUtils
+import com.arcsoft.privarex.utils.PreviewBitmapUtils
 import com.arcsoft.closeli.utils.SystemUtils
 import com.arcsoft.closeli.utils.ex.canCaptureFrame
-import com.arcsoft.closeli.utils.ex.collect
-import com.arcsoft.closeli.utils.ex.emitBy
-import com.arcsoft.closeli.utils.ex.findLifecycleScopeOrOther
-import com.arcsoft.closeli.utils.ex.onClick
+import com.arcsoft.privarex.utils.ex.collect
+import com.arcsoft.privarex.utils.ex.emitBy
+import com.arcsoft.privarex.utils.ex.findLifecycleScopeOrOther
+import com.arcsoft.privarex.utils.ex.onClick
 import com.arcsoft.closeli.utils.ex.saveThumbnailToLocal
 import com.arcsoft.closeli.utils.ex.useHardwareDecode
 import com.privarex.devicecomponents.CameraInfo
@@ -52,15 +52,15 @@ import com.v2.clsdk.player.CLXPlayerController
 import com.v2.clsdk.player.CLXPlayerView
 import com.v2.clsdk.player.CLXPlayerViewInnerDataSource
 import com.v2.settings.bean.SettingProfile
-import device.getInterAccordValue
-import device.getMultiChannelCount
+import app.device.getInterAccordValue
+import app.device.getChannelNum
 import app.video.CommonVideoView
-import com.privarex.constant.PtzFeatureUtils
+import com.privarex.constant.PtzFeatureCheck
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import analytics.AnalyticsManager
+import analytics.EventTracker
 import playback.recorder.Mp4MuxProxy
 
 /**
@@ -361,9 +361,9 @@ class RealChannel3MergedPlayer(
             override fun getRecordingHandler(): Long {
                 if (mMp4MuxProxy == null) {
                     mMp4MuxProxy = Mp4MuxProxy()
-                    mMp4MuxProxy!!.init()
+                    mMp4MuxProxy!!.prepare()
                 }
-                return mMp4MuxProxy!!.createMuxHandle(
+                return mMp4MuxProxy!!.createHandle(
                     -2,
                     mCameraInfo.dvbHWSP,
                     LiveUtils.getRecordDir(context)
@@ -423,7 +423,7 @@ class RealChannel3MergedPlayer(
         return if (mCameraInfo.isPrivateShare) {
             mCameraInfo.privPTZ == 1
         } else {
-            PtzFeatureUtils.isPtzSupported(mCameraInfo.ptzFeature)
+            PtzFeatureCheck.isPtzSupported(mCameraInfo.ptzFeature)
         }
     }
 
@@ -587,7 +587,7 @@ class RealChannel3MergedPlayer(
         playerController.setVideoOrientation(videoOrientation)
 
         UmengDurationUtils.logTimedEvent(UmengDurationUtils.EventType.RenderTimeline)
-        AnalyticsManager.getInstance().logEvent(context, "playing_timeline")
+        EventTracker.getInstance().onEvent(context, "playing_timeline")
         Logger.d(TAG, "startPlayTimelineData end ")
     }
 
@@ -617,7 +617,7 @@ class RealChannel3MergedPlayer(
     }
 
     override fun setPlaybackSpeed(speed: Float) {
-        mPlayerController?.setPlaybackSpeed(speed)
+        mPlayerController?.setPlaybackSpeed(speed.toDouble())
 
         // Sound is muted whenever speed is not 1x or the mute preference is on. Example: 2x with
         // mute off gives volume 0. The UI event carries both the silence flag and whether speed is
@@ -868,11 +868,9 @@ class RealChannel3MergedPlayer(
     /**
      * A single decoder view carries all three zones.
      */
-    override val playersCount: Int
-        get() = 1
+    override fun getPlayersCount(): Int = 1
 
-    override val playerView: CLXPlayerView
-        get() = viewBinding.dhPlayer
+    override fun getPlayerView(): CLXPlayerView = viewBinding.dhPlayer
 
     override fun getDragView(): GunballDragView? {
         return null
@@ -885,7 +883,7 @@ class RealChannel3MergedPlayer(
     /**
      * Only one status binding is exposed, flagged true, with no config.
      */
-    override fun getLayoutDeviceListItemStatusBindings(): List<Triple<Boolean, LayoutDeviceListItemStatusBinding, IMultiPlayerConfig?>> {
+    override fun getLayoutDeviceListItemStatusBindings(): List<Triple<Boolean, LayoutDeviceListItemStatusBinding?, IMultiPlayerConfig?>> {
         return listOf(
             Triple(
                 true, viewBinding.layoutGunballDeviceStatus, null
@@ -909,7 +907,7 @@ class RealChannel3MergedPlayer(
         }
     }
 
-    override fun getPlayerControllers(): Map<IMultiPlayerConfig?, CLXPlayerController?> {
+    override fun getPlayerControllers(): Map<IMultiPlayerConfig, CLXPlayerController?> {
         // A single controller, keyed as the 720p channel.
         return mapOf(
             SingleCameraConfig.Channel720p to mPlayerController,
@@ -927,7 +925,7 @@ class RealChannel3MergedPlayer(
     override fun supportLandPtz(): Boolean {
         // PTZ is allowed when the camera reports any multi-channel count, or when zone N is the
         // one showing.
-        return mCameraInfo.getMultiChannelCount() != 0 || videoOrientation == CommonVideoView.ORIENTATION_MODE_N
+        return getChannelNum(mCameraInfo) != 0 || videoOrientation == CommonVideoView.ORIENTATION_MODE_N
     }
 
     override fun supportLandPicFocus(): Boolean {
@@ -949,7 +947,6 @@ class RealChannel3MergedPlayer(
     override fun screenShot() {
         SnapshotManager.getInstance().snapInMain(
             context,
-            mCameraInfo,
             mPlayerController,
             LiveUtils.getFilePath(context)
         ) { result ->

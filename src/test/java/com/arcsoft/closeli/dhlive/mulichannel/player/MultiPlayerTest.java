@@ -67,4 +67,14 @@ public class MultiPlayerTest extends CloudTestSupport {
             assertEquals(player.getConfig().getName(), CLXPlayerController.STATE_PLAYING, player.getPlayerController().getPlayStatus());
         }
     }
+
+    /** J5.17: the merged camera's three lenses come in one stream: one player shows it, playing. */
+    @Test
+    public void mergedCameraPlaysOneMergedStream() {
+        MultiChannelPlayerController controller = open("cam-008");
+
+        assertTrue(controller.getPlayerBinder() instanceof RealChannel3MergedPlayer);
+        assertEquals(1, controller.getPlayerBinder().getPlayersCount());
+        assertEquals(CLXPlayerController.STATE_PLAYING, controller.getPlayerBinder().getPlayerController().getPlayStatus());
+    }
 }
