@@ -255,4 +255,14 @@ public class LivePlayerTest extends CloudTestSupport {
         }
         return null;
     }
+
+    /** Lays out the multi-channel page's tab strip (wide enough for every tab) and taps the tab showing text. */
+    public static void tapTab(android.app.Activity page, String text) {
+        View tabs = page.findViewById(R.id.function_tabs);
+        tabs.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.AT_MOST));
+        tabs.layout(0, 0, 2000, tabs.getMeasuredHeight());
+        View tab = withText(tabs, text);
+        while (tab.getId() != R.id.tab_item) tab = (View) tab.getParent();
+        tab.performClick();
+    }
 }

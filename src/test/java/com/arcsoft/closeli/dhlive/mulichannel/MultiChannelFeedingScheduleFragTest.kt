@@ -59,12 +59,7 @@ class MultiChannelFeedingScheduleFragTest : CloudTestSupport() {
     fun feedingRecordTabListsTodaysFeedings() {
         val intent = Intent(RuntimeEnvironment.getApplication(), LivePreviewActivity::class.java).putExtra(".src", "pet-001")
         val page = Robolectric.buildActivity(LivePreviewActivity::class.java, intent).setup().get()
-        val tabs = page.findViewById<View>(R.id.function_tabs)
-        tabs.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.AT_MOST))
-        tabs.layout(0, 0, 2000, tabs.measuredHeight)
-        var tab = LivePlayerTest.withText(tabs, page.getString(R.string.feeding_record))
-        while (tab.id != R.id.tab_item) tab = tab.parent as View
-        tab.performClick()
+        LivePlayerTest.tapTab(page, page.getString(R.string.feeding_record))
 
         waitWithClock { page.supportFragmentManager.findFragmentById(R.id.bottom_frame) is MultiChannelFeedingScheduleFrag }
         val schedule = page.supportFragmentManager.findFragmentById(R.id.bottom_frame)!!.requireView()

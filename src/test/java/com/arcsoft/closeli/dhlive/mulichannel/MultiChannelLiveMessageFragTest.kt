@@ -84,12 +84,7 @@ class MultiChannelLiveMessageFragTest : CloudTestSupport() {
     fun messagesTabListsTheDaysEventsAndDeletesTheChosenOnes() {
         val intent = Intent(RuntimeEnvironment.getApplication(), LivePreviewActivity::class.java).putExtra(".src", "cam-005")
         val page = Robolectric.buildActivity(LivePreviewActivity::class.java, intent).setup().get()
-        val tabs = page.findViewById<View>(R.id.function_tabs)
-        tabs.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.AT_MOST))
-        tabs.layout(0, 0, 2000, tabs.measuredHeight)
-        var tab = LivePlayerTest.withText(tabs, page.getString(R.string.live_message))
-        while (tab.id != R.id.tab_item) tab = tab.parent as View
-        tab.performClick()
+        LivePlayerTest.tapTab(page, page.getString(R.string.live_message))
         waitWithClock { page.supportFragmentManager.findFragmentById(R.id.bottom_frame) is MultiChannelLiveMessageFrag }
         val messages = page.supportFragmentManager.findFragmentById(R.id.bottom_frame)!!.requireView()
         val list = messages.findViewById<RecyclerView>(R.id.rv_events)

@@ -64,12 +64,7 @@ class MultiChannelPlayBackFragTest : CloudTestSupport() {
         val intent = Intent(RuntimeEnvironment.getApplication(), LivePreviewActivity::class.java).putExtra(".src", "cam-005")
         val page = Robolectric.buildActivity(LivePreviewActivity::class.java, intent).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
-        val tabs = page.findViewById<View>(R.id.function_tabs)
-        tabs.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.AT_MOST))
-        tabs.layout(0, 0, 2000, tabs.measuredHeight)
-        var tab = LivePlayerTest.withText(tabs, page.getString(R.string.cloud_play_back))
-        while (tab.id != R.id.tab_item) tab = tab.parent as View
-        tab.performClick()
+        LivePlayerTest.tapTab(page, page.getString(R.string.cloud_play_back))
         shadowOf(Looper.getMainLooper()).idle()
         return page.supportFragmentManager.findFragmentById(R.id.bottom_frame) as MultiChannelPlayBackFrag
     }

@@ -49,13 +49,8 @@ class AddMealTabTest : CloudTestSupport() {
     fun petFeederPageAddsAMealAndShowsTheFeedersError() {
         val intent = Intent(RuntimeEnvironment.getApplication(), LivePreviewActivity::class.java).putExtra(".src", "pet-001")
         val page = Robolectric.buildActivity(LivePreviewActivity::class.java, intent).setup().get()
-        val tabs = page.findViewById<View>(R.id.function_tabs)
-        tabs.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.AT_MOST))
-        tabs.layout(0, 0, 2000, tabs.measuredHeight)
-        assertNotNull(LivePlayerTest.withText(tabs, page.getString(R.string.feeding_record)))
-        var tab = LivePlayerTest.withText(tabs, page.getString(R.string.feeding_add_meal))
-        while (tab.id != R.id.tab_item) tab = tab.parent as View
-        tab.performClick()
+        LivePlayerTest.tapTab(page, page.getString(R.string.feeding_add_meal))
+        assertNotNull(LivePlayerTest.withText(page.findViewById(R.id.function_tabs), page.getString(R.string.feeding_record)))
 
         // the account link's stand-in answers no serving: the feeder's fault, in the code's dialog
         waitWithClock { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tv_title) != null }
