@@ -132,14 +132,17 @@ class CLTimelineWorkerTest : CloudTestSupport() {
             report = ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tv_content)?.text?.toString().orEmpty()
             Thread.sleep(20)
         }
-        // the whole day asked for and done; its recording ended an hour ago, so the rest of the day is one gap (the
-        // checker walks back from the day's end and reports no gap before the day's first section); in the hour after
-        // midnight at the camera the seed's section of 25 to 24 hours ago ends in the same day, and a gap lies before it
+        // the whole day asked for and done; the checker reports a gap between the day's sections and one after its last
+        // section when that ends before the day does, none before the first (the seed's sections: 90 minutes ago for 30,
+        // 25 hours ago for 60; the day is the camera's, so which of them fall in it depends on the hour)
         assertTrue(report, report.startsWith("当前云回放数据\n已请求1440分"))
         assertEquals(report, 1, Regex("请求完成").findAll(report).count())
         val zone = camera.getTimeZone(RuntimeEnvironment.getApplication())
-        val dayOf = { time: Long -> (time + zone.getOffset(time)) / 86_400_000L }
-        val yesterdaysSectionEnd = System.currentTimeMillis() - 1440 * 60_000L
-        assertEquals(report, if (dayOf(yesterdaysSectionEnd) == dayOf(asked)) 2 else 1, Regex("空白时间").findAll(report).count())
+        val dayEnd = ((asked + zone.getOffset(asked)) / 86_400_000L + 1) * 86_400_000L - zone.getOffset(asked)
+        val now = System.currentTimeMillis()
+        val inDay = listOf(90L to 30L, 1500L to 60L).map { (ago, minutes) -> now - ago * 60_000L to now - (ago - minutes) * 60_000L }
+            .filter { it.second > dayEnd - 86_400_000L && it.first < dayEnd }
+        val gaps = inDay.size - 1 + if (inDay.maxOf { it.second } < dayEnd) 1 else 0
+        assertEquals(report, gaps, Regex("空白时间").findAll(report).count())
     }
 }
