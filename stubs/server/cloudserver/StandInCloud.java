@@ -67,6 +67,15 @@ public final class StandInCloud {
         for (JsonElement device : state.getAsJsonArray("devices")) {
             JsonObject dev = device.getAsJsonObject();
             com.arcsoft.fullrelayjni.TCPBufferProxy.setSdCard(str(dev, "deviceid"), dev.has("sdCard") ? dev.get("sdCard").toString() : null);
+            // events seeded as minutes before the start and their length in seconds, dated as the sections are
+            for (JsonElement e : dev.has("events") ? dev.getAsJsonArray("events") : new JsonArray()) {
+                JsonObject ev = e.getAsJsonObject();
+                if (ev.has("minutesAgo")) {
+                    long start = System.currentTimeMillis() - ev.get("minutesAgo").getAsLong() * 60_000L;
+                    ev.addProperty("startTime", start);
+                    ev.addProperty("endTime", start + (ev.has("seconds") ? ev.get("seconds").getAsLong() * 1000L : 0));
+                }
+            }
         }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", StandInCloud::handle);

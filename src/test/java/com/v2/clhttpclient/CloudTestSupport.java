@@ -10,6 +10,12 @@ import com.v2.clsdk.dns.CLDNS;
 import org.junit.After;
 import org.junit.Before;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
@@ -56,5 +62,30 @@ public abstract class CloudTestSupport {
         CompletableFuture<T> result = new CompletableFuture<>();
         call.accept(result::complete);
         return result.get(15, TimeUnit.SECONDS);
+    }
+
+    /** The device-status events (power, Wi-Fi, SD card) the device list reads: no event list shows them. */
+    private static final List<Integer> STATUS_EVENTS = java.util.Arrays.asList(1101, 1201, 1202, 1203, 1204, 1205);
+
+    /**
+     * The camera's events on the stand-in dated today that the event lists show (the seed's are dated minutes
+     * before its start), newest first.
+     */
+    public static List<String> todaysEventsOnTheCloud(String deviceId) {
+        List<JsonObject> today = new ArrayList<>();
+        for (JsonElement d : StandInCloud.state().getAsJsonArray("devices")) {
+            if (deviceId.equals(d.getAsJsonObject().get("deviceid").getAsString())) {
+                for (JsonElement e : d.getAsJsonObject().getAsJsonArray("events")) {
+                    if (SystemUtils.isToday(e.getAsJsonObject().get("startTime").getAsLong())
+                            && !STATUS_EVENTS.contains(e.getAsJsonObject().get("eventType").getAsInt())) {
+                        today.add(e.getAsJsonObject());
+                    }
+                }
+            }
+        }
+        today.sort(Comparator.comparingLong((JsonObject e) -> e.get("startTime").getAsLong()).reversed());
+        List<String> ids = new ArrayList<>();
+        today.forEach(e -> ids.add(e.get("eventId").getAsString()));
+        return ids;
     }
 }

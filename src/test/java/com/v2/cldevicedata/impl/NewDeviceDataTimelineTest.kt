@@ -37,7 +37,7 @@ class NewDeviceDataTimelineTest : CloudTestSupport() {
         val deviceData = Privarex.getInstance().createDeviceData()
 
         val events = Collect<GetTimelineEventListV7Result>()
-        deviceData.getTimelineEventListV7(null, "cam-001", TimeQuery(0, 1765800000000, 0), "", "", 0, false, 3, true, events)
+        deviceData.getTimelineEventListV7(null, "cam-001", TimeQuery(0, System.currentTimeMillis(), 0), "", "", 0, false, 3, true, events)
         assertEquals(0, events.done.get(15, TimeUnit.SECONDS))
         val list: List<EventInfoV7> = events.pages.flatMap { it.data.list }
         assertEquals(listOf("ev-001-3", "ev-001-4", "ev-001-1", "ev-001-2"), list.map { it.eventId })

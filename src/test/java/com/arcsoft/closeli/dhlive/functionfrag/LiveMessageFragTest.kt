@@ -12,6 +12,7 @@ import com.arcsoft.closeli.dhmain2.eventmessage.detail.MessageDetailActivity
 import com.arcsoft.closeli.dhmain2.eventmessage.homepage.EventType
 import com.arcsoft.closeli.login.DHLoginActivityTest.waitFor
 import com.arcsoft.closeli.login.DHLoginActivityTest.waitWithClock
+import com.arcsoft.closeli.utils.SystemUtils
 import com.arcsoft.privarex.dhlive.LivePreviewActivity
 import com.arcsoft.privarex.servicepackage.ServicePackageManager
 import com.blankj.utilcode.util.Utils
@@ -24,6 +25,7 @@ import cloudserver.StandInCloud
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,7 +39,8 @@ import java.util.concurrent.TimeUnit
 
 /**
  * J8.1: the live page's message tab lists the camera's events of the day under its header, filters
- * them by type, searches them by text over the AI stream, and opens a video event's page.
+ * them by type, searches them by text over the AI stream, and opens a video event's page; without
+ * the camera's cloud recording (unpaid, as from the start) the day is empty.
  */
 @RunWith(RobolectricTestRunner::class)
 class LiveMessageFragTest : CloudTestSupport() {
@@ -57,26 +60,32 @@ class LiveMessageFragTest : CloudTestSupport() {
     }
 
     @Before
-    fun frontDoorWithCloudAndAi() {
+    fun frontDoorAndItsAiEvent() {
         MMKV.initialize(RuntimeEnvironment.getApplication())
         Utils.init(RuntimeEnvironment.getApplication())
-        addEvent("ev-today-motion", 1, now - 60_000, "a car drove by")
         addEvent("ev-today-ai", 86, now - 120_000, "a person at the door")
-        // the test buys a week of cloud recording for the camera and the account's AI service
-        StandInCloud.setPackage("device:cam-001",
-            "[{\"packageType\":\"1\",\"status\":1,\"paymentType\":\"1\",\"autoPayment\":\"1\",\"dvrDay\":\"7\"," +
-                "\"startTime\":\"${now - 86_400_000L}\",\"endTime\":\"${now + 30 * 86_400_000L}\"}]")
-        StandInCloud.setPackage("user:1001",
-            "[{\"packageType\":\"13\",\"paymentType\":\"1\",\"autoPayment\":\"1\"," +
-                "\"startTime\":\"${now - 86_400_000L}\",\"endTime\":\"${now + 30 * 86_400_000L}\"}]")
+    }
+
+    /** Loads the account's cameras; with [bought], the test buys a week of cloud recording for the camera and the account's AI service first. */
+    private fun frontDoor(bought: Boolean) {
+        if (bought) {
+            StandInCloud.setPackage("device:cam-001",
+                "[{\"packageType\":\"1\",\"status\":1,\"paymentType\":\"1\",\"autoPayment\":\"1\",\"dvrDay\":\"7\"," +
+                    "\"startTime\":\"${now - 86_400_000L}\",\"endTime\":\"${now + 30 * 86_400_000L}\"}]")
+            StandInCloud.setPackage("user:1001",
+                "[{\"packageType\":\"13\",\"paymentType\":\"1\",\"autoPayment\":\"1\"," +
+                    "\"startTime\":\"${now - 86_400_000L}\",\"endTime\":\"${now + 30 * 86_400_000L}\"}]")
+        }
         runBlocking { ServicePackageManager.refreshUserServicePackage() }
         CloudManager.getInstance().accountInfo.token = TOKEN
         val loaded = CompletableFuture<List<CameraInfo>>()
         DeviceListManager.getInstance().loadDeviceList { loaded.complete(it) }
         val camera = loaded.get(15, TimeUnit.SECONDS).first { it.srcId == "cam-001" }
         ServicePackageManager.servicePackageMap.clear()
-        ServicePackageManager.refreshFromNetwork(camera, false)
-        waitFor { ServicePackageManager.servicePackageMap.containsKey(ServicePackageManager.getServiceKey("cam-001")) }
+        if (bought) {
+            ServicePackageManager.refreshFromNetwork(camera, false)
+            waitFor { ServicePackageManager.servicePackageMap.containsKey(ServicePackageManager.getServiceKey("cam-001")) }
+        }
     }
 
     @After
@@ -89,29 +98,38 @@ class LiveMessageFragTest : CloudTestSupport() {
         ServicePackageManager.servicePackageMap.clear()
     }
 
-    private fun RecyclerView.events() =
-        (adapter as AIMessageAdapter<*, *>).getAllTypeItemList().filter { it.itemType == 5 }.map { it.eventId }
+    private fun RecyclerView.items() = (adapter as AIMessageAdapter<*, *>).getAllTypeItemList()
 
-    @Test
-    fun messageTabListsFiltersSearchesAndOpensEvents() {
+    /** The list's events of today, as it shows them. */
+    private fun RecyclerView.todaysEvents() =
+        items().filter { it.itemType == 5 && SystemUtils.isToday(it.startTime) }.map { it.eventId }
+
+    private fun openMessageTab(): Pair<LivePreviewActivity, RecyclerView> {
         val intent = Intent(RuntimeEnvironment.getApplication(), LivePreviewActivity::class.java).putExtra(".src", "cam-001")
         val page = Robolectric.buildActivity(LivePreviewActivity::class.java, intent).setup().get()
         page.findViewById<View>(R.id.tv_message).performClick()
         waitWithClock { page.findViewById<RecyclerView>(R.id.rv_events)?.adapter != null }
-        val list = page.findViewById<RecyclerView>(R.id.rv_events)
-        waitWithClock { list.events() == listOf("ev-today-motion", "ev-today-ai") }
+        return page to page.findViewById(R.id.rv_events)
+    }
+
+    @Test
+    fun messageTabListsFiltersSearchesAndOpensEvents() {
+        frontDoor(bought = true)
+        val (page, list) = openMessageTab()
+        // the seed's events of the day (dated minutes before the start) with the test's own, newest first
+        waitWithClock { list.todaysEvents() == todaysEventsOnTheCloud("cam-001") }
 
         // the type sheet: AI events only
         // the message page's own filter: the playback page beside it has one under the same id
         generateSequence(list as View) { it.parent as? View }.firstNotNullOf { it.findViewById<View>(R.id.events_filter) }.performClick()
         val sheet = ShadowDialog.getLatestDialog().window!!.decorView
         LivePlayerTest.withText(sheet, EventType.EVENT_TYPE_AI.popupName).performClick()
-        waitWithClock { list.events() == listOf("ev-today-ai") }
+        waitWithClock { list.todaysEvents() == listOf("ev-today-ai") }
 
         // the AI search over the stream: the day's events whose description holds the words
         page.findViewById<EditText>(R.id.et_ai_query_text).setText("person")
         page.findViewById<View>(R.id.iv_ai_search).performClick()
-        waitWithClock { list.events() == listOf("ev-today-ai") && page.findViewById<View>(R.id.tv_title_sort).visibility == View.VISIBLE }
+        waitWithClock { list.todaysEvents() == listOf("ev-today-ai") && page.findViewById<View>(R.id.tv_title_sort).visibility == View.VISIBLE }
 
         // a video event's row opens its page
         // a reload clears the list before it fills it again: wait for a laid-out video row
@@ -120,5 +138,19 @@ class LiveMessageFragTest : CloudTestSupport() {
         val row = videoRow()!!
         list.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
         assertEquals(MessageDetailActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun withoutCloudRecordingTodayIsAnEmptyDay() {
+        // unpaid, as from the start: the cloud holds today's events, the list asks for none
+        frontDoor(bought = false)
+        val (_, list) = openMessageTab()
+        val today = SystemUtils.getStartTimeOfDay(now)
+        waitWithClock { list.items().any { it.startTime == today && it.itemType == 2 } }
+        assertTrue(todaysEventsOnTheCloud("cam-001").isNotEmpty())
+        assertTrue(list.items().none { it.itemType == 5 })
+        val row = list.items().indexOfFirst { it.startTime == today }
+        waitWithClock { list.findViewHolderForAdapterPosition(row) != null }
+        assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(row)!!.itemView.findViewById<View>(R.id.ll_none).visibility)
     }
 }

@@ -13,6 +13,7 @@ import com.arcsoft.closeli.dhlive.LivePlayerTest
 import com.arcsoft.closeli.dhmain2.eventmessage.adapter.AIMessageAdapter
 import com.arcsoft.closeli.login.DHLoginActivityTest.waitFor
 import com.arcsoft.closeli.login.DHLoginActivityTest.waitWithClock
+import com.arcsoft.closeli.utils.SystemUtils
 import com.arcsoft.privarex.dhlive.LivePreviewActivity
 import com.arcsoft.privarex.servicepackage.ServicePackageManager
 import com.blankj.utilcode.util.Utils
@@ -77,8 +78,8 @@ class MultiChannelLiveMessageFragTest : CloudTestSupport() {
         ServicePackageManager.servicePackageMap.clear()
     }
 
-    private fun RecyclerView.events() =
-        (adapter as AIMessageAdapter<*, *>).getAllTypeItemList().filter { it.itemType == 5 }.map { it.eventId }
+    private fun RecyclerView.events() = (adapter as AIMessageAdapter<*, *>).getAllTypeItemList()
+        .filter { it.itemType == 5 && SystemUtils.isToday(it.startTime) }.map { it.eventId }
 
     @Test
     fun messagesTabListsTheDaysEventsAndDeletesTheChosenOnes() {
@@ -88,14 +89,15 @@ class MultiChannelLiveMessageFragTest : CloudTestSupport() {
         waitWithClock { page.supportFragmentManager.findFragmentById(R.id.bottom_frame) is MultiChannelLiveMessageFrag }
         val messages = page.supportFragmentManager.findFragmentById(R.id.bottom_frame)!!.requireView()
         val list = messages.findViewById<RecyclerView>(R.id.rv_events)
-        waitWithClock { list.events() == listOf("ev-gb-motion", "ev-gb-sound") }
+        // the seed's events of the day (dated minutes before the start) with the test's own, newest first
+        waitWithClock { list.events() == todaysEventsOnTheCloud("cam-005") }
 
         // edit mode: select all, delete, confirm; the cloud keeps none of the day's events
         messages.findViewById<View>(R.id.events_edit).performClick()
         messages.findViewById<CheckBox>(R.id.cb_choose_all).apply { isPressed = true }.performClick()
         messages.findViewById<View>(R.id.tv_delete_event).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitWithClock { gunBall().getAsJsonArray("events").none { it.asJsonObject.get("eventId").asString.startsWith("ev-gb-") } }
+        waitWithClock { todaysEventsOnTheCloud("cam-005").isEmpty() }
         waitWithClock { messages.findViewById<View>(R.id.edit_head_view).visibility == View.GONE }
         assertTrue(list.events().isEmpty())
     }

@@ -10,6 +10,7 @@ import com.arcsoft.closeli.dhmain2.ContentActivity
 import com.arcsoft.closeli.dhmain2.eventmessage.adapter.AIMessageAdapter
 import com.arcsoft.closeli.login.DHLoginActivityTest.waitFor
 import com.arcsoft.closeli.login.DHLoginActivityTest.waitWithClock
+import com.arcsoft.closeli.utils.SystemUtils
 import com.arcsoft.privarex.servicepackage.ServicePackageManager
 import com.blankj.utilcode.util.Utils
 import com.google.gson.JsonObject
@@ -79,19 +80,20 @@ class MessageFragmentTest : CloudTestSupport() {
         return page.findViewById(R.id.rv_events)
     }
 
-    private fun RecyclerView.events() =
-        (adapter as AIMessageAdapter<*, *>).getAllTypeItemList().filter { it.itemType == 5 }.map { it.eventId }
+    private fun RecyclerView.events() = (adapter as AIMessageAdapter<*, *>).getAllTypeItemList()
+        .filter { it.itemType == 5 && SystemUtils.isToday(it.startTime) }.map { it.eventId }
 
     @Test
     fun cloudCareListsTodaysEvents() {
         val list = openFromCloudCare()
-        waitWithClock { list.events() == listOf("ev-today-motion") }
+        // the seed's events of the day (dated minutes before the start) with the test's own, newest first
+        waitWithClock { list.events() == todaysEventsOnTheCloud("cam-001") }
     }
 
     @Test
     fun deleteOfAnEventGoneFromTheCloudIsToldFailed() {
         val list = openFromCloudCare()
-        waitWithClock { list.events() == listOf("ev-today-motion") && list.findViewHolderForAdapterPosition(1) != null }
+        waitWithClock { list.events() == todaysEventsOnTheCloud("cam-001") && list.findViewHolderForAdapterPosition(1) != null }
         // another phone deleted it meanwhile
         frontDoorEvents().remove(frontDoorEvents().indexOfFirst { it.asJsonObject.get("eventId").asString == "ev-today-motion" })
         list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.item_tv_slide_delete).performClick()

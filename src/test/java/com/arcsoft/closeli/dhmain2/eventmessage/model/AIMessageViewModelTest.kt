@@ -72,7 +72,8 @@ class AIMessageViewModelTest : CloudTestSupport() {
         }
     }
 
-    private fun AIMessageViewModel.events() = getEventDataList().filter { it.itemType == 5 }.map { it.eventId }
+    private fun AIMessageViewModel.events() =
+        getEventDataList().filter { it.itemType == 5 && SystemUtils.isToday(it.startTime) }.map { it.eventId }
 
     @Test
     fun dayLoadsTypeFiltersSearchesAndDeletes() {
@@ -82,11 +83,11 @@ class AIMessageViewModelTest : CloudTestSupport() {
         val model = AIMessageViewModel(arrayListOf(frontDoorWithCloud()), -1)
         model.updateCamera(-1)
 
-        // the list asks for the visible day: its events come newest first under its header
+        // the list asks for the visible day: its events (the seed's of the day too) come newest first under its header
         model.clearEventData(true)
         model.refreshHttpEventData(today, "", false)
         waitFor { model.events().isNotEmpty() }
-        assertEquals(listOf("ev-today-motion", "ev-today-people"), model.events())
+        assertEquals(todaysEventsOnTheCloud("cam-001"), model.events())
         assertEquals(4, model.getEventDataList().first { it.startTime == today && it.itemType != 5 }.itemType)
 
         // a type picked in the filter: the list asks for its visible days again (answered from the cache)
@@ -102,7 +103,8 @@ class AIMessageViewModelTest : CloudTestSupport() {
         // deleting removes the event on the cloud and from the list; a second delete of it fails there
         model.clearEventData(true)
         model.refreshHttpEventData(today, "", false)
-        waitFor { model.events().size == 2 }
+        val before = todaysEventsOnTheCloud("cam-001")
+        waitFor { model.events() == before }
         val motion: AppEventInfo = model.getEventDataList().first { it.eventId == "ev-today-motion" }
         val result = CompletableFuture<Int>()
         val callback = object : AIMessageViewModel.ViewModelDeleteCallback {
@@ -111,7 +113,8 @@ class AIMessageViewModelTest : CloudTestSupport() {
         }
         model.deleteEvents(listOf(motion), callback)
         assertEquals(0, result.get(15, TimeUnit.SECONDS))
-        assertEquals(listOf("ev-today-people"), model.events())
+        assertEquals(before - "ev-today-motion", todaysEventsOnTheCloud("cam-001"))
+        assertEquals(before - "ev-today-motion", model.events())
         val again = CompletableFuture<Int>()
         model.deleteEvents(listOf(motion), object : AIMessageViewModel.ViewModelDeleteCallback {
             override fun onSuccess() { again.complete(0) }
