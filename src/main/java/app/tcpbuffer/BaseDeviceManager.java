@@ -74,7 +74,11 @@ abstract class BaseDeviceManager implements CameraDevice {
     @Override public int setAudioStatus(String eseeId, int sw) { return -1; }
     @Override public int videoCallHangup(String eseeId) { return -1; }
     @Override public int videoCallCalledStatus(String eseeId) { return -1; }
-    @Override public int getOneClickCallStatus(String eseeId) { return -1; }
+    /** Whether the camera's one-click call still waits, asked of the camera over its live stream session (the account link may be closed). */
+    @Override public int getOneClickCallStatus(String eseeId) {
+        CameraSession session = liveSession(eseeId);
+        return session instanceof CameraDevice ? ((CameraDevice) session).getOneClickCallStatus(eseeId) : -1;
+    }
     @Override public String getTempHumi(String deviceId) { return null; }
     @Override public void setDeviceCall(String eseeId, boolean calling) { }
     @Override public int videoCallRingup(String eseeId, String callId, int timeOut) { return -1; }

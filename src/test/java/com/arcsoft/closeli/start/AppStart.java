@@ -281,6 +281,15 @@ public class AppStart {
         // "Allow" answers the system's permission request of the front screen, as the user allows it
         org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = view == null && "Allow".equals(text)
                 ? shadowOf(screens.getLast()).getLastRequestedPermission() : null;
+        // the user waits for a request the page makes once its work (asking the camera) is done
+        for (int round = 0; asked == null && view == null && "Allow".equals(text) && round < 200; round++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (shadowOf(app).peekNextStartedActivity() != null) {
+                follow();
+                asked = shadowOf(screens.getLast()).getLastRequestedPermission();
+            }
+        }
         if (asked != null) {
             log("allowing " + String.join(", ", asked.requestedPermissions));
             shadowOf(app).grantPermissions(asked.requestedPermissions);

@@ -1,10 +1,12 @@
 package com.arcsoft.privarex.oneclickcall.v2
 
+import android.Manifest
 import android.app.Activity
 import android.os.Looper
 import android.os.Vibrator
 import android.widget.TextView
 import com.arcsoft.privarex.R
+import com.privarex.devicecomponents.DeviceListManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -19,8 +21,8 @@ import java.time.Duration
 
 /**
  * J15.8: a camera's call button opens the one-click call page, which rings; unanswered it closes
- * after 30 s; answering asks the camera whether the call still waits (the stand-in's account link
- * is closed, so it does not) and closes.
+ * after 30 s; answering asks the camera whether the call still waits, then talks with the
+ * microphone allowed and hangs up; a call the camera cannot confirm (offline) closes.
  */
 @RunWith(RobolectricTestRunner::class)
 class OneClickCallActivityTest : CallTestSupport<OneClickCallActivity>() {
@@ -44,17 +46,49 @@ class OneClickCallActivityTest : CallTestSupport<OneClickCallActivity>() {
         assertTrue(page.isFinishing)
     }
 
-    @Test
-    fun answeringACallNoLongerWaitingCloses() {
-        val page = open()
-        page.findViewById<TextView>(R.id.bt_answer).performClick()
-        val end = System.currentTimeMillis() + 15000
-        while (!page.isFinishing && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+    /** Idles the page (its clock stands: the call's 30 s wait keeps running only as it does) until done. */
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
+        assertTrue(done())
+    }
+
+    @Test
+    fun answeringAsksTheCameraThenTalksAndHangsUp() {
+        val page = open()
+        val front = DeviceListManager.getInstance().findCamera("cam-001", Int.MIN_VALUE)!!
+        // the camera is asked whether its call still waits (it gives no answer: not ended), then the microphone is asked for
+        page.findViewById<TextView>(R.id.bt_answer).performClick()
+        waitFor { shadowOf(app).peekNextStartedActivity() != null }
+        val request = shadowOf(app).nextStartedActivity
+        val system = Robolectric.buildActivity(Class.forName(request.component!!.className).asSubclass(Activity::class.java), request).setup().get()
+        val asked = shadowOf(system).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.RECORD_AUDIO), asked.requestedPermissions.toList())
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        system.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(1))
+        waitFor { page.findViewById<TextView>(R.id.tv_call_state).text == page.getString(R.string.call_state_talking) }
+        assertTrue(front.isAudioTalking)
+        assertFalse(ringing)
+
+        page.findViewById<TextView>(R.id.bt_hang_up).performClick()
         assertTrue(page.isFinishing)
-        shadowOf(Looper.getMainLooper()).idle()
+        screen!!.pause().stop().destroy()
+        screen = null
+        assertFalse(front.isAudioTalking)
+    }
+
+    @Test
+    fun answeringACallTheCameraCannotConfirmCloses() {
+        // the offline camera's call: nothing reaches the camera, so the call counts as taken elsewhere
+        val home = Robolectric.buildActivity(Activity::class.java).setup().get()
+        OneClickCallHelper.startCallWithAnim(home, "cam-002", System.currentTimeMillis())
+        screen = Robolectric.buildActivity(OneClickCallActivity::class.java, shadowOf(home).nextStartedActivity).setup()
+        val page = screen!!.get()
+        page.findViewById<TextView>(R.id.bt_answer).performClick()
+        waitFor { page.isFinishing }
         assertEquals(page.getString(R.string.call_ended_elsewhere), ShadowToast.getLatestToast().view.findViewById<TextView>(android.R.id.message).text.toString())
         screen!!.pause().stop().destroy()
         screen = null
