@@ -2,6 +2,7 @@ package com.arcsoft.privarex.call
 
 import android.app.Activity
 import cloud.CloudManager
+import com.arcsoft.closeli.login.DHLoginActivityTest.waitWithClock
 import com.arcsoft.closeli.utils.SystemUtils
 import com.blankj.utilcode.util.Utils
 import com.privarex.devicecomponents.CameraInfo
@@ -9,8 +10,11 @@ import com.privarex.devicecomponents.DeviceListManager
 import com.tencent.mmkv.MMKV
 import com.v2.clhttpclient.CloudTestSupport
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.TimeUnit
@@ -30,6 +34,19 @@ abstract class CallTestSupport<A : Activity> : CloudTestSupport() {
         val loaded = CompletableFuture<List<CameraInfo>>()
         DeviceListManager.getInstance().loadDeviceList { loaded.complete(it) }
         loaded.get(15, TimeUnit.SECONDS)
+    }
+
+    /** Allows the one permission the page asked the system for (on the request page the app started), as the user does. */
+    protected fun allowRequested(permission: String) {
+        waitWithClock { shadowOf(app).peekNextStartedActivity() != null }
+        val request = shadowOf(app).nextStartedActivity
+        val system = Robolectric.buildActivity(Class.forName(request.component!!.className).asSubclass(Activity::class.java), request).setup().get()
+        val asked = shadowOf(system).lastRequestedPermission
+        assertEquals(listOf(permission), asked.requestedPermissions.toList())
+        shadowOf(app).grantPermissions(permission)
+        system.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(1))
+        // the request page's own hand-over to the system's permission screen
+        shadowOf(app).clearNextStartedActivities()
     }
 
     @After

@@ -62,7 +62,6 @@ class DoorbellCallActivityTest : CallTestSupport<DoorbellCallActivity>() {
 
     @Test
     fun ringAnswerTalkRecordReplyAndHangUp() {
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val page = ringAndOpen()
         val bell = DeviceListManager.getInstance().findCamera("bell-001", Int.MIN_VALUE)!!
         assertEquals("Doorbell", text(R.id.tv_call_name))
@@ -72,19 +71,16 @@ class DoorbellCallActivityTest : CallTestSupport<DoorbellCallActivity>() {
         page.findViewById<TextView>(R.id.bt_answer).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(page.getString(R.string.call_state_loading), text(R.id.tv_call_state))
-        val request = shadowOf(app).nextStartedActivity
-        val system = Robolectric.buildActivity(Class.forName(request.component!!.className).asSubclass(Activity::class.java), request).setup().get()
-        val asked = shadowOf(system).lastRequestedPermission
-        assertEquals(listOf(Manifest.permission.RECORD_AUDIO), asked.requestedPermissions.toList())
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        system.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(1))
+        allowRequested(Manifest.permission.RECORD_AUDIO)
         waitWithClock { text(R.id.tv_call_state) == page.getString(R.string.call_state_talking) }
         assertTrue(bell.isAudioTalking)
         assertFalse(ringing)
         waitWithClock { text(R.id.tv_talk_time).startsWith("00:00:0") }
 
-        // the call is recorded (into the phone's videos)
+        // the call is recorded (into the phone's videos, the storage allowed)
         page.findViewById<TextView>(R.id.bt_record).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        allowRequested(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         waitWithClock { text(R.id.bt_record) == page.getString(R.string.call_record_stop) }
         page.findViewById<TextView>(R.id.bt_record).performClick()
         waitWithClock { toastText() == page.getString(R.string.call_record_saved) }

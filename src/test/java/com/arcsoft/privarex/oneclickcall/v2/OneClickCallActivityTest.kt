@@ -63,12 +63,7 @@ class OneClickCallActivityTest : CallTestSupport<OneClickCallActivity>() {
         // the camera is asked whether its call still waits (it gives no answer: not ended), then the microphone is asked for
         page.findViewById<TextView>(R.id.bt_answer).performClick()
         waitFor { shadowOf(app).peekNextStartedActivity() != null }
-        val request = shadowOf(app).nextStartedActivity
-        val system = Robolectric.buildActivity(Class.forName(request.component!!.className).asSubclass(Activity::class.java), request).setup().get()
-        val asked = shadowOf(system).lastRequestedPermission
-        assertEquals(listOf(Manifest.permission.RECORD_AUDIO), asked.requestedPermissions.toList())
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        system.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(1))
+        allowRequested(Manifest.permission.RECORD_AUDIO)
         waitFor { page.findViewById<TextView>(R.id.tv_call_state).text == page.getString(R.string.call_state_talking) }
         assertTrue(front.isAudioTalking)
         assertFalse(ringing)
