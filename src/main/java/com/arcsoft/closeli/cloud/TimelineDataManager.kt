@@ -4,13 +4,14 @@ import android.os.Handler
 import android.os.Looper
 import com.arcsoft.closeli.data.ArchiveRecord
 import com.arcsoft.closeli.dhmain2.eventmessage.homepage.EventType
+import com.arcsoft.privarex.dhmain2.eventmessage.homepage.EventTypeRes
 import com.v2.clsdk.model.EventInfo
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
- * The timeline of the camera that plays, per channel: its recorded sections from the cloud and from
- * the SD card, newest first, as the timeline worker loads them. Its listeners (the player's
+ * The timeline of the camera that plays, per channel: its recorded sections and event parts from the
+ * cloud and from the SD card, newest first, as the timeline worker loads them. Its listeners (the player's
  * controller, which redraws the timeline) hear of each change on the main thread.
  */
 object TimelineDataManager {
@@ -24,16 +25,20 @@ object TimelineDataManager {
         fun doForwardRequestTrigger() {}
     }
 
-    /** One channel's loaded sections, cloud (false) and SD card (true), newest first. */
+    /** One channel's loaded sections and event parts, cloud (false) and SD card (true), newest first. */
     class TimelineData(val srcId: String?, val channelNo: Int) {
         private val sections = mapOf(false to mutableListOf<ArchiveRecord>(), true to mutableListOf())
+        private val events = mapOf(false to mutableListOf<ArchiveRecord>(), true to mutableListOf())
 
         @Synchronized
         fun getSectionList(isSdcard: Boolean): List<ArchiveRecord> = sections.getValue(isSdcard).toList()
 
         @Synchronized
+        fun getEventList(isSdcard: Boolean): List<ArchiveRecord> = events.getValue(isSdcard).toList()
+
+        @Synchronized
         internal fun addSections(isSdcard: Boolean, records: List<ArchiveRecord>) {
-            val list = sections.getValue(isSdcard)
+            val list = (if (records.any { it.isEvent }) events else sections).getValue(isSdcard)
             list.removeAll { old -> records.any { it.startsAt() == old.startsAt() } }
             list.addAll(records)
             list.sortByDescending { it.startsAt() }
@@ -41,11 +46,14 @@ object TimelineDataManager {
 
         @Synchronized
         internal fun delete(startTime: Long, endTime: Long) {
-            sections.values.forEach { list -> list.removeAll { it.startsAt() in startTime until endTime } }
+            (sections.values + events.values).forEach { list -> list.removeAll { it.startsAt() in startTime until endTime } }
         }
 
         @Synchronized
-        internal fun clear(isSdcard: Boolean) = sections.getValue(isSdcard).clear()
+        internal fun clear(isSdcard: Boolean) {
+            sections.getValue(isSdcard).clear()
+            events.getValue(isSdcard).clear()
+        }
     }
 
     private val listeners = CopyOnWriteArrayList<ITimelineDataListener>()
@@ -84,13 +92,20 @@ object TimelineDataManager {
 
     /** The event part (a record an event made) under [time], null where none is. */
     fun findRecEventPartByTime(time: Long, channelNo: Int, isSdcard: Boolean): ArchiveRecord? =
-        channels[channelNo]?.getSectionList(isSdcard)?.firstOrNull { it.isEvent && time >= it.startsAt() && time < it.endsAt() }
+        channels[channelNo]?.getEventList(isSdcard)?.firstOrNull { time >= it.startsAt() && time <= it.endsAt() }
 
-    /**
-     * The types of the events at [time] among [eventTypes] (null: all). The timeline keeps
-     * sections and event parts without their types, so none is found yet.
-     */
-    fun searchEventTypes(time: Long, channelNo: Int, isSdcard: Boolean, eventTypes: List<EventType>?): List<EventInfo.EventType>? = null
+    /** The types of the events at [time] among [eventTypes] (null: all), null where there are none. */
+    fun searchEventTypes(time: Long, channelNo: Int, isSdcard: Boolean, eventTypes: List<EventType>?): List<EventInfo.EventType>? =
+        channels[channelNo]?.getEventList(isSdcard)
+            ?.filter { time >= it.startsAt() && time <= it.endsAt() }
+            ?.flatMap { shownTypes(it, eventTypes) }
+            ?.map { EventTypeRes.getEventTypeRes(it).eventType }
+            ?.distinct()
+            ?.takeIf { it.isNotEmpty() }
+
+    /** The cloud's codes of [record]'s event types that the filter [eventTypes] lets through (null or "all": every one). */
+    fun shownTypes(record: ArchiveRecord, eventTypes: List<EventType>?): List<Int> =
+        record.eventTypes.filter { code -> eventTypes == null || eventTypes.any { it == EventType.EVENT_ALL || it.contains(code) } }
 
     fun clearData(isSdcard: Boolean, channelNo: Int) {
         channels[channelNo]?.clear(isSdcard)
@@ -108,10 +123,15 @@ object TimelineDataManager {
         notify { timelineSectionDataChanged(channelNo) }
     }
 
+    /** Adds sections, or event parts (records an event made), to the channel's timeline. */
     internal fun addSections(srcId: String?, channelNo: Int, isSdcard: Boolean, records: List<ArchiveRecord>) {
         if (srcId != this.srcId) return
         data(channelNo).addSections(isSdcard, records)
-        notify { timelineSectionDataChanged(channelNo) }
+        if (records.any { it.isEvent }) {
+            notify { timelineEventDataChanged(channelNo) }
+        } else {
+            notify { timelineSectionDataChanged(channelNo) }
+        }
     }
 
     internal fun sectionsCompleted(fromTime: Long, toTime: Long, channelNo: Int, ret: Boolean) {

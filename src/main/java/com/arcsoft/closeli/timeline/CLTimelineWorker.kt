@@ -10,6 +10,8 @@ import com.privarex.devicecomponents.CameraInfo
 import com.privarex.devicecomponents.model.CLXDeviceSession
 import com.v2.cldevicedata.protocol.IDeviceData
 import com.v2.clhttpclient.api.model.GetTimelineDataListResult
+import com.v2.clhttpclient.api.model.GetTimelineEventListV7Result
+import app.device.eventChannelId
 import java.util.Calendar
 import java.util.TimeZone
 import java.util.concurrent.ConcurrentHashMap
@@ -20,7 +22,7 @@ import timeline.TimeQuery
 
 /**
  * The worker that loads one camera's timeline pages for the live page's playback: a day of the
- * camera's cloud sections, or of its SD card's (asked of the camera over its session), at a time,
+ * camera's cloud sections and event parts (with their event types), or of its SD card's sections (asked of the camera over its session), at a time,
  * in the camera's time zone, into [TimelineDataManager].
  * [requestOriginMap] keeps, per channel and source (SD card or not), the spans asked for and how far
  * each got (0 not yet, 1 asking, 2 done).
@@ -58,6 +60,7 @@ class CLTimelineWorker(
             fetchSdCardDay(request, requests)
             return
         }
+        fetchEvents(request)
         deviceData.getTimelineSectionList(null, cameraInfo.srcId, zone.id, TimeQuery(request.startTime, request.endTime),
             0, null, null, object : DataCallback<GetTimelineDataListResult> {
                 override fun getPageSize() = 100
@@ -79,6 +82,29 @@ class CLTimelineWorker(
                     requests.remove(request)
                     TimelineDataManager.sectionsCompleted(request.startTime, request.endTime, cameraInfo.channelNo, false)
                 }
+            })
+    }
+
+    /** The day's cloud events, as event parts carrying the cloud's codes of their types. */
+    private fun fetchEvents(request: RequestInfo) {
+        deviceData.getTimelineEventListV7(cameraInfo.eventChannelId, cameraInfo.srcId, TimeQuery(request.startTime, request.endTime),
+            "", "", 0, false, -1, true, object : DataCallback<GetTimelineEventListV7Result> {
+                override fun getPageSize() = 100
+
+                override fun isContinue() = true
+
+                override fun onDataChanged(result: GetTimelineEventListV7Result?) {
+                    val records = result?.data?.list.orEmpty().filterNotNull().map {
+                        ArchiveRecord(it.startTime, it.endTime, it.downloadServer, true,
+                            it.eventTypes?.takeIf { types -> types.isNotEmpty() } ?: listOf(it.eventType))
+                    }
+                    TimelineDataManager.addSections(cameraInfo.srcId, cameraInfo.channelNo, false, records)
+                }
+
+                override fun onDataComplete(startTime: Long, endTime: Long) {}
+
+                // A day without its events still shows its sections.
+                override fun onDataError(errorCode: Int) {}
             })
     }
 

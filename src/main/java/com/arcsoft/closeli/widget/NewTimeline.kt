@@ -48,7 +48,12 @@ class NewTimeline @JvmOverloads constructor(context: Context, attrs: AttributeSe
     /** The sections the timeline data holds for the source shown (SD card or cloud), newest first. */
     private val records: List<ArchiveRecord>
         get() = TimelineDataManager.getTimelineData()?.getSectionList(sdCard).orEmpty()
+    /** The event parts the filter's types let through, over the sections. */
+    private val events: List<ArchiveRecord>
+        get() = TimelineDataManager.getTimelineData()?.getEventList(sdCard).orEmpty()
+            .filter { TimelineDataManager.shownTypes(it, filterTypes).isNotEmpty() }
     private val recordPaint = Paint().apply { color = Color.rgb(0x3D, 0x8B, 0xFF) }
+    private val eventPaint = Paint().apply { color = Color.rgb(0xFF, 0x95, 0x00) }
     private val cursorPaint = Paint().apply { color = Color.RED; strokeWidth = 3f }
     private var delegate: TimelineDelegate? = null
     private var scale = InitScale.Hour
@@ -179,6 +184,10 @@ class NewTimeline @JvmOverloads constructor(context: Context, attrs: AttributeSe
         val left = playTime - (width / 2f * msPerPx).toLong()
         records.forEach {
             canvas.drawRect((it.startsAt() - left) / msPerPx, 0f, (it.endsAt() - left) / msPerPx, height.toFloat(), recordPaint)
+        }
+        // an event part is at least a pixel wide
+        events.forEach {
+            canvas.drawRect((it.startsAt() - left) / msPerPx, 0f, maxOf((it.endsAt() - left) / msPerPx, (it.startsAt() - left) / msPerPx + 1), height.toFloat(), eventPaint)
         }
         if (managerMode) {
             canvas.drawRect((selectedStart - left) / msPerPx, 0f, (selectedEnd - left) / msPerPx, height.toFloat(), selectedPaint)

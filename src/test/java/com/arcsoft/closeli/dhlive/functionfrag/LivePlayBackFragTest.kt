@@ -8,7 +8,12 @@ import android.view.View
 import android.widget.RadioGroup
 import cloud.CloudManager
 import com.arcsoft.closeli.R
+import com.arcsoft.closeli.cloud.TimelineDataManager
 import com.arcsoft.closeli.dhlive.LiveFragment
+import com.arcsoft.closeli.dhmain2.eventmessage.homepage.EventType
+import com.google.gson.JsonParser
+import com.v2.clsdk.model.EventInfo
+import com.arcsoft.closeli.dhlive.download.SdCardDownerActivity
 import com.arcsoft.closeli.login.DHLoginActivityTest.waitFor
 import com.arcsoft.closeli.login.DHLoginActivityTest.waitWithClock
 import com.arcsoft.privarex.servicepackage.ServicePackageManager
@@ -25,6 +30,7 @@ import java.util.concurrent.CompletableFuture
 import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -78,10 +84,8 @@ class LivePlayBackFragTest : CloudTestSupport() {
         assertEquals(View.VISIBLE, page.findViewById<View>(R.id.include_card_play_back).visibility)
     }
 
-    /** J6.1/J6.8: SD card playback shows the card's sections on the timeline; one tapped there plays. */
-    @Test
-    fun sdCardPlaybackPlaysTheSectionPickedOnTheTimeline() {
-        val page = openPlayback()
+    /** SD card playback from the list of sources, the timeline at [picked] (in the card's section 40 to 20 minutes ago) played. */
+    private fun playSdCard(page: LivePreviewActivity, picked: Long): LiveFragment {
         // the entrance ignores taps within half a second of the last, counted from the phone's start
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         page.findViewById<View>(R.id.include_card_play_back).performClick()
@@ -94,22 +98,57 @@ class LivePlayBackFragTest : CloudTestSupport() {
         assertEquals(View.GONE, page.findViewById<View>(R.id.btnTimelineChange).visibility)
 
         // the card's section 40 to 20 minutes ago (Front door's seed); the first tap asks for its day if it is not today's
-        val picked = System.currentTimeMillis() - 30 * 60_000L
         timeline.scrollTo(picked)
         tap(timeline)
         waitWithClock { timeline.findRecordByTime(picked) != null }
         tap(timeline)
-
-        val player = live.mLivePlayerPresenter!!.playerController
-        waitWithClock { player.playStatus == CLXPlayerController.STATE_PLAYING && !controller.isLive }
-        // the recording plays from the time picked, inside the card's section
-        assertTrue(player.currentTime in picked until picked + 10 * 60_000L)
+        waitWithClock { live.mLivePlayerPresenter!!.playerController.playStatus == CLXPlayerController.STATE_PLAYING && !controller.isLive }
+        return live
     }
 
-    /** A cloud package the test buys brings the timeline's cloud/SD switch; its cloud side shows the cloud's sections. */
+    /** J6.1/J6.8: SD card playback shows the card's sections on the timeline; one tapped there plays. */
     @Test
-    fun aBoughtPackageSwitchesTheTimelineToTheCloudsSections() {
+    fun sdCardPlaybackPlaysTheSectionPickedOnTheTimeline() {
+        val picked = System.currentTimeMillis() - 30 * 60_000L
+        val live = playSdCard(openPlayback(), picked)
+
+        // the recording plays from the time picked, inside the card's section
+        assertTrue(live.mLivePlayerPresenter!!.playerController.currentTime in picked until picked + 10 * 60_000L)
+    }
+
+    /** J6.3: a clip of the SD card's recording, saved from the playback page, is downloaded to the phone. */
+    @Test
+    fun sdCardClipIsSavedToThePhone() {
+        val page = openPlayback()
+        val picked = System.currentTimeMillis() - 30 * 60_000L
+        playSdCard(page, picked)
+
+        page.findViewById<View>(R.id.btnClip).performClick()
+        val bar = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+        // the clip frame opens one minute long at the play position
+        val save = bar.findViewById<View>(R.id.save_clip_button)
+        assertTrue(save.isEnabled)
+        save.performClick()
+
+        val download = shadowOf(page).nextStartedActivity
+        assertEquals(SdCardDownerActivity::class.java.name, download.component!!.className)
+        assertEquals("cam-001", download.getStringExtra("extra_camera_info"))
+        val start = download.getLongExtra("extra_start_time", 0)
+        assertTrue(start in picked - 60_000L..picked + 60_000L)
+        assertEquals(60_000L, download.getLongExtra("extra_end_time", 0) - start)
+    }
+
+    /**
+     * A cloud package the test buys brings the timeline's cloud/SD switch; its cloud side shows the
+     * cloud's sections and event parts, whose types (the cloud's codes) the event filter picks.
+     */
+    @Test
+    fun aBoughtPackageSwitchesTheTimelineToTheCloudsSectionsAndEvents() {
         val now = System.currentTimeMillis()
+        // the cloud's section 90 to 60 minutes ago (Front door's seed), a motion event (code 1) in it
+        val picked = now - 75 * 60_000L
+        val events = StandInCloud.state().getAsJsonArray("devices").get(0).asJsonObject.getAsJsonArray("events")
+        events.add(JsonParser.parseString("{\"eventId\":\"ev-test\",\"eventType\":1,\"startTime\":${picked - 5_000L},\"endTime\":${picked + 5_000L}}"))
         StandInCloud.setPackage("device:cam-001",
             "[{\"packageType\":\"1\",\"status\":1,\"paymentType\":\"1\",\"autoPayment\":\"1\",\"dvrDay\":\"7\"," +
                 "\"startTime\":\"${now - 86_400_000L}\",\"endTime\":\"${now + 30 * 86_400_000L}\"}]")
@@ -128,13 +167,21 @@ class LivePlayBackFragTest : CloudTestSupport() {
 
             page.findViewById<RadioGroup>(R.id.btnTimelineChange).check(R.id.btnTimelineCloud)
             waitWithClock { !timeline.isSDCard() }
-            // the cloud's section 90 to 60 minutes ago (Front door's seed); a tap asks for its day if it is not today's
-            val picked = now - 75 * 60_000L
+            // a tap asks for the day if it is not today's
             timeline.scrollTo(picked)
             tap(timeline)
             waitWithClock { timeline.findRecordByTime(picked) != null }
             assertEquals(30 * 60_000L, timeline.findRecordByTime(picked)!!.duration)
+            val channelNo = TimelineDataManager.getTimelineData()!!.channelNo
+            waitWithClock { TimelineDataManager.findRecEventPartByTime(picked, channelNo, false) != null }
+            assertEquals(listOf(EventInfo.EventType.Motion),
+                TimelineDataManager.searchEventTypes(picked, channelNo, false, timeline.availableEventTypes))
+
+            // the filter (EventTypePopupWindow's choice) without motion leaves no event there
+            timeline.setFilterEventTypes(listOf(EventType.EVENT_SOUND))
+            assertNull(TimelineDataManager.searchEventTypes(picked, channelNo, false, timeline.availableEventTypes))
         } finally {
+            events.remove(events.size() - 1)
             StandInCloud.setPackage("device:cam-001", "[]")
             ServicePackageManager.servicePackageMap.clear()
         }
