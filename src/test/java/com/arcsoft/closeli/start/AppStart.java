@@ -393,7 +393,8 @@ public class AppStart {
             // over other apps, or a window the page adds over itself (a dialog's is printed above)
             if (type == android.view.WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
                     || type == android.view.WindowManager.LayoutParams.TYPE_APPLICATION
-                    && (dialog == null || window != dialog.getWindow().getDecorView())) {
+                    && (dialog == null || window != dialog.getWindow().getDecorView())
+                    || isPopupOf(window, screens.getLast())) {
                 collectTexts(window, texts);
             }
         }
@@ -534,6 +535,15 @@ public class AppStart {
                 collectTexts(group.getChildAt(i), out);
             }
         }
+    }
+
+    /** A popup window (a clip bar, a drop-down) the screen shows over itself: its texts are printed. */
+    private static boolean isPopupOf(View window, Activity screen) {
+        return window.getLayoutParams() instanceof android.view.WindowManager.LayoutParams
+                && ((android.view.WindowManager.LayoutParams) window.getLayoutParams()).type
+                == android.view.WindowManager.LayoutParams.TYPE_APPLICATION_PANEL
+                && ((android.view.WindowManager.LayoutParams) window.getLayoutParams()).token
+                == screen.getWindow().getDecorView().getWindowToken();
     }
 
     private static void writePng(Activity screen, Dialog dialog, File file) throws Exception {
