@@ -5,6 +5,7 @@ import android.os.Build;
 import android.os.Environment;
 
 import com.arcsoft.closeli.IPCamApplication;
+import com.arcsoft.closeli.cloudalbum.GetLocalAlbumTask;
 import com.arcsoft.privarex.utils.Constant;
 
 import java.io.File;
@@ -41,14 +42,17 @@ public class FileManager {
     }
 
     /**
-     * Copies a file the app wrote into the phone's shared video (or, for false, image) collection;
-     * returns its entry there, or null when it could not be written.
+     * Copies a file the app wrote into the phone's shared video (or, for false, image) collection,
+     * in the gallery folder the local album lists; returns its entry there, or null when it could
+     * not be written.
      */
     public static android.net.Uri saveVideo2MediaStore(String path, boolean isVideo) {
         File file = new File(path);
         android.content.ContentValues values = new android.content.ContentValues();
         values.put(android.provider.MediaStore.MediaColumns.DISPLAY_NAME, file.getName());
         values.put(android.provider.MediaStore.MediaColumns.MIME_TYPE, isVideo ? "video/mp4" : "image/jpeg");
+        values.put(android.provider.MediaStore.MediaColumns.RELATIVE_PATH,
+                Environment.DIRECTORY_DCIM + "/" + GetLocalAlbumTask.FOLDER);
         android.content.ContentResolver resolver = IPCamApplication.getContext().getContentResolver();
         android.net.Uri uri = resolver.insert(isVideo ? android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI
                 : android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);

@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.TextView;
 
 import com.arcsoft.closeli.R;
+import com.arcsoft.closeli.cloudalbum.GetLocalAlbumTask;
 import com.arcsoft.closeli.filepathadapter.FileManager;
 import com.arcsoft.closeli.utils.SystemUtils;
 import com.blankj.utilcode.util.Utils;
@@ -25,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
 import java.time.Duration;
@@ -91,8 +94,12 @@ public class SdCardDownerActivityTest extends CloudTestSupport {
         waitFor(state, RuntimeEnvironment.getApplication().getString(R.string.sdcard_downing_complete), Duration.ofMillis(50));
         assertTrue(screen.get().findViewById(R.id.btn_review).isEnabled());
         File[] written = new File(FileManager.getInstance().getCloudDownloadDir()).listFiles();
-        // in FV mode the file goes to the phone's video collection and leaves the app's folder
+        // in FV mode the file goes to the phone's video collection, in the local album's folder, and leaves the app's folder
         assertEquals(0, written == null ? 0 : written.length);
+        ShadowContentResolver.InsertStatement saved =
+                shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).getInsertStatements().get(0);
+        assertEquals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, saved.getUri());
+        assertEquals("DCIM/" + GetLocalAlbumTask.FOLDER, saved.getContentValues().getAsString(MediaStore.MediaColumns.RELATIVE_PATH));
     }
 
     @Test
