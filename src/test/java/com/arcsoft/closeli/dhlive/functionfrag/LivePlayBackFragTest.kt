@@ -11,6 +11,7 @@ import com.arcsoft.closeli.R
 import com.arcsoft.closeli.cloud.TimelineDataManager
 import com.arcsoft.closeli.dhlive.LiveFragment
 import com.arcsoft.closeli.dhmain2.eventmessage.homepage.EventType
+import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonParser
 import com.v2.clsdk.model.EventInfo
 import com.arcsoft.closeli.dhlive.download.SdCardDownerActivity
@@ -177,8 +178,16 @@ class LivePlayBackFragTest : CloudTestSupport() {
             assertEquals(listOf(EventInfo.EventType.Motion),
                 TimelineDataManager.searchEventTypes(picked, channelNo, false, timeline.availableEventTypes))
 
-            // the filter (EventTypePopupWindow's choice) without motion leaves no event there
-            timeline.setFilterEventTypes(listOf(EventType.EVENT_SOUND))
+            // the event filter with its "All" row unticked (none chosen) leaves no event there
+            // the playback page's filter (the messages page has one too)
+            page.findViewById<View>(R.id.cl_main_container).findViewById<View>(R.id.events_filter).performClick()
+            val filter = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+            val rows = filter.contentView.findViewById<RecyclerView>(R.id.recycler_view)
+            rows.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.AT_MOST))
+            rows.layout(0, 0, 320, rows.measuredHeight)
+            rows.getChildAt(0).performClick()
+            filter.dismiss()
+            assertEquals(emptyList<EventType>(), timeline.filterEventTypes)
             assertNull(TimelineDataManager.searchEventTypes(picked, channelNo, false, timeline.availableEventTypes))
         } finally {
             events.remove(events.size() - 1)
