@@ -49,6 +49,12 @@ object TimelineDataManager {
             (sections.values + events.values).forEach { list -> list.removeAll { it.startsAt() in startTime until endTime } }
         }
 
+        /** Drops the event parts that begin in [startTime, endTime]. */
+        @Synchronized
+        internal fun deleteEvents(startTime: Long, endTime: Long) {
+            events.values.forEach { list -> list.removeAll { it.startsAt() in startTime..endTime } }
+        }
+
         @Synchronized
         internal fun clear(isSdcard: Boolean) {
             sections.getValue(isSdcard).clear()
@@ -112,12 +118,13 @@ object TimelineDataManager {
         notify { timelineSectionDataChanged(channelNo) }
     }
 
-    /** Drops the sections that begin in [startTime, endTime), as the cloud deleted them. */
-    /** An event deleted from an event list: the channel's timeline redraws its events. */
+    /** An event deleted from an event list: its part leaves the channel's timeline, which redraws its events. */
     fun deleteEventInTimelineData(startTime: Long, endTime: Long, channelNo: Int) {
+        channels[channelNo]?.deleteEvents(startTime, endTime)
         notify { timelineEventDataChanged(channelNo) }
     }
 
+    /** Drops the sections and event parts that begin in [startTime, endTime), as the cloud deleted them. */
     fun deleteTimelineData(startTime: Long, endTime: Long, channelNo: Int) {
         channels[channelNo]?.delete(startTime, endTime)
         notify { timelineSectionDataChanged(channelNo) }

@@ -189,6 +189,10 @@ class LivePlayBackFragTest : CloudTestSupport() {
             filter.dismiss()
             assertEquals(emptyList<EventType>(), timeline.filterEventTypes)
             assertNull(TimelineDataManager.searchEventTypes(picked, channelNo, false, timeline.availableEventTypes))
+
+            // the event deleted from the event list (AIMessageViewModel) leaves the timeline
+            TimelineDataManager.deleteEventInTimelineData(picked - 5_000L, picked + 5_000L, channelNo)
+            assertNull(TimelineDataManager.findRecEventPartByTime(picked, channelNo, false))
         } finally {
             events.remove(events.size() - 1)
             StandInCloud.setPackage("device:cam-001", "[]")
