@@ -1971,6 +1971,9 @@ public class CommonVideoView extends GLSurfaceView {
     public static int LANDSCAPE_SCALE_Y = 13;
     public static int ORIENTATION_MODE_M = 14;
     public static int ORIENTATION_MODE_N = 15;
+    /** A real three-channel merged picture in landscape, one zone big: N the 720p lens, O the ball, P the 3.3x gun. */
+    public static int ORIENTATION_MODE_O = 16;
+    public static int ORIENTATION_MODE_P = 17;
 
     /**
      * The BASE_CROP sizes are passed to canMoveFocus in the pan modes. CROP_WIDTH/HEIGHT are the

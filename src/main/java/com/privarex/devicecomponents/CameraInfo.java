@@ -101,6 +101,8 @@ public class CameraInfo extends CameraInfoOrigin {
     private String unifiedId;
 
     private int opticalZoomValue;
+    /** The picture focus the camera last accepted (the shown scale). */
+    private float picFocus;
 
     public CameraInfo() {
     }
@@ -646,6 +648,14 @@ public class CameraInfo extends CameraInfoOrigin {
     /** The lens zoom the page last set. */
     public int getOpticalZoomValue() {
         return opticalZoomValue;
+    }
+
+    public float getPicFocus() {
+        return picFocus;
+    }
+
+    public void setPicFocus(float picFocus) {
+        this.picFocus = picFocus;
     }
 
     public void setOpticalZoomValue(int opticalZoomValue) {

@@ -2,6 +2,8 @@ package com.v2.settings.bean;
 
 /** The general section of a settings profile. */
 public class GeneralBean {
+    /** The picture focus: supportKey "realMax|showMax|progressMax", value the shown scale. */
+    public SupportValue<Float> picFocus;
     public SupportValue<String> light;
     public SupportValue<String> dvc_siren;
     public SupportValue<Integer> dvc_channel_num;

@@ -38,6 +38,7 @@ import com.v2.clsdk.common.Logger
 import com.v2.clsdk.player.CLXPlayerController
 import com.v2.clsdk.player.CLXPlayerView
 import playback.recorder.Mp4MuxProxy
+import com.arcsoft.closeli.databinding.LayoutGunballPlayerFunctionBinding
 
 /**
  * The player area of the multi-channel live page: builds the player of the camera's device form
@@ -147,7 +148,14 @@ class MultiChannelPlayerController(
     val ballPlayerView: CLXPlayerView? get() = playerBinder?.getBallPlayerView()
     val multiPlayerList: List<MultiPlayerWrapper>? get() = playerBinder?.multiPlayerList
 
-    private var playerFunViewBinder: Any? = null // PlayerFunViewBinder, by name until it joins the build
+    /** The landscape function group over the players (capture, sound, talk, PTZ, zoom), laid over the player area. */
+    private val playerFunViewBinder: PlayerFunViewBinder = PlayerFunViewBinder(
+        LayoutGunballPlayerFunctionBinding.inflate(LayoutInflater.from(context), playerArea.root, true), this,
+        playerBinder?.getDragView(), cameraInfo, PlayerPtzOnShakeListener(ptzController), fragment.lifecycleScope,
+    ).apply {
+        initViews()
+        initAbilities()
+    }
 
     /**
      * The player of the camera's form, inflated into the page's player area: ScreenDevicePlayer for a
@@ -175,11 +183,8 @@ class MultiChannelPlayerController(
         return view
     }
 
-    /**
-     * The landscape function group over the players (talk, capture, sound, PTZ, zoom): PlayerFunViewBinder,
-     * by name until it joins the build (it needs the players' function layout); null until then.
-     */
-    fun getPlayerFunViewBinder(): Any? = playerFunViewBinder
+    /** The landscape function group over the players (talk, capture, sound, PTZ, zoom). */
+    fun getPlayerFunViewBinder(): PlayerFunViewBinder = playerFunViewBinder
 
     fun initFunctionGroup(mainMenus: List<PlayerOperateMenu>): Boolean = playerBinder?.initFunctionGroup(mainMenus) ?: false
 

@@ -17,7 +17,8 @@ import app.device.isManualFeedSupported
 import app.device.isMultiProfile
 import app.device.isPetFeeder2
 import app.device.supportsMessageAndTalk
-import device.supportsPtz
+import app.device.isSupportOpticalZoom
+import app.device.supportPtz
 import app.video.CommonVideoView
 import com.arcsoft.closeli.databinding.LayoutGunballPlayerFunctionBinding
 import com.arcsoft.privarex.dhlive.PicFocusWrapper
@@ -38,8 +39,8 @@ import com.arcsoft.privarex.utils.ex.collect
 import com.arcsoft.privarex.utils.ex.emitBy
 import com.arcsoft.privarex.utils.ex.onClick
 import com.arcsoft.closeli.widget.RockerView
-import com.arcsoft.closeli.widget.VerticalTextSeekBar
-import com.privarex.constant.PtzFeatureUtil
+import com.arcsoft.privarex.widget.VerticalTextSeekBar
+import com.privarex.constant.PtzFeatureCheck
 import com.privarex.devicecomponents.CameraInfo
 import com.privarex.devicecomponents.DeviceListManager
 import com.v2.clhttpclient.api.interfaces.CLCallback
@@ -130,7 +131,7 @@ class PlayerFunViewBinder(
                                     Logger.log(TAG, "LiveModelAdapter#onResponse- $result")
                                     if (result?.failflag == 0) {
                                         cameraInfo.picFocus = showScale
-                                        DeviceListManager.getInstance().updateCameraInfo(cameraInfo)
+                                        DeviceListManager.getInstance().updateDevice(cameraInfo)
                                     }
                                 }
                             })
@@ -138,10 +139,10 @@ class PlayerFunViewBinder(
                 }
             })
             clPicFocusContainer.updateLayoutParams<ConstraintLayout.LayoutParams> {
-                // Low-power and doorbell devices get a 60 top margin and k unset. Other devices
-                // anchor k to divideLine with no margin.
+                // Low-power and doorbell devices get a 60 top margin and bottomToTop unset. Other devices
+                // anchor bottomToTop to divideLine with no margin.
                 topMargin = if (CameraInfoUtils.isLowPowerOrDoorbell(cameraInfo)) 60 else 0
-                k = if (CameraInfoUtils.isLowPowerOrDoorbell(cameraInfo)) {
+                bottomToTop = if (CameraInfoUtils.isLowPowerOrDoorbell(cameraInfo)) {
                     ConstraintLayout.LayoutParams.UNSET
                 } else {
                     divideLine.id
@@ -338,13 +339,13 @@ class PlayerFunViewBinder(
             Logger.log(TAG, "PlayerFunViewBinder#bindEvent- realChannel3MergedPtzState: $it")
             if (CameraInfoUtils.isChannel3Merged(cameraInfo)) {
                 when (it) {
-                    CommonVideoView.ORIENTATION_MODE_720P -> {
+                    CommonVideoView.ORIENTATION_MODE_N -> {
                         onShakeListener.channelName = RealChannel3MergedCameraConfig.Channel720p.streamChannel
                     }
-                    CommonVideoView.ORIENTATION_MODE_BALL -> {
+                    CommonVideoView.ORIENTATION_MODE_O -> {
                         onShakeListener.channelName = RealChannel3MergedCameraConfig.ChannelBall.streamChannel
                     }
-                    CommonVideoView.ORIENTATION_MODE_GUN33 -> {
+                    CommonVideoView.ORIENTATION_MODE_P -> {
                         onShakeListener.channelName = RealChannel3MergedCameraConfig.ChannelGun33.streamChannel
                     }
                     else -> {
@@ -358,7 +359,7 @@ class PlayerFunViewBinder(
         }
         viewModel?.merged4To2channelPtzState?.collect(lifecycleScope) {
             Logger.log(TAG, "PlayerFunViewBinder#bindEvent- merged4To2channelPtzState: $it")
-            if (CameraInfoUtils.isMerged4To2(cameraInfo)) {
+            if (CameraInfoUtils.isMerged4To2ChannelLPCCamera(cameraInfo)) {
                 val config = MultiPlayerConfig.getConfig(cameraInfo)
                 // The state value is used as an index into configs, so it must lie within that
                 // list's range.
@@ -417,7 +418,7 @@ class PlayerFunViewBinder(
         // The video-call and audio-talk screen buttons appear only on low-power or doorbell
         // devices. The talk buttons in resetAudioTalkBtn cover all other devices.
         viewBinder.screenVideoCallHor.visibility = if (CameraInfoUtils.isLowPowerOrDoorbell(cameraInfo) &&
-            cameraInfo.supportsMessageAndTalk() &&
+            cameraInfo.supportsMessageAndTalk &&
             viewModel?.isLive == true) {
             View.VISIBLE
         } else {
@@ -446,15 +447,15 @@ class PlayerFunViewBinder(
         // 1. 宠物喂食器
         // 2. 有手动喂食权限
         // 3. 在直播状态且横屏状态下显示
-        val shouldShow = cameraInfo.isPetFeeder2() &&
-                         cameraInfo.isManualFeedSupported() &&
+        val shouldShow = cameraInfo.isPetFeeder2 &&
+                         cameraInfo.isManualFeedSupported &&
                          viewModel?.isLive == true &&
                          isLand() &&
                          viewBinder.functionLandItemList.isVisible
         
         // 调试日志
-        val isPetFeeder2 = cameraInfo.isPetFeeder2()
-        val showManualFeed = cameraInfo.isManualFeedSupported()
+        val isPetFeeder2 = cameraInfo.isPetFeeder2
+        val showManualFeed = cameraInfo.isManualFeedSupported
         val isLive = viewModel?.isLive
         val isLandscape = isLand()
         val functionListVisible = viewBinder.functionLandItemList.isVisible
@@ -516,7 +517,7 @@ class PlayerFunViewBinder(
             }
             resetOpticalZoomUI()
             (clPicFocusContainer.layoutParams as ConstraintLayout.LayoutParams).apply {
-                k = if (!isLand() && !CameraInfoUtils.isLowPowerOrDoorbell(cameraInfo)) {
+                bottomToTop = if (!isLand() && !CameraInfoUtils.isLowPowerOrDoorbell(cameraInfo)) {
                     com.arcsoft.closeli.R.id.divideLine
                 } else {
                     ConstraintLayout.LayoutParams.UNSET
@@ -527,9 +528,9 @@ class PlayerFunViewBinder(
                 } else {
                     0
                 }
-                l = if (isLand()) { 0 } else { ConstraintLayout.LayoutParams.UNSET }
-                t = if (isLand()) { ConstraintLayout.LayoutParams.UNSET } else { 0 }
-                u = if (isLand()) { functionLandItemList.id } else { ConstraintLayout.LayoutParams.UNSET }
+                bottomToBottom = if (isLand()) { 0 } else { ConstraintLayout.LayoutParams.UNSET }
+                startToStart = if (isLand()) { ConstraintLayout.LayoutParams.UNSET } else { 0 }
+                endToStart = if (isLand()) { functionLandItemList.id } else { ConstraintLayout.LayoutParams.UNSET }
             }.apply {
                 clPicFocusContainer.layoutParams = this
             }
@@ -731,8 +732,8 @@ class PlayerFunViewBinder(
         val supportPtz = if (cameraInfo.isPrivateShare) {
             cameraInfo.privPTZ == 1
         } else {
-            if (!cameraInfo.isMultiProfile()) {
-                PtzFeatureUtil.isSupportPtz(cameraInfo.ptzFeature)
+            if (!cameraInfo.isMultiProfile) {
+                PtzFeatureCheck.isPtzSupported(cameraInfo.ptzFeature)
             } else {
                 true
             }
@@ -745,7 +746,7 @@ class PlayerFunViewBinder(
     private fun isOpticalZoomEnabled(): Boolean {
         val isSupportLandOpticalZoom = controller.playerBinder?.supportLandOpticalZoom() ?: false
         // Optical zoom is never offered on a private share.
-        val isSupportOpticalZoom = cameraInfo.isSupportOpticalZoom && !cameraInfo.isPrivateShare
+        val isSupportOpticalZoom = cameraInfo.isSupportOpticalZoom() && !cameraInfo.isPrivateShare
         // This depends on functionLandItemList visibility, so that list must be updated first.
         return viewBinder.functionLandItemList.isVisible &&
                 isLand() && (viewModel?.isLive == true) &&
@@ -762,13 +763,13 @@ class PlayerFunViewBinder(
     }
 
     private fun isShowMultiPtzBtn(): Boolean {
-        if (CameraInfoUtils.isChannel3Merged(cameraInfo) || CameraInfoUtils.isMerged4To2(cameraInfo)) {
+        if (CameraInfoUtils.isChannel3Merged(cameraInfo) || CameraInfoUtils.isMerged4To2ChannelLPCCamera(cameraInfo)) {
             // Merged-channel cameras need a non-empty channel name that supportsPtz accepts. All
             // other cameras pass this check.
             return if (onShakeListener.channelName.equals("")) {
                 false
             } else {
-                cameraInfo.supportsPtz(onShakeListener.channelName?: "")
+                supportPtz(cameraInfo, onShakeListener.channelName?: "")
             }
         }
         return true

@@ -9,6 +9,8 @@ import com.v2.clsdk.common.Logger
  * 3 up, 4 down), letting go stops it (0).
  */
 open class PlayerPtzOnShakeListener(private val controller: PtzController) : RockerView.OnShakeListener {
+    /** The lens the rocker turns on a camera with several (its stream channel); empty when none is chosen. */
+    var channelName: String? = null
     private var lastDirection: RockerView.Direction = RockerView.Direction.DIRECTION_CENTER
 
     override fun onStart() {

@@ -2003,13 +2003,7 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
         }
         
         //  同时更新PlayerFunViewBinder中的按钮状态
-        // by name until PlayerFunViewBinder joins the build
-        controller?.getPlayerFunViewBinder()?.let { binder ->
-            runCatching {
-                binder.javaClass.getMethod("syncAddMealButtonState", Boolean::class.javaPrimitiveType)
-                    .invoke(binder, isAddMealInProgress)
-            }
-        }
+        controller?.getPlayerFunViewBinder()?.syncAddMealButtonState(isAddMealInProgress)
         
         // The whole adapter is refreshed because the AddMeal tab's position is not tracked here.
         viewBinding.functionTabs.adapter?.notifyDataSetChanged()
