@@ -297,6 +297,8 @@ class MultiChannelLiveViewModel : LivePreviewViewModel() {
             )
             setImageResource(menu.iconRes)
             tag = menu
+            // The icon reads out its menu's name (the placeholder art carries no word).
+            contentDescription = menu.name
             setLayoutParams(layoutParams)
 
             // Talk is press-and-hold: true is sent when the long press starts and false when it

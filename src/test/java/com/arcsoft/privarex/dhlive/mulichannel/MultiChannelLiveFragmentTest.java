@@ -98,4 +98,21 @@ public class MultiChannelLiveFragmentTest extends CloudTestSupport {
         assertEquals(CLXPlayerController.STATE_PLAYING, controller.getPlayerView().getPlayerController().getPlayStatus());
         assertEquals(CLXPlayerController.STATE_PLAYING, controller.getBallPlayerView().getPlayerController().getPlayStatus());
     }
+
+    /** J5.5 full screen turns the page to landscape, where the function group (capture, sound) shows over the players. */
+    @Test
+    public void fullScreenShowsTheLandscapeFunctionGroup() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LivePreviewActivity.class).putExtra(".src", "cam-005");
+        LivePreviewActivity page = Robolectric.buildActivity(LivePreviewActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        MultiChannelLiveFragment shown = (MultiChannelLiveFragment) page.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        View group = shown.requireView().findViewById(R.id.functionLandItemList);
+        assertEquals(View.GONE, group.getVisibility());
+
+        shown.requireView().findViewWithTag(com.arcsoft.privarex.dhlive.common.PlayerOperateMenu.FullScreen).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, group.getVisibility());
+        assertEquals(View.VISIBLE, group.findViewById(R.id.btnCaptureHor).getVisibility());
+        assertEquals(View.VISIBLE, group.findViewById(R.id.btnSoundHor).getVisibility());
+    }
 }
