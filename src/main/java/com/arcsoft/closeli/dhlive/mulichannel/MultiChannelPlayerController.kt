@@ -28,6 +28,9 @@ import com.arcsoft.privarex.dhlive.NetCheckManager
 import com.arcsoft.privarex.dhlive.common.MultiPlayerConfig
 import com.arcsoft.privarex.dhlive.common.PlayerLifecycle
 import com.arcsoft.privarex.dhlive.common.PlayerOperateMenu
+import com.arcsoft.privarex.dhlive.common.PlayerFunctionUI
+import com.arcsoft.privarex.utils.ex.emitBy
+import com.arcsoft.closeli.utils.EncryptPreference
 import com.arcsoft.privarex.dhlive.common.MultiPlayerWrapper
 import com.arcsoft.privarex.dhlive.delegate.PlayerStateDelegate
 import com.arcsoft.privarex.dhlive.widget.LeftDrawableTextView
@@ -138,6 +141,28 @@ class MultiChannelPlayerController(
                             if (viewModel.isLive) playerBinder?.startPlayLiveData()
                         PlayerLifecycle.OnPause -> playerBinder?.pausePlayer()
                         PlayerLifecycle.OffLine, PlayerLifecycle.TurnOff -> playerBinder?.stopPlayer()
+                    }
+                }
+            }
+        }
+    }
+
+    init {
+        // The function group's player taps (the portrait row and the landscape group) act on the
+        // players: a capture of every lens, or the sound turned off or on for every camera.
+        viewModel?.operateSetting?.let { flow ->
+            fragment.lifecycleScope.launch {
+                flow.collect { (menu, _) ->
+                    when (menu) {
+                        PlayerOperateMenu.Capture -> playerBinder?.screenShot()
+                        PlayerOperateMenu.Sound -> {
+                            val preference = EncryptPreference.getInstance(context, "GeneralInfo")
+                            val mute = !preference.getBoolean("LivePreviewMute", false)
+                            preference.putBoolean("LivePreviewMute", mute).commit()
+                            playerBinder?.setVolume(if (mute) 0f else 1f)
+                            viewModel.operateSettingForUI.emitBy(PlayerFunctionUI(PlayerOperateMenu.Sound, mute))
+                        }
+                        else -> {}
                     }
                 }
             }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.View;
 import androidx.fragment.app.Fragment;
@@ -16,6 +17,8 @@ import com.arcsoft.closeli.cloudalbum.ui.CloudAlbumActivity;
 import com.arcsoft.closeli.dhlive.mulichannel.MultiChannelPlayerController;
 import com.arcsoft.closeli.dhlive.mulichannel.player.NormalGunballPlayer;
 import com.arcsoft.closeli.dhlive.LivePlayerTest;
+import com.arcsoft.closeli.dhlive.LiveUtils;
+import com.arcsoft.closeli.login.DHLoginActivityTest;
 import com.arcsoft.privarex.dhlive.LivePreviewActivity;
 import com.privarex.devicecomponents.CameraInfo;
 import com.privarex.devicecomponents.DeviceListManager;
@@ -29,7 +32,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
@@ -99,20 +105,34 @@ public class MultiChannelLiveFragmentTest extends CloudTestSupport {
         assertEquals(CLXPlayerController.STATE_PLAYING, controller.getBallPlayerView().getPlayerController().getPlayStatus());
     }
 
-    /** J5.5 full screen turns the page to landscape, where the function group (capture, sound) shows over the players. */
+    /**
+     * J5.5 full screen asks for landscape; turned as the phone turns (the page keeps its players), it
+     * shows the function group over them, and its capture saves both lenses' pictures.
+     */
     @Test
-    public void fullScreenShowsTheLandscapeFunctionGroup() {
+    public void fullScreenShowsTheLandscapeFunctionGroupWhoseCaptureSaves() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LivePreviewActivity.class).putExtra(".src", "cam-005");
-        LivePreviewActivity page = Robolectric.buildActivity(LivePreviewActivity.class, intent).setup().get();
+        ActivityController<LivePreviewActivity> turned = Robolectric.buildActivity(LivePreviewActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        MultiChannelLiveFragment shown = (MultiChannelLiveFragment) page.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        MultiChannelLiveFragment shown = (MultiChannelLiveFragment) turned.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         View group = shown.requireView().findViewById(R.id.functionLandItemList);
         assertEquals(View.GONE, group.getVisibility());
 
         shown.requireView().findViewWithTag(com.arcsoft.privarex.dhlive.common.PlayerOperateMenu.FullScreen).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, turned.get().getRequestedOrientation());
+        RuntimeEnvironment.setQualifiers("+land");
+        turned.configurationChange(turned.get().getResources().getConfiguration());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown.isAdded());
+        assertEquals(CLXPlayerController.STATE_PLAYING, shown.getController().getBallPlayerView().getPlayerController().getPlayStatus());
         assertEquals(View.VISIBLE, group.getVisibility());
-        assertEquals(View.VISIBLE, group.findViewById(R.id.btnCaptureHor).getVisibility());
         assertEquals(View.VISIBLE, group.findViewById(R.id.btnSoundHor).getVisibility());
+
+        group.findViewById(R.id.btnCaptureHor).performClick();
+        DHLoginActivityTest.waitWithClock(() -> shown.getString(R.string.tip_snap_pic).equals(ShadowToast.getTextOfLatestToast()));
+        File[] saved = new File(LiveUtils.getFilePath(shown.requireContext())).listFiles();
+        assertNotNull(saved);
+        assertEquals(2, saved.length);
     }
 }

@@ -761,6 +761,9 @@ class AIMessageViewModel() : ViewModel() {
      */
     fun deleteEvents(eventInfos: List<AppEventInfo>, deleteCallback: ViewModelDeleteCallback) {
         Logger.debug(TAG, "MessageModel#deleteEvents----")
+        // The cloud's answer is read on a worker thread: it keeps its own copy of the chosen events,
+        // since callers pass their selection list, which their list refresh clears on the main thread.
+        val eventInfos = eventInfos.toList()
         try {
             mDeviceData.setDeviceDataParams(
                 "token",
