@@ -28,6 +28,9 @@ import com.arcsoft.privarex.dhlive.NetCheckManager
 import com.arcsoft.privarex.dhlive.common.MultiPlayerConfig
 import com.arcsoft.privarex.dhlive.common.PlayerLifecycle
 import com.arcsoft.privarex.dhlive.common.PlayerOperateMenu
+import com.arcsoft.privarex.dhlive.common.PlayerFunctionUI
+import com.arcsoft.privarex.utils.ex.emitBy
+import com.arcsoft.closeli.utils.EncryptPreference
 import com.arcsoft.privarex.dhlive.common.MultiPlayerWrapper
 import com.arcsoft.privarex.dhlive.delegate.PlayerStateDelegate
 import com.arcsoft.privarex.dhlive.widget.LeftDrawableTextView
@@ -40,6 +43,7 @@ import com.v2.clsdk.common.Logger
 import com.v2.clsdk.player.CLXPlayerController
 import com.v2.clsdk.player.CLXPlayerView
 import playback.recorder.Mp4MuxProxy
+import com.arcsoft.closeli.databinding.LayoutGunballPlayerFunctionBinding
 
 /**
  * The player area of the multi-channel live page: builds the player of the camera's device form
@@ -143,13 +147,42 @@ class MultiChannelPlayerController(
         }
     }
 
+    init {
+        // The function group's player taps (the portrait row and the landscape group) act on the
+        // players: a capture of every lens, or the sound turned off or on for every camera.
+        viewModel?.operateSetting?.let { flow ->
+            fragment.lifecycleScope.launch {
+                flow.collect { (menu, _) ->
+                    when (menu) {
+                        PlayerOperateMenu.Capture -> playerBinder?.screenShot()
+                        PlayerOperateMenu.Sound -> {
+                            val preference = EncryptPreference.getInstance(context, "GeneralInfo")
+                            val mute = !preference.getBoolean("LivePreviewMute", false)
+                            preference.putBoolean("LivePreviewMute", mute).commit()
+                            playerBinder?.setVolume(if (mute) 0f else 1f)
+                            viewModel.operateSettingForUI.emitBy(PlayerFunctionUI(PlayerOperateMenu.Sound, mute))
+                        }
+                        else -> {}
+                    }
+                }
+            }
+        }
+    }
+
     val playerControllers get() = playerBinder?.getPlayerControllers()
     val playerController: CLXPlayerController? get() = playerBinder?.getPlayerController()
     val playerView: CLXPlayerView? get() = playerBinder?.getPlayerView()
     val ballPlayerView: CLXPlayerView? get() = playerBinder?.getBallPlayerView()
     val multiPlayerList: List<MultiPlayerWrapper>? get() = playerBinder?.multiPlayerList
 
-    private var playerFunViewBinder: Any? = null // PlayerFunViewBinder, by name until it joins the build
+    /** The landscape function group over the players (capture, sound, talk, PTZ, zoom), laid over the player area. */
+    private val playerFunViewBinder: PlayerFunViewBinder = PlayerFunViewBinder(
+        LayoutGunballPlayerFunctionBinding.inflate(LayoutInflater.from(context), playerArea.root, true), this,
+        playerBinder?.getDragView(), cameraInfo, PlayerPtzOnShakeListener(ptzController), fragment.lifecycleScope,
+    ).apply {
+        initViews()
+        initAbilities()
+    }
 
     /**
      * The player of the camera's form, inflated into the page's player area: ScreenDevicePlayer for a
@@ -178,11 +211,8 @@ class MultiChannelPlayerController(
         return view
     }
 
-    /**
-     * The landscape function group over the players (talk, capture, sound, PTZ, zoom): PlayerFunViewBinder,
-     * by name until it joins the build (it needs the players' function layout); null until then.
-     */
-    fun getPlayerFunViewBinder(): Any? = playerFunViewBinder
+    /** The landscape function group over the players (talk, capture, sound, PTZ, zoom). */
+    fun getPlayerFunViewBinder(): PlayerFunViewBinder = playerFunViewBinder
 
     fun initFunctionGroup(mainMenus: List<PlayerOperateMenu>): Boolean = playerBinder?.initFunctionGroup(mainMenus) ?: false
 
