@@ -67,7 +67,10 @@ public final class StandInCloud {
         for (JsonElement device : state.getAsJsonArray("devices")) {
             JsonObject dev = device.getAsJsonObject();
             com.arcsoft.fullrelayjni.TCPBufferProxy.setSdCard(str(dev, "deviceid"), dev.has("sdCard") ? dev.get("sdCard").toString() : null);
+            com.arcsoft.fullrelayjni.TCPBufferProxy.setFeeder(str(dev, "deviceid"), dev.has("feeder") ? dev.getAsJsonObject("feeder").get("food").getAsInt() : null);
         }
+        // a feeder's feedings reach its event timeline (a food-dispensed event, 491, with the portions)
+        com.arcsoft.fullrelayjni.TCPBufferProxy.setFeedingLog(StandInCloud::recordFeeding);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", StandInCloud::handle);
         server.start();
@@ -1616,7 +1619,25 @@ public final class StandInCloud {
      * product key; returns its id,
      * or null for an unknown check id.
      */
-    public static synchronized String registerCamera(String checkId, String name) {
+    private static synchronized void recordFeeding(String deviceId, int portions) {
+        JsonObject dev = device(deviceId);
+        if (dev == null) {
+            return;
+        }
+        if (!dev.has("events")) {
+            dev.add("events", new JsonArray());
+        }
+        long now = System.currentTimeMillis();
+        JsonObject event = new JsonObject();
+        event.addProperty("eventId", "ev-fed-" + now);
+        event.addProperty("eventType", 491);
+        event.addProperty("startTime", now);
+        event.addProperty("endTime", now);
+        event.addProperty("extraField", "{\"feedNum\":" + portions + "}");
+        dev.getAsJsonArray("events").add(event);
+    }
+
+        public static synchronized String registerCamera(String checkId, String name) {
         JsonObject entry = checkId == null ? null : checkIds().getAsJsonObject(checkId);
         if (entry == null) {
             return null;

@@ -16,11 +16,11 @@ import ptz.PtzCommand;
  */
 public final class XmppRequestFactory {
     public static final int REQUEST_GET_SETTINGS = 1792, REQUEST_SETTINGS = 1793;
-    /** Sub-requests other code recognises: the PTZ position (read and set), and the count of live viewers. */
-    public static final int PTZ_POSITION = 81, LIVE_COUNT = 1014;
+    /** Sub-requests other code recognises: the PTZ position (read and set), the count of live viewers, a pet feeder's added meal. */
+    public static final int PTZ_POSITION = 81, LIVE_COUNT = 1014, PET_FEEDER_ADD_MEAL = 1006;
 
     private static final int STREAM_MODE = 1001, VIDEO_QUALITY = 1002, TALK_MODE = 1003, VOICE_CORPUS = 1004, AUDIO_CHANNEL = 1005,
-            PET_FEEDER_ADD_MEAL = 1006, ADD_ALARM_VOICE = 1007, MOTION_LEVEL = 1008, DELETE_ALARM_VOICE = 1009, FORMAT_SD_CARD = 1010,
+            ADD_ALARM_VOICE = 1007, MOTION_LEVEL = 1008, DELETE_ALARM_VOICE = 1009, FORMAT_SD_CARD = 1010,
             SIGNAL_4G = 1011, CAMERA_IP = 1012, CAMERA_WIFI_LIST = 1013, GPS_INFO = 1015, NET_INFO = 1016,
             OS_VOICE_LIST = 1017, ONE_CLICK_CALL_STATUS = 1018, OSD_INFO = 1019,  REALTIME_STATUS = 1021,
             SD_CARD_INFO = 1022, SD_EVENT_CALENDAR = 1023, SD_STATUS = 1024, NIGHT_MODE = 1025, RECORD_MODE = 1026,

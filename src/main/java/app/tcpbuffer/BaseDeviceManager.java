@@ -23,7 +23,8 @@ import ptz.PtzCommand;
 /**
  * The account-wide links (relay websocket, P2P logon) carry commands only; camera settings go
  * through a camera's stream session. Here every such device call answers "not done" (-1, null),
- * but the SD card's state and format, which are handed on to the camera's live stream session.
+ * but the SD card's state and format and a pet feeder's manual feed, which are handed on to the
+ * camera's live stream session.
  */
 abstract class BaseDeviceManager implements CameraDevice {
     @Override public int formatSDCard(String eseeId) {
@@ -81,7 +82,10 @@ abstract class BaseDeviceManager implements CameraDevice {
     @Override public String getDoorbellPowerStatus(String s) { return null; }
     @Override public int setDeviceSOS(String deviceId, int second) { return -1; }
     @Override public String petFeederGetStatus(String deviceId) { return null; }
-    @Override public int petFeederManualFeeding(String deviceId, int qty) { return -1; }
+    @Override public int petFeederManualFeeding(String deviceId, int qty) {
+        CameraSession session = liveSession(deviceId);
+        return session instanceof CameraDevice ? ((CameraDevice) session).petFeederManualFeeding(deviceId, qty) : -1;
+    }
     @Override public int petFeederSetVoice(String deviceId, JSONObject content) { return -1; }
     @Override public IXmppResponse sendMessageTo(String bizId, int type, int version, Object data) { return null; }
     @Override public String getSDKVersion() { return null; }

@@ -344,6 +344,12 @@ public class TcpBufferSession implements CameraSession, CameraDevice {
         return 0;
     }
 
+    /** An added meal is the pet-feeder add-meal request below: the feeder's feed status. */
+    @Override
+    public int requestAddMeal(String srcId) {
+        return startTalk(srcId);
+    }
+
     /**
      * A pet-feeder response yields its feed status. Any other response type yields its raw
      * response code, and no response yields -1.

@@ -9,6 +9,10 @@
 // 1024) and formats it (1010: then the card is healthy, status 3, and empty); it lists the card's
 // recorded sections in a span (the section list, type 2) from the card's seed "sections" (each
 // minutes before now and a length, so they are always recent).
+// A pet feeder (handed in from its seed entry's "feeder": the portions of food it holds) serves
+// an added meal (sub-request 1006, one portion) or a manual feed (1029, the portions asked) while
+// it holds enough food, answers with its feed status (0 fed, 1 out of food) and reports the
+// feeding to the cloud (the listener the stand-in cloud set); an empty feeder refuses.
 // No P2P buffer opens (no P2P link is reached), and no picture or event comes over the relay.
 package com.arcsoft.fullrelayjni;
 
@@ -112,6 +116,7 @@ public class TCPBufferProxy {
         if (answer(handle) == 0) {
             answerPtz(deviceId, msg);
             answerSdCard(deviceId, msg);
+            answerFeeder(deviceId, msg);
         }
         return answer(handle);
     }
@@ -202,6 +207,54 @@ public class TCPBufferProxy {
                 reply = new JSONObject(card.toString());
             }
             String answer = reply.put("request", json.optInt("request")).put("subRequest", subRequest).put("session", 0).toString();
+            new Thread(() -> cb.onXmppRelayMessage(deviceId, answer)).start();
+        } catch (JSONException e) {
+            return;
+        }
+    }
+
+    /** Each pet feeder's food, in portions. */
+    private static final Map<String, int[]> FEEDERS = new ConcurrentHashMap<>();
+    private static java.util.function.BiConsumer<String, Integer> feedingLog;
+
+    /** Makes the camera a pet feeder holding so much food (portions), or no feeder (null). */
+    public static void setFeeder(String deviceId, Integer food) {
+        if (food == null) {
+            FEEDERS.remove(deviceId);
+        } else {
+            FEEDERS.put(deviceId, new int[]{food});
+        }
+    }
+
+    /** Where a feeder reports each feeding: the feeder and the portions it served. */
+    public static void setFeedingLog(java.util.function.BiConsumer<String, Integer> log) {
+        feedingLog = log;
+    }
+
+    private static void answerFeeder(String deviceId, String msg) {
+        int[] food = FEEDERS.get(deviceId);
+        TCPBufferCallback cb = callback;
+        try {
+            JSONObject json = new JSONObject(msg);
+            int subRequest = json.optInt("subRequest");
+            if (food == null || cb == null || (subRequest != 1006 && subRequest != 1029)) {
+                return;
+            }
+            int portions = subRequest == 1006 ? 1 : json.optInt("requestParams");
+            boolean fed;
+            synchronized (food) {
+                fed = portions > 0 && food[0] >= portions;
+                if (fed) {
+                    food[0] -= portions;
+                }
+            }
+            if (fed && feedingLog != null) {
+                feedingLog.accept(deviceId, portions);
+            } else if (!fed && subRequest == 1029) {
+                return;
+            }
+            String answer = new JSONObject().put("request", json.optInt("request")).put("subRequest", subRequest).put("session", 0)
+                    .put("feedStatus", fed ? 0 : 1).toString();
             new Thread(() -> cb.onXmppRelayMessage(deviceId, answer)).start();
         } catch (JSONException e) {
             return;

@@ -47,6 +47,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.tcpbuffer.SessionRouter;
+import com.v3.clsdk.model.PetFeederResponse;
 import com.v3.clsdk.model.XmppPtzResponse;
 import com.v3.clsdk.model.XmppResponse;
 import com.v3.clsdk.model.XmppSettingsResponse;
@@ -120,12 +121,13 @@ public class SystemUtils {
                 CLDNS.getLookupServer(), SystemUtils::requestStreamInfo, new P2PWrapperCallback() {
                 }, new TCPBufferCallback() {
                 }, new TCPBufferCallback() {
-                    /** A camera's answer to a command reaches the command's sender; a PTZ answer carries the camera's position. */
+                    /** A camera's answer to a command reaches the command's sender; a PTZ answer carries the camera's position, a feeder's add-meal answer its feed status. */
                     @Override
                     public void onXmppRelayMessage(String deviceId, String message) {
                         XmppResponse answer = new XmppResponse(0, message);
-                        answer = answer.getResponseSubrequest() == XmppRequestFactory.PTZ_POSITION
-                                ? new XmppPtzResponse(0, message) : new XmppSettingsResponse(0, message);
+                        answer = answer.getResponseSubrequest() == XmppRequestFactory.PTZ_POSITION ? new XmppPtzResponse(0, message)
+                                : answer.getResponseSubrequest() == XmppRequestFactory.PET_FEEDER_ADD_MEAL ? new PetFeederResponse(0, message)
+                                : new XmppSettingsResponse(0, message);
                         CameraMessageDispatcher.getInstance().dispatch(CameraListener.CameraEvent.Setting, answer, new HashMap<>());
                     }
                 });

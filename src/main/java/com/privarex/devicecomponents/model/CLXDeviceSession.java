@@ -17,7 +17,7 @@ import wd.AppUtils;
 
 /**
  * One camera's sessions, found through the session router: the command channel (cmdSession) and
- * the camera's stream session (busyStream), which is null while the router knows no peer for it.
+ * the camera's stream session (busyStream: its open peer-to-peer session, else its relay session).
  */
 public class CLXDeviceSession extends CLXSessionConsole {
     private final CameraInfoOrigin cameraInfo;
@@ -84,7 +84,10 @@ public class CLXDeviceSession extends CLXSessionConsole {
     }
 
     public CameraSession getBusyStream() {
-        return SessionRouter.getInstance().getP2PSession(cameraInfo.getSrcId());
+        CameraSession session = SessionRouter.getInstance().getP2PSession(cameraInfo.getSrcId());
+        // Without an open peer-to-peer link the camera's commands go over its live session through the router.
+        return session != null && session.isOnline() ? session
+                : getStreamSession(false, false, false, getLiveChannel(false), AppUtils.ChannelConstants.CHANNELNAME_NULL, false);
     }
 
     /** Tells the camera how its doorbell call ended (answered, refused, not answered) over its stream session; -1 without one. */

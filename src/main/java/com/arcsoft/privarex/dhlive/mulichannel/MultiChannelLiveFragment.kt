@@ -2902,7 +2902,7 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
 
                 withContext(Dispatchers.Main) {
                     // 处理结果
-                    handleAddMealResult(result)
+                    handleAddMealSuccess(result)
                 }
             } catch (e: Exception) {
                 Logger.errorWithCause("MultiChannelLiveFragment", "handleAddMeal error", e)

@@ -21,12 +21,18 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import androidx.recyclerview.widget.RecyclerView
+import cloudserver.StandInCloud
+import com.arcsoft.closeli.dhlive.mulichannel.MultiChannelFeedingScheduleFrag
+import com.arcsoft.fullrelayjni.TCPBufferProxy
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.TimeUnit
 
 /**
  * J15.2: the seed's pet feeder (a PetFeeder2 with manual feeding) opens the multi-channel page with its
- * feeding tabs; "Add meal" asks the feeder for a serving, and the feeder's failure shows the error dialog.
+ * feeding tabs; "Add meal" asks the feeder for a serving, which the feeding record then lists; an empty
+ * feeder refuses and the code's error dialog says why.
  */
 @RunWith(RobolectricTestRunner::class)
 class AddMealTabTest : CloudTestSupport() {
@@ -45,22 +51,50 @@ class AddMealTabTest : CloudTestSupport() {
         CloudManager.getInstance().release()
     }
 
-    @Test
-    fun petFeederPageAddsAMealAndShowsTheFeedersError() {
+    private fun openFeederPage(): LivePreviewActivity {
         val intent = Intent(RuntimeEnvironment.getApplication(), LivePreviewActivity::class.java).putExtra(".src", "pet-001")
         val page = Robolectric.buildActivity(LivePreviewActivity::class.java, intent).setup().get()
         val tabs = page.findViewById<View>(R.id.function_tabs)
         tabs.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.AT_MOST))
         tabs.layout(0, 0, 2000, tabs.measuredHeight)
-        assertNotNull(LivePlayerTest.withText(tabs, page.getString(R.string.feeding_record)))
-        var tab = LivePlayerTest.withText(tabs, page.getString(R.string.feeding_add_meal))
+        return page
+    }
+
+    private fun tapTab(page: LivePreviewActivity, text: Int) {
+        var tab = LivePlayerTest.withText(page.findViewById(R.id.function_tabs), page.getString(text))
         while (tab.id != R.id.tab_item) tab = tab.parent as View
         tab.performClick()
+    }
 
-        // the account link's stand-in answers no serving: the feeder's fault, in the code's dialog
+    @Test
+    fun addedMealIsServedAndListedInTheFeedingRecord() {
+        val page = openFeederPage()
+        tapTab(page, R.string.feeding_add_meal)
+
+        // the feeder serves one portion and reports it to the cloud's timeline
+        waitWithClock { ShadowToast.getLatestToast() != null }
+        assertEquals(page.getString(R.string.feeder_food_push_success), ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.toast_text).text.toString())
+        val fed = StandInCloud.state().getAsJsonArray("devices").map { it.asJsonObject }
+            .first { it.get("deviceid").asString == "pet-001" }.getAsJsonArray("events").map { it.asJsonObject }.filter { it.get("eventType").asInt == 491 }
+        assertEquals("{\"feedNum\":1}", fed.single().get("extraField").asString)
+
+        tapTab(page, R.string.feeding_record)
+        waitWithClock { page.supportFragmentManager.findFragmentById(R.id.bottom_frame) is MultiChannelFeedingScheduleFrag }
+        val list = page.supportFragmentManager.findFragmentById(R.id.bottom_frame)!!.requireView().findViewById<RecyclerView>(R.id.rv_feeding_schedule)
+        waitWithClock { list.adapter?.itemCount == 1 }
+    }
+
+    @Test
+    fun emptyFeederRefusesTheMealWithTheCodesError() {
+        TCPBufferProxy.setFeeder("pet-001", 0)
+        val page = openFeederPage()
+        assertNotNull(LivePlayerTest.withText(page.findViewById(R.id.function_tabs), page.getString(R.string.feeding_record)))
+        tapTab(page, R.string.feeding_add_meal)
+
+        // the empty feeder answers that it is out of food: the code's dialog says so
         waitWithClock { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tv_title) != null }
         val dialog = ShadowDialog.getLatestDialog()
         assertEquals(page.getString(R.string.feeding_falut_push), dialog.findViewById<TextView>(R.id.tv_title).text.toString())
-        assertEquals(page.getString(R.string.feeder_error_food_other), dialog.findViewById<TextView>(R.id.tv_content).text.toString())
+        assertEquals(page.getString(R.string.feeder_error_food_lack), dialog.findViewById<TextView>(R.id.tv_content).text.toString())
     }
 }
