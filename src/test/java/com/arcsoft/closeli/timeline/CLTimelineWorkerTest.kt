@@ -120,7 +120,8 @@ class CLTimelineWorkerTest : CloudTestSupport() {
         TimelineDataManager.bindCamera(camera.srcId, camera.channelNo)
         TimelineDataManager.addListener(listener)
         val worker = CLTimelineWorker(camera)
-        assertTrue(fetchDay(worker, System.currentTimeMillis() - 75 * 60_000L))
+        val asked = System.currentTimeMillis() - 75 * 60_000L
+        assertTrue(fetchDay(worker, asked))
 
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         TimelineDataChecker(camera, activity.lifecycleScope).checkTimelineDataAndShow(activity, worker, false)
@@ -131,10 +132,17 @@ class CLTimelineWorkerTest : CloudTestSupport() {
             report = ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tv_content)?.text?.toString().orEmpty()
             Thread.sleep(20)
         }
-        // the whole day asked for and done; its recording ended an hour ago, so the rest of the day is one gap (the
-        // checker walks back from the day's end and reports no gap before the day's first section)
+        // the whole day asked for and done; the checker reports a gap between the day's sections and one after its last
+        // section when that ends before the day does, none before the first (the seed's sections: 90 minutes ago for 30,
+        // 25 hours ago for 60; the day is the camera's, so which of them fall in it depends on the hour)
         assertTrue(report, report.startsWith("当前云回放数据\n已请求1440分"))
         assertEquals(report, 1, Regex("请求完成").findAll(report).count())
-        assertEquals(report, 1, Regex("空白时间").findAll(report).count())
+        val zone = camera.getTimeZone(RuntimeEnvironment.getApplication())
+        val dayEnd = ((asked + zone.getOffset(asked)) / 86_400_000L + 1) * 86_400_000L - zone.getOffset(asked)
+        val now = System.currentTimeMillis()
+        val inDay = listOf(90L to 30L, 1500L to 60L).map { (ago, minutes) -> now - ago * 60_000L to now - (ago - minutes) * 60_000L }
+            .filter { it.second > dayEnd - 86_400_000L && it.first < dayEnd }
+        val gaps = inDay.size - 1 + if (inDay.maxOf { it.second } < dayEnd) 1 else 0
+        assertEquals(report, gaps, Regex("空白时间").findAll(report).count())
     }
 }

@@ -53,18 +53,10 @@ class AddMealTabTest : CloudTestSupport() {
 
     private fun openFeederPage(): LivePreviewActivity {
         val intent = Intent(RuntimeEnvironment.getApplication(), LivePreviewActivity::class.java).putExtra(".src", "pet-001")
-        val page = Robolectric.buildActivity(LivePreviewActivity::class.java, intent).setup().get()
-        val tabs = page.findViewById<View>(R.id.function_tabs)
-        tabs.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.AT_MOST))
-        tabs.layout(0, 0, 2000, tabs.measuredHeight)
-        return page
+        return Robolectric.buildActivity(LivePreviewActivity::class.java, intent).setup().get()
     }
 
-    private fun tapTab(page: LivePreviewActivity, text: Int) {
-        var tab = LivePlayerTest.withText(page.findViewById(R.id.function_tabs), page.getString(text))
-        while (tab.id != R.id.tab_item) tab = tab.parent as View
-        tab.performClick()
-    }
+    private fun tapTab(page: LivePreviewActivity, text: Int) = LivePlayerTest.tapTab(page, page.getString(text))
 
     @Test
     fun addedMealIsServedAndListedInTheFeedingRecord() {
