@@ -71,6 +71,8 @@ public final class StandInCloud {
         }
         // a feeder's feedings reach its event timeline (a food-dispensed event, 491, with the portions)
         com.arcsoft.fullrelayjni.TCPBufferProxy.setFeedingLog(StandInCloud::recordFeeding);
+        // the relay library's lookup finds a camera at the relay the relay list gives it
+        com.arcsoft.fullrelayjni.TCPBufferProxy.setLookup(StandInCloud::relayListed);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", StandInCloud::handle);
         server.start();
@@ -1613,12 +1615,13 @@ public final class StandInCloud {
         return state.getAsJsonObject("checkIds");
     }
 
-    /**
-     * Test-only: a camera reaches the cloud with the check id it was shown (as a camera does after
-     * scanning the Wi-Fi QR code) and is bound to the account that asked for the id, under the app's
-     * product key; returns its id,
-     * or null for an unknown check id.
-     */
+    /** Whether the cloud lists the camera online with a relay (what the relay library's lookup finds). */
+    private static synchronized boolean relayListed(String deviceId) {
+        JsonObject dev = device(deviceId);
+        return dev != null && dev.get("online").getAsInt() == 1 && dev.has("relay");
+    }
+
+    /** A feeder's feeding, in its event timeline. */
     private static synchronized void recordFeeding(String deviceId, int portions) {
         JsonObject dev = device(deviceId);
         if (dev == null) {
@@ -1637,7 +1640,13 @@ public final class StandInCloud {
         dev.getAsJsonArray("events").add(event);
     }
 
-        public static synchronized String registerCamera(String checkId, String name) {
+    /**
+     * Test-only: a camera reaches the cloud with the check id it was shown (as a camera does after
+     * scanning the Wi-Fi QR code) and is bound to the account that asked for the id, under the app's
+     * product key; returns its id,
+     * or null for an unknown check id.
+     */
+    public static synchronized String registerCamera(String checkId, String name) {
         JsonObject entry = checkId == null ? null : checkIds().getAsJsonObject(checkId);
         if (entry == null) {
             return null;

@@ -119,8 +119,10 @@ public class SessionRouterTest extends CloudTestSupport {
         loadDeviceList();
         assertEquals("wss-009", live.getSessionId());
         assertEquals("", download.getSessionId()); // the download session takes the address only
-        // the stand-in relay reaches no camera: a command through the session fails at once, it does not wait
-        assertEquals(-1, live.setNightMode(new CLXMsgParam("cam-001").convertToJsonString(), 1));
+        // a camera that has no relay (the offline Garden) is reached by no session: a command through it fails at once, it does not wait
+        CameraSession offline = router.getTcpSession("cam-002", 0, null, "lookup", "", 0, false, "", false, null, null, null, 0, null, null,
+                Integer.MIN_VALUE, AppUtils.ChannelConstants.CHANNELNAME_NULL, null, 0);
+        assertEquals(-1, offline.setNightMode(new CLXMsgParam("cam-002").convertToJsonString(), 1));
     }
 
     private static void loadDeviceList() throws Exception {

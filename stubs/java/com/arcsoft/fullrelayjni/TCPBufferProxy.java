@@ -1,7 +1,8 @@
 // Stand-in for the relay library's JNI wrapper (native libtcpbuffer, not in the tree): a camera
 // device is not rebuilt. A session opens (a handle) to a camera at the relay server the cloud
 // named for it (a relay port and the camera's id in the config: the cloud lists the camera
-// online); a camera the cloud gives no relay (offline) gets no session (handle 0). Every call on
+// online), or, when the config names none, at the one its lookup server finds (the stand-in
+// cloud's relay list); a camera the cloud gives no relay (offline) gets no session (handle 0). Every call on
 // an open handle answers success (0) and carries nothing; calls on handle 0 fail (-1). The
 // cameras' pan and tilt live here: a PTZ command (sub-request 81) moves the camera and the camera
 // answers with its position through the registered callback; a camera starts at its home (0, 0).
@@ -59,9 +60,20 @@ public class TCPBufferProxy {
     private static final Map<Long, String> CAMERAS = new ConcurrentHashMap<>();
     private static final java.util.concurrent.atomic.AtomicLong NEXT = new java.util.concurrent.atomic.AtomicLong(1000);
 
-    /** Opens a session to the camera at the relay the cloud named for it; none without one. */
+    /** Where the library looks up a camera the session names no relay for (its lookup server): whether the cloud lists it online with a relay. */
+    private static java.util.function.Predicate<String> lookup;
+
+    public static void setLookup(java.util.function.Predicate<String> relayListed) {
+        lookup = relayListed;
+    }
+
+    /**
+     * Opens a session to the camera at the relay the cloud named for it, or, without one, at the
+     * relay its lookup finds for it; none for a camera that has no relay (offline).
+     */
     public long AM_Tcp_Buffer_Create(TCPBufferConfig config, int flags) {
-        if (config.getPort() <= 0 || config.getDstdeviceid() == null || config.getDstdeviceid().isEmpty()) {
+        String camera = config.getDstdeviceid();
+        if (camera == null || camera.isEmpty() || (config.getPort() <= 0 && (lookup == null || !lookup.test(camera)))) {
             return 0;
         }
         long handle = NEXT.incrementAndGet();

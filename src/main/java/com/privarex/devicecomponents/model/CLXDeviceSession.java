@@ -83,9 +83,13 @@ public class CLXDeviceSession extends CLXSessionConsole {
         return SessionRouter.getInstance().getManager(!cameraInfo.isSupportNewP2P());
     }
 
+    /**
+     * The camera's stream session that its commands go over: its open peer-to-peer session, else
+     * its live relay session from the router (opened as the player opens it). The app's callers use
+     * it without a null check (setGunballLink, setSdCardUsage, getWakeWordList, requestAddMeal).
+     */
     public CameraSession getBusyStream() {
         CameraSession session = SessionRouter.getInstance().getP2PSession(cameraInfo.getSrcId());
-        // Without an open peer-to-peer link the camera's commands go over its live session through the router.
         return session != null && session.isOnline() ? session
                 : getStreamSession(false, false, false, getLiveChannel(false), AppUtils.ChannelConstants.CHANNELNAME_NULL, false);
     }
@@ -116,9 +120,7 @@ public class CLXDeviceSession extends CLXSessionConsole {
         if (playback || playSDCard) {
             return null;
         }
-        CameraSession session = getBusyStream();
-        // A camera played over its relay has no peer-to-peer session: its live session is the router's.
-        return session != null ? session : getStreamSession(false, false, false, getLiveChannel(false), AppUtils.ChannelConstants.CHANNELNAME_NULL, false);
+        return getBusyStream();
     }
 
     /**

@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.NumberPicker
 import android.widget.TextView
 import cloud.CloudManager
+import cloudserver.StandInCloud
 import com.arcsoft.closeli.petfeeder.VoiceRecorderDialog
 import com.arcsoft.privarex.R
 import com.arcsoft.closeli.utils.ex.goToPlay
@@ -33,7 +34,7 @@ import java.util.concurrent.TimeUnit
 /**
  * J15.1 the pet feeder's page, opened from the device list on the seed's feeder: its name and today's servings once the cloud's
  * profile has loaded; "Feed now" opens the manual feed with the profile's servings and their
- * weight, and feeding closes it.
+ * weight, and feeding closes it and reaches the feeder, which serves them.
  */
 @RunWith(RobolectricTestRunner::class)
 class PetFeederActivityTest : CloudTestSupport() {
@@ -82,6 +83,13 @@ class PetFeederActivityTest : CloudTestSupport() {
         feed.findViewById<View>(R.id.btn_feed).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(feed.isShowing)
+
+        // the feed reaches the feeder (the camera stand-in), which serves the two portions and reports them to the cloud's timeline
+        waitFor { ShadowToast.getLatestToast() != null }
+        assertEquals(page.getString(R.string.manual_feed_success), ShadowToast.getTextOfLatestToast())
+        val fed = StandInCloud.state().getAsJsonArray("devices").map { it.asJsonObject }
+            .first { it.get("deviceid").asString == "pet-001" }.getAsJsonArray("events").map { it.asJsonObject }.filter { it.get("eventType").asInt == 491 }
+        assertEquals("{\"feedNum\":2}", fed.single().get("extraField").asString)
     }
 
     /**

@@ -1,13 +1,15 @@
 package com.arcsoft.privarex.dhlive.mulichannel
 
-import android.content.Intent
+import android.app.Activity
 import android.view.View
 import android.widget.TextView
 import cloud.CloudManager
 import com.arcsoft.closeli.R
 import com.arcsoft.closeli.dhlive.LivePlayerTest
 import com.arcsoft.closeli.login.DHLoginActivityTest.waitWithClock
+import com.arcsoft.closeli.utils.ex.goToPlay
 import com.arcsoft.privarex.dhlive.LivePreviewActivity
+import com.arcsoft.privarex.petfeeder.PetFeederActivity
 import com.privarex.devicecomponents.CameraInfo
 import com.privarex.devicecomponents.DeviceListManager
 import com.v2.clhttpclient.CloudTestSupport
@@ -19,7 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import androidx.recyclerview.widget.RecyclerView
@@ -30,8 +32,8 @@ import java.util.concurrent.CompletableFuture
 import java.util.concurrent.TimeUnit
 
 /**
- * J15.2: the seed's pet feeder (a PetFeeder2 with manual feeding) opens the multi-channel page with its
- * feeding tabs; "Add meal" asks the feeder for a serving, which the feeding record then lists; an empty
+ * J15.2: the seed's pet feeder (a PetFeeder2 with manual feeding), opened from its own page, opens the
+ * multi-channel page with its feeding tabs; "Add meal" asks the feeder for a serving, which the feeding record then lists; an empty
  * feeder refuses and the code's error dialog says why.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -51,9 +53,14 @@ class AddMealTabTest : CloudTestSupport() {
         CloudManager.getInstance().release()
     }
 
+    /** The feeder's live page as a user opens it: the device list opens the feeder's page (which reloads the feeder from the cloud), then "Look at pets". */
     private fun openFeederPage(): LivePreviewActivity {
-        val intent = Intent(RuntimeEnvironment.getApplication(), LivePreviewActivity::class.java).putExtra(".src", "pet-001")
-        return Robolectric.buildActivity(LivePreviewActivity::class.java, intent).setup().get()
+        val list = Robolectric.buildActivity(Activity::class.java).setup().get()
+        DeviceListManager.getInstance().findCamera("pet-001", Int.MIN_VALUE)!!.goToPlay(list)
+        val feeder = Robolectric.buildActivity(PetFeederActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
+        waitWithClock { feeder.findViewById<View>(R.id.fl_loading_progress).visibility == View.GONE }
+        feeder.findViewById<View>(R.id.btn_look_at_pets).performClick()
+        return Robolectric.buildActivity(LivePreviewActivity::class.java, shadowOf(feeder).nextStartedActivity).setup().get()
     }
 
     private fun tapTab(page: LivePreviewActivity, text: Int) = LivePlayerTest.tapTab(page, page.getString(text))
