@@ -40,7 +40,7 @@ import device.CameraSession;
 import wd.AppUtils;
 import wss.WssKeyManager;
 
-/** The relay connect that follows login (ApplicationManager, app back in front), against the stand-in relay library: no camera or lookup server is reachable. */
+/** The relay connect that follows login (ApplicationManager, app back in front), against the stand-in relay library: no lookup server is reachable, and a session reaches only a camera the stand-in cloud lists at a relay. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionRouterTest extends CloudTestSupport {
 

@@ -2,7 +2,7 @@
 // device is not rebuilt. A session opens (a handle) to a camera at the relay server the cloud
 // named for it (a relay port and the camera's id in the config: the cloud lists the camera
 // online), or, when the config names none, at the one its lookup server finds (the stand-in
-// cloud's relay list); a camera the cloud gives no relay (offline) gets no session (handle 0). Every call on
+// cloud's relay list); a camera the lookup finds at no relay (offline) gets no session (handle 0). Every call on
 // an open handle answers success (0) and carries nothing; calls on handle 0 fail (-1). The
 // cameras' pan and tilt live here: a PTZ command (sub-request 81) moves the camera and the camera
 // answers with its position through the registered callback; a camera starts at its home (0, 0).
@@ -69,11 +69,12 @@ public class TCPBufferProxy {
 
     /**
      * Opens a session to the camera at the relay the cloud named for it, or, without one, at the
-     * relay its lookup finds for it; none for a camera that has no relay (offline).
+     * relay its lookup finds for it; none for a camera that its lookup finds at no relay (offline,
+     * also when it went offline after the cloud named its relay).
      */
     public long AM_Tcp_Buffer_Create(TCPBufferConfig config, int flags) {
         String camera = config.getDstdeviceid();
-        if (camera == null || camera.isEmpty() || (config.getPort() <= 0 && (lookup == null || !lookup.test(camera)))) {
+        if (camera == null || camera.isEmpty() || (config.getPort() <= 0 && lookup == null) || (lookup != null && !lookup.test(camera))) {
             return 0;
         }
         long handle = NEXT.incrementAndGet();
@@ -125,12 +126,14 @@ public class TCPBufferProxy {
     public int AM_Tcp_Buffer_Get_Current_Chn_Mode(long handle) { return answer(handle); }
     public int AM_Tcp_Buffer_Send_Xmpprelaymsg(long handle, String deviceId, String msg, boolean relay, int timeout, boolean needResponse, int sessionId, int seq,
                                                boolean raw, int rawLength, String extra, String reqId, int channelType) {
-        if (answer(handle) == 0) {
-            answerPtz(deviceId, msg);
-            answerSdCard(deviceId, msg);
-            answerFeeder(deviceId, msg);
+        // a camera that went offline (its lookup finds it at no relay) is no longer reached through its open session
+        if (answer(handle) != 0 || (lookup != null && !lookup.test(deviceId))) {
+            return -1;
         }
-        return answer(handle);
+        answerPtz(deviceId, msg);
+        answerSdCard(deviceId, msg);
+        answerFeeder(deviceId, msg);
+        return 0;
     }
 
     /** Pan and tilt of each camera a PTZ command reached. */

@@ -1,6 +1,7 @@
 package com.arcsoft.privarex.dhlive.mulichannel
 
 import android.app.Activity
+import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import cloud.CloudManager
@@ -16,11 +17,13 @@ import com.v2.clhttpclient.CloudTestSupport
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -73,9 +76,7 @@ class AddMealTabTest : CloudTestSupport() {
         // the feeder serves one portion and reports it to the cloud's timeline
         waitWithClock { ShadowToast.getLatestToast() != null }
         assertEquals(page.getString(R.string.feeder_food_push_success), ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.toast_text).text.toString())
-        val fed = StandInCloud.state().getAsJsonArray("devices").map { it.asJsonObject }
-            .first { it.get("deviceid").asString == "pet-001" }.getAsJsonArray("events").map { it.asJsonObject }.filter { it.get("eventType").asInt == 491 }
-        assertEquals("{\"feedNum\":1}", fed.single().get("extraField").asString)
+        assertEquals("{\"feedNum\":1}", feedings().single().get("extraField").asString)
 
         tapTab(page, R.string.feeding_record)
         waitWithClock { page.supportFragmentManager.findFragmentById(R.id.bottom_frame) is MultiChannelFeedingScheduleFrag }
@@ -91,9 +92,29 @@ class AddMealTabTest : CloudTestSupport() {
         tapTab(page, R.string.feeding_add_meal)
 
         // the empty feeder answers that it is out of food: the code's dialog says so
+        assertErrorDialog(page, R.string.feeder_error_food_lack)
+    }
+
+    @Test
+    fun unreachableFeederFailsWithTheCodesError() {
+        // the feeder went offline after the list loaded: no relay reaches it, so there is no session to ask
+        feeder().addProperty("online", 0)
+        val intent = Intent(RuntimeEnvironment.getApplication(), LivePreviewActivity::class.java).putExtra(".src", "pet-001")
+        val page = Robolectric.buildActivity(LivePreviewActivity::class.java, intent).setup().get()
+        tapTab(page, R.string.feeding_add_meal)
+        assertErrorDialog(page, R.string.feeder_error_food_other)
+        assertTrue(feedings().isEmpty())
+    }
+
+    private fun feeder() = StandInCloud.state().getAsJsonArray("devices").map { it.asJsonObject }.first { it.get("deviceid").asString == "pet-001" }
+
+    /** The food-dispensed events (491) in the feeder's timeline at the stand-in cloud. */
+    private fun feedings() = feeder().getAsJsonArray("events")?.map { it.asJsonObject }?.filter { it.get("eventType").asInt == 491 }.orEmpty()
+
+    private fun assertErrorDialog(page: LivePreviewActivity, content: Int) {
         waitWithClock { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tv_title) != null }
         val dialog = ShadowDialog.getLatestDialog()
         assertEquals(page.getString(R.string.feeding_falut_push), dialog.findViewById<TextView>(R.id.tv_title).text.toString())
-        assertEquals(page.getString(R.string.feeder_error_food_lack), dialog.findViewById<TextView>(R.id.tv_content).text.toString())
+        assertEquals(page.getString(content), dialog.findViewById<TextView>(R.id.tv_content).text.toString())
     }
 }
