@@ -67,6 +67,7 @@ public final class StandInCloud {
         for (JsonElement device : state.getAsJsonArray("devices")) {
             JsonObject dev = device.getAsJsonObject();
             com.arcsoft.fullrelayjni.TCPBufferProxy.setSdCard(str(dev, "deviceid"), dev.has("sdCard") ? dev.get("sdCard").toString() : null);
+            com.arcsoft.fullrelayjni.TCPBufferProxy.setFeeder(str(dev, "deviceid"), dev.has("feeder") ? dev.getAsJsonObject("feeder").get("food").getAsInt() : null);
             // events seeded as minutes before the start and their length in seconds, dated as the sections are
             for (JsonElement e : dev.has("events") ? dev.getAsJsonArray("events") : new JsonArray()) {
                 JsonObject ev = e.getAsJsonObject();
@@ -77,6 +78,10 @@ public final class StandInCloud {
                 }
             }
         }
+        // a feeder's feedings reach its event timeline (a food-dispensed event, 491, with the portions)
+        com.arcsoft.fullrelayjni.TCPBufferProxy.setFeedingLog(StandInCloud::recordFeeding);
+        // the relay library's lookup finds a camera at the relay the relay list gives it
+        com.arcsoft.fullrelayjni.TCPBufferProxy.setLookup(StandInCloud::relayListed);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", StandInCloud::handle);
         server.start();
@@ -1617,6 +1622,31 @@ public final class StandInCloud {
             state.add("checkIds", new JsonObject());
         }
         return state.getAsJsonObject("checkIds");
+    }
+
+    /** Whether the cloud lists the camera online with a relay (what the relay library's lookup finds). */
+    private static synchronized boolean relayListed(String deviceId) {
+        JsonObject dev = device(deviceId);
+        return dev != null && dev.get("online").getAsInt() == 1 && dev.has("relay");
+    }
+
+    /** A feeder's feeding, in its event timeline. */
+    private static synchronized void recordFeeding(String deviceId, int portions) {
+        JsonObject dev = device(deviceId);
+        if (dev == null) {
+            return;
+        }
+        if (!dev.has("events")) {
+            dev.add("events", new JsonArray());
+        }
+        long now = System.currentTimeMillis();
+        JsonObject event = new JsonObject();
+        event.addProperty("eventId", "ev-fed-" + now);
+        event.addProperty("eventType", 491);
+        event.addProperty("startTime", now);
+        event.addProperty("endTime", now);
+        event.addProperty("extraField", "{\"feedNum\":" + portions + "}");
+        dev.getAsJsonArray("events").add(event);
     }
 
     /**

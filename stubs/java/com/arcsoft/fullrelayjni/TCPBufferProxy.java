@@ -1,7 +1,8 @@
 // Stand-in for the relay library's JNI wrapper (native libtcpbuffer, not in the tree): a camera
 // device is not rebuilt. A session opens (a handle) to a camera at the relay server the cloud
 // named for it (a relay port and the camera's id in the config: the cloud lists the camera
-// online); a camera the cloud gives no relay (offline) gets no session (handle 0). Every call on
+// online), or, when the config names none, at the one its lookup server finds (the stand-in
+// cloud's relay list); a camera the lookup finds at no relay (offline) gets no session (handle 0). Every call on
 // an open handle answers success (0) and carries nothing; calls on handle 0 fail (-1). The
 // cameras' pan and tilt live here: a PTZ command (sub-request 81) moves the camera and the camera
 // answers with its position through the registered callback; a camera starts at its home (0, 0).
@@ -9,6 +10,10 @@
 // 1024) and formats it (1010: then the card is healthy, status 3, and empty); it lists the card's
 // recorded sections in a span (the section list, type 2) from the card's seed "sections" (each
 // minutes before now and a length, so they are always recent).
+// A pet feeder (handed in from its seed entry's "feeder": the portions of food it holds) serves
+// an added meal (sub-request 1006, one portion) or a manual feed (1029, the portions asked) while
+// it holds enough food, answers with its feed status (0 fed, 1 out of food) and reports the
+// feeding to the cloud (the listener the stand-in cloud set); an empty feeder refuses.
 // No P2P buffer opens (no P2P link is reached), and no picture or event comes over the relay.
 package com.arcsoft.fullrelayjni;
 
@@ -55,9 +60,21 @@ public class TCPBufferProxy {
     private static final Map<Long, String> CAMERAS = new ConcurrentHashMap<>();
     private static final java.util.concurrent.atomic.AtomicLong NEXT = new java.util.concurrent.atomic.AtomicLong(1000);
 
-    /** Opens a session to the camera at the relay the cloud named for it; none without one. */
+    /** Where the library looks up a camera the session names no relay for (its lookup server): whether the cloud lists it online with a relay. */
+    private static java.util.function.Predicate<String> lookup;
+
+    public static void setLookup(java.util.function.Predicate<String> relayListed) {
+        lookup = relayListed;
+    }
+
+    /**
+     * Opens a session to the camera at the relay the cloud named for it, or, without one, at the
+     * relay its lookup finds for it; none for a camera that its lookup finds at no relay (offline,
+     * also when it went offline after the cloud named its relay).
+     */
     public long AM_Tcp_Buffer_Create(TCPBufferConfig config, int flags) {
-        if (config.getPort() <= 0 || config.getDstdeviceid() == null || config.getDstdeviceid().isEmpty()) {
+        String camera = config.getDstdeviceid();
+        if (camera == null || camera.isEmpty() || (config.getPort() <= 0 && lookup == null) || (lookup != null && !lookup.test(camera))) {
             return 0;
         }
         long handle = NEXT.incrementAndGet();
@@ -109,11 +126,14 @@ public class TCPBufferProxy {
     public int AM_Tcp_Buffer_Get_Current_Chn_Mode(long handle) { return answer(handle); }
     public int AM_Tcp_Buffer_Send_Xmpprelaymsg(long handle, String deviceId, String msg, boolean relay, int timeout, boolean needResponse, int sessionId, int seq,
                                                boolean raw, int rawLength, String extra, String reqId, int channelType) {
-        if (answer(handle) == 0) {
-            answerPtz(deviceId, msg);
-            answerSdCard(deviceId, msg);
+        // a camera that went offline (its lookup finds it at no relay) is no longer reached through its open session
+        if (answer(handle) != 0 || (lookup != null && !lookup.test(deviceId))) {
+            return -1;
         }
-        return answer(handle);
+        answerPtz(deviceId, msg);
+        answerSdCard(deviceId, msg);
+        answerFeeder(deviceId, msg);
+        return 0;
     }
 
     /** Pan and tilt of each camera a PTZ command reached. */
@@ -202,6 +222,54 @@ public class TCPBufferProxy {
                 reply = new JSONObject(card.toString());
             }
             String answer = reply.put("request", json.optInt("request")).put("subRequest", subRequest).put("session", 0).toString();
+            new Thread(() -> cb.onXmppRelayMessage(deviceId, answer)).start();
+        } catch (JSONException e) {
+            return;
+        }
+    }
+
+    /** Each pet feeder's food, in portions. */
+    private static final Map<String, int[]> FEEDERS = new ConcurrentHashMap<>();
+    private static java.util.function.BiConsumer<String, Integer> feedingLog;
+
+    /** Makes the camera a pet feeder holding so much food (portions), or no feeder (null). */
+    public static void setFeeder(String deviceId, Integer food) {
+        if (food == null) {
+            FEEDERS.remove(deviceId);
+        } else {
+            FEEDERS.put(deviceId, new int[]{food});
+        }
+    }
+
+    /** Where a feeder reports each feeding: the feeder and the portions it served. */
+    public static void setFeedingLog(java.util.function.BiConsumer<String, Integer> log) {
+        feedingLog = log;
+    }
+
+    private static void answerFeeder(String deviceId, String msg) {
+        int[] food = FEEDERS.get(deviceId);
+        TCPBufferCallback cb = callback;
+        try {
+            JSONObject json = new JSONObject(msg);
+            int subRequest = json.optInt("subRequest");
+            if (food == null || cb == null || (subRequest != 1006 && subRequest != 1029)) {
+                return;
+            }
+            int portions = subRequest == 1006 ? 1 : json.optInt("requestParams");
+            boolean fed;
+            synchronized (food) {
+                fed = portions > 0 && food[0] >= portions;
+                if (fed) {
+                    food[0] -= portions;
+                }
+            }
+            if (fed && feedingLog != null) {
+                feedingLog.accept(deviceId, portions);
+            } else if (!fed && subRequest == 1029) {
+                return;
+            }
+            String answer = new JSONObject().put("request", json.optInt("request")).put("subRequest", subRequest).put("session", 0)
+                    .put("feedStatus", fed ? 0 : 1).toString();
             new Thread(() -> cb.onXmppRelayMessage(deviceId, answer)).start();
         } catch (JSONException e) {
             return;

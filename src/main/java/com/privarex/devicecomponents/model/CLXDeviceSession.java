@@ -17,7 +17,7 @@ import wd.AppUtils;
 
 /**
  * One camera's sessions, found through the session router: the command channel (cmdSession) and
- * the camera's stream session (busyStream), which is null while the router knows no peer for it.
+ * the camera's stream session (busyStream: its open peer-to-peer session, else its relay session).
  */
 public class CLXDeviceSession extends CLXSessionConsole {
     private final CameraInfoOrigin cameraInfo;
@@ -83,8 +83,15 @@ public class CLXDeviceSession extends CLXSessionConsole {
         return SessionRouter.getInstance().getManager(!cameraInfo.isSupportNewP2P());
     }
 
+    /**
+     * The camera's stream session that its commands go over: its open peer-to-peer session, else
+     * its live relay session from the router (opened as the player opens it). The app's callers use
+     * it without a null check (setGunballLink, setSdCardUsage, getWakeWordList, requestAddMeal).
+     */
     public CameraSession getBusyStream() {
-        return SessionRouter.getInstance().getP2PSession(cameraInfo.getSrcId());
+        CameraSession session = SessionRouter.getInstance().getP2PSession(cameraInfo.getSrcId());
+        return session != null && session.isOnline() ? session
+                : getStreamSession(false, false, false, getLiveChannel(false), AppUtils.ChannelConstants.CHANNELNAME_NULL, false);
     }
 
     /** Tells the camera how its doorbell call ended (answered, refused, not answered) over its stream session; -1 without one. */
@@ -113,9 +120,7 @@ public class CLXDeviceSession extends CLXSessionConsole {
         if (playback || playSDCard) {
             return null;
         }
-        CameraSession session = getBusyStream();
-        // A camera played over its relay has no peer-to-peer session: its live session is the router's.
-        return session != null ? session : getStreamSession(false, false, false, getLiveChannel(false), AppUtils.ChannelConstants.CHANNELNAME_NULL, false);
+        return getBusyStream();
     }
 
     /**
