@@ -49,8 +49,8 @@ public class DeviceListLoadTest extends CloudTestSupport {
 
         List<CameraInfo> cameras = load();
 
-        // four cameras, the gun-ball camera, the NVR and its two channels (the cloud's channel list), the doorbell, the dash cam, the three-lens camera, the screen camera
-        assertEquals(13, cameras.size());
+        // four cameras, the gun-ball camera, the NVR and its two channels (the cloud's channel list), the doorbell, the dash cam, the three-lens camera, the screen camera, the two merged-stream cameras
+        assertEquals(14, cameras.size());
         CameraInfo front = DeviceListManager.getInstance().findCamera("cam-001", Integer.MIN_VALUE);
         assertEquals("Front door", front.getName());
         assertTrue(front.isOnline());
@@ -63,12 +63,12 @@ public class DeviceListLoadTest extends CloudTestSupport {
 
         // a camera added to the account on the cloud shows up on the next refresh
         JsonObject added = StandInCloud.state().getAsJsonArray("devices").get(0).getAsJsonObject().deepCopy();
-        added.addProperty("deviceid", "cam-009");
+        added.addProperty("deviceid", "cam-010");
         added.addProperty("devicename", "Porch");
         StandInCloud.state().getAsJsonArray("devices").add(added);
         cameras = load();
-        assertEquals(14, cameras.size());
-        assertEquals("Porch", DeviceListManager.getInstance().findCamera("cam-009", Integer.MIN_VALUE).getName());
+        assertEquals(15, cameras.size());
+        assertEquals("Porch", DeviceListManager.getInstance().findCamera("cam-010", Integer.MIN_VALUE).getName());
     }
 
     @Test
@@ -85,10 +85,10 @@ public class DeviceListLoadTest extends CloudTestSupport {
             Thread.sleep(50);
             DeviceListManager.getInstance().release();
             DeviceListManager.getInstance().loadFromDb(RuntimeEnvironment.getApplication());
-        } while (DeviceListManager.getInstance().copyDevices().size() < 13 && System.currentTimeMillis() < deadline);
+        } while (DeviceListManager.getInstance().copyDevices().size() < 14 && System.currentTimeMillis() < deadline);
 
         List<CameraInfo> restored = DeviceListManager.getInstance().copyDevices();
-        assertEquals(13, restored.size());
+        assertEquals(14, restored.size());
         assertEquals("Front door", DeviceListManager.getInstance().findCamera("cam-001", Integer.MIN_VALUE).getName());
         assertTrue(DeviceListManager.getInstance().findCamera("cam-001", Integer.MIN_VALUE).isOnline());
         assertFalse(DeviceListManager.getInstance().findCamera("cam-002", Integer.MIN_VALUE).isOnline());

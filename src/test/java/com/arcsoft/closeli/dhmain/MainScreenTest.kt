@@ -96,7 +96,7 @@ class MainScreenTest : CloudTestSupport() {
 
         val devices = StandInCloud.state().getAsJsonArray("devices")
         val porch = devices[0].asJsonObject.deepCopy().apply {
-            addProperty("deviceid", "cam-009")
+            addProperty("deviceid", "cam-010")
             addProperty("devicename", "Porch")
         }
         devices.add(porch)

@@ -18,6 +18,8 @@ import com.arcsoft.closeli.dhlive.mulichannel.player.ScreenDevicePlayer
 import com.arcsoft.closeli.dhlive.mulichannel.player.MultiPlayer
 import com.arcsoft.closeli.dhlive.mulichannel.player.RealChannel3MergedPlayer
 import com.arcsoft.closeli.databinding.LayoutRealChannelThreeMergedPlayerBinding
+import com.arcsoft.closeli.dhlive.mulichannel.player.Merged4To2channelPlayer
+import com.arcsoft.closeli.databinding.LayoutMerged4To2channelPlayerBinding
 import com.arcsoft.closeli.databinding.LayoutMultiPlayerBinding
 import com.arcsoft.closeli.dhlive.ptzTask.PlayerPtzOnShakeListener
 import com.arcsoft.closeli.dhlive.ptzTask.PtzController
@@ -186,7 +188,7 @@ class MultiChannelPlayerController(
 
     /**
      * The player of the camera's form, inflated into the page's player area: ScreenDevicePlayer for a
-     * screen camera, MultiPlayer for a 3/4/5-channel camera, RealChannel3MergedPlayer for one whose three lenses come merged in one stream, NormalGunballPlayer for a gun-ball camera (MergeGunballPlayer for one whose two
+     * screen camera, MultiPlayer for a 3/4/5-channel camera, RealChannel3MergedPlayer for one whose three lenses come merged in one stream, Merged4To2channelPlayer for one whose four lenses come merged in two streams, NormalGunballPlayer for a gun-ball camera (MergeGunballPlayer for one whose two
      * lenses come merged in one stream). The forms whose players are not in the build yet leave the
      * area empty, and the page works without a player.
      */
@@ -199,6 +201,7 @@ class MultiChannelPlayerController(
                 MergeGunballPlayer(inflatePlayer(R.layout.merged_gunball_player), cameraInfo, fragment.lifecycleScope, this, ptzController)
                 else NormalGunballPlayer(inflatePlayer(R.layout.gunball_player), cameraInfo, fragment.lifecycleScope, this)
             MultiPlayerConfig.RealChannel3MergedCamera -> RealChannel3MergedPlayer(LayoutRealChannelThreeMergedPlayerBinding.inflate(LayoutInflater.from(context), playerArea.root, false).also { playerArea.root.addView(it.root, 0) }, cameraInfo, fragment.lifecycleScope, this, ptzController)
+            MultiPlayerConfig.Merged4To2ChannelLPCCamera -> Merged4To2channelPlayer(LayoutMerged4To2channelPlayerBinding.inflate(LayoutInflater.from(context), playerArea.root, false).also { playerArea.root.addView(it.root, 0) }, cameraInfo, fragment.lifecycleScope, this, ptzController)
             MultiPlayerConfig.ThreeChannelCamera, MultiPlayerConfig.FourChannelCamera, MultiPlayerConfig.FiveChannelCamera -> MultiPlayer(LayoutMultiPlayerBinding.inflate(LayoutInflater.from(context), playerArea.root, false).also { playerArea.root.addView(it.root, 0) }, cameraInfo, fragment, fragment.lifecycleScope, this, ptzController)
             else -> null
         }

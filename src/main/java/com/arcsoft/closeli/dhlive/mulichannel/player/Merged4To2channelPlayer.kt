@@ -10,7 +10,7 @@ import androidx.activity.viewModels
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.updateLayoutParams
 import androidx.lifecycle.LifecycleCoroutineScope
-import com.arcsoft.closeli.Privarex
+import com.arcsoft.privarex.Privarex
 import com.arcsoft.closeli.R
 import com.arcsoft.closeli.databinding.LayoutDeviceListItemStatusBinding
 import com.arcsoft.closeli.databinding.LayoutMerged4To2channelPlayerBinding
@@ -18,12 +18,12 @@ import com.arcsoft.closeli.dhlive.BaseCLXPlayerViewCallback
 import com.arcsoft.closeli.dhlive.LiveUtils
 import com.arcsoft.closeli.dhlive.common.IMultiPlayerConfig
 import com.arcsoft.closeli.dhlive.common.Merged4To2ChannelLPCCameraConfig
-import com.arcsoft.closeli.dhlive.common.MultiPlayerFlowType
-import com.arcsoft.closeli.dhlive.common.MultiPlayerLandFlowType
-import com.arcsoft.closeli.dhlive.common.PlayerFunctionUI
-import com.arcsoft.closeli.dhlive.common.PlayerOperateMenu
-import com.arcsoft.closeli.dhlive.common.PlayerStatus
-import com.arcsoft.closeli.dhlive.delegate.PlayerStateDelegate
+import com.arcsoft.privarex.dhlive.common.MultiPlayerFlowType
+import com.arcsoft.privarex.dhlive.common.MultiPlayerLandFlowType
+import com.arcsoft.privarex.dhlive.common.PlayerFunctionUI
+import com.arcsoft.privarex.dhlive.common.PlayerOperateMenu
+import com.arcsoft.privarex.dhlive.common.PlayerStatus
+import com.arcsoft.privarex.dhlive.delegate.PlayerStateDelegate
 import com.arcsoft.closeli.dhlive.mulichannel.MultiChannelLiveViewModel
 import com.arcsoft.closeli.dhlive.mulichannel.MultiChannelPlayerController
 import com.arcsoft.closeli.dhlive.mulichannel.ui.MultiPlayerNestedScrollView
@@ -31,21 +31,21 @@ import com.arcsoft.closeli.dhlive.ptzTask.PtzController
 import com.arcsoft.closeli.dhmain.DHThumbnailManager
 import com.arcsoft.closeli.oneclickcall.v2.ScreenMode
 import com.arcsoft.closeli.operation.SnapshotManager
-import com.arcsoft.closeli.operation.screenshotPlayers
+import com.arcsoft.privarex.operation.screenshotPlayers
 import com.arcsoft.closeli.statistic.UmengDurationUtils
 import com.arcsoft.closeli.ui.GunballDragView
 import com.arcsoft.closeli.ui.PreviewType
 import com.arcsoft.closeli.utils.EncryptPreference
 import com.arcsoft.closeli.utils.SystemUtils
 import com.arcsoft.closeli.utils.ex.canCaptureFrame
-import com.arcsoft.closeli.utils.ex.clCallBack
-import com.arcsoft.closeli.utils.ex.collect
-import com.arcsoft.closeli.utils.ex.emitBy
-import com.arcsoft.closeli.utils.ex.findLifecycleScopeOrOther
-import com.arcsoft.closeli.utils.ex.onClick
+import com.arcsoft.privarex.utils.ex.clCallBack
+import com.arcsoft.privarex.utils.ex.collect
+import com.arcsoft.privarex.utils.ex.emitBy
+import com.arcsoft.privarex.utils.ex.findLifecycleScopeOrOther
+import com.arcsoft.privarex.utils.ex.onClick
 import com.arcsoft.closeli.utils.ex.saveThumbnailToLocal
 import com.arcsoft.closeli.utils.ex.useHardwareDecode
-import com.blankj.utilcode.util.a0_2
+import com.blankj.utilcode.util.ScreenUtils
 import com.privarex.devicecomponents.CameraInfo
 import com.v2.clhttpclient.api.model.ShareIdToTokenResult
 import com.v2.clsdk.common.Logger
@@ -53,10 +53,10 @@ import com.v2.clsdk.player.CLXPlayerController
 import com.v2.clsdk.player.CLXPlayerView
 import com.v2.clsdk.player.CLXPlayerViewInnerDataSource
 import com.v2.settings.bean.SettingProfile
-import config.AppUtils
-import device.getInterAccordValue
-import device.multiChannelCount
-import helper.AudioTalkerHelper
+import wd.AppUtils
+import app.device.getInterAccordValue
+import app.device.getChannelNum
+import analytics.EventTracker
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -271,9 +271,8 @@ class Merged4To2channelPlayer(
     @SuppressLint("ClickableViewAccessibility")
     private fun initTouch() {
         viewBinding.svPlayerContainer.setOnTouchStateListener(object : MultiPlayerNestedScrollView.OnTouchStateListener {
-            override fun onTouchStateChanged(isTouching: Boolean) {
-                //触摸时阻止父容器拦截事件
-                viewBinding.root.parent?.requestDisallowInterceptTouchEvent(isTouching)
+            override fun getPlayerViewList(): ArrayList<CLXPlayerView> {
+                return arrayListOf(viewBinding.dhPlayer, viewBinding.dhPlayerBall)
             }
         })
         viewBinding.msbScrollbar.bindScrollView(viewBinding.svPlayerContainer)
@@ -470,7 +469,7 @@ class Merged4To2channelPlayer(
 
     override fun supportLandPtz(): Boolean {
         // Land PTZ needs a non-zero multi-channel count and is unavailable in split mode.
-        if (mCameraInfo.multiChannelCount == 0) {
+        if (getChannelNum(mCameraInfo) == 0) {
             return false
         }
         return videoOrientation != CommonVideoView.MODE_ZOOM_SPLIT
@@ -589,11 +588,11 @@ class Merged4To2channelPlayer(
             mPlayerControllerBall?.setScaleMode(CommonVideoView.MODE_FILL)
             mPlayerControllerBall?.apply {
                 isDoubleClickEnabled = false
-                isTouchPinchEnabled = true
-                isTouchMoveEnabled = true
+                setTouchPinchEnabled(true)
+                setTouchMoveEnabled(true)
                 scaleRation = 1.0f
             }
-            viewBinding.dhPlayerBall.isDoubleClickEnable = false
+            viewBinding.dhPlayerBall.setDoubleClickEnable(false)
             Logger.info(TAG, "startBallPlayLiveData start, CLPlayer status: ${mPlayerControllerBall?.playStatus}")
             mPlayerControllerBall?.start()
             Logger.info(TAG, "startBallPlayLiveData end")
@@ -682,22 +681,22 @@ class Merged4To2channelPlayer(
             // split mode, the only mode where selectPlayerBall and selectPlayer720P do anything.
             mPlayerController?.isDoubleClickEnabled = true
             mPlayerControllerBall?.isDoubleClickEnabled = true
-            viewBinding.dhPlayer.isDoubleClickEnable = true
-            viewBinding.dhPlayerBall.isDoubleClickEnable = true
+            viewBinding.dhPlayer.setDoubleClickEnable(true)
+            viewBinding.dhPlayerBall.setDoubleClickEnable(true)
         } else {
             videoOrientationPortrait = newValue
             if (newValue == CommonVideoView.MODE_ZOOM_SPLIT) {
                 videoOrientationLand = CommonVideoView.MODE_ZOOM_SPLIT
                 mPlayerController?.isDoubleClickEnabled = true
                 mPlayerControllerBall?.isDoubleClickEnabled = true
-                viewBinding.dhPlayer.isDoubleClickEnable = true
-                viewBinding.dhPlayerBall.isDoubleClickEnable = true
+                viewBinding.dhPlayer.setDoubleClickEnable(true)
+                viewBinding.dhPlayerBall.setDoubleClickEnable(true)
             } else {
                 videoOrientationLand = CommonVideoView.ORIENTATION_MODE_G
                 mPlayerController?.isDoubleClickEnabled = false
                 mPlayerControllerBall?.isDoubleClickEnabled = false
-                viewBinding.dhPlayer.isDoubleClickEnable = false
-                viewBinding.dhPlayerBall.isDoubleClickEnable = false
+                viewBinding.dhPlayer.setDoubleClickEnable(false)
+                viewBinding.dhPlayerBall.setDoubleClickEnable(false)
             }
         }
         // Zoom is reset to 1.0 and the mode is pushed to both controllers on every change, so
@@ -873,20 +872,20 @@ class Merged4To2channelPlayer(
         get() = preference.getBoolean("LivePreviewMute", false)
 
     private fun getRealScreenWidth(): Int {
-        val isLandscape = a0_2.e()
+        val isLandscape = ScreenUtils.isLandscape()
         Logger.debug(TAG, "Merged4To2channelPlayer#getRealScreenWidth- isLand: $isLand" + " or " + isLandscape)
-        val width: Int = a0_2.c()
-        val height: Int = a0_2.d()
+        val width: Int = ScreenUtils.getScreenWidth()
+        val height: Int = ScreenUtils.getScreenHeight()
         // Returns the smaller of the two values, so the result does not depend on which of them is
         // larger.
         return (min(width, height))
     }
 
     private fun getRealScreenHeight(): Int {
-        val isLandscape = a0_2.e()
+        val isLandscape = ScreenUtils.isLandscape()
         Logger.debug(TAG, "Merged4To2channelPlayer#getRealScreenHeight- isLand: $isLand" + " or " + isLandscape)
-        val width: Int = a0_2.c()
-        val height: Int = a0_2.d()
+        val width: Int = ScreenUtils.getScreenWidth()
+        val height: Int = ScreenUtils.getScreenHeight()
         // Returns the larger of the two values, so the result does not depend on which of them is
         // larger.
         return (max(width, height))
@@ -972,11 +971,11 @@ class Merged4To2channelPlayer(
             mPlayerController?.setScaleMode(CommonVideoView.MODE_FILL)
             mPlayerController?.apply {
                 isDoubleClickEnabled = false
-                isTouchPinchEnabled = true
-                isTouchMoveEnabled = true
+                setTouchPinchEnabled(true)
+                setTouchMoveEnabled(true)
                 scaleRation = 1.0f
             }
-            viewBinding.dhPlayer.isDoubleClickEnable = false
+            viewBinding.dhPlayer.setDoubleClickEnable(false)
             Logger.info(TAG, "start720PlayLiveData start, CLPlayer status: ${mPlayerController?.playStatus}")
             mPlayerController?.start()
             Logger.info(TAG, "start720PlayLiveData end")
@@ -1003,7 +1002,7 @@ class Merged4To2channelPlayer(
                 it.seekBucket(0, timelineArr, server)
             }
             UmengDurationUtils.logTimedEvent(UmengDurationUtils.EventType.RenderTimeline)
-            AudioTalkerHelper.getInstance().logEvent(context, "playing_timeline")
+            EventTracker.getInstance().onEvent(context, "playing_timeline")
             Logger.info(TAG, "startPlayTimelineData end ")
         }
     }
@@ -1231,7 +1230,7 @@ class Merged4To2channelPlayer(
         Logger.debug(TAG, "Merged4To2channelPlayer#initGunballPlayer")
         viewBinding.apply {
             val useHardwareDecode = mCameraInfo.useHardwareDecode()
-            dhPlayerBall.useChannel = AppUtils.ChannelConstants.CHANNELNAME_GUNBALL
+            dhPlayerBall.setUseChannel(AppUtils.ChannelConstants.CHANNELNAME_GUNBALL)
             dhPlayerBall.init(false, useHardwareDecode, mCameraInfo, mCameraInfo.isLowPower)
             dhPlayerBall.setOnClickListener {
                 viewModel?.apply {
@@ -1275,17 +1274,15 @@ class Merged4To2channelPlayer(
                 override fun getRecordingHandler(): Long {
                     if (mMp4MuxProxyBall == null) {
                         mMp4MuxProxyBall = Mp4MuxProxy()
-                        mMp4MuxProxyBall!!.init()
+                        mMp4MuxProxyBall!!.prepare()
                     }
-                    return mMp4MuxProxyBall!!.getRecordingHandle(
+                    return mMp4MuxProxyBall!!.createHandle(
                         -2, mCameraInfo.dvbHWSP, LiveUtils.getRecordDir(context)
                     )
                 }
 
-                override val nextTimeList: LongArray
-                    get() = longArrayOf()
-                override val retryTime: Int
-                    get() = 0
+                override fun getNextTimeList(): LongArray = longArrayOf()
+                override fun getRetryTime(): Int = 0
 
                 override fun enableRetry(): Boolean {
                     return true
@@ -1334,17 +1331,15 @@ class Merged4To2channelPlayer(
                 override fun getRecordingHandler(): Long {
                     if (mMp4MuxProxy == null) {
                         mMp4MuxProxy = Mp4MuxProxy()
-                        mMp4MuxProxy!!.init()
+                        mMp4MuxProxy!!.prepare()
                     }
-                    return mMp4MuxProxy!!.getRecordingHandle(
+                    return mMp4MuxProxy!!.createHandle(
                         -2, mCameraInfo.dvbHWSP, LiveUtils.getRecordDir(context)
                     )
                 }
 
-                override val nextTimeList: LongArray
-                    get() = longArrayOf()
-                override val retryTime: Int
-                    get() = 0
+                override fun getNextTimeList(): LongArray = longArrayOf()
+                override fun getRetryTime(): Int = 0
 
                 override fun enableRetry(): Boolean {
                     return true

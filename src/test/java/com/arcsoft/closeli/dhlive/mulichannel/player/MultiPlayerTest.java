@@ -77,4 +77,16 @@ public class MultiPlayerTest extends CloudTestSupport {
         assertEquals(1, controller.getPlayerBinder().getPlayersCount());
         assertEquals(CLXPlayerController.STATE_PLAYING, controller.getPlayerBinder().getPlayerController().getPlayStatus());
     }
+
+    /** J5.17: the four-lens camera sends its lenses merged in two streams: two players show them, both playing. */
+    @Test
+    public void fourToTwoCameraPlaysBothMergedStreams() {
+        MultiChannelPlayerController controller = open("cam-009");
+
+        assertTrue(controller.getPlayerBinder() instanceof Merged4To2channelPlayer);
+        assertEquals(2, controller.getPlayerBinder().getPlayersCount());
+        for (CLXPlayerController player : controller.getPlayerControllers().values()) {
+            assertEquals(CLXPlayerController.STATE_PLAYING, player.getPlayStatus());
+        }
+    }
 }
