@@ -534,7 +534,7 @@ val CameraInfo.getDvcTempdtc: SupportValue<String>?
     get() = settingProfile?.general?.dvc_tempdtc
 
 /**
- * The kind of device, which picks its tile and pages: NVR, gun-ball and screen camera (the multi-channel live page),
+ * The kind of device, which picks its tile and pages: NVR, gun-ball, screen camera and portrait doorbell (the multi-channel live page),
  * doorbell, low-power camera or plain IPC.
  */
 val CameraInfo.deviceModel: DeviceModel
@@ -547,6 +547,7 @@ val CameraInfo.deviceModel: DeviceModel
         CameraInfoUtils.isMerged4To2ChannelLPCCamera(this) -> DeviceModel.FourChannelLpcCamModel(isSupportSdcard)
         CameraInfoUtils.isFourChannel(this) -> DeviceModel.FourChannelCameraModel(isSupportSdcard)
         CameraInfoUtils.isFiveChannel(this) -> DeviceModel.FiveChannelCameraModel(isSupportSdcard)
+        CameraInfoUtils.isPortraitDoorbell(this) -> DeviceModel.PortraitDoorbellModel(isSupportSdcard)
         isDoorbell -> DeviceModel.DoorBellModel(isSupportSdcard)
         isLowPower -> DeviceModel.LowPowerModel(isSupportSdcard)
         isPetFeeder2 -> DeviceModel.PetFeeder2Model(isSupportSdcard)

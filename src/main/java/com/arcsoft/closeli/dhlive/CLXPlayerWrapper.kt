@@ -27,6 +27,7 @@ import com.v2.clhttpclient.api.model.EsdRequestResult
 import kotlinx.coroutines.flow.MutableStateFlow
 import playback.recorder.Mp4MuxProxy
 import com.arcsoft.closeli.dhlive.ptzTask.PtzController
+import com.arcsoft.closeli.utils.EncryptPreference
 
 /**
  * One camera player on a page: the camera's stream of one channel of its form ([config]) in the
@@ -269,6 +270,31 @@ open class CLXPlayerWrapper(
         })
         isRecording.emitBy(true)
         return true
+    }
+
+    /** Starts recording; [onFinish] hears whether the MP4 was written, or false at once when it could not start. */
+    fun startRecord(onFinish: (Boolean) -> Unit) {
+        if (!startRecordSync(onFinish)) onFinish(false)
+    }
+
+    /**
+     * Plays at [speed]; any speed but 1x mutes, as does the page's stored mute. Returns whether the
+     * sound is off now.
+     */
+    fun setPlaybackSpeedAndMute(speed: Float): Boolean {
+        val mute = speed != 1F || EncryptPreference.getInstance(context, "GeneralInfo").getBoolean("LivePreviewMute", false)
+        playerController?.setPlaybackSpeed(speed.toDouble())
+        playerController?.setVolume(if (mute) 0F else 1F)
+        return mute
+    }
+
+    /** The camera's last picture covers the player until the stream plays; without one (or offline) the spinner shows. */
+    fun initPlayerCover() {
+        val cover: Bitmap? = DHThumbnailManager.getInstace().getBitmapFromLruCache(cameraInfo.srcId + config.thumbKey, cameraInfo.channelNo)
+        val show = cameraInfo.isOnline && cameraInfo.isCameraScheduleOn && cover != null
+        if (show) playerViewBinding.ivFirstShowImage.setImageBitmap(cover)
+        playerViewBinding.ivFirstShowImage.visibility = if (show) View.VISIBLE else View.GONE
+        playerViewBinding.svgProgressBar.visibility = if (show) View.GONE else View.VISIBLE
     }
 
     fun stopRecord() {

@@ -17,6 +17,8 @@ import com.arcsoft.closeli.dhlive.mulichannel.player.NormalGunballPlayer
 import com.arcsoft.closeli.dhlive.mulichannel.player.ScreenDevicePlayer
 import com.arcsoft.closeli.dhlive.mulichannel.player.MultiPlayer
 import com.arcsoft.closeli.dhlive.mulichannel.player.RealChannel3MergedPlayer
+import com.arcsoft.closeli.dhlive.mulichannel.player.PortraitDoorbellPlayer
+import com.arcsoft.closeli.databinding.LayoutPortraitDoorbellPlayerBinding
 import com.arcsoft.closeli.databinding.LayoutRealChannelThreeMergedPlayerBinding
 import com.arcsoft.closeli.databinding.LayoutMultiPlayerBinding
 import com.arcsoft.closeli.dhlive.ptzTask.PlayerPtzOnShakeListener
@@ -186,7 +188,7 @@ class MultiChannelPlayerController(
 
     /**
      * The player of the camera's form, inflated into the page's player area: ScreenDevicePlayer for a
-     * screen camera, MultiPlayer for a 3/4/5-channel camera, RealChannel3MergedPlayer for one whose three lenses come merged in one stream, NormalGunballPlayer for a gun-ball camera (MergeGunballPlayer for one whose two
+     * screen camera, MultiPlayer for a 3/4/5-channel camera, RealChannel3MergedPlayer for one whose three lenses come merged in one stream, PortraitDoorbellPlayer for a portrait doorbell, NormalGunballPlayer for a gun-ball camera (MergeGunballPlayer for one whose two
      * lenses come merged in one stream). The forms whose players are not in the build yet leave the
      * area empty, and the page works without a player.
      */
@@ -200,6 +202,9 @@ class MultiChannelPlayerController(
                 else NormalGunballPlayer(inflatePlayer(R.layout.gunball_player), cameraInfo, fragment.lifecycleScope, this)
             MultiPlayerConfig.RealChannel3MergedCamera -> RealChannel3MergedPlayer(LayoutRealChannelThreeMergedPlayerBinding.inflate(LayoutInflater.from(context), playerArea.root, false).also { playerArea.root.addView(it.root, 0) }, cameraInfo, fragment.lifecycleScope, this, ptzController)
             MultiPlayerConfig.ThreeChannelCamera, MultiPlayerConfig.FourChannelCamera, MultiPlayerConfig.FiveChannelCamera -> MultiPlayer(LayoutMultiPlayerBinding.inflate(LayoutInflater.from(context), playerArea.root, false).also { playerArea.root.addView(it.root, 0) }, cameraInfo, fragment, fragment.lifecycleScope, this, ptzController)
+            MultiPlayerConfig.SingleCamera -> if (CameraInfoUtils.isPortraitDoorbell(cameraInfo))
+                PortraitDoorbellPlayer(LayoutPortraitDoorbellPlayerBinding.inflate(LayoutInflater.from(context), playerArea.root, false).also { playerArea.root.addView(it.root, 0) }, cameraInfo, fragment, fragment.lifecycleScope, this)
+                else null
             else -> null
         }
     }

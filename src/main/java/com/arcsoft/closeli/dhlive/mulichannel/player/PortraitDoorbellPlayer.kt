@@ -9,26 +9,26 @@ import androidx.core.view.updateLayoutParams
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import com.arcsoft.closeli.Privarex
+import com.arcsoft.privarex.Privarex
 import com.arcsoft.closeli.R
 import com.arcsoft.closeli.databinding.LayoutDeviceListItemStatusBinding
 import com.arcsoft.closeli.databinding.LayoutPortraitDoorbellPlayerBinding
 import com.arcsoft.closeli.dhlive.CLXPlayerWrapper
 import com.arcsoft.closeli.dhlive.LiveUtils
 import com.arcsoft.closeli.dhlive.common.IMultiPlayerConfig
-import com.arcsoft.closeli.dhlive.common.MultiPlayerWrapper
-import com.arcsoft.closeli.dhlive.common.PlayerFunctionUI
-import com.arcsoft.closeli.dhlive.common.PlayerOperateMenu
-import com.arcsoft.closeli.dhlive.common.PortraitDoorbellPlayerType
+import com.arcsoft.privarex.dhlive.common.MultiPlayerWrapper
+import com.arcsoft.privarex.dhlive.common.PlayerFunctionUI
+import com.arcsoft.privarex.dhlive.common.PlayerOperateMenu
+import com.arcsoft.privarex.dhlive.common.PortraitDoorbellPlayerType
 import com.arcsoft.closeli.dhlive.common.SingleCameraConfig
-import com.arcsoft.closeli.dhlive.delegate.PlayerStateDelegate
+import com.arcsoft.privarex.dhlive.delegate.PlayerStateDelegate
 import com.arcsoft.closeli.dhlive.mulichannel.MultiChannelLiveViewModel
 import com.arcsoft.closeli.dhlive.ptzTask.PtzController
 import com.arcsoft.closeli.operation.SnapshotManager
 import com.arcsoft.closeli.ui.GunballDragView
 import com.arcsoft.closeli.utils.SystemUtils
-import com.arcsoft.closeli.utils.ex.collect
-import com.arcsoft.closeli.utils.ex.emitBy
+import com.arcsoft.privarex.utils.ex.collect
+import com.arcsoft.privarex.utils.ex.emitBy
 import com.privarex.devicecomponents.CameraInfo
 import com.v2.clsdk.common.Logger
 import com.v2.clsdk.player.CLXPlayerController
@@ -65,15 +65,15 @@ class PortraitDoorbellPlayer(
         playerWrapper =
             CLXPlayerWrapper(
                 context = context,
-                playerConfig = playerConfig,
+                config = playerConfig,
                 lifecycleOwner = lifecycleOwner,
                 cameraInfo = cameraInfo,
-                playerDevice = playerDevice,
+                deviceData = playerDevice,
                 playerViewBinding = viewBinding.layoutSinglePlayer,
-                showGuideFun = { false },
-                isCloudRecord = { viewModel?.isLive() ?: true },
-                isShowTimeAxis = { false },
-                isPlaySdCardVideo = { viewModel?.isPlayWithSDCard(cameraInfo) ?: false },
+                isLand = { false },
+                isLive = { viewModel?.isLive ?: true },
+                showBigWatermarkTime = { false },
+                isPlayWithSDCard = { viewModel?.isPlayWithSDCard(cameraInfo) ?: false },
             ) { false }
         initPlayer()
         bindEvent()
@@ -177,7 +177,7 @@ class PortraitDoorbellPlayer(
     override fun onLandscape() {
     }
 
-    override fun handleBinocularZoomSetting(settingData: SettingProfile) {
+    override fun handleBinocularZoomSetting(settingData: SettingProfile?) {
     }
 
     override fun showOrHideBinocularZoom(isShow: Boolean) {
@@ -238,7 +238,7 @@ class PortraitDoorbellPlayer(
     }
 
     override fun setPlayerRelease(isRelease: Boolean) {
-        playerWrapper.setPlayerReleaseFlag(isRelease)
+        playerWrapper.playerReleaseFlag = isRelease
     }
 
     override fun setVolume(setting: Float) {
@@ -257,7 +257,7 @@ class PortraitDoorbellPlayer(
         setProgressBarVisible(false)
     }
 
-    override fun getPlayerControllers(): Map<IMultiPlayerConfig, CLXPlayerController> {
+    override fun getPlayerControllers(): Map<IMultiPlayerConfig, CLXPlayerController?> {
         // A single entry keyed by the only config, matching getPlayersCount.
         return mapOf(playerConfig to playerWrapper.playerController)
     }
@@ -269,9 +269,8 @@ class PortraitDoorbellPlayer(
         return 1
     }
 
-    override fun getMultiPlayerList(): List<MultiPlayerWrapper> {
-        return super.getMultiPlayerList()
-    }
+    override val multiPlayerList: List<MultiPlayerWrapper>?
+        get() = super.multiPlayerList
 
     override fun setPlaybackSpeed(speed: Float) {
         val isEnable = playerWrapper.setPlaybackSpeedAndMute(speed)
@@ -319,8 +318,8 @@ class PortraitDoorbellPlayer(
         return playerWrapper.playerController
     }
 
-    override val layoutDeviceListItemStatusBindings: List<Triple<Boolean, LayoutDeviceListItemStatusBinding?, IMultiPlayerConfig>>
-        get() = listOf(
+    override fun getLayoutDeviceListItemStatusBindings(): List<Triple<Boolean, LayoutDeviceListItemStatusBinding?, IMultiPlayerConfig?>> =
+        listOf(
             Triple(true, playerWrapper.playerViewBinding.layoutSinglePlayerDeviceStatus, playerConfig)
         )
 

@@ -77,4 +77,13 @@ public class MultiPlayerTest extends CloudTestSupport {
         assertEquals(1, controller.getPlayerBinder().getPlayersCount());
         assertEquals(CLXPlayerController.STATE_PLAYING, controller.getPlayerBinder().getPlayerController().getPlayStatus());
     }
+
+    /** J5.2: the portrait doorbell opens the multi-channel page, where its one tall player plays. */
+    @Test
+    public void portraitDoorbellPlaysItsPlayer() {
+        MultiChannelPlayerController controller = open("bell-002");
+
+        assertTrue(controller.getPlayerBinder() instanceof PortraitDoorbellPlayer);
+        assertEquals(CLXPlayerController.STATE_PLAYING, controller.getPlayerController().getPlayStatus());
+    }
 }
