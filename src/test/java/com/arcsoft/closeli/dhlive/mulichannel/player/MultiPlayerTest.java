@@ -89,4 +89,13 @@ public class MultiPlayerTest extends CloudTestSupport {
             assertEquals(CLXPlayerController.STATE_PLAYING, player.getPlayStatus());
         }
     }
+
+    /** J5.2: the portrait doorbell opens the multi-channel page, where its one tall player plays. */
+    @Test
+    public void portraitDoorbellPlaysItsPlayer() {
+        MultiChannelPlayerController controller = open("bell-002");
+
+        assertTrue(controller.getPlayerBinder() instanceof PortraitDoorbellPlayer);
+        assertEquals(CLXPlayerController.STATE_PLAYING, controller.getPlayerController().getPlayStatus());
+    }
 }
