@@ -131,6 +131,7 @@ class CloudAlbumTest : CloudTestSupport() {
     @Test
     fun aSharedClipGetsALinkOfTheChosenDaysAndPassword() {
         val album = open("cam-001")
+        waitWithClock { album.rows().contains("Parcel delivered") }
         album.pick("Parcel delivered", R.id.tv_album_share)
         val started = shadowOf(album).nextStartedActivity
         val share = Robolectric.buildActivity(CloudAlbumShareActivity::class.java, started).setup().get()
