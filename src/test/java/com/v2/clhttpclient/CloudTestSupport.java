@@ -4,6 +4,8 @@ import com.arcsoft.closeli.account.LoginAccountType;
 import com.arcsoft.closeli.cloud.ASCManager;
 import com.arcsoft.closeli.utils.SystemUtils;
 import com.arcsoft.privarex.Privarex;
+import com.privarex.devicecomponents.CameraInfo;
+import com.privarex.devicecomponents.DeviceListManager;
 import com.v2.clhttpclient.api.interfaces.CLCallback;
 import com.v2.clsdk.dns.CLDNS;
 
@@ -20,6 +22,7 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
+import cloud.CloudManager;
 import cloudserver.StandInCloud;
 
 /**
@@ -48,6 +51,14 @@ public abstract class CloudTestSupport {
         int code = result.get(15, TimeUnit.SECONDS);
         TOKEN = ASCManager.getToken();
         return code;
+    }
+
+    /** Hands the signed-in token to the app's cloud manager and loads the account's cameras through the device list, as the main screen does. */
+    public static List<CameraInfo> loadSeedCameras() throws Exception {
+        CloudManager.getInstance().getAccountInfo().setToken(TOKEN);
+        CompletableFuture<List<CameraInfo>> loaded = new CompletableFuture<>();
+        DeviceListManager.getInstance().loadDeviceList(loaded::complete);
+        return loaded.get(15, TimeUnit.SECONDS);
     }
 
     @After

@@ -26,8 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
 
 import app.device.UpdateStatus;
 import cloud.CloudManager;
@@ -59,10 +57,7 @@ public class DeviceUpdateManagerTest extends CloudTestSupport {
     public void updateOfACameraThatDoesNotAnswerTimesOut() throws Exception {
         // the app starts MMKV in IPCamApplication.onCreate
         MMKV.initialize(RuntimeEnvironment.getApplication());
-        CloudManager.getInstance().getAccountInfo().setToken(TOKEN);
-        CompletableFuture<List<CameraInfo>> loaded = new CompletableFuture<>();
-        DeviceListManager.getInstance().loadDeviceList(loaded::complete);
-        loaded.get(15, TimeUnit.SECONDS);
+        loadSeedCameras();
         CameraInfo front = DeviceListManager.getInstance().findCamera("cam-001", Integer.MIN_VALUE);
 
         CoroutineScope scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getUnconfined());

@@ -53,9 +53,6 @@ import org.robolectric.shadows.ShadowDialog;
 import cloudserver.StandInCloud;
 
 import java.io.File;
-import java.util.List;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
 
 import cloud.CloudManager;
 
@@ -73,10 +70,7 @@ public class LivePlayerTest extends CloudTestSupport {
         SystemUtils.initSDKAfterAcceptPermission();
         MMKV.initialize(RuntimeEnvironment.getApplication());
         Utils.init(RuntimeEnvironment.getApplication());
-        CloudManager.getInstance().getAccountInfo().setToken(TOKEN);
-        CompletableFuture<List<CameraInfo>> loaded = new CompletableFuture<>();
-        DeviceListManager.getInstance().loadDeviceList(loaded::complete);
-        loaded.get(15, TimeUnit.SECONDS);
+        loadSeedCameras();
     }
 
     @After

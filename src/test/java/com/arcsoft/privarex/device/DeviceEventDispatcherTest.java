@@ -19,9 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
-import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import com.arcsoft.privarex.utils.ex.InitializingDeviceDataKt;
@@ -30,7 +28,6 @@ import com.v2.settings.bean.SettingProfile;
 import com.v2.settings.bean.SupportValue;
 
 import app.device.DeviceState;
-import cloud.CloudManager;
 import dispatcher.CameraMessageDispatcher;
 import kotlin.Unit;
 
@@ -57,10 +54,7 @@ public class DeviceEventDispatcherTest extends CloudTestSupport {
 
     @Test
     public void offlineAndOnlineReportsReachTheCameraStatus() throws Exception {
-        CloudManager.getInstance().getAccountInfo().setToken(TOKEN);
-        CompletableFuture<List<CameraInfo>> loaded = new CompletableFuture<>();
-        DeviceListManager.getInstance().loadDeviceList(loaded::complete);
-        loaded.get(15, TimeUnit.SECONDS);
+        loadSeedCameras();
         DeviceEventDispatcher.INSTANCE.initDeviceEventCallBack();
 
         ComponentActivity page = Robolectric.buildActivity(ComponentActivity.class).setup().get();

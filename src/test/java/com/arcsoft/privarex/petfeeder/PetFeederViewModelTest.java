@@ -22,9 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.Collections;
-import java.util.List;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
 import cloud.CloudManager;
@@ -48,10 +45,7 @@ public class PetFeederViewModelTest extends CloudTestSupport {
     private static CameraInfo feeder() throws Exception {
         MMKV.initialize(RuntimeEnvironment.getApplication());
         Utils.init(RuntimeEnvironment.getApplication());
-        CloudManager.getInstance().getAccountInfo().setToken(TOKEN);
-        CompletableFuture<List<CameraInfo>> loaded = new CompletableFuture<>();
-        DeviceListManager.getInstance().loadDeviceList(loaded::complete);
-        loaded.get(15, TimeUnit.SECONDS);
+        loadSeedCameras();
         return DeviceListManager.getInstance().findCamera("pet-001", -1);
     }
 

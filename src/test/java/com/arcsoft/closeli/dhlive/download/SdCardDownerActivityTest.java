@@ -14,7 +14,6 @@ import com.arcsoft.closeli.cloudalbum.GetLocalAlbumTask;
 import com.arcsoft.closeli.filepathadapter.FileManager;
 import com.arcsoft.closeli.utils.SystemUtils;
 import com.blankj.utilcode.util.Utils;
-import com.privarex.devicecomponents.CameraInfo;
 import com.privarex.devicecomponents.DeviceListManager;
 import com.tencent.mmkv.MMKV;
 import com.v2.clhttpclient.CloudTestSupport;
@@ -31,11 +30,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.List;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
 
-import cloud.CloudManager;
 
 /**
  * J6.4/J6.5: an SD-card recording of a camera downloads as an MP4 through the camera's session
@@ -52,10 +47,7 @@ public class SdCardDownerActivityTest extends CloudTestSupport {
         SystemUtils.initSDKAfterAcceptPermission();
         MMKV.initialize(RuntimeEnvironment.getApplication());
         Utils.init(RuntimeEnvironment.getApplication());
-        CloudManager.getInstance().getAccountInfo().setToken(TOKEN);
-        CompletableFuture<List<CameraInfo>> loaded = new CompletableFuture<>();
-        DeviceListManager.getInstance().loadDeviceList(loaded::complete);
-        loaded.get(15, TimeUnit.SECONDS);
+        loadSeedCameras();
     }
 
     @After

@@ -21,9 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.List;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
 
 import cloud.CloudManager;
 import cloudserver.StandInCloud;
@@ -51,10 +48,7 @@ public class CameraSwitchTest extends CloudTestSupport {
     }
 
     private static CameraInfo camera(String srcId) throws Exception {
-        CloudManager.getInstance().getAccountInfo().setToken(TOKEN);
-        CompletableFuture<List<CameraInfo>> loaded = new CompletableFuture<>();
-        DeviceListManager.getInstance().loadDeviceList(loaded::complete);
-        loaded.get(15, TimeUnit.SECONDS);
+        loadSeedCameras();
         CameraInfo camera = DeviceListManager.getInstance().findCamera(srcId, Integer.MIN_VALUE);
         SupportValue<String> smoke = new SupportValue<>();
         smoke.support = 1;

@@ -20,7 +20,6 @@ import com.arcsoft.closeli.dhlive.LivePlayerTest;
 import com.arcsoft.closeli.dhlive.LiveUtils;
 import com.arcsoft.closeli.login.DHLoginActivityTest;
 import com.arcsoft.privarex.dhlive.LivePreviewActivity;
-import com.privarex.devicecomponents.CameraInfo;
 import com.privarex.devicecomponents.DeviceListManager;
 import com.v2.clhttpclient.CloudTestSupport;
 import com.v2.clsdk.player.CLXPlayerController;
@@ -36,9 +35,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.List;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
 
 import cloud.CloudManager;
 
@@ -52,10 +48,7 @@ public class MultiChannelLiveFragmentTest extends CloudTestSupport {
 
     @Before
     public void startStore() throws Exception {
-        CloudManager.getInstance().getAccountInfo().setToken(TOKEN);
-        CompletableFuture<List<CameraInfo>> loaded = new CompletableFuture<>();
-        DeviceListManager.getInstance().loadDeviceList(loaded::complete);
-        loaded.get(15, TimeUnit.SECONDS);
+        loadSeedCameras();
     }
 
     @After

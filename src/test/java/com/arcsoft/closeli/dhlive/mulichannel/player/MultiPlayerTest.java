@@ -12,7 +12,6 @@ import com.arcsoft.closeli.dhlive.mulichannel.MultiChannelPlayerController;
 import com.arcsoft.privarex.dhlive.LivePreviewActivity;
 import com.arcsoft.privarex.dhlive.common.MultiPlayerWrapper;
 import com.arcsoft.privarex.dhlive.mulichannel.MultiChannelLiveFragment;
-import com.privarex.devicecomponents.CameraInfo;
 import com.privarex.devicecomponents.DeviceListManager;
 import com.v2.clhttpclient.CloudTestSupport;
 import com.v2.clsdk.player.CLXPlayerController;
@@ -26,8 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
 
 import cloud.CloudManager;
 
@@ -37,10 +34,7 @@ public class MultiPlayerTest extends CloudTestSupport {
 
     @Before
     public void startStore() throws Exception {
-        CloudManager.getInstance().getAccountInfo().setToken(TOKEN);
-        CompletableFuture<List<CameraInfo>> loaded = new CompletableFuture<>();
-        DeviceListManager.getInstance().loadDeviceList(loaded::complete);
-        loaded.get(15, TimeUnit.SECONDS);
+        loadSeedCameras();
     }
 
     @After
