@@ -33,7 +33,8 @@ object TimeAlbumRepo {
     private val mutableUpdateEvent = MutableSharedFlow<Map<String, List<TimeAlbumData>>>()
     val timeAlbumDataUpdateEvent: SharedFlow<Map<String, List<TimeAlbumData>>> = mutableUpdateEvent
 
-    private val formatter by lazy { SimpleDateFormat("yyyy.MM.dd", Locale.getDefault()) }
+    // a formatter per call: updates of several cameras parse on IO threads at once, and SimpleDateFormat is not thread-safe
+    private val formatter get() = SimpleDateFormat("yyyy.MM.dd", Locale.getDefault())
 
     private val data = HashMap<String, List<TimeAlbumData>>()
 
