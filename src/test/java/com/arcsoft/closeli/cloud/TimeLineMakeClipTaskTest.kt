@@ -27,10 +27,7 @@ class TimeLineMakeClipTaskTest : CloudTestSupport() {
     }
 
     private fun camera(srcId: String): CameraInfo {
-        CloudManager.getInstance().accountInfo.token = TOKEN
-        val loaded = CompletableFuture<List<CameraInfo>>()
-        DeviceListManager.getInstance().loadDeviceList { loaded.complete(it) }
-        return loaded.get(15, TimeUnit.SECONDS).first { it.srcId == srcId }
+        return loadSeedCameras().first { it.srcId == srcId }
     }
 
     @Test

@@ -12,8 +12,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import java.util.concurrent.CompletableFuture
-import java.util.concurrent.TimeUnit
 
 /** J7.4: the PTZ preset positions of a camera come from its cloud settings. */
 @RunWith(RobolectricTestRunner::class)
@@ -26,10 +24,7 @@ class PtzFavoriteManagerTest : CloudTestSupport() {
     }
 
     private fun camera(srcId: String): CameraInfo {
-        CloudManager.getInstance().accountInfo.token = TOKEN
-        val loaded = CompletableFuture<List<CameraInfo>>()
-        DeviceListManager.getInstance().loadDeviceList { loaded.complete(it) }
-        return loaded.get(15, TimeUnit.SECONDS).first { it.srcId == srcId }
+        return loadSeedCameras().first { it.srcId == srcId }
     }
 
     @Test

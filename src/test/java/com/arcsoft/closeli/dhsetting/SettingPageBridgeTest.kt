@@ -11,7 +11,6 @@ import com.arcsoft.privarex.widget.IrregularBoxSelectionView
 import android.view.MotionEvent
 import cloud.CloudManager
 import cloudserver.StandInCloud
-import com.privarex.devicecomponents.CameraInfo
 import com.privarex.devicecomponents.DeviceListManager
 import com.v2.clhttpclient.CloudTestSupport
 import dispatcher.CameraMessageDispatcher
@@ -30,8 +29,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.io.File
 import java.time.Duration
-import java.util.concurrent.CompletableFuture
-import java.util.concurrent.TimeUnit
 
 /**
  * The settings page's calls through the bridge, as its script makes them: J10.4 (the device-setting
@@ -48,10 +45,7 @@ class SettingPageBridgeTest : CloudTestSupport() {
 
     @Before
     fun openSettings() {
-        CloudManager.getInstance().accountInfo.token = TOKEN
-        val loaded = CompletableFuture<List<CameraInfo>>()
-        DeviceListManager.getInstance().loadDeviceList { loaded.complete(it) }
-        loaded.get(15, TimeUnit.SECONDS)
+        loadSeedCameras()
         val intent = JumpUitl.createSettingIntent(IPCamApplication.getContext(), "cam-001", TOKEN, Int.MIN_VALUE)
         screen = Robolectric.buildActivity(DHSettingActivity::class.java, intent).setup()
         web = screen.get().findViewById(R.id.bw_doorbell_setting)

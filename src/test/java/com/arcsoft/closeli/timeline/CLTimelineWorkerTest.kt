@@ -50,10 +50,7 @@ class CLTimelineWorkerTest : CloudTestSupport() {
     }
 
     private fun camera(srcId: String): CameraInfo {
-        CloudManager.getInstance().accountInfo.token = TOKEN
-        val loaded = CompletableFuture<List<CameraInfo>>()
-        DeviceListManager.getInstance().loadDeviceList { loaded.complete(it) }
-        return loaded.get(15, TimeUnit.SECONDS).first { it.srcId == srcId }
+        return loadSeedCameras().first { it.srcId == srcId }
     }
 
     private fun fetchDay(worker: CLTimelineWorker, time: Long, isSdcard: Boolean = false): Boolean {

@@ -5,7 +5,6 @@ import cloud.CloudManager
 import com.arcsoft.closeli.login.DHLoginActivityTest.waitWithClock
 import com.arcsoft.closeli.utils.SystemUtils
 import com.blankj.utilcode.util.Utils
-import com.privarex.devicecomponents.CameraInfo
 import com.privarex.devicecomponents.DeviceListManager
 import com.tencent.mmkv.MMKV
 import com.v2.clhttpclient.CloudTestSupport
@@ -16,8 +15,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import java.util.concurrent.CompletableFuture
-import java.util.concurrent.TimeUnit
 
 /** The call pages' tests: signed in with the device list loaded; the call page they open is closed after each. */
 abstract class CallTestSupport<A : Activity> : CloudTestSupport() {
@@ -30,10 +27,7 @@ abstract class CallTestSupport<A : Activity> : CloudTestSupport() {
         SystemUtils.initSDKAfterAcceptPermission()
         MMKV.initialize(app)
         Utils.init(app)
-        CloudManager.getInstance().accountInfo.token = TOKEN
-        val loaded = CompletableFuture<List<CameraInfo>>()
-        DeviceListManager.getInstance().loadDeviceList { loaded.complete(it) }
-        loaded.get(15, TimeUnit.SECONDS)
+        loadSeedCameras()
     }
 
     /** Allows the one permission the page asked the system for (on the request page the app started), as the user does. */

@@ -9,7 +9,6 @@ import com.arcsoft.closeli.login.DHLoginActivityTest.waitFor
 import com.arcsoft.privarex.debug.ToolBoxServiceTest.Companion.idle
 import com.arcsoft.privarex.debug.ToolBoxServiceTest.Companion.tap
 import com.arcsoft.privarex.dhlive.LivePreviewActivity
-import com.privarex.devicecomponents.CameraInfo
 import com.privarex.devicecomponents.DeviceListManager
 import com.v2.clhttpclient.CloudTestSupport
 import org.junit.After
@@ -23,8 +22,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSettings
-import java.util.concurrent.CompletableFuture
-import java.util.concurrent.TimeUnit
 
 /**
  * J17.3: on the live page the toolbox uploads the camera's message list (the cloud's events in the
@@ -35,10 +32,7 @@ class DebugUploadTest : CloudTestSupport() {
 
     @Before
     fun loadList() {
-        CloudManager.getInstance().accountInfo.token = TOKEN
-        val loaded = CompletableFuture<List<CameraInfo>>()
-        DeviceListManager.getInstance().loadDeviceList { loaded.complete(it) }
-        loaded.get(15, TimeUnit.SECONDS)
+        loadSeedCameras()
     }
 
     @After

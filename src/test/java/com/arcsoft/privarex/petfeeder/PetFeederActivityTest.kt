@@ -6,12 +6,10 @@ import android.os.Looper
 import android.view.View
 import android.widget.NumberPicker
 import android.widget.TextView
-import cloud.CloudManager
 import cloudserver.StandInCloud
 import com.arcsoft.closeli.petfeeder.VoiceRecorderDialog
 import com.arcsoft.privarex.R
 import com.arcsoft.closeli.utils.ex.goToPlay
-import com.privarex.devicecomponents.CameraInfo
 import com.privarex.devicecomponents.DeviceListManager
 import com.v2.clhttpclient.CloudTestSupport
 import org.junit.After
@@ -28,8 +26,6 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
-import java.util.concurrent.CompletableFuture
-import java.util.concurrent.TimeUnit
 
 /**
  * J15.1 the pet feeder's page, opened from the device list on the seed's feeder: its name and today's servings once the cloud's
@@ -58,10 +54,7 @@ class PetFeederActivityTest : CloudTestSupport() {
 
     @Test
     fun theFeederPageShowsTodayAndFeedsByHand() {
-        CloudManager.getInstance().accountInfo.token = TOKEN
-        val loaded = CompletableFuture<List<CameraInfo>>()
-        DeviceListManager.getInstance().loadDeviceList { loaded.complete(it) }
-        loaded.get(15, TimeUnit.SECONDS)
+        loadSeedCameras()
         // the device list opens a pet feeder on its own page
         val list = Robolectric.buildActivity(Activity::class.java).setup().get()
         assertTrue(DeviceListManager.getInstance().findCamera("pet-001", Int.MIN_VALUE)!!.goToPlay(list))
@@ -99,10 +92,7 @@ class PetFeederActivityTest : CloudTestSupport() {
     @Test
     fun theFeedingVoiceIsRecordedAndSaved() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        CloudManager.getInstance().accountInfo.token = TOKEN
-        val loaded = CompletableFuture<List<CameraInfo>>()
-        DeviceListManager.getInstance().loadDeviceList { loaded.complete(it) }
-        loaded.get(15, TimeUnit.SECONDS)
+        loadSeedCameras()
         val list = Robolectric.buildActivity(Activity::class.java).setup().get()
         DeviceListManager.getInstance().findCamera("pet-001", Int.MIN_VALUE)!!.goToPlay(list)
         screen = Robolectric.buildActivity(PetFeederActivity::class.java, shadowOf(list).nextStartedActivity).setup()

@@ -1,7 +1,6 @@
 package com.arcsoft.privarex.purchase
 
 import cloud.CloudManager
-import com.privarex.devicecomponents.CameraInfo
 import com.privarex.devicecomponents.DeviceListManager
 import com.v2.clhttpclient.CloudTestSupport
 import kotlinx.coroutines.runBlocking
@@ -11,8 +10,6 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import java.util.concurrent.CompletableFuture
-import java.util.concurrent.TimeUnit
 
 /** J10.7: a camera's settings read from the cloud are kept on the camera; a camera the cloud does not know has none. */
 @RunWith(RobolectricTestRunner::class)
@@ -26,10 +23,7 @@ class SaveSettingTaskExTest : CloudTestSupport() {
 
     @Test
     fun settingsFromTheCloudAreKeptOnTheCamera() = runBlocking {
-        CloudManager.getInstance().accountInfo.token = TOKEN
-        val loaded = CompletableFuture<List<CameraInfo>>()
-        DeviceListManager.getInstance().loadDeviceList { loaded.complete(it) }
-        loaded.get(15, TimeUnit.SECONDS)
+        loadSeedCameras()
 
         val profile = SaveSettingTaskEx.getCurrentSettingV2("cam-001")
         assertEquals("1", profile!!.general.light.value)

@@ -3,7 +3,6 @@ package com.arcsoft.privarex.xmpp
 import android.os.Looper
 import cloud.CloudManager
 import com.arcsoft.closeli.login.DHLoginActivityTest.waitFor
-import com.privarex.devicecomponents.CameraInfo
 import com.privarex.devicecomponents.DeviceListManager
 import com.v2.clhttpclient.CloudTestSupport
 import com.v3.clsdk.model.XmppSettingsRequest
@@ -13,8 +12,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import java.util.concurrent.CompletableFuture
-import java.util.concurrent.TimeUnit
 
 /**
  * J18.10: a command goes to the camera off the main thread and its result comes back on it; with
@@ -31,10 +28,7 @@ class XmppTaskWrapperTest : CloudTestSupport() {
 
     @Test
     fun anOfflineCamerasCommandFailsOnTheMainThread() {
-        CloudManager.getInstance().accountInfo.token = TOKEN
-        val loaded = CompletableFuture<List<CameraInfo>>()
-        DeviceListManager.getInstance().loadDeviceList { loaded.complete(it) }
-        val garden = loaded.get(15, TimeUnit.SECONDS).first { it.srcId == "cam-002" }
+        val garden = loadSeedCameras().first { it.srcId == "cam-002" }
 
         var result: Int? = null
         var onMain = false

@@ -9,13 +9,11 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import cloud.CloudManager
 import cloudserver.StandInCloud
 import com.arcsoft.closeli.R
 import com.arcsoft.closeli.cloudalbum.AlbumDetailActivity
 import com.arcsoft.closeli.cloudalbum.GetLocalAlbumTask
 import com.arcsoft.closeli.login.DHLoginActivityTest.waitWithClock
-import com.privarex.devicecomponents.CameraInfo
 import com.privarex.devicecomponents.DeviceListManager
 import com.v2.clsdk.player.CLXPlayerController
 import com.v2.clsdk.player.CLXPlayerView
@@ -36,8 +34,6 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
 import java.util.Base64
-import java.util.concurrent.CompletableFuture
-import java.util.concurrent.TimeUnit
 
 /**
  * J11.2: a clip tapped in the album plays on its detail page and is renamed and deleted there.
@@ -53,10 +49,7 @@ class CloudAlbumTest : CloudTestSupport() {
 
     @Before
     fun signIn() {
-        CloudManager.getInstance().accountInfo.token = TOKEN
-        val loaded = CompletableFuture<List<CameraInfo>>()
-        DeviceListManager.getInstance().loadDeviceList { loaded.complete(it) }
-        loaded.get(15, TimeUnit.SECONDS)
+        loadSeedCameras()
     }
 
     @After

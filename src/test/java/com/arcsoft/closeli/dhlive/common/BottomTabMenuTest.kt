@@ -12,8 +12,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import java.util.concurrent.CompletableFuture
-import java.util.concurrent.TimeUnit
 
 /** J5.6: the multi-channel tab bar shows a tab only where the camera supports it; a shared camera loses the owner's tabs. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,10 +33,7 @@ class BottomTabMenuTest : CloudTestSupport() {
 
     @Test
     fun unsupportedTabsAreHidden() {
-        CloudManager.getInstance().accountInfo.token = TOKEN
-        val loaded = CompletableFuture<List<CameraInfo>>()
-        DeviceListManager.getInstance().loadDeviceList { loaded.complete(it) }
-        loaded.get(15, TimeUnit.SECONDS)
+        loadSeedCameras()
 
         val own = DeviceListManager.getInstance().findCamera("cam-001", Int.MIN_VALUE)!!
         assertEquals(listOf(BottomTabMenu.Light, BottomTabMenu.Share), shown(own))

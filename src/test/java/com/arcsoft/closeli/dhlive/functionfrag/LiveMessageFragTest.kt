@@ -17,7 +17,6 @@ import com.arcsoft.privarex.dhlive.LivePreviewActivity
 import com.arcsoft.privarex.servicepackage.ServicePackageManager
 import com.blankj.utilcode.util.Utils
 import com.google.gson.JsonObject
-import com.privarex.devicecomponents.CameraInfo
 import com.privarex.devicecomponents.DeviceListManager
 import com.tencent.mmkv.MMKV
 import com.v2.clhttpclient.CloudTestSupport
@@ -34,8 +33,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.util.concurrent.CompletableFuture
-import java.util.concurrent.TimeUnit
 
 /**
  * J8.1: the live page's message tab lists the camera's events of the day under its header, filters
@@ -77,10 +74,7 @@ class LiveMessageFragTest : CloudTestSupport() {
                     "\"startTime\":\"${now - 86_400_000L}\",\"endTime\":\"${now + 30 * 86_400_000L}\"}]")
         }
         runBlocking { ServicePackageManager.refreshUserServicePackage() }
-        CloudManager.getInstance().accountInfo.token = TOKEN
-        val loaded = CompletableFuture<List<CameraInfo>>()
-        DeviceListManager.getInstance().loadDeviceList { loaded.complete(it) }
-        val camera = loaded.get(15, TimeUnit.SECONDS).first { it.srcId == "cam-001" }
+        val camera = loadSeedCameras().first { it.srcId == "cam-001" }
         ServicePackageManager.servicePackageMap.clear()
         if (bought) {
             ServicePackageManager.refreshFromNetwork(camera, false)

@@ -21,14 +21,11 @@ import com.arcsoft.privarex.servicepackage.ServicePackageManager
 import cloudserver.StandInCloud
 import com.arcsoft.privarex.dhlive.LivePreviewActivity
 import com.blankj.utilcode.util.Utils
-import com.privarex.devicecomponents.CameraInfo
 import com.privarex.devicecomponents.DeviceListManager
 import com.tencent.mmkv.MMKV
 import com.v2.clhttpclient.CloudTestSupport
 import com.v2.clsdk.player.CLXPlayerController
 import java.time.Duration
-import java.util.concurrent.CompletableFuture
-import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -58,10 +55,7 @@ class LivePlayBackFragTest : CloudTestSupport() {
     private fun openPlayback(): LivePreviewActivity {
         MMKV.initialize(RuntimeEnvironment.getApplication())
         Utils.init(RuntimeEnvironment.getApplication())
-        CloudManager.getInstance().accountInfo.token = TOKEN
-        val loaded = CompletableFuture<List<CameraInfo>>()
-        DeviceListManager.getInstance().loadDeviceList { loaded.complete(it) }
-        loaded.get(15, TimeUnit.SECONDS)
+        loadSeedCameras()
         val intent = Intent(RuntimeEnvironment.getApplication(), LivePreviewActivity::class.java).putExtra(".src", "cam-001")
         val page = Robolectric.buildActivity(LivePreviewActivity::class.java, intent).setup().get()
 
@@ -154,10 +148,7 @@ class LivePlayBackFragTest : CloudTestSupport() {
             "[{\"packageType\":\"1\",\"status\":1,\"paymentType\":\"1\",\"autoPayment\":\"1\",\"dvrDay\":\"7\"," +
                 "\"startTime\":\"${now - 86_400_000L}\",\"endTime\":\"${now + 30 * 86_400_000L}\"}]")
         try {
-            CloudManager.getInstance().accountInfo.token = TOKEN
-            val loaded = CompletableFuture<List<CameraInfo>>()
-            DeviceListManager.getInstance().loadDeviceList { loaded.complete(it) }
-            ServicePackageManager.refreshFromNetwork(loaded.get(15, TimeUnit.SECONDS).first { it.srcId == "cam-001" }, false)
+            ServicePackageManager.refreshFromNetwork(loadSeedCameras().first { it.srcId == "cam-001" }, false)
             waitFor { ServicePackageManager.servicePackageMap.containsKey(ServicePackageManager.getServiceKey("cam-001")) }
             val page = openPlayback()
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))

@@ -11,7 +11,6 @@ import com.arcsoft.closeli.dhlive.LivePlayerTest
 import com.arcsoft.closeli.login.DHLoginActivityTest.waitWithClock
 import com.arcsoft.privarex.dhlive.LivePreviewActivity
 import com.google.gson.JsonObject
-import com.privarex.devicecomponents.CameraInfo
 import com.privarex.devicecomponents.DeviceListManager
 import com.v2.clhttpclient.CloudTestSupport
 import org.junit.After
@@ -22,8 +21,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import java.util.concurrent.CompletableFuture
-import java.util.concurrent.TimeUnit
 
 /**
  * J15.3: the pet feeder's "Feeding record" tab lists today's feedings from the cloud's pet-feeder timeline
@@ -43,10 +40,7 @@ class MultiChannelFeedingScheduleFragTest : CloudTestSupport() {
                 addProperty("endTime", start)
                 addProperty("extraField", "{\"feedNum\":2,\"planCount\":3}")
             })
-        CloudManager.getInstance().accountInfo.token = TOKEN
-        val loaded = CompletableFuture<List<CameraInfo>>()
-        DeviceListManager.getInstance().loadDeviceList { loaded.complete(it) }
-        loaded.get(15, TimeUnit.SECONDS)
+        loadSeedCameras()
     }
 
     @After

@@ -18,7 +18,6 @@ import com.arcsoft.privarex.dhlive.LivePreviewActivity
 import com.arcsoft.privarex.servicepackage.ServicePackageManager
 import com.blankj.utilcode.util.Utils
 import com.google.gson.JsonObject
-import com.privarex.devicecomponents.CameraInfo
 import com.privarex.devicecomponents.DeviceListManager
 import com.tencent.mmkv.MMKV
 import com.v2.clhttpclient.CloudTestSupport
@@ -31,8 +30,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
-import java.util.concurrent.CompletableFuture
-import java.util.concurrent.TimeUnit
 
 /**
  * J8.2: the multi-channel page's Messages tab lists the gun-ball camera's events of the day, and its
@@ -62,10 +59,7 @@ class MultiChannelLiveMessageFragTest : CloudTestSupport() {
         StandInCloud.setPackage("device:cam-005",
             "[{\"packageType\":\"1\",\"status\":1,\"paymentType\":\"1\",\"autoPayment\":\"1\",\"dvrDay\":\"7\"," +
                 "\"startTime\":\"${now - 86_400_000L}\",\"endTime\":\"${now + 30 * 86_400_000L}\"}]")
-        CloudManager.getInstance().accountInfo.token = TOKEN
-        val loaded = CompletableFuture<List<CameraInfo>>()
-        DeviceListManager.getInstance().loadDeviceList { loaded.complete(it) }
-        val camera = loaded.get(15, TimeUnit.SECONDS).first { it.srcId == "cam-005" }
+        val camera = loadSeedCameras().first { it.srcId == "cam-005" }
         ServicePackageManager.servicePackageMap.clear()
         ServicePackageManager.refreshFromNetwork(camera, false)
         waitFor { ServicePackageManager.servicePackageMap.containsKey(ServicePackageManager.getServiceKey("cam-005")) }

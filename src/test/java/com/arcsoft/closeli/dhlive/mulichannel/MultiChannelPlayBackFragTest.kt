@@ -14,13 +14,10 @@ import com.arcsoft.closeli.widget.NewTimeline
 import com.arcsoft.privarex.dhlive.LivePreviewActivity
 import com.arcsoft.privarex.servicepackage.ServicePackageManager
 import com.blankj.utilcode.util.Utils
-import com.privarex.devicecomponents.CameraInfo
 import com.privarex.devicecomponents.DeviceListManager
 import com.tencent.mmkv.MMKV
 import com.v2.clhttpclient.CloudTestSupport
 
-import java.util.concurrent.CompletableFuture
-import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -51,10 +48,7 @@ class MultiChannelPlayBackFragTest : CloudTestSupport() {
     private fun openCloudPlayback(paid: Boolean): MultiChannelPlayBackFrag {
         MMKV.initialize(RuntimeEnvironment.getApplication())
         Utils.init(RuntimeEnvironment.getApplication())
-        CloudManager.getInstance().accountInfo.token = TOKEN
-        val loaded = CompletableFuture<List<CameraInfo>>()
-        DeviceListManager.getInstance().loadDeviceList { loaded.complete(it) }
-        val camera = loaded.get(15, TimeUnit.SECONDS).first { it.srcId == "cam-005" }
+        val camera = loadSeedCameras().first { it.srcId == "cam-005" }
         ServicePackageManager.servicePackageMap.clear()
         if (paid) {
             ServicePackageManager.refreshFromNetwork(camera, false)

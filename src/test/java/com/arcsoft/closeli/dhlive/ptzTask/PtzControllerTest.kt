@@ -22,8 +22,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import ptz.PtzCommand
-import java.util.concurrent.CompletableFuture
-import java.util.concurrent.TimeUnit
 
 /** J7.2: PTZ moves over the camera's live session: a held direction, a stop, a position, a reset. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,10 +33,7 @@ class PtzControllerTest : CloudTestSupport() {
         SystemUtils.initSDKAfterAcceptPermission()
         MMKV.initialize(RuntimeEnvironment.getApplication())
         Utils.init(RuntimeEnvironment.getApplication())
-        CloudManager.getInstance().accountInfo.token = TOKEN
-        val loaded = CompletableFuture<List<CameraInfo>>()
-        DeviceListManager.getInstance().loadDeviceList { loaded.complete(it) }
-        frontDoor = loaded.get(15, TimeUnit.SECONDS).first { it.srcId == "cam-001" }
+        frontDoor = loadSeedCameras().first { it.srcId == "cam-001" }
         val intent = Intent(RuntimeEnvironment.getApplication(), LivePreviewActivity::class.java).putExtra(".src", "cam-001")
         Robolectric.buildActivity(LivePreviewActivity::class.java, intent).setup()
         shadowOf(Looper.getMainLooper()).idle()

@@ -14,7 +14,6 @@ import com.arcsoft.closeli.utils.SystemUtils
 import com.arcsoft.privarex.servicepackage.ServicePackageManager
 import com.blankj.utilcode.util.Utils
 import com.google.gson.JsonObject
-import com.privarex.devicecomponents.CameraInfo
 import com.privarex.devicecomponents.DeviceListManager
 import com.tencent.mmkv.MMKV
 import com.v2.clhttpclient.CloudTestSupport
@@ -26,8 +25,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
-import java.util.concurrent.CompletableFuture
-import java.util.concurrent.TimeUnit
 
 /**
  * J8: the all-camera event page (ContentActivity type 5, the pet feeder's "Cloud care") lists the
@@ -55,10 +52,7 @@ class MessageFragmentTest : CloudTestSupport() {
         StandInCloud.setPackage("device:cam-001",
             "[{\"packageType\":\"1\",\"status\":1,\"paymentType\":\"1\",\"autoPayment\":\"1\",\"dvrDay\":\"7\"," +
                 "\"startTime\":\"${now - 86_400_000L}\",\"endTime\":\"${now + 30 * 86_400_000L}\"}]")
-        CloudManager.getInstance().accountInfo.token = TOKEN
-        val loaded = CompletableFuture<List<CameraInfo>>()
-        DeviceListManager.getInstance().loadDeviceList { loaded.complete(it) }
-        val camera = loaded.get(15, TimeUnit.SECONDS).first { it.srcId == "cam-001" }
+        val camera = loadSeedCameras().first { it.srcId == "cam-001" }
         ServicePackageManager.servicePackageMap.clear()
         ServicePackageManager.refreshFromNetwork(camera, false)
         waitFor { ServicePackageManager.servicePackageMap.containsKey(ServicePackageManager.getServiceKey("cam-001")) }

@@ -15,7 +15,6 @@ import com.arcsoft.closeli.utils.SystemUtils
 import com.arcsoft.fullrelayjni.TCPBufferProxy
 import com.arcsoft.privarex.dhlive.LivePreviewActivity
 import com.blankj.utilcode.util.Utils
-import com.privarex.devicecomponents.CameraInfo
 import com.privarex.devicecomponents.DeviceListManager
 import com.tencent.mmkv.MMKV
 import com.v2.clhttpclient.CloudTestSupport
@@ -31,8 +30,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.util.concurrent.CompletableFuture
-import java.util.concurrent.TimeUnit
 
 /**
  * J7.1 the PTZ panel of Front door's live page: the rocker turns the camera, reset brings it home;
@@ -47,10 +44,7 @@ class LivePtzFragmentTest : CloudTestSupport() {
         SystemUtils.initSDKAfterAcceptPermission()
         MMKV.initialize(RuntimeEnvironment.getApplication())
         Utils.init(RuntimeEnvironment.getApplication())
-        CloudManager.getInstance().accountInfo.token = TOKEN
-        val loaded = CompletableFuture<List<CameraInfo>>()
-        DeviceListManager.getInstance().loadDeviceList { loaded.complete(it) }
-        loaded.get(15, TimeUnit.SECONDS)
+        loadSeedCameras()
         val intent = Intent(RuntimeEnvironment.getApplication(), LivePreviewActivity::class.java).putExtra(".src", "cam-001")
         controller = Robolectric.buildActivity(LivePreviewActivity::class.java, intent).setup()
         page = controller.get()

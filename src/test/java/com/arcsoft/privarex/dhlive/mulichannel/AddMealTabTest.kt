@@ -11,7 +11,6 @@ import com.arcsoft.closeli.login.DHLoginActivityTest.waitWithClock
 import com.arcsoft.closeli.utils.ex.goToPlay
 import com.arcsoft.privarex.dhlive.LivePreviewActivity
 import com.arcsoft.privarex.petfeeder.PetFeederActivity
-import com.privarex.devicecomponents.CameraInfo
 import com.privarex.devicecomponents.DeviceListManager
 import com.v2.clhttpclient.CloudTestSupport
 import org.junit.After
@@ -31,8 +30,6 @@ import androidx.recyclerview.widget.RecyclerView
 import cloudserver.StandInCloud
 import com.arcsoft.closeli.dhlive.mulichannel.MultiChannelFeedingScheduleFrag
 import com.arcsoft.fullrelayjni.TCPBufferProxy
-import java.util.concurrent.CompletableFuture
-import java.util.concurrent.TimeUnit
 
 /**
  * J15.2: the seed's pet feeder (a PetFeeder2 with manual feeding), opened from its own page, opens the
@@ -44,10 +41,7 @@ class AddMealTabTest : CloudTestSupport() {
 
     @Before
     fun loadDevices() {
-        CloudManager.getInstance().accountInfo.token = TOKEN
-        val loaded = CompletableFuture<List<CameraInfo>>()
-        DeviceListManager.getInstance().loadDeviceList { loaded.complete(it) }
-        loaded.get(15, TimeUnit.SECONDS)
+        loadSeedCameras()
     }
 
     @After

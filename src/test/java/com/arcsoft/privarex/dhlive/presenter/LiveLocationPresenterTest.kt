@@ -36,8 +36,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.util.concurrent.CompletableFuture
-import java.util.concurrent.TimeUnit
 
 /**
  * J16.1: the dash camera's live page pops its map up from the grid's Location item (the empty map
@@ -52,10 +50,7 @@ class LiveLocationPresenterTest : CloudTestSupport() {
         SystemUtils.initSDKAfterAcceptPermission()
         MMKV.initialize(RuntimeEnvironment.getApplication())
         Utils.init(RuntimeEnvironment.getApplication())
-        CloudManager.getInstance().accountInfo.token = TOKEN
-        val loaded = CompletableFuture<List<CameraInfo>>()
-        DeviceListManager.getInstance().loadDeviceList { loaded.complete(it) }
-        loaded.get(15, TimeUnit.SECONDS)
+        loadSeedCameras()
     }
 
     @After

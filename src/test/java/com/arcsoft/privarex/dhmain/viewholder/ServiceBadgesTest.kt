@@ -1,12 +1,10 @@
 package com.arcsoft.privarex.dhmain.viewholder
 
-import cloud.CloudManager
 import cloudserver.StandInCloud
 import com.arcsoft.closeli.dhmain.viewholder.ValueAddedServiceRes
 import com.arcsoft.privarex.servicepackage.ServicePackageManager
 import com.arcsoft.privarex.servicepackage.rule.UserServicePackageType
 import com.arcsoft.privarex.servicepackage.userServicePackageList
-import com.privarex.devicecomponents.CameraInfo
 import com.privarex.devicecomponents.DeviceListManager
 import com.v2.clhttpclient.CloudTestSupport
 import org.junit.After
@@ -15,8 +13,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import java.util.concurrent.CompletableFuture
-import java.util.concurrent.TimeUnit
 
 /**
  * J3.10: the value-added service badges a device tile shows, from the stand-in purchase server's
@@ -33,10 +29,7 @@ class ServiceBadgesTest : CloudTestSupport() {
 
     @Test
     fun unpaidAndTrialBadges() {
-        CloudManager.getInstance().accountInfo.token = TOKEN
-        val loaded = CompletableFuture<List<CameraInfo>>()
-        DeviceListManager.getInstance().loadDeviceList { loaded.complete(it) }
-        val cameras = loaded.get(15, TimeUnit.SECONDS)
+        val cameras = loadSeedCameras()
         StandInCloud.setPackage("trial:cam-002", "[{\"packageType\":\"1\"}]")
         // the manager keeps its packages for the process: start from what the cloud answers now
         ServicePackageManager.servicePackageMap.clear()

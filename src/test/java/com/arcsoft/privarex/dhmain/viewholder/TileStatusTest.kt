@@ -6,11 +6,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import cloud.CloudManager
 import com.arcsoft.closeli.R
 import com.drake.brv.utils.linear
 import com.drake.brv.utils.setup
-import com.privarex.devicecomponents.CameraInfo
 import com.privarex.devicecomponents.DeviceListManager
 import com.v2.clhttpclient.CloudTestSupport
 import org.junit.After
@@ -20,8 +18,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.util.concurrent.CompletableFuture
-import java.util.concurrent.TimeUnit
 
 /**
  * J3.6: a device tile's status, bound as the list binds it: the online camera shows its name and
@@ -37,10 +33,7 @@ class TileStatusTest : CloudTestSupport() {
 
     @Test
     fun onlineAndOfflineTiles() {
-        CloudManager.getInstance().accountInfo.token = TOKEN
-        val loaded = CompletableFuture<List<CameraInfo>>()
-        DeviceListManager.getInstance().loadDeviceList { loaded.complete(it) }
-        loaded.get(15, TimeUnit.SECONDS)
+        loadSeedCameras()
         val front = DeviceListManager.getInstance().findCamera("cam-001", Int.MIN_VALUE)!!
         val garden = DeviceListManager.getInstance().findCamera("cam-002", Int.MIN_VALUE)!!
 

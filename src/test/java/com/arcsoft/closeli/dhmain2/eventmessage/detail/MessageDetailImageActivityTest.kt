@@ -10,7 +10,6 @@ import com.arcsoft.closeli.rn.bridge.RNActionModule
 import com.arcsoft.closeli.rn.pages.RnLoginActivity
 import com.facebook.react.ReactRootView
 import com.facebook.react.bridge.Promise
-import com.privarex.devicecomponents.CameraInfo
 import com.privarex.devicecomponents.DeviceListManager
 import cloud.CloudManager
 import com.v2.clhttpclient.CloudTestSupport
@@ -25,8 +24,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.util.concurrent.CompletableFuture
-import java.util.concurrent.TimeUnit
 
 /** J8.1 (detail): a picture event the React Native event page routes to opens its detail page under the camera's name. */
 @RunWith(RobolectricTestRunner::class)
@@ -40,10 +37,7 @@ class MessageDetailImageActivityTest : CloudTestSupport() {
 
     /** Routes the React Native event page's "event/playback" to an event of "Front door" and gives the page it starts. */
     private fun routeEvent(extraField: String): Intent {
-        CloudManager.getInstance().accountInfo.token = TOKEN
-        val loaded = CompletableFuture<List<CameraInfo>>()
-        DeviceListManager.getInstance().loadDeviceList { loaded.complete(it) }
-        loaded.get(15, TimeUnit.SECONDS)
+        loadSeedCameras()
         val page = Robolectric.buildActivity(RnLoginActivity::class.java).setup().get()
         val rootView = page.findViewById<ViewGroup>(R.id.fl_root).getChildAt(0) as ReactRootView
         val module = rootView.reactInstanceManager!!.currentReactContext!!.getNativeModule(RNActionModule::class.java)!!

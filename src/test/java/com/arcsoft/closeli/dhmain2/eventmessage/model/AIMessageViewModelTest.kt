@@ -52,10 +52,7 @@ class AIMessageViewModelTest : CloudTestSupport() {
             "[{\"packageType\":\"1\",\"status\":1,\"paymentType\":\"1\",\"autoPayment\":\"1\",\"dvrDay\":\"7\"," +
                 "\"startTime\":\"${now - 86_400_000L}\",\"endTime\":\"${now + 30 * 86_400_000L}\"}]"
         )
-        CloudManager.getInstance().accountInfo.token = TOKEN
-        val loaded = CompletableFuture<List<CameraInfo>>()
-        DeviceListManager.getInstance().loadDeviceList { loaded.complete(it) }
-        val camera = loaded.get(15, TimeUnit.SECONDS).first { it.srcId == "cam-001" }
+        val camera = loadSeedCameras().first { it.srcId == "cam-001" }
         // the fire-and-forget form: its refresh event waits on collectors that pages of earlier tests left behind
         ServicePackageManager.servicePackageMap.clear()
         ServicePackageManager.refreshFromNetwork(camera, false)
