@@ -61,6 +61,17 @@ public abstract class CloudTestSupport {
         return loaded.get(15, TimeUnit.SECONDS);
     }
 
+    /** The test's own purchase: the given packages (1 cloud recording, 9 time album) for a week of storage, bought a day ago, for 30 days more. */
+    public static void buyWeekOf(String deviceId, String... packageTypes) {
+        long now = System.currentTimeMillis();
+        List<String> goods = new ArrayList<>();
+        for (String type : packageTypes) {
+            goods.add("{\"packageType\":\"" + type + "\",\"status\":1,\"paymentType\":\"1\",\"autoPayment\":\"1\",\"dvrDay\":\"7\","
+                    + "\"startTime\":\"" + (now - 86_400_000L) + "\",\"endTime\":\"" + (now + 30 * 86_400_000L) + "\"}");
+        }
+        StandInCloud.setPackage("device:" + deviceId, "[" + String.join(",", goods) + "]");
+    }
+
     @After
     public void stopCloud() {
         StandInCloud.stop();

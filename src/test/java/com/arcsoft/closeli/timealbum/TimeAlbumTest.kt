@@ -3,7 +3,6 @@ package com.arcsoft.closeli.timealbum
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import cloudserver.StandInCloud
 import com.arcsoft.closeli.R
 import com.arcsoft.closeli.login.DHLoginActivityTest.page
 import com.arcsoft.closeli.login.DHLoginActivityTest.signInAndOpenMainScreen
@@ -41,14 +40,7 @@ class TimeAlbumTest : CloudTestSupport() {
     }
 
     /** The test's own purchase: a week of cloud storage and the time album for the front door. */
-    private fun buyTimeAlbum() {
-        val now = System.currentTimeMillis()
-        val goods = listOf("1", "9").joinToString(",") {
-            "{\"packageType\":\"$it\",\"status\":1,\"paymentType\":\"1\",\"autoPayment\":\"1\",\"dvrDay\":\"7\"," +
-                "\"startTime\":\"${now - 86_400_000L}\",\"endTime\":\"${now + 30 * 86_400_000L}\"}"
-        }
-        StandInCloud.setPackage("device:cam-001", "[$goods]")
-    }
+    private fun buyTimeAlbum() = buyWeekOf("cam-001", "1", "9")
 
     private fun day(daysAgo: Int) =
         SimpleDateFormat("yyyy.MM.dd", Locale.getDefault()).format(System.currentTimeMillis() - daysAgo * 86_400_000L)

@@ -66,9 +66,7 @@ class LiveMessageFragTest : CloudTestSupport() {
     /** Loads the account's cameras; with [bought], the test buys a week of cloud recording for the camera and the account's AI service first. */
     private fun frontDoor(bought: Boolean) {
         if (bought) {
-            StandInCloud.setPackage("device:cam-001",
-                "[{\"packageType\":\"1\",\"status\":1,\"paymentType\":\"1\",\"autoPayment\":\"1\",\"dvrDay\":\"7\"," +
-                    "\"startTime\":\"${now - 86_400_000L}\",\"endTime\":\"${now + 30 * 86_400_000L}\"}]")
+            buyWeekOf("cam-001", "1")
             StandInCloud.setPackage("user:1001",
                 "[{\"packageType\":\"13\",\"paymentType\":\"1\",\"autoPayment\":\"1\"," +
                     "\"startTime\":\"${now - 86_400_000L}\",\"endTime\":\"${now + 30 * 86_400_000L}\"}]")

@@ -144,9 +144,7 @@ class LivePlayBackFragTest : CloudTestSupport() {
         val picked = now - 75 * 60_000L
         val events = StandInCloud.state().getAsJsonArray("devices").get(0).asJsonObject.getAsJsonArray("events")
         events.add(JsonParser.parseString("{\"eventId\":\"ev-test\",\"eventType\":1,\"startTime\":${picked - 5_000L},\"endTime\":${picked + 5_000L}}"))
-        StandInCloud.setPackage("device:cam-001",
-            "[{\"packageType\":\"1\",\"status\":1,\"paymentType\":\"1\",\"autoPayment\":\"1\",\"dvrDay\":\"7\"," +
-                "\"startTime\":\"${now - 86_400_000L}\",\"endTime\":\"${now + 30 * 86_400_000L}\"}]")
+        buyWeekOf("cam-001", "1")
         try {
             ServicePackageManager.refreshFromNetwork(loadSeedCameras().first { it.srcId == "cam-001" }, false)
             waitFor { ServicePackageManager.servicePackageMap.containsKey(ServicePackageManager.getServiceKey("cam-001")) }

@@ -56,9 +56,7 @@ class MultiChannelLiveMessageFragTest : CloudTestSupport() {
             })
         }
         // the test buys a week of cloud recording for the camera
-        StandInCloud.setPackage("device:cam-005",
-            "[{\"packageType\":\"1\",\"status\":1,\"paymentType\":\"1\",\"autoPayment\":\"1\",\"dvrDay\":\"7\"," +
-                "\"startTime\":\"${now - 86_400_000L}\",\"endTime\":\"${now + 30 * 86_400_000L}\"}]")
+        buyWeekOf("cam-005", "1")
         val camera = loadSeedCameras().first { it.srcId == "cam-005" }
         ServicePackageManager.servicePackageMap.clear()
         ServicePackageManager.refreshFromNetwork(camera, false)

@@ -78,11 +78,8 @@ class MultiChannelPlayBackFragTest : CloudTestSupport() {
 
     @Test
     fun aCloudPackageOpensTheTimelineAndItsDatePicker() {
-        val now = System.currentTimeMillis()
         // the test buys a week of cloud recording for the camera
-        StandInCloud.setPackage("device:cam-005",
-            "[{\"packageType\":\"1\",\"status\":1,\"paymentType\":\"1\",\"autoPayment\":\"1\",\"dvrDay\":\"7\"," +
-                "\"startTime\":\"${now - 86_400_000L}\",\"endTime\":\"${now + 30 * 86_400_000L}\"}]")
+        buyWeekOf("cam-005", "1")
         val view = openCloudPlayback(paid = true).requireView()
 
         assertEquals(View.GONE, view.findViewById<View>(R.id.layTimelineStatus).visibility)

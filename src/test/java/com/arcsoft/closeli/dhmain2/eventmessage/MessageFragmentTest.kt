@@ -49,9 +49,7 @@ class MessageFragmentTest : CloudTestSupport() {
             addProperty("endTime", now - 50_000)
         })
         // the test buys a week of cloud recording for the camera
-        StandInCloud.setPackage("device:cam-001",
-            "[{\"packageType\":\"1\",\"status\":1,\"paymentType\":\"1\",\"autoPayment\":\"1\",\"dvrDay\":\"7\"," +
-                "\"startTime\":\"${now - 86_400_000L}\",\"endTime\":\"${now + 30 * 86_400_000L}\"}]")
+        buyWeekOf("cam-001", "1")
         val camera = loadSeedCameras().first { it.srcId == "cam-001" }
         ServicePackageManager.servicePackageMap.clear()
         ServicePackageManager.refreshFromNetwork(camera, false)

@@ -47,11 +47,7 @@ class AIMessageViewModelTest : CloudTestSupport() {
 
     /** The front door with a week of cloud recording the test buys, as the live page hands it to the model. */
     private fun frontDoorWithCloud(): CameraInfo {
-        StandInCloud.setPackage(
-            "device:cam-001",
-            "[{\"packageType\":\"1\",\"status\":1,\"paymentType\":\"1\",\"autoPayment\":\"1\",\"dvrDay\":\"7\"," +
-                "\"startTime\":\"${now - 86_400_000L}\",\"endTime\":\"${now + 30 * 86_400_000L}\"}]"
-        )
+        buyWeekOf("cam-001", "1")
         val camera = loadSeedCameras().first { it.srcId == "cam-001" }
         // the fire-and-forget form: its refresh event waits on collectors that pages of earlier tests left behind
         ServicePackageManager.servicePackageMap.clear()
