@@ -229,11 +229,18 @@ fun supportPtz(camera: CameraInfo?, channelName: String = "720p"): Boolean {
 fun isTopHalfMerged(camera: CameraInfo): Boolean = "top_half_merged".equals(camera.deviceType, ignoreCase = true)
 fun isBottomHalfMerged(camera: CameraInfo): Boolean = "bottom_half_merged".equals(camera.deviceType, ignoreCase = true)
 
-/** A PTZ camera goes back to its home position. */
-fun CameraInfo.isSupportPtzReset(): Boolean = supportPtz(this)
+/** A PTZ camera (or its lens [channelName]) goes back to its home position. */
+fun CameraInfo.isSupportPtzReset(channelName: String = "720p"): Boolean = supportPtz(this, channelName)
+
+/** The lens [channelName] turns and keeps preset points: the camera does not mark it noPtzPreset. */
+fun CameraInfo.isSupportPtzPreset(channelName: String): Boolean = supportPtz(this, channelName) && isPtzPresetUnsupported(channelName)
 
 /** One of the camera's lens configurations zooms optically. */
 fun CameraInfo.isSupportOpticalZoom(): Boolean = MultiPlayerConfig.getConfig(this).configs.any { it.supportOpticalZoom }
+
+/** The camera focuses its picture (the picFocus setting the player's focus bar reads). */
+val CameraInfo.isSupportPicFocus: Boolean
+    get() = (settingProfile?.general?.picFocus?.support ?: 0) > 0
 
 fun hasOneSupportPtz(camera: CameraInfo?): Boolean {
     if (camera == null) return false

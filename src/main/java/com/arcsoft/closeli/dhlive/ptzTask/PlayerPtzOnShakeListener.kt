@@ -28,11 +28,11 @@ open class PlayerPtzOnShakeListener(private val controller: PtzController) : Roc
             else -> return
         }
         Logger.d("PlayerPtzOnShakeListener", "direction $direction")
-        controller.sendPtzRequest(PtzCommand.CLXPTZTypeDoContinuos, command, null)
+        controller.sendPtzRequest(PtzCommand.CLXPTZTypeDoContinuos, command, null, channelName ?: "")
     }
 
     override fun onFinish() {
         lastDirection = RockerView.Direction.DIRECTION_CENTER
-        controller.sendPtzRequest(PtzCommand.CLXPTZTypeDoContinuos, 0, null)
+        controller.sendPtzRequest(PtzCommand.CLXPTZTypeDoContinuos, 0, null, channelName ?: "")
     }
 }

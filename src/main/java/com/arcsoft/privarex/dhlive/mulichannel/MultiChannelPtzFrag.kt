@@ -7,7 +7,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
+import app.device.isGunBall
 import com.arcsoft.closeli.dhlive.common.IMultiPlayerConfig
+import com.arcsoft.closeli.dhlive.mulichannel.MultiChannelLiveViewModel
 import com.arcsoft.closeli.dhlive.ptzTask.OnPtzPresetnerListener
 import com.arcsoft.closeli.dhlive.ptzTask.PlayerPtzOnShakeListener
 import com.arcsoft.closeli.dhlive.ptzTask.PtzController
@@ -15,13 +18,16 @@ import com.arcsoft.closeli.dhlive.ptzTask.PtzListFrag
 import com.arcsoft.closeli.widget.RockerView
 import com.arcsoft.privarex.databinding.FragLivePtzBinding
 import com.arcsoft.privarex.dhlive.adapter.ViewPager2Adapter
+import com.arcsoft.privarex.dhlive.ptzTask.GunBallPtzRockerFrag
 import com.arcsoft.privarex.dhlive.ptzTask.PtzRockerFrag
+import com.arcsoft.privarex.utils.ex.collect
 import com.privarex.devicecomponents.CameraInfo
 import com.v2.clsdk.player.CLXPlayerController
 
 /**
  * The PTZ tab of the multi-channel live page: the rocker and the preset list of the player whose lens
- * turns, in a pager; [setOnlyPtzList] opens it on the list alone (the PTZ list tab).
+ * turns, in a pager; [setOnlyPtzList] opens it on the list alone (the PTZ list tab). A gun-ball camera
+ * gets its own rocker (GunBallPtzRockerFrag, which asks for the list through the page's view model).
  */
 class MultiChannelPtzFrag(
     private val cameraInfo: CameraInfo?,
@@ -42,7 +48,10 @@ class MultiChannelPtzFrag(
         viewBinding.viewPager.isUserInputEnabled = false
         val adapter = ViewPager2Adapter(requireActivity()).apply {
             if (!onlyPtzList) {
-                addFragment(PtzRockerFrag(cameraInfo, ptzController, listener))
+                addFragment(
+                    if (cameraInfo?.isGunBall == true) GunBallPtzRockerFrag(cameraInfo, playerController, ptzController)
+                    else PtzRockerFrag(cameraInfo, ptzController, listener)
+                )
             }
             addFragment(PtzListFrag(listener, cameraInfo, ptzController))
         }
@@ -51,11 +60,12 @@ class MultiChannelPtzFrag(
         viewBinding.viewPager.offscreenPageLimit = 2
         viewBinding.btnBack.visibility = View.INVISIBLE
         viewBinding.btnBack.setOnClickListener {
-            pagerAdapter?.fragments?.indexOfFirst { it is PtzRockerFrag }?.takeIf { it >= 0 }?.let {
+            pagerAdapter?.fragments?.indexOfFirst { it is PtzRockerFrag || it is GunBallPtzRockerFrag }?.takeIf { it >= 0 }?.let {
                 viewBinding.viewPager.setCurrentItem(it, false)
                 viewBinding.btnBack.visibility = View.INVISIBLE
             }
         }
+        activityViewModels<MultiChannelLiveViewModel>().value.goToPtzList.collect(viewLifecycleOwner) { listener.goToPtzList() }
         return viewBinding.root
     }
 

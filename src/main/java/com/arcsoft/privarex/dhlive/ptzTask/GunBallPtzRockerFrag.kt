@@ -13,29 +13,35 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import app.device.CameraInfoUtils
-import device.getMultiChannelCount
-import device.hasOneSupportPtz
-import device.isAutoCruiseActive
-import device.isAutoCruiseEnabled
-import device.isGbAlarmOn
-import device.isSupportPtzPreset
-import device.isSupportResetPtz
-import device.supportsPtz
-import device.supportsReset
-import com.arcsoft.privarex.database.PtzFavoriteManager
+import app.device.getChannelNum
+import app.device.hasOneSupportPtz
+import app.device.isAutoCruiseEnabled
+import app.device.isAutoCruiseOn
+import app.device.isGbalrmlOn
+import app.device.isPtzPresetUnsupported
+import app.device.isSupportOpticalZoom
+import app.device.isSupportPtzPreset
+import app.device.isSupportPicFocus
+import app.device.isSupportPtzReset
+import app.device.supportPtz
+import com.arcsoft.closeli.database.PtzFavoriteManager
 import com.arcsoft.privarex.databinding.FragGunballPtzRockerBinding
-import com.arcsoft.privarex.dhlive.common.IMultiPlayerConfig
+import com.arcsoft.closeli.dhlive.common.IMultiPlayerConfig
 import com.arcsoft.privarex.dhlive.common.MultiPlayerConfig
-import com.arcsoft.privarex.dhlive.common.SingleCameraConfig
-import com.arcsoft.privarex.dhlive.mulichannel.MultiChannelLiveViewModel
-import com.arcsoft.privarex.dhlive.widget.ChannelBottomDialog
-import com.arcsoft.privarex.utils.SystemUtils
-import com.arcsoft.privarex.utils.UIApiUtils
+import com.arcsoft.closeli.dhlive.common.SingleCameraConfig
+import com.arcsoft.closeli.dhlive.mulichannel.MultiChannelLiveViewModel
+import com.arcsoft.closeli.dhlive.ptzTask.PlayerPtzOnShakeListener
+import com.arcsoft.closeli.dhlive.ptzTask.PtzController
+import com.arcsoft.closeli.dhlive.widget.ChannelBottomDialog
+import com.arcsoft.closeli.utils.SystemUtils
+import com.arcsoft.closeli.utils.UIApiUtils
 import com.arcsoft.privarex.utils.ex.collect
 import com.arcsoft.privarex.utils.ex.emitBy
-import com.arcsoft.privarex.utils.ex.executeWithRealtimeStatus
+import com.arcsoft.closeli.utils.ex.executeWithRealtimeStatus
 import com.arcsoft.privarex.utils.ex.onClick
-import com.arcsoft.privarex.widget.RockerView
+import com.arcsoft.closeli.widget.RockerView
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.BarUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.privarex.devicecomponents.CameraInfo
 import com.privarex.devicecomponents.model.CLXDeviceSession
@@ -45,7 +51,7 @@ import kotlinx.coroutines.launch
 import ptz.PtzCommand
 import kotlin.math.min
 
-class GunBallPtzRockerFrag : Fragment() {
+class GunBallPtzRockerFrag : Fragment {
     private lateinit var viewBinding: FragGunballPtzRockerBinding
     private var mCameraInfo: CameraInfo? = null
     private var playerController: CLXPlayerController? = null
@@ -82,11 +88,11 @@ class GunBallPtzRockerFrag : Fragment() {
     }
 
     private fun initView() {
-        val act = com.blankj.utilcode.util.a_2.f(context) as? ComponentActivity
+        val act = ActivityUtils.getActivityByContext(context) as? ComponentActivity
         if (mCameraInfo != null) {
             // Without camera info no listener is made here, and whatever was assigned to
             // onShakeListener from outside goes to the rocker.
-            onShakeListener = PlayerPtzOnShakeListener(ptzController)
+            onShakeListener = ptzController?.let { PlayerPtzOnShakeListener(it) }
         }
         viewBinding.ivDhPlayerPtzRocker.setOnShakeListener(
             RockerView.DirectionMode.DIRECTION_4_ROTATE_45,
@@ -99,7 +105,7 @@ class GunBallPtzRockerFrag : Fragment() {
         }
 
         // With no camera info the reset button stays visible.
-        viewBinding.btnReset.isVisible = (mCameraInfo?.supportsReset()) ?: true
+        viewBinding.btnReset.isVisible = (mCameraInfo?.isSupportPtzReset()) ?: true
         viewBinding.btnReset.setOnClickListener {
             Logger.log(TAG, "resetPTZ")
             ptzController?.sendPtzRequest(
@@ -109,7 +115,7 @@ class GunBallPtzRockerFrag : Fragment() {
 
         //预置点
         viewBinding.btnPresetPosition.isVisible =
-            viewBinding.flowButtons.isVisible && (mCameraInfo?.isSupportNoPTZPreset != true)
+            viewBinding.flowButtons.isVisible && (mCameraInfo?.isPtzPresetUnsupported() != true)
         viewBinding.btnPresetPosition.setOnClickListener {
             viewModel.goToPtzList.emitBy("")
         }
@@ -147,10 +153,10 @@ class GunBallPtzRockerFrag : Fragment() {
 
     private fun initAutoCruise(act: ComponentActivity) {
         val isPrivateShare = mCameraInfo?.isPrivateShare == true
-        collect(viewModel.supportAutoCruise, act.lifecycleScope) {
+        viewModel.supportAutoCruise.collect(act.lifecycleScope) {
             viewBinding.btnAutoCruise.isVisible = !isPrivateShare && it
         }
-        collect(viewModel.autoCruiseSwitch, act.lifecycleScope) {
+        viewModel.autoCruiseSwitch.collect(act.lifecycleScope) {
             viewBinding.btnAutoCruise.isSelected = it
         }
 
@@ -158,8 +164,8 @@ class GunBallPtzRockerFrag : Fragment() {
             val info = mCameraInfo ?: return@onClick
             // Turning cruise on is refused while the GB alarm linkage is on. Turning it off is
             // never blocked here.
-            if (!info.isAutoCruise && isGbAlarmOn(info)) {
-                ToastUtils.r(com.arcsoft.privarex.R.string.toast_please_turn_off_linkage_first)
+            if (!info.isAutoCruise && info.isGbalrmlOn) {
+                ToastUtils.showShort(com.arcsoft.privarex.R.string.toast_please_turn_off_linkage_first)
                 return@onClick
             }
             // Cruising needs at least two saved PTZ positions. With 0 or 1 the user is sent to the
@@ -176,7 +182,7 @@ class GunBallPtzRockerFrag : Fragment() {
                     }.create().show()
             } else {
                 act.lifecycleScope.launch {
-                    info.executeWithRealtimeStatus(requireActivity() as? FragmentActivity, true) {
+                    executeWithRealtimeStatus(info, requireActivity() as? FragmentActivity, true) {
                         viewModel.switchAutoCruise(info)
                     }
                 }
@@ -187,10 +193,10 @@ class GunBallPtzRockerFrag : Fragment() {
 
     private fun initMotionTrack(act: ComponentActivity) {
         val isPrivateShare = (mCameraInfo?.isPrivateShare) ?: false
-        collect(viewModel.supportMotionTrack, act.lifecycleScope) {
+        viewModel.supportMotionTrack.collect(act.lifecycleScope) {
             viewBinding.btnMotionTrack.isVisible = !isPrivateShare && it
         }
-        collect(viewModel.motionTrackSwitch, act.lifecycleScope) {
+        viewModel.motionTrackSwitch.collect(act.lifecycleScope) {
             viewBinding.btnMotionTrack.isSelected = it
         }
         viewBinding.btnMotionTrack.onClick {
@@ -203,13 +209,13 @@ class GunBallPtzRockerFrag : Fragment() {
         // Channel selection applies only to NVR or multi-channel devices that report a non-zero
         // channel count.
         if ((CameraInfoUtils.isNvr(mCameraInfo) || CameraInfoUtils.isMultiChannelDevice(mCameraInfo))
-            && getMultiChannelCount(mCameraInfo) != 0) {
+            && getChannelNum(mCameraInfo) != 0) {
             viewBinding.tvChannelName.isVisible = hasOneSupportPtz(mCameraInfo)
             // The title is 1-based, so index 0 is shown as channel "1".
             viewBinding.tvChannelName.text = String.format(
                 getString(com.arcsoft.privarex.R.string.nvr_channel_title), (mCurrentChannelIndex + 1).toString()
             )
-            onShakeListener?.setChannelName(getCurrentChannelName())
+            onShakeListener?.channelName = getCurrentChannelName()
             updatePTZReset()
             updatePTZPreset()
             updateAutoCruise(act)
@@ -233,7 +239,7 @@ class GunBallPtzRockerFrag : Fragment() {
                                     getString(com.arcsoft.privarex.R.string.nvr_channel_title),
                                     (mCurrentChannelIndex + 1).toString()
                                 )
-                                onShakeListener?.setChannelName(getCurrentChannelName())
+                                onShakeListener?.channelName = getCurrentChannelName()
                                 updatePTZReset()
                                 updatePTZPreset()
                                 updateAutoCruise(act)
@@ -247,7 +253,7 @@ class GunBallPtzRockerFrag : Fragment() {
     }
 
     private fun isSupportOpticalZoom(): Boolean {
-        return (mCameraInfo?.isPrivateShare == false) &&  mCameraInfo?.let { it.isSupportOpticalZoom } == true
+        return (mCameraInfo?.isPrivateShare == false) &&  mCameraInfo?.let { it.isSupportOpticalZoom() } == true
     }
 
     private fun isSupportPicFocus(): Boolean {
@@ -262,7 +268,7 @@ class GunBallPtzRockerFrag : Fragment() {
         val isPrivateShare = mCameraInfo?.isPrivateShare ?: false
         val isVisible = !isPrivateShare && mCameraInfo?.isAutoCruiseEnabled(getCurrentChannelName())?: false
         viewBinding.btnAutoCruise.isVisible = isVisible
-        viewBinding.btnAutoCruise.isSelected = mCameraInfo?.isAutoCruiseActive(getCurrentChannelName())?: false
+        viewBinding.btnAutoCruise.isSelected = mCameraInfo?.isAutoCruiseOn(getCurrentChannelName())?: false
         Logger.log(
             TAG,
             "updateAutoCruise channelName = ${getCurrentChannelName()}" +
@@ -271,7 +277,7 @@ class GunBallPtzRockerFrag : Fragment() {
         )
 
         // Visibility is false when camera info is null or the device is a private share.
-        collect(viewModel.autoCruiseSwitchWithChannel, act.lifecycleScope) {
+        viewModel.autoCruiseSwitchWithChannel.collect(act.lifecycleScope) {
             viewBinding.btnAutoCruise.setSelected(it)
         }
 
@@ -284,7 +290,7 @@ class GunBallPtzRockerFrag : Fragment() {
         // is selected then.
         viewBinding.btnAutoCruise.onClick {
             mCameraInfo?.let { info ->
-                if (!info.isAutoCruiseActive(getCurrentChannelName()) &&
+                if (!info.isAutoCruiseOn(getCurrentChannelName()) &&
                     PtzFavoriteManager.getPtzInfosBySrcId(info.srcId, getChannelConfig()).size < 2) {
                     UIApiUtils.createAlertBuilder(act)
                         .setTopTitle(com.arcsoft.privarex.R.string.auto_cruise_add_ptz_hint_title)
@@ -295,7 +301,7 @@ class GunBallPtzRockerFrag : Fragment() {
                         }.create().show()
                 } else {
                     act.lifecycleScope.launch {
-                        info.executeWithRealtimeStatus(requireActivity() as? FragmentActivity, true) {
+                        executeWithRealtimeStatus(info, requireActivity() as? FragmentActivity, true) {
                             viewModel.switchAutoCruiseWithChannel(info, mCurrentChannelIndex, getCurrentChannelName())
                         }
                     }
@@ -308,7 +314,7 @@ class GunBallPtzRockerFrag : Fragment() {
         // Posted so the layout has run and getLocationOnScreen returns the button's real position.
         viewBinding.root.post {
             // Bottom padding is capped at 50 px.
-            val limitHeight = min(com.blankj.utilcode.util.e_2.f(), 50)
+            val limitHeight = min(BarUtils.getNavBarHeight(), 50)
             val location = IntArray(2)
             viewBinding.btnPresetPosition.getLocationOnScreen(location)
             val top = location[1]
@@ -350,7 +356,7 @@ class GunBallPtzRockerFrag : Fragment() {
 
     private fun getChannelConfig(): IMultiPlayerConfig {
         // Without a PTZ controller, the 720p single-camera config is used.
-        return ptzController?.getConfig() ?: SingleCameraConfig.Channel720p
+        return ptzController?.config ?: SingleCameraConfig.Channel720p
     }
 
     private fun getMMultiPlayerConfigs(): List<IMultiPlayerConfig>? {
@@ -360,7 +366,7 @@ class GunBallPtzRockerFrag : Fragment() {
         channelInfo.configs.forEach {
             // Only stream channels that support PTZ are kept, so positions here differ from the
             // device's full channel list.
-            if (mCameraInfo.supportsPtz(it.streamChannel)) {
+            if (supportPtz(mCameraInfo, it.streamChannel)) {
                 channelConfigs.add(it)
             }
         }
@@ -373,7 +379,7 @@ class GunBallPtzRockerFrag : Fragment() {
 
     private fun bindData() {
         // Reset is enabled only while playingState is true.
-        collect(viewModel.playingState, lifecycleScope) {
+        viewModel.playingState.collect(lifecycleScope) {
             viewBinding.btnReset.isEnabled = it
         }
     }
@@ -405,12 +411,12 @@ class GunBallPtzRockerFrag : Fragment() {
 
     fun updatePTZReset(): TextView {
         val channelName = getCurrentChannelName()
-        val isSupportResetPTZ = mCameraInfo?.isSupportResetPtz(getCurrentChannelName())
+        val isSupportResetPTZ = mCameraInfo?.isSupportPtzReset(getCurrentChannelName())
         Logger.log(
             TAG,
             "updateBtnReset channelName = $channelName, isSupportResetPTZ = $isSupportResetPTZ"
         )
-        viewBinding.btnReset.isVisible = mCameraInfo?.isSupportResetPtz(getCurrentChannelName()) ?: true
+        viewBinding.btnReset.isVisible = mCameraInfo?.isSupportPtzReset(getCurrentChannelName()) ?: true
         viewBinding.btnReset.setOnClickListener {
             Logger.log(TAG, "resetPTZ")
             // Unlike the reset in initView, this request carries the current channel name.

@@ -14,6 +14,7 @@ import com.arcsoft.closeli.login.DHLoginActivityTest.waitFor
 import com.arcsoft.closeli.utils.SystemUtils
 import com.arcsoft.fullrelayjni.TCPBufferProxy
 import com.arcsoft.privarex.dhlive.LivePreviewActivity
+import com.arcsoft.privarex.dhlive.ptzTask.GunBallPtzRockerFrag
 import com.blankj.utilcode.util.Utils
 import com.privarex.devicecomponents.DeviceListManager
 import com.tencent.mmkv.MMKV
@@ -21,6 +22,7 @@ import com.v2.clhttpclient.CloudTestSupport
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -32,7 +34,8 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /**
- * J7.1 the PTZ panel of Front door's live page: the rocker turns the camera, reset brings it home;
+ * J7.1 the PTZ panel of Front door's live page: the rocker turns the camera, reset brings it home (and
+ * the gun-ball camera's own rocker on its multi-channel page);
  * J7.3 its preset page adds a preset (the frame and a name), goes to one and deletes one.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -40,15 +43,19 @@ class LivePtzFragmentTest : CloudTestSupport() {
     private lateinit var controller: ActivityController<LivePreviewActivity>
     private lateinit var page: LivePreviewActivity
 
-    private fun openLive() {
+    private fun open(src: String) {
         SystemUtils.initSDKAfterAcceptPermission()
         MMKV.initialize(RuntimeEnvironment.getApplication())
         Utils.init(RuntimeEnvironment.getApplication())
         loadSeedCameras()
-        val intent = Intent(RuntimeEnvironment.getApplication(), LivePreviewActivity::class.java).putExtra(".src", "cam-001")
+        val intent = Intent(RuntimeEnvironment.getApplication(), LivePreviewActivity::class.java).putExtra(".src", src)
         controller = Robolectric.buildActivity(LivePreviewActivity::class.java, intent).setup()
         page = controller.get()
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun openLive() {
+        open("cam-001")
         page.findViewById<View>(R.id.tv_ptz).performClick()
         shadowOf(Looper.getMainLooper()).idle()
     }
@@ -61,7 +68,7 @@ class LivePtzFragmentTest : CloudTestSupport() {
         CloudManager.getInstance().release()
     }
 
-    private fun position() = TCPBufferProxy.getPtzPosition("cam-001").toList()
+    private fun position(src: String = "cam-001") = TCPBufferProxy.getPtzPosition(src).toList()
 
     private fun drag(rocker: View, x: Float, y: Float) {
         val time = SystemClock.uptimeMillis()
@@ -84,6 +91,27 @@ class LivePtzFragmentTest : CloudTestSupport() {
 
         page.findViewById<View>(R.id.btn_reset).performClick()
         waitFor { position() == listOf(0, 0) }
+    }
+
+    /** J7.1 the gun-ball camera's PTZ tab on its multi-channel page: its own rocker turns the camera, reset brings it home. */
+    @Test
+    fun theGunBallRockerTurnsTheCameraAndResetBringsItHome() {
+        open("cam-005")
+        val tabs = page.findViewById<View>(R.id.function_tabs)
+        tabs.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.AT_MOST))
+        tabs.layout(0, 0, 2000, tabs.measuredHeight)
+        var tab = withText(tabs, page.getString(R.string.live_ptz_setting))!!
+        while (tab.id != R.id.tab_item) tab = tab.parent as View
+        tab.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(page.supportFragmentManager.fragments.any { it is GunBallPtzRockerFrag && it.isResumed })
+
+        val rocker = page.findViewById<View>(R.id.iv_dh_player_ptz_rocker)
+        val start = position("cam-005")
+        drag(rocker, rocker.width.toFloat(), rocker.height / 2f)
+        waitFor { position("cam-005") == listOf(start[0] + 10, start[1]) }
+        page.findViewById<View>(R.id.btn_reset).performClick()
+        waitFor { position("cam-005") == listOf(0, 0) }
     }
 
     private fun points() = StandInCloud.state().getAsJsonObject("settings").getAsJsonObject("cam-001")
