@@ -2,6 +2,7 @@ package com.arcsoft.closeli.dialog
 
 import android.app.Dialog
 import android.content.Context
+import android.content.DialogInterface
 import android.os.Bundle
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
@@ -13,6 +14,12 @@ import androidx.lifecycle.LifecycleRegistry
  */
 open class LifecycleDialog @JvmOverloads constructor(context: Context, theme: Int = 0) : Dialog(context, theme), LifecycleOwner {
     private val registry = LifecycleRegistry(this)
+
+    /** As Dialog's own form: cancelable or not, with the listener told when it is cancelled. */
+    constructor(context: Context, cancelable: Boolean, cancelListener: DialogInterface.OnCancelListener?) : this(context) {
+        setCancelable(cancelable)
+        setOnCancelListener(cancelListener)
+    }
 
     override val lifecycle: Lifecycle
         get() = registry

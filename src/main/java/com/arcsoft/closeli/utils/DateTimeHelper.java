@@ -43,6 +43,13 @@ public class DateTimeHelper {
         return format.format(new Date(timeMillis));
     }
 
+    /** A short time of day, "HH:mm" (12-hour "hh:mm a" unless 24-hour), for the timeline ruler's labels. */
+    public static SimpleDateFormat formatTimeShort() {
+        SimpleDateFormat format = new SimpleDateFormat(sIs24Hour ? "HH:mm" : "hh:mm a", Locale.US);
+        format.setTimeZone(sTimeZone);
+        return format;
+    }
+
     /** The day of a time in milliseconds, "yyyy-MM-dd" in the phone's time zone. */
     public static String formatDay(long timeMillis) {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(timeMillis));

@@ -4,8 +4,8 @@ import android.os.Bundle
 import android.text.TextUtils
 import androidx.lifecycle.lifecycleScope
 import com.arcsoft.privarex.device.DeviceEventDispatcher
-import com.arcsoft.privarex.fragment.HomeFragment
-import com.arcsoft.privarex.network.NetworkManager
+import com.arcsoft.closeli.fragment.HomeFragment
+import com.arcsoft.closeli.network.NetworkManager
 import device.CameraListener
 import com.privarex.devicecomponents.CameraDataSource
 import com.privarex.devicecomponents.CameraInfo

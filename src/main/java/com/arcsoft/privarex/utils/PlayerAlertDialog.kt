@@ -16,8 +16,9 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.isVisible
 
 import com.arcsoft.privarex.R
+import com.arcsoft.closeli.utils.SystemUtils
 import com.arcsoft.privarex.databinding.DialogPlayerAlertBinding
-import com.arcsoft.privarex.dialog.LifecycleDialog
+import com.arcsoft.closeli.dialog.LifecycleDialog
 import com.arcsoft.privarex.utils.ex.DialogBinderLazy
 import com.arcsoft.privarex.utils.ex.onClick
 import com.arcsoft.privarex.utils.ex.setGravity

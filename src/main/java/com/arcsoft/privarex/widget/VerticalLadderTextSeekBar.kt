@@ -7,7 +7,7 @@ import android.graphics.Paint
 import android.util.AttributeSet
 import android.util.Log
 import android.util.Size
-import com.blankj.utilcode.util.j_2
+import com.blankj.utilcode.util.SizeUtils
 import com.v2.clsdk.common.Logger
 
 class VerticalLadderTextSeekBar @JvmOverloads constructor(
@@ -21,7 +21,7 @@ class VerticalLadderTextSeekBar @JvmOverloads constructor(
     private var ladderTop = 0f
     private var ladderRadius = 0f
 
-    private var ladderSize = Size(j_2.c(8), j_2.c(2))
+    private var ladderSize = Size(SizeUtils.dp2px(8f), SizeUtils.dp2px(2f))
     private var ladderPaint = Paint().apply {
         this.color = Color.WHITE
     }

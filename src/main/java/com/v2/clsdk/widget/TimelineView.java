@@ -17,12 +17,12 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.Scroller;
 
+import com.v2.clhttpclient.api.model.SectionInfo;
 import com.v2.clsdk.common.Logger;
 import com.v2.clsdk.model.EventInfo;
-import com.v2.clsdk.model.SectionInfo;
 import com.v2.clsdk.model.TimelineEventInfo;
 import com.v2.clsdk.model.TimelineSectionInfo;
-import com.v2.clsdk.utils.DateTimeHelper;
+import com.arcsoft.closeli.utils.DateTimeHelper;
 
 import java.util.ArrayList;
 import java.util.Calendar;
