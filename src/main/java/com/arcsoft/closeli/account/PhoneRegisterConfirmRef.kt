@@ -12,8 +12,8 @@ internal class PhoneRegisterConfirmRef(
     "confirm",
     "confirm(Lcom/arcsoft/closeli/account/AccountViewModel;Lkotlin/coroutines/Continuation;)Ljava/lang/Object;",
     0
-), suspend (AccountViewModel) -> Int {
-    override suspend fun invoke(p1: AccountViewModel): Int {
+), suspend (AccountViewModel) -> Any? {
+    override suspend fun invoke(p1: AccountViewModel): Any? {
         // The cast fails if the receiver is not a ConfirmAction.
         return (receiver as ConfirmAction).confirm(p1)
     }

@@ -12,8 +12,8 @@ internal class PhoneRegisterNormalRegisterRef(
     "register",
     "register(Lcom/arcsoft/closeli/account/AccountViewModel;Lkotlin/coroutines/Continuation;)Ljava/lang/Object;",
     0
-), suspend (AccountViewModel) -> Int {
-    override suspend fun invoke(p1: AccountViewModel): Int {
+), suspend (AccountViewModel) -> Any? {
+    override suspend fun invoke(p1: AccountViewModel): Any? {
         // The receiver must be a NormalRegisterAction, or the cast throws ClassCastException.
         return (receiver as NormalRegisterAction).register(p1)
     }

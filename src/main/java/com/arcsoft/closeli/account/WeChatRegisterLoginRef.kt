@@ -12,8 +12,8 @@ internal class WeChatRegisterLoginRef(
     "login",
     "login(Lcom/arcsoft/closeli/account/AccountViewModel;Lkotlin/coroutines/Continuation;)Ljava/lang/Object;",
     0
-), suspend (AccountViewModel) -> Int {
-    override suspend fun invoke(p1: AccountViewModel): Int {
+), suspend (AccountViewModel) -> Any? {
+    override suspend fun invoke(p1: AccountViewModel): Any? {
         // The receiver must be a LoginBusinessActionWrapper, or the cast throws.
         return (receiver as LoginBusinessActionWrapper).login(p1)
     }

@@ -13,8 +13,8 @@ internal class WeChatRegisterSendCheckCodeRef(
     "sendCheckCode",
     "sendCheckCode(Lcom/arcsoft/closeli/account/AccountViewModel;Lkotlin/coroutines/Continuation;)Ljava/lang/Object;",
     0
-), suspend (AccountViewModel) -> Int {
-    override suspend fun invoke(p1: AccountViewModel): Int {
+), suspend (AccountViewModel) -> Any? {
+    override suspend fun invoke(p1: AccountViewModel): Any? {
         // The receiver must be a SendCheckCodeActionWrapper, or the cast throws.
         return (receiver as SendCheckCodeActionWrapper).sendCheckCode(p1)
     }

@@ -39,7 +39,7 @@ object DeviceUpdateManager {
      * 30000 ms, that is 30 seconds between retry passes.
      */
     private const val CHECK_UPDATE_RETRY_INTERVAL = 30000L
-    private val deviceCheckUpdateRetryNumMap = HashMap<String, Int>()
+    internal val deviceCheckUpdateRetryNumMap = HashMap<String, Int>()
 
     private val deviceUpdateInfoMap = HashMap<String, StateFlow<DeviceUpdateInfo?>>()
 
@@ -305,7 +305,7 @@ object DeviceUpdateManager {
         return showUpdateNextTimeSet.contains(srcId)
     }
 
-    private class DeviceUpdateStatusLiveDataWrapper(deviceId: String) {
+    class DeviceUpdateStatusLiveDataWrapper(deviceId: String) {
         /**
          * Stays NO_UPDATE if the camera is not found or its state converts to null.
          */

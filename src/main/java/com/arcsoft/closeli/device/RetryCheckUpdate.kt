@@ -41,7 +41,7 @@ private suspend fun retryCheckUpdate(result: DeviceUpdateManager.CheckUpdateResu
     // Retries keep the dialog flags of the original result.
     DeviceUpdateManager.checkCamerasUpdate(
         retryIds,
-        retryCameras.getDeviceUpdateServiceTypes(),
+        getDeviceUpdateServiceTypes(retryCameras),
         result.showDialog,
         result.onlyShowForceUpdate,
         true

@@ -1,6 +1,6 @@
 package com.arcsoft.closeli.dhmain
 
-import com.arcsoft.closeli.AppSetting
+import com.arcsoft.privarex.AppSetting
 import com.arcsoft.closeli.fulllink.CLGPManager
 import com.arcsoft.closeli.fulllink.model.CLGPBaseProperty
 
@@ -15,7 +15,7 @@ fun DeviceListFragment.onUserVisibilityChanged(isVisibleToUser: Boolean) {
     }
     if (!isVisibleToUser) {
         // Set every time the page is hidden.
-        HomePageDailyPollingAdManager.setShowDialogAds(true)
+        HomePageDailyPollingAdManager.showDialogAds = true
     }
     // Runs on both showing and hiding.
     setupFloatDialog(isVisibleToUser)

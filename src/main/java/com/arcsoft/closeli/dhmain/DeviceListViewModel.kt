@@ -125,7 +125,7 @@ class DeviceListViewModel : ViewModel() {
     private var hasLoadedSuccess = false
     private var suspendTime: Long? = null
 
-    private val _deviceListState = MutableStateFlow<DeviceListState>(DeviceListState.Initial)
+    internal val _deviceListState = MutableStateFlow<DeviceListState>(DeviceListState.Initial)
     private val deviceListState: StateFlow<DeviceListState> = _deviceListState.asStateFlow()
 
     private val _headerState = MutableStateFlow<List<Header>>(emptyList())
@@ -147,7 +147,7 @@ class DeviceListViewModel : ViewModel() {
     val appActivatedEvent =
         MutableSharedFlow<Long>() // emit when app activated. send suspend interval
 
-    private val deviceMap = mutableMapOf<String, DeviceItem>()
+    internal val deviceMap = mutableMapOf<String, DeviceItem>()
     val deviceList = arrayListOf<DeviceItem>() //thread not safe
     val recyclerHeaderList = MutableStateFlow(ArrayList<Header>())
     val weatherFlow = MutableSharedFlow<Int>()
@@ -378,7 +378,7 @@ class DeviceListViewModel : ViewModel() {
      * @param cameraInfo 设备信息
      * @return 是否成功获取配置
      */
-    private suspend fun fetchDeviceConfigInternal(cameraInfo: CameraInfo): Boolean {
+    internal suspend fun fetchDeviceConfigInternal(cameraInfo: CameraInfo): Boolean {
         return try {
             Logger.i(TAG,"data_load 开始获取设备配置: ${cameraInfo.srcId}")
 
@@ -718,7 +718,7 @@ class DeviceListViewModel : ViewModel() {
         loadingState.emitBy(Triple(false, null, System.currentTimeMillis()))
     }
 
-    private fun onCameraMessage(
+    internal fun onCameraMessage(
         activity: FragmentActivity?,
         type: CameraEvent?,
         arg: Any?,
@@ -754,7 +754,7 @@ class DeviceListViewModel : ViewModel() {
         }
     }
 
-    private fun onDeviceOnLine(activity: FragmentActivity?, camera: CameraInfo, arg: Any?) {
+    internal fun onDeviceOnLine(activity: FragmentActivity?, camera: CameraInfo, arg: Any?) {
         if (arg != null && arg is MessageOnline) {
             // For wake-up-type devices with an update in progress, an online message within 10000
             // ms of the update start is ignored. Example: start 50000, message timeStamp 58000
@@ -1656,7 +1656,7 @@ class DeviceListViewModel : ViewModel() {
         return refreshRecyclerHeaderList(fragment, false)
     }
 
-    private suspend fun updateRelayIp(maxRetryTimes: Int = 3) {
+    internal suspend fun updateRelayIp(maxRetryTimes: Int = 3) {
         val request: suspend () -> Boolean = { false }
         // Up to maxRetryTimes attempts, each preceded by 200 ms. A disconnected network skips that
         // attempt, and the first success returns early. Example: 3 failed attempts take about 600
@@ -1686,10 +1686,10 @@ class DeviceListViewModel : ViewModel() {
 
 
     // 使用 ConcurrentHashMap 存储已获取配置的设备
-    private val fetchedConfigDevices = ConcurrentHashMap<String, Long>()
+    internal val fetchedConfigDevices = ConcurrentHashMap<String, Long>()
 
     // 缓存有效期（毫秒），默认5分钟
-    private val CONFIG_CACHE_DURATION = 5 * 60 * 1000L
+    internal val CONFIG_CACHE_DURATION = 5 * 60 * 1000L
 
     var transitToNextView = false
 

@@ -2,19 +2,19 @@ package com.arcsoft.privarex.device
 
 import com.privarex.devicecomponents.DeviceCallback
 
-import ff.c1_2
-import ff.i_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
-import if_.d_2
+import kotlinx.coroutines.flow.FlowCollector
 
 internal class CameraListErrorEventCollection(private val callBack: DeviceCallback) {
     suspend fun collectEvents(){
         DeviceEventDispatcher.getCameraListErrorEvent.collect(
-            object :d_2<Long>{
+            object : FlowCollector<Long>{
                 override suspend fun emit(value: Long) {
-                    // Each emitted Long goes unchanged to getCameraListError, inside i_2.g with
-                    // c1_2.c() rather than directly in emit.
-                    i_2.g(c1_2.c()) {
+                    // Each emitted Long goes unchanged to getCameraListError, inside withContext with
+                    // Dispatchers.Main rather than directly in emit.
+                    withContext(Dispatchers.Main) {
                         callBack.getCameraListError(value)
                     }
                 }

@@ -194,8 +194,8 @@ object DeviceEventDispatcher {
             .collect(scope) { block(it.second as DeviceTransparentMessage, it.third.orEmpty()) }
     }
 
-    private class DeviceStatusLiveDataWrapper(
-        private val deviceId: String?,
+    class DeviceStatusLiveDataWrapper(
+        val deviceId: String?,
     ) {
         companion object {
             private const val TAG = "DeviceStatusLiveDataWrapper"
@@ -250,7 +250,7 @@ object DeviceEventDispatcher {
             }
         }
 
-        private suspend fun filterDeviceMessage(it: Triple<CameraEvent?, Any?, Map<String, String>?>, deviceId: String?): Boolean {
+        internal suspend fun filterDeviceMessage(it: Triple<CameraEvent?, Any?, Map<String, String>?>, deviceId: String?): Boolean {
             return when (it.first) {
                 CameraEvent.IotDeviceOperation -> withContext(Dispatchers.Default) {
                     // When deviceId is null, this matches messages whose metadata has no

@@ -1,5 +1,6 @@
 package com.arcsoft.privarex.device
 
+import com.arcsoft.closeli.device.DeviceUpdateManager
 import kotlinx.coroutines.flow.FlowCollector
 
 class DeviceUpdateStatusFilter2Collector<T>(

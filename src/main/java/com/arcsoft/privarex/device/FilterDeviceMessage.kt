@@ -3,7 +3,6 @@ package com.arcsoft.privarex.device
 import com.privarex.devicebase.entity.IOTOperateWrapper
 import com.v2.clhttpclient.utils.GsonUtils
 import device.CameraListener
-import cf.p_2
 
 private suspend fun filterDeviceMessage(
     messageData: Triple<CameraListener.CameraEvent, Any?, Map<String, String>>,
@@ -15,9 +14,9 @@ private suspend fun filterDeviceMessage(
             GsonUtils.fromJson(messageData.second.toString(), IOTOperateWrapper::class.java)
         }.takeIf { it.isSuccess && it.getOrNull() != null }
         iotOperateWrapper?.let {
-            // A failed parse or a null result falls through to false; otherwise p_2.w decides,
-            // using the parsed mac.
-            return p_2.w(deviceId, it.getOrNull()!!.mac, false, 2, null)
+            // A failed parse or a null result falls through to false; otherwise the device id must equal
+            // the parsed mac.
+            return deviceId.equals(it.getOrNull()!!.mac, false)
         }
     }
 

@@ -2,22 +2,20 @@ package com.arcsoft.privarex.device
 
 import com.privarex.devicecomponents.DeviceCallback
 
-import ff.c1_2
-import ff.i_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
-import ge.o_2
-
-import if_.d_2
+import kotlinx.coroutines.flow.FlowCollector
 
 internal class OffByUpdateEventCollection(private val callBack: DeviceCallback) {
     suspend fun collectEvents(){
         DeviceEventDispatcher.offByUpdateEvent.collect(
-            object :d_2<o_2<String, Boolean>> {
-                override suspend fun emit(value: o_2<String, Boolean>) {
-                    i_2.g(c1_2.c()) {
+            object : FlowCollector<Pair<String?, Boolean>> {
+                override suspend fun emit(value: Pair<String?, Boolean>) {
+                    withContext(Dispatchers.Main) {
                         // The String half is passed first and the Boolean half second; neither is
                         // checked or changed here.
-                        callBack.offByUpdate(value.c(),value.d())
+                        callBack.offByUpdate(value.first,value.second)
                     }
                 }
             })

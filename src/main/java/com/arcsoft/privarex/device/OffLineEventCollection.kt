@@ -3,22 +3,20 @@ package com.arcsoft.privarex.device
 import com.privarex.devicecomponents.CameraInfo
 import com.privarex.devicecomponents.DeviceCallback
 
-import ff.c1_2
-import ff.i_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
-import ge.o_2
-
-import if_.d_2
+import kotlinx.coroutines.flow.FlowCollector
 
 internal class OffLineEventCollection(private val callBack: DeviceCallback) {
     suspend fun collectEvents(){
         DeviceEventDispatcher.offLineEvent.collect(
-            object :d_2<o_2<CameraInfo, Boolean>> {
-                override suspend fun emit(value: o_2<CameraInfo, Boolean>) {
-                    i_2.g(c1_2.c()) {
+            object : FlowCollector<Pair<CameraInfo, Boolean>> {
+                override suspend fun emit(value: Pair<CameraInfo, Boolean>) {
+                    withContext(Dispatchers.Main) {
                         // The CameraInfo half of each event goes first and the Boolean half
                         // second, in the order offLineDevice takes them.
-                        callBack.offLineDevice(value.c(),value.d())
+                        callBack.offLineDevice(value.first,value.second)
                     }
                 }
             })

@@ -1,8 +1,8 @@
 package com.arcsoft.privarex.device
 
 import com.privarex.devicecomponents.DeviceCallback
-import ff.c1_2
-import ff.withContext
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /**
  * 收集 serviceChange 事件。
@@ -10,7 +10,7 @@ import ff.withContext
 internal suspend fun collectServiceChange(callBack: DeviceCallback) {
     // Each callback finishes before the next cameraInfo is collected, so order is kept.
     DeviceEventDispatcher.serviceChangeEvent.collect { cameraInfo ->
-        withContext(c1_2.c()) {
+        withContext(Dispatchers.Main) {
             callBack.serviceChange( cameraInfo)
         }
     }

@@ -3,7 +3,7 @@ package com.arcsoft.privarex.device
 import com.privarex.common.entity.DeviceTransparentMessage
 import com.v2.clhttpclient.utils.GsonUtils
 import device.CameraListener
-import ff.c1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class TransparentMessageBlockHandler(
@@ -13,9 +13,9 @@ class TransparentMessageBlockHandler(
     suspend fun handle(
         t: Triple<CameraListener.CameraEvent, Any?, Map<String, String>>
     ) {
-        // Parsing runs in the context from c1_2.b(). A second value that is not a String gives a
+        // Parsing runs on Dispatchers.IO. A second value that is not a String gives a
         // null msg, and block is still invoked with it.
-        val msg = withContext(c1_2.b()) {
+        val msg = withContext(Dispatchers.IO) {
             val json = t.second as? String
             json?.let {
                 GsonUtils.fromJson(json, DeviceTransparentMessage::class.java)

@@ -1,5 +1,6 @@
 package com.arcsoft.privarex.device
 
+import com.arcsoft.closeli.device.DeviceUpdateManager
 import app.device.UpdateStatus
 
 class UpdateFailEmitter12(private val wrapper: DeviceUpdateManager.DeviceUpdateStatusLiveDataWrapper) : suspend (Pair<String, Int>) -> Unit {

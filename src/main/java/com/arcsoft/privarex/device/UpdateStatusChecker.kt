@@ -1,5 +1,6 @@
 package com.arcsoft.privarex.device
 
+import com.arcsoft.closeli.device.DeviceUpdateManager
 import com.privarex.devicecomponents.CameraInfo
 
 /**

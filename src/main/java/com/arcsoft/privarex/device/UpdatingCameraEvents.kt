@@ -1,8 +1,8 @@
 package com.arcsoft.privarex.device
 
 import com.privarex.devicecomponents.DeviceCallback
-import ff.c1_2
-import ff.withContext
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /**
  * 收集 updatingCamera 事件。
@@ -10,7 +10,7 @@ import ff.withContext
 internal suspend fun collectUpdatingCamera(callBack: DeviceCallback) {
     // cameraInfo and result bind by position; callbacks run one at a time, in arrival order.
     DeviceEventDispatcher.updatingCameraEvent.collect { (cameraInfo, result) ->
-        withContext(c1_2.c()) {
+        withContext(Dispatchers.Main) {
             callBack.updatingCamera(cameraInfo, result)
         }
     }

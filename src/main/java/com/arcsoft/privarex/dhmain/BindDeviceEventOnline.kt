@@ -1,5 +1,6 @@
 package com.arcsoft.privarex.dhmain
 
+import com.arcsoft.closeli.dhmain.DeviceListViewModel
 import androidx.fragment.app.FragmentActivity
 import com.privarex.devicecomponents.CameraInfo
 

@@ -1,5 +1,6 @@
 package com.arcsoft.privarex.dhmain
 
+import com.arcsoft.closeli.dhmain.DeviceListViewModel
 import com.arcsoft.closeli.device.DeviceUpdateManager
 import com.arcsoft.closeli.utils.ex.getDeviceUpdateServiceTypes
 import com.v2.clsdk.common.Logger
@@ -15,7 +16,7 @@ internal suspend fun DeviceListViewModel.checkAllDeviceUpdate(it: ArrayList<Stri
     Logger.debug("DeviceListViewModel", "DeviceListViewModel#checkDeviceUpdate execute")
 
     val cameraList = deviceList.map { it.cameraInfo }
-    val serviceTypes = cameraList.getDeviceUpdateServiceTypes()
+    val serviceTypes = getDeviceUpdateServiceTypes(cameraList)
     // The id list is passed through unchanged with the collected service types.
     DeviceUpdateManager.checkCamerasUpdate(it, serviceTypes, true, false)
 }

@@ -5,7 +5,7 @@ import com.v2.clhttpclient.api.interfaces.CLCallback
 /**
  * Adapts a lambda to CLCallback; the body may be null.
  */
-class CheckShareCodeCallback(private val callback: (Any?) -> Unit) :CLCallback{
+class CheckShareCodeCallback(private val callback: (Any?) -> Unit) :CLCallback<Any> {
     override fun onResponse(body: Any?) {
         callback.invoke(body)
     }

@@ -1,5 +1,6 @@
 package com.arcsoft.privarex.dhmain
 
+import com.arcsoft.closeli.dhmain.DeviceListViewModel
 import com.arcsoft.privarex.AppSetting
 import com.arcsoft.privarex.servicepackage.ServicePackageManager
 import com.arcsoft.privarex.splash.SplashAdsPresenter
@@ -10,7 +11,7 @@ import com.v2.clsdk.common.Logger
  * 刷新设备增值信息
  * @param cameraList 设备列表
  */
-private suspend fun DeviceListViewModel.refreshValueAddedInfo(cameraList: List<CameraInfo>) {
+internal suspend fun DeviceListViewModel.refreshValueAddedInfo(cameraList: List<CameraInfo>) {
     // Nothing is redrawn here; the log expects ServicePackageManager to trigger the list refresh
     // itself.
     ServicePackageManager.refreshFromNetwork(cameraList, AppSetting.USE_JUHUIYAN)

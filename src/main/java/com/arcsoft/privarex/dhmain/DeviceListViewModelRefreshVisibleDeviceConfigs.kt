@@ -1,5 +1,6 @@
 package com.arcsoft.privarex.dhmain
 
+import com.arcsoft.closeli.dhmain.DeviceListViewModel
 import com.arcsoft.privarex.utils.ex.emitBy
 import com.v2.clsdk.common.Logger
 import kotlinx.coroutines.async

@@ -1,5 +1,6 @@
 package com.arcsoft.privarex.dhmain
 
+import com.arcsoft.closeli.dhmain.DeviceListViewModel
 import com.arcsoft.privarex.dhmain.viewholder.DeviceItem
 import com.privarex.devicecomponents.CameraInfo
 import com.v2.clsdk.common.Logger

@@ -1,6 +1,7 @@
 package com.arcsoft.privarex.dhmain
 
-import com.arcsoft.privarex.dhmain.viewholder.Footer
+import com.arcsoft.closeli.dhmain.DeviceListFragment
+import com.arcsoft.closeli.dhmain.viewholder.Footer
 
 /**
  * Passes the footer list straight to notifyFootersChanged, unchanged, without copying.

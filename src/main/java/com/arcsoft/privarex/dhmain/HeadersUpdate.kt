@@ -1,6 +1,7 @@
 package com.arcsoft.privarex.dhmain
 
-import com.arcsoft.privarex.dhmain.viewholder.Header
+import com.arcsoft.closeli.dhmain.DeviceListFragment
+import com.arcsoft.closeli.dhmain.viewholder.Header
 
 /**
  * Passes the header list straight to notifyHeadersChanged, unchanged, without copying.

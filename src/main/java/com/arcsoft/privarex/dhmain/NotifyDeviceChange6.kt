@@ -1,5 +1,6 @@
 package com.arcsoft.privarex.dhmain
 
+import com.arcsoft.closeli.dhmain.DeviceListViewModel
 import com.arcsoft.privarex.dhmain.task.TempHumiTask
 import com.arcsoft.privarex.face.DeviceDetectFaceTask
 import com.privarex.devicecomponents.CameraInfo

@@ -1,5 +1,7 @@
 package com.arcsoft.privarex.dhmain
 
+import com.arcsoft.closeli.dhmain.DeviceListViewModel
+
 /**
  * 绑定app激活事件：刷新中继IP
  */

@@ -1,5 +1,7 @@
 package com.arcsoft.privarex.dhmain
 
+import com.arcsoft.closeli.dhmain.DeviceListFragment
+import com.arcsoft.closeli.dhmain.HomePageDailyPollingAdManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
 
