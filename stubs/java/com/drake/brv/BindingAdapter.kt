@@ -2,7 +2,7 @@
  * Stand-in for BRV (com.drake.brv, io.github.liangjingkanji:brv), a RecyclerView adapter library
  * that no registry here serves. Only the members this app calls, written from its callers: typed
  * rows by layout, headers/footers around the models, binding through ItemBind, drag to reorder,
- * long click, and a per-row lifecycle.
+ * long click, rows that expand into their sublist, and a per-row lifecycle.
  */
 package com.drake.brv
 
@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import com.drake.brv.item.ItemBind
 import com.drake.brv.item.ItemDrag
+import com.drake.brv.item.ItemExpand
 
 class BindingAdapter : RecyclerView.Adapter<BindingAdapter.BindingViewHolder>() {
 
@@ -105,6 +106,13 @@ class BindingAdapter : RecyclerView.Adapter<BindingAdapter.BindingViewHolder>() 
     /** Taps on the view with this id in any row run block (with the view's id). */
     fun onClick(vararg ids: Int, block: BindingViewHolder.(Int) -> Unit) {
         ids.forEach { clickListeners[it] = block }
+    }
+
+    private var onExpand: (BindingViewHolder.(Boolean) -> Unit)? = null
+
+    /** Hears a row of an ItemExpand model opened (true) or closed (false). */
+    fun onExpand(block: BindingViewHolder.(Boolean) -> Unit) {
+        onExpand = block
     }
 
     fun onItemLongClick(block: BindingViewHolder.() -> Unit) {
@@ -224,6 +232,28 @@ class BindingAdapter : RecyclerView.Adapter<BindingAdapter.BindingViewHolder>() 
         val scope get() = lifecycleScope
 
         override val lifecycle: Lifecycle get() = lifecycleRegistry
+
+        /**
+         * Opens the row of an ItemExpand model (its sublist goes into the models just below it)
+         * or closes it (the sublist comes out); returns how many rows came or went.
+         */
+        fun expandOrCollapse(): Int {
+            val item = model as? ItemExpand ?: return 0
+            val list = models as? MutableList<Any?> ?: return 0
+            val position = modelPosition
+            val sublist = item.itemSublist.orEmpty()
+            item.itemExpand = !item.itemExpand
+            if (item.itemExpand) {
+                list.addAll(position + 1, sublist)
+                notifyItemRangeInserted(headerCount + position + 1, sublist.size)
+            } else {
+                repeat(sublist.size) { list.removeAt(position + 1) }
+                notifyItemRangeRemoved(headerCount + position + 1, sublist.size)
+            }
+            notifyItemChanged(headerCount + position)
+            onExpand?.invoke(this, item.itemExpand)
+            return sublist.size
+        }
 
         init {
             itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {

@@ -14,7 +14,7 @@ import app.map.OfflineMapManager
 import app.map.TaskStatus
 import com.arcsoft.privarex.R
 import com.arcsoft.privarex.databinding.FragmentDownloadManagerBinding
-import com.arcsoft.privarex.h5.BaseH5Fragment
+import com.arcsoft.closeli.h5.BaseH5Fragment
 import com.arcsoft.privarex.map.viewholder.OfflineMapDownloadInfoViewBinder
 import com.arcsoft.privarex.map.viewholder.OfflineMapTextGroupViewBinder
 import com.arcsoft.privarex.utils.ActionSheetDialog
@@ -22,7 +22,7 @@ import com.arcsoft.privarex.utils.ex.collect
 import com.drake.brv.utils.linear
 import com.drake.brv.utils.setup
 import com.v2.clsdk.common.Logger
-import if_.e_2
+import kotlinx.coroutines.launch
 
 class DownloadManageFragment : BaseH5Fragment() {
     private lateinit var viewBinding: FragmentDownloadManagerBinding
@@ -35,15 +35,15 @@ class DownloadManageFragment : BaseH5Fragment() {
             viewBinding.llUpdatableTips.visibility = if (it) View.VISIBLE else View.GONE
         }
 
-        lifecycleScope.b {
-            e_2.i(viewModel.downloadListRefreshEvent).collect {
+        lifecycleScope.launch {
+            viewModel.downloadListRefreshEvent.collect {
                 Logger.log(TAG, "DownloadManageFragment#bindData- collect downloadListRefreshEvent")
                 viewBinding.rvMapList.adapter?.notifyDataSetChanged()
                 checkShowNoDownloadUI()
             }
         }
 
-        lifecycleScope.b {
+        lifecycleScope.launch {
             viewModel.downloadItemRefreshEvent.collect {
                 Logger.log(TAG, "DownloadManageFragment#bindData- collect downloadItemRefreshEvent")
                 // first: item position, second: kind of change

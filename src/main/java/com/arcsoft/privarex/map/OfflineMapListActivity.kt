@@ -35,16 +35,17 @@ class OfflineMapListActivity : BaseFragmentActivity() {
         val downloadTab = findViewById<TextView>(R.id.tv_tab_download_manage)
         cityTab.visibility = View.VISIBLE
         downloadTab.visibility = View.VISIBLE
-        // by name until OfflineMapListFragment and DownloadManageFragment join the build
-        cityTab.setOnClickListener { showTab("com.arcsoft.privarex.map.OfflineMapListFragment", cityTab, downloadTab) }
-        downloadTab.setOnClickListener { showTab("com.arcsoft.privarex.map.DownloadManageFragment", downloadTab, cityTab) }
-        if (savedInstanceState == null) showTab("com.arcsoft.privarex.map.OfflineMapListFragment", cityTab, downloadTab)
+        cityTab.setOnClickListener { showTab(OfflineMapListFragment(), cityTab, downloadTab) }
+        downloadTab.setOnClickListener {
+            // by name until DownloadManageFragment joins the build
+            showTab(Class.forName("com.arcsoft.privarex.map.DownloadManageFragment").getDeclaredConstructor().newInstance() as Fragment, downloadTab, cityTab)
+        }
+        if (savedInstanceState == null) showTab(OfflineMapListFragment(), cityTab, downloadTab)
     }
 
-    private fun showTab(fragment: String, selected: TextView, other: TextView) {
+    private fun showTab(fragment: Fragment, selected: TextView, other: TextView) {
         selected.isSelected = true
         other.isSelected = false
-        supportFragmentManager.beginTransaction()
-            .replace(R.id.fl_content, Class.forName(fragment).getDeclaredConstructor().newInstance() as Fragment).commit()
+        supportFragmentManager.beginTransaction().replace(R.id.fl_content, fragment).commit()
     }
 }

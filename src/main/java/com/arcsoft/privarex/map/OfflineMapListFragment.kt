@@ -10,17 +10,16 @@ import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
 import com.arcsoft.privarex.R
 import com.arcsoft.privarex.databinding.FragmentOfflineMapCityListBinding
-import com.arcsoft.privarex.h5.BaseH5Fragment
+import com.arcsoft.closeli.h5.BaseH5Fragment
 import com.arcsoft.privarex.map.viewholder.OfflineMapCityViewBinder
 import com.arcsoft.privarex.map.viewholder.OfflineMapProvinceViewBinder
 import com.arcsoft.privarex.map.viewholder.OfflineMapTextGroupViewBinder
-import com.arcsoft.privarex.utils.SystemUtils
+import com.arcsoft.closeli.utils.SystemUtils
 import com.arcsoft.privarex.utils.ex.collect
 import com.blankj.utilcode.util.KeyboardUtils
 import com.v2.clsdk.common.Logger
-import g9.f
-import g9.linear
-import g9.setup
+import com.drake.brv.utils.linear
+import com.drake.brv.utils.setup
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.map.MapStatus
@@ -54,7 +53,7 @@ class OfflineMapListFragment : BaseH5Fragment() {
 
     private fun bindData() {
         viewModel.cityListRefreshEvent.collect(lifecycleScope) {
-            viewBinding.rvCityList.f()?.notifyDataSetChanged()
+            viewBinding.rvCityList.adapter?.notifyDataSetChanged()
         }
 
         viewModel.cityItemRefreshEvent.collect(lifecycleScope) { event ->
@@ -66,7 +65,7 @@ class OfflineMapListFragment : BaseH5Fragment() {
                     (it as? OfflineMapCityViewBinder)?.cityEntity?.cityID == cityId
                 }
             }
-            viewBinding.rvCityList.f()?.notifyItemChanged(index)
+            viewBinding.rvCityList.adapter?.notifyItemChanged(index)
         }
     }
 

@@ -10,7 +10,7 @@ import app.map.OfflineMapManager
 import app.map.OfflineUpdateType
 import app.map.TaskStatus
 
-import com.arcsoft.privarex.IPCamApplication
+import com.arcsoft.closeli.IPCamApplication
 import com.arcsoft.privarex.R
 import com.arcsoft.privarex.map.viewholder.IOfflineMapItem
 import com.arcsoft.privarex.map.viewholder.OfflineMapCityViewBinder
@@ -98,7 +98,7 @@ class OfflineMapListViewModel : ViewModel() {
         }
 
         cityList += OfflineMapTextGroupViewBinder(getString(R.string.offline_map_find_by_region))
-        OfflineMapManager.getCityList().forEach {
+        OfflineMapManager.getOfflineMapCity().forEach {
             Logger.log(TAG, "OfflineMapListViewModel#initCityList- ${it.cityName} - ${it.cityID} - ${it.isBaseMap}")
             if (it.isBaseMap) {
                 // Base maps go to index 1, just after the hot-city header and ahead of the hot
@@ -233,7 +233,7 @@ class OfflineMapListViewModel : ViewModel() {
         var hasWaiting = false
         // UPDATABLE wins over other states; only DOWNLOADING cities are checked for task status,
         // where Error and SUSPENDED count as startable.
-        OfflineMapManager.getAllCities().forEach {
+        OfflineMapManager.getCities().forEach {
             if (it.mapStatus == MapStatus.UPDATABLE) {
                 hasUpdateable = true
 

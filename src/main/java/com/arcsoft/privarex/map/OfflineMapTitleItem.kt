@@ -1,14 +1,14 @@
 package com.arcsoft.privarex.map
 
-import adapter.BindingAdapter
-import binder.ItemBinder
+import com.drake.brv.BindingAdapter
+import com.drake.brv.item.ItemBind
 
 /**
  * Row item holding a title string for the offline map list.
  */
 class OfflineMapTitleItem(
     val title: String
-) : ItemBinder {
+) : ItemBind {
     companion object {
         private const val TAG: String = "OfflineMapCityItem"
     }

@@ -65,7 +65,7 @@ enum class OfflineMapDownloadStatusText(
                     // A null download info compares unequal to true, so a city with no task shows
                     // Downloaded.
                     val state = if (
-                        OfflineMapManager.instance.getDownloadInfo(cityEntity.cityID)?.isUpdate == true
+                        OfflineMapManager.getDownloadInfo(cityEntity.cityID)?.isUpdate == true
                     ) {
                         Updatable
                     } else {
@@ -77,7 +77,7 @@ enum class OfflineMapDownloadStatusText(
                 MapStatus.DOWNLOADING -> {
                     // Every mapped task status gets the download percent as a format argument.
                     // String formatting ignores arguments the string does not use.
-                    val info = OfflineMapManager.instance.getDownloadInfo(cityEntity.cityID)
+                    val info = OfflineMapManager.getDownloadInfo(cityEntity.cityID)
                     val state = if (info != null) {
                         val text = when (info.status) {
                             TaskStatus.SUSPENDED -> Suspend
@@ -121,7 +121,7 @@ enum class OfflineMapDownloadStatusText(
 
                 MapStatus.SUSPENDED -> {
                     // Only the suspended label includes the percent, so it needs the task info.
-                    val info = OfflineMapManager.instance.getDownloadInfo(cityEntity.cityID)
+                    val info = OfflineMapManager.getDownloadInfo(cityEntity.cityID)
                     val state = if (info != null) {
                         OfflineMapDownloadStatusEntity(
                             context.resources.getString(

@@ -55,7 +55,7 @@ enum class OfflineMapStatusText(
                 MapStatus.DOWNLOADED -> {
                     // A null download info compares unequal to true, so the city shows Downloaded.
                     if (
-                        OfflineMapManager.instance.getDownloadInfo(cityEntity.cityID)?.isUpdate == true
+                        OfflineMapManager.getDownloadInfo(cityEntity.cityID)?.isUpdate == true
                     ) {
                         Updatable
                     } else {
@@ -64,7 +64,7 @@ enum class OfflineMapStatusText(
                 }
 
                 MapStatus.DOWNLOADING -> {
-                    val info = OfflineMapManager.instance.getDownloadInfo(cityEntity.cityID)
+                    val info = OfflineMapManager.getDownloadInfo(cityEntity.cityID)
                     // A null info gives a null status, so a missing task falls through to
                     // Downloaded. A task in error also lands there, not on Error.
                     when (info?.status) {

@@ -1,14 +1,16 @@
 package com.arcsoft.privarex.map.viewholder
 
 import android.view.View
-import androidx.lifecycle.n_2
+import androidx.lifecycle.LifecycleCoroutineScope
+import androidx.lifecycle.lifecycleScope
 import app.map.OfflineMapCityEntity
 import app.map.OfflineMapManager
-import adapter.BindingAdapter
+import com.drake.brv.BindingAdapter
 import com.arcsoft.privarex.databinding.ItemOfflineMapCityBinding
 import com.arcsoft.privarex.map.res.OfflineMapStatusText
 import com.v2.clsdk.common.Logger
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.filter
 
 /**
@@ -26,13 +28,13 @@ class OfflineMapCityViewBinder(
 
     private fun bindData(
         binding: ItemOfflineMapCityBinding,
-        holderScope: n_2
+        holderScope: LifecycleCoroutineScope
     ): Job {
         // The event payload is only logged; each match re-reads status from cityEntity, so the
         // entity must already hold the new state when the event arrives.
-        return holderScope.b {
+        return holderScope.launch {
             Logger.debug(TAG, "OfflineMapCityViewBinder#bindData- collect offlineMapEvent")
-            OfflineMapManager.instance.getUpdateFlows()
+            OfflineMapManager.updateFlows
                 // only events for this city
                 .filter { it.second == cityEntity.cityID }
                 .collect {
@@ -56,14 +58,14 @@ class OfflineMapCityViewBinder(
         val context = binding.root.context
         OfflineMapStatusText.getRes(cityEntity).let {
             // The status string takes the data size text as its format argument.
-            binding.tvStatus.text = context.resources.getString(it.stringRes, cityEntity.dataSizeText)
+            binding.tvStatus.text = context.resources.getString(it.stringRes, cityEntity.getDataSizeText())
             binding.tvStatus.setTextColor(context.resources.getColor(it.colorRes))
         }
     }
 
     override fun onBind(holder: BindingAdapter.BindingViewHolder) {
         val binding = ItemOfflineMapCityBinding.bind(holder.itemView)
-        val holderScope = holder.lifecycleScope()
+        val holderScope = holder.lifecycleScope
         initView(binding = binding)
         bindData(binding, holderScope)
     }

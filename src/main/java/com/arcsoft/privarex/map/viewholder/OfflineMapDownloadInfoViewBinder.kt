@@ -5,7 +5,7 @@ import app.map.MapStatus
 import app.map.OfflineMapCityEntity
 import app.map.OfflineMapManager
 import app.map.TaskStatus
-import adapter.BindingAdapter
+import com.drake.brv.BindingAdapter
 import com.arcsoft.privarex.databinding.ItemOfflineMapDownloadInfoBinding
 import com.arcsoft.privarex.map.res.OfflineMapDownloadStatusText
 import com.v2.clsdk.common.Logger
@@ -21,7 +21,7 @@ class OfflineMapDownloadInfoViewBinder(
     private fun initView(binding: ItemOfflineMapDownloadInfoBinding) {
         val context = binding.root.context
         binding.tvCityName.text = cityEntity.cityName
-        binding.tvCityDataSize.text = cityEntity.dataSizeText
+        binding.tvCityDataSize.text = cityEntity.getDataSizeText()
         binding.tvSubTitle.visibility = if (cityEntity.isBaseMap) View.VISIBLE else View.GONE
 
         // The state text and colour come from the entity alone, whatever the download task
@@ -31,7 +31,7 @@ class OfflineMapDownloadInfoViewBinder(
             binding.tvState.setTextColor(context.resources.getColor(it.colorRes))
         }
         // May be null; the log and the progress branch read it through safe calls.
-        val downloadInfo = OfflineMapManager.instance.getDownloadInfo(cityEntity.cityID)
+        val downloadInfo = OfflineMapManager.getDownloadInfo(cityEntity.cityID)
         Logger.debug(
             TAG,
             "OfflineMapDownloadInfoViewBinder#initView- ${cityEntity.cityName} - mapStatus=${cityEntity.mapStatus}, downloadStatus=${downloadInfo?.status}, percent=${downloadInfo?.downloadPercent}"

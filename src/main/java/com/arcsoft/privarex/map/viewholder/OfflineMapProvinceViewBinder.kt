@@ -2,15 +2,15 @@ package com.arcsoft.privarex.map.viewholder
 
 import app.map.OfflineMapCityEntity
 import com.arcsoft.privarex.R
-import adapter.BindingAdapter
-import item.ExpandableItem
+import com.drake.brv.BindingAdapter
+import com.drake.brv.item.ItemExpand
 import com.arcsoft.privarex.databinding.ItemOfflineMapProvinceBinding
 import com.v2.clsdk.common.Logger
 
 class OfflineMapProvinceViewBinder(
     val cityEntity: OfflineMapCityEntity,
     override var itemExpand: Boolean = false
-) : IOfflineMapItem, ExpandableItem {
+) : IOfflineMapItem, ItemExpand {
     companion object {
         private const val TAG = "OfflineMapProvinceViewBinder"
     }

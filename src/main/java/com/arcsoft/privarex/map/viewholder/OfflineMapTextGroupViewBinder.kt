@@ -1,6 +1,6 @@
 package com.arcsoft.privarex.map.viewholder
 
-import adapter.BindingAdapter
+import com.drake.brv.BindingAdapter
 import com.arcsoft.privarex.databinding.ItemOfflineMapGroupBinding
 
 class OfflineMapTextGroupViewBinder (val title: String) : IOfflineMapItem {
