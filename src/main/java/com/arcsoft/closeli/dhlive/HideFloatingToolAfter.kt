@@ -1,6 +1,6 @@
 package com.arcsoft.closeli.dhlive
 
-import com.arcsoft.closeli.utils.coroutine.GlobalDispatchers
+import com.arcsoft.privarex.utils.coroutine.GlobalDispatchers
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
@@ -15,7 +15,7 @@ suspend fun hideFloatingToolAfter(wrapper: CLXPlayerWrapper, hideTime: Long) {
     // shown.
     if (currentCoroutineContext().isActive) {
         // Hiding runs on the main dispatcher because it changes views.
-        withContext(GlobalDispatchers.main) {
+        withContext(GlobalDispatchers.Main) {
             wrapper.hideFloatingTool()
         }
     }

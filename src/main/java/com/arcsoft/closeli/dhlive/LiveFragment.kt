@@ -161,13 +161,13 @@ class LiveFragment : BaseLiveFragment() {
         }
     }
 
-    private lateinit var viewBinding: FragmentLiveBinding
+    internal lateinit var viewBinding: FragmentLiveBinding
 
     /**
      * Scoped to the activity, so presenters given the activity's viewModels() share this instance.
      * lazy keeps the first result, so a first read while detached keeps null.
      */
-    private val viewModel: LivePreviewViewModel? by lazy {
+    internal val viewModel: LivePreviewViewModel? by lazy {
         activity?.let {
             it.viewModels<LivePreviewViewModel>().value
         }
@@ -188,7 +188,7 @@ class LiveFragment : BaseLiveFragment() {
 
     private var isToAPSettings = false
 
-    private var promptFormatSDCardDialog: PromptFormatSDCardDialog? = null
+    internal var promptFormatSDCardDialog: PromptFormatSDCardDialog? = null
 
     private var tempHumiViewBinder: LiveTempHumiViewBinder? = null
 
@@ -513,7 +513,7 @@ class LiveFragment : BaseLiveFragment() {
      * refreshes the status on IO, and hides the circle only after both finish. Callers dismiss
      * their dialog after this returns.
      */
-    private suspend fun formatSDCard(viewModel: LivePreviewViewModel, cameraInfo: CameraInfo) {
+    internal suspend fun formatSDCard(viewModel: LivePreviewViewModel, cameraInfo: CameraInfo) {
         if (HardwareSolutionEnum.getHardwareSolutionEnum(cameraInfo.dvbHWSP) == HardwareSolutionEnum.QuanZhi872) {
             lifecycleScope.launch(Dispatchers.IO + GlobalCoroutineExceptionHandler) {
                 activity?.run {
@@ -534,7 +534,7 @@ class LiveFragment : BaseLiveFragment() {
         }
     }
 
-    private fun onSdCardStatusRefresh(
+    internal fun onSdCardStatusRefresh(
         viewModel: LivePreviewViewModel,
         cameraInfo: CameraInfo,
         info: SdcardStatusInfo?,
@@ -1393,7 +1393,7 @@ class LiveFragment : BaseLiveFragment() {
      * add the status bar height. Any top between those two leaves the layout unchanged. Fish-eye
      * and gun-ball players always get a 0 top margin here.
      */
-    private fun updatePortraitViewHeight(land: Boolean) {
+    internal fun updatePortraitViewHeight(land: Boolean) {
         if (!isAdded || context == null || view == null || land) {
             return
         }

@@ -4,6 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.ViewTreeObserver
 
+import com.arcsoft.closeli.dhlive.LiveFragment
 import com.v2.clsdk.common.Logger
 
 /**

@@ -1,6 +1,7 @@
 package com.arcsoft.privarex.dhlive
 
 import android.view.View
+import com.arcsoft.closeli.dhlive.LiveFragment
 
 /**
  * Hides the smart filtering guide while the timeline is scrolling.

@@ -1,5 +1,6 @@
 package com.arcsoft.privarex.dhlive
 
+import com.arcsoft.closeli.dhlive.LiveFragment
 import com.privarex.devicecomponents.CameraInfo
 import com.v3.clsdk.model.SdcardStatusInfo
 

@@ -1,5 +1,7 @@
 package com.arcsoft.privarex.dhlive
 
+import com.arcsoft.closeli.dhlive.LiveFragment
+import com.arcsoft.closeli.dhlive.LivePreviewViewModel
 import com.privarex.devicecomponents.CameraInfo
 
 internal class SdCardHasOtherDataAction(

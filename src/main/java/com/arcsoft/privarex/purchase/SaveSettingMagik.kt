@@ -17,8 +17,8 @@ fun <T> CameraInfo.saveSetting(path: String, changeValue: SupportValue<T>, block
     if (settingsId == -1) {
         return
     }
-    SaveSettingTask.saveSettingByPath(srcId, channelNo, settingsId, changeValue.value, object : CLCallback {
-        override fun onResponse(data: Any?) {
+    SaveSettingTask.saveSettingByPath(srcId, channelNo, settingsId, changeValue.value, object : CLCallback<EsdRequestResult> {
+        override fun onResponse(data: EsdRequestResult?) {
             // A null result or missing failflag is reported to block as -1.
             val response = (data as EsdRequestResult?)?.failflag ?: -1
             block(response)

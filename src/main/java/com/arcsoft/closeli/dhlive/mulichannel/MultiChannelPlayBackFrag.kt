@@ -81,7 +81,7 @@ class MultiChannelPlayBackFrag : HomeFragment {
      * The view model belongs to the activity, so its flows and state are shared with the
      * activity's other fragments.
      */
-    private val viewModel: MultiChannelLiveViewModel by lazy {
+    internal val viewModel: MultiChannelLiveViewModel by lazy {
         requireActivity().viewModels<MultiChannelLiveViewModel>().value
     }
 

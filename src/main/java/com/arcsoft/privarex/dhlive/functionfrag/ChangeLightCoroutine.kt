@@ -1,6 +1,7 @@
 package com.arcsoft.privarex.dhlive.functionfrag
 
-import com.arcsoft.privarex.utils.ex.executeWithRealtimeStatus
+import com.arcsoft.closeli.dhlive.functionfrag.LivePlayerFunctionFrag
+import com.arcsoft.closeli.utils.ex.executeWithRealtimeStatus
 
 class ChangeLightCoroutine(private val frag: LivePlayerFunctionFrag, private val value: Int) {
     suspend fun invoke() {

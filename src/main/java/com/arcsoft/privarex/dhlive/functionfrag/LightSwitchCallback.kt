@@ -2,7 +2,7 @@ package com.arcsoft.privarex.dhlive.functionfrag
 
 import com.privarex.devicecomponents.CameraInfo
 import com.v2.clhttpclient.api.model.EsdRequestResult
-import device.getLight
+import app.device.getLight
 
 class LightSwitchCallback(
     private val cameraInfo: CameraInfo,
@@ -13,7 +13,7 @@ class LightSwitchCallback(
         // A null result counts as -1, so only an explicit failflag of 0 stores the light and shows
         // the toast.
         if ((obj?.failflag ?: -1) == 0) {
-            cameraInfo.getLight()?.value = light.toString()
+            cameraInfo.getLight?.value = light.toString()
             changeToast()
         }
     }

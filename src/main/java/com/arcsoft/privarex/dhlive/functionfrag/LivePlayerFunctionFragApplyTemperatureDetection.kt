@@ -1,8 +1,9 @@
 package com.arcsoft.privarex.dhlive.functionfrag
 
-import com.arcsoft.privarex.dhlive.controller.LiveFunctionType
-import com.arcsoft.privarex.utils.ex.isThermalImagingTemperatureDetectionOn
-import com.arcsoft.privarex.utils.ex.switchTemperatureDetection
+import com.arcsoft.closeli.dhlive.functionfrag.LivePlayerFunctionFrag
+import com.arcsoft.closeli.dhlive.controller.LiveFunctionType
+import com.arcsoft.closeli.utils.ex.isThermalImagingTemperatureDetectionOn
+import com.arcsoft.closeli.utils.ex.switchTemperatureDetection
 import com.privarex.devicecomponents.CameraInfo
 
 /**
@@ -14,7 +15,7 @@ internal suspend fun LivePlayerFunctionFrag.applyTemperatureDetection(cameraInfo
     if (cameraInfo.switchTemperatureDetection()) {
         mPlayerFunctionController?.onItemSelected(
             LiveFunctionType.MENU_TEMPERATURE_DETECTION,
-            cameraInfo.isThermalImagingTemperatureDetectionOn
+            cameraInfo.isThermalImagingTemperatureDetectionOn()
         )
     }
 }

@@ -1,7 +1,8 @@
 package com.arcsoft.privarex.dhlive.functionfrag
 
+import com.arcsoft.closeli.dhlive.functionfrag.LivePlayBackFrag
 import com.arcsoft.privarex.R
-import com.arcsoft.privarex.utils.SystemUtils
+import com.arcsoft.closeli.utils.SystemUtils
 
 /**
  * Hides the progress circle first, shows the success toast, then leaves clip mode.

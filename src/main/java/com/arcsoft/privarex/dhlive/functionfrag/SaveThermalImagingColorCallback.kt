@@ -5,7 +5,7 @@ import com.v2.clhttpclient.api.interfaces.CLCallback
 /**
  * Forwards the raw response unchanged to the lambda, which does any parsing.
  */
-internal class SaveThermalImagingColorCallback(private val callback: (Any?) -> Unit) : CLCallback {
+internal class SaveThermalImagingColorCallback(private val callback: (Any?) -> Unit) : CLCallback<Any?> {
     override fun onResponse(response: Any?) {
         callback(response)
     }

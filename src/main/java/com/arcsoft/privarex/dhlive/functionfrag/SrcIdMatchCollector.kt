@@ -1,5 +1,6 @@
 package com.arcsoft.privarex.dhlive.functionfrag
 
+import com.arcsoft.closeli.dhlive.functionfrag.LivePlayerFunctionFrag
 import com.privarex.devicecomponents.CameraInfo
 import kotlinx.coroutines.flow.FlowCollector
 

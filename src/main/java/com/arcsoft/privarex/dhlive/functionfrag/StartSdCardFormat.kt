@@ -1,9 +1,10 @@
 package com.arcsoft.privarex.dhlive.functionfrag
 
+import com.arcsoft.closeli.dhlive.functionfrag.LivePlayBackFrag
 import com.arcsoft.privarex.R
-import com.arcsoft.privarex.utils.SystemUtils
+import com.arcsoft.closeli.utils.SystemUtils
 import com.arcsoft.privarex.utils.coroutine.GlobalCoroutineExceptionHandler
-import com.arcsoft.privarex.utils.ex.formatSDCard
+import com.arcsoft.closeli.utils.ex.formatSDCard
 import com.blankj.utilcode.util.ToastUtils
 import com.privarex.devicecomponents.CameraInfo
 import com.v2.clsdk.model.HardwareSolutionEnum
@@ -24,7 +25,7 @@ suspend fun LivePlayBackFrag.startSdCardFormat(scope: CoroutineScope, cameraInfo
             cameraInfo.formatSDCard(activity ?: return@launch) {
             }
         }
-        ToastUtils.r(R.string.formatting_sdcard_toast)
+        ToastUtils.showShort(R.string.formatting_sdcard_toast)
     } else {
         SystemUtils.showProgressCircle(mActivity)
         // Other devices suspend the caller behind a progress circle until formatting and the

@@ -1,8 +1,9 @@
 package com.arcsoft.privarex.dhlive.functionfrag
 
-import com.arcsoft.privarex.dhlive.controller.LiveFunctionType
-import com.arcsoft.privarex.utils.ex.isRemoteControlOn
-import com.arcsoft.privarex.utils.ex.switchRemoteControl
+import com.arcsoft.closeli.dhlive.functionfrag.LivePlayerFunctionFrag
+import com.arcsoft.closeli.dhlive.controller.LiveFunctionType
+import com.arcsoft.closeli.utils.ex.isRemoteControlOn
+import com.arcsoft.closeli.utils.ex.switchRemoteControl
 import com.privarex.devicecomponents.CameraInfo
 
 class SwitchRemoteControlTask(private val cameraInfo: CameraInfo, private val frag: LivePlayerFunctionFrag) {

@@ -1,8 +1,9 @@
 package com.arcsoft.privarex.dhlive.functionfrag
 
-import com.arcsoft.privarex.dhlive.controller.LiveFunctionType
-import com.arcsoft.privarex.utils.ex.isSmokeDetectionOn
-import com.arcsoft.privarex.utils.ex.switchSmokeDetection
+import com.arcsoft.closeli.dhlive.functionfrag.LivePlayerFunctionFrag
+import com.arcsoft.closeli.dhlive.controller.LiveFunctionType
+import com.arcsoft.closeli.utils.ex.isSmokeDetectionOn
+import com.arcsoft.closeli.utils.ex.switchSmokeDetection
 import com.privarex.devicecomponents.CameraInfo
 
 class SwitchSmokeDetectionTask(private val cameraInfo: CameraInfo, private val frag: LivePlayerFunctionFrag) {

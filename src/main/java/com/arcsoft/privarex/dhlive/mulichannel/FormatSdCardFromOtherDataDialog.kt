@@ -1,6 +1,6 @@
 package com.arcsoft.privarex.dhlive.mulichannel
 
-import com.arcsoft.privarex.dhlive.LivePreviewViewModel
+import com.arcsoft.closeli.dhlive.LivePreviewViewModel
 import com.arcsoft.privarex.dhlive.PromptFormatSDCardDialog
 import com.privarex.devicecomponents.CameraInfo
 

@@ -1,6 +1,7 @@
 package com.arcsoft.privarex.dhlive.mulichannel
 
-import com.arcsoft.privarex.utils.ex.formatSDCard
+import com.arcsoft.closeli.dhlive.mulichannel.MultiChannelPlayBackFrag
+import com.arcsoft.closeli.utils.ex.formatSDCard
 import com.privarex.devicecomponents.CameraInfo
 
 internal fun MultiChannelPlayBackFrag.formatSdCardInBackground(cameraInfo: CameraInfo) {

@@ -5,7 +5,7 @@ import com.v2.clhttpclient.api.interfaces.CLCallback
 /**
  * Adapts a lambda to CLCallback; the possibly null bean passes through unchanged.
  */
-class MakeDeleteTaskCallback1(private val callback: (Any?) -> Unit) : CLCallback {
+class MakeDeleteTaskCallback1(private val callback: (Any?) -> Unit) : CLCallback<Any?> {
     override fun onResponse(bean: Any?) {
         callback(bean)
     }

@@ -265,7 +265,7 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
 
     var isAddMealInProgress: Boolean = false
 
-    private var promptFormatSDCardDialog: PromptFormatSDCardDialog? = null
+    internal var promptFormatSDCardDialog: PromptFormatSDCardDialog? = null
 
     private val mBottomTabs = ArrayList<TabItem>()
 

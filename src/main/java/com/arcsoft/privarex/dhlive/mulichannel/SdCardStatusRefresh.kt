@@ -8,7 +8,7 @@ internal class SdCardStatusRefresh(
     private val fragment: MultiChannelLiveFragment,
     private val cameraInfo: CameraInfo,
     private val sdcardStatus: SdcardStatusInfo
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend operator fun invoke(coroutineScope: CoroutineScope) {
         // viewModel must be set before this runs; a null viewModel throws NullPointerException
         // here.

@@ -1,7 +1,8 @@
 package com.arcsoft.privarex.dhlive.mulichannel
 
+import com.arcsoft.closeli.dhlive.mulichannel.MultiChannelPlayBackFrag
 import com.arcsoft.privarex.R
-import com.arcsoft.privarex.utils.SystemUtils
+import com.arcsoft.closeli.utils.SystemUtils
 import com.arcsoft.privarex.utils.coroutine.GlobalCoroutineExceptionHandler
 import com.blankj.utilcode.util.ToastUtils
 import com.privarex.devicecomponents.CameraInfo
@@ -19,7 +20,7 @@ internal suspend fun MultiChannelPlayBackFrag.showFormatSdCardProgress(scope: Co
             scope.launch(Dispatchers.IO + GlobalCoroutineExceptionHandler) {
                 formatSdCardInBackground(cameraInfo)
             }
-            ToastUtils.r(R.string.formatting_sdcard_toast)
+            ToastUtils.showShort(R.string.formatting_sdcard_toast)
         }
 
         //格式化后再刷新SD卡状态，期间显示进度圈

@@ -5,7 +5,7 @@ import com.v2.clhttpclient.api.interfaces.CLCallback
 /**
  * Lambda adapter for CLCallback; the response is passed through as-is, null included.
  */
-class SwitchMotionDetectionCallback(private val callback: (Any?) -> Unit) : CLCallback {
+class SwitchMotionDetectionCallback(private val callback: (Any?) -> Unit) : CLCallback<Any?> {
     override fun onResponse(response: Any?) {
         callback(response)
     }

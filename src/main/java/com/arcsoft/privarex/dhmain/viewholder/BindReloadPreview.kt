@@ -1,5 +1,7 @@
 package com.arcsoft.privarex.dhmain.viewholder
 
+import com.arcsoft.closeli.dhmain.viewholder.DeviceCommonImageViewBinder
+
 /**
  * Only delegates to reloadPreviewImage and adds no checks of its own.
  */

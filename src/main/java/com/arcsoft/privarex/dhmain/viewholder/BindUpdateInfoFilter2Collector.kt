@@ -1,5 +1,6 @@
 package com.arcsoft.privarex.dhmain.viewholder
 
+import com.arcsoft.closeli.dhmain.viewholder.DeviceCommonViewBinder
 import kotlinx.coroutines.flow.FlowCollector
 
 class BindUpdateInfoFilter2Collector(private val collector: FlowCollector<Pair<String,Int>>,private val binder:DeviceCommonViewBinder) :

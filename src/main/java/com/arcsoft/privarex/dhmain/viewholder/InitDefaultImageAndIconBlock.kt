@@ -1,6 +1,7 @@
 package com.arcsoft.privarex.dhmain.viewholder
 
 import android.widget.ImageView
+import com.arcsoft.closeli.dhmain.viewholder.DeviceCommonImageViewBinder
 import com.bumptech.glide.Glide
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

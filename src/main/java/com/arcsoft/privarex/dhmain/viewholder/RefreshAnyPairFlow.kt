@@ -1,5 +1,6 @@
 package com.arcsoft.privarex.dhmain.viewholder
 
+import com.arcsoft.closeli.dhmain.viewholder.DeviceCommonImageViewBinder
 import com.privarex.devicecomponents.CameraInfo
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector

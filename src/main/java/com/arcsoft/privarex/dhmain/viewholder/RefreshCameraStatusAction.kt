@@ -1,5 +1,7 @@
 package com.arcsoft.privarex.dhmain.viewholder
 
+import com.arcsoft.closeli.dhmain.viewholder.DeviceCommonViewBinder
+
 class RefreshCameraStatusAction(
     private val binder: DeviceCommonViewBinder
 ) {

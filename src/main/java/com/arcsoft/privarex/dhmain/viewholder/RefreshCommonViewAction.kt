@@ -1,6 +1,7 @@
 package com.arcsoft.privarex.dhmain.viewholder
 
 import app.device.UpdateStatus
+import com.arcsoft.closeli.dhmain.viewholder.DeviceCommonViewBinder
 
 class RefreshCommonViewAction(
     private val binder: DeviceCommonViewBinder,

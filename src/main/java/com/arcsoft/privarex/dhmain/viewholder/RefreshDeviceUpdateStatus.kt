@@ -1,6 +1,7 @@
 package com.arcsoft.privarex.dhmain.viewholder
 
-import com.arcsoft.privarex.device.DeviceUpdateManager
+import com.arcsoft.closeli.dhmain.viewholder.DeviceStatusCommonViewBinder
+import com.arcsoft.closeli.device.DeviceUpdateManager
 import com.privarex.devicecomponents.CameraInfo
 
 private suspend inline fun DeviceStatusCommonViewBinder.refreshDeviceUpdateStatus(cameraInfo: CameraInfo) {

@@ -1,6 +1,6 @@
 package com.arcsoft.privarex.dhmain.viewholder
 
-import com.arcsoft.privarex.dhlive.common.IMultiPlayerConfig
+import com.arcsoft.closeli.dhlive.common.IMultiPlayerConfig
 
 import java.util.Comparator
 

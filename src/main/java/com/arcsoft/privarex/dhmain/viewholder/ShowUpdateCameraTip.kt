@@ -1,6 +1,7 @@
 package com.arcsoft.privarex.dhmain.viewholder
 
 import androidx.fragment.app.FragmentActivity
+import com.arcsoft.closeli.dhmain.viewholder.DeviceStatusCommonViewBinder
 import com.arcsoft.privarex.device.DeviceUpdateManager
 import com.arcsoft.privarex.utils.ex.executeWithRealtimeStatus
 import com.privarex.devicecomponents.CameraInfo

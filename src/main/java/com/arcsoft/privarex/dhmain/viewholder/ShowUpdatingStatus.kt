@@ -1,5 +1,8 @@
 package com.arcsoft.privarex.dhmain.viewholder
 
+import com.arcsoft.closeli.dhmain.viewholder.DeviceCommonViewBinder
+import com.arcsoft.closeli.dhmain.viewholder.DeviceStatusCommonViewBinder
+
 class ShowUpdatingStatus(
     private val binder: DeviceCommonViewBinder
 ) {

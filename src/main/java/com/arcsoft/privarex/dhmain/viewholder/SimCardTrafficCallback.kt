@@ -7,7 +7,7 @@ import com.v2.clhttpclient.api.interfaces.CLCallback
  */
 internal class SimCardTrafficCallback(
     private val callback: (Any?) -> Unit
-) : CLCallback {
+) : CLCallback<Any?> {
     override fun onResponse(response: Any?) {
         callback(response)
     }

@@ -1,8 +1,9 @@
 package com.arcsoft.privarex.dhmain.viewholder
 
 import androidx.fragment.app.FragmentActivity
-import com.arcsoft.privarex.utils.ex.switchSiren
-import com.arcsoft.privarex.utils.ex.wakeupDoorbellSync
+import com.arcsoft.closeli.dhmain.viewholder.DeviceCommonViewBinder
+import com.arcsoft.closeli.utils.ex.switchSiren
+import com.arcsoft.closeli.utils.ex.wakeupDoorbellSync
 
 /**
  * Wakes the device first if it is asleep, then switches the siren

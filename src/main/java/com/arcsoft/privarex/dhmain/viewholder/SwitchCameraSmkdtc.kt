@@ -1,6 +1,7 @@
 package com.arcsoft.privarex.dhmain.viewholder
 
-import com.arcsoft.privarex.utils.ex.switchSmkdtc
+import com.arcsoft.closeli.dhmain.viewholder.DeviceCommonViewBinder
+import com.arcsoft.closeli.utils.ex.switchSmkdtc
 
 /**
  * Suspends until switchSmkdtc on the binder's current camera returns.

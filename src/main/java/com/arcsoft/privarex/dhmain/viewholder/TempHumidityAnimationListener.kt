@@ -1,7 +1,8 @@
 package com.arcsoft.privarex.dhmain.viewholder
 
 import android.view.animation.Animation
-import com.arcsoft.privarex.dialog.TempHumidityDialog
+import com.arcsoft.closeli.dhmain.viewholder.DeviceCommonViewBinder
+import com.arcsoft.closeli.dialog.TempHumidityDialog
 import kotlin.jvm.internal.Ref
 
 class TempHumidityAnimationListener(
@@ -15,7 +16,7 @@ class TempHumidityAnimationListener(
     override fun onAnimationEnd(animation: Animation?) {
         val dialog = TempHumidityDialog(
             binder.context,
-            tempString.element,
+            tempString.element ?: "",
             temperatureLevel,
             humiString,
             humidityLevel

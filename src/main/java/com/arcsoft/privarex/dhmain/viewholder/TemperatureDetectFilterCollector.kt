@@ -1,5 +1,6 @@
 package com.arcsoft.privarex.dhmain.viewholder
 
+import com.arcsoft.closeli.dhmain.viewholder.DeviceCommonViewBinder
 import kotlinx.coroutines.flow.FlowCollector
 
 /**

@@ -2,7 +2,7 @@ package com.arcsoft.closeli.dhlive.mulichannel.player
 
 import android.graphics.Bitmap
 import com.arcsoft.closeli.ui.DevicePreviewImageView
-import com.arcsoft.closeli.utils.PreviewBitmapUtils
+import com.arcsoft.privarex.utils.PreviewBitmapUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

@@ -86,7 +86,7 @@ class ScreenDevicePlayer(
         const val TAG = "ScreenDevicePlayer"
     }
 
-    private val viewBinder = ScreenCameraPlayerBinding.bind(rootView)
+    internal val viewBinder = ScreenCameraPlayerBinding.bind(rootView)
 
     private val mContext: Context = rootView.context
     /**

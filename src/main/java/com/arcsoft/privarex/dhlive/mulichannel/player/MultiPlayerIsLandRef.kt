@@ -1,8 +1,10 @@
 package com.arcsoft.privarex.dhlive.mulichannel.player
 
+import com.arcsoft.closeli.dhlive.mulichannel.player.MultiPlayer
+
 internal class MultiPlayerIsLandRef(private val receiver: MultiPlayer) : () -> Boolean {
 	/**
-	 * Calls receiver.isLand() on every invoke, so the result is never cached.
+	 * Calls receiver.isLand on every invoke, so the result is never cached.
 	 */
-	override fun invoke(): Boolean = receiver.isLand()
+	override fun invoke(): Boolean = receiver.isLand
 }

@@ -1,5 +1,7 @@
 package com.arcsoft.privarex.dhlive.mulichannel.player
 
+import com.arcsoft.closeli.dhlive.mulichannel.player.MultiPlayer
+
 internal class MultiPlayerShowControllerBarRef(private val receiver: MultiPlayer) : () -> Boolean {
 	/**
 	 * Calls receiver.showControllerBar() on every invoke and never caches the result.

@@ -1,5 +1,6 @@
 package com.arcsoft.privarex.dhlive.mulichannel.player
 
+import com.arcsoft.closeli.dhlive.mulichannel.player.ScreenDevicePlayer
 import kotlinx.coroutines.delay
 
 /**

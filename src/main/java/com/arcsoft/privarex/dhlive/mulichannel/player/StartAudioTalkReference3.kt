@@ -1,6 +1,7 @@
 package com.arcsoft.privarex.dhlive.mulichannel.player
 
 import android.view.View
+import com.arcsoft.closeli.dhlive.mulichannel.player.ScreenDevicePlayer
 
 /**
  * Keeps the player reachable while this listener is held; the clicked view is passed on.

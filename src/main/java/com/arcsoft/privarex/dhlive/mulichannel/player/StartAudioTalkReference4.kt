@@ -1,6 +1,7 @@
 package com.arcsoft.privarex.dhlive.mulichannel.player
 
 import android.view.View
+import com.arcsoft.closeli.dhlive.mulichannel.player.ScreenDevicePlayer
 
 /**
  * Same as StartAudioTalkReference3: the clicked view goes to startAudioTalk.

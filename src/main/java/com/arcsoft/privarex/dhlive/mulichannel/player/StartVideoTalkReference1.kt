@@ -1,6 +1,7 @@
 package com.arcsoft.privarex.dhlive.mulichannel.player
 
 import android.view.View
+import com.arcsoft.closeli.dhlive.mulichannel.player.ScreenDevicePlayer
 
 /**
  * Keeps a strong reference to the player for as long as this listener is held.

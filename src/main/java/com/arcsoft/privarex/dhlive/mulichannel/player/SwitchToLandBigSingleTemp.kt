@@ -1,5 +1,6 @@
 package com.arcsoft.privarex.dhlive.mulichannel.player
 
+import com.arcsoft.closeli.dhlive.mulichannel.player.MultiPlayer
 import com.arcsoft.privarex.dhlive.common.MultiPlayerWrapper
 import com.v2.clsdk.common.Logger
 
