@@ -1606,3 +1606,20 @@ fun CameraInfo.switchVideoQuality(context: Context?, targetQuality: String, clCa
         )
     }
 }
+
+fun CameraInfo.enabledWaterMark(): Boolean {
+    // && binds tighter than ||. This reads as: NVR, or time watermark supported and "On", or OSD
+    // supported and enabled.
+    return isNVRDevice ||
+            isSupportTimeWatermark && timeWatermarkStatus.equals(SWITCH_ON, ignoreCase = true) ||
+            isSupportTimeOSD && timeOSDFeature
+}
+
+fun CameraInfo.switchLight(light: Int, block: (Int) -> Unit) {
+    // The cached light setting (or a fresh SupportValue) is cloned, so setting the new value does
+    // not touch the cached profile before the save.
+    val backup = settingProfile?.general?.light ?: SupportValue()
+    val new = backup.clone()
+    new.value = light.toString()
+    saveSetting(99, new) { block(it?.failflag ?: -1) }
+}
