@@ -205,3 +205,49 @@ fun CameraInfo.switchForceDestroy(targetState: String, clCallback: CLCallback<In
                 clCallback.onResponse(result?.failflag ?: -1)
             })
 }
+
+/**
+ * 格式化SD
+ * @param cameraInfo 设备信息
+ * @param callback 回调  true ->已执行格式化 false 失败
+ * @param activity 传当前Activity
+ */
+fun formatSDCard(cameraInfo: CameraInfo, callback: ((Boolean) -> Unit), activity: FragmentActivity) {
+    // Runs the status query on the caller's thread, and the callback fires before this returns.
+    getRealtimeStatus(cameraInfo) { result ->
+        Logger.log("CameraInfoEx", "getRealtimeStatus result=$result")
+        SystemUtils.hideProgressCircle()
+        // A null status, from a missing busyStream, falls to the failure branch.
+        when (result) {
+            0 -> { // SUCCESS
+                // Throws if busyStream is null here. callback(true) means the format was issued;
+                // timeline data is cleared only when the device returns 0.
+                val formatResult = CLXDeviceSession(cameraInfo).busyStream?.formatSDCard(cameraInfo.srcId)!!
+                Logger.log("CameraInfoEx", "formatResult formatResult=$formatResult")
+                if (formatResult == 0) {
+                    TimelineDataManager.clearData(true, cameraInfo.channelNo)
+                }
+                callback.invoke(true)
+            }
+            1 -> {
+                // 低电量
+                SystemUtils.showLongToast(activity, activity.getString(R.string.device_lowpower_action_tip))
+                callback.invoke(false)
+            }
+            else -> {
+                SystemUtils.showLongToast(activity, activity.getString(R.string.device_action_fail_tip))
+                callback.invoke(false)
+            }
+        }
+
+    }
+}
+
+/**
+ * Passes null to the callback when the session has no busyStream.
+ */
+private fun getRealtimeStatus(cameraInfo: CameraInfo, callback: (Int?) -> Unit) {
+    val busyStream = CLXDeviceSession(cameraInfo).busyStream
+    val result = busyStream?.getRealtimeStatus(cameraInfo.srcId)
+    callback.invoke(result)
+}
