@@ -131,14 +131,6 @@ import kotlin.coroutines.suspendCoroutine
 
 private const val TAG = "CameraInfoEx"
 
-fun CameraInfo.enabledWaterMark(): Boolean {
-    // && binds tighter than ||. This reads as: NVR, or time watermark supported and "On", or OSD
-    // supported and enabled.
-    return isNVRDevice ||
-            isSupportTimeWatermark && timeWatermarkStatus.equals(SWITCH_ON, ignoreCase = true) ||
-            isSupportTimeOSD && timeOSDFeature
-}
-
 /**
  * Focus value 0 selects the long max ratio. Any other value, including a null focus, selects the
  * short one. A ratio of 0 falls back to 4x.
@@ -249,15 +241,6 @@ fun formatSDCard(cameraInfo: CameraInfo, callback: ((Boolean) -> Unit), activity
         }
 
     }
-}
-
-fun CameraInfo.switchLight(light: Int, block: (Int) -> Unit) {
-    // The cached light setting (or a fresh SupportValue) is cloned, so setting the new value does
-    // not touch the cached profile before the save.
-    val backup = settingProfile?.general?.light ?: SupportValue()
-    val new = backup.clone()
-    new.value = light.toString()
-    saveSetting(99, new, block)
 }
 
 /**
