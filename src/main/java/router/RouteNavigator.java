@@ -9,6 +9,7 @@ import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$arouter;
 import com.arcsoft.closeli.dhmain2.multi.DHXMultiPlayerActivity;
+import com.arcsoft.closeli.dhmain2.quickentrance.QuickEntranceActivety;
 
 /** The app's page router: a thin wrapper over ARouter. */
 public final class RouteNavigator {
@@ -28,6 +29,8 @@ public final class RouteNavigator {
             LogisticsCenter.addRouteGroupDynamic("arouter", new ARouter$$Group$$arouter());
             LogisticsCenter.addRouteGroupDynamic("video", atlas -> atlas.put("/video/splitScreen",
                     RouteMeta.build(RouteType.ACTIVITY, DHXMultiPlayerActivity.class, "/video/splitScreen", "video", -1, Integer.MIN_VALUE)));
+            LogisticsCenter.addRouteGroupDynamic("universal", atlas -> atlas.put("/universal/moreFunction",
+                    RouteMeta.build(RouteType.ACTIVITY, QuickEntranceActivety.class, "/universal/moreFunction", "universal", -1, Integer.MIN_VALUE)));
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

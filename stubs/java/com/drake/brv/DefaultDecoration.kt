@@ -8,7 +8,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.drake.brv.annotaion.DividerOrientation
 
-/** A line of a colour and width between rows (or columns), optionally before the first and after the last. */
+/** A line of a colour and width, or a drawable, between rows (or columns), optionally before the first and after the last. */
 class DefaultDecoration : RecyclerView.ItemDecoration() {
     var orientation = DividerOrientation.HORIZONTAL
     var startVisible = false
@@ -24,7 +24,17 @@ class DefaultDecoration : RecyclerView.ItemDecoration() {
         paint.color = color
     }
 
+    private var drawableId = 0
+
+    fun setDrawable(drawable: Int) {
+        drawableId = drawable
+    }
+
+    private fun drawable(parent: RecyclerView) =
+        if (drawableId == 0) null else androidx.core.content.ContextCompat.getDrawable(parent.context, drawableId)
+
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
+        drawable(parent)?.let { size = if (orientation == DividerOrientation.HORIZONTAL) it.intrinsicHeight else it.intrinsicWidth }
         val position = parent.getChildAdapterPosition(view)
         val last = position == (parent.adapter?.itemCount ?: 0) - 1
         val after = if (!last || endVisible) size else 0
@@ -33,9 +43,14 @@ class DefaultDecoration : RecyclerView.ItemDecoration() {
     }
 
     override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+        val drawable = drawable(parent)
         for (i in 0 until parent.childCount) {
             val child = parent.getChildAt(i)
-            if (orientation == DividerOrientation.HORIZONTAL) {
+            if (drawable != null) {
+                if (orientation == DividerOrientation.HORIZONTAL) drawable.setBounds(child.left, child.bottom, child.right, child.bottom + size)
+                else drawable.setBounds(child.right, child.top, child.right + size, child.bottom)
+                drawable.draw(c)
+            } else if (orientation == DividerOrientation.HORIZONTAL) {
                 c.drawRect(child.left.toFloat(), child.bottom.toFloat(), child.right.toFloat(), (child.bottom + size).toFloat(), paint)
             } else {
                 c.drawRect(child.right.toFloat(), child.top.toFloat(), (child.right + size).toFloat(), child.bottom.toFloat(), paint)

@@ -11,13 +11,13 @@ import androidx.annotation.Nullable;
 
 import com.arcsoft.closeli.R;
 
-import t3.a_2;
-import t3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds item_face_date_layout, a LinearLayout root with a single required TextView, dateContent.
  */
-public final class ItemFaceDateLayoutBinding implements a_2 {
+public final class ItemFaceDateLayoutBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -56,8 +56,8 @@ public final class ItemFaceDateLayoutBinding implements a_2 {
   public static ItemFaceDateLayoutBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewId.date_content;
-      TextView dateContent = (TextView) b_2.a(rootView, id);
+      id = R.id.date_content;
+      TextView dateContent = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (dateContent == null) {
         break missingId;
       }

@@ -13,14 +13,14 @@ import com.arcsoft.closeli.ui.DevicePreviewImageView;
 import com.arcsoft.closeli.widget.SvgProgressBar;
 import com.v2.clsdk.player.CLXPlayerView;
 
-import t3.a_2;
-import t3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for layout_merged_three_channel_player. Every public field is non-null once bind
  * returns, because bind throws rather than leave a view unset.
  */
-public final class LayoutMergedThreeChannelPlayerBinding implements a_2 {
+public final class LayoutMergedThreeChannelPlayerBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -85,19 +85,19 @@ public final class LayoutMergedThreeChannelPlayerBinding implements a_2 {
     // first view found missing.
     missingId: {
       id = R.id.dh_player;
-      CLXPlayerView dhPlayer = (CLXPlayerView) b_2.a(rootView, id);
+      CLXPlayerView dhPlayer = (CLXPlayerView) ViewBindings.findChildViewById(rootView, id);
       if (dhPlayer == null) {
         break missingId;
       }
 
       id = R.id.dhplayer_first_show_image;
-      DevicePreviewImageView dhplayerFirstShowImage = (DevicePreviewImageView) b_2.a(rootView, id);
+      DevicePreviewImageView dhplayerFirstShowImage = (DevicePreviewImageView) ViewBindings.findChildViewById(rootView, id);
       if (dhplayerFirstShowImage == null) {
         break missingId;
       }
 
       id = R.id.dhplayerbar_progressbar;
-      SvgProgressBar dhplayerbarProgressbar = (SvgProgressBar) b_2.a(rootView, id);
+      SvgProgressBar dhplayerbarProgressbar = (SvgProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (dhplayerbarProgressbar == null) {
         break missingId;
       }
@@ -107,7 +107,7 @@ public final class LayoutMergedThreeChannelPlayerBinding implements a_2 {
       ConstraintLayout layPlayer = (ConstraintLayout) rootView;
 
       id = R.id.layout_gunball_device_status;
-      View layoutGunballDeviceStatus = b_2.a(rootView, id);
+      View layoutGunballDeviceStatus = ViewBindings.findChildViewById(rootView, id);
       if (layoutGunballDeviceStatus == null) {
         break missingId;
       }

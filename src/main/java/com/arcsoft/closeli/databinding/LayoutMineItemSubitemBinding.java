@@ -12,14 +12,14 @@ import androidx.annotation.Nullable;
 
 import com.arcsoft.closeli.R;
 
-import t3.a_2;
-import t3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for layout_mine_item_subitem. Both the icon and the title must be present, and
  * llController is the root itself.
  */
-public final class LayoutMineItemSubitemBinding implements a_2 {
+public final class LayoutMineItemSubitemBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -73,13 +73,13 @@ public final class LayoutMineItemSubitemBinding implements a_2 {
     // item_icon is checked before item_title. When both are missing, only item_icon is reported.
     missingId: {
       id = R.id.item_icon;
-      ImageView itemIcon = (ImageView) b_2.a(rootView, id);
+      ImageView itemIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (itemIcon == null) {
         break missingId;
       }
 
       id = R.id.item_title;
-      TextView itemTitle = (TextView) b_2.a(rootView, id);
+      TextView itemTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (itemTitle == null) {
         break missingId;
       }

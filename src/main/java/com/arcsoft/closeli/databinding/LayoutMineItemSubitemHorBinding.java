@@ -10,16 +10,16 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.arcsoft.closeli.R;
-import com.arcsoft.closeli.widget.TextViewSupportRtl;
+import com.arcsoft.privarex.widget.TextViewSupportRtl;
 
-import t3.a_2;
-import t3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for layout_mine_item_subitem_hor. It has three required children and no field aliasing
  * the root.
  */
-public final class LayoutMineItemSubitemHorBinding implements a_2 {
+public final class LayoutMineItemSubitemHorBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -74,20 +74,20 @@ public final class LayoutMineItemSubitemHorBinding implements a_2 {
     // therefore names the first missing view in that order.
     missingId: {
       id = R.id.iv_item_icon;
-      ImageView ivItemIcon = (ImageView) b_2.a(rootView, id);
+      ImageView ivItemIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivItemIcon == null) {
         break missingId;
       }
 
       id = R.id.tv_item_title;
-      TextViewSupportRtl tvItemTitle = (TextViewSupportRtl) b_2.a(rootView, id);
+      TextViewSupportRtl tvItemTitle = (TextViewSupportRtl) ViewBindings.findChildViewById(rootView, id);
       if (tvItemTitle == null) {
         break missingId;
       }
 
       id = R.id.view_divider;
       // viewDivider is kept as a plain View, so any view type under view_divider is accepted.
-      View viewDivider = b_2.a(rootView, id);
+      View viewDivider = ViewBindings.findChildViewById(rootView, id);
       if (viewDivider == null) {
         break missingId;
       }

@@ -10,8 +10,8 @@ import androidx.annotation.Nullable;
 
 import com.arcsoft.privarex.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the aa_oem_holder_only layout. All ten child views are required. If any is absent

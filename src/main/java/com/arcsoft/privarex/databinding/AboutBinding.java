@@ -14,8 +14,8 @@ import androidx.annotation.Nullable;
 import com.arcsoft.privarex.R;
 import com.arcsoft.privarex.widget.TextViewSupportRtl;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the about layout. All 29 child views are required, and each field's type must match

@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 
 import com.arcsoft.privarex.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds dh_ref_pop_live_audiotalk, whose LinearLayout root has one required child, imgAnim.

@@ -13,14 +13,14 @@ import androidx.annotation.Nullable;
 
 import com.arcsoft.privarex.R;
 
-import t3.a_2;
-import t3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.dialog_ai_accuracy. All five child fields are non-null, because the private
  * constructor runs only after bind found each one.
  */
-public final class DialogAiAccuracyBinding implements a_2 {
+public final class DialogAiAccuracyBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -88,31 +88,31 @@ public final class DialogAiAccuracyBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.btn_cancel;
-      Button btnCancel = (Button) b_2.a(rootView, id);
+      Button btnCancel = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnCancel == null) {
         break missingId;
       }
 
       id = R.id.btn_confirm;
-      Button btnConfirm = (Button) b_2.a(rootView, id);
+      Button btnConfirm = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnConfirm == null) {
         break missingId;
       }
 
       id = R.id.cb_accurate;
-      CheckBox cbAccurate = (CheckBox) b_2.a(rootView, id);
+      CheckBox cbAccurate = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (cbAccurate == null) {
         break missingId;
       }
 
       id = R.id.cb_inaccurate;
-      CheckBox cbInaccurate = (CheckBox) b_2.a(rootView, id);
+      CheckBox cbInaccurate = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (cbInaccurate == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) b_2.a(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

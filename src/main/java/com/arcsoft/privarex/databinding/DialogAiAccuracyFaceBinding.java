@@ -14,14 +14,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.arcsoft.privarex.R;
 
-import t3.a_2;
-import t3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.dialog_ai_accuracy_face. dialogAiAccuracyFace and getRoot() return the same
  * ConstraintLayout instance.
  */
-public final class DialogAiAccuracyFaceBinding implements a_2 {
+public final class DialogAiAccuracyFaceBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -109,13 +109,13 @@ public final class DialogAiAccuracyFaceBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.btn_cancel;
-      TextView btnCancel = (TextView) b_2.a(rootView, id);
+      TextView btnCancel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnCancel == null) {
         break missingId;
       }
 
       id = R.id.btn_confirm;
-      TextView btnConfirm = (TextView) b_2.a(rootView, id);
+      TextView btnConfirm = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnConfirm == null) {
         break missingId;
       }
@@ -125,7 +125,7 @@ public final class DialogAiAccuracyFaceBinding implements a_2 {
       ConstraintLayout dialogAiAccuracyFace = (ConstraintLayout) rootView;
 
       id = R.id.divider;
-      View divider = b_2.a(rootView, id);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
@@ -133,37 +133,37 @@ public final class DialogAiAccuracyFaceBinding implements a_2 {
       id = R.id.nameSpinner;
       // nameSpinner is bound as a TextView. A view of another type under this id throws
       // ClassCastException here, not the missing-view message.
-      TextView nameSpinner = (TextView) b_2.a(rootView, id);
+      TextView nameSpinner = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (nameSpinner == null) {
         break missingId;
       }
 
       id = R.id.noRadioButton;
-      RadioButton noRadioButton = (RadioButton) b_2.a(rootView, id);
+      RadioButton noRadioButton = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (noRadioButton == null) {
         break missingId;
       }
 
       id = R.id.radioGroup;
-      RadioGroup radioGroup = (RadioGroup) b_2.a(rootView, id);
+      RadioGroup radioGroup = (RadioGroup) ViewBindings.findChildViewById(rootView, id);
       if (radioGroup == null) {
         break missingId;
       }
 
       id = R.id.rl_radiogroup;
-      RelativeLayout rlRadiogroup = (RelativeLayout) b_2.a(rootView, id);
+      RelativeLayout rlRadiogroup = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (rlRadiogroup == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) b_2.a(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = R.id.yesRadioButton;
-      RadioButton yesRadioButton = (RadioButton) b_2.a(rootView, id);
+      RadioButton yesRadioButton = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (yesRadioButton == null) {
         break missingId;
       }

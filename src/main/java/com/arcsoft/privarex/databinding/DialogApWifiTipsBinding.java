@@ -13,14 +13,14 @@ import androidx.cardview.widget.CardView;
 
 import com.arcsoft.privarex.R;
 
-import t3.a_2;
-import t3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.dialog_ap_wifi_tips. The root is a CardView, and content is a LinearLayout
  * found inside it, not the root itself.
  */
-public final class DialogApWifiTipsBinding implements a_2 {
+public final class DialogApWifiTipsBinding implements ViewBinding {
   @NonNull
   private final CardView rootView;
 
@@ -89,31 +89,31 @@ public final class DialogApWifiTipsBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.content;
-      LinearLayout content = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout content = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
 
       id = R.id.positiveButton;
-      Button positiveButton = (Button) b_2.a(rootView, id);
+      Button positiveButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (positiveButton == null) {
         break missingId;
       }
 
       id = R.id.return_to_app;
-      TextView returnToApp = (TextView) b_2.a(rootView, id);
+      TextView returnToApp = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (returnToApp == null) {
         break missingId;
       }
 
       id = R.id.tips_apstart;
-      TextView tipsApstart = (TextView) b_2.a(rootView, id);
+      TextView tipsApstart = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tipsApstart == null) {
         break missingId;
       }
 
       id = R.id.wifi_select_tips;
-      TextView wifiSelectTips = (TextView) b_2.a(rootView, id);
+      TextView wifiSelectTips = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (wifiSelectTips == null) {
         break missingId;
       }

@@ -13,8 +13,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.arcsoft.privarex.R;
 import com.arcsoft.privarex.widget.GeneralEditText;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds frag_add_device_result_name_edit: a ConstraintLayout root with save, name field, close
@@ -79,25 +79,25 @@ public final class FragAddDeviceResultNameEditBinding implements ViewBinding {
     // Lookups stop at the first missing view in the order btnSave, edtName, imgClose, txtTitle.
     // Views after it are not checked.
     missingId: {
-      id = R.ViewId.btnSave;
+      id = R.id.btnSave;
       TextView btnSave = ViewBindings.findChildViewById(rootView, id);
       if (btnSave == null) {
         break missingId;
       }
 
-      id = R.ViewId.edtName;
+      id = R.id.edtName;
       GeneralEditText edtName = ViewBindings.findChildViewById(rootView, id);
       if (edtName == null) {
         break missingId;
       }
 
-      id = R.ViewId.imgClose;
+      id = R.id.imgClose;
       ImageView imgClose = ViewBindings.findChildViewById(rootView, id);
       if (imgClose == null) {
         break missingId;
       }
 
-      id = R.ViewId.txtTitle;
+      id = R.id.txtTitle;
       TextView txtTitle = ViewBindings.findChildViewById(rootView, id);
       if (txtTitle == null) {
         break missingId;

@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.arcsoft.privarex.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds frag_add_device_result_name_new. The root is a LinearLayoutCompat holding the rvName list
@@ -67,13 +67,13 @@ public final class FragAddDeviceResultNameNewBinding implements ViewBinding {
   public static FragAddDeviceResultNameNewBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewId.rvName;
+      id = R.id.rvName;
       RecyclerView rvName = ViewBindings.findChildViewById(rootView, id);
       if (rvName == null) {
         break missingId;
       }
 
-      id = R.ViewId.txtName;
+      id = R.id.txtName;
       TextView txtName = ViewBindings.findChildViewById(rootView, id);
       if (txtName == null) {
         break missingId;

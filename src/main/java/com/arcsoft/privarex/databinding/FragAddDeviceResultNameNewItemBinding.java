@@ -12,8 +12,8 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 
 import com.arcsoft.privarex.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds one row of the name list. Its root doubles as layItem, so getRoot() and layItem return the
@@ -67,7 +67,7 @@ public final class FragAddDeviceResultNameNewItemBinding implements ViewBinding 
   public static FragAddDeviceResultNameNewItemBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewId.img;
+      id = R.id.img;
       ImageView img = ViewBindings.findChildViewById(rootView, id);
       if (img == null) {
         break missingId;
@@ -78,7 +78,7 @@ public final class FragAddDeviceResultNameNewItemBinding implements ViewBinding 
 
       // The layItem cast above runs before this lookup. A root of the wrong type therefore throws
       // ClassCastException even if txt is also missing.
-      id = R.ViewId.txt;
+      id = R.id.txt;
       TextView txt = ViewBindings.findChildViewById(rootView, id);
       if (txt == null) {
         break missingId;

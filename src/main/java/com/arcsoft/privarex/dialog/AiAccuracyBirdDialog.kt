@@ -88,7 +88,7 @@ class AiAccuracyBirdDialog : DialogFragment() {
             if (isAccurateSelected && TextUtils.isEmpty(birdName)) {
                 // If "识别更精准" is selected and the bird name is empty, show a toast.
                 //“识别更精准”被选择且鸟名为空，显示toast。
-                ToastUtils.t("请输入鸟的名称")
+                ToastUtils.showShort("请输入鸟的名称")
             } else {
                 // Otherwise, pass the entered bird name (possibly empty) to the listener.
                 // 否则将输入的鸟名（可能为空）传给监听器。

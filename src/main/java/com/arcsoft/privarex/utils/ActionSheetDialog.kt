@@ -1,23 +1,23 @@
 package com.arcsoft.privarex.utils
 
-import a9.BindingAdapter
+import com.drake.brv.BindingAdapter
 import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
 import android.view.Gravity
 import android.view.View
 import android.view.WindowManager
-import c9.DividerOrientation
+import com.drake.brv.annotaion.DividerOrientation
 import com.arcsoft.privarex.R
 import com.arcsoft.privarex.databinding.DialogActionSheetBinding
 import com.arcsoft.privarex.databinding.ItemDialogActionSheetBinding
-import com.arcsoft.privarex.dialog.LifecycleDialog
+import com.arcsoft.closeli.dialog.LifecycleDialog
 import com.arcsoft.privarex.utils.ex.DialogBinderLazy
 import com.arcsoft.privarex.utils.ex.setGravity
-import d9.ItemBinder
-import g9.divider
-import g9.linear
-import g9.setup
+import com.drake.brv.item.ItemBind
+import com.drake.brv.utils.divider
+import com.drake.brv.utils.linear
+import com.drake.brv.utils.setup
 
 /**
  * Action Sheet 选项对话框
@@ -37,7 +37,7 @@ class ActionSheetDialog(context: Context, build: Builder.() -> Unit) : Lifecycle
      * @param index 下标位置，点击事件回调有
      * @param menu 选项名字
      */
-    data class Menu(val index: Int, val menu: String, val builder: Builder) : ItemBinder {
+    data class Menu(val index: Int, val menu: String, val builder: Builder) : ItemBind {
 
         override fun onBind(holder: BindingAdapter.BindingViewHolder) {
             val binding = ItemDialogActionSheetBinding.bind(holder.itemView)
@@ -53,7 +53,7 @@ class ActionSheetDialog(context: Context, build: Builder.() -> Unit) : Lifecycle
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val resources = context.resources
-        setGravity(this, width = builder.width, height = builder.height, gravity = Gravity.BOTTOM)
+        setGravity(width = builder.width, height = builder.height, gravity = Gravity.BOTTOM)
 
         viewBinding.rvMenu.apply {
             linear().divider(R.drawable.shape_dialog_action_sheet_menu_divider, DividerOrientation.HORIZONTAL).setup {

@@ -4,6 +4,7 @@ import com.arcsoft.closeli.utils.EncryptPreference
 import com.arcsoft.closeli.utils.ThemeAlertDialog
 import com.arcsoft.closeli.utils.SystemUtils
 import com.arcsoft.closeli.utils.UIApiUtils
+import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
 import android.text.SpannableString
@@ -71,12 +72,7 @@ object PolicyHelper {
                 end += 1
             }
             spannableString.setSpan(CustomLineClickSpan { v: View? ->
-                val wTitle: String = activity.resources.getString(R.string.login_privacy_policy)
-                val intent = Intent(activity, SimpleWebActivity::class.java)
-                intent.putExtra("..title", wTitle)
-                intent.putExtra("..url", PrivacyPolicyUrlFactory.getUrl())
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                activity.startActivity(intent)
+                openPrivacyPolicy(activity)
             }, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             spannableString.setSpan(
                 ForegroundColorSpan(activity.resources.getColor(R.color.theme_btn)),
@@ -94,16 +90,7 @@ object PolicyHelper {
             if (eulaStart!=-1){
                 val eulaEnd = eulaStart + activity.getString(R.string.common_eula).length
                 spannableString.setSpan(CustomLineClickSpan { v: View? ->
-                    val wTitle: String = activity.resources.getString(
-                        if(AppSetting.IS_APP_SECUSCCLOUD) {
-                            R.string.register_xr_tip2
-                        }else R.string.common_eula
-                    )
-                    val intent = Intent(activity, SimpleWebActivity::class.java)
-                    intent.putExtra("..title", wTitle)
-                    intent.putExtra("..url", "https://webapp.vendor.example/rn/disclaimer/userAgreement")
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                    activity.startActivity(intent)
+                    openUserAgreement(activity)
                 }, eulaStart-1, eulaEnd+1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 spannableString.setSpan(
                     ForegroundColorSpan(activity.resources.getColor(R.color.theme_btn)),
@@ -148,6 +135,34 @@ object PolicyHelper {
         // This is stored only after `show()`, so the check at the top of `showPrivacyDialog` can
         // find it.
         privacyPolicyDialogReference= SoftReference(dialog)
+    }
+
+    /**
+     * The privacy policy page, from the privacy dialog's link and the about page's policy row.
+     */
+    fun openPrivacyPolicy(activity: Activity) {
+        val wTitle: String = activity.resources.getString(R.string.login_privacy_policy)
+        val intent = Intent(activity, SimpleWebActivity::class.java)
+        intent.putExtra("..title", wTitle)
+        intent.putExtra("..url", PrivacyPolicyUrlFactory.getUrl())
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        activity.startActivity(intent)
+    }
+
+    /**
+     * The user agreement page, from the privacy dialog's link and the about page's agreement row.
+     */
+    fun openUserAgreement(activity: Activity) {
+        val wTitle: String = activity.resources.getString(
+            if(AppSetting.IS_APP_SECUSCCLOUD) {
+                R.string.register_xr_tip2
+            }else R.string.common_eula
+        )
+        val intent = Intent(activity, SimpleWebActivity::class.java)
+        intent.putExtra("..title", wTitle)
+        intent.putExtra("..url", "https://webapp.vendor.example/rn/disclaimer/userAgreement")
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        activity.startActivity(intent)
     }
 
     /**

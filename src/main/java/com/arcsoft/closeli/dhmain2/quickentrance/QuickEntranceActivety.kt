@@ -2,7 +2,7 @@ package com.arcsoft.closeli.dhmain2.quickentrance
 
 import android.os.Bundle
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.arcsoft.closeli.h5.BaseH5Fragment
+import com.arcsoft.closeli.fragment.HomeFragment
 import com.arcsoft.closeli.utils.BaseFragmentActivity
 
 @Route(path = "/universal/moreFunction")
@@ -14,9 +14,9 @@ class QuickEntranceActivety : BaseFragmentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val fragment: BaseH5Fragment = QuickEntranceFragment()
+        val fragment: HomeFragment = QuickEntranceFragment()
         // The activity's intent extras become the fragment's arguments, so the route parameters
-        // reach the H5 fragment.
+        // reach the fragment.
         fragment.arguments = intent.extras
         // Goes straight into the window's content view, so no layout of its own is needed.
         supportFragmentManager.beginTransaction()

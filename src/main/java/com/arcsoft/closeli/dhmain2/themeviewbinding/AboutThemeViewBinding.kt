@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.arcsoft.closeli.R
-import com.arcsoft.closeli.widget.TextViewSupportRtl
+import com.arcsoft.privarex.widget.TextViewSupportRtl
 
 /**
  * Views are looked up once from the about-screen layout. Each ID here must exist in that layout

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import com.arcsoft.privarex.R
+import com.arcsoft.closeli.dhmain2.themeviewbinding.BaseThemeViewBinding
 
 /**
  * Every view is looked up once, at construction. If the layout lacks any of these ids,
