@@ -18,11 +18,13 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.arcsoft.closeli.R;
+import com.arcsoft.closeli.SimpleWebActivity;
 import com.arcsoft.closeli.cloud.ASCManager;
 import com.arcsoft.closeli.dhmain2.ContentActivity;
 import com.arcsoft.closeli.login.DHLoginActivity;
 import com.arcsoft.closeli.setting.AccountChangePasswordActivity;
 import com.arcsoft.privarex.rn.RnBizManager;
+import com.arcsoft.privarex.utils.PrivacyPolicyUrlFactory;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.privarex.devicecomponents.CameraInfo;
@@ -191,6 +193,19 @@ public class AccountPagesTest extends CloudTestSupport {
         waitFor(() -> content.getString(R.string.not_follow_official_account).equals(text(content.getWindow().getDecorView(), R.id.follow_title)));
         assertEquals(View.VISIBLE, content.findViewById(R.id.save_to_local).getVisibility());
         assertFalse(content.findViewById(R.id.office_account).isSelected());
+    }
+
+    /** The about page (ContentActivity 3) shows the app's version; its policy row opens the privacy policy page PolicyHelper opens. */
+    @Test
+    public void aboutPageShowsVersionAndOpensPolicy() {
+        ContentActivity content = open(ContentActivity.TYPE_ABOUT);
+        View page = content.findViewById(R.id.fragment_container);
+        assertEquals("Version 6.1091.0.9985", text(page, R.id.setting_tv_version));
+
+        page.findViewById(R.id.setting_ll_policy).performClick();
+        Intent policy = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SimpleWebActivity.class.getName(), policy.getComponent().getClassName());
+        assertEquals(PrivacyPolicyUrlFactory.INSTANCE.getUrl(), policy.getStringExtra("..url"));
     }
 
     /** J13.8: the share page shows the QR code of the link it is given and shares that image through the file provider. */
