@@ -12,14 +12,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.arcsoft.closeli.R;
 
-import t3.a_2;
-import t3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of item_event_type. The root is a ConstraintLayout, and all four fields are
  * non-null once constructed.
  */
-public final class ItemEventTypeBinding implements a_2 {
+public final class ItemEventTypeBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -71,27 +71,27 @@ public final class ItemEventTypeBinding implements a_2 {
   public static ItemEventTypeBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewId.divide;
+      id = R.id.divide;
       // divide is kept as a plain View with no cast, so any view type under this ID is accepted.
-      View divide = b_2.a(rootView, id);
+      View divide = ViewBindings.findChildViewById(rootView, id);
       if (divide == null) {
         break missingId;
       }
 
-      id = R.ViewId.event_icon;
-      ImageView eventIcon = (ImageView) b_2.a(rootView, id);
+      id = R.id.event_icon;
+      ImageView eventIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (eventIcon == null) {
         break missingId;
       }
 
-      id = R.ViewId.event_type;
-      TextView eventType = (TextView) b_2.a(rootView, id);
+      id = R.id.event_type;
+      TextView eventType = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (eventType == null) {
         break missingId;
       }
 
-      id = R.ViewId.iv_selected;
-      ImageView ivSelected = (ImageView) b_2.a(rootView, id);
+      id = R.id.iv_selected;
+      ImageView ivSelected = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivSelected == null) {
         break missingId;
       }
