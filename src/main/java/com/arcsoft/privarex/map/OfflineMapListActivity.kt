@@ -36,10 +36,7 @@ class OfflineMapListActivity : BaseFragmentActivity() {
         cityTab.visibility = View.VISIBLE
         downloadTab.visibility = View.VISIBLE
         cityTab.setOnClickListener { showTab(OfflineMapListFragment(), cityTab, downloadTab) }
-        downloadTab.setOnClickListener {
-            // by name until DownloadManageFragment joins the build
-            showTab(Class.forName("com.arcsoft.privarex.map.DownloadManageFragment").getDeclaredConstructor().newInstance() as Fragment, downloadTab, cityTab)
-        }
+        downloadTab.setOnClickListener { showTab(DownloadManageFragment(), downloadTab, cityTab) }
         if (savedInstanceState == null) showTab(OfflineMapListFragment(), cityTab, downloadTab)
     }
 
