@@ -15,7 +15,14 @@ import com.arcsoft.privarex.AppSetting
 import com.arcsoft.privarex.adddevice.utils.CheckIdManager
 import com.arcsoft.privarex.adddevicenative.ext.getCurrentWiFiInfo
 import com.arcsoft.privarex.adddevicenative.usecase.AddDeviceByBluetoothUseCase
+import com.arcsoft.privarex.aplink.DeviceInfoInLan
+import com.arcsoft.privarex.aplink.LanSearchHelper
+import com.arcsoft.privarex.aplink.OnDeviceFindInLanListener
+import com.arcsoft.privarex.servicepackage.ServicePackageManager
+import com.arcsoft.privarex.servicepackage.data.PackageTrailAllowResult
+import com.arcsoft.privarex.servicepackage.rule.ServicePackageType
 import com.arcsoft.privarex.utils.ex.collect
+import com.privarex.devicecomponents.CameraInfo
 import com.privarex.devicecomponents.DeviceListManager
 import com.v2.clsdk.ap.APManager
 import com.v2.clsdk.common.Logger
@@ -47,6 +54,7 @@ class AddDeviceNativePresenter(
         private const val BIND_CHECK_INTERVAL_MS = 3_000L
         private const val REQUEST_CODE_GET_DEVICE_TYPE = 1
         private const val WIFI_PREFERENCE = "AddDeviceWifi"
+        private const val LAN_SEARCH_INTERVAL_MS = 2_000L
     }
 
     /** The Wi-Fi bands a camera can join, read from its scanned code. */
@@ -77,6 +85,15 @@ class AddDeviceNativePresenter(
 
     private var currentWifiSsid = ""
     private var currentWifiPwd = ""
+
+    /** The 4G camera's APN (name, user, password, authentication), handed to it in its code. */
+    private var apnInfo: List<String>? = null
+
+    /** The camera this wizard has bound, once the cloud reported it. */
+    private var boundSrcId: String? = null
+
+    val deviceInfo: CameraInfo?
+        get() = boundSrcId?.let { DeviceListManager.getInstance().findCamera(it, Int.MIN_VALUE) }
 
     private val bluetoothUseCase = AddDeviceByBluetoothUseCase.instance
     val bluetoothAddState: StateFlow<AddDeviceByBluetoothUseCase.AddState> get() = bluetoothUseCase.addState
@@ -119,6 +136,25 @@ class AddDeviceNativePresenter(
 
     fun getRememberWifiPwd(ssid: String): String = wifiPreferences.getString(ssid, "")
 
+    /**
+     * The networks the camera can be handed on the hotspot way, after [delayMs]: those the phone
+     * sees beside it.
+     */
+    fun getWifiList(delayMs: Long = 0, callback: (ArrayList<APManager.WiFiInfo>) -> Unit) {
+        scope.launch {
+            delay(delayMs)
+            val list = ArrayList<APManager.WiFiInfo>()
+            getAroundWifiList().filter { !it.SSID.isNullOrEmpty() }.distinctBy { it.SSID }.forEach {
+                list.add(APManager.WiFiInfo().apply {
+                    ssid = it.SSID
+                    mode = it.frequency
+                    signal = it.level.toString()
+                })
+            }
+            callback(list)
+        }
+    }
+
     @SuppressLint("MissingPermission")
     fun getAroundWifiList(): ArrayList<android.net.wifi.ScanResult> {
         val wifiManager = activity.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
@@ -137,7 +173,8 @@ class AddDeviceNativePresenter(
 
     /**
      * The text of the Wi-Fi QR code the camera scans: the network, the account it is to join and
-     * the check id as URL query fields; the page decodes the text twice before drawing it.
+     * the check id as URL query fields (and a 4G camera's APN, "a", once the APN page set it); the
+     * page decodes the text twice before drawing it.
      */
     fun getQrcodeStringList(callback: (ArrayList<String>) -> Unit) {
         val checkId = CheckIdManager.getInstance().checkId
@@ -152,11 +189,15 @@ class AddDeviceNativePresenter(
             "t" to CloudManager.getInstance().shortToken,
             "l" to LanguageUtils.getLanguage(true) + checkId,
             "k" to AppSetting.getQrKey()
-        ).joinToString("&") { (key, value) -> key + "=" + Uri.encode(value ?: "") }
+        ).plus(apnInfo?.let { listOf("a" to it.joinToString(",")) } ?: emptyList()).joinToString("&") { (key, value) -> key + "=" + Uri.encode(value ?: "") }
         callback(arrayListOf(Uri.encode(Uri.encode(text))))
     }
 
-    /** The 4G camera's code: the same text with the APN left to the camera. */
+    fun updateApnInfo(name: String, username: String, password: String, authType: String) {
+        apnInfo = listOf(name, username, password, authType)
+    }
+
+    /** The 4G camera's code: the same text, with the APN when the APN page set one. */
     fun getAPNQrcodeStr(callback: (ArrayList<String>) -> Unit) {
         getQrcodeStringList(callback)
     }
@@ -178,6 +219,7 @@ class AddDeviceNativePresenter(
             }
             Logger.info(TAG, "startScanCameraList- bound=$bound")
             if (bound != null) {
+                boundSrcId = bound.srcId
                 // the whole list comes again from the cloud, with the new camera
                 DeviceListManager.getInstance().notifyDeviceChange2(
                     DeviceListManager.ListChangeType.TYPE_SERVER, null, System.currentTimeMillis()
@@ -192,6 +234,22 @@ class AddDeviceNativePresenter(
     fun stopScanCameraList() {
         scanJob?.cancel()
         scanJob = null
+    }
+
+    /** The free service packages the cloud gave the camera with its binding. */
+    fun getFreeService(srcId: String?): List<Triple<ServicePackageType, Boolean, PackageTrailAllowResult>>? =
+        srcId?.let { ServicePackageManager.getFreeServicePackages(it) }
+
+    /**
+     * Looks for cameras in the phone's LAN: each one found, null when the network changed (the list
+     * starts again), then done once the search has run its rounds.
+     */
+    fun startSearchLanDevice(callback: (DeviceInfoInLan?, Boolean) -> Unit) {
+        LanSearchHelper.startSearchDevice(scope, LAN_SEARCH_INTERVAL_MS, callBack = object : OnDeviceFindInLanListener {
+            override fun onNetworkChanged() = callback(null, false)
+            override fun onComplete(deviceInfoList: List<DeviceInfoInLan>) = callback(null, true)
+            override fun onNewDeviceFind(deviceInfo: DeviceInfoInLan) = callback(deviceInfo, false)
+        })
     }
 
     fun createFailedCheckResult(): CheckResultInfo = CheckResultInfo(code = -1)

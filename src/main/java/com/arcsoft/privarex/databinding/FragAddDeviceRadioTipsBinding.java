@@ -11,8 +11,8 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 
 import com.arcsoft.privarex.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds frag_add_device_radio_tips. The layout root must be a LinearLayoutCompat, and btnNext is
@@ -60,7 +60,7 @@ public final class FragAddDeviceRadioTipsBinding implements ViewBinding {
   public static FragAddDeviceRadioTipsBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewId.btnNext;
+      id = R.id.btnNext;
       AppCompatButton btnNext = ViewBindings.findChildViewById(rootView, id);
       if (btnNext == null) {
         break missingId;

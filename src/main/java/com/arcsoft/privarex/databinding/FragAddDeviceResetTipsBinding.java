@@ -12,8 +12,8 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import com.arcsoft.privarex.R;
 import com.arcsoft.privarex.widget.TextViewSupportRtl;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds frag_add_device_reset_tips. All four child views are required, and the root must be a
@@ -74,25 +74,25 @@ public final class FragAddDeviceResetTipsBinding implements ViewBinding {
     // Lookups run in field order and stop at the first missing view. id still holds that view's
     // id, so the exception names exactly that one.
     missingId: {
-      id = R.ViewId.btnNext;
+      id = R.id.btnNext;
       AppCompatButton btnNext = ViewBindings.findChildViewById(rootView, id);
       if (btnNext == null) {
         break missingId;
       }
 
-      id = R.ViewId.reset_step;
+      id = R.id.reset_step;
       LinearLayoutCompat resetStep = ViewBindings.findChildViewById(rootView, id);
       if (resetStep == null) {
         break missingId;
       }
 
-      id = R.ViewId.reset_title;
+      id = R.id.reset_title;
       TextViewSupportRtl resetTitle = ViewBindings.findChildViewById(rootView, id);
       if (resetTitle == null) {
         break missingId;
       }
 
-      id = R.ViewId.to_next_layout;
+      id = R.id.to_next_layout;
       LinearLayoutCompat toNextLayout = ViewBindings.findChildViewById(rootView, id);
       if (toNextLayout == null) {
         break missingId;

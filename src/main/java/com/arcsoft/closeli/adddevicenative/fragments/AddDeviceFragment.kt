@@ -71,7 +71,8 @@ abstract class AddDeviceFragment<VB : ViewBinding> : Fragment() {
         super.onResume()
         (activity as? AddDeviceBaseActivity)?.let { host ->
             host.mCurrentFragment = this
-            host.findViewById<TextView>(R.id.tv_title)?.setText(getTitleRes())
+            // 0: the step shows its own title in its page
+            if (getTitleRes() != 0) host.findViewById<TextView>(R.id.tv_title)?.setText(getTitleRes())
             host.findViewById<View>(R.id.iv_back)?.setOnClickListener { onBackBtnClick() }
         }
     }

@@ -4,10 +4,12 @@ import android.content.Intent
 import android.provider.Settings
 import androidx.lifecycle.lifecycleScope
 import com.arcsoft.closeli.R
-import com.arcsoft.closeli.databinding.FragAddDeviceRadioTipsBinding
-import com.arcsoft.closeli.network.NetworkChangeObserver
 import com.arcsoft.closeli.utils.PermissionUtils
-import com.arcsoft.closeli.utils.ex.collect
+import com.arcsoft.privarex.adddevicenative.fragments.DeviceAddConnectWifiFrag
+import com.arcsoft.privarex.databinding.FragAddDeviceRadioTipsBinding
+import com.arcsoft.privarex.network.NetworkChangeObserver
+import com.arcsoft.privarex.utils.ex.collect
+import kotlinx.coroutines.launch
 
 /**
  * 引导打开WiFi页面
@@ -24,7 +26,7 @@ class DeviceAddRadioTipsFrag : AddDeviceFragment<FragAddDeviceRadioTipsBinding>(
                 mActivity.startActivity(Intent(Settings.ACTION_WIFI_SETTINGS))
             }
         }
-        lifecycleScope.c {
+        lifecycleScope.launch {
             // Each network change re-reads the current Wi-Fi, and a non-empty name moves on to the
             // connect page.
             NetworkChangeObserver.networkChangedEvent.collect(this) {

@@ -181,18 +181,6 @@ suspend fun setMultiZoom(
     }
 }
 
-fun CameraInfo.setPerformanceMode(mode: Int, clCallback: CLCallback<Int>) {
-    val data = DvcPerfmode()
-    data.value = mode
-    Privarex.getInstance()
-        .saveSettingByPath(
-            srcId, channelNo, "profile/general/dvc_perfmode", data, CLCallback<EsdRequestResult> { result ->
-                if (result != null && result.failflag == 0) {
-                    settingProfile?.general?.dvc_perfmode?.value = mode
-                }
-                clCallback.onResponse(result?.failflag ?: -1)
-            })
-}
 
 
 }

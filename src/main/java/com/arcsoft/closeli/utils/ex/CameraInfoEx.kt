@@ -101,6 +101,7 @@ import com.arcsoft.privarex.purchase.SaveSettingTask
 import com.arcsoft.privarex.purchase.saveSetting
 import com.arcsoft.privarex.utils.ex.emitBy
 import com.v2.clhttpclient.api.model.EsdRequestResult
+import com.v2.settings.bean.DvcPerfmode
 import com.arcsoft.privarex.device.DeviceEventDispatcher
 import kotlinx.coroutines.delay
 import com.arcsoft.privarex.servicepackage.getDvrDays
@@ -1605,4 +1606,17 @@ fun CameraInfo.switchVideoQuality(context: Context?, targetQuality: String, clCa
             }
         )
     }
+}
+
+fun CameraInfo.setPerformanceMode(mode: Int, clCallback: CLCallback<Int>) {
+    val data = DvcPerfmode()
+    data.value = mode
+    Privarex.getInstance()
+        .saveSettingByPath(
+            srcId, channelNo, "profile/general/dvc_perfmode", data, CLCallback<EsdRequestResult> { result ->
+                if (result != null && result.failflag == 0) {
+                    settingProfile?.general?.dvc_perfmode?.value = mode
+                }
+                clCallback.onResponse(result?.failflag ?: -1)
+            })
 }

@@ -3,12 +3,15 @@ package com.arcsoft.privarex.adddevicenative.fragments
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.arcsoft.closeli.adddevicenative.fragments.AddDeviceFragment
+import com.arcsoft.closeli.adddevicenative.fragments.DeviceAddProgressFrag
 import com.arcsoft.privarex.R
 import com.arcsoft.privarex.adddevicenative.adpter.AddDeviceWifiListAdapter
 import com.arcsoft.privarex.adddevicenative.view.InputPwdAlertDialog
 import com.arcsoft.privarex.databinding.FragAddDeviceAplinkWifiListBinding
-import com.arcsoft.privarex.utils.ThemeAlertDialog
-import com.arcsoft.privarex.utils.UIApiUtils
+import com.arcsoft.closeli.utils.UIApiUtils
+import com.arcsoft.privarex.utils.ButtonStyle
+import com.arcsoft.privarex.utils.RadiusStyle
 import com.v2.clsdk.ap.APManager
 
 /**
@@ -25,7 +28,7 @@ class DeviceAddApLinkWifiListFrag : AddDeviceFragment<FragAddDeviceAplinkWifiLis
 
     override fun initFragViews() {
 
-        val viewBinding = getBinding()
+        val viewBinding = binding
         viewBinding?.run {
             swipeRefreshLayout.setOnRefreshListener(this@DeviceAddApLinkWifiListFrag)
             mRecyclerView.layoutManager = LinearLayoutManager(mContext)
@@ -55,14 +58,14 @@ class DeviceAddApLinkWifiListFrag : AddDeviceFragment<FragAddDeviceAplinkWifiLis
                     .setMessage(R.string.add_device_device_wifi_require_desc)
                     .setPositiveButton(R.string.live_dialog_introduce_timeline_know) { dialog, _ ->
                         dialog.cancel()
-                    }.setRadiusStyle(ThemeAlertDialog.RadiusStyle.NORMAL).setButtonStyle(ThemeAlertDialog.ButtonStyle.StyleTwo).create().show()
+                    }.setRadiusStyle(RadiusStyle.NORMAL).setButtonStyle(ButtonStyle.StyleTwo).create().show()
             }
 
             wifiSupportTip.visibility = View.GONE
             wifiRequire.visibility = View.VISIBLE
             // By default the requirement link is shown; only when the presenter has a
             // deviceWifiSupport value are the two views swapped and the tip filled with its title.
-            mPresenter?.deviceWifiSupport?.let { support ->
+            mPresenter?.getDeviceWifiSupport()?.let { support ->
                 wifiSupportTip.visibility = View.VISIBLE
                 wifiRequire.visibility = View.GONE
                 wifiSupportTip.text = getString(R.string.add_device_support_wifi_tip, support.getTitle(context))
@@ -74,7 +77,7 @@ class DeviceAddApLinkWifiListFrag : AddDeviceFragment<FragAddDeviceAplinkWifiLis
     }
 
     private fun initData() {
-        getBinding().swipeRefreshLayout.isRefreshing = true
+        binding.swipeRefreshLayout.isRefreshing = true
         mPresenter?.getWifiList {
             if (it.isEmpty()) {
                 // When the first scan returns no networks, one more scan is made with 500 passed
@@ -92,7 +95,7 @@ class DeviceAddApLinkWifiListFrag : AddDeviceFragment<FragAddDeviceAplinkWifiLis
     }
 
     private fun onGetWifiFinish(list: ArrayList<APManager.WiFiInfo>) {
-        getBinding().swipeRefreshLayout.isRefreshing = false
+        binding.swipeRefreshLayout.isRefreshing = false
         mAdapter.setNewInstance(list)
         // The pull-down hint shows only for an empty list.
         showPullDown(list.isEmpty())
@@ -125,6 +128,6 @@ class DeviceAddApLinkWifiListFrag : AddDeviceFragment<FragAddDeviceAplinkWifiLis
     }
 
     private fun showPullDown(show: Boolean) {
-        getBinding().pullDown.visibility = if (show) View.VISIBLE else View.GONE
+        binding.pullDown.visibility = if (show) View.VISIBLE else View.GONE
     }
 }

@@ -10,15 +10,17 @@ import androidx.fragment.app.setFragmentResultListener
 import com.arcsoft.privarex.Privarex
 import com.arcsoft.privarex.R
 import com.arcsoft.privarex.adddevicenative.ext.AddDeviceType
-import com.arcsoft.privarex.aplink.MoreActionSheet
+import com.arcsoft.closeli.adddevicenative.fragments.AddDeviceFragment
+import com.arcsoft.closeli.adddevicenative.fragments.DeviceAddShowQRCodeFrag
+import com.arcsoft.closeli.aplink.MoreActionSheet
 import com.arcsoft.privarex.databinding.FragAddDeviceApnConfigurationBinding
 import com.arcsoft.closeli.utils.JumpUitl
-import com.arcsoft.privarex.utils.SystemUtils
+import com.arcsoft.closeli.utils.SystemUtils
 import com.v2.clhttpclient.api.interfaces.CLCallback
 import com.v2.clhttpclient.api.model.CountryApnQueryResult
 import com.v2.clsdk.common.Logger
 
-import jsonutils.DomainListUtils
+import util.DomainListUtils
 
 class DeviceAddApnConfigurationFrag : AddDeviceFragment<FragAddDeviceApnConfigurationBinding>() {
 
@@ -361,7 +363,7 @@ class DeviceAddApnConfigurationFrag : AddDeviceFragment<FragAddDeviceApnConfigur
     }
 
     private fun showAuthTypeSelector() {
-        MoreActionSheet.show(activity, certificationTypeList)
+        MoreActionSheet.show(activity, certificationTypeList, selectedAuthType)
             .setOnActionClickListener { pos: Int ->
                 selectedAuthType = pos
                 binding.tvAuthTypeValue.text = "$selectedAuthType:${certificationTypeList[selectedAuthType]}"

@@ -1,12 +1,13 @@
 package com.arcsoft.privarex.adddevicenative.fragments
 
-import device.supportsPerfMode
+import app.device.supportsPerfMode
+import com.arcsoft.closeli.adddevicenative.fragments.AddDeviceFragment
 import com.arcsoft.privarex.R
 import com.arcsoft.privarex.databinding.FragAddDeviceConfigDingdongStep2Binding
-import com.arcsoft.privarex.utils.SystemUtils
+import com.arcsoft.closeli.utils.SystemUtils
 import com.arcsoft.privarex.utils.ex.onClick
 import androidx.lifecycle.lifecycleScope
-import ff.c1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -18,7 +19,7 @@ class DeviceAddConfigDingdongStepTwoFrag : AddDeviceFragment<FragAddDeviceConfig
     override fun initFragViews() {
         binding.run {
             // With no presenter or device info, this defaults to the performance-mode path.
-            val isPerfModeDevice = mPresenter?.deviceInfo?.supportsPerfMode() ?: true
+            val isPerfModeDevice = mPresenter?.deviceInfo?.supportsPerfMode ?: true
             if (isPerfModeDevice) {
                 btnNext.setText(R.string.common_next)
                 btnNext.onClick { toNext(DeviceAddPerformanceModeFrag()) }
@@ -27,9 +28,9 @@ class DeviceAddConfigDingdongStepTwoFrag : AddDeviceFragment<FragAddDeviceConfig
                 btnNext.setText(R.string.motion_region_done)
                 // btnNext gets its click handler only once the service lookup returns, so taps
                 // while the progress circle shows do nothing.
-                lifecycleScope.launch(c1_2.b()) {
+                lifecycleScope.launch(Dispatchers.IO) {
                     val freeServices = mPresenter?.getFreeService(mPresenter?.deviceInfo?.srcId)
-                    withContext(c1_2.c()) {
+                    withContext(Dispatchers.Main) {
                         SystemUtils.hideProgressCircle()
                         // A null lookup result counts as nothing to buy. Any pair whose second is
                         // true routes to the free-services step; otherwise the activity closes.

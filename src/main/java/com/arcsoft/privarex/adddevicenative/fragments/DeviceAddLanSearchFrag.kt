@@ -4,12 +4,15 @@ import android.graphics.drawable.Drawable
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.arcsoft.closeli.adddevicenative.fragments.AddDeviceFragment
+import com.arcsoft.closeli.adddevicenative.fragments.DeviceAddProgressFrag
 import com.arcsoft.privarex.R
 import com.arcsoft.privarex.adddevicenative.adpter.AddDeviceLanDeviceListAdapter
 import com.arcsoft.privarex.adddevicenative.ext.showSearchNoResultTipsDialog
 import com.arcsoft.privarex.aplink.DeviceInfoInLan
 import com.arcsoft.privarex.databinding.FragAddDeviceLanSearchBinding
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.gif.GifDrawable
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import kotlinx.coroutines.delay
@@ -41,8 +44,8 @@ class DeviceAddLanSearchFrag : AddDeviceFragment<FragAddDeviceLanSearchBinding>(
                     ) {
                         ivSearch.setImageDrawable(resource)
                         // Animated images are started once they are shown
-                        if (resource is c7.c_2) {
-                            resource.o()
+                        if (resource is GifDrawable) {
+                            resource.start()
                         }
                     }
 
@@ -73,7 +76,7 @@ class DeviceAddLanSearchFrag : AddDeviceFragment<FragAddDeviceLanSearchBinding>(
             }
             searchNoResultTips.setOnClickListener {
                 context?.apply {
-                    showSearchNoResultTipsDialog(this)
+                    showSearchNoResultTipsDialog()
                 }
             }
             updateViews()
@@ -95,7 +98,7 @@ class DeviceAddLanSearchFrag : AddDeviceFragment<FragAddDeviceLanSearchBinding>(
                         // addmode is "mac" (case-insensitive), otherwise the serial number; the
                         // add-button handler passes this field on unchanged.
                         it.mac =
-                            if (it.addmode.equals("mac", true)) it.mac else it.sn
+                            if (it.addmode.equals("mac", true)) it.mac else it.sn.orEmpty()
                         mAdapter.addData(it)
                     }
                 }

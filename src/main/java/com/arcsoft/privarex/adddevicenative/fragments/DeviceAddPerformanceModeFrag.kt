@@ -2,13 +2,14 @@ package com.arcsoft.privarex.adddevicenative.fragments
 
 import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
+import com.arcsoft.closeli.adddevicenative.fragments.AddDeviceFragment
 import com.arcsoft.privarex.R
 import com.arcsoft.privarex.databinding.FragAddDevicePerformanceModeBinding
 import com.arcsoft.privarex.servicepackage.data.PackageTrailAllowResult
 import com.arcsoft.privarex.servicepackage.rule.ServicePackageType
-import com.arcsoft.privarex.utils.SystemUtils
+import com.arcsoft.closeli.utils.SystemUtils
 import com.arcsoft.privarex.utils.ex.onClick
-import com.arcsoft.privarex.utils.ex.setPerformanceMode
+import com.arcsoft.closeli.utils.ex.setPerformanceMode
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

@@ -7,7 +7,11 @@ import android.text.method.LinkMovementMethod
 import android.view.LayoutInflater
 import android.view.View
 import com.arcsoft.privarex.R
-import com.arcsoft.privarex.adddevicenative.ext.createAddDeviceResetTipBean
+import com.arcsoft.closeli.adddevicenative.ext.createAddDeviceResetTipBean
+import com.arcsoft.closeli.adddevicenative.fragments.AddDeviceFragment
+import com.arcsoft.closeli.adddevicenative.fragments.DeviceAddInputMacFrag
+import com.arcsoft.closeli.adddevicenative.fragments.DeviceAddProgressFrag
+import com.arcsoft.closeli.adddevicenative.fragments.DeviceAddRadioTipsFrag
 import com.arcsoft.privarex.databinding.FragAddDeviceResetTipsBinding
 import com.arcsoft.privarex.databinding.ItemAddDeviceResetStepBinding
 import com.arcsoft.privarex.widget.CustomLineClickSpan
@@ -16,14 +20,14 @@ class DeviceAddResetTipsFrag : AddDeviceFragment<FragAddDeviceResetTipsBinding>(
 
 
     override fun initFragViews() {
-        with(getBinding()) {
+        with(binding) {
 
             val isWireApn = mode == "wireAPN"
             val data = createAddDeviceResetTipBean(type, mode)
             // If no bean exists for this type and mode, no steps are added and the title stays as
             // laid out. The next button is still wired below.
             data?.let {
-                resetTitle.text = it.resetTitle
+                resetTitle.setText(it.resetTitle)
                 // The extra APN step is counted in the total. For example, 3 steps in wireAPN mode
                 // give titles 1/4 to 3/4, and the appended step reads 4/4.
                 val totalReset = it.steps.size + if(isWireApn) 1 else 0
@@ -82,8 +86,8 @@ class DeviceAddResetTipsFrag : AddDeviceFragment<FragAddDeviceResetTipsBinding>(
                         val contentString = getString(R.string.add_device_apn_reset_step4, getApn)
 
                         val builder = SpannableString(contentString)
-                        val span = CustomLineClickSpan(colorResource = R.color.theme_btn_event, showUnderline = true) {
-                             toNext(DeviceAddApnConfigFrag())
+                        val span = CustomLineClickSpan(colorResource = R.color.theme_btn_event, isUnderline = true) {
+                             toNext(DeviceAddApnConfigurationFrag())
                         }
                         // This relies on the formatted step text containing getApn. Only that part
                         // becomes the clickable link to the APN config screen.

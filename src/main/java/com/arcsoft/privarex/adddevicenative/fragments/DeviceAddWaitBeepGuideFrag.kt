@@ -11,6 +11,9 @@ import com.arcsoft.privarex.adddevicenative.ext.AddDeviceType
 import com.arcsoft.privarex.databinding.FragAddDeviceWaitBeepGuideBinding
 import com.arcsoft.privarex.utils.ex.onClick
 import com.arcsoft.privarex.widget.CustomLineClickSpan
+import com.arcsoft.closeli.adddevicenative.fragments.AddDeviceFragment
+import com.arcsoft.closeli.adddevicenative.fragments.DeviceAddInputMacFrag
+import com.arcsoft.closeli.adddevicenative.fragments.DeviceAddProgressFrag
 
 /**
  * 等待提示音便捷操作界面
@@ -136,7 +139,7 @@ class DeviceAddWaitBeepGuideFrag : AddDeviceFragment<FragAddDeviceWaitBeepGuideB
                 View.VISIBLE
             }
         apnSetting.onClick {
-            toNext(DeviceAddApnConfigFrag())
+            toNext(DeviceAddApnConfigurationFrag())
         }
     }
 
