@@ -12,8 +12,8 @@ import androidx.annotation.Nullable;
 
 import com.arcsoft.privarex.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds dialog_add_device_guide_close_4g: an image and two buttons, ok and skip, under a

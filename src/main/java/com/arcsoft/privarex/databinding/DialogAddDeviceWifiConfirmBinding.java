@@ -12,8 +12,8 @@ import androidx.annotation.Nullable;
 
 import com.arcsoft.privarex.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds dialog_add_device_wifi_confirm: one button and one image under a LinearLayout root.

@@ -72,7 +72,7 @@ abstract class AddDeviceFragment<VB : ViewBinding> : Fragment() {
         (activity as? AddDeviceBaseActivity)?.let { host ->
             host.mCurrentFragment = this
             // 0: the step shows its own title in its page
-            if (getTitleRes() != 0) host.findViewById<TextView>(R.id.tv_title)?.setText(getTitleRes())
+            host.findViewById<TextView>(R.id.tv_title)?.text = if (getTitleRes() != 0) getString(getTitleRes()) else ""
             host.findViewById<View>(R.id.iv_back)?.setOnClickListener { onBackBtnClick() }
         }
     }

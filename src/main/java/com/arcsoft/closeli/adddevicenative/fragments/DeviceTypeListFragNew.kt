@@ -18,25 +18,26 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.arcsoft.closeli.IPCamApplication
 import com.arcsoft.closeli.Permissions
 import com.arcsoft.closeli.R
-import com.arcsoft.closeli.adddevicenative.adpter.AddDeviceListAdapter
-import com.arcsoft.closeli.adddevicenative.ext.AddDeviceBean
-import com.arcsoft.closeli.adddevicenative.ext.AddDeviceItemType
-import com.arcsoft.closeli.adddevicenative.ext.AddDeviceType
-import com.arcsoft.closeli.adddevicenative.ext.SmartAudioPlayer
+import com.arcsoft.privarex.adddevicenative.adpter.AddDeviceListAdapter
+import com.arcsoft.privarex.adddevicenative.ext.AddDeviceBean
+import com.arcsoft.privarex.adddevicenative.ext.AddDeviceItemType
+import com.arcsoft.privarex.adddevicenative.ext.AddDeviceType
+import com.arcsoft.privarex.adddevicenative.ext.SmartAudioPlayer
+import com.arcsoft.privarex.adddevicenative.fragments.DeviceAddScanHelpFrag
 import com.arcsoft.closeli.adddevicenative.ext.getAddDeviceListNew
 import com.arcsoft.closeli.adddevicenative.ext.getAddDeviceNetWayList
 import com.arcsoft.closeli.adddevicenative.ext.getAddDeviceTypeId
 import com.arcsoft.closeli.aplink.WelroVoListActivity
-import com.arcsoft.closeli.databinding.FragAddDeviceCommonListNewBinding
+import com.arcsoft.privarex.databinding.FragAddDeviceCommonListNewBinding
 import com.arcsoft.closeli.fulllink.CLGPManager
 import com.arcsoft.closeli.fulllink.model.CLGPBaseProperty
 import com.arcsoft.closeli.fulllink.model.CLGPDSetupMessage
-import com.arcsoft.closeli.languageswitch.LanguageManager
+import com.arcsoft.privarex.languageswitch.LanguageManager
 import com.arcsoft.closeli.permission.RequestPermissionDialog
 import com.arcsoft.closeli.utils.SystemUtils
 import com.arcsoft.closeli.utils.ble.BluetoothScanner
-import com.arcsoft.closeli.utils.coroutine.GlobalDispatchers
-import com.arcsoft.closeli.utils.ex.collect
+import com.arcsoft.privarex.utils.coroutine.GlobalDispatchers
+import com.arcsoft.privarex.utils.ex.collect
 import com.blankj.utilcode.util.ToastUtils
 import com.bumptech.glide.Glide
 import com.v2.clsdk.common.Logger
@@ -233,7 +234,7 @@ class DeviceTypeListFragNew : AddDeviceFragment<FragAddDeviceCommonListNewBindin
             if (!permission.checkPermissions(mContext)
                 && mPresenter?.userDeniedBluetoothPermission == true){
                 if (!permission.shouldShowRequestPermissionRationale())
-                    ToastUtils.r(R.string.tip_open_find_the_local_device)
+                    ToastUtils.showLong(R.string.tip_open_find_the_local_device)
                 return@launch
             }
             startScanBLE()
@@ -255,7 +256,7 @@ class DeviceTypeListFragNew : AddDeviceFragment<FragAddDeviceCommonListNewBindin
             if (mac!=null){
                 activity?.finish()
             }else{
-                mPresenter?.qrcodeScan("",isShowInviteEntry = true, isNeedOwnCamera = true)
+                mPresenter?.qrcodeScan("", true, true)
             }
             return
         }
@@ -301,7 +302,7 @@ class DeviceTypeListFragNew : AddDeviceFragment<FragAddDeviceCommonListNewBindin
                     toNext(DeviceAddTipsFrag())
                 } else {
                     Logger.d(TAG, "DeviceTypeListFrag#onAddByBluetoothClick- fail and toast")
-                    ToastUtils.u(R.string.toast_connect_bluetooth_failed)
+                    ToastUtils.showShort(R.string.toast_connect_bluetooth_failed)
                 }
             }
         }
@@ -392,7 +393,7 @@ class DeviceTypeListFragNew : AddDeviceFragment<FragAddDeviceCommonListNewBindin
             Logger.d(TAG, "DeviceTypeListFrag#requestBluetoothPermission- ungranted is $ungranted")
         }
         if (permissions.shouldShowRequestPermissionRationale()){
-            val activity = activity ?: com.blankj.utilcode.util.a_2.i() ?: return
+            val activity = activity ?: com.blankj.utilcode.util.ActivityUtils.getTopActivity() ?: return
             Logger.d(TAG, "DeviceTypeListFrag#requestBluetoothPermission- go request permission")
             RequestPermissionDialog.request(
                 activity,
@@ -411,7 +412,7 @@ class DeviceTypeListFragNew : AddDeviceFragment<FragAddDeviceCommonListNewBindin
             lifecycleScope.launch {
                 withContext(GlobalDispatchers.Main){
                     Logger.d(TAG, "DeviceTypeListFrag#onAddByBluetoothClick- loading end")
-                    ToastUtils.r(R.string.tip_open_find_the_local_device)
+                    ToastUtils.showLong(R.string.tip_open_find_the_local_device)
                     delay(3000)
                     val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
                     intent.data = Uri.fromParts("package", mContext.packageName, null)
@@ -470,8 +471,8 @@ class DeviceTypeListFragNew : AddDeviceFragment<FragAddDeviceCommonListNewBindin
             binding.tvBluetoothOperateTip.visibility = View.VISIBLE
             binding.ivConnectionImage.visibility = View.VISIBLE
             context?.let {
-                Glide.with(it).d()
-                    .G0(R.drawable.adddevice_open_bluetooth).into(binding.ivConnectionImage)
+                Glide.with(it)
+                    .load(R.drawable.adddevice_open_bluetooth).into(binding.ivConnectionImage)
             }
             binding.tvBluetoothOperateHelp.visibility = View.GONE
             binding.btnEnableBluetooth.visibility = View.VISIBLE
@@ -487,8 +488,8 @@ class DeviceTypeListFragNew : AddDeviceFragment<FragAddDeviceCommonListNewBindin
             binding.tvBluetoothOperateTip.visibility = View.VISIBLE
             binding.ivConnectionImage.visibility = View.VISIBLE
             context?.let {
-                Glide.with(it).d()
-                    .G0(R.drawable.adddevice_open_bluetooth).into(binding.ivConnectionImage)
+                Glide.with(it)
+                    .load(R.drawable.adddevice_open_bluetooth).into(binding.ivConnectionImage)
             }
             binding.tvBluetoothOperateHelp.visibility = View.GONE
             binding.btnEnableBluetooth.visibility = View.VISIBLE
@@ -504,8 +505,8 @@ class DeviceTypeListFragNew : AddDeviceFragment<FragAddDeviceCommonListNewBindin
             binding.tvBluetoothOperateTip.visibility = View.VISIBLE
             binding.ivConnectionImage.visibility = View.VISIBLE
             context?.let {
-                Glide.with(it).d()
-                    .G0(R.drawable.adddevice_searching_bluetooth_devices).into(binding.ivConnectionImage)
+                Glide.with(it)
+                    .load(R.drawable.adddevice_searching_bluetooth_devices).into(binding.ivConnectionImage)
             }
             binding.tvBluetoothOperateHelp.visibility = View.VISIBLE
             binding.tvBluetoothOperateHelp.setOnClickListener {
