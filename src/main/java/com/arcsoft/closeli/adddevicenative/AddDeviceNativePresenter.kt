@@ -147,7 +147,6 @@ class AddDeviceNativePresenter(
             getAroundWifiList().filter { !it.SSID.isNullOrEmpty() }.distinctBy { it.SSID }.forEach {
                 list.add(APManager.WiFiInfo().apply {
                     ssid = it.SSID
-                    mode = it.frequency
                     signal = it.level.toString()
                 })
             }

@@ -3,7 +3,7 @@ package com.arcsoft.privarex.adddevicenative.ext
 import android.bluetooth.le.ScanResult
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
-import entity.MultiItemEntity
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
 /**
  * Same fields as AddDeviceBean, but itemType is read-only and defaults to the AddWayNew ordinal.
