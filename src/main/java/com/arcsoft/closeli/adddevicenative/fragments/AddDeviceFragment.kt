@@ -71,7 +71,8 @@ abstract class AddDeviceFragment<VB : ViewBinding> : Fragment() {
         super.onResume()
         (activity as? AddDeviceBaseActivity)?.let { host ->
             host.mCurrentFragment = this
-            host.findViewById<TextView>(R.id.tv_title)?.setText(getTitleRes())
+            // 0: the step shows its own title in its page
+            host.findViewById<TextView>(R.id.tv_title)?.text = if (getTitleRes() != 0) getString(getTitleRes()) else ""
             host.findViewById<View>(R.id.iv_back)?.setOnClickListener { onBackBtnClick() }
         }
     }
