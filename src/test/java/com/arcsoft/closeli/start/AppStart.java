@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -80,6 +81,12 @@ public class AppStart {
     private final Deque<Activity> screens = new ArrayDeque<>();
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
     private final boolean print;
+    /** The fingers held down by "hold:" (their down events) and the windows they press, by the text held. */
+    private final java.util.Map<String, MotionEvent> held = new java.util.HashMap<>();
+    private final java.util.Map<String, View> heldIn = new java.util.HashMap<>();
+    /** The messages the page's script has posted, for their callback ids; the toasts printed so far. */
+    private int pageMessages;
+    private int toastsShown;
 
     public AppStart() {
         this(true);
@@ -113,10 +120,11 @@ public class AppStart {
                 push(push.substring(0, push.indexOf(':')), push.substring(push.indexOf(':') + 1));
                 show(new File("target/start-screen-push.png"));
             }
-            String taps = System.getProperty("start.tap", "");
             int n = 0;
-            for (String text : taps.isEmpty() ? new String[0] : taps.split(",")) {
-                tap(text.trim());
+            for (String text : steps(System.getProperty("start.tap", ""))) {
+                if (!tap(text.trim())) {
+                    break;
+                }
                 show(new File("target/start-screen-" + (++n) + ".png"));
             }
         } finally {
@@ -224,8 +232,11 @@ public class AppStart {
         return code;
     }
 
-    /** Taps the view that shows the text on the front screen (its dialog first) and follows what that starts. */
-    void tap(String text) throws Exception {
+    /**
+     * Taps the view that shows the text on the front screen (its dialog first) and follows what that starts; false
+     * once the app's process has ended (Back on the home screen quits).
+     */
+    boolean tap(String text) throws Exception {
         // the windows on the screen, the front one first: popups and dialogs over the page
         WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
         String[] names = windows.getViewRootNames();
@@ -237,38 +248,64 @@ public class AppStart {
                 log("typing \"" + text.substring(5) + "\"");
                 field.setText(text.substring(5));
                 idle();
-                return;
+                return true;
             }
+        }
+        if (text.startsWith("page:")) {
+            page(text.substring(5));
+            return true;
+        }
+        if (text.startsWith("camera:scan")) {
+            String name = text.startsWith("camera:scan:") ? text.substring(12) : "New camera";
+            String camera = cameraScans(screens.getLast(), name);
+            log(camera == null ? "the camera reads no code it knows on the screen" : "the camera reached the cloud as " + camera + " (\"" + name + "\")");
+            idle();
+            follow();
+            return true;
+        }
+        // "back" presses the phone's Back key on the front window
+        if (text.equals("back")) {
+            return back();
         }
         // "drag:x1:y1:x2:y2" drags a finger across the front screen, from one point (its picture's pixels) to another
         if (text.startsWith("drag:")) {
             String[] at = text.substring(5).split(":");
-            View screen = screens.getLast().getWindow().getDecorView();
-            long time = android.os.SystemClock.uptimeMillis();
             log("dragging from " + at[0] + "," + at[1] + " to " + at[2] + "," + at[3]);
-            screen.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, Float.parseFloat(at[0]), Float.parseFloat(at[1]), 0));
-            screen.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_MOVE, Float.parseFloat(at[2]), Float.parseFloat(at[3]), 0));
-            screen.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_UP, Float.parseFloat(at[2]), Float.parseFloat(at[3]), 0));
+            drag(screens.getLast().getWindow().getDecorView(), Float.parseFloat(at[0]), Float.parseFloat(at[1]), Float.parseFloat(at[2]), Float.parseFloat(at[3]));
             idle();
             follow();
-            return;
+            return true;
         }
-        // "hold:Text" presses the item showing the text and keeps holding it; "release:Text" lets it go
-        if (text.startsWith("hold:") || text.startsWith("release:")) {
-            View item = find(screens.getLast().getWindow().getDecorView(), text.substring(text.indexOf(':') + 1));
-            while (item != null && !item.isLongClickable() && item.getParent() instanceof View) {
-                View pressable = item instanceof ViewGroup ? find((ViewGroup) item) : null;
-                item = pressable != null ? pressable : (View) item.getParent();
-            }
-            log((item == null ? "nothing shows " : text.startsWith("hold:") ? "holding " : "releasing ") + text);
-            if (item != null && text.startsWith("hold:")) {
-                item.performLongClick();
-            } else if (item != null) {
-                item.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+        // "hold:Text" presses the control showing the text with a finger and keeps holding it; "release:Text" lifts it
+        if (text.startsWith("hold:")) {
+            View shown = find(screens.getLast().getWindow().getDecorView(), text.substring(5));
+            View control = shown == null ? null : pressable(shown);
+            log(control == null ? "nothing shows " + text : "holding " + text);
+            if (control != null) {
+                int[] at = new int[2];
+                control.getLocationInWindow(at);
+                MotionEvent down = finger(MotionEvent.ACTION_DOWN, android.os.SystemClock.uptimeMillis(),
+                        at[0] + control.getWidth() / 2f, at[1] + control.getHeight() / 2f);
+                held.put(text.substring(5), down);
+                control.getRootView().dispatchTouchEvent(down);
+                heldIn.put(text.substring(5), control.getRootView());
             }
             idle();
             follow();
-            return;
+            return true;
+        }
+        if (text.startsWith("release:")) {
+            MotionEvent down = held.remove(text.substring(8));
+            View root = heldIn.remove(text.substring(8));
+            log(down == null ? "nothing is held: " + text : "releasing " + text);
+            if (down != null) {
+                MotionEvent up = MotionEvent.obtain(down.getDownTime(), android.os.SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, down.getX(), down.getY(), 0);
+                up.setSource(android.view.InputDevice.SOURCE_TOUCHSCREEN);
+                root.dispatchTouchEvent(up);
+            }
+            idle();
+            follow();
+            return true;
         }
         for (int i = names.length - 1; i >= 0 && view == null; i--) {
             view = find(windows.getRootView(names[i]), text);
@@ -297,11 +334,11 @@ public class AppStart {
             screens.getLast().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
             idle();
             follow();
-            return;
+            return true;
         }
         if (view == null) {
             log("nothing shows \"" + text + "\"");
-            return;
+            return true;
         }
         log("tapping \"" + text + "\"");
         // a check box or radio button checks itself; other views hand the tap to the one that listens
@@ -311,6 +348,243 @@ public class AppStart {
         view.performClick();
         idle();
         follow();
+        return true;
+    }
+
+    /** The steps of start.tap: split at the commas that stand outside a page message's braces and quotes. */
+    static List<String> steps(String taps) {
+        List<String> steps = new ArrayList<>();
+        int depth = 0;
+        boolean quoted = false;
+        StringBuilder step = new StringBuilder();
+        for (int i = 0; i < taps.length(); i++) {
+            char c = taps.charAt(i);
+            if (c == ',' && depth == 0 && !quoted) {
+                steps.add(step.toString());
+                step.setLength(0);
+                continue;
+            }
+            if (c == '\\' && quoted && i + 1 < taps.length()) {
+                step.append(c).append(taps.charAt(++i));
+                continue;
+            }
+            quoted ^= c == '"' && depth > 0;
+            depth += quoted ? 0 : c == '{' || c == '[' ? 1 : c == '}' || c == ']' ? -1 : 0;
+            step.append(c);
+        }
+        if (step.length() > 0) {
+            steps.add(step.toString());
+        }
+        return steps;
+    }
+
+    /**
+     * What the front web page's script does: it posts the message to the app's bridge as the page side of the
+     * bridge does ({@code WebViewJavascriptBridge.send} with a callback), then the bridge's answer and the
+     * messages the app sends the page meanwhile are printed; the pages the message opens are followed.
+     */
+    void page(String message) throws Exception {
+        View page = null;
+        Dialog dialog = showingDialog();
+        if (dialog != null) {
+            page = find(dialog.getWindow().getDecorView(), com.privarex.cljsbridge.BridgeWebView.class);
+        }
+        if (page == null) {
+            page = find(screens.getLast().getWindow().getDecorView(), com.privarex.cljsbridge.BridgeWebView.class);
+        }
+        if (page == null) {
+            log("no web page on the screen for " + message);
+            return;
+        }
+        String callbackId = "cb_" + (++pageMessages);
+        log("the page's script posts " + message);
+        postFromPage((android.webkit.WebView) page, message, callbackId);
+        List<JSONObject> answers = pageAnswers((android.webkit.WebView) page, callbackId, Duration.ofSeconds(10));
+        for (JSONObject answer : answers) {
+            System.out.println("[page] " + (answer.has("responseId") ? "answer: " + answer.optString("responseData") : "message: " + answer.optString("data")));
+        }
+        if (answers.isEmpty()) {
+            log("the page gets no answer");
+        }
+        follow();
+    }
+
+    /**
+     * The page side of the app's bridge ({@code BridgeWebView}'s script, {@code WebViewJavascriptBridge.send}):
+     * the message, with the id of the page's callback, goes to the bridge object the app added to the page.
+     */
+    public static void postFromPage(android.webkit.WebView page, String message, String callbackId) throws Exception {
+        Object bridge = shadowOf(page).getJavascriptInterface("CLJSBridge");
+        java.lang.reflect.Method post = bridge.getClass().getMethod("postMessage", String.class);
+        post.setAccessible(true);
+        post.invoke(bridge, new JSONObject().put("data", message).put("callbackId", callbackId).toString());
+    }
+
+    /**
+     * What the app hands the page from now on, each as the page's bridge gets it ({@code responseId} and
+     * {@code responseData} for an answer, {@code data} for a message of the app): the phone's main thread runs
+     * task by task while the clock goes on, until the answer to the callback came and the page has heard
+     * nothing more for a second, the page started another screen, or the wait ran out.
+     */
+    public static List<JSONObject> pageAnswers(android.webkit.WebView page, String callbackId, Duration wait) throws Exception {
+        List<JSONObject> answers = new ArrayList<>();
+        org.robolectric.shadows.ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        String last = shadowOf(page).getLastEvaluatedJavascript();
+        long end = System.currentTimeMillis() + wait.toMillis();
+        long quietFrom = Long.MAX_VALUE;
+        while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietFrom < 1000
+                || System.currentTimeMillis() < end && quietFrom == Long.MAX_VALUE) {
+            if (!looper.isIdle()) {
+                looper.runOneTask();
+                String script = shadowOf(page).getLastEvaluatedJavascript();
+                // each script the app evaluates is a new text, even when it says the same again
+                if (script != last && script != null && script.contains("_handleMessageFromNative(")) {
+                    JSONObject answer = toPage(script);
+                    answers.add(answer);
+                    quietFrom = callbackId.equals(answer.optString("responseId")) || quietFrom != Long.MAX_VALUE
+                            ? System.currentTimeMillis() : quietFrom;
+                }
+                last = script;
+                if (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null) {
+                    break;
+                }
+                continue;
+            }
+            Thread.sleep(10);
+            org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofMillis(10));
+        }
+        return answers;
+    }
+
+    /** The message a script the app evaluates in the page hands to the page's bridge. */
+    public static JSONObject toPage(String script) throws Exception {
+        String literal = script.substring(script.indexOf("_handleMessageFromNative(") + 25, script.lastIndexOf(')'));
+        return new JSONObject(new JSONObject("{\"m\":" + literal + "}").getString("m"));
+    }
+
+    /**
+     * The camera's part of adding it: the stand-in camera reads the Wi-Fi QR code the screen shows (zxing), joins
+     * the network it names and reaches the stand-in cloud with the check id the code carries after the phone's
+     * language ({@code l}, as "en_US" and the id); the cloud binds it to the account that asked for that id.
+     * Returns the camera's id, or null when the screen shows no such code.
+     */
+    public static String cameraScans(Activity screen, String name) {
+        for (android.widget.ImageView image : images(screen.getWindow().getDecorView(), new ArrayList<>())) {
+            if (!(image.getDrawable() instanceof android.graphics.drawable.BitmapDrawable)) {
+                continue;
+            }
+            Bitmap bitmap = ((android.graphics.drawable.BitmapDrawable) image.getDrawable()).getBitmap();
+            int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+            bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+            String code;
+            try {
+                code = new com.google.zxing.MultiFormatReader().decode(new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(
+                                new com.google.zxing.RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels))),
+                        java.util.Collections.singletonMap(com.google.zxing.DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
+            } catch (com.google.zxing.NotFoundException e) {
+                continue;
+            }
+            android.net.Uri fields = android.net.Uri.parse("http://qr/?" + code);
+            String locale = fields.getQueryParameter("l");
+            if (locale == null) {
+                continue;
+            }
+            System.out.println("[camera] reads the code on the screen: Wi-Fi \"" + fields.getQueryParameter("s") + "\" for " + fields.getQueryParameter("u"));
+            return StandInCloud.registerCamera(locale.replaceFirst("^[a-z]*_[A-Z]*", ""), name);
+        }
+        return null;
+    }
+
+    private static List<android.widget.ImageView> images(View view, List<android.widget.ImageView> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return out;
+        }
+        if (view instanceof android.widget.ImageView) {
+            out.add((android.widget.ImageView) view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            images(((ViewGroup) view).getChildAt(i), out);
+        }
+        return out;
+    }
+
+    /**
+     * The phone's Back key, pressed and let go on the front window (a dialog or popup over the page first); false
+     * when the app ends its process on it.
+     */
+    private boolean back() throws Exception {
+        Dialog dialog = showingDialog();
+        View window = dialog != null ? dialog.getWindow().getDecorView() : screens.getLast().getWindow().getDecorView();
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            if (dialog == null && isPopupOf(windows.getRootView(name), screens.getLast())) {
+                window = windows.getRootView(name);
+            }
+        }
+        log("pressing Back");
+        // the app may end its process (System.exit): the phone, not the run, ends then
+        SecurityManager exit = new SecurityManager() {
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+
+            @Override
+            public void checkPermission(java.security.Permission permission) {
+            }
+        };
+        System.setSecurityManager(exit);
+        try {
+            window.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+            window.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        } catch (SecurityException e) {
+            log("the app ended its process (" + e.getMessage() + "): the phone shows its home screen");
+            return false;
+        } finally {
+            System.setSecurityManager(null);
+        }
+        idle();
+        follow();
+        return true;
+    }
+
+    /** A finger on the window drawn from one point to another in small moves, as a swipe or a pull takes about a third of a second. */
+    private static void drag(View window, float x1, float y1, float x2, float y2) {
+        long down = android.os.SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(finger(MotionEvent.ACTION_DOWN, down, x1, y1));
+        for (int step = 1; step <= 20; step++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            MotionEvent move = MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+                    x1 + (x2 - x1) * step / 20, y1 + (y2 - y1) * step / 20, 0);
+            move.setSource(android.view.InputDevice.SOURCE_TOUCHSCREEN);
+            window.dispatchTouchEvent(move);
+        }
+        MotionEvent up = MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x2, y2, 0);
+        up.setSource(android.view.InputDevice.SOURCE_TOUCHSCREEN);
+        window.dispatchTouchEvent(up);
+    }
+
+    private static MotionEvent finger(int action, long downTime, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(downTime, downTime, action, x, y, 0);
+        event.setSource(android.view.InputDevice.SOURCE_TOUCHSCREEN);
+        return event;
+    }
+
+    /**
+     * The control that shows the text and answers a long press: the view itself, else the nearest long-pressable
+     * view inside each group around it (an item's icon above its label), the group itself (a list row) last.
+     */
+    private static View pressable(View shown) {
+        for (View view = shown; view != null; view = view.getParent() instanceof View ? (View) view.getParent() : null) {
+            View inside = view instanceof ViewGroup ? find((ViewGroup) view) : null;
+            if (inside != null) {
+                return inside;
+            }
+            if (view.isLongClickable()) {
+                return view;
+            }
+        }
+        return null;
     }
 
     /** Starts what the app asked for, drops finished screens, and waits until the front screen settles. */
@@ -388,11 +662,16 @@ public class AppStart {
 
     /** The texts of the front screen and its dialog, then of the windows shown over other apps. */
     List<String> texts() {
+        return texts(false);
+    }
+
+    /** The texts, with the state a selected view shows (a held talk item, the open tab) when marked. */
+    private List<String> texts(boolean marked) {
         List<String> texts = new ArrayList<>();
-        collectTexts(screens.getLast().getWindow().getDecorView(), texts);
+        collectTexts(screens.getLast().getWindow().getDecorView(), texts, marked);
         Dialog dialog = showingDialog();
         if (dialog != null) {
-            collectTexts(dialog.getWindow().getDecorView(), texts);
+            collectTexts(dialog.getWindow().getDecorView(), texts, marked);
         }
         WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
         for (String name : windows.getViewRootNames()) {
@@ -404,7 +683,7 @@ public class AppStart {
                     || type == android.view.WindowManager.LayoutParams.TYPE_APPLICATION
                     && (dialog == null || window != dialog.getWindow().getDecorView())
                     || isPopupOf(window, screens.getLast())) {
-                collectTexts(window, texts);
+                collectTexts(window, texts, marked);
             }
         }
         return texts;
@@ -419,7 +698,19 @@ public class AppStart {
         Activity screen = screens.getLast();
         Dialog dialog = showingDialog();
         log("landed on " + screen.getClass().getName() + (dialog != null ? " with a dialog" : ""));
-        for (String text : texts()) {
+        // the toasts shown since the last screen (Toast.makeText's text, or the text of a toast's own view)
+        List<android.widget.Toast> toasts = shadowOf(app).getShownToasts();
+        for (; toastsShown < toasts.size(); toastsShown++) {
+            android.widget.Toast toast = toasts.get(toastsShown);
+            List<String> text = new ArrayList<>();
+            if (toast.getView() != null) {
+                collectTexts(toast.getView(), text, false);
+            } else {
+                text.add(String.valueOf((Object) org.robolectric.util.ReflectionHelpers.getField(org.robolectric.shadow.api.Shadow.extract(toast), "text")));
+            }
+            System.out.println("[toast] " + String.join(" ", text));
+        }
+        for (String text : texts(true)) {
             System.out.println("[screen] " + text);
         }
         writePng(screen, dialog, png);
@@ -528,20 +819,20 @@ public class AppStart {
         return dialog != null && dialog.isShowing() && !behind ? dialog : null;
     }
 
-    private static void collectTexts(View view, List<String> out) {
+    private static void collectTexts(View view, List<String> out, boolean marked) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
         if (view instanceof TextView) {
             CharSequence text = ((TextView) view).getText();
             if (text != null && text.length() > 0) {
-                out.add(text.toString());
+                out.add(text + (marked && view.isSelected() ? " · selected" : ""));
             }
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                collectTexts(group.getChildAt(i), out);
+                collectTexts(group.getChildAt(i), out, marked);
             }
         }
     }
