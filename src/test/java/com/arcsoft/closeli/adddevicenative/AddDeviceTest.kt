@@ -25,13 +25,11 @@ import java.io.File
 import android.bluetooth.BluetoothManager
 import android.bluetooth.le.ScanResult
 import android.graphics.Bitmap
-import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.WindowManagerGlobal
 import android.widget.Button
-import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
@@ -43,17 +41,13 @@ import com.arcsoft.closeli.adddevicenative.fragments.DeviceAddTipsFrag
 import com.arcsoft.closeli.adddevicenative.fragments.DeviceTypeListFrag
 import com.arcsoft.closeli.dhmain.viewholder.TopHomeAddDialog
 import com.arcsoft.closeli.dhmain2.main.NewMainActivity
+import com.arcsoft.closeli.start.AppStart
 import com.arcsoft.closeli.login.DHLoginActivityTest.page
 import com.arcsoft.closeli.login.DHLoginActivityTest.type
 import com.arcsoft.privarex.adddevicenative.fragments.DeviceAddConnectWifiFrag
 import com.arcsoft.privarex.adddevicenative.fragments.DeviceAddTurnOnGuideFrag
 import com.arcsoft.privarex.dhmain.viewholder.DeviceItem
 import com.drake.brv.utils.bindingAdapter
-import com.google.zxing.BinaryBitmap
-import com.google.zxing.DecodeHintType
-import com.google.zxing.MultiFormatReader
-import com.google.zxing.RGBLuminanceSource
-import com.google.zxing.common.HybridBinarizer
 import com.privarex.devicecomponents.DeviceListManager
 import com.v2.clhttpclient.CloudTestSupport
 import cloudserver.StandInCloud
@@ -123,21 +117,6 @@ class AddDeviceTest : CloudTestSupport() {
         else -> emptyList()
     }
 
-    /** The code the camera would read from the page: the check id at the end of its "l" field. */
-    private fun checkIdShownBy(page: DeviceAddShowQRCodeFrag): String {
-        lateinit var image: ImageView
-        waitWithClock { page.view!!.findViewById<ImageView>(R.id.qr_code)?.also { image = it }?.drawable != null }
-        val bitmap: Bitmap = (image.drawable as BitmapDrawable).bitmap
-        val pixels = IntArray(bitmap.width * bitmap.height)
-        bitmap.getPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
-        val text = MultiFormatReader().decode(
-            BinaryBitmap(HybridBinarizer(RGBLuminanceSource(bitmap.width, bitmap.height, pixels))),
-            mapOf(DecodeHintType.PURE_BARCODE to true)
-        ).text
-        val locale = Uri.parse("http://qr/?$text").getQueryParameter("l")!!
-        return StandInCloud.state().getAsJsonObject("checkIds").keySet().single { locale.endsWith(it) }
-    }
-
     @Test
     fun addCameraByQrCodeFromTheMainScreen() {
         val wizard = openWizardFromMainScreen()
@@ -159,8 +138,10 @@ class AddDeviceTest : CloudTestSupport() {
         wifi.view!!.findViewById<TextView>(R.id.etWifiPwd).text = "secret123"
         wifi.view!!.findViewById<View>(R.id.btnNext).performClick()
 
+        // the camera reads the code the page shows, as the start command's camera:scan does
         val qr = wizard.current<DeviceAddShowQRCodeFrag>()
-        val checkId = checkIdShownBy(qr)
+        var checkId: String? = null
+        waitWithClock { AppStart.cameraReadsCode(wizard)?.also { checkId = it } != null }
         qr.view!!.findViewById<View>(R.id.btn_next).performClick()
 
         // the camera scans the code and reaches the cloud while the wizard waits for it

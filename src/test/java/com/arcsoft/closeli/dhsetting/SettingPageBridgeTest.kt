@@ -5,6 +5,7 @@ import android.webkit.WebView
 import com.arcsoft.closeli.IPCamApplication
 import com.arcsoft.closeli.R
 import com.arcsoft.closeli.filepathadapter.FileManager
+import com.arcsoft.closeli.start.AppStart
 import com.arcsoft.closeli.utils.JumpUitl
 import com.arcsoft.privarex.device.functions.digitalFence.DigitalFenceActivity
 import com.arcsoft.privarex.widget.IrregularBoxSelectionView
@@ -40,8 +41,8 @@ class SettingPageBridgeTest : CloudTestSupport() {
 
     private lateinit var screen: ActivityController<DHSettingActivity>
     private lateinit var web: WebView
-    private val answers = ArrayList<String>()
-    private var sentAfter: String? = null
+    private val answers = ArrayList<JSONObject?>()
+    private var sent = 0
 
     @Before
     fun openSettings() {
@@ -58,38 +59,28 @@ class SettingPageBridgeTest : CloudTestSupport() {
         CloudManager.getInstance().release()
     }
 
-    /** A message from the page; its answers come back through the callback. */
-    private fun fromPage(data: JSONObject) {
-        val bridge = shadowOf(web).getJavascriptInterface("CLJSBridge")
-        val callbackId = "cb_" + answers.size
-        answers.add(callbackId)
-        sentAfter = shadowOf(web).lastEvaluatedJavascript
-        bridge.javaClass.getMethod("postMessage", String::class.java).apply { isAccessible = true }
-            .invoke(bridge, JSONObject().put("callbackId", callbackId)
-                .put("data", JSONObject().put("messageType", "message").put("data", data).toString()).toString())
+    /**
+     * A message from the page, posted as the start command's page: step posts it; what the bridge hands the page
+     * within [wait] (its answer, the app's messages) is kept for [answer].
+     */
+    private fun fromPage(data: JSONObject, wait: Duration = Duration.ofSeconds(15)) {
+        val callbackId = "cb_" + (++sent)
+        AppStart.postFromPage(web, JSONObject().put("messageType", "message").put("data", data).toString(), callbackId)
+        answers.clear()
+        answers.addAll(AppStart.pageAnswers(web, callbackId, wait).map { payload(it) })
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** The data of the last message the page got (an answer or a message of the app). */
-    private fun lastMessage(): JSONObject? {
-        val script = shadowOf(web).lastEvaluatedJavascript ?: return null
-        val literal = script.substringAfter("_handleMessageFromNative(").removeSuffix(")")
-        val outer = JSONObject(JSONObject("{\"m\":$literal}").getString("m"))
-        return JSONObject(outer.optString("responseData", outer.optString("data"))).optJSONObject("data")
-    }
+    /** The data of a message the page got (an answer or a message of the app). */
+    private fun payload(message: JSONObject): JSONObject? =
+        JSONObject(message.optString("responseData", message.optString("data"))).optJSONObject("data")
 
-    /** Waits for the page's answer naming [activity] and returns it. */
-    private fun answer(activity: String): JSONObject {
-        val end = System.currentTimeMillis() + 15000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (shadowOf(web).lastEvaluatedJavascript != sentAfter) {
-                lastMessage()?.takeIf { it.optString("activity") == activity }?.let { return it }
-            }
-            Thread.sleep(20)
-        }
-        throw AssertionError("no answer $activity; last=${lastMessage()}")
-    }
+    /** The data of the last message the page got. */
+    private fun lastMessage(): JSONObject? = shadowOf(web).lastEvaluatedJavascript?.let { payload(AppStart.toPage(it)) }
+
+    /** The page's answer naming [activity] to its last message. */
+    private fun answer(activity: String): JSONObject =
+        answers.firstOrNull { it?.optString("activity") == activity } ?: throw AssertionError("no answer $activity; got $answers")
 
     private fun voiceFile(name: String) = File(FileManager.getInstance().cacheDir, name).apply { writeBytes(ByteArray(320) { it.toByte() }) }
 
@@ -160,7 +151,7 @@ class SettingPageBridgeTest : CloudTestSupport() {
 
     @Test
     fun pagesPurchaseOpensThePurchasePageForTheCamera() {
-        fromPage(JSONObject("""{"activity":"toPurchase"}"""))
+        fromPage(JSONObject("""{"activity":"toPurchase"}"""), Duration.ZERO)
         val next = shadowOf(screen.get()).nextStartedActivity
         assertEquals(com.arcsoft.closeli.h5.DHWebActivity::class.java.name, next.component!!.className)
         assertEquals("cam-001", next.getStringExtra(".src"))
@@ -177,16 +168,16 @@ class SettingPageBridgeTest : CloudTestSupport() {
 
         val camera = DeviceListManager.getInstance().findCamera("cam-001", Int.MIN_VALUE)!!
         fromPage(JSONObject().put("activity", "saveSetting").put("xml", "<profile><general><timeZone><value>${camera.timezone}</value></timeZone>" +
-            "<title><value>Porch</value></title><status><value>Off</value></status></general></profile>"))
+            "<title><value>Porch</value></title><status><value>Off</value></status></general></profile>"), Duration.ZERO)
         assertEquals("Porch", camera.name)
         assertEquals(0, camera.deviceStatus)
-        fromPage(JSONObject().put("activity", "saveSetting").put("xml", "<profile><general>"))
+        fromPage(JSONObject().put("activity", "saveSetting").put("xml", "<profile><general>"), Duration.ZERO)
         assertEquals("Porch", camera.name)
     }
 
     @Test
     fun pagesQrCodeOpensTheSharePageOnItsUrl() {
-        fromPage(JSONObject("""{"activity":"openQRcodePage","url":"https://share.example/c/42"}"""))
+        fromPage(JSONObject("""{"activity":"openQRcodePage","url":"https://share.example/c/42"}"""), Duration.ZERO)
         val next = shadowOf(screen.get()).nextStartedActivity
         assertEquals(com.arcsoft.closeli.dhmain2.ContentActivity.TYPE_SHARE_TO_OTHER, next.getIntExtra(".fragmentType", -1))
         assertEquals("https://share.example/c/42", next.getStringExtra(".SHARE_URL"))
@@ -194,7 +185,7 @@ class SettingPageBridgeTest : CloudTestSupport() {
 
     @Test
     fun pagesSosOperationOpensTheSosTipsForTheCamera() {
-        fromPage(JSONObject("""{"activity":"sosOperate","type":"2"}"""))
+        fromPage(JSONObject("""{"activity":"sosOperate","type":"2"}"""), Duration.ZERO)
         val next = shadowOf(screen.get()).nextStartedActivity
         assertEquals(com.arcsoft.closeli.adddevicenative.fragments.sos.DeviceAddSOSTipsActivity::class.java.name, next.component!!.className)
         assertEquals("cam-001", next.getStringExtra(".src"))
@@ -202,13 +193,13 @@ class SettingPageBridgeTest : CloudTestSupport() {
 
     @Test
     fun aCameraDeletedFromThePageLeavesTheList() {
-        fromPage(JSONObject("""{"activity":"deleteDevice","deviceId":"cam-001"}"""))
+        fromPage(JSONObject("""{"activity":"deleteDevice","deviceId":"cam-001"}"""), Duration.ZERO)
         assertEquals(null, DeviceListManager.getInstance().findCamera("cam-001", Int.MIN_VALUE))
     }
 
     @Test
     fun aSimSwitchGoesToTheCameraAndItsResultReachesThePage() {
-        fromPage(JSONObject("""{"activity":"set4gCardSwitch","value":2,"apnInfo":{"type":1,"mcc":460,"mnc":"01","apn":"net"}}"""))
+        fromPage(JSONObject("""{"activity":"set4gCardSwitch","value":2,"apnInfo":{"type":1,"mcc":460,"mnc":"01","apn":"net"}}"""), Duration.ZERO)
         val end = System.currentTimeMillis() + 15000
         var result: JSONObject? = null
         while (result == null && System.currentTimeMillis() < end) {
@@ -234,7 +225,7 @@ class SettingPageBridgeTest : CloudTestSupport() {
 
     @Test
     fun pagesFenceSettingOpensTheFenceWhereADrawnFenceIsSaved() {
-        fromPage(JSONObject("""{"activity":"goFenceSetting","deviceId":"cam-001","aisle":"0","name":"ipc1"}"""))
+        fromPage(JSONObject("""{"activity":"goFenceSetting","deviceId":"cam-001","aisle":"0","name":"ipc1"}"""), Duration.ZERO)
         val next = shadowOf(screen.get()).nextStartedActivity
         assertEquals(DigitalFenceActivity::class.java.name, next.component!!.className)
         val fence = Robolectric.buildActivity(DigitalFenceActivity::class.java, next).setup()

@@ -3,6 +3,7 @@ package com.arcsoft.closeli.h5
 import android.webkit.WebView
 import com.arcsoft.closeli.IPCamApplication
 import com.arcsoft.closeli.R
+import com.arcsoft.closeli.start.AppStart
 import com.arcsoft.closeli.utils.Jump2PayUtil
 import com.arcsoft.privarex.utils.URLConstant
 import org.junit.Assert.assertEquals
@@ -14,7 +15,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowSystemClock
-import org.json.JSONObject
 import java.time.Duration
 
 /** J12.3/J12.4 and the JS bridge (J10.3): the purchase page in the app's web screen. */
@@ -26,11 +26,9 @@ class DHWebActivityTest {
     ).setup().get()
     private val webView: WebView = activity.findViewById(R.id.js_webview_bwv_content)
 
-    /** A message from the page through the JS bridge. */
+    /** A message from the page through the JS bridge, as the start command's page: step posts it. */
     private fun fromPage(data: String, callbackId: String = "") {
-        val bridge = shadowOf(webView).getJavascriptInterface("CLJSBridge")
-        bridge.javaClass.getMethod("postMessage", String::class.java).apply { isAccessible = true }
-            .invoke(bridge, JSONObject().put("callbackId", callbackId).put("data", data).toString())
+        AppStart.postFromPage(webView, data, callbackId)
         ShadowLooper.idleMainLooper()
     }
 

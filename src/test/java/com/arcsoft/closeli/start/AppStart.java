@@ -61,9 +61,12 @@ import static org.robolectric.Shadows.shadowOf;
  * reply, with the typed account and its kind, to the page's bridge ({@code RNActionModule.saveUserInfo},
  * then {@code navigateToHome} on a success); {@code start.tap=Text,Text} taps, in turn, the view
  * showing each text on the current screen or its dialog ({@code type:Text} types into its text field, {@code Allow}
- * allows the system's permission request when nothing shows it),
+ * allows the system's permission request when nothing shows it, {@code back} presses the Back key,
+ * {@code hold:Text}/{@code release:Text} press and lift a finger on the control showing the text,
+ * {@code drag:x1:y1:x2:y2} drags a finger, {@code page:Message} is the front web page's script posting the
+ * message to its bridge, {@code camera:scan[:Name]} the camera reading the QR code the screen shows),
  * follows what that starts and prints each
- * screen ({@code target/start-screen-<n>.png}); {@code start.debug=true} starts on a tester's phone (the app's debug file turns its debug
+ * screen and the toasts shown ({@code target/start-screen-<n>.png}); {@code start.debug=true} starts on a tester's phone (the app's debug file turns its debug
  * control on, windows over other apps allowed); {@code start.rn=method,method} calls what the front
  * React Native page's script calls on its bridge (methods without arguments, before the login);
  * {@code start.png} the first picture's path (default
@@ -87,6 +90,8 @@ public class AppStart {
     /** The messages the page's script has posted, for their callback ids; the toasts printed so far. */
     private int pageMessages;
     private int toastsShown;
+    /** How long the camera takes from reading the code to reaching the cloud (it joins the Wi-Fi first). */
+    private static final long CAMERA_JOINS_MS = 3000;
 
     public AppStart() {
         this(true);
@@ -255,10 +260,24 @@ public class AppStart {
             page(text.substring(5));
             return true;
         }
+        // "camera:scan" is the camera's part of adding it: it reads the code the screen shows, joins the Wi-Fi and,
+        // a few seconds later, reaches the stand-in cloud with the check id it read; the cloud binds it to the account
         if (text.startsWith("camera:scan")) {
             String name = text.startsWith("camera:scan:") ? text.substring(12) : "New camera";
-            String camera = cameraScans(screens.getLast(), name);
-            log(camera == null ? "the camera reads no code it knows on the screen" : "the camera reached the cloud as " + camera + " (\"" + name + "\")");
+            String checkId = cameraReadsCode(screens.getLast());
+            log(checkId == null ? "the camera reads no code on the screen" : "the camera joins the Wi-Fi");
+            if (checkId != null) {
+                Thread camera = new Thread(() -> {
+                    try {
+                        Thread.sleep(CAMERA_JOINS_MS);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                    System.out.println("[camera] reaches the cloud: " + StandInCloud.registerCamera(checkId, name) + " (\"" + name + "\")");
+                }, "stand-in camera");
+                camera.setDaemon(true);
+                camera.start();
+            }
             idle();
             follow();
             return true;
@@ -314,6 +333,15 @@ public class AppStart {
         for (int swipe = 0; view == null && swipe < 20 && swipeLists(screens.getLast().getWindow().getDecorView()); swipe++) {
             idle();
             view = find(screens.getLast().getWindow().getDecorView(), text);
+        }
+        // the page is still at work (the wizard waits for the camera): the user waits a while for the text to show
+        for (int round = 0; view == null && !"Allow".equals(text) && round < 150; round++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            names = windows.getViewRootNames();
+            for (int i = names.length - 1; i >= 0 && view == null; i--) {
+                view = find(windows.getRootView(names[i]), text);
+            }
         }
         // "Allow" answers the system's permission request of the front screen, as the user allows it
         org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = view == null && "Allow".equals(text)
@@ -463,12 +491,11 @@ public class AppStart {
     }
 
     /**
-     * The camera's part of adding it: the stand-in camera reads the Wi-Fi QR code the screen shows (zxing), joins
-     * the network it names and reaches the stand-in cloud with the check id the code carries after the phone's
-     * language ({@code l}, as "en_US" and the id); the cloud binds it to the account that asked for that id.
-     * Returns the camera's id, or null when the screen shows no such code.
+     * The stand-in camera reads the Wi-Fi QR code the screen shows (zxing): the network, the account and, in
+     * {@code l}, the check id after the phone's language (as "en_US"). Returns the check id, or null when no image on
+     * the screen holds such a code.
      */
-    public static String cameraScans(Activity screen, String name) {
+    public static String cameraReadsCode(Activity screen) {
         for (android.widget.ImageView image : images(screen.getWindow().getDecorView(), new ArrayList<>())) {
             if (!(image.getDrawable() instanceof android.graphics.drawable.BitmapDrawable)) {
                 continue;
@@ -490,7 +517,7 @@ public class AppStart {
                 continue;
             }
             System.out.println("[camera] reads the code on the screen: Wi-Fi \"" + fields.getQueryParameter("s") + "\" for " + fields.getQueryParameter("u"));
-            return StandInCloud.registerCamera(locale.replaceFirst("^[a-z]*_[A-Z]*", ""), name);
+            return locale.replaceFirst("^[a-z]*_[A-Z]*", "");
         }
         return null;
     }
