@@ -342,6 +342,9 @@ public class AppStart {
             for (int i = names.length - 1; i >= 0 && view == null; i--) {
                 view = find(windows.getRootView(names[i]), text);
             }
+            if (view != null) {
+                show(new File("target/start-screen-wait.png"));
+            }
         }
         // "Allow" answers the system's permission request of the front screen, as the user allows it
         org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = view == null && "Allow".equals(text)
