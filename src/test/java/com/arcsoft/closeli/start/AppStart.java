@@ -299,7 +299,7 @@ public class AppStart {
         if (text.startsWith("hold:")) {
             View shown = find(screens.getLast().getWindow().getDecorView(), text.substring(5));
             View control = shown == null ? null : pressable(shown);
-            log(control == null ? "nothing shows " + text : "holding " + text);
+            log(control == null ? "nothing shows \"" + text.substring(5) + "\"" : "holding \"" + text.substring(5) + "\"");
             if (control != null) {
                 int[] at = new int[2];
                 control.getLocationInWindow(at);
@@ -316,7 +316,7 @@ public class AppStart {
         if (text.startsWith("release:")) {
             MotionEvent down = held.remove(text.substring(8));
             View root = heldIn.remove(text.substring(8));
-            log(down == null ? "nothing is held: " + text : "releasing " + text);
+            log(down == null ? "nothing holds \"" + text.substring(8) + "\"" : "releasing \"" + text.substring(8) + "\"");
             if (down != null) {
                 MotionEvent up = MotionEvent.obtain(down.getDownTime(), android.os.SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, down.getX(), down.getY(), 0);
                 up.setSource(android.view.InputDevice.SOURCE_TOUCHSCREEN);
