@@ -1674,6 +1674,15 @@ public final class StandInCloud {
         dev.addProperty("createTime", String.valueOf(System.currentTimeMillis()));
         dev.addProperty("timezone", "UTC");
         dev.add("productkey", entry.get("productkey"));
+        // online at a relay from the start, as the seed's online cameras are
+        JsonObject relay = new JsonObject();
+        relay.addProperty("channelName", "720p");
+        relay.addProperty("publicIp", "127.0.0.1");
+        relay.addProperty("downloadPort", 8800);
+        relay.addProperty("wss", "wss-" + checkId);
+        JsonArray relays = new JsonArray();
+        relays.add(relay);
+        dev.add("relay", relays);
         arr("devices").add(dev);
         entry.addProperty("deviceid", deviceId);
         return deviceId;

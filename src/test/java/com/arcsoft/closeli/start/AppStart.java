@@ -333,6 +333,9 @@ public class AppStart {
         for (int swipe = 0; view == null && swipe < 20 && swipeLists(screens.getLast().getWindow().getDecorView()); swipe++) {
             idle();
             view = find(screens.getLast().getWindow().getDecorView(), text);
+            if (view != null) {
+                show(new File("target/start-screen-swiped.png"));
+            }
         }
         // the page is still at work (the wizard waits for the camera): the user waits a while for the text to show
         for (int round = 0; view == null && !"Allow".equals(text) && round < 150; round++) {
