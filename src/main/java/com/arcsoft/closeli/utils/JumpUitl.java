@@ -3,6 +3,7 @@ package com.arcsoft.closeli.utils;
 import com.arcsoft.closeli.timealbum.TimeAlbumActivity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.arcsoft.closeli.adddevicenative.AddDeviceNativeActivity;
 import com.arcsoft.closeli.aplink.WelroVoListActivity;
@@ -14,6 +15,7 @@ import com.arcsoft.closeli.h5.DHWebActivity;
 import com.arcsoft.closeli.rn.pages.AIHelperActivity;
 import com.arcsoft.closeli.rn.pages.RnFeedingRecordActivity;
 import com.arcsoft.closeli.rn.pages.RnSOSActivity;
+import com.arcsoft.privarex.utils.URLConstant;
 
 /**
  * Builds the intents of the app's pages. Device setting pages open the settings web page
@@ -86,8 +88,11 @@ public class JumpUitl {
         return page(context, SETTING).putExtra(".src", srcId);
     }
 
+    /** The share page shows, as its code, the camera's share page address with the token its caller shares with. */
     public static Intent createShareIntent(Context context, String srcId, int channelNo, String token) {
-        return content(context, ContentActivity.TYPE_SHARE_TO_OTHER, srcId).putExtra(".CHANNEL_NO", channelNo);
+        String url = Uri.parse(URLConstant.INSTANCE.getURL_SHARE()).buildUpon().appendQueryParameter("deviceId", srcId)
+                .appendQueryParameter("channelNo", String.valueOf(channelNo)).appendQueryParameter("token", token).build().toString();
+        return content(context, ContentActivity.TYPE_SHARE_TO_OTHER, srcId).putExtra(".CHANNEL_NO", channelNo).putExtra(".SHARE_URL", url);
     }
 
     public static Intent createFeedbackIntent(Context context, String srcId) {

@@ -193,6 +193,20 @@ public class AccountPagesTest extends CloudTestSupport {
         assertFalse(content.findViewById(R.id.office_account).isSelected());
     }
 
+    /** J3.5, J4.3: a camera's share opens the share page on the code of the camera's share page, with the token the share uses. */
+    @Test
+    public void cameraShareShowsTheCamerasCode() throws Exception {
+        CameraInfo front = loadSeedCameras().stream().filter(camera -> "cam-001".equals(camera.getSrcId())).findFirst().get();
+        android.app.Activity list = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        com.arcsoft.closeli.utils.ex.CameraInfoExKt.goToShare(front, list);
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        ContentActivity content = Robolectric.buildActivity(ContentActivity.class, intent).setup().get();
+        assertTrue(((ImageView) content.findViewById(R.id.qr_code)).getDrawable() != null);
+        Uri code = Uri.parse(intent.getStringExtra(".SHARE_URL"));
+        assertEquals("cam-001", code.getQueryParameter("deviceId"));
+        assertEquals(TOKEN, code.getQueryParameter("token"));
+    }
+
     /** J13.8: the share page shows the QR code of the link it is given and shares that image through the file provider. */
     @Test
     public void sharePageShowsCodeAndSharesItsImage() {
