@@ -40,6 +40,7 @@ public final class StandInCloud {
     private static HttpServer server;
     private static String baseUrl;
     private static JsonObject state;
+    private static long loadedAt;
     private static final Map<String, BiFunction<JsonObject, Map<String, byte[]>, JsonElement>> ROUTES = new HashMap<>();
     private static final Gson GSON = new Gson();
 
@@ -55,6 +56,7 @@ public final class StandInCloud {
 
     private static String startServer(String seedPath) throws IOException {
         state = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(seedPath)), StandardCharsets.UTF_8)).getAsJsonObject();
+        loadedAt = System.currentTimeMillis();
         for (String key : new String[]{"messages", "userFiles", "pushRegistrations", "subscriptions", "mails", "thumbnailRequests", "storedFiles", "uploads", "materials", "feedback", "rnChecks", "deletedNvrs"}) {
             if (!state.has(key)) {
                 state.add(key, new JsonArray());
@@ -139,6 +141,8 @@ public final class StandInCloud {
             } else if ("GET".equals(exchange.getRequestMethod())) {
                 out = getFile(path, query(exchange.getRequestURI().getRawQuery()));
                 type = "image/png";
+                // the files are as new as the state they came from (the thumbnail task reads this header)
+                exchange.getResponseHeaders().set("x-last-modified", String.valueOf(loadedAt));
                 if (out == null) {
                     status = 404;
                     out = new byte[0];

@@ -7,10 +7,14 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.arcsoft.closeli.R
+import com.arcsoft.closeli.cloud.GetDevicePreviewByUrlTask
+import com.arcsoft.closeli.dhmain.DHThumbnailManager
 import com.drake.brv.utils.linear
 import com.drake.brv.utils.setup
 import com.privarex.devicecomponents.DeviceListManager
 import com.v2.clhttpclient.CloudTestSupport
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -18,10 +22,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /**
  * J3.6: a device tile's status, bound as the list binds it: the online camera shows its name and
- * "Online" with its Wi-Fi signal, the offline one "Offline" and the offline overlay.
+ * "Online" with its Wi-Fi signal, the offline one "Offline" and the offline overlay. J3.7: the
+ * camera's picture on the cloud reaches the thumbnail cache its tile draws from.
  */
 @RunWith(RobolectricTestRunner::class)
 class TileStatusTest : CloudTestSupport() {
@@ -54,5 +60,24 @@ class TileStatusTest : CloudTestSupport() {
         assertEquals(activity.getString(R.string.homepage_device_offline), offline.findViewById<TextView>(R.id.tv_device_online_state).text.toString())
         val overlay = offline.findViewById<TextView>(R.id.device_status_view)
         assertEquals(View.VISIBLE, overlay.visibility)
+    }
+
+    @Test
+    fun theCamerasPictureReachesItsTile() {
+        loadSeedCameras()
+        val front = DeviceListManager.getInstance().findCamera("cam-001", Int.MIN_VALUE)!!
+        DHThumbnailManager.getInstace().removeThumbnail(DHThumbnailManager.getImageKey(front.srcId, front.minOnlineChannelNo))
+        val task = GetDevicePreviewByUrlTask(front)
+        task.start(CoroutineScope(Dispatchers.IO))
+        try {
+            val end = System.currentTimeMillis() + 15000
+            while (DHThumbnailManager.getInstace().getBitmapFromLruCache(front.srcId, front.minOnlineChannelNo) == null) {
+                if (System.currentTimeMillis() > end) throw AssertionError("no picture cached")
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+                Thread.sleep(20)
+            }
+        } finally {
+            task.stop()
+        }
     }
 }
