@@ -173,7 +173,7 @@ class SettingPageBridgeTest : CloudTestSupport() {
         val setting = answer("getCurrentSetting")
         assertEquals("0", setting.getString("code"))
         val xml = android.net.Uri.decode(android.net.Uri.decode(setting.getString("data")))
-        assertTrue(xml, xml.contains("<dvc_siren>") && xml.contains("<value>0</value>"))
+        assertTrue(xml, xml.contains("<dvc_siren>") && xml.contains("<value>Off</value>"))
 
         val camera = DeviceListManager.getInstance().findCamera("cam-001", Int.MIN_VALUE)!!
         fromPage(JSONObject().put("activity", "saveSetting").put("xml", "<profile><general><timeZone><value>${camera.timezone}</value></timeZone>" +

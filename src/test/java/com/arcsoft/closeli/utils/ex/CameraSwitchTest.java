@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.privarex.devicecomponents.CameraInfo;
 import com.privarex.devicecomponents.DeviceListManager;
 import com.tencent.mmkv.MMKV;
@@ -18,6 +20,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -29,7 +32,8 @@ import kotlinx.coroutines.BuildersKt;
 
 /**
  * J3.6: a tile's smoke-detection switch saves the flipped value in the camera's profile on the
- * cloud and keeps it on the camera; a save the cloud refuses changes nothing.
+ * cloud and keeps it on the camera; a save the cloud refuses changes nothing; the seed camera's
+ * siren, off, turns on at the first tap.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraSwitchTest extends CloudTestSupport {
@@ -74,6 +78,20 @@ public class CameraSwitchTest extends CloudTestSupport {
         assertEquals("On", front.getSettingProfile().general.dvc_smkdtc.value);
         assertEquals("On", StandInCloud.state().getAsJsonObject("settings").getAsJsonObject("cam-001")
                 .getAsJsonObject("general").getAsJsonObject("dvc_smkdtc").get("value").getAsString());
+    }
+
+    @Test
+    public void sirenTurnsOnAtTheFirstTap() throws Exception {
+        loadSeedCameras();
+        CameraInfo front = DeviceListManager.getInstance().findCamera("cam-001", Integer.MIN_VALUE);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+
+        assertTrue((Boolean) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, continuation) -> CameraInfoExKt.switchSiren(front, activity, continuation)));
+
+        assertEquals("On", front.getSettingProfile().general.dvc_siren.value);
+        assertEquals("On", StandInCloud.state().getAsJsonObject("settings").getAsJsonObject("cam-001")
+                .getAsJsonObject("general").getAsJsonObject("dvc_siren").get("value").getAsString());
     }
 
     @Test

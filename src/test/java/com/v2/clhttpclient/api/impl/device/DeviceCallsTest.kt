@@ -68,7 +68,7 @@ class DeviceCallsTest : CloudTestSupport() {
         val profile = reply<BaseServiceResponse<SettingProfile>> { cb -> ApiProxy.getInstance().getSetting("cam-001", cb) }
         assertEquals(200, profile.code)
         assertEquals("0", profile.data.general.light.value)
-        assertEquals("0", profile.data.general.dvc_siren.value)
+        assertEquals("Off", profile.data.general.dvc_siren.value)
     }
 
     @Test
