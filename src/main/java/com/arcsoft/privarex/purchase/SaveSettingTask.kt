@@ -2,14 +2,19 @@ package com.arcsoft.privarex.purchase
 
 import com.arcsoft.privarex.Privarex
 import com.privarex.devicecomponents.CameraInfo
+import com.privarex.devicecomponents.DeviceListManager
 import com.v2.clhttpclient.api.interfaces.CLCallback
+import com.v2.clhttpclient.api.model.BaseServiceResponse
 import com.v2.clhttpclient.api.model.EsdRequestResult
+import com.v2.clhttpclient.proxy.ApiProxy
 import com.v2.settings.bean.Profile
+import com.v2.settings.bean.SettingProfile
 import com.v2.settings.bean.SupportValue
 
 /**
  * Saves one device setting, named by its setting id, in the device's profile on the cloud: the
- * value goes to profile/general/<setting>/value.
+ * value goes to profile/general/<setting>/value. Once the cloud takes it, the camera's profile is
+ * read again, so the camera's pages read what was saved.
  */
 object SaveSettingTask {
     /** The settings by id, as their callers cache them after a save. */
@@ -42,14 +47,24 @@ object SaveSettingTask {
     fun saveSettingByPath(srcId: String, channelNo: Int, settingsId: Int, value: Any?, callback: CLCallback<EsdRequestResult>) {
         val path = PATHS[settingsId] ?: SETTINGS[settingsId]?.let { "profile/general/$it/value" }
             ?: throw IllegalArgumentException("unknown setting $settingsId")
-        Privarex.getInstance().saveSettingByPath(srcId, channelNo, path, value, callback)
+        save(srcId, channelNo, path, value, callback)
+    }
+
+    private fun save(srcId: String, channelNo: Int, path: String, value: Any?, callback: CLCallback<EsdRequestResult>) {
+        Privarex.getInstance().saveSettingByPath(srcId, channelNo, path, value, CLCallback<EsdRequestResult> { result ->
+            if (result?.failflag != 0) return@CLCallback callback.onResponse(result)
+            ApiProxy.getInstance().getSetting(srcId, CLCallback<BaseServiceResponse<SettingProfile>> { response ->
+                response?.data?.let { DeviceListManager.getInstance().findCamera(srcId, channelNo)?.settingProfile = it }
+                callback.onResponse(result)
+            })
+        })
     }
 
     /** The night-vision model (297) is kept as nightVisionModel2 on a camera whose profile names it so. */
     @JvmStatic
     fun saveSettingByPath(model2: Boolean, srcId: String, channelNo: Int, settingsId: Int, value: Any?, callback: CLCallback<EsdRequestResult>) {
         if (model2 && settingsId == 297) {
-            Privarex.getInstance().saveSettingByPath(srcId, channelNo, "profile/general/nightVisionModel2/value", value, callback)
+            save(srcId, channelNo, "profile/general/nightVisionModel2/value", value, callback)
         } else {
             saveSettingByPath(srcId, channelNo, settingsId, value, callback)
         }
