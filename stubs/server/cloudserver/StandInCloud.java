@@ -1650,6 +1650,7 @@ public final class StandInCloud {
         event.addProperty("startTime", now);
         event.addProperty("endTime", now);
         event.addProperty("extraField", "{\"feedNum\":" + portions + "}");
+        event.addProperty("count", portions);
         dev.getAsJsonArray("events").add(event);
     }
 

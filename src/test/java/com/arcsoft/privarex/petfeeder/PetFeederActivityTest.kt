@@ -30,7 +30,7 @@ import java.time.Duration
 /**
  * J15.1 the pet feeder's page, opened from the device list on the seed's feeder: its name and today's servings once the cloud's
  * profile has loaded; "Feed now" opens the manual feed with the profile's servings and their
- * weight, and feeding closes it and reaches the feeder, which serves them.
+ * weight, and feeding closes it and reaches the feeder, which serves them; the page opened again counts them today.
  */
 @RunWith(RobolectricTestRunner::class)
 class PetFeederActivityTest : CloudTestSupport() {
@@ -83,6 +83,11 @@ class PetFeederActivityTest : CloudTestSupport() {
         val fed = StandInCloud.state().getAsJsonArray("devices").map { it.asJsonObject }
             .first { it.get("deviceid").asString == "pet-001" }.getAsJsonArray("events").map { it.asJsonObject }.filter { it.get("eventType").asInt == 491 }
         assertEquals("{\"feedNum\":2}", fed.single().get("extraField").asString)
+
+        screen!!.pause().stop().destroy()
+        screen = Robolectric.buildActivity(PetFeederActivity::class.java, intent).setup()
+        val again = screen!!.get()
+        waitFor { again.findViewById<TextView>(R.id.tv_today_feed_count).text.toString() == "2" }
     }
 
     /**
