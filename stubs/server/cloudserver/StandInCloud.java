@@ -68,6 +68,7 @@ public final class StandInCloud {
         // what only a camera knows: its SD card, from its seed entry
         for (JsonElement device : state.getAsJsonArray("devices")) {
             JsonObject dev = device.getAsJsonObject();
+            shareable(dev);
             com.arcsoft.fullrelayjni.TCPBufferProxy.setSdCard(str(dev, "deviceid"), dev.has("sdCard") ? dev.get("sdCard").toString() : null);
             com.arcsoft.fullrelayjni.TCPBufferProxy.setFeeder(str(dev, "deviceid"), dev.has("feeder") ? dev.getAsJsonObject("feeder").get("food").getAsInt() : null);
             // events seeded as minutes before the start and their length in seconds, dated as the sections are
@@ -392,6 +393,14 @@ public final class StandInCloud {
         return out;
     }
 
+    /** Every camera, shared or not, has a share id and the share token it opens (seeded ones keep theirs). */
+    private static void shareable(JsonObject dev) {
+        if (!dev.has("shareid")) {
+            dev.addProperty("shareid", "share-" + str(dev, "deviceid"));
+            dev.addProperty("shareToken", "stok-" + str(dev, "deviceid"));
+        }
+    }
+
     private static JsonObject shareCode(String code) {
         for (JsonElement c : state.has("shareCodes") ? arr("shareCodes") : new JsonArray()) {
             if (str(c.getAsJsonObject(), "code").equals(code)) {
@@ -660,7 +669,7 @@ public final class StandInCloud {
                 JsonObject info = dev.deepCopy();
                 boolean shared = dev.get("owner").getAsLong() != uid;
                 info.addProperty("sharestatus", shared ? 1 : 0);
-                info.addProperty("shareid", shared ? str(dev, "shareid") : "");
+                info.addProperty("shareid", str(dev, "shareid"));
                 for (String hidden : new String[]{"owner", "sharedWith", "shareToken", "thumbnail", "events", "relay", "channels"}) {
                     info.remove(hidden);
                 }
@@ -1679,6 +1688,7 @@ public final class StandInCloud {
         dev.addProperty("createTime", String.valueOf(System.currentTimeMillis()));
         dev.addProperty("timezone", "UTC");
         dev.add("productkey", entry.get("productkey"));
+        shareable(dev);
         arr("devices").add(dev);
         entry.addProperty("deviceid", deviceId);
         return deviceId;

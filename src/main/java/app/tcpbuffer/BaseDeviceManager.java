@@ -90,7 +90,10 @@ abstract class BaseDeviceManager implements CameraDevice {
         CameraSession session = liveSession(deviceId);
         return session instanceof CameraDevice ? ((CameraDevice) session).petFeederManualFeeding(deviceId, qty) : -1;
     }
-    @Override public int petFeederSetVoice(String deviceId, JSONObject content) { return -1; }
+    @Override public int petFeederSetVoice(String deviceId, JSONObject content) {
+        CameraSession session = liveSession(deviceId);
+        return session instanceof CameraDevice ? ((CameraDevice) session).petFeederSetVoice(deviceId, content) : -1;
+    }
     @Override public IXmppResponse sendMessageTo(String bizId, int type, int version, Object data) { return null; }
     @Override public String getSDKVersion() { return null; }
 }

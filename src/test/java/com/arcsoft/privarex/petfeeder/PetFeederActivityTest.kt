@@ -90,10 +90,7 @@ class PetFeederActivityTest : CloudTestSupport() {
         waitFor { again.findViewById<TextView>(R.id.tv_today_feed_count).text.toString() == "2" }
     }
 
-    /**
-     * J15.5: the feeding voice is recorded and saved; the upload needs the feeder's share token, which an
-     * owned feeder (the seed's) has none of, so saving fails.
-     */
+    /** J15.5: the feeding voice is recorded and saved with the feeder's share token. */
     @Test
     fun theFeedingVoiceIsRecordedAndSaved() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
@@ -113,6 +110,6 @@ class PetFeederActivityTest : CloudTestSupport() {
         voice.findViewById<View>(R.id.btn_save).performClick()
         assertFalse(voice.isShowing)
         waitFor { ShadowToast.getLatestToast() != null }
-        assertEquals(page.getString(R.string.ios_save_failed), ShadowToast.getTextOfLatestToast())
+        assertEquals(page.getString(R.string.setting_monitor_save_success), ShadowToast.getTextOfLatestToast())
     }
 }
