@@ -117,9 +117,9 @@ class PetFeederViewModel : ViewModel() {
     val todayFeedCount = MutableLiveData(0)
     val todayFeedUnit = todayFeedCount.map {
         if(it > 1) {
-            R.string.feed_servings
-        } else {
             R.string.feed_servings_plural
+        } else {
+            R.string.feed_servings
         }
     }
 

@@ -88,6 +88,7 @@ class PetFeederActivityTest : CloudTestSupport() {
         screen = Robolectric.buildActivity(PetFeederActivity::class.java, intent).setup()
         val again = screen!!.get()
         waitFor { again.findViewById<TextView>(R.id.tv_today_feed_count).text.toString() == "2" }
+        assertEquals(again.getString(R.string.feed_servings_plural), again.findViewById<TextView>(R.id.tv_today_feed_unit).text.toString())
     }
 
     /** J15.5: the feeding voice is recorded and saved with the feeder's share token. */
