@@ -105,9 +105,12 @@ public class SessionRouterTest extends CloudTestSupport {
     public void relayInfoOfTheDeviceListReachesOpenSessions() throws Exception {
         SystemUtils.initSDKAfterAcceptPermission();
         SessionRouter router = SessionRouter.getInstance();
-        CameraSession live = router.getTcpSession("cam-001", 0, null, "lookup", "", 0, false, "", false, null, null, null, 0, null, null,
+        // the sessions are opened as the camera's player opens them, under the camera's share id from the list
+        loadDeviceList();
+        String shareId = DeviceListManager.getInstance().findCamera("cam-001", Integer.MIN_VALUE).getShareId();
+        CameraSession live = router.getTcpSession("cam-001", 0, null, "lookup", "", 0, true, shareId, false, null, null, null, 0, null, null,
                 Integer.MIN_VALUE, AppUtils.ChannelConstants.CHANNELNAME_NULL, null, 0);
-        CameraSession download = router.getDownloadSession(IPCamApplication.getContext(), "cam-001", 0, null, "lookup", "", 0, false, "", false,
+        CameraSession download = router.getDownloadSession(IPCamApplication.getContext(), "cam-001", 0, null, "lookup", "", 0, true, shareId, false,
                 null, null, null, 0, null, null, Integer.MIN_VALUE, AppUtils.ChannelConstants.CHANNELNAME_NULL, null, 0);
 
         loadDeviceList();
