@@ -201,7 +201,7 @@ public class AccountPagesTest extends CloudTestSupport {
         com.arcsoft.closeli.utils.ex.CameraInfoExKt.goToShare(front, list);
         Intent intent = shadowOf(list).getNextStartedActivity();
         ContentActivity content = Robolectric.buildActivity(ContentActivity.class, intent).setup().get();
-        assertTrue(((ImageView) content.findViewById(R.id.qr_code)).getDrawable() != null);
+        assertTrue(((android.graphics.drawable.BitmapDrawable) ((ImageView) content.findViewById(R.id.qr_code)).getDrawable()).getBitmap() != null);
         Uri code = Uri.parse(intent.getStringExtra(".SHARE_URL"));
         assertEquals("cam-001", code.getQueryParameter("deviceId"));
         assertEquals(TOKEN, code.getQueryParameter("token"));
