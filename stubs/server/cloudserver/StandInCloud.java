@@ -40,6 +40,7 @@ public final class StandInCloud {
     private static HttpServer server;
     private static String baseUrl;
     private static JsonObject state;
+    private static long loadedAt;
     private static final Map<String, BiFunction<JsonObject, Map<String, byte[]>, JsonElement>> ROUTES = new HashMap<>();
     private static final Gson GSON = new Gson();
 
@@ -55,6 +56,7 @@ public final class StandInCloud {
 
     private static String startServer(String seedPath) throws IOException {
         state = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(seedPath)), StandardCharsets.UTF_8)).getAsJsonObject();
+        loadedAt = System.currentTimeMillis();
         for (String key : new String[]{"messages", "userFiles", "pushRegistrations", "subscriptions", "mails", "thumbnailRequests", "storedFiles", "uploads", "materials", "feedback", "rnChecks", "deletedNvrs"}) {
             if (!state.has(key)) {
                 state.add(key, new JsonArray());
@@ -66,6 +68,7 @@ public final class StandInCloud {
         // what only a camera knows: its SD card, from its seed entry
         for (JsonElement device : state.getAsJsonArray("devices")) {
             JsonObject dev = device.getAsJsonObject();
+            shareable(dev);
             com.arcsoft.fullrelayjni.TCPBufferProxy.setSdCard(str(dev, "deviceid"), dev.has("sdCard") ? dev.get("sdCard").toString() : null);
             com.arcsoft.fullrelayjni.TCPBufferProxy.setFeeder(str(dev, "deviceid"), dev.has("feeder") ? dev.getAsJsonObject("feeder").get("food").getAsInt() : null);
             // events seeded as minutes before the start and their length in seconds, dated as the sections are
@@ -139,6 +142,8 @@ public final class StandInCloud {
             } else if ("GET".equals(exchange.getRequestMethod())) {
                 out = getFile(path, query(exchange.getRequestURI().getRawQuery()));
                 type = "image/png";
+                // the files are as new as the state they came from (the thumbnail task reads this header)
+                exchange.getResponseHeaders().set("x-last-modified", String.valueOf(loadedAt));
                 if (out == null) {
                     status = 404;
                     out = new byte[0];
@@ -386,6 +391,14 @@ public final class StandInCloud {
             }
         }
         return out;
+    }
+
+    /** Every camera, shared or not, has a share id and the share token it opens (seeded ones keep theirs). */
+    private static void shareable(JsonObject dev) {
+        if (!dev.has("shareid")) {
+            dev.addProperty("shareid", "share-" + str(dev, "deviceid"));
+            dev.addProperty("shareToken", "stok-" + str(dev, "deviceid"));
+        }
     }
 
     private static JsonObject shareCode(String code) {
@@ -656,7 +669,7 @@ public final class StandInCloud {
                 JsonObject info = dev.deepCopy();
                 boolean shared = dev.get("owner").getAsLong() != uid;
                 info.addProperty("sharestatus", shared ? 1 : 0);
-                info.addProperty("shareid", shared ? str(dev, "shareid") : "");
+                info.addProperty("shareid", str(dev, "shareid"));
                 for (String hidden : new String[]{"owner", "sharedWith", "shareToken", "thumbnail", "events", "relay", "channels"}) {
                     info.remove(hidden);
                 }
@@ -1646,6 +1659,7 @@ public final class StandInCloud {
         event.addProperty("startTime", now);
         event.addProperty("endTime", now);
         event.addProperty("extraField", "{\"feedNum\":" + portions + "}");
+        event.addProperty("count", portions);
         dev.getAsJsonArray("events").add(event);
     }
 
@@ -1683,6 +1697,7 @@ public final class StandInCloud {
         JsonArray relays = new JsonArray();
         relays.add(relay);
         dev.add("relay", relays);
+        shareable(dev);
         arr("devices").add(dev);
         entry.addProperty("deviceid", deviceId);
         return deviceId;

@@ -30,7 +30,7 @@ import java.time.Duration
 /**
  * J15.1 the pet feeder's page, opened from the device list on the seed's feeder: its name and today's servings once the cloud's
  * profile has loaded; "Feed now" opens the manual feed with the profile's servings and their
- * weight, and feeding closes it and reaches the feeder, which serves them.
+ * weight, and feeding closes it and reaches the feeder, which serves them; the page opened again counts them today.
  */
 @RunWith(RobolectricTestRunner::class)
 class PetFeederActivityTest : CloudTestSupport() {
@@ -83,12 +83,15 @@ class PetFeederActivityTest : CloudTestSupport() {
         val fed = StandInCloud.state().getAsJsonArray("devices").map { it.asJsonObject }
             .first { it.get("deviceid").asString == "pet-001" }.getAsJsonArray("events").map { it.asJsonObject }.filter { it.get("eventType").asInt == 491 }
         assertEquals("{\"feedNum\":2}", fed.single().get("extraField").asString)
+
+        screen!!.pause().stop().destroy()
+        screen = Robolectric.buildActivity(PetFeederActivity::class.java, intent).setup()
+        val again = screen!!.get()
+        waitFor { again.findViewById<TextView>(R.id.tv_today_feed_count).text.toString() == "2" }
+        assertEquals(again.getString(R.string.feed_servings_plural), again.findViewById<TextView>(R.id.tv_today_feed_unit).text.toString())
     }
 
-    /**
-     * J15.5: the feeding voice is recorded and saved; the upload needs the feeder's share token, which an
-     * owned feeder (the seed's) has none of, so saving fails.
-     */
+    /** J15.5: the feeding voice is recorded and saved with the feeder's share token. */
     @Test
     fun theFeedingVoiceIsRecordedAndSaved() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
@@ -108,6 +111,6 @@ class PetFeederActivityTest : CloudTestSupport() {
         voice.findViewById<View>(R.id.btn_save).performClick()
         assertFalse(voice.isShowing)
         waitFor { ShadowToast.getLatestToast() != null }
-        assertEquals(page.getString(R.string.ios_save_failed), ShadowToast.getTextOfLatestToast())
+        assertEquals(page.getString(R.string.setting_monitor_save_success), ShadowToast.getTextOfLatestToast())
     }
 }
