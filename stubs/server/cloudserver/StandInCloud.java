@@ -63,11 +63,13 @@ public final class StandInCloud {
         if (!state.has("packages")) {
             state.add("packages", new JsonObject());
         }
-        // what only a camera knows: its SD card, from its seed entry
+        // what only a camera knows: its SD card, feeder, on/off status and state, from its seed entry
         for (JsonElement device : state.getAsJsonArray("devices")) {
             JsonObject dev = device.getAsJsonObject();
             com.arcsoft.fullrelayjni.TCPBufferProxy.setSdCard(str(dev, "deviceid"), dev.has("sdCard") ? dev.get("sdCard").toString() : null);
             com.arcsoft.fullrelayjni.TCPBufferProxy.setFeeder(str(dev, "deviceid"), dev.has("feeder") ? dev.getAsJsonObject("feeder").get("food").getAsInt() : null);
+            com.arcsoft.fullrelayjni.TCPBufferProxy.setCamera(str(dev, "deviceid"), dev.has("devicestatus") ? dev.get("devicestatus").getAsInt() : 1,
+                    dev.has("camera") ? dev.get("camera").toString() : null);
             // events seeded as minutes before the start and their length in seconds, dated as the sections are
             for (JsonElement e : dev.has("events") ? dev.getAsJsonArray("events") : new JsonArray()) {
                 JsonObject ev = e.getAsJsonObject();
@@ -80,6 +82,8 @@ public final class StandInCloud {
         }
         // a feeder's feedings reach its event timeline (a food-dispensed event, 491, with the portions)
         com.arcsoft.fullrelayjni.TCPBufferProxy.setFeedingLog(StandInCloud::recordFeeding);
+        // a camera turned on or off is listed so
+        com.arcsoft.fullrelayjni.TCPBufferProxy.setStatusLog(StandInCloud::recordStatus);
         // the relay library's lookup finds a camera at the relay the relay list gives it
         com.arcsoft.fullrelayjni.TCPBufferProxy.setLookup(StandInCloud::relayListed);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -1630,6 +1634,14 @@ public final class StandInCloud {
         return dev != null && dev.get("online").getAsInt() == 1 && dev.has("relay");
     }
 
+    /** A camera turned on (1) or off (0), as the device list gives it. */
+    private static synchronized void recordStatus(String deviceId, int status) {
+        JsonObject dev = device(deviceId);
+        if (dev != null) {
+            dev.addProperty("devicestatus", status);
+        }
+    }
+
     /** A feeder's feeding, in its event timeline. */
     private static synchronized void recordFeeding(String deviceId, int portions) {
         JsonObject dev = device(deviceId);
@@ -1675,6 +1687,7 @@ public final class StandInCloud {
         dev.addProperty("timezone", "UTC");
         dev.add("productkey", entry.get("productkey"));
         arr("devices").add(dev);
+        com.arcsoft.fullrelayjni.TCPBufferProxy.setCamera(deviceId, 1, null);
         entry.addProperty("deviceid", deviceId);
         return deviceId;
     }

@@ -16,12 +16,12 @@ import ptz.PtzCommand;
  */
 public final class XmppRequestFactory {
     public static final int REQUEST_GET_SETTINGS = 1792, REQUEST_SETTINGS = 1793;
-    /** Sub-requests other code recognises: the PTZ position (read and set), the count of live viewers, a pet feeder's added meal. */
-    public static final int PTZ_POSITION = 81, LIVE_COUNT = 1014, PET_FEEDER_ADD_MEAL = 1006;
+    /** Sub-requests other code recognises: the PTZ position (read and set), the count of live viewers, a pet feeder's added meal, the camera's network. */
+    public static final int PTZ_POSITION = 81, LIVE_COUNT = 1014, PET_FEEDER_ADD_MEAL = 1006, NET_INFO = 1016;
 
     private static final int STREAM_MODE = 1001, VIDEO_QUALITY = 1002, TALK_MODE = 1003, VOICE_CORPUS = 1004, AUDIO_CHANNEL = 1005,
             ADD_ALARM_VOICE = 1007, MOTION_LEVEL = 1008, DELETE_ALARM_VOICE = 1009, FORMAT_SD_CARD = 1010,
-            SIGNAL_4G = 1011, CAMERA_IP = 1012, CAMERA_WIFI_LIST = 1013, GPS_INFO = 1015, NET_INFO = 1016,
+            SIGNAL_4G = 1011, CAMERA_IP = 1012, CAMERA_WIFI_LIST = 1013, GPS_INFO = 1015,
             OS_VOICE_LIST = 1017, ONE_CLICK_CALL_STATUS = 1018, OSD_INFO = 1019,  REALTIME_STATUS = 1021,
             SD_CARD_INFO = 1022, SD_EVENT_CALENDAR = 1023, SD_STATUS = 1024, NIGHT_MODE = 1025, RECORD_MODE = 1026,
             USER_SETTING = 1027, PET_FEEDER_STATUS = 1028, PET_FEEDER_FEEDING = 1029, AUDIO_STATUS = 1030, CAMERA_WIFI = 1031,
@@ -29,7 +29,9 @@ public final class XmppRequestFactory {
             GUNBALL_RECTIFY = 1037, SD_STORAGE_QUALITY = 1039, AP_DIRECTION = 1040, REMOTE_RELAY = 1041,
             DEVICE_LABEL = 1042, VIDEO_CALL_STATUS = 1043, VIDEO_CALL_HANGUP = 1044, VIDEO_CALL_RINGUP = 1045, ENCRYPTION = 1046,
             CARD_SWITCH_4G = 1047, SET_ALARM_VOICE = 1048, RENAME_ALARM_VOICE = 1049,
-            WAKE_WORD_LIST = 1050, PLAY_PROGRAMME = 1051, DEVICE_STATUS = 1052;
+            WAKE_WORD_LIST = 1050, PLAY_PROGRAMME = 1051, DEVICE_STATUS = 1052, TEMP_HUMI = 1053, DOORBELL_POWER = 1054;
+    /** What a camera reports on its own: it was turned on or off (its status the value). */
+    public static final int REPORT_TURNED_ON_OFF = 1816;
 
     private XmppRequestFactory() {
     }
@@ -82,6 +84,8 @@ public final class XmppRequestFactory {
     public static XmppSettingsRequest getGpsInfoRequest() { return query(GPS_INFO); }
     public static XmppSettingsRequest getNetInfoRequest() { return query(NET_INFO); }
     public static XmppSettingsRequest getOsVoiceListRequest() { return query(OS_VOICE_LIST); }
+    public static XmppSettingsRequest getTempHumiRequest() { return query(TEMP_HUMI); }
+    public static XmppSettingsRequest getDoorbellPowerStatusRequest() { return query(DOORBELL_POWER); }
     public static XmppSettingsRequest getWakeWordListRequest() { return query(WAKE_WORD_LIST); }
     public static XmppSettingsRequest playProgrammeRequest(String name) { return request(PLAY_PROGRAMME, name); }
     public static XmppSettingsRequest getOneClickCallStatusRequest() { return query(ONE_CLICK_CALL_STATUS); }

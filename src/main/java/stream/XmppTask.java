@@ -37,7 +37,8 @@ public class XmppTask {
         public void onCameraMessage(CameraEvent event, Object data, Map<String, String> param) {
             if (event == CameraEvent.Setting && data instanceof IXmppResponse) {
                 IXmppResponse answer = (IXmppResponse) data;
-                if (answer.getSession() == request.getSession() && answer.getResponseRequest() == request.getRequest()) {
+                if (answer.getSession() == request.getSession() && answer.getResponseRequest() == request.getRequest()
+                        && answer.getResponseSubrequest() == request.getSubrequest()) {
                     synchronized (request) {
                         response = answer;
                         request.notifyAll();

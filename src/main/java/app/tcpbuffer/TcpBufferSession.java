@@ -597,8 +597,13 @@ public class TcpBufferSession implements CameraSession, CameraDevice {
         }
     }
 
+    /** The doorbell's battery ({"battery", "percent"}), asked of the camera; null without an answer. */
     @Override
     public String getDoorbellPowerStatus(String token) {
+        IXmppResponse response = sendXmppRequest(new CLXMsgParam(token), XmppRequestFactory.getDoorbellPowerStatusRequest());
+        if (response instanceof XmppSettingsResponse && response.getResponse() == 0) {
+            return ((XmppSettingsResponse) response).getMessage();
+        }
         return null;
     }
 
@@ -796,8 +801,13 @@ public class TcpBufferSession implements CameraSession, CameraDevice {
         return ret;
     }
 
+    /** The camera's temperature and humidity ({"curtemper", "curhumidity"}), asked of it; null without an answer. */
     @Override
     public String getTempHumi(String token) {
+        IXmppResponse response = sendXmppRequest(new CLXMsgParam(token), XmppRequestFactory.getTempHumiRequest());
+        if (response instanceof XmppSettingsResponse && response.getResponse() == 0) {
+            return ((XmppSettingsResponse) response).getMessage();
+        }
         return null;
     }
 

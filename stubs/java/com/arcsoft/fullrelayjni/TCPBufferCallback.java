@@ -1,9 +1,10 @@
 // Stand-in for the relay library's callback interface (native libtcpbuffer calls it). The
-// stand-in library calls only onXmppRelayMessage: a camera's answer to a PTZ command.
+// stand-in library calls only onXmppRelayMessage: a camera's answer to a command, or its report of
+// being turned on or off.
 package com.arcsoft.fullrelayjni;
 
 public interface TCPBufferCallback {
-    /** A camera's answer to a command sent to it (its JSON text). */
+    /** A camera's answer to a command sent to it, or a report of its own (its JSON text). */
     default void onXmppRelayMessage(String deviceId, String message) {
     }
 }

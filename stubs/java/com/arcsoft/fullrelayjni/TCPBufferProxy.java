@@ -14,7 +14,16 @@
 // an added meal (sub-request 1006, one portion) or a manual feed (1029, the portions asked) while
 // it holds enough food, answers with its feed status (0 fed, 1 out of food) and reports the
 // feeding to the cloud (the listener the stand-in cloud set); an empty feeder refuses.
-// No P2P buffer opens (no P2P link is reached), and no picture or event comes over the relay.
+// What else only a camera knows (handed in from its seed entry: its on/off status "devicestatus" and
+// its "camera" state) it answers from, and the set commands change it: turned on or off (1052) it
+// answers, reports its new status over the relay (request 1816) and to the cloud (the listener the
+// stand-in cloud set); temperature and humidity (1053), a doorbell's battery (1054), GPS position
+// (1015), 4G signal (1011) and SIM (1047), the Wi-Fi networks it sees (1013) and joins (1031: one it
+// does not see is refused), its network (1016), the voices it holds (1017) and their add (1007),
+// delete (1009), rename (1049) and choice (1048: a voice it does not hold is refused), a video call
+// rung (1045), asked after (1043: 0 while one is on) and hung up (1044), its audio, a doorbell call's
+// result, a quick-reply voice and SOS (1030, 1033-1035). A camera without the state asked for does
+// not answer. No P2P buffer opens (no P2P link is reached), and no picture or event comes over the relay.
 package com.arcsoft.fullrelayjni;
 
 import org.json.JSONException;
@@ -133,7 +142,222 @@ public class TCPBufferProxy {
         answerPtz(deviceId, msg);
         answerSdCard(deviceId, msg);
         answerFeeder(deviceId, msg);
+        answerCamera(deviceId, msg);
         return 0;
+    }
+
+    /** Each camera's state: "status" (1 on, 0 off) and what its seed entry's "camera" holds. */
+    private static final Map<String, JSONObject> STATES = new ConcurrentHashMap<>();
+    private static java.util.function.BiConsumer<String, Integer> statusLog;
+
+    /** Hands the camera its status (1 on, 0 off) and its state (JSON; null for none). */
+    public static void setCamera(String deviceId, int status, String state) {
+        try {
+            STATES.put(deviceId, (state == null ? new JSONObject() : new JSONObject(state)).put("status", status));
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    /** The camera's state as JSON; null for a camera not handed in. */
+    public static String getCamera(String deviceId) {
+        JSONObject camera = STATES.get(deviceId);
+        if (camera == null) {
+            return null;
+        }
+        synchronized (camera) {
+            return camera.toString();
+        }
+    }
+
+    /** Where a camera reports being turned on (1) or off (0). */
+    public static void setStatusLog(java.util.function.BiConsumer<String, Integer> log) {
+        statusLog = log;
+    }
+
+    private static void answerCamera(String deviceId, String msg) {
+        JSONObject camera = STATES.get(deviceId);
+        TCPBufferCallback cb = callback;
+        if (camera == null || cb == null) {
+            return;
+        }
+        try {
+            JSONObject json = new JSONObject(msg);
+            int subRequest = json.optInt("subRequest");
+            Object params = json.opt("requestParams");
+            JSONObject reply = new JSONObject().put("request", json.optInt("request")).put("subRequest", subRequest).put("session", 0);
+            String report = null;
+            synchronized (camera) {
+                if (!answer(camera, subRequest, params, reply)) {
+                    return;
+                }
+                if (subRequest == 1052) {
+                    report = new JSONObject().put("request", 1816).put("subRequest", 0).put("session", 0)
+                            .put("requestParams", camera.getInt("status")).toString();
+                }
+            }
+            if (report != null && statusLog != null) {
+                statusLog.accept(deviceId, camera.getInt("status"));
+            }
+            String answer = reply.toString();
+            String turned = report;
+            new Thread(() -> {
+                cb.onXmppRelayMessage(deviceId, answer);
+                if (turned != null) {
+                    cb.onXmppRelayMessage(deviceId, turned);
+                }
+            }).start();
+        } catch (JSONException e) {
+            return;
+        }
+    }
+
+    /** Carries out one request on the camera's state and fills the reply; false when the camera does not answer it. */
+    private static boolean answer(JSONObject camera, int subRequest, Object params, JSONObject reply) throws JSONException {
+        switch (subRequest) {
+            case 1052:
+                camera.put("status", params instanceof Number ? ((Number) params).intValue() : 1);
+                return true;
+            case 1053:
+                return copy(camera.optJSONObject("tempHumi"), reply);
+            case 1054:
+                return copy(camera.optJSONObject("power"), reply);
+            case 1015:
+                return copy(camera.optJSONObject("gps"), reply);
+            case 1011:
+                if (!camera.has("signal4g")) {
+                    return false;
+                }
+                reply.put("requestParams", new JSONObject().put("value", camera.getLong("signal4g")));
+                return true;
+            case 1047:
+                if (!camera.has("sim")) {
+                    return false;
+                }
+                camera.put("sim", params);
+                return true;
+            case 1013:
+                if (!camera.has("wifiList")) {
+                    return false;
+                }
+                reply.put("wifiList", camera.getJSONArray("wifiList"));
+                return true;
+            case 1031:
+                return joinWifi(camera, (JSONObject) params, reply);
+            case 1016:
+                return netInfo(camera, reply);
+            case 1017:
+                if (!camera.has("voices")) {
+                    return false;
+                }
+                reply.put("requestParams", camera.getJSONArray("voices"));
+                return true;
+            case 1007:
+            case 1009:
+            case 1049:
+            case 1048:
+                return changeVoices(camera, subRequest, (JSONObject) params, reply);
+            case 1045:
+                camera.put("call", params);
+                return true;
+            case 1044:
+                camera.remove("call");
+                return true;
+            case 1043:
+                reply.put("response", camera.has("call") ? 0 : 1);
+                return true;
+            case 1030:
+                camera.put("audio", params);
+                return true;
+            case 1033:
+                camera.put("callResult", params);
+                return true;
+            case 1034:
+                camera.put("replyVoice", params);
+                return true;
+            case 1035:
+                camera.put("sos", params);
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    /** The fields of what the camera holds into the reply; false when it holds none. */
+    private static boolean copy(JSONObject held, JSONObject reply) throws JSONException {
+        if (held == null) {
+            return false;
+        }
+        for (java.util.Iterator<String> keys = held.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            reply.put(key, held.get(key));
+        }
+        return true;
+    }
+
+    /** Joins a network the camera sees (then the one it is on); one it does not see is refused. */
+    private static boolean joinWifi(JSONObject camera, JSONObject wifi, JSONObject reply) throws JSONException {
+        org.json.JSONArray networks = camera.optJSONArray("wifiList");
+        if (networks == null) {
+            return false;
+        }
+        boolean seen = false;
+        for (int i = 0; i < networks.length(); i++) {
+            seen |= networks.getJSONObject(i).optString("ssid").equals(wifi == null ? null : wifi.optString("ssid"));
+        }
+        for (int i = 0; seen && i < networks.length(); i++) {
+            JSONObject network = networks.getJSONObject(i);
+            network.put("connected", network.optString("ssid").equals(wifi.optString("ssid")));
+        }
+        reply.put("response", seen ? 0 : -1);
+        return true;
+    }
+
+    /** The camera's network: the Wi-Fi it is on, else its 4G link. */
+    private static boolean netInfo(JSONObject camera, JSONObject reply) throws JSONException {
+        org.json.JSONArray networks = camera.optJSONArray("wifiList");
+        for (int i = 0; networks != null && i < networks.length(); i++) {
+            JSONObject network = networks.getJSONObject(i);
+            if (network.optBoolean("connected")) {
+                reply.put("type", "wifi").put("ssid", network.optString("ssid")).put("signal", network.optInt("signal"));
+                return true;
+            }
+        }
+        if (camera.has("signal4g")) {
+            reply.put("type", "4g").put("signal", camera.getInt("signal4g"));
+            return true;
+        }
+        return false;
+    }
+
+    /** Adds, deletes, renames or chooses one of the voices the camera holds (by id); one it does not hold is refused. */
+    private static boolean changeVoices(JSONObject camera, int subRequest, JSONObject voice, JSONObject reply) throws JSONException {
+        org.json.JSONArray voices = camera.optJSONArray("voices");
+        if (voices == null || voice == null) {
+            return false;
+        }
+        if (subRequest == 1007) {
+            voices.put(new JSONObject(voice.toString()));
+            return true;
+        }
+        int found = -1;
+        for (int i = 0; i < voices.length(); i++) {
+            if (voices.getJSONObject(i).optString("id").equals(voice.optString("id"))) {
+                found = i;
+            }
+        }
+        if (found < 0) {
+            reply.put("response", -1);
+        } else if (subRequest == 1009) {
+            voices.remove(found);
+        } else if (subRequest == 1049) {
+            voices.getJSONObject(found).put("name", voice.optString("name"));
+        } else {
+            for (int i = 0; i < voices.length(); i++) {
+                voices.getJSONObject(i).put("selected", i == found);
+            }
+        }
+        return true;
     }
 
     /** Pan and tilt of each camera a PTZ command reached. */

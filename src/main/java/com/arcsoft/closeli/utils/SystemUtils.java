@@ -50,6 +50,8 @@ import app.tcpbuffer.SessionRouter;
 import com.v3.clsdk.model.PetFeederResponse;
 import com.v3.clsdk.model.XmppPtzResponse;
 import com.v3.clsdk.model.XmppResponse;
+import com.v3.clsdk.model.XmppNetInfoResponse;
+import com.v3.clsdk.model.XmppSettingsRequest;
 import com.v3.clsdk.model.XmppSettingsResponse;
 import device.CameraListener;
 import dispatcher.CameraMessageDispatcher;
@@ -121,13 +123,35 @@ public class SystemUtils {
                 CLDNS.getLookupServer(), SystemUtils::requestStreamInfo, new P2PWrapperCallback() {
                 }, new TCPBufferCallback() {
                 }, new TCPBufferCallback() {
-                    /** A camera's answer to a command reaches the command's sender; a PTZ answer carries the camera's position, a feeder's add-meal answer its feed status. */
+                    /**
+                     * A camera's answer to a command reaches the command's sender, with the camera's result code ("response",
+                     * 0 done); a PTZ answer carries the camera's position, a feeder's add-meal answer its feed status, a
+                     * network answer its network, a list the camera holds is the answer's text. A camera's own report of
+                     * being turned on or off reaches the device list as a camera message.
+                     */
                     @Override
                     public void onXmppRelayMessage(String deviceId, String message) {
-                        XmppResponse answer = new XmppResponse(0, message);
-                        answer = answer.getResponseSubrequest() == XmppRequestFactory.PTZ_POSITION ? new XmppPtzResponse(0, message)
-                                : answer.getResponseSubrequest() == XmppRequestFactory.PET_FEEDER_ADD_MEAL ? new PetFeederResponse(0, message)
-                                : new XmppSettingsResponse(0, message);
+                        JSONObject reply;
+                        try {
+                            reply = new JSONObject(message);
+                        } catch (JSONException e) {
+                            Logger.error(TAG, "onXmppRelayMessage", e);
+                            return;
+                        }
+                        int request = reply.optInt("request");
+                        int subRequest = reply.optInt("subRequest");
+                        if (request == XmppRequestFactory.REPORT_TURNED_ON_OFF) {
+                            CameraMessageDispatcher.getInstance().dispatch(CameraListener.CameraEvent.CameraMessage,
+                                    new XmppSettingsRequest(deviceId, request, subRequest, reply.opt("requestParams")), new HashMap<>());
+                            return;
+                        }
+                        int code = reply.optInt("response");
+                        Object params = reply.opt("requestParams");
+                        XmppResponse answer = subRequest == XmppRequestFactory.PTZ_POSITION ? new XmppPtzResponse(code, message)
+                                : subRequest == XmppRequestFactory.PET_FEEDER_ADD_MEAL ? new PetFeederResponse(code, message)
+                                : subRequest == XmppRequestFactory.NET_INFO ? new XmppNetInfoResponse(code, message)
+                                : params instanceof JSONArray ? new XmppSettingsResponse(code, params.toString(), message)
+                                : new XmppSettingsResponse(code, message);
                         CameraMessageDispatcher.getInstance().dispatch(CameraListener.CameraEvent.Setting, answer, new HashMap<>());
                     }
                 });

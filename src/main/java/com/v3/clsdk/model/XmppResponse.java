@@ -5,7 +5,8 @@ import org.json.JSONObject;
 
 /**
  * A camera's answer: the result code and the answer's JSON text, whose request, subRequest,
- * session and requestParams the accessors read. Text that is not JSON is kept as it is.
+ * session and requestParams the accessors read (its header; the text itself unless given apart).
+ * Text that is not JSON is kept as it is.
  */
 public class XmppResponse implements IXmppResponse {
     private final int response;
@@ -13,11 +14,16 @@ public class XmppResponse implements IXmppResponse {
     private final JSONObject json;
 
     public XmppResponse(int response, String message) {
+        this(response, message, message);
+    }
+
+    /** An answer whose text (a list the camera holds) comes apart from its header. */
+    public XmppResponse(int response, String message, String header) {
         this.response = response;
         this.message = message;
         JSONObject parsed;
         try {
-            parsed = message == null ? new JSONObject() : new JSONObject(message);
+            parsed = header == null ? new JSONObject() : new JSONObject(header);
         } catch (JSONException e) {
             parsed = new JSONObject();
         }

@@ -14,6 +14,12 @@ public class XmppSettingsRequest extends XmppRequest {
         this.srcId = srcId;
     }
 
+    /** A settings change the camera reports, with its value. */
+    public XmppSettingsRequest(String srcId, int request, int subrequest, Object params) {
+        super(request, subrequest, params);
+        this.srcId = srcId;
+    }
+
     public XmppSettingsRequest(int request, int subrequest, Object params, int channelNo) {
         super(request, subrequest, params);
         this.channelNo = channelNo;

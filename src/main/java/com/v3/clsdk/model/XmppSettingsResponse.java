@@ -6,6 +6,10 @@ public class XmppSettingsResponse extends XmppResponse {
         super(response, message);
     }
 
+    public XmppSettingsResponse(int response, String message, String header) {
+        super(response, message, header);
+    }
+
     /** The networks of a Wi-Fi scan answer, null when the answer holds none. */
     public java.util.List<CLXDeviceWifiInfo> getWifiList() {
         return getMessage() != null && getMessage().contains("wifiList") ? GetCameraWiFiListResult.parse(this).wifiList : null;
