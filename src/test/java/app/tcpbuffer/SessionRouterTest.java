@@ -125,6 +125,20 @@ public class SessionRouterTest extends CloudTestSupport {
         assertEquals(-1, offline.setNightMode(new CLXMsgParam("cam-002").convertToJsonString(), 1));
     }
 
+    /** A camera's commands go over the command channel to its own session; an offline camera's fail at once, as does one not listed. */
+    @Test
+    public void commandsReachTheCameraAndAnOfflineOneFails() throws Exception {
+        SystemUtils.initSDKAfterAcceptPermission();
+        loadSeedCameras();
+        device.CameraDevice channel = new com.privarex.devicecomponents.model.CLXDeviceSession(
+                DeviceListManager.getInstance().findCamera("cam-001", Integer.MIN_VALUE)).getCmdSession();
+        long asked = System.currentTimeMillis();
+        assertEquals(-1, channel.setDeviceStatus("cam-002", 0)); // Garden is offline
+        assertTrue(System.currentTimeMillis() - asked < 5000);
+        assertEquals(-1, channel.setDeviceStatus("cam-999", 0)); // no such camera
+        assertEquals(1, StandInCloud.state().getAsJsonArray("devices").get(1).getAsJsonObject().get("devicestatus").getAsInt());
+    }
+
     private static void loadDeviceList() throws Exception {
         CompletableFuture<List<?>> loaded = new CompletableFuture<>();
         DeviceListManager.getInstance().loadDeviceList(loaded::complete);

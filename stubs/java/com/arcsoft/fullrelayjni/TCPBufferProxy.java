@@ -23,7 +23,8 @@
 // delete (1009), rename (1049) and choice (1048: a voice it does not hold is refused), a video call
 // rung (1045), asked after (1043: 0 while one is on) and hung up (1044), its audio, a doorbell call's
 // result, a quick-reply voice and SOS (1030, 1033-1035). A camera without the state asked for does
-// not answer. No P2P buffer opens (no P2P link is reached), and no picture or event comes over the relay.
+// not answer. A dash cam reports its GPS position (a 3019 message) when live GPS starts (live event
+// 3019 on channel 1). No P2P buffer opens (no P2P link is reached), and no picture or event comes over the relay.
 package com.arcsoft.fullrelayjni;
 
 import org.json.JSONException;
@@ -125,7 +126,30 @@ public class TCPBufferProxy {
     }
     public int AM_Tcp_Buffer_Get_Timeline_Event_List(long handle, String channel, boolean sdcard, TimelineDef.InTimeLineParam in, TimelineDef.OutTimeLineParam out, String uuid) { return answer(handle); }
     public Event AM_Tcp_Buffer_get_event_list(long handle, int channelNo, long msgType, long timestamp, int param, Option option) { return new Event(); }
-    public int AM_Tcp_Buffer_Attach_Live_Event(long handle, LiveEvent event, int flags) { return answer(handle); }
+    /** A live event; the start of live GPS (type 3019 on channel 1) has a camera with GPS report its position. */
+    public int AM_Tcp_Buffer_Attach_Live_Event(long handle, LiveEvent event, int flags) {
+        if (answer(handle) == 0 && event.type == 3019 && event.channel == 1) {
+            reportGps(CAMERAS.get(handle));
+        }
+        return answer(handle);
+    }
+
+    /** The camera's GPS message (type 3019): its position, latitude "w" and longitude "j", as the data text. */
+    private static void reportGps(String deviceId) {
+        JSONObject camera = deviceId == null ? null : STATES.get(deviceId);
+        JSONObject gps = camera == null ? null : camera.optJSONObject("gps");
+        TCPBufferCallback cb = callback;
+        if (gps == null || cb == null) {
+            return;
+        }
+        try {
+            String data = new JSONObject().put("w", gps.getDouble("dimension")).put("j", gps.getDouble("longitude")).toString();
+            String message = new JSONObject().put("type", 3019).put("deviceid", deviceId).put("data", data).toString();
+            new Thread(() -> cb.onXmppRelayMessage(deviceId, message)).start();
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
     public int AM_Tcp_Buffer_Query_SDCardInfo(long handle, SDCardInfo.SDCardUsage usage, String option, String uuid) { return answer(handle); }
     public int AM_Tcp_Buffer_Stop_SDCard_Query(long handle) { return answer(handle); }
     public int AM_Tcp_Buffer_Update_APMode_Param(long handle, APModeParam param) { return answer(handle); }

@@ -1,5 +1,7 @@
 package com.arcsoft.closeli.dhmain
 
+import com.arcsoft.privarex.dhmain.task.TempHumiTask
+import app.device.getDvcTempHumi
 import android.app.Activity
 import com.arcsoft.closeli.dhlive.LiveFragment
 import android.content.Intent
@@ -325,6 +327,10 @@ class DeviceListViewModel : ViewModel() {
                     if (gotConfig) {
                         successCount++
                         fetchedConfigDevices[camera.srcId] = System.currentTimeMillis()
+                        // its settings say it reports temperature and humidity: the cameras that do are polled from now on
+                        if (com.arcsoft.closeli.utils.ex.isSettingSupport(DeviceListManager.getInstance().findCamera(camera.srcId, camera.channelNo)?.getDvcTempHumi)) {
+                            TempHumiTask.startUpdateCameraTempHumi(DeviceListManager.getInstance().copyDevices())
+                        }
                         Logger.i(TAG, "data_load 设备配置获取成功，通知UI刷新: ${camera.srcId}")
                         notifyAdapterEvent.emitBy(
                             Triple(

@@ -63,6 +63,8 @@ import language.LanguageUtils;
 /** App-wide helpers; the SDK start after privacy consent is here. */
 public class SystemUtils {
     private static final String TAG = "SystemUtils";
+    /** The type of a dash cam's GPS message. */
+    private static final int DASHCAM_GPS = 3019;
 
     /** The wall-clock time as text, for logs. */
     public static String getCurrentTime() {
@@ -127,7 +129,8 @@ public class SystemUtils {
                      * A camera's answer to a command reaches the command's sender, with the camera's result code ("response",
                      * 0 done); a PTZ answer carries the camera's position, a feeder's add-meal answer its feed status, a
                      * network answer its network, a list the camera holds is the answer's text. A camera's own report of
-                     * being turned on or off reaches the device list as a camera message.
+                     * being turned on or off reaches the device list as a camera message, a dash cam's GPS message
+                     * (type 3019) the live location.
                      */
                     @Override
                     public void onXmppRelayMessage(String deviceId, String message) {
@@ -136,6 +139,10 @@ public class SystemUtils {
                             reply = new JSONObject(message);
                         } catch (JSONException e) {
                             Logger.error(TAG, "onXmppRelayMessage", e);
+                            return;
+                        }
+                        if (reply.optInt("type", -1) == DASHCAM_GPS) {
+                            CameraMessageDispatcher.getInstance().dispatch(CameraListener.CameraEvent.dashcamGPS, message, new HashMap<>());
                             return;
                         }
                         int request = reply.optInt("request");

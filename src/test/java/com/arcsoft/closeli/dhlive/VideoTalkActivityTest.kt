@@ -11,6 +11,8 @@ import org.junit.Assert.assertTrue
 import com.arcsoft.closeli.login.DHLoginActivityTest.waitWithClock
 import com.arcsoft.privarex.call.CallTestSupport
 import org.junit.Test
+import com.arcsoft.fullrelayjni.TCPBufferProxy
+import org.json.JSONObject
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -18,9 +20,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /**
- * J15.10: a video talk started from a camera's player shows the picture's download rate each
- * second and talks once the picture plays (the stand-in's account link is closed, so ringing the
- * camera up fails and says so); hang-up ends the talk.
+ * J15.10, J15.6: a video talk started from a camera's player shows the picture's download rate each
+ * second and talks once the picture plays, ringing the camera up over its session; hang-up ends the
+ * talk.
  */
 @RunWith(RobolectricTestRunner::class)
 class VideoTalkActivityTest : CallTestSupport<VideoTalkActivity>() {
@@ -41,7 +43,9 @@ class VideoTalkActivityTest : CallTestSupport<VideoTalkActivity>() {
         assertTrue(front.isAudioTalking)
         waitWithClock { text(R.id.tv_bit_rate) == "0 B/s" }
         waitWithClock { text(R.id.tv_talk_time).startsWith("00:00:0") }
-        waitWithClock { ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text == page.getString(R.string.video_talk_ring_up_failed) }
+        // J15.6: the ring-up reaches the camera (over its session), which holds the call
+        waitWithClock { JSONObject(TCPBufferProxy.getCamera("cam-001")).has("call") }
+        assertTrue(ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text != page.getString(R.string.video_talk_ring_up_failed))
 
         page.findViewById<TextView>(R.id.bt_hang_up).performClick()
         assertTrue(page.isFinishing)

@@ -104,6 +104,40 @@ class MainScreenTest : CloudTestSupport() {
         waitWithClock { main.cameraNames().contains("Porch") }
     }
 
+    /** The tile of the camera of this name in the list, null while it is not shown. */
+    private fun NewMainActivity.tile(name: String): View? = (0 until list().childCount).map { list().getChildAt(it) }
+        .firstOrNull { it.findViewById<TextView>(R.id.tv_device_name)?.text?.toString() == name }
+
+    private fun View.shows(text: String): Boolean = when (this) {
+        is TextView -> isShown && this.text.toString() == text
+        is android.view.ViewGroup -> (0 until childCount).any { getChildAt(it).shows(text) }
+        else -> false
+    }
+
+    /** J3.5: the tile's Turn off reaches the camera, so the tile says it is off and offers Turn on (the cloud lists it off); Turn on brings it back. */
+    @Test
+    fun tileTurnsTheCameraOffAndBackOn() {
+        val main = signInAndOpenMainScreen(screens)
+        waitWithClock { main.tile("Front door")?.shows(main.getString(R.string.device_switch_off)) == true }
+        main.tile("Front door")!!.findViewById<View>(R.id.device_switch).performClick()
+        waitWithClock { main.tile("Front door")?.shows(main.getString(R.string.device_switch)) == true }
+        assertTrue(main.tile("Front door")!!.shows(main.getString(R.string.device_status_off)))
+        assertEquals(0, StandInCloud.state().getAsJsonArray("devices")[0].asJsonObject.get("devicestatus").asInt)
+
+        main.tile("Front door")!!.findViewById<View>(R.id.device_switch).performClick()
+        waitWithClock { main.tile("Front door")?.shows(main.getString(R.string.device_switch_off)) == true }
+        assertFalse(main.tile("Front door")!!.shows(main.getString(R.string.device_status_off)))
+        assertEquals(1, StandInCloud.state().getAsJsonArray("devices")[0].asJsonObject.get("devicestatus").asInt)
+    }
+
+    /** J3.6: a camera reporting temperature and humidity shows the camera's reading in its tile. */
+    @Test
+    fun tileShowsTheCamerasTemperatureAndHumidity() {
+        val main = signInAndOpenMainScreen(screens)
+        waitWithClock { main.tile("Front door")?.shows("23.5℃") == true }
+        assertTrue(main.tile("Front door")!!.shows("48.0%"))
+    }
+
     @Test
     fun shareCodeAcceptAddsTheCameraAndAWrongCodeShowsTheError() {
         val main = signInAndOpenMainScreen(screens)

@@ -222,6 +222,41 @@ class SettingPageBridgeTest : CloudTestSupport() {
         assertEquals("no card", result.getString("reason"))
     }
 
+    /** J10.8: the voices the camera holds reach the page; a deleted one leaves the camera, one it does not hold is refused. */
+    @Test
+    fun theCamerasVoicesReachThePageAndItRefusesToDeleteOneItDoesNotHold() {
+        fromPage(JSONObject("""{"activity":"getOSVoiceList"}"""))
+        val voices = answer("getOSVoiceList").getJSONArray("data")
+        assertEquals(listOf("Doorbell chime", "Dog bark"), (0 until voices.length()).map { voices.getJSONObject(it).getString("name") })
+
+        fromPage(JSONObject("""{"activity":"deleteRecording","voice":{"fileId":"voice-2","fileName":"Dog bark"}}"""))
+        assertEquals("0", answer("deleteRecording").getString("code"))
+        fromPage(JSONObject("""{"activity":"getOSVoiceList"}"""))
+        assertEquals(1, answer("getOSVoiceList").getJSONArray("data").length())
+
+        fromPage(JSONObject("""{"activity":"deleteRecording","voice":{"fileId":"voice-9","fileName":"Gone"}}"""))
+        assertEquals("-1", answer("deleteRecording").getString("code"))
+    }
+
+    /** J10.4: the page's Wi-Fi change reaches the camera, which joins a network it sees and refuses one it does not. */
+    @Test
+    fun theCameraJoinsAWifiItSeesAndRefusesOneItDoesNot() {
+        fun onWifi(): String? = JSONObject(com.arcsoft.fullrelayjni.TCPBufferProxy.getCamera("cam-001")).getJSONArray("wifiList").let { list ->
+            (0 until list.length()).map { list.getJSONObject(it) }.firstOrNull { it.optBoolean("connected") }?.getString("ssid")
+        }
+        fun waitFor(ssid: String) {
+            val end = System.currentTimeMillis() + 15000
+            while (onWifi() != ssid && System.currentTimeMillis() < end) Thread.sleep(20)
+        }
+        fromPage(JSONObject("""{"activity":"updateWifi","ssid":"Office","key":"office-pass","encryption":"WPA2"}"""))
+        waitFor("Office")
+        assertEquals("Office", onWifi())
+        val refused = com.privarex.devicecomponents.model.CLXDeviceSession(DeviceListManager.getInstance().findCamera("cam-001", Int.MIN_VALUE)!!)
+            .cmdSession.setCameraWiFiInfo("cam-001", com.v3.clsdk.model.CLXDeviceWifiInfo("", "Nowhere", "WPA2", "x"))
+        assertEquals(-1, refused)
+        assertEquals("Office", onWifi())
+    }
+
     @Test
     fun theSdCardQueryTellsThePageTheCamerasCardOrThatTheCameraGivesNoAnswer() {
         fromPage(JSONObject("""{"activity":"sdCardInfo"}""")) // the seed's card: healthy (3), formatted (1)

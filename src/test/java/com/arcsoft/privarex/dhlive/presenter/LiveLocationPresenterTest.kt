@@ -20,6 +20,8 @@ import com.tencent.mmkv.MMKV
 import com.v2.clhttpclient.CloudTestSupport
 import cloud.CloudManager
 import device.CameraListener.CameraEvent
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.launch
@@ -39,7 +41,8 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * J16.1: the dash camera's live page pops its map up from the grid's Location item (the empty map
- * provider's blank map, live GPS from the camera's dashcamGPS events), and the popup opens the
+ * provider's blank map, live GPS from the camera's dashcamGPS events: the camera reports its
+ * position once live GPS starts), and the popup opens the
  * offline-map page (J16.2), which takes its error path: no map SDK gives an offline core.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -67,8 +70,15 @@ class LiveLocationPresenterTest : CloudTestSupport() {
         val page = Robolectric.buildActivity(LivePreviewActivity::class.java, intent).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         val live = page.supportFragmentManager.findFragmentById(R.id.fragment_container) as LiveFragment
+        val located = java.util.concurrent.CompletableFuture<LocationData>()
+        val locating = kotlinx.coroutines.GlobalScope.launch(kotlinx.coroutines.Dispatchers.Unconfined) {
+            located.complete(dashCam().flowLiveLocation().filterNotNull().first())
+        }
         (withText(live.requireView(), live.getString(R.string.live_menu_location)).parent as View).performClick()
         shadowOf(Looper.getMainLooper()).idle()
+        // live GPS started: the camera reports where it is (its seed position)
+        assertEquals(LocationData(31.2304, 121.4737), located.get(15, java.util.concurrent.TimeUnit.SECONDS))
+        locating.cancel()
 
         // the popup is the front window, over the page
         val windows = WindowManagerGlobal.getInstance()
