@@ -99,6 +99,19 @@ public class LivePlayerTest extends CloudTestSupport {
         assertEquals(frame.getPixel(0, 0), frame.getPixel(1279, 719));
     }
 
+    /** J4.6 the live page's temperature and humidity: the camera's reading, asked of the camera, shows and opens in its dialog. */
+    @Test
+    public void livePageShowsTheCamerasTemperatureAndHumidity() {
+        LiveFragment live = open("cam-001");
+        View overlay = live.requireView().findViewById(R.id.temperature_and_humidity);
+        DHLoginActivityTest.waitWithClock(() -> overlay.findViewById(R.id.tv_temperature).getVisibility() == View.VISIBLE);
+        overlay.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(withText(dialog, "23.5℃"));
+        assertNotNull(withText(dialog, "48.0%"));
+    }
+
     @Test
     public void offlineCamerasSessionFails() {
         CameraInfo garden = DeviceListManager.getInstance().findCamera("cam-002", Integer.MIN_VALUE);

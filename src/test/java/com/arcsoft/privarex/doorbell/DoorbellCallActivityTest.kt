@@ -85,13 +85,14 @@ class DoorbellCallActivityTest : CallTestSupport<DoorbellCallActivity>() {
         page.findViewById<TextView>(R.id.bt_record).performClick()
         waitWithClock { toastText() == page.getString(R.string.call_record_saved) }
 
-        // a quick reply from the cloud's doorbell voices goes to the camera (the device stand-in plays none: -1)
+        // a quick reply from the cloud's doorbell voices goes to the camera, which plays it (J15.6)
         page.findViewById<TextView>(R.id.bt_quick_reply).performClick()
         val replies = ShadowDialog.getLatestDialog()
         waitWithClock { replies.findViewById<TextView>(R.id.tv_name)?.text == "Please wait a moment" }
         replies.findViewById<android.view.View>(R.id.item_quick_reply).performClick()
         waitWithClock { toastText() != page.getString(R.string.call_record_saved) }
-        assertEquals(page.getString(R.string.quick_reply_failed), toastText())
+        assertEquals(page.getString(R.string.quick_reply_sent), toastText())
+        assertTrue(org.json.JSONObject(com.arcsoft.fullrelayjni.TCPBufferProxy.getCamera("bell-001")).has("replyVoice"))
 
         // the clown voice goes to the camera's talker and is kept for the doorbell
         page.findViewById<TextView>(R.id.bt_voice_changer).performClick()
