@@ -3,7 +3,7 @@ package com.arcsoft.closeli.dhmain2.eventmessage.viewholder
 import android.view.View
 import com.arcsoft.closeli.R
 import com.arcsoft.closeli.adapter.RecyclerViewHolder
-import com.arcsoft.closeli.databinding.ItemEventChannelBinding
+import com.arcsoft.privarex.databinding.ItemEventChannelBinding
 import com.privarex.devicecomponents.CameraInfo
 
 /**

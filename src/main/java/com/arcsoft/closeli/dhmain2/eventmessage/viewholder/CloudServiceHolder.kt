@@ -1,7 +1,7 @@
 package com.arcsoft.closeli.dhmain2.eventmessage.viewholder
 
 import android.view.View
-import com.arcsoft.closeli.AppSetting
+import com.arcsoft.privarex.AppSetting
 import com.arcsoft.closeli.adapter.RecyclerViewHolder
 import com.arcsoft.closeli.dhmain2.themeviewbinding.EventCloudServiceThemeViewBinding
 import com.v2.clhttpclient.api.model.EventInfo
