@@ -31,6 +31,7 @@ import com.arcsoft.closeli.dhlive.controller.LiveFunctionType
 import com.arcsoft.closeli.dhlive.controller.PlayBackMode
 import com.arcsoft.closeli.dhlive.download.SdCardDownerActivity
 import com.arcsoft.closeli.dhlive.presenter.LiveFunctionDelegate
+import com.arcsoft.privarex.dhlive.presenter.LiveLocationPresenter
 import com.arcsoft.closeli.dhlive.presenter.LiveFunctionFrag
 import com.arcsoft.closeli.dhlive.presenter.LivePopClipPresenter
 import com.arcsoft.closeli.dhlive.widget.EventTypePopupWindow
@@ -89,12 +90,8 @@ class LivePlayBackFrag : LiveFunctionFrag {
 
     private var mDateTimerPopupHelper: DateTimerPopupHelper? = null
 
-    private var locationPresenter: Any? = null // LiveLocationPresenter, by name until it joins the build (with the map)
+    private var locationPresenter: LiveLocationPresenter? = null
 
-    /** Calls [name] on the location presenter, by name until LiveLocationPresenter joins the build. */
-    private fun callLocationPresenter(name: String, vararg args: Any) {
-        locationPresenter?.let { presenter -> presenter.javaClass.methods.first { it.name == name }.invoke(presenter, *args) }
-    }
 
     private var mClipPresenter: LivePopClipPresenter? = null
 
@@ -674,7 +671,7 @@ class LivePlayBackFrag : LiveFunctionFrag {
         // Recorded locations are shown only for playback, never while live.
         if ((mPlayerFunctionController?.isLive != true)) {
             timestamp?.run {
-                callLocationPresenter("showLookBackLocation", this)
+                locationPresenter?.showLookBackLocation(this)
             }
         }
     }
@@ -736,15 +733,15 @@ class LivePlayBackFrag : LiveFunctionFrag {
         // The presenter is created once with the first container chosen. Later calls reuse it
         // through showAt.
         if (null == locationPresenter) {
-            // by name until LiveLocationPresenter joins the build
-            locationPresenter = Class.forName("com.arcsoft.privarex.dhlive.presenter.LiveLocationPresenter")
-                .constructors[0].newInstance(context, mainContainer, this, mCameraInfo!!)
+            locationPresenter = LiveLocationPresenter(context, mainContainer, this, mCameraInfo!!)
         }
-        callLocationPresenter("showAt", mainContainer)
+        locationPresenter?.run {
+            showAt(mainContainer)
+        }
         Logger.d(TAG, "LivePlayBackFrag#showMapView- isLive=${mPlayerFunctionController?.isLive}")
         // Live location updates start only when the controller reports live.
         if (mPlayerFunctionController?.isLive == true) {
-            callLocationPresenter("startLiveLocation")
+            locationPresenter?.startLiveLocation()
         }
         mPlayerFunctionController?.onItemEnabled(LiveFunctionType.MENU_LOCATION, true)
     }
@@ -991,7 +988,7 @@ class LivePlayBackFrag : LiveFunctionFrag {
         }
         // During playback the location follows the timeline position.
         if (mPlayerFunctionController?.isLive != true) {
-            callLocationPresenter("showLookBackLocation", timestamp)
+            locationPresenter?.showLookBackLocation(timestamp)
         }
     }
 
@@ -1054,7 +1051,7 @@ class LivePlayBackFrag : LiveFunctionFrag {
     override fun onScreenChanged(isFullscreen: Boolean) {
         super.onScreenChanged(isFullscreen)
         if (!isInitialize) return
-        callLocationPresenter("dismiss")
+        locationPresenter?.dismiss()
         // Returning from fullscreen re-adds the timeline and recomputes the bottom bar height.
         if(!isFullscreen) {
             addTimeLine()
@@ -1105,7 +1102,7 @@ class LivePlayBackFrag : LiveFunctionFrag {
     override fun onPlayTypeChanged(toPlayBack: Boolean) {
         super.onPlayTypeChanged(toPlayBack)
         if (toPlayBack) {
-            callLocationPresenter("startLiveLocation")
+            locationPresenter?.startLiveLocation()
             if (mPlayerFunctionController?.clipMode == true) {
                 mClipPresenter?.dismiss()
                 onClipMode(false)
