@@ -13,7 +13,6 @@ import android.view.ViewGroup
 import androidx.annotation.IdRes
 import androidx.fragment.app.FragmentActivity
 import com.arcsoft.closeli.AppCountryManager
-import com.arcsoft.closeli.OEM
 import com.arcsoft.closeli.R
 import com.arcsoft.closeli.ThirdPartyLoginModel
 import com.arcsoft.closeli.account.LoginAccountType
@@ -22,8 +21,9 @@ import com.arcsoft.closeli.login.FragmentUtils
 import com.arcsoft.closeli.login.country.CountryFragment
 import com.arcsoft.closeli.login.country.CountryManager
 import com.arcsoft.closeli.network.NetworkManager
-import com.arcsoft.closeli.utils.Constant
+import com.arcsoft.privarex.OEM
 import com.arcsoft.closeli.utils.SystemUtils
+import com.arcsoft.privarex.utils.Constant
 
 /**
  * Screen for binding a Facebook sign-in to an existing account, entered as an email or a phone
@@ -43,7 +43,7 @@ class FaceBookBindViewNode : BaseFragmentViewNode<FaceBookBindViewNode>() {
             parentActivity: FragmentActivity,
             @IdRes containerId: Int,
             nodeTag: String,
-            setup: Setter.() -> Unit
+            setup: BaseFragmentViewNode<FaceBookBindViewNode>.Setter.() -> Unit
         ): FaceBookBindViewNode {
             val viewNode = FaceBookBindViewNode()
             viewNode.Setter(parentActivity, containerId, nodeTag).apply(setup)
@@ -133,7 +133,7 @@ class FaceBookBindViewNode : BaseFragmentViewNode<FaceBookBindViewNode>() {
                 // When offline, only the dialog is shown: the keyboard stays up and doOnNext is
                 // not called.
                 if (!NetworkManager.isNetworkConnected()) {
-                    getDialogHelper().showNetInvalidDialog()
+                    dialogHelper.showNetInvalidDialog()
                     return@setOnClickListener
                 }
                 SystemUtils.hideSoftKeyboard(mActivity, etLoginPassword)
@@ -179,7 +179,7 @@ class FaceBookBindViewNode : BaseFragmentViewNode<FaceBookBindViewNode>() {
                     if (Constant.oem == OEM.IPCGlobal) {
                         clCountryArea.setOnClickListener(null)
                         ivDown.visibility = View.GONE
-                        tvCountryCode.text = "+${AppCountryManager.getCurrentCountry().districtCode}"
+                        tvCountryCode.text = "+${AppCountryManager.currentCountry.level}"
                     } else {
                         clCountryArea.setOnClickListener {
                             val activity = mActivity

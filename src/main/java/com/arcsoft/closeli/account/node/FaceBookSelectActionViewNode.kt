@@ -24,7 +24,7 @@ class FaceBookSelectActionViewNode : BaseFragmentViewNode<FaceBookSelectActionVi
             parentActivity: FragmentActivity,
             @IdRes containerId: Int,
             nodeTag: String,
-            setup: Setter.() -> Unit = {}
+            setup: BaseFragmentViewNode<FaceBookSelectActionViewNode>.Setter.() -> Unit = {}
         ): FaceBookSelectActionViewNode {
             val viewNode = FaceBookSelectActionViewNode()
             // The caller's block runs first, and the action and the switcher below are set after
