@@ -1,6 +1,7 @@
 package com.arcsoft.privarex.dhlive.mulichannel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
@@ -19,7 +20,9 @@ import com.arcsoft.closeli.dhlive.mulichannel.player.NormalGunballPlayer;
 import com.arcsoft.closeli.dhlive.LivePlayerTest;
 import com.arcsoft.closeli.dhlive.LiveUtils;
 import com.arcsoft.closeli.login.DHLoginActivityTest;
+import com.arcsoft.fullrelayjni.TCPBufferProxy;
 import com.arcsoft.privarex.dhlive.LivePreviewActivity;
+import com.google.gson.JsonElement;
 import com.privarex.devicecomponents.DeviceListManager;
 import com.v2.clhttpclient.CloudTestSupport;
 import com.v2.clsdk.player.CLXPlayerController;
@@ -37,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 import cloud.CloudManager;
+import cloudserver.StandInCloud;
 
 /**
  * J5.1 the multi-channel live page: the seed's gun-ball camera opens MultiChannelLiveFragment on the
@@ -80,6 +84,40 @@ public class MultiChannelLiveFragmentTest extends CloudTestSupport {
         assertEquals(CloudAlbumActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("cam-005", opened.getStringExtra(".src"));
         assertEquals(901, opened.getIntExtra(".ALBUM_TYPE", 0));
+    }
+
+    /**
+     * J5.7 the Switch tab of a camera whose settings offer turning it off: it turns the camera off through the
+     * command channel (the camera and the cloud report it off, the tab offers Camera on and the players stop),
+     * and back on.
+     */
+    @Test
+    public void switchTabTurnsTheCameraOffAndBackOn() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LivePreviewActivity.class).putExtra(".src", "cam-005");
+        LivePreviewActivity page = Robolectric.buildActivity(LivePreviewActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        MultiChannelLiveFragment shown = (MultiChannelLiveFragment) page.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+
+        LivePlayerTest.tapTab(page, page.getString(R.string.operate_device_off));
+        DHLoginActivityTest.waitWithClock(() -> cloudStatus("cam-005") == 0
+                && LivePlayerTest.withText(shown.requireView(), page.getString(R.string.operate_device_on)) != null);
+        assertTrue(TCPBufferProxy.getCamera("cam-005").contains("\"status\":0"));
+        assertNotEquals(CLXPlayerController.STATE_PLAYING, shown.getController().getPlayerView().getPlayerController().getPlayStatus());
+
+        LivePlayerTest.tapTab(page, page.getString(R.string.operate_device_on));
+        DHLoginActivityTest.waitWithClock(() -> cloudStatus("cam-005") == 1
+                && LivePlayerTest.withText(shown.requireView(), page.getString(R.string.operate_device_off)) != null);
+        assertTrue(TCPBufferProxy.getCamera("cam-005").contains("\"status\":1"));
+        assertEquals(CLXPlayerController.STATE_PLAYING, shown.getController().getPlayerView().getPlayerController().getPlayStatus());
+    }
+
+    private static int cloudStatus(String deviceId) {
+        for (JsonElement device : StandInCloud.state().getAsJsonArray("devices")) {
+            if (deviceId.equals(device.getAsJsonObject().get("deviceid").getAsString())) {
+                return device.getAsJsonObject().get("devicestatus").getAsInt();
+            }
+        }
+        return -1;
     }
 
     /** J5.2 the gun-ball camera's two players: the gun (big) and the ball (small) both play the camera's stream. */
