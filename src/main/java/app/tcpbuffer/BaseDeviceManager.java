@@ -13,6 +13,8 @@ import com.arcsoft.fullrelayjni.SDCardInfo;
 
 import org.json.JSONObject;
 
+import java.util.function.Function;
+
 import com.privarex.devicecomponents.CameraInfo;
 import com.privarex.devicecomponents.DeviceListManager;
 import com.privarex.devicecomponents.model.CLXDeviceSession;
@@ -41,188 +43,164 @@ abstract class BaseDeviceManager implements CameraDevice {
         return session instanceof CameraDevice ? (CameraDevice) session : null;
     }
 
+    /** The command's answer from the camera's session, or {@code failure} for a camera with none. */
+    private static <T> T onSession(String token, T failure, Function<CameraSession, T> command) {
+        CameraSession session = liveSession(token);
+        return session == null ? failure : command.apply(session);
+    }
+
+    /** The command's answer from the camera's session as a device, or {@code failure} without one. */
+    private static <T> T onDevice(String token, T failure, Function<CameraDevice, T> command) {
+        CameraDevice device = device(token);
+        return device == null ? failure : command.apply(device);
+    }
+
     @Override public int formatSDCard(String eseeId) {
-        CameraSession session = liveSession(eseeId);
-        return session == null ? -1 : session.formatSDCard(eseeId);
+        return onSession(eseeId, -1, session -> session.formatSDCard(eseeId));
     }
 
     @Override public OSDInfo getOsdInfo(String eseeId) {
-        CameraSession session = liveSession(eseeId);
-        return session == null ? null : session.getOsdInfo(eseeId);
+        return onSession(eseeId, null, session -> session.getOsdInfo(eseeId));
     }
 
     @Override public int[] getPtzPosition(String eseeId, String optReq) {
-        CameraSession session = liveSession(eseeId);
-        return session == null ? null : session.getPtzPosition(eseeId, optReq);
+        return onSession(eseeId, null, session -> session.getPtzPosition(eseeId, optReq));
     }
 
     @Override public int setPtzPosition(String eseeId, PtzCommand ptzCommand, int speed, int[] ptz, String optReq) {
-        CameraSession session = liveSession(eseeId);
-        return session == null ? -1 : session.setPtzPosition(eseeId, ptzCommand, speed, ptz, optReq);
+        return onSession(eseeId, -1, session -> session.setPtzPosition(eseeId, ptzCommand, speed, ptz, optReq));
     }
 
     @Override public int setCameraWiFiInfo(String eseeId, CLXDeviceWifiInfo param) {
-        CameraSession session = liveSession(eseeId);
-        return session == null ? -1 : session.setCameraWiFiInfo(eseeId, param);
+        return onSession(eseeId, -1, session -> session.setCameraWiFiInfo(eseeId, param));
     }
 
     @Override public GetCameraWiFiListResult getCameraWiFiList(String eseeId) {
-        CameraSession session = liveSession(eseeId);
-        return session == null ? null : session.getCameraWiFiList(eseeId);
+        return onSession(eseeId, null, session -> session.getCameraWiFiList(eseeId));
     }
 
     /** Names no camera: the playback speed goes over the SD-card player's own session. */
     @Override public int setSDCardPlackBackSpeed(Double p) { return -1; }
 
     @Override public int setContinuePreview(String eseeId) {
-        CameraSession session = liveSession(eseeId);
-        return session == null ? -1 : session.setContinuePreview(eseeId);
+        return onSession(eseeId, -1, session -> session.setContinuePreview(eseeId));
     }
 
     @Override public int setSubHDVideo(String eseeId, String id) {
-        CameraSession session = liveSession(eseeId);
-        return session == null ? -1 : session.setSubHDVideo(eseeId, id);
+        return onSession(eseeId, -1, session -> session.setSubHDVideo(eseeId, id));
     }
 
     @Override public SdcardEventCalendar getSdcardEventCalendar(String eseeId) {
-        CameraSession session = liveSession(eseeId);
-        return session == null ? null : session.getSdcardEventCalendar(eseeId);
+        return onSession(eseeId, null, session -> session.getSdcardEventCalendar(eseeId));
     }
 
     @Override public SdcardStatusInfo getSdcardStatusInfo(String eseeId) {
-        CameraSession session = liveSession(eseeId);
-        return session == null ? null : session.getSdcardStatusInfo(eseeId);
+        return onSession(eseeId, null, session -> session.getSdcardStatusInfo(eseeId));
     }
 
     @Override public int setAlarmVoice(String eseeId, JSONObject data) {
-        CameraSession session = liveSession(eseeId);
-        return session == null ? -1 : session.setAlarmVoice(eseeId, data);
+        return onSession(eseeId, -1, session -> session.setAlarmVoice(eseeId, data));
     }
 
     @Override public int renameAlarmVoice(String eseeId, JSONObject data) {
-        CameraSession session = liveSession(eseeId);
-        return session == null ? -1 : session.renameAlarmVoice(eseeId, data);
+        return onSession(eseeId, -1, session -> session.renameAlarmVoice(eseeId, data));
     }
 
     @Override public String getCameraIP(String eseeId) {
-        CameraSession session = liveSession(eseeId);
-        return session == null ? null : session.getCameraIP(eseeId);
+        return onSession(eseeId, null, session -> session.getCameraIP(eseeId));
     }
 
     @Override public int addAlarmVoice(String eseeId, JSONObject data) {
-        CameraSession session = liveSession(eseeId);
-        return session == null ? -1 : session.addAlarmVoice(eseeId, data);
+        return onSession(eseeId, -1, session -> session.addAlarmVoice(eseeId, data));
     }
 
     @Override public int deleteAlarmVoice(String eseeId, JSONObject data) {
-        CameraSession session = liveSession(eseeId);
-        return session == null ? -1 : session.deleteAlarmVoice(eseeId, data);
+        return onSession(eseeId, -1, session -> session.deleteAlarmVoice(eseeId, data));
     }
 
     @Override public String getOSVoiceList(String eseeId) {
-        CameraSession session = liveSession(eseeId);
-        return session == null ? null : session.getOSVoiceList(eseeId);
+        return onSession(eseeId, null, session -> session.getOSVoiceList(eseeId));
     }
 
     @Override public String getWakeWordList(String eseeId) {
-        CameraSession session = liveSession(eseeId);
-        return session == null ? null : session.getWakeWordList(eseeId);
+        return onSession(eseeId, null, session -> session.getWakeWordList(eseeId));
     }
 
     @Override public int playProgramme(String eseeId, String name) {
-        CameraSession session = liveSession(eseeId);
-        return session == null ? -1 : session.playProgramme(eseeId, name);
+        return onSession(eseeId, -1, session -> session.playProgramme(eseeId, name));
     }
 
     @Override public int setSwitchApDirection(String eseeId, int id) {
-        CameraSession session = liveSession(eseeId);
-        return session == null ? -1 : session.setSwitchApDirection(eseeId, id);
+        return onSession(eseeId, -1, session -> session.setSwitchApDirection(eseeId, id));
     }
 
     @Override public int setDeviceDoorbellCallResult(String eseeId, int status) {
-        CameraSession session = liveSession(eseeId);
-        return session == null ? -1 : session.setDeviceDoorbellCallResult(eseeId, status);
+        return onSession(eseeId, -1, session -> session.setDeviceDoorbellCallResult(eseeId, status));
     }
 
     @Override public GPSInfo getGPSInfo(String eseeId) {
-        CameraSession session = liveSession(eseeId);
-        return session == null ? null : session.getGPSInfo(eseeId);
+        return onSession(eseeId, null, session -> session.getGPSInfo(eseeId));
     }
 
     @Override public int setSubHDVideoNew(String eseeId, String id) {
-        CameraSession session = liveSession(eseeId);
-        return session == null ? -1 : session.setSubHDVideoNew(eseeId, id);
+        return onSession(eseeId, -1, session -> session.setSubHDVideoNew(eseeId, id));
     }
 
     @Override public int setSwitchRemoteRelay(String eseeId, int id) {
-        CameraSession session = liveSession(eseeId);
-        return session == null ? -1 : session.setSwitchRemoteRelay(eseeId, id);
+        return onSession(eseeId, -1, session -> session.setSwitchRemoteRelay(eseeId, id));
     }
 
     @Override public int setDeviceStatus(String eseeId, int status) {
-        CameraDevice device = device(eseeId);
-        return device == null ? -1 : device.setDeviceStatus(eseeId, status);
+        return onDevice(eseeId, -1, device -> device.setDeviceStatus(eseeId, status));
     }
 
     @Override public int setDevicePlayReplyVoice(String eseeId, String voiceId, String voiceType) {
-        CameraSession session = liveSession(eseeId);
-        return session == null ? -1 : session.setDevicePlayReplyVoice(eseeId, voiceId, voiceType);
+        return onSession(eseeId, -1, session -> session.setDevicePlayReplyVoice(eseeId, voiceId, voiceType));
     }
 
     @Override public NetInfo getNetInfo(String name) {
-        CameraDevice device = device(name);
-        return device == null ? null : device.getNetInfo(name);
+        return onDevice(name, null, device -> device.getNetInfo(name));
     }
 
     @Override public String getDeviceLiveCount(String eseeId) {
-        CameraSession session = liveSession(eseeId);
-        return session == null ? null : session.getDeviceLiveCount(eseeId);
+        return onSession(eseeId, null, session -> session.getDeviceLiveCount(eseeId));
     }
 
     @Override public long get4GSignalStrength(String deviceId) {
-        CameraDevice device = device(deviceId);
-        return device == null ? -1 : device.get4GSignalStrength(deviceId);
+        return onDevice(deviceId, -1L, device -> device.get4GSignalStrength(deviceId));
     }
 
     @Override public String getWifiStrength(String deviceId) {
-        CameraDevice device = device(deviceId);
-        return device == null ? null : device.getWifiStrength(deviceId);
+        return onDevice(deviceId, null, device -> device.getWifiStrength(deviceId));
     }
 
     @Override public int getSDCardInfo(String eseeId, SDCardInfo.SDCardUsage usage) {
-        CameraSession session = liveSession(eseeId);
-        return session == null ? -1 : session.getSDCardInfo(eseeId, usage);
+        return onSession(eseeId, -1, session -> session.getSDCardInfo(eseeId, usage));
     }
 
     @Override public int set4gCardSwitch(String deviceId, int sim, int cardStatus, int switchType, String iccid, String imsi) {
-        CameraDevice device = device(deviceId);
-        return device == null ? -1 : device.set4gCardSwitch(deviceId, sim, cardStatus, switchType, iccid, imsi);
+        return onDevice(deviceId, -1, device -> device.set4gCardSwitch(deviceId, sim, cardStatus, switchType, iccid, imsi));
     }
 
     @Override public int setAudioStatus(String eseeId, int sw) {
-        CameraDevice device = device(eseeId);
-        return device == null ? -1 : device.setAudioStatus(eseeId, sw);
+        return onDevice(eseeId, -1, device -> device.setAudioStatus(eseeId, sw));
     }
 
     @Override public int videoCallHangup(String eseeId) {
-        CameraDevice device = device(eseeId);
-        return device == null ? -1 : device.videoCallHangup(eseeId);
+        return onDevice(eseeId, -1, device -> device.videoCallHangup(eseeId));
     }
 
     @Override public int videoCallCalledStatus(String eseeId) {
-        CameraDevice device = device(eseeId);
-        return device == null ? -1 : device.videoCallCalledStatus(eseeId);
+        return onDevice(eseeId, -1, device -> device.videoCallCalledStatus(eseeId));
     }
 
     /** Whether the camera's one-click call still waits, asked of the camera over its session (the account link may be closed). */
     @Override public int getOneClickCallStatus(String eseeId) {
-        CameraDevice device = device(eseeId);
-        return device == null ? -1 : device.getOneClickCallStatus(eseeId);
+        return onDevice(eseeId, -1, device -> device.getOneClickCallStatus(eseeId));
     }
 
     @Override public String getTempHumi(String deviceId) {
-        CameraDevice device = device(deviceId);
-        return device == null ? null : device.getTempHumi(deviceId);
+        return onDevice(deviceId, null, device -> device.getTempHumi(deviceId));
     }
 
     @Override public void setDeviceCall(String eseeId, boolean calling) {
@@ -233,38 +211,31 @@ abstract class BaseDeviceManager implements CameraDevice {
     }
 
     @Override public int videoCallRingup(String eseeId, String callId, int timeOut) {
-        CameraDevice device = device(eseeId);
-        return device == null ? -1 : device.videoCallRingup(eseeId, callId, timeOut);
+        return onDevice(eseeId, -1, device -> device.videoCallRingup(eseeId, callId, timeOut));
     }
 
     @Override public String getDoorbellPowerStatus(String s) {
-        CameraDevice device = device(s);
-        return device == null ? null : device.getDoorbellPowerStatus(s);
+        return onDevice(s, null, device -> device.getDoorbellPowerStatus(s));
     }
 
     @Override public int setDeviceSOS(String deviceId, int second) {
-        CameraDevice device = device(deviceId);
-        return device == null ? -1 : device.setDeviceSOS(deviceId, second);
+        return onDevice(deviceId, -1, device -> device.setDeviceSOS(deviceId, second));
     }
 
     @Override public String petFeederGetStatus(String deviceId) {
-        CameraDevice device = device(deviceId);
-        return device == null ? null : device.petFeederGetStatus(deviceId);
+        return onDevice(deviceId, null, device -> device.petFeederGetStatus(deviceId));
     }
 
     @Override public int petFeederManualFeeding(String deviceId, int qty) {
-        CameraDevice device = device(deviceId);
-        return device == null ? -1 : device.petFeederManualFeeding(deviceId, qty);
+        return onDevice(deviceId, -1, device -> device.petFeederManualFeeding(deviceId, qty));
     }
 
     @Override public int petFeederSetVoice(String deviceId, JSONObject content) {
-        CameraDevice device = device(deviceId);
-        return device == null ? -1 : device.petFeederSetVoice(deviceId, content);
+        return onDevice(deviceId, -1, device -> device.petFeederSetVoice(deviceId, content));
     }
 
     @Override public IXmppResponse sendMessageTo(String bizId, int type, int version, Object data) {
-        CameraSession session = liveSession(bizId);
-        return session == null ? null : session.sendMessageTo(bizId, type, version, data);
+        return onSession(bizId, null, session -> session.sendMessageTo(bizId, type, version, data));
     }
 
     @Override public String getSDKVersion() { return null; }
