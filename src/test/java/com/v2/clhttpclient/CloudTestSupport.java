@@ -90,6 +90,16 @@ public abstract class CloudTestSupport {
     private static final List<Integer> STATUS_EVENTS = java.util.Arrays.asList(1101, 1201, 1202, 1203, 1204, 1205);
 
     /**
+     * {@code ms} (under ten minutes) before now, or, in the first minutes after midnight, as far into today in the
+     * same order: the lists show today's events up to now.
+     */
+    public static long earlierToday(long ms) {
+        long now = System.currentTimeMillis();
+        long today = SystemUtils.getStartTimeOfDay(now);
+        return now - ms >= today ? now - ms : today + (now - today) * (600_000L - ms) / 600_000L;
+    }
+
+    /**
      * The camera's events on the stand-in dated today that the event lists show (the seed's are dated minutes
      * before its start), newest first.
      */

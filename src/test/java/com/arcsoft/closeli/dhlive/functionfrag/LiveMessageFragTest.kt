@@ -60,7 +60,7 @@ class LiveMessageFragTest : CloudTestSupport() {
     fun frontDoorAndItsAiEvent() {
         MMKV.initialize(RuntimeEnvironment.getApplication())
         Utils.init(RuntimeEnvironment.getApplication())
-        addEvent("ev-today-ai", 86, now - 120_000, "a person at the door")
+        addEvent("ev-today-ai", 86, earlierToday(120_000), "a person at the door")
     }
 
     /** Loads the account's cameras; with [bought], the test buys a week of cloud recording for the camera and the account's AI service first. */

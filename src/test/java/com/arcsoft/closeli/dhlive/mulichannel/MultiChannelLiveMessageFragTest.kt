@@ -38,8 +38,6 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class MultiChannelLiveMessageFragTest : CloudTestSupport() {
 
-    private val now = System.currentTimeMillis()
-
     private fun gunBall() = StandInCloud.state().getAsJsonArray("devices").map { it.asJsonObject }
         .first { it.get("deviceid").asString == "cam-005" }
 
@@ -47,7 +45,7 @@ class MultiChannelLiveMessageFragTest : CloudTestSupport() {
     fun gunBallWithCloudRecording() {
         MMKV.initialize(RuntimeEnvironment.getApplication())
         Utils.init(RuntimeEnvironment.getApplication())
-        listOf("ev-gb-motion" to now - 60_000, "ev-gb-sound" to now - 120_000).forEach { (id, start) ->
+        listOf("ev-gb-motion" to earlierToday(60_000), "ev-gb-sound" to earlierToday(120_000)).forEach { (id, start) ->
             gunBall().getAsJsonArray("events").add(JsonObject().apply {
                 addProperty("eventId", id)
                 addProperty("eventType", 1)

@@ -33,8 +33,6 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class MessageFragmentTest : CloudTestSupport() {
 
-    private val now = System.currentTimeMillis()
-
     private fun frontDoorEvents() = StandInCloud.state().getAsJsonArray("devices").map { it.asJsonObject }
         .first { it.get("deviceid").asString == "cam-001" }.getAsJsonArray("events")
 
@@ -45,8 +43,8 @@ class MessageFragmentTest : CloudTestSupport() {
         frontDoorEvents().add(JsonObject().apply {
             addProperty("eventId", "ev-today-motion")
             addProperty("eventType", 1)
-            addProperty("startTime", now - 60_000)
-            addProperty("endTime", now - 50_000)
+            addProperty("startTime", earlierToday(60_000))
+            addProperty("endTime", earlierToday(60_000) + 10_000)
         })
         // the test buys a week of cloud recording for the camera
         buyWeekOf("cam-001", "1")

@@ -71,8 +71,8 @@ class AIMessageViewModelTest : CloudTestSupport() {
     @Test
     fun dayLoadsTypeFiltersSearchesAndDeletes() {
         val today = SystemUtils.getStartTimeOfDay(now)
-        addEvent("ev-today-motion", 1, now - 60_000, "a car drove by")
-        addEvent("ev-today-people", 4, now - 120_000, "a person at the door")
+        addEvent("ev-today-motion", 1, earlierToday(60_000), "a car drove by")
+        addEvent("ev-today-people", 4, earlierToday(120_000), "a person at the door")
         val model = AIMessageViewModel(arrayListOf(frontDoorWithCloud()), -1)
         model.updateCamera(-1)
 
