@@ -80,8 +80,8 @@ public class PetFeederViewModelTest extends CloudTestSupport {
     @Test
     public void countsTodaysServingsFromTheCloud() throws Exception {
         // the feeder fed twice today; the seed's feed of an earlier day is not counted
-        feed("ev-pet-today-1", 2, System.currentTimeMillis() - 1000);
-        feed("ev-pet-today-2", 1, System.currentTimeMillis() - 500);
+        feed("ev-pet-today-1", 2, earlierToday(1000));
+        feed("ev-pet-today-2", 1, earlierToday(500));
         PetFeederViewModel model = new PetFeederViewModel();
         model.updateCameraInfoFromServer(feeder());
 

@@ -31,7 +31,7 @@ class MultiChannelFeedingScheduleFragTest : CloudTestSupport() {
 
     @Before
     fun feederFedToday() {
-        val start = System.currentTimeMillis() - 60_000
+        val start = earlierToday(60_000)
         StandInCloud.state().getAsJsonArray("devices").map { it.asJsonObject }
             .first { it.get("deviceid").asString == "pet-001" }.getAsJsonArray("events").add(JsonObject().apply {
                 addProperty("eventId", "ev-pet-fed")
