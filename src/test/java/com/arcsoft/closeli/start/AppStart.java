@@ -318,17 +318,13 @@ public class AppStart {
             View root = heldIn.remove(text.substring(8));
             log(down == null ? "nothing holds \"" + text.substring(8) + "\"" : "releasing \"" + text.substring(8) + "\"");
             if (down != null) {
-                MotionEvent up = MotionEvent.obtain(down.getDownTime(), android.os.SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, down.getX(), down.getY(), 0);
-                up.setSource(android.view.InputDevice.SOURCE_TOUCHSCREEN);
-                root.dispatchTouchEvent(up);
+                root.dispatchTouchEvent(finger(MotionEvent.ACTION_UP, down.getDownTime(), down.getX(), down.getY()));
             }
             idle();
             follow();
             return true;
         }
-        for (int i = names.length - 1; i >= 0 && view == null; i--) {
-            view = find(windows.getRootView(names[i]), text);
-        }
+        view = onWindows(text);
         // not on the screen: the page's lists scroll down, as a user swipes, until it shows
         for (int swipe = 0; view == null && swipe < 20 && swipeLists(screens.getLast().getWindow().getDecorView()); swipe++) {
             idle();
@@ -341,10 +337,7 @@ public class AppStart {
         for (int round = 0; view == null && !"Allow".equals(text) && round < 150; round++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            names = windows.getViewRootNames();
-            for (int i = names.length - 1; i >= 0 && view == null; i--) {
-                view = find(windows.getRootView(names[i]), text);
-            }
+            view = onWindows(text);
             if (view != null) {
                 show(new File("target/start-screen-wait.png"));
             }
@@ -587,20 +580,27 @@ public class AppStart {
         window.dispatchTouchEvent(finger(MotionEvent.ACTION_DOWN, down, x1, y1));
         for (int step = 1; step <= 20; step++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            MotionEvent move = MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
-                    x1 + (x2 - x1) * step / 20, y1 + (y2 - y1) * step / 20, 0);
-            move.setSource(android.view.InputDevice.SOURCE_TOUCHSCREEN);
-            window.dispatchTouchEvent(move);
+            window.dispatchTouchEvent(finger(MotionEvent.ACTION_MOVE, down, x1 + (x2 - x1) * step / 20, y1 + (y2 - y1) * step / 20));
         }
-        MotionEvent up = MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x2, y2, 0);
-        up.setSource(android.view.InputDevice.SOURCE_TOUCHSCREEN);
-        window.dispatchTouchEvent(up);
+        window.dispatchTouchEvent(finger(MotionEvent.ACTION_UP, down, x2, y2));
     }
 
+    /** A finger's event at the clock's time, of the touch that went down at {@code downTime}. */
     private static MotionEvent finger(int action, long downTime, float x, float y) {
-        MotionEvent event = MotionEvent.obtain(downTime, downTime, action, x, y, 0);
+        MotionEvent event = MotionEvent.obtain(downTime, android.os.SystemClock.uptimeMillis(), action, x, y, 0);
         event.setSource(android.view.InputDevice.SOURCE_TOUCHSCREEN);
         return event;
+    }
+
+    /** The view showing the text on the screen's windows, the front one first (popups and dialogs over the page). */
+    private static View onWindows(String text) {
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        String[] names = windows.getViewRootNames();
+        View view = null;
+        for (int i = names.length - 1; i >= 0 && view == null; i--) {
+            view = find(windows.getRootView(names[i]), text);
+        }
+        return view;
     }
 
     /**
