@@ -7,9 +7,10 @@
 // cameras' pan and tilt live here: a PTZ command (sub-request 81) moves the camera and the camera
 // answers with its position through the registered callback; a camera starts at its home (0, 0).
 // A camera with an SD card (handed in from its seed entry) answers the card's state (sub-request
-// 1024) and formats it (1010: then the card is healthy, status 3, and empty); it lists the card's
-// recorded sections in a span (the section list, type 2) from the card's seed "sections" (each
-// minutes before now and a length, so they are always recent).
+// 1024) and sizes (1022: the card as a one-item list), and formats it (1010: then the card is
+// healthy, status 3, and empty); it lists the card's recorded sections in a span (the section list,
+// type 2) from the card's seed "sections" (each minutes before now and a length, so they are always
+// recent).
 // A pet feeder (handed in from its seed entry's "feeder": the portions of food it holds) serves
 // an added meal (sub-request 1006, one portion) or a manual feed (1029, the portions asked) while
 // it holds enough food, answers with its feed status (0 fed, 1 out of food) and reports the
@@ -20,11 +21,11 @@
 // stand-in cloud set); temperature and humidity (1053), a doorbell's battery (1054), GPS position
 // (1015), 4G signal (1011) and SIM (1047), the Wi-Fi networks it sees (1013) and joins (1031: one it
 // does not see is refused), its network (1016), the voices it holds (1017) and their add (1007),
-// delete (1009), rename (1049) and choice (1048: a voice it does not hold is refused), a video call
-// rung (1045), asked after (1043: 0 while one is on) and hung up (1044), its audio, a doorbell call's
-// result, a quick-reply voice and SOS (1030, 1033-1035). A camera without the state asked for does
-// not answer. A dash cam reports its GPS position (a 3019 message) when live GPS starts (live event
-// 3019 on channel 1). No P2P buffer opens (no P2P link is reached), and no picture or event comes over the relay.
+// delete (1009), rename (1049) and choice (1048: a voice it does not hold is refused), the wake words
+// it holds (1050), a video call rung (1045), asked after (1043: 0 while one is on) and hung up (1044),
+// its audio, a doorbell call's result, a quick-reply voice and SOS (1030, 1033-1035). A camera
+// without the state asked for does not answer. A dash cam reports its GPS position (a 3019 message)
+// when live GPS starts (live event 3019 on channel 1). No P2P buffer opens (no P2P link is reached), and no picture or event comes over the relay.
 package com.arcsoft.fullrelayjni;
 
 import org.json.JSONException;
@@ -276,6 +277,12 @@ public class TCPBufferProxy {
                 }
                 reply.put("requestParams", camera.getJSONArray("voices"));
                 return true;
+            case 1050:
+                if (!camera.has("wakeWords")) {
+                    return false;
+                }
+                reply.put("requestParams", camera.getJSONArray("wakeWords"));
+                return true;
             case 1007:
             case 1009:
             case 1049:
@@ -464,10 +471,13 @@ public class TCPBufferProxy {
                 if (subRequest == 1010) {
                     card.put("status", 3).put("remain", card.optLong("total")).put("otherDocumentsFlag", 0);
                     card.remove("sections");
-                } else if (subRequest != 1024) {
+                } else if (subRequest != 1024 && subRequest != 1022) {
                     return;
                 }
                 reply = new JSONObject(card.toString());
+            }
+            if (subRequest == 1022) {
+                reply = new JSONObject().put("requestParams", new org.json.JSONArray().put(reply));
             }
             String answer = reply.put("request", json.optInt("request")).put("subRequest", subRequest).put("session", 0).toString();
             new Thread(() -> cb.onXmppRelayMessage(deviceId, answer)).start();

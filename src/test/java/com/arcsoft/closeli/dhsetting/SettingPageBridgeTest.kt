@@ -93,6 +93,14 @@ class SettingPageBridgeTest : CloudTestSupport() {
     }
 
     @Test
+    fun pageGetsTheWakeWordsTheCameraHolds() {
+        fromPage(JSONObject("""{"activity":"getWakeList"}"""))
+        val words = answer("getWakeList")
+        assertEquals("0", words.getString("code"))
+        assertEquals("Hello camera", words.getJSONArray("data").getString(0))
+    }
+
+    @Test
     fun aCameraDeletedOnTheServerClosesTheSettingsPages() {
         CameraMessageDispatcher.getInstance().dispatch(CameraListener.CameraEvent.DeleteCamera, "cam-001", null)
         shadowOf(Looper.getMainLooper()).idle()
@@ -256,6 +264,13 @@ class SettingPageBridgeTest : CloudTestSupport() {
         com.arcsoft.fullrelayjni.TCPBufferProxy.setSdCard("cam-001", null) // a camera without a card does not answer
         fromPage(JSONObject("""{"activity":"sdCardInfo"}"""))
         assertEquals("-1", answer("sdCardInfo").getString("code"))
+    }
+
+    @Test
+    fun pageGetsTheSizesOfTheCamerasCard() {
+        fromPage(JSONObject("""{"activity":"sdCardStatus"}""")) // the seed's card: 32 GB, 20 GB free
+        val card = answer("sdCardStatus")
+        assertEquals(listOf("0", "20000000000", "32000000000"), listOf(card.getString("code"), card.getString("freesize"), card.getString("totalsize")))
     }
 
     @Test
