@@ -115,7 +115,7 @@ class TimelineDataChecker(val cameraInfo: CameraInfo?, val lifecycleScope: Corou
         val eventList = TimelineDataManager.getTimelineData()?.getSectionList(isSdcard) ?: emptyList()
         var eventIndex = eventList.indexOfFirst {
             it.startsAt() <= request.endTime
-        }
+        }.coerceAtLeast(0)
         var currentTime = request.endTime
         for (i in eventIndex until eventList.size) {
             val event = eventList[i]

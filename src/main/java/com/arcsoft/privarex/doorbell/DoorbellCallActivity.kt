@@ -7,6 +7,7 @@ import com.arcsoft.privarex.R
 import com.arcsoft.privarex.call.BaseCallActivity
 import com.arcsoft.privarex.call.CallState
 import com.arcsoft.privarex.call.CallType
+import com.arcsoft.privarex.debug.DebugConfig
 import com.arcsoft.privarex.doorbell.quickreply.QuickReplyDialog
 import com.arcsoft.privarex.doorbell.voicechanger.VoiceChangingDialog
 import com.blankj.utilcode.util.ToastUtils
@@ -28,6 +29,9 @@ class DoorbellCallActivity : BaseCallActivity<DoorbellCallViewModel>() {
         }
         DoorbellCallHelper.clearBackgroundCallRecord()
         ring()
+        if (DebugConfig.autoAnswerDoorbellCall) {
+            answer()
+        }
         viewModel.startIdleTimer {
             // not answered in the call's valid time
             if (viewModel.callState.value < CallState.Connecting) {

@@ -120,15 +120,7 @@ class CLTimelineWorkerTest : CloudTestSupport() {
         val asked = System.currentTimeMillis() - 75 * 60_000L
         assertTrue(fetchDay(worker, asked))
 
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        TimelineDataChecker(camera, activity.lifecycleScope).checkTimelineDataAndShow(activity, worker, false)
-        var report = ""
-        val until = System.currentTimeMillis() + 10_000
-        while (report.isEmpty() && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle()
-            report = ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tv_content)?.text?.toString().orEmpty()
-            Thread.sleep(20)
-        }
+        val report = checkerReport(camera, worker)
         // the whole day asked for and done; the checker reports a gap between the day's sections and one after its last
         // section when that ends before the day does, none before the first (the seed's sections: 90 minutes ago for 30,
         // 25 hours ago for 60; the day is the camera's, so which of them fall in it depends on the hour)
@@ -141,5 +133,27 @@ class CLTimelineWorkerTest : CloudTestSupport() {
             .filter { it.second > dayEnd - 86_400_000L && it.first < dayEnd }
         val gaps = inDay.size - 1 + if (inDay.maxOf { it.second } < dayEnd) 1 else 0
         assertEquals(report, gaps, Regex("空白时间").findAll(report).count())
+
+        // a day with no recordings (a week back) is reported too: done, with no gap
+        val emptyDay = CLTimelineWorker(camera)
+        assertTrue(fetchDay(emptyDay, asked - 7 * 86_400_000L))
+        val empty = checkerReport(camera, emptyDay)
+        assertTrue(empty, empty.startsWith("当前云回放数据\n已请求1440分，总计丢失0秒"))
+        assertEquals(empty, 1, Regex("请求完成").findAll(empty).count())
+    }
+
+    /** The checker's dialog's report of the day [worker] loaded. */
+    private fun checkerReport(camera: CameraInfo, worker: CLTimelineWorker): String {
+        val before = ShadowDialog.getLatestDialog()
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        TimelineDataChecker(camera, activity.lifecycleScope).checkTimelineDataAndShow(activity, worker, false)
+        var report = ""
+        val until = System.currentTimeMillis() + 10_000
+        while (report.isEmpty() && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle()
+            report = ShadowDialog.getLatestDialog()?.takeIf { it !== before }?.findViewById<TextView>(R.id.tv_content)?.text?.toString().orEmpty()
+            Thread.sleep(20)
+        }
+        return report
     }
 }

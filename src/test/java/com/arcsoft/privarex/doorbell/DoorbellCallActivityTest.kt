@@ -10,6 +10,7 @@ import android.widget.TextView
 import com.arcsoft.closeli.dhmain.NotificationHandler
 import com.arcsoft.closeli.permission.RequestPermissionDialog
 import com.arcsoft.privarex.R
+import com.arcsoft.privarex.debug.DebugConfig
 import com.arcsoft.privarex.doorbell.voicechanger.VoiceType
 import com.arcsoft.privarex.doorbell.voicechanger.VoiceTypeCacheUseCase
 import com.arcsoft.privarex.push.FCMMessagingService
@@ -33,6 +34,7 @@ import java.time.Duration
  * J15.6, J15.9, J15.11, J15.12: the seed's doorbell rings by push; its call page opens from the
  * notification, rings, answers (talking, with its timer), records the call, sends a quick reply,
  * changes the voice and hangs up; an unanswered call times out; without the microphone nobody talks.
+ * J17.1: with the toolbox's auto-answer switch on, the page answers by itself.
  */
 @RunWith(RobolectricTestRunner::class)
 class DoorbellCallActivityTest : CallTestSupport<DoorbellCallActivity>() {
@@ -123,5 +125,19 @@ class DoorbellCallActivityTest : CallTestSupport<DoorbellCallActivity>() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(26))
         assertTrue(second.isFinishing)
         assertFalse(ringing)
+    }
+
+    @Test
+    fun theToolboxSwitchAnswersTheCallByItself() {
+        DebugConfig.autoAnswerDoorbellCall = true
+        try {
+            val page = ringAndOpen()
+            // nobody taps Answer: the page asks for the microphone and, allowed, talks
+            allowRequested(Manifest.permission.RECORD_AUDIO)
+            waitWithClock { text(R.id.tv_call_state) == page.getString(R.string.call_state_talking) }
+            assertFalse(ringing)
+        } finally {
+            DebugConfig.autoAnswerDoorbellCall = false
+        }
     }
 }

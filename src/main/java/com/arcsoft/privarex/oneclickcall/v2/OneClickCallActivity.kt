@@ -7,6 +7,7 @@ import com.arcsoft.closeli.oneclickcall.v2.OneClickCallViewModel
 import com.arcsoft.privarex.R
 import com.arcsoft.privarex.call.BaseCallActivity
 import com.arcsoft.privarex.call.CallType
+import com.arcsoft.privarex.debug.DebugConfig
 import com.arcsoft.privarex.utils.ex.collect
 import com.blankj.utilcode.util.ToastUtils
 
@@ -38,6 +39,9 @@ class OneClickCallActivity : BaseCallActivity<OneClickCallViewModel>() {
             }
         }
         ring()
+        if (DebugConfig.autoAnswerOneClickCall) {
+            answer()
+        }
         viewModel.startWaitTimer { finish() }
     }
 

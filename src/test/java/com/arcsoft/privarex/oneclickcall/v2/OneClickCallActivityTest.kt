@@ -6,6 +6,7 @@ import android.os.Looper
 import android.os.Vibrator
 import android.widget.TextView
 import com.arcsoft.privarex.R
+import com.arcsoft.privarex.debug.DebugConfig
 import com.privarex.devicecomponents.DeviceListManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -22,7 +23,8 @@ import java.time.Duration
 /**
  * J15.8: a camera's call button opens the one-click call page, which rings; unanswered it closes
  * after 30 s; answering asks the camera whether the call still waits, then talks with the
- * microphone allowed and hangs up; a call the camera cannot confirm (offline) closes.
+ * microphone allowed and hangs up; a call the camera cannot confirm (offline) closes. J17.1: with
+ * the toolbox's auto-answer switch on, the page answers by itself.
  */
 @RunWith(RobolectricTestRunner::class)
 class OneClickCallActivityTest : CallTestSupport<OneClickCallActivity>() {
@@ -88,5 +90,20 @@ class OneClickCallActivityTest : CallTestSupport<OneClickCallActivity>() {
         screen!!.pause().stop().destroy()
         screen = null
         assertFalse(ringing)
+    }
+
+    @Test
+    fun theToolboxSwitchAnswersTheCallByItself() {
+        DebugConfig.autoAnswerOneClickCall = true
+        try {
+            val page = open()
+            // nobody taps Answer: the camera is asked, then the microphone; allowed, it talks
+            waitFor { shadowOf(app).peekNextStartedActivity() != null }
+            allowRequested(Manifest.permission.RECORD_AUDIO)
+            waitFor { page.findViewById<TextView>(R.id.tv_call_state).text == page.getString(R.string.call_state_talking) }
+            assertFalse(ringing)
+        } finally {
+            DebugConfig.autoAnswerOneClickCall = false
+        }
     }
 }
