@@ -140,9 +140,12 @@ public class LivePlayerTest extends CloudTestSupport {
         assertTrue(saved.length > 0);
     }
 
-    /** J4.4: the grid under the player shows the camera's functions; its light item's sheet sets the light on the cloud. */
+    /**
+     * J4.4: the grid under the player shows the camera's functions; its light item's sheet sets the light on the
+     * cloud, its temperature and humidity item switches that setting there (J4.2) and shows it off.
+     */
     @Test
-    public void gridsLightItemSetsTheCamerasLight() {
+    public void gridsLightAndTemperatureItemsSetTheCamerasSettings() {
         LiveFragment live = open("cam-001");
         View light = withText(live.requireView(), live.getString(R.string.live_menu_light));
         assertNotNull(withText(live.requireView(), live.getString(R.string.siren)));
@@ -158,6 +161,29 @@ public class LivePlayerTest extends CloudTestSupport {
         assertEquals("0", StandInCloud.state().getAsJsonObject("settings").getAsJsonObject("cam-001")
                 .getAsJsonObject("general").getAsJsonObject("light").get("value").getAsString());
         assertEquals(0, LiveFunctionMenu.MenuLightBottom.getImgLevel());
+
+        View tempHumi = (View) withText(live.requireView(), live.getString(R.string.live_menu_temper_humi)).getParent();
+        assertTrue(tempHumi.isSelected());
+        tempHumi.performClick();
+        DHLoginActivityTest.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return !((View) withText(live.requireView(), live.getString(R.string.live_menu_temper_humi)).getParent()).isSelected();
+        });
+        assertEquals("Off", StandInCloud.state().getAsJsonObject("settings").getAsJsonObject("cam-001")
+                .getAsJsonObject("general").getAsJsonObject("dvc_tempHumi").get("value").getAsString());
+    }
+
+    /** J4.4: the grid's Turn off item turns the camera off through its command channel, so the item offers Turn on; that turns it back on. */
+    @Test
+    public void gridsCameraItemTurnsTheCameraOffAndBackOn() {
+        LiveFragment live = open("cam-001");
+        ((View) withText(live.requireView(), live.getString(R.string.live_menu_camera_off)).getParent()).performClick();
+        DHLoginActivityTest.waitWithClock(() -> withText(live.requireView(), live.getString(R.string.live_menu_camera_on)) != null);
+        assertTrue(TCPBufferProxy.getCamera("cam-001").contains("\"status\":0"));
+
+        ((View) withText(live.requireView(), live.getString(R.string.live_menu_camera_on)).getParent()).performClick();
+        DHLoginActivityTest.waitWithClock(() -> withText(live.requireView(), live.getString(R.string.live_menu_camera_off)) != null);
+        assertTrue(TCPBufferProxy.getCamera("cam-001").contains("\"status\":1"));
     }
 
     /** J4.4: the grid's record item records the live stream until tapped again; the recording is saved. */

@@ -48,6 +48,7 @@ import com.arcsoft.closeli.utils.ex.setSmokeDetection
 import com.arcsoft.closeli.utils.ex.setTemperatureDetection
 import com.arcsoft.closeli.utils.ex.showNightSheet
 import com.arcsoft.closeli.utils.ex.switchSiren
+import com.arcsoft.closeli.utils.ex.switchTurnOnOff
 import com.privarex.devicecomponents.model.CLXDeviceSession
 import com.v2.clhttpclient.api.model.EsdRequestResult
 import com.v2.clsdk.common.Logger
@@ -953,6 +954,39 @@ class LivePlayerFunctionFrag : LiveFunctionFrag {
         }
         // The item is re-enabled right away and does not wait for the launched switch to finish.
         mPlayerFunctionController?.onItemEnabled(LiveFunctionType.MENU_SIREN, true)
+    }
+
+    override fun onTurnOnOffCamera() {
+        super.onTurnOnOffCamera()
+        mCameraInfo?.let { cameraInfo ->
+            lifecycleScope.launch {
+                // The item's selected state follows in onTurnOnOff, once the camera reports it.
+                activity?.let { cameraInfo.switchTurnOnOff(it) }
+            }
+        }
+        mPlayerFunctionController?.onItemEnabled(LiveFunctionType.MENU_CAMERA_SWITCH, true)
+    }
+
+    override fun onTurnOnOffTemperHumi() {
+        super.onTurnOnOffTemperHumi()
+        mCameraInfo?.let { cameraInfo ->
+            // The cached setting is cloned with its value flipped, as the siren's is, and saved
+            // under its profile path, as the image mode and scene are.
+            val tempHumi = (cameraInfo.getDvcTempHumi ?: SupportValue()).clone()
+            tempHumi.value = if (cameraInfo.getDvcTempHumi.isSettingOn) "Off" else "On"
+            Privarex.getInstance().saveSettingByPath(cameraInfo.srcId, cameraInfo.channelNo,
+                "profile/general/dvc_tempHumi", tempHumi,
+                clCallBack { result: EsdRequestResult? ->
+                    if (result != null && result.failflag == 0) {
+                        cameraInfo.getDvcTempHumi?.value = tempHumi.value
+                        lifecycleScope.launch {
+                            mPlayerFunctionController?.onItemSelected(LiveFunctionType.MENU_TEMPER_HUMI, cameraInfo.getDvcTempHumi.isSettingOn)
+                        }
+                    }
+                }
+            )
+        }
+        mPlayerFunctionController?.onItemEnabled(LiveFunctionType.MENU_TEMPER_HUMI, true)
     }
 
     override fun onSwitchRemoteControl() {
