@@ -62,6 +62,7 @@ import static org.robolectric.Shadows.shadowOf;
  * then {@code navigateToHome} on a success); {@code start.tap=Text,Text} taps, in turn, the view
  * showing each text on the current screen or its dialog ({@code type:Text} types into its text field, {@code Allow}
  * allows the system's permission request when nothing shows it, {@code back} presses the Back key,
+ * {@code turn} turns the phone between portrait and landscape,
  * {@code hold:Text}/{@code release:Text} press and lift a finger on the control showing the text,
  * {@code drag:x1:y1:x2:y2} drags a finger, {@code page:Message} is the front web page's script posting the
  * message to its bridge, {@code camera:scan[:Name]} the camera reading the QR code the screen shows),
@@ -90,6 +91,9 @@ public class AppStart {
     /** The messages the page's script has posted, for their callback ids; the toasts printed so far. */
     private int pageMessages;
     private int toastsShown;
+    /** The toasts shown as windows (utilcode's ToastUtils where the app may draw over other apps), and those printed. */
+    private final List<View> toastWindows = new ArrayList<>();
+    private int toastWindowsShown;
     /** How long the camera takes from reading the code to reaching the cloud (it joins the Wi-Fi first). */
     private static final long CAMERA_JOINS_MS = 3000;
 
@@ -242,13 +246,12 @@ public class AppStart {
      * once the app's process has ended (Back on the home screen quits).
      */
     boolean tap(String text) throws Exception {
-        // the windows on the screen, the front one first: popups and dialogs over the page
-        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
-        String[] names = windows.getViewRootNames();
+        // the windows of the front screen, the front one first: popups and dialogs over the page
+        List<View> windows = windows();
         View view = null;
         // "type:Text" types the text into the text field of the front window that has one
-        for (int i = names.length - 1; i >= 0 && text.startsWith("type:"); i--) {
-            EditText field = (EditText) find(windows.getRootView(names[i]), EditText.class);
+        for (int i = windows.size() - 1; i >= 0 && text.startsWith("type:"); i--) {
+            EditText field = (EditText) find(windows.get(i), EditText.class);
             if (field != null) {
                 log("typing \"" + text.substring(5) + "\"");
                 field.setText(text.substring(5));
@@ -279,6 +282,17 @@ public class AppStart {
                 camera.start();
             }
             idle();
+            follow();
+            return true;
+        }
+        // "turn" turns the phone between portrait and landscape; a page that asks for one of them stays in it
+        if (text.equals("turn")) {
+            Boolean stays = askedLandscape();
+            if (stays == null) {
+                turn(!landscape());
+            } else {
+                log("turning the phone: the page stays in " + (stays ? "landscape" : "portrait") + ", as it asks");
+            }
             follow();
             return true;
         }
@@ -336,7 +350,7 @@ public class AppStart {
         // the page is still at work (the wizard waits for the camera): the user waits a while for the text to show
         for (int round = 0; view == null && !"Allow".equals(text) && round < 150; round++) {
             Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            idleFor(100);
             view = onWindows(text);
             if (view != null) {
                 show(new File("target/start-screen-wait.png"));
@@ -348,7 +362,7 @@ public class AppStart {
         // the user waits for a request the page makes once its work (asking the camera) is done
         for (int round = 0; asked == null && view == null && "Allow".equals(text) && round < 200; round++) {
             Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            idleFor(100);
             if (shadowOf(app).peekNextStartedActivity() != null) {
                 follow();
                 asked = shadowOf(screens.getLast()).getLastRequestedPermission();
@@ -367,11 +381,16 @@ public class AppStart {
             log("nothing shows \"" + text + "\"");
             return true;
         }
-        log("tapping \"" + text + "\"");
         // a check box or radio button checks itself; other views hand the tap to the one that listens
         while (!view.hasOnClickListeners() && !(view instanceof android.widget.Checkable) && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
+        // a disabled control takes the finger and does nothing
+        if (!view.isEnabled()) {
+            log("\"" + text + "\" is disabled");
+            return true;
+        }
+        log("tapping \"" + text + "\"");
         view.performClick();
         idle();
         follow();
@@ -592,13 +611,12 @@ public class AppStart {
         return event;
     }
 
-    /** The view showing the text on the screen's windows, the front one first (popups and dialogs over the page). */
-    private static View onWindows(String text) {
-        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
-        String[] names = windows.getViewRootNames();
+    /** The view showing the text on the front screen's windows, the front one first (popups and dialogs over the page). */
+    private View onWindows(String text) {
+        List<View> windows = windows();
         View view = null;
-        for (int i = names.length - 1; i >= 0 && view == null; i--) {
-            view = find(windows.getRootView(names[i]), text);
+        for (int i = windows.size() - 1; i >= 0 && view == null; i--) {
+            view = find(windows.get(i), text);
         }
         return view;
     }
@@ -646,7 +664,7 @@ public class AppStart {
         List<String> before = texts();
         for (int stable = 0, round = 0; stable < 5 && round < 100; round++) {
             Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            idleFor(100);
             List<String> now = texts();
             stable = now.equals(before) ? stable + 1 : 0;
             before = now;
@@ -657,18 +675,40 @@ public class AppStart {
             return;
         }
         // a page that asks for landscape or portrait is turned, as the phone turns its screen
-        ActivityController<? extends Activity> front = controllers.get(controllers.size() - 1);
-        int requested = front.get().getRequestedOrientation();
-        boolean wantsLand = requested == android.content.pm.ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
-                || requested == android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
-        boolean wantsPortrait = requested == android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
-        boolean isLand = front.get().getResources().getConfiguration().orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE;
-        if (wantsLand != isLand && (wantsLand || wantsPortrait)) {
-            log("turning the screen to " + (wantsLand ? "landscape" : "portrait"));
-            org.robolectric.RuntimeEnvironment.setQualifiers(wantsLand ? "+land" : "+port");
-            front.configurationChange(front.get().getResources().getConfiguration());
-            idle();
+        Boolean asked = askedLandscape();
+        if (asked != null && asked != landscape()) {
+            turn(asked);
         }
+    }
+
+    /** Whether the front page asks for landscape (true) or portrait (false); null when it takes either. */
+    private Boolean askedLandscape() {
+        int requested = screens.getLast().getRequestedOrientation();
+        return requested == android.content.pm.ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
+                || requested == android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE ? Boolean.TRUE
+                : requested == android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT ? Boolean.FALSE : null;
+    }
+
+    private boolean landscape() {
+        return screens.getLast().getResources().getConfiguration().orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    /**
+     * The phone turns to landscape or portrait: the front page is told of the new configuration, or is made again
+     * where its manifest entry does not take the change itself (configChanges), as the phone does.
+     */
+    private void turn(boolean land) {
+        log("turning the screen to " + (land ? "landscape" : "portrait"));
+        RuntimeEnvironment.setQualifiers(land ? "+land" : "+port");
+        ActivityController<? extends Activity> front = controllers.get(controllers.size() - 1);
+        front.configurationChange(front.get().getResources().getConfiguration());
+        if (front.get() != screens.getLast()) {
+            // made again: the new page's window shows in place of the old one's
+            front.visible();
+            screens.removeLast();
+            screens.addLast(front.get());
+        }
+        idle();
     }
 
     private void launch(Intent intent) {
@@ -701,25 +741,37 @@ public class AppStart {
     /** The texts, with the state a selected view shows (a held talk item, the open tab) when marked. */
     private List<String> texts(boolean marked) {
         List<String> texts = new ArrayList<>();
-        collectTexts(screens.getLast().getWindow().getDecorView(), texts, marked);
+        for (View window : windows()) {
+            collectTexts(window, texts, marked);
+        }
+        return texts;
+    }
+
+    /**
+     * The windows the front screen shows (not those of the pages behind it), the page first: its dialog, then the
+     * windows shown over other apps and those the page adds over itself.
+     */
+    private List<View> windows() {
+        List<View> shown = new ArrayList<>();
+        shown.add(screens.getLast().getWindow().getDecorView());
         Dialog dialog = showingDialog();
         if (dialog != null) {
-            collectTexts(dialog.getWindow().getDecorView(), texts, marked);
+            shown.add(dialog.getWindow().getDecorView());
         }
         WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
         for (String name : windows.getViewRootNames()) {
             View window = windows.getRootView(name);
             int type = window.getLayoutParams() instanceof android.view.WindowManager.LayoutParams
                     ? ((android.view.WindowManager.LayoutParams) window.getLayoutParams()).type : 0;
-            // over other apps, or a window the page adds over itself (a dialog's is printed above)
+            // over other apps, or a window the page adds over itself (its dialog's is above)
             if (type == android.view.WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
                     || type == android.view.WindowManager.LayoutParams.TYPE_APPLICATION
                     && (dialog == null || window != dialog.getWindow().getDecorView())
                     || isPopupOf(window, screens.getLast())) {
-                collectTexts(window, texts, marked);
+                shown.add(window);
             }
         }
-        return texts;
+        return shown;
     }
 
     Activity screen() {
@@ -731,7 +783,7 @@ public class AppStart {
         Activity screen = screens.getLast();
         Dialog dialog = showingDialog();
         log("landed on " + screen.getClass().getName() + (dialog != null ? " with a dialog" : ""));
-        // the toasts shown since the last screen (Toast.makeText's text, or the text of a toast's own view)
+        // the toasts shown since the last screen (Toast.makeText's text, or the text of a toast's own view or window)
         List<android.widget.Toast> toasts = shadowOf(app).getShownToasts();
         for (; toastsShown < toasts.size(); toastsShown++) {
             android.widget.Toast toast = toasts.get(toastsShown);
@@ -741,6 +793,11 @@ public class AppStart {
             } else {
                 text.add(String.valueOf((Object) org.robolectric.util.ReflectionHelpers.getField(org.robolectric.shadow.api.Shadow.extract(toast), "text")));
             }
+            System.out.println("[toast] " + String.join(" ", text));
+        }
+        for (; toastWindowsShown < toastWindows.size(); toastWindowsShown++) {
+            List<String> text = new ArrayList<>();
+            collectTexts(toastWindows.get(toastWindowsShown), text, false);
             System.out.println("[toast] " + String.join(" ", text));
         }
         for (String text : texts(true)) {
@@ -836,9 +893,28 @@ public class AppStart {
         return null;
     }
 
-    private static void idle() {
+    private void idle() {
         // the splash shows its consent 500 ms after it starts
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        idleFor(2000);
+    }
+
+    /**
+     * The phone runs for the time, 100 ms at a time; a toast shown as a window meanwhile (utilcode's ToastUtils shows
+     * its toasts so, for 2 s, where the app may draw over other apps) is kept for the screen's print.
+     */
+    private void idleFor(long ms) {
+        for (long ran = 0; ran < ms; ran += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(100, ms - ran)));
+            WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+            for (String name : windows.getViewRootNames()) {
+                View window = windows.getRootView(name);
+                if (window.getLayoutParams() instanceof android.view.WindowManager.LayoutParams
+                        && ((android.view.WindowManager.LayoutParams) window.getLayoutParams()).windowAnimations == android.R.style.Animation_Toast
+                        && !toastWindows.contains(window)) {
+                    toastWindows.add(window);
+                }
+            }
+        }
     }
 
     /** The dialog showing over the front screen (a dialog of a screen behind it stays hidden, as on the phone). */
