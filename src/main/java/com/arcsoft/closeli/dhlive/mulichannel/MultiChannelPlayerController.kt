@@ -32,6 +32,7 @@ import com.arcsoft.privarex.dhlive.NetCheckManager
 import com.arcsoft.privarex.dhlive.common.MultiPlayerConfig
 import com.arcsoft.privarex.dhlive.common.PlayerLifecycle
 import com.arcsoft.privarex.dhlive.common.PlayerOperateMenu
+import com.arcsoft.privarex.dhlive.common.PlayerStatus
 import com.arcsoft.privarex.dhlive.common.PlayerFunctionUI
 import com.arcsoft.privarex.utils.ex.emitBy
 import com.arcsoft.closeli.utils.EncryptPreference
@@ -279,10 +280,11 @@ class MultiChannelPlayerController(
         netCheckManager.destroy()
     }
 
-    // The players' states go to the page through its view model and listener.
+    // The players' states go to the page through its view model and listener; playing enables the function group.
     override fun onPlayerPlaying() {
         fragment.onPlayerEnter(playerBinder?.getPlayersCount() == 1)
         viewModel?.playingState?.value = true
+        viewModel?.playerStatusEvent?.emitBy(PlayerStatus.Playing to true)
     }
 
     override fun onVideoSizeChanged(width: Int, height: Int) {

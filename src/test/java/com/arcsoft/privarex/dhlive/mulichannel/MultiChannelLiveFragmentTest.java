@@ -149,7 +149,9 @@ public class MultiChannelLiveFragmentTest extends CloudTestSupport {
         View group = shown.requireView().findViewById(R.id.functionLandItemList);
         assertEquals(View.GONE, group.getVisibility());
 
-        shown.requireView().findViewWithTag(com.arcsoft.privarex.dhlive.common.PlayerOperateMenu.FullScreen).performClick();
+        View fullScreen = shown.requireView().findViewWithTag(com.arcsoft.privarex.dhlive.common.PlayerOperateMenu.FullScreen);
+        assertTrue(fullScreen.isEnabled());
+        fullScreen.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, turned.get().getRequestedOrientation());
         RuntimeEnvironment.setQualifiers("+land");
@@ -160,6 +162,7 @@ public class MultiChannelLiveFragmentTest extends CloudTestSupport {
         assertEquals(View.VISIBLE, group.getVisibility());
         assertEquals(View.VISIBLE, group.findViewById(R.id.btnSoundHor).getVisibility());
 
+        assertTrue(group.findViewById(R.id.btnCaptureHor).isEnabled());
         group.findViewById(R.id.btnCaptureHor).performClick();
         DHLoginActivityTest.waitWithClock(() -> shown.getString(R.string.tip_snap_pic).equals(ShadowToast.getTextOfLatestToast()));
         File[] saved = new File(LiveUtils.getFilePath(shown.requireContext())).listFiles();
