@@ -7,6 +7,7 @@ import android.view.WindowManagerGlobal
 import com.arcsoft.closeli.R
 import com.arcsoft.closeli.dhlive.LiveFragment
 import com.arcsoft.closeli.dhlive.LivePlayerTest.withText
+import com.arcsoft.closeli.login.DHLoginActivityTest.waitFor
 import com.arcsoft.closeli.utils.SystemUtils
 import com.arcsoft.privarex.device.DeviceEventDispatcher
 import com.arcsoft.privarex.dhlive.LivePreviewActivity
@@ -20,17 +21,16 @@ import com.tencent.mmkv.MMKV
 import com.v2.clhttpclient.CloudTestSupport
 import cloud.CloudManager
 import device.CameraListener.CameraEvent
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.yield
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -76,8 +76,10 @@ class LiveLocationPresenterTest : CloudTestSupport() {
         }
         (withText(live.requireView(), live.getString(R.string.live_menu_location)).parent as View).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        // live GPS started: the camera reports where it is (its seed position)
-        assertEquals(LocationData(31.2304, 121.4737), located.get(15, java.util.concurrent.TimeUnit.SECONDS))
+        // live GPS started: the camera reports where it is (its seed position); the report reaches the app's
+        // event stream on the main thread
+        waitFor { located.isDone }
+        assertEquals(LocationData(31.2304, 121.4737), located.get())
         locating.cancel()
 
         // the popup is the front window, over the page
@@ -96,18 +98,17 @@ class LiveLocationPresenterTest : CloudTestSupport() {
 
     /** Only this camera's dashcamGPS events give a location; "w" is the latitude, "j" the longitude. */
     @Test
-    fun liveLocationReadsOnlyThisCamerasGpsEvents() = runBlocking {
-        val camera = dashCam()
-        val locations = launch {
-            val got = camera.flowLiveLocation().take(2).toList()
-            assertEquals(listOf(null, LocationData(31.2, 121.5)), got)
-        }
-        yield()
+    fun liveLocationReadsOnlyThisCamerasGpsEvents() {
+        val got = mutableListOf<LocationData?>()
+        val locations = GlobalScope.launch(Dispatchers.Unconfined) { dashCam().flowLiveLocation().take(2).toList(got) }
         val events = DeviceEventDispatcher.cameraMessageEvent
-        events.emit(Triple(CameraEvent.dashcamGPS, """{"deviceid":"cam-001","data":"{\"w\":1.0,\"j\":2.0}"}""", null))
-        events.emit(Triple(CameraEvent.CameraMessage, """{"deviceid":"dvr-001","data":"{\"w\":9.0,\"j\":9.0}"}""", null))
-        events.emit(Triple(CameraEvent.dashcamGPS, """{"deviceid":"dvr-001","data":"{\"w\":31.2,\"j\":121.5}"}""", null))
-        locations.join()
-        assertTrue(locations.isCompleted)
+        val emitting = GlobalScope.launch(Dispatchers.Main) {
+            events.emit(Triple(CameraEvent.dashcamGPS, """{"deviceid":"cam-001","data":"{\"w\":1.0,\"j\":2.0}"}""", null))
+            events.emit(Triple(CameraEvent.CameraMessage, """{"deviceid":"dvr-001","data":"{\"w\":9.0,\"j\":9.0}"}""", null))
+            events.emit(Triple(CameraEvent.dashcamGPS, """{"deviceid":"dvr-001","data":"{\"w\":31.2,\"j\":121.5}"}""", null))
+        }
+        // each emit waits for every collector of the app's events, some on the main thread: its looper runs meanwhile
+        waitFor { emitting.isCompleted && locations.isCompleted }
+        assertEquals(listOf(null, LocationData(31.2, 121.5)), got)
     }
 }
