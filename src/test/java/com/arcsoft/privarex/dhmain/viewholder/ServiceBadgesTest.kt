@@ -33,6 +33,7 @@ class ServiceBadgesTest : CloudTestSupport() {
         StandInCloud.setPackage("trial:cam-002", "[{\"packageType\":\"1\"}]")
         // the manager keeps its packages for the process: start from what the cloud answers now
         ServicePackageManager.servicePackageMap.clear()
+        ServicePackageManager.userServicePackageList.clear()
         ServicePackageManager.refreshFreeService(cameras)
         val front = DeviceListManager.getInstance().findCamera("cam-001", Int.MIN_VALUE)!!
         val garden = DeviceListManager.getInstance().findCamera("cam-002", Int.MIN_VALUE)!!
