@@ -78,7 +78,9 @@ class ToolBoxServiceTest {
         assertTrue(DebugConfig.writeCriticalLog)
 
         CriticalLogWriter.append("camera online, deviceId=cam-001")
-        val log = File(app.cacheDir, "CriticalLog.log")
+        // the writer is the process's: its file is in the cache of the app that first wrote (an earlier class's, maybe)
+        val log = org.robolectric.util.ReflectionHelpers.getField<File>(CriticalLogWriter, "logFile")
+        assertEquals("CriticalLog.log", log.name)
         for (i in 0 until 50) {
             if (log.exists() && log.readText().contains("cam-001")) break
             Thread.sleep(100)
