@@ -1,5 +1,14 @@
 package com.arcsoft.closeli;
 
+import android.app.Activity;
+import android.os.Looper;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitor;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
+import org.robolectric.Shadows;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 
 import java.lang.reflect.Field;
@@ -8,15 +17,21 @@ import java.lang.reflect.Method;
 /**
  * Robolectric creates the manifest's application again for every test, in one JVM, where a phone
  * starts a new process. Before each start this clears what a process holds once and the start
- * relies on finding empty: Picasso's singleton (which may not be set twice), the cloud SDK
+ * relies on finding empty: Picasso's singleton (which may not be set twice), the application's
+ * context (null until its onCreate, so the language chosen is read from the new app's own
+ * preferences, not the last test's), the cloud SDK
  * instance (which only privacy consent may create), the signed-in account (a new process reads it
  * from its saved preferences), the cameras' cloud regions, the file folders of the app, the permission
  * requests waiting, the calls that rang or were taken and the time of the last tap (a new process's clock starts again). A class that was never initialised has nothing
- * to clear (and cannot be initialised this early: there is no main looper yet).
+ * to clear (and cannot be initialised this early: there is no main looper yet). First the pages
+ * the last test left open are destroyed, as a process's pages end with it: else their scopes go on
+ * collecting the process-wide flows (a tile's temperature, the camera events) and every later emit
+ * waits on them.
  */
 public class NewProcessPlugin implements TestEnvironmentLifecyclePlugin {
     private static final String[][] PER_PROCESS = {
             {"com.squareup.picasso.Picasso", "singleton"},
+            {"com.arcsoft.closeli.IPCamApplication", "mContext"},
             {"com.arcsoft.privarex.Privarex", "instance"},
             {"cloud.CloudManager", "instance"},
             {"com.v2.cldevicedata.impl.NewDeviceData", "regionMap"},
@@ -31,6 +46,7 @@ public class NewProcessPlugin implements TestEnvironmentLifecyclePlugin {
 
     @Override
     public void onSetupApplicationState() {
+        closeLeftPages();
         try {
             Field theUnsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
             theUnsafe.setAccessible(true);
@@ -56,5 +72,25 @@ public class NewProcessPlugin implements TestEnvironmentLifecyclePlugin {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private static void closeLeftPages() {
+        ActivityLifecycleMonitor monitor;
+        try {
+            monitor = ActivityLifecycleMonitorRegistry.getInstance();
+        } catch (IllegalStateException firstTest) {
+            return;
+        }
+        for (Stage stage : new Stage[]{Stage.RESUMED, Stage.PAUSED, Stage.STARTED, Stage.STOPPED, Stage.CREATED}) {
+            for (Activity page : monitor.getActivitiesInStage(stage)) {
+                try {
+                    InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(page);
+                } catch (RuntimeException leftBroken) {
+                    // its app is gone: what its onDestroy could not reach stays as the test left it
+                }
+            }
+        }
+        // the collections end on the main thread, before Robolectric empties its queue for the next test
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 }

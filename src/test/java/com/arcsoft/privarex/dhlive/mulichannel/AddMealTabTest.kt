@@ -60,7 +60,9 @@ class AddMealTabTest : CloudTestSupport() {
         return Robolectric.buildActivity(LivePreviewActivity::class.java, shadowOf(feeder).nextStartedActivity).setup().get()
     }
 
-    private fun tapTab(page: LivePreviewActivity, text: Int) = LivePlayerTest.tapTab(page, page.getString(text))
+    /** Taps the tab once the page shows it: the feeder's settings (its manual feeding) may reach the page after it opens. */
+    private fun tapTab(page: LivePreviewActivity, text: Int) =
+        waitWithClock { runCatching { LivePlayerTest.tapTab(page, page.getString(text)) }.isSuccess }
 
     @Test
     fun addedMealIsServedAndListedInTheFeedingRecord() {
