@@ -21,7 +21,8 @@ import java.lang.reflect.Method;
  * context (null until its onCreate, so the language chosen is read from the new app's own
  * preferences, not the last test's), the cloud SDK
  * instance (which only privacy consent may create), the signed-in account (a new process reads it
- * from its saved preferences), the cameras' cloud regions, the file folders of the app, the permission
+ * from its saved preferences), the cameras' cloud regions, the cameras linked over their hotspot (kept
+ * in memory only), the file folders of the app, the permission
  * requests waiting, the calls that rang or were taken and the time of the last tap (a new process's clock starts again). A class that was never initialised has nothing
  * to clear (and cannot be initialised this early: there is no main looper yet). First the pages
  * the last test left open are destroyed, as a process's pages end with it: else their scopes go on
@@ -38,6 +39,7 @@ public class NewProcessPlugin implements TestEnvironmentLifecyclePlugin {
             {"com.v2.cldevicedata.impl.NewDeviceData", "petFeederRegionMap"},
             {"com.arcsoft.closeli.filepathadapter.FileManager", "sInstance"},
             {"com.arcsoft.closeli.utils.SystemUtils", "sLastClickTime"},
+            {"com.arcsoft.privarex.aplink.APDevicesManager", "instance"},
             {"com.arcsoft.closeli.permission.RequestPermissionDialog", "runningDialog"},
             {"com.arcsoft.closeli.permission.RequestPermissionDialog", "requestPermissionQueue"},
             {"com.arcsoft.privarex.call.CallRingManager", "ringRecord"},
