@@ -114,8 +114,6 @@ public class IPCamApplicationTest {
 
     @Test
     public void networkChangesReachTheListeners() {
-        // pages that earlier tests left open still listen (the list is the process's): only the app's broadcast is heard here
-        ((List<?>) org.robolectric.util.ReflectionHelpers.getStaticField(NetworkManager.class, "sListeners")).clear();
         List<Boolean> heard = new ArrayList<>();
         NetworkManager.INetworkStatusListener listener = heard::add;
         NetworkManager.addListener(listener);
