@@ -11,8 +11,6 @@ import com.arcsoft.closeli.SimpleWebActivity
 import com.arcsoft.closeli.utils.EncryptPreference
 import com.arcsoft.closeli.utils.ThemeAlertDialog
 import com.arcsoft.privarex.R
-import com.arcsoft.privarex.languageswitch.LanguageManager
-import com.arcsoft.privarex.languageswitch.LanguageModel
 import com.arcsoft.privarex.widget.CustomLineClickSpan
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -22,7 +20,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -35,7 +32,7 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 class PolicyHelperTest {
 
-    private val activity by lazy { Robolectric.buildActivity(FragmentActivity::class.java).setup().get() }
+    private val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
 
     private fun consent(onRejected: () -> Unit = {}, onAccepted: () -> Unit = {}): ThemeAlertDialog? {
         PolicyHelper.tryToShowPrivacyDialog(activity, onRejected, onAccepted)
@@ -72,9 +69,6 @@ class PolicyHelperTest {
     fun inChineseTheUserAgreementIsALinkToo() {
         val systemLocale = Locale.getDefault()
         Locale.setDefault(Locale.CHINA)
-        // Chinese chosen as the language page chooses it, so a language an earlier test left to the app does not count
-        LanguageManager.getInstance().setCurrentLanguage(LanguageModel.CN)
-        LanguageManager.getInstance().updateAppLanguage(RuntimeEnvironment.getApplication())
         try {
             val message = consent()!!.messageView
             val text = message.text as Spanned
@@ -87,7 +81,6 @@ class PolicyHelperTest {
             assertEquals("https://webapp.vendor.example/rn/disclaimer/userAgreement", intent.getStringExtra("..url"))
             assertEquals("用户协议", intent.getStringExtra("..title"))
         } finally {
-            LanguageManager.getInstance().setCurrentLanguage(null)
             Locale.setDefault(systemLocale)
         }
     }
