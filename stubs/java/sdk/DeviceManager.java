@@ -1,6 +1,6 @@
 // Stand-in for the device SDK's sdk.DeviceManager (the native relay layer's message source, which the
-// full-relay delegate names relay.RelayMessageCenter): it keeps the listeners the app registers. A
-// device is not rebuilt here, so no message arrives unless the device layer hands one to the listeners.
+// full-relay delegate names relay.RelayMessageCenter): it keeps the listeners the app registers and
+// hands them what the stand-ins send (a playing camera's frame reports, the cloud's "token invalid").
 package sdk;
 
 import java.util.List;
@@ -37,5 +37,12 @@ public class DeviceManager {
 
     public void removeListener(Listener listener) {
         listeners.remove(listener);
+    }
+
+    /** Hands every registered listener a message of the device layer. */
+    public void onMessage(int type, int channel, String msg, byte[] msgBytes) {
+        for (Listener listener : listeners) {
+            listener.onMessage(type, channel, msg, msgBytes);
+        }
     }
 }

@@ -89,6 +89,8 @@ public final class StandInCloud {
         com.arcsoft.fullrelayjni.TCPBufferProxy.setStatusLog(StandInCloud::recordStatus);
         // the relay library's lookup finds a camera at the relay the relay list gives it
         com.arcsoft.fullrelayjni.TCPBufferProxy.setLookup(StandInCloud::relayListed);
+        // a camera going online or offline is listed so
+        com.arcsoft.fullrelayjni.TCPBufferProxy.setOnlineLog(StandInCloud::recordOnline);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", StandInCloud::handle);
         server.start();
@@ -1645,6 +1647,60 @@ public final class StandInCloud {
     private static synchronized boolean relayListed(String deviceId) {
         JsonObject dev = device(deviceId);
         return dev != null && dev.get("online").getAsInt() == 1 && dev.has("relay");
+    }
+
+    /** A camera online or offline, as the relay list gives it; its relay (JSON), null for a camera the cloud does not hold. */
+    private static synchronized String recordOnline(String deviceId, boolean online) {
+        JsonObject dev = device(deviceId);
+        if (dev == null) {
+            return null;
+        }
+        dev.addProperty("online", online ? 1 : 0);
+        return dev.has("relay") ? dev.getAsJsonArray("relay").get(0).toString() : "{}";
+    }
+
+    /**
+     * Test-only: another phone changes the account's password through the cloud; the account's open
+     * app is told over the relay ("changePassword"). False for an unknown account.
+     */
+    public static synchronized boolean changePasswordElsewhere(String email, String newPassword) {
+        JsonObject acc = accountBy("email", email);
+        if (acc == null) {
+            return false;
+        }
+        acc.addProperty("password", newPassword);
+        JsonObject message = new JsonObject();
+        message.addProperty("action", "changePassword");
+        message.addProperty("username", email);
+        com.arcsoft.fullrelayjni.TCPBufferProxy.accountMessage(message.toString());
+        return true;
+    }
+
+    /** Test-only: another phone removes the account through the cloud; its open app is told ("closeAccount"). */
+    public static synchronized boolean removeAccountElsewhere(String email) {
+        JsonObject acc = accountBy("email", email);
+        if (acc == null) {
+            return false;
+        }
+        arr("accounts").remove(acc);
+        JsonObject message = new JsonObject();
+        message.addProperty("action", "closeAccount");
+        message.addProperty("unifiedId", str(acc, "unifiedId"));
+        com.arcsoft.fullrelayjni.TCPBufferProxy.accountMessage(message.toString());
+        return true;
+    }
+
+    /** Test-only: the cloud revokes the account's session token; the app's device layer hears it is no longer valid (type 7). */
+    public static boolean revokeToken(String email) {
+        synchronized (StandInCloud.class) {
+            JsonObject acc = accountBy("email", email);
+            if (acc == null || !acc.has("token")) {
+                return false;
+            }
+            acc.remove("token");
+        }
+        sdk.DeviceManager.getInstance().onMessage(7, 0, "", new byte[0]);
+        return true;
     }
 
     /** A camera turned on (1) or off (0), as the device list gives it. */

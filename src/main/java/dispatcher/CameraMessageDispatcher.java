@@ -81,6 +81,24 @@ public class CameraMessageDispatcher {
         return fullPeerIds.containsKey(srcId);
     }
 
+    /** Every message as it arrived (the source and its text); no listener in the app asks for them. */
+    public void onEventMessage(String srcId, String body) {
+    }
+
+    /** Whether a listener asked for the camera's analysis events of this type; none in the app does. */
+    public boolean hasEventType(String eventType) {
+        return false;
+    }
+
+    /** Raw data a camera sent: to the listeners that take data. */
+    public void dispatchRawData(String messageJid, String from, byte[] buffer) {
+        for (CameraListener listener : listeners) {
+            if (listener instanceof device.CameraDataListener) {
+                ((device.CameraDataListener) listener).onCameraData(from, messageJid, buffer);
+            }
+        }
+    }
+
     private void notifyOnline(CameraListener listener, String srcId, String deviceId, Object data, boolean online) {
         if (online) {
             listener.onCameraOnline(srcId, deviceId, data);

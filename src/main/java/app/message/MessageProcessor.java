@@ -4,10 +4,10 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.v2.clsdk.common.Logger;
-import com.v2.clsdk.elk.CLGPManager;
+import com.arcsoft.closeli.fulllink.CLGPManager;
 import com.v2.clsdk.elk.ProtoLogManager;
-import com.v2.clsdk.model.CLGPBaseMessage;
-import com.v2.clsdk.model.CLGPBaseProperty;
+import com.arcsoft.closeli.fulllink.model.CLGPBaseMessage;
+import com.arcsoft.closeli.fulllink.model.CLGPBaseProperty;
 import com.v2.clsdk.model.Xmpp4353Msg;
 import com.v3.clsdk.model.CameraNotificationInfo;
 import com.v3.clsdk.model.MessageDoorbellActive;

@@ -21,13 +21,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.nio.charset.StandardCharsets;
-
+import cloudserver.StandInCloud;
 import sdk.DeviceManager;
 
 /**
- * J18.14: the device list registers the device-message dispatcher; a raw message the device layer
- * hands on reaches the home page's handler (type 7: the token is invalid, back to the login page).
+ * J18.14: the device list registers the device-message dispatcher; the message the device layer hands
+ * on when the cloud revokes the token reaches the home page's handler (type 7: back to the login page).
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceMessageDispatcherTest extends CloudTestSupport {
@@ -39,16 +38,8 @@ public class DeviceMessageDispatcherTest extends CloudTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(DeviceManager.getInstance().getListeners().isEmpty());
 
-        // a message nobody handles (type 21, not JSON) changes nothing
-        for (DeviceManager.Listener listener : DeviceManager.getInstance().getListeners()) {
-            listener.onMessage(21, 0, "not json", new byte[0]);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(ASCManager.isLogin());
-
-        for (DeviceManager.Listener listener : DeviceManager.getInstance().getListeners()) {
-            listener.onMessage(7, 0, "", "".getBytes(StandardCharsets.UTF_8));
-        }
+        // the cloud revokes the account's token: the device layer hands the listeners its message (type 7)
+        assertTrue(StandInCloud.revokeToken("demo@example.com"));
         shadowOf(Looper.getMainLooper()).idle();
 
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -1,6 +1,6 @@
 // Stand-in for the relay library's callback interface (native libtcpbuffer calls it). The
-// stand-in library calls only onXmppRelayMessage: a camera's answer to a command, or its report of
-// being turned on or off.
+// stand-in library calls only onXmppRelayMessage: a camera's answer to a command, its report of
+// being turned on or off, a camera's or the account's own message.
 package com.arcsoft.fullrelayjni;
 
 public interface TCPBufferCallback {

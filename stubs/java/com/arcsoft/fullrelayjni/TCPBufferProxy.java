@@ -26,6 +26,10 @@
 // its audio, a doorbell call's result, a quick-reply voice and SOS (1030, 1033-1035). A camera
 // without the state asked for does not answer. A dash cam reports its GPS position (a 3019 message)
 // when live GPS starts (live event 3019 on channel 1). No P2P buffer opens (no P2P link is reached), and no picture or event comes over the relay.
+// A camera's own messages go over the relay as relay JSON (its id and its message): going online or offline (a change only;
+// the cloud lists it so), a doorbell's press (it wakes and rings), its call button, its cell charging or not; the
+// relay also carries the account's messages the cloud sends. While it plays, a camera hands the device layer
+// (sdk.DeviceManager) a frame report each second (type 21, "net_check": the camera's and the server's time).
 package com.arcsoft.fullrelayjni;
 
 import org.json.JSONException;
@@ -100,7 +104,10 @@ public class TCPBufferProxy {
 
     public int AM_Tcp_Buffer_Destroy(long handle) { CAMERAS.remove(handle); return OPEN.remove(handle) ? 0 : -1; }
     public int AM_Tcp_Buffer_Set_Callback(long handle, boolean enabled) { return answer(handle); }
-    public int AM_Tcp_Buffer_Start_Playback(long handle, boolean start, long timestamp, int channelMode, String username, String password) { return answer(handle); }
+    public int AM_Tcp_Buffer_Start_Playback(long handle, boolean start, long timestamp, int channelMode, String username, String password) {
+        reportFrames(handle, start);
+        return answer(handle);
+    }
     public int AM_Tcp_Buffer_Start_Playback_Speed(long handle, boolean start, long timestamp, int channelMode, String username, String password, int speed) { return answer(handle); }
     public int AM_Tcp_Buffer_Add_Audiobuffer(long handle, long timestamp) { return answer(handle); }
     public int AM_Tcp_Buffer_Remove_Audiobuffer(long handle) { return answer(handle); }
@@ -546,4 +553,126 @@ public class TCPBufferProxy {
     public int AM_P2P_Buffer_Uninit(long handle) { return -1; }
     public int AM_P2P_Buffer_Add_AudioBuffer(long handle, long timestamp, String channel) { return -1; }
     public int AM_P2P_Buffer_Remove_AudioBuffer(long handle) { return -1; }
+
+    // ---- a camera's own messages ----
+
+    /** Where a camera reports going online (true) or offline: the cloud lists it so and gives its relay (JSON), null for one it does not hold. */
+    private static java.util.function.BiFunction<String, Boolean, String> onlineLog;
+
+    public static void setOnlineLog(java.util.function.BiFunction<String, Boolean, String> log) {
+        onlineLog = log;
+    }
+
+    /** The camera goes online or offline; a change reaches the cloud and the app ("online"/"offline", with its relay). */
+    public static void setOnline(String deviceId, boolean online) {
+        if (lookup == null || onlineLog == null || lookup.test(deviceId) == online) {
+            return;
+        }
+        String relay = onlineLog.apply(deviceId, online);
+        try {
+            JSONObject at = relay == null ? null : new JSONObject(relay);
+            if (at != null) {
+                report(deviceId, new JSONObject().put("action", online ? "online" : "offline")
+                        .put("ip", at.optString("publicIp")).put("port", at.optInt("downloadPort")));
+            }
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A doorbell's button pressed: it wakes ("app_wakeup") and rings ("doorbell_active"). */
+    public static void ring(String deviceId) {
+        try {
+            report(deviceId, new JSONObject().put("action", "app_wakeup"));
+            report(deviceId, new JSONObject().put("action", "doorbell_active"));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The camera's call button pressed ("cam_call"). */
+    public static void call(String deviceId) {
+        try {
+            report(deviceId, new JSONObject().put("action", "cam_call"));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A battery camera's cell starts or stops charging ("cell_on"/"cell_off" with its percent); a change only. */
+    public static void setCharging(String deviceId, boolean charging) {
+        JSONObject camera = STATES.get(deviceId);
+        JSONObject power = camera == null ? null : camera.optJSONObject("power");
+        if (power == null) {
+            return;
+        }
+        try {
+            synchronized (camera) {
+                if (power.optBoolean("charging") == charging) {
+                    return;
+                }
+                power.put("charging", charging);
+            }
+            report(deviceId, new JSONObject().put("action", charging ? "cell_on" : "cell_off")
+                    .put("extraInfo", new JSONObject().put("val", power.optInt("percent", -1))));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A message of the account's (password changed, account removed) that the cloud sends the signed-in app over the relay. */
+    public static void accountMessage(String message) {
+        TCPBufferCallback cb = callback;
+        if (cb == null) {
+            return;
+        }
+        try {
+            String relay = new JSONObject().put("relayxmppmsg", message).toString();
+            new Thread(() -> cb.onXmppRelayMessage("", relay)).start();
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A camera's message over the relay: its id and its message with its id and time. */
+    private static void report(String deviceId, JSONObject message) throws JSONException {
+        TCPBufferCallback cb = callback;
+        if (cb == null || !STATES.containsKey(deviceId)) {
+            return;
+        }
+        message.put("deviceid", deviceId).put("timestamp", String.valueOf(System.currentTimeMillis()));
+        String relay = new JSONObject().put("deviceid", deviceId).put("relayxmppmsg", message.toString()).toString();
+        new Thread(() -> cb.onXmppRelayMessage(deviceId, relay)).start();
+    }
+
+    /** The handles playing now. */
+    private static final java.util.Set<Long> PLAYING = ConcurrentHashMap.newKeySet();
+
+    /** While the session plays, the camera hands the device layer a frame report each second. */
+    private static void reportFrames(long handle, boolean start) {
+        String deviceId = CAMERAS.get(handle);
+        if (!start || deviceId == null) {
+            PLAYING.remove(handle);
+            return;
+        }
+        if (!PLAYING.add(handle)) {
+            return;
+        }
+        Thread frames = new Thread(() -> {
+            while (PLAYING.contains(handle) && OPEN.contains(handle)) {
+                long now = System.currentTimeMillis();
+                try {
+                    String report = new JSONObject().put("tag", "net_check").put("camera", now).put("server", now).put("cId", "2").toString();
+                    String msg = new JSONObject().put("channelno", 0).put("deviceid", deviceId).put("msg", report).toString();
+                    sdk.DeviceManager.getInstance().onMessage(21, 0, msg, new byte[0]);
+                    Thread.sleep(1000);
+                } catch (JSONException | InterruptedException e) {
+                    return;
+                }
+            }
+            PLAYING.remove(handle);
+        }, "stand-in camera frames");
+        frames.setDaemon(true);
+        frames.start();
+    }
 }

@@ -185,6 +185,9 @@ public class CLGPManager {
 
 
     public final static String EVENT_TYPE_API = "API";
+    public final static String EVENT_TYPE_MESSAGE = "Message";
+    public final static String EVENT_MODULE_MESSAGE = "Message";
+    public final static String EVENT_NAME_SEND_OR_RECEIVE = "SendOrReceive";
 
 
     private static final String TAG = "CLGPManager";
@@ -258,6 +261,18 @@ public class CLGPManager {
         // Wall-clock milliseconds at build time, not at upload time.
         msg.setTime(System.currentTimeMillis());
         return msg;
+    }
+
+    /** A message of the given event type with the shared fields filled. */
+    public CLGPBaseMessage newEventMsg(String eventType) {
+        CLGPBaseMessage msg = getEventMsg(EVENT_KEY, CLGPBaseMessage.class);
+        msg.setEventType(eventType);
+        return msg;
+    }
+
+    /** Same as the four-argument overload with the app's context. */
+    public <T extends CLGPBaseMessage> void onEvent(String key, T value, String requestId) {
+        onEvent(IPCamApplication.getContext(), key, value, requestId);
     }
 
     /**

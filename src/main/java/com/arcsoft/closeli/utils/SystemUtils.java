@@ -46,6 +46,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import app.message.MessageProcessor;
 import app.tcpbuffer.SessionRouter;
 import com.v3.clsdk.model.PetFeederResponse;
 import com.v3.clsdk.model.XmppPtzResponse;
@@ -63,8 +64,6 @@ import language.LanguageUtils;
 /** App-wide helpers; the SDK start after privacy consent is here. */
 public class SystemUtils {
     private static final String TAG = "SystemUtils";
-    /** The type of a dash cam's GPS message. */
-    private static final int DASHCAM_GPS = 3019;
 
     /** The wall-clock time as text, for logs. */
     public static String getCurrentTime() {
@@ -129,8 +128,9 @@ public class SystemUtils {
                      * A camera's answer to a command reaches the command's sender, with the camera's result code ("response",
                      * 0 done); a PTZ answer carries the camera's position, a feeder's add-meal answer its feed status, a
                      * network answer its network, a list the camera holds is the answer's text. A camera's own report of
-                     * being turned on or off reaches the device list as a camera message, a dash cam's GPS message
-                     * (type 3019) the live location.
+                     * being turned on or off reaches the device list as a camera message; the messages the relay carries
+                     * (a camera's or the account's own, in relay JSON, and a dash cam's GPS message, type 3019) go to
+                     * MessageProcessor.
                      */
                     @Override
                     public void onXmppRelayMessage(String deviceId, String message) {
@@ -141,8 +141,7 @@ public class SystemUtils {
                             Logger.error(TAG, "onXmppRelayMessage", e);
                             return;
                         }
-                        if (reply.optInt("type", -1) == DASHCAM_GPS) {
-                            CameraMessageDispatcher.getInstance().dispatch(CameraListener.CameraEvent.dashcamGPS, message, new HashMap<>());
+                        if (MessageProcessor.handleJsonMessage(message, "onXmppRelayMessage")) {
                             return;
                         }
                         int request = reply.optInt("request");

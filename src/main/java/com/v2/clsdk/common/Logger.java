@@ -69,6 +69,7 @@ public class Logger {
     public static void w(String tag, String msg, Throwable t) { print(Log.WARN, tag, msg, t); }
     public static void error(String tag, String msg) { print(Log.ERROR, tag, msg, null); }
     public static void error(String tag, String msg, Throwable t) { print(Log.ERROR, tag, msg, t); }
+    public static void logException(String tag, Throwable t, String msg) { print(Log.ERROR, tag, msg, t); }
     public static void errorWithCause(String tag, String msg, Throwable t) { print(Log.ERROR, tag, msg, t); }
     public static void e(String tag, String msg) { print(Log.ERROR, tag, msg, null); }
     public static void e(String tag, String msg, Throwable t) { print(Log.ERROR, tag, msg, t); }

@@ -34,6 +34,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import cloudserver.StandInCloud;
+import com.arcsoft.fullrelayjni.TCPBufferProxy;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -65,7 +66,9 @@ import static org.robolectric.Shadows.shadowOf;
  * {@code turn} turns the phone between portrait and landscape,
  * {@code hold:Text}/{@code release:Text} press and lift a finger on the control showing the text,
  * {@code drag:x1:y1:x2:y2} drags a finger, {@code page:Message} is the front web page's script posting the
- * message to its bridge, {@code camera:scan[:Name]} the camera reading the QR code the screen shows),
+ * message to its bridge, {@code camera:scan[:Name]} the camera reading the QR code the screen shows, {@code camera:ring|call|offline|online|charge|uncharge:Id}
+ * the camera's own message, {@code phone:password:Account:New}/{@code phone:remove:Account} another phone changing the
+ * account's password or removing it, {@code cloud:revoke:Account} the cloud revoking its token),
  * follows what that starts and prints each
  * screen and the toasts shown ({@code target/start-screen-<n>.png}); {@code start.debug=true} starts on a tester's phone (the app's debug file turns its debug
  * control on, windows over other apps allowed); {@code start.rn=method,method} calls what the front
@@ -282,6 +285,35 @@ public class AppStart {
                 camera.start();
             }
             idle();
+            follow();
+            return true;
+        }
+        // "camera:ring|call|offline|online|charge|uncharge:Id" is the camera's own part: its doorbell or call button
+        // pressed, it going offline or online, its cell charging or not; it sends its message over the relay
+        if (text.matches("camera:(ring|call|offline|online|charge|uncharge):.+")) {
+            String[] step = text.split(":", 3);
+            log("the camera " + step[2] + (step[1].equals("ring") ? " rings" : step[1].equals("call") ? " calls"
+                    : step[1].endsWith("charge") ? (step[1].equals("charge") ? " charges" : " stops charging") : " goes " + step[1]));
+            if (step[1].equals("ring")) {
+                TCPBufferProxy.ring(step[2]);
+            } else if (step[1].equals("call")) {
+                TCPBufferProxy.call(step[2]);
+            } else if (step[1].endsWith("charge")) {
+                TCPBufferProxy.setCharging(step[2], step[1].equals("charge"));
+            } else {
+                TCPBufferProxy.setOnline(step[2], step[1].equals("online"));
+            }
+            follow();
+            return true;
+        }
+        // "phone:password:Account:New" and "phone:remove:Account" are another phone's part: it changes the account's
+        // password or removes the account through the cloud; "cloud:revoke:Account" the cloud revokes its token
+        if (text.matches("(phone:password:.+:.+|phone:remove:.+|cloud:revoke:.+)")) {
+            String[] step = text.split(":", 4);
+            boolean done = step[1].equals("password") ? StandInCloud.changePasswordElsewhere(step[2], step[3])
+                    : step[1].equals("remove") ? StandInCloud.removeAccountElsewhere(step[2]) : StandInCloud.revokeToken(step[2]);
+            log((step[0].equals("phone") ? "another phone " + (step[1].equals("password") ? "changes the password of " : "removes ")
+                    : "the cloud revokes the token of ") + step[2] + (done ? "" : ": no such account"));
             follow();
             return true;
         }

@@ -45,4 +45,18 @@ public class StartPathTest {
         assertEquals(NewMainActivity.class, start.screen().getClass());
         assertTrue(start.texts().toString(), start.texts().containsAll(Arrays.asList("Front door", "Online", "Garden", "Offline")));
     }
+
+    /** J3.x: a camera going offline sends its message over the relay; its tile on the main screen turns Offline. */
+    @Test
+    public void aCameraGoingOfflineTurnsItsTileOffline() throws Exception {
+        CLDNS.setBaseUrl(null);
+        AppStart.startCloud();
+        AppStart start = new AppStart(false);
+        start.home(true);
+        start.login("demo@example.com", "demo1234");
+        assertEquals("Online", start.texts().get(start.texts().indexOf("Front door") + 1));
+
+        start.tap("camera:offline:cam-001");
+        assertEquals("Offline", start.texts().get(start.texts().indexOf("Front door") + 1));
+    }
 }

@@ -19,27 +19,30 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.HashMap;
+import cloudserver.StandInCloud;
 
-import device.CameraListener;
-
-/** J2.16: the server's "account removed" message, heard on the main screen, signs out and opens the login page. */
+/**
+ * J2.16: the account removed through the cloud by another phone: the cloud's message reaches the open app over the
+ * relay (MessageProcessor), which signs out and opens the login page.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ForcedLogoutTest extends CloudTestSupport {
 
     @Test
-    public void accountRemovedMessageSignsOutToTheLoginPage() {
+    public void accountRemovedElsewhereSignsOutToTheLoginPage() throws Exception {
         signIn("demo@example.com", "demo1234");
-        NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        Robolectric.buildActivity(NewMainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
 
-        // as the home page's device-event handler hands on the server's message
-        assertTrue(CameraMessageHandler.INSTANCE.handleCommonMessage(main, CameraListener.CameraEvent.RemoveAccount, "u-1001", new HashMap<>()));
-        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(StandInCloud.removeAccountElsewhere("demo@example.com"));
 
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        while (next != null && !RnLoginActivity.class.getName().equals(next.getComponent().getClassName())) {
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent next = null;
+        for (long end = System.currentTimeMillis() + 10000; next == null && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Intent started; next == null && (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                next = RnLoginActivity.class.getName().equals(started.getComponent().getClassName()) ? started : null;
+            }
         }
         assertTrue(next != null && next.getBooleanExtra(".DeleteAccountSuccess", false));
         assertEquals("app_login", next.getStringExtra("from"));
