@@ -18,8 +18,8 @@ import androidx.viewbinding.ViewBindings;
 
 import com.arcsoft.batteryview.BatteryView;
 import com.arcsoft.privarex.R;
-import com.arcsoft.privarex.dhlive.widget.ImageViewWithLongClick;
-import com.arcsoft.privarex.widget.RockerView;
+import com.arcsoft.closeli.dhlive.widget.ImageViewWithLongClick;
+import com.arcsoft.closeli.widget.RockerView;
 import com.arcsoft.privarex.widget.TextSeekBar;
 import com.arcsoft.privarex.widget.VerticalSeekBar;
 import com.arcsoft.privarex.widget.VerticalTextSeekBar;

@@ -230,4 +230,16 @@ class LivePlayerPresent(
         cameraInfo.stopAudioTalker()
         controller?.showStartTalkingView(false)
     }
+
+    /** A recording plays at the speed chosen on the layer, its sound only at the normal speed. */
+    override fun onPlayBackSpeedSet(speed: Float) {
+        playerController.setPlaybackSpeed(speed.toDouble())
+        playerController.setVolume(if (speed == 1f && !isMute) 1f else 0f)
+    }
+
+    /** The layer's start/pause pauses the recording played, or plays it on. */
+    override fun startOrPause() {
+        if (isLive) return
+        if (playerController.getPlayStatus() == CLXPlayerController.STATE_PAUSED) playerController.start() else playerController.pause()
+    }
 }
