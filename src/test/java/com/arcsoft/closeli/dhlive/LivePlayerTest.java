@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.WindowManagerGlobal;
@@ -122,22 +123,64 @@ public class LivePlayerTest extends CloudTestSupport {
         assertEquals(CLXPlayerController.STATE_ERROR, view.getPlayerController().getPlayStatus());
     }
 
+    /** J4.4: the Sound and Capture items on the player's bottom bar act on the player. */
     @Test
     public void muteAndCaptureItemsActOnThePlayer() {
         LiveFragment live = open("cam-001");
         LivePlayerPresent player = live.getMLivePlayerPresenter();
         boolean wasMute = player.isMute();
 
-        live.getMPlayerFunctionController().onClickItem(LiveFunctionType.MENU_SOUND, null);
+        View sound = item(live, R.string.live_menu_sound);
+        sound.performClick();
         assertEquals(!wasMute, player.isMute());
         assertEquals(wasMute ? 1f : 0f, player.getPlayerController().getMediaPlayer().getVolume(), 0f);
+        // the item shows the sound on, and answers again
+        assertEquals(wasMute, sound.isSelected());
+        assertTrue(sound.isEnabled());
 
-        live.getMPlayerFunctionController().onClickItem(LiveFunctionType.MENU_CAPTURE, null);
+        item(live, R.string.live_menu_capture).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(live.getString(R.string.tip_snap_pic), ShadowToast.getTextOfLatestToast());
         File[] saved = new File(LiveUtils.getFilePath(live.requireContext())).listFiles();
         assertNotNull(saved);
         assertTrue(saved.length > 0);
+    }
+
+    /** J4.2/J4.6: Full screen turns the page to landscape, where the title bar shows the camera's reading; Back turns it back. */
+    @Test
+    public void fullScreenItemShowsTheLandscapePageWithItsReadingAndBackTurnsItBack() {
+        LiveFragment live = open("cam-001");
+        View overlay = live.requireView().findViewById(R.id.temperature_and_humidity);
+        DHLoginActivityTest.waitWithClock(() -> overlay.findViewById(R.id.tv_temperature).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, overlay.getVisibility());
+
+        item(live, R.string.live_menu_full_screen).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, live.requireActivity().getRequestedOrientation());
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+
+        live.onBackPressed();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, live.requireActivity().getRequestedOrientation());
+        assertFalse(live.requireActivity().isFinishing());
+    }
+
+    /** J4.4: the quality item offers the camera's qualities (dvc_hdv3); the one chosen is saved on the cloud and shown. */
+    @Test
+    public void qualityItemOffersTheCamerasQualitiesAndSavesTheOneChosen() {
+        LiveFragment live = open("cam-001");
+        TextView quality = live.requireView().findViewById(R.id.txt_hd);
+        DHLoginActivityTest.waitWithClock(() -> quality.getVisibility() == View.VISIBLE);
+        assertEquals(live.getString(R.string.tip_ld), quality.getText().toString());
+
+        quality.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), live.getString(R.string.tip_hd)).performClick();
+        DHLoginActivityTest.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return live.getString(R.string.tip_hd).contentEquals(quality.getText());
+        });
+        assertEquals("On", StandInCloud.state().getAsJsonObject("settings").getAsJsonObject("cam-001")
+                .getAsJsonObject("general").getAsJsonObject("dvc_hdv3").get("value").getAsString());
     }
 
     /**
@@ -180,10 +223,18 @@ public class LivePlayerTest extends CloudTestSupport {
         ((View) withText(live.requireView(), live.getString(R.string.live_menu_camera_off)).getParent()).performClick();
         DHLoginActivityTest.waitWithClock(() -> withText(live.requireView(), live.getString(R.string.live_menu_camera_on)) != null);
         assertTrue(TCPBufferProxy.getCamera("cam-001").contains("\"status\":0"));
+        // the player shows the camera turned off, and its items do not answer
+        TextView status = live.requireView().findViewById(R.id.device_status_view);
+        assertEquals(View.VISIBLE, status.getVisibility());
+        assertEquals(live.getString(R.string.device_status_off), status.getText().toString());
+        assertFalse(item(live, R.string.live_menu_capture).isEnabled());
 
         ((View) withText(live.requireView(), live.getString(R.string.live_menu_camera_on)).getParent()).performClick();
         DHLoginActivityTest.waitWithClock(() -> withText(live.requireView(), live.getString(R.string.live_menu_camera_off)) != null);
         assertTrue(TCPBufferProxy.getCamera("cam-001").contains("\"status\":1"));
+        // turned on, it plays again
+        DHLoginActivityTest.waitWithClock(() -> item(live, R.string.live_menu_capture).isEnabled());
+        assertEquals(View.GONE, status.getVisibility());
     }
 
     /** J4.4: the grid's record item records the live stream until tapped again; the recording is saved. */
@@ -194,10 +245,14 @@ public class LivePlayerTest extends CloudTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
         View recording = withText(live.requireView(), live.getString(R.string.recording));
         assertNotNull(recording);
+        // the time recorded runs over the player
+        View recordTime = live.requireView().findViewById(R.id.ll_record_view);
+        assertEquals(View.VISIBLE, recordTime.getVisibility());
 
         ((View) recording.getParent()).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(live.getString(R.string.live_record_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, recordTime.getVisibility());
         assertNotNull(withText(live.requireView(), live.getString(R.string.live_menu_record)));
         File[] saved = new File(LiveUtils.getRecordDir(live.requireContext())).listFiles((dir, name) -> name.endsWith(".mp4"));
         assertEquals(1, saved.length);
@@ -275,6 +330,13 @@ public class LivePlayerTest extends CloudTestSupport {
             AppSetting.INSTANCE.setCollectIFrameNetCheck(false);
             DeviceMessageDispatcher.INSTANCE.unregister();
         }
+    }
+
+    /** The control on the player's layer that reads out the text. */
+    private static View item(LiveFragment live, int text) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        live.requireView().findViewsWithText(found, live.getString(text), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        return found.get(0);
     }
 
     /** The first view under view showing text, or null. */

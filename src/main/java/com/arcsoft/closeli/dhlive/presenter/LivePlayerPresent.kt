@@ -231,6 +231,18 @@ class LivePlayerPresent(
         controller?.showStartTalkingView(false)
     }
 
+    /** Turned off, the camera's stream closes; turned on, its live picture plays again. */
+    override fun onTurnOnOff(flag: Boolean) {
+        if (!flag) {
+            playerController.releasePlayer()
+            return
+        }
+        controller?.setLive(true)
+        playerController.setPauseTime(0)
+        playerController.preparePlayer()
+        playerController.start()
+    }
+
     /** A recording plays at the speed chosen on the layer, its sound only at the normal speed. */
     override fun onPlayBackSpeedSet(speed: Float) {
         playerController.setPlaybackSpeed(speed.toDouble())

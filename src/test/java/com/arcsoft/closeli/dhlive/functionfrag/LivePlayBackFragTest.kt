@@ -10,6 +10,7 @@ import cloud.CloudManager
 import com.arcsoft.closeli.R
 import com.arcsoft.closeli.cloud.TimelineDataManager
 import com.arcsoft.closeli.dhlive.LiveFragment
+import com.arcsoft.closeli.dhlive.LivePlayerTest
 import com.arcsoft.closeli.dhmain2.eventmessage.homepage.EventType
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonParser
@@ -109,6 +110,26 @@ class LivePlayBackFragTest : CloudTestSupport() {
 
         // the recording plays from the time picked, inside the card's section
         assertTrue(live.mLivePlayerPresenter!!.playerController.currentTime in picked until picked + 10 * 60_000L)
+    }
+
+    /** J6.1: the speed control over the player plays the SD card's recording at the speed chosen. */
+    @Test
+    fun sdCardRecordingPlaysAtTheSpeedChosen() {
+        val page = openPlayback()
+        val live = playSdCard(page, System.currentTimeMillis() - 30 * 60_000L)
+        val speed = page.findViewById<android.widget.TextView>(R.id.txt_speed)
+        assertEquals(View.VISIBLE, speed.visibility)
+        speed.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        LivePlayerTest.withText(org.robolectric.shadows.ShadowDialog.getLatestDialog().window!!.decorView, "2x").performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("2x", speed.text.toString())
+
+        // a second of the phone's time plays two of the recording
+        val player = live.mLivePlayerPresenter!!.playerController
+        val before = player.currentTime
+        SystemClock.sleep(1000)
+        assertEquals(2000L, player.currentTime - before)
     }
 
     /** J6.3: a clip of the SD card's recording, saved from the playback page, is downloaded to the phone. */
