@@ -18,7 +18,6 @@ import com.arcsoft.privarex.AppSetting;
 import com.github.mikephil.charting.charts.LineChart;
 
 import com.arcsoft.closeli.R;
-import com.arcsoft.closeli.dhlive.controller.LiveFunctionType;
 import com.arcsoft.closeli.dhlive.presenter.LivePlayerPresent;
 import com.arcsoft.closeli.utils.SystemUtils;
 import com.arcsoft.fullrelayjni.TCPBufferProxy;
@@ -59,7 +58,7 @@ import cloud.CloudManager;
 
 /**
  * J4.7 the live player: an online camera's live view plays through its relay session, capture
- * gives the picture; an offline camera's session does not open. The player's function items mute
+ * gives the picture; an offline camera's session does not open. The layer's items over the player mute
  * and capture act on it (J4.4).
  */
 @RunWith(RobolectricTestRunner.class)
