@@ -298,6 +298,25 @@ class AddDeviceTest : CloudTestSupport() {
         assertEquals(AddDeviceNativePresenter.WiFiFrequency.BOTH, wizard.presenter!!.getDeviceWifiSupport())
     }
 
+    /** J9.13: the NVR's scanner reads the device code held up to the phone's camera (its own decoder); the wizard moves on to the ways. */
+    @Test
+    fun nvrCodeHeldUpToThePhoneCameraMovesTheWizardOn() {
+        val wizard = openWizardFromMainScreen()
+        wizard.current<DeviceTypeListFrag>()
+        shadowOf(wizard.application).grantPermissions(Manifest.permission.CAMERA)
+        wizard.presenter!!.qrcodeScan("NVR")
+        val request = shadowOf(wizard).nextStartedActivityForResult
+        val scanner = Robolectric.buildActivity(CaptureActivity2::class.java, request.intent).setup().also { screens.add(it) }.get()
+        phone.ShadowPhoneCamera.holdUp("NVR3000801")
+        val preview = scanner.findViewById<SurfaceView>(R.id.preview_view)
+        (shadowOf(preview) as ShadowSurfaceView).fakeSurfaceHolder.callbacks.toList().forEach { it.surfaceCreated(preview.holder) }
+        waitWithClock { scanner.isFinishing }
+        assertEquals("NVR3000801", shadowOf(scanner).resultIntent.getStringExtra("codedContent"))
+        shadowOf(wizard).receiveResult(request.intent, shadowOf(scanner).resultCode, shadowOf(scanner).resultIntent)
+        wizard.current<DeviceAddModeFrag>()
+        assertEquals(AddDeviceNativePresenter.WiFiFrequency.BOTH, wizard.presenter!!.getDeviceWifiSupport())
+    }
+
     /** J9.12: a camera's SOS set-up as its settings page opens it: pair, the no-beep help, done; value 2 is the removal; no camera, no page. */
     @Test
     fun sosTipsPairOrRemoveTheButton() {

@@ -65,7 +65,8 @@ import static org.robolectric.Shadows.shadowOf;
  * {@code turn} turns the phone between portrait and landscape,
  * {@code hold:Text}/{@code release:Text} press and lift a finger on the control showing the text,
  * {@code drag:x1:y1:x2:y2} drags a finger, {@code page:Message} is the front web page's script posting the
- * message to its bridge, {@code camera:scan[:Name]} the camera reading the QR code the screen shows),
+ * message to its bridge, {@code camera:scan[:Name]} the camera reading the QR code the screen shows,
+ * {@code phone:scan:Text} the phone's camera held up to a QR code of the text),
  * follows what that starts and prints each
  * screen and the toasts shown ({@code target/start-screen-<n>.png}); {@code start.debug=true} starts on a tester's phone (the app's debug file turns its debug
  * control on, windows over other apps allowed); {@code start.rn=method,method} calls what the front
@@ -94,6 +95,8 @@ public class AppStart {
     /** The toasts shown as windows (utilcode's ToastUtils where the app may draw over other apps), and those printed. */
     private final List<View> toastWindows = new ArrayList<>();
     private int toastWindowsShown;
+    /** What a page started for a result hands back when it finishes, by the page. */
+    private final java.util.Map<Activity, org.robolectric.shadows.ShadowActivity.IntentForResult> results = new java.util.HashMap<>();
     /** How long the camera takes from reading the code to reaching the cloud (it joins the Wi-Fi first). */
     private static final long CAMERA_JOINS_MS = 3000;
 
@@ -280,6 +283,20 @@ public class AppStart {
                 }, "stand-in camera");
                 camera.setDaemon(true);
                 camera.start();
+            }
+            idle();
+            follow();
+            return true;
+        }
+        // "phone:scan:<text>" holds the phone's camera up to a QR code of the text: the scanner page's preview surface
+        // is made, as the window system makes a shown SurfaceView's (Robolectric makes none), and the camera sees the code
+        if (text.startsWith("phone:scan:")) {
+            phone.ShadowPhoneCamera.holdUp(text.substring(11));
+            log("holding the phone's camera up to a QR code of \"" + text.substring(11) + "\"");
+            View preview = find(screens.getLast().getWindow().getDecorView(), android.view.SurfaceView.class);
+            for (android.view.SurfaceHolder.Callback callback : preview == null ? new ArrayList<android.view.SurfaceHolder.Callback>()
+                    : ((org.robolectric.shadows.ShadowSurfaceView) org.robolectric.shadow.api.Shadow.extract(preview)).getFakeSurfaceHolder().getCallbacks()) {
+                callback.surfaceCreated(((android.view.SurfaceView) preview).getHolder());
             }
             idle();
             follow();
@@ -642,7 +659,13 @@ public class AppStart {
     private void follow() throws Exception {
         Intent next;
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            // a page started for a result hands it to the page that started it when it finishes, as the phone does
+            org.robolectric.shadows.ShadowActivity.IntentForResult asked = screens.isEmpty() ? null : shadowOf(screens.getLast()).getNextStartedActivityForResult();
+            Activity starter = screens.peekLast();
             launch(next);
+            if (asked != null && asked.requestCode >= 0 && screens.peekLast() != starter) {
+                results.put(screens.getLast(), asked);
+            }
         }
         // a service the app started is created and started, as the phone does
         while ((next = shadowOf(app).getNextStartedService()) != null) {
@@ -654,9 +677,21 @@ public class AppStart {
         // a finished screen is destroyed, as the phone does (its dialogs close with it)
         for (ActivityController<? extends Activity> controller : new ArrayList<>(controllers)) {
             if (controller.get().isFinishing() && controllers.size() > 1) {
+                Activity below = null;
+                for (Activity screen : screens) {
+                    below = screen == controller.get() ? below : screen;
+                    if (screen == controller.get()) {
+                        break;
+                    }
+                }
                 controller.pause().stop().destroy();
                 controllers.remove(controller);
                 screens.remove(controller.get());
+                // its result goes to the page it returns to, the one that asked for it
+                org.robolectric.shadows.ShadowActivity.IntentForResult asked = results.remove(controller.get());
+                if (asked != null && below != null) {
+                    shadowOf(below).receiveResult(asked.intent, shadowOf(controller.get()).getResultCode(), shadowOf(controller.get()).getResultIntent());
+                }
             }
         }
         idle();
@@ -669,8 +704,10 @@ public class AppStart {
             stable = now.equals(before) ? stable + 1 : 0;
             before = now;
         }
-        // a screen the page started as it settled (a push's call opens once the list has loaded) is followed too
-        if (shadowOf(app).peekNextStartedActivity() != null) {
+        // a screen the page started as it settled (a push's call opens once the list has loaded) is followed too, and
+        // one that finished meanwhile (a scanner once the cloud has answered on its code) closes
+        if (shadowOf(app).peekNextStartedActivity() != null
+                || controllers.size() > 1 && controllers.stream().anyMatch(controller -> controller.get().isFinishing())) {
             follow();
             return;
         }
