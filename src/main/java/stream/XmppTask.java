@@ -38,7 +38,8 @@ public class XmppTask {
             if (event == CameraEvent.Setting && data instanceof IXmppResponse) {
                 IXmppResponse answer = (IXmppResponse) data;
                 if (answer.getSession() == request.getSession() && answer.getResponseRequest() == request.getRequest()
-                        && answer.getResponseSubrequest() == request.getSubrequest()) {
+                        && answer.getResponseSubrequest() == request.getSubrequest()
+                        && param != null && msgParam.getDeviceId().equals(param.get("deviceId"))) {
                     synchronized (request) {
                         response = answer;
                         request.notifyAll();

@@ -56,6 +56,7 @@ import com.v3.clsdk.model.XmppSettingsResponse;
 import device.CameraListener;
 import dispatcher.CameraMessageDispatcher;
 import java.util.HashMap;
+import java.util.Map;
 import stream.XmppRequestFactory;
 import common.FlowInfoUtils;
 import language.LanguageUtils;
@@ -126,7 +127,7 @@ public class SystemUtils {
                 }, new TCPBufferCallback() {
                 }, new TCPBufferCallback() {
                     /**
-                     * A camera's answer to a command reaches the command's sender, with the camera's result code ("response",
+                     * A camera's answer to a command reaches the command's sender with the camera's id (header "deviceId") and result code ("response",
                      * 0 done); a PTZ answer carries the camera's position, a feeder's add-meal answer its feed status, a
                      * network answer its network, a list the camera holds is the answer's text. A camera's own report of
                      * being turned on or off reaches the device list as a camera message, a dash cam's GPS message
@@ -159,7 +160,9 @@ public class SystemUtils {
                                 : subRequest == XmppRequestFactory.NET_INFO ? new XmppNetInfoResponse(code, message)
                                 : params instanceof JSONArray ? new XmppSettingsResponse(code, params.toString(), message)
                                 : new XmppSettingsResponse(code, message);
-                        CameraMessageDispatcher.getInstance().dispatch(CameraListener.CameraEvent.Setting, answer, new HashMap<>());
+                        Map<String, String> header = new HashMap<>();
+                        header.put("deviceId", deviceId);
+                        CameraMessageDispatcher.getInstance().dispatch(CameraListener.CameraEvent.Setting, answer, header);
                     }
                 });
     }

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.WindowManagerGlobal;
 
 import app.device.DeviceMessageDispatcher;
@@ -23,6 +24,7 @@ import com.arcsoft.closeli.utils.SystemUtils;
 import com.arcsoft.fullrelayjni.TCPBufferProxy;
 import com.arcsoft.privarex.dhlive.PromptFormatSDCardDialog;
 import com.arcsoft.privarex.dhlive.LivePreviewActivity;
+import com.arcsoft.privarex.dhmain.task.TempHumiTask;
 import com.blankj.utilcode.util.Utils;
 import com.privarex.devicecomponents.CameraInfo;
 import com.privarex.devicecomponents.DeviceListManager;
@@ -30,6 +32,10 @@ import com.tencent.mmkv.MMKV;
 import com.v2.clhttpclient.CloudTestSupport;
 import com.v2.clsdk.player.CLXPlayerController;
 import com.v2.clsdk.player.CLXPlayerView;
+import com.v3.clsdk.model.XmppResponse;
+
+import device.CameraListener;
+import dispatcher.CameraMessageDispatcher;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,6 +59,9 @@ import org.robolectric.shadows.ShadowDialog;
 import cloudserver.StandInCloud;
 
 import java.io.File;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import cloud.CloudManager;
 
@@ -110,6 +119,66 @@ public class LivePlayerTest extends CloudTestSupport {
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertNotNull(withText(dialog, "23.5℃"));
         assertNotNull(withText(dialog, "48.0%"));
+    }
+
+    /**
+     * J4.6 and J3.6 with two cameras' readings: the device list asks every camera at once, and Front door answers
+     * later than the gun-ball camera, as a slower camera does; each camera keeps its own reading (Front door 23.5℃,
+     * the gun-ball camera 41.0℃), which its page shows.
+     */
+    @Test
+    public void eachCamerasPageShowsItsOwnReading() {
+        CountDownLatch frontAnswered = new CountDownLatch(1);
+        CameraListener slowFrontDoor = new CameraListener() {
+            @Override
+            public void onCameraMessage(CameraEvent event, Object data, Map<String, String> param) {
+                String answer = data instanceof XmppResponse ? ((XmppResponse) data).getMessage() : "";
+                long end = System.currentTimeMillis() + 5000;
+                if (answer.contains("\"curtemper\":23.5")) {
+                    frontAnswered.countDown();
+                    while (TempHumiTask.INSTANCE.getDeviceTemperHumiMap(camera("cam-005")) == null && System.currentTimeMillis() < end) {
+                        SystemClock.sleep(10);
+                    }
+                } else if (answer.contains("\"curtemper\":41")) {
+                    try { frontAnswered.await(5, TimeUnit.SECONDS); } catch (InterruptedException e) { throw new RuntimeException(e); }
+                }
+            }
+
+            @Override
+            public void onCameraOnline(String srcId, String deviceName, Object source) {
+            }
+
+            @Override
+            public void onCameraOffline(String srcId, String deviceName, Object source) {
+            }
+        };
+        CameraMessageDispatcher.getInstance().addListener(slowFrontDoor);
+        try {
+            TempHumiTask.INSTANCE.startUpdateCameraTempHumi(DeviceListManager.getInstance().copyDevices());
+            DHLoginActivityTest.waitWithClock(() -> TempHumiTask.INSTANCE.getDeviceTemperHumiMap(camera("cam-001")) != null);
+            TempHumiTask.INSTANCE.stop();
+        } finally {
+            CameraMessageDispatcher.getInstance().removeListener(slowFrontDoor);
+        }
+        assertTrue(TempHumiTask.INSTANCE.getDeviceTemperHumiMap(camera("cam-001")).contains("\"curtemper\":23.5"));
+        assertTrue(TempHumiTask.INSTANCE.getDeviceTemperHumiMap(camera("cam-005")).contains("\"curtemper\":41"));
+
+        assertNotNull(withText(readingDialog("cam-005"), "41.0℃"));
+        assertNotNull(withText(readingDialog("cam-001"), "23.5℃"));
+    }
+
+    private static CameraInfo camera(String srcId) {
+        return DeviceListManager.getInstance().findCamera(srcId, Integer.MIN_VALUE);
+    }
+
+    /** Opens the camera's live page and taps its temperature and humidity overlay; the dialog it opens. */
+    private static View readingDialog(String srcId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LivePreviewActivity.class).putExtra(".src", srcId);
+        LivePreviewActivity page = Robolectric.buildActivity(LivePreviewActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        page.findViewById(R.id.temperature_and_humidity).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
     @Test
