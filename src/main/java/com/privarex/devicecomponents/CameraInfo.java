@@ -4,6 +4,8 @@ import com.privarex.devicecomponents.model.CameraInfoOrigin;
 import com.v2.clhttpclient.api.model.DeviceUpdateInfo;
 import com.v2.clhttpclient.api.model.GetDeviceListResult;
 import com.v3.clsdk.model.DownloadProgressInfo;
+import com.v2.settings.bean.GeneralBean;
+import com.v2.settings.bean.SettingProfile;
 
 /**
  * One entry of the device list: the cloud's data (CameraInfoOrigin) plus what the app learns
@@ -627,7 +629,7 @@ public class CameraInfo extends CameraInfoOrigin {
         relayServerPort = info.relayServerPort;
         wssKey = info.wssKey;
         if (info.settingProfile != null) {
-            settingProfile = info.settingProfile;
+            setSettingProfile(info.settingProfile);
         }
         if (info.multiChannelSettingProfile != null) {
             multiChannelSettingProfile = info.multiChannelSettingProfile;
@@ -639,6 +641,37 @@ public class CameraInfo extends CameraInfoOrigin {
         wifiSignalIntensity = info.wifiSignalIntensity;
         sleepOn = info.sleepOn;
         ptzFeature = info.ptzFeature;
+    }
+
+    /**
+     * The camera's settings once loaded give its temperature and humidity bounds and unit, and, where it offers
+     * dvc_hdv3, its current video quality.
+     */
+    @Override
+    public void setSettingProfile(SettingProfile settingProfile) {
+        super.setSettingProfile(settingProfile);
+        GeneralBean general = settingProfile == null ? null : settingProfile.general;
+        if (general == null) {
+            return;
+        }
+        if (general.dvc_highTemp != null && general.dvc_highTemp.value != null) {
+            dvcHighTemp = general.dvc_highTemp.value;
+        }
+        if (general.dvc_lowTemp != null && general.dvc_lowTemp.value != null) {
+            dvcLowTemp = general.dvc_lowTemp.value;
+        }
+        if (general.dvc_highHumi != null && general.dvc_highHumi.value != null) {
+            dvcHighHumi = general.dvc_highHumi.value;
+        }
+        if (general.dvc_lowHumi != null && general.dvc_lowHumi.value != null) {
+            dvcLowHumi = general.dvc_lowHumi.value;
+        }
+        if (general.dvc_tempType != null && general.dvc_tempType.value != null) {
+            dvcTempType = general.dvc_tempType.value;
+        }
+        if (general.dvc_hdv3 != null && general.dvc_hdv3.support > 0 && general.dvc_hdv3.value != null) {
+            currentVideoQuality = String.valueOf(general.dvc_hdv3.value);
+        }
     }
 
     public long getSharePrivileges() {

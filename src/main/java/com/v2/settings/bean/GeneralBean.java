@@ -17,6 +17,12 @@ public class GeneralBean {
     public SupportValue<String> dvc_tempHumi;
     public SupportValue<String> dvc_gb_name;
     public SupportValue<String> dvc_tempdtc;
+    /** The temperature unit (1 Celsius, 2 Fahrenheit) and the bounds the camera reports against. */
+    public SupportValue<Integer> dvc_tempType;
+    public SupportValue<Float> dvc_highTemp;
+    public SupportValue<Float> dvc_lowTemp;
+    public SupportValue<Float> dvc_highHumi;
+    public SupportValue<Float> dvc_lowHumi;
     public SupportValue<Integer> cameraFocus;
     public SupportValue<Float> dvc_BCZoom;
     public SupportValue<Integer> dvc_gbmultiview;

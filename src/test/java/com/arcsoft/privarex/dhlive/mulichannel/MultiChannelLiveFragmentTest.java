@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import androidx.fragment.app.Fragment;
 
 import com.arcsoft.closeli.R;
@@ -35,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -109,6 +111,40 @@ public class MultiChannelLiveFragmentTest extends CloudTestSupport {
                 && LivePlayerTest.withText(shown.requireView(), page.getString(R.string.operate_device_off)) != null);
         assertTrue(TCPBufferProxy.getCamera("cam-005").contains("\"status\":1"));
         assertEquals(CLXPlayerController.STATE_PLAYING, shown.getController().getPlayerView().getPlayerController().getPlayStatus());
+    }
+
+    /** J4.6 with the camera's own settings: the gun-ball camera's 41.0℃ is above its 35℃ bound, its 12% below its 20%. */
+    @Test
+    public void readingIsJudgedByTheCamerasOwnBounds() {
+        LivePreviewActivity page = openGunBall();
+        View overlay = page.findViewById(R.id.portrait_temper_and_humi);
+        DHLoginActivityTest.waitWithClock(() -> overlay.findViewById(R.id.tv_temperature).getVisibility() == View.VISIBLE);
+        assertEquals(1, ((ImageView) overlay.findViewById(R.id.tv_temperature)).getDrawable().getLevel());
+        assertEquals(2, ((ImageView) overlay.findViewById(R.id.tv_humidity)).getDrawable().getLevel());
+    }
+
+    /** J5.4 the HD item: it reads the camera's quality (dvc_hdv3 Off: SD); HD chosen in its sheet is saved and read, also on a new page. */
+    @Test
+    public void hdItemReadsTheChosenQualityAlsoAfterReopening() {
+        LivePreviewActivity page = openGunBall();
+        View item = LivePlayerTest.withText(page.findViewById(R.id.function_group), page.getString(R.string.tip_ld));
+        while (item.getTag() == null) item = (View) item.getParent();
+        item.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        LivePlayerTest.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), page.getString(R.string.tip_hd)).performClick();
+        DHLoginActivityTest.waitWithClock(() -> LivePlayerTest.withText(page.findViewById(R.id.function_group), page.getString(R.string.tip_hd)) != null);
+        assertEquals("On", StandInCloud.state().getAsJsonObject("settings").getAsJsonObject("cam-005")
+                .getAsJsonObject("general").getAsJsonObject("dvc_hdv3").get("value").getAsString());
+
+        LivePreviewActivity again = openGunBall();
+        assertNotNull(LivePlayerTest.withText(again.findViewById(R.id.function_group), page.getString(R.string.tip_hd)));
+    }
+
+    private static LivePreviewActivity openGunBall() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LivePreviewActivity.class).putExtra(".src", "cam-005");
+        LivePreviewActivity page = Robolectric.buildActivity(LivePreviewActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return page;
     }
 
     private static int cloudStatus(String deviceId) {
