@@ -8,6 +8,8 @@ import androidx.test.runner.lifecycle.ActivityLifecycleMonitor;
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
 import androidx.test.runner.lifecycle.Stage;
 
+import kotlinx.coroutines.flow.MutableStateFlow;
+
 import org.robolectric.Shadows;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 
@@ -23,7 +25,9 @@ import java.lang.reflect.Method;
  * instance (which only privacy consent may create), the signed-in account (a new process reads it
  * from its saved preferences), the cameras' cloud regions, the cameras linked over their hotspot (kept
  * in memory only), the file folders of the app, the permission
- * requests waiting, the calls that rang or were taken and the time of the last tap (a new process's clock starts again). A class that was never initialised has nothing
+ * requests waiting, the calls that rang or were taken, the time of the last tap (a new process's clock starts again),
+ * and the debug control with its toolbox switch, both off until the new process reads its debug file (left on, the
+ * toolbox the app starts shows at once and asks to draw over other apps). A class that was never initialised has nothing
  * to clear (and cannot be initialised this early: there is no main looper yet). First the pages
  * the last test left open are destroyed, as a process's pages end with it: else their scopes go on
  * collecting the process-wide flows (a tile's temperature, the camera events) and every later emit
@@ -44,9 +48,12 @@ public class NewProcessPlugin implements TestEnvironmentLifecyclePlugin {
             {"com.arcsoft.closeli.permission.RequestPermissionDialog", "requestPermissionQueue"},
             {"com.arcsoft.privarex.call.CallRingManager", "ringRecord"},
             {"com.arcsoft.privarex.oneclickcall.v2.OneClickCallHelper", "callHistory"},
+            {"com.arcsoft.privarex.AppSetting", "controlOpen"},
+            {"com.arcsoft.privarex.debug.ToolBoxService", "toolBoxSwitch"},
     };
 
     @Override
+    @SuppressWarnings("unchecked")
     public void onSetupApplicationState() {
         closeLeftPages();
         try {
@@ -63,6 +70,10 @@ public class NewProcessPlugin implements TestEnvironmentLifecyclePlugin {
                 field.setAccessible(true);
                 if (field.getType() == long.class) {
                     field.setLong(null, 0L);
+                } else if (field.getType() == boolean.class) {
+                    field.setBoolean(null, false);
+                } else if (MutableStateFlow.class.isAssignableFrom(field.getType())) {
+                    ((MutableStateFlow<Object>) field.get(null)).setValue(false);
                 } else if (java.util.Map.class.isAssignableFrom(field.getType())) {
                     ((java.util.Map<?, ?>) field.get(null)).clear();
                 } else if (java.util.Collection.class.isAssignableFrom(field.getType())) {
