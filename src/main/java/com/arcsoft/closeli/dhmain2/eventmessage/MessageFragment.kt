@@ -19,7 +19,10 @@ import com.arcsoft.closeli.dhmain2.eventmessage.viewholder.AIMessageViewHolder
 import com.arcsoft.closeli.dhmain2.eventmessage.viewholder.DayStateViewHolder
 import com.arcsoft.closeli.dhmain2.themeviewbinding.MessageThemeViewBinding
 import com.arcsoft.closeli.fragment.HomeFragment
+import com.arcsoft.closeli.fulllink.CLGPManager
+import com.arcsoft.closeli.fulllink.model.CLGPBaseProperty
 import com.arcsoft.closeli.utils.SystemUtils
+import com.arcsoft.privarex.dialog.AiAccuracyDialog
 import com.privarex.devicecomponents.CameraInfo
 import com.privarex.devicecomponents.DeviceListManager
 
@@ -62,7 +65,16 @@ class MessageFragment : HomeFragment() {
                 }
                 val dayView = LayoutInflater.from(parent.context).inflate(R.layout.item_event_day_state, parent, false)
                 DayStateViewHolder(dayView, object : DayStateViewHolder.ViewHolderListener {
-                    override fun feedback() {}
+                    override fun feedback() {
+                        // the AI search's accuracy, as the multi-channel page asks it; the answer is logged
+                        val dialog = AiAccuracyDialog()
+                        dialog.setOnConfirmListener {
+                            val property = CLGPBaseProperty()
+                            property.value = if (it) 1 else 0
+                            CLGPManager.getInstance().send("eventLog", property, "AISearch", "Feedback", "Event")
+                        }
+                        dialog.show(parentFragmentManager, "AiAccuracyDialog")
+                    }
 
                     override fun reload(typeParam: Long) {
                         mAIMessageViewModel?.refreshHttpEventData(typeParam, "", true)
@@ -90,7 +102,17 @@ class MessageFragment : HomeFragment() {
 
         override fun isPrivateShare(deviceID: String): Boolean = findCamera(deviceID)?.isPrivateShare == true
 
-        override fun onCollectEvent(event: AppEventInfo) {}
+        override fun onCollectEvent(event: AppEventInfo) {
+            val channelNo = findCamera(event.deviceId.toString())?.channelNo ?: Int.MIN_VALUE
+            mAIMessageViewModel?.collectEvent(channelNo, event, object : AIMessageViewModel.ViewModelCollectCallback {
+                override fun onCollectResult(code: Int, appEventInfo: AppEventInfo) {
+                    activity?.runOnUiThread {
+                        SystemUtils.showShortToast(activity, if (code == 0) getString(R.string.processed_check_it_later_in_the_cloud_album)
+                        else getString(R.string.ios_save_failed) + " " + code)
+                    }
+                }
+            })
+        }
 
         override fun onDeleteEvent(event: AppEventInfo) {
             mAIMessageViewModel?.deleteEvents(listOf(event), object : AIMessageViewModel.ViewModelDeleteCallback {
@@ -126,6 +148,14 @@ class MessageFragment : HomeFragment() {
             viewBinding.tvDeleteEvent.isEnabled = mChooseEventList.isNotEmpty()
         }
 
-        override fun onLongClickEvent(event: AppEventInfo) {}
+        override fun onLongClickEvent(event: AppEventInfo) {
+            // the page's edit mode, with the pressed row chosen
+            this@MessageFragment.isEdit = true
+            mChooseEventList.clear()
+            mChooseEventList.add(event)
+            viewBinding.editEventLayout.visibility = View.VISIBLE
+            updateDeleteBtnStatus()
+            mAIMessageAdapter?.notifyDataSetChanged()
+        }
     }
 }

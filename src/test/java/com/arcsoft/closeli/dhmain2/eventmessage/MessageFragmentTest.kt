@@ -1,7 +1,12 @@
 package com.arcsoft.closeli.dhmain2.eventmessage
 
 import android.content.Intent
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.View
+import android.widget.CheckBox
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import cloud.CloudManager
 import cloudserver.StandInCloud
@@ -11,6 +16,7 @@ import com.arcsoft.closeli.dhmain2.eventmessage.adapter.AIMessageAdapter
 import com.arcsoft.closeli.login.DHLoginActivityTest.waitFor
 import com.arcsoft.closeli.login.DHLoginActivityTest.waitWithClock
 import com.arcsoft.closeli.utils.SystemUtils
+import com.arcsoft.privarex.dialog.AiAccuracyDialog
 import com.arcsoft.privarex.servicepackage.ServicePackageManager
 import com.blankj.utilcode.util.Utils
 import com.google.gson.JsonObject
@@ -18,6 +24,8 @@ import com.privarex.devicecomponents.DeviceListManager
 import com.tencent.mmkv.MMKV
 import com.v2.clhttpclient.CloudTestSupport
 import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -88,5 +96,42 @@ class MessageFragmentTest : CloudTestSupport() {
         frontDoorEvents().remove(frontDoorEvents().indexOfFirst { it.asJsonObject.get("eventId").asString == "ev-today-motion" })
         list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.item_tv_slide_delete).performClick()
         waitWithClock { ShadowToast.getTextOfLatestToast()?.startsWith("Delete failed") == true }
+    }
+
+    private fun openWithTodaysEvent(): RecyclerView {
+        val list = openFromCloudCare()
+        waitWithClock { list.events() == todaysEventsOnTheCloud("cam-001") && list.findViewHolderForAdapterPosition(1) != null }
+        return list
+    }
+
+    @Test
+    fun collectSavesTheEventAsAClipInTheCloudAlbum() {
+        val list = openWithTodaysEvent()
+        val event = (list.adapter as AIMessageAdapter<*, *>).getAllTypeItemList()[1]
+        list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.item_tv_slide_collect).performClick()
+        waitWithClock { ShadowToast.getTextOfLatestToast() == "Processing: find it later in the cloud album" }
+        val clips = StandInCloud.state().getAsJsonArray("devices").map { it.asJsonObject }
+            .first { it.get("deviceid").asString == "cam-001" }.getAsJsonArray("clips")
+        assertEquals(event.startTime, clips.last().asJsonObject.get("start_time").asLong)
+    }
+
+    @Test
+    fun longPressEntersEditModeWithThatRowChosen() {
+        val list = openWithTodaysEvent()
+        list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.item_rl_content).performLongClick()
+        waitWithClock { list.findViewHolderForAdapterPosition(1)?.itemView?.findViewById<CheckBox>(R.id.iv_edit)?.isChecked == true }
+        val page = list.rootView
+        assertTrue(page.findViewById<View>(R.id.edit_event_layout).isShown)
+        assertTrue(page.findViewById<View>(R.id.tv_delete_event).isEnabled)
+    }
+
+    @Test
+    fun feedbackOpensTheAiAccuracyDialog() {
+        val list = openWithTodaysEvent()
+        val tip = list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tv_feedback)
+        (tip.text as Spanned).getSpans(0, tip.text.length, ClickableSpan::class.java)[0].onClick(tip)
+        val page = list.context as FragmentActivity
+        waitWithClock { page.supportFragmentManager.findFragmentByTag("AiAccuracyDialog") is AiAccuracyDialog }
+        (page.supportFragmentManager.findFragmentByTag("AiAccuracyDialog") as AiAccuracyDialog).dismissNow()
     }
 }
