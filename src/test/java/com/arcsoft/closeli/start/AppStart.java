@@ -62,7 +62,7 @@ import static org.robolectric.Shadows.shadowOf;
  * then {@code navigateToHome} on a success); {@code start.tap=Text,Text} taps, in turn, the view
  * showing each text on the current screen or its dialog ({@code type:Text} types into its text field, {@code Allow}
  * allows the system's permission request when nothing shows it, {@code back} presses the Back key,
- * {@code turn} turns the phone between portrait and landscape,
+ * {@code turn} turns the phone between portrait and landscape, {@code relaunch} closes the app and opens it again,
  * {@code hold:Text}/{@code release:Text} press and lift a finger on the control showing the text,
  * {@code drag:x1:y1:x2:y2} drags a finger, {@code page:Message} is the front web page's script posting the
  * message to its bridge, {@code camera:scan[:Name]} the camera reading the QR code the screen shows),
@@ -180,6 +180,28 @@ public class AppStart {
     }
 
     /**
+     * The user closes the app (its pages end with its process) and opens it again from the launcher: a new process
+     * starts with what the app saved (its preferences and files; the stand-in cloud goes on), as a phone does.
+     */
+    void relaunch() throws Exception {
+        log("closing the app and opening it again from the launcher");
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> controller = controllers.get(i);
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        controllers.clear();
+        screens.clear();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // what the closed pages were starting dies with them
+        }
+        new com.arcsoft.closeli.NewProcessPlugin().onSetupApplicationState();
+        app.onCreate();
+        home(false);
+    }
+
+    /**
      * A tester's phone: the app's debug file (LeCam.ini in its config folder) turns its debug
      * control on, and the app may show windows over other apps; the app's process starts again
      * to read it, as after the file is put on the phone.
@@ -294,6 +316,11 @@ public class AppStart {
                 log("turning the phone: the page stays in " + (stays ? "landscape" : "portrait") + ", as it asks");
             }
             follow();
+            return true;
+        }
+        // "relaunch" closes the app and opens it again from the launcher, keeping what it saved
+        if (text.equals("relaunch")) {
+            relaunch();
             return true;
         }
         // "back" presses the phone's Back key on the front window

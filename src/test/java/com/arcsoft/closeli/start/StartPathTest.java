@@ -45,4 +45,18 @@ public class StartPathTest {
         assertEquals(NewMainActivity.class, start.screen().getClass());
         assertTrue(start.texts().toString(), start.texts().containsAll(Arrays.asList("Front door", "Online", "Garden", "Offline")));
     }
+
+    /** J1.6, J1.7: opened again from the launcher, the saved account passes the splash's ad gate to the device list. */
+    @Test
+    public void reopenedWhileSignedInGoesToTheListWithoutTheLogin() throws Exception {
+        CLDNS.setBaseUrl(null);
+        AppStart.startCloud();
+        AppStart start = new AppStart(false);
+        start.home(true);
+        start.login("demo@example.com", "demo1234");
+
+        start.relaunch();
+        assertEquals(NewMainActivity.class, start.screen().getClass());
+        assertTrue(start.texts().toString(), start.texts().containsAll(Arrays.asList("Front door", "Online")));
+    }
 }
