@@ -70,6 +70,8 @@ import static org.robolectric.Shadows.shadowOf;
  * screen and the toasts shown ({@code target/start-screen-<n>.png}); {@code start.debug=true} starts on a tester's phone (the app's debug file turns its debug
  * control on, windows over other apps allowed); {@code start.rn=method,method} calls what the front
  * React Native page's script calls on its bridge (methods without arguments, before the login);
+ * {@code start.vendorpush=device:type} taps a vendor push's notification;
+ * {@code start.link=uri} starts the launcher with the link's data;
  * {@code start.png} the first picture's path (default
  * target/start-screen.png); {@code start.seed} the stand-in cloud's seed file (default
  * stubs/server/seed.json).
@@ -112,7 +114,7 @@ public class AppStart {
             if (Boolean.getBoolean("start.debug")) {
                 debugPhone();
             }
-            home(Boolean.getBoolean("start.accept"));
+            home(Boolean.getBoolean("start.accept"), System.getProperty("start.link", ""));
             show(new File(System.getProperty("start.png", "target/start-screen.png")));
             String scripts = System.getProperty("start.rn", "");
             for (String method : scripts.isEmpty() ? new String[0] : scripts.split(",")) {
@@ -127,6 +129,11 @@ public class AppStart {
             String push = System.getProperty("start.push", "");
             if (!push.isEmpty()) {
                 push(push.substring(0, push.indexOf(':')), push.substring(push.indexOf(':') + 1));
+                show(new File("target/start-screen-push.png"));
+            }
+            String vendorPush = System.getProperty("start.vendorpush", "");
+            if (!vendorPush.isEmpty()) {
+                vendorPush(vendorPush.substring(0, vendorPush.indexOf(':')), vendorPush.substring(vendorPush.indexOf(':') + 1));
                 show(new File("target/start-screen-push.png"));
             }
             int n = 0;
@@ -166,10 +173,37 @@ public class AppStart {
         follow();
     }
 
+    /**
+     * A vendor push's tap: the user taps the notification the vendor's push service showed, and the system opens
+     * the app's page for it ({@code OppoPushActivity}) with the push's extras.
+     */
+    void vendorPush(String device, String type) throws Exception {
+        log("tapping the vendor notification of the push " + type + " from " + device);
+        launch(new Intent().setClassName(app, "com.arcsoft.closeli.OppoPushActivity").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                .putExtra("DeviceID", device).putExtra("msgType", type)
+                .putExtra("msgDateTime", String.valueOf(System.currentTimeMillis())));
+        follow();
+    }
+
     /** Starts the launcher the package manager names, as a home screen does; taps Agree on the consent when asked. */
     void home(boolean accept) throws Exception {
+        home(accept, "");
+    }
+
+    /**
+     * Starts the launcher with a link's data when one is given, as a tester's {@code am start -d <uri>} does; the
+     * debug settings the app then holds (its {@code DebugConfigHelper}'s) are printed.
+     */
+    void home(boolean accept, String link) throws Exception {
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (!link.isEmpty()) {
+            log("opening the launcher with the link " + link);
+            launcher.setData(android.net.Uri.parse(link));
+        }
         launch(launcher);
+        if (!link.isEmpty()) {
+            log("debug settings: " + com.arcsoft.privarex.utils.DebugConfigHelper.Companion.getMap());
+        }
         Dialog dialog = showingDialog();
         if (accept && dialog instanceof AlertDialog) {
             log("tapping \"" + ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).getText() + "\"");
