@@ -36,4 +36,16 @@ class DebugConfigHelperTest {
         launch(null)
         assertEquals(mapOf("env" to "stg", "log" to "1"), DebugConfigHelper.map)
     }
+
+    @Test
+    fun malformedConfigIsIgnoredAndTheKeptOneStays() {
+        launch("https://example.com/open?config=" + Uri.encode("{\"env\":\"stg\"}"))
+        DebugConfigHelper.map = null
+        launch("https://example.com/open?config=" + Uri.encode("{\"env\":"))
+        assertEquals(null, DebugConfigHelper.map)
+
+        // the next start without a link still reads the last good one
+        launch(null)
+        assertEquals(mapOf("env" to "stg"), DebugConfigHelper.map)
+    }
 }
