@@ -63,7 +63,7 @@ import static org.robolectric.Shadows.shadowOf;
  * then {@code navigateToHome} on a success); {@code start.tap=Text,Text} taps, in turn, the view
  * showing each text on the current screen or its dialog ({@code type:Text} types into its text field, {@code Allow}
  * allows the system's permission request when nothing shows it, {@code back} presses the Back key,
- * {@code turn} turns the phone between portrait and landscape,
+ * {@code turn} turns the phone between portrait and landscape, {@code relaunch} closes the app and opens it again,
  * {@code hold:Text}/{@code release:Text} press and lift a finger on the control showing the text,
  * {@code drag:x1:y1:x2:y2} drags a finger, {@code page:Message} is the front web page's script posting the
  * message to its bridge, {@code camera:scan[:Name]} the camera reading the QR code the screen shows, {@code camera:ring|call|offline|online|charge|uncharge:Id}
@@ -74,6 +74,8 @@ import static org.robolectric.Shadows.shadowOf;
  * screen and the toasts shown ({@code target/start-screen-<n>.png}); {@code start.debug=true} starts on a tester's phone (the app's debug file turns its debug
  * control on, windows over other apps allowed); {@code start.rn=method,method} calls what the front
  * React Native page's script calls on its bridge (methods without arguments, before the login);
+ * {@code start.vendorpush=device:type} taps a vendor push's notification;
+ * {@code start.link=uri} starts the launcher with the link's data;
  * {@code start.png} the first picture's path (default
  * target/start-screen.png); {@code start.seed} the stand-in cloud's seed file (default
  * stubs/server/seed.json).
@@ -118,7 +120,7 @@ public class AppStart {
             if (Boolean.getBoolean("start.debug")) {
                 debugPhone();
             }
-            home(Boolean.getBoolean("start.accept"));
+            home(Boolean.getBoolean("start.accept"), System.getProperty("start.link", ""));
             show(new File(System.getProperty("start.png", "target/start-screen.png")));
             String scripts = System.getProperty("start.rn", "");
             for (String method : scripts.isEmpty() ? new String[0] : scripts.split(",")) {
@@ -133,6 +135,11 @@ public class AppStart {
             String push = System.getProperty("start.push", "");
             if (!push.isEmpty()) {
                 push(push.substring(0, push.indexOf(':')), push.substring(push.indexOf(':') + 1));
+                show(new File("target/start-screen-push.png"));
+            }
+            String vendorPush = System.getProperty("start.vendorpush", "");
+            if (!vendorPush.isEmpty()) {
+                vendorPush(vendorPush.substring(0, vendorPush.indexOf(':')), vendorPush.substring(vendorPush.indexOf(':') + 1));
                 show(new File("target/start-screen-push.png"));
             }
             int n = 0;
@@ -172,10 +179,37 @@ public class AppStart {
         follow();
     }
 
+    /**
+     * A vendor push's tap: the user taps the notification the vendor's push service showed, and the system opens
+     * the app's page for it ({@code OppoPushActivity}) with the push's extras.
+     */
+    void vendorPush(String device, String type) throws Exception {
+        log("tapping the vendor notification of the push " + type + " from " + device);
+        launch(new Intent().setClassName(app, "com.arcsoft.closeli.OppoPushActivity").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                .putExtra("DeviceID", device).putExtra("msgType", type)
+                .putExtra("msgDateTime", String.valueOf(System.currentTimeMillis())));
+        follow();
+    }
+
     /** Starts the launcher the package manager names, as a home screen does; taps Agree on the consent when asked. */
     void home(boolean accept) throws Exception {
+        home(accept, "");
+    }
+
+    /**
+     * Starts the launcher with a link's data when one is given, as a tester's {@code am start -d <uri>} does; the
+     * debug settings the app then holds (its {@code DebugConfigHelper}'s) are printed.
+     */
+    void home(boolean accept, String link) throws Exception {
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (!link.isEmpty()) {
+            log("opening the launcher with the link " + link);
+            launcher.setData(android.net.Uri.parse(link));
+        }
         launch(launcher);
+        if (!link.isEmpty()) {
+            log("debug settings: " + com.arcsoft.privarex.utils.DebugConfigHelper.Companion.getMap());
+        }
         Dialog dialog = showingDialog();
         if (accept && dialog instanceof AlertDialog) {
             log("tapping \"" + ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).getText() + "\"");
@@ -183,6 +217,28 @@ public class AppStart {
             idle();
         }
         follow();
+    }
+
+    /**
+     * The user closes the app (its pages end with its process) and opens it again from the launcher: a new process
+     * starts with what the app saved (its preferences and files; the stand-in cloud goes on), as a phone does.
+     */
+    void relaunch() throws Exception {
+        log("closing the app and opening it again from the launcher");
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> controller = controllers.get(i);
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        controllers.clear();
+        screens.clear();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // what the closed pages were starting dies with them
+        }
+        new com.arcsoft.closeli.NewProcessPlugin().onSetupApplicationState();
+        app.onCreate();
+        home(false);
     }
 
     /**
@@ -343,6 +399,11 @@ public class AppStart {
                 log("turning the phone: the page stays in " + (stays ? "landscape" : "portrait") + ", as it asks");
             }
             follow();
+            return true;
+        }
+        // "relaunch" closes the app and opens it again from the launcher, keeping what it saved
+        if (text.equals("relaunch")) {
+            relaunch();
             return true;
         }
         // "back" presses the phone's Back key on the front window
