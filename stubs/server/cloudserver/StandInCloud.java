@@ -89,6 +89,8 @@ public final class StandInCloud {
         com.arcsoft.fullrelayjni.TCPBufferProxy.setStatusLog(StandInCloud::recordStatus);
         // the relay library's lookup finds a camera at the relay the relay list gives it
         com.arcsoft.fullrelayjni.TCPBufferProxy.setLookup(StandInCloud::relayListed);
+        // a camera restarting for a firmware update is listed offline, then online on the firmware's version
+        com.arcsoft.fullrelayjni.TCPBufferProxy.setFirmware(StandInCloud::newerFirmware, StandInCloud::recordFirmware);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", StandInCloud::handle);
         server.start();
@@ -1652,6 +1654,32 @@ public final class StandInCloud {
         JsonObject dev = device(deviceId);
         if (dev != null) {
             dev.addProperty("devicestatus", status);
+        }
+    }
+
+    /** The url of the firmware list's version for the camera's model when it is newer than the camera's; null when none is. */
+    private static synchronized String newerFirmware(String deviceId) {
+        JsonObject dev = device(deviceId);
+        for (JsonElement f : dev == null || str(dev, "firmwareVersion") == null ? new JsonArray() : arr("firmware")) {
+            JsonObject latest = f.getAsJsonObject();
+            if (str(latest, "deviceModel").equals(str(dev, "deviceModel")) && compareVersions(str(dev, "firmwareVersion"), str(latest, "version")) < 0) {
+                return str(latest, "url");
+            }
+        }
+        return null;
+    }
+
+    /** A camera restarting for a firmware update: offline (url null), then online on the version the firmware list gives the url. */
+    private static synchronized void recordFirmware(String deviceId, String url) {
+        JsonObject dev = device(deviceId);
+        if (dev == null) {
+            return;
+        }
+        dev.addProperty("online", url == null ? 0 : 1);
+        for (JsonElement f : url == null ? new JsonArray() : arr("firmware")) {
+            if (url.equals(str(f.getAsJsonObject(), "url"))) {
+                dev.addProperty("firmwareVersion", str(f.getAsJsonObject(), "version"));
+            }
         }
     }
 

@@ -25,7 +25,8 @@
 // it holds (1050), a video call rung (1045), asked after (1043: 0 while one is on) and hung up (1044),
 // its audio, a doorbell call's result, a quick-reply voice and SOS (1030, 1033-1035). A camera
 // without the state asked for does not answer. A dash cam reports its GPS position (a 3019 message)
-// when live GPS starts (live event 3019 on channel 1). No P2P buffer opens (no P2P link is reached), and no picture or event comes over the relay.
+// when live GPS starts (live event 3019 on channel 1). A firmware update (1055) it downloads, reporting
+// its progress (1817), restarts on (offline, then back on the firmware, through the cloud) and reports done (1818). No P2P buffer opens (no P2P link is reached), and no picture or event comes over the relay.
 package com.arcsoft.fullrelayjni;
 
 import org.json.JSONException;
@@ -168,7 +169,61 @@ public class TCPBufferProxy {
         answerSdCard(deviceId, msg);
         answerFeeder(deviceId, msg);
         answerCamera(deviceId, msg);
+        answerUpdate(deviceId, msg);
         return 0;
+    }
+
+    /** Where a camera finds the newest firmware for it (its url; null when it has it) and reports restarting: going down (url null), back on the firmware at url. */
+    private static java.util.function.Function<String, String> firmwareSource;
+    private static java.util.function.BiConsumer<String, String> firmwareLog;
+    /** How long a camera takes to restart on new firmware. */
+    private static final long RESTART_MS = 3000;
+
+    public static void setFirmware(java.util.function.Function<String, String> source, java.util.function.BiConsumer<String, String> log) {
+        firmwareSource = source;
+        firmwareLog = log;
+    }
+
+    /**
+     * A firmware update (sub-request 1055, the firmware's url, else the newest for it): the camera answers (-1 with none newer), downloads it
+     * reporting its progress (request 1817, current of total), restarts (offline, then online on the new firmware)
+     * and reports the result (request 1818, response -1073741564: updated).
+     */
+    private static void answerUpdate(String deviceId, String msg) {
+        TCPBufferCallback cb = callback;
+        try {
+            JSONObject json = new JSONObject(msg);
+            JSONObject firmware = json.optJSONObject("requestParams");
+            java.util.function.BiConsumer<String, String> log = firmwareLog;
+            if (json.optInt("subRequest") != 1055 || cb == null || log == null || !STATES.containsKey(deviceId)) {
+                return;
+            }
+            String url = firmware != null && firmware.has("url") ? firmware.getString("url") : firmwareSource.apply(deviceId);
+            String answer = new JSONObject().put("request", json.optInt("request")).put("subRequest", 1055).put("session", 0)
+                    .put("response", url == null ? -1 : 0).toString();
+            new Thread(() -> {
+                cb.onXmppRelayMessage(deviceId, answer);
+                if (url == null) {
+                    return;
+                }
+                try {
+                    for (int done = 0; done <= 100; done += 25) {
+                        Thread.sleep(300);
+                        cb.onXmppRelayMessage(deviceId, new JSONObject().put("request", 1817).put("subRequest", 0).put("session", 0)
+                                .put("current", done).put("total", 100).toString());
+                    }
+                    log.accept(deviceId, null);
+                    Thread.sleep(RESTART_MS);
+                    log.accept(deviceId, url);
+                    cb.onXmppRelayMessage(deviceId, new JSONObject().put("request", 1818).put("subRequest", 0).put("session", 0)
+                            .put("response", -1073741564).toString());
+                } catch (InterruptedException | JSONException e) {
+                    return;
+                }
+            }).start();
+        } catch (JSONException e) {
+            return;
+        }
     }
 
     /** Each camera's state: "status" (1 on, 0 off) and what its seed entry's "camera" holds. */

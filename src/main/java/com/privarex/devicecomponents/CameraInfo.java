@@ -3,7 +3,14 @@ package com.privarex.devicecomponents;
 import com.privarex.devicecomponents.model.CameraInfoOrigin;
 import com.v2.clhttpclient.api.model.DeviceUpdateInfo;
 import com.v2.clhttpclient.api.model.GetDeviceListResult;
+import com.privarex.devicecomponents.model.CLXDeviceSession;
+import com.v3.clsdk.model.CLXMsgParam;
 import com.v3.clsdk.model.DownloadProgressInfo;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import stream.XmppRequestFactory;
 
 /**
  * One entry of the device list: the cloud's data (CameraInfoOrigin) plus what the app learns
@@ -69,7 +76,6 @@ public class CameraInfo extends CameraInfoOrigin {
     private int dvcPerfmode;
     private String thumbnailURL;
     private boolean hasUpdate;
-    private FirmwareUpdater.UpdateStatus updateStatus = FirmwareUpdater.UpdateStatus.NoUpdate;
     private DownloadProgressInfo downloadProgressInfo;
     private DeviceUpdateInfo checkUpdateResult;
     private FirmwareUpdater firmwareUpdater;
@@ -221,16 +227,17 @@ public class CameraInfo extends CameraInfoOrigin {
         this.hasUpdate = hasUpdate;
     }
 
+    /** The firmware update's state as its updater keeps it (its watchdog and install timeout change it too). */
     public FirmwareUpdater.UpdateStatus getUpdateStatus() {
-        return updateStatus;
+        return firmwareUpdater == null ? FirmwareUpdater.UpdateStatus.NoUpdate : firmwareUpdater.getStatus();
     }
 
     public boolean isDownloading() {
-        return updateStatus == FirmwareUpdater.UpdateStatus.Downloading;
+        return getUpdateStatus() == FirmwareUpdater.UpdateStatus.Downloading;
     }
 
     public boolean isInstalling() {
-        return updateStatus == FirmwareUpdater.UpdateStatus.Installing;
+        return getUpdateStatus() == FirmwareUpdater.UpdateStatus.Installing;
     }
 
     public boolean isUpdating() {
@@ -238,13 +245,20 @@ public class CameraInfo extends CameraInfoOrigin {
     }
 
     public void resetUpdateStatus() {
-        updateStatus = FirmwareUpdater.UpdateStatus.NoUpdate;
+        if (firmwareUpdater != null) {
+            firmwareUpdater.setStatus(FirmwareUpdater.UpdateStatus.NoUpdate);
+        }
         downloadProgressInfo = null;
     }
 
+    /** The camera reports the update done (it restarted on the new firmware): the update's listener hears it. */
     public void setUpdateCompleted() {
-        updateStatus = FirmwareUpdater.UpdateStatus.Completed;
         hasUpdate = false;
+        if (firmwareUpdater == null) {
+            firmwareUpdater = new FirmwareUpdater(srcId);
+        }
+        firmwareUpdater.setStatus(FirmwareUpdater.UpdateStatus.Completed);
+        firmwareUpdater.complete();
     }
 
     /** The cloud's answer to the update check: a firmware url means there is an update to take. */
@@ -535,21 +549,48 @@ public class CameraInfo extends CameraInfoOrigin {
     }
 
     /**
-     * Starts the firmware download: the camera reports its progress; the download watchdog reports a
-     * timeout to the listeners when it does not. A sleeping camera is woken first (wakeup).
+     * Starts the firmware download: the camera is told to take the firmware the cloud's check
+     * offered and reports its progress; the download watchdog reports a timeout to the listeners
+     * when it does not.
      */
     public void startCameraUpdating(boolean wakeup) {
         if (firmwareUpdater == null) {
             firmwareUpdater = new FirmwareUpdater(srcId);
         }
-        updateStatus = FirmwareUpdater.UpdateStatus.Downloading;
+        downloadProgressInfo = null;
         firmwareUpdater.setStatus(FirmwareUpdater.UpdateStatus.Downloading);
         firmwareUpdater.startDownloadDaemon();
+        CLXMsgParam param = new CLXMsgParam();
+        param.setDeviceId(srcId);
+        JSONObject firmware = new JSONObject();
+        try {
+            firmware.put("url", checkUpdateResult == null ? null : checkUpdateResult.getUpdateUrl())
+                    .put("version", checkUpdateResult == null ? null : checkUpdateResult.getNewServiceVersion())
+                    .put("checksum", checkUpdateResult == null ? null : checkUpdateResult.getChecksum());
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        // the command waits for the camera's answer, so it goes out off the caller's thread
+        new Thread(() -> new CLXDeviceSession(this).getCmdSession().sendMessageTo(param.convertToJsonString(),
+                XmppRequestFactory.REQUEST_SETTINGS, XmppRequestFactory.FIRMWARE_UPDATE, firmware), "FirmwareUpdate").start();
     }
 
+    /**
+     * The camera's download progress: it keeps the download watchdog waiting; once all is
+     * downloaded the camera installs it and restarts, and the updater estimates the install's
+     * progress until the camera reports the result (or the install times out).
+     */
     public void setDownloadProgressInfo(DownloadProgressInfo info) {
         downloadProgressInfo = info;
-        updateStatus = FirmwareUpdater.UpdateStatus.Downloading;
+        if (firmwareUpdater == null) {
+            firmwareUpdater = new FirmwareUpdater(srcId);
+        }
+        if (info.getTotal() > 0 && info.getCurrent() >= info.getTotal()) {
+            firmwareUpdater.setStatus(FirmwareUpdater.UpdateStatus.Installing);
+        } else {
+            firmwareUpdater.setStatus(FirmwareUpdater.UpdateStatus.Downloading);
+            firmwareUpdater.startDownloadDaemon();
+        }
     }
 
     public DownloadProgressInfo getDownloadProgressInfo() {

@@ -53,6 +53,8 @@ import com.v3.clsdk.model.XmppResponse;
 import com.v3.clsdk.model.XmppNetInfoResponse;
 import com.v3.clsdk.model.XmppSettingsRequest;
 import com.v3.clsdk.model.XmppSettingsResponse;
+import com.v3.clsdk.model.DownloadProgressInfo;
+import com.v3.clsdk.model.XmppUpdateResponse;
 import device.CameraListener;
 import dispatcher.CameraMessageDispatcher;
 import java.util.HashMap;
@@ -130,7 +132,8 @@ public class SystemUtils {
                      * 0 done); a PTZ answer carries the camera's position, a feeder's add-meal answer its feed status, a
                      * network answer its network, a list the camera holds is the answer's text. A camera's own report of
                      * being turned on or off reaches the device list as a camera message, a dash cam's GPS message
-                     * (type 3019) the live location.
+                     * (type 3019) the live location, its firmware update's download progress and result the device
+                     * list as the update's events.
                      */
                     @Override
                     public void onXmppRelayMessage(String deviceId, String message) {
@@ -150,6 +153,16 @@ public class SystemUtils {
                         if (request == XmppRequestFactory.REPORT_TURNED_ON_OFF) {
                             CameraMessageDispatcher.getInstance().dispatch(CameraListener.CameraEvent.CameraMessage,
                                     new XmppSettingsRequest(deviceId, request, subRequest, reply.opt("requestParams")), new HashMap<>());
+                            return;
+                        }
+                        if (request == XmppRequestFactory.REPORT_DOWNLOAD_PROGRESS) {
+                            CameraMessageDispatcher.getInstance().dispatch(CameraListener.CameraEvent.DownloadProgress,
+                                    DownloadProgressInfo.parse(deviceId, reply.optLong("current"), reply.optLong("total"), Integer.MIN_VALUE), new HashMap<>());
+                            return;
+                        }
+                        if (request == XmppRequestFactory.REPORT_UPDATE_RESULT) {
+                            CameraMessageDispatcher.getInstance().dispatch(CameraListener.CameraEvent.UpdatingCamera,
+                                    new XmppUpdateResponse(deviceId, reply.optInt("response")), new HashMap<>());
                             return;
                         }
                         int code = reply.optInt("response");

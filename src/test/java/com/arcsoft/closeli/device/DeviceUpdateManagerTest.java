@@ -39,8 +39,8 @@ import kotlinx.coroutines.Dispatchers;
 /**
  * The firmware check asks the cloud for each camera: an older firmware than its model's latest gets
  * an update (with its url), an up-to-date one none.
- * A camera's firmware update started from the list: the camera (the stand-in, which never answers)
- * sends no progress, so the download watchdog ends it and the camera's update status drops back.
+ * A camera's firmware update started from the list: the update command reaches no camera (no session
+ * is open here), so no progress comes, the download watchdog ends it and the camera's update status drops back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceUpdateManagerTest extends CloudTestSupport {

@@ -130,6 +130,23 @@ class MainScreenTest : CloudTestSupport() {
         assertEquals(1, StandInCloud.state().getAsJsonArray("devices")[0].asJsonObject.get("devicestatus").asInt)
     }
 
+    /**
+     * J18.6: the update the settings page asks for runs to its end: the camera downloads the firmware and
+     * restarts on it while its tile says "Updating firmware", then the tile shows it online again, with no
+     * update offered, and the cloud lists it on the new version.
+     */
+    @Test
+    fun firmwareUpdateEndsWithTheCameraOnlineOnTheNewVersion() {
+        val main = signInAndOpenMainScreen(screens)
+        waitWithClock { main.tile("Front door")?.shows(main.getString(R.string.live_online)) == true }
+        LocalBroadcastManager.getInstance(main).sendBroadcast(Intent(".UpdateCameraFirmware").putExtra(".src", "cam-001"))
+        waitWithClock { main.tile("Front door")?.shows(main.getString(R.string.device_status_updating)) == true }
+        waitWithClock { main.tile("Front door")?.shows(main.getString(R.string.live_online)) == true }
+        assertFalse(main.tile("Front door")!!.shows(main.getString(R.string.device_status_updating)))
+        assertFalse(main.tile("Front door")!!.shows(main.getString(R.string.device_status_updatable)))
+        assertEquals("2.1.0", StandInCloud.state().getAsJsonArray("devices")[0].asJsonObject.get("firmwareVersion").asString)
+    }
+
     /** J3.6: a camera reporting temperature and humidity shows the camera's reading in its tile. */
     @Test
     fun tileShowsTheCamerasTemperatureAndHumidity() {

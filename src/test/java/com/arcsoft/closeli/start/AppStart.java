@@ -296,6 +296,17 @@ public class AppStart {
             follow();
             return true;
         }
+        // "wait:Text" watches the front screen, without touching it, until it shows the text (up to 15 s)
+        if (text.startsWith("wait:")) {
+            String shown = text.substring(5);
+            for (int round = 0; onWindows(shown) == null && round < 150; round++) {
+                Thread.sleep(100);
+                idleFor(100);
+            }
+            log(onWindows(shown) == null ? "\"" + shown + "\" does not show" : "\"" + shown + "\" shows");
+            follow();
+            return true;
+        }
         // "back" presses the phone's Back key on the front window
         if (text.equals("back")) {
             return back();
