@@ -715,6 +715,13 @@ public final class StandInCloud {
                     if (dev.get("online").getAsInt() == 1 && dev.has("relay")) {
                         relays = dev.getAsJsonArray("relay");
                     }
+                    // a sleeping camera is listed on its sleep channel until it is woken
+                    if (relays.size() > 0 && com.arcsoft.fullrelayjni.TCPBufferProxy.isAsleep(str(dev, "deviceid"))) {
+                        JsonObject sleeping = new JsonObject();
+                        sleeping.addProperty("channelName", "sleep_on");
+                        relays = new JsonArray();
+                        relays.add(sleeping);
+                    }
                     data.add(key, relays);
                 }
             }
@@ -780,10 +787,18 @@ public final class StandInCloud {
             o.addProperty("downloadPort", relay.get("downloadPort").getAsInt());
             return o;
         });
+        // the camera is asked to wake; the answer names the relay it now uses
         ROUTES.put("/lecam/service/device/wakeUp", (b, f) -> {
             JsonObject dev = device(String.valueOf(str(b, "device_id")));
             boolean seen = dev != null && canSee(str(b, "token"), dev);
-            return envelope(seen ? 0 : 1404, seen ? "ok" : "device not found", null);
+            JsonObject o = envelope(seen ? 0 : 1404, seen ? "ok" : "device not found", null);
+            if (seen && dev.get("online").getAsInt() == 1 && dev.has("relay") && com.arcsoft.fullrelayjni.TCPBufferProxy.wake(str(dev, "deviceid"))) {
+                JsonObject relay = dev.getAsJsonArray("relay").get(0).getAsJsonObject();
+                o.addProperty("relayhost", str(relay, "publicIp"));
+                o.addProperty("relayport", relay.get("downloadPort").getAsInt());
+                o.addProperty("wssUrl", str(relay, "wss"));
+            }
+            return o;
         });
         ROUTES.put("/lecam/service/share/check", (b, f) -> {
             JsonObject code = shareCode(str(b, "share_code"));
@@ -1646,7 +1661,7 @@ public final class StandInCloud {
     /** Whether the cloud lists the camera online with a relay (what the relay library's lookup finds). */
     private static synchronized boolean relayListed(String deviceId) {
         JsonObject dev = device(deviceId);
-        return dev != null && dev.get("online").getAsInt() == 1 && dev.has("relay");
+        return dev != null && dev.get("online").getAsInt() == 1 && dev.has("relay") && !com.arcsoft.fullrelayjni.TCPBufferProxy.isAsleep(deviceId);
     }
 
     /** A camera turned on (1) or off (0), as the device list gives it. */

@@ -26,7 +26,8 @@
 // its audio, a doorbell call's result, a quick-reply voice and SOS (1030, 1033-1035). A camera
 // without the state asked for does not answer. A dash cam reports its GPS position (a 3019 message)
 // when live GPS starts (live event 3019 on channel 1). A firmware update (1055) it downloads, reporting
-// its progress (1817), restarts on (offline, then back on the firmware, through the cloud) and reports done (1818). No P2P buffer opens (no P2P link is reached), and no picture or event comes over the relay.
+// its progress (1817), restarts on (offline, then back on the firmware, through the cloud) and reports done (1818).
+// A low-power camera may sleep ("asleep" in its state) until it is asked to wake. No P2P buffer opens (no P2P link is reached), and no picture or event comes over the relay.
 package com.arcsoft.fullrelayjni;
 
 import org.json.JSONException;
@@ -171,6 +172,24 @@ public class TCPBufferProxy {
         answerCamera(deviceId, msg);
         answerUpdate(deviceId, msg);
         return 0;
+    }
+
+    /** Whether the camera sleeps (a low-power camera whose state holds "asleep"). */
+    public static boolean isAsleep(String deviceId) {
+        JSONObject camera = STATES.get(deviceId);
+        return camera != null && camera.optBoolean("asleep");
+    }
+
+    /** The camera is asked to wake (the cloud passes on the app's wake-up): a sleeping one wakes; false for a camera not handed in. */
+    public static boolean wake(String deviceId) {
+        JSONObject camera = STATES.get(deviceId);
+        if (camera == null) {
+            return false;
+        }
+        synchronized (camera) {
+            camera.remove("asleep");
+        }
+        return true;
     }
 
     /** Where a camera finds the newest firmware for it (its url; null when it has it) and reports restarting: going down (url null), back on the firmware at url. */

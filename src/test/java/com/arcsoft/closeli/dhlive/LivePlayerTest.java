@@ -112,6 +112,20 @@ public class LivePlayerTest extends CloudTestSupport {
         assertNotNull(withText(dialog, "48.0%"));
     }
 
+    /** J4.1/J4.2: a sleeping low-power camera's page shows it asleep; a tap on the overlay wakes it through the cloud and it plays. */
+    @Test
+    public void sleepingCameraWakesFromItsPageAndPlays() {
+        LiveFragment live = open("lp-001");
+        LivePlayerPresent player = live.getMLivePlayerPresenter();
+        TextView overlay = live.requireView().findViewById(R.id.device_status_view);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.device_status_sleep), overlay.getText().toString());
+
+        overlay.performClick();
+        DHLoginActivityTest.waitWithClock(() -> player.getPlayerController().getPlayStatus() == CLXPlayerController.STATE_PLAYING);
+        assertEquals(View.GONE, overlay.getVisibility());
+        assertFalse(TCPBufferProxy.isAsleep("lp-001"));
+    }
+
     @Test
     public void offlineCamerasSessionFails() {
         CameraInfo garden = DeviceListManager.getInstance().findCamera("cam-002", Integer.MIN_VALUE);

@@ -26,7 +26,10 @@ import com.arcsoft.privarex.dhlive.delegate.PlayerStateDelegate
 import com.privarex.devicecomponents.CameraInfo
 import com.v2.clsdk.player.CLXPlayerController
 import com.v2.clsdk.player.CLXPlayerView
+import com.arcsoft.closeli.utils.ex.wakeupDoorbellSync
+import com.arcsoft.privarex.dhmain.requestRelayIp
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import playback.recorder.Mp4MuxProxy
 import ptz.PtzCommand
 
@@ -100,7 +103,20 @@ class LivePlayerPresent(
     }
 
     init {
+        // a tap on the overlay of a sleeping camera wakes it through the page's controller
+        statusViewBinder.clickListener = object : DeviceStatusCommonViewBinder.OnBinderClickListener {
+            override fun onWakeUpCamera() {
+                controller?.onWakeUpCamera()
+            }
+
+            override fun onUnUsedClick() {}
+
+            override fun onRetryPlayBack() {}
+        }
         when {
+            !cameraInfo.isOnline && cameraInfo.isSleepOn -> statusViewBinder.show(
+                if (cameraInfo.isDoorbell) DeviceStatusViewType.DEVICE_DOORBELL_SLEEP else DeviceStatusViewType.DEVICE_SLEEP, cameraInfo
+            )
             !cameraInfo.isOnline -> statusViewBinder.show(DeviceStatusViewType.DEVICE_OFFLINE, cameraInfo)
             !cameraInfo.isTurnedOn -> statusViewBinder.show(DeviceStatusViewType.DEVICE_OFF, cameraInfo)
             else -> {
@@ -120,6 +136,20 @@ class LivePlayerPresent(
                 playerController.releasePlayer()
             }
         })
+    }
+
+    /**
+     * Wakes the sleeping camera through the cloud (DoorbellWakeupTask); once the cloud's relay list has it
+     * awake (the device list then hears it online) it plays.
+     */
+    override fun onWakeUpCamera() {
+        scope.launch {
+            if (cameraInfo.wakeupDoorbellSync() && requestRelayIp() && cameraInfo.isOnline) {
+                statusViewBinder.hide()
+                playerController.preparePlayer()
+                playerController.start()
+            }
+        }
     }
 
     /** The day the timeline shows: its sections from the source played (SD card or cloud) are loaded. */

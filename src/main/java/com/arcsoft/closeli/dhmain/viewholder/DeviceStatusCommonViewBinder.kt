@@ -15,7 +15,8 @@ import com.privarex.devicecomponents.CameraInfo
  */
 class DeviceStatusCommonViewBinder @JvmOverloads constructor(
     container: ViewGroup,
-    private val clickListener: OnBinderClickListener? = null
+    /** Hears the overlay's taps; a page that makes the binder elsewhere (the live page's layer) may set it later. */
+    var clickListener: OnBinderClickListener? = null
 ) {
 
     /** What a page hosting players hears from taps on the overlay. */
@@ -52,7 +53,13 @@ class DeviceStatusCommonViewBinder @JvmOverloads constructor(
         setTextColor(Color.WHITE)
         setBackgroundColor(0xB3000000.toInt())
         visibility = View.GONE
-        setOnClickListener { if (currentPlayerType == PlayerStatusViewType.PLAYER_UNUSED) clickListener?.onUnUsedClick() }
+        setOnClickListener {
+            when {
+                currentPlayerType == PlayerStatusViewType.PLAYER_UNUSED -> clickListener?.onUnUsedClick()
+                currentViewType == DeviceStatusViewType.DEVICE_SLEEP || currentViewType == DeviceStatusViewType.DEVICE_DOORBELL_SLEEP ->
+                    clickListener?.onWakeUpCamera()
+            }
+        }
         container.addView(this, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
     }
 
