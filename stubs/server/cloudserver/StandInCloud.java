@@ -91,6 +91,8 @@ public final class StandInCloud {
         com.arcsoft.fullrelayjni.TCPBufferProxy.setLookup(StandInCloud::relayListed);
         // a camera going online or offline is listed so
         com.arcsoft.fullrelayjni.TCPBufferProxy.setOnlineLog(StandInCloud::recordOnline);
+        // a camera restarting for a firmware update is listed offline, then online on the firmware's version
+        com.arcsoft.fullrelayjni.TCPBufferProxy.setFirmware(StandInCloud::newerFirmware, StandInCloud::recordFirmware);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", StandInCloud::handle);
         server.start();
@@ -715,6 +717,13 @@ public final class StandInCloud {
                     if (dev.get("online").getAsInt() == 1 && dev.has("relay")) {
                         relays = dev.getAsJsonArray("relay");
                     }
+                    // a sleeping camera is listed on its sleep channel until it is woken
+                    if (relays.size() > 0 && com.arcsoft.fullrelayjni.TCPBufferProxy.isAsleep(str(dev, "deviceid"))) {
+                        JsonObject sleeping = new JsonObject();
+                        sleeping.addProperty("channelName", "sleep_on");
+                        relays = new JsonArray();
+                        relays.add(sleeping);
+                    }
                     data.add(key, relays);
                 }
             }
@@ -780,10 +789,18 @@ public final class StandInCloud {
             o.addProperty("downloadPort", relay.get("downloadPort").getAsInt());
             return o;
         });
+        // the camera is asked to wake; the answer names the relay it now uses
         ROUTES.put("/lecam/service/device/wakeUp", (b, f) -> {
             JsonObject dev = device(String.valueOf(str(b, "device_id")));
             boolean seen = dev != null && canSee(str(b, "token"), dev);
-            return envelope(seen ? 0 : 1404, seen ? "ok" : "device not found", null);
+            JsonObject o = envelope(seen ? 0 : 1404, seen ? "ok" : "device not found", null);
+            if (seen && dev.get("online").getAsInt() == 1 && dev.has("relay") && com.arcsoft.fullrelayjni.TCPBufferProxy.wake(str(dev, "deviceid"))) {
+                JsonObject relay = dev.getAsJsonArray("relay").get(0).getAsJsonObject();
+                o.addProperty("relayhost", str(relay, "publicIp"));
+                o.addProperty("relayport", relay.get("downloadPort").getAsInt());
+                o.addProperty("wssUrl", str(relay, "wss"));
+            }
+            return o;
         });
         ROUTES.put("/lecam/service/share/check", (b, f) -> {
             JsonObject code = shareCode(str(b, "share_code"));
@@ -1646,7 +1663,7 @@ public final class StandInCloud {
     /** Whether the cloud lists the camera online with a relay (what the relay library's lookup finds). */
     private static synchronized boolean relayListed(String deviceId) {
         JsonObject dev = device(deviceId);
-        return dev != null && dev.get("online").getAsInt() == 1 && dev.has("relay");
+        return dev != null && dev.get("online").getAsInt() == 1 && dev.has("relay") && !com.arcsoft.fullrelayjni.TCPBufferProxy.isAsleep(deviceId);
     }
 
     /** A camera online or offline, as the relay list gives it; its relay (JSON), null for a camera the cloud does not hold. */
@@ -1708,6 +1725,32 @@ public final class StandInCloud {
         JsonObject dev = device(deviceId);
         if (dev != null) {
             dev.addProperty("devicestatus", status);
+        }
+    }
+
+    /** The url of the firmware list's version for the camera's model when it is newer than the camera's; null when none is. */
+    private static synchronized String newerFirmware(String deviceId) {
+        JsonObject dev = device(deviceId);
+        for (JsonElement f : dev == null || str(dev, "firmwareVersion") == null ? new JsonArray() : arr("firmware")) {
+            JsonObject latest = f.getAsJsonObject();
+            if (str(latest, "deviceModel").equals(str(dev, "deviceModel")) && compareVersions(str(dev, "firmwareVersion"), str(latest, "version")) < 0) {
+                return str(latest, "url");
+            }
+        }
+        return null;
+    }
+
+    /** A camera restarting for a firmware update: offline (url null), then online on the version the firmware list gives the url. */
+    private static synchronized void recordFirmware(String deviceId, String url) {
+        JsonObject dev = device(deviceId);
+        if (dev == null) {
+            return;
+        }
+        dev.addProperty("online", url == null ? 0 : 1);
+        for (JsonElement f : url == null ? new JsonArray() : arr("firmware")) {
+            if (url.equals(str(f.getAsJsonObject(), "url"))) {
+                dev.addProperty("firmwareVersion", str(f.getAsJsonObject(), "version"));
+            }
         }
     }
 

@@ -54,6 +54,8 @@ import com.v3.clsdk.model.XmppResponse;
 import com.v3.clsdk.model.XmppNetInfoResponse;
 import com.v3.clsdk.model.XmppSettingsRequest;
 import com.v3.clsdk.model.XmppSettingsResponse;
+import com.v3.clsdk.model.DownloadProgressInfo;
+import com.v3.clsdk.model.XmppUpdateResponse;
 import device.CameraListener;
 import dispatcher.CameraMessageDispatcher;
 import java.util.HashMap;
@@ -129,8 +131,9 @@ public class SystemUtils {
                      * A camera's answer to a command reaches the command's sender with the camera's id (header "deviceId") and result code ("response",
                      * 0 done); a PTZ answer carries the camera's position, a feeder's add-meal answer its feed status, a
                      * network answer its network, a list the camera holds is the answer's text. A camera's own report of
-                     * being turned on or off reaches the device list as a camera message; the messages the relay carries
-                     * (a camera's or the account's own, in relay JSON, and a dash cam's GPS message, type 3019) go to
+                     * being turned on or off reaches the device list as a camera message, its firmware update's download
+                     * progress and result the device list as the update's events; the messages the relay carries (a
+                     * camera's or the account's own, in relay JSON, and a dash cam's GPS message, type 3019) go to
                      * MessageProcessor.
                      */
                     @Override
@@ -150,6 +153,16 @@ public class SystemUtils {
                         if (request == XmppRequestFactory.REPORT_TURNED_ON_OFF) {
                             CameraMessageDispatcher.getInstance().dispatch(CameraListener.CameraEvent.CameraMessage,
                                     new XmppSettingsRequest(deviceId, request, subRequest, reply.opt("requestParams")), new HashMap<>());
+                            return;
+                        }
+                        if (request == XmppRequestFactory.REPORT_DOWNLOAD_PROGRESS) {
+                            CameraMessageDispatcher.getInstance().dispatch(CameraListener.CameraEvent.DownloadProgress,
+                                    DownloadProgressInfo.parse(deviceId, reply.optLong("current"), reply.optLong("total"), Integer.MIN_VALUE), new HashMap<>());
+                            return;
+                        }
+                        if (request == XmppRequestFactory.REPORT_UPDATE_RESULT) {
+                            CameraMessageDispatcher.getInstance().dispatch(CameraListener.CameraEvent.UpdatingCamera,
+                                    new XmppUpdateResponse(deviceId, reply.optInt("response")), new HashMap<>());
                             return;
                         }
                         int code = reply.optInt("response");
