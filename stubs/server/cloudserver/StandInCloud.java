@@ -71,6 +71,8 @@ public final class StandInCloud {
             shareable(dev);
             com.arcsoft.fullrelayjni.TCPBufferProxy.setSdCard(str(dev, "deviceid"), dev.has("sdCard") ? dev.get("sdCard").toString() : null);
             com.arcsoft.fullrelayjni.TCPBufferProxy.setFeeder(str(dev, "deviceid"), dev.has("feeder") ? dev.getAsJsonObject("feeder").get("food").getAsInt() : null);
+            com.arcsoft.fullrelayjni.TCPBufferProxy.setFoodStuck(str(dev, "deviceid"), dev.has("feeder") && dev.getAsJsonObject("feeder").has("foodstuck")
+                    && dev.getAsJsonObject("feeder").get("foodstuck").getAsInt() == 1);
             com.arcsoft.fullrelayjni.TCPBufferProxy.setCamera(str(dev, "deviceid"), dev.has("devicestatus") ? dev.get("devicestatus").getAsInt() : 1,
                     dev.has("camera") ? dev.get("camera").toString() : null);
             // events seeded as minutes before the start and their length in seconds, dated as the sections are
@@ -423,7 +425,18 @@ public final class StandInCloud {
         return null;
     }
 
+    /** Where a face a camera saw (its n-th) is fetched: its seed "picture". */
+    private static String facePicture(JsonObject dev, int n) {
+        return baseUrl + "/face/pic/file?device_id=" + str(dev, "deviceid") + "&n=" + n;
+    }
+
     private static byte[] getFile(String path, Map<String, String> q) {
+        if ("/face/pic/file".equals(path)) {
+            JsonObject dev = device(q.getOrDefault("device_id", ""));
+            JsonArray faces = dev != null && dev.has("faces") ? dev.getAsJsonArray("faces") : new JsonArray();
+            int n = Integer.parseInt(q.getOrDefault("n", "-1"));
+            return n >= 0 && n < faces.size() ? Base64.getDecoder().decode(str(faces.get(n).getAsJsonObject(), "picture")) : null;
+        }
         if ("/storage/file/thumbnail".equals(path)) {
             JsonObject dev = device(q.getOrDefault("device_id", ""));
             if (dev != null && canSee(q.get("token"), dev) && dev.has("thumbnail")) {
@@ -1437,12 +1450,37 @@ public final class StandInCloud {
                 return envelope(1404, "device not found", null);
             }
             JsonArray faces = new JsonArray();
-            for (JsonElement e : dev.has("faces") ? dev.getAsJsonArray("faces") : new JsonArray()) {
-                if (faces.size() < 3) {
-                    faces.add(e);
-                }
+            JsonArray seen = dev.has("faces") ? dev.getAsJsonArray("faces") : new JsonArray();
+            for (int i = 0; i < seen.size() && i < 3; i++) {
+                JsonObject face = seen.get(i).getAsJsonObject().deepCopy();
+                face.remove("picture");
+                face.addProperty("personPic", facePicture(dev, i));
+                faces.add(face);
             }
             return envelope(0, "ok", faces);
+        });
+        // the people the account's cameras know by face (a face with a person id), once each, with a picture
+        ROUTES.put("/person/list", (b, f) -> {
+            JsonArray people = new JsonArray();
+            java.util.Set<String> listed = new java.util.HashSet<>();
+            for (JsonElement d : arr("devices")) {
+                JsonObject dev = d.getAsJsonObject();
+                JsonArray seen = dev.has("faces") && canSee(str(b, "token"), dev) ? dev.getAsJsonArray("faces") : new JsonArray();
+                for (int i = 0; i < seen.size(); i++) {
+                    JsonObject face = seen.get(i).getAsJsonObject();
+                    if (face.has("personId") && listed.add(str(face, "personId"))) {
+                        JsonObject person = new JsonObject();
+                        person.addProperty("personId", str(face, "personId"));
+                        person.addProperty("personName", str(face, "personName"));
+                        person.addProperty("personType", "1");
+                        person.addProperty("picUrl", facePicture(dev, i));
+                        people.add(person);
+                    }
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.add("list", people);
+            return envelope(0, "ok", data);
         });
 
         // complex server: the AI events on offer, and files (alarm voices) uploaded there

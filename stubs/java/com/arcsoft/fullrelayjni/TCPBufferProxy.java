@@ -14,7 +14,8 @@
 // A pet feeder (handed in from its seed entry's "feeder": the portions of food it holds) serves
 // an added meal (sub-request 1006, one portion) or a manual feed (1029, the portions asked) while
 // it holds enough food, answers with its feed status (0 fed, 1 out of food) and reports the
-// feeding to the cloud (the listener the stand-in cloud set); an empty feeder refuses.
+// feeding to the cloud (the listener the stand-in cloud set); an empty feeder refuses. Asked for its
+// status (1028), it says whether it is out of food and whether its food is stuck (seed "foodstuck").
 // What else only a camera knows (handed in from its seed entry: its on/off status "devicestatus" and
 // its "camera" state) it answers from, and the set commands change it: turned on or off (1052) it
 // answers, reports its new status over the relay (request 1816) and to the cloud (the listener the
@@ -167,6 +168,7 @@ public class TCPBufferProxy {
         answerPtz(deviceId, msg);
         answerSdCard(deviceId, msg);
         answerFeeder(deviceId, msg);
+        answerFeederStatus(deviceId, msg);
         answerCamera(deviceId, msg);
         return 0;
     }
@@ -528,6 +530,38 @@ public class TCPBufferProxy {
             }
             String answer = new JSONObject().put("request", json.optInt("request")).put("subRequest", subRequest).put("session", 0)
                     .put("feedStatus", fed ? 0 : 1).toString();
+            new Thread(() -> cb.onXmppRelayMessage(deviceId, answer)).start();
+        } catch (JSONException e) {
+            return;
+        }
+    }
+
+    /** The pet feeders whose food is stuck (their seed entry's "feeder" has "foodstuck" 1). */
+    private static final java.util.Set<String> STUCK = ConcurrentHashMap.newKeySet();
+
+    public static void setFoodStuck(String deviceId, boolean stuck) {
+        if (stuck) {
+            STUCK.add(deviceId);
+        } else {
+            STUCK.remove(deviceId);
+        }
+    }
+
+    /** A feeder's status (sub-request 1028): "foodlack" 1 when it holds no food, "foodstuck" 1 when its food is stuck. */
+    private static void answerFeederStatus(String deviceId, String msg) {
+        int[] food = FEEDERS.get(deviceId);
+        TCPBufferCallback cb = callback;
+        try {
+            JSONObject json = new JSONObject(msg);
+            if (food == null || cb == null || json.optInt("subRequest") != 1028) {
+                return;
+            }
+            int lack;
+            synchronized (food) {
+                lack = food[0] <= 0 ? 1 : 0;
+            }
+            String answer = new JSONObject().put("request", json.optInt("request")).put("subRequest", 1028).put("session", 0)
+                    .put("foodlack", lack).put("foodstuck", STUCK.contains(deviceId) ? 1 : 0).toString();
             new Thread(() -> cb.onXmppRelayMessage(deviceId, answer)).start();
         } catch (JSONException e) {
             return;

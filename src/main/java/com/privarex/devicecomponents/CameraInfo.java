@@ -31,7 +31,7 @@ public class CameraInfo extends CameraInfoOrigin {
     /** deviceStatus of a camera that went off for a firmware update. */
     public static final int STATUS_OFF_BY_UPDATE = 5;
 
-    private int batteryPercent = -1;
+    private int batteryPercent;
     private long batteryTimestamp;
     private boolean batteryCharging;
     private boolean solarCharging;
@@ -114,14 +114,16 @@ public class CameraInfo extends CameraInfoOrigin {
     }
 
     /**
-     * Also takes whether the camera plays its two streams at once (picture-in-picture) and whether
-     * one can talk to it (microphone and speaker), as the cloud lists it.
+     * Also takes whether the camera plays its two streams at once (picture-in-picture), whether
+     * one can talk to it (microphone and speaker) and whether it recognises faces, as the cloud lists it.
      */
     @Override
     public void parseDeviceInfo(GetDeviceListResult.EsdDeviceInfo info) {
         super.parseDeviceInfo(info);
         supportPIP = info.isSupportPIP();
         supportAudioTalk = info.isSupportAudioTalk();
+        supportFaceRecognition = info.isSupportFaceRecognition();
+        whiteListConfig.setFaceRecognition(supportFaceRecognition);
     }
 
     public CameraStatus getCameraStatus() {

@@ -50,6 +50,7 @@ import com.arcsoft.privarex.dhlive.presenter.LiveServiceUIPresenter
 import com.arcsoft.privarex.dhlive.widget.LiveTempHumiViewBinder
 import com.arcsoft.privarex.dhmain.task.TempHumiTask
 import com.arcsoft.closeli.dhmain2.ContentActivity
+import com.arcsoft.closeli.dhmain2.family.FamilyGroupActivity
 import com.arcsoft.closeli.dhsetting.DHSettingActivity
 import com.arcsoft.closeli.eventbus.DataChangedEvent
 import com.arcsoft.closeli.fulllink.CLGPManager
@@ -721,7 +722,7 @@ class LiveFragment : BaseLiveFragment() {
         super.goToFamilyGroupActivity()
         mCameraInfo?.run {
             startActivity(
-                Intent().setClassName(requireContext(), "com.arcsoft.closeli.dhmain2.family.FamilyGroupActivity") // by name until FamilyGroupActivity joins the build
+                Intent(activity, FamilyGroupActivity::class.java)
                     .putExtra(".src", srcId)
             )
         }

@@ -525,7 +525,7 @@ class ToolBoxService : LifecycleService() {
                 *permissions.permission
             ) { grant, _ ->
                 if (grant) {
-                    val intent = Intent().setClassName(context, "com.arcsoft.privarex.debug.DebugCaptureActivity") // by name until DebugCaptureActivity joins the build
+                    val intent = Intent(context, DebugCaptureActivity::class.java)
                     intent.putExtra("scanTarget", "scanTargetOpenWeb")
                     intent.putExtra("..OnResumeNeedUpdate", updateOnResume)
                     // flags start at zero on a new Intent, so adding the value here has the same

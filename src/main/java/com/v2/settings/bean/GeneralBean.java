@@ -30,7 +30,7 @@ public class GeneralBean {
     public SupportValue<Integer> dvc_flatfcrec;
     public SupportValue<Integer> dvc_imagemod;
     public SupportValue<Integer> dvc_appscene;
-    public SupportValue<Object> dvc_perfmode;
+    public SupportValue<Integer> dvc_perfmode;
     public SupportValue<Object> realtimeDevStatus;
     public SupportValue<Object> sdSpeedPlayback;
     public SupportValue<Object> dvc_bkgdpic;

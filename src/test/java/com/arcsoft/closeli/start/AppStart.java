@@ -309,6 +309,19 @@ public class AppStart {
             follow();
             return true;
         }
+        // "link:Words" taps the link (a clickable span) over those words in a text of the front window, its dialog first
+        if (text.startsWith("link:")) {
+            String words = text.substring(5);
+            for (int i = windows.size() - 1; i >= 0; i--) {
+                if (tapLink(windows.get(i), words)) {
+                    idle();
+                    follow();
+                    return true;
+                }
+            }
+            log("no link shows \"" + words + "\"");
+            return true;
+        }
         // "hold:Text" presses the control showing the text with a finger and keeps holding it; "release:Text" lifts it
         if (text.startsWith("hold:")) {
             View shown = find(screens.getLast().getWindow().getDecorView(), text.substring(5));
@@ -612,6 +625,29 @@ public class AppStart {
     }
 
     /** The view showing the text on the front screen's windows, the front one first (popups and dialogs over the page). */
+    /** Taps the link over the words in a shown text under the view; false when none shows them. */
+    private boolean tapLink(View view, String words) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof TextView && ((TextView) view).getText() instanceof android.text.Spanned) {
+            android.text.Spanned shown = (android.text.Spanned) ((TextView) view).getText();
+            for (android.text.style.ClickableSpan link : shown.getSpans(0, shown.length(), android.text.style.ClickableSpan.class)) {
+                if (words.equals(shown.subSequence(shown.getSpanStart(link), shown.getSpanEnd(link)).toString())) {
+                    log("tapping the link \"" + words + "\"");
+                    link.onClick(view);
+                    return true;
+                }
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (tapLink(((ViewGroup) view).getChildAt(i), words)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private View onWindows(String text) {
         List<View> windows = windows();
         View view = null;

@@ -41,6 +41,7 @@ import com.arcsoft.closeli.device.DeviceUpdateManager
 import com.arcsoft.privarex.dhmain.DeviceListDialogHelper
 import com.arcsoft.privarex.dhmain.task.TempHumiTask
 import com.arcsoft.closeli.dhmain.viewholder.theme.DeviceCommonViewBinding
+import com.arcsoft.closeli.dhmain2.family.FamilyGroupActivity
 import com.arcsoft.closeli.dhmain2.themeviewbinding.CameraMoreSettingThemeViewBinding
 import com.arcsoft.closeli.dhsetting.DHSettingActivity
 import com.arcsoft.closeli.dialog.CameraMoreSettingsSheet
@@ -298,8 +299,7 @@ class DeviceCommonViewBinder(val holder: BindingAdapter.BindingViewHolder) {
             if (!NetworkManager.isNetworkConnected()) {
                 DeviceListDialogHelper.showNetworkInvalidDialog(it.context)
             } else {
-                // by name until FamilyGroupActivity joins the build
-                context.startActivity(Intent().setClassName(context, "com.arcsoft.closeli.dhmain2.family.FamilyGroupActivity").apply {
+                context.startActivity(Intent(context, FamilyGroupActivity::class.java).apply {
                     putExtra(".src", cameraInfo.srcId)
                 })
             }

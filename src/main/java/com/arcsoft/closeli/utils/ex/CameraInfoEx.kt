@@ -1,6 +1,7 @@
 package com.arcsoft.closeli.utils.ex
 
 import app.device.supportsNightVisionModel2
+import com.arcsoft.closeli.lowpower.LowPowerEventListActivity
 import app.device.getNightVisionModel
 import app.device.getNightVision
 import com.arcsoft.closeli.IPCamApplication
@@ -756,8 +757,7 @@ private fun handlePerformanceModeDeviceClick(
         return null
     }
 
-    // by name until LowPowerEventListActivity joins the build
-    if (activity.javaClass.name == "com.arcsoft.closeli.lowpower.LowPowerEventListActivity") {
+    if (activity is LowPowerEventListActivity) {
         return null
     }
     val bundle = Bundle()
@@ -765,8 +765,8 @@ private fun handlePerformanceModeDeviceClick(
 
     ActivityUtils.startActivity(
         bundle,
-        activity.packageName,
-        "com.arcsoft.closeli.lowpower.LowPowerEventListActivity" // by name until LowPowerEventListActivity joins the build
+        activity,
+        LowPowerEventListActivity::class.java
     )
     return true
 }

@@ -24,6 +24,7 @@ public class GetDeviceListResult extends EsdRequestResult {
         private String productkey;
         private boolean supportPIP;
         private boolean supportAudioTalk;
+        private boolean supportFaceRecognition;
         private int supportLiveCtrl;
         private int feature;
 
@@ -42,6 +43,7 @@ public class GetDeviceListResult extends EsdRequestResult {
         public String getProductkey() { return productkey; }
         public boolean isSupportPIP() { return supportPIP; }
         public boolean isSupportAudioTalk() { return supportAudioTalk; }
+        public boolean isSupportFaceRecognition() { return supportFaceRecognition; }
         public int getSupportLiveCtrl() { return supportLiveCtrl; }
         public int getFeature() { return feature; }
     }

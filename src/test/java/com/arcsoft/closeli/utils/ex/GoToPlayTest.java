@@ -70,7 +70,7 @@ public class GoToPlayTest extends CloudTestSupport {
         StandInCloud.state().getAsJsonArray("devices").add(added);
         load();
         CameraInfo camera = DeviceListManager.getInstance().findCamera("cam-010", Integer.MIN_VALUE);
-        SupportValue<Object> perf = new SupportValue<>();
+        SupportValue<Integer> perf = new SupportValue<>();
         perf.support = 1;
         perf.value = perfMode;
         SettingProfile profile = new SettingProfile();

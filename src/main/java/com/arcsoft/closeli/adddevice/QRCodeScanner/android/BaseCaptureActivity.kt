@@ -178,7 +178,7 @@ abstract class BaseCaptureActivity : AppCompatActivity() {
         }
     }
 
-    internal fun jumpToResultPage(qrCode: String) {
+    internal open fun jumpToResultPage(qrCode: String) {
         // The code is put on the activity's own launch intent, which is then returned as the
         // result.
         val intent = intent

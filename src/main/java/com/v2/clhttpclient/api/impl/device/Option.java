@@ -19,6 +19,7 @@ import com.v2.clhttpclient.api.model.GBCameraAwakeResult;
 import com.v2.clhttpclient.api.model.GetCameraRegionResult;
 import com.v2.clhttpclient.api.model.BaseServiceResponse;
 import com.v2.clhttpclient.api.model.DeviceFaceInfoList;
+import com.v2.clhttpclient.api.model.FaceBaseResult;
 import com.v2.clhttpclient.api.model.EsdRequestResult;
 import com.v2.clhttpclient.api.model.EventExistBean;
 import com.v2.clhttpclient.api.model.EventRecentByDeviceBean;
@@ -103,6 +104,7 @@ public class Option extends BaseApiClient {
     private static final String URL_GB_CAMERA_AWAKE = "/lecam/service/device/gbAwake";
     private static final String URL_BELL_WAKE_UP = "/lecam/service/device/wakeUp";
     private static final String URL_FACE_TOP3 = "/face/device/top3";
+    private static final String URL_PERSON_LIST = "/person/list";
     private static final String URL_QUERY_THUMBNAIL = "/lecam/service/device/queryThumbnail";
     private static final String URL_CHECK_ID = "/lecam/service/device/checkId";
     private static final String URL_BIND_CHECK = "/lecam/service/device/bindCheck";
@@ -419,6 +421,12 @@ public class Option extends BaseApiClient {
     /** The three faces the camera saw most over the last days (the cloud-storage period). */
     public <T extends DeviceFaceInfoList> void getDeviceFaceTop3Pic(String srcId, String days, CLCallback<T> callback) {
         post(mDns.getFacebaseUrl(), URL_FACE_TOP3, callback, "device_id", srcId, "days", days);
+    }
+
+    /** The people the account's cameras know by face (the family group), each with a picture. */
+    public FaceBaseResult getFaceInfoList(CLCallback<FaceBaseResult> callback) {
+        post(mDns.getFacebaseUrl(), URL_PERSON_LIST, callback, "personType", "1");
+        return null;
     }
 
     /** A link to a cloud clip, valid for validDays days and, with a password, only with it; the reply holds the link. */
