@@ -90,6 +90,17 @@ public class PetFeederViewModelTest extends CloudTestSupport {
     }
 
     @Test
+    public void emptyFeederWarnsOfNoFood() throws Exception {
+        CameraInfo feeder = feeder();
+        com.arcsoft.fullrelayjni.TCPBufferProxy.setFeeder("pet-001", 0);
+        PetFeederViewModel model = new PetFeederViewModel();
+        model.updateCameraInfoFromServer(feeder);
+
+        assertEquals(Collections.singletonList(PetFeederEvent.FOOD_SHORTAGE),
+                await(() -> model.getEventList().getValue(), Collections.singletonList(PetFeederEvent.FOOD_SHORTAGE)));
+    }
+
+    @Test
     public void offlineFeederShowsItsWarningAndNoManualFeed() throws Exception {
         feederOnCloud().addProperty("online", 0);
         PetFeederViewModel model = new PetFeederViewModel();

@@ -140,6 +140,17 @@ public class GoToPlayTest extends CloudTestSupport {
     }
 
     @Test
+    public void seedCameraOfflineInPowerSavingShowsItsDialog() throws Exception {
+        load();
+        CameraInfo shed = DeviceListManager.getInstance().findCamera("lp-002", Integer.MIN_VALUE);
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+
+        assertFalse(CameraInfoExKt.goToPlay(shed, list));
+
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CommonAlertDialog);
+    }
+
+    @Test
     public void batteryCameraOutOfPowerSavingOpensItsEventList() throws Exception {
         CameraInfo gate = batteryCamera(0);
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
