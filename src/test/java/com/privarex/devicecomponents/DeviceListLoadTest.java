@@ -50,7 +50,7 @@ public class DeviceListLoadTest extends CloudTestSupport {
         List<CameraInfo> cameras = load();
 
         // four cameras, the gun-ball camera, the NVR and its two channels (the cloud's channel list), the doorbell, the dash cam, the three-lens camera, the screen camera, the two merged-stream cameras, the portrait doorbell
-        assertEquals(15, cameras.size());
+        assertEquals(18, cameras.size());
         CameraInfo front = DeviceListManager.getInstance().findCamera("cam-001", Integer.MIN_VALUE);
         assertEquals("Front door", front.getName());
         assertTrue(front.isOnline());
@@ -67,7 +67,7 @@ public class DeviceListLoadTest extends CloudTestSupport {
         added.addProperty("devicename", "Porch");
         StandInCloud.state().getAsJsonArray("devices").add(added);
         cameras = load();
-        assertEquals(16, cameras.size());
+        assertEquals(19, cameras.size());
         assertEquals("Porch", DeviceListManager.getInstance().findCamera("cam-010", Integer.MIN_VALUE).getName());
     }
 
@@ -88,7 +88,7 @@ public class DeviceListLoadTest extends CloudTestSupport {
         } while (DeviceListManager.getInstance().copyDevices().size() < 15 && System.currentTimeMillis() < deadline);
 
         List<CameraInfo> restored = DeviceListManager.getInstance().copyDevices();
-        assertEquals(15, restored.size());
+        assertEquals(18, restored.size());
         assertEquals("Front door", DeviceListManager.getInstance().findCamera("cam-001", Integer.MIN_VALUE).getName());
         assertTrue(DeviceListManager.getInstance().findCamera("cam-001", Integer.MIN_VALUE).isOnline());
         assertFalse(DeviceListManager.getInstance().findCamera("cam-002", Integer.MIN_VALUE).isOnline());

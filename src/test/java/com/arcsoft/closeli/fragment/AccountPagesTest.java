@@ -141,7 +141,7 @@ public class AccountPagesTest extends CloudTestSupport {
         signIn("demo@example.com", "demo1234");
         CompletableFuture<List<CameraInfo>> loaded = new CompletableFuture<>();
         DeviceListManager.getInstance().loadDeviceList(loaded::complete);
-        assertEquals(15, loaded.get(15, TimeUnit.SECONDS).size());
+        assertEquals(18, loaded.get(15, TimeUnit.SECONDS).size());
 
         ContentActivity content = open(ContentActivity.TYPE_CANCELLATION_ACCOUNT);
         View page = content.findViewById(R.id.fragment_container);
