@@ -70,7 +70,7 @@ public class GoToPlayTest extends CloudTestSupport {
         StandInCloud.state().getAsJsonArray("devices").add(added);
         load();
         CameraInfo camera = DeviceListManager.getInstance().findCamera("cam-010", Integer.MIN_VALUE);
-        SupportValue<Object> perf = new SupportValue<>();
+        SupportValue<Integer> perf = new SupportValue<>();
         perf.support = 1;
         perf.value = perfMode;
         SettingProfile profile = new SettingProfile();
@@ -137,6 +137,17 @@ public class GoToPlayTest extends CloudTestSupport {
         assertNull(shadowOf(list).getNextStartedActivity());
         assertTrue(ShadowDialog.getLatestDialog() instanceof CommonAlertDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void seedCameraOfflineInPowerSavingShowsItsDialog() throws Exception {
+        load();
+        CameraInfo shed = DeviceListManager.getInstance().findCamera("lp-002", Integer.MIN_VALUE);
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+
+        assertFalse(CameraInfoExKt.goToPlay(shed, list));
+
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CommonAlertDialog);
     }
 
     @Test
