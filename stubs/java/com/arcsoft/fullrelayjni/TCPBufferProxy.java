@@ -229,6 +229,7 @@ public class TCPBufferProxy {
             String url = firmware != null && firmware.has("url") ? firmware.getString("url") : firmwareSource.apply(deviceId);
             String answer = new JSONObject().put("request", json.optInt("request")).put("subRequest", 1055).put("session", 0)
                     .put("response", url == null ? -1 : 0).toString();
+            JSONObject camera = STATES.get(deviceId);
             new Thread(() -> {
                 cb.onXmppRelayMessage(deviceId, answer);
                 if (url == null) {
@@ -237,11 +238,17 @@ public class TCPBufferProxy {
                 try {
                     for (int done = 0; done <= 100; done += 25) {
                         Thread.sleep(300);
+                        if (STATES.get(deviceId) != camera) {
+                            return; // the camera was handed in again (a new cloud): this update went with the old one
+                        }
                         cb.onXmppRelayMessage(deviceId, new JSONObject().put("request", 1817).put("subRequest", 0).put("session", 0)
                                 .put("current", done).put("total", 100).toString());
                     }
                     log.accept(deviceId, null);
                     Thread.sleep(RESTART_MS);
+                    if (STATES.get(deviceId) != camera) {
+                        return;
+                    }
                     log.accept(deviceId, url);
                     cb.onXmppRelayMessage(deviceId, new JSONObject().put("request", 1818).put("subRequest", 0).put("session", 0)
                             .put("response", -1073741564).toString());
