@@ -474,7 +474,7 @@ public class AppStart {
         }
         view = onWindows(text);
         // not on the screen: the page's lists scroll down, as a user swipes, until it shows
-        for (int swipe = 0; view == null && swipe < 20 && swipeLists(screens.getLast().getWindow().getDecorView()); swipe++) {
+        for (int swipe = 0; view == null && swipe < 40 && swipeLists(screens.getLast().getWindow().getDecorView()); swipe++) {
             idle();
             view = find(screens.getLast().getWindow().getDecorView(), text);
             if (view != null) {

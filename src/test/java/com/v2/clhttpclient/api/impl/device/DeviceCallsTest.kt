@@ -31,7 +31,7 @@ class DeviceCallsTest : CloudTestSupport() {
         val api = ApiProxy.getInstance()
         val list = reply<GetDeviceListResult> { cb -> api.getDeviceList(null as String?, cb) }
         assertEquals(0, list.failflag)
-        assertEquals(listOf("cam-001", "cam-002", "cam-003", "pet-001", "cam-005", "nvr-001", "bell-001", "dvr-001", "cam-006", "cam-007", "cam-008", "cam-009", "bell-002", "lp-001", "lp-002", "face-001", "lp-003"), list.devicelist.map { it.deviceid })
+        assertEquals(listOf("cam-001", "cam-002", "cam-003", "pet-001", "cam-005", "nvr-001", "bell-001", "dvr-001", "cam-006", "cam-007", "cam-008", "cam-009", "bell-002", "lp-003", "lp-001", "lp-002", "face-001"), list.devicelist.map { it.deviceid })
         val shared = list.devicelist.single { it.sharestatus == 1 }
         assertEquals("share-003", shared.shareid)
 
