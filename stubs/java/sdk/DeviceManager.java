@@ -1,6 +1,6 @@
 // Stand-in for the device SDK's sdk.DeviceManager (the native relay layer's message source, which the
 // full-relay delegate names relay.RelayMessageCenter): it keeps the listeners the app registers and
-// hands them what the stand-ins send (a playing camera's frame reports, the cloud's "token invalid").
+// hands them what the stand-ins send (a playing camera's frame reports and talk state, the cloud's "token invalid").
 package sdk;
 
 import java.util.List;
@@ -37,6 +37,13 @@ public class DeviceManager {
 
     public void removeListener(Listener listener) {
         listeners.remove(listener);
+    }
+
+    /** Hands every registered listener a camera's talk state (2 talking). */
+    public void onAudioTalkStatusChanged(String deviceId, int state) {
+        for (Listener listener : listeners) {
+            listener.onAudioTalkStatusChanged(deviceId, state);
+        }
     }
 
     /** Hands every registered listener a message of the device layer. */

@@ -1745,6 +1745,25 @@ public final class StandInCloud {
         return true;
     }
 
+    /**
+     * Test-only: another phone sets the camera's video quality through the cloud (its dvc_hdv3 "On" for HD, "Off");
+     * the cloud hands the camera the change, which reports it (sub-request 505). False for a camera without the setting
+     * or one already so.
+     */
+    public static boolean setQualityElsewhere(String deviceId, boolean hd) {
+        synchronized (StandInCloud.class) {
+            JsonElement settings = state.getAsJsonObject("settings").get(deviceId);
+            JsonObject general = settings == null ? null : settings.getAsJsonObject().getAsJsonObject("general");
+            JsonObject hdv3 = general == null ? null : general.getAsJsonObject("dvc_hdv3");
+            if (hdv3 == null || (hd ? "On" : "Off").equals(str(hdv3, "value"))) {
+                return false;
+            }
+            hdv3.addProperty("value", hd ? "On" : "Off");
+        }
+        com.arcsoft.fullrelayjni.TCPBufferProxy.settingChanged(deviceId, 505, hd ? 1 : 0);
+        return true;
+    }
+
     /** Test-only: the cloud revokes the account's session token; the app's device layer hears it is no longer valid (type 7). */
     public static boolean revokeToken(String email) {
         synchronized (StandInCloud.class) {

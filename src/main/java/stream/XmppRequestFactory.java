@@ -32,6 +32,8 @@ public final class XmppRequestFactory {
             WAKE_WORD_LIST = 1050, PLAY_PROGRAMME = 1051, DEVICE_STATUS = 1052, TEMP_HUMI = 1053, DOORBELL_POWER = 1054;
     /** What a camera reports on its own: it was turned on or off (its status the value). */
     public static final int REPORT_TURNED_ON_OFF = 1816;
+    /** What a camera reports on its own: one of its settings changed (the setting its sub-request, e.g. 505 its video quality; {"value": v}). */
+    public static final int REPORT_SETTING = 4099;
     /** A firmware update the camera is told to take (its url and version), and its own reports of it: the download's progress (current of total) and the update's result (response). */
     public static final int FIRMWARE_UPDATE = 1055, REPORT_DOWNLOAD_PROGRESS = 1817, REPORT_UPDATE_RESULT = 1818;
 

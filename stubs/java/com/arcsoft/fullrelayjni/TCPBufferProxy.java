@@ -33,6 +33,8 @@
 // the cloud lists it so), a doorbell's press (it wakes and rings), its call button, its cell charging or not; the
 // relay also carries the account's messages the cloud sends. While it plays, a camera hands the device layer
 // (sdk.DeviceManager) a frame report each second (type 21, "net_check": the camera's and the server's time).
+// While a phone talks over a session (its audio buffer added, until removed) the camera hands the device layer its talk
+// state (2 talking, 1 ended); a setting the cloud hands it (changed by another phone) it reports over the relay (4099).
 package com.arcsoft.fullrelayjni;
 
 import org.json.JSONException;
@@ -112,8 +114,14 @@ public class TCPBufferProxy {
         return answer(handle);
     }
     public int AM_Tcp_Buffer_Start_Playback_Speed(long handle, boolean start, long timestamp, int channelMode, String username, String password, int speed) { return answer(handle); }
-    public int AM_Tcp_Buffer_Add_Audiobuffer(long handle, long timestamp) { return answer(handle); }
-    public int AM_Tcp_Buffer_Remove_Audiobuffer(long handle) { return answer(handle); }
+    public int AM_Tcp_Buffer_Add_Audiobuffer(long handle, long timestamp) {
+        reportTalk(handle, true);
+        return answer(handle);
+    }
+    public int AM_Tcp_Buffer_Remove_Audiobuffer(long handle) {
+        reportTalk(handle, false);
+        return answer(handle);
+    }
     public int AM_Tcp_Buffer_Create_MediaStream(long handle, TCPBufferMedia media, long timestamp) { return answer(handle); }
     public int AM_Tcp_Buffer_Destroy_MediaStream(long handle) { return answer(handle); }
     public int AM_Tcp_Buffer_Send_MediaStream(long handle, int type, long timestamp, byte[] buffer) { return answer(handle); }
@@ -789,5 +797,32 @@ public class TCPBufferProxy {
         }, "stand-in camera frames");
         frames.setDaemon(true);
         frames.start();
+    }
+
+    /** The handles a phone talks over now. */
+    private static final java.util.Set<Long> TALKING = ConcurrentHashMap.newKeySet();
+
+    /** The phone starts or stops talking over the session: the camera hands the device layer its talk state (2 talking, 1 ended), a change only. */
+    private static void reportTalk(long handle, boolean talking) {
+        String deviceId = CAMERAS.get(handle);
+        if (deviceId == null || !OPEN.contains(handle) || !(talking ? TALKING.add(handle) : TALKING.remove(handle))) {
+            return;
+        }
+        sdk.DeviceManager.getInstance().onAudioTalkStatusChanged(deviceId, talking ? 2 : 1);
+    }
+
+    /** A setting the cloud hands the camera (changed elsewhere, e.g. its video quality, sub-request 505): it reports the change over the relay (request 4099, the sub-request and {"value": value}). */
+    public static void settingChanged(String deviceId, int subRequest, int value) {
+        TCPBufferCallback cb = callback;
+        if (cb == null || !STATES.containsKey(deviceId)) {
+            return;
+        }
+        try {
+            String report = new JSONObject().put("request", 4099).put("subRequest", subRequest).put("session", 0)
+                    .put("requestParams", new JSONObject().put("value", value)).toString();
+            new Thread(() -> cb.onXmppRelayMessage(deviceId, report)).start();
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -131,7 +131,7 @@ public class SystemUtils {
                      * A camera's answer to a command reaches the command's sender with the camera's id (header "deviceId") and result code ("response",
                      * 0 done); a PTZ answer carries the camera's position, a feeder's add-meal answer its feed status, a
                      * network answer its network, a list the camera holds is the answer's text. A camera's own report of
-                     * being turned on or off reaches the device list as a camera message, its firmware update's download
+                     * being turned on or off or of a setting changed (its video quality) reaches the device list as a camera message, its firmware update's download
                      * progress and result the device list as the update's events; the messages the relay carries (a
                      * camera's or the account's own, in relay JSON, and a dash cam's GPS message, type 3019) go to
                      * MessageProcessor.
@@ -150,7 +150,7 @@ public class SystemUtils {
                         }
                         int request = reply.optInt("request");
                         int subRequest = reply.optInt("subRequest");
-                        if (request == XmppRequestFactory.REPORT_TURNED_ON_OFF) {
+                        if (request == XmppRequestFactory.REPORT_TURNED_ON_OFF || request == XmppRequestFactory.REPORT_SETTING) {
                             CameraMessageDispatcher.getInstance().dispatch(CameraListener.CameraEvent.CameraMessage,
                                     new XmppSettingsRequest(deviceId, request, subRequest, reply.opt("requestParams")), new HashMap<>());
                             return;

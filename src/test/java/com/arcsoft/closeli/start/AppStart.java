@@ -376,6 +376,14 @@ public class AppStart {
             follow();
             return true;
         }
+        // "camera:hd:Id" / "camera:sd:Id": another phone sets the camera's video quality through the cloud; the camera reports it
+        if (text.matches("camera:(hd|sd):.+")) {
+            String[] step = text.split(":", 3);
+            boolean done = StandInCloud.setQualityElsewhere(step[2], step[1].equals("hd"));
+            log("another phone sets the camera " + step[2] + " to " + step[1].toUpperCase() + (done ? "" : ": no change"));
+            follow();
+            return true;
+        }
         // "phone:scan:<text>" holds the phone's camera up to a QR code of the text: the scanner page's preview surface
         // is made, as the window system makes a shown SurfaceView's (Robolectric makes none), and the camera sees the code
         if (text.startsWith("phone:scan:")) {
