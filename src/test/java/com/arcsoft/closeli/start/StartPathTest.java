@@ -3,6 +3,8 @@ package com.arcsoft.closeli.start;
 import com.arcsoft.closeli.dhmain2.main.NewMainActivity;
 import com.arcsoft.closeli.rn.pages.RnLoginActivity;
 import com.v2.clsdk.dns.CLDNS;
+import com.privarex.devicecomponents.CameraInfo;
+import com.privarex.devicecomponents.DeviceListManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -58,6 +60,20 @@ public class StartPathTest {
 
         start.tap("camera:offline:cam-001");
         assertEquals("Offline", start.texts().get(start.texts().indexOf("Front door") + 1));
+    }
+
+    /** J8.9: another phone sets Front door to HD through the cloud; the camera reports it over the relay and the app's camera takes it. */
+    @Test
+    public void aVideoQualityChangedElsewhereReachesTheCamerasSettings() throws Exception {
+        CLDNS.setBaseUrl(null);
+        AppStart.startCloud();
+        AppStart start = new AppStart(false);
+        start.home(true);
+        start.login("demo@example.com", "demo1234");
+
+        start.tap("camera:hd:cam-001");
+        CameraInfo front = DeviceListManager.getInstance().findCamera("cam-001", Integer.MIN_VALUE);
+        assertEquals("On", front.getSettingProfile().general.dvc_hdv3.value);
     }
 
     /** J1.6, J1.7: opened again from the launcher, the saved account passes the splash's ad gate to the device list. */
