@@ -68,7 +68,7 @@ import static org.robolectric.Shadows.shadowOf;
  * {@code drag:x1:y1:x2:y2} drags a finger, {@code page:Message} is the front web page's script posting the
  * message to its bridge, {@code camera:scan[:Name]} the camera reading the QR code the screen shows, {@code camera:ring|call|offline|online|charge|uncharge:Id}
  * the camera's own message, {@code phone:password:Account:New}/{@code phone:remove:Account} another phone changing the
- * account's password or removing it, {@code cloud:revoke:Account} the cloud revoking its token,
+ * account's password or removing it, {@code camera:hd|sd:Id} another phone setting the camera's video quality, {@code cloud:revoke:Account} the cloud revoking its token,
  * {@code phone:scan:Text} the phone's camera held up to a QR code of the text),
  * follows what that starts and prints each
  * screen and the toasts shown ({@code target/start-screen-<n>.png}); {@code start.debug=true} starts on a tester's phone (the app's debug file turns its debug
