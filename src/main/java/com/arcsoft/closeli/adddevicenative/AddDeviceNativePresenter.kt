@@ -181,16 +181,18 @@ class AddDeviceNativePresenter(
             callback(ArrayList())
             return
         }
-        val text = listOf(
-            "s" to currentWifiSsid,
-            "p" to currentWifiPwd,
-            "u" to CloudManager.getInstance().account,
-            "t" to CloudManager.getInstance().shortToken,
-            "l" to LanguageUtils.getLanguage(true) + checkId,
-            "k" to AppSetting.getQrKey()
-        ).plus(apnInfo?.let { listOf("a" to it.joinToString(",")) } ?: emptyList()).joinToString("&") { (key, value) -> key + "=" + Uri.encode(value ?: "") }
-        callback(arrayListOf(Uri.encode(Uri.encode(text))))
+        callback(arrayListOf(Uri.encode(Uri.encode(setupText(checkId)))))
     }
+
+    /** The fields the camera is set up with: in the Wi-Fi QR code, or handed to it over its hotspot. */
+    private fun setupText(checkId: String): String = listOf(
+        "s" to currentWifiSsid,
+        "p" to currentWifiPwd,
+        "u" to CloudManager.getInstance().account,
+        "t" to CloudManager.getInstance().shortToken,
+        "l" to LanguageUtils.getLanguage(true) + checkId,
+        "k" to AppSetting.getQrKey()
+    ).plus(apnInfo?.let { listOf("a" to it.joinToString(",")) } ?: emptyList()).joinToString("&") { (key, value) -> key + "=" + Uri.encode(value ?: "") }
 
     fun updateApnInfo(name: String, username: String, password: String, authType: String) {
         apnInfo = listOf(name, username, password, authType)
@@ -267,13 +269,15 @@ class AddDeviceNativePresenter(
     }
 
     /**
-     * The camera's hotspot way: the Wi-Fi goes to the camera the phone has joined. The camera's
-     * command that takes it is not in the tree, so the wizard only waits for the cloud.
+     * The camera's hotspot way: the Wi-Fi, with the account and the check id, goes to the camera the
+     * phone has joined; then the wizard waits for the camera to reach the cloud.
      */
     fun addDeviceToWiFi(wiFiInfo: APManager.WiFiInfo, pwd: String) {
         Logger.info(TAG, "addDeviceToWiFi- ssid=${wiFiInfo.ssid}")
         currentWifiSsid = wiFiInfo.ssid ?: currentWifiSsid
         currentWifiPwd = pwd
+        val checkId = CheckIdManager.getInstance().checkId ?: return
+        APManager.setWiFi(setupText(checkId)) { Logger.info(TAG, "addDeviceToWiFi- the camera answers $it") }
     }
 
     fun addDeviceByBluetooth() {

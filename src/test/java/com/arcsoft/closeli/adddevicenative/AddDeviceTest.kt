@@ -6,6 +6,7 @@ import android.net.wifi.WifiManager
 import android.provider.Settings
 import com.arcsoft.privarex.adddevicenative.fragments.DeviceAddApTipsFrag
 import org.robolectric.shadows.ShadowWifiInfo
+import hotspot.HotspotCamera
 import com.arcsoft.closeli.adddevicenative.fragments.sos.DeviceAddSOSTip3Frag
 import com.arcsoft.closeli.adddevicenative.fragments.sos.DeviceAddSOSTipsActivity
 import com.arcsoft.privarex.adddevicenative.fragments.sos.DeviceAddSOSTip1Frag
@@ -76,6 +77,7 @@ class AddDeviceTest : CloudTestSupport() {
     fun closeScreens() {
         screens.forEach { it.pause().stop().destroy() }
         DeviceListManager.getInstance().release()
+        HotspotCamera.close()
     }
 
     /** An entry of the "+ Add" menu, in whichever window on the screen holds it (a guide popup may show after it). */
@@ -346,9 +348,12 @@ class AddDeviceTest : CloudTestSupport() {
         assertTrue(open("", 1).isFinishing)
     }
 
-    /** J9.7: the camera-hotspot way: off the hotspot the page sends the user to the phone's Wi-Fi settings; on it, Next hands over the Wi-Fi and waits. */
+    /**
+     * J9.7: the camera-hotspot way: off the hotspot the page sends the user to the phone's Wi-Fi settings; on it, Next
+     * hands the Wi-Fi to the camera (the seed's hotspot camera), which reaches the cloud: the camera is added.
+     */
     @Test
-    fun cameraHotspotWayWaitsForThePhoneToJoinTheHotspot() {
+    fun cameraHotspotWayHandsTheWifiToTheCameraOnIt() {
         val wizard = openWizardFromMainScreen()
         shadowOf(wizard.application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         shadowOf(wizard.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
@@ -371,9 +376,13 @@ class AddDeviceTest : CloudTestSupport() {
         // back from the settings, joined to the camera's hotspot
         val hotspot = ShadowWifiInfo.newInstance().also { shadowOf(it).setSSID("Cloud_1A2B") }
         shadowOf(wizard.applicationContext.getSystemService(WifiManager::class.java)).setConnectionInfo(hotspot)
+        assertTrue(HotspotCamera.phoneJoins("Cloud_1A2B"))
         screens.last().pause().resume()
         assertEquals(wizard.getString(R.string.common_next), next.text)
         next.performClick()
         wizard.current<DeviceAddProgressFrag>()
+        val result = wizard.current<DeviceAddResultFrag>()
+        assertEquals(wizard.getString(R.string.add_device_success), result.view!!.findViewById<TextView>(R.id.tips_title).text)
+        assertTrue(StandInCloud.state().getAsJsonArray("devices").any { it.asJsonObject.get("devicename").asString == "Hotspot cam" })
     }
 }

@@ -69,7 +69,8 @@ import static org.robolectric.Shadows.shadowOf;
  * message to its bridge, {@code camera:scan[:Name]} the camera reading the QR code the screen shows, {@code camera:ring|call|offline|online|charge|uncharge:Id}
  * the camera's own message, {@code phone:password:Account:New}/{@code phone:remove:Account} another phone changing the
  * account's password or removing it, {@code cloud:revoke:Account} the cloud revoking its token,
- * {@code phone:scan:Text} the phone's camera held up to a QR code of the text),
+ * {@code phone:scan:Text} the phone's camera held up to a QR code of the text, {@code wifi:Ssid}/{@code wifi:off}
+ * and {@code location:on} the user joining a Wi-Fi or turning location on in the phone's settings),
  * follows what that starts and prints each
  * screen and the toasts shown ({@code target/start-screen-<n>.png}); {@code start.debug=true} starts on a tester's phone (the app's debug file turns its debug
  * control on, windows over other apps allowed); {@code start.rn=method,method} calls what the front
@@ -151,6 +152,7 @@ public class AppStart {
             }
         } finally {
             StandInCloud.stop();
+            hotspot.HotspotCamera.close();
         }
     }
 
@@ -390,6 +392,12 @@ public class AppStart {
             follow();
             return true;
         }
+        // "wifi:<ssid>" joins the phone's Wi-Fi to the network, "wifi:off" leaves it; "location:on" turns the phone's
+        // location on and allows it to the app: the user does it in the phone's settings, away from the app
+        if (text.startsWith("wifi:") || text.equals("location:on")) {
+            settings(text);
+            return true;
+        }
         // "turn" turns the phone between portrait and landscape; a page that asks for one of them stays in it
         if (text.equals("turn")) {
             Boolean stays = askedLandscape();
@@ -529,6 +537,39 @@ public class AppStart {
         idle();
         follow();
         return true;
+    }
+
+    /**
+     * The user leaves the app for the phone's settings (its front page pauses and stops), joins the phone's Wi-Fi to a
+     * network ("wifi:<ssid>"; "wifi:off" turns the Wi-Fi off and the phone is on its mobile data) or turns location on
+     * and allows it to the app ("location:on"), and comes back to the app (the page starts and resumes again). A
+     * camera whose hotspot the network is (the stand-in {@code HotspotCamera}) now holds the phone.
+     */
+    void settings(String step) throws Exception {
+        ActivityController<? extends Activity> front = controllers.get(controllers.size() - 1);
+        front.pause().stop();
+        if (step.equals("location:on")) {
+            shadowOf(app.getSystemService(android.location.LocationManager.class)).setLocationEnabled(true);
+            shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+            log("in the phone's settings: location on, allowed to the app");
+        } else {
+            String ssid = step.equals("wifi:off") ? null : step.substring(5);
+            android.net.wifi.WifiInfo info = org.robolectric.shadows.ShadowWifiInfo.newInstance();
+            if (ssid != null) {
+                shadowOf(info).setSSID(ssid);
+            }
+            shadowOf(app.getSystemService(android.net.wifi.WifiManager.class)).setConnectionInfo(info);
+            android.net.ConnectivityManager connectivity = app.getSystemService(android.net.ConnectivityManager.class);
+            shadowOf(connectivity).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                    ssid == null ? android.net.ConnectivityManager.TYPE_MOBILE : android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+            boolean cameraHotspot = hotspot.HotspotCamera.phoneJoins(ssid);
+            log(ssid == null ? "in the phone's settings: Wi-Fi off" : "in the phone's settings: joining the Wi-Fi " + ssid + (cameraHotspot ? " (a camera's hotspot)" : ""));
+            app.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+        }
+        log("back to the app");
+        front.restart().resume();
+        idle();
+        follow();
     }
 
     /** The steps of start.tap: split at the commas that stand outside a page message's braces and quotes. */
