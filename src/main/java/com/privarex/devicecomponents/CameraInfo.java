@@ -40,7 +40,7 @@ public class CameraInfo extends CameraInfoOrigin {
     /** deviceStatus of a camera that went off for a firmware update. */
     public static final int STATUS_OFF_BY_UPDATE = 5;
 
-    private int batteryPercent = -1;
+    private int batteryPercent;
     private long batteryTimestamp;
     private boolean batteryCharging;
     private boolean solarCharging;

@@ -3,8 +3,8 @@ package com.privarex.devicecomponents;
 import java.util.List;
 
 /**
- * Last step of a device-list load: once the settings of all devices are in, the list goes to the
- * listener that started the load.
+ * Once the settings of all devices are in, the load goes on to their recent events (battery, Wi-Fi,
+ * SD card; getExtraInfo for all devices), which hands the list to the listener that started it.
  */
 class SettingsFetchCallback implements DeviceListManager.DeviceListListener {
     private final SortedListCallback sortedListCallback;
@@ -15,8 +15,6 @@ class SettingsFetchCallback implements DeviceListManager.DeviceListListener {
 
     @Override
     public void onDevicesLoaded(List<CameraInfo> devices) {
-        if (sortedListCallback.listener != null) {
-            sortedListCallback.listener.onDevicesLoaded(devices);
-        }
+        sortedListCallback.manager.getExtraInfo("", sortedListCallback.listener);
     }
 }

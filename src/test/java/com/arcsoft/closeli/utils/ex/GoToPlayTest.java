@@ -8,7 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.TextView;
+
+import com.arcsoft.closeli.dhmain2.ContentActivity;
+import com.arcsoft.privarex.R;
 
 import com.arcsoft.closeli.utils.CommonAlertDialog;
 import com.blankj.utilcode.util.Utils;
@@ -147,7 +154,14 @@ public class GoToPlayTest extends CloudTestSupport {
 
         assertFalse(CameraInfoExKt.goToPlay(shed, list));
 
-        assertTrue(ShadowDialog.getLatestDialog() instanceof CommonAlertDialog);
+        // no battery reported is not a low battery: the power-saving form, its help link opening the help page
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(list.getString(R.string.low_power_offline_dialog_title), ((TextView) dialog.findViewById(R.id.tv_common_alert_title)).getText().toString());
+        TextView message = dialog.findViewById(R.id.tv_common_alert_message);
+        ((Spanned) message.getText()).getSpans(0, message.length(), ClickableSpan.class)[0].onClick(message);
+        Intent help = shadowOf(list).getNextStartedActivity();
+        assertEquals(ContentActivity.TYPE_DEVICE_HELP, help.getIntExtra(".fragmentType", -1));
+        assertEquals("lp-002", help.getStringExtra(".src"));
     }
 
     @Test
