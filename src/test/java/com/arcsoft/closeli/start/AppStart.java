@@ -102,6 +102,10 @@ public class AppStart {
     private int toastWindowsShown;
     /** What a page started for a result hands back when it finishes, by the page. */
     private final java.util.Map<Activity, org.robolectric.shadows.ShadowActivity.IntentForResult> results = new java.util.HashMap<>();
+    /** The phone's own page the app opened over itself (its settings page of the app, its ask to turn Bluetooth on). */
+    private String phonePage;
+    /** The Bluetooth cameras brought near the phone. */
+    private int bluetoothCameras;
     /** How long the camera takes from reading the code to reaching the cloud (it joins the Wi-Fi first). */
     private static final long CAMERA_JOINS_MS = 3000;
 
@@ -309,6 +313,9 @@ public class AppStart {
      */
     boolean tap(String text) throws Exception {
         // the windows of the front screen, the front one first: popups and dialogs over the page
+        if (phonePage != null) {
+            return phonePage(text);
+        }
         List<View> windows = windows();
         View view = null;
         // "type:Text" types the text into the text field of the front window that has one
@@ -344,6 +351,15 @@ public class AppStart {
                 camera.start();
             }
             idle();
+            follow();
+            return true;
+        }
+        // "bluetooth:camera" brings a camera near the phone: it advertises its set-up service over Bluetooth LE
+        if (text.equals("bluetooth:camera")) {
+            String name = bluetooth.BluetoothCamera.near(String.format("C0:CA:00:00:00:%02X", ++bluetoothCameras));
+            log(name == null ? "a camera is near the phone: its Bluetooth is off, it hears none" : "a camera is near the phone, advertising " + name);
+            // the page's list takes what the scan heard every 3 s
+            idleFor(3000);
             follow();
             return true;
         }
@@ -889,6 +905,15 @@ public class AppStart {
     }
 
     private void launch(Intent intent) {
+        // the phone's own page over the app: its settings page of the app, its ask to let the app turn Bluetooth on
+        if (android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS.equals(intent.getAction())
+                || android.bluetooth.BluetoothAdapter.ACTION_REQUEST_ENABLE.equals(intent.getAction())) {
+            phonePage = intent.getAction();
+            log(phonePage.equals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
+                    ? "the phone's settings show the app's page (its permissions)" : "the phone asks: let the app turn on Bluetooth? (Allow)");
+            front().pause();
+            return;
+        }
         if (intent.getComponent() == null) {
             // another app's page (the share chooser): the phone hands it on
             Intent shared = intent.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -908,6 +933,44 @@ public class AppStart {
         controllers.add(controller);
         screens.addLast(controller.get());
         idle();
+    }
+
+    /**
+     * The user answers the phone's page over the app: on its settings page of the app "Nearby devices" allows that
+     * permission group (the Bluetooth permissions the manifest asks for), on its ask "Allow" turns Bluetooth on and
+     * closes it; "back" closes it. The app's page comes back.
+     */
+    private boolean phonePage(String text) throws Exception {
+        boolean settings = phonePage.equals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        if (settings && text.equals("Nearby devices")) {
+            List<String> nearby = new ArrayList<>();
+            for (String permission : app.getPackageManager().getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions) {
+                if (java.util.Arrays.asList(android.Manifest.permission.BLUETOOTH_SCAN, android.Manifest.permission.BLUETOOTH_CONNECT,
+                        android.Manifest.permission.BLUETOOTH_ADVERTISE, android.Manifest.permission.NEARBY_WIFI_DEVICES).contains(permission)) {
+                    nearby.add(permission);
+                }
+            }
+            shadowOf(app).grantPermissions(nearby.toArray(new String[0]));
+            log("allowing Nearby devices in the phone's settings: " + String.join(", ", nearby));
+            return true;
+        }
+        if (!settings && text.equals("Allow") || text.equals("back")) {
+            if (text.equals("Allow")) {
+                shadowOf(app.getSystemService(android.bluetooth.BluetoothManager.class).getAdapter()).setEnabled(true);
+            }
+            log(text.equals("Allow") ? "allowing: the phone turns Bluetooth on" : "back to the app");
+            phonePage = null;
+            front().resume();
+            idle();
+            follow();
+            return true;
+        }
+        log("the phone's page shows no \"" + text + "\"");
+        return true;
+    }
+
+    private ActivityController<? extends Activity> front() {
+        return controllers.stream().filter(controller -> controller.get() == screens.getLast()).findFirst().orElseThrow();
     }
 
     /** The texts of the front screen and its dialog, then of the windows shown over other apps. */
