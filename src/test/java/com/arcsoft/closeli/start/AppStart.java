@@ -69,7 +69,8 @@ import static org.robolectric.Shadows.shadowOf;
  * message to its bridge, {@code camera:scan[:Name]} the camera reading the QR code the screen shows, {@code camera:ring|call|offline|online|charge|uncharge:Id}
  * the camera's own message, {@code phone:password:Account:New}/{@code phone:remove:Account} another phone changing the
  * account's password or removing it, {@code cloud:revoke:Account} the cloud revoking its token,
- * {@code phone:scan:Text} the phone's camera held up to a QR code of the text),
+ * {@code phone:scan:Text} the phone's camera held up to a QR code of the text, {@code bluetooth:camera} a Bluetooth
+ * camera brought near the phone; on the phone's own pages {@code Nearby devices}, {@code Allow} and {@code back}),
  * follows what that starts and prints each
  * screen and the toasts shown ({@code target/start-screen-<n>.png}); {@code start.debug=true} starts on a tester's phone (the app's debug file turns its debug
  * control on, windows over other apps allowed); {@code start.rn=method,method} calls what the front
