@@ -1,6 +1,6 @@
 // Stand-in for a camera set up over Bluetooth LE (a device these machines lack), on Robolectric's Bluetooth shadows
 // (the host's part). near() brings one near the phone: it advertises under its name ("CloudCam_" and the end of its
-// address) with its set-up service, and the phone's running LE scans hear it (the phone's Bluetooth must be on). A
+// address) with its set-up service, and the phone's LE scans hear it (those running, and those it starts later). A
 // phone that connects to it (BluetoothDevice.connectGatt) gets the link from the camera's radio a moment later, on the
 // radio's thread as a phone's Bluetooth stack calls back: the link comes up; the camera's table offers the set-up
 // service with the Wi-Fi characteristic (written) and the add-state characteristic (notified, with its client
@@ -51,10 +51,7 @@ public final class BluetoothCamera {
     private BluetoothCamera() {
     }
 
-    /**
-     * Brings a camera with the address near the phone; returns the name it advertises, or null when the phone's
-     * Bluetooth is off (nothing hears it).
-     */
+    /** Brings a camera with the address near the phone; returns the name it advertises, or null when the phone has no LE scanner. */
     public static String near(String address) {
         BluetoothAdapter adapter = RuntimeEnvironment.getApplication().getSystemService(BluetoothManager.class).getAdapter();
         BluetoothLeScanner phone = adapter.getBluetoothLeScanner();

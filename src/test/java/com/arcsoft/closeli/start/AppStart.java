@@ -358,7 +358,7 @@ public class AppStart {
         // "bluetooth:camera" brings a camera near the phone: it advertises its set-up service over Bluetooth LE
         if (text.equals("bluetooth:camera")) {
             String name = bluetooth.BluetoothCamera.near(String.format("C0:CA:00:00:00:%02X", ++bluetoothCameras));
-            log(name == null ? "a camera is near the phone: its Bluetooth is off, it hears none" : "a camera is near the phone, advertising " + name);
+            log(name == null ? "a camera is near the phone: the phone has no Bluetooth LE" : "a camera is near the phone, advertising " + name);
             // the page's list takes what the scan heard every 3 s
             idleFor(3000);
             follow();
