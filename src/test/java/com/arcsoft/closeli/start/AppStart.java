@@ -837,7 +837,7 @@ public class AppStart {
         idle();
         // the cloud answers on worker threads: wait until the texts stay the same for a while
         List<String> before = texts();
-        for (int stable = 0, round = 0; stable < 5 && round < 100; round++) {
+        for (int stable = 0, round = 0; (stable < 5 || chartEmpty()) && round < 100; round++) {
             Thread.sleep(100);
             idleFor(100);
             List<String> now = texts();
@@ -1115,11 +1115,42 @@ public class AppStart {
                 out.add(text + (marked && view.isSelected() ? " · selected" : ""));
             }
         }
+        if (view instanceof com.github.mikephil.charting.charts.LineChart) {
+            chartTexts((com.github.mikephil.charting.charts.LineChart) view, out);
+        }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 collectTexts(group.getChildAt(i), out, marked);
             }
+        }
+    }
+
+    /** Whether the screen shows a chart still without points (the network check waits for the camera's first report). */
+    private boolean chartEmpty() {
+        for (View window : windows()) {
+            View chart = find(window, com.github.mikephil.charting.charts.LineChart.class);
+            if (chart != null && ((com.github.mikephil.charting.charts.LineChart) chart).getData() != null
+                    && ((com.github.mikephil.charting.charts.LineChart) chart).getData().getDataSetByIndex(0).getValues().isEmpty()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A drawn chart's legend and its points as its axes label them ("up: 0s 3ms, 1s 2ms"). */
+    private static void chartTexts(com.github.mikephil.charting.charts.LineChart chart, List<String> out) {
+        if (chart.getData() == null) {
+            return;
+        }
+        for (int i = 0; i < chart.getData().getDataSetCount(); i++) {
+            com.github.mikephil.charting.data.LineDataSet set = chart.getData().getDataSetByIndex(i);
+            List<String> points = new ArrayList<>();
+            for (com.github.mikephil.charting.data.Entry e : set.getValues()) {
+                points.add(chart.getXAxis().getValueFormatter().getFormattedValue(e.getX()) + " "
+                        + chart.getAxisLeft().getValueFormatter().getFormattedValue(e.getY()));
+            }
+            out.add(set.getLabel() + ": " + String.join(", ", points));
         }
     }
 
