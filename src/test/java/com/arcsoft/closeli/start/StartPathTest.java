@@ -8,12 +8,14 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
 import cloudserver.StandInCloud;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -58,6 +60,25 @@ public class StartPathTest {
 
         start.tap("camera:offline:cam-001");
         assertEquals("Offline", start.texts().get(start.texts().indexOf("Front door") + 1));
+    }
+
+    /** J3.x: a camera going offline while its live page is open shows Offline over its player; back online it plays again. */
+    @Test
+    public void aCameraGoingOfflineShowsOverItsOpenLivePage() throws Exception {
+        CLDNS.setBaseUrl(null);
+        AppStart.startCloud();
+        AppStart start = new AppStart(false);
+        start.home(true);
+        start.login("demo@example.com", "demo1234");
+        start.tap("Front door");
+        assertFalse(start.texts().contains("Offline"));
+
+        start.tap("camera:offline:cam-001");
+        assertTrue(start.texts().toString(), start.texts().contains("Offline"));
+        start.tap("camera:online:cam-001");
+        assertFalse(start.texts().toString(), start.texts().contains("Offline"));
+        start.tap("Capture");
+        assertEquals("Picture saved to the album", ShadowToast.getTextOfLatestToast());
     }
 
     /** J1.6, J1.7: opened again from the launcher, the saved account passes the splash's ad gate to the device list. */

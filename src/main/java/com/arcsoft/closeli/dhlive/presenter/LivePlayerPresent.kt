@@ -273,6 +273,11 @@ class LivePlayerPresent(
         playerController.start()
     }
 
+    /** Gone offline, the camera's stream closes; back online, it plays again (as the multi-channel player does). */
+    override fun onDeviceOffline() = onTurnOnOff(false)
+
+    override fun onDeviceOnline() = onTurnOnOff(true)
+
     /** A recording plays at the speed chosen on the layer, its sound only at the normal speed. */
     override fun onPlayBackSpeedSet(speed: Float) {
         playerController.setPlaybackSpeed(speed.toDouble())
