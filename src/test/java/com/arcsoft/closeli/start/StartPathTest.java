@@ -1,6 +1,9 @@
 package com.arcsoft.closeli.start;
 
+import android.view.View;
+
 import com.arcsoft.closeli.dhmain2.main.NewMainActivity;
+import com.arcsoft.closeli.login.DHLoginActivityTest;
 import com.arcsoft.closeli.rn.pages.RnLoginActivity;
 import com.v2.clsdk.dns.CLDNS;
 
@@ -77,6 +80,10 @@ public class StartPathTest {
         assertTrue(start.texts().toString(), start.texts().contains("Offline"));
         start.tap("camera:online:cam-001");
         assertFalse(start.texts().toString(), start.texts().contains("Offline"));
+        // the stream opens again on the session's threads: Capture answers once it plays
+        java.util.ArrayList<View> capture = new java.util.ArrayList<>();
+        start.screen().getWindow().getDecorView().findViewsWithText(capture, "Capture", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        DHLoginActivityTest.waitWithClock(() -> capture.get(0).isEnabled());
         start.tap("Capture");
         assertEquals("Picture saved to the album", ShadowToast.getTextOfLatestToast());
     }
