@@ -1,6 +1,9 @@
 package com.arcsoft.closeli.start;
 
+import android.view.View;
+
 import com.arcsoft.closeli.dhmain2.main.NewMainActivity;
+import com.arcsoft.closeli.login.DHLoginActivityTest;
 import com.arcsoft.closeli.rn.pages.RnLoginActivity;
 import com.v2.clsdk.dns.CLDNS;
 import com.privarex.devicecomponents.CameraInfo;
@@ -10,12 +13,14 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
 import cloudserver.StandInCloud;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -74,6 +79,29 @@ public class StartPathTest {
         start.tap("camera:hd:cam-001");
         CameraInfo front = DeviceListManager.getInstance().findCamera("cam-001", Integer.MIN_VALUE);
         assertEquals("On", front.getSettingProfile().general.dvc_hdv3.value);
+    }
+
+    /** J3.x: a camera going offline while its live page is open shows Offline over its player; back online it plays again. */
+    @Test
+    public void aCameraGoingOfflineShowsOverItsOpenLivePage() throws Exception {
+        CLDNS.setBaseUrl(null);
+        AppStart.startCloud();
+        AppStart start = new AppStart(false);
+        start.home(true);
+        start.login("demo@example.com", "demo1234");
+        start.tap("Front door");
+        assertFalse(start.texts().contains("Offline"));
+
+        start.tap("camera:offline:cam-001");
+        assertTrue(start.texts().toString(), start.texts().contains("Offline"));
+        start.tap("camera:online:cam-001");
+        assertFalse(start.texts().toString(), start.texts().contains("Offline"));
+        // the stream opens again on the session's threads: Capture answers once it plays
+        java.util.ArrayList<View> capture = new java.util.ArrayList<>();
+        start.screen().getWindow().getDecorView().findViewsWithText(capture, "Capture", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        DHLoginActivityTest.waitWithClock(() -> capture.get(0).isEnabled());
+        start.tap("Capture");
+        assertEquals("Picture saved to the album", ShadowToast.getTextOfLatestToast());
     }
 
     /** J1.6, J1.7: opened again from the launcher, the saved account passes the splash's ad gate to the device list. */
