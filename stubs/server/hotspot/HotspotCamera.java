@@ -121,8 +121,8 @@ public class HotspotCamera {
             info.addProperty("port", commands.getLocalPort());
             info.addProperty("key2", key2);
             info.addProperty("iv2", iv2);
-            // not on a WLAN yet (0) until it is handed one
-            info.addProperty("wifiStatus", 0);
+            // its hotspot's user and password are set (1; 0 sends the app to set them first)
+            info.addProperty("wifiStatus", 1);
             answer.addProperty("code", 0);
             answer.add("deviceInfo", info);
             System.out.println("[hotspot camera] " + camera.get("ssid").getAsString() + " answers the device-info broadcast");

@@ -2,11 +2,16 @@ package com.arcsoft.closeli.aplink;
 
 import static com.arcsoft.closeli.fragment.AccountPagesTest.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -16,6 +21,7 @@ import com.arcsoft.closeli.R;
 import com.arcsoft.closeli.dhmain2.devicelist.model.DeviceItemCameraAP;
 import com.arcsoft.closeli.dhmain2.main.NewMainActivity;
 import com.arcsoft.privarex.aplink.APDevicesManager;
+import com.arcsoft.privarex.dhlive.LivePreviewActivity;
 import com.v2.clhttpclient.CloudTestSupport;
 
 import org.junit.After;
@@ -25,6 +31,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import hotspot.HotspotCamera;
 
 import java.time.Duration;
 
@@ -35,6 +44,32 @@ public class WelroVoListActivityTest extends CloudTestSupport {
     @After
     public void noHotspotCameras() {
         APDevicesManager.getInstance().getList().clear();
+        HotspotCamera.close();
+    }
+
+    @Test
+    public void linksTheCameraWhoseHotspotThePhoneIsOnAndPlaysIt() throws Exception {
+        signIn("demo@example.com", "demo1234");
+        WifiInfo hotspot = ShadowWifiInfo.newInstance();
+        shadowOf(hotspot).setSSID("Cloud_1A2B");
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(WifiManager.class)).setConnectionInfo(hotspot);
+        assertTrue(HotspotCamera.phoneJoins("Cloud_1A2B"));
+        WelroVoListActivity list = Robolectric.setupActivity(WelroVoListActivity.class);
+
+        list.findViewById(R.id.tv_welro_vo_link).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_input_account)).setText("admin");
+        ((EditText) dialog.findViewById(R.id.et_input_pwd)).setText("12345678");
+        dialog.findViewById(R.id.btn_input_pwd_positive).performClick();
+        for (int i = 0; i < 100 && APDevicesManager.getInstance().getList().isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+
+        assertEquals("ap-1a2b", APDevicesManager.getInstance().getList().get(0).getSrcId());
+        Intent live = shadowOf(list).getNextStartedActivity();
+        assertEquals(LivePreviewActivity.class.getName(), live.getComponent().getClassName());
+        assertEquals("ap-1a2b", live.getStringExtra(".src"));
     }
 
     @Test

@@ -96,6 +96,8 @@ public class AppStart {
     /** The fingers held down by "hold:" (their down events) and the windows they press, by the text held. */
     private final java.util.Map<String, MotionEvent> held = new java.util.HashMap<>();
     private final java.util.Map<String, View> heldIn = new java.util.HashMap<>();
+    /** The text fields a type: step typed into. */
+    private final java.util.Set<View> typed = new java.util.HashSet<>();
     /** The messages the page's script has posted, for their callback ids; the toasts printed so far. */
     private int pageMessages;
     private int toastsShown;
@@ -321,9 +323,18 @@ public class AppStart {
         }
         List<View> windows = windows();
         View view = null;
-        // "type:Text" types the text into the text field of the front window that has one
+        // "type:Text" types the text into the text field of the front window that has one (the next one when an
+        // earlier step typed into the first, as into a user and then a password field)
         for (int i = windows.size() - 1; i >= 0 && text.startsWith("type:"); i--) {
             EditText field = (EditText) find(windows.get(i), EditText.class);
+            List<View> fields = new ArrayList<>();
+            collect(windows.get(i), EditText.class, fields);
+            for (View next : fields) {
+                if (typed.contains(field) && !typed.contains(next)) {
+                    field = (EditText) next;
+                }
+            }
+            typed.add(field);
             if (field != null) {
                 log("typing \"" + text.substring(5) + "\"");
                 field.setText(text.substring(5));
@@ -1168,6 +1179,16 @@ public class AppStart {
             if (found != null) return found;
         }
         return null;
+    }
+
+    /** The shown views of the kind, in the order they stand. */
+    private static void collect(View view, Class<? extends View> kind, List<View> found) {
+        if (view.getVisibility() == View.VISIBLE && kind.isInstance(view)) {
+            found.add(view);
+        }
+        for (int i = 0; view.getVisibility() == View.VISIBLE && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collect(((ViewGroup) view).getChildAt(i), kind, found);
+        }
     }
 
     private static View find(View view, Class<? extends View> kind) {
