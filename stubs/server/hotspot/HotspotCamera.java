@@ -64,9 +64,19 @@ public class HotspotCamera {
         }
         key2 = random();
         iv2 = random();
+        com.arcsoft.fullrelayjni.TCPBufferProxy.setHotspot(HotspotCamera::answersAt);
         serve(discovery, camera);
         serve(commands, camera);
         return true;
+    }
+
+    /** Whether the camera answers the phone at the address and port: its command port while the phone is on its hotspot. */
+    static synchronized boolean answersAt(String host, int port) {
+        boolean here = commands != null && port == commands.getLocalPort() && commands.getLocalAddress().getHostAddress().equals(host);
+        if (here) {
+            System.out.println("[hotspot camera] streams its live view to the phone");
+        }
+        return here;
     }
 
     /** The phone left the camera's network, or the camera closed its hotspot: nothing answers. */

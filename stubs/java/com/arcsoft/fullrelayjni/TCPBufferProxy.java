@@ -87,14 +87,23 @@ public class TCPBufferProxy {
         lookup = relayListed;
     }
 
+    /** A camera on its own hotspot: whether it answers at the address and port (the app's AP-mode sessions go there). */
+    private static java.util.function.BiPredicate<String, Integer> hotspot;
+
+    public static void setHotspot(java.util.function.BiPredicate<String, Integer> answersAt) {
+        hotspot = answersAt;
+    }
+
     /**
      * Opens a session to the camera at the relay the cloud named for it, or, without one, at the
      * relay its lookup finds for it; none for a camera that its lookup finds at no relay (offline,
-     * also when it went offline after the cloud named its relay).
+     * also when it went offline after the cloud named its relay); one at the address of
+     * the camera whose hotspot the phone is on.
      */
     public long AM_Tcp_Buffer_Create(TCPBufferConfig config, int flags) {
         String camera = config.getDstdeviceid();
-        if (camera == null || camera.isEmpty() || (config.getPort() <= 0 && lookup == null) || (lookup != null && !lookup.test(camera))) {
+        boolean onHotspot = hotspot != null && hotspot.test(config.getServername(), config.getPort());
+        if (!onHotspot && (camera == null || camera.isEmpty() || (config.getPort() <= 0 && lookup == null) || (lookup != null && !lookup.test(camera)))) {
             return 0;
         }
         long handle = NEXT.incrementAndGet();

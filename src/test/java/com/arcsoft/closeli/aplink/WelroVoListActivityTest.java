@@ -22,6 +22,8 @@ import com.arcsoft.closeli.dhmain2.devicelist.model.DeviceItemCameraAP;
 import com.arcsoft.closeli.dhmain2.main.NewMainActivity;
 import com.arcsoft.privarex.aplink.APDevicesManager;
 import com.arcsoft.privarex.dhlive.LivePreviewActivity;
+import com.arcsoft.closeli.dhlive.LiveFragment;
+import com.v2.clsdk.player.CLXPlayerController;
 import com.v2.clhttpclient.CloudTestSupport;
 
 import org.junit.After;
@@ -70,6 +72,10 @@ public class WelroVoListActivityTest extends CloudTestSupport {
         Intent live = shadowOf(list).getNextStartedActivity();
         assertEquals(LivePreviewActivity.class.getName(), live.getComponent().getClassName());
         assertEquals("ap-1a2b", live.getStringExtra(".src"));
+        LivePreviewActivity page = Robolectric.buildActivity(LivePreviewActivity.class, live).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        LiveFragment shown = (LiveFragment) page.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        assertEquals(CLXPlayerController.STATE_PLAYING, shown.getMLivePlayerPresenter().getPlayerController().getPlayStatus());
     }
 
     @Test

@@ -30,6 +30,8 @@ public class DeviceItemCameraAP extends CameraInfo {
             return;
         }
         setSrcId(info.getSrcId());
+        // it answered on its hotspot
+        setOnline(true);
         setRelayServerHost(info.getIp());
         setRelayServerPort(info.getPort());
         apIv2 = info.getIv2();
