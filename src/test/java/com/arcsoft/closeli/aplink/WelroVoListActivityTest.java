@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
@@ -76,6 +77,13 @@ public class WelroVoListActivityTest extends CloudTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
         LiveFragment shown = (LiveFragment) page.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         assertEquals(CLXPlayerController.STATE_PLAYING, shown.getMLivePlayerPresenter().getPlayerController().getPlayStatus());
+
+        // J5.11: the phone loses the camera's network (no other one): the live page returns to the hotspot list
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(WelroVoListActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(page.isFinishing());
     }
 
     @Test

@@ -428,9 +428,9 @@ public class AppStart {
             follow();
             return true;
         }
-        // "wifi:<ssid>" joins the phone's Wi-Fi to the network, "wifi:off" leaves it; "location:on" turns the phone's
+        // "wifi:<ssid>" joins the phone's Wi-Fi to the network, "wifi:off" leaves it, "network:off" leaves every network; "location:on" turns the phone's
         // location on and allows it to the app: the user does it in the phone's settings, away from the app
-        if (text.startsWith("wifi:") || text.equals("location:on")) {
+        if (text.startsWith("wifi:") || text.equals("location:on") || text.equals("network:off")) {
             settings(text);
             return true;
         }
@@ -577,7 +577,8 @@ public class AppStart {
 
     /**
      * The user leaves the app for the phone's settings (its front page pauses and stops), joins the phone's Wi-Fi to a
-     * network ("wifi:<ssid>"; "wifi:off" turns the Wi-Fi off and the phone is on its mobile data) or turns location on
+     * network ("wifi:<ssid>"; "wifi:off" turns the Wi-Fi off and the phone is on its mobile data; "network:off" turns
+     * both off, the phone has no network) or turns location on
      * and allows it to the app ("location:on"), and comes back to the app (the page starts and resumes again). A
      * camera whose hotspot the network is (the stand-in {@code HotspotCamera}) now holds the phone.
      */
@@ -589,7 +590,7 @@ public class AppStart {
             shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
             log("in the phone's settings: location on, allowed to the app");
         } else {
-            String ssid = step.equals("wifi:off") ? null : step.substring(5);
+            String ssid = step.startsWith("wifi:") && !step.equals("wifi:off") ? step.substring(5) : null;
             android.net.wifi.WifiInfo info = org.robolectric.shadows.ShadowWifiInfo.newInstance();
             if (ssid != null) {
                 shadowOf(info).setSSID(ssid);
@@ -598,8 +599,11 @@ public class AppStart {
             android.net.ConnectivityManager connectivity = app.getSystemService(android.net.ConnectivityManager.class);
             shadowOf(connectivity).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
                     ssid == null ? android.net.ConnectivityManager.TYPE_MOBILE : android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+            if (step.equals("network:off")) {
+                shadowOf(connectivity).setActiveNetworkInfo(null);
+            }
             boolean cameraHotspot = hotspot.HotspotCamera.phoneJoins(ssid);
-            log(ssid == null ? "in the phone's settings: Wi-Fi off" : "in the phone's settings: joining the Wi-Fi " + ssid + (cameraHotspot ? " (a camera's hotspot)" : ""));
+            log(step.equals("network:off") ? "in the phone's settings: Wi-Fi and mobile data off" : ssid == null ? "in the phone's settings: Wi-Fi off" : "in the phone's settings: joining the Wi-Fi " + ssid + (cameraHotspot ? " (a camera's hotspot)" : ""));
             app.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
         }
         log("back to the app");

@@ -640,12 +640,18 @@ class LiveMessageFrag : LiveFunctionFrag, SwipeRefreshLayout.OnRefreshListener {
 
     override fun onNetworkReconnect() {
         super.onNetworkReconnect()
+        if (!isInitialize) {
+            return
+        }
         viewBinding.layNetworkError.visibility = View.GONE
         refreshEventData(3)
     }
 
     override fun onNetworkLost() {
         super.onNetworkLost()
+        if (!isInitialize) {
+            return
+        }
         viewBinding.layNetworkError.visibility = View.VISIBLE
     }
 
