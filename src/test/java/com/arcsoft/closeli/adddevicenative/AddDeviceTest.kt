@@ -133,12 +133,7 @@ class AddDeviceTest : CloudTestSupport() {
         tips.view!!.findViewById<Button>(R.id.btn_next).performClick()
 
         // the Wi-Fi the camera is to join
-        val wifi = wizard.current<DeviceAddConnectWifiFrag>()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
-        ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.dialog_button)?.performClick()
-        wifi.view!!.findViewById<TextView>(R.id.etWifiName).text = "HomeNet"
-        wifi.view!!.findViewById<TextView>(R.id.etWifiPwd).text = "secret123"
-        wifi.view!!.findViewById<View>(R.id.btnNext).performClick()
+        enterHomeWifi(wizard)
 
         // the camera reads the code the page shows, as the start command's camera:scan does
         val qr = wizard.current<DeviceAddShowQRCodeFrag>()
@@ -240,12 +235,7 @@ class AddDeviceTest : CloudTestSupport() {
         bluetooth.BluetoothCamera.near("C0:CA:00:00:00:01")
         list.tapRowButton("CloudCam_0001")
         wizard.current<DeviceAddTipsFrag>().view!!.findViewById<Button>(R.id.btn_next).performClick()
-        val wifi = wizard.current<DeviceAddConnectWifiFrag>()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
-        ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.dialog_button)?.performClick()
-        wifi.view!!.findViewById<TextView>(R.id.etWifiName).text = "HomeNet"
-        wifi.view!!.findViewById<TextView>(R.id.etWifiPwd).text = "secret123"
-        wifi.view!!.findViewById<View>(R.id.btnNext).performClick()
+        enterHomeWifi(wizard)
         val result = wizard.current<DeviceAddResultFrag>()
         assertEquals(wizard.getString(R.string.add_device_failed), result.view!!.findViewById<TextView>(R.id.tips_title).text)
     }
@@ -256,6 +246,16 @@ class AddDeviceTest : CloudTestSupport() {
     }
 
     /** A picture holding the code, as a user picks it from the album. */
+    /** The Wi-Fi the camera is to join: HomeNet, its password, Next (a dialog the page shows first is closed). */
+    private fun enterHomeWifi(wizard: AddDeviceNativeActivity) {
+        val wifi = wizard.current<DeviceAddConnectWifiFrag>()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+        ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.dialog_button)?.performClick()
+        wifi.view!!.findViewById<TextView>(R.id.etWifiName).text = "HomeNet"
+        wifi.view!!.findViewById<TextView>(R.id.etWifiPwd).text = "secret123"
+        wifi.view!!.findViewById<View>(R.id.btnNext).performClick()
+    }
+
     private fun qrPicture(text: String): android.net.Uri {
         val matrix = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300)
         val bitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888)
@@ -394,12 +394,7 @@ class AddDeviceTest : CloudTestSupport() {
         wizard.current<com.arcsoft.closeli.adddevicenative.fragments.DeviceAddModeFrag>().view!!
             .tapRow(wizard.getString(R.string.add_device_aplink_mode))
         wizard.current<DeviceAddTipsFrag>().view!!.findViewById<Button>(R.id.btn_next).performClick()
-        val wifi = wizard.current<DeviceAddConnectWifiFrag>()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
-        ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.dialog_button)?.performClick()
-        wifi.view!!.findViewById<TextView>(R.id.etWifiName).text = "HomeNet"
-        wifi.view!!.findViewById<TextView>(R.id.etWifiPwd).text = "secret123"
-        wifi.view!!.findViewById<View>(R.id.btnNext).performClick()
+        enterHomeWifi(wizard)
 
         val next = wizard.current<DeviceAddApTipsFrag>().view!!.findViewById<Button>(R.id.btn_next)
         assertEquals(wizard.getString(R.string.add_device_goto_settings), next.text)
