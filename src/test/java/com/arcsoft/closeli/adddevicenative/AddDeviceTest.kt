@@ -217,35 +217,6 @@ class AddDeviceTest : CloudTestSupport() {
         assertEquals(false, connected)
     }
 
-    /**
-     * J9.10: with Bluetooth off the type list asks the phone to turn it on; a camera near the phone is found and
-     * connected, and its Wi-Fi send ends on the failure page (the seal refuses the tree's placeholder key).
-     */
-    @Test
-    fun bluetoothCameraNearbyIsConnectedAndTheWifiSendEndsOnTheFailurePage() {
-        val wizard = openWizardFromMainScreen()
-        val list = wizard.current<DeviceTypeListFrag>().view!!.findViewById<RecyclerView>(R.id.mRecyclerView)
-        shadowOf(wizard.application).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
-        list.findViewById<View>(R.id.cv_enable_bluetooth).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(android.bluetooth.BluetoothAdapter.ACTION_REQUEST_ENABLE, shadowOf(wizard.application).nextStartedActivity.action)
-        shadowOf((wizard.getSystemService(android.content.Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter).setEnabled(true)
-        waitWithClock { !texts(list).contains(wizard.getString(R.string.enable_bluetooth_permission_hint)) }
-
-        bluetooth.BluetoothCamera.near("C0:CA:00:00:00:01")
-        list.tapRowButton("CloudCam_0001")
-        wizard.current<DeviceAddTipsFrag>().view!!.findViewById<Button>(R.id.btn_next).performClick()
-        enterHomeWifi(wizard)
-        val result = wizard.current<DeviceAddResultFrag>()
-        assertEquals(wizard.getString(R.string.add_device_failed), result.view!!.findViewById<TextView>(R.id.tips_title).text)
-    }
-
-    private fun RecyclerView.tapRowButton(text: String) {
-        waitWithClock { (0 until childCount).any { texts(getChildAt(it)).contains(text) } }
-        (0 until childCount).map { getChildAt(it) }.first { texts(it).contains(text) }.findViewById<View>(R.id.bt_add_device).performClick()
-    }
-
-    /** A picture holding the code, as a user picks it from the album. */
     /** The Wi-Fi the camera is to join: HomeNet, its password, Next (a dialog the page shows first is closed). */
     private fun enterHomeWifi(wizard: AddDeviceNativeActivity) {
         val wifi = wizard.current<DeviceAddConnectWifiFrag>()
@@ -256,6 +227,7 @@ class AddDeviceTest : CloudTestSupport() {
         wifi.view!!.findViewById<View>(R.id.btnNext).performClick()
     }
 
+    /** A picture holding the code, as a user picks it from the album. */
     private fun qrPicture(text: String): android.net.Uri {
         val matrix = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300)
         val bitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888)

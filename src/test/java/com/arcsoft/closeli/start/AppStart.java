@@ -70,8 +70,7 @@ import static org.robolectric.Shadows.shadowOf;
  * the camera's own message, {@code phone:password:Account:New}/{@code phone:remove:Account} another phone changing the
  * account's password or removing it, {@code camera:hd|sd:Id} another phone setting the camera's video quality, {@code cloud:revoke:Account} the cloud revoking its token,
  * {@code phone:scan:Text} the phone's camera held up to a QR code of the text, {@code wifi:Ssid}/{@code wifi:off}
- * and {@code location:on} the user joining a Wi-Fi or turning location on in the phone's settings, {@code bluetooth:camera} a Bluetooth
- * camera brought near the phone; on the phone's own pages {@code Nearby devices}, {@code Allow} and {@code back}),
+ * and {@code location:on} the user joining a Wi-Fi or turning location on in the phone's settings),
  * follows what that starts and prints each
  * screen and the toasts shown ({@code target/start-screen-<n>.png}); {@code start.debug=true} starts on a tester's phone (the app's debug file turns its debug
  * control on, windows over other apps allowed); {@code start.rn=method,method} calls what the front
@@ -106,10 +105,6 @@ public class AppStart {
     private int toastWindowsShown;
     /** What a page started for a result hands back when it finishes, by the page. */
     private final java.util.Map<Activity, org.robolectric.shadows.ShadowActivity.IntentForResult> results = new java.util.HashMap<>();
-    /** The phone's own page the app opened over itself (its settings page of the app, its ask to turn Bluetooth on). */
-    private String phonePage;
-    /** The Bluetooth cameras brought near the phone. */
-    private int bluetoothCameras;
     /** How long the camera takes from reading the code to reaching the cloud (it joins the Wi-Fi first). */
     private static final long CAMERA_JOINS_MS = 3000;
 
@@ -318,9 +313,6 @@ public class AppStart {
      */
     boolean tap(String text) throws Exception {
         // the windows of the front screen, the front one first: popups and dialogs over the page
-        if (phonePage != null) {
-            return phonePage(text);
-        }
         List<View> windows = windows();
         View view = null;
         // "type:Text" types the text into the text field of the front window that has one (the next one when an
@@ -365,15 +357,6 @@ public class AppStart {
                 camera.start();
             }
             idle();
-            follow();
-            return true;
-        }
-        // "bluetooth:camera" brings a camera near the phone: it advertises its set-up service over Bluetooth LE
-        if (text.equals("bluetooth:camera")) {
-            String name = bluetooth.BluetoothCamera.near(String.format("C0:CA:00:00:00:%02X", ++bluetoothCameras));
-            log(name == null ? "a camera is near the phone: the phone has no Bluetooth LE" : "a camera is near the phone, advertising " + name);
-            // the page's list takes what the scan heard every 3 s
-            idleFor(3000);
             follow();
             return true;
         }
@@ -970,15 +953,6 @@ public class AppStart {
     }
 
     private void launch(Intent intent) {
-        // the phone's own page over the app: its settings page of the app, its ask to let the app turn Bluetooth on
-        if (android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS.equals(intent.getAction())
-                || android.bluetooth.BluetoothAdapter.ACTION_REQUEST_ENABLE.equals(intent.getAction())) {
-            phonePage = intent.getAction();
-            log(phonePage.equals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
-                    ? "the phone's settings show the app's page (its permissions)" : "the phone asks: let the app turn on Bluetooth? (Allow)");
-            front().pause();
-            return;
-        }
         if (intent.getComponent() == null) {
             // another app's page (the share chooser): the phone hands it on
             Intent shared = intent.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -998,44 +972,6 @@ public class AppStart {
         controllers.add(controller);
         screens.addLast(controller.get());
         idle();
-    }
-
-    /**
-     * The user answers the phone's page over the app: on its settings page of the app "Nearby devices" allows that
-     * permission group (the Bluetooth permissions the manifest asks for), on its ask "Allow" turns Bluetooth on and
-     * closes it; "back" closes it. The app's page comes back.
-     */
-    private boolean phonePage(String text) throws Exception {
-        boolean settings = phonePage.equals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-        if (settings && text.equals("Nearby devices")) {
-            List<String> nearby = new ArrayList<>();
-            for (String permission : app.getPackageManager().getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions) {
-                if (java.util.Arrays.asList(android.Manifest.permission.BLUETOOTH_SCAN, android.Manifest.permission.BLUETOOTH_CONNECT,
-                        android.Manifest.permission.BLUETOOTH_ADVERTISE, android.Manifest.permission.NEARBY_WIFI_DEVICES).contains(permission)) {
-                    nearby.add(permission);
-                }
-            }
-            shadowOf(app).grantPermissions(nearby.toArray(new String[0]));
-            log("allowing Nearby devices in the phone's settings: " + String.join(", ", nearby));
-            return true;
-        }
-        if (!settings && text.equals("Allow") || text.equals("back")) {
-            if (text.equals("Allow")) {
-                shadowOf(app.getSystemService(android.bluetooth.BluetoothManager.class).getAdapter()).setEnabled(true);
-            }
-            log(text.equals("Allow") ? "allowing: the phone turns Bluetooth on" : "back to the app");
-            phonePage = null;
-            front().resume();
-            idle();
-            follow();
-            return true;
-        }
-        log("the phone's page shows no \"" + text + "\"");
-        return true;
-    }
-
-    private ActivityController<? extends Activity> front() {
-        return controllers.stream().filter(controller -> controller.get() == screens.getLast()).findFirst().orElseThrow();
     }
 
     /** The texts of the front screen and its dialog, then of the windows shown over other apps. */
