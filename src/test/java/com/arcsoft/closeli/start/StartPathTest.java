@@ -37,6 +37,16 @@ public class StartPathTest {
         System.clearProperty(CLDNS.BASE_URL_PROPERTY);
     }
 
+    /** The start command's way in: the stand-in cloud, the launcher, Agree, then the demo account signed in. */
+    private static AppStart signedIn() throws Exception {
+        CLDNS.setBaseUrl(null);
+        AppStart.startCloud();
+        AppStart start = new AppStart(false);
+        start.home(true);
+        start.login("demo@example.com", "demo1234");
+        return start;
+    }
+
     @Test
     public void signedInStartListsTheAccountsCameras() throws Exception {
         CLDNS.setBaseUrl(null);
@@ -56,11 +66,7 @@ public class StartPathTest {
     /** J3.x: a camera going offline sends its message over the relay; its tile on the main screen turns Offline. */
     @Test
     public void aCameraGoingOfflineTurnsItsTileOffline() throws Exception {
-        CLDNS.setBaseUrl(null);
-        AppStart.startCloud();
-        AppStart start = new AppStart(false);
-        start.home(true);
-        start.login("demo@example.com", "demo1234");
+        AppStart start = signedIn();
         assertEquals("Online", start.texts().get(start.texts().indexOf("Front door") + 1));
 
         start.tap("camera:offline:cam-001");
@@ -70,11 +76,7 @@ public class StartPathTest {
     /** J8.9: another phone sets Front door to HD through the cloud; the camera reports it over the relay and the app's camera takes it. */
     @Test
     public void aVideoQualityChangedElsewhereReachesTheCamerasSettings() throws Exception {
-        CLDNS.setBaseUrl(null);
-        AppStart.startCloud();
-        AppStart start = new AppStart(false);
-        start.home(true);
-        start.login("demo@example.com", "demo1234");
+        AppStart start = signedIn();
 
         start.tap("camera:hd:cam-001");
         CameraInfo front = DeviceListManager.getInstance().findCamera("cam-001", Integer.MIN_VALUE);
@@ -84,11 +86,7 @@ public class StartPathTest {
     /** J3.x: a camera going offline while its live page is open shows Offline over its player; back online it plays again. */
     @Test
     public void aCameraGoingOfflineShowsOverItsOpenLivePage() throws Exception {
-        CLDNS.setBaseUrl(null);
-        AppStart.startCloud();
-        AppStart start = new AppStart(false);
-        start.home(true);
-        start.login("demo@example.com", "demo1234");
+        AppStart start = signedIn();
         start.tap("Front door");
         assertFalse(start.texts().contains("Offline"));
 
@@ -107,11 +105,7 @@ public class StartPathTest {
     /** J1.6, J1.7: opened again from the launcher, the saved account passes the splash's ad gate to the device list. */
     @Test
     public void reopenedWhileSignedInGoesToTheListWithoutTheLogin() throws Exception {
-        CLDNS.setBaseUrl(null);
-        AppStart.startCloud();
-        AppStart start = new AppStart(false);
-        start.home(true);
-        start.login("demo@example.com", "demo1234");
+        AppStart start = signedIn();
 
         start.relaunch();
         assertEquals(NewMainActivity.class, start.screen().getClass());
