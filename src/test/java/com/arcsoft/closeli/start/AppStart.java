@@ -318,14 +318,9 @@ public class AppStart {
         // "type:Text" types the text into the text field of the front window that has one (the next one when an
         // earlier step typed into the first, as into a user and then a password field)
         for (int i = windows.size() - 1; i >= 0 && text.startsWith("type:"); i--) {
-            EditText field = (EditText) find(windows.get(i), EditText.class);
             List<View> fields = new ArrayList<>();
             collect(windows.get(i), EditText.class, fields);
-            for (View next : fields) {
-                if (typed.contains(field) && !typed.contains(next)) {
-                    field = (EditText) next;
-                }
-            }
+            EditText field = (EditText) fields.stream().filter(f -> !typed.contains(f)).findFirst().orElse(fields.isEmpty() ? null : fields.get(0));
             typed.add(field);
             if (field != null) {
                 log("typing \"" + text.substring(5) + "\"");
