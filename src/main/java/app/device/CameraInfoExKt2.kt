@@ -313,7 +313,7 @@ fun getChannelNum(camera: CameraInfo?): Int {
 
 
 /** A 4G IoT camera: the driving recorder, which also opens its own hotspot. */
-fun isG4Iot(camera: CameraInfo): Boolean = camera.deviceModel is DeviceModel.DrivingRecorderModel
+fun isG4Iot(camera: CameraInfo): Boolean = CameraInfoUtils.isDrivingRecorder(camera)
 
 /** A camera that reaches the network only over Wi-Fi (no 4G). */
 val CameraInfo.isWifiOnlyDevice: Boolean
@@ -768,13 +768,17 @@ val CameraInfo.getPetFeederEventCount: LiveData<Int>
         val timelineTimeRange = TimeQuery(startTime, endTime)
         val categoryId = "502"
         iDeviceData.getPetFeederTimelineEventList(srcId, timelineTimeRange, categoryId, object : DataCallback<GetTimelineEventListV7Result> {
+            private var runningTotal = 0
+
+            @Synchronized
             override fun onDataChanged(result: GetTimelineEventListV7Result?) {
                 // Each delivered page adds to the running total instead of replacing it. For
                 // example, pages with counts 40 and 10 end at 50.
-                var eventCount = liveData.value ?: 0
+                var eventCount = runningTotal
                 result?.data?.list?.forEach { eventInfo ->
                     eventCount += eventInfo.count
                 }
+                runningTotal = eventCount
                 liveData.postValue(eventCount)
             }
 
