@@ -16,6 +16,8 @@ import timeline.DataCallback
 import timeline.TimeQuery
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
@@ -27,6 +29,7 @@ import kotlin.coroutines.suspendCoroutine
 object MessageListRepo {
     private val deviceData: IDeviceData
     private const val TAG = "CloudDataRepo"
+    private val requestMutex = Mutex()
 
     class TimelineEventCallback(
         private val device: CameraInfo,
@@ -107,8 +110,8 @@ object MessageListRepo {
 
     // 封装请求 MessageList 的逻辑到 Repository
     suspend fun requestMessageList(cameraInfo: CameraInfo, startTime:Long,endTime:Long): List<com.v2.clhttpclient.api.model.EventInfoV7> {
-        // Both the token exchange and the timeline fetch run on the IO dispatcher.
-        return withContext(GlobalDispatchers.IO) {
+        // Both the token exchange and the timeline fetch run on the IO dispatcher, one request at a time.
+        return requestMutex.withLock { withContext(GlobalDispatchers.IO) {
             Logger.d(TAG, "device_event requestMessageList START - srcId=${cameraInfo.srcId}, deviceType=${cameraInfo.deviceType}, isMultiChannel=${cameraInfo.isMultiChannel}")
 
             // 处理token（这是一个耗时操作，在IO线程执行）
@@ -122,17 +125,20 @@ object MessageListRepo {
                     // This wait uses suspendCoroutine, so unlike the timeline fetch it does not
                     // end on cancellation.
                     option.getSharedCameraToken(cameraInfo.shareId, CLCallback { result -> continuation.resume(result) })
-                }?.let { result ->
-                    if (result.code == 0) {
-                        // Only a result with code 0 sets the token; a null or failed result still
-                        // goes on to the fetch, with whatever token deviceData last had.
+                }.let { result ->
+                    if (result != null && result.code == 0) {
+                        // Only a result with code 0 sets the token; a null or failed result ends
+                        // the request with an empty list.
                         deviceData.setDeviceDataParams("token", result.token)
+                    } else {
+                        Logger.e(TAG, "device_event share token failed - srcId=${cameraInfo.srcId}, code=${result?.code}")
+                        return@withContext ArrayList<EventInfoV7>()
                     }
                 }
             }
             // 获取时间线事件列表，这也应该在IO线程执行
             getTimelineEventList(cameraInfo, startTime,endTime)
-        }
+        } }
     }
 
     /**
