@@ -36,6 +36,8 @@ object DebugTools {
 
     private val gson = GsonBuilder().disableHtmlEscaping().setPrettyPrinting().create()
 
+    private val httpClient by lazy { OkHttpClient() }
+
     /**
      * Returns true only if the fetch, zip, upload and feedback steps all succeed.
      */
@@ -261,7 +263,7 @@ object DebugTools {
     private suspend fun uploadLogFileByOkHttp(url: String, file: File): Boolean {
         return withContext(GlobalDispatchers.IO) {
             try {
-                val client = OkHttpClient()
+                val client = httpClient
                 // Sends the raw zip bytes as application/octet-stream, with Content-Length taken
                 // from the file size.
                 val body = RequestBody.create("application/octet-stream".toMediaTypeOrNull(), file)
@@ -271,11 +273,12 @@ object DebugTools {
                     .header("Content-Length", file.length().toString())
                     .build()
                 Logger.debug(TAG, "DebugTools#uploadLogFile- request=$request")
-                val execute = client.newCall(request).execute()
-                Logger.debug(TAG, "DebugTools#uploadLogFile- response=$execute")
-                // Only a 2xx status counts as success. Any exception, including a malformed url,
-                // is logged and reported as false.
-                return@withContext execute.isSuccessful
+                client.newCall(request).execute().use { execute ->
+                    Logger.debug(TAG, "DebugTools#uploadLogFile- response=$execute")
+                    // Only a 2xx status counts as success. Any exception, including a malformed url,
+                    // is logged and reported as false.
+                    return@withContext execute.isSuccessful
+                }
             } catch (t: Throwable) {
                 Logger.error(TAG, "DebugTools#uploadLogFile- error", t)
                 return@withContext false
