@@ -39,15 +39,17 @@ public class DeviceDbManager {
         if (contextRef != null) {
             contextRef = null;
         }
-        contextRef = new WeakReference<>(context);
+        final WeakReference<Context> taskContextRef = new WeakReference<>(context);
+        contextRef = taskContextRef;
         ExecutorHolder.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                if (contextRef.get() == null) {
+                Context taskContext = taskContextRef.get();
+                if (taskContext == null) {
                     return;
                 }
                 try {
-                    CameraDbHelper.insertDevice(contextRef.get().getContentResolver(), cameraInfo);
+                    CameraDbHelper.insertDevice(taskContext.getContentResolver(), cameraInfo);
                 } catch (Exception e) {
                     Logger.error("DeviceDBManager", "IllegalStateException" + e.getMessage());
                 }
@@ -62,11 +64,13 @@ public class DeviceDbManager {
         if (contextRef != null) {
             contextRef = null;
         }
-        contextRef = new WeakReference<>(context);
+        final WeakReference<Context> taskContextRef = new WeakReference<>(context);
+        contextRef = taskContextRef;
         ExecutorHolder.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                if (contextRef.get() == null) {
+                Context taskContext = taskContextRef.get();
+                if (taskContext == null) {
                     return;
                 }
                 try {
@@ -77,8 +81,8 @@ public class DeviceDbManager {
                         deviceInfo.setIndex(i);
                         deviceInfo.setTimeStamp(timeStamp);
                     }
-                    CameraDbHelper.insertDevices(contextRef.get().getContentResolver(), new ArrayList<CameraInfo>(devices));
-                    CameraDbHelper.deleteOutdated(contextRef.get().getContentResolver(), timeStamp);
+                    CameraDbHelper.insertDevices(taskContext.getContentResolver(), new ArrayList<CameraInfo>(devices));
+                    CameraDbHelper.deleteOutdated(taskContext.getContentResolver(), timeStamp);
                 } catch (Exception e) {
                     Logger.error("DeviceDBManager", "IllegalStateException" + e.getMessage());
                 }
