@@ -115,7 +115,7 @@ public class P2PSession implements CameraSession {
      * Releases the native buffer at most once and returns the native result, or -1 when the
      * session was not online.
      */
-    private int uninitBuffer(){
+    private synchronized int uninitBuffer(){
         // The listener is removed first, so no more start-time messages update this session during
         // or after release.
         CameraMessageDispatcher.getInstance().removeListener(cameraListener);
@@ -230,7 +230,7 @@ public class P2PSession implements CameraSession {
      * proxy is null and nothing is called.
      */
     @Override
-    public void disconnect(){
+    public synchronized void disconnect(){
         if (bufferProxy != null) {
             bufferProxy.AM_P2P_Buffer_Remove_AudioBuffer(handle);
         }
@@ -268,7 +268,7 @@ public class P2PSession implements CameraSession {
      * timestamp.
      */
     @Override
-    public void setTimestamp(long nLastTimestamp) {
+    public synchronized void setTimestamp(long nLastTimestamp) {
         if (bufferProxy != null) {
             bufferProxy.AM_P2P_Buffer_Add_AudioBuffer(
                     handle, nLastTimestamp, getChannelName()
@@ -307,7 +307,7 @@ public class P2PSession implements CameraSession {
      * Returns -1 when offline; otherwise the native result, filling outTimelineParam.
      */
     @Override
-    public int queryTimelineByRange(TimelineDef.InTimeLineParam inTimelineParam,
+    public synchronized int queryTimelineByRange(TimelineDef.InTimeLineParam inTimelineParam,
             TimelineDef.OutTimeLineParam outTimelineParam, String deviceID) {
         if (!(isOnline())) {
             return -1;
@@ -326,7 +326,7 @@ public class P2PSession implements CameraSession {
      * Returns -1 when offline; otherwise the native section-list result for this channel.
      */
     @Override
-    public int queryEvents(TimelineDef.InTimeLineParam inTimelineParam,
+    public synchronized int queryEvents(TimelineDef.InTimeLineParam inTimelineParam,
             TimelineDef.OutTimeLineParam outTimelineParam, String deviceID) {
         Logger.d("P2PSession", "getTimeLineSectionList via p2p");
         if (!(isOnline())) {
