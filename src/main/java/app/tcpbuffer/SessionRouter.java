@@ -543,6 +543,7 @@ public class SessionRouter {
         if (wssKeys != null) {
             wssKeys.clear();
         }
+        connected = false;
     }
 
     private StreamBufferPool<CameraSession> streamBuffer;
@@ -569,13 +570,15 @@ public class SessionRouter {
                 this.routerParam.unifiedId, this.routerParam.token, this.routerParam.arcConfigFilePath, srcId,
                 streamType, localIp, remoteIp, relayHost, relayPort, flag, sWssKey, FlowInfoUtils.getDownloadFlowInfo(context), bUseRedis, sIv2, nVercode, snAndChannel,
                 flags, relaySrcId, srcChl, channel, sRelaySdkSupport, renderDisplay);
-        // With a channel number the key omits the wss key: srcId_chan_srcChl_download. Without a
+        // With a channel number the key is srcId_chan_srcChl_download, or
+        // srcId_chan_srcChl_wssKey_download when the key is non-empty. Without a
         // number it is srcId_chan_download when the key is empty, else srcId_chan_wssKey_download.
         // relaySrcId is not part of these keys.
         String streamFlag;
         if (srcChl != Integer.MIN_VALUE) {
             streamFlag = srcId + "_"
-                    + TcpBufferParam.getStreamChannel(bUseRedis, streamType, channel) + "_" + srcChl + "_download";
+                    + TcpBufferParam.getStreamChannel(bUseRedis, streamType, channel) + "_" + srcChl
+                    + (TextUtils.isEmpty(sWssKey) ? "" : "_" + sWssKey) + "_download";
         } else if (TextUtils.isEmpty(sWssKey)) {
             streamFlag = srcId + "_"
                     + TcpBufferParam.getStreamChannel(bUseRedis, streamType, channel) + "_download";
@@ -583,15 +586,17 @@ public class SessionRouter {
             streamFlag = srcId + "_"
                     + TcpBufferParam.getStreamChannel(bUseRedis, streamType, channel) + "_" + sWssKey + "_download";
         }
-        CameraSession ds = streamBuffer.get(streamFlag);
-        if (ds != null) {
-            Logger.debug("CLSessionRouter", "get Download tcpbuffer from old " + streamFlag);
-            return ds;
-        } else {
-            Logger.debug("CLSessionRouter", "get Download tcpbuffer from new " + streamFlag);
-            CameraSession tcpBufferSession = new TcpBufferSession(param, false);
-            streamBuffer.put(streamFlag, tcpBufferSession);
-            return tcpBufferSession;
+        synchronized (streamBuffer) {
+            CameraSession ds = streamBuffer.get(streamFlag);
+            if (ds != null) {
+                Logger.debug("CLSessionRouter", "get Download tcpbuffer from old " + streamFlag);
+                return ds;
+            } else {
+                Logger.debug("CLSessionRouter", "get Download tcpbuffer from new " + streamFlag);
+                CameraSession tcpBufferSession = new TcpBufferSession(param, false);
+                streamBuffer.put(streamFlag, tcpBufferSession);
+                return tcpBufferSession;
+            }
         }
     }
 
