@@ -79,7 +79,7 @@ public class TCPBufferManager extends BaseDeviceManager {
 
     /** -1 while the websocket is closed. */
     @Override
-    public int sendMessage(CLXMsgParam msgParam, CameraRequest request) {
+    public synchronized int sendMessage(CLXMsgParam msgParam, CameraRequest request) {
         long h = handle;
         if (h == 0) {
             return -1;
