@@ -632,7 +632,7 @@ public class TcpBufferSession implements CameraSession, CameraDevice {
     @Override
     public NetInfo getNetInfo(String token) {
         IXmppResponse response = sendXmppRequest(new CLXMsgParam(token), XmppRequestFactory.getNetInfoRequest());
-        if (response.getResponse() == 0) {
+        if (response != null && response.getResponse() == 0) {
             return ((XmppNetInfoResponse) response).getNetInfo();
         } else {
             return null;
@@ -701,7 +701,7 @@ public class TcpBufferSession implements CameraSession, CameraDevice {
     public int[] getPtzPosition(String token, String channelName) {
         CLXMsgParam msgParam = new CLXMsgParam(token);
         IXmppResponse response = sendPtzRequest(msgParam, XmppRequestFactory.getPtzPositionRequest(msgParam.getDeviceId(), msgParam.getChannelNo()), channelName);
-        if (response.getResponse() == 0 && (response instanceof XmppPtzResponse)) {
+        if (response != null && response.getResponse() == 0 && (response instanceof XmppPtzResponse)) {
             XmppPtzResponse ptzResponse = (XmppPtzResponse) response;
             if (ptzResponse.getPtzInfo() != null) {
                 return new int[]{ptzResponse.getPtzInfo().getPan(), ptzResponse.getPtzInfo().getTilt()};
@@ -753,7 +753,7 @@ public class TcpBufferSession implements CameraSession, CameraDevice {
             usage.totalsize = Long.valueOf(total);
             usage.freesize = Long.valueOf(remain);
             ret = 0;
-        } catch (JSONException e2) {
+        } catch (JSONException | NumberFormatException e2) {
             e2.printStackTrace();
         }
         return ret;
