@@ -33,9 +33,11 @@ public abstract class BaseCmmfPlayer implements CmmfPlayer {
     // AudioTrack对象，用于实际播放音频
     protected AudioTrack audioTrack;
     // 播放标志
-    protected boolean playing = false;
+    protected volatile boolean playing = false;
     // 文件路径
     protected String filePath;
+    // Incremented on each play so a finished older decode does not stop a newer one
+    private volatile int playSession;
 
 
     /**
@@ -104,16 +106,21 @@ public abstract class BaseCmmfPlayer implements CmmfPlayer {
         // 打印播放状态变化日志
         Log.d("CmmfAudio", "BaseCmmfPlayer State Changed playing");
         // 提交解码流程到线程池
+        final int session = ++playSession;
         executor.submit(new Runnable() {
             // This runs on the executor thread. Decoding can end at end of file, after playing is
-            // cleared, or on an IOException; in every case stop is posted to the main thread,
-            // which releases the track.
+            // cleared, or on an IOException; in every case a stop is posted to the main thread,
+            // which releases the track unless a newer play has started since.
             @Override
             public void run() {
                 // 解码流
                 decodeStream();
                 // 在主线程中完成停止操作
-                mainHandler.post(() -> stop());
+                mainHandler.post(() -> {
+                    if (session == playSession) {
+                        stop();
+                    }
+                });
             }
         });
         // 播放状态回调
@@ -133,8 +140,8 @@ public abstract class BaseCmmfPlayer implements CmmfPlayer {
      */
     @Override
     public void openUrl(String fileUrl,String cacheDir) {
-        // An IOException from creating the cache file is only printed, and the listener gets no
-        // onError. cacheDir and fileUrl must be non-null.
+        // An IOException from creating the cache file is printed and reported to the listener as
+        // FileError. cacheDir and fileUrl must be non-null.
         try {
             // 检查并确保缓存目录是文件夹
             if (!cacheDir.endsWith("/")) {
@@ -167,6 +174,9 @@ public abstract class BaseCmmfPlayer implements CmmfPlayer {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            if (listener != null) {
+                listener.onError(PlayerListener.PlayerError.FileError);
+            }
         }
     }
 
