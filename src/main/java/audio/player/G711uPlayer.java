@@ -25,9 +25,8 @@ public class G711uPlayer extends BaseCmmfPlayer {
         // One u-law byte decodes to one 16-bit sample, so out matches buffer in length. readCount
         // bytes give readCount shorts to write; at 8000 Hz, a 640-byte read is 80 ms. The loop
         // ends when playing is cleared or available() reports 0.
-        try {
-            // 创建文件输入流
-            FileInputStream fis = new FileInputStream(filePath);
+        // 创建文件输入流
+        try (FileInputStream fis = new FileInputStream(filePath)) {
             // 读取字节数
             int readCount;
             // 创建缓冲区
