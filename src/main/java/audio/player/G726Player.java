@@ -37,9 +37,8 @@ public class G726Player extends BaseCmmfPlayer {
         // inputBuffer is sized so that one read decodes to at most bufferSize samples. With
         // bufferSize 640, 320 bytes times 2 codes or 160 bytes times 4 codes both give 640. The
         // decoder state is created once and carries across reads.
-        try {
-            // 创建文件输入流
-            FileInputStream fis = new FileInputStream(filePath);
+        // 创建文件输入流
+        try (FileInputStream fis = new FileInputStream(filePath)) {
             // 读取字节数
             int bytesRead;
             // 创建缓冲区
