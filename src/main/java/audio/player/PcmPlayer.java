@@ -22,10 +22,9 @@ public class PcmPlayer extends BaseCmmfPlayer {
     protected void decodeStream() {
         // The file bytes are already 16-bit PCM, so they go to the track unchanged and readCount
         // counts bytes, not samples. At 8000 Hz mono, a 640-byte read is 320 samples, or 40 ms.
-        try {
-            //本来就是pcm，所以不需要转码，直接读取播放即可
-            // 创建文件输入流
-            FileInputStream fis = new FileInputStream(filePath);
+        //本来就是pcm，所以不需要转码，直接读取播放即可
+        // 创建文件输入流
+        try (FileInputStream fis = new FileInputStream(filePath)) {
             // 读取字节数
             int readCount;
             // 创建缓冲区
