@@ -190,6 +190,10 @@ open class AdsIml: IAds2 {
                 val manager = mAdsManagerMap[adsType]
                 if (manager != null) {
                     manager.preloadSplash(postId, container, mySplahListener)
+                } else {
+                    Log.d(SPLASH_ADS, "AdsIml#showSplash: no manager for $adsType")
+                    splashMap[adsType] = null
+                    checkNext()
                 }
             }
         }

@@ -63,6 +63,27 @@ class SplashAdChainTest {
     }
 
     @Test
+    fun aNetworkWithoutItsManagerInTheAppDoesNotHoldUpTheChain() {
+        val context = RuntimeEnvironment.getApplication()
+        val ads = ThirdAdsManager()
+        runBlocking {
+            ads.init(context, AdsConfigBean {
+                adsType = AdsType.GOOGLE
+                appId = "app"
+                splashPostId = "splash"
+                timeOut = "5000"
+            })
+        }
+
+        // the cloud's chain names TopOn first, whose manager is not in the app
+        val listener = Recorder()
+        ads.showSplash(FrameLayout(context), "splash", listOf(AdsType.TopOn_Global, AdsType.GOOGLE), listener)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(listOf("loading GOOGLE", "failed GOOGLE", "all failed"), listener.events)
+    }
+
+    @Test
     fun onlyNetworksWhoseManagerIsInTheAppAreAvailable() {
         assertTrue(AdsType.GOOGLE.isAvailable())
         assertFalse(AdsType.Pangle.isAvailable())
