@@ -77,7 +77,7 @@ class AdGoogleManager : BaseAdsManager() {
     override fun onDestroy() {
         super.onDestroy()
         appOpenAdManager?.runCatching {
-            // Only the timeout path reads callback. The load and show callbacks hold their own
+            // Only the timeout paths read callback. The load and show callbacks hold their own
             // listener reference, so they can still fire after this.
             callback = null
             timer?.cancel()
@@ -161,6 +161,7 @@ class AdGoogleManager : BaseAdsManager() {
                         mAppId,
                         mSplashPostId
                     )
+                    callback = null
                 }
             }.apply { start() }
         }
@@ -183,12 +184,12 @@ class AdGoogleManager : BaseAdsManager() {
             val loadStartTime: Long = Date().time
             callback = listener
             startTimeout()
-            // The same string is passed to AppOpenAd.load and stored as cacheKey, so
+            // The appId/postId pair of the request is stored as cacheKey, so
             // isAdAvailable() compares against exactly what was requested.
             val adUnitKey = "$mAppId/$mSplashPostId"
             val request = AdRequest.Builder().build()
             AppOpenAd.load(
-                context, adUnitKey, request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT,
+                context, mSplashPostId.orEmpty(), request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT,
                 object : AppOpenAd.AppOpenAdLoadCallback() {
                     override fun onAdLoaded(ad: AppOpenAd) {
                         this@AppOpenAdManager.ad = ad
@@ -203,7 +204,7 @@ class AdGoogleManager : BaseAdsManager() {
                         // longer than mTimeOut ms is reported as a failure but stays cached. A
                         // later preloadSplash with the same appId and postId can still reuse it.
                         if(loadTime-loadStartTime>mTimeOut){
-                            listener?.onAdFailedToLoad(
+                            callback?.onAdFailedToLoad(
                                 getAdsType(), ADVERTISER_ID,-1,"load is timeout",
                                 mAppId,
                                 mSplashPostId
