@@ -31,6 +31,7 @@ public class BatteryView extends View {
 
     private int progress = 50;
     private Handler handler = new Handler();
+    private Runnable chargingRunnable;
     private RectF rect = new RectF();
 
     private Paint textPaint;
@@ -184,7 +185,7 @@ public class BatteryView extends View {
         handler.removeCallbacksAndMessages(null);
         chargePaint.setColor(chargingColor);
 
-        handler.postDelayed(new Runnable() {
+        chargingRunnable = new Runnable() {
             @Override
             public void run() {
                 if (progress >= end) {
@@ -198,7 +199,23 @@ public class BatteryView extends View {
                 invalidate();
                 handler.postDelayed(this, 800);
             }
-        }, 800);
+        };
+        handler.postDelayed(chargingRunnable, 800);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (charging && chargingRunnable != null) {
+            handler.removeCallbacks(chargingRunnable);
+            handler.postDelayed(chargingRunnable, 800);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
     }
 
     @Override
