@@ -230,8 +230,7 @@ public class IPCamApplication extends Application {
         File lockFile = new File(path);
         if (!lockFile.exists()) return;
         if (lockFile.exists()) {
-            try {
-                RandomAccessFile randomAccessFile = new RandomAccessFile(lockFile, "rw");
+            try (RandomAccessFile randomAccessFile = new RandomAccessFile(lockFile, "rw")) {
                 // tryLock returns null when another process holds the lock. In that case the stale
                 // lock file is deleted and recreated. If the lock is acquired, it is released at
                 // once because only the check matters.
