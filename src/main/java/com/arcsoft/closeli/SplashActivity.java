@@ -381,6 +381,7 @@ public class SplashActivity extends BaseFragmentActivity {
         super.onDestroy();
         Logger.debug(TAG, "SplashActivity#onDestroy");
         handler.removeCallbacksAndMessages(null);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
     }
 
     @Override
