@@ -463,7 +463,7 @@ class SplashAdsActivity : BaseFragmentActivity(), SplashListener {
         for (adsConfig in currentSplashAdsConfigChain!!) {
             // Stores the config of the first type actually passed to showSplash. This is not
             // chain[0] when earlier entries were skipped.
-            if (adsConfig.adsType == adsTypesList.first().key) {
+            if (adsTypesList.isNotEmpty() && adsConfig.adsType == adsTypesList.first().key) {
                 Logger.debug(
                     "SplashAds",
                     "SplashAdsActivity#onCreate- 记录一下这次加载的广告列表第一个${adsConfig}"
@@ -846,10 +846,10 @@ class SplashAdsActivity : BaseFragmentActivity(), SplashListener {
         if (intent != null && intent.getBooleanExtra(".FROM_SELF", false)) {
             // 如果是从自身重新启动的（超时后在前台的情况）
             Logger.info("SplashAds", "onCreate FROM_SELF detected, force finishing")
-            isActivityFinishing = true      // 标记正在关闭，避免重复处理
             canJumpImmediately = true       // 允许立即跳转
             finishRequested = false         // 重置finish请求标志
             finish()
+            isActivityFinishing = true      // 标记正在关闭，避免重复处理
             return
         }
         // On a fresh instance, the show clock and any pending finish request are reset before ads
@@ -937,15 +937,14 @@ class SplashAdsActivity : BaseFragmentActivity(), SplashListener {
     }
 
     /**
-     * A new intent is handled as the timeout path. The flags are set first so the following
-     * onResume returns early, then the failure path runs.
+     * A new intent is handled as the timeout path. canJumpImmediately is set first, then the
+     * failure path runs, and isActivityFinishing is left set so the following onResume returns early.
      */
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         Logger.info("SplashAds", "onNewIntent:loadThirdAds failed: timeout")
 
         // 修复死循环：onNewIntent时强制设置finish标志，防止onResume中让Activity继续等待
-        isActivityFinishing = true
         canJumpImmediately = true
         finishRequested = false
         Logger.info("SplashAds", "【修复死循环】onNewIntent强制设置 isActivityFinishing=true, canJumpImmediately=true, finishRequested=false")
@@ -956,6 +955,7 @@ class SplashAdsActivity : BaseFragmentActivity(), SplashListener {
         )
         // Routes onward through the finish listener or the fallback navigation.
         onAllAdFailedToLoad()
+        isActivityFinishing = true
     }
 
     override fun onPause() {
