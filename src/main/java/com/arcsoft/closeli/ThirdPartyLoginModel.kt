@@ -101,9 +101,11 @@ object ThirdPartyLoginModel {
                             // Suspends until the observer hands over a non-null result. The value
                             // itself is unused; the next step reads it again from
                             // weChatAuthResult.
-                            suspendCoroutine<WeChatAuthResult> { cont ->
-                                refreshWeChatCode(loginEnvironment){
-                                    cont.resume(it)
+                            withContext(Dispatchers.Main) {
+                                suspendCoroutine<WeChatAuthResult> { cont ->
+                                    refreshWeChatCode(loginEnvironment){
+                                        cont.resume(it)
+                                    }
                                 }
                             }
                         }
@@ -118,11 +120,13 @@ object ThirdPartyLoginModel {
                             // The retry reads weChatAuthResult only inside refreshWeChatCode's
                             // callback, so the second login uses the freshly delivered code. Only
                             // one retry is made, and its result replaces the first.
-                            cloudLoginRes = suspendCoroutine {  cont->
-                                refreshWeChatCode(loginEnvironment){
-                                    ASCManager.loginWithWeChat(weChatAuthResult.value!!.code, phoneNumber, countryCode, code, LoginCloudCallback { result, accountInfo ->
-                                        cont.resume(Pair(result, accountInfo))
-                                    })
+                            cloudLoginRes = withContext(Dispatchers.Main) {
+                                suspendCoroutine<Pair<Int, AccountInfo>> {  cont->
+                                    refreshWeChatCode(loginEnvironment){
+                                        ASCManager.loginWithWeChat(weChatAuthResult.value!!.code, phoneNumber, countryCode, code, LoginCloudCallback { result, accountInfo ->
+                                            cont.resume(Pair(result, accountInfo))
+                                        })
+                                    }
                                 }
                             }
                         }
@@ -213,9 +217,11 @@ object ThirdPartyLoginModel {
                     val result = withContext(Dispatchers.IO) {
                         //refresh wechat code
                         if(weChatAuthResult.value == null){
-                            suspendCoroutine<WeChatAuthResult> { cont ->
-                                refreshWeChatCode(loginEnvironment){
-                                    cont.resume(it)
+                            withContext(Dispatchers.Main) {
+                                suspendCoroutine<WeChatAuthResult> { cont ->
+                                    refreshWeChatCode(loginEnvironment){
+                                        cont.resume(it)
+                                    }
                                 }
                             }
                         }
@@ -229,11 +235,13 @@ object ThirdPartyLoginModel {
                         if(cloudLoginRes.first == 11703){
                             // Same single retry as the login path: the new code is read only after
                             // refreshWeChatCode calls back.
-                            cloudLoginRes = suspendCoroutine {  cont->
-                                refreshWeChatCode(loginEnvironment){
-                                    ASCManager.registerAccount(0, weChatAuthResult.value!!.code, phoneNumber, password, checkCode, -1, RegisterAccountTask.CloudRegisterCallback { result, accountInfo ->
-                                        cont.resume(Pair(result, accountInfo))
-                                    })
+                            cloudLoginRes = withContext(Dispatchers.Main) {
+                                suspendCoroutine<Pair<Int, AccountInfo>> {  cont->
+                                    refreshWeChatCode(loginEnvironment){
+                                        ASCManager.registerAccount(0, weChatAuthResult.value!!.code, phoneNumber, password, checkCode, -1, RegisterAccountTask.CloudRegisterCallback { result, accountInfo ->
+                                            cont.resume(Pair(result, accountInfo))
+                                        })
+                                    }
                                 }
                             }
                         }
