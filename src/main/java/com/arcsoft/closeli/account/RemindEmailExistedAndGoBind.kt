@@ -9,9 +9,10 @@ import kotlin.coroutines.suspendCoroutine
  * Suspends until the warning dialog closes. The result is always 0, so callers only wait on it.
  */
 internal suspend fun remindEmailExistedAndGoBind(parentNode: BaseFragmentViewNode<*>, checkEmailRegistered: Int) = suspendCoroutine<Int> {
+    var resumed = false
     parentNode.dialogHelper.showWarningMessageDialog("", parentNode.getString(R.string.email_is_register_enter_password), checkEmailRegistered)?.apply {
-        // Dismiss and cancel both resume the caller.
-        setOnDismissListener { _ -> it.resume(0) }
-        setOnCancelListener { _ -> it.resume(0) }
+        // Whichever of dismiss and cancel fires first resumes the caller.
+        setOnDismissListener { _ -> if (!resumed) { resumed = true; it.resume(0) } }
+        setOnCancelListener { _ -> if (!resumed) { resumed = true; it.resume(0) } }
     }
 }
