@@ -70,6 +70,7 @@ abstract class BaseCaptureActivity : AppCompatActivity() {
     internal var beepManager: BeepManager? = null
 
     private var hasSurface = false
+    private var initViewRunnable: Runnable? = null
     private var decodeFormats: Collection<BarcodeFormat>? = null
     private var characterSet: String? = null
     protected var hasChildFrag = false
@@ -129,13 +130,15 @@ abstract class BaseCaptureActivity : AppCompatActivity() {
             // The camera is opened here, but the decode handler and the layout around the framing
             // rect wait 200 ms on the main thread. In display-only mode no handler is created and
             // the rect comes from getFramingRectWithoutCamera().
-            viewBinder.rootView.postDelayed({
+            val initRunnable = Runnable {
                 if (handler == null && !displayOnly) {
                     handler = CaptureActivityHandler(this, capture, decodeFormats,
                         null, characterSet, mCameraManager)
                 }
                 initViewWithViewFinderRect(displayOnly)
-            },200)
+            }
+            initViewRunnable = initRunnable
+            viewBinder.rootView.postDelayed(initRunnable, 200)
 
         } catch (ioe: IOException) {
             Logger.warn(TAG, "CaptureActivity2#initCameraAfterCheckPermission- ", ioe)
@@ -316,7 +319,7 @@ abstract class BaseCaptureActivity : AppCompatActivity() {
             kotlin.runCatching {
                 // If the stream or the decoded bitmap is null, the size log below throws inside
                 // runCatching. The failure is then logged and reported instead of showing a toast.
-                val bitmap = BitmapFactory.decodeStream(contentResolver.openInputStream(imageUri))
+                val bitmap = contentResolver.openInputStream(imageUri).use { BitmapFactory.decodeStream(it) }
                 // Logs the pixel count, e.g. 1080 x 1920 gives 2073600.
                 Logger.info(TAG, "CaptureActivity2#scanPicture- bitmap size=${bitmap.width * bitmap.height}")
                 val result = QRCodeDecoder.syncDecodeQRCode(bitmap)
@@ -352,6 +355,8 @@ abstract class BaseCaptureActivity : AppCompatActivity() {
 
     override fun onPause() {
         Logger.info(TAG,"BaseCaptureActivity#onPause")
+        initViewRunnable?.let { viewBinder.rootView.removeCallbacks(it) }
+        initViewRunnable = null
         if (handler != null) {
             // The decode handler is stopped before the flashlight and camera driver are shut down,
             // so the handler built with mCameraManager is gone before the camera closes.
