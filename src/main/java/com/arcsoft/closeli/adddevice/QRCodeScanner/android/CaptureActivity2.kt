@@ -39,6 +39,7 @@ import com.arcsoft.privarex.widget.CustomLineClickSpan
 import com.blankj.utilcode.util.ActivityUtils
 import com.v2.clsdk.common.Logger
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.sample
 import kotlinx.coroutines.launch
@@ -65,6 +66,7 @@ class CaptureActivity2 : BaseCaptureActivity() {
     private val scanner: BluetoothScanner = BluetoothScanner(IPCamApplication.getContext())
     private var list: List<ScanResult>? = null
     private var bleSheet: CameraBLESheet? = null
+    private var scanJob: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -205,6 +207,7 @@ class CaptureActivity2 : BaseCaptureActivity() {
 
     override fun onStop() {
         super.onStop()
+        scanJob?.cancel()
         // Scanning is only started when Bluetooth is supported, so it is only stopped in that
         // case.
         if (supportBluetooth) {
@@ -215,7 +218,8 @@ class CaptureActivity2 : BaseCaptureActivity() {
     private fun initBluetoothScanner() {
         if (!supportBluetooth) return
         // Permission is checked 500 ms after resume, on the main dispatcher.
-        CoroutineScope(GlobalDispatchers.Main).launch {
+        scanJob?.cancel()
+        scanJob = lifecycleScope.launch(GlobalDispatchers.Main) {
             delay(500)
             Logger.debug(
                 TAG, "DeviceTypeListFrag#initBluetoothScanner- " + mPresenter.userDeniedBluetoothPermission
