@@ -34,7 +34,12 @@ public final class CameraManager {
         if (theCamera == null) {
             throw new IOException("No back camera");
         }
-        theCamera.setPreviewDisplay(holder);
+        try {
+            theCamera.setPreviewDisplay(holder);
+        } catch (IOException e) {
+            theCamera.release();
+            throw e;
+        }
         // The page is portrait; the decode turns each frame the same way.
         theCamera.setDisplayOrientation(90);
         Camera.Size size = theCamera.getParameters().getPreviewSize();
