@@ -178,6 +178,9 @@ public class PurchaseH5Presenter {
             String[] str = url.split("#");
             String first = str[0];
             int startIndex = first.indexOf("themeconf=");
+            if (startIndex < 0) {
+                return;
+            }
             int equalIndex = first.indexOf("=", startIndex);
             int endIndex = first.indexOf("&", startIndex);
             String themeStr = first.substring(equalIndex + 1, -1 == endIndex ? first.length() : endIndex);
