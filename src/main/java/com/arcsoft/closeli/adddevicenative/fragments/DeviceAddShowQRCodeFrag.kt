@@ -92,6 +92,7 @@ class DeviceAddShowQRCodeFrag: AddDeviceFragment<FragAddDeviceShowQrcodeBinding>
             }
             // The message is posted again on every tick, so the codes rotate every
             // ROTATING_DURATION ms once started.
+            mHandler.removeMessages(START_ROTATING_QRCODE)
             mHandler.sendEmptyMessageDelayed(START_ROTATING_QRCODE, ROTATING_DURATION)
         }
         // Returning false lets the Handler's own handleMessage run after this callback.
@@ -313,11 +314,16 @@ class DeviceAddShowQRCodeFrag: AddDeviceFragment<FragAddDeviceShowQrcodeBinding>
 
     override fun onPause() {
         super.onPause()
-        // The saved brightness is put back, with 100 used when it is 0 or less.
-        // keepScreenOn(false) then applies mPreBrightness again whenever it is 0 or more.
-        setAppBrightness(if(mPreBrightness <= 0) 100 else mPreBrightness);
+        // keepScreenOn(false) drops the keep-awake flag, then the window's brightness override
+        // is cleared so the system brightness applies again.
         keepScreenOn(false);
+        setAppBrightness(-1);
         mPresenter?.stopSoundNetWork()
+    }
+
+    override fun onDestroyView() {
+        mHandler.removeMessages(START_ROTATING_QRCODE)
+        super.onDestroyView()
     }
 
     override fun onResume() {
