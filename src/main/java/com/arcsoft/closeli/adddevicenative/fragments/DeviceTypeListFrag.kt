@@ -30,6 +30,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.ActivityUtils
 import com.v2.clsdk.common.Logger
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.sample
 import kotlinx.coroutines.launch
@@ -48,6 +49,8 @@ class DeviceTypeListFrag : AddDeviceFragment<FragAddDeviceCommonListBinding>() {
      * The scanner is built with the application context, not the fragment's.
      */
     private val scanner = BluetoothScanner(IPCamApplication.getContext())
+
+    private var scanStartJob: Job? = null
 
     override fun getTitleRes(): Int = R.string.add_device
 
@@ -147,6 +150,7 @@ class DeviceTypeListFrag : AddDeviceFragment<FragAddDeviceCommonListBinding>() {
                             putString("type", type.type)
                         }
                     })
+                    arguments?.remove(".DEVICE_TYPE")
                 }
             }
 
@@ -165,7 +169,8 @@ class DeviceTypeListFrag : AddDeviceFragment<FragAddDeviceCommonListBinding>() {
     }
 
     private fun initBluetoothScanner() {
-        CoroutineScope(GlobalDispatchers.Main).launch {
+        scanStartJob?.cancel()
+        scanStartJob = CoroutineScope(GlobalDispatchers.Main).launch {
             // This waits 500 ms before checking the permission. Scanning is skipped only when
             // permission is missing and the presenter recorded an earlier denial. Otherwise
             // startScanBLE runs, even without permission.
@@ -464,6 +469,8 @@ class DeviceTypeListFrag : AddDeviceFragment<FragAddDeviceCommonListBinding>() {
         super.onStop()
         // Scanning stops whenever the fragment is no longer visible. onResume starts it again
         // unless it navigated away.
+        scanStartJob?.cancel()
+        scanStartJob = null
         scanner.stopScanBLE()
     }
 
