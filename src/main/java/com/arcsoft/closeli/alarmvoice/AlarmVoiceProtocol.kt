@@ -149,6 +149,9 @@ class AlarmVoiceProtocol(private val context: Context, private val cameraInfo: C
             return
         }
         val file = File(localPath)
+        if (!isInCacheDir(file)) {
+            return
+        }
         var name = jsonVoice.optString("fileName")
         val type = getVoiceTypeMessageJson(protocolData.jsonObject)
         if (!type.isNullOrEmpty()) {
@@ -383,7 +386,7 @@ class AlarmVoiceProtocol(private val context: Context, private val cameraInfo: C
                     .lowercase(Locale.getDefault())
                 tmpFormat = recordTypeList.first()
                 for (typeString in recordTypeList) {
-                    if (typeString.contains(tapFormat, true)) {
+                    if (tapFormat.isNotEmpty() && typeString.contains(tapFormat, true)) {
                         tmpFormat =  typeString
                     }
                 }
@@ -456,7 +459,7 @@ class AlarmVoiceProtocol(private val context: Context, private val cameraInfo: C
                 if (isLiveTalkAuthed) {
                     val format = obj.optString("format", "g711a").lowercase(Locale.getDefault())
                     for (typeString in recordTypeList) {
-                        if (typeString.contains(format, true)) {
+                        if (format.isNotEmpty() && typeString.contains(format, true)) {
                             recordType = typeString
                         }
                     }
@@ -465,7 +468,6 @@ class AlarmVoiceProtocol(private val context: Context, private val cameraInfo: C
                                 override fun onProgress(progress: Int) {
                                     if (mRecordingCallBack != null) {
                                         mRecordingCallBack!!.onProgress(progress)
-                                        mRecordingCallBack = null
                                     }
                                 }
 
