@@ -40,13 +40,13 @@ class WelroVoImageViewBinder(val holder: BindingAdapter.BindingViewHolder, rootV
 	private fun initDefaultImageAndIcon(){
 		viewBinding.ivDeviceImageMain.setImageResource(deviceRes.defaultImg)
 		viewBinding.ivDeviceBigIconMain.setImageResource(deviceRes.bigIcon1)
-		// An index past the end of subIcons or a zero entry leaves that icon's image as it was.
+		// An index past the end of subIcons or a zero entry hides that icon.
 		smallThumbs.forEachIndexed { index, (ivPreview,ivDeviceBigIcon) ->
 			if(deviceRes.subIcons.size > index && deviceRes.subIcons[index] != 0){
 				ivDeviceBigIcon.visibility = View.VISIBLE
 				ivDeviceBigIcon.setImageResource(deviceRes.subIcons[index])
 			}else{
-				ivDeviceBigIcon.visibility = View.VISIBLE
+				ivDeviceBigIcon.visibility = View.GONE
 			}
 
 		}
@@ -107,6 +107,8 @@ class WelroVoImageViewBinder(val holder: BindingAdapter.BindingViewHolder, rootV
 					getBitmapFromLruCache(cameraInfo.getSrcId() + DHThumbnailManager.getQvgaSuffix(), mainPreviewChnNo)
 			if (subPreviewBitmap != null) {
 				viewBinding.ivPreviewSub.setImageBitmap(subPreviewBitmap)
+			} else {
+				viewBinding.ivPreviewSub.setImageBitmap(null)
 			}
 		}
 	}
