@@ -41,6 +41,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import timeline.DataCallback
@@ -159,6 +160,8 @@ class GetDevicePreviewByUrlTask(private val cameraInfo: CameraInfo) : IDevicePre
                     sleep(loopStartTime)
                 } catch (e: Throwable) {
                     // 本轮出错时忽略，继续下一轮刷新
+                    ensureActive()
+                    delay(AppSetting.getPreviewInternal)
                 }
             }
         }
@@ -423,7 +426,11 @@ class GetDevicePreviewByUrlTask(private val cameraInfo: CameraInfo) : IDevicePre
                     // x-last-modified header. If the header is absent or not numeric, toLong
                     // throws, the catch returns false, and the bitmap is not cached even though it
                     // downloaded.
-                    val serverTime = connect.getHeaderField("x-last-modified").toLong()
+                    val serverTime = try {
+                        connect.getHeaderField("x-last-modified").toLong()
+                    } finally {
+                        connect.disconnect()
+                    }
                     lastModified = serverTime
                     Logger.d(TAG,"ChannelThumbnailTask#saveThumbnailToMemoryCache- lastModified=$lastModified")
 
