@@ -71,12 +71,14 @@ object TimelineDataManager {
     private var channelNo = -1
 
     /** The camera whose timeline is kept from now on; another camera's data is dropped. */
+    @Synchronized
     fun bindCamera(srcId: String?, channelNo: Int) {
-        if (this.srcId != srcId) {
-            channels.clear()
-        }
+        val changed = this.srcId != srcId
         this.srcId = srcId
         this.channelNo = channelNo
+        if (changed) {
+            channels.clear()
+        }
     }
 
     /** The bound channel's timeline, null before any camera is bound. */
@@ -131,6 +133,7 @@ object TimelineDataManager {
     }
 
     /** Adds sections, or event parts (records an event made), to the channel's timeline. */
+    @Synchronized
     internal fun addSections(srcId: String?, channelNo: Int, isSdcard: Boolean, records: List<ArchiveRecord>) {
         if (srcId != this.srcId) return
         data(channelNo).addSections(isSdcard, records)
