@@ -66,8 +66,8 @@ open class CloudAlbumActivity : CLDeviceBaseActivity() {
                 )
                 // The tab is updated before the pager moves, so updateTab still sees the previous
                 // page's listener and ends its edit mode.
-                updateTab(1)
-                viewBinding.viewpager.currentItem = 1
+                updateTab(tabs.size - 1)
+                viewBinding.viewpager.currentItem = tabs.size - 1
                 mCloudFrag!!.updateEditVisibility()
             }
 
