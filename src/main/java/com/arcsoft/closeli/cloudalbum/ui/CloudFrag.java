@@ -191,6 +191,9 @@ public class CloudFrag extends AlbumFrag {
             }
         });
 
+        if (mDownInfoHelper != null) {
+            mDownInfoHelper.close();
+        }
         mDownInfoHelper = new DownInfoHelper(getActivity());
         mDownInfoHelper.addListener(new DownInfoHelper.IDownHelperListener() {
             @Override
@@ -675,6 +678,7 @@ public class CloudFrag extends AlbumFrag {
                             if (getOwnDeviceListBySort().size() == 0) {
                                 getActivity().finish();
                             } else {
+                                mSrcId = null;
                                 updateData(0);
                                 initDeviceListPopWindow(true);
                             }
