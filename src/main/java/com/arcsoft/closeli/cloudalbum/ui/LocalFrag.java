@@ -189,14 +189,15 @@ public class LocalFrag extends AlbumFrag {
             for (AlbumInfo info : list) {
                 // If the fragment detaches partway through, the loop stops, and the remaining
                 // items go into neither list.
-                if (getActivity() == null) {
+                Context activity = getActivity();
+                if (activity == null) {
                     return;
                 }
                 Uri uri = info.isVideo() ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI :
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                 // Deletes by MediaStore id from the video or image table that matches the item. A
                 // result above zero means a row was removed.
-                int result = getActivity().getContentResolver().delete(uri,
+                int result = activity.getContentResolver().delete(uri,
                         (info.isVideo() ? MediaStore.Video.Media._ID : MediaStore.Images.Media._ID) + "=" + info.getMediaStoreId(),
                         null);
                 if (result > 0) {
@@ -207,7 +208,7 @@ public class LocalFrag extends AlbumFrag {
                     File file = new File(info.getFileId());
                     Uri uri1 = Uri.fromFile(file);
                     intent.setData(uri1);
-                    getActivity().sendBroadcast(intent);
+                    activity.sendBroadcast(intent);
                 } else {
                     failedList.add(info);
                 }
