@@ -57,13 +57,13 @@ object PtzFavoriteManager {
         val items = mPtzInfo.get(deviceId)?.get(config.streamChannel)
         if (items == null || items.isEmpty()) return emptyList()
 
-        // Sorts the cached list in place, so the stored order changes too. The returned sublist is
-        // a view of that list, not a copy.
+        // Sorts the cached list in place, so the stored order changes too. The returned list is a
+        // copy of the first items, not a view of that list.
         Collections.sort(items)
         // Caps the result at MAX_PTZ_INFO_SIZE, e.g. 25 cached items give the first 20.
         val size = if (items.size <= MAX_PTZ_INFO_SIZE) items.size else MAX_PTZ_INFO_SIZE
         // 取前20条
-        return items.subList(0, size)
+        return items.subList(0, size).toList()
     }
 
     /**
