@@ -6,14 +6,13 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 
 /**
- * Works like CheckCamerasUpdateCallback, but the caller expects a nullable result and the info
- * list may hold null entries.
+ * Works like CheckCamerasUpdateCallback, but the caller expects a nullable result.
  */
 private class CheckUpdateCallback(private val continuation: Continuation<DeviceUpdateManager.CheckUpdateResult?>) :
     CheckCameraUpdateTask.CheckCameraUpateCallback {
     override fun onCheckCompleted(
         needUpdateDeviceIds: MutableList<String>,
-        deviceUpdateInfos: MutableList<DeviceUpdateInfo?>,
+        deviceUpdateInfos: MutableList<DeviceUpdateInfo>,
         showDialog: Boolean,
         onlyShowForceUpdate: Boolean
     ) {
