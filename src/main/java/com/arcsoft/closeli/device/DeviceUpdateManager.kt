@@ -236,7 +236,7 @@ object DeviceUpdateManager {
         if (deviceCheckUpdateRetryNumMap.isEmpty()) {
             return
         }
-        val scope = CoroutineScope(Dispatchers.IO)
+        val scope = CoroutineScope(Dispatchers.Main)
         scope.launch {
             delay(CHECK_UPDATE_RETRY_INTERVAL)
             // 只重试还有剩余次数的设备
