@@ -169,7 +169,7 @@ class SdCardDowner {
                         // 下载失败
                         Logger.debug(TAG, "[$channelName][${Thread.currentThread().name}]-- done 文件下载失败：$filePath")
                         if (!TextUtils.isEmpty(filePath))
-                            File(filePath).deleteOnExit()
+                            File(filePath).delete()
                         observer.onChanged(-1001)
                     }
                 }
