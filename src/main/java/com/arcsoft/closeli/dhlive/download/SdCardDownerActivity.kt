@@ -57,7 +57,7 @@ class SdCardDownerActivity : BaseFragmentActivity() {
 
         // 延迟1秒后检查权限并开始下载
         Handler(Looper.getMainLooper()).postDelayed({
-            checkPermissionAndStartDownload()
+            if (!isDestroyed) checkPermissionAndStartDownload()
         }, 1000L)
     }
     private fun initData() {
