@@ -63,6 +63,7 @@ import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.launch
@@ -349,7 +350,7 @@ class LiveMessageFrag : LiveFunctionFrag, SwipeRefreshLayout.OnRefreshListener {
                                     // This set does not fire the select-all logic, because the box
                                     // is not pressed.
                                     viewBinding.cbChooseAll.isChecked =
-                                        this.getAllTypeItemList().size == mChooseEventList.size
+                                        this.getSelfEventList(mOwnerCameraInfoList).size == mChooseEventList.size
                                 }
                             }
 
@@ -617,6 +618,11 @@ class LiveMessageFrag : LiveFunctionFrag, SwipeRefreshLayout.OnRefreshListener {
     override fun onScreenWillChange(isFullScr: Boolean) {
         super.onScreenWillChange(isFullScr)
         quitEditMode()
+    }
+
+    override fun onDestroyView() {
+        coroutineScope.coroutineContext.cancelChildren()
+        super.onDestroyView()
     }
 
     override fun onPlayerPause(answerCall: Boolean) {

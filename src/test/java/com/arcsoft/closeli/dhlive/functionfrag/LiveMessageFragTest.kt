@@ -2,6 +2,7 @@ package com.arcsoft.closeli.dhlive.functionfrag
 
 import android.content.Intent
 import android.view.View
+import android.widget.CheckBox
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import cloud.CloudManager
@@ -130,6 +131,26 @@ class LiveMessageFragTest : CloudTestSupport() {
         val row = videoRow()!!
         list.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
         assertEquals(MessageDetailActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
+    }
+
+    /** Edit mode: all chosen, one event let go and chosen again: every event is chosen, so "select all" is checked. */
+    @Test
+    fun selectAllIsCheckedOnceEveryEventIsChosen() {
+        frontDoor(bought = true)
+        val (_, list) = openMessageTab()
+        waitWithClock { list.todaysEvents() == todaysEventsOnTheCloud("cam-001") }
+        val page = generateSequence(list as View) { it.parent as? View }.first { it.findViewById<View>(R.id.events_edit) != null }
+        page.findViewById<View>(R.id.events_edit).performClick()
+        val all = page.findViewById<CheckBox>(R.id.cb_choose_all)
+        all.isPressed = true
+        all.performClick()
+        all.isPressed = false
+        val row = { list.findViewHolderForAdapterPosition(list.items().indexOfFirst { it.itemType == 5 })?.itemView }
+        waitWithClock { row() != null }
+        row()!!.performClick()
+        assertTrue(!all.isChecked)
+        row()!!.performClick()
+        assertTrue(all.isChecked)
     }
 
     @Test
