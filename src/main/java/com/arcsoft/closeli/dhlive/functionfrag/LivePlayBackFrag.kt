@@ -551,6 +551,7 @@ class LivePlayBackFrag : LiveFunctionFrag {
                     // The progress callback may come off the main thread, so clip mode is closed
                     // on Main.
                     lifecycleScope.launch(Dispatchers.Main) {
+                        SystemUtils.hideProgressCircle()
                         onClipMode(false)
                     }
                 }
@@ -1069,9 +1070,9 @@ class LivePlayBackFrag : LiveFunctionFrag {
                 val navBarHeight = Math.min(BarUtils.getNavBarHeight(), 50)
                 Logger.d(TAG, "navBarHeight is $navBarHeight")
                 viewBinding.apply {
-                    // Density is truncated before it is multiplied. At density 2.75 the height is
-                    // 2 * 80 + navBarHeight = 160 plus at most 50, not 220.
-                    bottomTools.layoutParams.height = SystemUtils.getDeviceDensity(mContext).toInt() * 80 + navBarHeight
+                    // Density is multiplied before it is truncated. At density 2.75 the height is
+                    // 2.75 * 80 + navBarHeight = 220 plus at most 50.
+                    bottomTools.layoutParams.height = (SystemUtils.getDeviceDensity(mContext) * 80).toInt() + navBarHeight
                     bottomTools.setPadding(0, 0, 0, navBarHeight)
                     bottomTools.requestLayout()
                 }
