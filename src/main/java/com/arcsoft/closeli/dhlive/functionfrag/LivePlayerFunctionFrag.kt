@@ -154,16 +154,12 @@ class LivePlayerFunctionFrag : LiveFunctionFrag {
                     val models = mutableListOf<MenuItem>()
                     val onlines = mutableListOf<LiveFunctionMenu>()
                     initModels(models, onlines)
-                    // The rebuild goes into fresh lists and is applied only when the item count
-                    // changes. A change that keeps the same count leaves the shown menus as they
-                    // are.
-                    if (mModels.size != models.size) {
-                        mModels.clear()
-                        mModels.addAll(models)
-                        mFunctionMenuList.clear()
-                        mFunctionMenuList.addAll(onlines)
-                        viewBinding.rvFunctions.bindingAdapter.notifyDataSetChanged()
-                    }
+                    // The rebuild goes into fresh lists and then replaces the shown menus.
+                    mModels.clear()
+                    mModels.addAll(models)
+                    mFunctionMenuList.clear()
+                    mFunctionMenuList.addAll(onlines)
+                    viewBinding.rvFunctions.bindingAdapter.notifyDataSetChanged()
                 }
                 // Events are shared across devices, so only those for this camera's srcId are
                 // handled.
@@ -272,14 +268,16 @@ class LivePlayerFunctionFrag : LiveFunctionFrag {
                                 val unSupportLevelList = ArrayList<Int>()
                                 val lightCapability = cameraInfo.lightControlFeature
                                 // The capability bits are checked in order 0x04, 0x02, 0x01, and
-                                // only the first clear bit is recorded. For example, 0x03 gives
+                                // every clear bit is recorded. For example, 0x03 gives
                                 // [0] and 0x05 gives [1]. A value of 0 skips the check.
                                 if (lightCapability != 0) {
                                     if ((lightCapability and 0x04) == 0) {
                                         unSupportLevelList.add(0) //0关闭
-                                    } else if ((lightCapability and 0x02) == 0) {
+                                    }
+                                    if ((lightCapability and 0x02) == 0) {
                                         unSupportLevelList.add(1) //1 始终打开
-                                    } else if ((lightCapability and 0x01) == 0) {
+                                    }
+                                    if ((lightCapability and 0x01) == 0) {
                                         unSupportLevelList.add(2) //2 自动打开
                                     }
                                 }
@@ -288,12 +286,9 @@ class LivePlayerFunctionFrag : LiveFunctionFrag {
                                 if (cameraInfo.isLowPower && !unSupportLevelList.contains(2)) {
                                     unSupportLevelList.add(2) // 低功耗设备 亮度调节无自动选项
                                 }
-                                // The list is assigned only when it is non-empty, so a previously
-                                // stored list on the shared menu object is kept when nothing is
-                                // unsupported.
-                                if (unSupportLevelList.isNotEmpty()) {
-                                    it.unSupportLevelList = unSupportLevelList
-                                }
+                                // The list is always assigned, so a list stored earlier on the
+                                // shared menu object is replaced.
+                                it.unSupportLevelList = unSupportLevelList
                             }
                         }
                     }
@@ -349,18 +344,18 @@ class LivePlayerFunctionFrag : LiveFunctionFrag {
                                         if (feature != 0) {
                                             if ((feature and 0x04) == 0) {
                                                 unSupportLevelList.add(0) //0关闭
-                                            } else if ((feature and 0x02) == 0) {
+                                            }
+                                            if ((feature and 0x02) == 0) {
                                                 unSupportLevelList.add(1) //1 始终打开
-                                            } else if ((feature and 0x01) == 0) {
+                                            }
+                                            if ((feature and 0x01) == 0) {
                                                 unSupportLevelList.add(2) //2 自动打开
                                             }
                                         }
                                         if (isLowPower && !unSupportLevelList.contains(2)) {
                                             unSupportLevelList.add(2) // 低功耗设备 亮度调节无自动选项
                                         }
-                                        if (unSupportLevelList.isNotEmpty()) {
-                                            it.unSupportLevelList = unSupportLevelList
-                                        }
+                                        it.unSupportLevelList = unSupportLevelList
                                     }
                                 }
                                 //siren
@@ -593,13 +588,15 @@ class LivePlayerFunctionFrag : LiveFunctionFrag {
                 getModel<MenuItem>().liveFunctionMenu.liveFunctionType
             )
         }
-        // This moves the dragged type from oldPos to newPos in the sort list and persists the
-        // whole order after every move.
+        // This maps the grid positions to the sort-list entries of the shown types, moves the
+        // dragged type from oldPos to newPos and persists the whole order after every move.
         bindingAdapter.onDrag { oldPos, newPos ->
             Logger.log(TAG, "onDrag start startPosition=$oldPos， endPosition=$newPos")
-            val temp = mFunctionSortList[oldPos]
+            val shown = mModels.map { it.liveFunctionMenu.liveFunctionType }
+            val indices = mFunctionSortList.indices.filter { shown.contains(mFunctionSortList[it]) }
+            val temp = mFunctionSortList[indices[oldPos]]
             mFunctionSortList.remove(temp)
-            mFunctionSortList.add(newPos, temp)
+            mFunctionSortList.add(indices[newPos], temp)
             Logger.log(TAG, "onDrag end = ${mFunctionSortList}")
             saveFunctionSortList()
         }
@@ -1326,15 +1323,16 @@ class LivePlayerFunctionFrag : LiveFunctionFrag {
             } else {
                 it.lightMode
             }
-            // Levels listed as unsupported are removed from the options. The current level value
-            // itself is passed to the sheet as the preselected position.
+            // Levels listed as unsupported are removed from the options. The row of the current
+            // level is passed to the sheet as the preselected position.
             lightHashMap?.forEach { entry ->
                 lightStrings.add(entry.key)
                 unSupportLevelList?.takeIf { list -> list.contains(entry.value) }?.let {
                     lightStrings.remove(entry.key)
                 }
             }
-            MoreActionSheet.show(activity, lightStrings, level).setOnActionClickListener { i ->
+            val selectPos = lightStrings.indexOfFirst { s -> lightHashMap?.get(s) == level }.coerceAtLeast(0)
+            MoreActionSheet.show(activity, lightStrings, selectPos).setOnActionClickListener { i ->
                 onChangeLight_pick(lightStrings, i)
             }
         }
