@@ -65,6 +65,7 @@ import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.launch
@@ -326,7 +327,7 @@ class MultiChannelLiveMessageFrag(mCameraInfo: CameraInfo? = null) :
 
         ServicePackageManager.deviceServicePackageRefreshEvent
             .filter { it == mCameraInfo?.srcId }
-            .collect(lifecycleScope) {
+            .collect(viewLifecycleOwner.lifecycleScope) {
                 if (!viewBinding.srlEvents.isRefreshing) {
                     onRefresh()
                 }
@@ -631,6 +632,11 @@ class MultiChannelLiveMessageFrag(mCameraInfo: CameraInfo? = null) :
         viewBinding = FragGunballMessagesBinding.inflate(layoutInflater, container, false);
         initViews()
         return viewBinding.getRoot()
+    }
+
+    override fun onDestroyView() {
+        coroutineScope.coroutineContext.cancelChildren()
+        super.onDestroyView()
     }
 
     /**
