@@ -203,6 +203,7 @@ class MultiChannelLiveViewModel : LivePreviewViewModel() {
 
     private var mSpeedAdapter: RecyclerViewAdapter<String, *>? = null
     private var mBackSpeedPop: PopupWindow? = null
+    private var mSpeedPopPlayWithSDCard = false
     /**
      * The popup is dismissed only when the speed button is hidden. The instance is kept for reuse.
      */
@@ -366,10 +367,12 @@ class MultiChannelLiveViewModel : LivePreviewViewModel() {
 
     fun showSpeedPop(anchorView: View,cameraInfo: CameraInfo?) {
         val isPlayWithSDCard = isPlayWithSDCard(cameraInfo)
-        // The popup and its adapter are built on the first call only and reused afterwards. The
+        mSpeedPopPlayWithSDCard = isPlayWithSDCard
+        // The popup and its adapter are built on the first call, and again when the anchor's
+        // context changes, and reused otherwise. The
         // speed list is reloaded on every show because cloud and SD card playback can offer
         // different speed lists.
-        if (mBackSpeedPop == null) {
+        if (mBackSpeedPop == null || mBackSpeedPop?.contentView?.context !== anchorView.context) {
             mBackSpeedPop = PopupWindow(anchorView.context).apply {
                 setFocusable(true)
                 // This gives the focusable popup an empty but non-null background drawable.
@@ -400,7 +403,7 @@ class MultiChannelLiveViewModel : LivePreviewViewModel() {
                             super.onBind(position, item)
                             mTxtView?.run {
                                 text = item
-                                isSelected = position == getCurrentSpeedPosition(isPlayWithSDCard)
+                                isSelected = position == getCurrentSpeedPosition(mSpeedPopPlayWithSDCard)
                             }
                         }
                     }
@@ -408,7 +411,7 @@ class MultiChannelLiveViewModel : LivePreviewViewModel() {
                     setOnItemClickListener(object :
                             RecyclerViewAdapter.OnItemClickListener<String> {
                         override fun onItemClick(holder: RecyclerView.ViewHolder, position: Int, item: String) {
-                            setCurrentSpeedPosition(position, isPlayWithSDCard(cameraInfo))
+                            setCurrentSpeedPosition(position, mSpeedPopPlayWithSDCard)
                             // The items are rebound so the selected highlight moves to the new
                             // position before the popup closes.
                             mSpeedAdapter?.notifyDataSetChanged()
