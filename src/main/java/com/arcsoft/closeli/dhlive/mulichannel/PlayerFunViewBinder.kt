@@ -386,7 +386,7 @@ class PlayerFunViewBinder(
         // Clamps the initial position to 1..max-1. For example, with max 101, a progress of 150
         // becomes 100 and 0 becomes 1. This keeps the programmatic set from landing on an
         // endpoint, which would trigger the limit toast.
-        var progress = picFocusWrapper.progress
+        var progress = picFocusWrapper.progress + 1
         if (progress >= viewBinder.sbPicFocus.max) {
             progress = viewBinder.sbPicFocus.max - 1
         } else if (progress <= 0) {
