@@ -1094,7 +1094,7 @@ class FakeThreeChannelPlayer(
 
     private fun startGunPlayTimelineData(timelineArr: LongArray?, server: String?) {
         Logger.d(TAG, "startPlayTimelineData- timelineArr=${timelineArr.contentToString()}, server=$server")
-        if (viewModel?.isLive == true && viewBinder.dhPlayerBall.canCaptureFrame()) {
+        if (viewModel?.isLive == true && viewBinder.dhPlayer.canCaptureFrame()) {
             getGunLastFrame()
         }
         mPlayerControllerGun?.run {
