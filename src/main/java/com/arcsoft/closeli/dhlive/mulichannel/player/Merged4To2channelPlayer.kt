@@ -984,7 +984,7 @@ class Merged4To2channelPlayer(
 
     private fun start720PlayTimelineData(timelineArr: LongArray?, server: String) {
         Logger.debug(TAG, "startPlayTimelineData- timelineArr=${timelineArr?.contentToString()}, server=$server")
-        if (viewModel?.isLive == true && viewBinding.dhPlayerBall.canCaptureFrame()) {
+        if (viewModel?.isLive == true && viewBinding.dhPlayer.canCaptureFrame()) {
             get720LastFrame()
         }
         mPlayerController?.let {
