@@ -120,10 +120,9 @@ class NormalGunballPlayer(
         override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
             Logger.d(TAG, "LiveFunctionUIPresenter#onProgressChanged- $progress")
             binocularZoomWrapper?.let {
-                // Seek bar progress runs one ahead of wrapper progress. A seek bar value of 5
-                // stores 4 in the wrapper, and the same offset is applied on stop at the next
-                // write.
-                it.setProgress(progress - 1)
+                // Seek bar progress matches wrapper progress. A seek bar value of 5 stores 5 in
+                // the wrapper, and the same value is written again on stop.
+                it.setProgress(progress)
                 viewBinder.tvZoomNumber.text = it.showScaleString
             }
         }
@@ -146,7 +145,7 @@ class NormalGunballPlayer(
                 animate().setStartDelay(2000L).setDuration(250L).alpha(0f).start()
             }
             binocularZoomWrapper?.let {
-                it.setProgress(seekBar.progress - 1)
+                it.setProgress(seekBar.progress)
                 addBinocularZoomTask(it.videoScale, it.playerScale)
             }
         }
@@ -431,7 +430,7 @@ class NormalGunballPlayer(
     /**
      * A failure reports the scale to fall back to; a null scale leaves the wrapper and seek bar as
      * they are. The listener is still attached here, so setting the seek bar runs
-     * onProgressChanged, which writes progress - 1 into the wrapper. The second update(scale)
+     * onProgressChanged, which writes the same progress into the wrapper. The second update(scale)
      * below puts the wrapper back to the reported scale.
      */
     private fun handleFinalFailed(wrapper: BinocularZoomWrapper, scale: Float?) {
@@ -940,7 +939,7 @@ class NormalGunballPlayer(
     private fun setBinocularZoomUIEnable(enable: Boolean, zoomWrapper: BinocularZoomWrapper?) {
         Logger.d(TAG, "LiveFunctionUIPresenter#setBinocularZoomUIEnable- $enable, $zoomWrapper")
         // The listener is detached first so that setProgress below does not go through
-        // onProgressChanged and its minus-one offset. It is attached again as the last step, so
+        // onProgressChanged. It is attached again as the last step, so
         // only user drags reach it.
         viewBinder.sbBinocularZoom.setOnSeekBarChangeListener(null)
         enableBinocularZoom = enable
