@@ -296,6 +296,9 @@ public class DHNVRPlayerActivity extends AbstractPlayerActivity {
         isCreateByMobileNetwork = NetworkManager.isMobileActive(this);
 
         initView();
+        if (isFinishing()) {
+            return;
+        }
 
         IntentFilter filter = new IntentFilter();
         filter.addAction(".DeleteCamera");
