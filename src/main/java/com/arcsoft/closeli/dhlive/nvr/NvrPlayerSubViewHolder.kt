@@ -29,6 +29,7 @@ class NvrPlayerSubViewHolder(itemView: View) : RecyclerViewHolder<CameraInfo>(it
         itemView.findViewById<TextView>(R.id.txtChannelName).text = data.name
         if (livePresenter == null || cameraInfo !== data) {
             livePresenter?.onDestroy()
+            itemView.findViewById<ViewGroup>(R.id.layPlayer).removeAllViews()
             cameraInfo = data
             livePresenter = LivePresenterNvr(
                 itemView.findViewById(R.id.layPlayer), itemView.findViewById(R.id.txtPlayTime),
