@@ -201,7 +201,7 @@ class LivePlayerPresent(
     override fun onSetMute() {
         val mute = !isMute
         preference?.putBoolean("LivePreviewMute", mute)?.commit()
-        playerController.setVolume(if (mute) 0f else 1f)
+        playerController.setVolume(if (mute || (!isLive && playbackSpeed != 1f)) 0f else 1f)
         controller?.onItemSelected(LiveFunctionType.MENU_SOUND, !mute)
         controller?.onItemEnabled(LiveFunctionType.MENU_SOUND, true)
     }
@@ -232,6 +232,7 @@ class LivePlayerPresent(
             prepareRecord(-2, cameraInfo.dvbHWSP, LiveUtils.getRecordDir(activity))
             startRecord(object : Mp4MuxProxy.RecordCallback {
                 override fun onRecordStop(success: Boolean, savePath: String?, manually: Boolean) {
+                    mp4MuxProxy?.release()
                     mp4MuxProxy = null
                     controller?.updateRecordView(false)
                     controller?.onItemSelected(LiveFunctionType.MENU_RECORD, false)
@@ -280,9 +281,13 @@ class LivePlayerPresent(
 
     /** A recording plays at the speed chosen on the layer, its sound only at the normal speed. */
     override fun onPlayBackSpeedSet(speed: Float) {
+        playbackSpeed = speed
         playerController.setPlaybackSpeed(speed.toDouble())
         playerController.setVolume(if (speed == 1f && !isMute) 1f else 0f)
     }
+
+    /** The speed a recording plays at, as last chosen on the layer. */
+    private var playbackSpeed = 1f
 
     /** The layer's start/pause pauses the recording played, or plays it on. */
     override fun startOrPause() {
