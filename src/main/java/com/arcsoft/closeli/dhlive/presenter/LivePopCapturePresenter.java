@@ -54,6 +54,8 @@ public class LivePopCapturePresenter {
 
     private boolean isMulti = false;
 
+    private int mAnimStyleOverride = 0;
+
     public enum PopLocation {
         Up, Down, Non
     }
@@ -177,7 +179,8 @@ public class LivePopCapturePresenter {
                     default:
                         break;
                 }
-                mPopCapture.setAnimationStyle(animStyle);
+                mPopCapture.setAnimationStyle(mAnimStyleOverride != 0 ? mAnimStyleOverride : animStyle);
+                mAnimStyleOverride = 0;
                 mPopCapture.showAsDropDown(v, 0, offsetY);
             } catch (WindowManager.BadTokenException e) {
                 Logger.log(TAG, "WindowManager.BadTokenException: " + e.getMessage());
@@ -200,7 +203,7 @@ public class LivePopCapturePresenter {
         if (null == mPopCapture || null == imgThumbnail) {
             init();
         }
-        mPopCapture.setAnimationStyle(mCameraInfo.isFishEyeCamera()
+        mAnimStyleOverride = (mCameraInfo.isFishEyeCamera()
                 ? R.style.CapturePopupWindowAnimFishEye : R.style.CapturePopupWindowAnim);
         showAsDrop(v, PopLocation.Up);
 
@@ -239,6 +242,7 @@ public class LivePopCapturePresenter {
                 thumbnailList.get(i).setVisibility(View.GONE);
                 continue;
             }
+            thumbnailList.get(i).setVisibility(View.VISIBLE);
             Picasso.get()
                     .load(uris.get(i))
                     .placeholder(res.getDefaultImg())
@@ -257,6 +261,7 @@ public class LivePopCapturePresenter {
                 thumbnailList.get(i).setVisibility(View.GONE);
                 continue;
             }
+            thumbnailList.get(i).setVisibility(View.VISIBLE);
             Bitmap bitmap = bitmaps.get(i);
             // A null bitmap gets the default video image instead of an empty slot.
             if (null == bitmap) {
