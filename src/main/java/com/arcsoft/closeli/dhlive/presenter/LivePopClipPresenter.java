@@ -284,6 +284,9 @@ public class LivePopClipPresenter implements View.OnClickListener {
                     LivePopClipPresenter.this.mcCallback.setSelectedEndTime(endTime);
                 }
             }
+            if (TextUtils.isEmpty(currentValue)) {
+                return;
+            }
             // 600000 ms is the same 10-minute cap as onSelectedTimeChanged. It is checked against
             // the picked value, not the clamped end.
             if (Integer.valueOf(currentValue).intValue() > 600000) {
