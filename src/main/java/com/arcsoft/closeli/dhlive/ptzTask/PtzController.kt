@@ -182,11 +182,13 @@ class PtzController(
         }
         // The old-channel send does not return early, so the realtime-status handling below still
         // runs.
-        if (isOldChannel()) {
+        val oldChannel = isOldChannel()
+        if (oldChannel) {
             sendPtzRequestFromOldChannel(clxptzType, direction, position)
         }
         // Status 1 shows the low-power tip and other non-zero statuses show the failure tip; only
-        // 0 sends. A stop (direction 0) shows no tip, so releasing a control stays silent.
+        // 0 sends, through the stream session only when the channel is not old. A stop
+        // (direction 0) shows no tip, so releasing a control stays silent.
         when (cameraInfo.getLastRealtimeStatusResult()) {
             1 -> {
                 if (direction != 0) {
@@ -196,7 +198,7 @@ class PtzController(
                     )
                 }
             }
-            0 -> {
+            0 -> if (!oldChannel) {
                 PtzSetPositionThreadManager.getInstance().execute {
                     // Skipped only when both the last and the new direction are 0, so a repeated
                     // stop is not resent. Every non-zero direction is sent, even a repeat.
