@@ -230,6 +230,10 @@ class PtzListFrag(var mListener: OnPtzPresetnerListener? = null, var mCameraInfo
                         SaveSettingTask.saveSettingByPath(cameraInfo.srcId, channelNo,284,PtzFavoriteManager.getPtzInfosBySrcId(cameraInfo.srcId, getChannelConfig()), object : CLCallback<EsdRequestResult> {
                             override fun onResponse(result: EsdRequestResult?) {
                                 Logger.debug(TAG,"PtzListFrag#savePtzToNetWork- saveSetting result=${result?.failflag}")
+                                if (result == null || result.failflag != 0) {
+                                    // Reverse local list operation if saving failed
+                                    PtzFavoriteManager.removePtzInfo(cameraInfo.srcId, ptzFavoriteInfo, getChannelConfig())
+                                }
                                 // the cloud answers on its worker thread; the page changes on the main one
                                 activity?.runOnUiThread { ptzFavoriteSaved?.onResponse(if(result != null && result.failflag == 0)  0 else  -1) }
                             }
