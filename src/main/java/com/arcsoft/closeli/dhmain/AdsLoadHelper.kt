@@ -30,9 +30,9 @@ import listener.InformationFlowListener
 class AdsLoadHelper {
 
     /**
-     * Set in loadAd before the config lookup. It is cleared only by the flow listener's onAdLoaded
-     * and onAdFailedToLoad. While it is set, loads started by a caller (not by auto refresh)
-     * return at once.
+     * Set in loadAd after the config lookup. It is cleared by the flow listener's onAdLoaded and
+     * onAdFailedToLoad, when a banner load returns, and for an unknown post id. While it is set,
+     * loads started by a caller (not by auto refresh) return at once.
      */
     var informationFlowLoadingFlag = false
 
@@ -88,8 +88,8 @@ class AdsLoadHelper {
                     "3",
                     "ADClick",
                     type?.key,
-                    postId,
-                    renderType
+                    spId,
+                    postId
                 )
 
             }
@@ -123,8 +123,8 @@ class AdsLoadHelper {
                     "3",
                     "ADError",
                     type?.key,
+                    spId,
                     postId,
-                    renderType,
                     code,
                     msg
                 )
@@ -157,8 +157,8 @@ class AdsLoadHelper {
                     "3",
                     "ADShow",
                     type?.key,
-                    postId,
-                    renderType
+                    spId,
+                    postId
                 )
             }
 
@@ -194,8 +194,8 @@ class AdsLoadHelper {
                     "3",
                     "ADClose",
                     type?.key,
-                    postId,
-                    renderType
+                    spId,
+                    postId
                 )
                 // The close event is logged before the caller is told, so the log keeps the order
                 // in which things happened.
@@ -217,8 +217,8 @@ class AdsLoadHelper {
                     "3",
                     "StartADLoading",
                     type?.key,
-                    postId,
-                    renderType
+                    spId,
+                    postId
                 )
             }
         }
@@ -481,10 +481,10 @@ class AdsLoadHelper {
                     }
                 }
             }
-            informationFlowLoadingFlag = true
             // With no config or no post id, nothing is requested and no refresh is scheduled.
             val adConfig = AdsManager.getAdsConfig(businessType, sourceType) ?: return@launch
             val postId = adConfig.interstitialPostId ?: return@launch
+            informationFlowLoadingFlag = true
             // Size is chosen per post id because the banner and the flow formats need different
             // dimensions.
             val adSize = size(postId)
@@ -512,14 +512,17 @@ class AdsLoadHelper {
                         adConfig,
                         loaded,
                         closed
-                    )
+                    ).also { informationFlowLoadingFlag = false }
                 }
 
                 "4" -> {
                     loadTaskFlow(activity, businessType, width, height, adConfig, loaded, closed)
                 }
 
-                else -> -1
+                else -> {
+                    informationFlowLoadingFlag = false
+                    -1
+                }
             }
 
             Logger.info(TAG, "start refresh after ${refreshTime}s")
