@@ -1183,7 +1183,9 @@ class DeviceListFragment : HomeFragment() {
         viewModel.transitToNextView = false
         viewModel.searchLanDevice()
         HomePageDailyPollingAdManager.showDialogAds = true
-        GetDevicePreviewManager.restartAll()
+        if (NetworkManager.isNetworkConnected()) {
+            GetDevicePreviewManager.restartAll()
+        }
         DeviceDetectFaceTask.updateCameraFaceList(DeviceListManager.getInstance().copyDevices())
         TempHumiTask.startUpdateCameraTempHumi(DeviceListManager.getInstance().copyDevices())
         // Re-applying the current hint runs setupFloatDialog again, which shows or dismisses the
