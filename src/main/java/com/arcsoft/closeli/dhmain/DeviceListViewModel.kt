@@ -91,6 +91,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.plus
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 import java.util.ArrayList
@@ -232,15 +233,13 @@ class DeviceListViewModel : ViewModel() {
             }
         })
         NetworkChangeObserver.networkChangedEvent.collect(
-            CoroutineScope(Dispatchers.IO),
+            viewModelScope + Dispatchers.IO,
         ) {
             Logger.d(TAG, "DeviceListViewModel#collect networkChangedEvent")
             preHole()
         }
         NetworkChangeObserver.networkStatusUpdateEvent.collect(
-            CoroutineScope(
-                Dispatchers.IO
-            )
+            viewModelScope + Dispatchers.IO
         ) { pair ->
             Logger.d(
                 TAG, "DeviceListViewModel#collect networkStatusUpdateEvent changed=${pair.second}"
@@ -1153,8 +1152,8 @@ class DeviceListViewModel : ViewModel() {
         lastCheckUpdateTime = System.currentTimeMillis()
         Logger.d(TAG, "DeviceListViewModel#checkDeviceUpdate start")
         DeviceUpdateManager.clearCheckUpdateRetryMap()
-        // srcIds is read without the deviceList lock.
-        val srcIds = deviceList.map { it.cameraInfo.srcId }
+        // srcIds is read under the deviceList lock.
+        val srcIds = synchronized(deviceList) { deviceList.map { it.cameraInfo.srcId } }
         if (srcIds.isNotEmpty()){
             viewModelScope.launch(Dispatchers.IO) {
                 DeviceUpdateManager.checkCamerasUpdate(srcIds, null)
