@@ -144,30 +144,33 @@ internal object HomePageDailyPollingAdManager {
                 return@showAdsDialog
             }
 
-            // This is cleared before showing so that at most one ad dialog appears. Nothing in
-            // this object sets it back to true.
+            // This is cleared before showing so that at most one ad dialog appears. It is set
+            // back to true only when showing the dialog fails.
             showDialogAds = false
             homeFragment.lifecycleScope.launch(Dispatchers.Main.immediate) {
                 kotlin.runCatching {
                     Logger.i("OperateAds", "show operate ads success, adsBeanType = 78, adsBeanSize = 1")
                     dialog.show()
+                }.onFailure {
+                    showDialogAds = true
+                    return@launch
                 }
-            }
 
-            Logger.d(TAG, "HomePageDailyPollingAdManager#showAd- real show and record index $nextIndex")
-            // Index and time are saved only once the dialog is really shown, so an ad skipped
-            // above is offered again next time.
-            saveLastAdIndexAndTime(nextIndex)
-            val bannerAdsProperty = CLGPBannerAdsProperty()
-            bannerAdsProperty.actId = nextAd.id
-            bannerAdsProperty.id = nextAd.type?.toIntOrNull() ?: 0
-            CLGPManager.getInstance().send(
-                "eventLog",
-                bannerAdsProperty,
-                "ADS",
-                "ADS_Count",
-                "Event"
-            )
+                Logger.d(TAG, "HomePageDailyPollingAdManager#showAd- real show and record index $nextIndex")
+                // Index and time are saved only once the dialog is really shown, so an ad skipped
+                // above is offered again next time.
+                saveLastAdIndexAndTime(nextIndex)
+                val bannerAdsProperty = CLGPBannerAdsProperty()
+                bannerAdsProperty.actId = nextAd.id
+                bannerAdsProperty.id = nextAd.type?.toIntOrNull() ?: 0
+                CLGPManager.getInstance().send(
+                    "eventLog",
+                    bannerAdsProperty,
+                    "ADS",
+                    "ADS_Count",
+                    "Event"
+                )
+            }
         }
     }
 }
