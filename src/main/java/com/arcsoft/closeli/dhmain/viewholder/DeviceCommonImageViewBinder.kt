@@ -237,6 +237,7 @@ open class DeviceCommonImageViewBinder(val holder: BindingAdapter.BindingViewHol
      */
     private fun resetImages() {
         viewBinding.ivDeviceBigBall.setImageResource(R.mipmap.preview_ico_gunball1)
+        viewBinding.mergedGunballPreview.isVisible = false
         smallThumbs.forEach { (image, icon) ->
             image.setPreviewType(PreviewType.Normal)
             image.isVisible = false
