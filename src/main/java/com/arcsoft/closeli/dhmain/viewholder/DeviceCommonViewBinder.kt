@@ -148,6 +148,10 @@ class DeviceCommonViewBinder(val holder: BindingAdapter.BindingViewHolder) {
     private var alarmWhistleCollectorJob: Job? = null
     private var sirenSwitchCollectorJob: Job? = null
     private var smkdtcSwitchCollectorJob: Job? = null
+    private var tempHumiCollectorJob: Job? = null
+    private var updateInfoCollectorJob: Job? = null
+    private var serviceChangeCollectorJob: Job? = null
+    private var baseCloudAllowCollectorJob: Job? = null
 
     private val customStatusViewRule: MutableList<((CameraInfo, DeviceStatusCommonViewBinder.DeviceStatusViewType, DeviceStatusCommonViewBinder) -> Boolean)> =
         mutableListOf()
@@ -329,7 +333,8 @@ class DeviceCommonViewBinder(val holder: BindingAdapter.BindingViewHolder) {
     private fun bindTemperatureDetect() {
         val info = TempHumiTask.getDeviceTemperHumiMap(cameraInfo)
         refreshTempHumi(info)
-        lifecycleOwner.lifecycleScope.launch {
+        tempHumiCollectorJob?.cancel()
+        tempHumiCollectorJob = lifecycleOwner.lifecycleScope.launch {
             TempHumiTask.collectDetectTempHumiChangeEvent(cameraInfo.srcId)
                 .filter {
                     checkTag()
@@ -341,11 +346,13 @@ class DeviceCommonViewBinder(val holder: BindingAdapter.BindingViewHolder) {
     }
 
     private fun bindUpdateInfo() {
+        updateInfoCollectorJob?.cancel()
+        updateInfoCollectorJob = lifecycleOwner.lifecycleScope.launch {
         DeviceUpdateManager.collectDeviceUpdateInfo(cameraInfo.srcId)
             .filter {
                 checkTag()
             }
-            .collect(holder.lifecycleScope) {
+            .collect(this) {
                 Logger.d(TAG, "DeviceCommonViewBinder#bindUpdateInfo- collectDeviceUpdateInfo $it")
                 viewBinding.ivRedPointMore?.let { redPoint ->
                     redPoint.visibility =
@@ -353,7 +360,7 @@ class DeviceCommonViewBinder(val holder: BindingAdapter.BindingViewHolder) {
                 }
                 refreshCommonViewByCameraStatus()
             }
-        DeviceUpdateManager.collectDeviceUpdateStatus(cameraInfo.srcId, lifecycleOwner.lifecycleScope) { updateStatus ->
+        DeviceUpdateManager.collectDeviceUpdateStatus(cameraInfo.srcId, this) { updateStatus ->
             val hasViewBinding = checkTag()
             Logger.d(
                 TAG,
@@ -367,7 +374,7 @@ class DeviceCommonViewBinder(val holder: BindingAdapter.BindingViewHolder) {
         }
         DeviceUpdateManager.progressChangeEvent
             .filter { checkTag() }
-            .collect(holder.lifecycleScope) {
+            .collect(this) {
                 Logger.d(
                     TAG,
                     "DeviceCommonViewBinder#bindUpdateInfo- collect progressChangeEvent"
@@ -378,10 +385,10 @@ class DeviceCommonViewBinder(val holder: BindingAdapter.BindingViewHolder) {
             }
         DeviceUpdateManager.startEvent
             .filter { checkTag() }
-            .collect(holder.lifecycleScope) { refreshCommonViewByCameraStatus() }
+            .collect(this) { refreshCommonViewByCameraStatus() }
         DeviceEventDispatcher.updatingStatusChangeEvent
             .filter { checkTag() }
-            .collect(holder.lifecycleScope) {
+            .collect(this) {
                 Logger.d(
                     TAG,
                     "DeviceCommonViewBinder#bindUpdateInfo- collect updatingStatusChangeEvent"
@@ -390,7 +397,7 @@ class DeviceCommonViewBinder(val holder: BindingAdapter.BindingViewHolder) {
             }
         DeviceEventDispatcher.downloadProgressEvent
             .filter { checkTag() }
-            .collect(holder.lifecycleScope) {
+            .collect(this) {
                 Logger.d(
                     TAG,
                     "DeviceCommonViewBinder#bindUpdateInfo- collect downloadProgressEvent"
@@ -401,10 +408,11 @@ class DeviceCommonViewBinder(val holder: BindingAdapter.BindingViewHolder) {
             }
         DeviceEventDispatcher.magicZoomEvent
             .filter { checkTag() }
-            .collect(holder.lifecycleScope) { refreshCommonViewByCameraStatus() }
+            .collect(this) { refreshCommonViewByCameraStatus() }
         DeviceEventDispatcher.cameraBusyEvent
             .filter { checkTag() }
-            .collect(holder.lifecycleScope) { refreshCommonViewByCameraStatus() }
+            .collect(this) { refreshCommonViewByCameraStatus() }
+        }
     }
 
     /**
@@ -706,12 +714,14 @@ class DeviceCommonViewBinder(val holder: BindingAdapter.BindingViewHolder) {
                 )
             }
         }
-        lifecycleOwner.lifecycleScope.launch {
+        serviceChangeCollectorJob?.cancel()
+        serviceChangeCollectorJob = lifecycleOwner.lifecycleScope.launch {
             DeviceEventDispatcher.serviceChangeEvent
                 .filter { checkTag() }
                 .collect { refreshCommonViewByCameraStatus() }
         }
-        lifecycleOwner.lifecycleScope.launch {
+        baseCloudAllowCollectorJob?.cancel()
+        baseCloudAllowCollectorJob = lifecycleOwner.lifecycleScope.launch {
             ServicePackageManager.baseCloudAllowChangeEvent
                 .filter { checkTag() }
                 .collect { refreshCommonViewByCameraStatus() }
@@ -1085,7 +1095,10 @@ class DeviceCommonViewBinder(val holder: BindingAdapter.BindingViewHolder) {
                 if (has("curtemper") && has("curhumidity")) {
                     this
                 } else null
-            } ?: return
+            } ?: run {
+                viewBinding.temperatureAndHumidity.visibility = View.GONE
+                return
+            }
 
             val curtemper = temperHumJson.optDouble("curtemper")
             val curhumidity = temperHumJson.optDouble("curhumidity")
