@@ -55,6 +55,7 @@ class DeviceStatusCommonViewBinder @JvmOverloads constructor(
         visibility = View.GONE
         setOnClickListener {
             when {
+                retryShown -> clickListener?.onRetryPlayBack()
                 currentPlayerType == PlayerStatusViewType.PLAYER_UNUSED -> clickListener?.onUnUsedClick()
                 currentViewType == DeviceStatusViewType.DEVICE_SLEEP || currentViewType == DeviceStatusViewType.DEVICE_DOORBELL_SLEEP ->
                     clickListener?.onWakeUpCamera()
@@ -68,6 +69,8 @@ class DeviceStatusCommonViewBinder @JvmOverloads constructor(
 
     private var currentPlayerType: PlayerStatusViewType? = null
 
+    private var retryShown = false
+
     val isShowing: Boolean
         get() = statusView.visibility == View.VISIBLE
 
@@ -76,6 +79,7 @@ class DeviceStatusCommonViewBinder @JvmOverloads constructor(
     fun show(type: DeviceStatusViewType, cameraInfo: CameraInfo) {
         currentViewType = type
         currentPlayerType = null
+        retryShown = false
         statusView.setText(type.text)
         statusView.contentDescription = cameraInfo.name
         statusView.visibility = View.VISIBLE
@@ -85,6 +89,7 @@ class DeviceStatusCommonViewBinder @JvmOverloads constructor(
     fun show(type: PlayerStatusViewType, cameraInfo: CameraInfo, code: Int, showRetry: Boolean) {
         currentViewType = null
         currentPlayerType = type
+        retryShown = showRetry
         statusView.setText(type.text)
         statusView.contentDescription = cameraInfo.name
         statusView.visibility = View.VISIBLE
@@ -102,6 +107,7 @@ class DeviceStatusCommonViewBinder @JvmOverloads constructor(
         val wasShowing = isShowing
         currentViewType = null
         currentPlayerType = null
+        retryShown = false
         statusView.visibility = View.GONE
         if (wasShowing && refresh != null) {
             hideListener?.invoke(refresh)
