@@ -22,6 +22,8 @@ class HeaderAddNewViewBinder : Header, Footer, ItemBind {
     private var lastCalHeight: Int? = null
     var minHeight: Int? = null
     var viewHolder: BindingViewHolder? = null
+    private var attachListener: View.OnAttachStateChangeListener? = null
+    private var layoutListener: View.OnLayoutChangeListener? = null
 
     private fun resetHeight() {
         Logger.log(TAG, "HeaderAddNewViewBinder#resetHeight")
@@ -109,18 +111,23 @@ class HeaderAddNewViewBinder : Header, Footer, ItemBind {
             val listener = View.OnLayoutChangeListener { v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->
                 resetHeight()
             }
-            // The layout listener is added only while attached. On detach, both it and this attach
-            // listener are removed.
+            layoutListener?.let { vh.itemView.removeOnLayoutChangeListener(it) }
+            attachListener?.let { vh.itemView.removeOnAttachStateChangeListener(it) }
+            layoutListener = listener
+            // The layout listener is added only while attached. On detach, it is removed, and the
+            // attach listener stays so a later attach adds it again.
             vh.itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
                 override fun onViewAttachedToWindow(v: View) {
                     vh.itemView.addOnLayoutChangeListener(listener)
                 }
 
                 override fun onViewDetachedFromWindow(v: View) {
-                    vh.itemView.removeOnAttachStateChangeListener(this)
                     vh.itemView.removeOnLayoutChangeListener(listener)
                 }
-            })
+            }.also { attachListener = it })
+            if (vh.itemView.isAttachedToWindow) {
+                vh.itemView.addOnLayoutChangeListener(listener)
+            }
         } else {
             vh.itemView.setOnClickListener(addNewClickListener)
         }
