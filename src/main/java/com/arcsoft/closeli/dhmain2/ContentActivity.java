@@ -259,12 +259,12 @@ public class ContentActivity extends BaseFragmentActivity {
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back goes to onBackPressed. Returning true for every key keeps all keys from the default
-        // handling.
+        // Back goes to onBackPressed. Every other key gets the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             onBackPressed();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
