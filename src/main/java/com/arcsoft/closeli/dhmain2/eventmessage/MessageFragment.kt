@@ -83,6 +83,22 @@ class MessageFragment : HomeFragment() {
             }
         mAIMessageAdapter = AIMessageAdapter(activity as Context, viewHolderListener = listener)
         viewBinding.rvEvents.adapter = mAIMessageAdapter
+        viewBinding.tvDeleteEvent.setOnClickListener {
+            val chosen = mChooseEventList.toList()
+            isEdit = false
+            mChooseEventList.clear()
+            viewBinding.editEventLayout.visibility = View.GONE
+            mAIMessageAdapter?.notifyDataSetChanged()
+            mAIMessageViewModel?.deleteEvents(chosen, object : AIMessageViewModel.ViewModelDeleteCallback {
+                override fun onSuccess() {
+                    SystemUtils.showShortToast(activity, getString(R.string.ios_delte_successfully))
+                }
+
+                override fun onError(code: Int) {
+                    SystemUtils.showShortToast(activity, getString(R.string.group_delete_failed_et) + " " + code)
+                }
+            })
+        }
         viewModel.initEventDataList()
         return viewBinding.root
     }

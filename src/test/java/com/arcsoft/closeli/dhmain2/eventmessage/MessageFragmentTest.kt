@@ -25,6 +25,7 @@ import com.tencent.mmkv.MMKV
 import com.v2.clhttpclient.CloudTestSupport
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -123,6 +124,17 @@ class MessageFragmentTest : CloudTestSupport() {
         val page = list.rootView
         assertTrue(page.findViewById<View>(R.id.edit_event_layout).isShown)
         assertTrue(page.findViewById<View>(R.id.tv_delete_event).isEnabled)
+    }
+
+    @Test
+    fun deleteBarDeletesTheChosenEventAndLeavesEditMode() {
+        val list = openWithTodaysEvent()
+        val chosen = (list.adapter as AIMessageAdapter<*, *>).getAllTypeItemList()[1].eventId
+        list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.item_rl_content).performLongClick()
+        val page = list.rootView
+        page.findViewById<View>(R.id.tv_delete_event).performClick()
+        waitWithClock { !todaysEventsOnTheCloud("cam-001").contains(chosen) }
+        assertFalse(page.findViewById<View>(R.id.edit_event_layout).isShown)
     }
 
     @Test
