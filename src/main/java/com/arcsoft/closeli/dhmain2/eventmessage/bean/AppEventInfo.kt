@@ -16,7 +16,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
-import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.target.CustomViewTarget
 import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.request.transition.Transition
 import com.privarex.devicecomponents.CameraInfo
@@ -146,15 +146,14 @@ data class AppEventInfo(
                 // shown.
                 Glide.with(targetView.context).asBitmap().load(eventThumbnail)
                     .placeholder(itemRes.defaultImg)
-                    .into(object : CustomTarget<Bitmap>() {
-                        // A CustomTarget does not manage the view, so the placeholder is put back
-                        // by hand.
-                        override fun onLoadCleared(placeholder: Drawable?) {
+                    .into(object : CustomViewTarget<ImageView, Bitmap>(targetView) {
+                        // This target does not set drawables on the view itself, so the placeholder
+                        // is put back by hand.
+                        override fun onResourceCleared(placeholder: Drawable?) {
                             (targetView).setImageDrawable(placeholder)
                         }
 
                         override fun onLoadFailed(errorDrawable: Drawable?) {
-                            super.onLoadFailed(errorDrawable)
                             (targetView).setImageDrawable(errorDrawable)
                         }
 
