@@ -468,6 +468,10 @@ class AIMessageViewModel() : ViewModel() {
                                 "MessageModel#requestEventData- onDataChanged- refreshDay=$refreshDay, cameraInfo=${cameraInfo.srcId}, 预处理异常",
                                 e
                             )
+                        listener.requestDataError(
+                            cameraInfo.srcId,
+                            "request onDataChanged exception: ${e.message}"
+                        )
                     }
                 }
             }
@@ -834,7 +838,7 @@ class AIMessageViewModel() : ViewModel() {
                                         TimelineDataManager.deleteEventInTimelineData(
                                             eventInfo.startTime,
                                             eventInfo.endTime,
-                                            this@AIMessageViewModel.channelNo
+                                            channelNo
                                         )
                                     }
                                 }
