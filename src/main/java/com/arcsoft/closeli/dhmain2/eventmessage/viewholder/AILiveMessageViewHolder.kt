@@ -40,11 +40,11 @@ class AILiveMessageViewHolder(itemView: View, listener: ViewHolderListener) :
         if(info.eventType == 86){//aiLive
             ivEventArrow?.visibility = View.VISIBLE
             llAiEventlist?.visibility = View.VISIBLE
+            ivEventArrow?.rotation = -90f
 
             try {
                 // A null extraField becomes "", which JSONObject rejects. That, malformed JSON or
-                // a missing "aiEvents" key is caught, and tvAiEventlist then keeps its earlier
-                // text.
+                // a missing "aiEvents" key is caught, and tvAiEventlist is then cleared.
                 val extraJson = JSONObject(info.extraField ?: "")
                 val aiEvents = extraJson.getJSONArray("aiEvents")
                 // Each entry is read as a string and shown one per line, e.g. ["a","b"] shows
@@ -52,6 +52,7 @@ class AILiveMessageViewHolder(itemView: View, listener: ViewHolderListener) :
                 val out = (0 until aiEvents.length()).map { aiEvents.getString(it) }
                 tvAiEventlist?.text = out.joinToString(separator = "\n")
             }catch (e:Exception){
+                tvAiEventlist?.text = ""
                 e.printStackTrace()
             }
             // Toggles the list; the arrow sits at -90 degrees while the list is open and at 0
