@@ -77,9 +77,10 @@ class AIMessageViewHolder(itemView: View, listener: ViewHolderListener) :
                 // Event type whose extra field carries a list of AI events
                 if (data.eventType == 86) {
                     ivEventArrow.visibility = View.VISIBLE
+                    ivEventArrow.rotation = -90f
                     llAiEventlist.visibility = View.VISIBLE
                     // A missing extraField becomes an empty string, so JSONObject throws and the
-                    // catch skips setting the list text.
+                    // catch sets the list text to what was built so far.
                     val extra = data.extraField ?: ""
                     var aiEventText =  ""
                     try {
@@ -92,6 +93,7 @@ class AIMessageViewHolder(itemView: View, listener: ViewHolderListener) :
                         }
                         tvAiEventlist.text = aiEventText
                     } catch (e: Exception) {
+                        tvAiEventlist.text = aiEventText
                         e.printStackTrace()
                     }
                     // The list starts expanded on each bind. The arrow toggles it and is rotated
