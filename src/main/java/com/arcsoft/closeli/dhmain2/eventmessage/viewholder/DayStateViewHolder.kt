@@ -44,6 +44,8 @@ class DayStateViewHolder(itemView: View, listener: ViewHolderListener) :
                 llNone.visibility = View.GONE
                 llError.visibility = View.GONE
                 llComplete.visibility = View.GONE
+                llDateTime.visibility = View.VISIBLE
+                vline.visibility = View.VISIBLE
                 when(data.itemType){
                     // Types 0 and 1 both show loading. The cast assumes ivLoading holds an
                     // AnimationDrawable and throws otherwise.
