@@ -73,7 +73,7 @@ class FeedbackViewModel : ViewModel() {
                     }
                     // 在添加图片item前面添加图片
                     imageList.removeAt(imageList.lastIndex)
-                    imageList.add(imageList.size - 1, addImage)
+                    imageList.add(addImage)
                 } else {
                     imageList.add(imageList.size - 1, addImage)
                 }
@@ -89,12 +89,12 @@ class FeedbackViewModel : ViewModel() {
     }
 
     /**
-     * The util is built once with the first activity passed in and reused after that. Until this
-     * runs, onChooseImageResult ignores every result.
+     * The util is built with the activity passed in on every call and kept for the result. Until
+     * this runs, onChooseImageResult ignores every result.
      */
     fun chooseImage(activity: Activity) {
         val choosePictureUtil =
-            choosePictureUtil ?: ChoosePictureUtil(activity).apply {
+            ChoosePictureUtil(activity).apply {
                 choosePictureUtil = this
             }
         choosePictureUtil.choose("image/*", true)
@@ -194,9 +194,8 @@ class FeedbackViewModel : ViewModel() {
         // state.
         val viewState = _viewStateFlow.value.copy()
         var uploadLogUrl: String? = null
-        // After initData the list always holds the add item, so this branch runs even when no
-        // image was chosen.
-        if (viewState.uploadLog || viewState.imageList.isNotEmpty()) {
+        // The add item is not counted, so this branch runs only for logs or chosen images.
+        if (viewState.uploadLog || viewState.imageList.any { !it.isAddView }) {
             val compressFilePath = compress(viewState)
             Logger.log(TAG, "FeedbackViewModel#sendFeedback- 压缩输出文件 $compressFilePath")
             val compressFilePathValue = compressFilePath.getOrNull()
