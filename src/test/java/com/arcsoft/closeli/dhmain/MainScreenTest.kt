@@ -82,6 +82,18 @@ class MainScreenTest : CloudTestSupport() {
         assertEquals(ContentActivity.TYPE_EVENT_NOTIFY, messages.getIntExtra(".fragmentType", -1))
     }
 
+    /** The main screen made again while Mine is shown (as a language switch does) shows the device list alone. */
+    @Test
+    fun mainScreenMadeAgainOnMineShowsTheDeviceListAlone() {
+        signInAndOpenMainScreen(screens)
+        @Suppress("UNCHECKED_CAST")
+        val controller = screens.last() as ActivityController<NewMainActivity>
+        controller.get().findViewById<View>(R.id.tab_mine).performClick()
+        val main = controller.recreate().get()
+        assertTrue(main.findViewById<View>(R.id.tab_device_list).isSelected)
+        assertTrue(main.supportFragmentManager.fragments.filterIsInstance<MineFragment>().single().isHidden)
+    }
+
     @Test
     fun mainScreenListsTheAccountsCamerasAndPullToRefreshPicksUpANewOne() {
         val main = signInAndOpenMainScreen(screens)

@@ -45,7 +45,7 @@ class NewMainActivity : AppCompatActivity() {
             return
         }
         val transaction = supportFragmentManager.beginTransaction()
-        current?.let { transaction.hide(it) }
+        supportFragmentManager.findFragmentByTag(if (tag == TAG_DEVICE_LIST) TAG_MINE else TAG_DEVICE_LIST)?.let { transaction.hide(it) }
         if (fragment.isAdded) {
             transaction.show(fragment)
         } else {
