@@ -21,7 +21,6 @@ import android.view.Window
 import android.view.WindowManager
 import android.view.animation.Animation
 import android.view.animation.TranslateAnimation
-import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import device.isFakeThreeChannelCamera
@@ -197,7 +196,7 @@ class DHXMultiPlayerActivity : CLDeviceBaseActivity() ,
         // shortest idle time of the shown devices, or the app-wide setting (minutes) when none is set
         val idleTime = mAdapter.datas.firstOrNull()?.cameraInfo?.getIdleTime()?.let { deviceTime->
             mAdapter.datas.asSequence().fold(deviceTime) { acc, item ->
-                if (acc == 0L || acc > item.cameraInfo.getIdleTime()) item.cameraInfo.getIdleTime() else acc
+                if (item.cameraInfo.getIdleTime() != 0L && (acc == 0L || acc > item.cameraInfo.getIdleTime())) item.cameraInfo.getIdleTime() else acc
             }
         }?.takeIf { it != 0L } ?: (AppSetting.idleTime.toLong() * 60 * 1000)
         // When this fires, the idle dialog is shown, and closing it through onRefreshTipReset
@@ -420,9 +419,11 @@ class DHXMultiPlayerActivity : CLDeviceBaseActivity() ,
         val cameraInfo = DeviceListManager.getInstance().findCamera(deviceId, -1) ?: return
         if (cameraInfo.isNVRDevice) {
             hidePage(layoutManager.currentPage)
+            val start = mAdapter.itemCount
             mAdapter.datas.addAll(DeviceListManager.getInstance().getChannelsOf(deviceId).map { info ->
                 FourSplitScreenItem(info)
             })
+            mAdapter.notifyItemRangeInserted(start, mAdapter.itemCount - start)
             showPage(layoutManager.currentPage)
         } else if (cameraInfo.isSingleChannelCamera()) {
             hidePage(layoutManager.currentPage)
@@ -436,6 +437,7 @@ class DHXMultiPlayerActivity : CLDeviceBaseActivity() ,
                     )
                 )
             }
+            mAdapter.notifyItemInserted(mAdapter.itemCount - 1)
             showPage(layoutManager.currentPage)
         } else if (cameraInfo.isThreeChannelCamera()) {
             hidePage(layoutManager.currentPage)
@@ -447,6 +449,7 @@ class DHXMultiPlayerActivity : CLDeviceBaseActivity() ,
                 )
             }
             mAdapter.datas.addAll(result)
+            mAdapter.notifyItemRangeInserted(mAdapter.itemCount - result.size, result.size)
             showPage(layoutManager.currentPage)
         } else if (cameraInfo.isFakeThreeChannelCamera()) {
             hidePage(layoutManager.currentPage)
@@ -459,10 +462,11 @@ class DHXMultiPlayerActivity : CLDeviceBaseActivity() ,
                 )
             }
             mAdapter.datas.addAll(result)
+            mAdapter.notifyItemRangeInserted(mAdapter.itemCount - result.size, result.size)
             showPage(layoutManager.currentPage)
         } else {
-            // Only this branch notifies the adapter of the insert directly. The other branches
-            // wrap the list change in hidePage and showPage.
+            // This branch notifies the adapter of the insert without hidePage and showPage. The
+            // other branches wrap the list change and its notification in hidePage and showPage.
             mAdapter.datas.add(FourSplitScreenItem(cameraInfo))
             mAdapter.notifyItemInserted(mAdapter.itemCount - 1)
         }
@@ -474,13 +478,13 @@ class DHXMultiPlayerActivity : CLDeviceBaseActivity() ,
         val datas = mAdapter.datas ?: return
         for (info in datas) {
             if (info.cameraInfo.srcId.equals(srcId, ignoreCase = true)) {
-                // Full mode is left, and the full-mode tile is unmuted, before any item is taken
+                // Full mode is left, and the full-mode tile is muted, before any item is taken
                 // out of the list.
                 if (layoutManager.isFullMode()) {
                     layoutManager.switchFullMode(layoutManager.fullPosition)
                     val holder: MultiPlayerSubViewHolder? =
                         viewBinding.recyclerView.findViewHolderForAdapterPosition(layoutManager.fullPosition) as MultiPlayerSubViewHolder?
-                    holder?.mute = false
+                    holder?.mute = true
                 }
                 val resultList = mutableListOf<FourSplitScreenItem>()
                 for (item in datas) {
@@ -566,7 +570,7 @@ class DHXMultiPlayerActivity : CLDeviceBaseActivity() ,
             val holder: MultiPlayerSubViewHolder? =
                 viewBinding.recyclerView.findViewHolderForAdapterPosition(layoutManager.fullPosition) as? MultiPlayerSubViewHolder
             holder?.mute = true
-            hideNavBar()
+            showNavBar()
         } else {
             super.onBackPressed()
             // The orientation is set back to portrait as the screen is left.
@@ -597,7 +601,7 @@ class DHXMultiPlayerActivity : CLDeviceBaseActivity() ,
         val intentFilter = IntentFilter()
         intentFilter.addAction(Intent.ACTION_DATE_CHANGED)
         // Registered here and unregistered in onDestroy.
-        LocalBroadcastManager.getInstance(this).registerReceiver(mReceiver, intentFilter)
+        registerReceiver(mReceiver, intentFilter)
     }
 
     protected override fun onResume() {
@@ -619,9 +623,11 @@ class DHXMultiPlayerActivity : CLDeviceBaseActivity() ,
 
     protected override fun onDestroy() {
         super.onDestroy()
+        mHandler.removeCallbacksAndMessages(null)
+        alertDialog?.dismiss()
         closeCurrentPage()
         mWakeLocker.clear()
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver)
+        unregisterReceiver(mReceiver)
         NetworkManager.removeListener(this)
     }
 
