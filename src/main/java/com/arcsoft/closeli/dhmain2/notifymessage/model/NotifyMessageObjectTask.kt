@@ -109,9 +109,16 @@ object NotifyMessageObjectTask {
                     val index = messageViewBinderList.indexOf(item)
                     messageViewBinderList.remove(item)
                     result.add(index)
+                    // Drop the date header of a day whose messages are all gone
+                    if (index > 0 && messageViewBinderList[index - 1] is DataGroupViewBinder &&
+                        (index == messageViewBinderList.size || messageViewBinderList[index] is DataGroupViewBinder)
+                    ) {
+                        messageViewBinderList.removeAt(index - 1)
+                        result.add(index - 1)
+                    }
                 }
                 // Drop a date header left at the end without messages
-                if (messageViewBinderList.last() is DataGroupViewBinder) {
+                if (messageViewBinderList.lastOrNull() is DataGroupViewBinder) {
                     messageViewBinderList.removeAt(
                         messageViewBinderList.lastIndex
                     )
