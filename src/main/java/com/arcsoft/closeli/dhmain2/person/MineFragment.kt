@@ -314,7 +314,7 @@ class MineFragment : Fragment(), MinePageItemView.OnClickItemViewListener {
     private fun listenToDataChange() {
         Logger.debug(TAG, "listenToDataChange")
         // The callback switches to the main thread because initViewWithDatas changes views.
-        adRefreshEvent.collect(lifecycleScope) {
+        adRefreshEvent.collect(viewLifecycleOwner.lifecycleScope) {
             withContext(Dispatchers.Main) {
                 initViewWithDatas()
             }
