@@ -273,7 +273,14 @@ public class DHSettingActivity extends CLDeviceBaseActivity {
             Logger.debug(TAG, "WebViewChecker Exception " + e);
         }
 
-        setContentView(R.layout.activity_dhsetting);
+        try {
+            setContentView(R.layout.activity_dhsetting);
+        } catch (Exception e) {
+            // no WebView to inflate: the install prompt instead of a crash
+            Logger.debug(TAG, "WebViewChecker inflate Exception " + e);
+            showWebViewNotInstalledMessage();
+            return;
+        }
         mac = getIntent().getStringExtra(".src");
         channelNo = getIntent().getIntExtra(".CHANNEL_NO", Integer.MIN_VALUE);
         parentDeviceId = getIntent().getStringExtra(".PARENT_MAC");
@@ -404,7 +411,6 @@ public class DHSettingActivity extends CLDeviceBaseActivity {
         chromeClient = new MessageChromeClient();
         bw_doorbell_setting.setWebChromeClient(chromeClient);
 
-        mErrorPageUrl = JSCLBridgeWebView.URL_ERROR_LOCAL + "&url=" + Uri.encode(URLConstant.INSTANCE.getURL_SETTING());
         boolean toNotify = getIntent().getBooleanExtra(".TO_NOTIFY", false);
         boolean toSdcard = getIntent().getBooleanExtra(".TO_SDCARD", false);
         settingUrl = URLConstant.INSTANCE.getURL_SETTING();
@@ -417,6 +423,7 @@ public class DHSettingActivity extends CLDeviceBaseActivity {
         if (!TextUtils.isEmpty(url)) {
             settingUrl = url;
         }
+        mErrorPageUrl = JSCLBridgeWebView.URL_ERROR_LOCAL + "&url=" + Uri.encode(settingUrl);
 
         Logger.debug(TAG, "DHSettingActivity#onCreate- settingUrl:" + settingUrl);
         postUrl(settingUrl, postData);
@@ -438,6 +445,9 @@ public class DHSettingActivity extends CLDeviceBaseActivity {
         } catch (Exception e) {
             Logger.debug(TAG, "WebViewChecker isWebViewInstalled Exception " + e);
         }
+        if (bw_doorbell_setting == null) {
+            return;
+        }
 
         SendPresenter reloadPresenter = SendPresenter.create("reload");
         reloadPresenter.addSubJson("code", "0");
@@ -453,6 +463,10 @@ public class DHSettingActivity extends CLDeviceBaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (alertDialog != null) {
+            alertDialog.dismiss();
+            alertDialog = null;
+        }
         if (mPurchasePresenter != null) {
             mPurchasePresenter.onDestroy();
         }
