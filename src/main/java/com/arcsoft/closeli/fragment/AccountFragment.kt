@@ -412,7 +412,7 @@ class AccountFragment : HomeFragment() {
                 if (!emailOrPhoneBinded) {
                     viewBinding.emailContent.setText(R.string.account_plase_bind)
                 }
-                viewBinding.emailContent.setVisibility(View.VISIBLE)
+                viewBinding.emailContent.setVisibility(if (viewBinding.emailContent.getText().endsWith("@empty.com")) View.GONE else View.VISIBLE)
                 this@AccountFragment.accountItemClickReset()
         }
     }
