@@ -265,7 +265,7 @@ class CancellationAccountFragment : HomeFragment() {
             activity?.finish()
             // Tells receivers of this action to close their screens so none stay open after the
             // account is gone.
-            LocalBroadcastManager.getInstance(activityTmp!!)
+            LocalBroadcastManager.getInstance(IPCamApplication.getContext())
                 .sendBroadcast(Intent(".close.activities"))
         }
         ExecutorHolder.getInstance().execute {
