@@ -68,8 +68,8 @@ class ShareToOthersFragment: HomeFragment() {
                     // The name is whole seconds since the epoch, so two saves within the same
                     // second get the same name.
                     val file = SystemUtils.saveBitmap(bitmap, (System.currentTimeMillis() / 1000).toString())
+                    SystemUtils.hideProgressCircle()
                     if (file != null) {
-                        SystemUtils.hideProgressCircle()
                         notifyAlbum(file)
 
                     }
@@ -99,6 +99,10 @@ class ShareToOthersFragment: HomeFragment() {
                         }
                     }
 
+                    if (!isAdded) {
+                        SystemUtils.hideProgressCircle()
+                        return@withContext
+                    }
                     shareIntent.putExtra(Intent.EXTRA_STREAM, uri)
                     val chooser = Intent.createChooser(shareIntent, getString(R.string.video_edit_share))
                     startActivity(chooser)
