@@ -328,8 +328,8 @@ class ThirdPartAccountBindFragment: HomeFragment() {
 
     override fun onResume() {
         super.onResume()
-        // The refresh is skipped only when all three authorization flags are set at the same time.
-        if (requestAuthorizationWeixin && requestAuthorizationGoogle && requestAuthorizationFacebook) {
+        // The refresh is skipped while any authorization flag is set.
+        if (requestAuthorizationWeixin || requestAuthorizationGoogle || requestAuthorizationFacebook) {
             return
         }
         refreshStatus()
