@@ -64,10 +64,10 @@ class WxOfficialAccountFragment : HomeFragment() {
                     try {
                         // If saveBitmap returns null, the !! throws. The catch below takes it,
                         // saved stays false, and the save-failed text is shown.
-                        MediaStore.Images.Media.insertImage(context?.contentResolver, file!!.absolutePath, file.name, null)
-                        // Saved counts as true once insertImage returns, even if the scan
-                        // broadcast then fails.
-                        saved = true
+                        val inserted = MediaStore.Images.Media.insertImage(context?.contentResolver, file!!.absolutePath, file.name, null)
+                        // Saved counts as true once insertImage returns a non-null result, even
+                        // if the scan broadcast then fails.
+                        saved = inserted != null
                         val uri = Uri.fromFile(file)
                         val mediaScanIntent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
                         mediaScanIntent.data = uri
