@@ -745,10 +745,10 @@ public class BaseH5Fragment extends Fragment {
             String url = URLConstant.INSTANCE.preDomainReplace(getArguments().getString("..url"));
             String postData = getArguments().getString("..WebViewPostData");
             String type = getArguments().getString("..WebViewLoadType");
-            if ((!TextUtils.isEmpty(url) && url.startsWith("file://"))
-                    || url.endsWith(".html")
+            if (!TextUtils.isEmpty(url) && (url.startsWith("file://")
+                    || url.contains(".html")
                     || url.contains("https://downloads.example/app/privacyPolicy")
-                    || (!TextUtils.isEmpty(type) && type.equalsIgnoreCase("get"))) {
+                    || (!TextUtils.isEmpty(type) && type.equalsIgnoreCase("get")))) {
                 loadUrl(url);
             }else {
                 postUrl(url, postData);
