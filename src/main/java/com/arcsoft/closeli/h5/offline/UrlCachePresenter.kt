@@ -36,8 +36,9 @@ class UrlCachePresenter(private val cacheDir: String, private val timeoutMs: Lon
     fun load(url: String): WebResourceResponse? {
         if (!url.startsWith("http")) return null
         val file = cacheFile(url)
+        var connection: HttpURLConnection? = null
         try {
-            val connection = URL(url).openConnection() as HttpURLConnection
+            connection = URL(url).openConnection() as HttpURLConnection
             connection.connectTimeout = 10000
             connection.readTimeout = 10000
             if (connection.responseCode == HttpURLConnection.HTTP_OK) {
@@ -48,6 +49,8 @@ class UrlCachePresenter(private val cacheDir: String, private val timeoutMs: Lon
             }
         } catch (e: IOException) {
             // offline: the kept copy below
+        } finally {
+            connection?.disconnect()
         }
         return if (hasCache(url)) response(null, file.readBytes()) else null
     }
