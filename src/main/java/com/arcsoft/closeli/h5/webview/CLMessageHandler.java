@@ -108,7 +108,7 @@ public abstract class CLMessageHandler extends MessageHandler {
             } catch (Exception e) {
 
             }
-            url += "?themeconf=" + themeConf;
+            url += (url.contains("?") ? "&" : "?") + "themeconf=" + themeConf;
         }
         return url;
     }
@@ -281,6 +281,9 @@ public abstract class CLMessageHandler extends MessageHandler {
                 String requestId = preferences.getString(CLGPDSetupMessage.requestId, "");
                 try {
                     JSONObject jsonObject1 = jsonObject.optJSONObject("properties");
+                    if (jsonObject1 == null) {
+                        jsonObject1 = new JSONObject();
+                    }
                     String evenName = jsonObject.optString("eventName");
                     int step = jsonObject1.optInt("value");
                     switch (evenName) {
