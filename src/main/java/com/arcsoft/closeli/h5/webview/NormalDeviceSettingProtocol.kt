@@ -150,7 +150,7 @@ class NormalDeviceSettingProtocol(val context: Context, val cameraInfo: CameraIn
         var timeZoneId: String? = null
         profile?.also { it ->
             it.general?.also { it ->
-                if (_cameraInfo.timezone != null) {
+                if (_cameraInfo.timezone != null && it.timeZone != null) {
                     if (!_cameraInfo.timezone.equals(it.timeZone?.value, true)) {
                         timeZoneId = it.timeZone.value
                         // With time zone support on, the zone's display name is passed along too.
@@ -418,7 +418,7 @@ class NormalDeviceSettingProtocol(val context: Context, val cameraInfo: CameraIn
         protocolData.jsonObject?.also {
             runCatching {
                 val jsonDeviceId = it.optString("deviceId")
-                val deviceId: String? = if (jsonDeviceId == null) {
+                val deviceId: String? = if (jsonDeviceId.isNullOrEmpty()) {
                     cameraInfo?.srcId?.takeIf { it.isNotEmpty() }
                 } else {
                     jsonDeviceId
@@ -579,13 +579,17 @@ class NormalDeviceSettingProtocol(val context: Context, val cameraInfo: CameraIn
             Logger.debug(TAG, "sdCardInfo - isRequestSDCardInfo true")
             return
         }
+        cameraInfo ?: return
         AppSetting.IS_REQUESTING_SDCARDINFO = true
         globalIOScope.launch(Dispatchers.IO + GlobalCoroutineExceptionHandler) {
             cameraInfo?.also {
                 Logger.debug(TAG, "sdCardInfo- start=${it.srcId}")
-                val result = CLXDeviceSession(it).getSdcardStatusInfo(it.srcId)
+                val result = try {
+                    CLXDeviceSession(it).getSdcardStatusInfo(it.srcId)
+                } finally {
+                    AppSetting.IS_REQUESTING_SDCARDINFO = false
+                }
                 Logger.debug(TAG, "sdCardInfo- result=$result")
-                AppSetting.IS_REQUESTING_SDCARDINFO = false
                 withContext(Dispatchers.Main) {
                     var status = "${result?.status}"
                     // Status 3 is sent as "100" when the camera is not a private share and has the
@@ -616,6 +620,7 @@ class NormalDeviceSettingProtocol(val context: Context, val cameraInfo: CameraIn
             Logger.debug(TAG, "sdCardStatus - isRequestSDCardInfo true")
             return
         }
+        cameraInfo ?: return
         AppSetting.IS_REQUESTING_SDCARDINFO = true
 
         globalIOScope.launch(Dispatchers.IO + GlobalCoroutineExceptionHandler) {
@@ -624,17 +629,16 @@ class NormalDeviceSettingProtocol(val context: Context, val cameraInfo: CameraIn
                 val usage = SDCardInfo.SDCardUsage()
                 // Wakeup cameras and NVRs query through the busy stream, and NVRs use the null
                 // channel. Others use getSDCardInfo. Every path fills usage in place.
-                val result = when {
+                // The flag is cleared before the reply so the page can query again at once.
+                val result = try { when {
                     it.supportsWakeup -> CLXDeviceSession(it).busyStream.setSdCardUsage(usage, null)
                     it.isNVRDevice -> CLXDeviceSession(it).getBusyStream(
                         AppUtils.ChannelConstants.CHANNELNAME_NULL,
                         -1
                     ).setSdCardUsage(usage, null)
                     else -> CLXDeviceSession(it).getSDCardInfo(usage)
-                }
+                } } finally { AppSetting.IS_REQUESTING_SDCARDINFO = false }
                 Logger.debug(TAG, "sdCardStatus- result=$result, info=$usage")
-                // The flag is cleared before the reply so the page can query again at once.
-                AppSetting.IS_REQUESTING_SDCARDINFO = false
                 launch(Dispatchers.Main) {
                     protocolData.protocolMethods.sdCardStatus(
                         result.toString(),
