@@ -67,8 +67,17 @@ public class CountryManager {
                 return;
             }
         }
-        if (currentModel == null) {
-            currentModel = new CountryModel(mark, 0, mark);
+        currentModel = toCountryModel(AppCountryManager.INSTANCE.getCurrentCountry());
+    }
+
+    private CountryModel toCountryModel(CountryData data) {
+        int code;
+        try {
+            code = Integer.parseInt(data.getLevel());
+        } catch (NumberFormatException e) {
+            code = 0;
         }
+        String name = data.getDistrictName() == null ? data.getDistrict() : data.getDistrictName().get("EN");
+        return new CountryModel(name, code, data.getDistrict());
     }
 }
