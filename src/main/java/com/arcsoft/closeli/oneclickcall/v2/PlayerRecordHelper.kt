@@ -38,24 +38,26 @@ class PlayerRecordHelper(
                 "OneClickCallRecordHelper#onRecordStop- success=${success}," +
                         " savePath=${savePath}, manually=${manually}"
             )
+            var published = success
             if (success && savePath != null) {
-                try {
-                    // savePath may list several files joined by commas, and each one is published
-                    // separately.
-                    val paths = if (savePath.contains(",")) {
-                        savePath.split(",")
-                    } else {
-                        listOf(savePath)
-                    }
-                    paths.forEach {
+                // savePath may list several files joined by commas, and each one is published
+                // separately.
+                val paths = if (savePath.contains(",")) {
+                    savePath.split(",")
+                } else {
+                    listOf(savePath)
+                }
+                paths.forEach {
+                    try {
                         onRecord2MediaStore(it)
+                    } catch (e: SecurityException) {
+                        published = false
+                        Logger.info(TAG, "OneClickCallRecordHelper#onRecordStop- publish failed, path=$it, error=$e")
                     }
-                } catch (e: SecurityException) {
-                    Logger.info(TAG, "OneClickCallRecordHelper#onRecordStop- ")
                 }
             }
             // Called on every stop, whether it succeeded or failed.
-            onRecordFinish(success)
+            onRecordFinish(published)
         }
 
         override fun onRecordTime(time: Long) {
