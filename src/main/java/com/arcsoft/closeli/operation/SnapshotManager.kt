@@ -23,6 +23,8 @@ class SnapshotManager {
 
     private val mainHandler = Handler(Looper.getMainLooper())
 
+    private val shutterSound by lazy { android.media.MediaActionSound() }
+
     /** Captures the picture the player shows into [saveDir]; [onResult] hears the result on the main thread. */
     fun snapInMain(context: Context, controller: CLXPlayerController?, saveDir: String, onResult: (CaptureResult) -> Unit) {
         doSave(context, File(saveDir, "IMG_${System.currentTimeMillis()}.jpg").absolutePath, controller?.captureFrame(),
@@ -42,7 +44,7 @@ class SnapshotManager {
 
     /** The camera's shutter sound, as a capture is taken. */
     fun ring(context: Context) {
-        android.media.MediaActionSound().play(android.media.MediaActionSound.SHUTTER_CLICK)
+        shutterSound.play(android.media.MediaActionSound.SHUTTER_CLICK)
     }
 
     /** Writes [bitmap] as a JPEG to [saveTo] and tells the phone's media store of it; no picture is a failure. */
