@@ -126,10 +126,13 @@ class RequestPermissionDialog(
                 val data = requestPermissionQueue.peek()
                 val context = data?.context
                 // A request whose activity is finishing or destroyed is removed, because a dialog
-                // cannot be shown on it. Only the head entry is checked, and this call shows
-                // nothing.
+                // cannot be shown on it. Its listeners are told it ended ungranted, and the loop
+                // continues with the next entry.
                 if (context is Activity && (context.isFinishing || context.isDestroyed)) {
                     requestPermissionQueue.poll()
+                    data?.requestStateChange?.invoke(false)
+                    data?.callBack?.invoke(false, false)
+                    startLoop()
                     return
                 }
             }
