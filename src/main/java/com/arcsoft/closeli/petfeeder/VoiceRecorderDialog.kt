@@ -62,6 +62,7 @@ class VoiceRecorderDialog constructor(
     private val recordCountDown = MutableLiveData(maxRecordTime)
     private val recordProgress = MutableLiveData(0)
     private val historyRecord = MutableLiveData<RecordEntity?>(null)
+    private var iconSize: Pair<Int, Int>? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -69,6 +70,7 @@ class VoiceRecorderDialog constructor(
         initViews()
         bindData()
         viewBinding.flLoadingProgress.visibility = View.GONE
+        initHistoryRecord()
     }
 
     override fun onDetachedFromWindow() {
@@ -148,11 +150,18 @@ class VoiceRecorderDialog constructor(
         btnRecordVoice.statusImageLoader = { status, imageView, resId ->
             // 状态图标由于 status=3 时，形状为横放矩形，其他为正方形，所以这里需要根据不同的状态调整它的大小
             when (status) {
-                // Only the playing state resizes the icon. Other states keep the layout size they
-                // already have.
+                // The playing state resizes the icon. Other states restore the layout size it had
+                // before.
                 STATUS_PLAYING -> imageView.layoutParams?.apply {
+                    if (iconSize == null) iconSize = this.width to this.height
                     this.width = SystemUtils.dp2px(context, 40f)
                     this.height = SystemUtils.dp2px(context, 30f)
+                }
+                else -> iconSize?.let { (w, h) ->
+                    imageView.layoutParams?.apply {
+                        this.width = w
+                        this.height = h
+                    }
                 }
             }
             Glide.with(imageView).load(resId).into(imageView)
