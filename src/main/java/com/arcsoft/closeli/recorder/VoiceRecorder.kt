@@ -188,11 +188,11 @@ class VoiceRecorder(
                     })
                 AudioRecordManager.getInstance().startRecord()
 
-                val recordFormatSuffix = if (format == AudioRecordManager.FORMAT_G711A) {
+                val recordFormatSuffix = if (standardFormat == AudioRecordManager.FORMAT_G711A) {
                         "g711a"
-                    } else if (format == AudioRecordManager.FORMAT_G711U) {
+                    } else if (standardFormat == AudioRecordManager.FORMAT_G711U) {
                         "g711u"
-                    } else if (format == AudioRecordManager.FORMAT_PCM) {
+                    } else if (standardFormat == AudioRecordManager.FORMAT_PCM) {
                         "pcm"
                     } else {
                         "g711a"
