@@ -71,6 +71,7 @@ import app.device.DeviceState
 import app.device.isPetFeeder2
 import java.util.Locale
 import json.JsonUtils
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.json.JSONException
@@ -251,6 +252,7 @@ class RNActionModule(reactContext: ReactApplicationContext) :
             }
             context.startActivity(this)
         }
+        promise.resolve(null)
     }
 
     /**
@@ -373,7 +375,9 @@ class RNActionModule(reactContext: ReactApplicationContext) :
         }
         else {
             rnReject(promise, "Route Error: path not implemented")
+            return
         }
+        promise.resolve(null)
     }
 
     /**
@@ -527,7 +531,7 @@ class RNActionModule(reactContext: ReactApplicationContext) :
             map["token"] = nnUser.token
             map["uid"] = nnUser.uid
         }
-        promise.resolve(map)
+        promise.resolve(Arguments.makeNativeMap(map))
     }
 
     /**
@@ -607,10 +611,10 @@ class RNActionModule(reactContext: ReactApplicationContext) :
         ).apply {
             putString("rn_locale_info", localeInfoJson)
         }.commit()
-        GlobalScope.launch {
+        GlobalScope.launch(CoroutineExceptionHandler { _, e -> promise.reject("-1", e.message, e) }) {
             AppCountryManager.setCountry(countryData)
-            // phoneCode must parse as an Int, for example "86"; otherwise toInt throws inside the
-            // coroutine before the promise resolves.
+            // phoneCode must parse as an Int, for example "86"; otherwise toInt throws and the
+            // promise rejects.
             val model = CountryModel(cnName, phoneCode.toInt(), twoCode)
             CountryManager.getInstance().setCurrentModel(model)
             // Dropping initialProps makes a later getRnInitParams call reject, so stale start

@@ -59,6 +59,24 @@ class RnLoginActivityTest : CloudTestSupport() {
         assertTrue(activity.isFinishing)
     }
 
+    /** A link of the login page opens the web page and answers the page's script, which waits for it. */
+    @Test
+    fun webPageFromTheJsPageOpensAndAnswersItsScript() {
+        val activity = Robolectric.buildActivity(RnLoginActivity::class.java).setup().get()
+        var answered = false
+        bridgeOf(activity).openWebPage("https://www.example.com/privacy", "Privacy", null, object : Promise {
+            override fun resolve(value: Any?) { answered = true }
+            override fun reject(code: String?, message: String?) {}
+            override fun reject(message: String?) {}
+            override fun reject(code: String?, message: String?, throwable: Throwable?) {}
+        })
+        assertEquals(
+            "com.arcsoft.closeli.h5.DHWebActivity",
+            shadowOf(activity).nextStartedActivity.component!!.className
+        )
+        assertTrue(answered)
+    }
+
     @Test
     fun phoneLoginKeepsTheNumberAndARefusedResultKeepsNoAccount() {
         val module = bridgeOf(Robolectric.buildActivity(RnLoginActivity::class.java).setup().get())
