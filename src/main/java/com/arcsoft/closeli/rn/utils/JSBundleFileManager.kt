@@ -160,6 +160,8 @@ object JSBundleFileManager {
             val response: Response = client.newCall(request).execute()
             if (!response.isSuccessful) {
                 Logger.info(TAG, "JSBundleFileManager##downloadFile-- Unexpected code $response")
+                response.close()
+                return@withContext
             }
 
             val inputStream: InputStream =  response.body?.byteStream() ?: return@withContext
@@ -170,10 +172,12 @@ object JSBundleFileManager {
             val outputFile = File(destDir, fileName)
 
             val outputStream = FileOutputStream(outputFile)
-            inputStream.copyTo(outputStream)
-
-            inputStream.close()
-            outputStream.close()
+            try {
+                inputStream.copyTo(outputStream)
+            } finally {
+                inputStream.close()
+                outputStream.close()
+            }
             Logger.info(TAG, "JSBundleFileManager##downloadFile--File downloaded to ${outputFile.absolutePath}")
             //下载完压缩包后解压
             unzipFile(outputFile, destDir)
