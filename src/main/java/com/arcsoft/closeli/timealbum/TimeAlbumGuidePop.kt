@@ -70,8 +70,9 @@ class TimeAlbumGuidePop(
     }
 
     private fun scheduledClose() {
-        // Runs on the global main scope, so the close timer is not cancelled with the activity.
-        globalMainScope.launch {
+        // Runs on the global main scope; the detach listener below cancels the timer and closes
+        // the popup when the root view leaves its window.
+        val job = globalMainScope.launch {
             // duration is in seconds. Zero or negative falls back to 5 seconds, and 3 gives
             // 3000ms.
             var delayMill = biConfig.duration * 1000L
@@ -81,6 +82,19 @@ class TimeAlbumGuidePop(
             delay(delayMill)
             dismiss()
         }
+        val detachListener = object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                job.cancel()
+                if (isShowing) {
+                    dismiss()
+                }
+            }
+        }
+        rootView.addOnAttachStateChangeListener(detachListener)
+        job.invokeOnCompletion { rootView.removeOnAttachStateChangeListener(detachListener) }
     }
 
     private fun show() {
