@@ -127,8 +127,11 @@ class CLTimelineWorkerNvr(
         request.requestSections(start, end, sdcard, { records ->
             if (gen == generation) TimelineDataManager.addSections(srcId, channelNo, sdcard, records)
         }, { ok ->
+            if (gen != generation) {
+                dayStates.remove(key, state)
+                return@requestSections
+            }
             state.state = if (ok) 1 else 2
-            if (gen != generation) return@requestSections
             TimelineDataManager.sectionsCompleted(start, end, channelNo, ok)
             if (increment) TimelineDataManager.forwardRequestTriggered()
         })
