@@ -17,7 +17,7 @@ object DateUtil {
     @JvmStatic
     fun isSameDay(time1: Long, time2: Long): Boolean {
         val start = getDayStartTime(time1).time
-        return time2 >= start && time2 < start + 86400000L
+        return getDayStartTime(time2).time == start
     }
 
     /** Midnight that begins the day of time. */
