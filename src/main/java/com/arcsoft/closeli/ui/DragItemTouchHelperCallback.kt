@@ -23,6 +23,8 @@ class DragItemTouchHelperCallback(
         if (from == RecyclerView.NO_POSITION || to == RecyclerView.NO_POSITION) return false
         Collections.swap(datas, from, to)
         adapter.notifyItemMoved(from, to)
+        val displaced = if (from < to) to - 1 else to + 1
+        if (displaced != from) adapter.notifyItemMoved(displaced, from)
         return true
     }
 
