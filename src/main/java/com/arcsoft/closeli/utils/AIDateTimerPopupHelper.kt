@@ -531,7 +531,7 @@ class AIDateTimerPopupHelper(
                         // With the hour wheel shown, its indices are used directly; they equal
                         // hour and minute because the adapters start at 0. Otherwise the time is
                         // midnight of the chosen day.
-                        if (viewBinding.wlHour.isShown) {
+                        if (viewBinding.hoursMinutes.visibility == View.VISIBLE) {
                             dateBean.setHour(viewBinding.wlHour.currentItem)
                             dateBean.setMinute(viewBinding.wlMinute.currentItem)
                         } else {
