@@ -68,7 +68,10 @@ public class DateTimeHelper {
 
     /** The last millisecond of the day of a time, in the phone's time zone. */
     public static long getDayEndMark(long timeMillis) {
-        return getDayStartMark(timeMillis) + 24L * 60 * 60 * 1000 - 1;
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(getDayStartMark(timeMillis));
+        calendar.add(Calendar.DAY_OF_MONTH, 1);
+        return getDayStartMark(calendar.getTimeInMillis()) - 1;
     }
 
     /** The name of a clip saved from an event: its start, "yyyyMMdd_HHmmss". */
