@@ -220,6 +220,11 @@ public class FileDowner {
 				return false;
 			}
 
+			// A plain 200 reply carries the whole file, so writing starts at the beginning.
+			if (responseCode == HttpStatus.SC_OK) {
+				startPos = 0;
+			}
+
 			if (callback != null && !callback.willContinue(this)) {
 				errorType = Error_User_Cancel;
 				return false;
@@ -303,6 +308,7 @@ public class FileDowner {
 				// Cancellation is checked after the write, so the chunk just read stays in the
 				// file.
 				if (mCancel.get()) {
+					errorType = Error_User_Cancel;
 					successFlag = false;
 					return successFlag;
 				}
@@ -311,7 +317,7 @@ public class FileDowner {
 			Log.i("FileDowner", "doneSize :" + (doneSize + startPos) + "totalSize :" + size);
 			
 			if (doneSize + startPos < size) {
-				errorType = Error_User_Cancel;
+				errorType = Error_StreamClosed;
 				if ( request != null ) {
 					request.error();
 				}
@@ -350,6 +356,10 @@ public class FileDowner {
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+			}
+
+			if (con != null) {
+				con.disconnect();
 			}
 
 			b.recycle();
