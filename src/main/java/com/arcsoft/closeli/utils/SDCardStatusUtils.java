@@ -13,7 +13,7 @@ import com.v2.clsdk.common.Logger;
 import wd.AppUtils;
 
 public class SDCardStatusUtils {
-    private static SDCardStatusUtils instance;
+    private static volatile SDCardStatusUtils instance;
     private static String TAG = "SDCardStatusUtils";
     private int mCardStatus;
     private CLXDeviceSession mDeviceSession;
@@ -27,8 +27,9 @@ public class SDCardStatusUtils {
         if (instance == null) {
             synchronized (SDCardStatusUtils.class) {
                 if (instance == null) {
-                    instance = new SDCardStatusUtils();
-                    instance.sdCardInfo = new SDCardInfo.SDCardUsage();
+                    SDCardStatusUtils created = new SDCardStatusUtils();
+                    created.sdCardInfo = new SDCardInfo.SDCardUsage();
+                    instance = created;
                     instance.initSdCardInfo();
                 }
             }
