@@ -4,6 +4,8 @@ import android.app.Activity
 import android.graphics.Rect
 import android.view.View
 import android.view.ViewTreeObserver
+import java.lang.ref.WeakReference
+import java.util.WeakHashMap
 
 /**
  * Tells when the soft keyboard shows or hides, from how much of the window's root view stays
@@ -38,10 +40,13 @@ class SoftKeyBoardListener(activity: Activity) {
     fun isShow(): Boolean = keyboardHeight > 0
 
     companion object {
+        private val instances = WeakHashMap<Activity, WeakReference<SoftKeyBoardListener>>()
+
         @JvmStatic
         fun setListener(activity: Activity?, listener: OnSoftKeyBoardChangeListener) {
             activity ?: return
-            SoftKeyBoardListener(activity).listener = listener
+            instances[activity]?.get()?.let { it.rootView.viewTreeObserver.removeOnGlobalLayoutListener(it.layoutListener) }
+            instances[activity] = WeakReference(SoftKeyBoardListener(activity).also { it.listener = listener })
         }
     }
 }
