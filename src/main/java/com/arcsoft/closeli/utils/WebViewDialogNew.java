@@ -133,6 +133,9 @@ public class WebViewDialogNew extends Dialog {
                         try {
                             JSONObject params = wssKeyManager.getJsonObject();
                             JSONObject properties = params.optJSONObject("properties");
+                            if (properties == null) {
+                                properties = new JSONObject();
+                            }
                             String eventName = params.optString("eventName");
                             // The value is passed on only for Task events; ActPage always sends 0.
                             int categoryId = properties.optInt("value");
