@@ -175,10 +175,6 @@ suspend fun setMultiZoom(
 
 
 
-}
-
-
-
 
 
 fun CameraInfo.switchForceDestroy(targetState: String, clCallback: CLCallback<Int>) {
