@@ -271,9 +271,9 @@ fun CameraInfo.formatSDCard(activity: FragmentActivity, callback: (Boolean) -> U
             // Devices that support wakeup format through the busy stream. Others use the command
             // session.
             val result = if (this@formatSDCard.supportsWakeup) {
-                CLXDeviceSession(this@formatSDCard).busyStream?.formatSDCard(srcId)!!
+                CLXDeviceSession(this@formatSDCard).busyStream?.formatSDCard(srcId) ?: -1
             } else {
-                CLXDeviceSession(this@formatSDCard).cmdSession?.formatSDCard(srcId)!!
+                CLXDeviceSession(this@formatSDCard).cmdSession?.formatSDCard(srcId) ?: -1
             }
             launch(GlobalDispatchers.Main) {
                 Logger.i(TAG, "formatSDCard- srcId=$srcId, result=$result")
@@ -854,6 +854,7 @@ suspend infix fun CameraInfo.switchSiren(activity: FragmentActivity): Boolean {
     return suspendCoroutine { continuation ->
         if (isLowPower && this.supportsPerfMode && this.isPerfModeOn && convertCurrentState() == DeviceState.OFFLINE) {
             showLowPowerOfflineDialog(activity, this)
+            continuation.resume(false)
             return@suspendCoroutine
         }
 
