@@ -14,7 +14,7 @@ fun String.getUrlParams(): HashMap<String, String> {
         val params = arrs[1].split("&".toRegex())
         for (param in params) {
             if (param.contains("=")) {
-                val paramItem = param.split("=".toRegex())
+                val paramItem = param.split("=".toRegex(), 2)
                 keyValUtl[paramItem[0]] = paramItem[1]
             }
         }
@@ -30,7 +30,7 @@ fun isChineseCharacters(): Boolean {
 
 }
 
-const val EMAIL_REGEX = "^(\\w+([-.][A-Za-z0-9]+)*){3,18}@\\w+([-.][A-Za-z0-9]+)*\\.\\w+([-.][A-Za-z0-9]+)*$"
+const val EMAIL_REGEX = "^(?=\\w(?:[-.][A-Za-z0-9])*+\\w(?:[-.][A-Za-z0-9])*+\\w)(?:\\w++(?:[-.][A-Za-z0-9]++)*+){1,18}+@\\w+([-.][A-Za-z0-9]+)*\\.\\w+([-.][A-Za-z0-9]+)*$"
 /**
  * Matches any optionally signed decimal number, such as "-12.5".
  */
