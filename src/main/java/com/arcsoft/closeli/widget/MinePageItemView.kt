@@ -86,17 +86,17 @@ class MinePageItemView : LinearLayout {
 
         val maxSize = min(infoList.size, MAX_SIZE)
         // This is the index of the last row, so rows run 0..maxLine. Example with lineSize 4: 4
-        // items give 4/5 = 0, one row; 8 items give 8/5 = 1, two rows. An empty list still adds
+        // items give 3/4 = 0, one row; 8 items give 7/4 = 1, two rows. An empty list still adds
         // one empty row.
-        val maxLine = maxSize / (this.lineSize + 1)
+        val maxLine = (maxSize - 1) / this.lineSize
         for (i in 0..maxLine) {
             val childItem = LinearLayout(context).apply {
                 weightSum = this@MinePageItemView.lineSize.toFloat()
             }
             // Each row takes indexes i*lineSize up to (i+1)*lineSize-1, capped at the last index
-            // of infoList. Example with lineSize 4: row 1 holds items 4..7.
+            // within maxSize. Example with lineSize 4: row 1 holds items 4..7.
             for (j in i * this.lineSize..minOf(
-                infoList.size - 1,
+                maxSize - 1,
                 (i + 1) * this.lineSize - 1
             )) {
                 val info = infoList[j]
