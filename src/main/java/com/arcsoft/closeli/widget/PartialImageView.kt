@@ -39,10 +39,9 @@ class PartialImageView : AppCompatImageView {
                 // 50 / 100 truncates to 0.
                 Partial.Top -> Bitmap.createBitmap(bm, 0, 0, w, (h * partialPercent/100).toInt())
                 Partial.Left -> Bitmap.createBitmap(bm, 0, 0, (w * partialPercent/100).toInt(), h)
-                // With h = 101, y = 50 and height = 50, so rows 50..99 are kept and the last row
-                // is dropped.
-                Partial.Bottom -> Bitmap.createBitmap(bm, 0, ((1 - partialPercent/100) * h).toInt(), w, (h * partialPercent/100).toInt())
-                Partial.Right -> Bitmap.createBitmap(bm, ((1 - partialPercent/100) * w).toInt(), 0, (w * partialPercent/100).toInt(), h)
+                // With h = 101, y = 50 and height = 51, so rows 50..100 are kept.
+                Partial.Bottom -> Bitmap.createBitmap(bm, 0, ((1 - partialPercent/100) * h).toInt(), w, h - ((1 - partialPercent/100) * h).toInt())
+                Partial.Right -> Bitmap.createBitmap(bm, ((1 - partialPercent/100) * w).toInt(), 0, w - ((1 - partialPercent/100) * w).toInt(), h)
             }
             super.setImageBitmap(bmp)
         }
