@@ -20,7 +20,7 @@ import com.v2.clsdk.common.Logger;
 
 /**
  * Holds a full-size child and a small child. The small one can be dragged within this view, and a
- * tap swaps which child is small. A 1x1 spacer child is added when attributes are given.
+ * tap swaps which child is small. A 1x1 spacer child is always added.
  */
 public class DoubleDragView extends FrameLayout {
 
@@ -120,13 +120,12 @@ public class DoubleDragView extends FrameLayout {
             padding = (int) typedArray.getDimension(R.styleable.DoubleDragView_padding_small_view, 0);
             typedArray.recycle();
 
-            // The spacer exists only when attributes are given. onLayout uses it without a check,
-            // so this view expects to be inflated with attributes.
-            spacerView = new View(getContext());
-            addView(spacerView);
-
             Logger.log(TAG, String.format("init smallViewId=[%s]", smallViewId));
         }
+
+        // The spacer is always added, since onLayout uses it without a check.
+        spacerView = new View(getContext());
+        addView(spacerView);
     }
 
     private void layoutChild(View child) {
@@ -267,9 +266,13 @@ public class DoubleDragView extends FrameLayout {
      * 设置小屏id
      */
     public void setSmallView(View smallView) {
-        // Only smallViewId changes here. Once onMeasure has filled viewIds, their order stays as
-        // it was.
+        // Once onMeasure has filled viewIds, their order is kept so that viewIds[1] is the small
+        // child.
         smallViewId = smallView.getId();
+        if (viewIds != null && viewIds[0] == smallViewId) {
+            viewIds[0] = viewIds[1];
+            viewIds[1] = smallViewId;
+        }
         Logger.log(TAG, "setSmallView:" + smallViewId);
     }
 }
