@@ -30,6 +30,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 import platform.PlatformConfigManager
@@ -183,7 +184,7 @@ object AppSetting {
         val unregisterResult = withTimeoutOrNull(5000L) {
             // A null result from withTimeoutOrNull means no response within 5000 ms. It is logged
             // and teardown continues. The response value itself is ignored.
-            suspendCoroutine<Unit> {
+            suspendCancellableCoroutine<Unit> {
                 UPNSManager.unregister(IPCamApplication.getApplication(), object : CLCallback<UpnsRequestResult>{
                     override fun onResponse(rsp: UpnsRequestResult?) {
                         it.resume(Unit)
