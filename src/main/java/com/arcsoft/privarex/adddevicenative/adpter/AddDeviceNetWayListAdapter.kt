@@ -33,8 +33,8 @@ class AddDeviceNetWayListAdapter(list: MutableList<AddDeviceBean>?, gotoFragment
 
     private fun initAddNetWayView(holder: BaseViewHolder, item: AddDeviceBean) {
         holder.setText(R.id.tvTypeTitle, item.typeTitleRes)
-        // The description is optional and is only set when the bean has one.
-        item.typeTitleDesc?.let { holder.setText(R.id.tvTypeTitleDesc, it) }
+        // The description is optional and is cleared when the bean has none.
+        item.typeTitleDesc?.let { holder.setText(R.id.tvTypeTitleDesc, it) } ?: holder.setText(R.id.tvTypeTitleDesc, "")
         holder.setImageResource(R.id.ivType, item.imgRes)
         // When hidden, the badge becomes INVISIBLE, so it still keeps its space in the layout.
         holder.setVisible(R.id.recommended, item.recommended)
