@@ -58,8 +58,10 @@ enum class AddDeviceType(val type: String) {
                 return ADDDEVICE_TYPE_FAKE_THREE_CHANNEL_CAMERA
             } else if (camera.isFourChannelCamera()) {
                 return ADDDEVICE_TYPE_FOUR_CHANNEL_CAMERA
-            } else if (camera.isDoorbellCamera() || camera.isDrivingRecorderCamera()) {
-                return ADDDEVICE_TYPE_FIVE_CHANNEL_CAMERA
+            } else if (camera.isDoorbellCamera()) {
+                return ADDDEVICE_TYPE_DOORBELL
+            } else if (camera.isDrivingRecorderCamera()) {
+                return ADDDEVICE_TYPE_DRIVINGRECORDER
             } else if (camera.isThreeChannelCamera()) {
                 return ADDDEVICE_TYPE_THREE_CHANNEL_CAMERA
             } else if (camera.isSpecialThreeChannelCamera()) {
