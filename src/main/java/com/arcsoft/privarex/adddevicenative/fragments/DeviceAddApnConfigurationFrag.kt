@@ -486,9 +486,9 @@ class DeviceAddApnConfigurationFrag : AddDeviceFragment<FragAddDeviceApnConfigur
                         return@CLCallback
                     }
 
-                    // The code is compared as the string "200". Any other code, or null data,
-                    // shows a generic error and does not navigate.
-                    if (clResult.code == "200" && clResult.data != null
+                    // The code is compared as the string "200". Any other code, or null or empty
+                    // data, shows a generic error and does not navigate.
+                    if (clResult.code == "200" && !clResult.data.isNullOrEmpty()
                     ) {
                         val apnData = clResult.data?.firstOrNull()
 
@@ -496,8 +496,8 @@ class DeviceAddApnConfigurationFrag : AddDeviceFragment<FragAddDeviceApnConfigur
                         // mcc comes from the first entry only, while mnc and apn join every entry
                         // with "|". A missing value becomes an empty slot, so positions stay
                         // aligned. For example, entries (mnc "01", apn "a") and (mnc null, apn
-                        // "b") give "01|" and "a|b". An empty data list passes the check above and
-                        // yields "mcc:", "mnc:" and "apn:".
+                        // "b") give "01|" and "a|b". An empty data list is turned away by the
+                        // check above.
                         val mnc = clResult.data?.joinToString("|") { item -> item.mnc ?: "" }
                         val apn = clResult.data?.joinToString("|") { item -> item.apn ?: "" }
 
