@@ -267,8 +267,8 @@ class DeviceAddConnectWifiFrag: AddDeviceFragment<FragAddDeviceConnectWifiBindin
     }
 
     private fun showWarningWifiDialog(wifiName: String) {
-        // The dialog is built only on the first call, with that call's wifiName in its message.
-        // Later calls re-show the same instance.
+        // The dialog is built on each call, with that call's wifiName in its messages.
+        warnDialog = null
         if (null == warnDialog) {
             warnDialog = UIApiUtils.createAlertBuilder(activity)
                 .setTitle(R.string.download_warning)
@@ -278,6 +278,7 @@ class DeviceAddConnectWifiFrag: AddDeviceFragment<FragAddDeviceConnectWifiBindin
                     // after this choice. The dialog then closes as usual.
                     dialog, which ->
                         countDownTimer?.cancel()
+                        countWarn = 0
                         showWifiListPop()
                 }.setNegativeButton(getString(R.string.tip_ignore1), null).setRadiusStyle(RadiusStyle.NORMAL).setButtonStyle(ButtonStyle.StyleTwo).create()
             // The dialog can't be cancelled, so the user must choose reselect, or wait out the
