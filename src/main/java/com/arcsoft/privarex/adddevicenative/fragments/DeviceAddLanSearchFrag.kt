@@ -93,6 +93,7 @@ class DeviceAddLanSearchFrag : AddDeviceFragment<FragAddDeviceLanSearchBinding>(
                     // the screen to the searching state.
                     if (it == null) {
                         mAdapter.data.clear()
+                        mAdapter.notifyDataSetChanged()
                     } else {
                         // The mac field is overwritten so that it carries the MAC only when
                         // addmode is "mac" (case-insensitive), otherwise the serial number; the
