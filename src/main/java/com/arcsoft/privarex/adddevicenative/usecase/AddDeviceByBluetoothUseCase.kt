@@ -22,6 +22,8 @@ import com.v2.clsdk.common.Logger
 import cloud.CloudManager
 import crypto.WssKeyManager
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -123,6 +125,11 @@ class AddDeviceByBluetoothUseCase(
      * 连接生命周期
      */
     private var lifecycle: CoroutineScope? = null
+
+    /**
+     * 当前client事件收集任务
+     */
+    private var collectJob: Job? = null
 
     fun resetState() {
         Logger.info(
@@ -371,9 +378,13 @@ class AddDeviceByBluetoothUseCase(
     @SuppressLint("MissingPermission")
     fun updateLifecycle(lifecycle: CoroutineScope) {
         this.lifecycle = lifecycle
-        collectConnectionStateChangeEvent(lifecycle)
-        collectServicesDiscoveredEvent(lifecycle)
-        collectCharacteristicChangedEvent(lifecycle)
+        collectJob?.cancel()
+        val job = SupervisorJob(lifecycle.coroutineContext[Job])
+        collectJob = job
+        val scope = CoroutineScope(lifecycle.coroutineContext + job)
+        collectConnectionStateChangeEvent(scope)
+        collectServicesDiscoveredEvent(scope)
+        collectCharacteristicChangedEvent(scope)
     }
 
     fun connect(device: BluetoothDevice) {
