@@ -13,6 +13,7 @@ import util.DomainListUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.DisposableHandle
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.filter
@@ -22,6 +23,8 @@ object LanSearchHelper {
     private const val TAG = "LanSearchHelper"
 
     private var searchJob: DisposableHandle? = null
+
+    private var lastSearchGroup: Job? = null
 
     fun convertDeviceInfoInLan(v: LanDeviceResultV2): DeviceInfoInLan? {
         // When parsing yields null, ip and originData are not set and the result is not emitted.
@@ -48,13 +51,16 @@ object LanSearchHelper {
         callBack: OnDeviceFindInLanListener
     ) {
         searchJob?.runCatching { dispose() }// 取消上一次的搜索
+        lastSearchGroup?.cancel()
+        val searchGroup = Job(scope.coroutineContext[Job])
+        lastSearchGroup = searchGroup
 
         val findDeviceMap = HashMap<String, DeviceInfoInLan>()
         val flow = MutableSharedFlow<DeviceInfoInLan>()
         var completeFlag = false
 
         // 做网络监听
-        val networkJob = scope.launch {
+        val networkJob = scope.launch(searchGroup) {
             Logger.log(TAG, "LanSearchHelper#startSearchDevice- start collect network")
             NetworkChangeObserver.networkStatusUpdateEvent.collect {
                 Logger.log(TAG, "LanSearchHelper#startSearchDevice- on network change：${it.second}")
@@ -70,7 +76,7 @@ object LanSearchHelper {
         }
 
         // 搜索
-        searchJob = scope.launch(Dispatchers.Default) {
+        searchJob = scope.launch(Dispatchers.Default + searchGroup) {
             Logger.log(TAG, "LanSearchHelper#startSearchDevice- startLoop: max=$maxTryCount")
             // The delays alone add up to maxTryCount × interval; e.g. the default 90 rounds at
             // 2000 ms is 180 s.
@@ -102,12 +108,13 @@ object LanSearchHelper {
             Logger.log(TAG, "LanSearchHelper#startSearchDevice- coroutine complete: $it")
             completeFlag = true
             if (networkJob.isActive) networkJob.runCatching { cancel() }
+            searchGroup.cancel()
             searchJob = null
         }
 
         // 收集
         flow.filter { !findDeviceMap.contains(it.mac) }
-            .collect(scope) {
+            .collect(CoroutineScope(scope.coroutineContext + searchGroup)) {
                 Logger.log(TAG, "LanSearchHelper#startSearchDevice- searchResult=$it")
                 findDeviceMap[it.mac] = it
                 // Callbacks are posted to Main because collection and searching run on other
