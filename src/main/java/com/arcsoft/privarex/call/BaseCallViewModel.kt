@@ -278,10 +278,14 @@ abstract class BaseCallViewModel : ViewModel() {
         // failed or null send still blocks the REFUSE from destroy or refuseTalk. Returns true
         // only when sendCallResult gives 0.
         return withContext(Dispatchers.IO) {
-            if (hasSendCallResult) {
+            val alreadySent = synchronized(this@BaseCallViewModel) {
+                val sent = hasSendCallResult
+                hasSendCallResult = true
+                sent
+            }
+            if (alreadySent) {
                 return@withContext false
             }
-            hasSendCallResult = true
             Logger.info(TAG, "BaseCallViewModel#sendCallResult- value=$result")
             val ret = sendCallResult(result)
             Logger.info(TAG, "BaseCallViewModel#sendCallResult- result=$ret")
