@@ -17,6 +17,7 @@ import com.v2.clsdk.common.Logger
 
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 /**
@@ -130,6 +131,7 @@ object CallRingManager {
         }
     }
 
+    @Synchronized
     fun startRing(callType: CallType, deviceId: String, ringTime: Long = 0) {
         Logger.info(TAG, "CallRingManager#startRing- enter, callType=$callType, deviceId=$deviceId, ringTime=$ringTime")
 
@@ -156,9 +158,13 @@ object CallRingManager {
         // A ringTime of zero or less rings until stopRing() is called.
         if (ringTime > 0) {
             stopRingJob = globalIOScope.launch {
-                stopRingJob = null
                 delay(ringTime)
-                stopRing()
+                synchronized(CallRingManager) {
+                    if (isActive) {
+                        stopRingJob = null
+                        stopRing()
+                    }
+                }
             }
         }
     }
@@ -166,6 +172,7 @@ object CallRingManager {
     /**
      * The released player and the vibrator are cleared, so the next startRing recreates both.
      */
+    @Synchronized
     fun stopRing() {
         Logger.info(TAG, "CallRingManager#stopRing")
 
