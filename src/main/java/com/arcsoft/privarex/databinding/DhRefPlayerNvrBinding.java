@@ -19,8 +19,8 @@ import com.arcsoft.privarex.R;
 import com.arcsoft.privarex.dhlive.nvr.TouchRecyclerView;
 import com.arcsoft.privarex.widget.MultiTimeline;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the dh_ref_player_nvr layout, looked up once by bind so callers reach them as
