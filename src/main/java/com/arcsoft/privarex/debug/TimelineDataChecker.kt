@@ -142,6 +142,7 @@ class TimelineDataChecker(val cameraInfo: CameraInfo?, val lifecycleScope: Corou
                     }
                     // This event reaches back past the request start, so no earlier event can add
                     // a gap.
+                    currentTime = request.startTime
                     break
                 } else {
                     if (eventStartTime < currentTime) {
@@ -159,6 +160,10 @@ class TimelineDataChecker(val cameraInfo: CameraInfo?, val lifecycleScope: Corou
             }
             // Moves the covered point back to this event's startsAt().
             currentTime = eventEndTime
+        }
+        val uncoveredEnd = currentTime.coerceAtMost(request.endTime)
+        if (uncoveredEnd > request.startTime && uncoveredEnd - request.startTime > DebugConfig.allowedEventInterval) {
+            blankDataList.add(Pair(request.startTime, uncoveredEnd))
         }
         return blankDataList
     }
@@ -212,7 +217,7 @@ class TimelineDataChecker(val cameraInfo: CameraInfo?, val lifecycleScope: Corou
             dialog.setContentView(resultBinding.root)
 
             resultBinding.tvContent.text = result
-            resultBinding.etAllowEventInterval.setText(DebugConfig.allowedEventInterval.toString())
+            resultBinding.etAllowEventInterval.setText((DebugConfig.allowedEventInterval / 1000).toString())
 
             resultBinding.btResetAllowEventInterval.onClick {
                 resetAllowEventInterval(dialog, resultBinding, worker, isSdcard)

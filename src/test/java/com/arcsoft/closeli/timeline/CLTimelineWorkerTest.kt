@@ -121,9 +121,10 @@ class CLTimelineWorkerTest : CloudTestSupport() {
         assertTrue(fetchDay(worker, asked))
 
         val report = checkerReport(camera, worker)
-        // the whole day asked for and done; the checker reports a gap between the day's sections and one after its last
-        // section when that ends before the day does, none before the first (the seed's sections: 90 minutes ago for 30,
-        // 25 hours ago for 60; the day is the camera's, so which of them fall in it depends on the hour)
+        // the whole day asked for and done; the checker reports a gap between the day's sections, one after its last
+        // section when that ends before the day does and one before its first when that starts after the day does (the
+        // seed's sections: 90 minutes ago for 30, 25 hours ago for 60; the day is the camera's, so which of them fall in
+        // it depends on the hour)
         assertTrue(report, report.startsWith("当前云回放数据\n已请求1440分"))
         assertEquals(report, 1, Regex("请求完成").findAll(report).count())
         val zone = camera.getTimeZone(RuntimeEnvironment.getApplication())
@@ -131,14 +132,15 @@ class CLTimelineWorkerTest : CloudTestSupport() {
         val now = System.currentTimeMillis()
         val inDay = listOf(90L to 30L, 1500L to 60L).map { (ago, minutes) -> now - ago * 60_000L to now - (ago - minutes) * 60_000L }
             .filter { it.second > dayEnd - 86_400_000L && it.first < dayEnd }
-        val gaps = inDay.size - 1 + if (inDay.maxOf { it.second } < dayEnd) 1 else 0
+        val gaps = inDay.size - 1 + (if (inDay.maxOf { it.second } < dayEnd) 1 else 0) +
+            if (inDay.minOf { it.first } > dayEnd - 86_400_000L) 1 else 0
         assertEquals(report, gaps, Regex("空白时间").findAll(report).count())
 
-        // a day with no recordings (a week back) is reported too: done, with no gap
+        // a day with no recordings (a week back) is reported too: done, the whole day one gap
         val emptyDay = CLTimelineWorker(camera)
         assertTrue(fetchDay(emptyDay, asked - 7 * 86_400_000L))
         val empty = checkerReport(camera, emptyDay)
-        assertTrue(empty, empty.startsWith("当前云回放数据\n已请求1440分，总计丢失0秒"))
+        assertTrue(empty, empty.startsWith("当前云回放数据\n已请求1440分，总计丢失86400秒"))
         assertEquals(empty, 1, Regex("请求完成").findAll(empty).count())
     }
 
