@@ -72,7 +72,7 @@ class LivePreviewActivity : CLDeviceBaseActivity() {
 
         super.finish()
 
-        // Unregistering here, not in onDestroy, stops further broadcasts as soon as the screen
+        // Unregistering here, as well as in onDestroy, stops further broadcasts as soon as the screen
         // starts closing.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver)
     }
@@ -148,6 +148,7 @@ class LivePreviewActivity : CLDeviceBaseActivity() {
 
     override fun onDestroy() {
         Logger.info(TAG, "LivePreviewActivity#onDestroy- device: ${cameraInfo?.srcId}")
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver)
         super.onDestroy()
     }
 
