@@ -164,6 +164,10 @@ class NetCheckManager constructor(context: Context){
             upList?.clear()
             downList?.clear()
             frameIntervalList?.clear()
+            allUpList.clear()
+            allDownList.clear()
+            allFrameIntervalList.clear()
+            switchChannel(currentChannel)
         }
         startTime = System.currentTimeMillis()
         val upListDataSet = LineDataSet(upList, "up")
@@ -226,6 +230,7 @@ class NetCheckManager constructor(context: Context){
             upList?.clear()
             downList?.clear()
             frameIntervalList?.clear()
+            switchChannel(currentChannel)
         }
     }
 
