@@ -1,6 +1,7 @@
 package com.arcsoft.privarex.dhlive
 
 import com.v2.clsdk.common.Logger
+import kotlin.math.roundToInt
 
 /**
  * 图像焦距比例
@@ -44,7 +45,7 @@ class PicFocusWrapper(
         get() = "%.1fX".format(showScale)
 
     var progress: Int
-        get() = 1 + ((showScale - 1) * progressMax / (showMaxScale - 1)).toInt()
+        get() = ((showScale - 1) * progressMax / (showMaxScale - 1)).roundToInt()
         set(value) {
             // Progress 0..progressMax maps to scales from 1 up to each maximum, e.g. progressMax
             // 100, value 50, showMax 5 and realMax 10 give show 3 and real 5.5.
