@@ -205,14 +205,13 @@ public class PlayerInPlayerActivity extends CLDeviceBaseActivity {
     }
 
     /**
-     * Pending idle and clock messages are dropped so neither fires on released players. Clearing
+     * Pending idle and clock messages and retries are dropped so none fires on released players. Clearing
      * isPlayerRendering lets restartPlayers start again.
      */
     private void releasePlayers() {
         isPlayerRendering = false;
         Logger.info(TAG, "releasePlayers");
-        mHandler.removeMessages(MSG_SHOW_REFRESH_PLAY);
-        mHandler.removeMessages(MSG_UPDATE_PLAY_TIME);
+        mHandler.removeCallbacksAndMessages(null);
         releasePlayer(mPlayerControllerMain);
         releasePlayer(mPlayerControllerSub);
     }
