@@ -41,7 +41,7 @@ class AIDisplayEffectViewAnimator {
 
         //使用缩放动画
         val scaleAnimator: Animator = AnimatorInflater.loadAnimator(
-            context,
+            context ?: btAiDisplayeffect.context,
             R.anim.ai_displayeffect_scale_anim
         )
         val scaleAnimatorSet = AnimatorSet()
