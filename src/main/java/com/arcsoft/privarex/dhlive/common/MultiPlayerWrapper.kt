@@ -83,14 +83,16 @@ class MultiPlayerWrapper(
         return config.supportBinocularZoom
     }
 
+    private var trackingResetJob: Job? = null
+
     private val onBinocularZoomSeekBarChangeListener =
         object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 Logger.debug(TAG, "MultiPlayerWrapper#onProgressChanged- $progress")
                 binocularZoomWrapper?.let {
-                    // The wrapper's progress is one behind the seek bar's, so seek bar position 5
-                    // becomes wrapper progress 4.
-                    it.setProgress(progress - 1)
+                    // The wrapper's progress matches the seek bar's, so seek bar position 5
+                    // becomes wrapper progress 5.
+                    it.setProgress(progress)
                     playerViewBinding.tvZoomNumber.text = it.showScaleString
                 }
             }
@@ -120,12 +122,13 @@ class MultiPlayerWrapper(
                     .start()
 
                 binocularZoomWrapper?.let {
-                    it.setProgress(seekBar.progress - 1)
+                    it.setProgress(seekBar.progress)
                     addBinocularZoomTask(it.videoScale, it.playerScale)
                     // Tracking stays true for 6 s after a drag so that setBinocularZoomUIEnable
                     // does not overwrite the player scale while the zoom task runs.
                     setTracking(true)
-                    globalIOScope.launch {
+                    trackingResetJob?.cancel()
+                    trackingResetJob = globalIOScope.launch(Dispatchers.Main) {
                         delay(6000)
                         setTracking(false)
                     }
@@ -217,7 +220,7 @@ class MultiPlayerWrapper(
                 )
             }
             // Setting the seek bar fires onProgressChanged while the listener is attached, which
-            // gives the wrapper progress minus one. The next line runs afterwards, so the wrapper
+            // gives the wrapper the same progress. The next line runs afterwards, so the wrapper
             // ends on nextProgress itself.
             playerViewBinding.sbBinocularZoom.progress = nextProgress
             binocularZoomWrapper.setProgress(nextProgress)
@@ -326,8 +329,8 @@ class MultiPlayerWrapper(
             binocularZoomWrapper.update(it)
             playerViewBinding.sbBinocularZoom.progress = binocularZoomWrapper.progress
             // update runs again after the seek bar moves because moving it, with the listener
-            // attached, calls setProgress with progress minus one. Without this the wrapper would
-            // stay one step off the restored magnification.
+            // attached, calls setProgress with the bar's progress. This keeps the wrapper on the
+            // exact restored magnification.
             binocularZoomWrapper.update(it)
         }
     }
@@ -365,7 +368,7 @@ class MultiPlayerWrapper(
             return
         }
         // The listener is detached first so that setting the progress below does not fire
-        // onProgressChanged and push progress minus one into the wrapper. It is attached again
+        // onProgressChanged and push that progress into the wrapper. It is attached again
         // only on the enabled path, so a disabled bar has no listener.
         playerViewBinding.sbBinocularZoom.setOnSeekBarChangeListener(null)
         enableBinocularZoom = enable
@@ -577,6 +580,7 @@ class MultiPlayerWrapper(
             Logger.info(TAG, "Pause video player: start ${config.name}")
             super.pausePlayer {
                 showLastFrameInSmallMode()
+                f?.invoke()
             }
         }
 
