@@ -30,11 +30,14 @@ suspend fun LivePlayBackFrag.startSdCardFormat(scope: CoroutineScope, cameraInfo
         SystemUtils.showProgressCircle(mActivity)
         // Other devices suspend the caller behind a progress circle until formatting and the
         // status refresh finish on IO.
-        withContext(Dispatchers.IO) {
-            // Without an activity, formatting is skipped but the status is still refreshed.
-            activity?.let { cameraInfo.formatSDCard(it) {} }
-            viewModel.refreshSDCardStatus(cameraInfo)
+        try {
+            withContext(Dispatchers.IO) {
+                // Without an activity, formatting is skipped but the status is still refreshed.
+                activity?.let { cameraInfo.formatSDCard(it) {} }
+                viewModel.refreshSDCardStatus(cameraInfo)
+            }
+        } finally {
+            SystemUtils.hideProgressCircle()
         }
-        SystemUtils.hideProgressCircle()
     }
 }
