@@ -284,7 +284,7 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
             MSG_UPDATE_PLAYER_BITRATE -> {
                 // Reschedules itself every 1000 ms, so once started it repeats until the message
                 // is removed from mHandler.
-                mHandler.sendEmptyMessageDelayed(MSG_UPDATE_PLAYER_BITRATE, 1000)
+                updatePlayerBitrate()
             }
             AudioLiveService.MSG_START_AUDIO_TALK,
             AudioLiveService.MSG_START_AUDIO_TALK_FAILED -> {
@@ -462,7 +462,7 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
                     when (m) {
                         PlayerOperateMenu.Capture -> {
                             (it.list as? List<SnapshotManager.CaptureResult>)?.let { list ->
-                                if (list.all { r -> r.code == 0 && r.path != null }) {
+                                if (list.all { r -> r.code == 0 && r.path != null } || list.any { i -> i.code == 2 }) {
                                     val captureResult = list.filter { f -> f.code == 0 }
                                     if (captureResult.size == list.size) {
                                         //抓拍成功提示
@@ -1124,6 +1124,7 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
         var isGoPtz = false
         arguments?.let {
             isGoPtz = it.getBoolean(".player_go_ptz", false)
+            it.remove(".player_go_ptz")
             Logger.log(TAG, "$TAG#onResume- isGoPtz=$isGoPtz")
             if(isGoPtz) {
                 //set ptz page at BottomTabMenu.Ptz
@@ -2411,7 +2412,7 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
                                 or View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR)
             }
             viewBinding.liveHeader.setBackgroundResource(R.drawable.bg_live_landscape_title_bar)
-            tempHumiViewBinderLand?.setVisibility(if (tempHumiViewBinderLand?.isShown() == true && canShowTempHumi()) View.VISIBLE else View.GONE)
+            tempHumiViewBinderLand?.setVisibility(if (canShowTempHumi()) View.VISIBLE else View.GONE)
             // Copy the signal and battery visibility to the landscape views before the portrait
             // views are hidden below, or the state would be lost.
             controller?.landImgSignal?.visibility = if (viewBinding.imgSignal.visibility == View.VISIBLE) View.VISIBLE else View.GONE
@@ -2548,6 +2549,8 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
 
         // Paired with addListener in onCreate.
         NetworkManager.removeListener(networkListener)
+        mGetVideoDetailsTask?.stop()
+        mGetVideoDetailsTask = null
 
         // The controller is destroyed and PTZ info for this srcId is cleared before
         // super.onDestroy.
@@ -2832,8 +2835,10 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
             if (camera.isApMode) {
                 val cameraSession = CLXDeviceSession(camera).getStreamSession(false, false, false)
                 ApSettingTask.setLightMode(cameraSession, camera.srcId, newLightLevel, camera.channelNo) { errorCode ->
-                    camera.getLight?.value = newLightLevel.toString()
-                    onSaveSuccess.invoke()
+                    if (errorCode == 0) {
+                        camera.getLight?.value = newLightLevel.toString()
+                        onSaveSuccess.invoke()
+                    }
                 }
             } else {
                 // The clone is edited instead of the profile's own light entry. A fresh
@@ -3474,9 +3479,9 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
                 }
                 mCameraInfo?.let { camera ->
                     val list: java.util.ArrayList<String> = java.util.ArrayList()
-                    // The level returned here is used as the preselected row. It therefore indexes
-                    // the key order of getLightHashMap.
-                    val currentCode = getLightLevelSafely(camera.getLight?.value)
+                    // The level returned here is mapped to its preselected row in the key order
+                    // of lightHashMap (auto, on, off).
+                    val currentCode = 2 - getLightLevelSafely(camera.getLight?.value)
                     for (key in lightHashMap.entries) {
                         list.add(key.key)
                     }
