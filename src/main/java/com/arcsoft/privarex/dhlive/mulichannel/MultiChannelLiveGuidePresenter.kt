@@ -115,7 +115,7 @@ class MultiChannelLiveGuidePresenter(
         val binding = GuideMultiPlayerHideFunctionBinding.inflate(LayoutInflater.from(context))
         popupWindow.contentView = binding.root
         initHideFunctionView(binding, target, then)
-        // Clipping stays disabled on the shared popup for every guide shown after this one.
+        // Clipping stays disabled on the shared popup until the linkage zoom guide enables it again.
         popupWindow.isClippingEnabled = false
         (if (popupWindow.isShowing) null else popupWindow)?.showAtLocation(target, Gravity.CENTER, 0, 0)
     }
@@ -127,6 +127,7 @@ class MultiChannelLiveGuidePresenter(
         val binding = GuideGunballLinkageZoomBinding.inflate(LayoutInflater.from(context))
         popupWindow.contentView = binding.root
         initLinkageZoomView(binding, target, then)
+        popupWindow.isClippingEnabled = true
         (if (popupWindow.isShowing) null else popupWindow)?.showAtLocation(target, Gravity.CENTER, 0, 0)
     }
 
