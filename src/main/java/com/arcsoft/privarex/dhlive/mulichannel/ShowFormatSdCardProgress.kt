@@ -28,10 +28,13 @@ internal suspend fun MultiChannelPlayBackFrag.showFormatSdCardProgress(scope: Co
             SystemUtils.showProgressCircle(mActivity)
             // Suspends here until format and refresh both return, keeping the circle visible
             // throughout.
-            withContext(Dispatchers.IO) {
-                formatSdCardAndRefresh(cameraInfo)
+            try {
+                withContext(Dispatchers.IO) {
+                    formatSdCardAndRefresh(cameraInfo)
+                }
+            } finally {
+                SystemUtils.hideProgressCircle()
             }
-            SystemUtils.hideProgressCircle()
         }
     }
 }
