@@ -84,6 +84,9 @@ class TabSortDialog(
     private fun initView() {
         // Four fifths of ScreenUtils.getScreenHeight(), e.g. 2000 gives 1600.
         val maxHeight = ScreenUtils.getScreenHeight() * 4 / 5
+        val unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+        viewBinding.close.measure(unspecified, unspecified)
+        viewBinding.restoreSort.measure(unspecified, unspecified)
         val closeHeight =
             viewBinding.close.measuredHeight
         // Margins count only when the params carry them; otherwise they add 0.
