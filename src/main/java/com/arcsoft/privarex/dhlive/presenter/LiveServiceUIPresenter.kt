@@ -65,6 +65,7 @@ class LiveServiceUIPresenter : LiveConfig {
     private fun initServiceData() {
         if (AppSetting.hideCloud() || SystemUtils.isWideScreen(mContext) || mCameraInfo.isGunBall || mCameraInfo.isApMode() || mCameraInfo.isFishEyeCamera()) {
             // 只有在非全屏状态下才显示服务，部分运营商，设备不开通云服务
+            mServiceArray.clear()
             return
         }
         // This runs again on every refresh event, resume and device change, so the old entries
