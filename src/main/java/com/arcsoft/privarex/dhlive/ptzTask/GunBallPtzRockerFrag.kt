@@ -69,6 +69,8 @@ class GunBallPtzRockerFrag : Fragment {
 
     private var mCurrentChannelIndex = 0
 
+    private var autoCruiseWithChannelCollecting = false
+
     /**
      * Android re-creates fragments through this no-argument constructor, so after that camera
      * info, player and PTZ controller stay null and every use below falls back to a default.
@@ -277,8 +279,11 @@ class GunBallPtzRockerFrag : Fragment {
         )
 
         // Visibility is false when camera info is null or the device is a private share.
-        viewModel.autoCruiseSwitchWithChannel.collect(act.lifecycleScope) {
-            viewBinding.btnAutoCruise.setSelected(it)
+        if (!autoCruiseWithChannelCollecting) {
+            autoCruiseWithChannelCollecting = true
+            viewModel.autoCruiseSwitchWithChannel.collect(viewLifecycleOwner.lifecycleScope) {
+                viewBinding.btnAutoCruise.setSelected(it)
+            }
         }
 
         // 根据不同通道切换变量值
@@ -291,7 +296,10 @@ class GunBallPtzRockerFrag : Fragment {
         viewBinding.btnAutoCruise.onClick {
             mCameraInfo?.let { info ->
                 if (!info.isAutoCruiseOn(getCurrentChannelName()) &&
-                    PtzFavoriteManager.getPtzInfosBySrcId(info.srcId, getChannelConfig()).size < 2) {
+                    PtzFavoriteManager.getPtzInfosBySrcId(
+                        info.srcId,
+                        getMMultiPlayerConfigs()?.getOrNull(mCurrentChannelIndex) ?: getChannelConfig()
+                    ).size < 2) {
                     UIApiUtils.createAlertBuilder(act)
                         .setTopTitle(com.arcsoft.privarex.R.string.auto_cruise_add_ptz_hint_title)
                         .setMessage(com.arcsoft.privarex.R.string.auto_cruise_add_ptz_hint_desc)
@@ -354,6 +362,11 @@ class GunBallPtzRockerFrag : Fragment {
         }
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        autoCruiseWithChannelCollecting = false
+    }
+
     private fun getChannelConfig(): IMultiPlayerConfig {
         // Without a PTZ controller, the 720p single-camera config is used.
         return ptzController?.config ?: SingleCameraConfig.Channel720p
@@ -385,9 +398,9 @@ class GunBallPtzRockerFrag : Fragment {
     }
 
     fun getCurrentChannelName(): String {
-        // mCurrentChannelIndex must lie inside the filtered list, or get throws. "720" is used
-        // only when there is no camera info.
-        return getMMultiPlayerConfigs()?.get(mCurrentChannelIndex)?.streamChannel ?: "720"
+        // "720" is used when there is no camera info or mCurrentChannelIndex lies outside the
+        // filtered list.
+        return getMMultiPlayerConfigs()?.getOrNull(mCurrentChannelIndex)?.streamChannel ?: "720"
     }
 
     fun updatePTZPreset(): TextView {
