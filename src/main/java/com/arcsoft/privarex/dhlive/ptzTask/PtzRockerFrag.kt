@@ -195,10 +195,10 @@ class PtzRockerFrag : Fragment {
         // Scoped to the activity, so both init methods and the host share one view model.
         val viewModel by activity.viewModels<LivePreviewViewModel>()
         val fromShare = mCameraInfo?.isPrivateShare() == true
-        viewModel.supportMotionTrack.collect(activity.lifecycleScope) {
+        viewModel.supportMotionTrack.collect(viewLifecycleOwner.lifecycleScope) {
             viewBinding.btnMotionTrack.isVisible = !fromShare && it
         }
-        viewModel.motionTrackSwitch.collect(activity.lifecycleScope) {
+        viewModel.motionTrackSwitch.collect(viewLifecycleOwner.lifecycleScope) {
             viewBinding.btnMotionTrack.isSelected = it
         }
         viewBinding.btnMotionTrack.onClick {
@@ -210,10 +210,10 @@ class PtzRockerFrag : Fragment {
     private fun initAutoCruise(activity: ComponentActivity) {
         val viewModel by activity.viewModels<LivePreviewViewModel>()
         val fromShare = mCameraInfo?.isPrivateShare() == true
-        viewModel.supportAutoCruise.collect(activity.lifecycleScope) {
+        viewModel.supportAutoCruise.collect(viewLifecycleOwner.lifecycleScope) {
             viewBinding.btnAutoCruise.isVisible = !fromShare && it
         }
-        viewModel.autoCruiseSwitch.collect(activity.lifecycleScope) {
+        viewModel.autoCruiseSwitch.collect(viewLifecycleOwner.lifecycleScope) {
             viewBinding.btnAutoCruise.isSelected = it
         }
         viewBinding.btnAutoCruise.onClick {
