@@ -24,7 +24,7 @@ data class BinocularZoomData(
 
     fun checkCorrect() = realMaxScale > 1f &&
             showMaxScale > 1 &&
-            changePointList[0] in 1f..realMaxScale &&
+            changePointList[0] > 1f && changePointList[0] <= realMaxScale &&
             animTimeInLowMagnification > 0 &&
             animTimeInHighMagnification > 0 &&
             intervalBeforeAnimEnd > 0
