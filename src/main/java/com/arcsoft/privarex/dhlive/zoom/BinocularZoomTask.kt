@@ -241,9 +241,9 @@ class BinocularZoomTask(
             var focus = zoomConfig.toLongFocus
             val sourceFocus = getFocus(zoomConfig.settingSourceMagnification, zoomConfig.changePointList)
             val targetFocus = getFocus(zoomConfig.settingTargetMagnification, zoomConfig.changePointList)
-            // Under getFocus a larger target focus number means a lower target magnification. In
+            // Under getFocus a smaller target focus number means a higher target magnification. In
             // that case the screenshot is shown at the first change point, otherwise at 1x.
-            val toMagnification = if (targetFocus > sourceFocus) {
+            val toMagnification = if (targetFocus < sourceFocus) {
                 zoomConfig.changePointList[0]
             } else {
                 1f
