@@ -22,7 +22,7 @@ class BinocularZoomWrapper constructor(
     val realMaxScale
         get() = data.realMaxScale
     val progress
-        get() = ((showScale - 1) * data.progressMax / (data.showMaxScale - 1)).toInt() + 1
+        get() = ((showScale - 1) * data.progressMax / (data.showMaxScale - 1)).roundToInt()
     val showScaleString
         get() = String.format("%.1fX", _showScale)
 
