@@ -33,7 +33,7 @@ class MultiZoomWrapper(
     }
 
     val progress
-        get() = ((currentScale - 1) * progressMax / (maxScale - 1)).toInt() + 1
+        get() = ((currentScale - 1) * (progressMax - 1) / (maxScale - 1)).toInt() + 1
 
     val showScaleString
         get() = String.format("%.1fX", currentScale)
