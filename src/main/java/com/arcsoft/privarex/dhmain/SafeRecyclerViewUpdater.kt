@@ -230,9 +230,11 @@ class SafeRecyclerViewUpdater(
                 }
             } finally {
                 // Cleared in finally, so a failed diff does not block later updates.
-                isUpdating = false
-                // 处理可能的延迟队列
-                processPendingUpdate()
+                recyclerView.post {
+                    isUpdating = false
+                    // 处理可能的延迟队列
+                    processPendingUpdate()
+                }
             }
         }
     }
