@@ -94,11 +94,11 @@ class AiMessageItemListener(
     }
 
     override fun updateDeleteBtnStatus() {
-        // Delete is enabled only with a selection; select-all is checked only when every item is
-        // chosen, e.g. 4 of 4.
+        // Delete is enabled only with a selection; select-all is checked only when every event of
+        // the camera is chosen, e.g. 4 of 4.
         binding.tvDeleteEvent.isEnabled = !this.owner.mChooseEventList.isEmpty()
         this.owner.mAIMessageAdapter?.let{
-            binding.cbChooseAll.isChecked = it.getAllTypeItemList().size == this.owner.mChooseEventList.size
+            binding.cbChooseAll.isChecked = it.getSelfEventList(ArrayList(listOfNotNull(this.owner.mCameraInfo))).size == this.owner.mChooseEventList.size
         }
     }
 }
