@@ -129,7 +129,7 @@ class ShareToOthersFragment: HomeFragment() {
             try {
                 MediaStore.Images.Media.insertImage(
                     context?.contentResolver, file.absolutePath, file.name, null
-                )
+                ) ?: return@withContext
             } catch (e: FileNotFoundException) {
                 e.printStackTrace()
                 return@withContext
