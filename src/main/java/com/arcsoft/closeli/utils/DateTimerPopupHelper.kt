@@ -119,10 +119,9 @@ class DateTimerPopupHelper(
                     // still reports a timestamp.
                     val date = chooseDateBean ?: viewBinding.cvTimer.todayBean
                     date?.let {
-                        // isShown is false when the hours_minutes row is hidden, for example when
-                        // there is no time selector. In that case the chosen day is reported at
-                        // 00:00 instead of at the wheel values.
-                        if(viewBinding.wlHour.isShown()) {
+                        // Without a time selector the hours_minutes row is hidden, and the chosen
+                        // day is reported at 00:00 instead of at the wheel values.
+                        if(viewBinding.hoursMinutes.isVisible) {
                             it.setHour(viewBinding.wlHour.currentItem)
                             it.setMinute(viewBinding.wlMinute.currentItem)
                         }else {
