@@ -1,6 +1,5 @@
 package com.arcsoft.closeli.timeline
 
-import android.text.format.DateUtils
 import com.arcsoft.closeli.cloud.TimelineDataManager
 import com.arcsoft.closeli.data.ArchiveRecord
 import com.arcsoft.closeli.utils.ZonePicker
@@ -54,7 +53,9 @@ class CLTimelineWorker(
         val requests = requestOriginMap.getOrPut(cameraInfo.channelNo) { ConcurrentHashMap() }
             .getOrPut(isSdcard) { CopyOnWriteArrayList() }
         if (requests.any { it.startTime == start }) return
-        val request = RequestInfo(start, start + DateUtils.DAY_IN_MILLIS).apply { isRequested = 1 }
+        // The next day's start: a day may have 23 or 25 hours.
+        val end = Calendar.getInstance(zone).apply { timeInMillis = start; add(Calendar.DAY_OF_MONTH, 1) }.timeInMillis
+        val request = RequestInfo(start, end).apply { isRequested = 1 }
         requests.add(request)
         if (isSdcard) {
             fetchSdCardDay(request, requests)
