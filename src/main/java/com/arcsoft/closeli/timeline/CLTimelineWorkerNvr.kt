@@ -123,7 +123,8 @@ class CLTimelineWorkerNvr(
         dayStates[key] = state
         val gen = generation
         val srcId = srcCameraMap[channelNo]?.srcId ?: cameraInfo.srcId
-        val end = minOf(start + DateUtils.DAY_IN_MILLIS, System.currentTimeMillis())
+        // The next day's start: a day may have 23 or 25 hours.
+        val end = minOf(dayStart(start + DateUtils.DAY_IN_MILLIS * 3 / 2), System.currentTimeMillis())
         request.requestSections(start, end, sdcard, { records ->
             if (gen == generation) TimelineDataManager.addSections(srcId, channelNo, sdcard, records)
         }, { ok ->
