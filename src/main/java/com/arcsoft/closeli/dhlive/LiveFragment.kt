@@ -525,13 +525,16 @@ class LiveFragment : BaseLiveFragment() {
         } else {
             SystemUtils.showProgressCircle(mActivity)
 
-            withContext(Dispatchers.IO) {
-                activity?.run {
-                    cameraInfo.formatSDCard(this){}
+            try {
+                withContext(Dispatchers.IO) {
+                    activity?.run {
+                        cameraInfo.formatSDCard(this){}
+                    }
+                    viewModel.refreshSDCardStatus(cameraInfo)
                 }
-                viewModel.refreshSDCardStatus(cameraInfo)
+            } finally {
+                SystemUtils.hideProgressCircle()
             }
-            SystemUtils.hideProgressCircle()
         }
     }
 
