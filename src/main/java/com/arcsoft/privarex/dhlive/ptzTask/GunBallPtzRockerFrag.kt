@@ -155,10 +155,10 @@ class GunBallPtzRockerFrag : Fragment {
 
     private fun initAutoCruise(act: ComponentActivity) {
         val isPrivateShare = mCameraInfo?.isPrivateShare == true
-        viewModel.supportAutoCruise.collect(act.lifecycleScope) {
+        viewModel.supportAutoCruise.collect(viewLifecycleOwner.lifecycleScope) {
             viewBinding.btnAutoCruise.isVisible = !isPrivateShare && it
         }
-        viewModel.autoCruiseSwitch.collect(act.lifecycleScope) {
+        viewModel.autoCruiseSwitch.collect(viewLifecycleOwner.lifecycleScope) {
             viewBinding.btnAutoCruise.isSelected = it
         }
 
@@ -195,10 +195,10 @@ class GunBallPtzRockerFrag : Fragment {
 
     private fun initMotionTrack(act: ComponentActivity) {
         val isPrivateShare = (mCameraInfo?.isPrivateShare) ?: false
-        viewModel.supportMotionTrack.collect(act.lifecycleScope) {
+        viewModel.supportMotionTrack.collect(viewLifecycleOwner.lifecycleScope) {
             viewBinding.btnMotionTrack.isVisible = !isPrivateShare && it
         }
-        viewModel.motionTrackSwitch.collect(act.lifecycleScope) {
+        viewModel.motionTrackSwitch.collect(viewLifecycleOwner.lifecycleScope) {
             viewBinding.btnMotionTrack.isSelected = it
         }
         viewBinding.btnMotionTrack.onClick {
