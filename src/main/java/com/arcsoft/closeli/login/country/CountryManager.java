@@ -27,14 +27,7 @@ public class CountryManager {
     public List<CountryModel> getCountryModels() {
         List<CountryModel> models = new ArrayList<>();
         for (CountryData data : AppCountryManager.INSTANCE.getCountryList()) {
-            int code;
-            try {
-                code = Integer.parseInt(data.getLevel());
-            } catch (NumberFormatException e) {
-                code = 0;
-            }
-            String name = data.getDistrictName() == null ? data.getDistrict() : data.getDistrictName().get("EN");
-            models.add(new CountryModel(name, code, data.getDistrict()));
+            models.add(toCountryModel(data));
         }
         return models;
     }
