@@ -41,18 +41,22 @@ class SplashAdChainTest {
         override fun onAllAdFailedToLoad() { events += "all failed" }
     }
 
-    @Test
-    fun googleSplashWithNoAdEndsTheChain() {
-        val context = RuntimeEnvironment.getApplication()
-        val ads = ThirdAdsManager()
+    /** The ads manager as the app sets it up for a Google splash (its app id, post id and timeout). */
+    private fun googleAds() = ThirdAdsManager().also {
         runBlocking {
-            ads.init(context, AdsConfigBean {
+            it.init(RuntimeEnvironment.getApplication(), AdsConfigBean {
                 adsType = AdsType.GOOGLE
                 appId = "app"
                 splashPostId = "splash"
                 timeOut = "5000"
             })
         }
+    }
+
+    @Test
+    fun googleSplashWithNoAdEndsTheChain() {
+        val context = RuntimeEnvironment.getApplication()
+        val ads = googleAds()
         assertTrue(ads.hasIml(AdsType.GOOGLE))
 
         val listener = Recorder()
@@ -65,15 +69,7 @@ class SplashAdChainTest {
     @Test
     fun aNetworkWithoutItsManagerInTheAppDoesNotHoldUpTheChain() {
         val context = RuntimeEnvironment.getApplication()
-        val ads = ThirdAdsManager()
-        runBlocking {
-            ads.init(context, AdsConfigBean {
-                adsType = AdsType.GOOGLE
-                appId = "app"
-                splashPostId = "splash"
-                timeOut = "5000"
-            })
-        }
+        val ads = googleAds()
 
         // the cloud's chain names TopOn first, whose manager is not in the app
         val listener = Recorder()
