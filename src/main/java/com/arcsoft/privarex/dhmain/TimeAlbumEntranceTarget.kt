@@ -9,8 +9,10 @@ import com.bumptech.glide.request.transition.Transition
 /** Sets the loaded drawable as the ImageView background and starts it. */
 internal class TimeAlbumEntranceTarget(private val imageView: ImageView) : CustomTarget<GifDrawable>() {
 
-    /** Nothing to clean up when the load is cleared. */
-    override fun onLoadCleared(placeholder: Drawable?) {}
+    /** Replaces the drawable with the placeholder when the load is cleared. */
+    override fun onLoadCleared(placeholder: Drawable?) {
+        imageView.background = placeholder
+    }
 
     /** Applies the drawable and starts playback when the view is still attached. */
     override fun onResourceReady(resource: GifDrawable, transition: Transition<in GifDrawable>?) {
