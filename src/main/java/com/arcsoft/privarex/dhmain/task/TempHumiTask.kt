@@ -130,8 +130,10 @@ object TempHumiTask {
         } else {
             // Clears the cached value for devices that no longer qualify, so subscribers get a
             // null reading.
-            deviceTemperHumiMap[cameraInfo.srcId] = null
-            deviceDetectTempHumiChangeEvent.emitBy(Pair(cameraInfo.srcId, null))
+            mHandler.post {
+                deviceTemperHumiMap[cameraInfo.srcId] = null
+                deviceDetectTempHumiChangeEvent.emitBy(Pair(cameraInfo.srcId, null))
+            }
         }
     }
 
