@@ -240,8 +240,8 @@ enum class DeviceItemRes(
     SCREEN_CAMERA(
         R.mipmap.home_ico_screen_camera,
         getThemeResourceId("home_list_preview_ipc_camera", "mipmap"),
-        R.drawable.multi_device_icon_screen_camera,
-        R.mipmap.preview_ico_camera
+        R.mipmap.preview_ico_camera,
+        R.drawable.multi_device_icon_screen_camera
     )
 }
 
