@@ -19,7 +19,7 @@ internal class FooterEmptyViewBinder(val height: Int) : Footer,
     }
 
     override fun hashCode(): Int {
-        return height
+        return javaClass.hashCode()
     }
 
     override fun onBind(vh: BindingAdapter.BindingViewHolder) {
