@@ -258,10 +258,10 @@ class FooterTimeAlbumViewBinder : Footer, ItemBind {
             }
         }
 
-        // Rebinds on each service-package refresh while vh.lifecycleScope lives. It reuses the
-        // device found at bind time rather than looking it up again.
+        // Rebinds on each service-package refresh while vh.lifecycleScope lives. It looks the
+        // device up again, so a device chosen in the dialog is kept.
         ServicePackageManager.deviceServicePackageRefreshEvent.collect(vh.lifecycleScope) {
-            cameraInfo?.let {
+            findDevice()?.let {
                 binding.run {
                     initView(it, vh.lifecycleScope)
                 }
