@@ -3,6 +3,7 @@ package com.arcsoft.privarex.dhmain.viewholder
 import android.widget.ImageView
 import com.arcsoft.closeli.dhmain.viewholder.DeviceCommonImageViewBinder
 import com.bumptech.glide.Glide
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -26,7 +27,8 @@ suspend fun InitDefaultImageAndIconBlock(
         }
         icon.setImageDrawable(result)
     }catch (e:Exception){
-        // Any failure, including an index outside subIcons, shows defaultImg.
+        if (e is CancellationException) throw e
+        // Any other failure, including an index outside subIcons, shows defaultImg.
         icon.setImageResource(binder.deviceRes.defaultImg)
     }
 }
