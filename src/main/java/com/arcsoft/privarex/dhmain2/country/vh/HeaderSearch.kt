@@ -12,7 +12,9 @@ import binder.ItemBinder
  */
 class HeaderSearch(private val onSearch: (key: String) -> Unit) : ItemBinder {
     override fun onBind(vh: BindingAdapter.BindingViewHolder) {
-        vh.itemView.findViewById<EditText>(R.id.et_search)?.addTextChangedListener(object : TextWatcher {
+        val et = vh.itemView.findViewById<EditText>(R.id.et_search) ?: return
+        (et.getTag(R.id.et_search) as? TextWatcher)?.let { et.removeTextChangedListener(it) }
+        val watcher = object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // Runs on every text change with the whole current text, not just the changed
@@ -20,6 +22,8 @@ class HeaderSearch(private val onSearch: (key: String) -> Unit) : ItemBinder {
                 onSearch(s.toString())
             }
             override fun afterTextChanged(s: Editable?) {}
-        })
+        }
+        et.addTextChangedListener(watcher)
+        et.setTag(R.id.et_search, watcher)
     }
 }
