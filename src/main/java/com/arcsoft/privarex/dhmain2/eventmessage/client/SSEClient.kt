@@ -23,8 +23,6 @@ import okhttp3.Request
 import okhttp3.RequestBody
 import okhttp3.Response
 
-import okio.Buffer
-
 import org.json.JSONObject
 
 import sign.SignUtils
@@ -121,15 +119,18 @@ class SSEClient(private val baseUrl: String) {
 
             override fun onResponse(call: Call, response: Response) {
                 Logger.log("SSEClient","SSE--onResponse response= $response")
+                if (!response.isSuccessful) {
+                    response.close()
+                    callback.onFailure(response.code, response.message)
+                    return
+                }
                 // A null body, or a stream that ends with no complete flag, fires neither
                 // onComplete nor onFailure.
                 response.body?.source()?.use { source ->
-                    val buffer = Buffer()
                     while (!source.exhausted()) {
-                        // Takes up to 8192 bytes at a time; readUtf8 empties the buffer, so each
-                        // read is parsed on its own.
-                        source.read(buffer, 8192)
-                        val eventData = buffer.readUtf8()
+                        // Takes one whole line at a time, so a frame split across reads is
+                        // parsed only once it is complete.
+                        val eventData = source.readUtf8Line() ?: break
                         if(eventData.isNotEmpty()) {
                             // Stops reading once the server reports completion.
                             if(parseEventData(eventData, callback)) {
@@ -165,10 +166,11 @@ class SSEClient(private val baseUrl: String) {
     fun parseEventData(eventData:String,callback: SSECallback): Boolean {
         Logger.log("SSEClient","SSE--onResponse parseEventData=" + eventData)
         try {
-            // One read may carry several "data:" frames; each trimmed piece must be one whole
+            // One line may carry several "data:" frames; each trimmed piece must be one whole
             // ResponseData JSON.
             val  eventDatas = eventData.split("data:")
             eventDatas.forEach {
+                try {
                 val eventDataJson = it.trim()
                 if(eventDataJson.length > 0){
                     val data =  Gson().fromJson(eventDataJson, ResponseData::class.java)
@@ -184,6 +186,9 @@ class SSEClient(private val baseUrl: String) {
                     } else {
                         Logger.log("SSEClient","SSE--onResponse error= " + data.code + " " + data.message)
                     }
+                }
+                } catch (e: Exception) {
+                    Logger.log("SSEClient","SSE-- error= " + e)
                 }
             }
 

@@ -5,6 +5,7 @@ import cloudserver.StandInCloud
 import com.arcsoft.closeli.dhmain2.eventmessage.bean.AppEventInfo
 import com.arcsoft.closeli.dhmain2.eventmessage.homepage.EventType
 import com.arcsoft.closeli.utils.SystemUtils
+import com.arcsoft.privarex.dhmain2.eventmessage.client.SSEClient
 import com.arcsoft.privarex.servicepackage.ServicePackageManager
 import com.google.gson.JsonObject
 import com.privarex.devicecomponents.CameraInfo
@@ -114,5 +115,33 @@ class AIMessageViewModelTest : CloudTestSupport() {
             override fun onError(code: Int) { again.complete(code) }
         })
         assertEquals(1404, again.get(15, TimeUnit.SECONDS))
+    }
+
+    /** An AI search whose matches fill more than one read of the stream gets them all. */
+    @Test
+    fun aiSearchWithManyMatchesListsThemAll() {
+        val today = SystemUtils.getStartTimeOfDay(now)
+        val ids = (1..60).map { "ev-person-$it" }
+        ids.forEachIndexed { i, id -> addEvent(id, 4, earlierToday(1_000L * (i + 1)), "a person at the door") }
+        val model = AIMessageViewModel(arrayListOf(frontDoorWithCloud()), -1)
+        model.updateCamera(-1)
+
+        model.refreshSseAIEventData(true, "person", -1, today)
+        waitFor { model.events().toSet() == ids.toSet() }
+    }
+
+    /** A stream the server refuses ends in the callback's failure with the server's code. */
+    @Test
+    fun refusedStreamReportsTheFailure() {
+        frontDoorWithCloud()
+        val failure = CompletableFuture<Int>()
+        SSEClient(StandInCloud.baseUrl() + "/timeline/event/noSuchStream").refreshEventData(
+            "pk", CloudManager.getInstance().getToken(), "[]", now, now, "person",
+            object : SSEClient.SSECallback {
+                override fun onComplete() { failure.complete(0) }
+                override fun onEvent(eventData: SSEClient.EventData) {}
+                override fun onFailure(code: Int, message: String) { failure.complete(code) }
+            })
+        assertEquals(404, failure.get(15, TimeUnit.SECONDS))
     }
 }
