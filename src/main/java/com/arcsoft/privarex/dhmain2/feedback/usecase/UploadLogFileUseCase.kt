@@ -97,10 +97,11 @@ class UploadLogFileUseCase {
             Logger.info(TAG, "UploadLogFileUseCase#uploadLogFile- request=${request.method}")
             // execute() blocks the thread until the server answers, which is why this runs on the
             // IO dispatcher.
-            val response = client.newCall(request).execute()
-            Logger.info(TAG, "UploadLogFileUseCase#uploadLogFile- response=${response.code}")
-            // OkHttp counts only 2xx codes as successful.
-            return@withContext response.isSuccessful
+            client.newCall(request).execute().use { response ->
+                Logger.info(TAG, "UploadLogFileUseCase#uploadLogFile- response=${response.code}")
+                // OkHttp counts only 2xx codes as successful.
+                return@withContext response.isSuccessful
+            }
         } catch (e: Throwable) {
             Logger.error(TAG, "UploadLogFileUseCase#uploadLogFile- error", e)
             return@withContext false
