@@ -84,6 +84,9 @@ public class AppConfigManager {
         for (String group : results.keySet()) {
             preference.putModel(group, null);
         }
+        for (String group : new String[]{"BottomTab", "MyTopBanner", "ValueAddedServices2"}) {
+            preference.putModel(group, null);
+        }
         preference.commit();
         results.clear();
         updateTime = 0L;
