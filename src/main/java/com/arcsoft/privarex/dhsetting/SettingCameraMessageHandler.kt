@@ -165,7 +165,9 @@ object SettingCameraMessageHandler {
                 )
                 // This uses contains, not equals, so any fullPeerId holding the src id as a
                 // substring matches, ignoring case.
-                if (mCameraInfo != null && fullPeerId.contains(mCameraInfo.getSrcId(), true)) {
+                if (mCameraInfo != null && !TextUtils.isEmpty(mCameraInfo.getSrcId()) &&
+                    fullPeerId.contains(mCameraInfo.getSrcId(), true)
+                ) {
                     //  透传的信息
                     val protocolMethods = ProtocolMethods(webView, null)
                     runCatching {
