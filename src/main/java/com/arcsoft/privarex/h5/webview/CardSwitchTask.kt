@@ -225,7 +225,7 @@ class CardSwitchTask {
         val deviceId = cameraInfo.srcId
         // 设置超时机制，避免无限等待；超时后清理监听器
         getGlobalIOScope().launch(Dispatchers.IO) {
-            // 180 * 1000L = 180000 ms. Only the offline path arms this timer.
+            // 180 * 1000L = 180000 ms. The online path in execute arms a timer of the same length.
             delay(180 * 1000L) // 3分钟超时
             Logger.w(TAG, "waitForDeviceOnlineAndSend- timeout for device $deviceId")
             // Runs even if a result already arrived. In that case the map entry is gone and
@@ -274,6 +274,12 @@ class CardSwitchTask {
                     // Set before sending so that an online event arriving after the listener was
                     // registered does not send the command a second time.
                     mCommandSent = true
+                    // 设置超时机制，设备无回复时清理监听器
+                    getGlobalIOScope().launch(Dispatchers.IO) {
+                        delay(180 * 1000L) // 3分钟超时
+                        Logger.w(TAG, "execute- timeout for device ${cameraInfo.srcId}")
+                        cleanupCardSwitchRequest(cameraInfo.srcId)
+                    }
                     sendCardSwitchCommand(cameraInfo, protocolData, value, type, mcc, mnc, apn)
                 } else {
                     Logger.i(TAG, "execute- device is offline, waiting for online event")
