@@ -93,6 +93,12 @@ class SettingPageBridgeTest : CloudTestSupport() {
     }
 
     @Test
+    fun pageAskingForTimeZoneOffsetsWithoutAFilterGetsAnEmptyAnswer() {
+        fromPage(JSONObject("""{"activity":"getTimezoneOffset"}"""))
+        assertEquals(0, answer("getTimezoneOffset").getJSONArray("data").length())
+    }
+
+    @Test
     fun pageGetsTheWakeWordsTheCameraHolds() {
         fromPage(JSONObject("""{"activity":"getWakeList"}"""))
         val words = answer("getWakeList")

@@ -6,6 +6,7 @@ import com.arcsoft.closeli.R
 import com.arcsoft.closeli.start.AppStart
 import com.arcsoft.closeli.utils.Jump2PayUtil
 import com.arcsoft.privarex.utils.URLConstant
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -64,6 +65,13 @@ class DHWebActivityTest {
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(DHWebActivity::class.java.name, next.component!!.className)
         assertEquals("https://h5.example/help", next.getStringExtra("..url"))
+    }
+
+    @Test
+    fun aWebPageOpenedFromThePageGetsItsParameters() {
+        fromPage("""{"messageType":"message","data":{"activity":"gotoAppPage","url":"https://h5.example/help","params":{"deviceId":"dev1"}}}""")
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals("dev1", JSONObject(next.getStringExtra("..WebViewPostData")!!).getString("deviceId"))
     }
 
     @Test

@@ -84,16 +84,19 @@ class NormalMessageProtocol(@SuppressLint("StaticFieldLeak") val context: Contex
      * - json：filter
      */
     fun getTimezoneOffset(protocolData: ProtocolData) {
-        protocolData.subData?.let { subData ->
+        protocolData.subData.let { subData ->
+            val filterTimeZones = ArrayList<String>()
             runCatching {
                 val filterTimeZone = JSONObject(subData).getJSONArray("filter")
-                val filterTimeZones = ArrayList<String>()
                 for (i in 0 until filterTimeZone.length()) {
                     val timeZone = filterTimeZone.getString(i)
                     filterTimeZones.add(timeZone.getTimeZoneOffsetStr())
                 }
-                protocolData.protocolMethods.getTimezoneOffset(filterTimeZones)
+            }.onFailure {
+                Logger.error(TAG, "getTimezoneOffset- ", it)
+                filterTimeZones.clear()
             }
+            protocolData.protocolMethods.getTimezoneOffset(filterTimeZones)
         }
     }
 
@@ -159,7 +162,7 @@ class NormalMessageProtocol(@SuppressLint("StaticFieldLeak") val context: Contex
             postcard.navigation()
         } else {
             val i = Intent(context, DHWebActivity::class.java)
-            val webViewPostData = JsonUtils.toPostData(JSONObject())
+            val webViewPostData = JsonUtils.toPostData(protocolData.jsonObject?.optJSONObject("params") ?: JSONObject())
             i.putExtra("..url", pageUrl)
             i.putExtra("..WebViewPostData", webViewPostData)
             context.startActivity(i)
