@@ -30,12 +30,12 @@ class DownloadManageFragment : BaseH5Fragment() {
     @SuppressLint("NotifyDataSetChanged")
     private fun bindData() {
         Logger.log(TAG, "DownloadManageFragment#bindData")
-        viewModel.hasUpdatableOfflineMap.collect(lifecycleScope) {
+        viewModel.hasUpdatableOfflineMap.collect(viewLifecycleOwner.lifecycleScope) {
             Logger.log(TAG, "DownloadManageFragment#bindData- collect hasUpdatableOfflineMap=$it")
             viewBinding.llUpdatableTips.visibility = if (it) View.VISIBLE else View.GONE
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.downloadListRefreshEvent.collect {
                 Logger.log(TAG, "DownloadManageFragment#bindData- collect downloadListRefreshEvent")
                 viewBinding.rvMapList.adapter?.notifyDataSetChanged()
@@ -43,7 +43,7 @@ class DownloadManageFragment : BaseH5Fragment() {
             }
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.downloadItemRefreshEvent.collect {
                 Logger.log(TAG, "DownloadManageFragment#bindData- collect downloadItemRefreshEvent")
                 // first: item position, second: kind of change
