@@ -52,11 +52,11 @@ class OfflineMapListFragment : BaseH5Fragment() {
     }
 
     private fun bindData() {
-        viewModel.cityListRefreshEvent.collect(lifecycleScope) {
+        viewModel.cityListRefreshEvent.collect(viewLifecycleOwner.lifecycleScope) {
             viewBinding.rvCityList.adapter?.notifyDataSetChanged()
         }
 
-        viewModel.cityItemRefreshEvent.collect(lifecycleScope) { event ->
+        viewModel.cityItemRefreshEvent.collect(viewLifecycleOwner.lifecycleScope) { event ->
             // Look up the adapter position of the refreshed city off the main thread
             val index = withContext(Dispatchers.IO) {
                 val cityId = event.first
