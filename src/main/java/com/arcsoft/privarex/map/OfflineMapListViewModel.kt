@@ -187,7 +187,12 @@ class OfflineMapListViewModel : ViewModel() {
             Logger.log(TAG, "OfflineMapListViewModel#notifyDownloadStateChange- add to downloading list")
             downloadingList += OfflineMapDownloadInfoViewBinder(cityEntity)
             mergeDownloadList()
-            notifyDownloadItemRefresh(downloadingList.size, RecyclerEvent.Add)
+            // Refresh the whole list when the downloading header appears with its first item
+            if (downloadingList.size == 1) {
+                notifyDownloadListRefresh()
+            } else {
+                notifyDownloadItemRefresh(downloadingList.size, RecyclerEvent.Add)
+            }
             refreshDownloadState()
 
         } else if (!inDownloadingList) {
