@@ -12,6 +12,7 @@ import com.v2.clsdk.common.Logger
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.filter
+import java.util.WeakHashMap
 
 /**
  * name defaults to cityEntity.cityName but may differ; only tvName uses it, while the logs still
@@ -24,6 +25,9 @@ class OfflineMapCityViewBinder(
 
     companion object {
         private const val TAG = "OfflineMapCityViewBinder"
+
+        // Collector currently attached to each row view, replaced on every bind.
+        private val rowJobs = WeakHashMap<View, Job>()
     }
 
     private fun bindData(
@@ -67,7 +71,8 @@ class OfflineMapCityViewBinder(
         val binding = ItemOfflineMapCityBinding.bind(holder.itemView)
         val holderScope = holder.lifecycleScope
         initView(binding = binding)
-        bindData(binding, holderScope)
+        rowJobs[holder.itemView]?.cancel()
+        rowJobs[holder.itemView] = bindData(binding, holderScope)
     }
 
 }
