@@ -215,6 +215,7 @@ object GetDevicePreviewManager {
                 manager.remove(srcId)
                 managerInfoMap.remove(srcId)
             } else {
+                managerInfoMap.remove(srcId)
                 Logger.info(TAG, String.format("GetDevicePreviewManager no task, srcId=%s", srcId))
             }
         }
