@@ -17,6 +17,7 @@ object PreviewRefreshIntervalController {
     /**
      * Each call sets the interval to 15 s and restarts the 30-minute countdown back to 60 s.
      */
+    @Synchronized
     fun active() {
         AppSetting.getPreviewInternal = 15000
         Logger.debug(TAG, "PreviewRefreshIntervalController#active- interval=${AppSetting.getPreviewInternal}")
@@ -24,9 +25,13 @@ object PreviewRefreshIntervalController {
         job = CoroutineScope(Dispatchers.Default).launch {
             // 30 分钟后将刷新间隔改回 60 秒
             delay(30 * 60 * 1000L)
-            AppSetting.getPreviewInternal = 60000
-            job = null
-            Logger.debug(TAG, "PreviewRefreshIntervalController#active- interval=${AppSetting.getPreviewInternal}")
+            synchronized(this@PreviewRefreshIntervalController) {
+                if (job === coroutineContext[Job]) {
+                    AppSetting.getPreviewInternal = 60000
+                    job = null
+                    Logger.debug(TAG, "PreviewRefreshIntervalController#active- interval=${AppSetting.getPreviewInternal}")
+                }
+            }
         }
     }
 
