@@ -100,6 +100,7 @@ class PetFeederActivity : CLDeviceBaseActivity() {
                             DeviceListManager.getInstance().removeDevice2(cameraInfo.srcId)
                             finish()
                         } else {
+                            viewModel.isManualDelete = false
                             SystemUtils.showShortToast(
                                 this@PetFeederActivity,
                                 R.string.setting_share_cancel_failed_et
@@ -444,6 +445,11 @@ class PetFeederActivity : CLDeviceBaseActivity() {
     override fun finish() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver)
         super.finish()
+    }
+
+    override fun onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver)
+        super.onDestroy()
     }
 
     /**
