@@ -165,8 +165,8 @@ class PetFeederViewModel : ViewModel() {
     }
 
     val cloudServiceVisible = cameraInfo.map {
-        // Cloud service is hidden for private shares. cameraInfo must be non-null when this maps.
-        if (it!!.isPrivateShare) View.GONE else View.VISIBLE
+        // Cloud service is hidden for private shares, and while cameraInfo is not yet set.
+        if (it == null || it.isPrivateShare) View.GONE else View.VISIBLE
     }
 
     val isLoading = MutableLiveData(true)
@@ -191,11 +191,14 @@ class PetFeederViewModel : ViewModel() {
             Logger.d(TAG, "PetFeederViewModel#todayFeedCountWatcher-onDataChanged- ${result}")
             // Each page adds its event counts to the current total, so pages with counts 3 and 2
             // give 5. updateTodayFeedCount resets the total to 0 before querying.
-            var count: Int = todayFeedCount.value ?: 0
+            var count: Int = 0
             result?.data?.list?.forEach { eventItem ->
                 count += eventItem.count
             }
-            todayFeedCount.postValue(count)
+            val pageCount = count
+            Handler(Looper.getMainLooper()).post {
+                todayFeedCount.value = (todayFeedCount.value ?: 0) + pageCount
+            }
         }
 
         override fun onDataError(errorCode: Int) {
@@ -369,13 +372,10 @@ class PetFeederViewModel : ViewModel() {
      */
     fun refreshWarningEvent() {
         Logger.d(TAG, "PetFeederViewModel#refreshWarningEvent")
-        // While a status request is running, new calls return at once. The list below is shared
-        // with that request.
+        // While a status request is running, new calls return at once.
         if(refreshWarningEventJob?.isActive == true) return
-        // The same list instance is cleared and refilled, so observers receive the same object
-        // each time.
-        val list = eventList.value ?: ArrayList()
-        list.clear()
+        // A new list instance is filled each time, so observers never see a list being changed.
+        val list = ArrayList<PetFeederEvent>()
         // An offline device shows only DEVICE_OFFLINE, and no status request is sent.
         if (cameraInfo.value!!.isOnline.not()) {
             list.add(PetFeederEvent.DEVICE_OFFLINE)

@@ -90,6 +90,18 @@ public class PetFeederViewModelTest extends CloudTestSupport {
     }
 
     @Test
+    public void countsTodaysServingsOverTheCloudsPages() throws Exception {
+        // 25 feeds today: the cloud hands them over in two pages (20, then 5)
+        for (int i = 0; i < 25; i++) {
+            feed("ev-pet-many-" + i, 1, earlierToday(1000 + i));
+        }
+        PetFeederViewModel model = new PetFeederViewModel();
+        model.updateCameraInfoFromServer(feeder());
+
+        assertEquals(Integer.valueOf(25), await(() -> model.getTodayFeedCount().getValue(), 25));
+    }
+
+    @Test
     public void emptyFeederWarnsOfNoFood() throws Exception {
         CameraInfo feeder = feeder();
         com.arcsoft.fullrelayjni.TCPBufferProxy.setFeeder("pet-001", 0);
