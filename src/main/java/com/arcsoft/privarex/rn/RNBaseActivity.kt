@@ -18,6 +18,7 @@ import com.arcsoft.closeli.rn.utils.JSBundleFileManager
 import com.arcsoft.closeli.rn.utils.RnCommonParamsUtils
 import com.arcsoft.closeli.rn.utils.RnPreferencesManager
 import com.facebook.react.PackageList
+import com.facebook.react.ReactInstanceEventListener
 import com.facebook.react.ReactInstanceManager
 import com.facebook.react.ReactRootView
 import com.facebook.react.bridge.JSExceptionHandler
@@ -169,6 +170,11 @@ abstract class RNBaseActivity : AppCompatActivity(), DefaultHardwareBackBtnHandl
     protected lateinit var rootView: FrameLayout
     protected lateinit var ivLoadCover: ImageView
 
+    private val rnLoadListener = ReactInstanceEventListener {
+        moduleLoadedTag.add(bid)
+        onRnLoadEnded()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         // Passing null means saved fragment and view state is never restored, and the screen
         // starts fresh.
@@ -179,10 +185,7 @@ abstract class RNBaseActivity : AppCompatActivity(), DefaultHardwareBackBtnHandl
 
         // Registered before startReactApplication so the load event is not missed. It records bid
         // as loaded for showLoadingCover.
-        reactInstanceManager.addReactInstanceEventListener {
-            moduleLoadedTag.add(bid)
-            onRnLoadEnded()
-        }
+        reactInstanceManager.addReactInstanceEventListener(rnLoadListener)
 
         val childs = findViewById<View>(android.R.id.content)
         AndroidWorkaround(childs)
@@ -201,6 +204,7 @@ abstract class RNBaseActivity : AppCompatActivity(), DefaultHardwareBackBtnHandl
 
     override fun onDestroy() {
         super.onDestroy()
+        reactInstanceManager.removeReactInstanceEventListener(rnLoadListener)
         // The host is detached before the root view is unmounted.
         reactInstanceManager.onHostDestroy(this)
         reactRootView.unmountReactApplication()
