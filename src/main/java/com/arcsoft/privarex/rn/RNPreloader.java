@@ -240,7 +240,8 @@ public class RNPreloader {
     private void waitForPreloadComplete() throws InterruptedException {
         // Skipped once the flag is set. Otherwise an empty task is queued and awaited; it runs
         // only after the pending preload task, whether that task succeeded or failed.
-        if (!mPreloadCompleted) {
+        // Also skipped after release, because the shut-down worker accepts no more tasks.
+        if (!mPreloadCompleted && !mExecutorService.isShutdown()) {
             CountDownLatch latch = new CountDownLatch(1);
             mExecutorService.execute(latch::countDown);
             latch.await();
