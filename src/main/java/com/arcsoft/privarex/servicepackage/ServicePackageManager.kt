@@ -234,7 +234,9 @@ object ServicePackageManager {
         if (result == null) {
             // On failure, the existing shared list is only topped up with defaults and not
             // cleared, so earlier data stays. The timestamp event below is emitted either way.
-            fillUserServicePackageInfoList(userServicePackageList)
+            synchronized(userServicePackageList) {
+                fillUserServicePackageInfoList(userServicePackageList)
+            }
         }
         _userServicePackageRefreshEvent.emit(System.currentTimeMillis())
     }
@@ -539,7 +541,9 @@ object ServicePackageManager {
      */
     fun getUserServicePackageList(): List<UserServicePackageInfo> {
         val list = userServicePackageList
-        fillUserServicePackageInfoList(list)
+        synchronized(list) {
+            fillUserServicePackageInfoList(list)
+        }
         return list
     }
 
@@ -560,11 +564,13 @@ object ServicePackageManager {
         val srcId = cameraInfo.getSrcId()
         // A device with no fetched data gets a placeholder list that is cached under its key. A
         // later network refresh overwrites it.
-        return servicePackageMap[getServiceKey(srcId)] ?: run {
-            val list = ArrayList<ServicePackageInfo>()
-            fillDeviceServicePackageInfoList(cameraInfo, list)
-            servicePackageMap[getServiceKey(srcId)] = list
-            list
+        return synchronized(servicePackageMap) {
+            servicePackageMap[getServiceKey(srcId)] ?: run {
+                val list = ArrayList<ServicePackageInfo>()
+                fillDeviceServicePackageInfoList(cameraInfo, list)
+                servicePackageMap[getServiceKey(srcId)] = list
+                list
+            }
         }
     }
 
@@ -673,8 +679,8 @@ object ServicePackageManager {
                         if (code == 200) {
                             val dataArray = jsonObj.optJSONArray("data")
                             if (dataArray != null && dataArray.length() > 0) {
-                                // 清空旧状态
-                                baseCloudAllowMap.clear()
+                                // 清空本次请求设备的旧状态
+                                validDevices.forEach { baseCloudAllowMap.remove(getServiceKey(it.getSrcId())) }
 
                                 for (i in 0 until dataArray.length()) {
                                     val itemObj = dataArray.optJSONObject(i)

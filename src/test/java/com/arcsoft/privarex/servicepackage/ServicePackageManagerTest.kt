@@ -62,4 +62,17 @@ class ServicePackageManagerTest : CloudTestSupport() {
         buy(2L * 86_400_000L, "1")
         assertEquals(ServicePackageStatus.UserServiceNormal, aiStatus())
     }
+
+    /** One camera's base cloud refresh (as after its activation) keeps the other cameras' state. */
+    @Test
+    fun oneCamerasBaseCloudRefreshKeepsTheOthers() {
+        val porch = CameraInfo().apply { setSrcId("porch-1") }
+        val yard = CameraInfo().apply { setSrcId("yard-1") }
+        StandInCloud.setPackage("cloud:porch-1", "[]")
+        ServicePackageManager.refreshBaseCloudAllow(listOf(porch, yard))
+        assertTrue(ServicePackageManager.hasBaseCloudAllow("porch-1"))
+
+        ServicePackageManager.refreshBaseCloudAllow(listOf(yard))
+        assertTrue(ServicePackageManager.hasBaseCloudAllow("porch-1"))
+    }
 }
