@@ -1,11 +1,15 @@
 package com.arcsoft.adsmanager
 
+import android.graphics.Bitmap
 import android.os.Looper
+import android.view.View
 import android.widget.FrameLayout
 import org.robolectric.RuntimeEnvironment
 import com.arcsoft.ads_base.AdsConfigBean
 import com.arcsoft.ads_base.AdsType
 import com.arcsoft.ads_base.SplashAd
+import com.arcsoft.privarex.R
+import com.arcsoft.privarex.splash.AdCustomManager
 import kotlinx.coroutines.runBlocking
 import listener.SplashListener
 import org.junit.Assert.assertEquals
@@ -16,6 +20,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.io.File
+import java.time.Duration
 
 /** J1.10: the splash-ad chain loads the network's manager by reflection; the ads stand-in has no ad. */
 @RunWith(RobolectricTestRunner::class)
@@ -24,6 +30,7 @@ class SplashAdChainTest {
 
     private class Recorder : SplashListener {
         val events = mutableListOf<String>()
+        var splashAd: SplashAd? = null
         override fun StartADLoading(adsType: AdsType, advertiserId: String?, appId: String?, placementId: String?) {
             events += "loading ${adsType.name}"
         }
@@ -31,13 +38,16 @@ class SplashAdChainTest {
         override fun onPrepareToStart(adsType: AdsType) { events += "prepare ${adsType.name}" }
         override fun onAdLoaded(adsType: AdsType, advertiserId: String?, appId: String?, placementId: String?, splashAd: SplashAd) {
             events += "loaded ${adsType.name}"
+            this.splashAd = splashAd
         }
         override fun onAdFailedToLoad(adsType: AdsType, advertiserId: String?, errorCode: Int, errorMessage: String?, appId: String?, placementId: String?) {
             events += "failed ${adsType.name}"
         }
         override fun onAdStart(adsType: AdsType, advertiserId: String?, appId: String?, placementId: String?) {}
         override fun onAdClick(adsType: AdsType, advertiserId: String?, appId: String?, placementId: String?) {}
-        override fun onAdShowComplete(adsType: AdsType, advertiserId: String?, appId: String?, placementId: String?) {}
+        override fun onAdShowComplete(adsType: AdsType, advertiserId: String?, appId: String?, placementId: String?) {
+            events += "complete ${adsType.name}"
+        }
         override fun onAllAdFailedToLoad() { events += "all failed" }
     }
 
@@ -85,5 +95,48 @@ class SplashAdChainTest {
         assertFalse(AdsType.Pangle.isAvailable())
         assertFalse(AdsType.Custom.isAvailable())
         assertEquals(AdsType.TopOn_Global, AdsType.fromKey("topon"))
+    }
+
+    /** The app's own splash ad (a picture and its page) with the countdown the cloud gives, shown in the container. */
+    private fun showCustomSplash(container: FrameLayout, countdownSeconds: Int): Recorder {
+        val context = RuntimeEnvironment.getApplication()
+        val picture = File(context.cacheDir, "splash.png")
+        picture.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val ads = AdCustomManager()
+        runBlocking {
+            ads.init(context, AdsConfigBean {
+                adsType = AdsType.Custom
+                customSplashImage = picture.path
+                customSplashJumpUri = "https://ads.example/page"
+                customSplashCountdownTime = countdownSeconds
+            })
+        }
+        val listener = Recorder()
+        ads.preloadSplash("splash", container, listener)
+        val deadline = System.currentTimeMillis() + 10_000
+        while (listener.splashAd == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        listener.splashAd!!.show(container)
+        return listener
+    }
+
+    @Test
+    fun customSplashWithACountdownOverTwentySecondsEnds() {
+        val listener = showCustomSplash(FrameLayout(RuntimeEnvironment.getApplication()), 25)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(26))
+
+        assertEquals(listOf("loaded Custom", "complete Custom"), listener.events)
+    }
+
+    @Test
+    fun skippedCustomSplashEndsOnce() {
+        val container = FrameLayout(RuntimeEnvironment.getApplication())
+        val listener = showCustomSplash(container, 5)
+        container.findViewById<View>(R.id.skip_progress).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+
+        assertEquals(listOf("loaded Custom", "complete Custom"), listener.events)
     }
 }

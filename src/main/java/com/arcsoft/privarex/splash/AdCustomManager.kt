@@ -189,6 +189,7 @@ class AdCustomManager : BaseAdsManager() {
             listener.onAdClick(getAdsType(), getAdsType().key, codeId, appId)
         }
         binding.skipProgress.onClick {
+            countDownJob?.cancel()
             judgeSplashOver(listener)
         }
         // The bar starts full and counts down to zero.
@@ -200,15 +201,15 @@ class AdCustomManager : BaseAdsManager() {
         countDownJob = scope.launch {
             val delayMillis = 1000L / steps
             // Ticks = customSplashCountdownTime * 50 / 1000, e.g. 5000 ms gives 250 ticks of 4
-            // each, so the bar empties in 250 × 20 ms = 5 s; with integer division, 3000 ms gives
-            // an increment of 6 and about 167 ticks.
-            val increment = binding.skipProgress.max / (customSplashCountdownTime * steps / 1000)
-            var rest = binding.skipProgress.max
+            // each, so the bar empties in 250 × 20 ms = 5 s; 3000 ms gives an increment of about
+            // 6.67 and 150 ticks.
+            val increment = binding.skipProgress.max.toFloat() / (customSplashCountdownTime * steps / 1000)
+            var rest = binding.skipProgress.max.toFloat()
             // Stops once rest reaches zero or below, then completion is reported.
             while (rest > 0) {
                 delay(delayMillis)
                 rest -= increment
-                binding.skipProgress.progress = rest
+                binding.skipProgress.progress = rest.toInt()
             }
             judgeSplashOver(listener)
         }
