@@ -137,24 +137,24 @@ object TimeAlbumDownloadManager {
                         return@launch
                     }
                 }
-                val inputStream = URL(data.clipFileUrl).openConnection().getInputStream()
-                // FileOutputStream truncates an existing cache file, so a leftover partial
-                // download is overwritten.
-                val outStream = FileOutputStream(outFile)
-                val buffer = ByteArray(1024)
-                var length = inputStream.read(buffer)
-                while (length != -1) {
-                    outStream.write(buffer, 0, length)
-                    length = inputStream.read(buffer)
-                    // Progress comes from bytes written against the declared size, e.g. 512000 of
-                    // 1024000 gives 50; the value is capped at 100 in case more bytes arrive than
-                    // declared.
-                    val progress = (outFile.length() * 100 / data.clipFileSize).toInt()
-                    progressInt = progress
-                    callback(DownloadState.Downloading, min(progress, 100))
+                URL(data.clipFileUrl).openConnection().getInputStream().use { inputStream ->
+                    // FileOutputStream truncates an existing cache file, so a leftover partial
+                    // download is overwritten.
+                    FileOutputStream(outFile).use { outStream ->
+                        val buffer = ByteArray(1024)
+                        var length = inputStream.read(buffer)
+                        while (length != -1) {
+                            outStream.write(buffer, 0, length)
+                            length = inputStream.read(buffer)
+                            // Progress comes from bytes written against the declared size, e.g. 512000 of
+                            // 1024000 gives 50; the value is capped at 100 in case more bytes arrive than
+                            // declared.
+                            val progress = (outFile.length() * 100 / data.clipFileSize).toInt()
+                            progressInt = progress
+                            callback(DownloadState.Downloading, min(progress, 100))
+                        }
+                    }
                 }
-                kotlin.runCatching { inputStream.close() }
-                kotlin.runCatching { outStream.close() }
                 Logger.i(TAG, "TimeAlbumDownloadManager#downloadToCache- download finish")
                 val downloadInfo = pushFileToMediaStore(outFile)
                 if (downloadInfo == null) {
