@@ -16,6 +16,7 @@ import com.v2.clhttpclient.api.model.CloudHighlightListResult
 import com.v2.clsdk.common.Logger
 import java.text.SimpleDateFormat
 import java.util.Locale
+import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch
@@ -36,7 +37,7 @@ object TimeAlbumRepo {
     // a formatter per call: updates of several cameras parse on IO threads at once, and SimpleDateFormat is not thread-safe
     private val formatter get() = SimpleDateFormat("yyyy.MM.dd", Locale.getDefault())
 
-    private val data = HashMap<String, List<TimeAlbumData>>()
+    private val data = ConcurrentHashMap<String, List<TimeAlbumData>>()
 
     init {
         // 套餐更新后，更新时光相册
@@ -74,8 +75,7 @@ object TimeAlbumRepo {
         deviceData.getHighlightList(
             device, startTime, endTime,
         ) {
-            // A null result resumes with null; update turns it into an empty list and overwrites
-            // that camera's cache.
+            // A null result resumes with null; update then keeps that camera's previous cache.
             con.resume(it?.toTimeAlbumList())
         }
     }
@@ -131,7 +131,7 @@ object TimeAlbumRepo {
         // The window counts back dvrDay days from the current instant, not from midnight.
         val timeAlbum = requestTimeAlbum(
             cameraInfo.srcId, end - dvrDay * 86400 * 1000L, end
-        ).orEmpty()
+        ) ?: return@withContext
 
         // distinctBy keeps the first entry for each clipDate in response order, giving one clip
         // per day, then orders them newest first.
