@@ -37,7 +37,7 @@ object DrivingRecorderEventCache {
     private const val SPLIT_TIME = 60 * 60 * 12 * 1000L
     private const val SPLIT_TIME_AP = 60 * 60 * 12 * 1000L
     private val gradingEventMap = hashMapOf<String, HashMap<Long, DrivingRecorderEventHourMap>>()
-    private val tempEventMap = hashMapOf<String, LinkedHashMap<Long, DrivingRecorderEvent>>()
+    private val tempEventMap = ConcurrentHashMap<String, LinkedHashMap<Long, DrivingRecorderEvent>>()
     private val cacheStatusMap = ConcurrentHashMap<String, ArrayList<CacheTaskInfo>>()
     /**
      * Each chunk load blocks one of these four threads in runBlocking, so at most four chunks are
