@@ -53,6 +53,7 @@ class UPNSManager {
             })
         }
 
+        @Synchronized
         fun init() {
             // Only an in-progress run or a missing unifiedId blocks this. From Inited or
             // Registered, init starts a fresh registration.
@@ -61,9 +62,9 @@ class UPNSManager {
                 return
             }
             Logger.debug(TAG, "UPNSManager#init")
+            UPNSStatus = UPNS_Status_Initing
             globalIOScope.launch {
                 val context = IPCamApplication.getContext().applicationContext
-                UPNSStatus = UPNS_Status_Initing
                 startToRegisterUPNS(context)
             }
         }
