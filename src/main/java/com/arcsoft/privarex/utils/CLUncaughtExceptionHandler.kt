@@ -10,9 +10,10 @@ class CLUncaughtExceptionHandler(
     }
 
     /**
-     * This only logs the thread and the throwable under TAG.
+     * This logs the thread and the throwable under TAG, then passes them to onError if supplied.
      */
     override fun uncaughtException(t: Thread, e: Throwable) {
         Logger.error(TAG, "CLUncaughtExceptionHandler#uncaughtException- at $t", e)
+        onError?.invoke(t, e)
     }
 }
