@@ -58,7 +58,7 @@ object PlayerFlowLogger {
     )
 
     val currentTimeStr: String
-        get() = timeFormat.format(System.currentTimeMillis())
+        get() = synchronized(timeFormat) { timeFormat.format(System.currentTimeMillis()) }
 
     fun getStateName(state: Int): String {
         // For example, 9 gives STATE_PLAYING and 42 gives UNKNOWN(42).
