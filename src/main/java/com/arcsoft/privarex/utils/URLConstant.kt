@@ -96,7 +96,7 @@ object URLConstant {
      */
     fun preDomainReplace(url: String): String {
         var retval = url
-        if (url.contains(DOMAIN)) {
+        if (DOMAIN.isNotEmpty() && url.contains(DOMAIN)) {
             if (AppSetting.useAbroadConfig) {
                 val isUseBetaDomain = isUseBetaDomain
                 retval = if (isUseBetaDomain) url.replace(DOMAIN, BETA_DOMAIN_INTERNATIONAL) else url
