@@ -8,6 +8,7 @@ import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkCapabilities
 import android.net.NetworkRequest
+import android.net.wifi.WifiConfiguration
 import android.net.wifi.WifiManager
 import android.net.wifi.WifiNetworkSpecifier
 import android.os.Build
@@ -53,6 +54,7 @@ object WifiConnectHelper {
                 // 没权限，只能走intent让用户手动打开wifi
                 (context as Activity).startActivity(Intent(Settings.ACTION_WIFI_SETTINGS))
                 callback?.onConnectFail()
+                return
             }
         }
         val connect = {
@@ -176,9 +178,14 @@ object WifiConnectHelper {
                     it.SSID == ssid
                 }
             }.singleOrNull()
-            if (configuredNetwork != null) {
+            // A network the phone does not know yet is added with the password (open without one).
+            val networkId = configuredNetwork?.networkId ?: wifiManager.addNetwork(WifiConfiguration().apply {
+                SSID = "\"$ssid\""
+                if (password != null) preSharedKey = "\"$password\"" else allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE)
+            })
+            if (networkId != -1) {
                 // Passing true for attemptConnect also disables every other configured network.
-                if (wifiManager.enableNetwork(configuredNetwork.networkId, true)) {
+                if (wifiManager.enableNetwork(networkId, true)) {
                     // 延迟1000ms后再回调
                     CoroutineScope(Dispatchers.Main.immediate + GlobalCoroutineExceptionHandler).launch {
                         delay(1000L)
@@ -187,6 +194,8 @@ object WifiConnectHelper {
                 } else {
                     callback?.onConnectFail()
                 }
+            } else {
+                callback?.onConnectFail()
             }
         }
         // 有定位权限时才连接
