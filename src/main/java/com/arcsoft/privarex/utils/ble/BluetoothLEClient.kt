@@ -22,6 +22,7 @@ import java.lang.reflect.InvocationTargetException
 import java.util.UUID
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
@@ -211,6 +212,7 @@ class BluetoothLEClient(private val applicationContext: Context, val bluetoothDe
                 // Any state other than connected, including a failed connect, tears the link down
                 // and retries. connect(true) keeps tryCount, so failure is emitted only after
                 // MAX_TRY_COUNT retries.
+                if (gatt != connectedGatt) gatt?.close()
                 disconnect()
                 connectedGatt = null
                 if (tryCount < MAX_TRY_COUNT) {
@@ -331,8 +333,10 @@ class BluetoothLEClient(private val applicationContext: Context, val bluetoothDe
                         logWriter.invoke("找到特征的描述符: $descriptor")
                         if (descriptor == null) {
                             descriptor = BluetoothGattDescriptor(
-                                characteristicUUID, BluetoothGattDescriptor.PERMISSION_WRITE
+                                UUID.fromString(AddDeviceByBluetoothUseCase.CHARACTERISTIC_UUID_NOTIFIER),
+                                BluetoothGattDescriptor.PERMISSION_WRITE
                             )
+                            characteristic.addDescriptor(descriptor)
                             logWriter.invoke("创建特征的描述符: $descriptor")
                         }
                         descriptor.value = BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
@@ -374,14 +378,13 @@ class BluetoothLEClient(private val applicationContext: Context, val bluetoothDe
      */
     suspend fun updateMTU(): Boolean = suspendCoroutine { continuation ->
         connectedGatt?.let {
-            it.requestMtu(512)
-
-            globalIOScope.launch {
+            globalIOScope.launch(start = CoroutineStart.UNDISPATCHED) {
                 mtuUpdateEvent.collect {
                     continuation.resume(it)
                     cancel()
                 }
             }
+            it.requestMtu(512)
 
         } ?: continuation.resume(false)
     }
@@ -479,6 +482,10 @@ class BluetoothLEClient(private val applicationContext: Context, val bluetoothDe
                 }
             }
 
+            if (index < dst.size) {
+                return SEND_RESULT_ERROR_SYSTEM_SEND_FAIL
+            }
+
             // Notification is enabled only on the local stack after all packets are sent. No
             // descriptor is written here.
             if (registerNotification) {
@@ -507,11 +514,9 @@ class BluetoothLEClient(private val applicationContext: Context, val bluetoothDe
         data: ByteArray,
 
         ): BluetoothGattCharacteristic = suspendCancellableCoroutine { continuation ->
-        sendData(serviceUUID, characteristicUUID, data)
-
         // Resumes with the first changed value whose UUID matches the written characteristic.
         // Notifications from other characteristics are ignored.
-        CoroutineScope(Dispatchers.IO + GlobalCoroutineExceptionHandler).launch {
+        val job = CoroutineScope(Dispatchers.IO + GlobalCoroutineExceptionHandler).launch(start = CoroutineStart.UNDISPATCHED) {
 
             onCharacteristicChangedEvent.filter { it.first == characteristicUUID }
                 .collect {
@@ -523,6 +528,8 @@ class BluetoothLEClient(private val applicationContext: Context, val bluetoothDe
                     cancel()
                 }
         }
+        continuation.invokeOnCancellation { job.cancel() }
+        sendData(serviceUUID, characteristicUUID, data)
     }
 
 }
