@@ -20,8 +20,8 @@ class GattSender {
     /** The whole message once its last packet is in, else null. */
     fun dealReceive(value: ByteArray): List<ByteArray>? {
         if (value.size < 2) return null
-        val index = value[0].toInt()
-        val count = value[1].toInt()
+        val index = value[0].toInt() and 0xFF
+        val count = value[1].toInt() and 0xFF
         if (index == 0) received.clear()
         received.add(value.copyOfRange(2, value.size))
         if (index + 1 < count) return null
