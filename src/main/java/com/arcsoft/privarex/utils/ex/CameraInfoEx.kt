@@ -45,8 +45,10 @@ suspend fun CameraInfo.switchSirenSave(
         }
     } else if (status == 1) {
         SystemUtils.showLongToast(activity, activity.getString(R.string.device_lowpower_action_tip))
+        continuation.resume(false)
     } else {
         SystemUtils.showLongToast(activity, activity.getString(R.string.device_action_fail_tip))
+        continuation.resume(false)
     }
 }
 
