@@ -28,7 +28,7 @@ fun String.parseDate(pattern: String, timeZone: TimeZone? = null): Long {
     // Without timeZone the parsed zone is kept; the result of h replaces it only when it is
     // non-null.
     timeZone?.let { time ->
-        dateTime = dateTime.withZone(DateTimeZone.forTimeZone(time)) ?: dateTime
+        dateTime = dateTime.withZoneRetainFields(DateTimeZone.forTimeZone(time)) ?: dateTime
     }
     return dateTime.millis
 }
