@@ -11,6 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 private const val TAG = "CameraInfoEx"
@@ -73,6 +74,7 @@ fun deviceStartInitialize(srcId: String) {
     // Cancel the previous timeout job before replacing the entry. Otherwise an older job could
     // clear this new entry early. Calling this again for the same srcId restarts the full 120 s
     // window.
+    synchronized(initializingDeviceMap) {
     initializingDeviceMap[srcId]?.job?.cancel()
     initializingDeviceMap[srcId] = InitializingDeviceData(
         isInitializing = true,
@@ -84,16 +86,21 @@ fun deviceStartInitialize(srcId: String) {
             // Storing null is enough here, because every lookup reads the entry as
             // ?.isInitializing ?: false, so a null entry and a missing key both mean not
             // initializing.
-            initializingDeviceMap[srcId] = null // 初始化状态恢复
+            // A job cancelled by a newer start while it waited for the lock leaves that start's
+            // entry in place.
+            synchronized(initializingDeviceMap) {
+                if (isActive) initializingDeviceMap[srcId] = null // 初始化状态恢复
+            }
             deviceInitializeTimeoutEvent.emit(System.currentTimeMillis())
         }
     )
+    }
 }
 
 fun isDeviceInitializing(srcId: String): Boolean {
-    return initializingDeviceMap[srcId]?.isInitializing ?: false
+    return synchronized(initializingDeviceMap) { initializingDeviceMap[srcId]?.isInitializing ?: false }
 }
 
 fun CameraInfo.isDeviceInitializing(): Boolean {
-    return initializingDeviceMap[srcId]?.isInitializing ?: false
+    return synchronized(initializingDeviceMap) { initializingDeviceMap[srcId]?.isInitializing ?: false }
 }
