@@ -100,7 +100,7 @@ fun <T> LiveData<T>.notifyDataChanged() {
                     }
                 }
             } catch (e: Throwable) {
-
+                Log.e(TAG, "notifyDataChanged: setValue could not be invoked", e)
             }
         }
     }
