@@ -142,6 +142,7 @@ suspend fun <T> requestWithSpecificNetwork(transportType: Int, runBlock: suspend
     }
 
     val request = NetworkRequest.Builder().addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET).addTransportType(transportType).build()
+    var registeredCallback: NetworkCallback? = null
     val hasNetwork = suspendCoroutine<Boolean> {
         var resumeFlag = true
         val networkCallback = object : NetworkCallback() {
@@ -169,16 +170,21 @@ suspend fun <T> requestWithSpecificNetwork(transportType: Int, runBlock: suspend
 
         try {
             connectivityManager.requestNetwork(request, networkCallback)
+            registeredCallback = networkCallback
         } catch (e: Throwable) {
             Logger.error(TAG, "requestWithSpecificNetwork error", e)
-            it.resume(true)
+            it.resume(false)
         }
     }
 
     Logger.debug(TAG, "#runWithWifi- ")
-    val result = runBlock(hasNetwork)
-    // Releases the binding after the block so later traffic uses the default network again.
-    clearNetworkBind()
+    val result = try {
+        runBlock(hasNetwork)
+    } finally {
+        registeredCallback?.let { cb -> runCatching { connectivityManager.unregisterNetworkCallback(cb) } }
+        // Releases the binding after the block so later traffic uses the default network again.
+        clearNetworkBind()
+    }
     return result
 }
 
