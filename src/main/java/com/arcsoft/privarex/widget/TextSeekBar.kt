@@ -225,14 +225,14 @@ class TextSeekBar @JvmOverloads constructor(
                 // range clamp.
                 val offset =
                     ((max * (event.x - paddingStart)) / (width - paddingStart - paddingEnd)).toInt()
-                progress = if (offset < 1) 1 else offset
+                setProgressFromUser(if (offset < 1) 1 else offset)
             }
             MotionEvent.ACTION_UP -> {
                 val offset =
                     ((max * (event.x - paddingStart)) / (width - paddingStart - paddingEnd)).toInt()
                 // Set again on UP so a tap with no move still lands at the tap point. The final
                 // value is in place before onStopTrackingTouch runs.
-                progress = if (offset < 1) 1 else offset
+                setProgressFromUser(if (offset < 1) 1 else offset)
                 listener?.onStopTrackingTouch(this)
                 isPressed = false
             }
@@ -244,6 +244,14 @@ class TextSeekBar @JvmOverloads constructor(
         // Every event is consumed here and super.onTouchEvent never runs. The start and stop
         // callbacks come only from this method.
         return true
+    }
+
+    private fun setProgressFromUser(value: Int) {
+        val old = progress
+        super.setOnSeekBarChangeListener(null)
+        progress = value
+        super.setOnSeekBarChangeListener(listener)
+        if (progress != old) listener?.onProgressChanged(this, progress, true)
     }
 
     private fun attemptClaimDrag() {
