@@ -45,7 +45,7 @@ class VerticalLadderTextSeekBar @JvmOverloads constructor(
         // height 400, margin 20, 11 rungs 4 px high gives (400 - 40 - 44) / 10 = 31.6. The last
         // rung ends at height - margin.
         ladderSpacing =
-            (height - ladderVerticalPadding * 2 - ladderCount * ladderSize.height) / (ladderCount - 1)
+            (height - ladderVerticalPadding * 2 - ladderCount * ladderSize.height) / (ladderCount - 1).coerceAtLeast(1)
         // Centres each rung horizontally.
         ladderLeft = (width - ladderSize.width) / 2f
         ladderRight = width - ladderLeft
