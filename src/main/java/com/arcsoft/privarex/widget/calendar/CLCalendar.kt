@@ -236,6 +236,11 @@ class CLCalendar @JvmOverloads constructor(context: Context, attrs: AttributeSet
     fun setSelectTime(time: Long) {
         val dateBean = DateBean.parse(time, null)
         // The rebind is posted, not run now, so selectBean is already set when the page binds.
+        selectBean?.let {
+            if (it.fullMoth != dateBean.fullMoth) {
+                updateMonthUI(it.year, it.month)
+            }
+        }
         updateMonthUI(dateBean.year, dateBean.month)
         this.selectBean = dateBean
     }
