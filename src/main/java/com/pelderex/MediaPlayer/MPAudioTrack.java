@@ -195,9 +195,9 @@ class MPAudioTrack {
             mAudioSink.flush();
         } else if(mAudioTrack != null){
             try {
-                // flush is only issued on a stopped track, so the counters are reset only when
+                // flush is only issued on a stopped or paused track, so the counters are reset only when
                 // queued data is actually dropped.
-                if(mAudioTrack.getPlayState() == AudioTrack.PLAYSTATE_STOPPED){
+                if(mAudioTrack.getPlayState() != AudioTrack.PLAYSTATE_PLAYING){
                     mAudioTrack.flush();
                     resetCounters();
                 }
@@ -304,9 +304,11 @@ class MPAudioTrack {
                 e.printStackTrace();
             }
         }
-        // Latency counting restarts with each Start, because frames from before it are no longer
-        // in the track.
-        resetCounters();
+        // Latency counting restarts with each Start from the stopped state, because frames from
+        // before it are no longer in the track. A resume after Pause keeps the counters.
+        if(m_bStopped){
+            resetCounters();
+        }
         m_bStopped = false;
     }
 
@@ -429,6 +431,12 @@ class MPAudioTrack {
                         iFormat,
                         nBufferSize,
                         AudioTrack.MODE_STREAM);
+                if (mAudioTrack.getState() != AudioTrack.STATE_INITIALIZED) {
+                    Log.i(TAG, "initAudioOutput AudioTrack not initialized, state: "+mAudioTrack.getState());
+                    mAudioTrack.release();
+                    mAudioTrack = null;
+                    return -1;
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.i(TAG, "initAudioOutput Exception: "+e.getMessage());
