@@ -177,6 +177,7 @@ object FacebookLogin : ThirdPartyLoginProvider {
             token
         ) { json, response ->
             if(json == null){
+                calBackLoginFail()
                 return@newMeRequest
             }
             Logger.log(TAG,"FacebookLogin#getEmail- $json")
