@@ -322,7 +322,7 @@ public class DeviceListManager {
                                     cameraInfo3.getSettingProfile().general.light = new SupportValue<>();
                                     cameraInfo3.getSettingProfile().general.light.support = 1;
                                 } else {
-                                    if (cameraInfo3.getSettingProfile().general.light.value.equals(value)) {
+                                    if (value.equals(cameraInfo3.getSettingProfile().general.light.value)) {
                                         return;
                                     }
                                 }
@@ -358,7 +358,7 @@ public class DeviceListManager {
                                 cameraInfo3.getSettingProfile().general.dvc_siren = new SupportValue<>();
                                 cameraInfo3.getSettingProfile().general.dvc_siren.support = 1;
                             } else {
-                                if (cameraInfo3.getSettingProfile().general.dvc_siren.value.equals(paramValue)) {
+                                if (paramValue.equals(cameraInfo3.getSettingProfile().general.dvc_siren.value)) {
                                     return;
                                 }
                             }
@@ -529,6 +529,15 @@ public class DeviceListManager {
         return newList;
     }
 
+    private static boolean hasSrcId(List<CameraInfo> cameraList, String srcId) {
+        for (CameraInfo info : cameraList) {
+            if (info.getSrcId().equalsIgnoreCase(srcId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /**
      * Returns an empty map, to be filled per channel name, when the profile declares at least one
      * channel; otherwise null. The channel count value must be an Integer.
@@ -625,17 +634,16 @@ public class DeviceListManager {
                     if (response != null && response.getCode() == 200 && response.getData() != null) {
                         applyRecentEvents(DeviceListManager.this, response.getData());
                     }
-                    finishedCount.incrementAndGet();
+                    int finished = finishedCount.incrementAndGet();
                     Logger.info(TAG, String.format("getRecentEventsEachToken(%s/%s - totalCount:%s), token=[%s],", finishedCount.get(), pageCount, totalCount, maskedToken));
-                    if (finishedCount.get() == pageCount) {
+                    if (finished == pageCount) {
                         if (outerCounter == null) {
                             if (listener != null) {
                                 listener.onDevicesLoaded(copyListStatic(getDeviceList2()));
                             }
                         } else {
                             Logger.info(TAG, String.format("getRecentEventsEachToken(%s/%s - outer:%s/%s), token=[%s],", finishedCount.get(), pageCount, outerCounter.get(), totalCount, maskedToken));
-                            outerCounter.incrementAndGet();
-                            if (outerCounter.get() == totalCount) {
+                            if (outerCounter.incrementAndGet() == totalCount) {
                                 if (listener != null) {
                                     listener.onDevicesLoaded(copyListStatic(getDeviceList2()));
                                 }
@@ -929,13 +937,13 @@ public class DeviceListManager {
                 }
                 CopyOnWriteArrayList<CameraInfo> removedDevices = new CopyOnWriteArrayList<>();
                 // The first kept entry decides the kind of response. A channel list prunes only
-                // channel entries, including those of any NVR it does not contain, and a top-level
+                // channel entries of the NVRs it contains, and a top-level
                 // list prunes only top-level entries. An empty response counts as a top-level list
                 // and prunes every top-level device. contains matches by CameraInfo.equals.
                 boolean isChannelList = !serverDevices.isEmpty() && serverDevices.get(0).getChannelNo() >= 0;
                 for (CameraInfo camera : devices) {
                     if (!serverDevices.contains(camera)
-                            && (isChannelList && camera.getChannelNo() >= 0 || !isChannelList && camera.getChannelNo() < 0)) {
+                            && (isChannelList && camera.getChannelNo() >= 0 && hasSrcId(serverDevices, camera.getSrcId()) || !isChannelList && camera.getChannelNo() < 0)) {
                         removedDevices.add(camera);
                     }
                 }
@@ -1530,7 +1538,7 @@ public class DeviceListManager {
                     for (String id : lastUpdateTimes.keySet()) {
                         if (id.equalsIgnoreCase(srcId)) {
                             // Nothing is sent when the device has not changed since lastCheckTime.
-                            if (lastUpdateTimes.get(srcId) != null && lastUpdateTimes.get(srcId).longValue() > lastCheckTime) {
+                            if (lastUpdateTimes.get(id) != null && lastUpdateTimes.get(id).longValue() > lastCheckTime) {
                                 needUpdateDevices.add(findCamera(srcId, Integer.MIN_VALUE));
                             }
                         }

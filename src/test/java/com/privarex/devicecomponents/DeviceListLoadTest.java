@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.v2.clhttpclient.CloudTestSupport;
 
@@ -19,6 +20,7 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import app.provider.CameraContract;
@@ -110,5 +112,35 @@ public class DeviceListLoadTest extends CloudTestSupport {
         assertEquals(1, errors.size());
         assertEquals(1004L, (long) errors.get(0));
         assertFalse(loaded.isDone());
+    }
+
+    @Test
+    public void aSharedNvrKeepsTheOwnNvrsChannels() throws Exception {
+        CloudManager.getInstance().getAccountInfo().setToken(TOKEN);
+        // a friend's NVR shared with the account, beside its own Shop NVR
+        JsonObject shared = null;
+        for (int i = 0; i < StandInCloud.state().getAsJsonArray("devices").size(); i++) {
+            JsonObject dev = StandInCloud.state().getAsJsonArray("devices").get(i).getAsJsonObject();
+            if ("nvr-001".equals(dev.get("deviceid").getAsString())) {
+                shared = dev.deepCopy();
+            }
+        }
+        shared.addProperty("deviceid", "nvr-002");
+        shared.addProperty("devicename", "Friend's NVR");
+        shared.addProperty("owner", 1002);
+        JsonArray with = new JsonArray();
+        with.add(1001);
+        shared.add("sharedWith", with);
+        shared.addProperty("shareid", "share-nvr-002");
+        shared.addProperty("shareToken", "stok-nvr-002");
+        StandInCloud.state().getAsJsonArray("devices").add(shared);
+
+        // each NVR's channel list (the account's, then the shared one's) reports the list
+        CountDownLatch lists = new CountDownLatch(2);
+        DeviceListManager.getInstance().loadDeviceList(devices -> lists.countDown());
+        assertTrue(lists.await(15, TimeUnit.SECONDS));
+
+        assertEquals("Shop counter", DeviceListManager.getInstance().findCamera("nvr-001", 1).getName());
+        assertEquals("Shop counter", DeviceListManager.getInstance().findCamera("nvr-002", 1).getName());
     }
 }
