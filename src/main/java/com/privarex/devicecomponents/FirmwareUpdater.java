@@ -246,8 +246,11 @@ public class FirmwareUpdater implements Cloneable {
 
                 // Flags are cleared before the thread starts. If they were left set from a
                 // previous run, the loop would exit on its first check.
-                cancelled = false;
-                completed = false;
+                synchronized (lock) {
+                    cancelled = false;
+                    completed = false;
+                    progress = 0;
+                }
 
                 thread = new Thread(progressRunnable, "TestUpdate");
                 thread.start();
@@ -298,6 +301,9 @@ public class FirmwareUpdater implements Cloneable {
                         // Polls once per second. cancel and signalCompletion wake it early.
                         lock.wait(1000);
                     }
+                } catch (InterruptedException e) {
+                    Logger.debug(logTag, "Updating progress thread is interrupted");
+                    return;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -330,11 +336,14 @@ public class FirmwareUpdater implements Cloneable {
                 }
             }
 
-            // setStatus does not reset progress. Without this line a later run would find it at
-            // 100 and end at once.
-            progress = 0;
-            cancelled = false;
-            completed = false;
+            // Resets state for a later run, unless a newer run has already taken it over.
+            synchronized (lock) {
+                if (thread == Thread.currentThread()) {
+                    progress = 0;
+                    cancelled = false;
+                    completed = false;
+                }
+            }
 
             Logger.debug(logTag, "Updating progress thread is end");
         }

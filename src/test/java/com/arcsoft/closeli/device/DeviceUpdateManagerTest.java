@@ -12,9 +12,11 @@ import com.arcsoft.closeli.login.DHLoginActivityTest;
 import com.arcsoft.privarex.utils.ex.FlowExKt;
 import com.privarex.devicecomponents.CameraInfo;
 import com.privarex.devicecomponents.DeviceListManager;
+import com.privarex.devicecomponents.FirmwareUpdater;
 import com.tencent.mmkv.MMKV;
 import com.v2.clhttpclient.CloudTestSupport;
 import com.v2.clhttpclient.api.model.DeviceUpdateInfo;
+import com.v3.clsdk.model.DownloadProgressInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.device.UpdateStatus;
 import cloud.CloudManager;
@@ -99,5 +102,29 @@ public class DeviceUpdateManagerTest extends CloudTestSupport {
         assertEquals("cam-002", current.getSrcId());
         assertEquals(DeviceUpdateInfo.UpdateType.NotAvailable, current.getUpdateType());
         assertNull(current.getUpdateUrl());
+    }
+
+    @Test
+    public void anInstallThatIsCalledOffStopsReportingProgress() throws Exception {
+        CameraInfo camera = new CameraInfo();
+        camera.setSrcId("cam-001");
+        List<Integer> progress = new CopyOnWriteArrayList<>();
+        camera.addUpdateCallback(new FirmwareUpdater.UpdateListener() {
+            @Override public void onStartUpdate(String data, int updateType, String remoteFWVer, String updateFWLog) {}
+            @Override public void onProgressChanged(String data, int percentage) { progress.add(percentage); }
+            @Override public void onCompleted(String data) {}
+            @Override public void onFailed(String data, int reason) {}
+            @Override public void onDownloadingTimeout(String data) {}
+            @Override public void onInstallingTimeout(String data) {}
+        });
+        // the download is complete: the camera installs, and the updater estimates the install's progress
+        camera.setDownloadProgressInfo(DownloadProgressInfo.parse("cam-001", 100, 100, Integer.MIN_VALUE));
+        DHLoginActivityTest.waitFor(() -> !progress.isEmpty());
+
+        // the camera reports the update ended: no update runs, and no more progress is reported
+        camera.resetUpdateStatus();
+        int reported = progress.size();
+        Thread.sleep(2500);
+        assertEquals(reported, progress.size());
     }
 }
