@@ -68,6 +68,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import executor.ExecutorHolder;
 
@@ -91,7 +92,6 @@ public class NewDeviceData extends BaseApiClient implements IDeviceData, IBaseCo
      */
     public static Map<String, List<RegionInfo>> regionMap = new ConcurrentHashMap<>();
     public static Map<String, List<RegionInfo>> petFeederRegionMap = new ConcurrentHashMap<>();
-    private int mRegionSize;
     public ICdn mCdn;
 
     /**
@@ -304,7 +304,7 @@ public class NewDeviceData extends BaseApiClient implements IDeviceData, IBaseCo
                     if (callback != null) {
                         callback.onResponse(result);
                     }
-                } else {
+                } else if (callback != null) {
                     callback.onResponse(null);
                 }
             }
@@ -549,7 +549,13 @@ public class NewDeviceData extends BaseApiClient implements IDeviceData, IBaseCo
                     return;
                 }
                 // count of region groups still waiting for a response
-                NewDeviceData.this.mRegionSize = clipIdGroup.size();
+                int pending = 0;
+                for (List<String> ids : clipIdGroup.values()) {
+                    if (ids != null) {
+                        pending++;
+                    }
+                }
+                final AtomicInteger remaining = new AtomicInteger(pending);
                 // Map keys are region strings passed unchanged to deleteFileNew. Groups whose id
                 // list is null send no request.
                 for (String regionArr : clipIdGroup.keySet()) {
@@ -562,8 +568,8 @@ public class NewDeviceData extends BaseApiClient implements IDeviceData, IBaseCo
                                 // Responses can arrive in any order. Whichever one brings the
                                 // counter to 0 goes to onComplete, and every earlier one goes to
                                 // onResponse.
-                                NewDeviceData.this.mRegionSize = NewDeviceData.this.mRegionSize - 1;
-                                if (NewDeviceData.this.mRegionSize > 0) {
+                                int left = remaining.decrementAndGet();
+                                if (left > 0) {
                                     callback.onResponse(result);
                                 } else {
                                     callback.onComplete(result);
@@ -748,6 +754,7 @@ public class NewDeviceData extends BaseApiClient implements IDeviceData, IBaseCo
                         e.printStackTrace();
                         callback.onDataComplete(-1, -1);
                         callback.onDataError(-1);
+                        return;
                     }
                     // SectionUtil merges whatever summaries arrived before the wait ended,
                     // possibly none.
@@ -881,7 +888,7 @@ public class NewDeviceData extends BaseApiClient implements IDeviceData, IBaseCo
     /**
      * Pages through V7 events on one gateway using the server's next cursor, with "" for the first
      * page. A forward query sends -1 as the end, which leaves the range open. onDataComplete is
-     * sent here only when the caller stops; the outer runnable sends it after this returns.
+     * sent here on every path, so the outer runnable does not send it.
      */
     private void getTimelineEventListV7Inner(String gateway, String productKey, String channel, TimeQuery timeQuery, String name, String excludeType, int startTimeUs, boolean desc, int pageSize, boolean hasSummary, String faceId, String transactionId, DataCallback<GetTimelineEventListV7Result> callback) {
         GetTimelineEventListV7Result result;
@@ -901,10 +908,10 @@ public class NewDeviceData extends BaseApiClient implements IDeviceData, IBaseCo
         if (callback != null) {
             callback.onDataChanged(result);
         }
-        while (result.getData().isHasMore()) {
+        while (result.getData() != null && result.getData().isHasMore()) {
             if (!callback.isContinue()) {
                 callback.onDataComplete(timeQuery.getStartTime(), timeQuery.getEndTime());
-                break;
+                return;
             }
             if (timeQuery.getDirection() == P2PConnector.Timeline_Interval_Foward) {
                 result = this.mCdn.getTimelineEventListV7(gateway, channel, timeQuery.getStartTime(), -1L, productKey, name, excludeType, startTimeUs, result.getData().getNext(), desc, pageSize, hasSummary, faceId, transactionId, null);
@@ -919,6 +926,7 @@ public class NewDeviceData extends BaseApiClient implements IDeviceData, IBaseCo
             }
             callback.onDataChanged(result);
         }
+        callback.onDataComplete(timeQuery.getStartTime(), timeQuery.getEndTime());
     }
 
     /**
@@ -941,10 +949,10 @@ public class NewDeviceData extends BaseApiClient implements IDeviceData, IBaseCo
         if (callback != null) {
             callback.onDataChanged(result);
         }
-        while (result.getData().isHasMore()) {
+        while (result.getData() != null && result.getData().isHasMore()) {
             if (!callback.isContinue()) {
                 callback.onDataComplete(timeQuery.getStartTime(), timeQuery.getEndTime());
-                break;
+                return;
             }
             if (timeQuery.getDirection() == P2PConnector.Timeline_Interval_Foward) {
                 result = this.mCdn.getTimelineEventListV7WithShare(gateway, deviceList, timeQuery.getStartTime(), -1L, productKey, name, excludeType, startTimeUs, result.getData().getNext(), desc, pageSize, hasSummary, hasAi, null);
@@ -959,6 +967,7 @@ public class NewDeviceData extends BaseApiClient implements IDeviceData, IBaseCo
             }
             callback.onDataChanged(result);
         }
+        callback.onDataComplete(timeQuery.getStartTime(), timeQuery.getEndTime());
     }
 
     @Override
@@ -978,7 +987,6 @@ public class NewDeviceData extends BaseApiClient implements IDeviceData, IBaseCo
                     }
                     String cds_url = linkGw;
                     NewDeviceData.this.getTimelineEventListV7Inner(cds_url, product_key, channel, timeQuery, name, exclude_type, start_time_us, desc, pageSize, hasSummary, faceId, transactionId, callback);
-                    callback.onDataComplete(timeQuery.getStartTime(), timeQuery.getEndTime());
                     return;
                 }
                 callback.onDataError(-1);
@@ -1006,7 +1014,6 @@ public class NewDeviceData extends BaseApiClient implements IDeviceData, IBaseCo
                         linkGw = RegionConfigManager.getInstance().getGatewayUrl(filterRegionMap.get(0).getRegion());
                     }
                     NewDeviceData.this.getTimelineEventListV7WithShare(linkGw, product_key, deviceList, timeQuery, name, exclude_type, start_time_us, desc, pageSize, hasSummary, hasAi, callback);
-                    callback.onDataComplete(timeQuery.getStartTime(), timeQuery.getEndTime());
                     return;
                 }
                 callback.onDataError(-1);
@@ -1362,8 +1369,9 @@ public class NewDeviceData extends BaseApiClient implements IDeviceData, IBaseCo
                 for (RegionInfo region : filterRegionMap) {
                     // A forward query sends -1 as the end, which leaves the range open.
                     long endTime = timeQuery.getDirection() == P2PConnector.Timeline_Interval_Foward ? -1L : region.getEnd_time();
-                    GetTimelineEventListV7Result result;
+                    GetTimelineEventListV7Result result = null;
                     do {
+                        String next = result != null && result.getData() != null ? result.getData().getNext() : null;
                         if (!callback.isContinue()) {
                             callback.onDataComplete(timeQuery.getStartTime(), region.getEnd_time());
                             return;
@@ -1372,7 +1380,7 @@ public class NewDeviceData extends BaseApiClient implements IDeviceData, IBaseCo
                         if (!gw.startsWith("http")) {
                             gw = "https://" + gw;
                         }
-                        result = this.mCdn.getTimelineEventListV7(gw, deviceId, timeQuery.getStartTime(), endTime, "", channel, null, 0, null, true, 0, false, null, null, null);
+                        result = this.mCdn.getTimelineEventListV7(gw, deviceId, timeQuery.getStartTime(), endTime, "", channel, null, 0, next, true, 0, false, null, null, null);
                         // This only sets gw as the download server on each event; the same result
                         // object is then passed on.
                         convertToGetTimelineDataListResult(result, gw);
@@ -1382,7 +1390,7 @@ public class NewDeviceData extends BaseApiClient implements IDeviceData, IBaseCo
                             return;
                         }
                         callback.onDataChanged(result);
-                    } while (result.getData().isHasMore());
+                    } while (result.getData() != null && result.getData().isHasMore());
                 }
                 callback.onDataComplete(timeQuery.getStartTime(), timeQuery.getEndTime());
                 return;
@@ -1431,7 +1439,7 @@ public class NewDeviceData extends BaseApiClient implements IDeviceData, IBaseCo
                         return;
                     }
                     callback.onDataChanged(result);
-                } while (result.getData().isHasMore());
+                } while (result.getData() != null && result.getData().isHasMore());
                 callback.onDataComplete(timeQuery.getStartTime(), timeQuery.getEndTime());
             }
         });
@@ -1525,7 +1533,7 @@ public class NewDeviceData extends BaseApiClient implements IDeviceData, IBaseCo
                             if (timeQuery.getDirection() == P2PConnector.Timeline_Interval_Foward) {
                                 // Forward paging restarts at the previous page's start time with
                                 // an open end.
-                                GetTimelineSectionListV3Result timelineListResult3 = deviceId.contains("vis_") ? NewDeviceData.this.mCdn.getVisSectionList(region.getVis_gateway(), deviceId, region.getStart_time(), -1L, null) : NewDeviceData.this.mCdn.getTimelineSectionListV3(region.getCds_url(), timezone, "", month, deviceId, result.getStartTime(), -1L, classify, needTruncated, null);
+                                GetTimelineSectionListV3Result timelineListResult3 = deviceId.contains("vis_") ? NewDeviceData.this.mCdn.getVisSectionList(region.getVis_gateway(), deviceId, result.getStartTime(), -1L, null) : NewDeviceData.this.mCdn.getTimelineSectionListV3(region.getCds_url(), timezone, "", month, deviceId, result.getStartTime(), -1L, classify, needTruncated, null);
                                 if (deviceId.contains("vis_")) {
                                     result = NewDeviceData.this.convertToGetTimelineDataListResult(timelineListResult3, region.getVis_gateway());
                                 } else {
@@ -1540,7 +1548,7 @@ public class NewDeviceData extends BaseApiClient implements IDeviceData, IBaseCo
                                     break;
                                 }
                                 SectionInfo lastSection = listSection.get(listSection.size() - 1);
-                                GetTimelineSectionListV3Result timelineListResult4 = deviceId.contains("vis_") ? NewDeviceData.this.mCdn.getVisSectionList(region.getVis_gateway(), deviceId, region.getStart_time(), region.getEnd_time(), null) : NewDeviceData.this.mCdn.getTimelineSectionListV3(region.getCds_url(), timezone, "", month, deviceId, region.getStart_time(), lastSection.getStartTime(), classify, needTruncated, null);
+                                GetTimelineSectionListV3Result timelineListResult4 = deviceId.contains("vis_") ? NewDeviceData.this.mCdn.getVisSectionList(region.getVis_gateway(), deviceId, region.getStart_time(), lastSection.getStartTime(), null) : NewDeviceData.this.mCdn.getTimelineSectionListV3(region.getCds_url(), timezone, "", month, deviceId, region.getStart_time(), lastSection.getStartTime(), classify, needTruncated, null);
                                 if (deviceId.contains("vis_")) {
                                     result = NewDeviceData.this.convertToGetTimelineDataListResult(timelineListResult4, region.getVis_gateway());
                                 } else {

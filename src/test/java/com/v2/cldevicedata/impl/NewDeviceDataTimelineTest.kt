@@ -1,6 +1,7 @@
 package com.v2.cldevicedata.impl
 
 import com.arcsoft.privarex.Privarex
+import com.google.gson.JsonObject
 import com.v2.clhttpclient.CloudTestSupport
 import com.v2.clhttpclient.api.model.DevicesItem
 import com.v2.clhttpclient.api.model.EventInfoV7
@@ -22,11 +23,11 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 class NewDeviceDataTimelineTest : CloudTestSupport() {
 
-    private class Collect<T> : DataCallback<T> {
+    private class Collect<T>(val maxPages: Int = Int.MAX_VALUE) : DataCallback<T> {
         val pages = ArrayList<T>()
         val done = CompletableFuture<Int>()
         override fun getPageSize() = 2
-        override fun isContinue() = true
+        override fun isContinue() = pages.size < maxPages
         override fun onDataChanged(result: T) { pages.add(result) }
         override fun onDataComplete(startTime: Long, endTime: Long) { done.complete(0) }
         override fun onDataError(errorCode: Int) { done.complete(errorCode) }
@@ -52,5 +53,25 @@ class NewDeviceDataTimelineTest : CloudTestSupport() {
             cloudserver.StandInCloud.state().getAsJsonArray("devices")[0].asJsonObject["thumbnail"].asString)
         assertArrayEquals(seedPng, URL(picUrl).readBytes())
         assertArrayEquals(seedPng, URL(deviceData.getThumbnailUrl(com.arcsoft.privarex.AppSetting.getProductKey(), "latest", "cam-001")).readBytes())
+    }
+
+    @Test
+    fun petFeederEventsPageOnPastTheFirstPage() {
+        val now = System.currentTimeMillis()
+        val seedEvents = cloudserver.StandInCloud.state().getAsJsonArray("devices")[0].asJsonObject.getAsJsonArray("events")
+        for (i in 1..20) {
+            seedEvents.add(JsonObject().apply {
+                addProperty("eventId", "ev-feed-$i")
+                addProperty("eventType", 1)
+                addProperty("startTime", now - i * 1000L)
+            })
+        }
+
+        val events = Collect<GetTimelineEventListV7Result>(maxPages = 5)
+        Privarex.getInstance().createDeviceData().getPetFeederTimelineEventList("cam-001", TimeQuery(0, now + 1), "", events)
+        assertEquals(0, events.done.get(15, TimeUnit.SECONDS))
+        val ids = events.pages.flatMap { it.data.list }.map { it.eventId }
+        assertEquals(24, ids.size)
+        assertEquals(24, ids.toSet().size)
     }
 }
