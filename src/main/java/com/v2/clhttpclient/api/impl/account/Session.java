@@ -102,9 +102,9 @@ public class Session extends BaseApiClient implements ISession {
                 // see the same fields.
                 String json = GsonUtils.toJson(result);
                 CloudLoginResult loginResult = GsonUtils.fromJson(json, CloudLoginResult.class);
-                // Empty account, password and token make processLoginResult take the token and the
-                // mobile number from the response itself.
-                forwardLoginResult(Session.this, loginResult, "","","");
+                // An empty account or token makes processLoginResult take the mobile number or the
+                // token from the response itself.
+                forwardLoginResult(Session.this, loginResult, email, password, token);
 
                 if (callback == null) {
                     return;
