@@ -299,7 +299,7 @@ public class Option extends BaseApiClient {
     public <T extends UpnsRequestResult> void subscribeAll(String unifiedId, String token, String deviceId,
                                                            int type, String topic, boolean subscribe, CLCallback<T> callback) {
         post(URL_UPNS_SUBSCRIBE_ALL, callback, "unified_id", unifiedId, "device_id", deviceId, "type", type,
-                "topic", topic, "subscribe", subscribe);
+                "topic", topic, "subscribe", subscribe, "token", token == null || token.isEmpty() ? mConfig.get("token") : token);
     }
 
     public <T extends UpnsMessageCountResult> void getMessageCount(String token, CLCallback<T> callback) {
