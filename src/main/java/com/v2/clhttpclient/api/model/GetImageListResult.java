@@ -32,6 +32,7 @@ public class GetImageListResult extends CloudRequestResult {
         public void setName(String name) { this.name = name; }
         public String getFileTime() { return fileTime; }
         public void setFileTime(String fileTime) { this.fileTime = fileTime; }
+        public String getDownloadUrl() { return downloadUrl; }
         public void setDownloadUrl(String downloadUrl) { this.downloadUrl = downloadUrl; }
     }
 }
