@@ -20,12 +20,12 @@ public class DeviceDiscoverTask {
     
     private DeviceDiscoverParams mDeviceDiscoverParam;
     private DeviceDiscoverCallback callback;
-    private Thread mBroadcastThread;
+    private volatile Thread mBroadcastThread;
     private MulticastSocket mMulticastSocket;
     /**
      * stop() sets this flag. It ends the send loop and keeps onDiscoverTimeout from firing.
      */
-    private boolean mStopSend = false;
+    private volatile boolean mStopSend = false;
     private ExecutorService mExecutorService;
     
     public interface DeviceDiscoverCallback{
@@ -75,7 +75,7 @@ public class DeviceDiscoverTask {
         	// Sends at most getBroadcastTimes() rounds. With 3 rounds at 500 ms, no replies take
         	// about 1.5 s in total. Rounds with a reply add a 500 ms sleep each, for up to about 3
         	// s.
-        	while(!mStopSend && sendCount<mDeviceDiscoverParam.getBroadcastTimes()){
+        	while(!mStopSend && mBroadcastThread == Thread.currentThread() && sendCount<mDeviceDiscoverParam.getBroadcastTimes()){
         		try {
         			sendData = MessageCodec.buildDiscoverMessage(mDeviceDiscoverParam.getSessionId(), mDeviceDiscoverParam.getBroadcastType());
         			sendPacket.setData(sendData);
@@ -86,6 +86,7 @@ public class DeviceDiscoverTask {
         			mMulticastSocket.send(sendPacket);
         			System.out.println(String.format("broadcast send data lens=[%s]", sendData.length));
         		    // Reads only one reply per send. On a timeout the sleep below is skipped.
+        		    recPacket = new DatagramPacket(new byte[MAX_RECEIVE_UDP_BUFFER_SIZE], MAX_RECEIVE_UDP_BUFFER_SIZE);
         		    mMulticastSocket.receive(recPacket);
         		    // The reply is parsed on the pool so the loop can go on to the next round.
         		    mExecutorService.execute(new DiscoverResponseHandler(recPacket, callback));
@@ -97,13 +98,13 @@ public class DeviceDiscoverTask {
         }catch(Exception e){
              e.printStackTrace();
         } finally {
-        	if(mMulticastSocket!=null) {
+        	if(mMulticastSocket!=null && mBroadcastThread == Thread.currentThread()) {
         		mMulticastSocket.close();
         		mMulticastSocket = null;
         	}
-        	// This fires whenever the loop ends without stop(), even if devices answered or socket
-        	// setup failed.
-        	if(callback!=null && !mStopSend)
+        	// This fires whenever the loop ends without stop() or a newer start(), even if devices
+        	// answered or socket setup failed.
+        	if(callback!=null && !mStopSend && mBroadcastThread == Thread.currentThread())
         		callback.onDiscoverTimeout();
         }
 	}
@@ -162,8 +163,9 @@ public class DeviceDiscoverTask {
 	private void startBroadcastMessage() {
 		try {
 			if (mBroadcastThread != null) {
-				// Any earlier broadcast thread is halted so only one loop uses the shared socket.
-				mBroadcastThread.stop();
+				// Any earlier broadcast thread is interrupted; it ends once it is no longer current,
+				// so only one loop uses the shared socket.
+				mBroadcastThread.interrupt();
 				mBroadcastThread = null;
 			}
 		} catch (Exception ex) {
