@@ -33,12 +33,14 @@ public class DeviceRegisterTask {
 	 * Register device thread | 注册设备线程
 	 */
 	private void registerMessage() {
+		DatagramSocket socket = mRegisterSocket;
 		try {
-			if (null == mRegisterSocket || mRegisterSocket.isClosed()) {
-				mRegisterSocket = new DatagramSocket();
+			if (null == socket || socket.isClosed()) {
+				socket = new DatagramSocket();
 				// The timeout from params limits the wait for a reply. If it runs out, the error
 				// is printed and no callback is made.
-				mRegisterSocket.setSoTimeout(mParams.getTimeout());
+				socket.setSoTimeout(mParams.getTimeout());
+				mRegisterSocket = socket;
 			}
 			byte[] sendData = MessageCodec.buildRegisterMessage(mParams);
 			byte[] emptyData = new byte[0];
@@ -54,9 +56,9 @@ public class DeviceRegisterTask {
 				// Counted before send, so a failed send is not retried.
 				sendCount++;
 				try {
-					mRegisterSocket.send(sendPacket);
+					socket.send(sendPacket);
 					System.out.println(String.format("send data lens=[%s]", sendData.length));
-					mRegisterSocket.receive(recPacket);
+					socket.receive(recPacket);
 					// Parsing runs on the pool. The loop ends after this one attempt whether or
 					// not a reply came.
 					mExecutorService.execute(new RegisterResponseHandler(recPacket, mCallback));
@@ -68,9 +70,11 @@ public class DeviceRegisterTask {
 			e.printStackTrace();
 		} finally {
 			// The socket is nulled so the next start() opens a new one.
-			if (mRegisterSocket != null) {
-				mRegisterSocket.close();
-				mRegisterSocket = null;
+			if (socket != null) {
+				socket.close();
+				if (mRegisterSocket == socket) {
+					mRegisterSocket = null;
+				}
 			}
 		}
 	}
@@ -126,8 +130,12 @@ public class DeviceRegisterTask {
 	private void startSendRegisterMessage() {
 		try {
 			if (mRegisterThread != null) {
-				// A previous register thread is halted before a new one starts.
-				mRegisterThread.stop();
+				// A previous register thread is released from its wait before a new one starts.
+				if (mRegisterSocket != null) {
+					mRegisterSocket.close();
+					mRegisterSocket = null;
+				}
+				mRegisterThread.interrupt();
 				mRegisterThread = null;
 			}
 		} catch (Exception ex) {
