@@ -86,6 +86,9 @@ public class CLXPlayerController implements CLXPlayerInterface, CLXFishEyePlayer
             ((CLXPlayerControllerInterface.SurfaceViewInitCallback) dataSource).onSurfaceViewRemove(surfaceView);
         }
         initRenderView(context);
+        setVideoOrientation(videoOrientation);
+        setScaleMode(scaleMode);
+        setScaleRation(scaleRation);
     }
 
     /**
@@ -238,7 +241,7 @@ public class CLXPlayerController implements CLXPlayerInterface, CLXFishEyePlayer
     public void setVolume(float volume) {
         this.volume = volume;
         if (mediaPlayer != null) {
-            mediaPlayer.setVolume(volume);
+            mediaPlayer.setVolume(volume * dataSource.getVolumeVal());
         }
     }
 
@@ -422,10 +425,10 @@ public class CLXPlayerController implements CLXPlayerInterface, CLXFishEyePlayer
                 if (renderView() != null) {
                     renderView().setVideoSize(width, height);
                 }
+                if (delegate != null) {
+                    delegate.onPlayerVideoSize(CLXPlayerController.this, width, height);
+                }
             });
-            if (delegate != null) {
-                delegate.onPlayerVideoSize(CLXPlayerController.this, width, height);
-            }
         }
 
         @Override
@@ -436,11 +439,19 @@ public class CLXPlayerController implements CLXPlayerInterface, CLXFishEyePlayer
         }
     };
 
-    private void changeState(int state, int code) {
+    private void changeState(final int state, final int code) {
         playStatus = state;
         Logger.info(TAG, "state " + state + " code " + code);
-        if (delegate != null) {
-            delegate.onPlayStateChanged(state, code);
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            if (delegate != null) {
+                delegate.onPlayStateChanged(state, code);
+            }
+        } else {
+            mainHandler.post(() -> {
+                if (delegate != null) {
+                    delegate.onPlayStateChanged(state, code);
+                }
+            });
         }
     }
 }
