@@ -731,7 +731,7 @@ public final class TimelineView extends View {
 		} else if (paramLong < l2) {
 			return mFrameX;
 		} else {
-			return mFrameW;
+			return mFrameX + mFrameW;
 		}
 	}
 
@@ -1262,6 +1262,8 @@ public final class TimelineView extends View {
 				+ " oldwidth : " + paramInt3 + " height : " + paramInt2);
 		mViewW = paramInt1;
 		mViewH = paramInt2;
+		mPaintBkg.setShader(new LinearGradient(0.0F, 0.0F, 0.0F, mViewH,
+				-460551, -1, Shader.TileMode.REPEAT));
 		reset(paramInt1, paramInt3);
 	}
 
