@@ -57,6 +57,7 @@ public class SocketClient {
             socket = ip == null ? new DatagramSocket(port) : new DatagramSocket(port, InetAddress.getByName(ip));
         } catch (IOException e) {
             e.printStackTrace();
+            socket = null;
         }
     }
 
