@@ -44,7 +44,7 @@ public class WelroVoManager {
 
     private JSONObject buildRequest(final int requestType) throws JSONException {
         JSONObject request = new JSONObject();
-        DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.getDefault());
+        DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         //  add request
         request.put("request", requestType);
         //  add session id
@@ -178,6 +178,7 @@ public class WelroVoManager {
     }
 
     public void startBatteryListener(final String key, final String iv, final ResponseCallback<CLXWelroVoBattery> callback) {
+        stopListening();
         client = new SocketClient(null, 0, null, -1, 5);
         client.listen(null, 8085);
         batteryCallback = new ResponseCallback<byte[]>() {
