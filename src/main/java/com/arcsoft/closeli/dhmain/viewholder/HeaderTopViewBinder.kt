@@ -128,6 +128,7 @@ class HeaderTopViewBinder(
 
             Glide.with(it).asGif().load(drawableRes).into(object : CustomTarget<GifDrawable>() {
                 override fun onLoadCleared(placeholder: Drawable?) {
+                    it.background = placeholder
                 }
 
                 override fun onResourceReady(resource: GifDrawable, transition: Transition<in GifDrawable>?) {
