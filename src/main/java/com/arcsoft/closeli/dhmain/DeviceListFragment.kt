@@ -541,6 +541,7 @@ class DeviceListFragment : HomeFragment() {
                 }
 
                 override fun onResourceCleared(placeholder: Drawable?) {
+                    view.setImageDrawable(placeholder)
                 }
 
                 override fun onResourceReady(resource: GifDrawable, transition: Transition<in GifDrawable>?) {
