@@ -113,6 +113,8 @@ class BatteryInfoActivity : BaseFragmentActivity() {
         if (batteryInfo == null) {
             return
         }
+        // An unknown state hides the battery view, so a known one shows it again.
+        viewBinding.batteryView.visibility = View.VISIBLE
         viewBinding.batteryView.updateBatteryInfo(batteryInfo, cameraInfo?.isQuanZhi872 ?: false)
         viewBinding.tvBatteryLow.visibility = if (batteryInfo.state == 1) View.VISIBLE else View.GONE
         // The time shows only the day, with no clock part.

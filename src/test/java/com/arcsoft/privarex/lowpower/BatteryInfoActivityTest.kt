@@ -8,9 +8,11 @@ import cloud.CloudManager
 import com.arcsoft.closeli.login.DHLoginActivityTest.waitWithClock
 import com.arcsoft.closeli.utils.SystemUtils
 import app.device.getBatteryInfo
+import app.device.setBatteryInfo
 import com.arcsoft.privarex.R
 import com.arcsoft.privarex.device.DeviceEventDispatcher
 import com.blankj.utilcode.util.TimeUtils
+import com.privarex.devicebase.entity.DeviceBatteryInfo
 import com.blankj.utilcode.util.Utils
 import com.privarex.devicecomponents.DeviceListManager
 import com.tencent.mmkv.MMKV
@@ -69,5 +71,24 @@ class BatteryInfoActivityTest : CloudTestSupport() {
 
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(open("cam-001").get().isFinishing)
+    }
+
+    @Test
+    fun batteryHiddenForAnUnknownStateShowsAgainOnceRefreshed() {
+        SystemUtils.initSDKAfterAcceptPermission()
+        MMKV.initialize(app)
+        Utils.init(app)
+        DeviceEventDispatcher.initDeviceEventCallBack()
+        CloudManager.getInstance().accountInfo.token = TOKEN
+        DeviceListManager.getInstance().notifyDeviceChange2(DeviceListManager.ListChangeType.TYPE_SERVER, null, System.currentTimeMillis())
+        waitWithClock { DeviceListManager.getInstance().findCamera("bell-001", Int.MIN_VALUE)?.getBatteryInfo() != null }
+        // an earlier report that named no battery state; the refresh brings the camera's 80 %
+        DeviceListManager.getInstance().findCamera("bell-001", Int.MIN_VALUE)!!.setBatteryInfo(DeviceBatteryInfo("bell-001", 0, -1, System.currentTimeMillis()))
+
+        val page = open("bell-001")
+        val screen = page.get()
+        waitWithClock { screen.findViewById<View>(R.id.iv_battery_refreshing_anim).visibility == View.GONE }
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.battery_view).visibility)
+        page.pause().stop().destroy()
     }
 }
