@@ -145,7 +145,7 @@ class TextSeekBar @JvmOverloads constructor(
         // Worked example: width 220 with 10 px padding on each side gives a track of 200. With 21
         // items the spacing is 10, so tick i sits at x = 10 + 10 * i. The first and last ticks
         // land on the track ends.
-        bgItemSpacing = lineWidth / (bgItemCount - 1)
+        bgItemSpacing = lineWidth / (bgItemCount - 1).coerceAtLeast(1)
         // 间隔不为正时无法绘制刻度线
         if (bgItemSpacing <= 0) return
         var leftEdge: Float
