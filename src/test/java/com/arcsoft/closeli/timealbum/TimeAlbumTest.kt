@@ -11,6 +11,7 @@ import com.arcsoft.privarex.dhmain.viewholder.FooterTimeAlbumViewBinder
 import com.arcsoft.privarex.servicepackage.ServicePackageManager
 import com.drake.brv.utils.bindingAdapter
 import com.arcsoft.closeli.servicepackage.hasAvailableTimeAlbumService
+import com.arcsoft.privarex.timealbum.TimeAlbumRepo
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.privarex.devicecomponents.DeviceListManager
 import com.v2.clhttpclient.CloudTestSupport
@@ -90,6 +91,8 @@ class TimeAlbumTest : CloudTestSupport() {
         main.findViewById<SmartRefreshLayout>(R.id.prl_refresh).autoRefresh()
         val entrance = main.findViewById<View>(R.id.iv_time_album)
         waitWithClock { entrance.visibility == View.VISIBLE }
+        // the highlights load apart from the entrance: the tap names the newest once they are in
+        waitWithClock { TimeAlbumRepo.getDataList(DeviceListManager.getInstance().findCamera("cam-001", Int.MIN_VALUE)!!).isNotEmpty() }
         entrance.performClick()
 
         val intent = shadowOf(main).nextStartedActivity
