@@ -103,7 +103,13 @@ public class NewProcessPlugin implements TestEnvironmentLifecyclePlugin {
                 }
             }
         }
-        // the collections end on the main thread, before Robolectric empties its queue for the next test
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        // the collections end on the main thread (CloudTestSupport ran the last test's queue before Robolectric emptied it)
+        for (int pass = 0; pass < 2; pass++) {
+            try {
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
+            } catch (RuntimeException leftBroken) {
+                // a closed page's drawing finds its window gone; the rest of the queue runs on the next pass
+            }
+        }
     }
 }

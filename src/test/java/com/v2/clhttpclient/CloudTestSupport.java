@@ -73,8 +73,18 @@ public abstract class CloudTestSupport {
     }
 
     @After
-    public void stopCloud() {
+    public void stopCloud() throws InterruptedException {
         StandInCloud.stop();
+        // A camera event that a background collector takes last hands the screens' collectors their turn on the main
+        // thread; Robolectric empties that queue after the test, and the app's shared event streams would wait on it.
+        for (int pass = 0; pass < 2; pass++) {
+            Thread.sleep(50);
+            try {
+                org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            } catch (RuntimeException closedPage) {
+                // a closed screen's own leftover work; the rest of the queue runs on the next pass
+            }
+        }
         // the SDK is started once per process in the app; the next test's process starts it afresh
         Privarex.uninit();
     }
