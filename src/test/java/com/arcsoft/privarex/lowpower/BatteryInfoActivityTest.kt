@@ -42,19 +42,23 @@ class BatteryInfoActivityTest : CloudTestSupport() {
         CloudManager.getInstance().release()
     }
 
-    private fun open(srcId: String) =
-        Robolectric.buildActivity(BatteryInfoActivity::class.java, Intent(app, BatteryInfoActivity::class.java).putExtra(".src", srcId)).setup()
-
-    @Test
-    fun doorbellsPageShowsItsReportedBatteryAndACameraWithoutOneCloses() {
+    /** The list from the server, as the device list asks for it: its change stores each camera's battery. */
+    private fun loadTheList() {
         SystemUtils.initSDKAfterAcceptPermission()
         MMKV.initialize(app)
         Utils.init(app)
         DeviceEventDispatcher.initDeviceEventCallBack()
         CloudManager.getInstance().accountInfo.token = TOKEN
-        // the list from the server, as the device list asks for it: its change stores each camera's battery
         DeviceListManager.getInstance().notifyDeviceChange2(DeviceListManager.ListChangeType.TYPE_SERVER, null, System.currentTimeMillis())
         waitWithClock { DeviceListManager.getInstance().findCamera("bell-001", Int.MIN_VALUE)?.getBatteryInfo() != null }
+    }
+
+    private fun open(srcId: String) =
+        Robolectric.buildActivity(BatteryInfoActivity::class.java, Intent(app, BatteryInfoActivity::class.java).putExtra(".src", srcId)).setup()
+
+    @Test
+    fun doorbellsPageShowsItsReportedBatteryAndACameraWithoutOneCloses() {
+        loadTheList()
 
         val page = open("bell-001")
         val screen = page.get()
@@ -75,13 +79,7 @@ class BatteryInfoActivityTest : CloudTestSupport() {
 
     @Test
     fun batteryHiddenForAnUnknownStateShowsAgainOnceRefreshed() {
-        SystemUtils.initSDKAfterAcceptPermission()
-        MMKV.initialize(app)
-        Utils.init(app)
-        DeviceEventDispatcher.initDeviceEventCallBack()
-        CloudManager.getInstance().accountInfo.token = TOKEN
-        DeviceListManager.getInstance().notifyDeviceChange2(DeviceListManager.ListChangeType.TYPE_SERVER, null, System.currentTimeMillis())
-        waitWithClock { DeviceListManager.getInstance().findCamera("bell-001", Int.MIN_VALUE)?.getBatteryInfo() != null }
+        loadTheList()
         // an earlier report that named no battery state; the refresh brings the camera's 80 %
         DeviceListManager.getInstance().findCamera("bell-001", Int.MIN_VALUE)!!.setBatteryInfo(DeviceBatteryInfo("bell-001", 0, -1, System.currentTimeMillis()))
 
