@@ -25,7 +25,7 @@ import cloudserver.StandInCloud;
 import sdk.DeviceManager;
 
 /**
- * J18.14: the device list registers the device-message dispatcher; the message the device layer hands
+ * The device list registers the device-message dispatcher; the message the device layer hands
  * on when the cloud revokes the token reaches the home page's handler (type 7: back to the login page).
  */
 @RunWith(RobolectricTestRunner.class)

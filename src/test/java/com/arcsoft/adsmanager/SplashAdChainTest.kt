@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config
 import java.io.File
 import java.time.Duration
 
-/** J1.10: the splash-ad chain loads the network's manager by reflection; the ads stand-in has no ad. */
+/** The splash-ad chain loads the network's manager by reflection; the ads stand-in has no ad. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class SplashAdChainTest {

@@ -35,7 +35,7 @@ import java.util.List;
 
 import p2p.P2PConnector;
 
-/** J1.1/J1.2: the manifest's application starts; what the start reads decides what it starts. */
+/** The manifest's application starts; what the start reads decides what it starts. */
 @RunWith(RobolectricTestRunner.class)
 public class IPCamApplicationTest {
 

@@ -8,7 +8,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J18.5: a vendor push's tap opens the splash with the device and event it names. */
+/** A vendor push's tap opens the splash with the device and event it names. */
 @RunWith(RobolectricTestRunner::class)
 class OppoPushActivityTest {
 

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J12.4: a wallet's pay-result link back into the app, as the system hands it to the launcher: the
+ * A wallet's pay-result link back into the app, as the system hands it to the launcher: the
  * result page opens in the web screen marked as a pay result; a bare "pay" link just closes.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -30,7 +30,7 @@ import java.time.Duration;
 
 import cloud.CloudManager;
 
-/** J1.6 and the splash half of J2.9: where the launcher goes on a first start and with a saved account. */
+/** The splash: where the launcher goes on a first start and with a saved account. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest extends CloudTestSupport {
 

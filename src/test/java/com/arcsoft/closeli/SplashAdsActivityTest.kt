@@ -12,7 +12,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** J1.8: the splash ad screen's timeout in front (it starts itself again, on top, with .FROM_SELF) closes the screen. */
+/** The splash ad screen's timeout in front (it starts itself again, on top, with .FROM_SELF) closes the screen. */
 @RunWith(RobolectricTestRunner::class)
 class SplashAdsActivityTest {
 

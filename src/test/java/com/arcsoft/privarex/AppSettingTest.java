@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1.4: the app-wide settings the start makes, and how the global variant picks its region. */
+/** The app-wide settings the start makes, and how the global variant picks its region. */
 @RunWith(RobolectricTestRunner.class)
 public class AppSettingTest {
 

@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * J1.5: the app's front/background and "suspended" tracking follows the process lifecycle that
+ * The app's front/background and "suspended" tracking follows the process lifecycle that
  * the application observes (the events ProcessLifecycleOwner sends when the app's activities come
  * and go).
  */

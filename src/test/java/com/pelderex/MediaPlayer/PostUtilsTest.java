@@ -17,7 +17,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** J18.8: a player analytics record is posted signed, its content encrypted and zipped; an empty one is not sent. */
+/** A player analytics record is posted signed, its content encrypted and zipped; an empty one is not sent. */
 @RunWith(RobolectricTestRunner.class)
 public class PostUtilsTest {
     private HttpServer server;

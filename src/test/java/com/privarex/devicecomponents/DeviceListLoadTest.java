@@ -28,7 +28,7 @@ import cloud.CloudManager;
 import cloudserver.StandInCloud;
 
 /**
- * J3.2/J3.3: the device list comes from the stand-in cloud with names and online state, a refresh
+ * The device list comes from the stand-in cloud with names and online state, a refresh
  * picks up a camera added there, and the list survives a restart from the database.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -67,7 +67,7 @@ import org.robolectric.shadows.ShadowDialog
 import kotlinx.coroutines.launch
 import java.time.Duration
 
-/** J9.1, J9.3, J9.5, J9.6, J9.8, J9.9: adding a camera from the main screen's "+ Add" through the wizard to the device list. */
+/** Adding a camera from the main screen's "+ Add" through the wizard to the device list. */
 @RunWith(RobolectricTestRunner::class)
 class AddDeviceTest : CloudTestSupport() {
 
@@ -179,7 +179,7 @@ class AddDeviceTest : CloudTestSupport() {
         assertTrue(texts(result.view!!).contains(wizard.getString(R.string.add_device_failure_reason_tips_check_password)))
     }
 
-    /** J9.2: the home header's "+" popup opens the wizard. */
+    /** The home header's "+" popup opens the wizard. */
     @Test
     fun homeAddPopupOpensTheWizard() {
         main = signInAndOpenMainScreen(screens)
@@ -191,7 +191,7 @@ class AddDeviceTest : CloudTestSupport() {
     }
 
     /**
-     * J9.3, J9.10: without the Bluetooth permission the type list asks for it; with it the scan runs and finds no
+     * Without the Bluetooth permission the type list asks for it; with it the scan runs and finds no
      * camera nearby, and a camera that does not answer over Bluetooth LE is not connected.
      */
     @Test
@@ -250,7 +250,7 @@ class AddDeviceTest : CloudTestSupport() {
         waitWithClock { scanner.isFinishing }
     }
 
-    /** J9.2, J9.13: the "+" popup's scan entry reads a share code from an album picture; the list offers the share and, accepted, shows the camera. */
+    /** The "+" popup's scan entry reads a share code from an album picture; the list offers the share and, accepted, shows the camera. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun shareCodeScannedFromAnAlbumPictureIsAccepted() {
@@ -287,7 +287,7 @@ class AddDeviceTest : CloudTestSupport() {
         assertTrue(started.isNotEmpty() && ScanShareCodeActivity::class.java.name !in started)
     }
 
-    /** J9.13: the wizard's scanner reads the camera's code from an album picture; its bands and Bluetooth lead to the ways. */
+    /** The wizard's scanner reads the camera's code from an album picture; its bands and Bluetooth lead to the ways. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun cameraCodeScannedFromAnAlbumPictureSetsTheWays() {
@@ -305,7 +305,7 @@ class AddDeviceTest : CloudTestSupport() {
         assertEquals(AddDeviceNativePresenter.WiFiFrequency.BOTH, wizard.presenter!!.getDeviceWifiSupport())
     }
 
-    /** J9.13: the NVR's scanner reads the device code held up to the phone's camera (its own decoder); the wizard moves on to the ways. */
+    /** The NVR's scanner reads the device code held up to the phone's camera (its own decoder); the wizard moves on to the ways. */
     @Test
     fun nvrCodeHeldUpToThePhoneCameraMovesTheWizardOn() {
         val wizard = openWizardFromMainScreen()
@@ -324,7 +324,7 @@ class AddDeviceTest : CloudTestSupport() {
         assertEquals(AddDeviceNativePresenter.WiFiFrequency.BOTH, wizard.presenter!!.getDeviceWifiSupport())
     }
 
-    /** J9.12: a camera's SOS set-up as its settings page opens it: pair, the no-beep help, done; value 2 is the removal; no camera, no page. */
+    /** A camera's SOS set-up as its settings page opens it: pair, the no-beep help, done; value 2 is the removal; no camera, no page. */
     @Test
     fun sosTipsPairOrRemoveTheButton() {
         main = signInAndOpenMainScreen(screens)
@@ -354,7 +354,7 @@ class AddDeviceTest : CloudTestSupport() {
     }
 
     /**
-     * J9.7: the camera-hotspot way: off the hotspot the page sends the user to the phone's Wi-Fi settings; on it, Next
+     * The camera-hotspot way: off the hotspot the page sends the user to the phone's Wi-Fi settings; on it, Next
      * hands the Wi-Fi to the camera (the seed's hotspot camera), which reaches the cloud: the camera is added.
      */
     @Test

@@ -78,7 +78,7 @@ public class WelroVoListActivityTest extends CloudTestSupport {
         LiveFragment shown = (LiveFragment) page.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         assertEquals(CLXPlayerController.STATE_PLAYING, shown.getMLivePlayerPresenter().getPlayerController().getPlayStatus());
 
-        // J5.11: the phone loses the camera's network (no other one): the live page returns to the hotspot list
+        // The phone loses the camera's network (no other one): the live page returns to the hotspot list
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import cloud.CloudManager;
 
-/** J2.9: the account signed in on the login screen is saved, and the next start loads it again. */
+/** The account signed in on the login screen is saved, and the next start loads it again. */
 @RunWith(RobolectricTestRunner.class)
 public class SavedAccountTest extends CloudTestSupport {
 

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.TimeUnit
 
-/** J6.3: a time range of the cloud recording saved as a clip lands in the camera's cloud album. */
+/** A time range of the cloud recording saved as a clip lands in the camera's cloud album. */
 @RunWith(RobolectricTestRunner::class)
 class TimeLineMakeClipTaskTest : CloudTestSupport() {
 

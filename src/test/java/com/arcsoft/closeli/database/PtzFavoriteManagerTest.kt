@@ -13,7 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J7.4: the PTZ preset positions of a camera come from its cloud settings. */
+/** The PTZ preset positions of a camera come from its cloud settings. */
 @RunWith(RobolectricTestRunner::class)
 class PtzFavoriteManagerTest : CloudTestSupport() {
 

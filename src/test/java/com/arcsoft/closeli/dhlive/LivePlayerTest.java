@@ -66,9 +66,9 @@ import java.util.concurrent.TimeUnit;
 import cloud.CloudManager;
 
 /**
- * J4.7 the live player: an online camera's live view plays through its relay session, capture
+ * The live player: an online camera's live view plays through its relay session, capture
  * gives the picture; an offline camera's session does not open. The layer's items over the player mute
- * and capture act on it (J4.4).
+ * and capture act on it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LivePlayerTest extends CloudTestSupport {
@@ -108,7 +108,7 @@ public class LivePlayerTest extends CloudTestSupport {
         assertEquals(frame.getPixel(0, 0), frame.getPixel(1279, 719));
     }
 
-    /** J4.6 the live page's temperature and humidity: the camera's reading, asked of the camera, shows and opens in its dialog. */
+    /** The live page's temperature and humidity: the camera's reading, asked of the camera, shows and opens in its dialog. */
     @Test
     public void livePageShowsTheCamerasTemperatureAndHumidity() {
         LiveFragment live = open("cam-001");
@@ -122,7 +122,7 @@ public class LivePlayerTest extends CloudTestSupport {
     }
 
     /**
-     * J4.6 and J3.6 with two cameras' readings: the device list asks every camera at once, and Front door answers
+     * With two cameras' readings: the device list asks every camera at once, and Front door answers
      * later than the gun-ball camera, as a slower camera does; each camera keeps its own reading (Front door 23.5℃,
      * the gun-ball camera 41.0℃), which its page shows.
      */
@@ -181,7 +181,7 @@ public class LivePlayerTest extends CloudTestSupport {
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
-    /** J4.1/J4.2: a sleeping low-power camera's page shows it asleep; a tap on the overlay wakes it through the cloud and it plays. */
+    /** A sleeping low-power camera's page shows it asleep; a tap on the overlay wakes it through the cloud and it plays. */
     @Test
     public void sleepingCameraWakesFromItsPageAndPlays() {
         LiveFragment live = open("lp-003");
@@ -205,7 +205,7 @@ public class LivePlayerTest extends CloudTestSupport {
         assertEquals(CLXPlayerController.STATE_ERROR, view.getPlayerController().getPlayStatus());
     }
 
-    /** J4.4: the Sound and Capture items on the player's bottom bar act on the player. */
+    /** The Sound and Capture items on the player's bottom bar act on the player. */
     @Test
     public void muteAndCaptureItemsActOnThePlayer() {
         LiveFragment live = open("cam-001");
@@ -228,7 +228,7 @@ public class LivePlayerTest extends CloudTestSupport {
         assertTrue(saved.length > 0);
     }
 
-    /** J4.2/J4.6: Full screen turns the page to landscape, where the title bar shows the camera's reading; Back turns it back. */
+    /** Full screen turns the page to landscape, where the title bar shows the camera's reading; Back turns it back. */
     @Test
     public void fullScreenItemShowsTheLandscapePageWithItsReadingAndBackTurnsItBack() {
         LiveFragment live = open("cam-001");
@@ -246,7 +246,7 @@ public class LivePlayerTest extends CloudTestSupport {
         assertFalse(live.requireActivity().isFinishing());
     }
 
-    /** J4.4: the quality item offers the camera's qualities (dvc_hdv3); the one chosen is saved on the cloud and shown. */
+    /** The quality item offers the camera's qualities (dvc_hdv3); the one chosen is saved on the cloud and shown. */
     @Test
     public void qualityItemOffersTheCamerasQualitiesAndSavesTheOneChosen() {
         LiveFragment live = open("cam-001");
@@ -266,8 +266,8 @@ public class LivePlayerTest extends CloudTestSupport {
     }
 
     /**
-     * J4.4: the grid under the player shows the camera's functions; its light item's sheet sets the light on the
-     * cloud, its temperature and humidity item switches that setting there (J4.2) and shows it off.
+     * The grid under the player shows the camera's functions; its light item's sheet sets the light on the
+     * cloud, its temperature and humidity item switches that setting there and shows it off.
      */
     @Test
     public void gridsLightAndTemperatureItemsSetTheCamerasSettings() {
@@ -298,7 +298,7 @@ public class LivePlayerTest extends CloudTestSupport {
                 .getAsJsonObject("general").getAsJsonObject("dvc_tempHumi").get("value").getAsString());
     }
 
-    /** J4.4: the grid's Turn off item turns the camera off through its command channel, so the item offers Turn on; that turns it back on. */
+    /** The grid's Turn off item turns the camera off through its command channel, so the item offers Turn on; that turns it back on. */
     @Test
     public void gridsCameraItemTurnsTheCameraOffAndBackOn() {
         LiveFragment live = open("cam-001");
@@ -319,7 +319,7 @@ public class LivePlayerTest extends CloudTestSupport {
         assertEquals(View.GONE, status.getVisibility());
     }
 
-    /** J4.4: the grid's record item records the live stream until tapped again; the recording is saved. */
+    /** The grid's record item records the live stream until tapped again; the recording is saved. */
     @Test
     public void recordItemRecordsUntilTappedAgainAndSaves() {
         LiveFragment live = open("cam-001");
@@ -340,7 +340,7 @@ public class LivePlayerTest extends CloudTestSupport {
         assertEquals(1, saved.length);
     }
 
-    /** J4.4: holding the grid's talk item talks to the camera over its live session; letting go ends it. */
+    /** Holding the grid's talk item talks to the camera over its live session; letting go ends it. */
     @Test
     public void holdingTalkItemTalksUntilLetGo() {
         LiveFragment live = open("cam-001");
@@ -358,7 +358,7 @@ public class LivePlayerTest extends CloudTestSupport {
         assertFalse(talk.isSelected());
     }
 
-    /** J6.6: a card the camera finds unformatted (status 4) brings the format prompt; its confirm formats the card. */
+    /** A card the camera finds unformatted (status 4) brings the format prompt; its confirm formats the card. */
     @Test
     public void unformattedCardIsFormattedFromThePrompt() {
         TCPBufferProxy.setSdCard("cam-001", "{\"status\":4,\"total\":100,\"remain\":0,\"format\":0,\"otherDocumentsFlag\":0,\"storageStatus\":0}");
@@ -377,7 +377,7 @@ public class LivePlayerTest extends CloudTestSupport {
     }
 
     /**
-     * J17.7: with the debug flag on, a tap on the title shows the network check over the page; the
+     * With the debug flag on, a tap on the title shows the network check over the page; the
      * camera's frame reports fill its chart, Quit takes it off.
      */
     @Test

@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /**
- * J15.10, J15.6: a video talk started from a camera's player shows the picture's download rate each
+ * A video talk started from a camera's player shows the picture's download rate each
  * second and talks once the picture plays, ringing the camera up over its session; hang-up ends the
  * talk.
  */
@@ -43,7 +43,7 @@ class VideoTalkActivityTest : CallTestSupport<VideoTalkActivity>() {
         assertTrue(front.isAudioTalking)
         waitWithClock { text(R.id.tv_bit_rate) == "0 B/s" }
         waitWithClock { text(R.id.tv_talk_time).startsWith("00:00:0") }
-        // J15.6: the ring-up reaches the camera (over its session), which holds the call
+        // The ring-up reaches the camera (over its session), which holds the call
         waitWithClock { JSONObject(TCPBufferProxy.getCamera("cam-001")).has("call") }
         assertTrue(ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text != page.getString(R.string.video_talk_ring_up_failed))
 

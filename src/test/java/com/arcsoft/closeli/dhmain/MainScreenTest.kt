@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.security.Permission
 
 /**
- * J3.1-J3.3, J3.11, J3.12, J3.16, J2.17: the main screen after the native login, with the
+ * The main screen after the native login, with the
  * stand-in account's cameras in its device list.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -126,7 +126,7 @@ class MainScreenTest : CloudTestSupport() {
         else -> false
     }
 
-    /** J3.5: the tile's Turn off reaches the camera, so the tile says it is off and offers Turn on (the cloud lists it off); Turn on brings it back. */
+    /** The tile's Turn off reaches the camera, so the tile says it is off and offers Turn on (the cloud lists it off); Turn on brings it back. */
     @Test
     fun tileTurnsTheCameraOffAndBackOn() {
         val main = signInAndOpenMainScreen(screens)
@@ -143,7 +143,7 @@ class MainScreenTest : CloudTestSupport() {
     }
 
     /**
-     * J18.6: the update the settings page asks for runs to its end: the camera downloads the firmware and
+     * The update the settings page asks for runs to its end: the camera downloads the firmware and
      * restarts on it while its tile says "Updating firmware", then the tile shows it online again, with no
      * update offered, and the cloud lists it on the new version.
      */
@@ -159,7 +159,7 @@ class MainScreenTest : CloudTestSupport() {
         assertEquals("2.1.0", StandInCloud.state().getAsJsonArray("devices")[0].asJsonObject.get("firmwareVersion").asString)
     }
 
-    /** J3.6: a camera reporting temperature and humidity shows the camera's reading in its tile. */
+    /** A camera reporting temperature and humidity shows the camera's reading in its tile. */
     @Test
     fun tileShowsTheCamerasTemperatureAndHumidity() {
         val main = signInAndOpenMainScreen(screens)

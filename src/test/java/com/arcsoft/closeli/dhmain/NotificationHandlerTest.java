@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import cloud.CloudManager;
 
 /**
- * J8.8: a camera's push notification opens its recording at the event time, once; a one-click
+ * A camera's push notification opens its recording at the event time, once; a one-click
  * call notification that is still fresh opens the call page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
-/** J10.1: a camera's "Settings" on the device list opens its settings web page. */
+/** A camera's "Settings" on the device list opens its settings web page. */
 @RunWith(RobolectricTestRunner::class)
 class DHSettingActivityTest : CloudTestSupport() {
 

@@ -32,9 +32,8 @@ import java.io.File
 import java.time.Duration
 
 /**
- * The settings page's calls through the bridge, as its script makes them: J10.4 (the device-setting
- * protocol), J10.5 (general and low-power protocols, camera messages), J10.8 (alarm voices), J10.9
- * (the user files).
+ * The settings page's calls through the bridge, as its script makes them: the device-setting
+ * protocol, general and low-power protocols, camera messages, alarm voices and the user files.
  */
 @RunWith(RobolectricTestRunner::class)
 class SettingPageBridgeTest : CloudTestSupport() {
@@ -227,7 +226,7 @@ class SettingPageBridgeTest : CloudTestSupport() {
         assertEquals("no card", result.getString("reason"))
     }
 
-    /** J10.8: the voices the camera holds reach the page; a deleted one leaves the camera, one it does not hold is refused. */
+    /** The voices the camera holds reach the page; a deleted one leaves the camera, one it does not hold is refused. */
     @Test
     fun theCamerasVoicesReachThePageAndItRefusesToDeleteOneItDoesNotHold() {
         fromPage(JSONObject("""{"activity":"getOSVoiceList"}"""))
@@ -243,7 +242,7 @@ class SettingPageBridgeTest : CloudTestSupport() {
         assertEquals("-1", answer("deleteRecording").getString("code"))
     }
 
-    /** J10.4: the page's Wi-Fi change reaches the camera, which joins a network it sees and refuses one it does not. */
+    /** The page's Wi-Fi change reaches the camera, which joins a network it sees and refuses one it does not. */
     @Test
     fun theCameraJoinsAWifiItSeesAndRefusesOneItDoesNot() {
         fun onWifi(): String? = JSONObject(com.arcsoft.fullrelayjni.TCPBufferProxy.getCamera("cam-001")).getJSONArray("wifiList").let { list ->

@@ -91,7 +91,7 @@ public class AccountPagesTest extends CloudTestSupport {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** J2.11: the account page shows the profile; logout clears the account and opens the login screen. */
+    /** The account page shows the profile; logout clears the account and opens the login screen. */
     @Test
     public void accountPageShowsProfileAndLogsOut() {
         signIn("demo@example.com", "demo1234");
@@ -109,7 +109,7 @@ public class AccountPagesTest extends CloudTestSupport {
         assertFalse(ASCManager.isLogin());
     }
 
-    /** J2.12: a wrong current password is refused with its message; the right one changes it and signs out. */
+    /** A wrong current password is refused with its message; the right one changes it and signs out. */
     @Test
     public void changePasswordRefusesWrongCurrentOne() {
         signIn("demo@example.com", "demo1234");
@@ -135,7 +135,7 @@ public class AccountPagesTest extends CloudTestSupport {
         assertTrue(ASCManager.isLogin());
     }
 
-    /** J2.13: deleting the account unshares the cameras shared with it, deletes its own, then the account. */
+    /** Deleting the account unshares the cameras shared with it, deletes its own, then the account. */
     @Test
     public void deletingTheAccountRemovesItsCamerasThenTheAccount() throws Exception {
         signIn("demo@example.com", "demo1234");
@@ -163,7 +163,7 @@ public class AccountPagesTest extends CloudTestSupport {
         }
     }
 
-    /** J2.14: the binding page shows the bound Facebook account; tapping "not bound" and confirming unbinds it. */
+    /** The binding page shows the bound Facebook account; tapping "not bound" and confirming unbinds it. */
     @Test
     public void bindingPageShowsStatusAndUnbinds() {
         signIn("demo@example.com", "demo1234");
@@ -185,7 +185,7 @@ public class AccountPagesTest extends CloudTestSupport {
         assertEquals(0, account.getAsJsonArray("bindings").size());
     }
 
-    /** J2.15: the official-account page shows the follow status and offers to save its code when not followed. */
+    /** The official-account page shows the follow status and offers to save its code when not followed. */
     @Test
     public void officialAccountPageShowsFollowStatus() {
         signIn("demo@example.com", "demo1234");
@@ -208,7 +208,7 @@ public class AccountPagesTest extends CloudTestSupport {
         assertEquals(PrivacyPolicyUrlFactory.INSTANCE.getUrl(), policy.getStringExtra("..url"));
     }
 
-    /** J3.5, J4.3: a camera's share opens the share page on the code of the camera's share page, with the token the share uses. */
+    /** A camera's share opens the share page on the code of the camera's share page, with the token the share uses. */
     @Test
     public void cameraShareShowsTheCamerasCode() throws Exception {
         CameraInfo front = loadSeedCameras().stream().filter(camera -> "cam-001".equals(camera.getSrcId())).findFirst().get();
@@ -222,7 +222,7 @@ public class AccountPagesTest extends CloudTestSupport {
         assertEquals(TOKEN, code.getQueryParameter("token"));
     }
 
-    /** J13.8: the share page shows the QR code of the link it is given and shares that image through the file provider. */
+    /** The share page shows the QR code of the link it is given and shares that image through the file provider. */
     @Test
     public void sharePageShowsCodeAndSharesItsImage() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContentActivity.class)

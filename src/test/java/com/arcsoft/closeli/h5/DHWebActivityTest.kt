@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
 
-/** J12.3/J12.4 and the JS bridge (J10.3): the purchase page in the app's web screen. */
+/** The purchase page in the app's web screen, and its JS bridge. */
 @RunWith(RobolectricTestRunner::class)
 class DHWebActivityTest {
 

@@ -27,7 +27,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** J2.1: sign in on the native login screen against the stand-in cloud. */
+/** Sign in on the native login screen against the stand-in cloud. */
 @RunWith(RobolectricTestRunner.class)
 
 public class DHLoginActivityTest extends CloudTestSupport {

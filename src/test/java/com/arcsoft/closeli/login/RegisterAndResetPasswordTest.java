@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cloudserver.StandInCloud;
 
-/** J2.2: register with e-mail, confirm the e-mail, reset the password. */
+/** Register with e-mail, confirm the e-mail, reset the password. */
 @RunWith(RobolectricTestRunner.class)
 
 public class RegisterAndResetPasswordTest extends CloudTestSupport {

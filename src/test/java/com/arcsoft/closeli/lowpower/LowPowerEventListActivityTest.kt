@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
-/** J13.9: a low-power camera with power-saving mode off opens its event list from the list; Live goes on to the live page. */
+/** A low-power camera with power-saving mode off opens its event list from the list; Live goes on to the live page. */
 @RunWith(RobolectricTestRunner::class)
 class LowPowerEventListActivityTest : CloudTestSupport() {
 

@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * J19.3: a granted permission answers at once with no dialog; one not granted shows its title and
+ * A granted permission answers at once with no dialog; one not granted shows its title and
  * hint at the top while it is asked, and a second request waits until the first is answered.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J1.6, J2.8, J3.1–J3.3 through the program's own start, as the start command runs it: the launcher,
+ * The program's own start, as the start command runs it: the launcher,
  * Agree on the consent, the React Native login page's part (a refused password stays), then the main
  * screen lists the account's cameras by name and state.
  */
@@ -63,7 +63,7 @@ public class StartPathTest {
         assertTrue(start.texts().toString(), start.texts().containsAll(Arrays.asList("Front door", "Online", "Garden", "Offline")));
     }
 
-    /** J3.x: a camera going offline sends its message over the relay; its tile on the main screen turns Offline. */
+    /** A camera going offline sends its message over the relay; its tile on the main screen turns Offline. */
     @Test
     public void aCameraGoingOfflineTurnsItsTileOffline() throws Exception {
         AppStart start = signedIn();
@@ -73,7 +73,7 @@ public class StartPathTest {
         assertEquals("Offline", start.texts().get(start.texts().indexOf("Front door") + 1));
     }
 
-    /** J8.9: another phone sets Front door to HD through the cloud; the camera reports it over the relay and the app's camera takes it. */
+    /** Another phone sets Front door to HD through the cloud; the camera reports it over the relay and the app's camera takes it. */
     @Test
     public void aVideoQualityChangedElsewhereReachesTheCamerasSettings() throws Exception {
         AppStart start = signedIn();
@@ -83,7 +83,7 @@ public class StartPathTest {
         assertEquals("On", front.getSettingProfile().general.dvc_hdv3.value);
     }
 
-    /** J3.x: a camera going offline while its live page is open shows Offline over its player; back online it plays again. */
+    /** A camera going offline while its live page is open shows Offline over its player; back online it plays again. */
     @Test
     public void aCameraGoingOfflineShowsOverItsOpenLivePage() throws Exception {
         AppStart start = signedIn();
@@ -102,7 +102,7 @@ public class StartPathTest {
         assertEquals("Picture saved to the album", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J1.6, J1.7: opened again from the launcher, the saved account passes the splash's ad gate to the device list. */
+    /** Opened again from the launcher, the saved account passes the splash's ad gate to the device list. */
     @Test
     public void reopenedWhileSignedInGoesToTheListWithoutTheLogin() throws Exception {
         AppStart start = signedIn();

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.text.SimpleDateFormat
 import java.util.Locale
 
-/** J11.4, J11.5: the time album from the device list's footer card, with the stand-in's highlights. */
+/** The time album from the device list's footer card, with the stand-in's highlights. */
 @RunWith(RobolectricTestRunner::class)
 class TimeAlbumTest : CloudTestSupport() {
 

@@ -27,8 +27,8 @@ import java.util.concurrent.CompletableFuture
 import java.util.concurrent.TimeUnit
 
 /**
- * J6.8 with the cloud timeline under it (J6.7): the playback timeline shows the camera's recorded cloud sections of a
- * day; J17.5: the timeline data checker reports the loaded day and its gaps.
+ * The playback timeline, with the cloud timeline under it, shows the camera's recorded cloud sections of a
+ * day; the timeline data checker reports the loaded day and its gaps.
  */
 @RunWith(RobolectricTestRunner::class)
 class CLTimelineWorkerTest : CloudTestSupport() {

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1.3: the cloud SDK starts after privacy consent, and not before. */
+/** The cloud SDK starts after privacy consent, and not before. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemUtilsTest {
 

@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
-/** J2.14: the account's sign-in bindings, and unbinding Facebook, on the stand-in cloud. */
+/** The account's sign-in bindings, and unbinding Facebook, on the stand-in cloud. */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdPartyAccountManagerTest extends CloudTestSupport {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowSurfaceView
 import java.io.File
 import java.time.Duration
 
-/** J17.1: the toolbox's "Scan and open web" page opens the code it reads in the app's web page. */
+/** The toolbox's "Scan and open web" page opens the code it reads in the app's web page. */
 @RunWith(RobolectricTestRunner::class)
 class DebugCaptureActivityTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowSettings
 
-/** J17.2: the toolbox's "Device list data" opens the debug data page on the signed-in account's cameras. */
+/** The toolbox's "Device list data" opens the debug data page on the signed-in account's cameras. */
 @RunWith(RobolectricTestRunner::class)
 class DebugDataActivityTest : CloudTestSupport() {
     private val screens = ArrayList<ActivityController<*>>()

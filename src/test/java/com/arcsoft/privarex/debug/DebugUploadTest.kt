@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSettings
 
 /**
- * J17.3: on the live page the toolbox uploads the camera's message list (the cloud's events in the
+ * On the live page the toolbox uploads the camera's message list (the cloud's events in the
  * times asked) as an encrypted zip and files it as a feedback ticket naming the upload.
  */
 @RunWith(RobolectricTestRunner::class)

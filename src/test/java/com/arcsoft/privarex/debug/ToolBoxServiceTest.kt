@@ -24,7 +24,7 @@ import java.io.File
 import java.time.Duration
 
 /**
- * J17.1, J17.6: the debug toolbox on a tester's phone. The app's debug file (LeCam.ini) turns the
+ * The debug toolbox on a tester's phone. The app's debug file (LeCam.ini) turns the
  * debug control on, so the application starts ToolBoxService; the window shows when a page asks
  * for it (the React Native bridge's showAndRemember) and its switches and actions run.
  */

@@ -32,7 +32,7 @@ import dispatcher.CameraMessageDispatcher;
 import kotlin.Unit;
 
 /**
- * J18.13: a camera's online and offline reports travel from the device layer through the device
+ * A camera's online and offline reports travel from the device layer through the device
  * list to the event bus, and the camera's status flow shows them.
  */
 @RunWith(RobolectricTestRunner.class)

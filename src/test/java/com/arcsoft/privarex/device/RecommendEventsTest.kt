@@ -11,7 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * J8.5: the AI events the cloud recommends (asked as a device tile shows its service) decide the
+ * The AI events the cloud recommends (asked as a device tile shows its service) decide the
  * filter's face and bird types: the stand-in offers faces, not birds.
  */
 @RunWith(RobolectricTestRunner::class)

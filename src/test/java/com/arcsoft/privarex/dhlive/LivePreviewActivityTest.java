@@ -33,10 +33,10 @@ import org.robolectric.android.controller.ActivityController;
 import cloud.CloudManager;
 
 /**
- * J4.1 the live page host and J4.2 the single-camera live screen: a camera of the list opens in
+ * The live page host and the single-camera live screen: a camera of the list opens in
  * LiveFragment under its name, the page closes on its device-deleted broadcast and on back; an
  * offline camera shows its state over the player; a camera the list does not hold closes the page.
- * J4.5: the value-added service cards stay hidden while the app-store review flag is set. J4.3: the
+ * The value-added service cards stay hidden while the app-store review flag is set. The
  * header's settings open the camera's settings page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 /**
- * J5.14 picture-in-picture: the camera's main stream plays big and its QVGA stream small; a tap on
+ * Picture-in-picture: the camera's main stream plays big and its QVGA stream small; a tap on
  * the small view swaps them and saves the big one's quality on the cloud; back goes to the live page.
  */
 @RunWith(RobolectricTestRunner.class)

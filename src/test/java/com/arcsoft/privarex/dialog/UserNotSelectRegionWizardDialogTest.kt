@@ -15,7 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import java.util.TimeZone
 
-/** J13.6, J13.5: the region wizard finds the phone's country from its time zone in the cloud's list; the app's region changes to it and is kept for the next start. */
+/** The region wizard finds the phone's country from its time zone in the cloud's list; the app's region changes to it and is kept for the next start. */
 @RunWith(RobolectricTestRunner::class)
 class UserNotSelectRegionWizardDialogTest : CloudTestSupport() {
     private val zone = TimeZone.getDefault()

@@ -31,10 +31,10 @@ import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /**
- * J15.6, J15.9, J15.11, J15.12: the seed's doorbell rings by push; its call page opens from the
+ * The seed's doorbell rings by push; its call page opens from the
  * notification, rings, answers (talking, with its timer), records the call, sends a quick reply,
  * changes the voice and hangs up; an unanswered call times out; without the microphone nobody talks.
- * J17.1: with the toolbox's auto-answer switch on, the page answers by itself.
+ * With the toolbox's auto-answer switch on, the page answers by itself.
  */
 @RunWith(RobolectricTestRunner::class)
 class DoorbellCallActivityTest : CallTestSupport<DoorbellCallActivity>() {
@@ -87,7 +87,7 @@ class DoorbellCallActivityTest : CallTestSupport<DoorbellCallActivity>() {
         page.findViewById<TextView>(R.id.bt_record).performClick()
         waitWithClock { toastText() == page.getString(R.string.call_record_saved) }
 
-        // a quick reply from the cloud's doorbell voices goes to the camera, which plays it (J15.6)
+        // a quick reply from the cloud's doorbell voices goes to the camera, which plays it
         page.findViewById<TextView>(R.id.bt_quick_reply).performClick()
         val replies = ShadowDialog.getLatestDialog()
         waitWithClock { replies.findViewById<TextView>(R.id.tv_name)?.text == "Please wait a moment" }

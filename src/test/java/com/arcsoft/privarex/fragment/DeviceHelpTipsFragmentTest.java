@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J13.9: the offline camera's help page (ContentActivity 20) lists the steps and links to the feedback page. */
+/** The offline camera's help page (ContentActivity 20) lists the steps and links to the feedback page. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceHelpTipsFragmentTest {
 

@@ -62,7 +62,7 @@ public class LanguageSwitchTest extends CloudTestSupport {
         return StandInCloud.state().getAsJsonArray("accounts").get(0).getAsJsonObject();
     }
 
-    /** J13.3, J13.4: Deutsch is kept, synced to the account with the time zone, and the main screen comes back in it. */
+    /** Deutsch is kept, synced to the account with the time zone, and the main screen comes back in it. */
     @Test
     public void switchingLanguageSyncsTheAccountAndRestartsTheMainScreen() {
         signIn("demo@example.com", "demo1234");

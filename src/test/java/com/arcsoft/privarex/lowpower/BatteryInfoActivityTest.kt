@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J19.1: the battery page of a low-power camera (the device row's battery and the toolbox open it
+ * The battery page of a low-power camera (the device row's battery and the toolbox open it
  * with the camera's id): the battery the camera last reported, refreshed from the device list.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /**
- * J15.1 the pet feeder's page, opened from the device list on the seed's feeder: its name and today's servings once the cloud's
+ * The pet feeder's page, opened from the device list on the seed's feeder: its name and today's servings once the cloud's
  * profile has loaded; "Feed now" opens the manual feed with the profile's servings and their
  * weight, and feeding closes it and reaches the feeder, which serves them; the page opened again counts them today.
  */
@@ -91,7 +91,7 @@ class PetFeederActivityTest : CloudTestSupport() {
         assertEquals(again.getString(R.string.feed_servings_plural), again.findViewById<TextView>(R.id.tv_today_feed_unit).text.toString())
     }
 
-    /** J15.5: the feeding voice is recorded and saved with the feeder's share token. */
+    /** The feeding voice is recorded and saved with the feeder's share token. */
     @Test
     fun theFeedingVoiceIsRecordedAndSaved() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)

@@ -28,7 +28,7 @@ import cloud.CloudManager;
 import cloudserver.StandInCloud;
 
 /**
- * J15.1 the pet feeder's page model: today's servings are counted from the cloud's pet-feeder
+ * The pet feeder's page model: today's servings are counted from the cloud's pet-feeder
  * timeline (earlier days left out); an offline feeder shows only its offline warning and offers no
  * manual feed.
  */

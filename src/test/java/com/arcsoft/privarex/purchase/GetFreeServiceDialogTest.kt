@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * J12.2: the "get free service" dialog, built as the device list builds it from the camera's free
+ * The "get free service" dialog, built as the device list builds it from the camera's free
  * trials on the stand-in (none unless the test allows one); picking one up opens the purchase page.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * J10.7: a camera's settings read from the cloud are kept on the camera; a camera the cloud does not know has none;
+ * A camera's settings read from the cloud are kept on the camera; a camera the cloud does not know has none;
  * a setting the cloud took is what the camera's profile reads next.
  */
 @RunWith(RobolectricTestRunner::class)

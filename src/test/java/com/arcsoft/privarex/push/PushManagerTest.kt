@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J18.1: on a phone without Huawei services the push manager's proxy hands every call to the FCM
+ * On a phone without Huawei services the push manager's proxy hands every call to the FCM
  * provider; the FCM stand-in issues no token, so none is kept.
  */
 @RunWith(RobolectricTestRunner::class)

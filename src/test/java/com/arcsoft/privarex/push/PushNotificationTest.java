@@ -34,7 +34,7 @@ import java.util.Map;
 import cloud.CloudManager;
 
 /**
- * J18.2, J18.4: a pass-through push handed to the push services shows its notification; its tap
+ * A pass-through push handed to the push services shows its notification; its tap
  * goes through the notification receiver and the launcher's extras to NotificationHandler, its
  * actions dial; a push of no known kind shows nothing, and a deleted camera's tap opens nothing.
  */

@@ -14,7 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J12.1: the user's packages through ServicePackageManager against the stand-in purchase server. */
+/** The user's packages through ServicePackageManager against the stand-in purchase server. */
 @RunWith(RobolectricTestRunner::class)
 class ServicePackageManagerTest : CloudTestSupport() {
 

@@ -14,7 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J1.9: the start's boot-advert and ad set-up check asks the cloud and keeps its answer. */
+/** The start's boot-advert and ad set-up check asks the cloud and keeps its answer. */
 @RunWith(RobolectricTestRunner::class)
 class SplashAdsPresenterTest : CloudTestSupport() {
 

@@ -11,7 +11,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** J17.4: debug parameters given to the launcher by a deep link are kept for the starts after it. */
+/** Debug parameters given to the launcher by a deep link are kept for the starts after it. */
 @RunWith(RobolectricTestRunner::class)
 class DebugConfigHelperTest {
 

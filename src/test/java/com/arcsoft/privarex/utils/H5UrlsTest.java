@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Locale;
 
-/** J1.12: the H5 domain, the beta domain and the privacy-policy page the app opens. */
+/** The H5 domain, the beta domain and the privacy-policy page the app opens. */
 @RunWith(RobolectricTestRunner.class)
 public class H5UrlsTest {
 

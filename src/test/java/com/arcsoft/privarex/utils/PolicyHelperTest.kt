@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowLooper
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
-/** J1.6 (the consent dialog's rule) and J1.11: the privacy consent and the pages it links to. */
+/** The consent dialog's rule, the privacy consent and the pages it links to. */
 @RunWith(RobolectricTestRunner::class)
 class PolicyHelperTest {
 

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * J18.10: a command goes to the camera off the main thread and its result comes back on it; with
+ * A command goes to the camera off the main thread and its result comes back on it; with
  * no link to an offline camera (the cloud gives it no relay), the command fails with the send's code.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -19,7 +19,7 @@ import java.util.Base64
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.TimeUnit
 
-/** J6.7/J11: the event timeline and thumbnails of a camera, through the device data createDeviceData gives. */
+/** The event timeline and thumbnails of a camera, through the device data createDeviceData gives. */
 @RunWith(RobolectricTestRunner::class)
 class NewDeviceDataTimelineTest : CloudTestSupport() {
 

@@ -36,10 +36,10 @@ import java.time.Duration
 import java.util.Base64
 
 /**
- * J11.2: a clip tapped in the album plays on its detail page and is renamed and deleted there.
- * J11.1: the album as the live page opens it on a camera's recorded videos (".ALBUM_TYPE" 901):
+ * A clip tapped in the album plays on its detail page and is renamed and deleted there.
+ * The album as the live page opens it on a camera's recorded videos (".ALBUM_TYPE" 901):
  * the stand-in's cloud clips by day, renamed and deleted there; a delete the cloud refuses; an
- * empty album. J11.3: a clip shared from the album with a link of the chosen days and password.
+ * empty album. A clip shared from the album with a link of the chosen days and password.
  * A clip saved on its detail page lands in the gallery folder the local album reads.
  */
 @RunWith(RobolectricTestRunner::class)

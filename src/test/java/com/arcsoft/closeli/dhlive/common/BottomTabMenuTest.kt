@@ -13,7 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J5.6: the multi-channel tab bar shows a tab only where the camera supports it; a shared camera loses the owner's tabs. */
+/** The multi-channel tab bar shows a tab only where the camera supports it; a shared camera loses the owner's tabs. */
 @RunWith(RobolectricTestRunner::class)
 class BottomTabMenuTest : CloudTestSupport() {
 

@@ -33,7 +33,7 @@ import java.time.Duration;
 
 
 /**
- * J6.4/J6.5: an SD-card recording of a camera downloads as an MP4 through the camera's session
+ * An SD-card recording of a camera downloads as an MP4 through the camera's session
  * (PlaybackRecorder and the muxer) with its progress row; a camera whose session does not open
  * reports nothing, and the row fails when the 30 s without progress run out.
  */

@@ -36,7 +36,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * J8.1: the live page's message tab lists the camera's events of the day under its header, filters
+ * The live page's message tab lists the camera's events of the day under its header, filters
  * them by type, searches them by text over the AI stream, and opens a video event's page; without
  * the camera's cloud recording (unpaid, as from the start) the day is empty.
  */

@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J6.1: the live page's playback tab opens on its list of playback sources; in the app-store build
+ * The live page's playback tab opens on its list of playback sources; in the app-store build
  * (AppSetting.IS_FOR_UPLOAD_APPSTORE as written) cloud playback is not offered; the camera's SD card
  * (its seed entry) offers SD playback.
  */
@@ -102,7 +102,7 @@ class LivePlayBackFragTest : CloudTestSupport() {
         return live
     }
 
-    /** J6.1/J6.8: SD card playback shows the card's sections on the timeline; one tapped there plays. */
+    /** SD card playback shows the card's sections on the timeline; one tapped there plays. */
     @Test
     fun sdCardPlaybackPlaysTheSectionPickedOnTheTimeline() {
         val picked = System.currentTimeMillis() - 30 * 60_000L
@@ -112,7 +112,7 @@ class LivePlayBackFragTest : CloudTestSupport() {
         assertTrue(live.mLivePlayerPresenter!!.playerController.currentTime in picked until picked + 10 * 60_000L)
     }
 
-    /** J6.1: the speed control over the player plays the SD card's recording at the speed chosen. */
+    /** The speed control over the player plays the SD card's recording at the speed chosen. */
     @Test
     fun sdCardRecordingPlaysAtTheSpeedChosen() {
         val page = openPlayback()
@@ -132,7 +132,7 @@ class LivePlayBackFragTest : CloudTestSupport() {
         assertEquals(2000L, player.currentTime - before)
     }
 
-    /** J6.3: a clip of the SD card's recording, saved from the playback page, is downloaded to the phone. */
+    /** A clip of the SD card's recording, saved from the playback page, is downloaded to the phone. */
     @Test
     fun sdCardClipIsSavedToThePhone() {
         val page = openPlayback()

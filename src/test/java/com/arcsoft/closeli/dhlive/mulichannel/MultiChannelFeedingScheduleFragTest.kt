@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 /**
- * J15.3: the pet feeder's "Feeding record" tab lists today's feedings from the cloud's pet-feeder timeline
+ * The pet feeder's "Feeding record" tab lists today's feedings from the cloud's pet-feeder timeline
  * with the day's planned and fed servings.
  */
 @RunWith(RobolectricTestRunner::class)

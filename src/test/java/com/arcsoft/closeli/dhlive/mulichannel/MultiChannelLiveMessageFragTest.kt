@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * J8.2: the multi-channel page's Messages tab lists the gun-ball camera's events of the day, and its
+ * The multi-channel page's Messages tab lists the gun-ball camera's events of the day, and its
  * edit mode deletes the chosen ones on the cloud.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J6.2: the multi-channel page's "Cloud playback" tab opens MultiChannelPlayBackFrag under the
+ * The multi-channel page's "Cloud playback" tab opens MultiChannelPlayBackFrag under the
  * player with its date, event filter and the page's timeline; with no cloud package (the stand-in
  * answers unpaid) it shows the no-cloud state and the date cannot be picked, with one it can.
  */

@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J5.13 the NVR grid: the device row of the seed's NVR opens its page with a tile a channel; with
+ * The NVR grid: the device row of the seed's NVR opens its page with a tile a channel; with
  * one tile playing at a time (no hardware decoder here) a tap on another tile moves play to it, a
  * tap on the playing tile opens that channel's live page. The timeline's cloud source loads the
  * NVR's sections and, with no cloud package, tips to buy one.

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 /**
- * J6.3 the clip bar under SD-card playback: a range longer than the allowed 10 minutes shows the
+ * The clip bar under SD-card playback: a range longer than the allowed 10 minutes shows the
  * tip and cannot be saved; a shorter one over a recording saves straight to the phone, the
  * range's start and end (start plus the length in seconds) and its name handed to the page.
  */

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import ptz.PtzCommand
 
-/** J7.2: PTZ moves over the camera's live session: a held direction, a stop, a position, a reset. */
+/** PTZ moves over the camera's live session: a held direction, a stop, a position, a reset. */
 @RunWith(RobolectricTestRunner::class)
 class PtzControllerTest : CloudTestSupport() {
     private lateinit var frontDoor: CameraInfo

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J3.11: the header rows the device list puts above its cameras (top bar, function grid,
+ * The header rows the device list puts above its cameras (top bar, function grid,
  * network error, "add new" card), bound as the list binds them.
  */
 @RunWith(RobolectricTestRunner::class)

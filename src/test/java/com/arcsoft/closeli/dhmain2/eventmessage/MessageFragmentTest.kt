@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
 
 /**
- * J8: the all-camera event page (ContentActivity type 5, the pet feeder's "Cloud care") lists the
+ * The all-camera event page (ContentActivity type 5, the pet feeder's "Cloud care") lists the
  * day's events of every camera; a delete the cloud refuses is told on the page.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 
-/** J3.8: a camera the cloud lists with face recognition gets its faces; the family group lists the people the cloud knows. */
+/** A camera the cloud lists with face recognition gets its faces; the family group lists the people the cloud knows. */
 @RunWith(RobolectricTestRunner::class)
 class FamilyGroupActivityTest : CloudTestSupport() {
 

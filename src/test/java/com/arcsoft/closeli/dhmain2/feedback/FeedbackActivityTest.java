@@ -37,7 +37,7 @@ import java.util.zip.ZipInputStream;
 
 import cloudserver.StandInCloud;
 
-/** J13.7: the Mine tab's feedback row opens the page; a description with a picture reaches the stand-in. */
+/** The Mine tab's feedback row opens the page; a description with a picture reaches the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest extends CloudTestSupport {
 

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import cloudserver.StandInCloud;
 
 /**
- * J2.16: the account removed through the cloud by another phone: the cloud's message reaches the open app over the
+ * The account removed through the cloud by another phone: the cloud's message reaches the open app over the
  * relay (MessageProcessor), which signs out and opens the login page.
  */
 @RunWith(RobolectricTestRunner.class)

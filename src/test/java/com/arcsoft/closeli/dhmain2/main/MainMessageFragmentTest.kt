@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** J8.7: the system-message centre the Messages tab opens, against the stand-in's seed messages. */
+/** The system-message centre the Messages tab opens, against the stand-in's seed messages. */
 @RunWith(RobolectricTestRunner::class)
 class MainMessageFragmentTest : CloudTestSupport() {
 
@@ -104,7 +104,7 @@ class MainMessageFragmentTest : CloudTestSupport() {
         waitFor { ShadowToast.getTextOfLatestToast() == page.getString(R.string.goods_not_match) }
     }
 
-    /** J8.8: a system-message push opens the main screen on the message centre, once. */
+    /** A system-message push opens the main screen on the message centre, once. */
     @Test
     fun systemMessagePushOpensTheCentreFromTheMainScreen() {
         val main = Robolectric.buildActivity(NewMainActivity::class.java, Intent().putExtra("msgType", "ntf_161")).setup()

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import java.time.Duration
 
 /**
- * J5.15 split screen: the home header's entry opens the account's cameras four a page, the online
+ * Split screen: the home header's entry opens the account's cameras four a page, the online
  * ones of the page in view playing; the arrow turns the page, a double tap shows one tile over the
  * whole page with its sound, and back shows the grid again.
  */

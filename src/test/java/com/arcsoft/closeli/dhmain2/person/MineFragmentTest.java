@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** J13.1: the main screen's mine tab shows the signed-in account; its account row opens the account page (ContentActivity 4). */
+/** The main screen's mine tab shows the signed-in account; its account row opens the account page (ContentActivity 4). */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest extends CloudTestSupport {
 

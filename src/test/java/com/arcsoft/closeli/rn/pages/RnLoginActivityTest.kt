@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
-/** J2.8: the React Native login page hands its result to the bridge, which keeps the account and opens the main screen. */
+/** The React Native login page hands its result to the bridge, which keeps the account and opens the main screen. */
 @RunWith(RobolectricTestRunner::class)
 class RnLoginActivityTest : CloudTestSupport() {
 

@@ -29,7 +29,7 @@ class RnPagesTest : CloudTestSupport() {
     /** The properties the page's root component starts with (its script reads them as props). */
     private fun initParams(root: ReactRootView) = root.appProperties!!
 
-    /** J14.2: SOS, feeding record and AI helper open their bundles with the camera; a second SOS page reuses the instance. */
+    /** SOS, feeding record and AI helper open their bundles with the camera; a second SOS page reuses the instance. */
     @Test
     fun hostsOpenTheirBundlesForTheCamera() {
         val app = RuntimeEnvironment.getApplication()
@@ -51,7 +51,7 @@ class RnPagesTest : CloudTestSupport() {
         assertSame(rootOf(sos).reactInstanceManager, rootOf(again).reactInstanceManager)
     }
 
-    /** J14.5: the preloader starts the AI helper's bundle in an invisible root view of the activity given. */
+    /** The preloader starts the AI helper's bundle in an invisible root view of the activity given. */
     @Test
     fun preloadStartsTheBundleOutOfSight() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()

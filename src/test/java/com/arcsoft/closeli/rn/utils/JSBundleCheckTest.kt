@@ -16,7 +16,7 @@ import java.util.Base64
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 
-/** J14.4: the start's RN bundle check reaches the cloud for each bundle, which answers "no update": nothing is downloaded. */
+/** The start's RN bundle check reaches the cloud for each bundle, which answers "no update": nothing is downloaded. */
 @RunWith(RobolectricTestRunner::class)
 class JSBundleCheckTest : CloudTestSupport() {
 
@@ -59,7 +59,7 @@ class JSBundleCheckTest : CloudTestSupport() {
         return dir
     }
 
-    /** J14.4: a newer bundle is downloaded from the stand-in and unzipped; the page then loads it instead of the app's own. */
+    /** A newer bundle is downloaded from the stand-in and unzipped; the page then loads it instead of the app's own. */
     @Test
     fun downloadedBundleReplacesTheAppsOwn() {
         val app = RuntimeEnvironment.getApplication()

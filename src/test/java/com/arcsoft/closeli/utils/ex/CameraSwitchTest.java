@@ -31,7 +31,7 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 
 /**
- * J3.6: a tile's smoke-detection switch saves the flipped value in the camera's profile on the
+ * A tile's smoke-detection switch saves the flipped value in the camera's profile on the
  * cloud and keeps it on the camera; a save the cloud refuses changes nothing; the seed camera's
  * siren, off, turns on at the first tap.
  */

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetwork
 
 /**
- * J3.18: a camera in AP mode is played over its own hotspot. When the phone does not stay on the
+ * A camera in AP mode is played over its own hotspot. When the phone does not stay on the
  * hotspot, the Wi-Fi guide names it and no live page opens; a camera this phone never linked to
  * opens the AP device page instead.
  */

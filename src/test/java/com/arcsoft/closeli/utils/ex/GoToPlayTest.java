@@ -43,7 +43,7 @@ import cloud.CloudManager;
 import cloudserver.StandInCloud;
 
 /**
- * J3.4: opening a camera from the list starts the live page with the camera's extras; a
+ * Opening a camera from the list starts the live page with the camera's extras; a
  * power-saving camera that is offline gets the offline dialog instead, and one out of
  * power-saving mode opens its event list.
  */

@@ -34,9 +34,9 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /**
- * J7.1 the PTZ panel of Front door's live page: the rocker turns the camera, reset brings it home (and
+ * The PTZ panel of Front door's live page: the rocker turns the camera, reset brings it home (and
  * the gun-ball camera's own rocker on its multi-channel page);
- * J7.3 its preset page adds a preset (the frame and a name), goes to one and deletes one.
+ * Its preset page adds a preset (the frame and a name), goes to one and deletes one.
  */
 @RunWith(RobolectricTestRunner::class)
 class LivePtzFragmentTest : CloudTestSupport() {
@@ -93,7 +93,7 @@ class LivePtzFragmentTest : CloudTestSupport() {
         waitFor { position() == listOf(0, 0) }
     }
 
-    /** J7.1 the gun-ball camera's PTZ tab on its multi-channel page: its own rocker turns the camera, reset brings it home. */
+    /** The gun-ball camera's PTZ tab on its multi-channel page: its own rocker turns the camera, reset brings it home. */
     @Test
     fun theGunBallRockerTurnsTheCameraAndResetBringsItHome() {
         open("cam-005")

@@ -32,7 +32,7 @@ import com.arcsoft.closeli.dhlive.mulichannel.MultiChannelFeedingScheduleFrag
 import com.arcsoft.fullrelayjni.TCPBufferProxy
 
 /**
- * J15.2: the seed's pet feeder (a PetFeeder2 with manual feeding), opened from its own page, opens the
+ * The seed's pet feeder (a PetFeeder2 with manual feeding), opened from its own page, opens the
  * multi-channel page with its feeding tabs; "Add meal" asks the feeder for a serving, which the feeding record then lists; an empty
  * feeder refuses and the code's error dialog says why.
  */

@@ -45,7 +45,7 @@ import cloud.CloudManager;
 import cloudserver.StandInCloud;
 
 /**
- * J5.1 the multi-channel live page: the seed's gun-ball camera opens MultiChannelLiveFragment on the
+ * The multi-channel live page: the seed's gun-ball camera opens MultiChannelLiveFragment on the
  * live page under its name, with the bottom tabs its camera supports; a tab opens its page (the
  * cloud album of the camera).
  */
@@ -89,7 +89,7 @@ public class MultiChannelLiveFragmentTest extends CloudTestSupport {
     }
 
     /**
-     * J5.7 the Switch tab of a camera whose settings offer turning it off: it turns the camera off through the
+     * The Switch tab of a camera whose settings offer turning it off: it turns the camera off through the
      * command channel (the camera and the cloud report it off, the tab offers Camera on and the players stop),
      * and back on.
      */
@@ -113,7 +113,7 @@ public class MultiChannelLiveFragmentTest extends CloudTestSupport {
         assertEquals(CLXPlayerController.STATE_PLAYING, shown.getController().getPlayerView().getPlayerController().getPlayStatus());
     }
 
-    /** J4.6 with the camera's own settings: the gun-ball camera's 41.0℃ is above its 35℃ bound, its 12% below its 20%. */
+    /** With the camera's own settings: the gun-ball camera's 41.0℃ is above its 35℃ bound, its 12% below its 20%. */
     @Test
     public void readingIsJudgedByTheCamerasOwnBounds() {
         LivePreviewActivity page = openGunBall();
@@ -123,7 +123,7 @@ public class MultiChannelLiveFragmentTest extends CloudTestSupport {
         assertEquals(2, ((ImageView) overlay.findViewById(R.id.tv_humidity)).getDrawable().getLevel());
     }
 
-    /** J5.4 the HD item: it reads the camera's quality (dvc_hdv3 Off: SD); HD chosen in its sheet is saved and read, also on a new page. */
+    /** The HD item: it reads the camera's quality (dvc_hdv3 Off: SD); HD chosen in its sheet is saved and read, also on a new page. */
     @Test
     public void hdItemReadsTheChosenQualityAlsoAfterReopening() {
         LivePreviewActivity page = openGunBall();
@@ -156,7 +156,7 @@ public class MultiChannelLiveFragmentTest extends CloudTestSupport {
         return -1;
     }
 
-    /** J5.2 the gun-ball camera's two players: the gun (big) and the ball (small) both play the camera's stream. */
+    /** The gun-ball camera's two players: the gun (big) and the ball (small) both play the camera's stream. */
     @Test
     public void gunBallCameraPlaysItsGunAndBallPlayers() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LivePreviewActivity.class).putExtra(".src", "cam-005");
@@ -173,7 +173,7 @@ public class MultiChannelLiveFragmentTest extends CloudTestSupport {
     }
 
     /**
-     * J5.5 full screen asks for landscape; turned as the phone turns (the page keeps its players), it
+     * Full screen asks for landscape; turned as the phone turns (the page keeps its players), it
      * shows the function group over them, and its capture saves both lenses' pictures.
      */
     @Test

@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J5.10: the first-use guides of the multi-channel live page; each confirm closes its guide and opens the next. */
+/** The first-use guides of the multi-channel live page; each confirm closes its guide and opens the next. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class MultiChannelLiveGuideTest {

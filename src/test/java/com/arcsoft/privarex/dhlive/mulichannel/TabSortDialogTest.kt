@@ -15,7 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J5.8: the tab-sort sheet lists the tabs in their order, restores the first order and keeps it under the camera's key; closing it hands back. */
+/** The tab-sort sheet lists the tabs in their order, restores the first order and keeps it under the camera's key; closing it hands back. */
 @RunWith(RobolectricTestRunner::class)
 class TabSortDialogTest : CloudTestSupport() {
 

@@ -40,10 +40,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J16.1: the dash camera's live page pops its map up from the grid's Location item (the empty map
+ * The dash camera's live page pops its map up from the grid's Location item (the empty map
  * provider's blank map, live GPS from the camera's dashcamGPS events: the camera reports its
  * position once live GPS starts), and the popup opens the
- * offline-map page (J16.2), which takes its error path: no map SDK gives an offline core.
+ * offline-map page, which takes its error path: no map SDK gives an offline core.
  */
 @RunWith(RobolectricTestRunner::class)
 class LiveLocationPresenterTest : CloudTestSupport() {

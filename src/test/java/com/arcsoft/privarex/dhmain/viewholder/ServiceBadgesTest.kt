@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 /**
- * J3.10: the value-added service badges a device tile shows, from the stand-in purchase server's
+ * The value-added service badges a device tile shows, from the stand-in purchase server's
  * answers: unpaid cameras get the plain cloud badge (a tap buys), a camera allowed a free trial
  * the "free" corner, and the account's AI service its unpaid badge.
  */

@@ -25,8 +25,8 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /**
- * J3.6: a device tile's status, bound as the list binds it: the online camera shows its name and
- * "Online" with its Wi-Fi signal, the offline one "Offline" and the offline overlay. J3.7: the
+ * A device tile's status, bound as the list binds it: the online camera shows its name and
+ * "Online" with its Wi-Fi signal, the offline one "Offline" and the offline overlay. The
  * camera's picture on the cloud reaches the thumbnail cache its tile draws from.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** J13.10: the reminder to rate the app. */
+/** The reminder to rate the app. */
 @RunWith(RobolectricTestRunner::class)
 class RateAppHelperTest {
 

@@ -21,9 +21,9 @@ import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /**
- * J15.8: a camera's call button opens the one-click call page, which rings; unanswered it closes
+ * A camera's call button opens the one-click call page, which rings; unanswered it closes
  * after 30 s; answering asks the camera whether the call still waits, then talks with the
- * microphone allowed and hangs up; a call the camera cannot confirm (offline) closes. J17.1: with
+ * microphone allowed and hangs up; a call the camera cannot confirm (offline) closes. With
  * the toolbox's auto-answer switch on, the page answers by itself.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * J15.7: a one-click call that rang while the app was away is resumed once, within 30 s of the
+ * A one-click call that rang while the app was away is resumed once, within 30 s of the
  * call, on the page in front; the launcher's clearing or an expired call drops it.
  */
 @RunWith(RobolectricTestRunner.class)

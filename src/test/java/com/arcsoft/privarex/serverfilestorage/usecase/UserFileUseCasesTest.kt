@@ -10,7 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.io.File
 
-/** J10.9: the user-file use cases list, add, rename and delete files on the cloud. */
+/** The user-file use cases list, add, rename and delete files on the cloud. */
 @RunWith(RobolectricTestRunner::class)
 class UserFileUseCasesTest : CloudTestSupport() {
 

@@ -28,7 +28,7 @@ import java.util.List;
 
 import cloud.CloudManager;
 
-/** J5.1/J5.17: the seed's three-lens camera opens the multi-channel page with one player a lens, each playing. */
+/** The seed's three-lens camera opens the multi-channel page with one player a lens, each playing. */
 @RunWith(RobolectricTestRunner.class)
 public class MultiPlayerTest extends CloudTestSupport {
 
@@ -62,7 +62,7 @@ public class MultiPlayerTest extends CloudTestSupport {
         }
     }
 
-    /** J5.17: the merged camera's three lenses come in one stream: one player shows it, playing. */
+    /** The merged camera's three lenses come in one stream: one player shows it, playing. */
     @Test
     public void mergedCameraPlaysOneMergedStream() {
         MultiChannelPlayerController controller = open("cam-008");
@@ -72,7 +72,7 @@ public class MultiPlayerTest extends CloudTestSupport {
         assertEquals(CLXPlayerController.STATE_PLAYING, controller.getPlayerBinder().getPlayerController().getPlayStatus());
     }
 
-    /** J5.17: the four-lens camera sends its lenses merged in two streams: two players show them, both playing. */
+    /** The four-lens camera sends its lenses merged in two streams: two players show them, both playing. */
     @Test
     public void fourToTwoCameraPlaysBothMergedStreams() {
         MultiChannelPlayerController controller = open("cam-009");
@@ -84,7 +84,7 @@ public class MultiPlayerTest extends CloudTestSupport {
         }
     }
 
-    /** J5.2: the portrait doorbell opens the multi-channel page, where its one tall player plays. */
+    /** The portrait doorbell opens the multi-channel page, where its one tall player plays. */
     @Test
     public void portraitDoorbellPlaysItsPlayer() {
         MultiChannelPlayerController controller = open("bell-002");

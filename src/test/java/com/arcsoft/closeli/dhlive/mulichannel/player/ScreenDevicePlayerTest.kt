@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /**
- * J5.1/J15.10 for a screen camera: its live page is the multi-channel page with ScreenDevicePlayer, which plays the
+ * For a screen camera: its live page is the multi-channel page with ScreenDevicePlayer, which plays the
  * camera and opens the video talk from its button; an offline camera's button says so instead.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J8.1 (detail): a picture event the React Native event page routes to opens its detail page under the camera's name. */
+/** A picture event the React Native event page routes to opens its detail page under the camera's name. */
 @RunWith(RobolectricTestRunner::class)
 class MessageDetailImageActivityTest : CloudTestSupport() {
 
@@ -63,7 +63,7 @@ class MessageDetailImageActivityTest : CloudTestSupport() {
         assertTrue(shown.isFinishing)
     }
 
-    /** J8.1 (video detail): a video event's page plays the camera's cloud recording of the event; the play button pauses it. */
+    /** A video event's page plays the camera's cloud recording of the event; the play button pauses it. */
     @Test
     fun videoEventRoutePlaysItsRecording() {
         val detail = routeEvent("""{"tag":"0"}""")

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
-/** The event lists' type filter (J8.4) by the camera's kind and settings, and the AI accuracy feedback (J8.6). */
+/** The event lists' type filter by the camera's kind and settings, and the AI accuracy feedback. */
 @RunWith(RobolectricTestRunner::class)
 class EventTypeListTest {
 

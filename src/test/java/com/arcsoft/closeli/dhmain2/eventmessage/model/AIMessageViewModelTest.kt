@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.TimeUnit
 
-/** The live page's event list model (J8.4) over the stand-in cloud: a day's events, the type filter, the AI search, delete. */
+/** The live page's event list model over the stand-in cloud: a day's events, the type filter, the AI search, delete. */
 @RunWith(RobolectricTestRunner::class)
 class AIMessageViewModelTest : CloudTestSupport() {
 

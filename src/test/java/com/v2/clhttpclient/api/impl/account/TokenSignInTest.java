@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J2.10: sign in with the saved token (as ThirdPartyAccountManager does, with a lambda callback). */
+/** Sign in with the saved token (as ThirdPartyAccountManager does, with a lambda callback). */
 @RunWith(RobolectricTestRunner.class)
 public class TokenSignInTest extends CloudTestSupport {
 

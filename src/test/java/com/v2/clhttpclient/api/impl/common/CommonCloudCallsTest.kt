@@ -9,7 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J13.6: the region wizard's country and time-zone list, called as the dialog calls it. */
+/** The region wizard's country and time-zone list, called as the dialog calls it. */
 @RunWith(RobolectricTestRunner::class)
 class CommonCloudCallsTest : CloudTestSupport() {
 

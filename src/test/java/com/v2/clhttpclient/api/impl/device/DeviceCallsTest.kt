@@ -22,7 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J3.3 and J10.7: the calls DeviceListManager and the settings tasks make, in the forms they make them. */
+/** The calls DeviceListManager and the settings tasks make, in the forms they make them. */
 @RunWith(RobolectricTestRunner::class)
 class DeviceCallsTest : CloudTestSupport() {
 

@@ -16,7 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J8.7 notification centre (NotifyMessageObjectTask's calls) and the push registration of UPNSManager. */
+/** Notification centre (NotifyMessageObjectTask's calls) and the push registration of UPNSManager. */
 @RunWith(RobolectricTestRunner::class)
 class NoticeAndPushCallsTest : CloudTestSupport() {
 

@@ -11,7 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J12.1: the trial and current-package checks ServicePackageManager makes answer unpaid. */
+/** The trial and current-package checks ServicePackageManager makes answer unpaid. */
 @RunWith(RobolectricTestRunner::class)
 class PurchaseUnpaidTest : CloudTestSupport() {
 
