@@ -73,7 +73,7 @@ class MessageFragmentTest : CloudTestSupport() {
     private fun openFromCloudCare(): RecyclerView {
         // the extras the pet feeder's "Cloud care" sends
         val intent = Intent(RuntimeEnvironment.getApplication(), ContentActivity::class.java)
-            .putExtra(".src", "pet-001").putExtra(".fragmentType", 5).putExtra(".CHANNEL_NO", -1)
+            .putExtra(".src", "pet-001").putExtra(".fragmentType", ContentActivity.TYPE_EVENT).putExtra(".CHANNEL_NO", -1)
         val page = Robolectric.buildActivity(ContentActivity::class.java, intent).setup().get()
         waitWithClock { page.findViewById<RecyclerView>(R.id.rv_events)?.adapter != null }
         return page.findViewById(R.id.rv_events)
