@@ -3,7 +3,7 @@ package stream;
 import com.v2.clhttpclient.api.interfaces.CLCallback;
 import com.v3.clsdk.model.StreamResultInfo;
 
-import wd.AppUtils;
+import util.AppUtils;
 
 /** Asks the app (its session callback) where a camera's stream is served. */
 public class StreamRouter {

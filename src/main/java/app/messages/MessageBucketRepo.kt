@@ -8,7 +8,7 @@ import com.v2.clhttpclient.api.model.GetTimelineDataListResult
 import kotlinx.coroutines.suspendCancellableCoroutine
 import timeline.DataCallback
 import timeline.TimeQuery
-import wd.AppUtils
+import util.AppUtils
 import kotlin.coroutines.resume
 
 /**

@@ -1,6 +1,6 @@
 package app.nortalix
 
-import wd.AppUtils.ChannelConstants
+import util.AppUtils.ChannelConstants
 import app.messages.MessageBucketRepo
 import app.messages.MessageListRepo
 import com.arcsoft.privarex.Privarex

@@ -44,9 +44,9 @@ import dispatcher.CameraMessageDispatcher;
 import stream.StreamBufferPool;
 import stream.StreamRouter;
 
-import wd.AppUtils;
-import wd.AppUtils.ChannelMode;
-import wd.AppUtils.SessionCallback;
+import util.AppUtils;
+import util.AppUtils.ChannelMode;
+import util.AppUtils.SessionCallback;
 
 public class SessionRouter {
 

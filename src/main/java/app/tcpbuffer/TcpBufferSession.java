@@ -33,7 +33,7 @@ import com.v3.clsdk.model.XmppResponse;
 import com.v3.clsdk.model.XmppSettingsRequest;
 import com.v3.clsdk.model.XmppSettingsResponse;
 
-import wd.AppUtils;
+import util.AppUtils;
 
 import device.CameraDevice;
 import device.CameraRequest;

@@ -24,7 +24,7 @@ import com.v2.clsdk.player.PlayUrlBuilder;
 import app.tcpbuffer.SessionRouter;
 import device.CameraSession;
 import common.FlowInfoUtils;
-import wd.AppUtils;
+import util.AppUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -37,7 +37,7 @@ import java.util.concurrent.TimeUnit;
 import cloud.CloudManager;
 import cloudserver.StandInCloud;
 import device.CameraSession;
-import wd.AppUtils;
+import util.AppUtils;
 import wss.WssKeyManager;
 
 /** The relay connect that follows login (ApplicationManager, app back in front), against the stand-in relay library: no lookup server is reachable, and a session reaches only a camera the stand-in cloud lists at a relay. */

@@ -228,7 +228,7 @@ import com.v2.settings.bean.SettingProfile;
 
 import device.CameraListener;
 
-import wd.AppUtils;
+import util.AppUtils;
 
 import java.io.File;
 import java.util.List;

@@ -7,7 +7,7 @@ import com.privarex.devicecomponents.model.CameraInfoOrigin;
 import com.v2.clhttpclient.api.interfaces.CLCallback;
 import com.v2.clhttpclient.api.model.VisPlayUrlResult;
 import device.CameraListener;
-import wd.AppUtils;
+import util.AppUtils;
 
 /**
  * The SDK entry point: the cloud API plus the device functions of Privarex.

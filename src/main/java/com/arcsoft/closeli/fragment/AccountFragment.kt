@@ -57,7 +57,7 @@ import util.DomainListUtils
 import executor.ExecutorHolder
 import router.RouteNavigator
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import wd.AppUtils
+import util.AppUtils
 import cloud.CloudManager
 import java.util.Locale
 

@@ -40,7 +40,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import cloud.CloudManager
-import wd.AppUtils
+import util.AppUtils
 
 class CancellationAccountFragment : HomeFragment() {
 

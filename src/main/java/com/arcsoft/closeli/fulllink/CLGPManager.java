@@ -21,7 +21,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 import cloud.CloudManager;
-import wd.AppUtils;
+import util.AppUtils;
 
 /**
  * Entry point for full-link event logs: it builds a message with shared app and account fields and

@@ -43,7 +43,7 @@ import com.v2.clsdk.common.Logger;
 import com.v3.clsdk.console.CLXSessionConsole;
 
 import cloud.CloudManager;
-import wd.AppUtils;
+import util.AppUtils;
 
 @Route(path = "/personalCenter/updatePassword")
 public class AccountChangePasswordActivity extends BaseActivity {

@@ -10,7 +10,7 @@ import com.v2.clhttpclient.api.interfaces.CLCallback;
 import com.v2.clsdk.common.BaseAsyncTask;
 import com.v2.clsdk.common.Logger;
 
-import wd.AppUtils;
+import util.AppUtils;
 
 public class SDCardStatusUtils {
     private static volatile SDCardStatusUtils instance;

@@ -1,6 +1,6 @@
 package com.arcsoft.privarex.debug
 
-import wd.AppUtils
+import util.AppUtils
 import com.arcsoft.privarex.R
 import com.arcsoft.privarex.dhlive.LivePreviewActivity
 import com.arcsoft.privarex.dhlive.common.MultiPlayerConfig

@@ -44,7 +44,7 @@ import java.util.Map;
 
 import executor.ExecutorHolder;
 
-import wd.AppUtils;
+import util.AppUtils;
 
 import device.CameraListener;
 import device.CameraSession;

@@ -15,7 +15,7 @@ import com.v2.clsdk.common.Logger
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import cloud.CloudManager
-import wd.AppUtils
+import util.AppUtils
 import language.LanguageUtils
 import deviceinfo.ExpandInfoUtils
 import deviceinfo.UniqueIdUtils

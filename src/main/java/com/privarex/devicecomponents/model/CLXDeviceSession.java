@@ -13,7 +13,7 @@ import device.CameraDevice;
 import device.CameraSession;
 import message.CameraMessageCallbacks;
 import sdk.DeviceManager;
-import wd.AppUtils;
+import util.AppUtils;
 
 /**
  * One camera's sessions, found through the session router: the command channel (cmdSession) and

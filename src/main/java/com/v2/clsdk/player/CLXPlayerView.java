@@ -35,7 +35,7 @@ import common.FlowInfoUtils;
 import util.PathUtils;
 import message.CameraMessageCallbacks;
 import dispatcher.CameraMessageDispatcher;
-import wd.AppUtils;
+import util.AppUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;

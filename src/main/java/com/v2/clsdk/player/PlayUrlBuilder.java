@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import device.CameraSession;
-import wd.AppUtils;
+import util.AppUtils;
 
 /**
  * The addresses the native player opens: "ipcamera://" for a camera's stream through its open

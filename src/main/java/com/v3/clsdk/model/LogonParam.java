@@ -1,6 +1,6 @@
 package com.v3.clsdk.model;
 
-import wd.AppUtils;
+import util.AppUtils;
 
 /** What the P2P logon starts with: the router's parameters and the app's session callback. */
 public class LogonParam {

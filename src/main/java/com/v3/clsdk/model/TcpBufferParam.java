@@ -1,6 +1,6 @@
 package com.v3.clsdk.model;
 
-import wd.AppUtils;
+import util.AppUtils;
 
 /** Everything one relay stream session is created with: the account, the camera, its relay and LAN addresses and keys. */
 public class TcpBufferParam {

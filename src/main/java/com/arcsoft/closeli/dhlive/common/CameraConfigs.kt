@@ -1,12 +1,12 @@
 package com.arcsoft.closeli.dhlive.common
 
-import wd.AppUtils.ChannelConstants
-import wd.AppUtils.ChannelConstants.CHANNELNAME_GUN33
-import wd.AppUtils.ChannelConstants.CHANNELNAME_GUN44
-import wd.AppUtils.ChannelConstants.CHANNELNAME_GUN55
-import wd.AppUtils.ChannelConstants.CHANNELNAME_GUNBALL
-import wd.AppUtils.ChannelConstants.CHANNELNAME_NULL
-import wd.AppUtils
+import util.AppUtils.ChannelConstants
+import util.AppUtils.ChannelConstants.CHANNELNAME_GUN33
+import util.AppUtils.ChannelConstants.CHANNELNAME_GUN44
+import util.AppUtils.ChannelConstants.CHANNELNAME_GUN55
+import util.AppUtils.ChannelConstants.CHANNELNAME_GUNBALL
+import util.AppUtils.ChannelConstants.CHANNELNAME_NULL
+import util.AppUtils
 
 /**
  * The lens channels of each multi-lens device form (MultiPlayerConfig picks the form). The first

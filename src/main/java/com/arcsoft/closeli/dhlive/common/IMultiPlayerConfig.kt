@@ -1,7 +1,7 @@
 package com.arcsoft.closeli.dhlive.common
 
 import com.arcsoft.closeli.ui.PreviewType
-import wd.AppUtils
+import util.AppUtils
 
 interface IMultiPlayerConfig {
     val channelID: String

@@ -14,7 +14,7 @@ import java.io.File
 import java.util.UUID
 import executor.ExecutorHolder
 import playback.recorder.PlaybackRecorder
-import wd.AppUtils
+import util.AppUtils
 
 class SdCardDowner {
     private val TAG = "SdCardDowner"

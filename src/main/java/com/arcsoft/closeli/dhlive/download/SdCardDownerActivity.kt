@@ -23,7 +23,7 @@ import com.blankj.utilcode.util.BarUtils
 import com.privarex.devicecomponents.CameraInfo
 import com.privarex.devicecomponents.DeviceListManager
 import com.v2.clsdk.common.Logger
-import wd.AppUtils
+import util.AppUtils
 
 class SdCardDownerActivity : BaseFragmentActivity() {
 

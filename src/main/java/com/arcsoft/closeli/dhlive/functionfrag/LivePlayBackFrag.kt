@@ -14,7 +14,7 @@ import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.widget.FrameLayout
 import androidx.lifecycle.lifecycleScope
-import wd.AppUtils
+import util.AppUtils
 import com.arcsoft.privarex.AppSetting
 import com.arcsoft.privarex.Privarex
 import com.arcsoft.closeli.R

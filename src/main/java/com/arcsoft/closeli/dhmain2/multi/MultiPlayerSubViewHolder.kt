@@ -13,7 +13,7 @@ import com.v2.clsdk.player.CLXPlayerControllerInterface
 import com.v2.clsdk.player.CLXPlayerDelegate
 import com.v2.clsdk.player.CLXPlayerInterface
 import com.v2.clsdk.player.CLXPlayerView
-import wd.AppUtils
+import util.AppUtils
 
 /**
  * One tile of the split-screen page: plays its camera (or one channel of it) while the tile's page

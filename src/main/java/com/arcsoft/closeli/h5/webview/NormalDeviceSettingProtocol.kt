@@ -41,7 +41,7 @@ import app.device.getBatteryInfo
 import app.device.supportsWakeup
 import cloud.CloudManager
 import xml.XmlSerializer
-import wd.AppUtils
+import util.AppUtils
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONException
 import org.json.JSONObject

@@ -76,7 +76,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.json.JSONException
 import org.json.JSONObject
-import wd.AppUtils
+import util.AppUtils
 
 class RNActionModule(reactContext: ReactApplicationContext) :
     ReactContextBaseJavaModule(reactContext) {

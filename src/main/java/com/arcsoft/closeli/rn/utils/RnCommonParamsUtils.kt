@@ -17,7 +17,7 @@ import com.v2.clsdk.dns.CLDNS
 import util.DomainListUtils
 import common.FlowInfoUtils
 import language.LanguageUtils
-import wd.AppUtils
+import util.AppUtils
 import cloud.CloudManager
 import java.util.TimeZone
 

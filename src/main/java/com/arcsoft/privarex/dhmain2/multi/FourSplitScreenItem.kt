@@ -1,7 +1,7 @@
 package com.arcsoft.privarex.dhmain2.multi
 
 import com.privarex.devicecomponents.CameraInfo
-import wd.AppUtils
+import util.AppUtils
 
 /**
  * Defaults let an item be built from a camera alone: no channel, empty thumbKey and orientation 0.

@@ -53,7 +53,7 @@ import com.v2.clsdk.player.CLXPlayerController
 import com.v2.clsdk.player.CLXPlayerView
 import com.v2.clsdk.player.CLXPlayerViewInnerDataSource
 import com.v2.settings.bean.SettingProfile
-import wd.AppUtils
+import util.AppUtils
 import app.device.getInterAccordValue
 import app.device.getChannelNum
 import analytics.EventTracker

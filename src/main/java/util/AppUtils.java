@@ -1,4 +1,4 @@
-package wd;
+package util;
 
 import android.content.Context;
 import android.provider.Settings;
