@@ -1,7 +1,7 @@
 package com.arcsoft.privarex.utils.ex
 
 import com.v2.clhttpclient.api.interfaces.CLCallback
-import wc.PagedCallback
+import timeline.DataCallback
 
 inline fun <reified T> clCallBack(crossinline callback: (T) -> Unit): CLCallback<T> = object : CLCallback<T> {
     override fun onResponse(resp: T) {
@@ -12,7 +12,7 @@ inline fun <reified T> clCallBack(crossinline callback: (T) -> Unit): CLCallback
 /**
  * 无论成功或失败都发送回调 失败时为null
  */
-inline fun <reified T> clrCallBack(crossinline callback: (T?) -> Unit): PagedCallback<T?> = object : PagedCallback<T?> {
+inline fun <reified T> clrCallBack(crossinline callback: (T?) -> Unit): DataCallback<T?> = object : DataCallback<T?> {
     // Always asks for more pages, 100 items per page.
     override fun isContinue(): Boolean {
         return true
