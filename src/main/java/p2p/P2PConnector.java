@@ -5,7 +5,7 @@ import com.privarex.ali.thirdparty.CommonMiniProgramLauncher;
 import host.FragmentHost;
 import miniprogram.MiniProgramLauncher;
 import service.ServiceProvider;
-import t7.ThirdPartySdk;
+import thirdparty.ThirdPartySdk;
 
 /** Where the app finds its P2P implementation. */
 public final class P2PConnector {

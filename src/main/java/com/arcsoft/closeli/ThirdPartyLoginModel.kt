@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
-import t7.ThirdPartySdk
+import thirdparty.ThirdPartySdk
 
 object ThirdPartyLoginModel {
 

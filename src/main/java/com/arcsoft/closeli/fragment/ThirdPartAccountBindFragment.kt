@@ -22,7 +22,7 @@ import com.v2.clsdk.common.Logger
 
 import host.FragmentHost
 
-import t7.ThirdPartySdk
+import thirdparty.ThirdPartySdk
 
 /**
  * Each row is a RadioGroup with a bind and an unbind button. Only the bind or unbind choices a

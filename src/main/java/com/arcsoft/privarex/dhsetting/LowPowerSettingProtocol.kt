@@ -33,7 +33,7 @@ import kotlinx.coroutines.launch
 import org.json.JSONException
 import org.json.JSONObject
 
-import t7.ThirdPartySdk
+import thirdparty.ThirdPartySdk
 
 class LowPowerSettingProtocol(val context: Context, val cameraInfo: CameraInfo?) {
 

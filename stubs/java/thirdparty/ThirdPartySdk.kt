@@ -2,12 +2,11 @@
  * Stand-in for the sign-in SDKs (WeChat, Facebook, Google): they are not rebuilt. No sign-in app
  * counts as installed and every sign-in is refused, unless a test sets the result it should give.
  */
-package t7
+package thirdparty
 
 import android.content.Intent
 import com.arcsoft.closeli.ThirdPartyLoginModel
 import host.FragmentHost
-import thirdparty.ThirdPartyLoginProvider
 
 class ThirdPartySdk {
     /** What a WeChat sign-in answers; null: WeChat is not installed. */
