@@ -25,6 +25,11 @@ class WssKeyManager private constructor() {
     companion object {
         private val instance = WssKeyManager()
 
+        /** The key the API client is built with; the application stores it once it has fetched it. */
+        @JvmField
+        @Volatile
+        var key: String? = null
+
         @JvmStatic
         fun getInstance(): WssKeyManager = instance
     }

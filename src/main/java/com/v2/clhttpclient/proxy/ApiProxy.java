@@ -221,7 +221,7 @@ import java.io.File;
 import java.util.List;
 import java.util.Map;
 
-import jd.WssKeyManager;
+import wss.WssKeyManager;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
