@@ -40,7 +40,7 @@ import com.v3.clsdk.model.XmppUpdateResponse;
 import device.CameraListener;
 import device.CameraRequest;
 import dispatcher.CameraMessageDispatcher;
-import stats.WssKeyManager;
+import stats.UsageTracker;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -271,7 +271,7 @@ public class DeviceListManager {
                             if (getContextRef(DeviceListManager.this) != null && getContextRef(DeviceListManager.this).get() != null) {
                                 Map<String, String> durationMap = new HashMap<String, String>();
                                 durationMap.put("result", "true");
-                                WssKeyManager.getInstance().trackEvent(getContextRef(DeviceListManager.this).get(), "Screen_result_FW_update_in_setup", durationMap, 1);
+                                UsageTracker.getInstance().trackEvent(getContextRef(DeviceListManager.this).get(), "Screen_result_FW_update_in_setup", durationMap, 1);
                             }
                         }
                     } else if (response.getResponse() == -1) {
@@ -709,9 +709,9 @@ public class DeviceListManager {
             }
         }
         if (contextRef != null && contextRef.get() != null) {
-            WssKeyManager.getInstance().trackEventParam(contextRef.get(), "6_ESD_GET_CAMERA_LIST_DATA", "type", "2");
+            UsageTracker.getInstance().trackEventParam(contextRef.get(), "6_ESD_GET_CAMERA_LIST_DATA", "type", "2");
             if (result != null) {
-                WssKeyManager.getInstance().trackEventParam(contextRef.get(), "6_ESD_GET_CAMERA_LIST_DATA", "type", String.valueOf(result.getFailflag()));
+                UsageTracker.getInstance().trackEventParam(contextRef.get(), "6_ESD_GET_CAMERA_LIST_DATA", "type", String.valueOf(result.getFailflag()));
             }
         }
         Logger.info(TAG, String.format("getDeviceInfoList return, devices=[%s], ret=[%s]", result, result != null ? result.getDevicelist() : "unknown"));
@@ -872,7 +872,7 @@ public class DeviceListManager {
         Logger.info(TAG, String.format("parseResult, result=[%s]", result));
         if (result != null && result.getFailflag() == 0L && result.getDevicelist() != null) {
             if (contextRef != null && contextRef.get() != null) {
-                WssKeyManager.getInstance().trackEventParam(contextRef.get(), "6_ESD_GET_CAMERA_LIST_DATA", "type", "1");
+                UsageTracker.getInstance().trackEventParam(contextRef.get(), "6_ESD_GET_CAMERA_LIST_DATA", "type", "1");
             }
             List<String> shareIds = new ArrayList<>();
             List<CameraInfo> serverDevices = new ArrayList<>();

@@ -5,7 +5,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import com.v2.clsdk.common.Logger;
-import stats.WssKeyManager;
+import stats.UsageTracker;
 
 /**
  * Tracks one device's firmware update state. Callbacks go only to the most recently added
@@ -172,7 +172,7 @@ public class FirmwareUpdater implements Cloneable {
 
         Map<String, String> ksMap = new HashMap<>();
         ksMap.put("result", "false");
-        WssKeyManager.getInstance().track(WssKeyManager.category, "Screen_result_FW_update_in_setup", ksMap, 0);
+        UsageTracker.getInstance().track(UsageTracker.category, "Screen_result_FW_update_in_setup", ksMap, 0);
 
         cancelWatchdog();
 
@@ -329,7 +329,7 @@ public class FirmwareUpdater implements Cloneable {
 
                 Map<String, String> ksMap = new HashMap<>();
                 ksMap.put("result", "false");
-                WssKeyManager.getInstance().track(WssKeyManager.category, "Screen_result_FW_update_in_setup", ksMap, 0);
+                UsageTracker.getInstance().track(UsageTracker.category, "Screen_result_FW_update_in_setup", ksMap, 0);
 
                 if (listener != null) {
                     listener.onInstallingTimeout(name);

@@ -133,7 +133,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.AppUtils
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import stats.WssKeyManager
+import stats.UsageTracker
 
 class DeviceListFragment : HomeFragment() {
     private lateinit var viewBinding: FragmentDeviceListBinding
@@ -458,7 +458,7 @@ class DeviceListFragment : HomeFragment() {
         initTimeAlbumEntrance(TimeAlbumRepo.getAllData())
 
         viewBinding.ivMultiPlayer.setOnClickListener {
-            WssKeyManager.getInstance().onEvent(context, "1_Main_List_MultiScreen")
+            UsageTracker.getInstance().onEvent(context, "1_Main_List_MultiScreen")
             ARouter.getInstance().build("/video/splitScreen").navigation()
 
             CLGPManager.getInstance().send(
@@ -469,7 +469,7 @@ class DeviceListFragment : HomeFragment() {
                 "Event"
             )
 
-            WssKeyManager.getInstance().onEvent(IPCamApplication.getContext(), "Multi_Play")
+            UsageTracker.getInstance().onEvent(IPCamApplication.getContext(), "Multi_Play")
         }
 
         HeaderFunctionsViewBinder.showEntranceList.observe(

@@ -52,7 +52,7 @@ import com.v2.clhttpclient.api.model.UpnsRequestResult
 import com.v2.clhttpclient.api.protocol.smb.ISmb
 import com.v2.clsdk.common.Logger
 import com.v3.clsdk.console.CLXSessionConsole
-import stats.WssKeyManager
+import stats.UsageTracker
 import util.DomainListUtils
 import executor.ExecutorHolder
 import router.RouteNavigator
@@ -134,7 +134,7 @@ class AccountFragment : HomeFragment() {
         }
         viewBinding.officialAccount.setVisibility(View.GONE)
         viewBinding.accountChangePassword.setOnClickListener { v: View? ->
-            WssKeyManager.getInstance().onEvent(
+            UsageTracker.getInstance().onEvent(
                 mActivity,
                 "1_Main_Menu_CHPWD"
             )
@@ -181,7 +181,7 @@ class AccountFragment : HomeFragment() {
             }
         }
         viewBinding.settingBtnLoglout.setOnClickListener { v: View? ->
-            WssKeyManager.getInstance().onEvent(mActivity, "1_Main_Menu_Logout")
+            UsageTracker.getInstance().onEvent(mActivity, "1_Main_Menu_Logout")
             logout()
         }
 

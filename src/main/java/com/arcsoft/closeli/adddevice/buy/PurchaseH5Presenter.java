@@ -26,7 +26,7 @@ import com.v2.clsdk.common.Logger;
 import wechat.WeChatHelper;
 import pay.PayManager;
 
-import stats.WssKeyManager;
+import stats.UsageTracker;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -210,7 +210,7 @@ public class PurchaseH5Presenter {
         String statisticsName = jsonObject.optString("action");
         // 需要埋点的页面
         if (PAGE_WEB_STATISTICS.equalsIgnoreCase(message) && !TextUtils.isEmpty(statisticsName)) {
-            WssKeyManager.getInstance().onEvent(mContext, statisticsName);
+            UsageTracker.getInstance().onEvent(mContext, statisticsName);
         }
         if (UNBIND_SUCCESS.equalsIgnoreCase(message)) {
             // 该action的作用只是刷新页面，需要更新当前的service状态。

@@ -14,7 +14,7 @@ import com.arcsoft.privarex.dhmain.viewholder.DeviceListViewHolderType
 import cloud.CloudManager
 import com.arcsoft.privarex.lowpower.BatteryInfoActivity
 import com.drake.brv.BindingAdapter
-import stats.WssKeyManager
+import stats.UsageTracker
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -530,13 +530,13 @@ class DeviceCommonViewBinder(val holder: BindingAdapter.BindingViewHolder) {
                 DeviceListDialogHelper.showNetworkInvalidDialog(it.context)
                 return@setOnClickListener
             }
-            WssKeyManager.getInstance().onEvent(context, "1_Main_List_LiveVideo")
+            UsageTracker.getInstance().onEvent(context, "1_Main_List_LiveVideo")
             // Low-power devices skip the force-update, initialising and NVR checks below. They go
             // straight to live view unless a firmware download, install or update restart is in
             // progress.
             if (cameraInfo.isLowPower) {
                 if (!(cameraInfo.isDownloading || cameraInfo.isInstalling || cameraInfo.isOffByUpdate)) {
-                    WssKeyManager.getInstance()
+                    UsageTracker.getInstance()
                         .onEvent(context, "mainscreen_enter_live_preview")
                     if(context is Activity) {
                         cameraInfo.goToPlay(context as Activity)
@@ -594,7 +594,7 @@ class DeviceCommonViewBinder(val holder: BindingAdapter.BindingViewHolder) {
                     return@setOnClickListener
                 }
 
-                WssKeyManager.getInstance()
+                UsageTracker.getInstance()
                     .onEvent(context, "mainscreen_enter_live_preview")
                 cameraInfo.goToPlay(context as? Activity)
             }

@@ -39,7 +39,7 @@ import com.blankj.utilcode.util.ActivityUtils
 import com.bumptech.glide.request.target.CustomTarget
 import com.drake.brv.BindingAdapter
 import com.drake.brv.item.ItemBind
-import stats.WssKeyManager
+import stats.UsageTracker
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.gif.GifDrawable
 import com.bumptech.glide.request.transition.Transition
@@ -182,14 +182,14 @@ class HeaderTopViewBinder(
             binding.ivAddDevice.setClickToAddDeviceMode()
         }
         binding.ivMultiPlayer.setOnClickListener {
-            WssKeyManager.getInstance().onEvent(holder.context, "1_Main_List_MultiScreen")
+            UsageTracker.getInstance().onEvent(holder.context, "1_Main_List_MultiScreen")
             ARouter.getInstance()
                 .build("/video/splitScreen")
                 .navigation()
             CLGPManager.getInstance().send(
                 "eventLog", CLGPBaseProperty(), "HomePage", "4Screen", "Event"
             )
-            WssKeyManager.getInstance().onEvent(
+            UsageTracker.getInstance().onEvent(
                 IPCamApplication.getContext(),
                 "Multi_Play"
             )

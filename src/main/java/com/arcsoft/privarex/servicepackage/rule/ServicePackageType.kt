@@ -2,12 +2,12 @@ package com.arcsoft.privarex.servicepackage.rule
 
 import com.arcsoft.privarex.servicepackage.IServicePackageType
 import com.privarex.devicecomponents.CameraInfo
-import stats.WssKeyManager
+import stats.UsageTracker
 
 /**
- * Top-level var: defaults to WssKeyManager.instance, but any caller may replace it.
+ * Top-level var: defaults to UsageTracker.instance, but any caller may replace it.
  */
-var buildConfigProvider: WssKeyManager = WssKeyManager.getInstance()
+var buildConfigProvider: UsageTracker = UsageTracker.getInstance()
 
 /**
  * Packages bought per device. Cloud, SimPackage and DrivingRecorder are base packages: a device

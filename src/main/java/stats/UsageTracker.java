@@ -9,11 +9,11 @@ import java.util.Map;
 /**
  * The app's usage-event tracker: events are written to the log, the app sends them nowhere.
  */
-public class WssKeyManager {
+public class UsageTracker {
     public static final String category = "device";
-    private static final WssKeyManager instance = new WssKeyManager();
+    private static final UsageTracker instance = new UsageTracker();
 
-    public static WssKeyManager getInstance() {
+    public static UsageTracker getInstance() {
         return instance;
     }
 
