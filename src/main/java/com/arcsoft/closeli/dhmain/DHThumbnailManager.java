@@ -12,7 +12,7 @@ import com.v2.clsdk.common.Logger;
 
 import java.io.File;
 
-import imageutil.WssKeyManager;
+import imageutil.BitmapDecoder;
 
 /**
  * 画面截图
@@ -104,7 +104,7 @@ public class DHThumbnailManager {
             }
             Logger.info(TAG, "getBitmapFromLruCache file:" + filePath);
             if (file != null && file.exists()) {
-                Bitmap bitmap = WssKeyManager.decodeBitmap(IPCamApplication.getContext(), filePath);
+                Bitmap bitmap = BitmapDecoder.decodeBitmap(IPCamApplication.getContext(), filePath);
                 Logger.info(TAG, "test decode time, after " + System.currentTimeMillis());
                 getInstace().putBitmapToLruCache(key, bitmap);
             }
