@@ -1,7 +1,7 @@
 package json
 
 import android.util.Pair
-import bridge.WssKeyManager
+import bridge.BridgeMessage
 import com.google.gson.Gson
 import org.json.JSONException
 import org.json.JSONObject
@@ -86,12 +86,12 @@ object JsonUtils {
      * is not a JSON object.
      */
     @JvmStatic
-    fun parse(text: String?): WssKeyManager? {
+    fun parse(text: String?): BridgeMessage? {
         if (text == null) return null
         return try {
             val message = JSONObject(text)
             val data = message.optJSONObject("data") ?: JSONObject()
-            WssKeyManager(
+            BridgeMessage(
                 message.optString("messageType"), data,
                 message.optString("url").ifEmpty { null },
                 message.optString("title").ifEmpty { null },

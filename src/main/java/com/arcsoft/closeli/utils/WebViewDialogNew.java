@@ -32,7 +32,7 @@ import java.util.Objects;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import bridge.WssKeyManager;
+import bridge.BridgeMessage;
 import json.JsonUtils;
 import paymessage.PayResultMessage;
 
@@ -113,9 +113,9 @@ public class WebViewDialogNew extends Dialog {
             public void handler(String s, P2PConnector p2pConnector) {
                 Logger.i(TAG, "jsclBridgeWebView handler is " + s);
                 // A message that parses to null, or that carries an unknown action, is ignored.
-                WssKeyManager wssKeyManager = JsonUtils.parse(s);
-                if (wssKeyManager != null) {
-                    String action = wssKeyManager.getMessageType();
+                BridgeMessage bridgeMessage = JsonUtils.parse(s);
+                if (bridgeMessage != null) {
+                    String action = bridgeMessage.getMessageType();
                     if ("closePage".equalsIgnoreCase(action)) {
                         dismiss();
 
@@ -123,7 +123,7 @@ public class WebViewDialogNew extends Dialog {
                         // The dialog closes before the web activity starts, which also releases
                         // the presenter through dismiss().
                         dismiss();
-                        String url = wssKeyManager.getUrl();
+                        String url = bridgeMessage.getUrl();
                         Intent intent = new Intent(mContext, DHWebActivity.class);
                         // This flag lets the start succeed when mContext is not an Activity.
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -131,7 +131,7 @@ public class WebViewDialogNew extends Dialog {
                         mContext.startActivity(intent);
                     } else if ("webEventTracking".equalsIgnoreCase(action)) {
                         try {
-                            JSONObject params = wssKeyManager.getJsonObject();
+                            JSONObject params = bridgeMessage.getJsonObject();
                             JSONObject properties = params.optJSONObject("properties");
                             if (properties == null) {
                                 properties = new JSONObject();

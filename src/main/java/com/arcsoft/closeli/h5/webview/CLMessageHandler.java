@@ -34,7 +34,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import json.JsonUtils;
-import bridge.WssKeyManager;
+import bridge.BridgeMessage;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -163,7 +163,7 @@ public abstract class CLMessageHandler extends MessageHandler {
     @Override
     public void handler(String data, final P2PConnector callBackFunction) {
         Logger.debug(TAG, String.format("MessageHandler receive data = [%s]", data));
-        WssKeyManager sendEntity = JsonUtils.parse(data);
+        BridgeMessage sendEntity = JsonUtils.parse(data);
         if (sendEntity != null) {
             String messageType = sendEntity.getMessageType();
             if ("message".equalsIgnoreCase(messageType)) {

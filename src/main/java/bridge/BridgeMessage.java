@@ -7,7 +7,7 @@ import org.json.JSONObject;
  * "closePage", ...), its data object, and for page messages the address, title, extra text and
  * theme of the page to open.
  */
-public class WssKeyManager {
+public class BridgeMessage {
     private final String messageType;
     private final JSONObject jsonObject;
     private final String url;
@@ -15,7 +15,7 @@ public class WssKeyManager {
     private final String extra;
     private final JSONObject themeJson;
 
-    public WssKeyManager(String messageType, JSONObject jsonObject, String url, String title, String extra,
+    public BridgeMessage(String messageType, JSONObject jsonObject, String url, String title, String extra,
                          JSONObject themeJson) {
         this.messageType = messageType;
         this.jsonObject = jsonObject;
