@@ -4,7 +4,7 @@ import com.arcsoft.privarex.BuildConfig
 import com.arcsoft.closeli.IPCamApplication
 import com.arcsoft.privarex.OEM
 import com.meituan.android.walle.WalleChannelReader
-import crypto.WssKeyManager
+import crypto.CipherHelper
 
 object Constant {
 
@@ -62,7 +62,7 @@ object Constant {
                 if (map.containsKey(KEY_EXTRA)) {
                     // The extra value is encrypted; it is kept decrypted only if it starts with KEY_START
                     runCatching {
-                        val secretStr = WssKeyManager.decrypt(
+                        val secretStr = CipherHelper.decrypt(
                             map[KEY_EXTRA],
                             "0b76ca14", "0b76ca140b76ca14"
                         )!!

@@ -20,7 +20,7 @@ import com.arcsoft.privarex.utils.ex.emitBy
 import com.blankj.utilcode.util.ActivityUtils
 import com.v2.clsdk.common.Logger
 import cloud.CloudManager
-import crypto.WssKeyManager
+import crypto.CipherHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
@@ -355,7 +355,7 @@ class AddDeviceByBluetoothUseCase(
     // region 加解密
     private fun getDecryptData(value: String): String? {
         return try {
-            WssKeyManager.decrypt(value, BLUETOOTH_KEY, BLUETOOTH_IV)
+            CipherHelper.decrypt(value, BLUETOOTH_KEY, BLUETOOTH_IV)
         } catch (e: Throwable) {
             log("解密失败: ${e.message}", e)
             null
@@ -364,7 +364,7 @@ class AddDeviceByBluetoothUseCase(
 
     private fun getEncryptData(value: String): String? {
         return try {
-            WssKeyManager.encrypt(value.toByteArray(Charsets.UTF_8), BLUETOOTH_KEY, BLUETOOTH_IV)
+            CipherHelper.encrypt(value.toByteArray(Charsets.UTF_8), BLUETOOTH_KEY, BLUETOOTH_IV)
         } catch (e: Throwable) {
             log("加密失败: ${e.message}", e)
             null

@@ -7,7 +7,7 @@ package crypto
 import android.util.Base64
 import utils.CryptoUtil
 
-object WssKeyManager {
+object CipherHelper {
     @JvmStatic
     fun decrypt(value: String?, key: String, iv: String): String? = null
 
