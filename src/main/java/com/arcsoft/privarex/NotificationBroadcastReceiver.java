@@ -19,74 +19,74 @@ import json.JsonUtils;
 public class NotificationBroadcastReceiver extends BroadcastReceiver
 {
   @Override
-  public void onReceive(Context paramContext, Intent paramIntent)
+  public void onReceive(Context context, Intent intent)
   {
-    String str1 = paramIntent.getStringExtra("COMMON_MSG_URL");
-    String str2 = paramIntent.getStringExtra("common_notification_reply_type");
-    Intent localIntent = null;
-    Class<?> localClass1;
-    if ((str2 != null) && (!str2.isEmpty()))
+    String msgUrl = intent.getStringExtra("COMMON_MSG_URL");
+    String replyType = intent.getStringExtra("common_notification_reply_type");
+    Intent launchIntent = null;
+    Class<?> targetClass;
+    if ((replyType != null) && (!replyType.isEmpty()))
     {
-      NotificationBarUtils.collapseStatusBar(paramContext);
+      NotificationBarUtils.collapseStatusBar(context);
       NotificationUtils.cleatNotify(NotificationUtils.mNotificationId);
-      if ("media_notification_call".equals(str2))
+      if ("media_notification_call".equals(replyType))
       {
-        localIntent = new Intent();
-        localIntent.setFlags(268435456);
-        localIntent.setAction("android.intent.action.DIAL");
-        localIntent.setData(Uri.parse("tel:"));
+        launchIntent = new Intent();
+        launchIntent.setFlags(268435456);
+        launchIntent.setAction("android.intent.action.DIAL");
+        launchIntent.setData(Uri.parse("tel:"));
       }
-      else if ("media_notification_alarm".equals(str2))
+      else if ("media_notification_alarm".equals(replyType))
       {
-        localIntent = new Intent();
-        localIntent.setFlags(268435456);
-        localIntent.setAction("android.intent.action.DIAL");
-        localIntent.setData(Uri.parse("tel:110"));
+        launchIntent = new Intent();
+        launchIntent.setFlags(268435456);
+        launchIntent.setAction("android.intent.action.DIAL");
+        launchIntent.setData(Uri.parse("tel:110"));
       }
-      else if (("media_notification_sound_warning".equals(str2)) || ("media_notification_one_touch_call".equals(str2)))
+      else if (("media_notification_sound_warning".equals(replyType)) || ("media_notification_one_touch_call".equals(replyType)))
       {
-        String str3 = paramIntent.getStringExtra(".src");
-        String str4 = paramIntent.getStringExtra("msgType");
-        long l = paramIntent.getLongExtra(".EventStartTime", 0L);
+        String src = intent.getStringExtra(".src");
+        String msgType = intent.getStringExtra("msgType");
+        long eventStartTime = intent.getLongExtra(".EventStartTime", 0L);
 
-        localIntent = new Intent(paramContext, SplashActivity.class);
-        localIntent.setFlags(872415232);
-        localIntent.putExtra(".src", str3);
-        localIntent.putExtra(".EventStartTime", l);
-        localIntent.putExtra(".startresult", 1);
-        localIntent.putExtra("msgType", str4);
-        localIntent.putExtra("COMMON_MSG_URL", str1);
-        localIntent.putExtra("common_notification_reply_type", "media_notification_sound_warning".equals(str2) ? "media_notification_sound_warning" : "media_notification_one_touch_call");
+        launchIntent = new Intent(context, SplashActivity.class);
+        launchIntent.setFlags(872415232);
+        launchIntent.putExtra(".src", src);
+        launchIntent.putExtra(".EventStartTime", eventStartTime);
+        launchIntent.putExtra(".startresult", 1);
+        launchIntent.putExtra("msgType", msgType);
+        launchIntent.putExtra("COMMON_MSG_URL", msgUrl);
+        launchIntent.putExtra("common_notification_reply_type", "media_notification_sound_warning".equals(replyType) ? "media_notification_sound_warning" : "media_notification_one_touch_call");
       }
     }
-    else if ((ASCManager.isLogin()) && (!TextUtils.isEmpty(str1)))
+    else if ((ASCManager.isLogin()) && (!TextUtils.isEmpty(msgUrl)))
     {
-      localIntent = new Intent(paramContext, DHWebActivity.class);
-      localIntent.setFlags(268435456);
-      String str5 = JsonUtils.toJson(new JSONObject());
-      localIntent.putExtra(".showLoginFragmentAfterAds", true);
-      localIntent.putExtra("..url", str1);
-      localIntent.putExtra("..WebViewPostData", str5);
+      launchIntent = new Intent(context, DHWebActivity.class);
+      launchIntent.setFlags(268435456);
+      String postData = JsonUtils.toJson(new JSONObject());
+      launchIntent.putExtra(".showLoginFragmentAfterAds", true);
+      launchIntent.putExtra("..url", msgUrl);
+      launchIntent.putExtra("..WebViewPostData", postData);
     }
     else
     {
-      String str6 = paramIntent.getStringExtra(".src");
-      long l = paramIntent.getLongExtra(".EventStartTime", 0L);
-      String str7 = paramIntent.getStringExtra("msgType");
+      String src = intent.getStringExtra(".src");
+      long eventStartTime = intent.getLongExtra(".EventStartTime", 0L);
+      String msgType = intent.getStringExtra("msgType");
 
-      localClass1 = "ap_connected".equals(str7) ? DHWebActivity.class : SplashActivity.class;
-      localIntent = new Intent(paramContext, localClass1);
-      localIntent.setFlags(872415232);
-      localIntent.putExtra(".src", str6);
-      localIntent.putExtra(".EventStartTime", l);
-      localIntent.putExtra(".startresult", 1);
-      localIntent.putExtra("msgType", str7);
-      localIntent.putExtra("COMMON_MSG_URL", str1);
-      if ("ap_connected".equals(str7))
-        localIntent.addFlags(536870912);
+      targetClass = "ap_connected".equals(msgType) ? DHWebActivity.class : SplashActivity.class;
+      launchIntent = new Intent(context, targetClass);
+      launchIntent.setFlags(872415232);
+      launchIntent.putExtra(".src", src);
+      launchIntent.putExtra(".EventStartTime", eventStartTime);
+      launchIntent.putExtra(".startresult", 1);
+      launchIntent.putExtra("msgType", msgType);
+      launchIntent.putExtra("COMMON_MSG_URL", msgUrl);
+      if ("ap_connected".equals(msgType))
+        launchIntent.addFlags(536870912);
     }
     // Unknown reply types leave no intent to start
-    if (localIntent != null)
-      paramContext.startActivity(localIntent);
+    if (launchIntent != null)
+      context.startActivity(launchIntent);
   }
 }
