@@ -32,15 +32,15 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver
       if ("media_notification_call".equals(replyType))
       {
         launchIntent = new Intent();
-        launchIntent.setFlags(268435456);
-        launchIntent.setAction("android.intent.action.DIAL");
+        launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        launchIntent.setAction(Intent.ACTION_DIAL);
         launchIntent.setData(Uri.parse("tel:"));
       }
       else if ("media_notification_alarm".equals(replyType))
       {
         launchIntent = new Intent();
-        launchIntent.setFlags(268435456);
-        launchIntent.setAction("android.intent.action.DIAL");
+        launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        launchIntent.setAction(Intent.ACTION_DIAL);
         launchIntent.setData(Uri.parse("tel:110"));
       }
       else if (("media_notification_sound_warning".equals(replyType)) || ("media_notification_one_touch_call".equals(replyType)))
@@ -62,7 +62,7 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver
     else if ((ASCManager.isLogin()) && (!TextUtils.isEmpty(msgUrl)))
     {
       launchIntent = new Intent(context, DHWebActivity.class);
-      launchIntent.setFlags(268435456);
+      launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       String postData = JsonUtils.toJson(new JSONObject());
       launchIntent.putExtra(".showLoginFragmentAfterAds", true);
       launchIntent.putExtra("..url", msgUrl);
@@ -83,7 +83,7 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver
       launchIntent.putExtra("msgType", msgType);
       launchIntent.putExtra("COMMON_MSG_URL", msgUrl);
       if ("ap_connected".equals(msgType))
-        launchIntent.addFlags(536870912);
+        launchIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
     }
     // Unknown reply types leave no intent to start
     if (launchIntent != null)
