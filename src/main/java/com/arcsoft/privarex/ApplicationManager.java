@@ -70,28 +70,28 @@ public class ApplicationManager
   private void notifyActivate()
   {
     Logger.i("ApplicationManager", "notify activated");
-    Iterator localIterator = this.listeners.iterator();
+    Iterator iterator = this.listeners.iterator();
     while (true)
     {
-      if (!localIterator.hasNext())
+      if (!iterator.hasNext())
         return;
-      IApplicationCallback localIApplicationCallback = (IApplicationCallback)localIterator.next();
-      if (localIApplicationCallback != null)
-        localIApplicationCallback.onActivated();
+      IApplicationCallback callback = (IApplicationCallback)iterator.next();
+      if (callback != null)
+        callback.onActivated();
     }
   }
 
   private void notifySuspended()
   {
     Logger.i("ApplicationManager", "notify suspended");
-    Iterator localIterator = this.listeners.iterator();
+    Iterator iterator = this.listeners.iterator();
     while (true)
     {
-      if (!localIterator.hasNext())
+      if (!iterator.hasNext())
         return;
-      IApplicationCallback localIApplicationCallback = (IApplicationCallback)localIterator.next();
-      if (localIApplicationCallback != null)
-        localIApplicationCallback.onSuspended();
+      IApplicationCallback callback = (IApplicationCallback)iterator.next();
+      if (callback != null)
+        callback.onSuspended();
     }
   }
 
@@ -119,18 +119,18 @@ public class ApplicationManager
   public void onAppGoBackground()
   {
     Logger.i("ApplicationManager", "on app go to background");
-    boolean bool = DeviceListManager.getInstance().hasDownloadingOrInstalling();
-    if ((!this.mAppSuspended) && (this.mAllowAppSuspended) && (!bool))
+    boolean updating = DeviceListManager.getInstance().hasDownloadingOrInstalling();
+    if ((!this.mAppSuspended) && (this.mAllowAppSuspended) && (!updating))
     {
-      Handler localHandler = IPCamApplication.getAppMainThreadHandler();
-      localHandler.removeCallbacks(this.mSuspendRunnable);
-      localHandler.postDelayed(this.mSuspendRunnable, SuspendTimeout);
+      Handler handler = IPCamApplication.getAppMainThreadHandler();
+      handler.removeCallbacks(this.mSuspendRunnable);
+      handler.postDelayed(this.mSuspendRunnable, SuspendTimeout);
       if (this.mKillAppTimeout > -1L)
         EncryptPreference.getInstance(IPCamApplication.getContext(), "GeneralInfo").putLong(".KILL_APP_TIME", System.currentTimeMillis()).commit();
     }
     else
     {
-      Logger.i("ApplicationManager", String.format("suspend runnable not post, suspended=[%s], ver=[%s], allow=[%s], updating=[%s]", Boolean.valueOf(this.mAppSuspended), Constant.INSTANCE.getOem(), Boolean.valueOf(this.mAllowAppSuspended), Boolean.valueOf(bool)));
+      Logger.i("ApplicationManager", String.format("suspend runnable not post, suspended=[%s], ver=[%s], allow=[%s], updating=[%s]", Boolean.valueOf(this.mAppSuspended), Constant.INSTANCE.getOem(), Boolean.valueOf(this.mAllowAppSuspended), Boolean.valueOf(updating)));
     }
     this.mAppBackground = true;
   }
@@ -139,48 +139,48 @@ public class ApplicationManager
   {
     IPCamApplication.getAppMainThreadHandler().removeCallbacksAndMessages(null);
     IPCamApplication.getOtherThreadHandler().removeCallbacksAndMessages(null);
-    EncryptPreference localEncryptPreference = EncryptPreference.getInstance(IPCamApplication.getContext(), "GeneralInfo");
-    boolean bool = localEncryptPreference.getBoolean("SHOW_PRIVACY_POLICY", false);
+    EncryptPreference generalInfo = EncryptPreference.getInstance(IPCamApplication.getContext(), "GeneralInfo");
+    boolean privacyPolicyShown = generalInfo.getBoolean("SHOW_PRIVACY_POLICY", false);
     if (this.mAppSuspended)
     {
-      Context localContext = IPCamApplication.getContext();
+      Context context = IPCamApplication.getContext();
       Logger.i("ApplicationManager", "on app go to front");
       this.mAppSuspended = false;
-      NetworkManager.init(localContext);
+      NetworkManager.init(context);
       getInstance().notifyActivate();
-      if ((bool) && (!DeviceListManager.getInstance().hasDoorbellOrLowPower()))
+      if ((privacyPolicyShown) && (!DeviceListManager.getInstance().hasDoorbellOrLowPower()))
         SessionRouter.getInstance().connectRouter(CloudManager.getInstance().getAccount(), CloudManager.getInstance().getPassword(), CloudManager.getInstance().getUnifiedId(), CloudManager.getInstance().getToken(), AppSetting.INSTANCE.getProductKey(), false);
-      if ((bool) && (Privarex.isInited()))
-        DeviceListManager.getInstance().checkRelayInfo(paramInteger -> { });
+      if ((privacyPolicyShown) && (Privarex.isInited()))
+        DeviceListManager.getInstance().checkRelayInfo(result -> { });
     }
-    localEncryptPreference.putLong(".KILL_APP_TIME", -1L).commit();
-    GetBootStrapAdvertResult.AdsBean localAdsBean = AdsManager.INSTANCE.getAdsContent("66");
-    ListByLocaleInfo localListByLocaleInfo = AppConfigManager.getInstance().getBottomTabResult();
+    generalInfo.putLong(".KILL_APP_TIME", -1L).commit();
+    GetBootStrapAdvertResult.AdsBean adsBean = AdsManager.INSTANCE.getAdsContent("66");
+    ListByLocaleInfo bottomTabInfo = AppConfigManager.getInstance().getBottomTabResult();
     LanguageManager.getInstance().updateAppLanguage(IPCamApplication.getContext());
-    if ((localAdsBean != null) && (localListByLocaleInfo != null) && (localAdsBean.getDocuments() != null) && (localAdsBean.getDocuments().equalsIgnoreCase(localListByLocaleInfo.getCurrentVersion())) && (!localListByLocaleInfo.getLocale().equalsIgnoreCase(LanguageUtils.getLocale())))
-      AppConfigManager.getInstance().updateLanguage(localAdsBean.getDocuments(), Arrays.asList(new String[] { "MyTopBanner", "ThirdService", "SmartVideoBox", "BottomTab", "ValueAddedServices2" }));
+    if ((adsBean != null) && (bottomTabInfo != null) && (adsBean.getDocuments() != null) && (adsBean.getDocuments().equalsIgnoreCase(bottomTabInfo.getCurrentVersion())) && (!bottomTabInfo.getLocale().equalsIgnoreCase(LanguageUtils.getLocale())))
+      AppConfigManager.getInstance().updateLanguage(adsBean.getDocuments(), Arrays.asList(new String[] { "MyTopBanner", "ThirdService", "SmartVideoBox", "BottomTab", "ValueAddedServices2" }));
     this.mAppBackground = false;
   }
 
-  public void registerAppListener(IApplicationCallback paramIApplicationCallback)
+  public void registerAppListener(IApplicationCallback callback)
   {
-    if (!this.listeners.contains(paramIApplicationCallback))
-      this.listeners.add(paramIApplicationCallback);
+    if (!this.listeners.contains(callback))
+      this.listeners.add(callback);
   }
 
-  public void setAllowSuspended(boolean paramBoolean)
+  public void setAllowSuspended(boolean allow)
   {
-    this.mAllowAppSuspended = paramBoolean;
+    this.mAllowAppSuspended = allow;
   }
 
-  public void setKillAppTimeout(long paramLong)
+  public void setKillAppTimeout(long timeout)
   {
-    this.mKillAppTimeout = paramLong;
+    this.mKillAppTimeout = timeout;
   }
 
-  public void unregisterAppListener(IApplicationCallback paramIApplicationCallback)
+  public void unregisterAppListener(IApplicationCallback callback)
   {
-    this.listeners.remove(paramIApplicationCallback);
+    this.listeners.remove(callback);
   }
 
   public static abstract interface IApplicationCallback
