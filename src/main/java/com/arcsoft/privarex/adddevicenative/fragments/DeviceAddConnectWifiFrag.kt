@@ -113,7 +113,7 @@ class DeviceAddConnectWifiFrag: AddDeviceFragment<FragAddDeviceConnectWifiBindin
                 UIApiUtils.createAlertBuilder(activity)
                     .setMessage(R.string.add_device_not_safe_wifi)
                     .setNegativeButton(R.string.common_btn_cancel) { dialog, which -> dialog.cancel() }
-                    .setPositiveButton(R.string.common_btn_ok) { p0, p1 ->
+                    .setPositiveButton(R.string.common_btn_ok) { dialog, which ->
                         confirmWifiInfoToNext(wifiName)
                     }.setRadiusStyle(RadiusStyle.NORMAL).setButtonStyle(ButtonStyle.StyleTwo).create().show()
             } else {

@@ -86,8 +86,8 @@ class CardSwitchTask {
                 }
             }
 
-            override fun onCameraOffline(s: String, p1: String?, p2: Any?) {}
-            override fun onCameraOnline(srcId: String, arg1: String?, arg: Any?) {
+            override fun onCameraOffline(srcId: String, deviceName: String?, source: Any?) {}
+            override fun onCameraOnline(srcId: String, deviceName: String?, source: Any?) {
                 // The dispatcher delivers online events for every device, so filter by srcId.
                 // mCommandSent belongs to this task, so once the command is sent, later online
                 // events do nothing.

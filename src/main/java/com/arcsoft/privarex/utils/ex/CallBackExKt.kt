@@ -27,9 +27,9 @@ inline fun <reified T> clrCallBack(crossinline callback: (T?) -> Unit): DataCall
     }
 
     // Completion is ignored; only data changes and errors reach callback, errors as null.
-    override fun onDataComplete(i: Long, i1: Long) {}
+    override fun onDataComplete(start: Long, end: Long) {}
 
-    override fun onDataError(i: Int) {
+    override fun onDataError(code: Int) {
         callback.invoke(null)
     }
 }
