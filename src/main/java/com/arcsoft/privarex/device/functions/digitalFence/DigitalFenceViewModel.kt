@@ -202,8 +202,7 @@ class DigitalFenceViewModel : ViewModel() {
      */
     private suspend fun saveSettingByPath(dvcGbRailposi: DvcGbRailposi) = suspendCoroutine<Boolean> { continuation ->
         SaveSettingTask.saveSettingByPath(cameraInfo.srcId, cameraInfo.channelNo, 514, dvcGbRailposi, object : CLCallback<EsdRequestResult> {
-            override fun onResponse(obj: EsdRequestResult?) {
-                val result = obj as EsdRequestResult?
+            override fun onResponse(result: EsdRequestResult?) {
                 Logger.log(TAG, "$TAG#saveSettingByPath- save result=$result")
                 // Only a failflag of exactly 0 counts as success; a null result is a failure.
                 val success = result?.failflag == 0
