@@ -487,7 +487,7 @@ class PetFeederActivity : CLDeviceBaseActivity() {
         if (isSelfMessage) viewModel.updateDeviceStatus(-1)
     }
 
-    override fun onCameraMessage(event: CameraListener.CameraEvent?, param1: Any?, param2: Map<String, String>?) {
+    override fun onCameraMessage(event: CameraListener.CameraEvent?, source: Any?, param: Map<String, String>?) {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -508,8 +508,8 @@ class PetFeederActivity : CLDeviceBaseActivity() {
         bindData()
     }
 
-    override fun onLineDevice(cameraInfo: CameraInfo, o: Any?) {
-        super.onLineDevice(cameraInfo, o)
+    override fun onLineDevice(cameraInfo: CameraInfo, extra: Any?) {
+        super.onLineDevice(cameraInfo, extra)
         if (isSelfMessage) viewModel.updateDeviceStatus(0)
     }
 
