@@ -10,11 +10,11 @@ private suspend fun DeviceStatusLiveDataWrapper.handleCameraEvent(value: Triple<
         // Only doorbell sleep on and off change the status, and all other events are ignored.
         // Sleep off requests ONLINE, not the prior state.
         CameraListener.CameraEvent.DoorbellSleepOn -> switchDeviceStatus(
-            status.value as DeviceState?,
+            status.value,
             DeviceState.SLEEP
         )
         CameraListener.CameraEvent.DoorbellSleepOff -> {
-            switchDeviceStatus(status.value as DeviceState?, DeviceState.ONLINE)
+            switchDeviceStatus(status.value, DeviceState.ONLINE)
         }
         else -> {}
     }

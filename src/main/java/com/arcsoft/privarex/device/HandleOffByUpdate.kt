@@ -14,11 +14,11 @@ private suspend fun DeviceStatusLiveDataWrapper.handleOffByUpdate(value: Pair<St
     }
     if (origin?.isOnline == true) {
         switchDeviceStatus(
-            status.value as DeviceState?, DeviceState.ONLINE
+            status.value, DeviceState.ONLINE
         )
     } else {
         switchDeviceStatus(
-            status.value as DeviceState?, DeviceState.OFF_BY_UPDATE
+            status.value, DeviceState.OFF_BY_UPDATE
         )
     }
 }

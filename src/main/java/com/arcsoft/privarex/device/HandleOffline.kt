@@ -6,5 +6,5 @@ import com.privarex.devicecomponents.CameraInfo
 
 private suspend fun DeviceStatusLiveDataWrapper.handleOffline(value: Pair<CameraInfo, Boolean>) {
     // The Boolean payload is ignored; OFFLINE is requested whatever the prior status.
-    switchDeviceStatus(status.value as DeviceState?, DeviceState.OFFLINE)
+    switchDeviceStatus(status.value, DeviceState.OFFLINE)
 }

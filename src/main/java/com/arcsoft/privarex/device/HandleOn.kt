@@ -6,5 +6,5 @@ import com.privarex.devicecomponents.CameraInfo
 
 private suspend fun DeviceStatusLiveDataWrapper.handleOn(value: CameraInfo) {
     // The camera info is unused; ON is requested whatever the prior status.
-    switchDeviceStatus(status.value as DeviceState?, DeviceState.ON)
+    switchDeviceStatus(status.value, DeviceState.ON)
 }

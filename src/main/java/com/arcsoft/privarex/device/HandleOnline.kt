@@ -6,5 +6,5 @@ import com.privarex.devicecomponents.CameraInfo
 
 private suspend fun DeviceStatusLiveDataWrapper.handleOnline(value: Pair<CameraInfo, Any?>) {
     // The payload is unused; ONLINE is requested whatever the prior status.
-    switchDeviceStatus(status.value as DeviceState?, DeviceState.ONLINE)
+    switchDeviceStatus(status.value, DeviceState.ONLINE)
 }

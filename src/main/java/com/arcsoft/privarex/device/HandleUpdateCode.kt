@@ -9,7 +9,7 @@ private suspend fun DeviceStatusLiveDataWrapper.handleUpdateCode(value: Pair<Cam
     if (value.second == 1) {
         //更新中
         switchDeviceStatus(
-            status.value as DeviceState?, DeviceState.UPDATING
+            status.value, DeviceState.UPDATING
         )
     }
 }

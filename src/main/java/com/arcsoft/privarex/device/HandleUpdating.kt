@@ -10,5 +10,5 @@ import com.v3.clsdk.model.XmppUpdateResponse
  */
 private suspend fun DeviceStatusLiveDataWrapper.handleUpdating(value: Pair<CameraInfo, XmppUpdateResponse>) {
     //更新中
-    switchDeviceStatus(status.value as DeviceState?, DeviceState.UPDATING)
+    switchDeviceStatus(status.value, DeviceState.UPDATING)
 }

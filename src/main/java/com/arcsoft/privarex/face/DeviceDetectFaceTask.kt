@@ -39,8 +39,7 @@ object DeviceDetectFaceTask {
         val day = getDvrDays(cameraInfo).toString()
         val srcId = cameraInfo.srcId
         Privarex.getInstance().getDeviceFaceTop3Pic(cameraInfo.srcId, day, object : CLCallback<DeviceFaceInfoList> {
-            override fun onResponse(resultData: DeviceFaceInfoList?) {
-                val faceInfoList = resultData as DeviceFaceInfoList?
+            override fun onResponse(faceInfoList: DeviceFaceInfoList?) {
                 Logger.log(TAG, "$faceInfoList")
                 SystemUtils.hideProgressCircle()
                 // A null response or null data leaves the cache unchanged and emits nothing.

@@ -20,7 +20,7 @@ fun <T> CameraInfo.saveSetting(path: String, changeValue: SupportValue<T>, block
     SaveSettingTask.saveSettingByPath(srcId, channelNo, settingsId, changeValue.value, object : CLCallback<EsdRequestResult> {
         override fun onResponse(data: EsdRequestResult?) {
             // A null result or missing failflag is reported to block as -1.
-            val response = (data as EsdRequestResult?)?.failflag ?: -1
+            val response = data?.failflag ?: -1
             block(response)
         }
     })

@@ -279,7 +279,7 @@ object SplashAdsPresenter {
                 "com.cloud365.aws",
                 getAdvertParamsIn(), object : CLCallback<GetBootStrapAdvertResult> {
                     override fun onResponse(response: GetBootStrapAdvertResult?) {
-                        it.resume(response as GetBootStrapAdvertResult?)
+                        it.resume(response)
                     }
                 }
             )
@@ -289,8 +289,7 @@ object SplashAdsPresenter {
     private suspend fun getThirdAdsParams(): AdsCodeConfResult? = suspendCoroutine {
         val privarex = Privarex.getInstance()
         privarex.getAdsCodeConf("com.cloud365.aws", "6.1091.0.9985", Build.VERSION.RELEASE, object : CLCallback<AdsCodeConfResult> {
-            override fun onResponse(response: AdsCodeConfResult?) {
-                val adsResult = response as AdsCodeConfResult?
+            override fun onResponse(adsResult: AdsCodeConfResult?) {
                 Logger.d("SplashAds", "SplashAdsPresenter#onResponse- adsResult=${adsResult.toLogString()}")
                 it.resume(adsResult)
             }

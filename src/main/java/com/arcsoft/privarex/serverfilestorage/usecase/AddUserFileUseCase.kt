@@ -32,11 +32,9 @@ class AddUserFileUseCase {
                 name,
                 file,
                 object : CLCallback<BaseServiceResponse<HashMap<String, String>?>> {
-                    override fun onResponse(arg: BaseServiceResponse<HashMap<String, String>?>?) {
-                        // A null arg gives a null code and fileId and an unsuccessful result, so
+                    override fun onResponse(addFileResponse: BaseServiceResponse<HashMap<String, String>?>?) {
+                        // A null response gives a null code and fileId and an unsuccessful result, so
                         // the caller still receives a value.
-                        val addFileResponse =
-                            arg as BaseServiceResponse<HashMap<String, String>?>?
                         val responseCode = addFileResponse?.code
                         val fileMap = addFileResponse?.data
                         Logger.log(

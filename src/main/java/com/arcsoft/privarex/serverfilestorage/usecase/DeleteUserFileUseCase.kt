@@ -22,10 +22,9 @@ class DeleteUserFileUseCase {
             Privarex.getInstance().deleteUserfileDeleteBatch(
                 token,
                 object : CLCallback<BaseServiceResponse<String?>> {
-                    override fun onResponse(arg: BaseServiceResponse<String?>?) {
+                    override fun onResponse(deleteFileResponse: BaseServiceResponse<String?>?) {
                         // The result is true only for a non-null response with code 200. The
                         // response data is ignored.
-                        val deleteFileResponse = arg as BaseServiceResponse<String?>?
                         continuation.resume(
                             deleteFileResponse != null && deleteFileResponse.code == 200
                         )
@@ -54,8 +53,7 @@ class DeleteUserFileUseCase {
             Privarex.getInstance().deleteUserfileDeleteBatch(
                 tkBuilder.toString(),  // it needs to concat the tokens to one string
                 object : CLCallback<BaseServiceResponse<String?>> {
-                    override fun onResponse(arg: BaseServiceResponse<String?>?) {
-                        val deleteFileResponse = arg as BaseServiceResponse<String?>?
+                    override fun onResponse(deleteFileResponse: BaseServiceResponse<String?>?) {
                         continuation.resume(
                             deleteFileResponse != null && deleteFileResponse.code == 200
                         )

@@ -25,10 +25,9 @@ class GetSystemFileListUseCase {
                 type,
                 LanguageUtils.getLanguage(),
                 object : CLCallback<BaseServiceResponse<List<ServerFileData>?>> {
-                    override fun onResponse(arg: BaseServiceResponse<List<ServerFileData>?>?) {
+                    override fun onResponse(response: BaseServiceResponse<List<ServerFileData>?>?) {
                         // A null response or null data resumes with an empty list. Callers
                         // therefore cannot tell a failed request from having no files.
-                        val response = arg as BaseServiceResponse<List<ServerFileData>?>?
                         continuation.resume(response?.data ?: emptyList())
                     }
                 },

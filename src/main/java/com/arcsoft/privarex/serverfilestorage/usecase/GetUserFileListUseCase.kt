@@ -19,8 +19,7 @@ class GetUserFileListUseCase {
      */
     suspend operator fun invoke(lastKey: String?): List<ServerFileData> = suspendCoroutine {
         Privarex.getInstance().getUserfileList(lastKey, object : CLCallback<BaseServiceResponse<List<ServerFileData>>> {
-            override fun onResponse(t: BaseServiceResponse<List<ServerFileData>>?) {
-                val response = t as BaseServiceResponse<List<ServerFileData>>?
+            override fun onResponse(response: BaseServiceResponse<List<ServerFileData>>?) {
                 val list = response?.data ?: emptyList()
                 it.resume(list)
             }})

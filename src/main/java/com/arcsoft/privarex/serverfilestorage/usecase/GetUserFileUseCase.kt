@@ -15,8 +15,7 @@ class GetUserFileUseCase {
 
     suspend operator fun invoke(userFileId: String): ServerFileData? = suspendCoroutine {
         Privarex.getInstance().getuserfileGetBatch(userFileId, object : CLCallback<BaseServiceResponse<List<ServerFileData>>> {
-            override fun onResponse(t: BaseServiceResponse<List<ServerFileData>>?) {
-                val response = t as BaseServiceResponse<List<ServerFileData>>?
+            override fun onResponse(response: BaseServiceResponse<List<ServerFileData>>?) {
                 val serverFileData = response?.data?.ifEmpty { null }?.firstOrNull()
                 it.resume(serverFileData)
             }
@@ -45,8 +44,7 @@ class GetUserFileUseCase {
         }.toString()
 
         Privarex.getInstance().getuserfileGetBatch(csvFileIds, object : CLCallback<BaseServiceResponse<List<ServerFileData>>> {
-            override fun onResponse(t: BaseServiceResponse<List<ServerFileData>>?) {
-                val response = t as BaseServiceResponse<List<ServerFileData>>?
+            override fun onResponse(response: BaseServiceResponse<List<ServerFileData>>?) {
                 val files = response?.data ?: emptyList()
                 it.resume(files)
             }})

@@ -14,8 +14,7 @@ class RenameUserFileUseCase {
 
     suspend operator fun invoke(userFileId: String, name: String): Boolean = suspendCoroutine {
         Privarex.getInstance().renameUserfile(userFileId, name, object : CLCallback<BaseServiceResponse<String>> {
-            override fun onResponse(t: BaseServiceResponse<String>?) {
-                val response = t as BaseServiceResponse<String>?
+            override fun onResponse(response: BaseServiceResponse<String>?) {
                 val result = response != null && response.code == 200
                 it.resume(result)
             }

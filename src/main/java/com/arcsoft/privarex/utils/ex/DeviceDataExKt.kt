@@ -19,7 +19,7 @@ suspend inline fun IDeviceData.suspendVoiceUpload(
         override fun onResponse(clResult: CloudAudioRequestResult?) {
             // Resuming twice throws IllegalStateException, so the callback must fire exactly once;
             // if it never fires, the caller stays suspended.
-            cont.resume(clResult as CloudAudioRequestResult?)
+            cont.resume(clResult)
         }
     })
 }
