@@ -107,7 +107,7 @@ class CLCalendar @JvmOverloads constructor(context: Context, attrs: AttributeSet
             val manager = recyclerView.layoutManager as? GridLayoutManager
             if (manager != null) {
                 recyclerView.addItemDecoration(
-                    GridSpacingItemDecoration2(
+                    GridSpacingItemDecoration(
                         manager
                     )
                 )
