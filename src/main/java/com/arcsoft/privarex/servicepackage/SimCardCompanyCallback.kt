@@ -5,7 +5,7 @@ import com.v2.clhttpclient.api.model.SimCardCompanyResult
 
 internal class SimCardCompanyCallback(private val callback: (result: SimCardCompanyResult?) -> Unit) :
     CLCallback<SimCardCompanyResult> {
-    override fun onResponse(any: SimCardCompanyResult?) {
-        callback(any)
+    override fun onResponse(result: SimCardCompanyResult?) {
+        callback(result)
     }
 }
