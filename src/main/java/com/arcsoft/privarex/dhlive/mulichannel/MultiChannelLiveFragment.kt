@@ -1537,17 +1537,17 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
         }
     }
 
-    private fun setCommonEnabled(view: View, z: Boolean) {
+    private fun setCommonEnabled(view: View, enabled: Boolean) {
         // Enabled only when the caller allows it, the group items are enabled and the timeline is
         // not in manager mode; a null timeline counts as not in manager mode.
-        val isEnabled = z && isGroupItemEnabled && mTimeline?.isManagerMode != true
+        val isEnabled = enabled && isGroupItemEnabled && mTimeline?.isManagerMode != true
         Logger.d("MultiChannelLiveFragment", "MultiChannelLiveFragment#setCommonEnabled- ${view.tag} -> $isEnabled")
         view.isEnabled = isEnabled
     }
 
-    private fun setCommonSelected(view: View, z: Boolean) {
-        Logger.d("MultiChannelLiveFragment", "MultiChannelLiveFragment#setCommonSelected- $z")
-        view.isSelected = z
+    private fun setCommonSelected(view: View, selected: Boolean) {
+        Logger.d("MultiChannelLiveFragment", "MultiChannelLiveFragment#setCommonSelected- $selected")
+        view.isSelected = selected
         if (view.tag == PlayerOperateMenu.StartAndPause) {
             // 其他非"播放/停止预览"的菜单同步选中状态
             for (tag in viewBinding.functionGroup.children.map { it.tag }.toList()) {
@@ -1557,7 +1557,7 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
                     it is PlayerOperateMenu && it != PlayerOperateMenu.FullScreen && it != PlayerOperateMenu.StartAndPause
                 }
                 if (menu != null) {
-                    viewModel?.operateSettingForUI?.emitBy(PlayerFunctionUI(menu as PlayerOperateMenu, null, z))
+                    viewModel?.operateSettingForUI?.emitBy(PlayerFunctionUI(menu as PlayerOperateMenu, null, selected))
                 }
             }
         }
@@ -2342,13 +2342,13 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
         }
     }
 
-    override fun addDeviceError(p0: JSONObject?) {
+    override fun addDeviceError(error: JSONObject?) {
     }
 
-    override fun addDevice(p0: String?) {
+    override fun addDevice(deviceId: String?) {
     }
 
-    override fun magicZoom(p0: CameraInfo?) {
+    override fun magicZoom(cameraInfo: CameraInfo?) {
     }
 
     fun onBackKeyClick() {
@@ -2593,11 +2593,11 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
         Logger.log(TAG, "$TAG#onPause end")
     }
 
-    override fun sleepOn(p0: CameraInfo?, active: MessageDoorbellActive?) {
+    override fun sleepOn(cameraInfo: CameraInfo?, active: MessageDoorbellActive?) {
         mCameraInfo?.run {
             // Device callbacks arrive for any device, so only events whose srcId matches the shown
             // camera are handled.
-            if (isSameSrcId(p0?.srcId)) {
+            if (isSameSrcId(cameraInfo?.srcId)) {
                 PlayerFlowLogger.deviceSleep(
                     PlayerFlowLogger.PlayerType.MULTI,
                     mCameraInfo?.srcId
@@ -2606,13 +2606,13 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
         }
     }
 
-    override fun updateAlarmStatus(p0: CameraInfo?, status: String) {
+    override fun updateAlarmStatus(cameraInfo: CameraInfo?, status: String) {
     }
 
-    override fun removeDevice(p0: String?, p1: String?, isSharedRemoved: Boolean) {
+    override fun removeDevice(removedSrcId: String?, deviceName: String?, isSharedRemoved: Boolean) {
         if(isSharedRemoved) {
             mCameraInfo?.run {
-                if (isSameSrcId(p0)) {
+                if (isSameSrcId(removedSrcId)) {
                     val act = this@MultiChannelLiveFragment
                     // Tapping OK releases the player resources before leaving the page.
                     UIApiUtils.createAlertBuilder(act.activity)
@@ -2627,12 +2627,12 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
         }
     }
 
-    override fun serviceChange(p0: CameraInfo?) {
+    override fun serviceChange(cameraInfo: CameraInfo?) {
     }
 
-    override fun turnOffDevice(p0: CameraInfo?) {
+    override fun turnOffDevice(cameraInfo: CameraInfo?) {
         mCameraInfo?.run {
-            if (isSameSrcId(p0?.srcId)) {
+            if (isSameSrcId(cameraInfo?.srcId)) {
                 PlayerFlowLogger.deviceTurnOff(
                     PlayerFlowLogger.PlayerType.MULTI,
                     mCameraInfo?.srcId
@@ -2646,9 +2646,9 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
         }
     }
 
-    override fun turnOnDevice(p0: CameraInfo?) {
+    override fun turnOnDevice(cameraInfo: CameraInfo?) {
         mCameraInfo?.run {
-            if (isSameSrcId(p0?.srcId)) {
+            if (isSameSrcId(cameraInfo?.srcId)) {
                 PlayerFlowLogger.deviceTurnOn(
                     PlayerFlowLogger.PlayerType.MULTI,
                     mCameraInfo?.srcId
@@ -2660,10 +2660,10 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
         }
     }
 
-    override fun updatingCamera(p0: CameraInfo?, p1: XmppUpdateResponse?) {
+    override fun updatingCamera(cameraInfo: CameraInfo?, response: XmppUpdateResponse?) {
     }
 
-    override fun updatingLightStatus(p0: CameraInfo?, status: Int) {
+    override fun updatingLightStatus(cameraInfo: CameraInfo?, status: Int) {
         Logger.log(TAG, "updatingLightStatus is invoke  from message")
         Logger.log(TAG, "updatingLightStatus is invoke  from message, status is $status")
         BottomTabMenu.Light.run {
@@ -2671,7 +2671,7 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
             // An unchanged level returns early, skipping the redraw.
             if(status == imageLevel) return
             imageLevel = status
-            p0?.let {
+            cameraInfo?.let {
                 // The new level is also written into the camera's light setting as a string.
                 it.getLight?.apply {
                     value = "$status"
@@ -2681,16 +2681,16 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
         }
     }
 
-    override fun updatingStatus(p0: CameraInfo?, status: Int) {
+    override fun updatingStatus(cameraInfo: CameraInfo?, status: Int) {
     }
 
     override fun updateSubDeviceCount(srcId: String?, count: Int) {
     }
 
-    override fun wifiSignalChange(p0: CameraInfo, active: MessageDoorbellActive?) {
+    override fun wifiSignalChange(cameraInfo: CameraInfo, active: MessageDoorbellActive?) {
         mCameraInfo?.run {
-            if (isSameSrcId(p0.srcId)) {
-                viewModel?.deviceSignalLevel?.emitBy(p0.getWifiLevel())
+            if (isSameSrcId(cameraInfo.srcId)) {
+                viewModel?.deviceSignalLevel?.emitBy(cameraInfo.getWifiLevel())
             }
         }
     }

@@ -7,7 +7,7 @@ import com.arcsoft.closeli.dhlive.mulichannel.player.ScreenDevicePlayer
  * Same forwarding as StartVideoTalkReference1; the clicked view is passed through.
  */
 internal class StartVideoTalkReference2(private val receiver: ScreenDevicePlayer) : (View) -> Unit {
-   override fun invoke(p0: View) {
-      this.receiver.startVideoTalk(p0)
+   override fun invoke(view: View) {
+      this.receiver.startVideoTalk(view)
    }
 }
