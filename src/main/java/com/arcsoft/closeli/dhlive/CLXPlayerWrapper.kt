@@ -162,9 +162,9 @@ open class CLXPlayerWrapper(
         playerController?.releasePlayer()
     }
 
-    open fun pausePlayer(f: (() -> Unit)? = null): Job = lifecycleScope.launch {
+    open fun pausePlayer(onPaused: (() -> Unit)? = null): Job = lifecycleScope.launch {
         playerController?.pause()
-        f?.invoke()
+        onPaused?.invoke()
     }
 
     open fun startPlayLiveData(isFirstInit: Boolean = true): Job = lifecycleScope.launch {

@@ -378,7 +378,7 @@ public class PlayerInPlayerActivity extends CLDeviceBaseActivity {
     }
 
     @Override
-    public void onCameraMessage(CameraListener.CameraEvent event, Object obj, Map<String, String> mapEventUrlValues) {
+    public void onCameraMessage(CameraListener.CameraEvent event, Object data, Map<String, String> mapEventUrlValues) {
     }
 
     @Override

@@ -6,7 +6,7 @@ class AcceptShareCodeCallback(private val callback: (Any?) -> Unit) : CLCallback
     /**
      * Passes the raw response, possibly null, to the lambda unchanged.
      */
-    override fun onResponse(o: Any?) {
-        callback(o)
+    override fun onResponse(result: Any?) {
+        callback(result)
     }
 }

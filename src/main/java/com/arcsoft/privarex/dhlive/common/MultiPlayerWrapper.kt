@@ -575,12 +575,12 @@ class MultiPlayerWrapper(
             showLastFrameInSmallMode()
         }
 
-    override fun pausePlayer(f: (() -> Unit)?) =
+    override fun pausePlayer(onPaused: (() -> Unit)?) =
         lifecycleScope.launch(Dispatchers.Main + GlobalCoroutineExceptionHandler) {
             Logger.info(TAG, "Pause video player: start ${config.name}")
             super.pausePlayer {
                 showLastFrameInSmallMode()
-                f?.invoke()
+                onPaused?.invoke()
             }
         }
 

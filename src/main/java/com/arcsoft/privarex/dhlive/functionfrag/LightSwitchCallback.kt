@@ -9,10 +9,10 @@ class LightSwitchCallback(
     private val light: Int,
     private val changeToast: () -> Unit
 ) : (EsdRequestResult?) -> Unit {
-    override fun invoke(obj: EsdRequestResult?) {
+    override fun invoke(result: EsdRequestResult?) {
         // A null result counts as -1, so only an explicit failflag of 0 stores the light and shows
         // the toast.
-        if ((obj?.failflag ?: -1) == 0) {
+        if ((result?.failflag ?: -1) == 0) {
             cameraInfo.getLight?.value = light.toString()
             changeToast()
         }

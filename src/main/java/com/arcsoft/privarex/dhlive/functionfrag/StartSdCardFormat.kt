@@ -15,11 +15,11 @@ import kotlinx.coroutines.withContext
 
 suspend fun LivePlayBackFrag.startSdCardFormat(scope: CoroutineScope, cameraInfo: CameraInfo) {
 
-    val p = HardwareSolutionEnum.getHardwareSolutionEnum(cameraInfo.dvbHWSP) == HardwareSolutionEnum.QuanZhi872
+    val isQuanZhi872 = HardwareSolutionEnum.getHardwareSolutionEnum(cameraInfo.dvbHWSP) == HardwareSolutionEnum.QuanZhi872
 
     // QuanZhi872 devices format in a separate coroutine. This call returns at once after the
     // toast, and status is not refreshed here.
-    if (p) {
+    if (isQuanZhi872) {
         scope.launch(Dispatchers.IO + GlobalCoroutineExceptionHandler) {
             // Formatting is skipped if the fragment has no activity when the coroutine runs.
             cameraInfo.formatSDCard(activity ?: return@launch) {

@@ -9,7 +9,7 @@ class AddTypeLayout(private val layout: Int) :
     /**
      * Item and position are ignored; every call returns the constructor's layout.
      */
-    override fun invoke(p1: Any, p2: Int): Int {
+    override fun invoke(item: Any, position: Int): Int {
         return layout
     }
 

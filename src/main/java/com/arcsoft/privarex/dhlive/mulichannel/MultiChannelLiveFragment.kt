@@ -1153,7 +1153,7 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
         mCameraInfo?.srcId?.let { CallRecentRecorded.setLastPlayCameraID(it) }
     }
 
-    override fun onPlayerQuit(s: String) {
+    override fun onPlayerQuit(srcId: String) {
     }
 
     override fun onSmallAreaDragging(left: Int, top: Int) {

@@ -7,7 +7,7 @@ class ClCallbackAdapter(private val callback: (Any?) -> Unit) : CLCallback<Any?>
     /**
      * The response is passed on as is, null included; any cast is the lambda's job.
      */
-    override fun onResponse(o: Any?) {
-        callback(o)
+    override fun onResponse(result: Any?) {
+        callback(result)
     }
 }

@@ -91,7 +91,7 @@ class SubPlayerStateCallback(
 	override fun onVideoSizeChanged(width: Int, height: Int) {
 	}
 
-	override fun onStateChanged(arg1: Int) {
+	override fun onStateChanged(state: Int) {
 	}
 
 	override fun onPreparedToStart() {
