@@ -67,9 +67,8 @@ class SendFeedbackUseCase {
             desc,
             phoneVersion,
             object : CLCallback<CommonStringDataResult> {
-                override fun onResponse(obj: CommonStringDataResult?) {
+                override fun onResponse(response: CommonStringDataResult?) {
                     // A null response gives a null code.
-                    val response = obj
                     cont.resume(response?.code.equals("0"))
                 }
             }
