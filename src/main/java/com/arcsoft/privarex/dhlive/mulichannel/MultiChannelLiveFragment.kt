@@ -2856,16 +2856,16 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
         }
     }
 
-    internal suspend fun formatSDCard(viewModel: LivePreviewViewModel, cameraController: CameraInfo) {
+    internal suspend fun formatSDCard(viewModel: LivePreviewViewModel, cameraInfo: CameraInfo) {
         // On QuanZhi872 the format runs in the background and this returns at once with a toast.
         // Other hardware shows a progress circle and suspends until the format call returns.
-        if (HardwareSolutionEnum.getHardwareSolutionEnum(cameraController.dvbHWSP) == HardwareSolutionEnum.QuanZhi872) {
+        if (HardwareSolutionEnum.getHardwareSolutionEnum(cameraInfo.dvbHWSP) == HardwareSolutionEnum.QuanZhi872) {
             lifecycleScope.launch(
                 Dispatchers.Default + GlobalCoroutineExceptionHandler
             ) {
                 // Formatting is skipped if the fragment is no longer attached to an activity.
                 activity?.let {
-                    cameraController.formatSDCard(it) {}
+                    cameraInfo.formatSDCard(it) {}
                 }
             }
             ToastUtils.showShort(R.string.formatting_sdcard_toast)
@@ -2873,7 +2873,7 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
             SystemUtils.showProgressCircle(mActivity)
             withContext(Dispatchers.Default) {
                 activity?.let {
-                    cameraController.formatSDCard(it) {}
+                    cameraInfo.formatSDCard(it) {}
                 }
             }
         }
