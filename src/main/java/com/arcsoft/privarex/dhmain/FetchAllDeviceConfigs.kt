@@ -27,7 +27,7 @@ internal suspend fun CoroutineScope.fetchAllDeviceConfigs(viewModel: DeviceListV
             true // 强制刷新，忽略缓存
         } else {
             // 检查缓存是否过期
-            val lastFetchTime = viewModel.fetchedConfigDevices.get(camera.srcId) as Long?
+            val lastFetchTime = viewModel.fetchedConfigDevices.get(camera.srcId)
             lastFetchTime == null || (currentTime - lastFetchTime) > viewModel.CONFIG_CACHE_DURATION
         }
     }
