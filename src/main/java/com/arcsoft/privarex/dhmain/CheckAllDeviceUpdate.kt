@@ -9,7 +9,7 @@ import kotlinx.coroutines.delay
 /**
  * 延时后检查所有设备的更新
  */
-internal suspend fun DeviceListViewModel.checkAllDeviceUpdate(it: ArrayList<String>) {
+internal suspend fun DeviceListViewModel.checkAllDeviceUpdate(srcIdList: ArrayList<String>) {
     // Waits 200 ms first; deviceList is read only after the wait.
     delay(200)
 
@@ -18,5 +18,5 @@ internal suspend fun DeviceListViewModel.checkAllDeviceUpdate(it: ArrayList<Stri
     val cameraList = deviceList.map { it.cameraInfo }
     val serviceTypes = getDeviceUpdateServiceTypes(cameraList)
     // The id list is passed through unchanged with the collected service types.
-    DeviceUpdateManager.checkCamerasUpdate(it, serviceTypes, true, false)
+    DeviceUpdateManager.checkCamerasUpdate(srcIdList, serviceTypes, true, false)
 }

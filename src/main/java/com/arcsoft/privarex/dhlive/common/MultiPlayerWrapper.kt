@@ -437,14 +437,14 @@ class MultiPlayerWrapper(
         }
     }
 
-    private fun initBinocularZoomSteppingUI(it: BinocularZoomWrapper) {
+    private fun initBinocularZoomSteppingUI(zoomWrapper: BinocularZoomWrapper) {
         if (!supportBinocular()) {
             return
         }
         val onBinocularZoomChange = {
             playerViewBinding.tvZoomNumber
                 .apply {
-                    text = it.showScaleString
+                    text = zoomWrapper.showScaleString
                     animate()
                         .cancel()
                     alpha = 1f
