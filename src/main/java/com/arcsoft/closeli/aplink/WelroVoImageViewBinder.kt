@@ -39,7 +39,7 @@ class WelroVoImageViewBinder(val holder: BindingAdapter.BindingViewHolder, rootV
 
 	private fun initDefaultImageAndIcon(){
 		viewBinding.ivDeviceImageMain.setImageResource(deviceRes.defaultImg)
-		viewBinding.ivDeviceBigIconMain.setImageResource(deviceRes.bigIcon1)
+		viewBinding.ivDeviceBigIconMain.setImageResource(deviceRes.bigIcon)
 		// An index past the end of subIcons or a zero entry hides that icon.
 		smallThumbs.forEachIndexed { index, (ivPreview,ivDeviceBigIcon) ->
 			if(deviceRes.subIcons.size > index && deviceRes.subIcons[index] != 0){

@@ -151,7 +151,7 @@ open class DeviceCommonImageViewBinder(val holder: BindingAdapter.BindingViewHol
         viewBinding.ivPreviewThird.setImageResource(deviceRes.defaultImg)
         viewBinding.ivPreviewFourth.setImageResource(deviceRes.defaultImg)
         viewBinding.ivPreviewFifth.setImageResource(deviceRes.defaultImg)
-        viewBinding.ivDeviceBigIconMain.setImageResource(deviceRes.bigIcon1)
+        viewBinding.ivDeviceBigIconMain.setImageResource(deviceRes.bigIcon)
         // Slot i takes subIcons[i]. Slots past the end of subIcons, and entries of 0 (no
         // resource), keep whatever icon the layout already has.
         smallThumbs.forEachIndexed { i, (_, icon) ->

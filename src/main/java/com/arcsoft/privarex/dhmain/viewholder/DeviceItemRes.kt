@@ -35,7 +35,7 @@ enum class DeviceItemRes(
     /*
      * 设备背景大图
      */
-    val bigIcon1: Int,
+    val bigIcon: Int,
 
     /*
      * 多屏播放界面icon
