@@ -46,12 +46,12 @@ class MultiChannelLiveGuidePresenter(
             // below; a target 100 wide gets width 100 + 2 × hOffset.
             val hOffset = SizeUtils.dp2px(26f)
             val vOffset = SizeUtils.dp2px(12f)
-            val pos1 = IntArray(2).also { view.getLocationOnScreen(it) }
-            val pos2 = IntArray(2).also { binding.root.getLocationOnScreen(it) }
-            layoutParams.marginStart = pos1[0] - hOffset
+            val targetPos = IntArray(2).also { view.getLocationOnScreen(it) }
+            val rootPos = IntArray(2).also { binding.root.getLocationOnScreen(it) }
+            layoutParams.marginStart = targetPos[0] - hOffset
             // Screen y is made relative to the guide root: a target at 500, a root at 80 and
             // vOffset 30 give 390.
-            layoutParams.topMargin = pos1[1] - vOffset - pos2[1]
+            layoutParams.topMargin = targetPos[1] - vOffset - rootPos[1]
             layoutParams.width = view.width + hOffset * 2
             layoutParams.height = view.height + vOffset * 2
             tabsLayout.layoutParams = layoutParams
