@@ -50,7 +50,7 @@ class UploadLogFileUseCase {
 
         // 上报信息
         val addFileResponse = addLogFileToService(
-            uploadUrl = liveFileUrlResponse.data.path,
+            uploadPath = liveFileUrlResponse.data.path,
             file = file,
         ) ?: return@withContext Result.failure(Throwable("上报文件信息失败"))
 
@@ -112,14 +112,14 @@ class UploadLogFileUseCase {
      * The caller passes the path from the upload info here, not the upload url.
      */
     private suspend fun addLogFileToService(
-        uploadUrl: String,
+        uploadPath: String,
         file: File
     ) = suspendCoroutine<CommonStringDataResult?> { cont ->
         Privarex.getInstance().addFile2MaterialLibrary(
             FileUtils.getFileNameNoExtension(file),
             "feedback_" + "00",
             FileUtils.getFileExtension(file),
-            uploadUrl,
+            uploadPath,
             file.length().toString(),
             "",
             "",
