@@ -69,9 +69,9 @@ class UploadLogFileUseCase {
             "zip",
             300000L,
             object : CLCallback<GetLiveFileUploadUrl> {
-                override fun onResponse(`object`: GetLiveFileUploadUrl?) {
+                override fun onResponse(result: GetLiveFileUploadUrl?) {
                     // A null result makes invoke return "获取上传地址失败".
-                    cont.resume(`object`)
+                    cont.resume(result)
                 }
             }
         )
@@ -124,8 +124,8 @@ class UploadLogFileUseCase {
             "",
             "",
             object : CLCallback<CommonStringDataResult> {
-                override fun onResponse(`object`: CommonStringDataResult?) {
-                    cont.resume(`object`)
+                override fun onResponse(result: CommonStringDataResult?) {
+                    cont.resume(result)
                 }
             }
         )
