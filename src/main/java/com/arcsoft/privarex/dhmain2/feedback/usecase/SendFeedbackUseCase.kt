@@ -47,12 +47,12 @@ class SendFeedbackUseCase {
         // A null or empty feedback type is sent as "00". Category and url fall back to "" instead.
         val feedbackTypeTmp = if (!feedbackType.isNullOrEmpty()) feedbackType else "00"
         val urlTmp = url ?: ""
-        val ddid = DeviceUtils.getManufacturer()
-        val resolution = DeviceUtils.getModel()
-        val flat = Arrays.toString(DeviceUtils.getABIs())
-        // The array is wrapped in literal braces. For example, ddid "d", resolution "r" and array
-        // [1, 2] give "d-r-{[1, 2]}".
-        val desc = "$ddid-$resolution-{$flat}"
+        val manufacturer = DeviceUtils.getManufacturer()
+        val model = DeviceUtils.getModel()
+        val abis = Arrays.toString(DeviceUtils.getABIs())
+        // The array is wrapped in literal braces. For example, manufacturer "d", model "r" and
+        // array [1, 2] give "d-r-{[1, 2]}".
+        val desc = "$manufacturer-$model-{$abis}"
 
         val phoneVersion = "Android" + DeviceUtils.getSDKVersionName() + "-" + DeviceUtils.getSDKVersionCode()
 
