@@ -2370,7 +2370,7 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
 
     override fun onCameraMessage(
         eventType: CameraListener.CameraEvent?,
-        `object`: Any?,
+        data: Any?,
         map: MutableMap<String, String>?
     ) {
     }
