@@ -352,7 +352,7 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
 
     private var tempHumiViewBinderLand: LiveTempHumiViewBinder? = null
 
-    private var flowType = 0
+    private var flowType = FLOW_TYPE_OVERLAPPING
 
     /**
      * originSort records every call, duplicates included, while mBottomTabMenuList holds each menu
@@ -2994,11 +2994,12 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
         // 是否支持“隐藏控制栏”功能
         viewBinding.ivFunctionsFold.isVisible =
             MultiChannelUIFlowHelper.supportHideFunctions(mCameraInfo) && !isLand()
-        // 0 for gun-ball cameras or pet feeders with multi-TMRG support, 1 for all others.
+        // Overlapping for gun-ball cameras or pet feeders with multi-TMRG support, linear for all
+        // others.
         flowType = if ((mCameraInfo?.isGunBall == true) ||
             (mCameraInfo?.supportsPetFeederMultiTmrg == true)
-        ) 0
-        else 1
+        ) FLOW_TYPE_OVERLAPPING
+        else FLOW_TYPE_LINEAR
         MultiChannelUIFlowHelper.initUIFlow(viewBinding, mCameraInfo, isLand())
     }
 
@@ -3660,9 +3661,9 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
         }
         activity?.let { activity ->
             viewBinding.txtBitrate.setTextColor(activity.getColor(if (useDarkStyle) R.color.clr_white else R.color.theme_txt_standard))
-            // Black status bar for dark style in flow 0; otherwise black only when functions can
-            // hide and the bottom frame is shown.
-            val sbColorId = if (useDarkStyle && flowType==0) {
+            // Black status bar for dark style in the overlapping flow; otherwise black only when
+            // functions can hide and the bottom frame is shown.
+            val sbColorId = if (useDarkStyle && flowType==FLOW_TYPE_OVERLAPPING) {
                 R.color.clr_black
             } else {
                 if (MultiChannelUIFlowHelper.supportHideFunctions(mCameraInfo) && viewBinding.bottomFrame.visibility == View.VISIBLE) {
