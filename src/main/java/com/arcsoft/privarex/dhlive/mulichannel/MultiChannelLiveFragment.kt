@@ -2783,10 +2783,10 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
         // Matching is case-insensitive, so "AUTO" or "Auto" gives 2. Null and any other text give
         // 0.
         return when (lightValue?.lowercase()) {
-            "off", "0" -> 0      // 关闭
-            "on", "1" -> 1       // 开启
-            "auto", "2" -> 2     // 自动
-            else -> 0            // 默认值：关闭
+            "off", "0" -> CameraFeatures.ALWAYS_OFF  // 关闭
+            "on", "1" -> CameraFeatures.ALWAYS_ON    // 开启
+            "auto", "2" -> CameraFeatures.AUTO       // 自动
+            else -> CameraFeatures.ALWAYS_OFF        // 默认值：关闭
         }
     }
 
