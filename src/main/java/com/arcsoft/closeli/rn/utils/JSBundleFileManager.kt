@@ -55,8 +55,7 @@ object JSBundleFileManager {
         //ai helper
         Privarex.getInstance().checkRNBundle("com.example.app", "android", VersionHelper.getVersion(applicationContext),
             getCurrentVersion(applicationContext, AiHelper_Component_Name,AiHelper_Meta_Json), getType(AiHelper_Component_Name),object: CLCallback<EsdCheckRNResult>{
-                override fun onResponse(p0: EsdCheckRNResult?) {
-                    var resp = p0 as EsdCheckRNResult?
+                override fun onResponse(resp: EsdCheckRNResult?) {
                     if (resp != null) {
                         if(resp.failflag.equals("0"))
                         {
@@ -79,8 +78,7 @@ object JSBundleFileManager {
         //login
         Privarex.getInstance().checkRNBundle("com.example.app", "android", VersionHelper.getVersion(applicationContext),
             getCurrentVersion(applicationContext, RnLogin_Component_Name,RnLogin_Meta_Json), getType(RnLogin_Component_Name),object: CLCallback<EsdCheckRNResult>{
-                override fun onResponse(p0: EsdCheckRNResult?) {
-                    var resp = p0 as EsdCheckRNResult?
+                override fun onResponse(resp: EsdCheckRNResult?) {
                     if (resp != null) {
                         if(resp.failflag.equals("0"))
                         {
@@ -104,8 +102,7 @@ object JSBundleFileManager {
         //sos
         Privarex.getInstance().checkRNBundle("com.example.app", "android", VersionHelper.getVersion(applicationContext),
             getCurrentVersion(applicationContext, RnSOS_Component_Name,RnSOS_Meta_Json), getType(RnSOS_Component_Name),object: CLCallback<EsdCheckRNResult>{
-                override fun onResponse(p0: EsdCheckRNResult?) {
-                    var resp = p0 as EsdCheckRNResult?
+                override fun onResponse(resp: EsdCheckRNResult?) {
                     if (resp != null) {
                         if(resp.failflag.equals("0"))
                         {
@@ -128,8 +125,7 @@ object JSBundleFileManager {
         //宠物喂养记录
         Privarex.getInstance().checkRNBundle("com.example.app", "android", VersionHelper.getVersion(applicationContext),
             getCurrentVersion(applicationContext, RnFeedingRecord_Component_Name,RnFeedingRecord_Meta_Json), getType(RnFeedingRecord_Component_Name),object: CLCallback<EsdCheckRNResult>{
-                override fun onResponse(p0: EsdCheckRNResult?) {
-                    var resp = p0 as EsdCheckRNResult?
+                override fun onResponse(resp: EsdCheckRNResult?) {
                     if (resp != null) {
                         if(resp.failflag.equals("0"))
                         {
