@@ -12,8 +12,8 @@ internal class OneClickRegisterSetPasswordFirstTimeRef(
     "setPasswordFirstTime(Lcom/arcsoft/closeli/account/AccountViewModel;Lkotlin/coroutines/Continuation;)Ljava/lang/Object;",
     0
 ), suspend (AccountViewModel) -> Int {
-    override suspend fun invoke(p1: AccountViewModel): Int {
+    override suspend fun invoke(viewModel: AccountViewModel): Int {
         // A receiver of any other type throws ClassCastException here.
-        return (receiver as SetPasswordFirstTimeBusinessAction).setPasswordFirstTime(p1)
+        return (receiver as SetPasswordFirstTimeBusinessAction).setPasswordFirstTime(viewModel)
     }
 }

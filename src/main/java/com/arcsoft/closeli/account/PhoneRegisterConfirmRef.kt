@@ -13,8 +13,8 @@ internal class PhoneRegisterConfirmRef(
     "confirm(Lcom/arcsoft/closeli/account/AccountViewModel;Lkotlin/coroutines/Continuation;)Ljava/lang/Object;",
     0
 ), suspend (AccountViewModel) -> Any? {
-    override suspend fun invoke(p1: AccountViewModel): Any? {
+    override suspend fun invoke(viewModel: AccountViewModel): Any? {
         // The cast fails if the receiver is not a ConfirmAction.
-        return (receiver as ConfirmAction).confirm(p1)
+        return (receiver as ConfirmAction).confirm(viewModel)
     }
 }

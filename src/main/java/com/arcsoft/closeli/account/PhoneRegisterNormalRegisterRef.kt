@@ -13,8 +13,8 @@ internal class PhoneRegisterNormalRegisterRef(
     "register(Lcom/arcsoft/closeli/account/AccountViewModel;Lkotlin/coroutines/Continuation;)Ljava/lang/Object;",
     0
 ), suspend (AccountViewModel) -> Any? {
-    override suspend fun invoke(p1: AccountViewModel): Any? {
+    override suspend fun invoke(viewModel: AccountViewModel): Any? {
         // The receiver must be a NormalRegisterAction, or the cast throws ClassCastException.
-        return (receiver as NormalRegisterAction).register(p1)
+        return (receiver as NormalRegisterAction).register(viewModel)
     }
 }

@@ -14,8 +14,8 @@ internal class WeChatBindThirdPartyAccountLoginRef(
     "bindThirdPartyAccountLogin(Lcom/arcsoft/closeli/account/AccountViewModel;Lkotlin/coroutines/Continuation;)Ljava/lang/Object;",
     0
 ), suspend (AccountViewModel) -> Int {
-    override suspend fun invoke(p1: AccountViewModel): Int {
+    override suspend fun invoke(viewModel: AccountViewModel): Int {
         // A receiver that is not a ThirdPartyLoginBusinessActionWrapper throws ClassCastException.
-        return (receiver as ThirdPartyLoginBusinessActionWrapper).bindThirdPartyAccountLogin(p1)
+        return (receiver as ThirdPartyLoginBusinessActionWrapper).bindThirdPartyAccountLogin(viewModel)
     }
 }

@@ -14,8 +14,8 @@ internal class WeChatLoginRef(
     "login(Lcom/arcsoft/closeli/account/AccountViewModel;Lkotlin/coroutines/Continuation;)Ljava/lang/Object;",
     0
 ), suspend (AccountViewModel) -> Int {
-    override suspend fun invoke(p1: AccountViewModel): Int {
+    override suspend fun invoke(viewModel: AccountViewModel): Int {
         // The receiver must be a ThirdPartyLoginBusinessActionWrapper, or the cast throws.
-        return (receiver as ThirdPartyLoginBusinessActionWrapper).login(p1)
+        return (receiver as ThirdPartyLoginBusinessActionWrapper).login(viewModel)
     }
 }

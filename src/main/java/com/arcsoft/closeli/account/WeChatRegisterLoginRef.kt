@@ -13,8 +13,8 @@ internal class WeChatRegisterLoginRef(
     "login(Lcom/arcsoft/closeli/account/AccountViewModel;Lkotlin/coroutines/Continuation;)Ljava/lang/Object;",
     0
 ), suspend (AccountViewModel) -> Any? {
-    override suspend fun invoke(p1: AccountViewModel): Any? {
+    override suspend fun invoke(viewModel: AccountViewModel): Any? {
         // The receiver must be a LoginBusinessActionWrapper, or the cast throws.
-        return (receiver as LoginBusinessActionWrapper).login(p1)
+        return (receiver as LoginBusinessActionWrapper).login(viewModel)
     }
 }

@@ -14,8 +14,8 @@ internal class WeChatRegisterSendCheckCodeRef(
     "sendCheckCode(Lcom/arcsoft/closeli/account/AccountViewModel;Lkotlin/coroutines/Continuation;)Ljava/lang/Object;",
     0
 ), suspend (AccountViewModel) -> Any? {
-    override suspend fun invoke(p1: AccountViewModel): Any? {
+    override suspend fun invoke(viewModel: AccountViewModel): Any? {
         // The receiver must be a SendCheckCodeActionWrapper, or the cast throws.
-        return (receiver as SendCheckCodeActionWrapper).sendCheckCode(p1)
+        return (receiver as SendCheckCodeActionWrapper).sendCheckCode(viewModel)
     }
 }

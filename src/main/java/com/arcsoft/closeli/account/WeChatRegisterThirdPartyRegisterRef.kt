@@ -14,8 +14,8 @@ internal class WeChatRegisterThirdPartyRegisterRef(
     "register(Lcom/arcsoft/closeli/account/AccountViewModel;Lkotlin/coroutines/Continuation;)Ljava/lang/Object;",
     0
 ), suspend (AccountViewModel) -> Int {
-    override suspend fun invoke(p1: AccountViewModel): Int {
+    override suspend fun invoke(viewModel: AccountViewModel): Int {
         // A receiver that is not a ThirdPartyRegisterActionWrapper throws ClassCastException.
-        return (receiver as ThirdPartyRegisterActionWrapper).register(p1)
+        return (receiver as ThirdPartyRegisterActionWrapper).register(viewModel)
     }
 }

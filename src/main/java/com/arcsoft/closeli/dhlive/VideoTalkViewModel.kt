@@ -31,7 +31,7 @@ class VideoTalkViewModel : BaseCallViewModel() {
 
     override fun bindPlayer(player: CLXPlayerView) {
         player.playerController.setPlayerStateDelegate(object : CLXPlayerDelegate {
-            override fun onPlayMessage(p0: Int, p1: Int) {
+            override fun onPlayMessage(code: Int, extra: Int) {
             }
 
             override fun onPlayStateChanged(playerState: Int, playbackState: Int) {

@@ -180,7 +180,7 @@ open class CloudAlbumActivity : CLDeviceBaseActivity() {
         // is selected.
         mMenuEditListener = frags[0]
         viewBinding.viewpager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-            override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
 
             }
 
@@ -195,7 +195,7 @@ open class CloudAlbumActivity : CLDeviceBaseActivity() {
                 )
             }
 
-            override fun onPageScrollStateChanged(p0: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
             }
 
         })
