@@ -2,11 +2,14 @@ package com.arcsoft.closeli.dhlive.presenter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -93,12 +96,12 @@ public class LivePopClipPresenter implements View.OnClickListener {
             this.mPopCapture = new PopupWindow(this.mContext);
             this.mPopCapture.setFocusable(false);
             this.mPopCapture.setBackgroundDrawable(new BitmapDrawable(this.mContext.getResources(), (Bitmap) null));
-            this.mPopCapture.setBackgroundDrawable(new ColorDrawable(-65536));
+            this.mPopCapture.setBackgroundDrawable(new ColorDrawable(Color.RED));
             this.mPopCapture.setOutsideTouchable(false);
             this.mPopCapture.setAnimationStyle(R.style.MessagePopupWindowAnimRevert);
-            // -2 is WRAP_CONTENT; showAsBottom replaces both sizes before showing.
-            this.mPopCapture.setWidth(-2);
-            this.mPopCapture.setHeight(-2);
+            // showAsBottom replaces both sizes before showing.
+            this.mPopCapture.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+            this.mPopCapture.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
             View view = LayoutInflater.from(this.mContext).inflate(R.layout.dh_ref_live_pop_clip, null);
             this.mPopCapture.setContentView(view);
             this.layContent = view.findViewById(R.id.layContent);
@@ -108,13 +111,13 @@ public class LivePopClipPresenter implements View.OnClickListener {
             this.btnSave = (TextView) view.findViewById(R.id.save_clip_button);
             this.btnCancel = (TextView) view.findViewById(R.id.save_clip_cancel);
             this.btnDelete = (TextView) view.findViewById(R.id.delete_button);
-            // 0 is VISIBLE and 8 is GONE. The rules below run in order, so a later rule can hide a
-            // button an earlier one made visible.
-            this.btnSave.setVisibility(this.needActionButtons ? 0 : 8);
+            // The rules below run in order, so a later rule can hide a button an earlier one made
+            // visible.
+            this.btnSave.setVisibility(this.needActionButtons ? View.VISIBLE : View.GONE);
             this.btnCancel.setOnClickListener(this);
-            this.btnCancel.setVisibility(this.needActionButtons ? 0 : 8);
+            this.btnCancel.setVisibility(this.needActionButtons ? View.VISIBLE : View.GONE);
             this.btnDelete.setOnClickListener(this);
-            this.btnDelete.setVisibility(this.needActionButtons ? 0 : 8);
+            this.btnDelete.setVisibility(this.needActionButtons ? View.VISIBLE : View.GONE);
             this.txtStartTime.setOnClickListener(this);
             this.txtDuration.setOnClickListener(this);
             this.btnSave.setOnClickListener(this);
@@ -128,16 +131,16 @@ public class LivePopClipPresenter implements View.OnClickListener {
             // Cloud save is hidden when the camera has no cloud service, unless playback comes
             // from the SD card.
             if (!this.mcCallback.onIsPlayWithSDCard() && ServicePackageExKt.isCloudServiceNotAvailable(this.mCameraInfo)) {
-                this.btnSave.setVisibility(8);
+                this.btnSave.setVisibility(View.GONE);
             }
             // Gun-ball cameras get no action buttons at all, whatever needActionButtons says.
             if (app.device.CameraInfoExKt2Kt.isGunBall(this.mCameraInfo)) {
-                this.btnCancel.setVisibility(8);
-                this.btnDelete.setVisibility(8);
-                this.btnSave.setVisibility(8);
+                this.btnCancel.setVisibility(View.GONE);
+                this.btnDelete.setVisibility(View.GONE);
+                this.btnSave.setVisibility(View.GONE);
             }
             if (this.mcCallback.onIsPlayWithSDCard()) {
-                this.btnDelete.setVisibility(8);
+                this.btnDelete.setVisibility(View.GONE);
             }
         }
     }
@@ -162,9 +165,8 @@ public class LivePopClipPresenter implements View.OnClickListener {
         this.mPopCapture.setHeight(popUpWindowHeight);
         this.mPopCapture.setWidth(v.getMeasuredWidth());
         this.layContent.setMinimumHeight(popUpWindowHeight);
-        // 80 is Gravity.BOTTOM: the popup sits at the bottom of the anchor's window, sized to the
-        // anchor's width.
-        this.mPopCapture.showAtLocation(v, 80, 0, 0);
+        // The popup sits at the bottom of the anchor's window, sized to the anchor's width.
+        this.mPopCapture.showAtLocation(v, Gravity.BOTTOM, 0, 0);
     }
 
     public void onSelectedTimeChanged(NewTimeline.ClipDragInfo newInfo, ArchiveRecord archiveRecordNew) {
@@ -176,11 +178,11 @@ public class LivePopClipPresenter implements View.OnClickListener {
         // 600 s is the 10-minute cap. Longer selections show the tip and disable save. Shorter
         // ones enable save only when an archive record exists.
         if (newInfo.during > 600) {
-            this.txtOverTip.setVisibility(0);
+            this.txtOverTip.setVisibility(View.VISIBLE);
             this.btnSave.setEnabled(false);
             return;
         }
-        this.txtOverTip.setVisibility(8);
+        this.txtOverTip.setVisibility(View.GONE);
         TextView button = this.btnSave;
         if (archiveRecordNew != null) {
             z = true;
@@ -189,7 +191,7 @@ public class LivePopClipPresenter implements View.OnClickListener {
     }
 
     public void setOverTipShow(boolean show) {
-        this.txtOverTip.setVisibility(show ? 0 : 8);
+        this.txtOverTip.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
     public String getDurationString() {
@@ -290,11 +292,11 @@ public class LivePopClipPresenter implements View.OnClickListener {
             // 600000 ms is the same 10-minute cap as onSelectedTimeChanged. It is checked against
             // the picked value, not the clamped end.
             if (Integer.valueOf(currentValue).intValue() > 600000) {
-                LivePopClipPresenter.this.txtOverTip.setVisibility(0);
+                LivePopClipPresenter.this.txtOverTip.setVisibility(View.VISIBLE);
                 LivePopClipPresenter.this.btnSave.setEnabled(false);
                 return;
             }
-            LivePopClipPresenter.this.txtOverTip.setVisibility(8);
+            LivePopClipPresenter.this.txtOverTip.setVisibility(View.GONE);
             LivePopClipPresenter.this.btnSave.setEnabled(true);
         }).show();
     }
