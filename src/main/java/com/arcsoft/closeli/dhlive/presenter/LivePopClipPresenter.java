@@ -172,7 +172,7 @@ public class LivePopClipPresenter implements View.OnClickListener {
     public void onSelectedTimeChanged(NewTimeline.ClipDragInfo newInfo, ArchiveRecord archiveRecordNew) {
         this.info = newInfo;
         this.archiveRecord = archiveRecordNew;
-        boolean z = false;
+        boolean saveEnabled = false;
         this.txtStartTime.setText(DateTimeHelper.formatTimeYYMMDDHHMMSSstamp(newInfo.startTime, TimeZone.getTimeZone(ZonePicker.getTimezoneID(this.mCameraInfo.getTimezone()))));
         this.txtDuration.setText(DateTimeHelper.SecondToMS(newInfo.during));
         // 600 s is the 10-minute cap. Longer selections show the tip and disable save. Shorter
@@ -183,11 +183,10 @@ public class LivePopClipPresenter implements View.OnClickListener {
             return;
         }
         this.txtOverTip.setVisibility(View.GONE);
-        TextView button = this.btnSave;
         if (archiveRecordNew != null) {
-            z = true;
+            saveEnabled = true;
         }
-        button.setEnabled(z);
+        this.btnSave.setEnabled(saveEnabled);
     }
 
     public void setOverTipShow(boolean show) {
@@ -209,22 +208,22 @@ public class LivePopClipPresenter implements View.OnClickListener {
             return;
         }
         DeviceItemRes res = DeviceItemResKt.getDeviceItemRes(this.mCameraInfo, false);
-        ClipDialog.Builder bread3 = new ClipDialog.Builder(this.mContext);
-        bread3.setVideoName(videoName).setDuration(this.txtDuration.getText().toString()).setOnPisiviteClickListener((di, id) ->
-                LivePopClipPresenter.this.mcCallback.onSaveToAlbumClick(timeStart, timeEnd, bread3.getEditContent())
+        ClipDialog.Builder builder = new ClipDialog.Builder(this.mContext);
+        builder.setVideoName(videoName).setDuration(this.txtDuration.getText().toString()).setOnPisiviteClickListener((di, id) ->
+                LivePopClipPresenter.this.mcCallback.onSaveToAlbumClick(timeStart, timeEnd, builder.getEditContent())
         ).setDefaultImageRes(res.getDefaultImg()).create().show();
         if (this.archiveRecord != null) {
             // The value is always the record's start time, because the second branch is taken only
             // when it equals timeStart.
-            long imageUrl = this.archiveRecord.startsAt() != timeStart ? this.archiveRecord.startsAt() : timeStart;
+            long thumbnailTime = this.archiveRecord.startsAt() != timeStart ? this.archiveRecord.startsAt() : timeStart;
             Picasso.get()
-                    .load(ASCManager.formatDownloadSectionUrl(this.archiveRecord.getDownloadServer(), imageUrl, this.mCameraInfo.getSrcId(), ""))
+                    .load(ASCManager.formatDownloadSectionUrl(this.archiveRecord.getDownloadServer(), thumbnailTime, this.mCameraInfo.getSrcId(), ""))
                     .error(res.getDefaultImg())
-                    .into(bread3.getImageView());
+                    .into(builder.getImageView());
         } else {
             // Without an archive record, the dialog shows the cached thumbnail for this camera and
             // channel.
-            ImageView imageView = bread3.getImageView();
+            ImageView imageView = builder.getImageView();
             Bitmap bitmapFromLruCache = DHThumbnailManager.getInstace().getBitmapFromLruCache(this.mCameraInfo.getSrcId(), this.mCameraInfo.getChannelNo());
             imageView.setImageBitmap(bitmapFromLruCache);
         }
@@ -260,18 +259,18 @@ public class LivePopClipPresenter implements View.OnClickListener {
         int duration = (int) this.info.during;
         int min = duration / 60;
         int sec = duration % 60;
-        int min2;
+        int maxSeconds;
         // The maximum duration offered is the time since the clip start, capped at 600 s. For
         // example, a start 4 minutes ago allows up to 240 s.
         long time = System.currentTimeMillis() - this.info.startTime;
         if (time > 600000) {
-            min2 = 600;
+            maxSeconds = 600;
         } else {
-            min2 = (int) time / 1000;
+            maxSeconds = (int) time / 1000;
         }
-        new IotMinuteSecondDialog(this.mContext, min, sec, min2, (currentValue, str) -> {
-            if (!TextUtils.isEmpty(str)) {
-                LivePopClipPresenter.this.txtDuration.setText(str);
+        new IotMinuteSecondDialog(this.mContext, min, sec, maxSeconds, (currentValue, durationText) -> {
+            if (!TextUtils.isEmpty(durationText)) {
+                LivePopClipPresenter.this.txtDuration.setText(durationText);
             }
             if (!TextUtils.isEmpty(currentValue)) {
                 // currentValue is in milliseconds. The end is pulled back to 30 s before now if it
