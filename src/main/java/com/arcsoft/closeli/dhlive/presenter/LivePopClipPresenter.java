@@ -105,12 +105,12 @@ public class LivePopClipPresenter implements View.OnClickListener {
             View view = LayoutInflater.from(this.mContext).inflate(R.layout.dh_ref_live_pop_clip, null);
             this.mPopCapture.setContentView(view);
             this.layContent = view.findViewById(R.id.layContent);
-            this.txtStartTime = (TextView) view.findViewById(R.id.clip_begin_time_tv);
-            this.txtDuration = (TextView) view.findViewById(R.id.clip_duration_time_tv);
-            this.txtOverTip = (TextView) view.findViewById(R.id.tv_make_clip_over_ten_minutes);
-            this.btnSave = (TextView) view.findViewById(R.id.save_clip_button);
-            this.btnCancel = (TextView) view.findViewById(R.id.save_clip_cancel);
-            this.btnDelete = (TextView) view.findViewById(R.id.delete_button);
+            this.txtStartTime = view.findViewById(R.id.clip_begin_time_tv);
+            this.txtDuration = view.findViewById(R.id.clip_duration_time_tv);
+            this.txtOverTip = view.findViewById(R.id.tv_make_clip_over_ten_minutes);
+            this.btnSave = view.findViewById(R.id.save_clip_button);
+            this.btnCancel = view.findViewById(R.id.save_clip_cancel);
+            this.btnDelete = view.findViewById(R.id.delete_button);
             // The rules below run in order, so a later rule can hide a button an earlier one made
             // visible.
             this.btnSave.setVisibility(this.needActionButtons ? View.VISIBLE : View.GONE);
