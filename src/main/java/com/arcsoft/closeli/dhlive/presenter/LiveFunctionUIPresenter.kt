@@ -38,7 +38,7 @@ import kotlinx.coroutines.CoroutineScope
 import java.io.File
 
 /**
- * The layer over the player (the first commit's `layout_live_function_group`): the top bar (signal,
+ * The layer over the player (`layout_live_function_group`): the top bar (signal,
  * battery, bitrate, quality, playback speed), the bottom bar (start/pause, sound, capture, full
  * screen, added to `function_group`), the landscape function list, the record time and the camera's
  * status (offline, turned off, asleep). Each control sends its item to the page's controller and

@@ -696,8 +696,8 @@ class MultiPlayer(
 
     private fun getRealScreenHeight() = ScreenUtils.isLandscape().let {
         Logger.d(TAG, "MultiPlayer#getRealScreenHeight- isLand: $isLand or $it")
-        // This is the larger of a0_2.c() and a0_2.d(), so "height" means the long side in either
-        // orientation. The value of a0_2.e() is only logged.
+        // This is the larger of the screen's width and height, so "height" means the long side in
+        // either orientation. The value of isLandscape() is only logged.
         ScreenUtils.getScreenWidth().coerceAtLeast(ScreenUtils.getScreenHeight())
     }
 
