@@ -70,33 +70,33 @@ class AccountFragment : HomeFragment() {
     private var phoneBinded = false
 
     private val logoutReceiver: BroadcastReceiver = object : BroadcastReceiver() {
-        override fun onReceive(paramContext: Context?, paramIntent: Intent?) {
-            val str = paramIntent?.action
+        override fun onReceive(context: Context?, intent: Intent?) {
+            val action = intent?.action
             // Action names are compared ignoring case. For example, ".NETWORKSTATECHANGED" matches
             // the same branch as ".NetworkStateChanged".
-            if (str?.lowercase(Locale.ROOT) == ".logoutcompleted".lowercase(Locale.ROOT)) {
+            if (action?.lowercase(Locale.ROOT) == ".logoutcompleted".lowercase(Locale.ROOT)) {
                 Logger.info(TAG, "receiver P2PLogout broadcast")
-            } else if (str?.lowercase(Locale.ROOT) == ".close.activities".lowercase(Locale.ROOT)) {
+            } else if (action?.lowercase(Locale.ROOT) == ".close.activities".lowercase(Locale.ROOT)) {
                 activity?.finish()
-            } else if (str?.lowercase(Locale.ROOT) == ".UpnsLogoutCompleted".lowercase(Locale.ROOT)) {
+            } else if (action?.lowercase(Locale.ROOT) == ".UpnsLogoutCompleted".lowercase(Locale.ROOT)) {
                 Logger.info(TAG, "receiver upns Logout broadcast")
-            } else if (str?.lowercase(Locale.ROOT) == ".NetworkStateChanged".lowercase(Locale.ROOT)) {
+            } else if (action?.lowercase(Locale.ROOT) == ".NetworkStateChanged".lowercase(Locale.ROOT)) {
                 // A missing extra counts as offline, which disables the account and
                 // change-password rows.
-                val bool = paramIntent!!.getBooleanExtra(".NetworkCurrentState", false)
-                viewBinding.accountEmail.setEnabled(bool)
-                viewBinding.accountChangePassword.setEnabled(bool)
+                val isOnline = intent!!.getBooleanExtra(".NetworkCurrentState", false)
+                viewBinding.accountEmail.setEnabled(isOnline)
+                viewBinding.accountChangePassword.setEnabled(isOnline)
             }
         }
     }
 
     override fun onCreateView(
-        paramLayoutInflater: LayoutInflater,
-        paramViewGroup: ViewGroup?,
-        paramBundle: Bundle?
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
     ): View {
-        var view = paramLayoutInflater.inflate(
-            getThemeResourceId("account", "layout"), paramViewGroup, false
+        var view = inflater.inflate(
+            getThemeResourceId("account", "layout"), container, false
         )
         viewBinding = AccountThemeViewBinding(view)
         initView()
@@ -252,7 +252,7 @@ class AccountFragment : HomeFragment() {
                     CLXSessionConsole.disconnect()
                     //info:  退出账号
                     UPNSManager.unregister(this@CommonAlertDialog.context, object : CLCallback<UpnsRequestResult> {
-                        override fun onResponse(paramT: UpnsRequestResult?) {
+                        override fun onResponse(result: UpnsRequestResult?) {
                             this@AccountFragment.p2pLogout()
                         }
                     })
@@ -297,7 +297,7 @@ class AccountFragment : HomeFragment() {
                 if (AppSetting.IS_BUSINESS_VERSION) {
                     val smb: ISmb = Privarex.getInstance()
                     smb.smbLogout(CloudManager.getInstance().account, object : CLCallback<SMBRequestResult> {
-                        override fun onResponse(paramT: SMBRequestResult?) {
+                        override fun onResponse(result: SMBRequestResult?) {
                             // The logout result is ignored
                         }
                     })
@@ -332,24 +332,24 @@ class AccountFragment : HomeFragment() {
     override fun onResume() {
         // An empty user name is treated like null, so nothing is written and the previous text is
         // kept.
-        var str: String?
+        var userName: String?
         if (AppSetting.SUPPORTREGISTERPHONE) {
-            str = AccountBean(
+            userName = AccountBean(
                 CloudManager.getInstance().accountInfo,
                 CloudManager.getInstance().accountInfo.password
             ).userName
-            if (str == null || str.length == 0) {
-                str = null
+            if (userName == null || userName.length == 0) {
+                userName = null
             }
-            if (str != null) {
-                viewBinding.emailContent.setText(str)
+            if (userName != null) {
+                viewBinding.emailContent.setText(userName)
                 // Names ending in "@empty.com" are hidden from the account row but are still shown
                 // in the header.
                 if (viewBinding.emailContent.getText().endsWith("@empty.com")) {
                     viewBinding.emailContent.setVisibility(View.GONE)
                 }
                 viewBinding.accountEmail.setClickable(false)
-                viewBinding.headerAccount?.setText(str)
+                viewBinding.headerAccount?.setText(userName)
             }
         }
 
@@ -552,13 +552,13 @@ class AccountFragment : HomeFragment() {
                 val dialog = UIApiUtils.createAlertBuilder(activity)
                     .setMessage(R.string.confirm_clean_cache_content)
                     .setPositiveButton(R.string.common_btn_ok,
-                        DialogInterface.OnClickListener { paramDialogInterface: DialogInterface?, paramInt: Int ->
+                        DialogInterface.OnClickListener { dialogInterface: DialogInterface?, which: Int ->
                             cleanAppCache()
-                            paramDialogInterface!!.dismiss()
+                            dialogInterface!!.dismiss()
                         })
                     .setNegativeButton(R.string.motion_region_cancel,
-                        DialogInterface.OnClickListener { paramDialogInterface: DialogInterface?, paramInt: Int ->
-                            paramDialogInterface!!.dismiss()
+                        DialogInterface.OnClickListener { dialogInterface: DialogInterface?, which: Int ->
+                            dialogInterface!!.dismiss()
                         })
                     .create()
                 dialog.show()
