@@ -351,9 +351,9 @@ public class BaseH5Fragment extends Fragment {
             }
 
             @Override
-            public boolean openPage(String str, String type, String extra) {
-                Logger.info(TAG,String.format("openPage:class=[%s],url=[%s]",this,str));
-                if (str.contains("rn/deviceAddV3/addModeList")) {
+            public boolean openPage(String url, String type, String extra) {
+                Logger.info(TAG,String.format("openPage:class=[%s],url=[%s]",this,url));
+                if (url.contains("rn/deviceAddV3/addModeList")) {
                     if (getActivity() != null) {
                         Intent addListIntent = JumpUitl.createAddDeviceListIntentChangeWifi(
                                 getActivity(), getDeviceId(), getChannelNo());
@@ -365,8 +365,8 @@ public class BaseH5Fragment extends Fragment {
                     }
                 }
                 if (getActivity() != null && getActivity() instanceof DHWebActivity)
-                    return ((DHWebActivity) getActivity()).openPage(str, type, extra);
-                return super.openPage(str, type, extra);
+                    return ((DHWebActivity) getActivity()).openPage(url, type, extra);
+                return super.openPage(url, type, extra);
             }
 
             @Override

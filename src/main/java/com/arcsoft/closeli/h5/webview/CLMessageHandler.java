@@ -234,14 +234,14 @@ public abstract class CLMessageHandler extends MessageHandler {
                 return;
             } else if ("openPage".equalsIgnoreCase(messageType) && !SystemUtils.isFastDoubleClick()) {
                 String targetUrl = sendEntity.getUrl();
-                String data1 = sendEntity.getThemeJson() == null ? null : sendEntity.getThemeJson().toString();
+                String themeJson = sendEntity.getThemeJson() == null ? null : sendEntity.getThemeJson().toString();
                 String title = sendEntity.getTitle();
                 // 子类未处理时由此打开页面
-                if (!openPage(targetUrl, data1, sendEntity.getExtra())) {
+                if (!openPage(targetUrl, themeJson, sendEntity.getExtra())) {
                     // 从原始数据的 url 中取出 themeconf 拼接到目标 url
                     targetUrl = checkTitleBarTheme(targetUrl, data);
                     if (URLConstant.INSTANCE.isDuiBaUrl(targetUrl)) {
-                        Intent duibaIntent = JumpUitl.createH5OpenPageIntent(mContext, targetUrl, title, data1, sendEntity.getExtra());
+                        Intent duibaIntent = JumpUitl.createH5OpenPageIntent(mContext, targetUrl, title, themeJson, sendEntity.getExtra());
                         ((Activity) mContext).startActivityForResult(duibaIntent, ACTIVITY_DUIBA_RESULT_UPDATE);
                     } else if (URLConstant.INSTANCE.isAppDownloadUrl(targetUrl)) {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(targetUrl));
@@ -264,7 +264,7 @@ public abstract class CLMessageHandler extends MessageHandler {
                             activity = (Activity) ((ContextThemeWrapper) (mContext)).getBaseContext();
                         }
                         if (activity != null) {
-                            Intent intent1 = JumpUitl.createH5OpenPageIntent(mContext, targetUrl, title, data1,
+                            Intent intent1 = JumpUitl.createH5OpenPageIntent(mContext, targetUrl, title, themeJson,
                                     sendEntity.getExtra());
                             activity.startActivityForResult(intent1, ACTIVITY_RESULT_UPDATE);
                         } else {
