@@ -93,7 +93,7 @@ public class CustomMaterialHeader extends SimpleComponent implements RefreshHead
      * with translationY.
      */
     @Override
-    protected void onLayout(boolean b, int i, int j, int k, int i1) {
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         // Nothing to place before the circle has been added.
         if (getChildCount() == 0) {
             return;
