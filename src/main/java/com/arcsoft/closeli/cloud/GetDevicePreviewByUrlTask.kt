@@ -278,8 +278,8 @@ class GetDevicePreviewByUrlTask(private val cameraInfo: CameraInfo) : IDevicePre
                             isFirstResource: Boolean,
                         ): Boolean {
                             if (!resumed) {
-                                val result1 = resource.toBitmap()
-                                continuation.resume(result1)
+                                val bitmap = resource.toBitmap()
+                                continuation.resume(bitmap)
                                 resumed = true
                             }
                             return true
@@ -320,8 +320,7 @@ class GetDevicePreviewByUrlTask(private val cameraInfo: CameraInfo) : IDevicePre
                 deviceData.getSectionRecentThumbnail(
                     listOf(DevicesItem(cameraInfo.srcId,channelId)),
                     object : DataCallback<GetSectionRecentThumbnailResult> {
-                        override fun onDataChanged(obj: GetSectionRecentThumbnailResult?) {
-                            val data = obj
+                        override fun onDataChanged(data: GetSectionRecentThumbnailResult?) {
                             var imageUrl: String? = null
 
                             val imageData = data?.data?.devices?.firstOrNull { deviceInfo ->
@@ -337,8 +336,7 @@ class GetDevicePreviewByUrlTask(private val cameraInfo: CameraInfo) : IDevicePre
                                 // and the next round asks again.
                                 if(sendRefreshThumbnailMessageMap[cameraInfo.srcId] != true){
                                              CloudClient.getInstance().getApi().queryThumbnail("1111",arrayOf(cameraInfo.srcId),object : CLCallback<EsdRequestResult> {
-                                                 override fun onResponse(obj: EsdRequestResult?) {
-                                                     val result = obj
+                                                 override fun onResponse(result: EsdRequestResult?) {
                                                     if (result?.failflag == 0) {
                                                         sendRefreshThumbnailMessageMap[cameraInfo.srcId] = true
                                                     }
