@@ -155,8 +155,7 @@ class AddDeviceNativeActivity : AddDeviceBaseActivity() {
                     // The trial-package result is only logged. Adding starts right away without
                     // waiting for it, even with an empty MAC.
                     Privarex.getInstance().openTrialPackage(macAddr, object : CLCallback<BaseResponse<*>> {
-                        override fun onResponse(result: BaseResponse<*>?) {
-                            val resp = result
+                        override fun onResponse(resp: BaseResponse<*>?) {
                             Logger.debug(
                                 TAG,
                                 "openTrialPackage-REQUEST_CODE_SCAN result: code=" + resp?.code
@@ -222,8 +221,7 @@ class AddDeviceNativeActivity : AddDeviceBaseActivity() {
                                 }
                                 Privarex.getInstance().openTrialPackage(codedContent,
                                     object : CLCallback<BaseResponse<*>> {
-                                        override fun onResponse(result: BaseResponse<*>?) {
-                                            val resp = result
+                                        override fun onResponse(resp: BaseResponse<*>?) {
                                             Logger.debug(
                                                 TAG,
                                                 "openTrialPackage-REQUEST_CODE_GET_DEVICE_TYPE " + " result: code=" + resp?.code

@@ -337,8 +337,7 @@ class AlarmVoiceProtocol(private val context: Context, private val cameraInfo: C
 
     private fun startGetOSVoiceList(methods: ProtocolMethods?) {
         AlarmVoiceTask.startGetOSVoiceList(deviceSession, cameraInfo.supportsWakeup, object : CLCallback<String> {
-            override fun onResponse(any: String?) {
-                val listString = any as String?
+            override fun onResponse(listString: String?) {
                 if (methods != null) {
                     var jsonArray: JSONArray? = null
                     if (listString != null) {

@@ -217,8 +217,7 @@ class VoiceRecorderDialog constructor(
                 AlarmVoiceTask.deleteAlarmVoice(
                     session, cameraInfo.supportsWakeup, jsonObject,
                     object : CLCallback<Int> {
-                        override fun onResponse(data: Int?) {
-                            val code = data as Int?
+                        override fun onResponse(code: Int?) {
                             if (code != null && code == 0) {
                                 historyRecord.postValue(null)
                             }

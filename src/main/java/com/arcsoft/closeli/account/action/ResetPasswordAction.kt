@@ -40,8 +40,7 @@ object ResetPasswordAction : BusinessAction() {
                     model.checkCode,
                     countryCode(model),
                     object : ResetCloudPasswordTask.ResetCloudPasswordCallback {
-                        override fun onEnd(ret: Int) {
-                            val resultCode = ret
+                        override fun onEnd(resultCode: Int) {
                             it.resume(resultCode)
                         }
                     })

@@ -17,8 +17,7 @@ object SendActiveEmailAction : BusinessAction() {
         // Resumes with the raw result code. The resend countdown starts only on 0.
         return suspendCoroutine {
             ASCManager.sendActivateMail(model.account, object : SendActivateMailTask.CloudSendActivateMailCallback {
-                override fun onSendActivateMailCompleted(ret: Int) {
-                    val resultCode = ret
+                override fun onSendActivateMailCompleted(resultCode: Int) {
                     if (resultCode == 0) {
                         // model.account must be non-null once sending succeeded, or this throws
                         // before resume.

@@ -207,8 +207,7 @@ class MineFragment : Fragment(), MinePageItemView.OnClickItemViewListener {
                     // rebuild.
                     mCashEntranceBinding = aseBinding
                     Privarex.getInstance().searchCurrentBalance(CloudManager.getInstance().accountInfo.uid.toString(), object : CLCallback<AdsCurrentBalanceResult> {
-                        override fun onResponse(t: AdsCurrentBalanceResult?) {
-                            val cabResult = t as AdsCurrentBalanceResult?
+                        override fun onResponse(cabResult: AdsCurrentBalanceResult?) {
                             cabResult?.let {
                                 // The balance is shown only for code "200". Any other response
                                 // leaves the text unchanged.

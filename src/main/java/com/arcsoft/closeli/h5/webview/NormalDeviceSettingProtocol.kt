@@ -80,8 +80,7 @@ class NormalDeviceSettingProtocol(val context: Context, val cameraInfo: CameraIn
                 cameraInfo.srcId,
                 cameraInfo.did, cameraInfo.channelNo,
                 object : CLCallback<Profile> {
-                    override fun onResponse(response: Profile?) {
-                        val profile = response as Profile?
+                    override fun onResponse(profile: Profile?) {
                         profile?.also {
                             val stringWriter = StringWriter()
                             // A serializer failure is swallowed, and whatever was written so far,

@@ -165,8 +165,7 @@ object NotifyMessageObjectTask {
                 Privarex.getInstance().deleteBatchMessages(messageSelectedList.map {
                     it.getMsgId()
                 }.toList(), object : CLCallback<BaseServiceResponse<Boolean>> {
-                    override fun onResponse(response: BaseServiceResponse<Boolean>?) {
-                        val result = response
+                    override fun onResponse(result: BaseServiceResponse<Boolean>?) {
                         SystemUtils.hideProgressCircle()
                         if (result != null && result.getCode() == 200) {
                             // A read flag of "0" marks an unread message. Deleting one may change
