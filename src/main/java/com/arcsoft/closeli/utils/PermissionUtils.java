@@ -81,7 +81,7 @@ public class PermissionUtils {
 
     private static void goToSystemLocationSetting() {
         Intent intent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         ActivityUtils.getTopActivity().startActivity(intent);
     }
 
@@ -108,7 +108,7 @@ public class PermissionUtils {
      * Either the GPS or the network provider being on counts as enabled.
      */
     public static boolean isLocateServiceEnable(Context context) {
-        LocationManager locationManager = (LocationManager) context.getSystemService("location");
+        LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         boolean gpsEnabled = locationManager.isProviderEnabled("gps");
         boolean networkEnabled = locationManager.isProviderEnabled("network");
         return gpsEnabled || networkEnabled;

@@ -25,7 +25,7 @@ public class ScreenUtils {
      * the timeout ends.
      */
     public static PowerManager.WakeLock WakeUpT(Context context, String tag, int timeout) {
-        PowerManager.WakeLock newWakeLock = ((PowerManager) context.getSystemService("power")).newWakeLock(268435482, tag);
+        PowerManager.WakeLock newWakeLock = ((PowerManager) context.getSystemService(Context.POWER_SERVICE)).newWakeLock(268435482, tag);
         newWakeLock.acquire(timeout);
         return newWakeLock;
     }
@@ -34,7 +34,7 @@ public class ScreenUtils {
      * Acquired with no timeout. It stays held until it is passed to releaseWakeLock.
      */
     public static PowerManager.WakeLock alwaysWakeUp(Context context, String tag) {
-        PowerManager.WakeLock newWakeLock = ((PowerManager) context.getSystemService("power")).newWakeLock(536870938, tag);
+        PowerManager.WakeLock newWakeLock = ((PowerManager) context.getSystemService(Context.POWER_SERVICE)).newWakeLock(536870938, tag);
         newWakeLock.acquire();
         return newWakeLock;
     }
@@ -45,10 +45,10 @@ public class ScreenUtils {
      */
     public static void clearFullScreenWindowLayout(Window window) {
         window.getDecorView().setSystemUiVisibility(8448);
-        window.addFlags(Integer.MIN_VALUE);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         int sdkInt = Build.VERSION.SDK_INT;
-        window.setStatusBarColor(-1);
-        if (sdkInt >= 28) {
+        window.setStatusBarColor(Color.WHITE);
+        if (sdkInt >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams attributes = window.getAttributes();
             LayoutParamsUtils.setDisplayCutoutMode(attributes, 0);
             window.setAttributes(attributes);
@@ -56,7 +56,7 @@ public class ScreenUtils {
     }
 
     public static void clearTranslucent(Activity activity) {
-        activity.getWindow().clearFlags(67108864);
+        activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         activity.getWindow().getDecorView().setSystemUiVisibility(9216);
     }
 
@@ -98,9 +98,9 @@ public class ScreenUtils {
     public static void setFullScreenWindowLayout(Window window) {
         int sdkInt = Build.VERSION.SDK_INT;
         window.getDecorView().setSystemUiVisibility(5894);
-        window.addFlags(Integer.MIN_VALUE);
-        window.setStatusBarColor(0);
-        if (sdkInt >= 28) {
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(Color.TRANSPARENT);
+        if (sdkInt >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams attributes = window.getAttributes();
             LayoutParamsUtils.setDisplayCutoutMode(attributes, 1);
             window.setAttributes(attributes);
@@ -108,17 +108,16 @@ public class ScreenUtils {
     }
 
     /**
-     * -8193 equals ~8192, so the else branch clears only that one bit and keeps the other
-     * visibility flags.
+     * The else branch clears only the light-status-bar bit and keeps the other visibility flags.
      */
     public static void setLightStatusBar(Activity activity, int color) {
         try {
             View decorView = activity.getWindow().getDecorView();
             if (decorView != null) {
                 if (isLightColor(color)) {
-                    decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | 8192);
+                    decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                 } else {
-                    decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() & -8193);
+                    decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                 }
             }
         } catch (Exception e) {
@@ -128,9 +127,9 @@ public class ScreenUtils {
 
     public static void setTranslucent(Activity activity) {
         Window window = activity.getWindow();
-        window.addFlags(Integer.MIN_VALUE);
-        window.clearFlags(67108864);
-        window.setStatusBarColor(0);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.setStatusBarColor(Color.TRANSPARENT);
         window.getDecorView().setSystemUiVisibility(9216);
     }
 
@@ -141,16 +140,16 @@ public class ScreenUtils {
     public static void setWindowStatusBarColor(Activity activity, int colorResId) {
         try {
             Window window = activity.getWindow();
-            window.addFlags(Integer.MIN_VALUE);
-            window.clearFlags(67108864);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             int color = activity.getResources().getColor(colorResId);
             window.setStatusBarColor(color);
             View decorView = activity.getWindow().getDecorView();
             if (decorView != null) {
                 if (isLightColor(color)) {
-                    decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | 8192);
+                    decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                 } else {
-                    decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() & -8193);
+                    decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                 }
             }
         } catch (Exception e) {

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -60,7 +61,7 @@ public class WebViewDialogNew extends Dialog {
     private void initView() {
         jsclBridgeWebView = findViewById(R.id.dialog_content);
         // A transparent view lets the dialog style show through behind the page.
-        jsclBridgeWebView.setBackgroundColor(0);
+        jsclBridgeWebView.setBackgroundColor(Color.TRANSPARENT);
         jsclBridgeWebView.getBackground().setAlpha(0);
         jsclBridgeWebView.setWebViewClient(new CLWebViewClient(jsclBridgeWebView) {
             @Override

@@ -768,7 +768,7 @@ class MultiChannelPlayBackFrag : HomeFragment {
             // inside flTimeline.
             if (viewBinding.flTimeline.indexOfChild(this) == -1) {
                 (parent as? ViewGroup)?.removeView(this)
-                viewBinding.flTimeline.addView(this, FrameLayout.LayoutParams(-1, -1))
+                viewBinding.flTimeline.addView(this, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
             }
         }
     }
