@@ -680,7 +680,7 @@ public class AlbumDetailActivity extends BaseFragmentActivity implements AlbumDe
 
     private void updateHeaderHeight(Boolean land) {
         // Header sizing is skipped on API 23 and below.
-        if (Build.VERSION.SDK_INT <= 23) return;
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) return;
         int statusBarHeight = BarUtils.getStatusBarHeight();
         // The navigationBarHeight value is capped at 50 px.
         int navigationBarHeight = Math.min(BarUtils.getNavBarHeight(), 50);

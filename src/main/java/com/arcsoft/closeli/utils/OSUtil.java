@@ -137,7 +137,7 @@ public class OSUtil {
     public static boolean isUseFulHaiWei() {
         String manufacturer = Build.MANUFACTURER;
         boolean isHonorDevice = "HONOR".equalsIgnoreCase(manufacturer) || "HONOR".equalsIgnoreCase(Build.BRAND);
-        boolean isBeforeAndroid10 = Build.VERSION.SDK_INT < 29;
+        boolean isBeforeAndroid10 = Build.VERSION.SDK_INT < Build.VERSION_CODES.Q;
         return manufacturer.equalsIgnoreCase("HUAWEI") || isHonorDevice && isBeforeAndroid10;
     }
 
@@ -160,7 +160,7 @@ public class OSUtil {
         boolean equalsIgnoreCase2 = "HONOR".equalsIgnoreCase(Build.BRAND);
         // Honor devices: consider all Honor devices with Android 10+ (API 29+)
         boolean isHonorDevice = equalsIgnoreCase || equalsIgnoreCase2;
-        boolean isMagicUI4Plus = Build.VERSION.SDK_INT >= 29;
+        boolean isMagicUI4Plus = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
 
         bIsUsefulHonor = isHonorDevice && isMagicUI4Plus;
         Logger.info(TAG, "honor: isHonorDevice=" + isHonorDevice + ", isMagicUI4Plus=" + isMagicUI4Plus + ", result=" + bIsUsefulHonor);
