@@ -358,9 +358,9 @@ class DeviceTypeListFragNew : AddDeviceFragment<FragAddDeviceCommonListNewBindin
                 mPresenter?.qrcodeScan(bean.type)
             }
             AddDeviceType.ADDDEVICE_TYPE_LOCAL_DIRECT -> {
-                val it = Intent()
-                it.setClass(requireActivity(), WelroVoListActivity::class.java)
-                startActivity(it)
+                val intent = Intent()
+                intent.setClass(requireActivity(), WelroVoListActivity::class.java)
+                startActivity(intent)
                 activity?.finish()
             }
 
