@@ -139,13 +139,13 @@ object AppCountryManager {
             // the catch and returns false.
             val countryJson = JSONObject(country)
             countryJson.apply {
-                val vl = getString("lo")
-                val vl1 = getString("en")
-                val vl2 = getString("cn")
+                val localName = getString("lo")
+                val enName = getString("en")
+                val cnName = getString("cn")
                 if (
-                    (vl?.contains("United States") == true)
-                    || (vl1?.contains("United States") == true)
-                    || (vl2?.contains("United States") == true)
+                    (localName?.contains("United States") == true)
+                    || (enName?.contains("United States") == true)
+                    || (cnName?.contains("United States") == true)
                 ) {
                     return true
                 }
@@ -153,12 +153,12 @@ object AppCountryManager {
             if (currentCountry.districtName == null) return false
 
             return (countryJson.run {
-                val vl = getString("CN")
-                val vl1 = getString("EN")
-                val vl2 = getString("TC")
-                vl?.contains("United States") == true
-                        || vl1?.contains("United States") == true
-                        || vl2?.contains("United States") == true
+                val cnName = getString("CN")
+                val enName = getString("EN")
+                val tcName = getString("TC")
+                cnName?.contains("United States") == true
+                        || enName?.contains("United States") == true
+                        || tcName?.contains("United States") == true
 
             })
         } catch (e: Throwable) {

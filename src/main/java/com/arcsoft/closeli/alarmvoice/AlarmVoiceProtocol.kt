@@ -507,9 +507,9 @@ class AlarmVoiceProtocol(private val context: Context, private val cameraInfo: C
 
     private fun rename(localPath: String): File {
         val file = File(localPath)
-        val file1 = File(mFilePath)
-        return if (file.renameTo(file1)) {
-            file1
+        val renamedFile = File(mFilePath)
+        return if (file.renameTo(renamedFile)) {
+            renamedFile
         } else {
             file
         }

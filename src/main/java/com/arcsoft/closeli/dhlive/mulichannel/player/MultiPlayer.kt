@@ -375,7 +375,7 @@ class MultiPlayer(
         /**
          * 混合模式下特定设备，以及横屏网格超过4路时，调整播放器的排列顺序
          */
-        val id3 = if (new == UIState.PortraitMixFlow && CameraInfoUtils.isMixLayoutDevice(cameraInfo)) {
+        val playerIds = if (new == UIState.PortraitMixFlow && CameraInfoUtils.isMixLayoutDevice(cameraInfo)) {
             intArrayOf(
                 R.id.include_player_1, R.id.include_player_4, R.id.include_player_2,
                 R.id.include_player_3, R.id.include_player_5,
@@ -391,7 +391,7 @@ class MultiPlayer(
                 R.id.include_player_4, R.id.include_player_5,
             )
         }
-        viewBinding.flowPlayerList.referencedIds = id3
+        viewBinding.flowPlayerList.referencedIds = playerIds
     }
 
     private fun switchToLandBigSingleTemp(needSetPlayer: MultiPlayerWrapper? = currentPortraitBigPlayer) {
