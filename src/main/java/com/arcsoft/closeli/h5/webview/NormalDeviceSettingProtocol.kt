@@ -544,17 +544,17 @@ class NormalDeviceSettingProtocol(val context: Context, val cameraInfo: CameraIn
         try {
             // With no "url" the share page still opens, with an empty URL.
             url = protocolData.jsonObject!!.getString("url")
-        } catch (e2: JSONException) {
-            e2.message
+        } catch (e: JSONException) {
+            e.message
             url = ""
-            val intent1 = Intent(context, ContentActivity::class.java).putExtra(".fragmentType", ContentActivity.TYPE_SHARE_TO_OTHER)
-            intent1.putExtra(".SHARE_URL", url)
-            context.startActivity(intent1)
+            val intent = Intent(context, ContentActivity::class.java).putExtra(".fragmentType", ContentActivity.TYPE_SHARE_TO_OTHER)
+            intent.putExtra(".SHARE_URL", url)
+            context.startActivity(intent)
             return
         }
-        val intent2 = Intent(context, ContentActivity::class.java).putExtra(".fragmentType", ContentActivity.TYPE_SHARE_TO_OTHER)
-        intent2.putExtra(".SHARE_URL", url)
-        context.startActivity(intent2)
+        val intent = Intent(context, ContentActivity::class.java).putExtra(".fragmentType", ContentActivity.TYPE_SHARE_TO_OTHER)
+        intent.putExtra(".SHARE_URL", url)
+        context.startActivity(intent)
     }
 
     fun saveSetting(protocolData: ProtocolData) {
