@@ -94,8 +94,8 @@ class AlarmVoiceProtocol(private val context: Context, private val cameraInfo: C
                     try {
                         val integer = `object` as Int?
                         protocolData.protocolMethods.deleteRecording(if (integer != null && integer == 0) "0" else "-1")
-                    } catch (e2: JSONException) {
-                        e2.printStackTrace()
+                    } catch (e: JSONException) {
+                        e.printStackTrace()
                     }
                 }
             })
@@ -110,8 +110,8 @@ class AlarmVoiceProtocol(private val context: Context, private val cameraInfo: C
         }
         try {
             protocolData.protocolMethods.deleteRecording(code)
-        } catch (e2: JSONException) {
-            e2.message
+        } catch (e: JSONException) {
+            e.message
         }
 
     }
@@ -185,8 +185,8 @@ class AlarmVoiceProtocol(private val context: Context, private val cameraInfo: C
                         } else {
                             protocolData.protocolMethods.saveRecording("-1")
                         }
-                    } catch (e2: JSONException) {
-                        e2.printStackTrace()
+                    } catch (e: JSONException) {
+                        e.printStackTrace()
                         protocolData.protocolMethods.saveRecording("-1")
                     }
                 }
@@ -227,8 +227,8 @@ class AlarmVoiceProtocol(private val context: Context, private val cameraInfo: C
                                             try {
                                                 val integer = `object` as Int?
                                                 protocolData.protocolMethods.saveRecording(if (integer != null && integer == 0) "0" else "-1")
-                                            } catch (e2: JSONException) {
-                                                e2.printStackTrace()
+                                            } catch (e: JSONException) {
+                                                e.printStackTrace()
                                             }
                                         }
                                     })
@@ -311,8 +311,8 @@ class AlarmVoiceProtocol(private val context: Context, private val cameraInfo: C
         }
         try {
             protocolData.protocolMethods.renameRecording("-1")
-        } catch (e2: JSONException) {
-            e2.printStackTrace()
+        } catch (e: JSONException) {
+            e.printStackTrace()
         }
 
     }

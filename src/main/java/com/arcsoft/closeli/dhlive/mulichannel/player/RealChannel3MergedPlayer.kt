@@ -495,8 +495,8 @@ class RealChannel3MergedPlayer(
                         Logger.d(TAG, "Stop video player because the player is not prepared")
                         stopPlayer()
                     }
-                } catch (e1: java.lang.Exception) {
-                    e1.printStackTrace()
+                } catch (e: java.lang.Exception) {
+                    e.printStackTrace()
                 }
             } finally {
                 Logger.d(TAG, "Pause video player end, player = " + viewBinding.dhPlayer)

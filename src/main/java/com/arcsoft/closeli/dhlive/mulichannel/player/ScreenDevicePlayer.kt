@@ -920,8 +920,8 @@ class ScreenDevicePlayer(
                     Logger.d(TAG, "Stop video player because the player is not prepared")
                     stopPlayer()
                 }
-            } catch (e1: Exception) {
-                e1.printStackTrace()
+            } catch (e: Exception) {
+                e.printStackTrace()
             } finally {
                 Logger.d(TAG, "Pause video player end, player = " + viewBinder.dhPlayer)
             }
@@ -1083,8 +1083,8 @@ class ScreenDevicePlayer(
                 pc.releasePlayer()
             }
             Logger.d(TAG, "releaseBallPlayer")
-        } catch (e1: Exception) {
-            e1.printStackTrace()
+        } catch (e: Exception) {
+            e.printStackTrace()
         } finally {
             Logger.d(TAG, "Stop video player: player == null")
         }
