@@ -280,28 +280,28 @@ public abstract class CLMessageHandler extends MessageHandler {
                 JSONObject jsonObject = sendEntity.getJsonObject();
                 String requestId = preferences.getString(CLGPDSetupMessage.requestId, "");
                 try {
-                    JSONObject jsonObject1 = jsonObject.optJSONObject("properties");
-                    if (jsonObject1 == null) {
-                        jsonObject1 = new JSONObject();
+                    JSONObject properties = jsonObject.optJSONObject("properties");
+                    if (properties == null) {
+                        properties = new JSONObject();
                     }
                     String evenName = jsonObject.optString("eventName");
-                    int step = jsonObject1.optInt("value");
+                    int step = properties.optInt("value");
                     switch (evenName) {
                         case "AddDeviceSelect"://添加设备step 1
                             CLGPBaseProperty clgpBaseProperty0 = new CLGPBaseProperty(step);
-                            clgpBaseProperty0.setMessage(jsonObject1.optString("message"));
+                            clgpBaseProperty0.setMessage(properties.optString("message"));
                             CLGPManager.getInstance().send("eventLog", clgpBaseProperty0, "AddDevice",
                                     "AddDeviceSelect", "Event", requestId);
                             break;
                         case "AddDeviceWay"://添加方式step2
                             deviceType = step;
                             CLGPBaseProperty clgpBaseProperty1 = new CLGPBaseProperty(step);
-                            clgpBaseProperty1.setMessage(jsonObject1.optString("message"));
+                            clgpBaseProperty1.setMessage(properties.optString("message"));
                             CLGPManager.getInstance().send("eventLog", clgpBaseProperty1, "AddDevice",
                                     "AddDeviceWay", "Event", requestId);
                             break;
                         case "AddDeviceStatus"://添加设备状态step3
-                            String deviceMac = jsonObject1.optString("deviceMAC");
+                            String deviceMac = properties.optString("deviceMAC");
                             CLGPAddDeviceStatusProperty addDeviceStatusProperty = new
                                     CLGPAddDeviceStatusProperty(step, deviceMac);
                             String wifiName = preferences.getString("currentWifi", null);
@@ -323,20 +323,20 @@ public abstract class CLMessageHandler extends MessageHandler {
                                     "AddDeviceStatus", "Event", requestId);
                             break;
                         case "Task":
-                            String taskId = jsonObject1.getString("taskId");
+                            String taskId = properties.getString("taskId");
                             CLGPTaskProperty taskProperty = new CLGPTaskProperty(step, taskId);
                             CLGPManager.getInstance().send("eventLog", taskProperty, jsonObject.getString("module")
                                     , evenName, "Event");
                             break;
                         case "ActPage":
-                            String actId = jsonObject1.getString("actId");
+                            String actId = properties.getString("actId");
                             CLGPActProperty property = new CLGPActProperty(0, actId);
                             CLGPManager.getInstance().send("eventLog", property, jsonObject.getString("module")
                                     , evenName, "Event");
                             break;
                         default:
                             // 其他情况直接上传字段
-                            CLGPManager.getInstance().send("eventLog", jsonObject1, jsonObject.getString("module")
+                            CLGPManager.getInstance().send("eventLog", properties, jsonObject.getString("module")
                                     , evenName, "Event", ThirdAdsConfigManager.Companion.getInstance()
                                             .getRewardVideoRequestId());
                             break;
