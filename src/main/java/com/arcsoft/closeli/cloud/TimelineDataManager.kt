@@ -16,9 +16,9 @@ import java.util.concurrent.CopyOnWriteArrayList
  */
 object TimelineDataManager {
     interface ITimelineDataListener {
-        fun timelineEventDataChanged(arg: Int)
-        fun timelineEventDataCompleted(startTs: Long, endTs: Long, paramInt: Int)
-        fun timelineSectionDataChanged(paramInt: Int)
+        fun timelineEventDataChanged(channelNo: Int)
+        fun timelineEventDataCompleted(startTs: Long, endTs: Long, channelNo: Int)
+        fun timelineSectionDataChanged(channelNo: Int)
         fun timelineSectionDataCompleted(fromTime: Long, toTime: Long, what: Int, ret: Boolean)
 
         /** Newer sections came in after the last ones shown. */

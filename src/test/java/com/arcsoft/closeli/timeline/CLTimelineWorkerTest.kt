@@ -34,9 +34,9 @@ import java.util.concurrent.TimeUnit
 class CLTimelineWorkerTest : CloudTestSupport() {
     private var completed = CompletableFuture<Boolean>()
     private val listener = object : TimelineDataManager.ITimelineDataListener {
-        override fun timelineEventDataChanged(arg: Int) {}
-        override fun timelineEventDataCompleted(startTs: Long, endTs: Long, paramInt: Int) {}
-        override fun timelineSectionDataChanged(paramInt: Int) {}
+        override fun timelineEventDataChanged(channelNo: Int) {}
+        override fun timelineEventDataCompleted(startTs: Long, endTs: Long, channelNo: Int) {}
+        override fun timelineSectionDataChanged(channelNo: Int) {}
         override fun timelineSectionDataCompleted(fromTime: Long, toTime: Long, what: Int, ret: Boolean) {
             completed.complete(ret)
         }

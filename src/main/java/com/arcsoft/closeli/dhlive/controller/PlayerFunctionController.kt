@@ -924,15 +924,15 @@ open class PlayerFunctionController(cameraInfo: CameraInfo, val viewModel: LiveP
         }
     }
 
-    override fun timelineEventDataChanged(arg: Int) {
+    override fun timelineEventDataChanged(channelNo: Int) {
         mTimeline?.invalidate()
     }
 
-    override fun timelineEventDataCompleted(startTs: Long, endTs: Long, paramInt: Int) {
+    override fun timelineEventDataCompleted(startTs: Long, endTs: Long, channelNo: Int) {
 
     }
 
-    override fun timelineSectionDataChanged(paramInt: Int) {
+    override fun timelineSectionDataChanged(channelNo: Int) {
         mTimeline?.invalidate()
     }
 

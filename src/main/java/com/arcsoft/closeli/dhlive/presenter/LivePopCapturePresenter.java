@@ -158,7 +158,7 @@ public class LivePopCapturePresenter {
             // Measuring with spec 0 (UNSPECIFIED) gives the content's natural height before it has
             // ever been laid out on screen.
             mPopCapture.getContentView().measure(0, 0);
-            int paramInt = mPopCapture.getContentView().getMeasuredHeight();
+            int popupHeight = mPopCapture.getContentView().getMeasuredHeight();
             try {
                 int animStyle = R.style.MessagePopupWindowAnimRevert;
                 int offsetY = 0;
@@ -166,7 +166,7 @@ public class LivePopCapturePresenter {
                     case Up:
                         // showAsDropDown anchors below the view, so shifting up by the popup's own
                         // height lines its bottom up with the anchor's bottom.
-                        offsetY = -paramInt;
+                        offsetY = -popupHeight;
                         break;
                     case Down:
                         // Shifting up by the anchor's height lines the popup's top up with the
