@@ -132,11 +132,11 @@ class DeviceTypeListFragNew : AddDeviceFragment<FragAddDeviceCommonListNewBindin
      * resource names, e.g. "add_device_waiting_search_en_us".
      */
     private fun getLanguageStr(): String {
-        var languageResponse1 = LanguageManager.getInstance().currentModel.locale
-        val localLocale: String = if (languageResponse1 == null) {
+        var currentLocale = LanguageManager.getInstance().currentModel.locale
+        val localLocale: String = if (currentLocale == null) {
             Locale.getDefault().toString().lowercase()
         } else {
-            languageResponse1.toString().lowercase()
+            currentLocale.toString().lowercase()
         }
         val languageMutableList = LanguageManager.getInstance().languageList
 

@@ -137,44 +137,44 @@ class RnCommonParamsUtils {
         }
 
         fun getUserName2(): String {
-            var localLoginAccount1 = EncryptPreference.getInstance(
+            var localLoginAccount = EncryptPreference.getInstance(
                 IPCamApplication.getContext(),
                 "AccountConfig"
             )
                 .getString("idpValue", null)
-            if (localLoginAccount1 == null || localLoginAccount1.trim().isEmpty()) {
-                localLoginAccount1 = ASCManager.getUserName()
+            if (localLoginAccount == null || localLoginAccount.trim().isEmpty()) {
+                localLoginAccount = ASCManager.getUserName()
             }
-            if (localLoginAccount1 == null || localLoginAccount1.trim().isEmpty() ||
-                localLoginAccount1.contains("@empty.com")
+            if (localLoginAccount == null || localLoginAccount.trim().isEmpty() ||
+                localLoginAccount.contains("@empty.com")
             ) {
-                localLoginAccount1 = ASCManager.getLocalAccount()
+                localLoginAccount = ASCManager.getLocalAccount()
             }
-            if (localLoginAccount1 == null || localLoginAccount1.trim().isEmpty() ||
-                localLoginAccount1.contains("@empty.com")
+            if (localLoginAccount == null || localLoginAccount.trim().isEmpty() ||
+                localLoginAccount.contains("@empty.com")
             ) {
                 // The phone number replaces the current value only if it is non-null and free of
                 // "@empty.com". A blank phone number still gets through here and is rejected by
                 // the final check.
                 val phoneNumber = CloudManager.getInstance().accountInfo.phoneNumber
                 if (phoneNumber != null && !phoneNumber.contains("@empty.com")) {
-                    localLoginAccount1 = phoneNumber
+                    localLoginAccount = phoneNumber
                 }
             }
-            if (localLoginAccount1 == null || localLoginAccount1.trim().isEmpty() ||
-                localLoginAccount1.contains("@empty.com")
+            if (localLoginAccount == null || localLoginAccount.trim().isEmpty() ||
+                localLoginAccount.contains("@empty.com")
             ) {
                 val email = CloudManager.getInstance().accountInfo.email
                 if (email != null && !email.contains("@empty.com")) {
-                    localLoginAccount1 = email
+                    localLoginAccount = email
                 }
             }
-            return if (localLoginAccount1 == null || localLoginAccount1.trim()
+            return if (localLoginAccount == null || localLoginAccount.trim()
                     .isEmpty() ||
-                localLoginAccount1.contains("@empty.com")
+                localLoginAccount.contains("@empty.com")
             ) {
                 ""
-            } else localLoginAccount1
+            } else localLoginAccount
         }
     }
 }

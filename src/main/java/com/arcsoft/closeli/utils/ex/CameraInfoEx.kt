@@ -943,15 +943,15 @@ suspend fun CameraInfo.turnOn(activity: FragmentActivity): Boolean {
  */
 fun CameraInfo.goToPlayWithAIPlayback(activity: Activity?, startTime: Long): Boolean {
     val dvrDays = getDvrDays(this)
-    // startTime2 is the earliest time that can be played back: now minus dvrDays days. For
+    // earliestPlayableTime is now minus dvrDays days. For
     // example, with 7 dvrDays it is now minus 604,800,000 ms. A request for an earlier time starts
     // 10 s after that point. This only applies when dvrDays > 0, and the device is either not
     // wifi-only or isJuhuiyanSIMCardCompanyInfo holds.
-    val startTime2 = System.currentTimeMillis() - 86400 * dvrDays * 1000L
+    val earliestPlayableTime = System.currentTimeMillis() - 86400 * dvrDays * 1000L
     // 早于可回看的最早时间时，从最早时间后 10 秒开始播放
     val playTime =
-        if (startTime < startTime2 && (!this.isWifiOnlyDevice || isJuhuiyanSIMCardCompanyInfo(this)) && dvrDays > 0) {
-            10 * 1000L + startTime2
+        if (startTime < earliestPlayableTime && (!this.isWifiOnlyDevice || isJuhuiyanSIMCardCompanyInfo(this)) && dvrDays > 0) {
+            10 * 1000L + earliestPlayableTime
         } else {
             startTime
         }
