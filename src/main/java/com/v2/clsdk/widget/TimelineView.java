@@ -556,19 +556,19 @@ public final class TimelineView extends View {
 					if (start < getCutOffTime()) {
 						start = getCutOffTime();
 					}
-					double paramDouble3 = (start - leftTime) * pixelsPerMs
+					double startX = (start - leftTime) * pixelsPerMs
 							+ left;
-					double paramDouble4 = (info.getEndTime() - leftTime)
+					double endX = (info.getEndTime() - leftTime)
 							* pixelsPerMs + left;
 					// A record is drawn if its start is on screen, its end is on screen, or it
 					// covers the whole view.
-					if (((paramDouble3 >= 0) && (paramDouble3 < mViewW))
-							|| ((paramDouble4 > 0) && (paramDouble4 <= mViewW))
-							|| ((paramDouble3 <= 0) && (paramDouble4 >= mViewW))) {
-						int m = (int) (0.5 + paramDouble3);
-						int n = (int) (paramDouble4 - paramDouble3);
-						float p1 = m + n;
-						canvas.drawRect((float) m, 0, p1, mViewH - s, paint);
+					if (((startX >= 0) && (startX < mViewW))
+							|| ((endX > 0) && (endX <= mViewW))
+							|| ((startX <= 0) && (endX >= mViewW))) {
+						int m = (int) (0.5 + startX);
+						int n = (int) (endX - startX);
+						float eventRight = m + n;
+						canvas.drawRect((float) m, 0, eventRight, mViewH - s, paint);
 					}
 				} else
 					Logger.debug(
@@ -583,23 +583,23 @@ public final class TimelineView extends View {
 			Canvas paramCanvas) {
 		float s = (int) (SCALE_BOTTOM * mDensScaleFactor);
 		if (mEventList.size() > 0) {
-			long l1 = getCurrentTimestamp();
-			long l2 = DateTimeHelper.getDayStartMark(l1) - (DAY_MAX_COUNT - 1) * MILLIS_PER_DAY;
-			Long dayEndMark = DateTimeHelper.getDayEndMark(l1);
+			long current = getCurrentTimestamp();
+			long dayStart = DateTimeHelper.getDayStartMark(current) - (DAY_MAX_COUNT - 1) * MILLIS_PER_DAY;
+			Long dayEndMark = DateTimeHelper.getDayEndMark(current);
 			double left = paramFloat1 + OFFSET * mDensScaleFactor;
 			double oa = paramFloat2 - OFFSET * mDensScaleFactor;
 			double pixelsPerMs = (oa - left)
-					/ (dayEndMark - l2);
-			drawEventInfo(paramCanvas, mEventList, left, l2, s,
+					/ (dayEndMark - dayStart);
+			drawEventInfo(paramCanvas, mEventList, left, dayStart, s,
 					pixelsPerMs);
 		}
 	}
 
 	private void drawScaleDays(Canvas paramCanvas) {
 		for (int i = -1; i < DAY_MAX_COUNT + DAY_MARGIN; i++) {
-			long l2 = mFocusDayIndex;
+			long focusDay = mFocusDayIndex;
 			// Only days within DAY_CACHE of mFocusDayIndex get ticks drawn.
-			if ((i > l2 + DAY_CACHE) || (i < l2 - DAY_CACHE))
+			if ((i > focusDay + DAY_CACHE) || (i < focusDay - DAY_CACHE))
 				continue;
 			// Pixels per hour inside one day.
 			double a = (mFrameW / DAY_MAX_COUNT - 2 * OFFSET * mDensScaleFactor) / 24;
@@ -616,13 +616,13 @@ public final class TimelineView extends View {
 		float s = (int) (SCALE_BOTTOM * mDensScaleFactor);
 		int size = mSectionList.size();
 		if (size > 0) {
-			long l1 = getCurrentTimestamp();
-			long l2 = DateTimeHelper.getDayStartMark(l1) - (DAY_MAX_COUNT - 1) * MILLIS_PER_DAY;
-			long l3 = DateTimeHelper.getDayEndMark(l1);
+			long current = getCurrentTimestamp();
+			long dayStart = DateTimeHelper.getDayStartMark(current) - (DAY_MAX_COUNT - 1) * MILLIS_PER_DAY;
+			long dayEnd = DateTimeHelper.getDayEndMark(current);
 			double oa = left + OFFSET * mDensScaleFactor;
 			double right2 = right - OFFSET * mDensScaleFactor;
 			double pixelsPerMs = (right2 - oa)
-					/ (l3 - l2);
+					/ (dayEnd - dayStart);
 			for (int i = 0; i < size; i++) {
 				SectionInfo info = mSectionList.get(i);
 				if (info.getEndTime() >= getCutOffTime()) {
@@ -630,20 +630,20 @@ public final class TimelineView extends View {
 					if (start < getCutOffTime()) {
 						start = getCutOffTime();
 					}
-					double paramDouble3 = (start - l2) * pixelsPerMs + oa;
-					double end = (info.getEndTime() - l2) * pixelsPerMs + oa;
-					if (((paramDouble3 >= 0) && (paramDouble3 < mViewW))
+					double startX = (start - dayStart) * pixelsPerMs + oa;
+					double end = (info.getEndTime() - dayStart) * pixelsPerMs + oa;
+					if (((startX >= 0) && (startX < mViewW))
 							|| ((end > 0) && (end <= mViewW))
-							|| ((paramDouble3 <= 0) && (end >= mViewW))) {
+							|| ((startX <= 0) && (end >= mViewW))) {
 						// Sections narrower than SCALE_RANGE_MIN (1) px are drawn as a line so
 						// they stay visible.
-						if (end - paramDouble3 >= SCALE_RANGE_MIN) {
-							canvas.drawRect((int) paramDouble3, 0,
+						if (end - startX >= SCALE_RANGE_MIN) {
+							canvas.drawRect((int) startX, 0,
 									(int) (0.5 + end), mViewH - s,
 									mPaintSection);
 						} else{
-							float p1 = (int) paramDouble3;
-							canvas.drawLine(p1, 0, p1, mViewH - s, mPaintSection);
+							float lineX = (int) startX;
+							canvas.drawLine(lineX, 0, lineX, mViewH - s, mPaintSection);
 						}
 					}
 				}
@@ -656,13 +656,13 @@ public final class TimelineView extends View {
 			Logger.debug(VIEW_LOG_TAG, "drawSlider paramFloat1 : " + left
 					+ " paramFloat2 : " + right);
 		float s = (int) (SCALE_BOTTOM * mDensScaleFactor);
-		long l1 = getCurrentTimestamp();
-		long dayStart = DateTimeHelper.getDayStartMark(l1) - (DAY_MAX_COUNT - 1) * MILLIS_PER_DAY;
-		long dayEnd = DateTimeHelper.getDayEndMark(l1);
+		long current = getCurrentTimestamp();
+		long dayStart = DateTimeHelper.getDayStartMark(current) - (DAY_MAX_COUNT - 1) * MILLIS_PER_DAY;
+		long dayEnd = DateTimeHelper.getDayEndMark(current);
 		float sl = 10.0F * mDensScaleFactor;
 		float sw = 10.0F * mDensScaleFactor;
-		float p0 = 1.0F * mDensScaleFactor;
-		canvas.drawRect(mViewW / 2 - p0, 0, p0 + (mViewW / 2), mViewH - s,
+		float halfLine = 1.0F * mDensScaleFactor;
+		canvas.drawRect(mViewW / 2 - halfLine, 0, halfLine + (mViewW / 2), mViewH - s,
 				mPaintSlider);
 		if (!mIsExpired) {
 			if (mSliderTime >= dayStart && mSliderTime <= dayEnd) {
@@ -710,25 +710,25 @@ public final class TimelineView extends View {
 	}
 
 	private double getSliderX(float paramFloat1, float paramFloat2) {
-		long l1 = getCurrentTimestamp();
-		long l2 = DateTimeHelper.getDayStartMark(l1) - (DAY_MAX_COUNT - 1) * MILLIS_PER_DAY;
-		Long dayEndMark = DateTimeHelper.getDayEndMark(l1);
+		long current = getCurrentTimestamp();
+		long dayStart = DateTimeHelper.getDayStartMark(current) - (DAY_MAX_COUNT - 1) * MILLIS_PER_DAY;
+		Long dayEndMark = DateTimeHelper.getDayEndMark(current);
 		double oa = paramFloat1 + OFFSET * mDensScaleFactor;
 		double sx = paramFloat2 - OFFSET * mDensScaleFactor;
-		return oa + (sx - oa) * (mSliderTime - l2)
-				/ (dayEndMark - l2);
+		return oa + (sx - oa) * (mSliderTime - dayStart)
+				/ (dayEndMark - dayStart);
 	}
 
 	private float getTimeLineX(long paramLong) {
-		long l1 = getCurrentTimestamp();
-		long l2 = DateTimeHelper.getDayStartMark(l1) - (DAY_MAX_COUNT - 1) * MILLIS_PER_DAY;
-		long l3 = DateTimeHelper.getDayEndMark(l1);
-		if (paramLong >= l2 && paramLong <= l3) {
+		long current = getCurrentTimestamp();
+		long dayStart = DateTimeHelper.getDayStartMark(current) - (DAY_MAX_COUNT - 1) * MILLIS_PER_DAY;
+		long dayEnd = DateTimeHelper.getDayEndMark(current);
+		if (paramLong >= dayStart && paramLong <= dayEnd) {
 			return (mFrameX + OFFSET * mDensScaleFactor + (mFrameX
 					+ mFrameW - OFFSET * mDensScaleFactor - (mFrameX + OFFSET
 					* mDensScaleFactor))
-					* (paramLong - l2) / (l3 - l2));
-		} else if (paramLong < l2) {
+					* (paramLong - dayStart) / (dayEnd - dayStart));
+		} else if (paramLong < dayStart) {
 			return mFrameX;
 		} else {
 			return mFrameX + mFrameW;
@@ -819,19 +819,19 @@ public final class TimelineView extends View {
 					Logger.debug(VIEW_LOG_TAG, "onSelection pos : " + pos + " mFrameX : "
 							+ mFrameX + " mFrameW : " + mFrameW
 							+ " mDensScaleFactor : " + mDensScaleFactor);
-					long l1 = getCurrentTimestamp();
-					long l2 = DateTimeHelper.getDayStartMark(l1) - (DAY_MAX_COUNT - 1) * MILLIS_PER_DAY;
-					Long dayEndMark = DateTimeHelper.getDayEndMark(l1);
+					long current = getCurrentTimestamp();
+					long dayStart = DateTimeHelper.getDayStartMark(current) - (DAY_MAX_COUNT - 1) * MILLIS_PER_DAY;
+					Long dayEndMark = DateTimeHelper.getDayEndMark(current);
 					double left = mFrameX + OFFSET * mDensScaleFactor;
 					double right = mFrameX + mFrameW - OFFSET * mDensScaleFactor;
-					long l3 = (long) (l2 + (dayEndMark - l2)
+					long selectTime = (long) (dayStart + (dayEndMark - dayStart)
 							* (pos - left) / (right - left));
-					notifyAfterDateChange(l3);
-					Logger.debug(VIEW_LOG_TAG, "timeline onTouchEvent selection:" + l3);
+					notifyAfterDateChange(selectTime);
+					Logger.debug(VIEW_LOG_TAG, "timeline onTouchEvent selection:" + selectTime);
 					// COMPLETE is reported only past the cutoff and when the centre moved more
 					// than 500 ms of timeline since touch down.
-					if (l3 > getCutOffTime()
-							&& Math.abs(l3 - mPositionWhenOnTouchDown) > 500
+					if (selectTime > getCutOffTime()
+							&& Math.abs(selectTime - mPositionWhenOnTouchDown) > 500
 							&& mOnScrollListener != null) {
 						mOnScrollListener.onScrollStateChanged(TimelineView.this,
 								OnScrollListener.SCROLL_STATE_COMPLETE);
@@ -981,16 +981,16 @@ public final class TimelineView extends View {
 				+ oldw);
 		if (oldw == 0) {
 			if (mScaleType == ScaleType.Hour) {
-				long l1 = getCurrentTimestamp();
-				long dayStart = DateTimeHelper.getDayStartMark(l1)
+				long current = getCurrentTimestamp();
+				long dayStart = DateTimeHelper.getDayStartMark(current)
 						+ (-(DAY_MAX_COUNT - 1))
 						* MILLIS_PER_DAY;
-				long dayEnd = DateTimeHelper.getDayEndMark(l1);
+				long dayEnd = DateTimeHelper.getDayEndMark(current);
 				// On first layout in Hour scale, each day is 24 view widths wide, so one hour
 				// fills the view. The left edge shows the instant 2100000 ms before the current
 				// timestamp.
 				mFrameX = (mViewW * -24 * DAY_MAX_COUNT
-						* (l1 - dayStart - 2100000L) / (dayEnd - dayStart));
+						* (current - dayStart - 2100000L) / (dayEnd - dayStart));
 				mFrameW = (mViewW * 24 * DAY_MAX_COUNT);
 				mScaleFactor = 24;
 			} else {
@@ -1014,8 +1014,8 @@ public final class TimelineView extends View {
 
 	private boolean scrollToLeftBoundary(float paramFloat) {
 		boolean ret = false;
-		long l1 = Math.max(mCameraTime, System.currentTimeMillis());
-		float timeX = getTimeLineX(l1 - (DAY_MAX_COUNT - 1) * MILLIS_PER_DAY);
+		long latest = Math.max(mCameraTime, System.currentTimeMillis());
+		float timeX = getTimeLineX(latest - (DAY_MAX_COUNT - 1) * MILLIS_PER_DAY);
 		// The oldest allowed time is based on max(mCameraTime, now). When the swipe would pass it,
 		// the frame snaps that time to the centre and any fling stops.
 		if ((int) timeX >= (mViewW / 2 - paramFloat)) {
@@ -1029,8 +1029,8 @@ public final class TimelineView extends View {
 
 	private boolean scrollToRightBoundary(float paramFloat) {
 		boolean ret = false;
-		long l1 = Math.max(mCameraTime, System.currentTimeMillis());
-		float timeX = getTimeLineX(l1);
+		long latest = Math.max(mCameraTime, System.currentTimeMillis());
+		float timeX = getTimeLineX(latest);
 		// The newest allowed time is max(mCameraTime, now), handled the same way as the left
 		// boundary.
 		if ((int) timeX <= (mViewW / 2 - paramFloat)) {
@@ -1051,19 +1051,19 @@ public final class TimelineView extends View {
 	}
 
 	private void updateDate(float paramFloat) {
-		long l1 = getCurrentTimestamp();
-		Long dayStart = DateTimeHelper.getDayStartMark(l1)
+		long current = getCurrentTimestamp();
+		Long dayStart = DateTimeHelper.getDayStartMark(current)
 				- (DAY_MAX_COUNT - 1) * MILLIS_PER_DAY;
-		Long dayEnd = DateTimeHelper.getDayEndMark(l1);
+		Long dayEnd = DateTimeHelper.getDayEndMark(current);
 		double left = mFrameX + OFFSET * mDensScaleFactor;
 		double right = mFrameX + mFrameW - OFFSET * mDensScaleFactor;
-		long l3 = (long) (dayStart + (dayEnd - dayStart)
+		long selectTime = (long) (dayStart + (dayEnd - dayStart)
 				* (paramFloat - left) / (right - left));
-		Logger.trace(VIEW_LOG_TAG, "updateDate : current:" + l1 + " dayStart:"
+		Logger.trace(VIEW_LOG_TAG, "updateDate : current:" + current + " dayStart:"
 				+ dayStart + " dayEnd:" + dayEnd);
 		Logger.trace(VIEW_LOG_TAG, "updateDate : left:" + left + " right:" + right
-				+ " selectTime:" + l3);
-		notifyAfterDateChange(l3);
+				+ " selectTime:" + selectTime);
+		notifyAfterDateChange(selectTime);
 	}
 
 	private void updateRefPositon() {
@@ -1166,12 +1166,12 @@ public final class TimelineView extends View {
 		Logger.debug(VIEW_LOG_TAG, "getCenterTime pos : " + pos + " mFrameX : "
 				+ mFrameX + " mFrameW : " + mFrameW + " mDensScaleFactor : "
 				+ mDensScaleFactor);
-		long l1 = getCurrentTimestamp();
-		long l2 = DateTimeHelper.getDayStartMark(l1) - (DAY_MAX_COUNT - 1) * MILLIS_PER_DAY;
-		long l3 = DateTimeHelper.getDayEndMark(l1);
+		long current = getCurrentTimestamp();
+		long dayStart = DateTimeHelper.getDayStartMark(current) - (DAY_MAX_COUNT - 1) * MILLIS_PER_DAY;
+		long dayEnd = DateTimeHelper.getDayEndMark(current);
 		double left = mFrameX + OFFSET * mDensScaleFactor;
 		double right = mFrameX + mFrameW - OFFSET * mDensScaleFactor;
-		return (long) (l2 + (l3 - l2)
+		return (long) (dayStart + (dayEnd - dayStart)
 				* (pos - left) / (right - left));
 	}
 
@@ -1291,8 +1291,8 @@ public final class TimelineView extends View {
 					if (mImaginaryMoveSequence != null) {
 						mImaginaryMoveSequence.append(i);
 						String str = mImaginaryMoveSequence.toString();
-						boolean z = Pattern.matches(mImaginaryMovePattern, str);
-						if (z == true) {
+						boolean matched = Pattern.matches(mImaginaryMovePattern, str);
+						if (matched == true) {
 							Logger.debug(VIEW_LOG_TAG,
 									"timeline ontouchEvent x : "
 											+ paramMotionEvent.getX());
@@ -1345,15 +1345,15 @@ public final class TimelineView extends View {
 			if (mScaleGestureListener.isScaling())
 				return;
 		}
-		long l2 = getCurrentTimestamp();
-		long l3 = DateTimeHelper.getDayStartMark(l2)
+		long current = getCurrentTimestamp();
+		long dayStart = DateTimeHelper.getDayStartMark(current)
 				- (DAY_MAX_COUNT - 1) * MILLIS_PER_DAY;
-		long l4 = DateTimeHelper.getDayEndMark(l2);
-		if ((paramLong >= l3) && (paramLong <= l4)) {
+		long dayEnd = DateTimeHelper.getDayEndMark(current);
+		if ((paramLong >= dayStart) && (paramLong <= dayEnd)) {
 			double left = mFrameX + OFFSET * mDensScaleFactor;
 			double right = mFrameX + mFrameW - OFFSET * mDensScaleFactor;
-			left += (right - left) * (paramLong - l3)
-					/ (l4 - l3);
+			left += (right - left) * (paramLong - dayStart)
+					/ (dayEnd - dayStart);
 			// The frame shifts so paramLong lands on the slider's cached x.
 			mActionHandler.onSwiping((float) (mRefPos - (float) left));
 		}
@@ -1363,14 +1363,14 @@ public final class TimelineView extends View {
 	public void scrollToPlayerTime() {
 		stopScrolling();
 		mRefPos = mViewW / 2;
-		long l2 = getCurrentTimestamp();
-		long l3 = DateTimeHelper.getDayStartMark(l2) - (DAY_MAX_COUNT - 1) * MILLIS_PER_DAY;
-		long l4 = DateTimeHelper.getDayEndMark(l2);
-		if (mSliderTime >= l3 && mSliderTime <= l4) {
+		long current = getCurrentTimestamp();
+		long dayStart = DateTimeHelper.getDayStartMark(current) - (DAY_MAX_COUNT - 1) * MILLIS_PER_DAY;
+		long dayEnd = DateTimeHelper.getDayEndMark(current);
+		if (mSliderTime >= dayStart && mSliderTime <= dayEnd) {
 			double left = mFrameX + OFFSET * mDensScaleFactor;
 			double right = mFrameX + mFrameW - OFFSET * mDensScaleFactor;
-			left += (right - left) * (mSliderTime - l3)
-					/ (l4 - l3);
+			left += (right - left) * (mSliderTime - dayStart)
+					/ (dayEnd - dayStart);
 			// The player time is moved to the view centre.
 			mActionHandler
 					.onSwiping((float) (mViewW / 2 - (float) left));
