@@ -1656,14 +1656,14 @@ public class NewDeviceData extends BaseApiClient implements IDeviceData, IBaseCo
                 secondEnd++;
             }
             // index of the region holding the start time, searched from the end of the list
-            for (int i2 = regionList.size() - 1; i2 >= 0; i2--) {
-                RegionInfo region3 = regionList.get(i2);
+            for (int index = regionList.size() - 1; index >= 0; index--) {
+                RegionInfo region3 = regionList.get(index);
                 long calStartTime = region3.getEnd_time();
                 if (calStartTime == 0) {
                     calStartTime = System.currentTimeMillis();
                 }
                 if (startTime >= region3.getStart_time() && startTime < calStartTime) {
-                    secondStart = i2;
+                    secondStart = index;
                     break;
                 }
             }
@@ -1675,28 +1675,28 @@ public class NewDeviceData extends BaseApiClient implements IDeviceData, IBaseCo
                     String trafficPackage = regionList.get(secondStart).getTraffic_package();
                     resultRegionList.add(new RegionInfo(region4, cdnUrl, gw_url, trafficPackage, startTime, endTime));
                 } else if (secondStart > secondEnd) {
-                    for (int i3 = secondEnd; i3 <= secondStart; i3++) {
-                        if (i3 == secondStart) {
-                            long lastStartTime = regionList.get(i3).getEnd_time();
-                            String cdnUrl2 = regionList.get(i3).getCds_url();
-                            String gw_url2 = regionList.get(i3).getLink_gateway();
-                            String region5 = regionList.get(i3).getRegion();
-                            String trafficPackage2 = regionList.get(i3).getTraffic_package();
+                    for (int index = secondEnd; index <= secondStart; index++) {
+                        if (index == secondStart) {
+                            long lastStartTime = regionList.get(index).getEnd_time();
+                            String cdnUrl2 = regionList.get(index).getCds_url();
+                            String gw_url2 = regionList.get(index).getLink_gateway();
+                            String region5 = regionList.get(index).getRegion();
+                            String trafficPackage2 = regionList.get(index).getTraffic_package();
                             resultRegionList.add(new RegionInfo(region5, cdnUrl2, gw_url2, trafficPackage2, startTime, lastStartTime));
-                        } else if (i3 == secondEnd) {
-                            long firstStartTime = regionList.get(i3).getStart_time();
-                            String cdnUrl3 = regionList.get(i3).getCds_url();
-                            String gw_url3 = regionList.get(i3).getLink_gateway();
-                            String region6 = regionList.get(i3).getRegion();
-                            String trafficPackage3 = regionList.get(i3).getTraffic_package();
+                        } else if (index == secondEnd) {
+                            long firstStartTime = regionList.get(index).getStart_time();
+                            String cdnUrl3 = regionList.get(index).getCds_url();
+                            String gw_url3 = regionList.get(index).getLink_gateway();
+                            String region6 = regionList.get(index).getRegion();
+                            String trafficPackage3 = regionList.get(index).getTraffic_package();
                             resultRegionList.add(new RegionInfo(region6, cdnUrl3, gw_url3, trafficPackage3, firstStartTime, endTime));
                         } else {
-                            long startTimeMid = regionList.get(i3).getStart_time();
-                            long endTimeMid = regionList.get(i3).getEnd_time();
-                            String cdnUrl4 = regionList.get(i3).getCds_url();
-                            String gw_url4 = regionList.get(i3).getLink_gateway();
-                            String region7 = regionList.get(i3).getRegion();
-                            String trafficPackage4 = regionList.get(i3).getTraffic_package();
+                            long startTimeMid = regionList.get(index).getStart_time();
+                            long endTimeMid = regionList.get(index).getEnd_time();
+                            String cdnUrl4 = regionList.get(index).getCds_url();
+                            String gw_url4 = regionList.get(index).getLink_gateway();
+                            String region7 = regionList.get(index).getRegion();
+                            String trafficPackage4 = regionList.get(index).getTraffic_package();
                             resultRegionList.add(new RegionInfo(region7, cdnUrl4, gw_url4, trafficPackage4, startTimeMid, endTimeMid));
                         }
                     }
@@ -1826,14 +1826,14 @@ public class NewDeviceData extends BaseApiClient implements IDeviceData, IBaseCo
                 secondEnd++;
             }
             // index of the region holding the start time, searched from the end of the list
-            for (int i2 = regionList.size() - 1; i2 >= 0; i2--) {
-                RegionInfo region3 = regionList.get(i2);
+            for (int index = regionList.size() - 1; index >= 0; index--) {
+                RegionInfo region3 = regionList.get(index);
                 long calStartTime = region3.getEnd_time();
                 if (calStartTime == 0) {
                     calStartTime = System.currentTimeMillis();
                 }
                 if (startTime >= region3.getStart_time() && startTime < calStartTime) {
-                    secondStart = i2;
+                    secondStart = index;
                     break;
                 }
             }
@@ -1850,31 +1850,31 @@ public class NewDeviceData extends BaseApiClient implements IDeviceData, IBaseCo
                     String vis_url = regionList.get(secondStart).getVis_gateway();
                     resultRegionList.add(new RegionInfo(region4, cdnUrl, vis_url, gw_url, trafficPackage, startTime, endTime));
                 } else if (secondStart > secondEnd) {
-                    for (int i3 = secondEnd; i3 <= secondStart; i3++) {
-                        if (i3 == secondStart) {
-                            long lastStartTime = regionList.get(i3).getEnd_time();
-                            String cdnUrl2 = regionList.get(i3).getCds_url();
-                            String region5 = regionList.get(i3).getRegion();
-                            String trafficPackage2 = regionList.get(i3).getTraffic_package();
-                            String gw_url2 = regionList.get(i3).getLink_gateway();
-                            String vis_url2 = regionList.get(i3).getVis_gateway();
+                    for (int index = secondEnd; index <= secondStart; index++) {
+                        if (index == secondStart) {
+                            long lastStartTime = regionList.get(index).getEnd_time();
+                            String cdnUrl2 = regionList.get(index).getCds_url();
+                            String region5 = regionList.get(index).getRegion();
+                            String trafficPackage2 = regionList.get(index).getTraffic_package();
+                            String gw_url2 = regionList.get(index).getLink_gateway();
+                            String vis_url2 = regionList.get(index).getVis_gateway();
                             resultRegionList.add(new RegionInfo(region5, cdnUrl2, vis_url2, gw_url2, trafficPackage2, startTime, lastStartTime));
-                        } else if (i3 == secondEnd) {
-                            long firstStartTime = regionList.get(i3).getStart_time();
-                            String cdnUrl3 = regionList.get(i3).getCds_url();
-                            String region6 = regionList.get(i3).getRegion();
-                            String trafficPackage3 = regionList.get(i3).getTraffic_package();
-                            String gw_url3 = regionList.get(i3).getLink_gateway();
-                            String vis_url3 = regionList.get(i3).getVis_gateway();
+                        } else if (index == secondEnd) {
+                            long firstStartTime = regionList.get(index).getStart_time();
+                            String cdnUrl3 = regionList.get(index).getCds_url();
+                            String region6 = regionList.get(index).getRegion();
+                            String trafficPackage3 = regionList.get(index).getTraffic_package();
+                            String gw_url3 = regionList.get(index).getLink_gateway();
+                            String vis_url3 = regionList.get(index).getVis_gateway();
                             resultRegionList.add(new RegionInfo(region6, cdnUrl3, vis_url3, gw_url3, trafficPackage3, firstStartTime, endTime));
                         } else {
-                            long startTimeMid = regionList.get(i3).getStart_time();
-                            long endTimeMid = regionList.get(i3).getEnd_time();
-                            String cdnUrl4 = regionList.get(i3).getCds_url();
-                            String region7 = regionList.get(i3).getRegion();
-                            String trafficPackage4 = regionList.get(i3).getTraffic_package();
-                            String gw_url4 = regionList.get(i3).getLink_gateway();
-                            String vis_url4 = regionList.get(i3).getVis_gateway();
+                            long startTimeMid = regionList.get(index).getStart_time();
+                            long endTimeMid = regionList.get(index).getEnd_time();
+                            String cdnUrl4 = regionList.get(index).getCds_url();
+                            String region7 = regionList.get(index).getRegion();
+                            String trafficPackage4 = regionList.get(index).getTraffic_package();
+                            String gw_url4 = regionList.get(index).getLink_gateway();
+                            String vis_url4 = regionList.get(index).getVis_gateway();
                             resultRegionList.add(new RegionInfo(region7, cdnUrl4, vis_url4, gw_url4, trafficPackage4, startTimeMid, endTimeMid));
                         }
                     }
