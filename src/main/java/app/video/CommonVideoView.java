@@ -3820,14 +3820,14 @@ public class CommonVideoView extends GLSurfaceView {
             if ((width < 1) || (height < 1) || (lastSurfaceWidth < 1) || (cropOffsetX < 1)) {
                 return 0.0f;
             }
-            float f1 = height * 1.0f / width;
-            float f2 = cropOffsetX * 1.0f / lastSurfaceWidth;
-            if (f1 > f2) {
+            float videoAspect = height * 1.0f / width;
+            float surfaceAspect = cropOffsetX * 1.0f / lastSurfaceWidth;
+            if (videoAspect > surfaceAspect) {
                 return 0.0f;
             }
-            int i = (int) (lastSurfaceWidth * f1);
-            int j = (cropOffsetX - i) / 2;
-            return (j / (i / 2.0f));
+            int fittedHeight = (int) (lastSurfaceWidth * videoAspect);
+            int margin = (cropOffsetX - fittedHeight) / 2;
+            return (margin / (fittedHeight / 2.0f));
         }
 
         // 返回0表示矩阵已更新，返回1表示尺寸尚未就绪
@@ -3856,15 +3856,15 @@ public class CommonVideoView extends GLSurfaceView {
                 if (hasSizeFlag == 0) return 1;
             }
             if (distortionProgram != 0) {
-                float f1 = videoWidth / (videoHeight * 0.83f);
+                float videoRatio = videoWidth / (videoHeight * 0.83f);
                 projScaleX = 1.0f;
                 projScaleY = 1.0f;
                 // Stretches the projection on whichever axis is wider than the video ratio, so the
                 // picture keeps its aspect.
-                if (scaleStepX > f1) {
-                    projScaleX = scaleStepX / f1;
+                if (scaleStepX > videoRatio) {
+                    projScaleX = scaleStepX / videoRatio;
                 } else {
-                    projScaleY = f1 / scaleStepX;
+                    projScaleY = videoRatio / scaleStepX;
                 }
                 projection.setProjection(-projScaleX, projScaleX, -projScaleY, projScaleY, nearPlane, farPlane);
             } else {
@@ -3882,17 +3882,17 @@ public class CommonVideoView extends GLSurfaceView {
                 projection.pushMatrix();
                 projection.setCamera(0.0f, 0.0f, 1.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f);
                 if ((Math.abs(rotationDelta) > 0.001)) {
-                    float f1 = computeScale(videoWidth, videoHeight, lastSurfaceWidth, cropOffsetX);
+                    float blankRatio = computeScale(videoWidth, videoHeight, lastSurfaceWidth, cropOffsetX);
                     // This uses the rotationAngle held before the update just below, which only
                     // happens at scale 1.
-                    float f2 = f1 * rotationAngle / 2.0f;
+                    float rotationOffset = blankRatio * rotationAngle / 2.0f;
                     if (Math.abs(scale - 1.0f) < 0.001) {
                         rotationAngle = rotationDelta;
                     }
                     if ((Math.abs(panOffsetX) > 0.001) && (Math.abs(scale - 1.0f) < 0.001)) {
                         projection.translate(panOffsetY, panOffsetX, 0.0f);
                     } else {
-                        projection.translate(panOffsetY, f2, 0.0f);
+                        projection.translate(panOffsetY, rotationOffset, 0.0f);
                     }
 
                 } else {
