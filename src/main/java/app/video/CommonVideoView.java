@@ -4289,7 +4289,7 @@ public class CommonVideoView extends GLSurfaceView {
             }
             GLES20.glDisableVertexAttribArray(this.effectProgramId != 0 ? effectPositionHandle : positionHandle);
             GLES20.glDisableVertexAttribArray(this.effectProgramId != 0 ? effectTexCoordHandle : texCoordHandle);
-            this.orthop.release();
+            this.orthop.popMatrix();
         }
 
         /**

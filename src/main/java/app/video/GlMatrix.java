@@ -32,7 +32,7 @@ class GlMatrix {
     }
 
     /** Goes back to the model matrix of the last push; without one, nothing changes. */
-    void release() {
+    void popMatrix() {
         if (!stack.isEmpty()) {
             model = stack.pop();
         }
