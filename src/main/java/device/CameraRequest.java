@@ -20,7 +20,7 @@ public interface CameraRequest {
 
     boolean needResponse();
 
-    void setTimeout(int p0);
+    void setTimeout(int timeout);
 
     long getTimeout();
 
