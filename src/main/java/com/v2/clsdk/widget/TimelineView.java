@@ -200,17 +200,17 @@ public final class TimelineView extends View {
 	};
 
 	private interface TimelineActionHandler {
-		public abstract void onScaling(float paramFloat1, float paramFloat2);
+		public abstract void onScaling(float posX, float span);
 
-		public abstract void onSwiping(float paramFloat);
+		public abstract void onSwiping(float offsetX);
 
-		public abstract void onSelection(float paramFloat, boolean paramBoolean);
+		public abstract void onSelection(float pos, boolean paramBoolean);
 
 		public abstract void adjustFramePosition();
 
 		public abstract void onInteractionFinished();
 
-		public abstract void onScaling(float paramFloat, double paramDouble);
+		public abstract void onScaling(float posX, double scale);
 	}
 
 	private class ScaleParams {
@@ -445,8 +445,8 @@ public final class TimelineView extends View {
 		canvas.drawPaint(mPaintBkg);
 	}
 
-	private void drawDayScale(float paramFloat1, float paramFloat2,
-			double paramDouble, ScaleParams paramScaleParams, Canvas paramCanvas) {
+	private void drawDayScale(float left, float right,
+			double hourWidth, ScaleParams scaleParams, Canvas canvas) {
 		int sh = (int) (6 * mDensScaleFactor);
 		float s = (int) (SCALE_BOTTOM * mDensScaleFactor);
 		GregorianCalendar localGregorianCalendar = new GregorianCalendar();
@@ -463,45 +463,45 @@ public final class TimelineView extends View {
 		int sm = (int) (9 * mDensScaleFactor);
 		int st = (int) (2 * mDensScaleFactor);
 
-		paramCanvas.drawLine((float) (paramFloat1 - 0.5d * mScaleFactor),
-				mViewH - s, (float) (0.5d * mScaleFactor + paramFloat2), mViewH
+		canvas.drawLine((float) (left - 0.5d * mScaleFactor),
+				mViewH - s, (float) (0.5d * mScaleFactor + right), mViewH
 						- s, mPaintScratch);
-		// One hour spans paramDouble px, so ticks are scratchCount per hour.
-		double x = paramDouble / paramScaleParams.scratchCount;
+		// One hour spans hourWidth px, so ticks are scratchCount per hour.
+		double x = hourWidth / scaleParams.scratchCount;
 		int offset = 0;
 		if (bDebug) {
-			Logger.debug(VIEW_LOG_TAG, "drawDayScale left : " + paramFloat1
-					+ " right : " + paramFloat2 + " step : " + paramDouble
+			Logger.debug(VIEW_LOG_TAG, "drawDayScale left : " + left
+					+ " right : " + right + " step : " + hourWidth
 					+ " scaleStep : " + x);
 			Logger.debug(VIEW_LOG_TAG, "drawDayScale scaledrawingparams sl : "
-					+ paramScaleParams.longTickInterval + " sM : "
-					+ paramScaleParams.mediumTickInterval + " sT : "
-					+ paramScaleParams.labelInterval + " nScratch : "
-					+ paramScaleParams.scratchCount);
+					+ scaleParams.longTickInterval + " sM : "
+					+ scaleParams.mediumTickInterval + " sT : "
+					+ scaleParams.labelInterval + " nScratch : "
+					+ scaleParams.scratchCount);
 		}
-		double a = paramFloat1 + OFFSET * mDensScaleFactor;
+		double a = left + OFFSET * mDensScaleFactor;
 		// The 0.001 keeps the tick at the day's right edge when the repeated additions of x
 		// overshoot slightly.
-		double b = paramFloat2 - OFFSET * mDensScaleFactor + 0.001;
+		double b = right - OFFSET * mDensScaleFactor + 0.001;
 		for (int i = 0; a <= b; i++, a+=x) {
 			if (a >= 0 && a <= mViewW){
 				// A mediumTickInterval or smallTickInterval of 0 means every remaining tick gets
 				// that length. Only half of offset is drawn.
-				if (i == 0 || i % paramScaleParams.longTickInterval == 0) {
+				if (i == 0 || i % scaleParams.longTickInterval == 0) {
 					offset = sl;
-				} else if ((paramScaleParams.mediumTickInterval == 0)
-						|| (i % paramScaleParams.mediumTickInterval == 0)) {
+				} else if ((scaleParams.mediumTickInterval == 0)
+						|| (i % scaleParams.mediumTickInterval == 0)) {
 					offset = sm;
-				} else if ((paramScaleParams.smallTickInterval == 0)
-						|| (i % paramScaleParams.smallTickInterval == 0)) {
+				} else if ((scaleParams.smallTickInterval == 0)
+						|| (i % scaleParams.smallTickInterval == 0)) {
 					offset = sh;
 				}
-				paramCanvas.drawLine((float) (a), mViewH - s, (float) (a),
+				canvas.drawLine((float) (a), mViewH - s, (float) (a),
 						mViewH - s + offset / 2, mPaintScratch);
-				if (i % paramScaleParams.labelInterval == 0){
+				if (i % scaleParams.labelInterval == 0){
 					String str = DateTimeHelper.formatTimeShort().format(
 							localGregorianCalendar.getTime());
-					if (((x + a) > (paramFloat2 - OFFSET * mDensScaleFactor))
+					if (((x + a) > (right - OFFSET * mDensScaleFactor))
 							&& b24Hour) {
 						str = "00:00";
 					}
@@ -530,7 +530,7 @@ public final class TimelineView extends View {
 							str = DateTimeHelper.formatTimeShort().format(
 									localGregorianCalendar.getTime());
 						}
-					paramCanvas.drawText(
+					canvas.drawText(
 							str,
 							(float) a - mPaintScratch.measureText(str) / 2,
 							mViewH - st, mPaintScratch);
@@ -539,9 +539,9 @@ public final class TimelineView extends View {
 
 			// The label time advances even for off-screen ticks, so labels stay aligned with their
 			// ticks.
-			if (i % paramScaleParams.labelInterval == 0) {
+			if (i % scaleParams.labelInterval == 0) {
 				localGregorianCalendar.add(12,
-						paramScaleParams.minutesPerStep);
+						scaleParams.minutesPerStep);
 			}
 		}
 	}
@@ -579,23 +579,23 @@ public final class TimelineView extends View {
 		}
 	}
 
-	private void drawEventRecords(float paramFloat1, float paramFloat2,
-			Canvas paramCanvas) {
+	private void drawEventRecords(float frameLeft, float frameRight,
+			Canvas canvas) {
 		float s = (int) (SCALE_BOTTOM * mDensScaleFactor);
 		if (mEventList.size() > 0) {
 			long current = getCurrentTimestamp();
 			long dayStart = DateTimeHelper.getDayStartMark(current) - (DAY_MAX_COUNT - 1) * MILLIS_PER_DAY;
 			Long dayEndMark = DateTimeHelper.getDayEndMark(current);
-			double left = paramFloat1 + OFFSET * mDensScaleFactor;
-			double oa = paramFloat2 - OFFSET * mDensScaleFactor;
+			double left = frameLeft + OFFSET * mDensScaleFactor;
+			double oa = frameRight - OFFSET * mDensScaleFactor;
 			double pixelsPerMs = (oa - left)
 					/ (dayEndMark - dayStart);
-			drawEventInfo(paramCanvas, mEventList, left, dayStart, s,
+			drawEventInfo(canvas, mEventList, left, dayStart, s,
 					pixelsPerMs);
 		}
 	}
 
-	private void drawScaleDays(Canvas paramCanvas) {
+	private void drawScaleDays(Canvas canvas) {
 		for (int i = -1; i < DAY_MAX_COUNT + DAY_MARGIN; i++) {
 			long focusDay = mFocusDayIndex;
 			// Only days within DAY_CACHE of mFocusDayIndex get ticks drawn.
@@ -607,7 +607,7 @@ public final class TimelineView extends View {
 			ScaleParams s = calcScaleParams(d);
 			float jia = mFrameX + (mFrameW / DAY_MAX_COUNT) * i;
 			float zong = jia + mFrameW / DAY_MAX_COUNT;
-			drawDayScale(jia, zong, a, s, paramCanvas);
+			drawDayScale(jia, zong, a, s, canvas);
 		}
 
 	}
@@ -709,55 +709,55 @@ public final class TimelineView extends View {
 		return System.currentTimeMillis() - (DAY_MAX_COUNT - 1) * MILLIS_PER_DAY;
 	}
 
-	private double getSliderX(float paramFloat1, float paramFloat2) {
+	private double getSliderX(float left, float right) {
 		long current = getCurrentTimestamp();
 		long dayStart = DateTimeHelper.getDayStartMark(current) - (DAY_MAX_COUNT - 1) * MILLIS_PER_DAY;
 		Long dayEndMark = DateTimeHelper.getDayEndMark(current);
-		double oa = paramFloat1 + OFFSET * mDensScaleFactor;
-		double sx = paramFloat2 - OFFSET * mDensScaleFactor;
+		double oa = left + OFFSET * mDensScaleFactor;
+		double sx = right - OFFSET * mDensScaleFactor;
 		return oa + (sx - oa) * (mSliderTime - dayStart)
 				/ (dayEndMark - dayStart);
 	}
 
-	private float getTimeLineX(long paramLong) {
+	private float getTimeLineX(long time) {
 		long current = getCurrentTimestamp();
 		long dayStart = DateTimeHelper.getDayStartMark(current) - (DAY_MAX_COUNT - 1) * MILLIS_PER_DAY;
 		long dayEnd = DateTimeHelper.getDayEndMark(current);
-		if (paramLong >= dayStart && paramLong <= dayEnd) {
+		if (time >= dayStart && time <= dayEnd) {
 			return (mFrameX + OFFSET * mDensScaleFactor + (mFrameX
 					+ mFrameW - OFFSET * mDensScaleFactor - (mFrameX + OFFSET
 					* mDensScaleFactor))
-					* (paramLong - dayStart) / (dayEnd - dayStart));
-		} else if (paramLong < dayStart) {
+					* (time - dayStart) / (dayEnd - dayStart));
+		} else if (time < dayStart) {
 			return mFrameX;
 		} else {
 			return mFrameX + mFrameW;
 		}
 	}
 
-	private void init(Context paramContext) {
+	private void init(Context context) {
 		Logger.debug(VIEW_LOG_TAG, "timeline init");
-		DisplayMetrics d = paramContext.getResources().getDisplayMetrics();
+		DisplayMetrics d = context.getResources().getDisplayMetrics();
 		mDensScaleFactor = d.scaledDensity;
 		mLimDate = new GregorianCalendar(mTimeZone);
 		mDayIndex = 0;
 		mSliderTime = System.currentTimeMillis();
 		mCameraTime = System.currentTimeMillis();
 		mDisplayFlags = (short) (mDisplayFlags | 0x1);
-		MIN_FLING_VELOCITY = ViewConfiguration.get(paramContext)
+		MIN_FLING_VELOCITY = ViewConfiguration.get(context)
 				.getScaledMinimumFlingVelocity();
-		MAX_FLING_VELOCITY = ViewConfiguration.get(paramContext)
+		MAX_FLING_VELOCITY = ViewConfiguration.get(context)
 				.getScaledMaximumFlingVelocity();
 		VELOCITY_DEFAULT = VELOCITY_DEFAULT * MAX_FLING_VELOCITY / 6000.0f;
 		AUTO_SCROLL_STEP = (int) (AUTO_SCROLL_STEP * d.scaledDensity);
 		initPainters();
-		mScroller = new Scroller(paramContext);
+		mScroller = new Scroller(context);
 		mSwipeGestureListener = new SwipeListener();
-		mSwipeDetector = new GestureDetector(paramContext,
+		mSwipeDetector = new GestureDetector(context,
 				mSwipeGestureListener);
 		try {
 			mScaleGestureListener = new ScaleListener();
-			mScaleDetector = new ScaleGestureDetector(paramContext,
+			mScaleDetector = new ScaleGestureDetector(context,
 					mScaleGestureListener);
 			mActionHandler = new TimelineActionHandler() {
 
@@ -853,11 +853,11 @@ public final class TimelineView extends View {
 				}
 
 				@Override
-				public void onScaling(float posX, double radio) {
+				public void onScaling(float posX, double scale) {
 					// This sets an absolute scale. j is the ratio to the old scale, so the frame
 					// is resized by the same factor.
-					double j = radio / mScaleFactor;
-					mScaleFactor = radio;
+					double j = scale / mScaleFactor;
+					mScaleFactor = scale;
 					if (mScaleFactor > SCALE_RANGE_MAX) {
 						j = j * SCALE_RANGE_MAX / mScaleFactor;
 						mScaleFactor = SCALE_RANGE_MAX;
@@ -1012,13 +1012,13 @@ public final class TimelineView extends View {
 		invalidate();
 	}
 
-	private boolean scrollToLeftBoundary(float paramFloat) {
+	private boolean scrollToLeftBoundary(float offsetX) {
 		boolean ret = false;
 		long latest = Math.max(mCameraTime, System.currentTimeMillis());
 		float timeX = getTimeLineX(latest - (DAY_MAX_COUNT - 1) * MILLIS_PER_DAY);
 		// The oldest allowed time is based on max(mCameraTime, now). When the swipe would pass it,
 		// the frame snaps that time to the centre and any fling stops.
-		if ((int) timeX >= (mViewW / 2 - paramFloat)) {
+		if ((int) timeX >= (mViewW / 2 - offsetX)) {
 			mFrameX += (mViewW / 2 - timeX);
 			stopScrolling();
 			onScrollToEnd(true);
@@ -1027,13 +1027,13 @@ public final class TimelineView extends View {
 		return ret;
 	}
 
-	private boolean scrollToRightBoundary(float paramFloat) {
+	private boolean scrollToRightBoundary(float offsetX) {
 		boolean ret = false;
 		long latest = Math.max(mCameraTime, System.currentTimeMillis());
 		float timeX = getTimeLineX(latest);
 		// The newest allowed time is max(mCameraTime, now), handled the same way as the left
 		// boundary.
-		if ((int) timeX <= (mViewW / 2 - paramFloat)) {
+		if ((int) timeX <= (mViewW / 2 - offsetX)) {
 			mFrameX += (mViewW / 2 - timeX);
 			stopScrolling();
 			ret = true;
@@ -1050,7 +1050,7 @@ public final class TimelineView extends View {
 		}
 	}
 
-	private void updateDate(float paramFloat) {
+	private void updateDate(float pos) {
 		long current = getCurrentTimestamp();
 		Long dayStart = DateTimeHelper.getDayStartMark(current)
 				- (DAY_MAX_COUNT - 1) * MILLIS_PER_DAY;
@@ -1058,7 +1058,7 @@ public final class TimelineView extends View {
 		double left = mFrameX + OFFSET * mDensScaleFactor;
 		double right = mFrameX + mFrameW - OFFSET * mDensScaleFactor;
 		long selectTime = (long) (dayStart + (dayEnd - dayStart)
-				* (paramFloat - left) / (right - left));
+				* (pos - left) / (right - left));
 		Logger.trace(VIEW_LOG_TAG, "updateDate : current:" + current + " dayStart:"
 				+ dayStart + " dayEnd:" + dayEnd);
 		Logger.trace(VIEW_LOG_TAG, "updateDate : left:" + left + " right:" + right
@@ -1078,19 +1078,19 @@ public final class TimelineView extends View {
 		return (mScaleFactor > SCALE_RANGE_MIN);
 	}
 
-	public void addEventList(List<TimelineEventInfo> paramList) {
+	public void addEventList(List<TimelineEventInfo> list) {
 		synchronized (mEventList) {
-			if ((paramList != null) && (paramList.size() > 0)) {
-				mEventList.addAll(paramList);
+			if ((list != null) && (list.size() > 0)) {
+				mEventList.addAll(list);
 
 			}
 		}
 	}
 
-	public void addSectionList(List<TimelineSectionInfo> paramList) {
+	public void addSectionList(List<TimelineSectionInfo> list) {
 		synchronized (mSectionList) {
-			if ((paramList != null) && (paramList.size() > 0)) {
-				mSectionList.addAll(paramList);
+			if ((list != null) && (list.size() > 0)) {
+				mSectionList.addAll(list);
 
 			}
 		}
@@ -1142,7 +1142,7 @@ public final class TimelineView extends View {
 		return getCurrentTimestamp();
 	}
 
-	public SectionInfo findSection(long paramLong) {
+	public SectionInfo findSection(long time) {
 		synchronized (mSectionList) {
 			Iterator<SectionInfo> iterator = mSectionList.iterator();
 			SectionInfo info;
@@ -1151,8 +1151,8 @@ public final class TimelineView extends View {
 					return null;
 				}
 				info = (SectionInfo) iterator.next();
-			} while ((info.getStartTime() > paramLong)
-					|| (info.getEndTime() < paramLong));
+			} while ((info.getStartTime() > time)
+					|| (info.getEndTime() < time));
 			return info;
 		}
 	}
@@ -1202,7 +1202,7 @@ public final class TimelineView extends View {
 	 * Sections are searched first and events only when no section contains the time. Both ends of
 	 * a range count as inside. Returns null when neither list matches.
 	 */
-	public String getSectionServer(long paramLong) {
+	public String getSectionServer(long time) {
 		synchronized (mSectionList) {
 			Iterator<SectionInfo> iterator = mSectionList.iterator();
 			SectionInfo info;
@@ -1219,14 +1219,14 @@ public final class TimelineView extends View {
 								return null;
 							}
 							info2 = localIterator2.next();
-						} while ((info2.getStartTime() > paramLong)
-								|| (info2.getEndTime() < paramLong));
+						} while ((info2.getStartTime() > time)
+								|| (info2.getEndTime() < time));
 						return info2.getServer();
 					}
 				}
 				info = iterator.next();
-			} while ((info.getStartTime() > paramLong)
-					|| (info.getEndTime() < paramLong));
+			} while ((info.getStartTime() > time)
+					|| (info.getEndTime() < time));
 			return info.getServer();
 		}
 	}
@@ -1242,36 +1242,36 @@ public final class TimelineView extends View {
 		return false;
 	}
 
-	protected void onDraw(Canvas paramCanvas) {
+	protected void onDraw(Canvas canvas) {
 		if (bDebug == true)
 			Logger.debug(VIEW_LOG_TAG, "onDraw!!!!!!!!!!!!!!!");
 		// Drawing order is back to front: later layers paint over earlier ones.
-		super.onDraw(paramCanvas);
-		drawBackground(paramCanvas);
-		drawSectionRecords(mFrameX, mFrameX + mFrameW, paramCanvas);
-		drawEventRecords(mFrameX, mFrameX + mFrameW, paramCanvas);
-		drawSlider(mFrameX, mFrameX + mFrameW, paramCanvas);
-		drawScaleDays(paramCanvas);
+		super.onDraw(canvas);
+		drawBackground(canvas);
+		drawSectionRecords(mFrameX, mFrameX + mFrameW, canvas);
+		drawEventRecords(mFrameX, mFrameX + mFrameW, canvas);
+		drawSlider(mFrameX, mFrameX + mFrameW, canvas);
+		drawScaleDays(canvas);
 
 	}
 
-	protected void onSizeChanged(int paramInt1, int paramInt2, int paramInt3,
-			int paramInt4) {
-		super.onSizeChanged(paramInt1, paramInt2, paramInt3, paramInt4);
-		Logger.debug(VIEW_LOG_TAG, "timeline size changed width : " + paramInt1
-				+ " oldwidth : " + paramInt3 + " height : " + paramInt2);
-		mViewW = paramInt1;
-		mViewH = paramInt2;
+	protected void onSizeChanged(int w, int h, int oldw,
+			int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		Logger.debug(VIEW_LOG_TAG, "timeline size changed width : " + w
+				+ " oldwidth : " + oldw + " height : " + h);
+		mViewW = w;
+		mViewH = h;
 		mPaintBkg.setShader(new LinearGradient(0.0F, 0.0F, 0.0F, mViewH,
 				-460551, -1, Shader.TileMode.REPEAT));
-		reset(paramInt1, paramInt3);
+		reset(w, oldw);
 	}
 
-	public boolean onTouchEvent(MotionEvent paramMotionEvent) {
+	public boolean onTouchEvent(MotionEvent event) {
 		boolean flag = true;
 		// While disabled, every event is consumed with no effect.
 		if (mIsEnabled) {
-			int i = paramMotionEvent.getAction();
+			int i = event.getAction();
 			flag = false;
 			try {
 				// a tap is recorded as down, at most 100 moves, then up
@@ -1295,7 +1295,7 @@ public final class TimelineView extends View {
 						if (matched == true) {
 							Logger.debug(VIEW_LOG_TAG,
 									"timeline ontouchEvent x : "
-											+ paramMotionEvent.getX());
+											+ event.getX());
 							this.mImaginaryMoveSequence = null;
 							// A matching tap selects the time under the view centre 20 ms later
 							// through mHandler, not at the tapped x.
@@ -1321,11 +1321,11 @@ public final class TimelineView extends View {
 						"timeline onTouchEvent flag 11111 : " + flag);
 				// The scale detector only sees events the swipe detector did not consume.
 				// Exceptions are swallowed, so the last value of flag is returned.
-				flag = mSwipeDetector.onTouchEvent(paramMotionEvent);
+				flag = mSwipeDetector.onTouchEvent(event);
 
 				Logger.debug(VIEW_LOG_TAG, "onTouchEvent flag 22222 : " + flag);
 				if (flag == false) {
-					flag = mScaleDetector.onTouchEvent(paramMotionEvent);
+					flag = mScaleDetector.onTouchEvent(event);
 				}
 				Logger.debug(VIEW_LOG_TAG, "onTouchEvent flag 33333 : " + flag);
 			} catch (Exception e) {
@@ -1334,7 +1334,7 @@ public final class TimelineView extends View {
 		return flag;
 	}
 
-	public void scrollTo(long paramLong) {
+	public void scrollTo(long time) {
 		if (mSwipeGestureListener != null) {
 			// Ignored during a user scroll or pinch, so the player does not fight the finger.
 			if (mSwipeGestureListener.isScrolling2()) {
@@ -1349,12 +1349,12 @@ public final class TimelineView extends View {
 		long dayStart = DateTimeHelper.getDayStartMark(current)
 				- (DAY_MAX_COUNT - 1) * MILLIS_PER_DAY;
 		long dayEnd = DateTimeHelper.getDayEndMark(current);
-		if ((paramLong >= dayStart) && (paramLong <= dayEnd)) {
+		if ((time >= dayStart) && (time <= dayEnd)) {
 			double left = mFrameX + OFFSET * mDensScaleFactor;
 			double right = mFrameX + mFrameW - OFFSET * mDensScaleFactor;
-			left += (right - left) * (paramLong - dayStart)
+			left += (right - left) * (time - dayStart)
 					/ (dayEnd - dayStart);
-			// The frame shifts so paramLong lands on the slider's cached x.
+			// The frame shifts so time lands on the slider's cached x.
 			mActionHandler.onSwiping((float) (mRefPos - (float) left));
 		}
 		updateDate(mViewW / 2);
@@ -1378,17 +1378,17 @@ public final class TimelineView extends View {
 		notifyAfterDateChange(mSliderTime);
 	}
 
-	public void setDays(int paramInt) {
+	public void setDays(int days) {
 		Logger.debug(VIEW_LOG_TAG, "timeline initScaleDays mViewW : " + mViewW
-				+ " days : " + paramInt);
-		if (paramInt <= 0) {
-			paramInt = 0;
+				+ " days : " + days);
+		if (days <= 0) {
+			days = 0;
 		}
 		// One extra day is added for the current day; negative counts act as 0. Passing equal
 		// widths to reset keeps the frame geometry and only recomputes DAY_CACHE and the centre
 		// clamp.
-		DAY_MAX_COUNT = paramInt + 1;
-		mFocusDayIndex = (paramInt);
+		DAY_MAX_COUNT = days + 1;
+		mFocusDayIndex = (days);
 		if (mViewW > 0)
 
 		reset(mViewW, mViewW);
@@ -1423,9 +1423,9 @@ public final class TimelineView extends View {
 		b24Hour = is24Hour;
 	}
 
-	public void setIsScaling(boolean paramBoolean) {
+	public void setIsScaling(boolean scaling) {
 		if (mScaleGestureListener != null) {
-			mScaleGestureListener.setScaling(paramBoolean);
+			mScaleGestureListener.setScaling(scaling);
 		}
 	}
 
@@ -1436,13 +1436,13 @@ public final class TimelineView extends View {
 	}
 
 	public void setOnDoubleTapListener(
-			GestureDetector.OnDoubleTapListener paramOnDoubleTapListener) {
-		mSwipeDetector.setOnDoubleTapListener(paramOnDoubleTapListener);
+			GestureDetector.OnDoubleTapListener listener) {
+		mSwipeDetector.setOnDoubleTapListener(listener);
 	}
 
 	public void setOnScrollListener(
-			OnScrollListener paramOnScrollListener) {
-		mOnScrollListener = paramOnScrollListener;
+			OnScrollListener listener) {
+		mOnScrollListener = listener;
 	}
 
 	public void setPlayerCurrentTime(long playerCurrentTime) {
@@ -1457,8 +1457,8 @@ public final class TimelineView extends View {
 		invalidate();
 	}
 
-	public void setSectionColor(int paramInt) {
-		mPaintSection.setColor(paramInt);
+	public void setSectionColor(int color) {
+		mPaintSection.setColor(color);
 	}
 
 	public void setSectionList(List<TimelineSectionInfo> infoList) {
@@ -1471,22 +1471,22 @@ public final class TimelineView extends View {
 		}
 	}
 
-	public void setTimeZone(TimeZone paramTimeZone) {
-		if (paramTimeZone == null) {
+	public void setTimeZone(TimeZone timeZone) {
+		if (timeZone == null) {
 			return;
 		}
 		// Setting the same zone ID does nothing.
-		if (paramTimeZone.getID().equals(mTimeZone.getID())) {
+		if (timeZone.getID().equals(mTimeZone.getID())) {
 			return;
 		}
-		mTimeZone = paramTimeZone;
+		mTimeZone = timeZone;
 		mLimDate.setTimeZone(mTimeZone);
 	}
 
-	public void zoomTo(double paramDouble) {
+	public void zoomTo(double scale) {
 		if (mIsEnabled) {
 			float posX = mViewW / 2.0f;
-			mActionHandler.onScaling(posX, paramDouble);
+			mActionHandler.onScaling(posX, scale);
 		}
 	}
 }
