@@ -1150,7 +1150,7 @@ public final class TimelineView extends View {
 				if (!iterator.hasNext()) {
 					return null;
 				}
-				info = (SectionInfo) iterator.next();
+				info = iterator.next();
 			} while ((info.getStartTime() > time)
 					|| (info.getEndTime() < time));
 			return info;
