@@ -525,8 +525,7 @@ public class DeviceListManager {
      * so a camera the loader adds meanwhile can't outgrow it.
      */
     private static List<CameraInfo> copyList(List<CameraInfo> cameraInfoList) {
-        List<CameraInfo> newList = new ArrayList<>(cameraInfoList);
-        return newList;
+        return new ArrayList<>(cameraInfoList);
     }
 
     private static boolean hasSrcId(List<CameraInfo> cameraList, String srcId) {

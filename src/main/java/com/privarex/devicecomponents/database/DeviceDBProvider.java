@@ -51,8 +51,7 @@ public class DeviceDBProvider extends ContentProvider {
 
     @Override
     public synchronized int delete(@NonNull Uri uri, @Nullable String selection, @Nullable String[] selectionArgs) {
-        int count = database.delete(DeviceDBHelper.tableCamera, selection, selectionArgs);
-        return count;
+        return database.delete(DeviceDBHelper.tableCamera, selection, selectionArgs);
     }
 
     @Nullable
@@ -69,8 +68,7 @@ public class DeviceDBProvider extends ContentProvider {
         // SQLiteDatabase.insert returns -1 on failure, so a failed insert yields null rather than
         // a Uri.
         if (id>0){
-            Uri insertUri = ContentUris.withAppendedId(CameraContract.cameraIdUri, id);
-            return insertUri;
+            return ContentUris.withAppendedId(CameraContract.cameraIdUri, id);
         }
         return null;
     }
@@ -89,15 +87,12 @@ public class DeviceDBProvider extends ContentProvider {
         // A null projection selects every column listed in CameraContract, so cursor columns
         // follow that list's order rather than the table's.
         String[] columns = projection == null? CameraContract.columnNames:projection;
-        Cursor c = database.query(DeviceDBHelper.tableCamera, columns, selection, selectionArgs, null, null, sortOrder);
-
-        return c;
+        return database.query(DeviceDBHelper.tableCamera, columns, selection, selectionArgs, null, null, sortOrder);
     }
 
     @Override
     public synchronized int update(@NonNull Uri uri, @Nullable ContentValues values, @Nullable String selection, @Nullable String[] selectionArgs) {
 
-        int ret = database.update(DeviceDBHelper.tableCamera, values, selection, selectionArgs);
-        return ret;
+        return database.update(DeviceDBHelper.tableCamera, values, selection, selectionArgs);
     }
 }

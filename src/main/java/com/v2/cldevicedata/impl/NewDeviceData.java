@@ -1261,8 +1261,7 @@ public class NewDeviceData extends BaseApiClient implements IDeviceData, IBaseCo
     }
 
     private CloudRequestResult deleteEventTaskByGroup(String region, String deviceId, List<String> eventIds) {
-        CloudRequestResult result = this.mCdn.deleteTimelineEvents(region, null, eventIds, null);
-        return result;
+        return this.mCdn.deleteTimelineEvents(region, null, eventIds, null);
     }
 
     /**
@@ -2230,8 +2229,7 @@ public class NewDeviceData extends BaseApiClient implements IDeviceData, IBaseCo
     }
 
     private CloudRequestResult deleteEventTaskByGroupIvp(String gw, List<String> eventIds) {
-        CloudRequestResult result = this.mCdn.deleteTimelineEventsV3(gw, null, eventIds, null);
-        return result;
+        return this.mCdn.deleteTimelineEventsV3(gw, null, eventIds, null);
     }
 
     /**
@@ -2326,8 +2324,7 @@ public class NewDeviceData extends BaseApiClient implements IDeviceData, IBaseCo
     }
 
     private CloudRequestResult updateEventTaskByGroup(String gw, List<String> eventIds, int type) {
-        CloudRequestResult result = this.mCdn.updateEvents(gw, eventIds, type, null);
-        return result;
+        return this.mCdn.updateEvents(gw, eventIds, type, null);
     }
 
     /**
