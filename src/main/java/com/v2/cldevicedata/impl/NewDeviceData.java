@@ -1137,11 +1137,9 @@ public class NewDeviceData extends BaseApiClient implements IDeviceData, IBaseCo
         if (sourceImageInfoList != null && sourceImageInfoList.size() > 0) {
             for (GetImageListResult.ImageInfo imageInfo : sourceImageInfoList) {
                 GetImageListResult.ImageInfo imageInfoTmp = new GetImageListResult.ImageInfo();
-                // localRegion and localRegionSecret hold product_key and product_secret from
-                // mConfig.
-                String localRegion = (String) this.mConfig.get("product_key");
-                String localRegionSecret = (String) this.mConfig.get("product_secret");
-                imageInfoTmp.setDownloadUrl(FormatUtil.getDownloadPhotoUrl(localRegion, localRegionSecret, result.getDeviceId(), region, imageInfo.getId()));
+                String productKey = (String) this.mConfig.get("product_key");
+                String productSecret = (String) this.mConfig.get("product_secret");
+                imageInfoTmp.setDownloadUrl(FormatUtil.getDownloadPhotoUrl(productKey, productSecret, result.getDeviceId(), region, imageInfo.getId()));
                 imageInfoTmp.setFileTime(imageInfo.getFileTime());
                 imageInfoTmp.setId(imageInfo.getId());
                 imageInfoTmp.setName(imageInfo.getName());
