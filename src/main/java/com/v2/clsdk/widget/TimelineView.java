@@ -449,15 +449,15 @@ public final class TimelineView extends View {
 			double hourWidth, ScaleParams scaleParams, Canvas canvas) {
 		int sh = (int) (6 * mDensScaleFactor);
 		float s = (int) (SCALE_BOTTOM * mDensScaleFactor);
-		GregorianCalendar localGregorianCalendar = new GregorianCalendar();
-		localGregorianCalendar.setTimeZone(mTimeZone);
-		localGregorianCalendar.setTimeInMillis(mCameraTime);
+		GregorianCalendar calendar = new GregorianCalendar();
+		calendar.setTimeZone(mTimeZone);
+		calendar.setTimeInMillis(mCameraTime);
 		// Only time of day is shown, so each drawn day starts its labels from midnight of
 		// mCameraTime's day.
-		localGregorianCalendar.set(11, 0);
-		localGregorianCalendar.set(12, 0);
-		localGregorianCalendar.set(13, 0);
-		localGregorianCalendar.set(14, 0);
+		calendar.set(11, 0);
+		calendar.set(12, 0);
+		calendar.set(13, 0);
+		calendar.set(14, 0);
 
 		int sl = (int) (12 * mDensScaleFactor);
 		int sm = (int) (9 * mDensScaleFactor);
@@ -500,7 +500,7 @@ public final class TimelineView extends View {
 						mViewH - s + offset / 2, mPaintScratch);
 				if (i % scaleParams.labelInterval == 0){
 					String str = DateTimeHelper.formatTimeShort().format(
-							localGregorianCalendar.getTime());
+							calendar.getTime());
 					if (((x + a) > (right - OFFSET * mDensScaleFactor))
 							&& b24Hour) {
 						str = "00:00";
@@ -528,7 +528,7 @@ public final class TimelineView extends View {
 							}
 						} catch (Exception e) {
 							str = DateTimeHelper.formatTimeShort().format(
-									localGregorianCalendar.getTime());
+									calendar.getTime());
 						}
 					canvas.drawText(
 							str,
@@ -540,7 +540,7 @@ public final class TimelineView extends View {
 			// The label time advances even for off-screen ticks, so labels stay aligned with their
 			// ticks.
 			if (i % scaleParams.labelInterval == 0) {
-				localGregorianCalendar.add(12,
+				calendar.add(12,
 						scaleParams.minutesPerStep);
 			}
 		}
@@ -679,23 +679,23 @@ public final class TimelineView extends View {
 					sx = mRefPos;
 				}
 				if ((sx >= 0) && (sx <= mViewW)) {
-					Path localPath = new Path();
-					localPath.moveTo((float) (sx - sw), mViewH - s);
-					localPath.lineTo((float) (sx + sw), mViewH - s);
-					localPath.lineTo((float) (sx), mViewH - s - sl);
-					localPath.close();
-					canvas.drawPath(localPath, mPaintCenterSlider);
+					Path path = new Path();
+					path.moveTo((float) (sx - sw), mViewH - s);
+					path.lineTo((float) (sx + sw), mViewH - s);
+					path.lineTo((float) (sx), mViewH - s - sl);
+					path.close();
+					canvas.drawPath(path, mPaintCenterSlider);
 					canvas.drawLine((float) (sx), 0f, (float) (sx), mViewH - s,
 							mPaintCenterSlider);
 				}
 			}
 		} else {
-			Path localPath = new Path();
-			localPath.moveTo(mViewW / 2 - sw, mViewH - s);
-			localPath.lineTo(mViewW / 2 + sw, mViewH - s);
-			localPath.lineTo((mViewW / 2), mViewH - s - sl);
-			localPath.close();
-			canvas.drawPath(localPath, mPaintCenterSlider);
+			Path path = new Path();
+			path.moveTo(mViewW / 2 - sw, mViewH - s);
+			path.lineTo(mViewW / 2 + sw, mViewH - s);
+			path.lineTo((mViewW / 2), mViewH - s - sl);
+			path.close();
+			canvas.drawPath(path, mPaintCenterSlider);
 			canvas.drawRect(mViewW / 2, 0, (mViewW / 2), mViewH - s,
 					mPaintCenterSlider);
 		}
@@ -881,9 +881,9 @@ public final class TimelineView extends View {
 	private void initPainters() {
 		mPaintBkg = new Paint();
 		mPaintBkg.setAntiAlias(true);
-		Shader localShader = new LinearGradient(0.0F, 0.0F, 0.0F, mViewH,
+		Shader shader = new LinearGradient(0.0F, 0.0F, 0.0F, mViewH,
 				-460551, -1, Shader.TileMode.REPEAT);
-		mPaintBkg.setShader(localShader);
+		mPaintBkg.setShader(shader);
 		mPaintBkg.setAlpha(mAlfpha);
 
 		Paint paint = new Paint();
@@ -1181,9 +1181,9 @@ public final class TimelineView extends View {
 
 	public long getCurrentTimestamp() {
 		// The calendar is cloned so adding mDayIndex leaves mLimDate unchanged.
-		Calendar localCalendar = (Calendar) mLimDate.clone();
-		localCalendar.add(Calendar.DATE, mDayIndex);
-		return localCalendar.getTimeInMillis();
+		Calendar calendar = (Calendar) mLimDate.clone();
+		calendar.add(Calendar.DATE, mDayIndex);
+		return calendar.getTimeInMillis();
 	}
 
 	public double getMaxZoomScale() {
@@ -1211,14 +1211,14 @@ public final class TimelineView extends View {
 					// The lock order is mSectionList, then mEventList. Any code that holds both
 					// locks must take them in this order, or two threads can deadlock.
 					synchronized (mEventList) {
-						Iterator<EventInfo> localIterator2 = mEventList
+						Iterator<EventInfo> eventIterator = mEventList
 								.iterator();
 						EventInfo info2;
 						do {
-							if (!localIterator2.hasNext()) {
+							if (!eventIterator.hasNext()) {
 								return null;
 							}
-							info2 = localIterator2.next();
+							info2 = eventIterator.next();
 						} while ((info2.getStartTime() > time)
 								|| (info2.getEndTime() < time));
 						return info2.getServer();
