@@ -454,10 +454,10 @@ public final class TimelineView extends View {
 		calendar.setTimeInMillis(mCameraTime);
 		// Only time of day is shown, so each drawn day starts its labels from midnight of
 		// mCameraTime's day.
-		calendar.set(11, 0);
-		calendar.set(12, 0);
-		calendar.set(13, 0);
-		calendar.set(14, 0);
+		calendar.set(Calendar.HOUR_OF_DAY, 0);
+		calendar.set(Calendar.MINUTE, 0);
+		calendar.set(Calendar.SECOND, 0);
+		calendar.set(Calendar.MILLISECOND, 0);
 
 		int sl = (int) (12 * mDensScaleFactor);
 		int sm = (int) (9 * mDensScaleFactor);
@@ -540,7 +540,7 @@ public final class TimelineView extends View {
 			// The label time advances even for off-screen ticks, so labels stay aligned with their
 			// ticks.
 			if (i % scaleParams.labelInterval == 0) {
-				calendar.add(12,
+				calendar.add(Calendar.MINUTE,
 						scaleParams.minutesPerStep);
 			}
 		}
