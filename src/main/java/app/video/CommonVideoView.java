@@ -4048,8 +4048,8 @@ public class CommonVideoView extends GLSurfaceView {
             // handles below are chosen the same way so that they belong to the program in use.
             GLES20.glUseProgram(effectProgram == 0 ? programId : effectProgram);
             GLES20.glEnableVertexAttribArray(this.effectProgramId != 0 ? effectPositionHandle : positionHandle);
-            // 5126 is GL_FLOAT; each vertex has three floats, matching vertexCoords.
-            GLES20.glVertexAttribPointer(this.effectProgramId != 0 ? effectPositionHandle : positionHandle, 3, 5126, false, 0, vertexBuffer);
+            // Each vertex has three floats, matching vertexCoords.
+            GLES20.glVertexAttribPointer(this.effectProgramId != 0 ? effectPositionHandle : positionHandle, 3, GLES20.GL_FLOAT, false, 0, vertexBuffer);
             GLES20.glEnableVertexAttribArray(this.effectProgramId != 0 ? effectTexCoordHandle : texCoordHandle);
             ((Buffer) texCoordBuffer).clear();
             // The buffer is refilled every frame with the transformed coordinates, and its
@@ -4057,7 +4057,7 @@ public class CommonVideoView extends GLSurfaceView {
             float[] textureCoords = transformPoints(texCoords, this.mvpMatrix);
             texCoordBuffer.put(textureCoords);
             ((Buffer) texCoordBuffer).position(0);
-            GLES20.glVertexAttribPointer(this.effectProgramId != 0 ? effectTexCoordHandle : texCoordHandle, 2, 5126, false, 0, texCoordBuffer);
+            GLES20.glVertexAttribPointer(this.effectProgramId != 0 ? effectTexCoordHandle : texCoordHandle, 2, GLES20.GL_FLOAT, false, 0, texCoordBuffer);
             // These are half the transformed u and v of the second vertex, which is (1, 0) before
             // the transform. If mvpMatrix leaves that vertex unchanged, cx is 0.5 and cy is 0.
             float cx = Math.abs(textureCoords[2] / 2.0F);
@@ -4260,19 +4260,16 @@ public class CommonVideoView extends GLSurfaceView {
             } else {
                 GLES20.glUniform1f(GLES20.glGetUniformLocation(programId, "fWindowsRespect"), 1.0F);
             }
-            // 33984 is GL_TEXTURE0 and 36197 is GL_TEXTURE_EXTERNAL_OES. Min and mag filters
-            // (10241, 10240) are set to GL_LINEAR (9729).
-            GLES20.glActiveTexture(33984);
-            GLES20.glBindTexture(36197, textureId);
-            GLES20.glTexParameterf(36197, 10241, 9729.0F);
-            GLES20.glTexParameterf(36197, 10240, 9729.0F);
+            GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+            GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, textureId);
+            GLES20.glTexParameterf(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+            GLES20.glTexParameterf(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
             if (CommonVideoView.this.effectType == 1) {
                 GLES20.glUniform1f(this.effectProgramId != 0 ? effectUniformHandle : GLES20.glGetUniformLocation(programId, "contrast"), 0.08F);
             }
             GLES20.glUniform1i(this.effectProgramId != 0 ? effectUniformHandle : GLES20.glGetUniformLocation(programId, "effectType"), CommonVideoView.this.effectType);
-            // 10242 and 10243 are the S and T wrap modes, set to GL_CLAMP_TO_EDGE (33071).
-            GLES20.glTexParameteri(36197, 10242, 33071);
-            GLES20.glTexParameteri(36197, 10243, 33071);
+            GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+            GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
             // Sampler unit 0 matches the GL_TEXTURE0 unit activated above.
             GLES20.glUniform1i(this.effectProgramId != 0 ? effectUniformHandle : GLES20.glGetUniformLocation(programId, "sampler2d"), 0);
             // orthop is created only in the projection block above, which runs when scaleMode
@@ -4280,9 +4277,8 @@ public class CommonVideoView extends GLSurfaceView {
             // least once before this line is reached.
             float[] u_matrix = this.orthop.getMatrix();
             GLES20.glUniformMatrix4fv(this.effectProgramId != 0 ? effectMatrixHandle : matrixHandle, 1, false, u_matrix, 0);
-            // 5 is GL_TRIANGLE_STRIP; the four vertices in vertexCoords order form two triangles
-            // covering the quad.
-            GLES20.glDrawArrays(5, 0, 4);
+            // The four vertices in vertexCoords order form two triangles covering the quad.
+            GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
             // The overlay is drawn after the main quad so it lands on top of the video.
             if (textureDrawer != null) {
                 drawOverlay(u_matrix);
