@@ -66,7 +66,7 @@ object ThirdPartyLoginModel {
      * googleAuthResult is not cleared here.
      */
     private fun reset() {
-        Logger.a(TAG, "ThirdPartyLoginModel#reset")
+        Logger.info(TAG, "ThirdPartyLoginModel#reset")
         weChatAuthResult.value = null
         faceBookAuthResult.value = null
     }
@@ -173,7 +173,7 @@ object ThirdPartyLoginModel {
             override fun onChanged(result: FaceBookAuthResult?) {
                 result ?: return
                 faceBookAuthResult.removeObserver(this)
-                Logger.a(TAG, "ThirdPartyLoginModel#refreshFaceBookResult- $result")
+                Logger.info(TAG, "ThirdPartyLoginModel#refreshFaceBookResult- $result")
                 callback(result)
             }
         })
@@ -187,13 +187,13 @@ object ThirdPartyLoginModel {
         // one result. Nulls, including the one reset() just stored, are skipped.
         weChatAuthResult.observe(loginEnvironment.lifecycleOwner, object : Observer<WeChatAuthResult?> {
             override fun onChanged(result: WeChatAuthResult?) {
-                Logger.a(TAG, "ThirdPartyLoginModel#onChanged- on get result=$result")
+                Logger.info(TAG, "ThirdPartyLoginModel#onChanged- on get result=$result")
                 result ?: return
                 weChatAuthResult.removeObserver(this)
                 callback(result)
             }
         })
-        Logger.a(TAG, "ThirdPartyLoginModel#refreshWeChatCode")
+        Logger.info(TAG, "ThirdPartyLoginModel#refreshWeChatCode")
         ThirdPartySdk.instance.manager().callWeChatLogin(loginEnvironment)
     }
 

@@ -15,7 +15,7 @@ internal suspend fun DeviceListViewModel.refreshValueAddedInfo(cameraList: List<
     // Nothing is redrawn here; the log expects ServicePackageManager to trigger the list refresh
     // itself.
     ServicePackageManager.refreshFromNetwork(cameraList, AppSetting.USE_JUHUIYAN)
-    Logger.a("DeviceListViewModel", "data_load refreshValueAddedInfo 完成，等待 ServicePackageManager 触发自动刷新")
+    Logger.info("DeviceListViewModel", "data_load refreshValueAddedInfo 完成，等待 ServicePackageManager 触发自动刷新")
     // 检查 SplashAds 更新
     SplashAdsPresenter.checkUpdateAsync()
 }

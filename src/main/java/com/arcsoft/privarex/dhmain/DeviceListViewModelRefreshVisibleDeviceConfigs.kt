@@ -29,11 +29,11 @@ private suspend fun DeviceListViewModel.refreshVisibleDeviceConfigs(visibleSrcId
     }
     
     if (devicesToRefresh.isEmpty()) {
-        Logger.a("DeviceListViewModel", "data_load 可见设备配置已缓存，跳过刷新")
+        Logger.info("DeviceListViewModel", "data_load 可见设备配置已缓存，跳过刷新")
         return
     }
     
-    Logger.h("DeviceListViewModel", "data_load 【性能优化】开始并发刷新可见设备配置，数量: ${devicesToRefresh.size}")
+    Logger.info("DeviceListViewModel", "data_load 【性能优化】开始并发刷新可见设备配置，数量: ${devicesToRefresh.size}")
     
     // 并发控制：最多5个并发请求
     val concurrency = 5
@@ -61,7 +61,7 @@ private suspend fun DeviceListViewModel.refreshVisibleDeviceConfigs(visibleSrcId
     }
     
     val elapsedTime = System.currentTimeMillis() - startTime
-    Logger.h("DeviceListViewModel", "data_load 【性能优化】可见设备配置刷新完成，耗时: ${elapsedTime}ms, 更新数量: ${updatedSrcIds.size}/${devicesToRefresh.size}")
+    Logger.info("DeviceListViewModel", "data_load 【性能优化】可见设备配置刷新完成，耗时: ${elapsedTime}ms, 更新数量: ${updatedSrcIds.size}/${devicesToRefresh.size}")
     
     // 通知 UI 更新
     if (updatedSrcIds.isNotEmpty()) {

@@ -8,7 +8,7 @@ import com.v2.clsdk.common.Logger
  * 使用 StateFlow 移除设备
  */
 private suspend fun DeviceListViewModel.removeDeviceWithStateFlow(srcId: String) {
-    Logger.h("DeviceListViewModel", "device_mgmt_remove StateFlow移除设备开始: $srcId")
+    Logger.info("DeviceListViewModel", "device_mgmt_remove StateFlow移除设备开始: $srcId")
     
     // newList is built from this state snapshot, not from the maps.
     val currentState = _deviceListState.value
@@ -35,5 +35,5 @@ private suspend fun DeviceListViewModel.removeDeviceWithStateFlow(srcId: String)
     
     // 4. 更新StateFlow
     _deviceListState.emit(DeviceListState.Success(newList))
-    Logger.h("DeviceListViewModel", "device_mgmt_remove StateFlow移除完成, 新列表大小: ${newList.size}")
+    Logger.info("DeviceListViewModel", "device_mgmt_remove StateFlow移除完成, 新列表大小: ${newList.size}")
 }

@@ -9,7 +9,7 @@ import com.v2.clsdk.common.Logger
  * 使用 StateFlow 更新设备列表
  */
 private suspend fun DeviceListViewModel.updateDeviceListWithStateFlow(cameraInfoList: List<CameraInfo>) {
-    Logger.h("DeviceListViewModel", "data_update StateFlow更新开始, 输入size=${cameraInfoList.size}")
+    Logger.info("DeviceListViewModel", "data_update StateFlow更新开始, 输入size=${cameraInfoList.size}")
     
     try {
         // 去重
@@ -52,7 +52,7 @@ private suspend fun DeviceListViewModel.updateDeviceListWithStateFlow(cameraInfo
         
         // 更新StateFlow
         _deviceListState.emit(DeviceListState.Success(newList.toList()))
-        Logger.h("DeviceListViewModel", "data_update StateFlow更新完成, 输出size=${newList.size}")
+        Logger.info("DeviceListViewModel", "data_update StateFlow更新完成, 输出size=${newList.size}")
     } catch (e: Exception) {
         Logger.d("DeviceListViewModel", "data_error StateFlow更新失败: ${e.message}", e)
         _deviceListState.emit(DeviceListState.Error(e.message ?: "Unknown error", e))

@@ -58,8 +58,6 @@ public class Logger {
     public static void info(String tag, String msg, Throwable t) { print(Log.INFO, tag, msg, t); }
     public static void infoWithStack(String tag, String msg, Throwable stack) { print(Log.INFO, tag, msg, stack); }
     public static void i(String tag, String msg) { print(Log.INFO, tag, msg, null); }
-    public static void a(String tag, String msg) { print(Log.INFO, tag, msg, null); }
-    public static void h(String tag, String msg) { print(Log.INFO, tag, msg, null); }
     public static void notice(String tag, String msg) { print(Log.INFO, tag, msg, null); }
     public static void warn(String tag, String msg) { print(Log.WARN, tag, msg, null); }
     public static void warn(String tag, String msg, Throwable t) { print(Log.WARN, tag, msg, t); }

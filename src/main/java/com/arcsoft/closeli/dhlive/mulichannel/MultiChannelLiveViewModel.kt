@@ -135,7 +135,7 @@ class MultiChannelLiveViewModel : LivePreviewViewModel() {
     var isShowControllerBar: Boolean = true
         set(value) {
             field = value
-            Logger.a(TAG, "MultiChannelLiveViewModel#showControllerBarEvent- emit $value")
+            Logger.info(TAG, "MultiChannelLiveViewModel#showControllerBarEvent- emit $value")
             showControllerBarEvent.emitBy(value)
         }
 
@@ -269,7 +269,7 @@ class MultiChannelLiveViewModel : LivePreviewViewModel() {
                         cameraInfo.currentVideoQuality
                     )
                 ) {
-                    Logger.a("MultiChannelLiveFragment", "cameraInfo hd: ${cameraInfo.currentVideoQuality}")
+                    Logger.info("MultiChannelLiveFragment", "cameraInfo hd: ${cameraInfo.currentVideoQuality}")
                     val position = cameraInfo.videoQualitySupports?.let {
                         cameraInfo.currentVideoQuality?.let { it1 ->
                             initVideoQualitySupports(
@@ -350,13 +350,13 @@ class MultiChannelLiveViewModel : LivePreviewViewModel() {
         var mTempLinkValue = cameraInfo.settingProfile?.general?.dvc_gblzoom?.value
         cameraInfo.settingProfile?.general?.dvc_gblzoom?.value = value
         val result = CLXDeviceSession(cameraInfo).busyStream.setGunballLink(cameraInfo.srcId, value)
-        Logger.a("GunballViewModel", "setGunBallLink result: $result")
+        Logger.info("GunballViewModel", "setGunBallLink result: $result")
         if (result == 0) {
             // 设置枪球联动
             val dvcGblZoom = DvcGblZoom().apply { setValue(value) }
             Privarex.getInstance().saveSettingByPath(cameraInfo.srcId, cameraInfo.channelNo, "profile/general/dvc_gblzoom", dvcGblZoom, object : CLCallback<EsdRequestResult> {
                 override fun onResponse(result: EsdRequestResult?) {
-                    Logger.a("saveSettingByPath", "result ${result?.failflag}")
+                    Logger.info("saveSettingByPath", "result ${result?.failflag}")
                 }
 
             })

@@ -35,19 +35,19 @@ class BinocularZoomWrapper constructor(
      * 展示倍率
      */
     val showScale: Float
-        get() = _showScale.also { Logger.a(TAG, "BinocularZoomWrapper#getShowScale- $it") }
+        get() = _showScale.also { Logger.info(TAG, "BinocularZoomWrapper#getShowScale- $it") }
 
     /**
      * 视频倍率
      */
     val videoScale: Float
-        get() = _videoScale.also { Logger.a(TAG, "BinocularZoomWrapper#getPlayerScale- $it") }
+        get() = _videoScale.also { Logger.info(TAG, "BinocularZoomWrapper#getPlayerScale- $it") }
 
     /**
      * 画面倍率
      */
     val playerScale: Float
-        get() = _playerScale.also { Logger.a(TAG, "BinocularZoomWrapper#getPlayerScale- $it") }
+        get() = _playerScale.also { Logger.info(TAG, "BinocularZoomWrapper#getPlayerScale- $it") }
 
     fun setProgress(progress: Int) {
         var progressReal = max(0, progress)
@@ -74,7 +74,7 @@ class BinocularZoomWrapper constructor(
             _playerScale = 1 + (progressReal - progressIndexMagnification * progressSpace) * (maxWindowScale - 1) / progressSpace
         }
         _showScale = 1 + progressReal.toFloat() * (data.showMaxScale - 1) / data.progressMax
-        Logger.a(TAG, "zoomtest--BinocularZoomWrapper#setProgress- progress=$progress, progressReal=$progressReal, showScale=$_showScale, videoScale=$_videoScale, playerScale=$_playerScale")
+        Logger.info(TAG, "zoomtest--BinocularZoomWrapper#setProgress- progress=$progress, progressReal=$progressReal, showScale=$_showScale, videoScale=$_videoScale, playerScale=$_playerScale")
     }
 
     /**
@@ -107,7 +107,7 @@ class BinocularZoomWrapper constructor(
         val fixScale = min(settingScale, data.realMaxScale)
         if (settingScale < data.changePointList[0]) setProgress(0)
         else setProgress((data.progressMax * (fixScale / data.realMaxScale)).toInt())
-        Logger.a(TAG, "zoomtest--BinocularZoomWrapper#update- realMaxScale=${data.realMaxScale}, showMaxScale=${data.showMaxScale}, progressMax=${data.progressMax}, settingScale=$settingScale, videoScale=$_videoScale, playerScale=$_playerScale, showScale=$_showScale")
+        Logger.info(TAG, "zoomtest--BinocularZoomWrapper#update- realMaxScale=${data.realMaxScale}, showMaxScale=${data.showMaxScale}, progressMax=${data.progressMax}, settingScale=$settingScale, videoScale=$_videoScale, playerScale=$_playerScale, showScale=$_showScale")
     }
 
     /**
@@ -118,6 +118,6 @@ class BinocularZoomWrapper constructor(
         val fixScale = min(scale, data.realMaxScale)
         if (scale < data.changePointList[0]) setProgress(0)
         else setProgress((data.progressMax * (fixScale / data.realMaxScale)).toInt())
-        Logger.a(TAG, "zoomtest--BinocularZoomWrapper#init- realMaxScale=${data.realMaxScale}, showMaxScale=${data.showMaxScale}, progressMax=${data.progressMax}, settingScale=$scale, videoScale=$_videoScale, playerScale=$_playerScale, showScale=$_showScale")
+        Logger.info(TAG, "zoomtest--BinocularZoomWrapper#init- realMaxScale=${data.realMaxScale}, showMaxScale=${data.showMaxScale}, progressMax=${data.progressMax}, settingScale=$scale, videoScale=$_videoScale, playerScale=$_playerScale, showScale=$_showScale")
     }
 }

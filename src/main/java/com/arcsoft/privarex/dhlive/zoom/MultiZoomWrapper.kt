@@ -26,7 +26,7 @@ class MultiZoomWrapper(
             val currentScale = dvc_focal_curr.value?.toFloatOrNull()
             return if (maxScale == null || scaleValue == null || currentScale == null) null
             else {
-                Logger.a(TAG, "MultiZoomWrapper#create- maxScale=$maxScale, scaleValue=$scaleValue, currentScale=$currentScale")
+                Logger.info(TAG, "MultiZoomWrapper#create- maxScale=$maxScale, scaleValue=$scaleValue, currentScale=$currentScale")
                 return MultiZoomWrapper(maxScale, progress, scaleValue, currentScale)
             }
         }
@@ -42,7 +42,7 @@ class MultiZoomWrapper(
         // Progress 1 maps to 1x and progressMax maps to maxScale. For example, max 10, progressMax
         // 100 and progress 50 give about 5.45. A progressMax of 1 gives a non-finite scale.
         currentScale = 1 + (progress - 1f) * (maxScale - 1) / (progressMax - 1f)
-        Logger.a(TAG, "MultiZoomWrapper#setProgress- progress=$progress, realScale=$currentScale")
+        Logger.info(TAG, "MultiZoomWrapper#setProgress- progress=$progress, realScale=$currentScale")
     }
 
     override fun toString(): String {

@@ -28,14 +28,14 @@ class BinocularZoomSettingUseCase {
         val dvcMaxMinResolution = general.dvc_max_min_resolution
         if (dvcMaxMinResolution != null) {
             val cameraFocus = general.cameraFocus?.value ?: 0
-            Logger.a(TAG, "zoomtest--BinocularZoomSettingUseCase#invoke- dvc_max_min_resolution=$dvcMaxMinResolution cameraFocus=$cameraFocus")
+            Logger.info(TAG, "zoomtest--BinocularZoomSettingUseCase#invoke- dvc_max_min_resolution=$dvcMaxMinResolution cameraFocus=$cameraFocus")
             return processResolutionConfig(dvcMaxMinResolution.support, dvcMaxMinResolution.value, cameraFocus)
         }
         val dvcMaxMinResolutionMore = general.dvc_max_min_resolution_more
         if (dvcMaxMinResolutionMore != null) {
             val cameraThreeFocus = general.cameraThreeFocus?.value ?: 0
             val zoomMaxMultiple = general.dvc_zoom_max_multiple?.value ?: 20
-            Logger.a(TAG, "zoomtest--BinocularZoomSettingUseCase#invoke- dvc_max_min_resolution_more=$dvcMaxMinResolutionMore cameraThreeFocus=$cameraThreeFocus")
+            Logger.info(TAG, "zoomtest--BinocularZoomSettingUseCase#invoke- dvc_max_min_resolution_more=$dvcMaxMinResolutionMore cameraThreeFocus=$cameraThreeFocus")
             return processResolutionMoreConfig(dvcMaxMinResolutionMore.support, dvcMaxMinResolutionMore.value, cameraThreeFocus, zoomMaxMultiple)
         }
         return null
@@ -57,7 +57,7 @@ class BinocularZoomSettingUseCase {
                 val realMaxScale = option[1].toFloat()
                 val showMaxScale = option[2].toInt()
 
-                Logger.a(
+                Logger.info(
                     TAG, "handleBinocularZoomSetting- supportKey=" +
                             "$supportKey, binocularZoomScale=$binocularZoomScale, " +
                             "changePoint=$changePoint, " +
@@ -117,7 +117,7 @@ class BinocularZoomSettingUseCase {
             // = 0.2.
             val minScale = minFocalLengthValue.toFloat() / midFocalLengthValue
             val maxScale = minScale + minScale
-            Logger.a(TAG, "zoomtest--BinocularZoomSettingUseCase#processResolutionConfig- " +
+            Logger.info(TAG, "zoomtest--BinocularZoomSettingUseCase#processResolutionConfig- " +
                     "$resolutionConfig $minFocalLengthValue $midFocalLengthValue $maxFocalLengthValue $minScale $maxScale")
             val data = BinocularZoomData(listOf(minScale),maxScale,10,100,2000,4000,20L)
 
@@ -128,7 +128,7 @@ class BinocularZoomSettingUseCase {
                 zoomValue = 1.0f
             }
             if (data.checkCorrect()) {
-                Logger.a(TAG, "zoomtest--BinocularZoomSettingUseCase#processResolutionConfig- zoomValue: $zoomValue")
+                Logger.info(TAG, "zoomtest--BinocularZoomSettingUseCase#processResolutionConfig- zoomValue: $zoomValue")
                 return BinocularZoomWrapper(data, zoomValue)
             }
         } catch (t: Throwable) {
@@ -160,7 +160,7 @@ class BinocularZoomSettingUseCase {
             val perScale = minFocalLengthValue.toFloat() / midFocalLengthValue
 
             val maxScale = perScale  * maxZoomRatioTmp
-            Logger.a(TAG, "zoomtest--BinocularZoomSettingUseCase#processResolutionMoreConfig- " +
+            Logger.info(TAG, "zoomtest--BinocularZoomSettingUseCase#processResolutionMoreConfig- " +
                     "$resolutionConfig $minFocalLengthValue $midFocalLengthValue $perScale $maxScale $maxZoomRatio")
             val changePointList = arrayListOf<Float>()
             // This yields size - 2 change points, perScale × 1 up to perScale × (size - 2). With
@@ -180,7 +180,7 @@ class BinocularZoomSettingUseCase {
                 }
             }
             if (data.checkCorrect()) {
-                Logger.a(TAG, "zoomtest--BinocularZoomSettingUseCase#processResolutionMoreConfig- zoomValue: $zoomValue")
+                Logger.info(TAG, "zoomtest--BinocularZoomSettingUseCase#processResolutionMoreConfig- zoomValue: $zoomValue")
                 return BinocularZoomWrapper(data, zoomValue)
             }
         } catch (t: Throwable) {

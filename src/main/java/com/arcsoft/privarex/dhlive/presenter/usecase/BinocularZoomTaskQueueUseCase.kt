@@ -31,7 +31,7 @@ class BinocularZoomTaskQueueUseCase {
         binocularZoomTask: BinocularZoomTask,
         finalFailedHandler: ((Float?) -> Unit),
     ) {
-        Logger.a(TAG, "LiveFunctionUIPresenter#addBinocularZoomTask- newTask=$binocularZoomTask")
+        Logger.info(TAG, "LiveFunctionUIPresenter#addBinocularZoomTask- newTask=$binocularZoomTask")
         // The task is queued before the job check, so a loop that is already running picks it up.
         binocularZoomTaskQueue.addLast(binocularZoomTask)
         if (binocularZoomTaskJob == null || (binocularZoomTaskJob != null && !binocularZoomTaskJob!!.isActive)) {
@@ -46,7 +46,7 @@ class BinocularZoomTaskQueueUseCase {
                     // interrupt() can remove it and CreateBinocularZoomTaskUseCase can see it as
                     // the last task.
                     val task = binocularZoomTaskQueue.first()
-                    Logger.a(TAG, "LiveFunctionUIPresenter#addBinocularZoomTask- start task $task")
+                    Logger.info(TAG, "LiveFunctionUIPresenter#addBinocularZoomTask- start task $task")
 
                     result = task.startZoom()
                     if (result) {
@@ -68,14 +68,14 @@ class BinocularZoomTaskQueueUseCase {
 
 
     fun interrupt() {
-        Logger.a(TAG, "zoomtest--interrupt binocularZoomTaskQueue NotEmpty")
+        Logger.info(TAG, "zoomtest--interrupt binocularZoomTaskQueue NotEmpty")
         // removeFirst throws NoSuchElementException on an empty queue.
         binocularZoomTaskQueue.removeFirst()
-        Logger.a(TAG, "zoomtest--interrupt removeFirst done")
+        Logger.info(TAG, "zoomtest--interrupt removeFirst done")
         if (!binocularZoomTaskQueue.isEmpty()) {
-            Logger.a(TAG, "interrupt binocularZoomTaskQueue NotEmpty")
+            Logger.info(TAG, "interrupt binocularZoomTaskQueue NotEmpty")
         } else {
-            Logger.a(TAG, "interrupt binocularZoomTaskQueue is Empty")
+            Logger.info(TAG, "interrupt binocularZoomTaskQueue is Empty")
             binocularZoomTaskQueue.clear()
             // Cancelling skips both the failure handler and the reset inside the loop, so the job
             // is cleared here.

@@ -30,7 +30,7 @@ class CreateBinocularZoomTaskUseCase(
         val lastTask = binocularZoomTaskQueueUseCase.binocularZoomTaskQueue.takeIf {
             it.isNotEmpty()
         }?.last?.also {
-            Logger.a(TAG, "addBinocularZoomTask#use last task:$it")
+            Logger.info(TAG, "addBinocularZoomTask#use last task:$it")
         }
         // currentScale comes from the player-side target and settingScale from the setting-side
         // target. When both the queue and the stored values are empty, each falls back to 1.
