@@ -17,14 +17,14 @@ import com.arcsoft.closeli.ui.DevicePreviewImageView;
 import com.arcsoft.closeli.widget.ShapedImageView;
 import com.arcsoft.closeli.widget.SwipeItemLayout;
 
-import t3.a_2;
-import t3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of item_event_list2. Unlike the AI variant it has no
  * thumbnail card, sort icon, arrow or AI event list. Every field is non-null once constructed.
  */
-public final class ItemEventList2Binding implements a_2 {
+public final class ItemEventList2Binding implements ViewBinding {
   @NonNull
   private final SwipeItemLayout rootView;
 
@@ -127,85 +127,85 @@ public final class ItemEventList2Binding implements a_2 {
       // Lookup order decides which ID is reported when several views are missing; only the first
       // absent one is named.
       id = R.ViewId.event_image_type;
-      ImageView eventImageType = (ImageView) b_2.a(rootView, id);
+      ImageView eventImageType = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (eventImageType == null) {
         break missingId;
       }
 
       id = R.ViewId.event_no_detail;
-      ImageView eventNoDetail = (ImageView) b_2.a(rootView, id);
+      ImageView eventNoDetail = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (eventNoDetail == null) {
         break missingId;
       }
 
       id = R.ViewId.item_ll_slide;
-      LinearLayout itemLlSlide = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout itemLlSlide = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (itemLlSlide == null) {
         break missingId;
       }
 
       id = R.ViewId.item_rl_content;
-      ConstraintLayout itemRlContent = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout itemRlContent = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (itemRlContent == null) {
         break missingId;
       }
 
       id = R.ViewId.item_tv_detection_event;
-      TextView itemTvDetectionEvent = (TextView) b_2.a(rootView, id);
+      TextView itemTvDetectionEvent = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (itemTvDetectionEvent == null) {
         break missingId;
       }
 
       id = R.ViewId.item_tv_slide_collect;
-      TextView itemTvSlideCollect = (TextView) b_2.a(rootView, id);
+      TextView itemTvSlideCollect = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (itemTvSlideCollect == null) {
         break missingId;
       }
 
       id = R.ViewId.item_tv_slide_delete;
-      TextView itemTvSlideDelete = (TextView) b_2.a(rootView, id);
+      TextView itemTvSlideDelete = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (itemTvSlideDelete == null) {
         break missingId;
       }
 
       id = R.ViewId.iv_edit;
-      CheckBox ivEdit = (CheckBox) b_2.a(rootView, id);
+      CheckBox ivEdit = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (ivEdit == null) {
         break missingId;
       }
 
       id = R.ViewId.iv_type;
-      ImageView ivType = (ImageView) b_2.a(rootView, id);
+      ImageView ivType = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivType == null) {
         break missingId;
       }
 
       id = R.ViewId.merged_gunball;
-      DevicePreviewImageView mergedGunball = (DevicePreviewImageView) b_2.a(rootView, id);
+      DevicePreviewImageView mergedGunball = (DevicePreviewImageView) ViewBindings.findChildViewById(rootView, id);
       if (mergedGunball == null) {
         break missingId;
       }
 
       id = R.ViewId.siv_thumbnail;
-      ShapedImageView sivThumbnail = (ShapedImageView) b_2.a(rootView, id);
+      ShapedImageView sivThumbnail = (ShapedImageView) ViewBindings.findChildViewById(rootView, id);
       if (sivThumbnail == null) {
         break missingId;
       }
 
       id = R.ViewId.tv_event_channel;
-      TextView tvEventChannel = (TextView) b_2.a(rootView, id);
+      TextView tvEventChannel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvEventChannel == null) {
         break missingId;
       }
 
       id = R.ViewId.tv_event_sub_type;
-      TextView tvEventSubType = (TextView) b_2.a(rootView, id);
+      TextView tvEventSubType = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvEventSubType == null) {
         break missingId;
       }
 
       id = R.ViewId.tv_start_time;
-      TextView tvStartTime = (TextView) b_2.a(rootView, id);
+      TextView tvStartTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvStartTime == null) {
         break missingId;
       }

@@ -19,8 +19,8 @@ import com.arcsoft.closeli.widget.TextSeekBar;
 import com.arcsoft.closeli.widget.VerticalSeekBar;
 import com.v2.clsdk.player.CLXPlayerView;
 
-import t3.ViewBinding;
-import t3.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of layout_fake_three_channel_player. Only bind creates
