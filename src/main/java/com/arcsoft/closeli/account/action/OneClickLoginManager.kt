@@ -17,11 +17,11 @@ import com.arcsoft.closeli.IPCamApplication
 import com.arcsoft.closeli.R
 import com.arcsoft.closeli.utils.ex.emitBy
 import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.BarUtils
 import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.a0_2
-import com.blankj.utilcode.util.e_2
-import com.blankj.utilcode.util.j_2
 import com.privarex.oneclicklogin.PhoneNumberAuthResult
 import com.mobile.auth.gatewayauth.AuthRegisterViewConfig
 import com.mobile.auth.gatewayauth.AuthUIConfig
@@ -249,8 +249,8 @@ object OneClickLoginManager {
         val top = phoneNumberTop + phoneNumberTextSize + 120
         // 注册提示
         val textView = TextView(context)
-        val layoutParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, j_2.c(50f))
-        layoutParams.setMargins(0, j_2.c(top.toFloat()), 0, 0)
+        val layoutParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, SizeUtils.dp2px(50f))
+        layoutParams.setMargins(0, SizeUtils.dp2px(top.toFloat()), 0, 0)
         layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE)
         textView.setText(R.string.auto_register_hint)
         textView.setTextColor(-10066330)
@@ -266,7 +266,7 @@ object OneClickLoginManager {
         // 添加按钮
         val newTextView = TextView(context)
         val layoutParams2 = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        layoutParams2.setMargins(j_2.c(15f), j_2.c(11f), j_2.c(15f), 0)
+        layoutParams2.setMargins(SizeUtils.dp2px(15f), SizeUtils.dp2px(11f), SizeUtils.dp2px(15f), 0)
         layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_END)
         newTextView.setText(R.string.register_using_another_phone_number)
         newTextView.setTextColor(context.getColor(R.color.theme_txt_standard))
@@ -290,9 +290,9 @@ object OneClickLoginManager {
         val backImageView = ImageView(context)
         backImageView.setImageResource(R.mipmap.icon_one_click_login_back)
 
-        val layoutParams = RelativeLayout.LayoutParams(j_2.c(24f), j_2.c(24f))
+        val layoutParams = RelativeLayout.LayoutParams(SizeUtils.dp2px(24f), SizeUtils.dp2px(24f))
 
-        layoutParams.setMargins(j_2.c(15f), j_2.c(10f), j_2.c(15f), 0)
+        layoutParams.setMargins(SizeUtils.dp2px(15f), SizeUtils.dp2px(10f), SizeUtils.dp2px(15f), 0)
 
         backImageView.layoutParams = layoutParams
         authHelper?.addAuthRegistViewConfig(
@@ -324,7 +324,7 @@ object OneClickLoginManager {
     /**
      * Computed once when the object is first used. Later screen changes do not move the layout.
      */
-    private val phoneNumberTop = (j_2.e(a0_2.a()) - e_2.h() - phoneNumberTextSize) / 2 // 单位dp
+    private val phoneNumberTop = (SizeUtils.px2dp(ScreenUtils.getScreenHeight()) - BarUtils.getStatusBarHeight() - phoneNumberTextSize) / 2 // 单位dp
 
     private val logoSideLength = 87 // 单位dp
 
