@@ -54,8 +54,9 @@ import com.arcsoft.closeli.utils.ex.onClick
 import com.arcsoft.closeli.utils.ex.saveThumbnailToLocal
 import com.arcsoft.closeli.utils.ex.useHardwareDecode
 import com.arcsoft.closeli.widget.VerticalTextSeekBar
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.blankj.utilcode.util.a0_2
-import com.blankj.utilcode.util.j_2
 import com.privarex.devicecomponents.CameraInfo
 import com.v2.cldevicedata.protocol.IDeviceData
 import com.v2.clhttpclient.api.model.EsdRequestResult
@@ -67,7 +68,7 @@ import com.v2.clsdk.player.CLXPlayerViewInnerDataSource
 import com.v2.settings.bean.SettingProfile
 import appconfig.AppUtils
 import camera.getInterAccordValue
-import ff.c1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
 import playback.recorder.Mp4MuxProxy
@@ -123,7 +124,7 @@ class FakeThreeChannelPlayer(
             // 81/80 of the width is the gun ratio 80:36 stacked on the ball ratio 80:45. For a
             // 1080 px width that is 486 + 607 px, and 1080 * 81 / 80 = 1093 in integer math. The
             // extra term is sized from the same 2F used for the gun's top margin.
-            height = if (fullScreen) realScreenWidth * 81 / 80 + j_2.c(2F) else realScreenHeight
+            height = if (fullScreen) realScreenWidth * 81 / 80 + SizeUtils.dp2px(2F) else realScreenHeight
         }
         viewBinder.dhPlayerBall.updateLayoutParams<ConstraintLayout.LayoutParams> {
             dimensionRatio = if (fullScreen) "80:45" else null
@@ -132,14 +133,14 @@ class FakeThreeChannelPlayer(
 
     private val realScreenWidth: Int
         get() {
-            val isLandscape = a0_2.e()
+            val isLandscape = ScreenUtils.isLandscape()
             Logger.d(TAG, "FakeThreeChannelPlayer#getRealScreenWidth- isLand: ${isLand()} or $isLandscape")
             return if (isLandscape) a0_2.c() else a0_2.d()
         }
 
     private val realScreenHeight: Int
         get() {
-            val isLandscape = a0_2.e()
+            val isLandscape = ScreenUtils.isLandscape()
             Logger.d(TAG, "FakeThreeChannelPlayer#getRealScreenHeight- isLand: ${isLand()} or $isLandscape")
             return if (isLandscape) a0_2.c() else a0_2.d()
         }
@@ -338,7 +339,7 @@ class FakeThreeChannelPlayer(
                 TAG,
                 "GunBallPlayerController#onBinocularCameraChangeShot- emit binocularCameraChangeEvent $cameraChangeExtra"
             )
-            binocularCameraChangeEvent.emitBy(cameraChangeExtra, c1_2.b())
+            binocularCameraChangeEvent.emitBy(cameraChangeExtra, Dispatchers.IO)
         }
     }
 
