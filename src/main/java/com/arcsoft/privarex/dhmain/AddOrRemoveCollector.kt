@@ -1,6 +1,6 @@
 package com.arcsoft.privarex.dhmain
 
-import com.v2.clsdk.common.c_2
+import com.v2.clsdk.common.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.FlowCollector
@@ -13,12 +13,12 @@ private class AddOrRemoveCollector(
         val (positionStart, isAdd) = value
         withContext(Dispatchers.Main) {
             if (isAdd) {
-                c_2.a("DeviceListFragment", "DeviceListFragment#bindData-notifyAdapterAddOrRemoveEvent- prepare add ${value.first}")
+                Logger.d("DeviceListFragment", "DeviceListFragment#bindData-notifyAdapterAddOrRemoveEvent- prepare add ${value.first}")
                 // runCatching swallows adapter exceptions, so a failed insert is dropped instead
                 // of crashing.
                 fragment.viewBinding.rvDeviceList.d().run { runCatching { notifyItemInserted(positionStart + A()) } }
             } else {
-                c_2.a("DeviceListFragment", "DeviceListFragment#bindData-notifyAdapterAddOrRemoveEvent- prepare remove ${value.first}")
+                Logger.d("DeviceListFragment", "DeviceListFragment#bindData-notifyAdapterAddOrRemoveEvent- prepare remove ${value.first}")
                 fragment.viewBinding.rvDeviceList.d().run {
                     runCatching {
                         notifyItemRemoved(positionStart + A())

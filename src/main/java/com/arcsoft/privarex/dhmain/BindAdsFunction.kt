@@ -1,5 +1,6 @@
 package com.arcsoft.privarex.dhmain
 
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Job
 
 /**
@@ -8,8 +9,7 @@ import kotlinx.coroutines.Job
  */
 internal fun DeviceListFragment.bindAdsFunction(): Job {
     setupFloatDialog(userVisibleHint)
-    val lifecycleScope = androidx.lifecycle.w_2.a(this)
     // The block's receiver is the new coroutine's scope, which showAdAndComplete cancels.
-    val job: Job = lifecycleScope.c { this@bindAdsFunction.showAdAndComplete(this) }
+    val job: Job = lifecycleScope.launchWhenStarted { this@bindAdsFunction.showAdAndComplete(this) }
     return job
 }

@@ -1,6 +1,6 @@
 package com.arcsoft.privarex.dhmain
 
-import com.v2.clsdk.common.c_2
+import com.v2.clsdk.common.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.FlowCollector
@@ -12,7 +12,7 @@ private class NetworkErrorCollector(
      * The value is only logged. Headers and footers are refreshed on Main for both true and false.
      */
     override suspend fun emit(value: Boolean) {
-        c_2.a("DeviceListFragment", "DeviceListFragment#bindData- isNetworkError=$value")
+        Logger.d("DeviceListFragment", "DeviceListFragment#bindData- isNetworkError=$value")
         withContext(Dispatchers.Main) {
             fragment.viewModel.refreshRecyclerHeaderList(fragment)
             fragment.viewModel.refreshRecyclerFooterList()

@@ -4,13 +4,12 @@ import androidx.fragment.app.FragmentActivity
 import com.privarex.devicecomponents.CameraDataSource
 import com.privarex.devicecomponents.CameraInfo
 import com.v2.clsdk.common.Logger
-import he.p_2
 import kotlinx.coroutines.delay
 
 suspend fun DeviceListViewModel.onFragmentResumeEnd(eventsToProcess: List<Pair<FragmentActivity, List<CameraInfo>>>) {
     // Wait 100 ms before handling the deferred events.
     delay(100);
-    var event = p_2.l0(eventsToProcess);
+    var event = eventsToProcess.last();
     var owner = event.first;
     var cameraInfos = event.second;
     val TAG = "DeviceListViewModel"

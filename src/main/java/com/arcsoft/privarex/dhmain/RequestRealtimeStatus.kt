@@ -1,12 +1,12 @@
 package com.arcsoft.privarex.dhmain
 
 import com.arcsoft.privarex.utils.SystemUtils
-import com.privarex.devicecomponents.e_2
+import com.privarex.devicecomponents.CameraInfo
 import com.privarex.devicecomponents.model.CLXDeviceSession
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun DeviceListFragment.requestRealtimeStatus(cloudCamera: e_2, srcId: String): Unit {
+internal suspend fun DeviceListFragment.requestRealtimeStatus(cloudCamera: CameraInfo, srcId: String): Unit {
     // Hide first so that only one progress circle is ever showing.
     SystemUtils.hideProgressCircle()
     SystemUtils.showProgressCircle(activity)
