@@ -6,7 +6,6 @@ import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ViewManager;
-import com.facebook.react.v_2;
 
 import java.util.Collections;
 import java.util.List;
@@ -31,7 +30,7 @@ public class LinearGradientPackage implements ReactPackage {
 
   @Override
   public NativeModule getModule(String name, ReactApplicationContext reactContext) {
-    // Module lookup by name is delegated to v_2.a with this package and the context.
-    return v_2.a(this, name, reactContext);
+    // Module lookup by name is left to ReactPackage's default getModule.
+    return ReactPackage.super.getModule(name, reactContext);
   }
 }
