@@ -1,5 +1,7 @@
 package chart;
 
+import com.github.mikephil.charting.data.BarData;
+
 public interface BarDataProvider extends ChartDataProvider {
 
     boolean b();
@@ -8,5 +10,5 @@ public interface BarDataProvider extends ChartDataProvider {
 
     boolean e();
 
-    ab.a_2 getBarData();
+    BarData getBarData();
 }

@@ -1,6 +1,8 @@
 package chart;
 
+import com.github.mikephil.charting.data.BubbleData;
+
 public interface BubbleDataProvider extends ChartDataProvider {
 
-    ab.f_2 getBubbleData();
+    BubbleData getBubbleData();
 }

@@ -1,6 +1,8 @@
 package chart;
 
+import com.github.mikephil.charting.data.CandleData;
+
 public interface  CandleDataProvider extends ChartDataProvider {
 
-    ab.g_2 getCandleData();
+    CandleData getCandleData();
 }

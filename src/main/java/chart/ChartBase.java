@@ -1,5 +1,7 @@
 package chart;
 
+import com.github.mikephil.charting.data.ChartData;
+
 public interface ChartBase {
 
     float getYChartMin();
@@ -7,6 +9,6 @@ public interface ChartBase {
 
 
     int getMaxVisibleCount();
-    ab.h_2 getData();
+    ChartData getData();
     float getMaxHighlightDistance();
 }

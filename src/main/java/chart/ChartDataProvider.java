@@ -1,14 +1,16 @@
 package chart;
 
-import za.i_2;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarLineScatterCandleBubbleData;
+import com.github.mikephil.charting.utils.Transformer;
 
 public interface ChartDataProvider extends ChartBase {
 
-    jb.g_2 a(i_2.a_2 type);
+    Transformer a(YAxis.AxisDependency type);
 
-    boolean d(i_2.a_2 type);
+    boolean d(YAxis.AxisDependency type);
 
-    ab.b_2 getData();
+    BarLineScatterCandleBubbleData getData();
 
     float getHighestVisibleX();
 

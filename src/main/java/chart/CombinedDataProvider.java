@@ -1,9 +1,9 @@
 package chart;
 
-import ab.i_2;
+import com.github.mikephil.charting.data.CombinedData;
 
 public interface CombinedDataProvider extends LineDataProvider, BarDataProvider,
         BubbleDataProvider, CandleDataProvider, ScatterDataProvider {
 
-    i_2 getCombinedData();
+    CombinedData getCombinedData();
 }

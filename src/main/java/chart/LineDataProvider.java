@@ -1,8 +1,8 @@
 package chart;
 
-import ab.k_2;
+import com.github.mikephil.charting.data.LineData;
 
 public interface LineDataProvider extends ChartDataProvider {
 
-    k_2 getLineData();
+    LineData getLineData();
 }

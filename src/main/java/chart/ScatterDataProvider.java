@@ -1,8 +1,8 @@
 package chart;
 
-import ab.r_2;
+import com.github.mikephil.charting.data.ScatterData;
 
 public interface ScatterDataProvider extends ChartDataProvider {
 
-    r_2 getScatterData();
+    ScatterData getScatterData();
 }
