@@ -16,7 +16,7 @@ import java.net.URL;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import jd.FlowInfoUtils;
+import common.FlowInfoUtils;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpStatus;

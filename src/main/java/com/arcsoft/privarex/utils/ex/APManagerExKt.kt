@@ -1,7 +1,7 @@
 package com.arcsoft.privarex.utils.ex
 
 import com.v2.clsdk.ap.APManager
-import jd.ExecutorHolder
+import executor.ExecutorHolder
 
 fun APManager.safeClear() {
     clear()
