@@ -20,8 +20,8 @@ import androidx.core.widget.NestedScrollView;
 import com.arcsoft.privarex.R;
 import com.arcsoft.privarex.widget.TextViewSupportRtl;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds frag_add_device_result with a ConstraintLayout root. Every one of its nineteen children is

@@ -12,8 +12,8 @@ import com.arcsoft.privarex.R;
 import com.arcsoft.privarex.widget.GeneralEditText;
 import com.arcsoft.privarex.widget.WrapLayout;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds frag_add_device_result_name. The root must be a LinearLayoutCompat holding both
