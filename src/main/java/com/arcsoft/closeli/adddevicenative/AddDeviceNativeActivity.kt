@@ -155,7 +155,8 @@ class AddDeviceNativeActivity : AddDeviceBaseActivity() {
                     // The trial-package result is only logged. Adding starts right away without
                     // waiting for it, even with an empty MAC.
                     Privarex.getInstance().openTrialPackage(macAddr, object : CLCallback<BaseResponse<*>> {
-                        override fun onResponse(resp: BaseResponse<*>?) {
+                        override fun onResponse(result: BaseResponse<*>?) {
+                            val resp = result
                             Logger.debug(
                                 TAG,
                                 "openTrialPackage-REQUEST_CODE_SCAN result: code=" + resp?.code
@@ -221,7 +222,8 @@ class AddDeviceNativeActivity : AddDeviceBaseActivity() {
                                 }
                                 Privarex.getInstance().openTrialPackage(codedContent,
                                     object : CLCallback<BaseResponse<*>> {
-                                        override fun onResponse(resp: BaseResponse<*>?) {
+                                        override fun onResponse(result: BaseResponse<*>?) {
+                                            val resp = result
                                             Logger.debug(
                                                 TAG,
                                                 "openTrialPackage-REQUEST_CODE_GET_DEVICE_TYPE " + " result: code=" + resp?.code
