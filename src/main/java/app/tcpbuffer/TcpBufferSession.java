@@ -206,14 +206,14 @@ public class TcpBufferSession implements CameraSession, CameraDevice {
      * uninit.
      */
     @Override
-    public void disconnect() {
+    public synchronized void disconnect() {
         if (isOnline()) {
             tcpProxy.AM_Tcp_Buffer_Remove_Audiobuffer(handle);
         }
     }
 
     @Override
-    public int sendBufferMedia(TCPBufferMedia media, long timestamp) {
+    public synchronized int sendBufferMedia(TCPBufferMedia media, long timestamp) {
         // There is no isOnline() guard here. This creates a native media stream on the handle and
         // may only be called while online.
         return tcpProxy.AM_Tcp_Buffer_Create_MediaStream(handle, media, timestamp);
@@ -253,7 +253,7 @@ public class TcpBufferSession implements CameraSession, CameraDevice {
      * thumbnail-release call on this handle.
      */
     @Override
-    public void sendAudioData(byte[] buffer) {
+    public synchronized void sendAudioData(byte[] buffer) {
         if (this.isOnline() && buffer != null) {
             tcpProxy.AM_Tcp_Buffer_Relase_Thumbnail(handle, buffer);
         }
@@ -263,7 +263,7 @@ public class TcpBufferSession implements CameraSession, CameraDevice {
      * An empty array, never null, is returned while offline.
      */
     @Override
-    public byte[] getSnapshot(int camquality, int channel, String peerid) {
+    public synchronized byte[] getSnapshot(int camquality, int channel, String peerid) {
         if (!this.isOnline()) {
             return new byte[0];
         }
@@ -277,7 +277,7 @@ public class TcpBufferSession implements CameraSession, CameraDevice {
      * logs.
      */
     @Override
-    public void setTargetDevice(String token) {
+    public synchronized void setTargetDevice(String token) {
         if (this.isOnline()) {
 
             Logger.debug(logTag, String.format("HolePunch start newP2P,srcId=[%s],handle=[%s]", getStreamName(), handle));
@@ -312,7 +312,7 @@ public class TcpBufferSession implements CameraSession, CameraDevice {
      * argument (2 here, 0 there). It returns -1 while offline.
      */
     @Override
-    public int queryTimeline(TimelineDef.InTimeLineParam inParam, TimelineDef.OutTimeLineParam outParam, String uuid) {
+    public synchronized int queryTimeline(TimelineDef.InTimeLineParam inParam, TimelineDef.OutTimeLineParam outParam, String uuid) {
         int ret = -1;
         Logger.debug(logTag, "APAP 3 getSDCardTimeLineSectionListAP start");
         if (isOnline()) {
@@ -327,7 +327,7 @@ public class TcpBufferSession implements CameraSession, CameraDevice {
      * offline.
      */
     @Override
-    public int queryTimelineByRange(TimelineDef.InTimeLineParam inParam, TimelineDef.OutTimeLineParam outParam, String uuid) {
+    public synchronized int queryTimelineByRange(TimelineDef.InTimeLineParam inParam, TimelineDef.OutTimeLineParam outParam, String uuid) {
         int ret = -1;
         if (isOnline()) {
             ret = tcpProxy.AM_Tcp_Buffer_Get_Timeline_Event_List(handle, null, false,
@@ -382,7 +382,7 @@ public class TcpBufferSession implements CameraSession, CameraDevice {
      * The live event carries type 3019 with the two values, and -1 is returned while offline.
      */
     @Override
-    public int setSpeakerVolume(int channel, int value1, int value2) {
+    public synchronized int setSpeakerVolume(int channel, int value1, int value2) {
         if (isOnline()) {
             LiveEvent liveEvent = new LiveEvent(channel, 3019
                     , value1, value2);
@@ -410,7 +410,7 @@ public class TcpBufferSession implements CameraSession, CameraDevice {
     }
 
     @Override
-    public int setSdCardUsage(SDCardInfo.SDCardUsage usage, String uuid) {
+    public synchronized int setSdCardUsage(SDCardInfo.SDCardUsage usage, String uuid) {
         int ret = -1;
         Logger.debug(logTag, String.format("getSDCardInfo start tcpbuffer=[%s],handle=[%s]", getStreamName(), handle));
         if (isOnline()) {
@@ -451,7 +451,7 @@ public class TcpBufferSession implements CameraSession, CameraDevice {
      * AP-mode update took effect. It is -1 in the log while offline.
      */
     @Override
-    public void configureStream(String newSrvName, int newPort, String newIv, String newKey, String newDesKey) {
+    public synchronized void configureStream(String newSrvName, int newPort, String newIv, String newKey, String newDesKey) {
         int ret = -1;
         if (isOnline()) {
             APModeParam param = new APModeParam();
@@ -470,7 +470,7 @@ public class TcpBufferSession implements CameraSession, CameraDevice {
      * -1 means offline. Otherwise the value is the camera time reported by the native layer.
      */
     @Override
-    public long getStreamTimestamp() {
+    public synchronized long getStreamTimestamp() {
         if (!this.isOnline()) {
             return -1L;
         }
@@ -793,7 +793,7 @@ public class TcpBufferSession implements CameraSession, CameraDevice {
     }
 
     @Override
-    public int getStreamChannel() {
+    public synchronized int getStreamChannel() {
         int ret = -1;
         if (isOnline()) {
             ret = tcpProxy.AM_Tcp_Buffer_Get_Current_Chn_Mode(handle);
@@ -822,7 +822,7 @@ public class TcpBufferSession implements CameraSession, CameraDevice {
     }
 
     //relay message
-    public int sendXmppRelayMessage(String deviceId, String msgStr, int timeout, boolean needRsp, int sessionId, String reqId, int channelType) {
+    public synchronized int sendXmppRelayMessage(String deviceId, String msgStr, int timeout, boolean needRsp, int sessionId, String reqId, int channelType) {
         if (isOnline()) {
             Logger.debug(logTag, "sendMessage: deviceId=" + deviceId + ",message=" + msgStr);
             int result = tcpProxy.AM_Tcp_Buffer_Send_Xmpprelaymsg(handle, deviceId, msgStr, true, timeout, needRsp, sessionId, -1,
@@ -859,13 +859,13 @@ public class TcpBufferSession implements CameraSession, CameraDevice {
     /**
      * This does nothing while offline, so calling it before Create or after uninit has no effect.
      */
-    public void setCallbackEnabled(boolean enabled) {
+    public synchronized void setCallbackEnabled(boolean enabled) {
         if (isOnline()) {
             tcpProxy.AM_Tcp_Buffer_Set_Callback(handle, enabled);
         }
     }
 
-    private void startPlayback(long timestamp, String username, String password) {
+    private synchronized void startPlayback(long timestamp, String username, String password) {
         Logger.debug(logTag, String.format("startLiveStream start [%s] channel [%s], start=[%s], handle=[%s],pbParam=[%s],streamSession:[%s]",
                 getStreamName(), this.channelMode, timestamp, this.handle, password, this));
 
@@ -881,7 +881,7 @@ public class TcpBufferSession implements CameraSession, CameraDevice {
                 getStreamName(), this.channelMode, this.handle, this));
     }
 
-    private void startPlaybackWithSpeed(long timestamp, String username, String password, int speed) {
+    private synchronized void startPlaybackWithSpeed(long timestamp, String username, String password, int speed) {
         Logger.debug(logTag, String.format("startLiveStream start [%s] channel [%s], start=[%s], handle=[%s],pbParam=[%s],streamSession:[%s],downLoadSpeed=[%s]",
                 getSrcId(), this.channelMode, timestamp, this.handle, password, this, speed));
 
@@ -904,7 +904,7 @@ public class TcpBufferSession implements CameraSession, CameraDevice {
     }
 
     @Override
-    public byte[] readFrame() {
+    public synchronized byte[] readFrame() {
         Logger.debug(logTag, "APAP getOsdWaterMarkPictureAP start");
         if (!isOnline()) {
             return new byte[0];
@@ -926,7 +926,7 @@ public class TcpBufferSession implements CameraSession, CameraDevice {
      * This adds a native audio buffer starting at the given timestamp, and only while online.
      */
     @Override
-    public void setTimestamp(long timestamp) {
+    public synchronized void setTimestamp(long timestamp) {
         if (this.isOnline()) {
             tcpProxy.AM_Tcp_Buffer_Add_Audiobuffer(handle, timestamp);
         }
@@ -942,7 +942,7 @@ public class TcpBufferSession implements CameraSession, CameraDevice {
      * This is the section-list query with third argument 0, and it returns -1 while offline.
      */
     @Override
-    public int queryEvents(TimelineDef.InTimeLineParam inParam, TimelineDef.OutTimeLineParam outParam, String uuid) {
+    public synchronized int queryEvents(TimelineDef.InTimeLineParam inParam, TimelineDef.OutTimeLineParam outParam, String uuid) {
         int ret = -1;
         if (isOnline()) {
             ret = tcpProxy.AM_Tcp_Buffer_Get_Timeline_Section_List(this.handle, null, 0,
@@ -969,7 +969,7 @@ public class TcpBufferSession implements CameraSession, CameraDevice {
      * while offline.
      */
     @Override
-    public int getLinkState() {
+    public synchronized int getLinkState() {
         int ret = -1;
         if (isOnline()) {
             ret = tcpProxy.AM_Tcp_Buffer_Stop_SDCard_Query(handle);
@@ -1165,7 +1165,7 @@ public class TcpBufferSession implements CameraSession, CameraDevice {
      * msgReceived is 514 unless NotProcessTimeOutMessage is set, in which case it is 0. The
      * command goes to unifiedId, and -1 is returned while offline.
      */
-    private int sendAppCmd(int requestId, int sessionId, String msg, boolean NotProcessTimeOutMessage) {
+    private synchronized int sendAppCmd(int requestId, int sessionId, String msg, boolean NotProcessTimeOutMessage) {
         int ret = -1;
         int msgReceived = 514;
         Logger.debug(logTag, String.format("sendAppCmd, message detail = %s， eventType=[%s],unifiedId=[%s]", msg, sessionId, unifiedId));
@@ -1245,7 +1245,7 @@ public class TcpBufferSession implements CameraSession, CameraDevice {
     }
 
     @Override
-    public int writeBuffer(int type, long timestamp, byte[] buffer) {
+    public synchronized int writeBuffer(int type, long timestamp, byte[] buffer) {
         // There is no isOnline() guard here, so this may only be called while the session is
         // online; tcpProxy is null after uninit.
         return tcpProxy.AM_Tcp_Buffer_Send_MediaStream(handle, type, timestamp, buffer);
@@ -1280,7 +1280,7 @@ public class TcpBufferSession implements CameraSession, CameraDevice {
     }
 
     @Override
-    public void updateLanIPAndPort(String ip, int port) {
+    public synchronized void updateLanIPAndPort(String ip, int port) {
         if (isOnline()) {
             tcpProxy.AM_Tcp_Buffer_Update_Lan_Address(handle, ip, port);
         }
@@ -1290,7 +1290,7 @@ public class TcpBufferSession implements CameraSession, CameraDevice {
     }
 
     @Override
-    public void updateRelayIPAndPort(String ip, int port) {
+    public synchronized void updateRelayIPAndPort(String ip, int port) {
         if (isOnline()) {
             tcpProxy.AM_Tcp_Buffer_Update_Relay_Address(handle, ip, port);
         }
@@ -1302,11 +1302,12 @@ public class TcpBufferSession implements CameraSession, CameraDevice {
     /**
      * Teardown order matters. stopPlayback runs first because it only reaches native code while
      * isOnline() is true, and that needs the handle still set. The handle is then copied and
-     * zeroed before Destroy, so any concurrent isOnline() check fails from that point and no other
-     * method sends on a destroyed handle. If the handle is already 0, nothing native is called and
-     * -1 is returned, so a repeated uninit does no harm.
+     * zeroed before Destroy. Every method that calls native code on the handle holds this
+     * session's lock, as teardown does, so teardown waits for a call already past its isOnline()
+     * check, and later checks fail: no method sends on a destroyed handle. If the handle is
+     * already 0, nothing native is called and -1 is returned, so a repeated uninit does no harm.
      */
-    private int uninitSession() {
+    private synchronized int uninitSession() {
         stopPlayback();
         Logger.debug(logTag, String.format("Uninit start steamName=[%s], channel=[%s], handle=[%s], session:[%s]",
                 getStreamName(), streamChannel, handle, this));
@@ -1334,7 +1335,7 @@ public class TcpBufferSession implements CameraSession, CameraDevice {
      * Stopping reuses the start call with the start flag false, timestamp 0 and null credentials,
      * under the current channelMode.
      */
-    private void stopPlayback() {
+    private synchronized void stopPlayback() {
         Logger.debug(logTag, String.format("stopLiveStream start.[%s], streamSession:[%s], handle=[%s], tcpBufferProxy [%s], channel [%s]",
                 getStreamName(), this, handle, tcpProxy, channelMode));
 
@@ -1402,7 +1403,7 @@ public class TcpBufferSession implements CameraSession, CameraDevice {
 
     //设备消息
     @Override
-    public Event createEvent(int channelNo, long Msgtype, long TimeStamp, int param1) {
+    public synchronized Event createEvent(int channelNo, long Msgtype, long TimeStamp, int param1) {
         // While offline this returns an empty Event rather than null. The native call gets the
         // same time_out option as readFrame.
         Logger.debug(logTag, "APAP getEventListAP start");
@@ -1480,7 +1481,7 @@ public class TcpBufferSession implements CameraSession, CameraDevice {
     }
 
     @Override
-    public int getChannelCount() {
+    public synchronized int getChannelCount() {
         // There is no isOnline() guard here. This destroys the native media stream on the handle
         // and returns that call's result, and it may only be called while online.
         return tcpProxy.AM_Tcp_Buffer_Destroy_MediaStream(handle);
