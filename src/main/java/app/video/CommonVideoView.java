@@ -4356,7 +4356,7 @@ public class CommonVideoView extends GLSurfaceView {
             if (programId != 0) {
                 GLES20.glDeleteProgram(programId);
             }
-            programId = PlaybackListener.createProgram(getVertexShader(), getFragmentShader());
+            programId = PlaybackListener.createProgram(getVertexShader(), getFragmentShader() + getFragmentShader2());
             positionHandle = GLES20.glGetAttribLocation(programId, "position");
             texCoordHandle = GLES20.glGetAttribLocation(programId, "inputTextureCoordinate");
             matrixHandle = GLES20.glGetUniformLocation(programId, "uMVPMatrix");
