@@ -3163,7 +3163,8 @@ public class CommonVideoView extends GLSurfaceView {
     private float middleTouchX;
     private int status = 0;
     /**
-     * Both fields start at the same default, so drawFrame first builds the projection only after
+     * Both fields start at the same default; updateFrameState sets this one to -1, so drawFrame
+     * builds the projection on the next frame after each size update, and again whenever
      * scaleMode is changed to a different value.
      */
     private int appliedScaleMode = scaleMode = CommonVideoView.DEFAULT_SCALE_MODE;
@@ -3964,7 +3965,7 @@ public class CommonVideoView extends GLSurfaceView {
         private float overlayScaleY = 1.0F;
         float mnear = 1.0F;
         float mfar = 30.0F;
-        private GlMatrix orthop = null;
+        private GlMatrix orthop = new GlMatrix();
         int matrixHandle = -1;
 
         void drawFrame() {
@@ -4272,9 +4273,8 @@ public class CommonVideoView extends GLSurfaceView {
             GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
             // Sampler unit 0 matches the GL_TEXTURE0 unit activated above.
             GLES20.glUniform1i(this.effectProgramId != 0 ? effectUniformHandle : GLES20.glGetUniformLocation(programId, "sampler2d"), 0);
-            // orthop is created only in the projection block above, which runs when scaleMode
-            // differs from appliedScaleMode and all sizes exceed 10. That block must have run at
-            // least once before this line is reached.
+            // orthop keeps the identity projection until the projection block above has run,
+            // which happens when scaleMode differs from appliedScaleMode and all sizes exceed 10.
             float[] u_matrix = this.orthop.getMatrix();
             GLES20.glUniformMatrix4fv(this.effectProgramId != 0 ? effectMatrixHandle : matrixHandle, 1, false, u_matrix, 0);
             // The four vertices in vertexCoords order form two triangles covering the quad.
@@ -4385,8 +4385,8 @@ public class CommonVideoView extends GLSurfaceView {
             if (videoWidth > 0 && videoHeight > 0) {
                 overlaySize = new int[]{videoWidth, videoHeight};
             }
-            // A new size needs a new projection.
-            CommonVideoView.this.appliedScaleMode = DEFAULT_SCALE_MODE;
+            // A new size needs a new projection: -1 is no scale mode, so the next frame builds it.
+            CommonVideoView.this.appliedScaleMode = -1;
         }
 
         void syncViewport() {

@@ -60,4 +60,19 @@ public class CommonVideoViewTest {
         assertTrue(body.contains("gl_FragColor"));
         RecordingGLES20.sources.clear();
     }
+
+    /** With the default scale mode, frames of a sized video on a sized surface are drawn, from the first on. */
+    @Test
+    public void framesDrawInTheDefaultScaleMode() throws Exception {
+        CommonVideoView view = new CommonVideoView(RuntimeEnvironment.getApplication());
+        view.setVideoSize(1280, 720);
+        GLSurfaceView.Renderer renderer = rendererOf(view);
+        renderer.onSurfaceCreated(null, null);
+        renderer.onSurfaceChanged(null, 1080, 1920);
+
+        for (int frame = 0; frame < 3; frame++) {
+            renderer.onDrawFrame(null);
+        }
+        RecordingGLES20.sources.clear();
+    }
 }
