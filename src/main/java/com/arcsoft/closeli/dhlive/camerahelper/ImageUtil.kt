@@ -6,8 +6,8 @@ class ImageUtil {
     companion object {
         private const val TAG = "ImageUtil"
         /**
-         * Output is the Y plane followed by ySize/4 interleaved chroma pairs, each written V then
-         * U. For example, 4x2 gives ySize 8 and 12 bytes. u and v must each hold at least ySize/4
+         * Output is the Y plane followed by ySize/4 interleaved chroma pairs, each written U then
+         * V. For example, 4x2 gives ySize 8 and 12 bytes. u and v must each hold at least ySize/4
          * bytes.
          */
         fun convertYUV411toNV12(
@@ -24,8 +24,8 @@ class ImageUtil {
 
             (0..<(dataLength - ySize) / 2).forEach {
                 if (ySize + it * 2 + 1 < dataLength) {
-                    nv12Datas[ySize + it * 2] = v[it]
-                    nv12Datas[ySize + it * 2 + 1] = u[it]
+                    nv12Datas[ySize + it * 2] = u[it]
+                    nv12Datas[ySize + it * 2 + 1] = v[it]
                 }
             }
             return nv12Datas
