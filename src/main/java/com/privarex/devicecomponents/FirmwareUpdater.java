@@ -108,9 +108,12 @@ public class FirmwareUpdater implements Cloneable {
 
     @Override
     public Object clone() throws CloneNotSupportedException {
-        // super.clone is shallow, so the copy shares the listener list, lock and progress thread
-        // with this instance. Only the watchdog is replaced, by its own clone.
+        // super.clone is shallow, so the copy shares the listener list and lock with this
+        // instance. The watchdog is replaced by its own clone, and the copy gets its own progress
+        // runnable and no thread, so its install runs on, and stops by, its own fields.
         FirmwareUpdater other = (FirmwareUpdater)super.clone();
+        other.progressRunnable = other.new ProgressRunnable();
+        other.thread = null;
 
         if (watchdog != null) {
             other.watchdog = (DownloadWatchdog)watchdog.clone();
@@ -267,7 +270,9 @@ public class FirmwareUpdater implements Cloneable {
         }
     }
 
-    private Runnable progressRunnable = new Runnable() {
+    private Runnable progressRunnable = new ProgressRunnable();
+
+    private class ProgressRunnable implements Runnable {
         @Override
         public void run() {
             Logger.debug(logTag, "checkProgressRunnable enter");
@@ -347,7 +352,7 @@ public class FirmwareUpdater implements Cloneable {
 
             Logger.debug(logTag, "Updating progress thread is end");
         }
-    };
+    }
 
     private final Object lock;
 
