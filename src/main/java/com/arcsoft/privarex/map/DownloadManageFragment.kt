@@ -167,7 +167,7 @@ class DownloadManageFragment : BaseH5Fragment() {
                         viewModel.downloadOrUpdate(binder.cityEntity)
                     }
                     DownloadMenuEnum.Pause -> {
-                        OfflineMapManager.isCityUpdatable(binder.cityEntity.cityID)
+                        OfflineMapManager.pauseDownload(binder.cityEntity.cityID)
                     }
                     DownloadMenuEnum.Update -> {
                         viewModel.downloadOrUpdate(binder.cityEntity)
