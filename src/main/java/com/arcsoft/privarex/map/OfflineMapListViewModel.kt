@@ -322,7 +322,7 @@ class OfflineMapListViewModel : ViewModel() {
                         cityEntity.mapStatus = MapStatus.WAITING
                         // Emitted directly, so this bypasses recyclerViewNotifyLock.
                         _cityItemRefreshEvent.emitIn(Pair(cityEntity.cityID, System.currentTimeMillis()), viewModelScope)
-                        OfflineMapManager.isCityDownloading(cityEntity.cityID)
+                        OfflineMapManager.startDownload(cityEntity.cityID)
                         Logger.log(TAG, "OfflineMapListViewModel#downloadOrUpdate-" +
                             "OFLMLOG-start: $cityEntity")
                     }
