@@ -303,7 +303,7 @@ class OfflineMapListViewModel : ViewModel() {
             else -> {
                 when (cityEntity.mapStatus) {
                     MapStatus.UPDATABLE -> {
-                        OfflineMapManager.isCityDownloaded(cityEntity.cityID)
+                        OfflineMapManager.updateCity(cityEntity.cityID)
                         Logger.log(TAG, "OfflineMapListViewModel#downloadOrUpdate-" +
                             "OFLMLOG-update: $cityEntity")
                     }
