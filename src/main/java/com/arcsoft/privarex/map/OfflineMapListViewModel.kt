@@ -287,7 +287,7 @@ class OfflineMapListViewModel : ViewModel() {
     }
 
     fun removeCity(cityId: Int): Boolean {
-        return OfflineMapManager.isCityDownloadable(cityId)
+        return OfflineMapManager.removeCity(cityId)
     }
 
     fun downloadOrUpdate(cityEntity: OfflineMapCityEntity) {
