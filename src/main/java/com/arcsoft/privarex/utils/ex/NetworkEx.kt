@@ -30,6 +30,9 @@ import kotlinx.coroutines.withContext
 
 private const val TAG = "NetworkEx"
 
+/** Milliseconds a network request looks for a network before onUnavailable; the AP camera's answers wait as long. */
+private const val REQUEST_NETWORK_TIMEOUT = 5 * 1000
+
 fun Network.bind() {
     setCurrentNetwork(this)
 }
@@ -169,7 +172,7 @@ suspend fun <T> requestWithSpecificNetwork(transportType: Int, runBlock: suspend
         }
 
         try {
-            connectivityManager.requestNetwork(request, networkCallback)
+            connectivityManager.requestNetwork(request, networkCallback, REQUEST_NETWORK_TIMEOUT)
             registeredCallback = networkCallback
         } catch (e: Throwable) {
             Logger.error(TAG, "requestWithSpecificNetwork error", e)
