@@ -88,7 +88,7 @@ suspend fun requestSpecificNetwork(transportType: Int): Network? {
         }
 
         try {
-            connectivityManager.requestNetwork(request, networkCallback)
+            connectivityManager.requestNetwork(request, networkCallback, REQUEST_NETWORK_TIMEOUT)
         } catch (e: Throwable) {
             Logger.error(TAG, "requestSpecificNetwork- error", e)
             it.resume(null)

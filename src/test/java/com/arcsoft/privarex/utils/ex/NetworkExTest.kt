@@ -10,6 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -51,6 +52,19 @@ class NetworkExTest {
         waitAMinute()
 
         assertEquals(false, ranWith)
+        assertNull(currentBindNetwork())
+    }
+
+    @Test
+    fun bindingWifiWithNoWifiReturnsUnbound() {
+        var returned = false
+        CoroutineScope(Dispatchers.Unconfined).launch {
+            bindWifiNetwork()
+            returned = true
+        }
+        waitAMinute()
+
+        assertTrue(returned)
         assertNull(currentBindNetwork())
     }
 }
