@@ -3,7 +3,7 @@ package com.arcsoft.privarex.utils.ex
 import com.v2.clsdk.common.Logger
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Deferred
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 
@@ -19,7 +19,7 @@ suspend fun <T> awaitAny(vararg deferreds: Deferred<T>) = coroutineScope {
             try {
                 val data = deferred.await()
                 completion.complete(data)
-                coroutineContext.cancel()
+                this@coroutineScope.coroutineContext.cancelChildren()
             } catch (e: Throwable) {
                 // a failed deferred is ignored
             }
@@ -40,7 +40,7 @@ suspend fun <T : Any> awaitAnyNotNull(vararg deferreds: Deferred<T?>) = coroutin
                 deferred.await()?.let {
                     Logger.info(TAG, "awaitAnyNotNull- wait $deferred result=${it}")
                     completion.complete(it)
-                    coroutineContext.cancel()
+                    this@coroutineScope.coroutineContext.cancelChildren()
                 }
             } catch (e: Throwable) {
                 Logger.error(TAG, "awaitAnyNotNull- error", e)

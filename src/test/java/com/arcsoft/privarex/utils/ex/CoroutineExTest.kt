@@ -1,0 +1,30 @@
+package com.arcsoft.privarex.utils.ex
+
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The first result wins: the wait ends with it while the other deferreds are still running. */
+@RunWith(RobolectricTestRunner::class)
+class CoroutineExTest {
+
+    @Test
+    fun awaitAnyReturnsTheFirstResultWithoutWaitingForTheRest() = runBlocking {
+        val slow = CompletableDeferred<String>()
+        val result = withTimeout(5_000) { awaitAny(slow, CompletableDeferred("fast")) }
+
+        assertEquals("fast", result)
+    }
+
+    @Test
+    fun awaitAnyNotNullReturnsTheFirstValueWithoutWaitingForTheRest() = runBlocking {
+        val slow = CompletableDeferred<String?>()
+        val result = withTimeout(5_000) { awaitAnyNotNull(slow, CompletableDeferred<String?>(null), CompletableDeferred<String?>("fast")) }
+
+        assertEquals("fast", result)
+    }
+}
