@@ -13,6 +13,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.arcsoft.privarex.Privarex
 import com.arcsoft.closeli.R
+import com.arcsoft.privarex.dhlive.LivePreviewActivity
 import com.arcsoft.closeli.databinding.LayoutFeedingScheduleBinding
 import com.arcsoft.privarex.dhlive.adapter.FeedingRecordItem
 import com.arcsoft.privarex.dhlive.adapter.FeedingScheduleAdapter
@@ -74,8 +75,8 @@ class MultiChannelFeedingScheduleFrag : HomeFragment {
 
     //  多通道下方喂食计划懒加载参数初始化
     constructor(mCameraInfo: CameraInfo?) : super() {
-        // A fragment created through the no-arg constructor has no camera, so loadFeedingSchedules
-        // returns immediately for it.
+        // A fragment the system makes again through the no-arg constructor takes its camera from
+        // the live page in onCreateView.
         this.mCameraInfo = mCameraInfo
     }
 
@@ -84,6 +85,7 @@ class MultiChannelFeedingScheduleFrag : HomeFragment {
      * 创建视图，初始化 ViewBinding 和视图
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        if (mCameraInfo == null) mCameraInfo = (activity as? LivePreviewActivity)?.cameraInfo
         viewBinding = LayoutFeedingScheduleBinding.inflate(layoutInflater, container, false)
         
         initViews()

@@ -62,4 +62,21 @@ class MultiChannelFeedingScheduleFragTest : CloudTestSupport() {
         assertEquals(View.VISIBLE, list.visibility)
         assertEquals("Today 2 of 3 servings", schedule.findViewById<TextView>(R.id.tv_pet_record_title).text.toString())
     }
+
+    /** The system makes the page again (a configuration change, a restored process): the tab it brings back loads the day again. */
+    @Test
+    fun feedingRecordTabLoadsAgainWhenThePageIsMadeAgain() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), LivePreviewActivity::class.java).putExtra(".src", "pet-001")
+        val controller = Robolectric.buildActivity(LivePreviewActivity::class.java, intent).setup()
+        LivePlayerTest.tapTab(controller.get(), controller.get().getString(R.string.feeding_record))
+        waitWithClock { controller.get().supportFragmentManager.findFragmentById(R.id.bottom_frame) is MultiChannelFeedingScheduleFrag }
+
+        controller.recreate()
+        val page = controller.get()
+        waitWithClock { page.supportFragmentManager.findFragmentById(R.id.bottom_frame) is MultiChannelFeedingScheduleFrag }
+        val schedule = page.supportFragmentManager.findFragmentById(R.id.bottom_frame)!!.requireView()
+        val list = schedule.findViewById<RecyclerView>(R.id.rv_feeding_schedule)
+        waitWithClock { list.adapter?.itemCount == 1 }
+        assertEquals("Today 2 of 3 servings", schedule.findViewById<TextView>(R.id.tv_pet_record_title).text.toString())
+    }
 }
