@@ -35,6 +35,12 @@ class TabSortDialog(
 ) :
     DialogFragment() {
 
+    /**
+     * The system makes the sheet again through this when it restores the screen; it then has no
+     * tabs to sort and closes in onCreate.
+     */
+    constructor() : this(IPCamApplication.getContext(), arrayListOf(), arrayListOf(), "", {})
+
     companion object {
         const val TAG = "TabSortDialog"
     }
@@ -79,6 +85,7 @@ class TabSortDialog(
         setStyle(DialogFragment.STYLE_NO_FRAME, R.style.MoreActionSheetStyle) //设置对话框的样式
         mScreenHeight =
             SystemUtils.getDeviceHeight(activity)
+        if (savedInstanceState != null) dismiss()
     }
 
     private fun initView() {

@@ -8,6 +8,7 @@ import com.arcsoft.closeli.utils.EncryptPreference
 import com.arcsoft.privarex.R
 import com.v2.clhttpclient.CloudTestSupport
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,5 +42,19 @@ class TabSortDialogTest : CloudTestSupport() {
 
         root.findViewById<android.view.View>(R.id.close).performClick()
         assertTrue(closed)
+    }
+
+    /** The system makes the screen again while the sheet is open (a restored process): no crash, and the sheet it brings back, with no tabs to sort, closes. */
+    @Test
+    fun sheetMadeAgainByTheSystemCloses() {
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        val tabs = arrayListOf(BottomTabMenu.Light, BottomTabMenu.Message)
+        TabSortDialog(controller.get(), tabs, ArrayList(tabs), "sort-cam-005") {}
+            .show(controller.get().supportFragmentManager, TabSortDialog.TAG)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(controller.get().supportFragmentManager.findFragmentByTag(TabSortDialog.TAG))
     }
 }
