@@ -38,6 +38,7 @@ import com.v2.clsdk.model.EventInfo
 import com.v2.settings.bean.Profile
 
 import org.json.JSONObject
+import java.util.concurrent.CountDownLatch
 
 /**
  * Builds the filter list for this camera. EVENT_ALL is always first; every other entry depends on
@@ -129,9 +130,10 @@ fun CameraInfo.getEventTypeList(): ArrayList<EventType> {
         }
 
         // The feeding types are appended from the callback into the same list this function
-        // returns. They only show up in the result if onResponse runs before the return. A later
-        // response adds them to the list the caller already holds, after the other types.
+        // returns; the function waits for the response, so they are in the list it hands back,
+        // before the types added below.
         if (isPetFeeder2) {
+            val settingDone = CountDownLatch(1)
             SaveSettingTask.getCurrentSetting(
                 srcId,
                 did,
@@ -152,9 +154,10 @@ fun CameraInfo.getEventTypeList(): ArrayList<EventType> {
                         if (response.getFoodStuckAlertSwitch()) {
                             events.add(EventType.EVENT_TYPE_FOOD_STUCK)//卡粮检测
                         }
+                        settingDone.countDown()
                     }
                 })
-
+            settingDone.await()
         }
 
         if (CameraInfoUtils.isSupportThermal(this)) {

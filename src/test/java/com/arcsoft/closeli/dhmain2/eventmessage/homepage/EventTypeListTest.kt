@@ -3,9 +3,12 @@ package com.arcsoft.closeli.dhmain2.eventmessage.homepage
 import android.widget.Button
 import android.widget.CheckBox
 import androidx.fragment.app.FragmentActivity
+import cloudserver.StandInCloud
 import com.arcsoft.closeli.R
 import com.arcsoft.privarex.dialog.AiAccuracyDialog
+import com.google.gson.JsonObject
 import com.privarex.devicecomponents.CameraInfo
+import com.v2.clhttpclient.CloudTestSupport
 import com.v2.settings.bean.GeneralBean
 import com.v2.settings.bean.SettingProfile
 import com.v2.settings.bean.SupportValue
@@ -20,7 +23,7 @@ import org.robolectric.shadows.ShadowLooper
 
 /** The event lists' type filter by the camera's kind and settings, and the AI accuracy feedback. */
 @RunWith(RobolectricTestRunner::class)
-class EventTypeListTest {
+class EventTypeListTest : CloudTestSupport() {
 
     private fun camera(deviceType: String, motion: Int): CameraInfo = CameraInfo().apply {
         setDeviceType(deviceType)
@@ -41,6 +44,18 @@ class EventTypeListTest {
         // An event's code finds its kind; the connect/disconnect notices open no detail page.
         assertEquals(EventType.EVENT_MOTION, EventType.findEventType(1))
         assertFalse(EventType.findEventType(38)!!.hasDetail)
+    }
+
+    /** A pet feeder's list, as handed back, holds the feeding alerts its profile on the cloud switches on. */
+    @Test
+    fun feederListHoldsItsFeedingAlerts() {
+        StandInCloud.state().getAsJsonObject("settings").getAsJsonObject("pet-001").getAsJsonObject("general")
+            .add("manualFeedingAlert", JsonObject().apply { addProperty("support", "1"); addProperty("value", 1) })
+        val feeder = CameraInfo().apply { setSrcId("pet-001"); setDeviceType("PetFeeder2") }
+
+        val types = feeder.getEventTypeList()
+        assertTrue(types.contains(EventType.EVENT_TYPE_MANUAL_FEED))
+        assertFalse(types.contains(EventType.EVENT_TYPE_FOOD_STUCK))
     }
 
     @Test
