@@ -199,6 +199,9 @@ class MultiChannelFeedingScheduleFrag : HomeFragment {
                 
                 override fun onDataChanged(t: GetTimelineEventListV7Result?) {
                     Logger.i(TAG, "loadFeedingSchedules - onDataChanged: $t")
+                    // A page that arrives after the fragment has left its activity is dropped, as
+                    // its status texts need the fragment's resources.
+                    if (!isAdded) return
                     
                     t?.data?.list?.let { list ->
                         // 收集所有喂食相关事件，并按时间排序
@@ -286,9 +289,10 @@ class MultiChannelFeedingScheduleFrag : HomeFragment {
                     Logger.i(TAG, "loadFeedingSchedules - finalPlanCount: $finalPlanCount, fedCount: $totalFeedNum, timelineItems: ${timelineData.size}")
                     
                     // The paging callbacks may arrive off the main thread, so all view updates are
-                    // posted to the UI thread. If the activity is already gone, the update is
-                    // skipped.
+                    // posted to the UI thread. If the activity is already gone, or the fragment has
+                    // left it by the time the update runs, the update is skipped.
                     activity?.runOnUiThread {
+                        if (!isAdded) return@runOnUiThread
                         // 更新喂食记录标题
                         updateFeedingCounts(finalPlanCount, totalFeedNum)
                         
@@ -306,6 +310,7 @@ class MultiChannelFeedingScheduleFrag : HomeFragment {
                     val finalPlanCount = calculatePlanCountFromProfile(cameraInfo)
                     
                     activity?.runOnUiThread {
+                        if (!isAdded) return@runOnUiThread
                         updateFeedingCounts(finalPlanCount, 0)
                         feedingScheduleAdapter?.submitList(emptyList())
                         updateViewVisibility(true)
