@@ -5,9 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -15,6 +18,7 @@ import com.arcsoft.closeli.R;
 import com.arcsoft.closeli.login.DHLoginActivityTest;
 import com.arcsoft.closeli.utils.SystemUtils;
 import com.arcsoft.drag.DoubleDragView;
+import com.arcsoft.drag.DragView;
 import com.blankj.utilcode.util.Utils;
 import com.privarex.devicecomponents.CameraInfo;
 import com.privarex.devicecomponents.DeviceListManager;
@@ -96,5 +100,14 @@ public class PlayerInPlayerActivityTest extends CloudTestSupport {
         assertEquals(LivePreviewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("cam-001", next.getStringExtra(".src"));
         assertTrue(page.isFinishing());
+    }
+
+    /** A DragView declared in a layout is made as the inflater makes a layout's views, from the layout's attributes. */
+    @Test
+    public void aDragViewInALayoutInflates() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AttributeSet attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.id_small_view, "@id/layoutSub").build();
+        View view = LayoutInflater.from(activity).createView(activity, DragView.class.getName(), null, attrs);
+        assertTrue(view instanceof DragView);
     }
 }
