@@ -14,10 +14,10 @@ class WifiLevelCollector(private val binder: DeviceCommonViewBinder) :
             "DeviceCommonViewBinder",
             "DeviceCommonImageViewBinder#wifiInfoChangeEvent - updateWifiLevel " + binder.cameraInfo.getName()
         )
-        // The payload is ignored and only triggers updateAlarmStatus, which runs on the main
+        // The payload is ignored and only triggers updateSignalLevel, which runs on the main
         // thread; emit suspends until that call returns.
         withContext(Dispatchers.Main) {
-            binder.updateAlarmStatus()
+            binder.updateSignalLevel()
         }
     }
 
