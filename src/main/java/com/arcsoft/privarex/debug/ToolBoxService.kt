@@ -327,11 +327,11 @@ class ToolBoxService : LifecycleService() {
                     )
                 }
                 tvMockDoorbellCall.onClick {
-                    DoorbellCallHelper.startCallWithAnim(ActivityUtils.getTopActivity(), DeviceListManager.getInstance().getCameraInfos().get(0).srcId)
+                    DoorbellCallHelper.startCallWithAnim(ActivityUtils.getTopActivity(), DeviceListManager.getInstance().getCameraInfos().firstOrNull()?.srcId ?: return@onClick)
                     fold()
                 }
                 tvMockOneClickCallV2.onClick {
-                    OneClickCallHelper.startCallWithAnim(ActivityUtils.getTopActivity(), DeviceListManager.getInstance().getCameraInfos().get(0).srcId)
+                    OneClickCallHelper.startCallWithAnim(ActivityUtils.getTopActivity(), DeviceListManager.getInstance().getCameraInfos().firstOrNull()?.srcId ?: return@onClick)
                     fold()
                 }
                 tvGotoBatteryInfo.onClick {

@@ -88,6 +88,24 @@ class ToolBoxServiceTest {
         assertTrue(log.readText().contains("camera online, deviceId=cam-001"))
     }
 
+    /** With no camera in the account, the mock doorbell and one-click calls start no call page and the toolbox stays. */
+    @Test
+    fun mockCallsWithNoCameraStartNoCall() {
+        assertTrue(com.privarex.devicecomponents.DeviceListManager.getInstance().getCameraInfos().isEmpty())
+        startProcess("[ControlDebug]\nControlOpen=1\n")
+        // the app's page the toolbox floats over
+        val page = Robolectric.buildActivity(android.app.Activity::class.java).setup()
+        ToolBoxService.showAndRemember()
+        idle()
+        tap("Toolbox")
+        tap("Uncommon functions")
+        tap("Mock doorbell call")
+        tap("Mock one-click call")
+        assertNull(shadowOf(page.get()).nextStartedActivity)
+        assertTrue(overlay()!!.find("Mock one-click call")!!.isShown)
+        page.destroy()
+    }
+
     companion object {
         fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
 
