@@ -91,7 +91,8 @@ class ToolBoxServiceTest {
     /** With no camera in the account, the mock doorbell and one-click calls start no call page and the toolbox stays. */
     @Test
     fun mockCallsWithNoCameraStartNoCall() {
-        assertTrue(com.privarex.devicecomponents.DeviceListManager.getInstance().getCameraInfos().isEmpty())
+        // an account with no cameras
+        com.privarex.devicecomponents.DeviceListManager.getInstance().release()
         startProcess("[ControlDebug]\nControlOpen=1\n")
         // the app's page the toolbox floats over
         val page = Robolectric.buildActivity(android.app.Activity::class.java).setup()
