@@ -39,6 +39,7 @@ import com.arcsoft.closeli.theme.ThemeConfig;
 import com.arcsoft.closeli.utils.BaseFragmentActivity;
 import com.arcsoft.privarex.utils.DebugConfigHelper;
 import com.arcsoft.privarex.utils.PolicyHelper;
+import com.arcsoft.privarex.utils.URLConstant;
 import com.arcsoft.closeli.utils.EncryptPreference;
 import com.arcsoft.closeli.utils.SystemUtils;
 import com.arcsoft.closeli.utils.WeakHandler;
@@ -198,13 +199,17 @@ public class SplashActivity extends BaseFragmentActivity {
             String aString = intentData.toString();
             if (!TextUtils.isEmpty(schemeStr) && !TextUtils.isEmpty(aString) && aString.contains("osPayResult")) {
                 String url = aString.substring(schemeStr.length() + "://".length(), aString.length()).replace("https//", "https://");
-                Intent intent = new Intent(this, DHWebActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.putExtra("..url", url);
-                intent.putExtra("..WebViewIsFromPayResult", true);
-                startActivity(intent);
-                finish();
-                return;
+                // only a result page on the app's own web host opens; any other link starts the app as usual
+                String ownHost = Uri.parse(URLConstant.INSTANCE.getDomain()).getHost();
+                if (ownHost != null && ownHost.equalsIgnoreCase(Uri.parse(url).getHost())) {
+                    Intent intent = new Intent(this, DHWebActivity.class);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.putExtra("..url", url);
+                    intent.putExtra("..WebViewIsFromPayResult", true);
+                    startActivity(intent);
+                    finish();
+                    return;
+                }
             }
         }
         if (intentData != null && intentData.getHost() != null && intentData.getHost().equalsIgnoreCase("pay")) {
