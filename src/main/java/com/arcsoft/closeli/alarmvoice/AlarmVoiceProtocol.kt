@@ -123,6 +123,7 @@ class AlarmVoiceProtocol(private val context: Context, private val cameraInfo: C
         val localPath = jsonVoice.optString("filePath")
         if (localPath.isNullOrBlank()) return
         val file = File(localPath)
+        if (!isInCacheDir(file)) return
         val fileName = jsonVoice.optString("fileName")
         val type = jsonVoice.optString("type")
         getGlobalIOScope().launch {

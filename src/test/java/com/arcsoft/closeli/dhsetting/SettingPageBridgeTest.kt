@@ -125,6 +125,16 @@ class SettingPageBridgeTest : CloudTestSupport() {
     }
 
     @Test
+    fun aFileOutsideTheCacheIsNotSavedAmongTheUsersFiles() {
+        val before = StandInCloud.state().getAsJsonArray("userFiles").size()
+        val outside = File.createTempFile("keep", ".g711a").apply { writeBytes(ByteArray(320) { it.toByte() }) }
+        fromPage(JSONObject().put("activity", "saveUserFile")
+            .put("voice", JSONObject().put("filePath", outside.path).put("fileName", "Keep").put("type", "1")), Duration.ofSeconds(5))
+        assertEquals(before, StandInCloud.state().getAsJsonArray("userFiles").size())
+        outside.delete()
+    }
+
+    @Test
     fun aVoiceOfAKindIsUploadedToTheFileServerAndFailsWhenItIsOutOfReach() {
         val voice = voiceFile("door.g711a")
         fromPage(JSONObject().put("activity", "saveRecording").put("voiceType", "alarm").put("fileName", "Door")
