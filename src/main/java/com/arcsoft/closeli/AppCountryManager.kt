@@ -135,13 +135,12 @@ object AppCountryManager {
                         "rn_locale_info", "{}"
                     )
 
-            // JSONObject.getString throws on a missing key, so with the "{}" default this ends in
-            // the catch and returns false.
+            // A missing key reads as "", so with the "{}" default the current country decides.
             val countryJson = JSONObject(country)
             countryJson.apply {
-                val localName = getString("lo")
-                val enName = getString("en")
-                val cnName = getString("cn")
+                val localName = optString("lo")
+                val enName = optString("en")
+                val cnName = optString("cn")
                 if (
                     (localName?.contains("United States") == true)
                     || (enName?.contains("United States") == true)
@@ -152,15 +151,15 @@ object AppCountryManager {
             }
             if (currentCountry.districtName == null) return false
 
-            return (countryJson.run {
-                val cnName = getString("CN")
-                val enName = getString("EN")
-                val tcName = getString("TC")
+            return (currentCountry.districtName?.run {
+                val cnName = get("CN")
+                val enName = get("EN")
+                val tcName = get("TC")
                 cnName?.contains("United States") == true
                         || enName?.contains("United States") == true
                         || tcName?.contains("United States") == true
 
-            })
+            } == true)
         } catch (e: Throwable) {
             e.printStackTrace()
         }

@@ -65,4 +65,12 @@ public class AppSettingTest {
         // the global variant never asks for ratings
         assertFalse(AppSetting.INSTANCE.getSUPPORTRATE());
     }
+
+    @Test
+    public void aPhoneInTheUnitedStatesCountsAsTheUsersRegionWithNoLocaleSaved() throws InterruptedException {
+        preferences.remove("rn_locale_info").commit();
+        preferences.putString("AppCountryManager.CACHE_COUNTRY_KEY", "US").commit();
+        AppCountryManager.INSTANCE.initSync();
+        assertTrue(AppCountryManager.INSTANCE.isUserSelectUS());
+    }
 }
