@@ -70,6 +70,7 @@ public class ContentActivity extends BaseFragmentActivity {
     public static final int TYPE_EVENT_NOTIFY = 21;//事件通知
 
     private HomeFragment homeFragment;
+    private final LanguageManager.IAppLanguageListener mLanguageListener = this::finish;
 
     /**
      * Returns -1 when the extra is missing, and onCreate then finishes at once.
@@ -134,7 +135,7 @@ public class ContentActivity extends BaseFragmentActivity {
                 tv_fragment_name.setText(R.string.person_account_settings);
                 iv_add_device.setVisibility(View.GONE);
                 // Closes this screen when the app language changes.
-                LanguageManager.getInstance().addAppLanguageListener(this::finish);
+                LanguageManager.getInstance().addAppLanguageListener(mLanguageListener);
                 break;
             case TYPE_DEVICE_AP_SETTING:
                 homeFragment = new APSettingFrag();
@@ -251,7 +252,7 @@ public class ContentActivity extends BaseFragmentActivity {
         super.onDestroy();
         // Hides the shared progress circle so it does not stay on screen after this activity.
         SystemUtils.hideProgressCircle();
-        LanguageManager.getInstance().removeAppLanguageListener(this::finish);
+        LanguageManager.getInstance().removeAppLanguageListener(mLanguageListener);
     }
 
     /**

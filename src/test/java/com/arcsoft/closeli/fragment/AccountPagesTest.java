@@ -23,6 +23,7 @@ import com.arcsoft.closeli.cloud.ASCManager;
 import com.arcsoft.closeli.dhmain2.ContentActivity;
 import com.arcsoft.closeli.login.DHLoginActivity;
 import com.arcsoft.closeli.setting.AccountChangePasswordActivity;
+import com.arcsoft.privarex.languageswitch.LanguageManager;
 import com.arcsoft.privarex.rn.RnBizManager;
 import com.arcsoft.privarex.utils.PrivacyPolicyUrlFactory;
 import com.google.gson.JsonElement;
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -183,6 +185,20 @@ public class AccountPagesTest extends CloudTestSupport {
         waitFor(() -> content.getString(R.string.third_party_account_unbind_success).equals(ShadowToast.getTextOfLatestToast()));
         JsonObject account = StandInCloud.state().getAsJsonArray("accounts").get(0).getAsJsonObject();
         assertEquals(0, account.getAsJsonArray("bindings").size());
+    }
+
+    /** A closed account page is no longer told of a language change: only the open one closes. */
+    @Test
+    public void closedAccountPageIsNotToldOfALanguageChange() {
+        signIn("demo@example.com", "demo1234");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContentActivity.class).putExtra(".fragmentType", ContentActivity.TYPE_ACCOUNT);
+        ActivityController<ContentActivity> closed = Robolectric.buildActivity(ContentActivity.class, intent).setup();
+        closed.pause().stop().destroy();
+        ContentActivity open = open(ContentActivity.TYPE_ACCOUNT);
+
+        LanguageManager.getInstance().notifyLanguageChanged();
+        assertTrue(open.isFinishing());
+        assertFalse(closed.get().isFinishing());
     }
 
     /** The official-account page shows the follow status and offers to save its code when not followed. */
