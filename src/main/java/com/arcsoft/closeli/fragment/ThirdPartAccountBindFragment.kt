@@ -42,10 +42,14 @@ class ThirdPartAccountBindFragment: HomeFragment() {
     private lateinit var viewBinding: FragmentThirdPartAccountBindBinding
 
     /**
-     * Returns the same resource for every type, so the unbind confirmation names it on all rows.
+     * The name of the row's provider, which the unbind confirmation shows.
      */
-    private fun getThirdPartyTypeRes(): Int {
-        return R.string.facebook
+    private fun getThirdPartyTypeRes(type: Int): Int {
+        return when (type) {
+            0 -> R.string.wechat
+            2 -> R.string.google
+            else -> R.string.facebook
+        }
     }
 
     override fun onCreateView(
@@ -281,7 +285,7 @@ class ThirdPartAccountBindFragment: HomeFragment() {
                     context?.let { ctx ->
                         val dialog: Dialog = CommonAlertDialog(ctx) {
                             setTitle(R.string.common_uh_oh)
-                            setMessage(getString(R.string.confirm_unbind_third_party, getString(getThirdPartyTypeRes())))
+                            setMessage(getString(R.string.confirm_unbind_third_party, getString(getThirdPartyTypeRes(type))))
                             setPositiveButtonText(R.string.common_btn_ok)
                             setNegativeButtonText(R.string.motion_region_cancel)
                             setOnPositiveClickListener {

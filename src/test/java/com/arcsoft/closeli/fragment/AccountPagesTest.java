@@ -201,6 +201,30 @@ public class AccountPagesTest extends CloudTestSupport {
         assertFalse(closed.get().isFinishing());
     }
 
+    /** The unbind confirmation names the provider of the row tapped. */
+    @Test
+    public void unbindConfirmationNamesTheRowsProvider() {
+        JsonObject google = new JsonObject();
+        google.addProperty("idp", "google");
+        google.addProperty("idpValue", "g-1001");
+        StandInCloud.state().getAsJsonArray("accounts").get(0).getAsJsonObject().getAsJsonArray("bindings").add(google);
+        signIn("demo@example.com", "demo1234");
+        ContentActivity content = open(ContentActivity.TYPE_THIRD_PART_BIND);
+        RadioGroup row = content.findViewById(R.id.bind_status_google);
+        waitFor(() -> row.getCheckedRadioButtonId() == R.id.third_account_bind_google);
+
+        // the page asks for the status twice (view created, resumed): both answers are in before the tap
+        try { Thread.sleep(500); } catch (InterruptedException e) { throw new RuntimeException(e); }
+        shadowOf(Looper.getMainLooper()).idle();
+        View unbind = content.findViewById(R.id.third_account_unbind_google);
+        unbind.setPressed(true);
+        unbind.performClick();
+        unbind.setPressed(false);
+        assertEquals(content.getString(R.string.confirm_unbind_third_party, content.getString(R.string.google)),
+                text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_common_alert_message));
+        clickDialogButton(R.id.btn_common_alert_negative);
+    }
+
     /** The official-account page shows the follow status and offers to save its code when not followed. */
     @Test
     public void officialAccountPageShowsFollowStatus() {
