@@ -30,10 +30,10 @@ import com.v2.clsdk.player.CLXPlayerController
  * gets its own rocker (GunBallPtzRockerFrag, which asks for the list through the page's view model).
  */
 class MultiChannelPtzFrag(
-    private val cameraInfo: CameraInfo?,
-    private val playerController: CLXPlayerController?,
-    private val playerControllers: Map<IMultiPlayerConfig, CLXPlayerController?>?,
-    private val ptzController: PtzController?,
+    private val cameraInfo: CameraInfo? = null,
+    private val playerController: CLXPlayerController? = null,
+    private val playerControllers: Map<IMultiPlayerConfig, CLXPlayerController?>? = null,
+    private val ptzController: PtzController? = null,
 ) : Fragment() {
     private lateinit var viewBinding: FragLivePtzBinding
     private var pagerAdapter: ViewPager2Adapter? = null

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.arcsoft.closeli.R;
 import com.arcsoft.closeli.cloudalbum.ui.CloudAlbumActivity;
@@ -204,5 +205,16 @@ public class MultiChannelLiveFragmentTest extends CloudTestSupport {
         File[] saved = new File(LiveUtils.getFilePath(shown.requireContext())).listFiles();
         assertNotNull(saved);
         assertEquals(2, saved.length);
+    }
+
+    /** The system makes the screen again while the PTZ tab is open (a restored process): the tab's page is made again, with no crash. */
+    @Test
+    public void ptzTabIsMadeAgainByTheSystem() {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        controller.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new MultiChannelPtzFrag(null, null, null, null), "ptz").commitNow();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(controller.get().getSupportFragmentManager().findFragmentByTag("ptz") instanceof MultiChannelPtzFrag);
     }
 }
