@@ -3228,7 +3228,7 @@ public class CommonVideoView extends GLSurfaceView {
         private int textureId = -1;
         SurfaceTexture surfaceTexture = null;
         private int programId = 0;
-        private float[] mvpMatrix = new float[16];
+        private float[] mvpMatrix = {1.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f};
         // 顶点数据
         float[] vertexCoords = {
                 // 顶点坐标 (x, y, z)

@@ -18,20 +18,42 @@ import org.robolectric.shadows.ShadowGLES20;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = CommonVideoViewTest.RecordingGLES20.class)
 public class CommonVideoViewTest {
 
-    /** GLES20 as Robolectric stands it in, keeping the source of each shader the renderer hands it. */
+    /** GLES20 as Robolectric stands it in, keeping the source of each shader and the value of each uniform the renderer hands it. */
     @Implements(GLES20.class)
     public static class RecordingGLES20 extends ShadowGLES20 {
         static final List<String> sources = new ArrayList<>();
+        static final List<String> uniformNames = new ArrayList<>();
+        static final Map<String, Float> uniforms = new HashMap<>();
 
         @Implementation
         protected static void glShaderSource(int shader, String string) {
             sources.add(string);
+        }
+
+        @Implementation
+        protected static int glGetUniformLocation(int program, String name) {
+            if (!uniformNames.contains(name)) {
+                uniformNames.add(name);
+            }
+            return uniformNames.indexOf(name) + 1;
+        }
+
+        @Implementation
+        protected static void glUniform1f(int location, float x) {
+            uniforms.put(uniformNames.get(location - 1), x);
+        }
+
+        @Implementation
+        protected static void glUniform1i(int location, int x) {
+            glUniform1f(location, x);
         }
     }
 
@@ -39,6 +61,31 @@ public class CommonVideoViewTest {
         Field field = CommonVideoView.class.getDeclaredField("renderer");
         field.setAccessible(true);
         return (GLSurfaceView.Renderer) field.get(view);
+    }
+
+    /** A 1280x720 video in the given layout on a 1080x1920 surface, its first frame drawn. */
+    private static CommonVideoView drawnView(int orientation) throws Exception {
+        CommonVideoView view = new CommonVideoView(RuntimeEnvironment.getApplication());
+        view.setVideoOrientation(orientation);
+        view.setVideoSize(1280, 720);
+        GLSurfaceView.Renderer renderer = rendererOf(view);
+        renderer.onSurfaceCreated(null, null);
+        renderer.onSurfaceChanged(null, 1080, 1920);
+        renderer.onDrawFrame(null);
+        return view;
+    }
+
+    /** The value the next frame hands the shader for the uniform. */
+    private static float drawn(CommonVideoView view, String uniform) throws Exception {
+        RecordingGLES20.uniforms.clear();
+        rendererOf(view).onDrawFrame(null);
+        return RecordingGLES20.uniforms.get(uniform);
+    }
+
+    /** A plain video's frame samples the whole picture: the shader's half width is 0.5. */
+    @Test
+    public void plainFrameSamplesTheWholePicture() throws Exception {
+        assertEquals(0.5f, drawn(drawnView(0), "textureHalfWidth"), 0f);
     }
 
     /** The video's program is built from a whole fragment shader: main closes, and it sets the fragment's colour. */
