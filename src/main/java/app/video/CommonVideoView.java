@@ -4073,11 +4073,11 @@ public class CommonVideoView extends GLSurfaceView {
             GLES20.glUniform1i(GLES20.glGetUniformLocation(programId, "VideoScaleMode"), CommonVideoView.this.scaleMode);
             applyModeUniforms();
             // Crop window around the crop center, in texture coordinates
-            float xStart = CommonVideoView.this.cropCenterX - CommonVideoView.BASE_CROP_WIDTH / 2.0F;
-            // With cropCenterX 0.5 the window spans 0.35 to 0.65. For a 1920x1080 view and
-            // aspectFactor 1, cropHeight = 1920 * 0.3 / 1080 ≈ 0.533, so with cropCenterY 0.5 the
+            float xStart = CommonVideoView.this.focusX - CommonVideoView.BASE_CROP_WIDTH / 2.0F;
+            // With focusX 0.5 the window spans 0.35 to 0.65. For a 1920x1080 view and
+            // aspectFactor 1, cropHeight = 1920 * 0.3 / 1080 ≈ 0.533, so with focusY 0.5 the
             // y range is about 0.233 to 0.767.
-            float xEnd = CommonVideoView.this.cropCenterX + CommonVideoView.BASE_CROP_WIDTH / 2.0F;
+            float xEnd = CommonVideoView.this.focusX + CommonVideoView.BASE_CROP_WIDTH / 2.0F;
             // The pan layouts divide the height by twice the video aspect. For a 1920x1080 video,
             // aspectFactor ≈ 3.556 and the 0.533 height above becomes 0.15. A videoHeight of 0
             // makes this float division infinite, not an exception.
@@ -4086,31 +4086,31 @@ public class CommonVideoView extends GLSurfaceView {
                     ? 1.0F : CommonVideoView.this.videoWidth * 2.0F / CommonVideoView.this.videoHeight;
             float cropHeight = CommonVideoView.this.viewWidth * CommonVideoView.BASE_CROP_WIDTH / aspectFactor / CommonVideoView.this.viewHeight;
             float halfCropHeight = cropHeight / 2.0F;
-            float yStart = CommonVideoView.this.cropCenterY - halfCropHeight;
-            float yEnd = CommonVideoView.this.cropCenterY + halfCropHeight;
+            float yStart = CommonVideoView.this.focusY - halfCropHeight;
+            float yEnd = CommonVideoView.this.focusY + halfCropHeight;
             if (CommonVideoView.this.videoOrientation == CommonVideoView.MODE_PIVOT_A) {
                 applyPivotUniforms();
                 // The pivot layouts widen the window to CROP_WIDTH and size it from displayWidth
                 // instead of viewWidth. With displayWidth 1920, viewHeight 1080 and a 1920x1080
                 // video, pivotAspect ≈ 3.556 and the height is 960 / 3840 = 0.25.
-                xStart = CommonVideoView.this.cropCenterX - CommonVideoView.CROP_WIDTH / 2.0F;
-                xEnd = CommonVideoView.this.cropCenterX + CommonVideoView.CROP_WIDTH / 2.0F;
+                xStart = CommonVideoView.this.focusX - CommonVideoView.CROP_WIDTH / 2.0F;
+                xEnd = CommonVideoView.this.focusX + CommonVideoView.CROP_WIDTH / 2.0F;
                 float pivotAspect = CommonVideoView.this.videoWidth * 2.0F / CommonVideoView.this.videoHeight;
                 float pivotCropHeight = CommonVideoView.this.displayWidth * CommonVideoView.CROP_WIDTH / (CommonVideoView.this.viewHeight * pivotAspect);
                 float halfPivotHeight = pivotCropHeight / 2.0F;
-                yStart = CommonVideoView.this.cropCenterY - halfPivotHeight;
-                yEnd = halfPivotHeight + CommonVideoView.this.cropCenterY;
+                yStart = CommonVideoView.this.focusY - halfPivotHeight;
+                yEnd = halfPivotHeight + CommonVideoView.this.focusY;
             } else if (CommonVideoView.this.videoOrientation == CommonVideoView.MODE_PIVOT_B) {
                 applyPivotUniforms();
-                xStart = CommonVideoView.this.cropCenterX - CommonVideoView.CROP_WIDTH / 2.0F;
-                xEnd = CommonVideoView.this.cropCenterX + CommonVideoView.CROP_WIDTH / 2.0F;
+                xStart = CommonVideoView.this.focusX - CommonVideoView.CROP_WIDTH / 2.0F;
+                xEnd = CommonVideoView.this.focusX + CommonVideoView.CROP_WIDTH / 2.0F;
                 // The extra 1.2 factor makes the window height 1/1.2 of the MODE_PIVOT_A height,
                 // about 0.208 in the example above.
                 float pivotAspect = CommonVideoView.this.videoWidth * 2.0F * 1.2F / CommonVideoView.this.videoHeight;
                 float pivotCropHeight = CommonVideoView.this.displayWidth * CommonVideoView.CROP_WIDTH / (CommonVideoView.this.viewHeight * pivotAspect);
                 float halfPivotHeight = pivotCropHeight / 2.0F;
-                yStart = CommonVideoView.this.cropCenterY - halfPivotHeight;
-                yEnd = halfPivotHeight + CommonVideoView.this.cropCenterY;
+                yStart = CommonVideoView.this.focusY - halfPivotHeight;
+                yEnd = halfPivotHeight + CommonVideoView.this.focusY;
             }
             GLES20.glUniform1f(GLES20.glGetUniformLocation(programId, "fsalve_x_start"), xStart);
             GLES20.glUniform1f(GLES20.glGetUniformLocation(programId, "fsalve_x_end"), xEnd);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
+import android.view.MotionEvent;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -82,10 +83,23 @@ public class CommonVideoViewTest {
         return RecordingGLES20.uniforms.get(uniform);
     }
 
+    private static void touch(CommonVideoView view, int action, float x, float y) {
+        view.onTouchEvent(MotionEvent.obtain(0, 10, action, x, y, 0));
+    }
+
     /** A plain video's frame samples the whole picture: the shader's half width is 0.5. */
     @Test
     public void plainFrameSamplesTheWholePicture() throws Exception {
         assertEquals(0.5f, drawn(drawnView(0), "textureHalfWidth"), 0f);
+    }
+
+    /** A drag in the pan layout moves the crop window to the touched point. */
+    @Test
+    public void dragMovesThePanWindow() throws Exception {
+        CommonVideoView view = drawnView(CommonVideoView.MODE_PAN_LEFT_RIGHT);
+        touch(view, MotionEvent.ACTION_DOWN, 324, 960);
+        touch(view, MotionEvent.ACTION_MOVE, 424, 960);
+        assertEquals(0.15f, drawn(view, "fsalve_x_start"), 1e-6f);
     }
 
     /** The video's program is built from a whole fragment shader: main closes, and it sets the fragment's colour. */
