@@ -4123,7 +4123,7 @@ public class CommonVideoView extends GLSurfaceView {
                 GLES20.glUniform1i(GLES20.glGetUniformLocation(programId, "bIsDoubleClickLeft"), 1);
                 GLES20.glUniform1f(GLES20.glGetUniformLocation(programId, "fDoubleClickXLeft"), CommonVideoView.this.leftZoneX);
                 GLES20.glUniform1f(GLES20.glGetUniformLocation(programId, "fDoubleClickYLeft"), CommonVideoView.this.leftZoneY);
-                GLES20.glUniform1f(GLES20.glGetUniformLocation(programId, "fResizeScaleLeft"), CommonVideoView.this.leftResizeScale);
+                GLES20.glUniform1f(GLES20.glGetUniformLocation(programId, "fResizeScaleLeft"), CommonVideoView.this.scaleX);
             } else if (CommonVideoView.this.leftZoneEnabled) {
                 if (CommonVideoView.this.videoOrientation == CommonVideoView.MODE_THREE_ZONE) {
                     GLES20.glUniform1i(GLES20.glGetUniformLocation(programId, "bIsDoubleClickLeft"), 1);
@@ -4132,7 +4132,7 @@ public class CommonVideoView extends GLSurfaceView {
                 }
                 GLES20.glUniform1f(GLES20.glGetUniformLocation(programId, "fDoubleClickXLeft"), CommonVideoView.this.leftZoneX);
                 GLES20.glUniform1f(GLES20.glGetUniformLocation(programId, "fDoubleClickYLeft"), CommonVideoView.this.leftZoneY);
-                GLES20.glUniform1f(GLES20.glGetUniformLocation(programId, "fResizeScaleLeft"), CommonVideoView.this.leftResizeScale);
+                GLES20.glUniform1f(GLES20.glGetUniformLocation(programId, "fResizeScaleLeft"), CommonVideoView.this.scaleX);
             } else {
                 GLES20.glUniform1i(GLES20.glGetUniformLocation(programId, "bIsDoubleClickLeft"), 0);
                 GLES20.glUniform1i(GLES20.glGetUniformLocation(programId, "bIsTouchPinchLeft"), 0);
@@ -4141,7 +4141,7 @@ public class CommonVideoView extends GLSurfaceView {
                 GLES20.glUniform1i(GLES20.glGetUniformLocation(programId, "bIsDoubleClickRight"), 1);
                 GLES20.glUniform1f(GLES20.glGetUniformLocation(programId, "fDoubleClickXRight"), CommonVideoView.this.endX);
                 GLES20.glUniform1f(GLES20.glGetUniformLocation(programId, "fDoubleClickYRight"), CommonVideoView.this.endY);
-                GLES20.glUniform1f(GLES20.glGetUniformLocation(programId, "fResizeScaleRight"), CommonVideoView.this.rightResizeScale);
+                GLES20.glUniform1f(GLES20.glGetUniformLocation(programId, "fResizeScaleRight"), CommonVideoView.this.scaleY);
             } else if (CommonVideoView.this.rightZoneEnabled) {
                 if (CommonVideoView.this.videoOrientation == CommonVideoView.MODE_THREE_ZONE) {
                     GLES20.glUniform1i(GLES20.glGetUniformLocation(programId, "bIsDoubleClickRight"), 1);
@@ -4150,7 +4150,7 @@ public class CommonVideoView extends GLSurfaceView {
                 }
                 GLES20.glUniform1f(GLES20.glGetUniformLocation(programId, "fDoubleClickXRight"), CommonVideoView.this.endX);
                 GLES20.glUniform1f(GLES20.glGetUniformLocation(programId, "fDoubleClickYRight"), CommonVideoView.this.endY);
-                GLES20.glUniform1f(GLES20.glGetUniformLocation(programId, "fResizeScaleRight"), CommonVideoView.this.rightResizeScale);
+                GLES20.glUniform1f(GLES20.glGetUniformLocation(programId, "fResizeScaleRight"), CommonVideoView.this.scaleY);
             } else {
                 GLES20.glUniform1i(GLES20.glGetUniformLocation(programId, "bIsTouchPinchRight"), 0);
                 GLES20.glUniform1i(GLES20.glGetUniformLocation(programId, "bIsDoubleClickRight"), 0);
@@ -4447,8 +4447,8 @@ public class CommonVideoView extends GLSurfaceView {
             GLES20.glUniform1f(GLES20.glGetUniformLocation(programId, "fDoubleClickYLeft"), CommonVideoView.this.leftZoneY);
             GLES20.glUniform1f(GLES20.glGetUniformLocation(programId, "fDoubleClickXRight"), CommonVideoView.this.endX);
             GLES20.glUniform1f(GLES20.glGetUniformLocation(programId, "fDoubleClickYRight"), CommonVideoView.this.endY);
-            GLES20.glUniform1f(GLES20.glGetUniformLocation(programId, "fResizeScaleLeft"), CommonVideoView.this.leftResizeScale);
-            GLES20.glUniform1f(GLES20.glGetUniformLocation(programId, "fResizeScaleRight"), CommonVideoView.this.rightResizeScale);
+            GLES20.glUniform1f(GLES20.glGetUniformLocation(programId, "fResizeScaleLeft"), CommonVideoView.this.scaleX);
+            GLES20.glUniform1f(GLES20.glGetUniformLocation(programId, "fResizeScaleRight"), CommonVideoView.this.scaleY);
             GLES20.glUniform1f(GLES20.glGetUniformLocation(programId, "fResizeScaleDown"), CommonVideoView.this.downResizeScale);
         }
 

@@ -87,10 +87,37 @@ public class CommonVideoViewTest {
         view.onTouchEvent(MotionEvent.obtain(0, 10, action, x, y, 0));
     }
 
+    /** Two fingers at (270, 900) and spacing pixels below it. */
+    private static void pinch(CommonVideoView view, int action, float spacing) {
+        MotionEvent.PointerCoords first = new MotionEvent.PointerCoords();
+        MotionEvent.PointerCoords second = new MotionEvent.PointerCoords();
+        first.x = second.x = 270;
+        first.y = 900;
+        second.y = 900 + spacing;
+        view.onTouchEvent(MotionEvent.obtain(0, 10, action, 2, new int[]{0, 1},
+                new MotionEvent.PointerCoords[]{first, second}, 0, 1, 1, 0, 0, 0, 0));
+    }
+
     /** A plain video's frame samples the whole picture: the shader's half width is 0.5. */
     @Test
     public void plainFrameSamplesTheWholePicture() throws Exception {
         assertEquals(0.5f, drawn(drawnView(0), "textureHalfWidth"), 0f);
+    }
+
+    /** A two-finger spread on the left picture of the split layout, pinch on or off. */
+    private static CommonVideoView pinchedSplitView(boolean pinchEnabled) throws Exception {
+        CommonVideoView view = drawnView(CommonVideoView.MODE_ZOOM_SPLIT);
+        view.setTouchPinchEnabled(pinchEnabled);
+        touch(view, MotionEvent.ACTION_DOWN, 270, 900);
+        pinch(view, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100);
+        pinch(view, MotionEvent.ACTION_MOVE, 150);
+        return view;
+    }
+
+    /** A spread zooms the left picture one step: the shader gets the zone's scale. */
+    @Test
+    public void pinchZoomReachesTheShader() throws Exception {
+        assertEquals(0.49f, drawn(pinchedSplitView(true), "fResizeScaleLeft"), 1e-6f);
     }
 
     /** A drag in the pan layout moves the crop window to the touched point. */
