@@ -2549,7 +2549,7 @@ public class CommonVideoView extends GLSurfaceView {
      * is chosen from lastTouchX/lastTouchY and is enabled on the first step.
      */
     void handleZoomStep(float zoomFactor) {
-        if (!isRenderEnabled()) {
+        if (!surfaceReady) {
             return;
         }
 

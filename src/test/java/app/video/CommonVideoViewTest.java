@@ -114,6 +114,12 @@ public class CommonVideoViewTest {
         return view;
     }
 
+    /** With pinch off (touch move still on) a spread zooms no picture. */
+    @Test
+    public void pinchOffZoomsNothing() throws Exception {
+        assertEquals(0f, drawn(pinchedSplitView(false), "bIsTouchPinchLeft"), 0f);
+    }
+
     /** A spread zooms the left picture one step: the shader gets the zone's scale. */
     @Test
     public void pinchZoomReachesTheShader() throws Exception {
