@@ -1792,7 +1792,7 @@ public class CommonVideoView extends GLSurfaceView {
     public boolean setVideoDegree(int degree) {
         Log.i(TAG, "setVideoDegree degree: " + degree);
         synchronized (frameLock) {
-            videoDegree = degree;
+            pendingMode = degree;
         }
 
         return true;

@@ -18,6 +18,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowGLES20;
 
 import java.lang.reflect.Field;
+import java.nio.FloatBuffer;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -102,6 +103,18 @@ public class CommonVideoViewTest {
     @Test
     public void plainFrameSamplesTheWholePicture() throws Exception {
         assertEquals(0.5f, drawn(drawnView(0), "textureHalfWidth"), 0f);
+    }
+
+    /** A video degree of 90 draws with the turned texture coordinates. */
+    @Test
+    public void rotationOf90TurnsThePicture() throws Exception {
+        CommonVideoView view = drawnView(0);
+        view.setVideoDegree(90);
+        GLSurfaceView.Renderer renderer = rendererOf(view);
+        renderer.onDrawFrame(null);
+        Field coords = renderer.getClass().getDeclaredField("texCoordBuffer");
+        coords.setAccessible(true);
+        assertEquals(1f, ((FloatBuffer) coords.get(renderer)).get(0), 0f);
     }
 
     /** A two-finger spread on the left picture of the split layout, pinch on or off. */
