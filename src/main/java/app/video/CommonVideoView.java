@@ -1781,9 +1781,10 @@ public class CommonVideoView extends GLSurfaceView {
     public boolean setDistortionParams(double[] param) {
         Log.i(TAG, "setDistortionParam param: " + param);
         synchronized (frameLock) {
-            // The array is stored as passed, so later writes by the caller show through. The log
-            // prints the array reference, not its values. Always returns true.
-            transformMatrix = param;
+            // The array is stored as passed; drawFrame takes it up when the reference changes, so
+            // later writes into the same array are not seen. The log prints the array reference,
+            // not its values. Always returns true.
+            pendingTransform = param;
         }
 
         return true;

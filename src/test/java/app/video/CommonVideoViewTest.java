@@ -105,6 +105,16 @@ public class CommonVideoViewTest {
         assertEquals(0.5f, drawn(drawnView(0), "textureHalfWidth"), 0f);
     }
 
+    /** Distortion parameters halving the picture's axes reach the texture coordinates. */
+    @Test
+    public void distortionParamsTransformThePicture() throws Exception {
+        CommonVideoView view = drawnView(0);
+        double[] halve = new double[13];
+        halve[0] = halve[4] = 0.5;
+        view.setDistortionParams(halve);
+        assertEquals(0.25f, drawn(view, "textureHalfWidth"), 1e-6f);
+    }
+
     /** A video degree of 90 draws with the turned texture coordinates. */
     @Test
     public void rotationOf90TurnsThePicture() throws Exception {
