@@ -3039,7 +3039,7 @@ public class CommonVideoView extends GLSurfaceView {
 
     public void setDisplayEffectType(int type) {
         Log.i("CommonVideoView", "setEffectType " + type);
-        displayEffectType = type;
+        effectType = type;
     }
 
     public void setDoubleClickEnabled(boolean enabled) {

@@ -127,6 +127,13 @@ public class CommonVideoViewTest {
         assertEquals(1f, ((FloatBuffer) coords.get(renderer)).get(0), 0f);
     }
 
+    @Test
+    public void sharpenEffectReachesTheShader() throws Exception {
+        CommonVideoView view = drawnView(0);
+        view.setDisplayEffectType(1);
+        assertEquals(1f, drawn(view, "effectType"), 0f);
+    }
+
     /** A two-finger spread on the left picture of the split layout, pinch on or off. */
     private static CommonVideoView pinchedSplitView(boolean pinchEnabled) throws Exception {
         CommonVideoView view = drawnView(CommonVideoView.MODE_ZOOM_SPLIT);
