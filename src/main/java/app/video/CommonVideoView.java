@@ -2929,7 +2929,7 @@ public class CommonVideoView extends GLSurfaceView {
 
 
     public void setNotifyListener(NotifyListener notifyListener) {
-        m_owner = notifyListener;
+        this.notifyListener = notifyListener;
     }
 
     /**

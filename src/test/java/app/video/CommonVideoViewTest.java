@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowGLES20;
 import java.lang.reflect.Field;
 import java.nio.FloatBuffer;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -103,6 +104,17 @@ public class CommonVideoViewTest {
     @Test
     public void plainFrameSamplesTheWholePicture() throws Exception {
         assertEquals(0.5f, drawn(drawnView(0), "textureHalfWidth"), 0f);
+    }
+
+    /** A drag that pans the picture to its edge is reported to the listener the caller set. */
+    @Test
+    public void panToAnEdgeNotifiesTheListener() throws Exception {
+        CommonVideoView view = drawnView(0);
+        List<Integer> edges = new ArrayList<>();
+        view.setNotifyListener(edges::add);
+        touch(view, MotionEvent.ACTION_DOWN, 300, 900);
+        touch(view, MotionEvent.ACTION_MOVE, 500, 900);
+        assertEquals(Collections.singletonList(8), edges);
     }
 
     /** Distortion parameters halving the picture's axes reach the texture coordinates. */
