@@ -6,14 +6,17 @@ import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
+import java.util.concurrent.atomic.AtomicInteger
 
 private const val TAG = "CoroutineEx"
 
 /**
- * Yields the first value any deferred completes with; a deferred that throws is skipped.
+ * Yields the first value any deferred completes with; a deferred that throws is skipped. When
+ * every one throws, the last failure is thrown.
  */
 suspend fun <T> awaitAny(vararg deferreds: Deferred<T>) = coroutineScope {
     val completion = CompletableDeferred<T>()
+    val failed = AtomicInteger()
     deferreds.forEach { deferred ->
         launch {
             try {
@@ -21,7 +24,8 @@ suspend fun <T> awaitAny(vararg deferreds: Deferred<T>) = coroutineScope {
                 completion.complete(data)
                 this@coroutineScope.coroutineContext.cancelChildren()
             } catch (e: Throwable) {
-                // a failed deferred is ignored
+                // a failed deferred is ignored, unless it is the last of them all to fail
+                if (failed.incrementAndGet() == deferreds.size) completion.completeExceptionally(e)
             }
         }
     }

@@ -8,7 +8,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The first result wins: the wait ends with it while the other deferreds are still running. */
+/** The first result wins: the wait ends with it while the other deferreds are still running; with none, it ends too. */
 @RunWith(RobolectricTestRunner::class)
 class CoroutineExTest {
 
@@ -26,5 +26,13 @@ class CoroutineExTest {
         val result = withTimeout(5_000) { awaitAnyNotNull(slow, CompletableDeferred<String?>(null), CompletableDeferred<String?>("fast")) }
 
         assertEquals("fast", result)
+    }
+
+    @Test
+    fun awaitAnyThrowsTheLastFailureWhenEveryDeferredFails() = runBlocking {
+        val failed = { m: String -> CompletableDeferred<String>().apply { completeExceptionally(IllegalStateException(m)) } }
+        val error = runCatching { withTimeout(5_000) { awaitAny(failed("first"), failed("second")) } }.exceptionOrNull()
+
+        assertEquals("second", error?.message)
     }
 }
