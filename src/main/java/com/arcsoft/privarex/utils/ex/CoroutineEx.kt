@@ -33,10 +33,12 @@ suspend fun <T> awaitAny(vararg deferreds: Deferred<T>) = coroutineScope {
 }
 
 /**
- * Like awaitAny, but null results are skipped too, so only a non-null value completes it.
+ * Like awaitAny, but null results are skipped too, so only a non-null value completes it. When
+ * every one answers null or throws, it answers null.
  */
 suspend fun <T : Any> awaitAnyNotNull(vararg deferreds: Deferred<T?>) = coroutineScope {
-    val completion = CompletableDeferred<T>()
+    val completion = CompletableDeferred<T?>()
+    val finished = AtomicInteger()
     deferreds.forEach { deferred ->
         launch {
             try {
@@ -49,6 +51,7 @@ suspend fun <T : Any> awaitAnyNotNull(vararg deferreds: Deferred<T?>) = coroutin
             } catch (e: Throwable) {
                 Logger.error(TAG, "awaitAnyNotNull- error", e)
             }
+            if (finished.incrementAndGet() == deferreds.size) completion.complete(null)
         }
     }
     completion.await().also { Logger.info(TAG, "awaitAnyNotNull- finish") }

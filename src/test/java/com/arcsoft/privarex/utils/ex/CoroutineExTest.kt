@@ -4,6 +4,7 @@ import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -34,5 +35,12 @@ class CoroutineExTest {
         val error = runCatching { withTimeout(5_000) { awaitAny(failed("first"), failed("second")) } }.exceptionOrNull()
 
         assertEquals("second", error?.message)
+    }
+
+    @Test
+    fun awaitAnyNotNullAnswersNullWhenNoDeferredGivesAValue() = runBlocking {
+        val failed = CompletableDeferred<String?>().apply { completeExceptionally(IllegalStateException()) }
+
+        assertNull(withTimeout(5_000) { awaitAnyNotNull(CompletableDeferred<String?>().apply { complete(null) }, failed) })
     }
 }
