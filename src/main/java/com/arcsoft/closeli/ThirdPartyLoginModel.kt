@@ -88,6 +88,7 @@ object ThirdPartyLoginModel {
     fun loginByPhoneVerificationCode(loginEnvironment: FragmentHost, phoneNumber: String, countryCode: String?, code: String, callback: LoginCloudCallback) {
         val h = CoroutineExceptionHandler { coroutineContext, t ->
             Logger.d(TAG, "ThirdPartyLoginModel#loginByPhoneVerificationCode- error in coroutine", t)
+            handleLoginResult(-1, null, callback)
         }
 
         when(loginWay){
@@ -132,8 +133,8 @@ object ThirdPartyLoginModel {
                         }
                         return@withContext cloudLoginRes
                     }
-                    // Runs only if every step above finished. An exception goes to h, which only
-                    // logs it, and then callback is never invoked.
+                    // Runs only if every step above finished. An exception goes to h, which logs it
+                    // and answers callback with -1.
                     withContext(Dispatchers.Main){
                         handleLoginResult(result.first, result.second, callback)
                     }
