@@ -209,6 +209,7 @@ object ThirdPartyLoginModel {
     fun registerByPhoneVerificationCode(loginEnvironment: FragmentHost, phoneNumber: String, password: String, checkCode: String, callback: RegisterAccountTask.CloudRegisterCallback) {
         val h = CoroutineExceptionHandler { coroutineContext, t ->
             Logger.d(TAG, "ThirdPartyLoginModel#registerByPhoneVerificationCode- error in coroutine", t)
+            callback.onRegisterCompleted(-1, null)
         }
 
         when(loginWay){

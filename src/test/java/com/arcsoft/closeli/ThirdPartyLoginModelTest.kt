@@ -2,6 +2,7 @@ package com.arcsoft.closeli
 
 import androidx.fragment.app.FragmentActivity
 import com.arcsoft.closeli.cloud.LoginCloudCallback
+import com.arcsoft.closeli.cloud.RegisterAccountTask
 import com.arcsoft.closeli.login.DHLoginActivityTest.waitFor
 import host.FragmentHost
 import org.junit.After
@@ -11,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** A WeChat phone sign-in that fails on the way (here the cloud SDK is not started) still answers. */
+/** A WeChat phone sign-in or register that fails on the way (here the cloud SDK is not started) still answers. */
 @RunWith(RobolectricTestRunner::class)
 class ThirdPartyLoginModelTest {
 
@@ -31,6 +32,14 @@ class ThirdPartyLoginModelTest {
     fun weChatPhoneLoginAnswersAFailure() {
         var code: Int? = null
         ThirdPartyLoginModel.loginByPhoneVerificationCode(weChatHost(), "13800000000", "86", "1234", LoginCloudCallback { result, _ -> code = result })
+        waitFor { code != null }
+        assertEquals(-1, code)
+    }
+
+    @Test
+    fun weChatPhoneRegisterAnswersAFailure() {
+        var code: Int? = null
+        ThirdPartyLoginModel.registerByPhoneVerificationCode(weChatHost(), "13800000000", "pass1234", "1234", RegisterAccountTask.CloudRegisterCallback { result, _ -> code = result })
         waitFor { code != null }
         assertEquals(-1, code)
     }
