@@ -15,16 +15,18 @@ import com.facebook.react.common.LifecycleState
 object ReactPreLoader{
 
     private const val TAG = "ReactPreLoader"
+    private val reactInstanceManagerCache = ReactInstanceManagerCache()
 
     fun preload(
         activity: Activity,
         mainComponentName: String,
         bundle: Bundle?,
     ) {
-        // A new manager on every call. It is neither read from nor added to
-        // ReactInstanceManagerCache, and the meta file name is fixed.
+        // One manager per bundle name, kept in ReactInstanceManagerCache: a later call for the
+        // same bundle reuses it. The meta file name is fixed.
+        val bundleName = JSBundleFileManager.getBundleName(activity.applicationContext, mainComponentName, "meta.json")
         val instanceManager: ReactInstanceManager =
-            ReactInstanceManager.builder()
+            reactInstanceManagerCache.get(bundleName) ?: ReactInstanceManager.builder()
                 .setApplication(activity.application)
                 .setCurrentActivity(activity)
                 .setJSBundleFile(
@@ -43,6 +45,7 @@ object ReactPreLoader{
                 .setUseDeveloperSupport(false)
                 .setInitialLifecycleState(LifecycleState.RESUMED)
                 .build()
+                .also { reactInstanceManagerCache.put(bundleName, it) }
 
         // The app starts running, then the view is attached at 1×1 pixels and made invisible, so
         // JS loads without showing anything.

@@ -61,4 +61,16 @@ class RnPagesTest : CloudTestSupport() {
         assertEquals(android.view.View.INVISIBLE, root.visibility)
         assertNotNull(root.reactInstanceManager!!.currentReactContext!!.getNativeModule(RNActionModule::class.java))
     }
+
+    /** A second preload of the same bundle, from another activity, runs in the instance the first one started. */
+    @Test
+    fun preloadAgainReusesTheInstance() {
+        val roots = List(2) {
+            val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+            ReactPreLoader.preload(activity, "AIHelper", null)
+            val content = activity.findViewById<ViewGroup>(android.R.id.content)
+            content.getChildAt(content.childCount - 1) as ReactRootView
+        }
+        assertSame(roots[0].reactInstanceManager, roots[1].reactInstanceManager)
+    }
 }
