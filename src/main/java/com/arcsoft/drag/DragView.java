@@ -183,11 +183,11 @@ public class DragView extends FrameLayout {
                 layoutParams.width = LayoutParams.MATCH_PARENT;
                 // In portrait both children are half the width tall, so a width of 1080 gives 540
                 // each.
-                layoutParams.height = getMeasuredWidth() / 2;
+                layoutParams.height = MeasureSpec.getSize(parentWidthMeasureSpec) / 2;
 
                 layoutParams = (MarginLayoutParams) findViewById(smallViewId).getLayoutParams();
-                layoutParams.width = getMeasuredWidth();
-                layoutParams.height = getMeasuredWidth() / 2;
+                layoutParams.width = MeasureSpec.getSize(parentWidthMeasureSpec);
+                layoutParams.height = MeasureSpec.getSize(parentWidthMeasureSpec) / 2;
             }
         }
 

@@ -110,4 +110,19 @@ public class PlayerInPlayerActivityTest extends CloudTestSupport {
         View view = LayoutInflater.from(activity).createView(activity, DragView.class.getName(), null, attrs);
         assertTrue(view instanceof DragView);
     }
+
+    /** In portrait the first measure makes both children half the width tall. */
+    @Test
+    public void aDragViewSizesItsChildrenOnTheFirstPortraitMeasure() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AttributeSet attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.id_small_view, "@id/layoutSub").build();
+        DragView drag = new DragView(activity, attrs);
+        View big = new View(activity), small = new View(activity);
+        small.setId(R.id.layoutSub);
+        drag.addView(big, new android.widget.FrameLayout.LayoutParams(0, 0));
+        drag.addView(small, new android.widget.FrameLayout.LayoutParams(0, 0));
+        drag.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY));
+        assertEquals(540, big.getMeasuredHeight());
+        assertEquals(540, small.getMeasuredHeight());
+    }
 }
