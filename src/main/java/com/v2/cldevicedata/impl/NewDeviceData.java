@@ -793,9 +793,7 @@ public class NewDeviceData extends BaseApiClient implements IDeviceData, IBaseCo
                         }
                     }
                     for (String cds : queryRegionMap.keySet()) {
-                        // timezone must parse as an int. A non-numeric value throws
-                        // NumberFormatException on the worker thread, and no callback is made.
-                        SummaryResult result = NewDeviceData.this.mCdn.getSectionSummaryV2(cds, deviceId, "", Integer.parseInt(timezone), null);
+                        SummaryResult result = NewDeviceData.this.mCdn.getSectionSummaryV2(cds, deviceId, timezone, 0, null);
                         callback.onDataChanged(result);
                     }
                     callback.onDataComplete(0, 0);

@@ -7,6 +7,7 @@ import com.v2.clhttpclient.api.model.DevicesItem
 import com.v2.clhttpclient.api.model.EventInfoV7
 import com.v2.clhttpclient.api.model.GetSectionRecentThumbnailResult
 import com.v2.clhttpclient.api.model.GetTimelineEventListV7Result
+import com.v2.clhttpclient.api.model.SummaryResult
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -73,5 +74,12 @@ class NewDeviceDataTimelineTest : CloudTestSupport() {
         val ids = events.pages.flatMap { it.data.list }.map { it.eventId }
         assertEquals(24, ids.size)
         assertEquals(24, ids.toSet().size)
+    }
+
+    @Test
+    fun sectionSummaryForAZoneNameCompletes() {
+        val summary = Collect<SummaryResult>()
+        Privarex.getInstance().createDeviceData().getSectionSummary("cam-001", "Asia/Shanghai", summary)
+        assertEquals(0, summary.done.get(15, TimeUnit.SECONDS))
     }
 }
