@@ -20,7 +20,7 @@ class GetFileListUseCase constructor(
         // The two requests run one after the other. System files come first in the combined list,
         // followed by user files.
         val systemList = getSystemFileListUseCase.invoke(type)
-        val userList = getUserFileListUseCase.invoke(type)
+        val userList = getUserFileListUseCase.invoke(null)
 
         return systemList + userList
     }
