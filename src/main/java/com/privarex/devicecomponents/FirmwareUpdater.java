@@ -22,6 +22,7 @@ public class FirmwareUpdater implements Cloneable {
     }
 
     public interface UpdateListener {
+        void onStart(String  data);
         void onStartUpdate(String  data, int updateType, String remoteFWVer, String updateFWLog);
         void onProgressChanged(String  data, int percentage);
         void onCompleted(String  data);
@@ -259,6 +260,12 @@ public class FirmwareUpdater implements Cloneable {
                 thread.start();
                 break;
             case Downloading:
+                if (listeners != null && listeners.size() > 0) {
+                    UpdateListener listener = listeners.get(listeners.size() - 1);
+                    if (listener != null) {
+                        listener.onStart(name);
+                    }
+                }
                 break;
             case Completed:
                 cancelWatchdog();

@@ -21,6 +21,7 @@ public class FirmwareUpdaterTest {
     public void copyInstallsAndCompletesOnItsOwn() throws Exception {
         List<String> heard = new CopyOnWriteArrayList<>();
         FirmwareUpdater original = new FirmwareUpdater("cam-001", new FirmwareUpdater.UpdateListener() {
+            @Override public void onStart(String data) {}
             @Override public void onStartUpdate(String data, int updateType, String remoteFWVer, String updateFWLog) { }
             @Override public void onProgressChanged(String data, int percentage) { heard.add("progress " + percentage); }
             @Override public void onCompleted(String data) { heard.add("completed"); }

@@ -124,7 +124,7 @@ object DeviceUpdateManager {
             progressChangeEvent.emitBy(Pair(srcId, progress))
         }
 
-        fun onStart(srcId: String) {
+        override fun onStart(srcId: String) {
             Logger.info(
                 DEVICE_UPDATE,
                 "onStart srcId: $srcId"

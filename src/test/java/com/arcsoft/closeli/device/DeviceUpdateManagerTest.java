@@ -64,10 +64,15 @@ public class DeviceUpdateManagerTest extends CloudTestSupport {
         CameraInfo front = DeviceListManager.getInstance().findCamera("cam-001", Integer.MIN_VALUE);
 
         CoroutineScope scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getUnconfined());
-        List<String> timedOut = new ArrayList<>();
+        List<String> heard = new ArrayList<>();
         FlowExKt.collect(DeviceUpdateManager.INSTANCE.getDownloadTimeoutEvent(), scope, EmptyCoroutineContext.INSTANCE,
                 (srcId, continuation) -> {
-                    timedOut.add(srcId);
+                    heard.add(srcId);
+                    return Unit.INSTANCE;
+                });
+        FlowExKt.collect(DeviceUpdateManager.INSTANCE.getStartEvent(), scope, EmptyCoroutineContext.INSTANCE,
+                (srcId, continuation) -> {
+                    heard.add("start " + srcId);
                     return Unit.INSTANCE;
                 });
 
@@ -81,7 +86,7 @@ public class DeviceUpdateManagerTest extends CloudTestSupport {
         // a tile's status wrapper (a list page of an earlier test may still show one) re-reads the camera on an IO thread
         DHLoginActivityTest.waitFor(() -> DeviceUpdateManager.INSTANCE.getDeviceUpdateStatus(front) == UpdateStatus.NO_UPDATE);
         assertEquals(UpdateStatus.NO_UPDATE, DeviceUpdateManager.INSTANCE.getDeviceUpdateStatus(front));
-        assertEquals(List.of("cam-001"), timedOut);
+        assertEquals(List.of("start cam-001", "cam-001"), heard);
         CoroutineScopeKt.cancel(scope, null);
     }
 
@@ -110,6 +115,7 @@ public class DeviceUpdateManagerTest extends CloudTestSupport {
         camera.setSrcId("cam-001");
         List<Integer> progress = new CopyOnWriteArrayList<>();
         camera.addUpdateCallback(new FirmwareUpdater.UpdateListener() {
+            @Override public void onStart(String data) {}
             @Override public void onStartUpdate(String data, int updateType, String remoteFWVer, String updateFWLog) {}
             @Override public void onProgressChanged(String data, int percentage) { progress.add(percentage); }
             @Override public void onCompleted(String data) {}
