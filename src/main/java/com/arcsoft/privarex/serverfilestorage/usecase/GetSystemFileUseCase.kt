@@ -31,11 +31,10 @@ class GetSystemFileUseCase {
             Privarex.getInstance().getSystemfileGetBatch(
                 token,
                 type,
-                object : CLCallback {
-                    override fun onResponse(arg: Any?) {
+                object : CLCallback<BaseServiceResponse<List<ServerFileData>?>> {
+                    override fun onResponse(response: BaseServiceResponse<List<ServerFileData>?>?) {
                         // Only the first entry of the batch result is returned. A null response,
                         // null data or an empty list all give null.
-                        val response = arg as BaseServiceResponse<List<ServerFileData>?>?
                         continuation.resume(response?.data?.firstOrNull())
                     }
                 },
