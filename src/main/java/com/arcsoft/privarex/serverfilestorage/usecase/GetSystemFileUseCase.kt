@@ -60,10 +60,9 @@ class GetSystemFileUseCase {
             Privarex.getInstance().getSystemfileGetBatch(
                 tkBuilder.toString(),
                 type,
-                object : CLCallback {
-                    override fun onResponse(arg: Any?) {
+                object : CLCallback<BaseServiceResponse<List<ServerFileData>?>> {
+                    override fun onResponse(response: BaseServiceResponse<List<ServerFileData>?>?) {
                         // A null response or null data gives an empty list rather than an error.
-                        val response = arg as BaseServiceResponse<List<ServerFileData>?>?
                         continuation.resume(response?.data ?: emptyList())
                     }
                 },
