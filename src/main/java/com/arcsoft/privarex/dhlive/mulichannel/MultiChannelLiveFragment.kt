@@ -2858,7 +2858,8 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
 
     internal suspend fun formatSDCard(viewModel: LivePreviewViewModel, cameraInfo: CameraInfo) {
         // On QuanZhi872 the format runs in the background and this returns at once with a toast.
-        // Other hardware shows a progress circle and suspends until the format call returns.
+        // Other hardware shows a progress circle and suspends until the format call returns, then
+        // hides it.
         if (HardwareSolutionEnum.getHardwareSolutionEnum(cameraInfo.dvbHWSP) == HardwareSolutionEnum.QuanZhi872) {
             lifecycleScope.launch(
                 Dispatchers.Default + GlobalCoroutineExceptionHandler
@@ -2876,6 +2877,7 @@ class MultiChannelLiveFragment : HomeFragment(), DeviceCallback, MultiChannelPla
                     cameraInfo.formatSDCard(it) {}
                 }
             }
+            SystemUtils.hideProgressCircle()
         }
     }
 

@@ -1,6 +1,7 @@
 package com.arcsoft.privarex.dhlive.mulichannel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
@@ -26,6 +27,7 @@ import com.arcsoft.fullrelayjni.TCPBufferProxy;
 import com.arcsoft.privarex.dhlive.LivePreviewActivity;
 import com.google.gson.JsonElement;
 import com.privarex.devicecomponents.DeviceListManager;
+import com.v3.clsdk.model.SdcardStatusInfo;
 import com.v2.clhttpclient.CloudTestSupport;
 import com.v2.clsdk.player.CLXPlayerController;
 
@@ -139,6 +141,20 @@ public class MultiChannelLiveFragmentTest extends CloudTestSupport {
 
         LivePreviewActivity again = openGunBall();
         assertNotNull(LivePlayerTest.withText(again.findViewById(R.id.function_group), page.getString(R.string.tip_hd)));
+    }
+
+    /** Formatting an unformatted card from its prompt (not on the background-format chipset): the progress circle goes when the format call returns. */
+    @Test
+    public void formatFromThePromptHidesTheProgressCircle() {
+        LivePreviewActivity page = openGunBall();
+        MultiChannelLiveFragment shown = (MultiChannelLiveFragment) page.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        SdcardStatusInfo card = new SdcardStatusInfo();
+        card.status = 4;
+        shown.onSdCardStatusRefresh$closeli(shown.getViewModel(), shown.getMCameraInfo(), card);
+        android.app.Dialog prompt = ShadowDialog.getLatestDialog();
+        prompt.findViewById(R.id.bt_confirm).performClick();
+        DHLoginActivityTest.waitWithClock(() -> !prompt.isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static LivePreviewActivity openGunBall() {
