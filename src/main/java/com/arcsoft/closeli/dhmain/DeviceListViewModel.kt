@@ -106,6 +106,7 @@ class DeviceListViewModel : ViewModel() {
     val loadingState = MutableStateFlow(Triple(false, null as String?, -1L)) // Loading, Message, Timestamp(ms)
     val networkErrorState = MutableStateFlow(!NetworkManager.isNetworkConnected())
     private var networkStateListener: NetworkManager.INetworkStatusListener
+    private lateinit var appListener: ApplicationManager.IApplicationCallback
 
     /** Fragment 是否正在Resume过程中（用于防抖） */
     @Volatile
@@ -200,7 +201,7 @@ class DeviceListViewModel : ViewModel() {
     }
 
     private fun bindToAppListener() {
-        ApplicationManager.getInstance().registerAppListener(object :
+        appListener = object :
             ApplicationManager.IApplicationCallback {
             override fun onActivated() {
                 // An interval is emitted only after an earlier suspend; the first activation after
@@ -231,7 +232,8 @@ class DeviceListViewModel : ViewModel() {
                 suspendTime = System.currentTimeMillis()
                 resetInformationFlowAdFlagWhenSuspend()
             }
-        })
+        }
+        ApplicationManager.getInstance().registerAppListener(appListener)
         NetworkChangeObserver.networkChangedEvent.collect(
             viewModelScope + Dispatchers.IO,
         ) {
@@ -1390,11 +1392,12 @@ class DeviceListViewModel : ViewModel() {
 
 
     /**
-     * Only the network listener is removed here.
+     * The network and app listeners are removed here.
      */
     override fun onCleared() {
         super.onCleared()
         NetworkManager.removeListener(networkStateListener)
+        ApplicationManager.getInstance().unregisterAppListener(appListener)
     }
 
     fun searchLanDevice() {

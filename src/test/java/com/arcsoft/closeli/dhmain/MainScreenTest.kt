@@ -6,6 +6,8 @@ import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
 import com.arcsoft.closeli.R
@@ -15,6 +17,7 @@ import com.arcsoft.closeli.dhmain.viewholder.HeaderTopViewBinder
 import com.arcsoft.closeli.dhmain2.ContentActivity
 import com.arcsoft.closeli.dhmain2.main.NewMainActivity
 import com.arcsoft.closeli.dhmain2.person.MineFragment
+import com.arcsoft.privarex.ApplicationManager
 import com.arcsoft.privarex.dhmain.viewholder.DeviceItem
 import com.drake.brv.utils.bindingAdapter
 import com.arcsoft.privarex.servicepackage.ServicePackageManager
@@ -65,6 +68,19 @@ class MainScreenTest : CloudTestSupport() {
         val dialog = ShadowDialog.getLatestDialog() ?: return ""
         return dialog.findViewById<TextView>(R.id.tv_common_alert_title)?.text.toString() + "|" +
             dialog.findViewById<TextView>(R.id.tv_common_alert_message)?.text
+    }
+
+    /** A cleared device-list view model takes its app listener off the app manager, which would keep it alive and working. */
+    @Test
+    fun clearedDeviceListViewModelLeavesNoAppListener() {
+        val field = ApplicationManager::class.java.getDeclaredField("listeners").apply { isAccessible = true }
+        fun ours() = (field.get(ApplicationManager.getInstance()) as List<*>).count { it!!.javaClass.name.startsWith(DeviceListViewModel::class.java.name) }
+        val before = ours()
+        val store = ViewModelStore()
+        ViewModelProvider(store, ViewModelProvider.NewInstanceFactory())[DeviceListViewModel::class.java]
+        assertEquals(before + 1, ours())
+        store.clear()
+        assertEquals(before, ours())
     }
 
     @Test
