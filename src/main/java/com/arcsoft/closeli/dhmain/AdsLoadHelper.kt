@@ -617,7 +617,7 @@ class AdsLoadHelper {
                     }.apply {
                         setFillWidth("4" == it)
                         if ("4" == it) {
-                            adView
+                            adView?.view?.let { view -> onBind(view) }
                         }
                         setBackGround(true)
                     }
@@ -660,6 +660,6 @@ class AdsLoadHelper {
 
     val adView: ViewProvider?
         get() {
-            return null
+            return informationFlowView
         }
 }
