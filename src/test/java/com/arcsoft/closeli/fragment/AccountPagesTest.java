@@ -174,13 +174,7 @@ public class AccountPagesTest extends CloudTestSupport {
         waitFor(() -> facebook.getCheckedRadioButtonId() == R.id.third_account_bind_facebook);
         assertEquals(R.id.third_account_unbind_google, ((RadioGroup) content.findViewById(R.id.bind_status_google)).getCheckedRadioButtonId());
 
-        // the page asks for the status twice (view created, resumed): both answers are in before the tap
-        try { Thread.sleep(500); } catch (InterruptedException e) { throw new RuntimeException(e); }
-        shadowOf(Looper.getMainLooper()).idle();
-        View unbind = content.findViewById(R.id.third_account_unbind_facebook);
-        unbind.setPressed(true);
-        unbind.performClick();
-        unbind.setPressed(false);
+        tapUnbindOnceLoaded(content, R.id.third_account_unbind_facebook);
         clickDialogButton(R.id.btn_common_alert_positive);
         waitFor(() -> content.getString(R.string.third_party_account_unbind_success).equals(ShadowToast.getTextOfLatestToast()));
         JsonObject account = StandInCloud.state().getAsJsonArray("accounts").get(0).getAsJsonObject();
@@ -213,16 +207,20 @@ public class AccountPagesTest extends CloudTestSupport {
         RadioGroup row = content.findViewById(R.id.bind_status_google);
         waitFor(() -> row.getCheckedRadioButtonId() == R.id.third_account_bind_google);
 
-        // the page asks for the status twice (view created, resumed): both answers are in before the tap
-        try { Thread.sleep(500); } catch (InterruptedException e) { throw new RuntimeException(e); }
-        shadowOf(Looper.getMainLooper()).idle();
-        View unbind = content.findViewById(R.id.third_account_unbind_google);
-        unbind.setPressed(true);
-        unbind.performClick();
-        unbind.setPressed(false);
+        tapUnbindOnceLoaded(content, R.id.third_account_unbind_google);
         assertEquals(content.getString(R.string.confirm_unbind_third_party, content.getString(R.string.google)),
                 text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_common_alert_message));
         clickDialogButton(R.id.btn_common_alert_negative);
+    }
+
+    /** The page asks for the status twice (view created, resumed): both answers are in before the tap. */
+    private static void tapUnbindOnceLoaded(ContentActivity content, int unbindId) {
+        try { Thread.sleep(500); } catch (InterruptedException e) { throw new RuntimeException(e); }
+        shadowOf(Looper.getMainLooper()).idle();
+        View unbind = content.findViewById(unbindId);
+        unbind.setPressed(true);
+        unbind.performClick();
+        unbind.setPressed(false);
     }
 
     /** The official-account page shows the follow status and offers to save its code when not followed. */
