@@ -136,7 +136,8 @@ public class JumpUitl {
     }
 
     public static Intent createAbnormalInspectionPageIntent(Context context, String srcId) {
-        return new Intent(context, DHWebActivity.class).putExtra(".src", srcId);
+        return new Intent(context, DHWebActivity.class).putExtra(".src", srcId)
+                .putExtra("..url", URLConstant.INSTANCE.getURL_ABNORMAL_INSPECTION_DETAIL());
     }
 
     /** An abnormal-inspection event's detail: the inspection page of its camera. */

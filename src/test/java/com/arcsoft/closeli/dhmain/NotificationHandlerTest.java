@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
+import com.arcsoft.privarex.utils.URLConstant;
 import com.blankj.utilcode.util.Utils;
 import com.privarex.devicecomponents.DeviceListManager;
 import com.tencent.mmkv.MMKV;
@@ -77,5 +78,16 @@ public class NotificationHandlerTest extends CloudTestSupport {
         Intent call = shadowOf(home).getNextStartedActivity();
         assertEquals("com.arcsoft.privarex.oneclickcall.v2.OneClickCallActivity", call.getComponent().getClassName());
         assertTrue(call.getBooleanExtra(".IS_FROM_NOTIFICATION", false));
+    }
+
+    @Test
+    public void abnormalInspectionNotificationOpensTheInspectionPage() {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+
+        NotificationHandler.INSTANCE.checkNotify(home, notification("ntf_100010", 0), false);
+
+        Intent page = shadowOf(home).getNextStartedActivity();
+        assertEquals(URLConstant.INSTANCE.getURL_ABNORMAL_INSPECTION_DETAIL(), page.getStringExtra("..url"));
+        assertEquals("cam-001", page.getStringExtra(".src"));
     }
 }
