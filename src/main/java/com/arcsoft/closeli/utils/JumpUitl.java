@@ -166,7 +166,7 @@ public class JumpUitl {
     }
 
     public static Intent createOrderListPageIntent(Context context) {
-        return new Intent(context, DHWebActivity.class);
+        return new Intent(context, DHWebActivity.class).putExtra("..url", URLConstant.INSTANCE.getURL_ORDER_LIST());
     }
 
     public static Intent createSimVpnIntroduceIntent(Context context) {

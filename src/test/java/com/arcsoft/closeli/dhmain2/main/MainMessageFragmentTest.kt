@@ -15,6 +15,7 @@ import com.arcsoft.closeli.h5.DHWebActivity
 import com.arcsoft.closeli.login.DHLoginActivityTest.waitFor
 import com.arcsoft.privarex.rn.RnBizManager
 import com.arcsoft.privarex.servicepackage.ServicePackageManager
+import com.arcsoft.privarex.utils.URLConstant
 import com.privarex.devicecomponents.DeviceListManager
 import com.v2.clhttpclient.CloudTestSupport
 import org.junit.After
@@ -102,6 +103,15 @@ class MainMessageFragmentTest : CloudTestSupport() {
         // a service message whose goods the account never bought opens nothing
         page.rows().filter { it.findViewById<TextView>(R.id.tv_message_title)?.text == "Cloud service" }[0].performClick()
         waitFor { ShadowToast.getTextOfLatestToast() == page.getString(R.string.goods_not_match) }
+    }
+
+    @Test
+    fun anOrderMessageOpensTheOrderListPage() {
+        StandInCloud.state().getAsJsonArray("messages")[2].asJsonObject.addProperty("msgType", "odr1")
+        val page = openCentre()
+        page.rows().filter { it.findViewById<TextView>(R.id.tv_message_title)?.text == "Cloud service" }[1].performClick()
+        val web = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(URLConstant.URL_ORDER_LIST, web.getStringExtra("..url"))
     }
 
     /** A system-message push opens the main screen on the message centre, once. */
