@@ -132,7 +132,8 @@ public class JumpUitl {
     }
 
     public static Intent createAccompanyElvesIntent(Context context, String srcId, int channelNo, int servicePackageIndex) {
-        return new Intent(context, DHWebActivity.class).putExtra(".src", srcId).putExtra(".CHANNEL_NO", channelNo);
+        return new Intent(context, DHWebActivity.class).putExtra(".src", srcId).putExtra(".CHANNEL_NO", channelNo)
+                .putExtra("..url", URLConstant.INSTANCE.getURL_ACCOMPANY_ELVES());
     }
 
     public static Intent createAbnormalInspectionPageIntent(Context context, String srcId) {
@@ -146,7 +147,8 @@ public class JumpUitl {
     }
 
     public static Intent createIntelligentFilteringPageIntent(Context context, String srcId) {
-        return new Intent(context, DHWebActivity.class).putExtra(".src", srcId);
+        return new Intent(context, DHWebActivity.class).putExtra(".src", srcId)
+                .putExtra("..url", URLConstant.INSTANCE.getURL_INTELLIGENT_FILTERING_PAGE());
     }
 
     public static Intent createIntelligentFilteringPageIntent(Context context, String srcId, boolean fromEvent, String eventId) {
@@ -154,15 +156,18 @@ public class JumpUitl {
     }
 
     public static Intent createOnlineDutyPageIntent(Context context, String srcId) {
-        return new Intent(context, DHWebActivity.class).putExtra(".src", srcId);
+        return new Intent(context, DHWebActivity.class).putExtra(".src", srcId)
+                .putExtra("..url", URLConstant.INSTANCE.getURL_ONLINE_DUTY_PAGE());
     }
 
     public static Intent createOnlineDutyDevicePageIntent(Context context, String srcId) {
-        return new Intent(context, DHWebActivity.class).putExtra(".src", srcId);
+        return new Intent(context, DHWebActivity.class).putExtra(".src", srcId)
+                .putExtra("..url", URLConstant.INSTANCE.getURL_ONLINE_DUTY_DEVICE_PAGE());
     }
 
     public static Intent createPhoneReminderPageIntent(Context context, String srcId) {
-        return new Intent(context, DHWebActivity.class).putExtra(".src", srcId);
+        return new Intent(context, DHWebActivity.class).putExtra(".src", srcId)
+                .putExtra("..url", URLConstant.INSTANCE.getURL_PHONE_REMINDER_PAGE());
     }
 
     public static Intent createOrderListPageIntent(Context context) {
@@ -170,7 +175,7 @@ public class JumpUitl {
     }
 
     public static Intent createSimVpnIntroduceIntent(Context context) {
-        return new Intent(context, DHWebActivity.class);
+        return new Intent(context, DHWebActivity.class).putExtra("..url", URLConstant.INSTANCE.getURL_SIM_VPN_INTRODUCE());
     }
 
     public static Intent createH5OpenPageIntent(Context context, String url, String title, String themeData, String extra) {
