@@ -238,8 +238,8 @@ public class Cdn extends BaseApiClient {
                                                                    String deviceId, long startTime, long endTime, String classify,
                                                                    String needTruncated, CLCallback<GetTimelineSectionListV3Result> callback) {
         return post(gateway, URL_SECTION_LIST, GetTimelineSectionListV3Result.class, callback, "device_id", deviceId,
-                "timezone", timezone, "month", month, "start_time", startTime, "end_time", endTime, "classify", classify,
-                "need_truncated", needTruncated);
+                "timezone", timezone, "region_id", regionId, "month", month, "start_time", startTime, "end_time", endTime,
+                "classify", classify, "need_truncated", needTruncated);
     }
 
     public CloudRequestResult deleteTimelineEventsV3(String gateway, String deviceId, List<String> eventIds,
