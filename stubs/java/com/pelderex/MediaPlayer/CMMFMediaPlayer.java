@@ -2,13 +2,15 @@
 // tree or served): a renderer is not rebuilt. It opens the address a controller gives it (a
 // camera's stream through its open session, a recording), reports itself prepared and, once
 // started, playing; its frames are plain, of one colour, at the stream's size (1280x720, 320x240
-// for the "qvga" stream), and a capture returns that frame. It decodes no picture and plays no
+// for the "qvga" stream), drawn on the surface it is given once it starts, and a capture returns that frame. It decodes no picture and plays no
 // sound; an address it cannot open (or a camera stream whose session did not open) is refused.
 package com.pelderex.MediaPlayer;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.view.Surface;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -47,6 +49,7 @@ public class CMMFMediaPlayer {
     private long position;
     private long startedAt;
     private final Map<Integer, Object> config = new HashMap<>();
+    private Surface surface;
 
     public static String getVersion() {
         return "-stand-in";
@@ -74,6 +77,11 @@ public class CMMFMediaPlayer {
         return 0;
     }
 
+    /** The surface the frames are shown on (a render view's video texture); released with the player. */
+    public void setSurface(Surface surface) {
+        this.surface = surface;
+    }
+
     public int prepare() {
         if (url == null) {
             notifyState(STATE_ERROR, -1);
@@ -93,6 +101,11 @@ public class CMMFMediaPlayer {
         }
         playing = true;
         startedAt = SystemClock.uptimeMillis();
+        if (surface != null && surface.isValid()) {
+            Canvas canvas = surface.lockCanvas(null);
+            canvas.drawColor(FRAME_COLOR);
+            surface.unlockCanvasAndPost(canvas);
+        }
         notifyState(STATE_PLAYING, 0);
         return 0;
     }
@@ -117,6 +130,10 @@ public class CMMFMediaPlayer {
         playing = false;
         prepared = false;
         listener = null;
+        if (surface != null) {
+            surface.release();
+            surface = null;
+        }
     }
 
     public boolean isPlaying() {

@@ -6,6 +6,7 @@ import android.graphics.PointF;
 import android.os.Handler;
 import android.os.Looper;
 import android.opengl.GLSurfaceView;
+import android.view.Surface;
 import android.view.SurfaceView;
 
 import app.video.CommonVideoView;
@@ -112,6 +113,7 @@ public class CLXPlayerController implements CLXPlayerInterface, CLXFishEyePlayer
         player.setConfig(CMMFMediaPlayer.CONFIG_HARDWARE_DECODE, dataSource.isHardwareMode() && !softwareDecode);
         player.setVolume(volume * dataSource.getVolumeVal());
         player.setPlaybackSpeed(playbackSpeed);
+        setRenderSurface(player);
         mediaPlayer = player;
         if (url == null || player.setDataSource(url) != 0) {
             changeState(STATE_ERROR, ERROR_OPEN_STREAM);
@@ -138,12 +140,20 @@ public class CLXPlayerController implements CLXPlayerInterface, CLXFishEyePlayer
         CMMFMediaPlayer player = new CMMFMediaPlayer();
         player.setListener(playerListener);
         player.setVolume(volume * dataSource.getVolumeVal());
+        setRenderSurface(player);
         mediaPlayer = player;
         if (player.setDataSource(url) != 0) {
             changeState(STATE_ERROR, ERROR_OPEN_STREAM);
             return;
         }
         player.prepare();
+    }
+
+    /** Hands the player the render view's surface (its video texture), the surface it plays on. */
+    private void setRenderSurface(CMMFMediaPlayer player) {
+        if (renderView() != null) {
+            player.setSurface(new Surface(renderView().getSurfaceTexture()));
+        }
     }
 
     /** The recorder's MP4 mux the frames go to while recording (0: none). */
