@@ -2,8 +2,9 @@
 // tree or served): a renderer is not rebuilt. It opens the address a controller gives it (a
 // camera's stream through its open session, a recording), reports itself prepared and, once
 // started, playing; its frames are plain, of one colour, at the stream's size (1280x720, 320x240
-// for the "qvga" stream), drawn on the surface it is given once it starts, and a capture returns that frame. It decodes no picture and plays no
-// sound; an address it cannot open (or a camera stream whose session did not open) is refused.
+// for the "qvga" stream), drawn on the surface it is given once it starts, and a capture returns
+// that frame. It decodes no picture and plays no sound; an address it cannot open (or a camera
+// stream whose session did not open) is refused.
 package com.pelderex.MediaPlayer;
 
 import android.graphics.Bitmap;
